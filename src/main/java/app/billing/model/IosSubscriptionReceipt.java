@@ -1,0 +1,8 @@
+package app.billing.model;
+
+/**
+ * Exposes the receipt as raw bytes.
+ */
+public interface IosSubscriptionReceipt {
+    byte[] getReceipt();
+}

@@ -1,0 +1,20 @@
+package app.client.android.music.service;
+
+import com.misalia.shared.model.music.MusicService;
+import com.dralanor.scratch.listeners.h_2;
+
+import java.util.List;
+
+public interface MusicServiceRegistry {
+    MusicService getDefaultService();
+
+    /**
+     * The shown implementation returns null when no service type name matches.
+     */
+    MusicService getServiceByName(String str);
+
+    /**
+     * getServiceByName reads the latest list published here.
+     */
+    h_2<List<MusicService>> getServices();
+}

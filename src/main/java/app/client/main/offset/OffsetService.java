@@ -1,0 +1,40 @@
+package app.client.main.offset;
+
+import com.misalia.shared.model.stream.SpeakerDevice;
+import com.dralanor.scratch.listeners.h_2;
+
+import app.tracking.TriggerSource;
+import app.async.Option;
+import app.party.PartySession;
+import e.a.a.t0.device.DeviceOffset;
+
+/**
+ * Keeps the latency offsets in use and the party, route and per-speaker state they are derived
+ * from.
+ */
+public interface OffsetService {
+    Option<Double> getSpeakerOffset(SpeakerDevice speakerDevice);
+
+    LatencyOffsets getOffsets();
+
+    void setManualOffset(double d);
+
+    void setMultiDeviceLatency(Option<Double> option);
+
+    h_2<LatencyOffsets> offsetObservable();
+
+    void reportOffset(TriggerSource triggerSource, String str);
+
+    void onPartyJoined(PartySession partySession);
+
+    void onPartyLeft();
+
+    /**
+     * Offsets from the party path only, ignoring the current route and any multi-device latency.
+     */
+    LatencyOffsets getEstimatedOffsets();
+
+    Option<DeviceOffset> getPlaybackState();
+
+    void setSpeakerOffset(SpeakerDevice speakerDevice, Double d);
+}

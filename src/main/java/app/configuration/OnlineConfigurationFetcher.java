@@ -1,0 +1,131 @@
+package app.configuration;
+
+import com.misalia.shared.model.configuration.ConfigurationResponse;
+import com.misalia.shared.model.configuration.OnlineConfiguration;
+import com.misalia.shared.model.configuration.OnlineConfigurationImpl;
+import com.dralanor.scratch.a;
+import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.n;
+import com.dralanor.scratch.dispatch.p;
+
+import app.connection.InternetStatusSource;
+import app.connection.NetworkStateTracker;
+import app.configuration2.ConfigurationRequestImpl;
+import app.configuration2.ConfigurationService;
+import app.client.shared.async.Observable;
+import reactive.stream.operator.Subject;
+import app.platform.PreferencesStore;
+import e.a.d.geo.LocationMapper2;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches the online configuration.
+ * <p>
+ * This class also factors the logic of automatically retrying the configuration
+ * when the network state changes.
+ */
+public class OnlineConfigurationFetcher {
+    /**
+     * Emits only successful, non-empty responses; failures leave the previous value in place.
+     */
+    private final Subject<OnlineConfiguration> subject = Observable.createBehaviorSubject();
+    private final NetworkStateTracker requestHelper;
+    private final LocationMapper2 appInfo;
+    private final ConfigurationService requestSender;
+    private final PreferencesStore environment;
+    /**
+     * At most one request is kept; each fetch replaces it.
+     */
+    private l_2<ConfigurationResponse> pendingRequest = null;
+
+    public OnlineConfigurationFetcher(LocationMapper2 appInfo,
+                                      PreferencesStore environment,
+                                      InternetStatusSource internetStatusSource,
+                                      ConfigurationService requestSender) {
+        this.appInfo = appInfo;
+        this.environment = environment;
+        requestHelper = NetworkStateTracker.create(internetStatusSource);
+        this.requestSender = requestSender;
+    }
+
+    public Observable<OnlineConfiguration> observe() {
+        return Observable.fromSubject(subject);
+    }
+
+    /**
+     * Cancels any pending request and starts fetching the online configuration
+     * with a retry strategy.
+     */
+    public synchronized void fetch() {
+        // Cancels the previous request first, so repeated fetch calls keep only one request in
+        // flight.
+        cancelPending();
+
+        pendingRequest = createRequest();
+        // Subscribes before start, so a result delivered during start is still handled.
+        pendingRequest.P().d().g((subscription, result) -> {
+            handleResult(subscription, result);
+        });
+        pendingRequest.start();
+    }
+
+    private void handleResult(com.dralanor.scratch.c.q.h_2.l_2 subscription, p<ConfigurationResponse> result) {
+        handleResponse(result);
+    }
+
+    private synchronized void cancelPending() {
+        if (pendingRequest != null) {
+            pendingRequest.O();
+        }
+        pendingRequest = null;
+    }
+
+    /**
+     * Creates the configuration request wrapped in a network aware retry strategy.
+     */
+    private n<ConfigurationResponse> createRequest() {
+        // buildRequest is passed as a factory rather than as one built request. The wrapper can
+        // then create a fresh request that reads current location, offset and app version.
+        return new n<>(
+                this::buildRequest,
+                new com.dralanor.scratch.c.w.y.g_2(
+                        5,
+                        a.f(),
+                        requestHelper.getNetworkStateObservable()
+                )
+        );
+    }
+
+    private l_2 buildRequest() {
+        ConfigurationRequestImpl request = new ConfigurationRequestImpl();
+        request.setGmtOffset(appInfo.getOffsetHours());
+        request.setLocation(appInfo.getCurrentGeoPoint());
+        request.setAppVersion(environment.getAppVersion());
+        return requestSender.fetchConfiguration(request);
+    }
+
+    /**
+     * A failed result or a response without a configuration is dropped silently; subscribers only
+     * ever see successes.
+     */
+    private void handleResponse(p<ConfigurationResponse> result) {
+        if (!result.f()) return;
+        if (result.a().result() == null) return;
+        // The cast requires the concrete OnlineConfigurationImpl; any other implementation throws
+        // ClassCastException.
+        OnlineConfigurationImpl configuration =
+                (OnlineConfigurationImpl) result.a().result();
+        if (configuration.musicServiceConfigurations() != null) {
+            // Replaces the list with a copy, detaching it from the list held by the parsed
+            // response.
+            configuration.setMusicServiceConfigurations(
+                new ArrayList<>(
+                        configuration.musicServiceConfigurations()));
+        }
+        // Only configurations delivered through this fetcher are flagged online.
+        configuration.setOnline(true);
+        subject.onNext(configuration);
+    }
+
+}

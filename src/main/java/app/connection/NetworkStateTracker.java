@@ -1,0 +1,92 @@
+package app.connection;
+
+import com.dralanor.scratch.c.m.a;
+import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.i_2;
+
+import com.dralanor.scratch.listeners.Subscription;
+
+/**
+ * NetworkStateTracker wraps the internet status source into a common network state.
+ */
+public class NetworkStateTracker {
+    private final InternetStatusSource internetStatus;
+    /**
+     * The callbacks registered on this holder start and stop the internet status subscription.
+     */
+    private final i_2<a> stateHolder = new i_2<>(true);
+
+    private Subscription subscription;
+
+    /**
+     * Constructor.
+     *
+     * @param statusSource Internet status source.
+     */
+    private NetworkStateTracker(InternetStatusSource statusSource) {
+        this.internetStatus = statusSource;
+
+        this.stateHolder.G(new i_2.g_2() {
+            @Override
+            public void a(i_2 subject, boolean initiallyEnabled) {
+                startObserving();
+            }
+
+            @Override
+            public void b(i_2 subject) {
+                stopObserving();
+            }
+        });
+    }
+
+    public static NetworkStateTracker create(InternetStatusSource statusSource) {
+        return new NetworkStateTracker(statusSource);
+    }
+
+    /**
+     * Any usable state, BAD_QUALITY included, maps to WIFI even on a mobile connection. UNKNOWN
+     * and OFFLINE map to NO_INTERNET.
+     */
+    private a computeNetworkState() {
+        // TODO see if we need to differentiate between MOBILE, WIFI. Currently, we are not.
+        if (internetStatus.isUsable()) {
+            return a.WIFI;
+        } else {
+            return a.NO_INTERNET;
+        }
+    }
+
+    /**
+     * The emitted value is ignored; the state is recomputed from the source.
+     */
+    private void onInternetStatusChanged(InternetState newState) {
+        stateHolder.w(computeNetworkState());
+    }
+
+    private synchronized void startObserving() {
+        // The guard makes repeated starts harmless.
+        if (subscription == null) {
+            subscription = internetStatus.getStateObservable()
+                    .subscribeWith(this::onInternetStatusChanged);
+        }
+    }
+    private synchronized void stopObserving() {
+        if (subscription != null) {
+            subscription.cancel();
+
+            subscription = null;
+        }
+    }
+
+
+    /**
+     * Computed on demand, so it is current even while nothing observes the holder.
+     */
+    public a getNetworkState() {
+        return computeNetworkState();
+    }
+
+    public h_2<a> getNetworkStateObservable() {
+        return stateHolder;
+    }
+}

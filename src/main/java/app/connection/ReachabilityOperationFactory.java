@@ -1,0 +1,139 @@
+package app.connection;
+
+import com.dralanor.scratch.dispatch.e_2;
+import com.dralanor.scratch.dispatch.f_2;
+import com.dralanor.scratch.dispatch.q;
+
+import app.shared.DisposableBag;
+import app.shared.SharedContainerHolder;
+import app.shared.async.Future;
+import app.async.Timeouts;
+import app.async.Unit;
+import app.task.operation.OperationException;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Builds reachability operations from instances in the shared container.
+ */
+public class ReachabilityOperationFactory {
+    public static com.dralanor.scratch.c.w.l_2<Unit> createReachabilityOperation() {
+        return new ReachabilityOperation(
+                SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.c.w.o.class),
+                SharedContainerHolder.sharedContainer().getInstance(e_2.class)
+        );
+    }
+
+    /**
+     * Wraps the HTTP check in a 2_000 timeout. The field initializers can use b and c because they
+     * run after the super constructor returns.
+     */
+    private static class ReachabilityOperation extends com.dralanor.scratch.c.w.c_2<Unit> {
+        final DisposableBag subscriptions = new DisposableBag();
+        final ReachabilityCheckOperation checkOperation = new ReachabilityCheckOperation(b, c);
+        final Future<Unit> checkResult = Future.fromFuture(checkOperation);
+        final Future<Unit> timedResult = Timeouts.withTimeout(checkResult, 2_000);
+
+
+        @Override
+        protected synchronized void B0() {
+            // Both listeners go into the bag so cancel() can remove them together.
+            subscriptions.add(timedResult.addSuccessListener(this::onOperationSucceeded));
+            subscriptions.add(timedResult.addFailureListener(this::onOperationFailed));
+
+            com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation starting...");
+            checkOperation.start();
+        }
+
+        private synchronized void onOperationFailed(Exception error) {
+            // An OperationException carrying a service error passes that error through. Timeouts,
+            // and every other failure including an OperationException without one, become a 5000
+            // error.
+            if (error instanceof OperationException) {
+                com.dralanor.scratch.c.w.m serviceError = ((OperationException) error).getResult().w();
+                if (serviceError != null) {
+                    com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation failed with [" + serviceError.getMessage() + "], returning error.");
+                    A0(new q<Unit>(serviceError));
+                    return;
+                }
+            } else if (error instanceof Timeouts.TimeoutException) {
+                com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation failed with [timeout], returning error.");
+                A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers within timeout.")));
+                return;
+            }
+
+            com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation failed with [unknown], returning error.");
+            A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers - unknown error.")));
+        }
+
+        private synchronized void onOperationSucceeded(Unit result) {
+            com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation succeeded");
+            A0(new q<>(Unit.INSTANCE));
+        }
+
+        @Override
+        public synchronized void cancel() {
+            // Dropping the listeners before cancelling the inner check keeps a late result from
+            // reaching A0.
+            super.cancel();
+
+            subscriptions.cancel();
+            checkOperation.cancel();
+        }
+
+        @Override
+        protected com.dralanor.scratch.c.w.p<Unit> w0() {
+            return new q<>();
+        }
+
+        private ReachabilityOperation(com.dralanor.scratch.c.w.o mainQueue, e_2 dispatcher) {
+            super(mainQueue, dispatcher);
+        }
+    }
+
+    /**
+     * Sends one GET and treats only HTTP 200 as reachable, so redirects and other codes fail.
+     * Connect and read each time out after 1_000 ms.
+     */
+    private static class ReachabilityCheckOperation extends com.dralanor.scratch.c.w.c_2<Unit> {
+
+        @Override
+        protected void B0() {
+            try {
+                URL url = new URL("http://api.larkspur.example/versionz");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setConnectTimeout(1_000);
+                connection.setReadTimeout(1_000);
+
+                // This call performs the request. Unknown hosts and socket timeouts surface as
+                // IOException.
+                int responseCode = connection.getResponseCode();
+
+                // The body is never read; only the status code matters.
+                connection.disconnect();
+
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    A0(new q<>(Unit.INSTANCE));
+                } else {
+                    A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers. Response code of " + responseCode)));
+                }
+            } catch (IOException ex) {
+                com.dralanor.scratch.c.v.c_2.d("ReachabilityOperationUtil", "Error when trying to open a connection to http://api.larkspur.example/versionz", ex);
+
+                A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers. Can not connect.")));
+            }
+        }
+
+        @Override
+        protected com.dralanor.scratch.c.w.p<Unit> w0() {
+            return new q<>();
+        }
+
+        private ReachabilityCheckOperation(com.dralanor.scratch.c.w.o mainQueue, e_2 dispatcher) {
+            super(mainQueue, dispatcher);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.decode;
+
+import app.net.Resource;
+import transport.Response;
+
+import java.io.InputStream;
+
+public class StreamDecoder implements ResourceDecoder<InputStream> {
+  @Override
+  public Resource<InputStream> decode(Response response, Class responseClass) {
+    // Wraps the response stream as it is; responseClass is not used here.
+    return new Resource<InputStream>(response.getStream());
+  }
+}

@@ -1,0 +1,20 @@
+package app.dornera;
+
+import com.dralanor.scratch.listeners.c_2;
+
+import app.core.shared.async.Observable;
+
+/**
+ * A source of an offset that can be read and observed.
+ */
+public interface OffsetSource extends c_2 {
+
+    boolean isReady();
+
+    long getOffset();
+
+    /**
+     * Emits offset values for observers. The reference source drops repeats of the same value.
+     */
+    Observable<Long> getOffsetObservable();
+}

@@ -1,0 +1,13 @@
+package app.dornera.event;
+
+import e.a.d.g0.r2.dornera.DorneRaEvent;
+
+/**
+ * Event carrying a request id and a reason, both as strings.
+ */
+public interface DorneRaRejectEvent extends DorneRaEvent {
+
+    String getRequestId();
+
+    String getReason();
+}

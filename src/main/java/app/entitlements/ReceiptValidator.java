@@ -1,0 +1,14 @@
+package app.entitlements;
+
+import com.dralanor.scratch.dispatch.l_2;
+
+import app.billing.model.AndroidSubscriptionValidation;
+import app.billing.model.SubscriptionValidationResponse;
+
+/**
+ * Validates an Android subscription receipt and returns the operation that delivers the backend
+ * response.
+ */
+public interface ReceiptValidator {
+    l_2<SubscriptionValidationResponse> validate(final AndroidSubscriptionValidation receipt);
+}

@@ -1,0 +1,194 @@
+package app.experiments.tracking;
+
+import app.async.Future;
+import app.async.FutureImpl;
+import app.async.Try;
+import app.task.operation.RetryingOperation;
+import app.task.operation.ScratchTaskOperation;
+import app.task.operation.TimeoutOperation;
+import app.music.loader.Backoff;
+import app.music.loader.Cancellable;
+import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.l_2;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * One-shot task: only the first outcome is kept. Later complete, cancel or fail calls are ignored
+ * because each is synchronized and checks isDone first.
+ */
+public class CancellableTask<T> implements c_2 {
+
+  public static class CancelledException extends CancellationException {
+    public CancelledException(String message) {
+      super("Operation was cancelled : " + message);
+    }
+
+    public CancelledException() {
+      super("Operation was cancelled");
+    }
+  }
+
+  public interface Producer<T> {
+
+    Future<T> produce(l_2 canceller);
+
+  }
+
+  public static <T> CancellableTask<T> fromFunction(Producer<T> producer) {
+    l_2 canceller = new l_2();
+
+    Future<T> f;
+    try {
+      f = producer.produce(canceller);
+    } catch (Exception e) {
+      // A producer that throws yields a task that has already failed, with no canceller attached.
+      return failed(e);
+    }
+
+    ObservableTask<T> result = new ObservableTask<>(canceller, f);
+    // Without this binding, the task would never see the future's outcome.
+    result.bindSource();
+    return result;
+  }
+
+  public static <T> CancellableTask<T> failed(Exception error) {
+    CancellableTask<T> t = new CancellableTask<>();
+    t.complete(Try.<T> failure(error));
+    return t;
+  }
+
+  @SafeVarargs
+  public static <T> CancellableTask<T> firstOf(final CancellableTask<T>... tasks) {
+    // Each task is attached to the shared canceller. The first success completes the result and
+    // then cancels that canceller.
+    return fromFunction(canceller -> {
+      FutureImpl<T> future = new FutureImpl<>();
+      for (CancellableTask<T> t : tasks) {
+        t.attachTo(canceller);
+        t.onSuccess(value -> {
+          future.complete(value);
+          canceller.cancel();
+        });
+      }
+      return future;
+    });
+  }
+
+  private final FutureImpl<T> result;
+
+  public CancellableTask() {
+    this.result = new FutureImpl<T>();
+  }
+
+  public final Future<T> getResult() {
+    return result;
+  }
+
+  public final boolean isDone() {
+    return this.result.isDone();
+  }
+
+  public final Cancellable onSuccess(Future.CompletionListener<T> listener) {
+    return getResult().addCompletionListener(listener);
+  }
+
+  public final Cancellable onError(Future.FailureListener<T> listener) {
+    return getResult().addFailureListener(listener);
+  }
+
+  public final Cancellable onCancellation(Future.SuccessListener<T> listener) {
+    return getResult().addSuccessListener(listener);
+  }
+
+  public final synchronized void fail(String reason) {
+    if (isDone()) {
+      return;
+    }
+
+    // The onCancel hook runs before the outcome is published, so subclasses stop their work before
+    // listeners see the failure.
+    onCancel();
+    publish(Try.<T> failure(new CancelledException(reason)));
+  }
+
+  public final CancellableTask<T> attachTo(l_2 parent) {
+    parent.a(this);
+    return this;
+  }
+
+  @Override
+  public final synchronized void cancel() {
+    if (isDone()) {
+      return;
+    }
+
+    onCancel();
+    publish(Try.<T> failure(new CancelledException()));
+  }
+
+  protected final synchronized void cancelWith(CancellationException cause) {
+    if (isDone()) {
+      return;
+    }
+
+    onCancel();
+    publish(Try.<T> failure(cause));
+  }
+
+  protected void beforeComplete(Try<T> outcome) {
+  }
+
+  protected final synchronized void complete(Try<T> outcome) {
+    if (isDone()) {
+      return;
+    }
+
+    // The hook runs only on normal completion, not on cancel or fail.
+    beforeComplete(outcome);
+    publish(outcome);
+  }
+
+  private void publish(Try<T> outcome) {
+    result.complete(outcome);
+  }
+
+  protected void onCancel() {
+  }
+
+  public interface Factory<T> {
+    CancellableTask<T> create();
+  }
+
+  public static <T> CancellableTask<T> completed(T value) {
+    CancellableTask<T> that = new CancellableTask<>();
+    that.complete(Try.<T> success(value));
+    return that;
+
+  }
+
+  /**
+   * The operation is started before it is returned.
+   */
+  public static <T> CancellableTask<T> fromProvider(com.dralanor.scratch.c.w.l_2<T> operation) {
+    ScratchTaskOperation<T> scratchOperation = new ScratchTaskOperation<>(operation);
+    scratchOperation.startTask();
+    return scratchOperation;
+  }
+
+  public static <T> CancellableTask<T> fromSupplier(Backoff.BackoffConfig retryPolicy, Factory<T> taskFactory) {
+    RetryingOperation<T> operation = new RetryingOperation<T>(taskFactory, retryPolicy);
+    operation.start();
+    return operation;
+  }
+
+  public static <T> CancellableTask<T> withTimeout(com.dralanor.scratch.c.w.l_2<T> operation, long timeoutInMillis) {
+    ScratchTaskOperation<T> scratchOperation = new ScratchTaskOperation<T>(operation);
+    scratchOperation.startTask();
+    // Wraps the operation after it has started; the timeout applies from that point.
+    TimeoutOperation<T> o = new TimeoutOperation<>(scratchOperation, timeoutInMillis);
+    o.start();
+    return o;
+  }
+
+}

@@ -1,0 +1,5 @@
+package app.http;
+
+public interface ResponseHandler {
+    void respond(HttpResponse2 response);
+}

@@ -1,0 +1,59 @@
+package app.music.availability;
+
+import com.misalia.shared.model.Song;
+import com.misalia.shared.model.music.MusicService;
+import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.i_2;
+
+import app.async.Unit;
+import app.social.party.PartySession;
+import app.util.lifecycle.AbstractSyncLifecycle;
+
+/**
+ * Policy that allows every song and service, reports every song playable, and ignores the session.
+ */
+public final class NoOpAvailability extends AbstractSyncLifecycle implements MusicAvailabilityPolicy {
+
+    /**
+     * Static and shared by all instances. Nothing in this class ever emits on it.
+     */
+    private static final h_2<Unit> changes = new i_2<>(true);
+
+    @Override
+    public AvailabilityResult availabilityForSong(Song song) {
+        return AvailabilityResult.allowed();
+    }
+
+    @Override
+    public void setSession(PartySession session) {
+    }
+
+    @Override
+    public boolean isPlayable(Song song) {
+        return true;
+    }
+
+    @Override
+    public h_2<Unit> onChange() {
+        return changes;
+    }
+
+    @Override
+    public AvailabilityResult availabilityForService(MusicService.Type service) {
+        return AvailabilityResult.allowed();
+    }
+
+    @Override
+    public AvailabilityResult availabilityForSongAny(Song song) {
+        return AvailabilityResult.allowed();
+    }
+
+    @Override
+    protected void onStart() {
+    }
+
+    @Override
+    protected void onStop() {
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.music.availability;
+
+import app.configuration.ExperimentsProvider;
+import app.di.filter.Annotations;
+import app.di.provider.ScopeAwareProvider;
+import app.routes.MusicServiceState;
+import app.timesync.settings.MusicServiceUserProvider;
+
+/**
+ * Builds a new rule on every get(). Argument order follows the constructor: users,
+ * MusicServiceState, experiments.
+ */
+public final class SpotifyAvailabilityRuleProvider extends ScopeAwareProvider<SpotifyAvailabilityRule> {
+    
+    @Override
+    public SpotifyAvailabilityRule get() {
+        return new SpotifyAvailabilityRule(this.scope.getInstance(MusicServiceUserProvider.class, Annotations.empty()),
+                                           this.scope.getInstance(MusicServiceState.class, Annotations.empty()),
+                                           this.scope.getInstance(ExperimentsProvider.class, Annotations.empty()));
+    }
+    
+}

@@ -1,0 +1,157 @@
+package app.music.loader;
+
+import app.shared.SharedContainerHolder;
+import app.async.Future;
+import app.async.FutureImpl;
+import app.async.Option;
+import app.async.Unit;
+import app.experiments.tracking.CompositeException;
+import app.util.lifecycle.AbstractAsyncLifecycle;
+import app.util.lifecycle.StatefulLifecycle;
+import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.c.z.d_2;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Runs a fresh operation for each attempt and retries after backoff delays until success, the last
+ * allowed failure, or stop; the outcome is delivered through getResult.
+ */
+public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
+
+    public interface OperationFactory<T> {
+        l_2<T> create();
+    }
+
+    private final OperationFactory<T> operationFactory;
+    private final Backoff backoff;
+
+    private final c_2.a scheduler;
+    /**
+     * Compared with the backoff counter, which startOperation increments before each attempt; this
+     * is separate from Backoff's own static limit.
+     */
+    private final int maxAttempts;
+
+    private Option<c_2> pendingRetry = Option.none();
+    private Option<l_2<T>> pendingOperation = Option.none();
+
+    public static class CancelledException extends Exception {
+        public CancelledException() {
+            super( "Operation has been cancelled");
+        }
+    }
+
+    private FutureImpl<T> resultSubject;
+    public OperationRetryManager( OperationFactory<T> operationFactory, Backoff backoff, int maxAttempts ) {
+        this.operationFactory = operationFactory;
+        this.backoff = backoff;
+        // Created once, so a restart completes this same future.
+        this.resultSubject = new FutureImpl<>();
+
+        this.scheduler = SharedContainerHolder.sharedContainer().getInstance( c_2.a.class );
+        this.maxAttempts = maxAttempts;
+    }
+
+    private synchronized void startOperation() {
+        // Counted before the operation runs. With maxAttempts 3, errors on attempts 1 and 2 retry
+        // and an error on attempt 3 fails.
+        backoff.incrementAttempts();
+
+        final l_2<T> operation = operationFactory.create();
+        pendingOperation = Option.some( operation );
+
+        final WeakReference<OperationRetryManager<T>> weakThis = new WeakReference<>( this );
+        operation.P().d().g( new h_2.a<p<T>>() {
+            @Override
+            public void b( h_2.l_2 subscription, p<T> result ) {
+                final OperationRetryManager<T> self = weakThis.get();
+                if ( self == null ) {
+                    return;
+                }
+
+                // Branch order matters: success, then a retry on error while attempts remain, then
+                // failure. A cancel while still STARTED reports CancelledException.
+                if ( result.f() ) {
+                    resultSubject.succeed( result.a() );
+
+                    stop();
+                } else if ( result.d() && backoff.getAttempts() < maxAttempts ) {
+                    com.dralanor.scratch.c.v.c_2.a( "OperationRetryManager",  "Got an error doing operation, retrying.... attempt = " + backoff.getAttempts() + ", error = " + joinErrors( result.g() ) );
+
+                    scheduleRetry();
+                } else if ( !result.isCancelled() || getState() != StatefulLifecycle.State.STARTED ) {
+                    com.dralanor.scratch.c.v.c_2.a( "OperationRetryManager", "Operation retry over, attempt = " + backoff.getAttempts() + ", error = " + joinErrors( result.g() ) );
+                    resultSubject.fail( new CompositeException( result.g() ) );
+                } else {
+                    resultSubject.fail( new CancelledException() );
+                }
+            }
+        } );
+
+        // The listener is attached before start, so an immediate result is not missed.
+        operation.start();
+    }
+
+    private static String joinErrors(List<m> errors) {
+        return Option.fromList( errors ).map( m::getMessage ).orElse( "No errors" );
+    }
+
+    private synchronized void scheduleRetry() {
+        // The first run starts at once; later runs wait for backoff.nextDelay() at the current
+        // attempt count.
+        if ( backoff.getAttempts() == 0 ) {
+            startOperation();
+            return;
+        }
+
+        final c_2 task =  scheduler.a();
+        // Kept so doStop can cancel it.
+        pendingRetry = Option.some( task );
+        task.x( new d_2() {
+            @Override
+            public void a() {
+                startOperation();
+            }
+        }, backoff.nextDelay() );
+    }
+
+    @Override
+    protected Future<Unit> doStart() {
+        scheduleRetry();
+        return Future.succeeded( Unit.INSTANCE );
+    }
+
+    @Override
+    protected Future<Unit> doStop() {
+        // The backoff counter is not reset, so a later start continues from the current attempt
+        // count.
+        pendingRetry.ifPresent( new Option.Consumer<c_2>() {
+            @Override
+            public void apply(c_2 task ) {
+                task.cancel();
+            }
+        } );
+        pendingRetry = Option.none();
+
+        pendingOperation.ifPresent(new Option.Consumer<l_2<T>>() {
+            @Override
+            public void apply(l_2<T> operation) {
+                operation.cancel();
+            }
+        } );
+        pendingOperation = Option.none();
+
+        return Future.succeeded( Unit.INSTANCE );
+    }
+
+    public Future<T> getResult() {
+        return resultSubject;
+    }
+
+}

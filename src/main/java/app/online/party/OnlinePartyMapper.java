@@ -1,0 +1,211 @@
+package app.online.party;
+
+import com.misalia.shared.model.PartyEndpointMapper;
+import com.misalia.shared.model.PlayerState;
+import com.misalia.shared.model.SongMapper;
+import com.misalia.shared.model.music.MusicService;
+import com.misalia.shared.model.serializer.ColorGradientSerializer;
+import com.misalia.shared.model.serializer.option.ApplicationOptionSerializer;
+import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.json.a;
+import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.json.f_2;
+import com.dralanor.scratch.json.g_2;
+import com.dralanor.scratch.json.h_2;
+
+import app.model.parse.ParseGeoPointSerializer2;
+import app.model.parse.ParsePointerSerializer;
+import app.social.party.item.ParticipantSerializer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Maps an OnlineParty to and from JSON. The static methods do the work. The instance overrides let
+ * the class serve as an e_2 response handler for a single party.
+ */
+public class OnlinePartyMapper extends e_2<OnlineParty> {
+    /**
+     * Shared by every call, because all the mapping methods are static and hold no per-call state.
+     */
+    private static ColorGradientSerializer colorGradientSerializer = new ColorGradientSerializer();
+    private static ApplicationOptionSerializer applicationOptionSerializer = new ApplicationOptionSerializer();
+
+    public static c_2 serialize(OnlineParty v) {
+        return serializeTo(v, com.dralanor.scratch.a.e().b());
+    }
+    
+    /**
+     * Writes every party field into the given json and returns that same object. It returns null
+     * when v is null, but json still goes to l_2.e first, even for a null v.
+     */
+    public static c_2 serializeTo(OnlineParty v, h_2 json) {
+        l_2.e(json);
+        if (v == null) {
+            return null;
+        }
+
+        applicationOptionSerializer.serialize(json, "application", v.application());
+        json.t("code", v.code());
+        json.s("port", v.port());
+        json.t("host", v.host());
+        json.a("startTime", v.startTime());
+        json.t("hostName", v.hostName());
+        json.o("bigParty", v.bigParty());
+        json.t("timeURI", v.timeURI());
+        json.t("deviceId", v.deviceId());
+        json.u("currentSong", SongMapper.fromObject(v.currentSong()));
+        // Enums are stored by name(). Renaming a MusicService.Type or PlayerState constant
+        // therefore changes the stored value, and data written before the rename no longer
+        // matches. A null enum stays null.
+        json.t("musicServiceType", v.musicServiceType() != null ? v.musicServiceType().name() : null);
+        json.s("numberOfParticipants", v.numberOfParticipants());
+        json.t("playbackState", v.playbackState() != null ? v.playbackState().name() : null);
+        json.o("isPrivate", v.isPrivate());
+        json.s("version", v.version());
+        json.t("minimumAppVersion", v.minimumAppVersion());
+        json.o("chatEnabled", v.chatEnabled());
+        json.o("useSocialAmpPlayerClientV2", v.useSocialAmpPlayerClientV2());
+        json.o("hostUsesNativeYoutube", v.hostUsesNativeYoutube());
+        colorGradientSerializer.serialize(json, "colors", v.colors());
+        json.o("global", v.global());
+        json.t("bssid", v.bssid());
+        json.t("stickerName", v.stickerName());
+        json.o("isPayingParty", v.isPayingParty());
+        json.o("localLanStreamingEnabled", v.localLanStreamingEnabled());
+        json.o("videoChatEnabled", v.videoChatEnabled());
+        json.m("endpoints", PartyEndpointMapper.fromList(v.endpoints()));
+        json.m("participants", ParticipantSerializer.fromList(v.participants()));
+        json.t("objectId", v.getObjectId());
+        json.t("createdAt", v.getCreatedAt());
+        json.t("updatedAt", v.getUpdatedAt());
+        json.u("location", ParseGeoPointSerializer2.toJson(v.location()));
+
+        // The user key is left out entirely when there is no user, rather than written with a null
+        // value.
+        if (v.getUser() != null) {
+            json.u("user", ParsePointerSerializer.toJson(v.getUser()));
+        }
+
+        return json;
+    }
+
+    /**
+     * Rebuilds an OnlinePartyImpl from the keys written by serializeTo, so each key spelled here
+     * must match the spelling there. A null json gives null.
+     */
+    public static OnlineParty deserialize(c_2 json) {
+        if (json == null) {
+            return null;
+        }
+
+        OnlinePartyImpl v = new OnlinePartyImpl();
+
+        v.setApplication(applicationOptionSerializer.deserialize(json, "application"));
+        v.setCode(json.p("code"));
+        v.setPort(json.x("port"));
+        v.setHost(json.p("host"));
+        v.setStartTime(json.j("startTime"));
+        v.setHostName(json.p("hostName"));
+        v.setBigParty(json.i("bigParty"));
+        v.setTimeURI(json.p("timeURI"));
+        v.setDeviceId(json.p("deviceId"));
+        v.setCurrentSong(SongMapper.toObject(json.g("currentSong")));
+        // The stored name is matched against values(), the counterpart of name() in serializeTo.
+        // Reordering constants does not matter; renaming them does.
+        v.setMusicServiceType(com.dralanor.scratch.c.f_2.a(MusicService.Type.values(), json.y("musicServiceType")));
+        v.setNumberOfParticipants(json.x("numberOfParticipants"));
+        v.setPlaybackState(com.dralanor.scratch.c.f_2.a(PlayerState.values(), json.y("playbackState")));
+        v.setPrivate(json.i("isPrivate"));
+        v.setVersion(json.x("version"));
+        v.setMinimumAppVersion(json.p("minimumAppVersion"));
+        v.setChatEnabled(json.i("chatEnabled"));
+        v.setUseSocialAmpPlayerClientV2(json.i("useSocialAmpPlayerClientV2"));
+        v.setHostUsesNativeYoutube(json.i("hostUsesNativeYoutube"));
+        v.setColors(colorGradientSerializer.deserialize(json, "colors"));
+        v.setGlobal(json.i("global"));
+        v.setBssid(json.p("bssid"));
+        v.setStickerName(json.p("stickerName"));
+        v.setPayingParty(json.i("isPayingParty"));
+        v.setLocalLanStreamingEnabled(json.i("localLanStreamingEnabled"));
+        v.setVideoChatEnabled(json.i("videoChatEnabled"));
+        v.setEndpoints(PartyEndpointMapper.toList(json.f("endpoints")));
+        v.setParticipants(ParticipantSerializer.toList(json.f("participants")));
+        v.setObjectId(json.p("objectId"));
+        v.setCreatedAt(json.p("createdAt"));
+        v.setUpdatedAt(json.p("updatedAt"));
+        v.setLocation(ParseGeoPointSerializer2.fromJson(json.g("location")));
+        // Read unconditionally, even though serializeTo omits user when it is null.
+        v.setUser(ParsePointerSerializer.fromJson(json.g("user")));
+
+        return v;
+    }
+
+    /**
+     * Serializes elements in list order. A null list gives null and an empty list gives an empty
+     * array. A null element goes through serialize, which returns null for it.
+     */
+    public static a fromList(List<OnlineParty> values) {
+        if (values == null) {
+            return null;
+        }
+
+        g_2 array = com.dralanor.scratch.a.e().a();
+        
+        for (OnlineParty v : values) {
+            array.b(OnlinePartyMapper.serialize(v));
+        }
+        
+        return array;
+    }
+
+    /**
+     * A null array gives null, not an empty list. The result is unmodifiable, so callers must copy
+     * it before adding or removing parties.
+     */
+    public static List<OnlineParty> toList(a array) {
+        if (array == null) {
+            return null;
+        }
+        
+        List<OnlineParty> values = new ArrayList<>();
+        
+        for (int i = 0, l = array.size(); i < l; i++) {
+            values.add(OnlinePartyMapper.deserialize(array.a(i)));
+        }
+        
+        return Collections.unmodifiableList(values);
+    }
+    
+    /**
+     * Handler for a list of parties. It reads through toList and writes through fromList, so it
+     * shares the per-party format above.
+     */
+    public static class OnlinePartyListSerializer extends e_2<List<OnlineParty>> {
+        @Override
+        public List<OnlineParty> mapObject(f_2 document) {
+            return OnlinePartyMapper.toList(document.b());
+        }
+
+        @Override
+        public String objectToString(List<OnlineParty> value) {
+            return OnlinePartyMapper.fromList(value).toString();
+        }
+    }
+
+    /**
+     * Single-party handler entry point. It reads through deserialize, so it follows the same null
+     * rules.
+     */
+    @Override
+    public OnlineParty mapObject(f_2 document) {
+        return deserialize(document.a());
+    }
+
+    @Override
+    public String objectToString(OnlineParty object) {
+        return serialize(object).toString();
+    }
+}

@@ -1,0 +1,22 @@
+package app.party;
+
+import com.dralanor.scratch.dispatch.m;
+
+public class UnknownServiceError implements m {
+    @Override
+    public int getCode() {
+        // The code is fixed at 1000. The message and n0 are always null, so callers must allow for
+        // null.
+        return 1000;
+    }
+
+    @Override
+    public String getMessage() {
+        return null;
+    }
+
+    @Override
+    public String n0() {
+        return null;
+    }
+}

@@ -1,0 +1,81 @@
+package app.party.api;
+
+import com.misalia.shared.model.RefreshTokenResponse;
+import com.misalia.shared.model.RefreshTokenResponseMapper;
+import app.di.Container;
+import app.di.filter.Annotations;
+import app.http2.HttpRequest2;
+import e.a.d.payload.RefreshTokenPayload;
+import e.a.d.payload.RefreshTokenPayloadMapper;
+
+/**
+ * The request path is supplied by the caller on each refresh, not fixed by this service.
+ */
+public final class DefaultRefreshTokenService implements RefreshTokenService  {
+
+    private final Container injector;
+    private String baseUrl;
+
+
+    public DefaultRefreshTokenService(Container injector, String baseUrl) {
+        this.injector = injector;
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * A registered mapper wins. A new default is built only when the container returns null for
+     * it.
+     */
+    private RefreshTokenResponseMapper refreshTokenResponseMapper()  {
+        if (injector.getInstance(RefreshTokenResponseMapper.class) != null) {
+            return injector.getInstance(RefreshTokenResponseMapper.class);
+        }
+        return new RefreshTokenResponseMapper();
+    }
+
+    private RefreshTokenPayloadMapper refreshTokenRequestBodyMapper()  {
+        if (injector.getInstance(RefreshTokenPayloadMapper.class) != null) {
+            return injector.getInstance(RefreshTokenPayloadMapper.class);
+        }
+        return new RefreshTokenPayloadMapper();
+    }
+
+    /**
+     * The entire path is the template parameter, so the caller's refresh URL is substituted whole.
+     * The resolved base URL is still handed to the builder alongside it.
+     */
+    @Override
+    public com.dralanor.scratch.c.w.l_2<RefreshTokenResponse> refreshToken(String templateRefreshTokenUrl, RefreshTokenPayload body) {
+        HttpRequest2.Builder httpBuilder = HttpRequest2.post("{refreshTokenUrl}");
+        httpBuilder.param("refreshTokenUrl", templateRefreshTokenUrl);
+
+        // The payload is serialized as JSON by the registered or default payload mapper.
+        httpBuilder.setBody(refreshTokenRequestBodyMapper().mapBody(body, "application/json", false, true));
+
+        HttpRequest2 request = httpBuilder.build(injector);
+
+        Container container = injector;
+        Annotations annotations = Annotations.empty();
+        com.dralanor.scratch.c.w.h_2.b_2.g_2 builder = com.dralanor.scratch.c.w.h_2.k1()
+                .a(injector.getTemplate().resolve(baseUrl))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(request)
+                .a(refreshTokenResponseMapper());
+
+        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
+        com.dralanor.scratch.c.w.c_2 operation = builder.a();
+        // A retry strategy is attached only when the container binds one.
+        com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+
+            if (retryStrategy != null) {
+                operation.C0(retryStrategy);
+            }
+        return operation;
+
+    }
+
+}

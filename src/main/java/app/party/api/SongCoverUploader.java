@@ -1,0 +1,11 @@
+package app.party.api;
+
+import com.misalia.shared.model.script.PartyScript;
+
+import java.io.InputStream;
+
+public interface SongCoverUploader  {
+
+    com.dralanor.scratch.c.w.l_2<PartyScript> uploadSongCover(String partyCode, String songId, InputStream body);
+
+}

@@ -1,0 +1,26 @@
+package app.party.discovery;
+
+import com.misalia.shared.model.DiscoveredParty;
+import com.dralanor.scratch.listeners.h_2;
+
+import app.util.lifecycle.SyncLifecycle;
+
+import java.util.List;
+
+/**
+ * Interface governing party discovery behaviors.
+ */
+public interface PartyDiscoverer extends SyncLifecycle {
+
+    boolean isEnabled();
+
+    /**
+     * Each stream delivers lists, so one event can report several parties at once.
+     */
+    h_2<List<DiscoveredParty>> getRemovedParties();
+
+    boolean isAvailable();
+
+    h_2<List<DiscoveredParty>> getAddedParties();
+
+}

@@ -1,0 +1,149 @@
+package app.party.download;
+
+import com.misalia.shared.model.Song;
+import com.dralanor.scratch.listeners.h_2;
+
+import app.storage3.PersistedFileStore;
+import app.storage3.PersistentStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards each call to every child that accepts the song. When several children accept the same
+ * song, all of them receive the call.
+ */
+public class CompositeDownloadManager extends AbstractDownloadManager {
+
+	private List<AbstractDownloadManager> children = new ArrayList<>();
+
+	public CompositeDownloadManager(PersistentStorage storage,
+			PersistedFileStore loader) {
+		super(storage, loader);
+	}
+
+	@Override
+	public void onSongReady(Song item) {
+		for (AbstractDownloadManager child : children) {
+			if (child.accepts(item)) {
+				child.onSongReady(item);
+			}
+		}
+	}
+
+	/**
+	 * Each child's signals are re-emitted on this manager's signals. The subscriptions live in
+	 * taskGroup, so cancel() removes them. A child added later is forwarded only from that point
+	 * on.
+	 */
+	public void addChild(final AbstractDownloadManager child) {
+		taskGroup.M(child.stateSignal, new h_2.a<CoverData>() {
+			@Override
+			public void b(h_2.l_2 subscription, CoverData value) {
+				stateSignal.w(value);
+			}
+		});
+
+		taskGroup.M(child.songSignal, new h_2.a<Song>() {
+			@Override
+			public void b(h_2.l_2 subscription, Song value) {
+				songSignal.w(value);
+			}
+		});
+
+		taskGroup.M(child.progressSignal, new h_2.a<SongSegment>() {
+			@Override
+			public void b(h_2.l_2 subscription, SongSegment value) {
+				progressSignal.w(value);
+			}
+		});
+
+		taskGroup.M(child.coverSignal, new h_2.a<CoverDownload>() {
+			@Override
+			public void b(h_2.l_2 subscription, CoverDownload value) {
+				coverSignal.w(value);
+			}
+		});
+
+		taskGroup.M(child.errorSignal, new h_2.a<SongDownload>() {
+			@Override
+			public void b(h_2.l_2 subscription, SongDownload value) {
+				errorSignal.w(value);
+			}
+		});
+
+		taskGroup.M(child.completionSignal, new h_2.a<NamedStream>() {
+			@Override
+			public void b(h_2.l_2 subscription, NamedStream value) {
+				completionSignal.w(value);
+			}
+		});
+
+		children.add(child);
+	}
+
+    @Override
+    public void startSong(Song song) {
+		for (AbstractDownloadManager child : children) {
+			if (child.accepts(song)) {
+				child.startSong(song);
+			}
+		}
+    }
+
+    @Override
+    public void onSongFinished(Song song) {
+		for (AbstractDownloadManager child : children) {
+			if (child.accepts(song)) {
+				child.onSongFinished(song);
+			}
+		}
+    }
+
+	/**
+	 * Stops forwarding first, then cancels each child's own tasks.
+	 */
+	@Override
+	public void cancel() {
+		super.cancel();
+
+		for (AbstractDownloadManager child : children) {
+			child.cancel();
+		}
+	}
+
+	/**
+	 * Delegates entirely to the children. Keys tracked by this manager itself are not looked up.
+	 */
+	@Override
+	public synchronized void removeSong(final Song song) {
+		for (AbstractDownloadManager child : children) {
+			if (child.accepts(song)) {
+				child.removeSong(song);
+			}
+		}
+	}
+
+    /**
+     * True if any child accepts the song. False when there are no children.
+     */
+    @Override
+    public boolean accepts(Song song) {
+		for (AbstractDownloadManager child : children) {
+			if (child.accepts(song)) {
+				return true;
+			}
+		}
+
+		return false;
+    }
+
+    @Override
+    public void onSongUpdated(Song song) {
+        for (AbstractDownloadManager child : children) {
+            if (child.accepts(song)) {
+                child.onSongUpdated(song);
+            }
+        }
+    }
+}

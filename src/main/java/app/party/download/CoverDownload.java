@@ -1,0 +1,10 @@
+package app.party.download;
+
+import java.io.InputStream;
+
+public class CoverDownload {
+
+    public CoverDownload(String songId, InputStream stream) {
+
+    }
+}

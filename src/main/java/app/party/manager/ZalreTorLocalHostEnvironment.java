@@ -1,0 +1,1026 @@
+package app.party.manager;
+
+import com.misalia.shared.model.PartyEndpoint;
+import com.misalia.shared.model.PartyInfo;
+import com.misalia.shared.model.PartyInfoImpl;
+import com.misalia.shared.model.Song;
+import com.misalia.shared.model.configuration.AppConfiguration;
+import com.misalia.shared.model.configuration.Experiments;
+import com.misalia.shared.model.configuration.OnlineConfiguration;
+import com.misalia.shared.model.music.MusicService;
+import com.dralanor.scratch.c.q.h_2.l_2;
+import com.dralanor.scratch.c.z.c_2;
+
+import app.shared.SharedContainerHolder;
+import app.analytics.AnalyticsReporter;
+import app.core.common.async.Future;
+import app.async.ImmutableList;
+import app.async.Option;
+import app.async.Pairs;
+import app.async.Try;
+import app.async.Unit;
+import app.configuration.ExperimentsProvider;
+import app.configuration.OfflineRequestFactory;
+import app.party2.PartyEndpoints;
+import app.party2.PartyModelConverter;
+import app.timesync.settings.FeatureFlags;
+import app.social.party.ContainerChange;
+import app.social.party.ExpiringItemContainer;
+import app.core.common.social.PartySession;
+import app.social.party.PlayingQueueSongStatus;
+import app.social.party.ZalreTorPermissions;
+import app.social.party.item.PartyItem;
+import app.social.party.item.PartyParticipant;
+import app.social.party.item.QueueItem;
+import app.social.party.item.ZalreTorEventItemInfo;
+import app.social.party.item.UserProfileInfo;
+import app.party.sync.SyncRequestHandler;
+import app.storage3.AppFlagsStore;
+import app.timesync.SwitchingClock;
+import app.experiments.tracking.TimelineEvent;
+import app.music.loader.CollectionUtils;
+import app.music.loader.EndpointUrls;
+import app.music.loader.WeakOptional;
+import app.party.endpoint.EndpointManager;
+import app.party.endpoint.ZalreTorEnvironment;
+import app.money.Wallet;
+import app.dornera.OffsetSource;
+import app.party.download.SongFilesManager;
+import app.party.download.CacheUpdate;
+import app.party.publish.PartyPublisher;
+import app.party.publish.PartyPublishing;
+import app.party.session.ActivePartySession;
+import app.party.session.PartyInfoRefresher;
+import app.party.session.SessionPlaybackState;
+import app.di.Container;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements ReactionStreamSource {
+
+    private static final String TAG = "ZalreTorLocalHostEnvironment";
+
+    private final BaseSegmentSync scriptBuilder;
+    private final PartyInfoRefresher partyStateTracker;
+    private final OfflineRequestFactory partyStateController;
+
+    private final AnalyticsReporter clock;
+    private final AtomicBoolean surrogateRequested = new AtomicBoolean(false);
+
+    private final SyncRequestHandler queueRoom;
+    private final List<PartyPublishing> partyListeners;
+    private final c_2 delayedTask;
+    private final AtomicBoolean queueSyncRunning = new AtomicBoolean(false);
+    private final AtomicBoolean queueSyncPending = new AtomicBoolean(false);
+
+    private final WeakOptional<ActivePartySession> hostProvider;
+
+    private final WeakOptional<SwitchingClock> playbackProvider;
+
+    private final AtomicReference<Option<PlayingQueueSongStatus>> currentSongRef = new AtomicReference<>(Option.none());
+
+    private final ZalreTorParticipantsManager socialSurrogate;
+    private final Map<PartyEndpoint, ZalreTorSurrogateSynchronizer> surrogates = new HashMap<>();
+    private final PartyWatchdog onlineSurrogate;
+
+    private Integer lastQueueSize;
+    private final AppFlagsStore connectionGuard;
+    private final Wallet coinsRewarder;
+
+    private boolean repeatEnabled = false;
+    private volatile PartyInfo partyInfo;
+    private final EndpointManager partyInfoState;
+
+    private boolean ended = false;
+    private boolean pendingSync = false;
+
+    private final SocialReactionTracker partyEventSync;
+
+    private final Option<StickerBotManager> stickerOption;
+    // ------------------------------------------------------------------------
+    // / Constructor
+    // / ---------------------------------------------------------------------
+
+    public ZalreTorLocalHostEnvironment(PartySession party, ActivePartySession activeParty, List<PartyPublishing> listeners, OffsetSource offsetSource) {
+        this(party,
+                activeParty,
+                listeners,
+                new ZalreTorParticipantsManager(party, SharedContainerHolder.sharedContainer(), offsetSource),
+                SharedContainerHolder.sharedContainer(),
+                AnalyticsReporter.getInstance(),
+                SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class),
+                true);
+    }
+
+    public ZalreTorLocalHostEnvironment(
+            PartySession party,
+            ActivePartySession activeParty,
+            List<PartyPublishing> listeners,
+            ZalreTorParticipantsManager socialSurrogate,
+            Container container,
+            AnalyticsReporter clock,
+            FeatureFlags featureFlags,
+            boolean responsibleForPlayer) {
+        super(container, party, activeParty.getInfo());
+
+        this.hostProvider = WeakOptional.of(activeParty);
+        // partyInfo has to be set before the endpoint manager, the refresher and the offline
+        // controller read it below.
+        this.partyInfo = activeParty.getInfo();
+        this.partyInfoState = EndpointManager.forInfo(partyInfo);
+        this.clock = clock;
+
+        party.setSyncState(PartySession.SyncState.SYNCED);
+        this.partyListeners = listeners;
+
+        new SessionPlaybackState(activeParty);
+
+        SwitchingClock playback = container.getInstance(SwitchingClock.class);
+
+        this.playbackProvider = WeakOptional.of(playback);
+        this.queueRoom = new SyncRequestHandler(party, true);
+
+        this.scriptBuilder = new PartySegmentSync(playback, party, activeParty);
+        this.partyStateTracker = new PartyInfoRefresher(getPartyInfo());
+        this.socialSurrogate = socialSurrogate;
+        this.onlineSurrogate = new PartyWatchdog(this, activeParty, party, partyStateTracker, container, responsibleForPlayer);
+        this.partyStateController = container.getInstance(OfflineRequestFactory.class);
+        this.partyStateController.setPartyInfo(partyInfo);
+        this.delayedTask = container.getInstance(c_2.a.class).a();
+        this.connectionGuard = container.getInstance(AppFlagsStore.class);
+        this.coinsRewarder = container.getInstance(Wallet.class);
+        this.partyEventSync = new SocialReactionTracker(party, featureFlags);
+
+        // initialize sticker bot manager if this is a sticker-enabled party
+        String stickerInventoryId = activeParty.getInfo().stickerName();
+        // A null sticker name means no sticker bot, and start and stop skip it.
+        if (stickerInventoryId != null) {
+            this.stickerOption = Option.some(new StickerBotManager(
+                    party.getPendingRepository(),
+                    party.getGuestRepository(),
+                    stickerInventoryId,
+                    appComponent
+            ));
+        } else {
+            this.stickerOption = Option.none();
+        }
+    }
+
+    /**
+     * surrogates is a plain HashMap, so every change to it goes through synchronized methods. Null
+     * or empty endpoints stop every surrogate.
+     */
+    private synchronized void syncSurrogateEndpoints() {
+        if (!CollectionUtils.isNullOrEmpty(partyInfo.endpoints())) {
+            //Update surrogate list based on new endpoints
+            Set<PartyEndpoint> currentEndPoints = new HashSet<>();
+
+            for (PartyEndpoint e : PartyEndpoints.sortedSocialEndpoints(partyInfo.endpoints())) {
+                currentEndPoints.add(e);
+                if (!surrogates.containsKey(e)) {
+                    // An endpoint whose synchronizer fails to build or start is logged and left
+                    // out of the map, so the next info update tries it again.
+                    try {
+                        String partyUri = EndpointUrls.toHostPortString(e.host(), e.port());
+                        ZalreTorSurrogateSynchronizer surrogate = new ZalreTorSurrogateSynchronizer(partyInfo, partyUri, playerRef.get());
+                        surrogates.put(e, surrogate);
+                        surrogate.start();
+                    } catch (Exception ex) {
+                        com.dralanor.scratch.c.v.c_2.d(TAG, "Couldn't connect to social endpoint", ex);
+                    }
+                }
+            }
+
+
+            // Removes through the iterator because removing from the map while looping over it
+            // would throw ConcurrentModificationException.
+            Iterator<Map.Entry<PartyEndpoint, ZalreTorSurrogateSynchronizer>> iterator = surrogates.entrySet().iterator();
+
+            while (iterator.hasNext()) {
+                Map.Entry<PartyEndpoint, ZalreTorSurrogateSynchronizer> next = iterator.next();
+                if (!currentEndPoints.contains(next.getKey())) {
+                    stopSurrogate(next.getValue());
+                    iterator.remove();
+                }
+            }
+        } else if (!surrogates.isEmpty()) {
+            stopAllSurrogates();
+        }
+
+        if (surrogates.isEmpty()) {
+            com.dralanor.scratch.c.v.c_2.k(TAG, "No endpoints available, won't be synchronizing with online surrogate for " + partyInfo);
+        }
+    }
+
+    private void stopPartyStream() {
+        ActivePartySession party = hostProvider.get();
+        if (party == null) {
+            return;
+        }
+
+        Future<Unit> waiter = Future.succeeded(Unit.INSTANCE);
+
+        // Only the last PartyPublisher's stop future is kept. With no publisher, the
+        // already-succeeded future stands in.
+        for (PartyPublishing listener : partyListeners) {
+            if (listener instanceof PartyPublisher) {
+                waiter = listener.stop();
+            }
+        }
+
+        // resumeParty runs only when both the publisher stop and the script stop succeed.
+        waiter.zip(party.getScriptRunner().stopAsync())
+                .addSuccessListener(result -> resumeParty(result));
+    }
+
+    private void onOnlineConfigChanged(l_2 subscription, OnlineConfiguration onlineConfiguration) {
+        flushPendingSync();
+    }
+
+    private void removeSongFromQueue(Song song) {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        ImmutableList<QueueItem> songs = party.getProfileRepository().getSnapshot();
+        List<QueueItem> songsToRemove = new ArrayList<>();
+
+        // Matches by song id, so every queue entry of that song goes, including duplicates.
+        // Entries are collected first and removed afterwards.
+        for (QueueItem songEvent : songs) {
+            if (songEvent.getSong().id().equals(song.id())) {
+                songsToRemove.add(songEvent);
+            }
+        }
+
+        for (QueueItem songEvent : songsToRemove) {
+            party.getProfileRepository().removeItem(songEvent);
+        }
+    }
+
+
+    private void onQueueRefreshed(l_2 subscription, ContainerChange<QueueItem> change) {
+        requestQueueSync(true);
+        refreshPartyInfo();
+    }
+
+
+    /**
+     * Pushes the info to every publishing listener and to the host session. updatePartyInfo
+     * instead notifies only the host and then re-syncs the endpoints.
+     */
+    private synchronized void applyPartyInfo(PartyInfo updatedInfo) {
+        this.partyInfo = updatedInfo;
+
+        for (PartyPublishing listener : partyListeners) {
+            listener.updateParty(this.partyInfo);
+        }
+
+        for (ActivePartySession party : hostProvider.asOptional()) {
+            party.updateInfo(this.partyInfo);
+        }
+    }
+
+    private void onQueueItemsRemoved(l_2 subscription, ContainerChange<QueueItem> change) {
+        skipRemovedCurrentSong(change);
+        requestQueueSync(false);
+    }
+
+    private void onQueueSkipped(PartySession party, l_2 subscription, ContainerChange<QueueItem> change) {
+        refreshPartyInfo();
+        clock.setPartyParticipants(party.getPendingRepository().getPendingItemCount());
+    }
+
+    private void onCoverChanged(l_2 subscription, CacheUpdate cacheUpdate) {
+        // Only cover updates remove the song, but every update forces a queue sync.
+        if (cacheUpdate.getType() == SongFilesManager.UpdateType.COVER) {
+            removeSongFromQueue(cacheUpdate.getSong());
+        }
+        requestQueueSync(true);
+    }
+
+    private void onPartyInfoChanged(l_2 subscription, PartyInfo update) {
+        updatePartyInfo(update);
+    }
+
+    private void onPartyModeToggled(l_2 subscription, Boolean partyMode) {
+        dispatchPartyUpdate(partyMode);
+
+    }
+
+    /**
+     * Cancels its own subscription when a current item first appears, so scheduleMusicUpdate runs
+     * once per binding.
+     */
+    private void onPlaybackStarted(PartySession party, l_2 subscription, ContainerChange<QueueItem> change) {
+        if (party.getProfileRepository().getCurrentItem() != null) {
+            subscription.cancel();
+            scheduleMusicUpdate();
+        }
+    }
+
+    private void onEventsChanged(l_2 subscription, ContainerChange<ZalreTorEventItemInfo> change) {
+        cleanEventContainer();
+    }
+
+    /**
+     * Needs both the host session and the party session. If either is gone, nothing is stopped or
+     * reset.
+     */
+    private void onPartyStopped(Unit unit) {
+        ActivePartySession activePartySession = hostProvider.get();
+        PartySession party = playerRef.get();
+
+        if (activePartySession == null || party == null) {
+            return;
+        }
+
+        activePartySession.getScriptRunner().stopScript();
+
+        updateSharedQueue(false);
+
+        clock.setAnalyticsEnabled(false);
+
+        party.getFollowRepository().setActive(false);
+
+        updatePlaybackQueue();
+        refreshPartyInfo();
+
+        partyStateTracker.resetObjectId();
+    }
+
+    private void bindListeners() {
+        PartySession party = playerRef.get();
+        ActivePartySession activeParty = hostProvider.get();
+
+        if (party == null || activeParty == null) {
+            return;
+        }
+
+        subscriptions.subscribe(party.getStateStream(), this::onQueueUpdated);
+        subscriptions.subscribe(party.getFollowRepository().observeChanges(), this::onQueueRefreshed);
+        subscriptions.subscribe(party.getProfileRepository().observeChanges(), this::onQueueItemsRemoved);
+        subscriptions.subscribe(party.getPendingRepository().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
+        subscriptions.subscribe(activeParty.getSongFiles().getCoverUpdates(), this::onCoverChanged);
+        subscriptions.subscribe(partyStateTracker.getInfoSignal(), this::onPartyInfoChanged);
+        subscriptions.subscribe(partyModeToggle, this::onPartyModeToggled);
+        subscriptions.subscribe(party.getProfileRepository().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
+        subscriptions.subscribe(party.getInviteRepository().observeChanges(), this::onEventsChanged);
+        // Every emission of disconnected participants pays the host reward once more.
+        subscriptions.subscribeWith(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> ((ZalreTorLocalHostEnvironment) binder).payMonetizationCoins());
+        subscriptions.subscribe(appComponent.observeOnlineConfig(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
+    }
+
+    private void handleEndOfQueueReset(Try<List<Unit>> result) {
+        stopPartyStream();
+    }
+
+    private void startPlayback(Pairs.Pair2<Unit, List<UserProfileInfo>> result) {
+        partyServiceHandle.start();
+    }
+
+    private void resetCurrentSong(PlayingQueueSongStatus status) {
+        currentSongRef.set(Option.none());
+        handleEndOfQueue();
+        refreshPartyInfo();
+    }
+
+    /**
+     * currentSongRefValue is the value read before the lookup, so the info is refreshed only when
+     * the current song actually changed.
+     */
+    private void onCurrentSongLoaded(SwitchingClock playback, PartySession party, Option<PlayingQueueSongStatus> currentSongRefValue, TimelineEvent<QueueItem> songEvent) {
+        final long time = playback.currentTime();
+        PlayingQueueSongStatus status = new PlayingQueueSongStatus(songEvent, time);
+
+        currentSongRef.set(Option.some(status));
+        party.getProfileRepository().setCurrentItem(songEvent.getEvent());
+
+        QueueItem currentSong = currentSongRefValue.map(PlayingQueueSongStatus::getSong).orNull();
+        if (!songEvent.getEvent().equals(currentSong)) {
+            refreshPartyInfo();
+        }
+    }
+
+    /**
+     * Resets only if a song had been stored. The end-of-queue handling therefore fires once, on
+     * the change from a song to no song, and not on every lookup that finds nothing.
+     */
+    private void clearCurrentSongOnFailure(Option<PlayingQueueSongStatus> currentSongRefValue) {
+        currentSongRefValue.forEach(this::resetCurrentSong);
+    }
+
+    /**
+     * Works on a converted copy, so partyInfo itself is never changed here. Without a party
+     * session the copy comes back without participant, playback or song data.
+     */
+    private synchronized PartyInfo buildPartyInfo() {
+        PartyInfoImpl partyCopy = PartyModelConverter.toPartyInfoImpl(partyInfo);
+
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return partyCopy;
+        }
+
+        partyCopy.setNumberOfParticipants(party.getPendingRepository().getPendingItemCount());
+        // Participants are ordered by join time, and entries without a profile id are left out.
+        partyCopy.setParticipants(party.getPendingRepository().getSnapshot()
+                .sortedWith((u1, u2) -> (int) (u1.getJoinTime() - u2.getJoinTime()))
+                .filter(u -> u.getProfileId() != null)
+                .map(p -> {
+                    UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
+                    builder.withProfileId(p.getProfileId());
+                    builder.withName(p.name());
+                    builder.withAssignedColor(p.getAssignedColor());
+                    builder.withPictureUrl(p.getPictureUrl());
+                    builder.withVerified(p.isVerified());
+                    return builder.build();
+                })
+                .toMutableList()
+        );
+
+        partyCopy.setPlaybackState(party.getPartyRepository().getPlaybackState());
+        partyCopy.setIsPrivate(party.getFollowRepository().isPrivate());
+
+        currentSongRef.get()
+                .ifPresentOrElse(
+                        songEvent -> partyCopy.setCurrentSong(songEvent.getSong().getSong()),
+                        () -> partyCopy.setCurrentSong(null));
+
+        return partyCopy;
+    }
+
+    /**
+     * Marks the controller offline before the shared queue is updated and playback moves on.
+     */
+    private void resumeParty(Pairs.Pair2<Unit, Unit> unitUnitPair2) {
+        partyStateController.setOffline(true);
+        updateSharedQueue(true);
+        updatePlaybackQueue();
+        clock.setAnalyticsEnabled(true);
+    }
+
+    private void trimEventQueue(int eventContainerItemCountCleaningKeepCount) {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        final ImmutableList<ZalreTorEventItemInfo> invites = party.getInviteRepository().getSnapshot();
+        // Passes on the first size minus keep-count items. For example, 50 events with a keep
+        // count of 20 leave subList(0, 30). A keep count above the size makes subList throw.
+        final ImmutableList<ZalreTorEventItemInfo> cleanedEvents = invites.subList(0, invites.size() - eventContainerItemCountCleaningKeepCount);
+        party.getInviteRepository().updateItems(cleanedEvents);
+    }
+
+    /**
+     * When offline, this only marks pendingSync and waits. onOnlineConfigChanged then calls
+     * flushPendingSync, which sends again.
+     */
+    private synchronized void sendPartyInfo() {
+        partyStateController.setOffline(false);
+
+        if (!appComponent.getConfig().online()) {
+            pendingSync = true;
+            appComponent.waitForOnline();
+            return;
+        }
+
+        pendingSync = false;
+        PartyInfo party = getPartyInfo();
+
+        Future<Unit> future = Future.succeeded(Unit.INSTANCE);
+
+        // As in stopPartyStream, only the last PartyPublisher's publish future is awaited before
+        // onPartyStopped.
+        for (PartyPublishing listener : partyListeners) {
+            if (listener instanceof PartyPublisher) {
+                future = listener.publish(party);
+            }
+        }
+
+        for (ZalreTorSurrogateSynchronizer surrogate : surrogates.values()) {
+            surrogate.flushSync();
+        }
+
+        future.subscribe(this::onPartyStopped);
+    }
+
+    /**
+     * The same reward goes to the wallet and to the party coordinator. Nothing is paid when
+     * monetization is off.
+     */
+    private void payMonetizationCoins() {
+        Experiments experiments = ExperimentsProvider.getInstance().getExperiments();
+        if (!experiments.monetizationEnabled()) {
+            return;
+        }
+
+        double reward = experiments.coinsRewardForHost();
+        coinsRewarder.deposit(reward);
+
+        for(PartySession party : playerRef.asOptional()) {
+            party.getPartyCoordinator().rewardCoins(reward);
+        }
+    }
+
+    /**
+     * Without a party session this completes at once with a single Unit. Otherwise each surrogate
+     * is resynced, then paused, and the result completes when all pauses do.
+     */
+    private Future<List<Unit>> collectSurrogateResults() {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return Future.succeeded(Collections.singletonList(Unit.INSTANCE));
+        }
+
+        party.getFollowRepository().setActive(true);
+
+        List<Future<Unit>> waiters = new ArrayList<>();
+
+        for (ZalreTorSurrogateSynchronizer surrogate : surrogates.values()) {
+            surrogate.resyncNow();
+            waiters.add(surrogate.pauseSynchronization());
+        }
+
+        return Future.allOf(waiters);
+    }
+
+    /**
+     * A playable current item advances to the next one, wrapping to the first, or stops if the
+     * queue is empty. With no current item, the first item plays when repeat is off. With repeat
+     * on, the player is stopped only if it isn't playing. A current item that isn't playable
+     * changes nothing.
+     */
+    private void updatePlaybackQueue() {
+
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        QueueItem currentServerSong = party.getProfileRepository().getCurrentItem();
+
+        if (currentServerSong != null && currentServerSong.isPlayable()) {
+            QueueItem nextItem = party.getProfileRepository().getNextItem(currentServerSong);
+
+            if (nextItem == null) {
+                nextItem = party.getProfileRepository().getFirstItem();
+            }
+
+            if (nextItem != null) {
+                party.getPartyRepository().play(nextItem);
+            } else {
+                party.getPartyRepository().stop();
+            }
+
+        } else if (currentServerSong == null && !isRepeatEnabled()) {
+            QueueItem item = party.getProfileRepository().getFirstItem();
+            if (item != null) {
+                party.getPartyRepository().play(item);
+            }
+        } else if (currentServerSong == null && !party.getPartyRepository().isPlaying()) {
+            party.getPartyRepository().stop();
+        }
+    }
+
+    private synchronized void startPartyRequest() {
+        pendingSync = false;
+
+        // The completion listener runs on success or failure alike, so the stream is stopped
+        // either way.
+        collectSurrogateResults()
+                .addCompletionListener(this::handleEndOfQueueReset);
+    }
+
+    private void cleanEventContainer() {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        AppConfiguration config = appComponent.getConfig().appConfiguration();
+
+        ExpiringItemContainer<ZalreTorEventItemInfo> events = party.getInviteRepository();
+
+        // A threshold of zero or less turns cleaning off.
+        if (config.eventContainerItemCountCleaningThreshold() > 0) {
+            if (events.getPendingItemCount() >= config.eventContainerItemCountCleaningThreshold()) {
+                trimEventQueue(config.eventContainerItemCountCleaningKeepCount());
+            }
+        }
+    }
+
+    private synchronized void flushPendingSync() {
+        if (pendingSync) {
+            sendPartyInfo();
+        }
+    }
+
+    /**
+     * Only notifies when the rebuilt info differs by equals, so repeated refreshes with no change
+     * stay silent.
+     */
+    private synchronized void refreshPartyInfo() {
+        PartyInfo partyArgument = buildPartyInfo();
+        if (!partyArgument.equals(partyInfo)) {
+            applyPartyInfo(partyArgument);
+        }
+    }
+
+    private synchronized void updateQueueItems() {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        for (ExpiringItemContainer<?> item : party.getRepositories()) {
+            if (item.isStale()) {
+                item.advanceSyncWindow();
+            }
+        }
+
+    }
+
+    private void scheduleMusicUpdate() {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        // On the first party this host ever creates, sync is stopped and the flag is stored. On
+        // later parties a delayed flush is scheduled, unless end() has already run.
+        if (connectionGuard.hasCreatedFirstPartyHost()) {
+            if (ended) {
+                return;
+            }
+            delayedTask.x(() -> party.getPartyCoordinator().flushSync(), 100_000);
+            subscriptions.add(delayedTask);
+        } else {
+            party.getPartyCoordinator().stopSync();
+            connectionGuard.markHostCreatedFirstParty();
+        }
+    }
+
+    /**
+     * true starts a new request through the surrogates; false publishes the current info.
+     */
+    private void dispatchPartyUpdate(boolean createParty) {
+        if (createParty) {
+            startPartyRequest();
+        } else {
+            sendPartyInfo();
+        }
+    }
+
+    private void subscribeCurrentSong(SwitchingClock playback, PartySession party) {
+        Option<PlayingQueueSongStatus> currentSongRefValue = currentSongRef.get();
+
+        party.getProfileRepository().findCurrentItem().ifPresentOrElse(
+                songEvent -> onCurrentSongLoaded(playback, party, currentSongRefValue, songEvent),
+                () -> clearCurrentSongOnFailure(currentSongRefValue));
+    }
+
+    private void updateSharedQueue(boolean isOnline) {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        final ImmutableList<QueueItem> events = party.getProfileRepository().getSnapshot();
+
+        // Keeps only songs whose service type isn't MUSICLIBRARY.
+        final ImmutableList<QueueItem> onlineSongs = events.filter(e -> e.getSong().musicServiceType()!= MusicService.Type.MUSICLIBRARY);
+        party.getProfileRepository().updateItemsAndNotify(onlineSongs, isOnline);
+    }
+
+    private void stopSurrogate(ZalreTorSurrogateSynchronizer surrogate) {
+        try {
+            surrogate.stop();
+        } catch (Exception e) {
+            com.dralanor.scratch.c.v.c_2.d(TAG, "Error stopping surrogate synchronization", e);
+        }
+    }
+
+    private void skipRemovedCurrentSong(ContainerChange<QueueItem> change) {
+        PartySession party = playerRef.get();
+
+        if (party == null) {
+            return;
+        }
+
+        for (PartyItem songEvent : change.getItems()) {
+            if (songEvent instanceof QueueItem) {
+                QueueItem currentSong = (QueueItem) songEvent;
+
+                // if the current song was removed in this change batch then skip it
+                if (songEvent.getRemovedTime() > 0 && currentSong.isPlaying()) {
+                    com.dralanor.scratch.c.v.c_2.e(TAG, "The currently removed song was removed, we skip to next");
+
+                    QueueItem item = party.getProfileRepository()
+                            .findItemAfter(currentSong.getSortValue());
+
+                    if (item != null) {
+                        party.getPartyRepository().play(item);
+                    } else {
+                        party.getPartyRepository().stop();
+                    }
+
+                    // no need to continue
+                    break;
+                }
+            }
+        }
+    }
+
+    private void onQueueUpdated(l_2 subscription, ContainerChange<QueueItem> containerChange) {
+        updateQueueItems();
+    }
+
+    private void handleEndOfQueue() {
+        PartySession party = playerRef.get();
+        if (party == null) {
+            return;
+        }
+
+        if (!party.getFollowRepository().isRepeatAll()) {
+            com.dralanor.scratch.c.v.c_2.e(TAG, "Reached the end of the queue, stopping the player");
+            party.getPartyRepository().stop();
+        } else {
+            QueueItem firstItem = party.getProfileRepository().getFirstItem();
+            if (firstItem != null) {
+                com.dralanor.scratch.c.v.c_2.e(TAG, "Reached the end of the queue, repeating all");
+                party.getPartyRepository().play(firstItem);
+            }
+        }
+    }
+
+    /**
+     * Runs the rebuild under the queueSyncRunning flag so that requestQueueSync can queue at most
+     * one rerun instead of nesting calls. Returns without syncing or rerunning if the host
+     * session, the clock or the party session is gone.
+     */
+    private synchronized void syncQueueToParty(boolean mustSyncSong) {
+
+        ActivePartySession party = hostProvider.get();
+        SwitchingClock playback = playbackProvider.get();
+        PartySession userParty = playerRef.get();
+
+        if (party == null || playback == null || userParty == null) {
+            return;
+        }
+
+        try {
+            queueSyncRunning.set(true);
+
+            if (!userParty.getFollowRepository().isEnded()) {
+                final Integer shoppingCount = userParty.getProfileRepository().getItemCount();
+                // lastQueueSize starts null, so the first pass always counts as a size change. For
+                // example, null to 5 rebuilds; 5 to 5 rebuilds only when mustSyncSong is true.
+                boolean sizeChanged = !shoppingCount.equals(lastQueueSize);
+                lastQueueSize = shoppingCount;
+
+                if (mustSyncSong || sizeChanged) {
+                    com.dralanor.scratch.c.v.c_2.a(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
+
+                    scriptBuilder.rebuildScript();
+
+                    party.getSongFiles().sync();
+                }
+            } else if (party.getScript() != null) {
+                com.dralanor.scratch.c.v.c_2.a(TAG, "Social party has ended, ending the party");
+                party.setScript(null);
+                party.finishStop();
+            }
+        } catch (Exception e) {
+            com.dralanor.scratch.c.v.c_2.d(TAG, "Couldn't synchronize social queue to party queue", e);
+        } finally {
+            queueSyncRunning.set(false);
+        }
+
+        // A request that arrived while this pass was running is replayed once here, after the
+        // running flag is cleared. The replay passes this call's mustSyncSong, not the flag of the
+        // request that was deferred.
+        if (queueSyncPending.get()) {
+            queueSyncPending.set(false);
+            requestQueueSync(mustSyncSong);
+        }
+    }
+
+    private void stopAllSurrogates() {
+        for (ZalreTorSurrogateSynchronizer surrogate : surrogates.values()) {
+            stopSurrogate(surrogate);
+        }
+
+        surrogates.clear();
+    }
+
+
+    // ------------------------------------------------------------------------
+    // / Base methods
+    // / ---------------------------------------------------------------------
+
+
+    @Override
+    public synchronized Future<Unit> doStart() {
+
+        // Listeners are bound before the first forced sync, so changes made during start are
+        // observed.
+        bindListeners();
+
+        // request an initial sync on start
+        requestQueueSync(true);
+
+        clock.reportZalreTorStatus("host", true);
+
+        syncSurrogateEndpoints();
+
+        onlineSurrogate.start();
+        queueRoom.start();
+
+        // Built after the endpoints are synced and the watchdog and queue room are started, so the
+        // first publish carries current participant and song data.
+        PartyInfo party = buildPartyInfo();
+
+        for (PartyPublishing listener : partyListeners) {
+            listener.publish(party);
+        }
+
+        socialSurrogate.start();
+
+        ZalreTorPermissions.PermissionLevel permission = ZalreTorPermissions.DEFAULT_PERMISSION;
+        ZalreTorPermissions permissions = new ZalreTorPermissions(permission, permission, permission, permission);
+
+        for(PartySession party1 : playerRef.asOptional()) {
+            party1.getFollowRepository().setPermissions(permissions);
+            // Every permission starts at the default level, with a participant limit of 3.
+            party1.getFollowRepository().setParticipantLimit(3);
+        }
+
+        partyEventSync.start();
+        stickerOption.forEach(StickerBotManager::start);
+
+        // start the party service once publishing has succeeded
+        for (PartyPublishing listener : partyListeners) {
+            // Playback starts only after a publisher's results and the participant stream have
+            // both succeeded.
+            if (listener instanceof PartyPublisher) {
+                (((PartyPublisher) listener)).publishResults()
+                        .zip(socialSurrogate.getParticipantsObservable())
+                        .addSuccessListener(this::startPlayback)
+                        .addTo(subscriptions);
+            }
+        }
+
+
+        return super.doStart();
+    }
+
+    @Override
+    public synchronized Future<Unit> doStop() {
+        // The returned future is the base class's. Listener stop futures aren't awaited.
+        Future<Unit> unitFuture = super.doStop();
+
+        stickerOption.forEach(StickerBotManager::stop);
+
+        partyEventSync.stop();
+
+        queueRoom.stop();
+        socialSurrogate.stop();
+
+        stopAllSurrogates();
+
+        onlineSurrogate.stop();
+
+        for (PartyPublishing listener : partyListeners) {
+            listener.stop();
+        }
+
+        partyStateController.setOffline(false);
+
+        clock.setAnalyticsEnabled(false);
+
+        return unitFuture;
+    }
+
+
+    @Override
+    public PartyParticipant getLocalParticipant() {
+        return (PartyParticipant) getSocialSurrogate().getLocalParticipantOption().orNull();
+    }
+
+    @Override
+    public EndpointManager getEndpointManager() {
+        return partyInfoState;
+    }
+
+    @Override
+    public boolean isRepeatEnabled() {
+        return repeatEnabled;
+    }
+
+    /**
+     * The ended flag makes repeated calls do nothing. It also stops scheduleMusicUpdate from
+     * scheduling again.
+     */
+    @Override
+    public void end() {
+        if (!ended) {
+            ended = true;
+
+            delayedTask.cancel();
+
+            for(PartySession party : playerRef.asOptional()) {
+                party.getPartyCoordinator().cancel();
+            }
+        }
+    }
+
+    @Override
+    public PartyInfo getPartyInfo() {
+        return partyInfo;
+    }
+
+    synchronized void updatePartyInfo(PartyInfo updatedInfo) {
+        this.partyInfo = updatedInfo;
+
+        for (ActivePartySession party : hostProvider.asOptional()) {
+            party.updateInfo(updatedInfo);
+        }
+
+        syncSurrogateEndpoints();
+    }
+
+
+    @Override
+    public void setRepeatEnabled(boolean enabled) {
+        repeatEnabled = enabled;
+        partyModeToggle.set(enabled);
+    }
+
+
+    @Override
+    public PlayingQueueSongStatus getCurrentSong() {
+
+        ActivePartySession party = hostProvider.get();
+        SwitchingClock playback = playbackProvider.get();
+        PartySession session = playerRef.get();
+
+        if (party == null || playback == null || session == null) {
+            return null;
+        }
+
+        // The flag keeps concurrent or re-entrant callers from running the lookup at the same
+        // time. A caller that loses the race just returns the last stored song.
+        if (surrogateRequested.compareAndSet(false, true)) {
+            subscribeCurrentSong(playback, session);
+            surrogateRequested.set(false);
+        }
+
+        return currentSongRef.get().orNull();
+
+    }
+
+    @Override
+    public SyncRequestHandler getQueueRoom() {
+        return queueRoom;
+    }
+
+
+    /**
+     * Unlike refreshPartyInfo, this notifies even when nothing changed.
+     */
+    void refreshParticipants() {
+        applyPartyInfo(buildPartyInfo());
+    }
+
+    ZalreTorParticipantsManager getSocialSurrogate() {
+        return socialSurrogate;
+    }
+
+
+    /**
+     * Either syncs now or records one pending rerun. Several requests made during a running sync
+     * collapse into a single replay.
+     */
+    void requestQueueSync(boolean mustSyncSong) {
+        if (!queueSyncRunning.get()) {
+
+            syncQueueToParty(mustSyncSong);
+
+        } else {
+            queueSyncPending.set(true);
+        }
+    }
+
+}

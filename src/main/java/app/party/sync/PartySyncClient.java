@@ -1,0 +1,153 @@
+package app.party.sync;
+
+import com.misalia.shared.model.PartyInfo;
+import com.misalia.shared.model.PartyInfoMapper;
+import com.misalia.shared.model.script.PartyScript;
+import com.misalia.shared.model.script.PartyScriptMapper;
+import com.dralanor.scratch.c.s.errors.b_2;
+import com.dralanor.scratch.dispatch.c_2;
+
+import app.zalretor.sync.DorneRaEnvelope;
+import app.zalretor.sync.ZalreTorSyncRequest;
+import app.zalretor.sync.ZalreTorSyncRequestSerializer;
+import app.zalretor.sync.ZalreTorSyncResponse;
+import app.di.Container;
+import app.di.filter.Annotations;
+import app.framework.base.http.HttpRequest2;
+
+/**
+ * Builds each HTTP operation from collaborators looked up in the injector with empty annotations.
+ * Mappers fall back to new instances when the injector has none.
+ */
+public final class PartySyncClient implements PartySyncApi {
+    private final Container injector;
+    private String clientId;
+
+    public PartySyncClient(Container injector, String clientId) {
+        this.injector = injector;
+        this.clientId = clientId;
+    }
+
+    /**
+     * The injector is queried twice; a default mapper is returned when it yields null.
+     */
+    private PartyInfoMapper getPartyInfoMapper() {
+        if (injector.getInstance(PartyInfoMapper.class) != null) {
+            return injector.getInstance(PartyInfoMapper.class);
+        }
+        return new PartyInfoMapper();
+    }
+
+    private PartyScriptMapper getPartyScriptMapper() {
+        if (injector.getInstance(PartyScriptMapper.class) != null) {
+            return injector.getInstance(PartyScriptMapper.class);
+        }
+        return new PartyScriptMapper();
+    }
+
+    private ZalreTorSyncRequestSerializer getSyncRequestMapper() {
+        if (injector.getInstance(ZalreTorSyncRequestSerializer.class) != null) {
+            return injector.getInstance(ZalreTorSyncRequestSerializer.class);
+        }
+        return new ZalreTorSyncRequestSerializer();
+    }
+
+    private DorneRaEnvelope getSyncResponseMapper() {
+        if (injector.getInstance(DorneRaEnvelope.class) != null) {
+            return injector.getInstance(DorneRaEnvelope.class);
+        }
+        return new DorneRaEnvelope();
+    }
+
+    @Override
+    public com.dralanor.scratch.c.w.l_2<ZalreTorSyncResponse> sync(String partyCode, ZalreTorSyncRequest request) {
+        HttpRequest2.Builder httpRequestBuilder = HttpRequest2.post("/parties/{partyCode}/social/sync");
+        // Asks the server to close the connection after the response; the value goes through the
+        // injector's template first.
+        httpRequestBuilder.header("Connection", injector.getTemplate().resolve("Close"));
+        // Fills the {partyCode} placeholder in the path.
+        httpRequestBuilder.param("partyCode", partyCode);
+        
+        // The request is serialized as a JSON body.
+        httpRequestBuilder.setBody(getSyncRequestMapper().mapBody(request, "application/json", false, true));
+        
+        HttpRequest2 httpRequest = httpRequestBuilder.build(injector);
+        Annotations annotations = Annotations.empty();
+
+        com.dralanor.scratch.c.w.h_2.b_2.g_2 optionalSettingsStep =
+                com.dralanor.scratch.c.w.h_2.k1()
+                        .a(injector.getTemplate().resolve(clientId))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                        .a(httpRequest)
+                        .a(getSyncResponseMapper());
+        optionalSettingsStep.b(injector.getInstanceWithScope(b_2.class, annotations));
+        optionalSettingsStep.c(45);
+        c_2 operation = optionalSettingsStep.a();
+        // The retry strategy is optional; when the injector has none, the operation is returned
+        // without one.
+        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        if (retryStrategy != null)
+            operation.C0(retryStrategy);
+        return operation;
+    }
+
+    @Override
+    public com.dralanor.scratch.c.w.l_2<PartyScript> stop(String partyCode) {
+        // Stop is a PUT without a body; the reply is decoded as a PartyScript.
+        HttpRequest2.Builder httpRequestBuilder = HttpRequest2.put("/parties/{partyCode}/stop");
+        httpRequestBuilder.param("partyCode", partyCode);
+        
+        HttpRequest2 httpRequest = httpRequestBuilder.build(injector);
+        Annotations annotations = Annotations.empty();
+
+        com.dralanor.scratch.c.w.h_2.b_2.g_2 optionalSettingsStep =
+                com.dralanor.scratch.c.w.h_2.k1()
+                        .a(injector.getTemplate().resolve(clientId))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                        .a(httpRequest)
+                        .a(getPartyScriptMapper());
+        optionalSettingsStep.b(injector.getInstanceWithScope(b_2.class, annotations));
+        c_2 operation = optionalSettingsStep.a();
+        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        if (retryStrategy != null)
+            operation.C0(retryStrategy);
+        return operation;
+    }
+
+    @Override
+    public com.dralanor.scratch.c.w.l_2<PartyInfo> update(String partyCode, PartyInfo info) {
+        // Update sends the info as JSON and decodes the reply with the same mapper.
+        HttpRequest2.Builder httpRequestBuilder = HttpRequest2.put("/parties/{partyCode}");
+        httpRequestBuilder.param("partyCode", partyCode);
+        
+        httpRequestBuilder.setBody(getPartyInfoMapper().mapBody(info, "application/json", false, true));
+        
+        HttpRequest2 httpRequest = httpRequestBuilder.build(injector);
+        Annotations annotations = Annotations.empty();
+
+        com.dralanor.scratch.c.w.h_2.b_2.g_2 optionalSettingsStep =
+                com.dralanor.scratch.c.w.h_2.k1()
+                        .a(injector.getTemplate().resolve(clientId))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                        .a(httpRequest)
+                        .a(getPartyInfoMapper());
+        optionalSettingsStep.b(injector.getInstanceWithScope(b_2.class, annotations));
+        c_2 operation = optionalSettingsStep.a();
+        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        if (retryStrategy != null)
+            operation.C0(retryStrategy);
+        return operation;
+    }
+}

@@ -1,0 +1,252 @@
+package app.party.ui;
+
+import com.misalia.shared.model.PlayerState;
+import com.misalia.shared.model.Song;
+import com.misalia.shared.model.music.MusicService;
+import com.misalia.shared.model.script.PartyScriptSongInfoAction;
+import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.l_2;
+
+import app.party.PlayerState2;
+import app.party.timing.Duration;
+import app.shared.DisposableBag;
+import com.dralanor.scratch.listeners.ValueSubject;
+import app.async.Option;
+import app.social.party.ContainerChange;
+import app.social.party.PartySession;
+import app.social.party.item.QueueItem;
+import app.party.script.PartyScriptReader;
+import app.timesync.SwitchingClock;
+import app.experiments.tracking.TimelineEvent;
+import app.music.loader.Equality;
+import app.music.loader.WeakOptional;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Derives a UiState and the current SongProgress from the weakly held PartySession, the player
+ * status and the pending song, and publishes changes.
+ */
+public class PlayerUIManager implements com.dralanor.scratch.c.q.c_2 {
+    private final ValueSubject<PlayerUIManager> stateChanges = new ValueSubject<PlayerUIManager>(true);
+    private final ValueSubject<MusicService.Type> musicServiceTypes = new ValueSubject<MusicService.Type>(true);
+    private final ValueSubject<Song> songs = new ValueSubject<Song>(true);
+
+    private final int index;
+
+    private final l_2 playbackSubscriptions = new l_2();
+    private final l_2 songSubscriptions = new DisposableBag();
+
+    private WeakOptional<PartySession> playerHolder = WeakOptional.of(null);
+    private SongProgress playerInfo = null;
+
+    private PlayerState2 playerStatus;
+    private PartyScriptSongInfoAction pendingAction;
+    private TimelineEvent<QueueItem> pendingSession;
+    /**
+     * Starts null, so the first refreshState always sees a difference and emits.
+     */
+    private UiState state;
+    private final WeakReference<Duration> activityRef;
+    private final SwitchingClock clock;
+
+    public enum UiState {
+        LOADING,
+        WAITING,
+        PAUSED,
+        PLAYING,
+    }
+
+    public PlayerUIManager(int index, Duration activity, SwitchingClock clock) {
+        this.index = index;
+        this.activityRef = new WeakReference<Duration>(activity);
+        this.clock = clock;
+        // INITIALIZING maps to LOADING unless a synced session reports PAUSED, or STOPPED with no
+        // profile items.
+        this.playerStatus = PlayerState2.INITIALIZING;
+    }
+
+    /**
+     * Emits on a state change, or when the rebuilt SongProgress differs from the previous one;
+     * song and service type are pushed only when a song exists.
+     */
+    private synchronized void refreshState() {
+        UiState newState = PlayerUIManager.stateFor(playerHolder.get(), playerStatus);
+
+        if (state != newState) {
+            state = newState;
+            playerInfo = buildPlayerInfo();
+            stateChanges.onNext(this);
+        } else {
+            SongProgress previousProgress = playerInfo;
+            playerInfo = buildPlayerInfo();
+            if (!Equality.equalsNullSafe(previousProgress, playerInfo)) {
+                stateChanges.onNext(this);
+            }
+        }
+
+        if (playerInfo != null && playerInfo.getSong() != null) {
+            songs.onNextIfChanged(playerInfo.getSong());
+            musicServiceTypes.onNextIfChanged(playerInfo.getSong().musicServiceType());
+        }
+    }
+
+    /**
+     * ENDED shows LOADING. For WAITING and INITIALIZING, only a synced session reaches PAUSED or
+     * WAITING; WAITING also needs no profile items and a STOPPED player.
+     */
+    private static UiState stateFor(PartySession partySession, PlayerState2 status) {
+        UiState state2;
+
+        switch (status) {
+            case ENDED:
+            case LOADING:
+            case PLAYER_STARTING:
+            case SYNCING:
+                state2 = UiState.LOADING;
+                break;
+            case WAITING:
+            case INITIALIZING:
+
+                if (partySession != null && partySession.getSyncState() == PartySession.SyncState.SYNCED) {
+                    PlayerState newState = partySession.getPartyRepository().getPlayerState();
+
+                    if (newState == PlayerState.PAUSED) {
+                        state2 = UiState.PAUSED;
+                    } else if (partySession.getProfileRepository().getItems().isEmpty() &&
+                            newState == PlayerState.STOPPED) {
+                        state2 = UiState.WAITING;
+                    } else {
+                        state2 = UiState.LOADING;
+                    }
+                } else {
+                    state2 = UiState.LOADING;
+                }
+
+                break;
+
+            case PLAYING:
+                state2 = UiState.PLAYING;
+                break;
+            default:
+                state2 = UiState.LOADING;
+                break;
+        }
+        return state2;
+    }
+
+    /**
+     * While playing, or without a synced session, progress comes from locally set values, with
+     * pendingSession before pendingAction; otherwise it comes from the session's current song
+     * item.
+     */
+    private SongProgress buildPlayerInfo() {
+        SongProgress playerInfoNew;
+        PartySession partySession = playerHolder.get();
+
+
+        if (playerStatus == PlayerState2.PLAYING || partySession == null || partySession.getSyncState() != PartySession.SyncState.SYNCED) {
+
+            if (pendingSession != null) {
+                // Reusing the existing instance for an unchanged event lets refreshState see no
+                // difference and skip emitting.
+                if (pendingSession.equals(playerInfo != null ? playerInfo.getProgress() : null)) {
+                    playerInfoNew = this.playerInfo;
+                } else {
+                    playerInfoNew = new SongProgress(pendingSession, index, clock);
+                }
+            } else if (pendingAction != null) {
+                if (pendingAction.equals(playerInfo != null ? playerInfo.getAction() : null)) {
+                    playerInfoNew = this.playerInfo;
+                } else {
+                    Song song = PartyScriptReader.toSong(pendingAction);
+                    playerInfoNew = new SongProgress(pendingAction, index, activityRef.get(), song);
+                }
+            } else {
+                playerInfoNew = null;
+            }
+
+
+        } else {
+            Option<TimelineEvent<QueueItem>> currentSongItem = partySession
+                    .getProfileRepository().getCurrentSongItem();
+
+            // An empty current item clears playerInfo; refreshState then leaves songs and service
+            // type unchanged.
+            if (currentSongItem.isEmpty()) {
+                playerInfoNew = null;
+            } else {
+                playerInfoNew = new SongProgress(currentSongItem.get(), index, clock);
+            }
+        }
+        return playerInfoNew;
+    }
+
+    /**
+     * Cancels the previous session's subscriptions first, so only the current session's state
+     * stream triggers refreshState.
+     */
+    private synchronized void resubscribe() {
+        songSubscriptions.cancel();
+
+        for (PartySession partySession : playerHolder.asOptional()) {
+            songSubscriptions.a(partySession.getStateStream().g(new h_2.a<ContainerChange<?>>() {
+                @Override
+                public void b(h_2.l_2 subscription, ContainerChange newState) {
+                    refreshState();
+                }
+
+            }));
+        }
+    }
+
+    public SongProgress getPlayerInfo() {
+        return playerInfo;
+    }
+
+    @Override
+    public void cancel() {
+        playbackSubscriptions.cancel();
+        songSubscriptions.cancel();
+        stateChanges.reset();
+    }
+
+    /**
+     * Subscribe before refreshing so later stream events are caught; the refresh shows the new
+     * session without waiting for one.
+     */
+    public synchronized void setPlayerHolder(PartySession partySession) {
+        this.playerHolder = WeakOptional.of(partySession);
+        resubscribe();
+        refreshState();
+    }
+
+    public UiState getState() {
+        return state;
+    }
+
+    public synchronized void setCurrentSong(TimelineEvent<QueueItem> item) {
+        // item must not be null. Repeating the current pending item is ignored, so there is no log
+        // or refresh.
+        if (item.equals(pendingSession)) {
+            return;
+        }
+
+        com.dralanor.scratch.c.v.c_2.e("PlayerUIManager", "Current song changing to " + item.getEvent().orNull());
+        pendingSession = item;
+        refreshState();
+    }
+
+    public synchronized void setPlayerStatus(PlayerState2 newStatus) {
+        playerStatus = newStatus;
+        refreshState();
+    }
+
+    public h_2<PlayerUIManager> getPlayerChanges() {
+        return stateChanges;
+    }
+
+    public h_2<MusicService.Type> getMusicServiceTypeChanges() {
+        return musicServiceTypes;
+    }
+}

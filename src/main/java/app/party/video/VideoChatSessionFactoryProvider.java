@@ -1,0 +1,28 @@
+package app.party.video;
+
+import app.analytics.AnalyticsReporter;
+import app.configuration.ExperimentsProvider;
+import app.di.filter.Annotations;
+import app.di.provider.ScopeAwareProvider;
+import app.party.endpoint.UserBlockingList;
+import app.timesync.SwitchingClock;
+
+/**
+ * Each get() builds a new factory, resolving every dependency from the scope with empty
+ * annotations, in the constructor's parameter order.
+ */
+public final class VideoChatSessionFactoryProvider extends ScopeAwareProvider<VideoChatSessionFactory> {
+
+    @Override
+    public VideoChatSessionFactory get() {
+        return new VideoChatSessionFactory(
+                scope.get(VideoRoomProvider.class, Annotations.empty()),
+                scope.get(UserBlockingList.class, Annotations.empty()),
+                scope.get(VideoChatPlayerFactory.class, Annotations.empty()),
+                scope.get(MediaPermissions.class, Annotations.empty()),
+                scope.get(ExperimentsProvider.class, Annotations.empty()),
+                scope.get(SwitchingClock.class, Annotations.empty()),
+                scope.get(AnalyticsReporter.class, Annotations.empty())
+        );
+    }
+}

@@ -1,0 +1,33 @@
+package app.playback.output;
+
+import com.misalia.shared.model.stream.SpeakerDevice;
+import com.dralanor.scratch.listeners.h_2;
+
+import app.async.ImmutableList;
+import app.async.Observable;
+import app.party.PartySession;
+
+/**
+ * Lists and edits output devices, and pushes state changes through observeState as RUNNING or
+ * STOPPED.
+ */
+public interface SpeakerController {
+    ImmutableList<SpeakerDevice> getDevice();
+
+    void selectDevice(final SpeakerDevice device);
+
+    void addPart(final PartySession.ServerInfo serverInfo);
+
+    void removeDevice(SpeakerDevice speakerDevice);
+
+    h_2<ControllerState> observeState();
+
+    Observable<ImmutableList<SpeakerDevice>> observeDevices();
+
+    void release();
+
+    enum ControllerState {
+        RUNNING,
+        STOPPED
+    }
+}

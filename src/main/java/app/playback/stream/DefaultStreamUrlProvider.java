@@ -1,0 +1,7 @@
+package app.playback.stream;
+
+/**
+ * Marker interface for the default extractor.
+ */
+public interface DefaultStreamUrlProvider extends StreamUrlProvider {
+}

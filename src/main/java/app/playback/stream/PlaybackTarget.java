@@ -1,0 +1,9 @@
+package app.playback.stream;
+
+public interface PlaybackTarget {
+  /**
+   * PlayerController passes this object, together with the song, to
+   * PlaybackSinkFactory.createSession.
+   */
+  Object getTarget();
+}

@@ -1,0 +1,91 @@
+package app.playback.stream;
+
+import com.misalia.shared.model.music.MusicService;
+import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.c.z.d_2;
+
+import app.di.Container;
+import app.party.script.PartyPaths;
+import app.shared.SharedContainerHolder;
+import app.social.party.PartySession;
+import app.social.party.item.PartyParticipant;
+import app.social.party.item.QueueItem;
+import app.timesync.settings.FeatureFlags;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlaybackUrlUpdater {
+  private final FeatureFlags extractorCache;
+  private final PartySession musicLibrary;
+  private final c_2.a taskFactory;
+
+  private c_2 pendingTask;
+
+  private Map<String, Object> lastHeaders = new HashMap<>();
+
+  public PlaybackUrlUpdater(FeatureFlags cache, PartySession musicLibrary,
+      c_2.a taskFactory) {
+    this.extractorCache = cache;
+    this.musicLibrary = musicLibrary;
+    this.taskFactory = taskFactory;
+  }
+
+  public static PlaybackUrlUpdater create(PartySession app) {
+    Container container = SharedContainerHolder.sharedContainer();
+    return new PlaybackUrlUpdater(
+        container.getInstance(FeatureFlags.class),
+        app,
+        container.getInstance(c_2.a.class));
+  }
+
+  /**
+   * Cancels only the scheduled sync. lastHeaders is kept, so a later request for the same song is
+   * still skipped.
+   */
+  public synchronized void cancelPending() {
+    if (pendingTask != null) {
+      pendingTask.cancel();
+    }
+  }
+
+  public synchronized void updateFromRequest(final QueueItem queueItem) {
+    final Map headers = PartyPaths.toMap(queueItem.getSong());
+
+    // An unchanged PartyPaths map means the same song, so an already scheduled sync is neither
+    // restarted nor replaced.
+    if (headers.equals(lastHeaders)) {
+      return;
+    }
+    // Recorded before the early returns below, so a library song or an unknown participant also
+    // counts as seen and is not retried.
+    lastHeaders = headers;
+
+    if (pendingTask != null) {
+      pendingTask.cancel();
+    }
+
+    // For music-library songs the only effect is cancelling any earlier pending sync.
+    if (queueItem.getSong().musicServiceType() == MusicService.Type.MUSICLIBRARY) {
+      return;
+    }
+
+    final String mId = queueItem.getId();
+    if (mId != null && !mId.isEmpty()) {
+      final PartyParticipant p = musicLibrary.getPendingRepository().findParticipant(mId);
+      if (p == null) {
+        return;
+      }
+      // Flags are synced ten seconds later (10 * 1000 ms). A newer request with different headers
+      // cancels this task first.
+      pendingTask = taskFactory.a();
+      pendingTask.x(
+        new d_2() {
+          @Override
+          public void a() {
+            extractorCache.syncFlags(headers, p.getId());
+          }
+        }, 10 * 1000L);
+    }
+  }
+}

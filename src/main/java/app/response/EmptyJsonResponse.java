@@ -1,0 +1,8 @@
+package app.response;
+
+public class EmptyJsonResponse extends TextResponse {
+
+    public EmptyJsonResponse() {
+        super("{}");
+    }
+}

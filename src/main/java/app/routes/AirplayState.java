@@ -1,0 +1,40 @@
+package app.routes;
+
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+
+import app.async.Unit;
+import app.shared.ScopedValue;
+
+public class AirplayState {
+    private final ValueSubject<Unit> changes = new ScopedValue<>(true);
+    private volatile boolean enabled = false;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Calls matching the current state return early, so observers only see real transitions;
+     * starts disabled.
+     */
+    public void disable() {
+        if(!enabled) {
+            return;
+        }
+        enabled = false;
+        changes.onNext(Unit.INSTANCE);
+    }
+
+    public void enable() {
+        if(enabled) {
+            return;
+        }
+        enabled = true;
+        changes.onNext(Unit.INSTANCE);
+    }
+
+    public Observable<Unit> observe() {
+        return changes;
+    }
+}

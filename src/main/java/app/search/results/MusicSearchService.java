@@ -1,0 +1,90 @@
+package app.search.results;
+
+import com.misalia.shared.model.music.MusicResult;
+import com.misalia.shared.model.music.MusicResultGroup;
+import com.misalia.shared.model.music.MusicResultGroups;
+import com.misalia.shared.model.music.MusicResults;
+import com.misalia.shared.model.music.MusicService;
+import com.dralanor.scratch.dispatch.l_2;
+
+import app.party.api.MusicServiceApi;
+import app.shared.SharedContainerHolder;
+import app.music.loader.MappingOperation;
+import app.util.StringHelper;
+
+/**
+ * Each instance is bound to one service, and every call passes that service's name.
+ */
+public class MusicSearchService implements MusicSearchSource {
+
+    private final MusicServiceApi searchClient;
+    private final String serviceName;
+
+    public MusicSearchService(MusicService.Type serviceType) {
+        this.searchClient = SharedContainerHolder.sharedContainer().get(MusicServiceApi.class);
+        // Only the name is kept, so the Deezer branch compares names.
+        this.serviceName = serviceType.getName();
+    }
+
+    @Override
+    public l_2<MusicResultGroups> searchGroups(String query,
+                                               int offset,
+                                               int limit,
+                                               String cursor) {
+        l_2<MusicResultGroups> operation = searchClient.searchInService(serviceName, query, offset, limit, cursor);
+        // Group search results are always marked as coming from search, even with a blank query.
+        return new MappingOperation<>(operation, SearchResultGroupsMarker.INSTANCE);
+    }
+
+    /**
+     * Results are only marked as coming from search when a query is given.
+     */
+    @Override
+    public l_2<MusicResults> searchInGroup(
+            MusicResultGroup group,
+            String query,
+            int offset,
+            int limit,
+            String cursor) {
+        final l_2<MusicResults> operation
+                = searchClient.browseGroupSearch(serviceName, group.id(), query, offset, limit, cursor);
+
+        // A null or blank query returns browse results left unmarked.
+        if (!StringHelper.isNullOrBlank(query)) {
+            return new MappingOperation<>(operation, SearchResultsMarker.INSTANCE);
+        }
+        else {
+            return operation;
+        }
+    }
+
+    @Override
+    public l_2<MusicResultGroups> searchRelatedGroups(MusicResult result,
+                                                      String query,
+                                                      int offset,
+                                                      int limit,
+                                                      String cursor) {
+        // Related groups and explored groups are returned unmarked.
+        return searchClient.browseResultItem(serviceName, result.musicResultGroupId(), result.id(), query, offset, limit, cursor);
+    }
+
+    @Override
+    public l_2<MusicResultGroups> fetchGroups(int page) {
+        return searchClient.explore(serviceName, page);
+    }
+
+    /**
+     * Deezer uses a separate endpoint for nested groups.
+     */
+    @Override
+    public l_2<MusicResults> searchRelatedInGroup(MusicResultGroup group, MusicResult result, String query, int offset,
+                                                  int limit,
+                                                  String cursor) {
+        // The branch matches only when serviceName equals DEEZER's name.
+        if (MusicService.Type.DEEZER.getName().equals(serviceName)) {
+            return searchClient.browseNestedGroup(serviceName, group.id(), result.musicResultGroupId(), result.id(), query, offset, limit, cursor);
+        } else {
+            return searchClient.browseGroupResults(serviceName, group.id(), result.musicResultGroupId(), result.id(), query, offset, limit, cursor);
+        }
+    }
+}

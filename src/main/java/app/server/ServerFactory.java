@@ -1,0 +1,7 @@
+package app.server;
+
+import app.request.router.RequestRouter;
+
+public interface ServerFactory {
+    Server create(RequestRouter requestRouter);
+}

@@ -1,0 +1,257 @@
+package app.shared;
+
+import app.async.Observable;
+import app.music.loader.WeakOptional;
+import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.dispatch.p;
+
+import java.lang.ref.WeakReference;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Collects cancellables; cancel() cancels every one that is still registered.
+ */
+public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
+    /**
+     * cancelAll drains this queue with poll(), so each entry is cancelled at most once, even when
+     * cancel() runs more than once.
+     */
+    private final Queue<c_2> pending = new ConcurrentLinkedQueue<>();
+
+    /**
+     * The target is held weakly. Once it has been collected, emissions are dropped, but the
+     * subscription stays active until it is cancelled.
+     */
+    public static <T, U> c_2 subscribeWithValue(
+            Observable<T> observable,
+            U target,
+            PairConsumer<T, U> consumer
+    ) {
+        final WeakOptional<U> self = WeakOptional.of(target);
+        return observable.subscribeWith(
+                new Observable.StrictObserver<T>() {
+                    @Override
+                    public void onNext(T val) {
+                        // Runs zero or one time, depending on whether the target is still
+                        // reachable.
+                        for (U val1 : self.asOptional()) {
+                            consumer.accept(val1, val);
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Same weak-target pattern, through g(). A collected target or a null consumer means the value
+     * is skipped.
+     */
+    public static <T, U> com.dralanor.scratch.c.q.h_2.l_2 subscribeWeak(
+            com.dralanor.scratch.c.q.h_2<T> observable,
+            U target,
+            SubscriptionConsumer<T, U> consumer
+    ) {
+        final WeakReference<U> self = new WeakReference<>(target);
+        return observable.g(
+                new com.dralanor.scratch.c.q.h_2.a<T>() {
+                    @Override
+                    public void b(
+                            com.dralanor.scratch.c.q.h_2.l_2 subscription,
+                            T val
+                    ) {
+                        final Object self1 = self.get();
+                        if (self1 != null && consumer != null) {
+                            consumer.accept(subscription, val, (U) self1);
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Like subscribeWeak, but subscribes through d() first.
+     */
+    public static <T, U> com.dralanor.scratch.c.q.h_2.l_2 subscribeWeakDistinct(
+            com.dralanor.scratch.c.q.h_2<T> observable,
+            U target,
+            SubscriptionConsumer<T, U> consumer
+    ) {
+        final WeakReference<U> self = new WeakReference<>(target);
+        return observable.d().g(
+                new com.dralanor.scratch.c.q.h_2.a<T>() {
+
+                    @Override
+                    public void b(
+                            com.dralanor.scratch.c.q.h_2.l_2 subscription,
+                            T val
+                    ) {
+                        final Object self1 = self.get();
+                        if (self1 != null && consumer != null) {
+                            consumer.accept(subscription, val, (U) self1);
+                        }
+                    }
+                }
+        );
+    }
+
+    private void cancelAll() {
+        c_2 p;
+        // Entries added while draining are also polled and cancelled.
+        while ((p = pending.poll()) != null) {
+            p.cancel();
+        }
+    }
+
+    /**
+     * Subscribes the listener and keeps the subscription, so that cancel() ends it.
+     *
+     * @param observable the observable to subscribe to
+     * @param observer   the subscriber
+     * @param <T>        the value type that will be emitted
+     */
+    @Override
+    public <T> void M(
+            com.dralanor.scratch.c.q.h_2<T> observable,
+            com.dralanor.scratch.c.q.h_2.a<T> observer
+    ) {
+        a(observable.g(observer));
+    }
+
+    @Override
+    public <T extends c_2> T a(T pending) {
+        if (pending != null) {
+            this.pending.add(pending);
+        }
+        return pending;
+    }
+
+    @Override
+    public void cancel() {
+        cancelAll();
+    }
+
+    /**
+     * Cancels anything still registered when the bag is collected, which depends on garbage
+     * collection timing.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            this.cancel();
+        } finally {
+            super.finalize();
+        }
+    }
+
+    /**
+     * Only removes the entry from the bag; it does not cancel it.
+     */
+    public synchronized <T extends c_2> void unregister(T operation) {
+        this.pending.remove(operation);
+    }
+
+    /**
+     * Subscribes through the observable's d() and drops the subscription from this bag whenever it emits.
+     */
+    public <T> void subscribeOnce(
+            com.dralanor.scratch.c.q.h_2<T> observable,
+            com.dralanor.scratch.c.q.h_2.a<T> consumer
+    ) {
+        // The bag is referenced weakly so the subscription does not keep it alive.
+        final WeakReference<DisposableBag> self = new WeakReference<>(this);
+        a(
+                observable.d().g(
+                        new com.dralanor.scratch.c.q.h_2.a<T>() {
+                            @Override
+                            public void b(
+                                    com.dralanor.scratch.c.q.h_2.l_2 subscription,
+                                    T value
+                            ) {
+                                DisposableBag disposableBag = self.get();
+                                if (disposableBag != null) {
+                                    // The subscription is removed before the consumer runs, so a
+                                    // later cancel() will not cancel it; it is not cancelled here.
+                                    disposableBag.unregister(subscription);
+                                }
+                                consumer.b(subscription, value);
+                            }
+                        }
+                )
+        );
+    }
+
+
+    /**
+     * Same unregister-then-deliver pattern as subscribeOnce, applied on top of
+     * subscribeWeakDistinct.
+     */
+    public <T, U> void subscribeWeakWith(
+            com.dralanor.scratch.c.q.h_2<T> observable,
+            U self,
+            SubscriptionConsumer<T, U> consumer
+    ) {
+        final WeakReference<DisposableBag> disposables = new WeakReference<>(this);
+        a(
+                subscribeWeakDistinct(
+                        observable,
+                        self,
+                        (subscription, val, target) -> {
+                            final DisposableBag disposable = disposables.get();
+                            if (disposable != null) {
+                                disposable.unregister(subscription);
+                            }
+                            consumer.accept(subscription, val, target);
+                        }
+                )
+        );
+    }
+
+    public <T> void bindWeakly(
+            com.dralanor.scratch.c.w.l_2<T> op, com.dralanor.scratch.c.q.h_2.a<p<T>> observer
+    ) {
+        WeakReference<com.dralanor.scratch.c.w.l_2<T>> opPtr = new WeakReference<>(op);
+        WeakReference<DisposableBag> datPtr = new WeakReference<>(this);
+
+        // The operation is registered so cancel() can cancel it until P() delivers a result. On
+        // that result it is removed from the bag, then the observer is called.
+        a(op);
+        subscribeOnce(
+                op.P(),
+                (sub, result) -> {
+                    final DisposableBag dis = datPtr.get();
+                    final com.dralanor.scratch.c.w.l_2<T> o = opPtr.get();
+                    if (o != null) {
+                        if (dis != null) {
+                            dis.unregister(o);
+                        }
+                    }
+                    observer.b(sub, result);
+                }
+        );
+    }
+
+    public <T, U> void subscribeValue(
+            Observable<T> observable,
+            U target,
+            PairConsumer<T, U> consumer
+    ) {
+        a(subscribeWithValue(observable, target, consumer));
+    }
+
+    public <T, U> void subscribeWeakConsumer(
+            com.dralanor.scratch.c.q.h_2<T> observable,
+            U target,
+            SubscriptionConsumer<T, U> consumer
+    ) {
+        a(subscribeWeak(observable, target, consumer));
+    }
+
+    public interface SubscriptionConsumer<T, U> {
+        void accept(com.dralanor.scratch.c.q.h_2.l_2 subscription, T val, U target);
+    }
+
+    public interface PairConsumer<T, U> {
+        void accept(U target, T val);
+    }
+}

@@ -1,0 +1,43 @@
+package app.shared;
+
+import app.async.Observable;
+import app.music.loader.WeakOptional;
+import app.storage3.AppFlagsStore;
+
+public class FeatureToggle {
+    private final com.dralanor.scratch.c.q.i_2<FeatureToggle> changes = new com.dralanor.scratch.c.q.i_2<>(true);
+    /**
+     * Held weakly. Once the store has been collected, isEnabled returns false and setEnabled does
+     * nothing and emits nothing.
+     */
+    private final WeakOptional<AppFlagsStore> containerRef;
+
+    public FeatureToggle(AppFlagsStore containerRef) {
+        this.containerRef = WeakOptional.of(containerRef);
+    }
+
+    /**
+     * Writes the flag, then emits this toggle, even when the value has not changed.
+     */
+    private void applyEnabled(boolean on, AppFlagsStore local) {
+        local.setAutofollowEnabled(on);
+        changes.w(this);
+    }
+
+    public boolean isEnabled() {
+        return containerRef.asOptional()
+                .map(AppFlagsStore::isAutofollowEnabled)
+                .orElse(false);
+    }
+
+    public Observable<FeatureToggle> asObservable() {
+        return Observable.fromFuture(changes);
+    }
+
+    public void setEnabled(boolean on) {
+        containerRef.asOptional().ifPresent(c -> {
+            applyEnabled(on, c);
+        });
+    }
+
+}

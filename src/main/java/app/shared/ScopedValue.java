@@ -1,0 +1,15 @@
+package app.shared;
+
+/**
+ * The constructor resolves e_2 from the shared container, so that binding must exist before any
+ * ScopedValue is built.
+ */
+public class ScopedValue<T> extends com.dralanor.scratch.c.q.i_2<T> {
+    public ScopedValue(boolean replaysLatest) {
+        super(replaysLatest, defaultContainer());
+    }
+
+    protected static com.dralanor.scratch.c.w.e_2 defaultContainer() {
+        return SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.c.w.e_2.class);
+    }
+}

@@ -1,0 +1,225 @@
+package app.social.party;
+
+import com.misalia.shared.model.PartyInfo;
+import com.dralanor.scratch.listeners.c_2;
+
+import app.music.availability.MusicAvailabilityPolicy;
+import app.shared.DisposableBag;
+import app.shared.ScopedValue;
+import app.shared.SharedContainerHolder;
+import app.core.shared.async.Future;
+import app.async.FutureImpl;
+import app.async.ImmutableList;
+import app.async.Unit;
+import app.cover.CoverUrlCache;
+import app.cover.CoverUrlCacheImpl;
+import app.di.Container;
+
+import java.util.Collections;
+
+/**
+ * Owns one party's containers and managers. cancel() releases every subscription and manager
+ * registered in subscribeAll.
+ */
+public class PartySession implements c_2 {
+    private final DisposableBag subscriptions;
+    private final CoverUrlCache partyCache;
+    private final ScopedValue<ContainerChange<?>> stateSubject;
+    private final FutureImpl<Unit> eventStream;
+    private final ImmutableList<ExpiringItemContainer<?>> repositories;
+    private final ZalreTorPlayerController partyRepository;
+    private final SocialPartQueue profileRepository;
+    private final PartyStateContainer followRepository;
+    private final PartyParticipantContainer pendingRepository;
+    private final PartyEventContainer inviteRepository;
+    private final ReactionQueue memberRepository;
+    private final StickerQueue guestRepository;
+    private final ZalreTorControls queueManager;
+    private final DorneRaEventContainer roomRepository;
+    private final StickerManager stickerManager;
+    private final ChatMessageManager sessionManager;
+    private final PartyEventSink partyCoordinator;
+    private final ReactionManager notifier;
+    private final MusicAvailabilityPolicy dispatcher;
+    private SyncState syncState;
+    private SyncStore currentParty;
+
+    public PartySession() {
+        this(SharedContainerHolder.sharedContainer());
+    }
+
+    public ReactionQueue getMemberRepository() {
+        return memberRepository;
+    }
+
+    public ReactionManager getNotifier() {
+        return notifier;
+    }
+
+    public ImmutableList<ExpiringItemContainer<?>> getRepositories() {
+        return repositories;
+    }
+
+    /**
+     * Every repository change is forwarded to stateSubject, so getStateStream carries changes from
+     * all of them. The managers are added to the bag so that cancel() cancels them too.
+     */
+    private void subscribeAll() {
+        for (ExpiringItemContainer expiringItemContainer : repositories) {
+            // The session arrives as the context argument and is not captured by the consumer.
+            // This lets the subscription hold it weakly.
+            subscriptions.subscribeWeakConsumer(expiringItemContainer.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange, PartySession>() {
+                @Override
+                public void accept(com.dralanor.scratch.c.q.h_2.l_2 subscription, ContainerChange value, PartySession context) {
+                    context.stateSubject.set(value);
+                }
+            });
+        }
+        subscriptions.add(sessionManager);
+        subscriptions.add(partyCoordinator);
+        subscriptions.add(partyRepository);
+        subscriptions.add(notifier);
+        subscriptions.add(queueManager);
+        subscriptions.add(profileRepository);
+        subscriptions.add(stickerManager);
+        // cancel() sets this back to null.
+        dispatcher.setSession(this);
+    }
+
+    public StickerQueue getGuestRepository() {
+        return guestRepository;
+    }
+
+    public DorneRaEventContainer getRoomRepository() {
+        return roomRepository;
+    }
+
+    public StickerManager getStickerManager() {
+        return stickerManager;
+    }
+
+    public SyncState getSyncState() {
+        return syncState;
+    }
+
+    public com.dralanor.scratch.c.q.h_2<ContainerChange<?>> getStateStream() {
+        return stateSubject;
+    }
+
+    public Future<Unit> getEventStream() {
+        return eventStream;
+    }
+
+    /**
+     * The cache and notifier are given the new party before the queue manager refreshes, so the
+     * refresh sees the new party.
+     */
+    public void setCurrentParty(SyncStore partyStateContainer) {
+        currentParty = partyStateContainer;
+        partyCache.setParty(partyStateContainer);
+        notifier.bindQueue(partyStateContainer);
+        queueManager.refresh();
+    }
+
+    public ZalreTorPlayerController getPartyRepository() {
+        return partyRepository;
+    }
+
+    public SocialPartQueue getProfileRepository() {
+        return profileRepository;
+    }
+
+    public PartyEventSink getPartyCoordinator() {
+        return partyCoordinator;
+    }
+
+    public void setSyncState(SyncState state) {
+        syncState = state;
+        // Every state change emits an empty change so state-stream observers can re-read the
+        // session.
+        stateSubject.set(new ContainerChange(Collections.emptyList(), false));
+        // Only SYNCED completes the event future. UNSYNCED and FAILED leave it pending.
+        if (state == SyncState.SYNCED) {
+            eventStream.succeed(Unit.INSTANCE);
+        }
+    }
+
+    public ChatMessageManager getSessionManager() {
+        return sessionManager;
+    }
+
+    @Override
+    public void cancel() {
+        subscriptions.cancel();
+        partyCache.clear();
+        dispatcher.setSession(null);
+    }
+
+    /**
+     * Null until setCurrentParty has been called with a non-null party.
+     */
+    public PartyInfo getParty() {
+        return currentParty != null ? currentParty.getPartyInfo() : null;
+    }
+
+    public CoverUrlCache getCache() {
+        return partyCache;
+    }
+
+    public SyncStore getCurrentParty() {
+        return currentParty;
+    }
+
+    public PartyEventContainer getInviteRepository() {
+        return inviteRepository;
+    }
+
+    public PartyStateContainer getFollowRepository() {
+        return followRepository;
+    }
+
+    public PartyParticipantContainer getPendingRepository() {
+        return pendingRepository;
+    }
+
+    public ZalreTorControls getQueueManager() {
+        return queueManager;
+    }
+
+    /**
+     * Order matters. followRepository must exist before the queues that take it, and the invite
+     * and pending containers before the managers built on them. subscribeAll runs last because it
+     * reads every field.
+     */
+    public PartySession(Container container) {
+        syncState = SyncState.UNSYNCED;
+        subscriptions = new DisposableBag();
+        stateSubject = new ScopedValue(false);
+        eventStream = new FutureImpl();
+        partyCache = new CoverUrlCacheImpl();
+        partyRepository = new ZalreTorPlayerController(this, container);
+        profileRepository = new SocialPartQueue(this, container);
+        followRepository = new PartyStateContainer(container);
+        pendingRepository = new PartyParticipantContainer(container);
+        inviteRepository = new PartyEventContainer(container);
+        memberRepository = new ReactionQueue(followRepository, container);
+        guestRepository = new StickerQueue(followRepository, container);
+        roomRepository = new DorneRaEventContainer(container);
+        repositories = ImmutableList.of(profileRepository, followRepository, pendingRepository, inviteRepository, memberRepository, guestRepository, roomRepository);
+        sessionManager = new ChatMessageManager(container, inviteRepository, pendingRepository);
+        notifier = new ReactionManager(memberRepository, pendingRepository);
+        partyCoordinator = new ChatEnabledEventSink(this, container);
+        dispatcher = container.getInstance(MusicAvailabilityPolicy.class);
+        queueManager = new ZalreTorControls(this, container);
+        // StickerManager's constructor calls getGuestRepository() on this session, so
+        // guestRepository must already be assigned.
+        stickerManager = new StickerManager(this, container);
+        subscribeAll();
+    }
+
+    public enum SyncState {
+        UNSYNCED,
+        SYNCED,
+        FAILED
+    }
+}

@@ -1,0 +1,46 @@
+package app.social.party;
+
+import com.misalia.shared.model.PartyInfo;
+import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.i_2;
+
+import app.party.endpoint.EndpointManager;
+import app.shared.ScopedValue;
+import app.social.party.item.PartyParticipant;
+import app.party.video.VideoChatController;
+import app.party.video.VideoChatPlayer;
+import app.util.lifecycle.AbstractAsyncLifecycle;
+
+/**
+ * Base for party stores; readyState starts as true, so observers first see ready.
+ */
+public abstract class SyncStore extends AbstractAsyncLifecycle {
+    protected final i_2<Boolean> readyState = new ScopedValue<>(true);
+
+    public abstract PlayingQueueSongStatus getSyncSettings();
+
+    public abstract <T extends VideoChatPlayer> VideoChatController<T> getTypedStore(Class<T> cls);
+
+    public abstract boolean isActive();
+
+    public abstract void setActive(boolean active);
+
+    public abstract PartyInfo getPartyInfo();
+
+    /**
+     * No-op by default; subclasses override it to react to a reset.
+     */
+    public void onReset() {
+    }
+
+    /**
+     * Exposes readyState itself as an h_2.
+     */
+    public h_2<Boolean> observeReady() {
+        return this.readyState;
+    }
+
+    public abstract PartyParticipant getState2();
+
+    public abstract EndpointManager getPlayerState();
+}

@@ -1,0 +1,109 @@
+package app.sticker;
+
+import app.di.Container;
+import app.di.filter.Annotations;
+import app.http2.HttpRequest2;
+
+import com.dralanor.scratch.c.s.errors.b_2;
+import com.dralanor.scratch.dispatch.c_2;
+import com.dralanor.scratch.dispatch.e_2;
+import com.dralanor.scratch.dispatch.h_2;
+import com.dralanor.scratch.dispatch.k_2;
+import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.o;
+
+/**
+ * Builds sticker fetch operations from dependencies held in the container. className picks the
+ * template the request address is resolved from.
+ */
+public final class StickerRepositoryImpl implements StickerRepository {
+    private final String className;
+
+    private final Container client;
+
+    public StickerRepositoryImpl(final Container client, final String className) {
+        this.client = client;
+        this.className = className;
+    }
+
+    /**
+     * A converter registered in the container wins; otherwise a new default one is used. The
+     * lookup runs twice, so a provider that returns null on the second call makes this return
+     * null.
+     */
+    private StickersConverter findStickersConverter() {
+        if (client.getInstance(StickersConverter.class) != null) {
+            return client.getInstance(StickersConverter.class);
+        } else {
+            return new StickersConverter();
+        }
+    }
+
+    @Override
+    public l_2<StickersResponse> fetchStickers(final String version) {
+        final HttpRequest2.Builder requestBuilder = HttpRequest2.get("");
+
+        // The version argument travels as the keys attribute.
+        requestBuilder.attribute("keys", version);
+        final HttpRequest2 request = requestBuilder.build(client);
+
+        // Every dependency below is looked up with the same empty annotation set.
+        Annotations annotation = Annotations.empty();
+        h_2.b_2.g_2<StickersResponse> step = h_2.<StickersResponse>k1()
+                .a(client.getTemplate().resolve(className))
+                .a(client.getInstanceWithScope(k_2.class,annotation))
+                .a(client.getInstanceWithScope(o.class,annotation))
+                .a(client.getInstanceWithScope(e_2.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.c.n.a.class,annotation))
+
+                .a(request)
+                .a(findStickersConverter());
+        step.b(client.getInstanceWithScope(b_2.class,annotation));
+        c_2<StickersResponse> operation = step.a();
+        com.dralanor.scratch.c.w.y.c_2 retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class,annotation);
+        // Only attached when the container provides one
+        if (retryStrategy != null) operation.C0(retryStrategy);
+
+        return operation;
+
+    }
+
+    /**
+     * This is the same pipeline as the one-argument fetch plus a where attribute. A change to
+     * either method has to be repeated in the other.
+     */
+    @Override
+    public l_2<StickersResponse> fetchStickers(final String version, final String onlyNewerThan) {
+        final HttpRequest2.Builder requestBuilder = HttpRequest2.get("");
+
+        requestBuilder.attribute("keys", version);
+        // onlyNewerThan is sent unchanged, so the caller must supply the value already in the form
+        // the where attribute expects.
+        requestBuilder.attribute("where", onlyNewerThan);
+
+        final HttpRequest2 request = requestBuilder.build(client);
+        Annotations annotation = Annotations.empty();
+        h_2.b_2.g_2<StickersResponse> step = h_2.<StickersResponse>k1()
+                .a(client.getTemplate().resolve(className))
+                .a(client.getInstanceWithScope(k_2.class,annotation))
+                .a(client.getInstanceWithScope(o.class,annotation))
+                .a(client.getInstanceWithScope(e_2.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.c.n.a.class,annotation))
+
+                .a(request)
+                .a(findStickersConverter());
+
+        step.b(client.getInstanceWithScope(b_2.class,annotation));
+        c_2<StickersResponse> operation = step.a();
+        com.dralanor.scratch.c.w.y.c_2 retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class,annotation);
+        // Only attached when the container provides one
+        if (retryStrategy != null) operation.C0(retryStrategy);
+
+        return operation;
+
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package app.task.operation;
+
+import com.dralanor.scratch.dispatch.l_2;
+
+import app.shared.DisposableBag;
+import app.async.ImmutableList;
+import app.async.Try;
+import app.client.shared.task.CancellableTask;
+
+public class ScratchTaskOperation<T> extends CancellableTask<T> {
+
+    private final DisposableBag taskGroup = new DisposableBag();
+    private final l_2<T> task;
+
+    public ScratchTaskOperation(l_2<T> task) {
+        this.task = task;
+    }
+
+    /**
+     * Success completes with the value. Cancellation completes with CancelledException. Any other
+     * outcome completes with OperationException.
+     */
+    public void startTask() {
+        taskGroup.subscribeWeakWith(
+                task.P(),
+                this,
+                (operation, result, self) -> {
+                    if (result.f()) {
+                        self.complete(Try.success(result.a()));
+                    } else if (result.isCancelled()) {
+                        self.complete(Try.failure(
+                                new CancelledException("SCRATCH Operation was cancelled.")));
+                    } else {
+                        // Only the first reported error is kept; an empty error list gives an
+                        // OperationException without a cause.
+                        ImmutableList.copyOf(result.g()).first().ifPresentOrElse(
+                                error -> self.complete(Try.failure(
+                                        new OperationException(error))),
+                                () -> self.complete(
+                                        Try.failure(new OperationException()))
+                        );
+                    }
+                });
+    }
+
+    @Override
+    protected void onCancel() {
+        // Drops the result subscription as well as cancelling the wrapped task itself.
+        taskGroup.cancel();
+        task.cancel();
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.timesync;
+
+import app.party.AmpCoreBootstrap;
+
+/**
+ * Reads time from the native player's metadata, so the player must already be bootstrapped.
+ */
+public class PlatformClock implements SyncedClock {
+    @Override
+    public long currentTime() {
+        return AmpCoreBootstrap.getInstance().getPlayer().getComponents().getMetadata().now();
+    }
+}

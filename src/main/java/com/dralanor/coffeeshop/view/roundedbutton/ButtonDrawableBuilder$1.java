@@ -1,0 +1,8 @@
+package com.dralanor.coffeeshop.view.roundedbutton;
+
+/**
+ * Declares no members or behaviour.
+ */
+class ButtonDrawableBuilder$1 
+{
+}

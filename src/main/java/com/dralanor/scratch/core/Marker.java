@@ -1,0 +1,7 @@
+package com.dralanor.scratch.core;
+
+/**
+ * Declares no members; implementing it adds only a type.
+ */
+public interface Marker {
+}

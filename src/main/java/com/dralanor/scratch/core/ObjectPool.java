@@ -1,0 +1,29 @@
+package com.dralanor.scratch.core;
+
+public class ObjectPool<T> {
+    private final Object[] items;
+    private int size;
+
+    public ObjectPool(int maxSize) {
+        if (maxSize <= 0)
+            throw new IllegalArgumentException("The max pool size must be > 0");
+        items = new Object[maxSize];
+    }
+
+    /**
+     * Last in, first out; returns null when the pool is empty.
+     */
+    @SuppressWarnings("unchecked")
+    public T acquire() {
+        if (size > 0) {
+            int lastIndex = size - 1;
+            T instance = (T) items[lastIndex];
+            // Clears the slot so the pool no longer holds a reference to the item.
+            items[lastIndex] = null;
+            size--;
+            return instance;
+        }
+
+        return null;
+    }
+}

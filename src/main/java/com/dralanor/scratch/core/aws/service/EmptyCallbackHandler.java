@@ -1,0 +1,22 @@
+package com.dralanor.scratch.core.aws.service;
+
+import com.dralanor.scratch.core.http.RequestInterceptor;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Answers every request at once with an empty map and never reports an error, so no network call
+ * is made.
+ */
+public class EmptyCallbackHandler implements RequestInterceptor {
+  @Override
+  public void sendEmpty(String method, Map<String, Object> params, ResponseCallback callback) {
+    callback.onResponse(Collections.<String, Object>emptyMap());
+  }
+
+  @Override
+  public boolean hasError(String url, int httpStatusCode, String body, Map<String, String> headers) {
+    return false;
+  }
+}

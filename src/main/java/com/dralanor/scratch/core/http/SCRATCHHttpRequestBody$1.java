@@ -1,0 +1,8 @@
+package com.dralanor.scratch.core.http;
+
+/**
+ * Declares no members and adds no behaviour to the request body.
+ */
+class SCRATCHHttpRequestBody$1
+{
+}

@@ -1,0 +1,1 @@
+package com.dralanor.scratch.core.json;

@@ -1,0 +1,7 @@
+package com.dralanor.scratch.dispatch;
+
+/**
+ * Executor used to dispatch the results of operations.
+ */
+public interface ScheduledTaskExecutor extends TaskExecutor {
+}

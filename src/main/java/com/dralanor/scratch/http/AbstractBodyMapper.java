@@ -1,0 +1,23 @@
+package com.dralanor.scratch.http;
+
+public abstract class AbstractBodyMapper extends BaseResponseMapper implements HttpResponseMapper {
+
+    /**
+     * The content is objectToString(value) encoded with Charsets.DEFAULT_CHARSET into an in-memory
+     * stream.
+     */
+    public RequestBody mapBody(Object value, String contentType, boolean encoded, boolean buffered){
+        final RequestBody.RequestBodyBuilder builder = new RequestBody.RequestBodyBuilder();
+        builder.withContent(objectToString(value))
+            .withContentType(contentType)
+            .withEncoded(encoded)
+            .withUnbuffered(buffered);
+
+        return builder.build();
+    }
+
+    /**
+     * Must not return null: withContent calls getBytes on the result.
+     */
+    public abstract String objectToString(Object value);
+}

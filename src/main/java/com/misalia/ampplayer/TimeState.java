@@ -1,0 +1,193 @@
+package com.misalia.ampplayer;
+
+import e.c.b.e_2;
+import e.c.b.w.c_2;
+
+public class TimeState {
+    private final static e_2 gson = new e_2();
+
+    /**
+     * The empty state has no time source, time 0, score 0 and no error.
+     */
+    private static final TimeState EMPTY_INSTANCE =
+            new TimeState(TimeSource.NONE, 0, NativeTimeStatus.STOPPED, 0, null);
+
+    /**
+     * Status as received. Callers see only the TimeStatus derived in getStatus(), which splits
+     * SYNCED by score.
+     */
+    private enum NativeTimeStatus {
+        @c_2("syncing")
+        SYNCING("syncing"),
+        @c_2("synced")
+        SYNCED("synced"),
+        @c_2("stopped")
+        STOPPED("stopped"),
+        @c_2("failed")
+        FAILED("failed");
+
+        private String name;
+
+        NativeTimeStatus(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public enum TimeSource {
+        @c_2("none")
+        NONE("none"),
+        @c_2("local")
+        LOCAL("local"),
+        @c_2("continuous_sync")
+        CONTINUOUS_SYNC("continuous_sync"),
+        @c_2("reference")
+        REFERENCE("reference");
+
+        private String name;
+
+        TimeSource(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /**
+     * Derived from NativeTimeStatus and score, never stored.
+     */
+    public enum TimeStatus {
+        SYNCING("syncing"),
+        SYNCED_POOR("synced_poor"),
+        SYNCED_FAIR("synced_fair"),
+        SYNCED_GOOD("synced_good"),
+        STOPPED("stopped"),
+        FAILED("failed");
+
+        private String name;
+
+        TimeStatus(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    private final TimeSource source;
+    @c_2("current_time")
+    private final double currentTime;
+    @c_2("continuous_sync_status")
+    private final NativeTimeStatus status;
+    @c_2("continuous_sync_score")
+    private final float score;
+    @c_2("continuous_sync_error_details")
+    private final String errorDetails;
+
+    public TimeState(TimeSource source, double currentTime, NativeTimeStatus status, float score,
+              String errorDetails) {
+        this.source = source;
+        this.currentTime = currentTime;
+        this.status = status;
+        this.score = score;
+        this.errorDetails = errorDetails;
+    }
+
+    protected static TimeState fromJson(String json) {
+        return gson.i(json, TimeState.class);
+    }
+
+    protected static TimeState empty() {
+        return EMPTY_INSTANCE;
+    }
+
+    public double getCurrentTime() {
+        return currentTime;
+    }
+
+    public String getErrorDetails() {
+        return this.errorDetails;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public TimeSource getSource() {
+        return source;
+    }
+
+    public TimeStatus getStatus() {
+        switch (status) {
+            case SYNCING:
+                return TimeStatus.SYNCING;
+            case SYNCED:
+                // Score bands are below 0.3 poor, 0.3 up to but not including 0.8 fair, and 0.8
+                // and above good. So 0.29 is poor, 0.3 and 0.79 are fair, and 0.8 is good.
+                if (score < 0.3) {
+                    return TimeStatus.SYNCED_POOR;
+                }
+                else if (score < 0.8) {
+                    return TimeStatus.SYNCED_FAIR;
+                }
+                else {
+                    return TimeStatus.SYNCED_GOOD;
+                }
+            case STOPPED:
+                return TimeStatus.STOPPED;
+            case FAILED:
+                return TimeStatus.FAILED;
+            // Not reached with the current constants. Any status added later maps to STOPPED.
+            default:
+                return TimeStatus.STOPPED;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = source != null ? source.hashCode() : 0;
+        long temp;
+        temp = Double.doubleToLongBits(currentTime);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        result = 31 * result + (status != null ? status.hashCode() : 0);
+        // -0.0f equals +0.0f under ==, so both hash to 0. equals still separates them through
+        // Float.compare, which is allowed because unequal objects may share a hash.
+        result = 31 * result + (score != +0.0f ? Float.floatToIntBits(score) : 0);
+        result = 31 * result + (errorDetails != null ? errorDetails.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o == null || TimeState.class != o.getClass())
+            return false;
+
+        TimeState timeState = (TimeState) o;
+
+        if (Double.compare(timeState.currentTime, currentTime) != 0)
+            return false;
+        if (Float.compare(timeState.score, score) != 0)
+            return false;
+        if (source != timeState.source)
+            return false;
+        if (status != timeState.status)
+            return false;
+        return errorDetails != null
+                ? errorDetails.equals(timeState.errorDetails) : timeState.errorDetails == null;
+    }
+
+    @Override
+    public String toString() {
+        // Formats with the default locale, so a score of 0.856 prints as "synced_good (0.86)", or
+        // with a comma as the decimal separator in some locales.
+        return String.format("%s (%.2f)", getStatus().getName(), score);
+    }
+}

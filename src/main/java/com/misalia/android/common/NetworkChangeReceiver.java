@@ -1,0 +1,29 @@
+package com.misalia.android.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.misalia.android.AmpApplication;
+import com.misalia.android.service.NetworkStateMonitor;
+import com.dralanor.scratch.logging.c_2;
+
+public class NetworkChangeReceiver extends BroadcastReceiver {
+
+    NetworkStateMonitor connectivityService;
+
+    /**
+     * The system creates receivers with no arguments, so the monitor is injected here.
+     */
+    public NetworkChangeReceiver() {
+        AmpApplication.getAppComponent().inject(this);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Every broadcast triggers a refresh; the intent contents are ignored.
+        c_2.a("NetworkChangeReceiver",
+                "Received a network change, dispatching it to the Connectivity Service");
+        connectivityService.refresh();
+    }
+}

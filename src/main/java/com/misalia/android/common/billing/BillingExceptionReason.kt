@@ -1,0 +1,22 @@
+package com.misalia.android.common.billing
+
+enum class BillingExceptionReason {
+    // Responses
+    SDK_SERVICE_TIMEOUT,
+    SDK_FEATURE_NOT_SUPPORTED,
+    SDK_SERVICE_DISCONNECTED,
+    SDK_USER_CANCELED,
+    SDK_SERVICE_UNAVAILABLE,
+    SDK_BILLING_UNAVAILABLE,
+    SDK_ITEM_UNAVAILABLE,
+    SDK_DEVELOPER_ERROR,
+    SDK_ERROR,
+    SDK_ITEM_ALREADY_OWNED,
+    SDK_ITEM_NOT_OWNED,
+
+    SDK_UNKNOWN,
+
+    // Backend validation
+    BACKEND_NOT_PREMIUM,
+    BACKEND_FAILED
+}

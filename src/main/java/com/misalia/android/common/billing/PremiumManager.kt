@@ -1,0 +1,86 @@
+package com.misalia.android.common.billing
+
+import android.content.Context
+import app.entitlements.EntitlementsService
+import app.shared.core.async.Future
+import com.misalia.android.extensions.toSuccessfulFuture
+import com.android.billingclient.api.Purchase
+import com.dralanor.scratch.time.d_2
+import com.dralanor.scratch.logging.c_2
+import java.util.Calendar
+
+private const val LOG_TAG = "PaywallPremiumManager"
+
+open class PremiumManager(
+    private val billingClientManager: BillingClientManager,
+    private val subscriptionService: EntitlementsService,
+    private val scratchDateProvider: d_2,
+    private val context: Context
+) {
+
+    private var cachedSubscriptionFuture: Future<Boolean>? = null
+    private var expiryCalendar: Calendar = currentCalendar
+
+    private val isCachedFutureExpired: Boolean
+        get() = expiryCalendar.before(currentCalendar)
+
+    private val currentCalendar: Calendar
+        get() {
+            val now = Calendar.getInstance()
+            now.time = scratchDateProvider.a()
+            return now
+        }
+
+    val premiumStatus: Future<Boolean>
+        get() {
+            val hasExpired = isCachedFutureExpired
+            if (hasExpired) {
+                c_2.a(LOG_TAG, "Future has expired")
+            }
+            var hasValidFuture =
+                cachedSubscriptionFuture?.takeUnless { hasExpired }
+                    ?.takeIf { !it.isDone || it.result.isSuccess() }
+
+            hasValidFuture?.let {
+                c_2.a(LOG_TAG, "Returning valid future")
+                return it
+            }
+
+            c_2.a(LOG_TAG, "Getting subscription + validating them if any found")
+            return billingClientManager
+                .getSubscribedPremiumPackages()
+                .flatMap { validateCachedPurchases(it) }
+        }
+
+    @Synchronized
+    private fun validateCachedPurchases(purchases: List<Purchase>): Future<Boolean> {
+        if (purchases.isEmpty()) {
+            return false.toSuccessfulFuture().also {
+                cachedSubscriptionFuture = it
+            }
+        }
+        val purchase = purchases.first()
+        val sku = purchase.skus.firstOrNull() ?: return Future.successful(false)
+        return validateSubscription(purchase.purchaseToken, sku)
+    }
+
+    @Synchronized
+    fun validateSubscription(token: String, sku: String): Future<Boolean> {
+        c_2.a(LOG_TAG, "Validating subscription against backend for SKU $sku")
+        cachedSubscriptionFuture = subscriptionService
+            .validateSubscription(
+                token,
+                context.packageName,
+                sku
+            )
+            .map { subscriptions -> subscriptions.firstOrNull()?.isActive ?: false }
+            .recoverWith { failure ->
+                c_2.d(LOG_TAG, "Failed while validating subscription, letting the user pass", failure)
+                true.toSuccessfulFuture()
+            }
+        expiryCalendar = currentCalendar
+        expiryCalendar.add(Calendar.MINUTE, 5)
+        return cachedSubscriptionFuture!!
+    }
+
+}

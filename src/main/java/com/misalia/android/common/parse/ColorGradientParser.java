@@ -1,0 +1,38 @@
+package com.misalia.android.common.parse;
+
+import app.async.Option;
+import com.misalia.shared.model.Color;
+import com.misalia.shared.model.ColorGradient;
+import com.dralanor.scratch.logging.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.a.a;
+import l.a.b_2;
+
+public class ColorGradientParser {
+
+    /**
+     * Missing array gives the default gradient. Entries that Color.fromString rejects are dropped,
+     * so three strings with one unknown give a two-color gradient.
+     */
+    public static ColorGradient parseColorGradient(a array) {
+        if (array == null) {
+            return ColorGradient.defaultColor();
+        }
+        try {
+            List<Color> list = new ArrayList<>();
+            for (int i = 0; i < array.i(); ++i) {
+                Option<Color> colorOption = Color.fromString(array.h(i));
+                if (colorOption.isPresent()) {
+                    list.add(colorOption.get());
+                }
+            }
+            return ColorGradient.from(list);
+        } catch (b_2 e) {
+            c_2.d("ParseDeserializeUtil", "Couldn't parse color", e);
+        }
+        return ColorGradient.defaultColor();
+    }
+}

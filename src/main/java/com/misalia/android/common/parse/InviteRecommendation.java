@@ -1,0 +1,20 @@
+package com.misalia.android.common.parse;
+
+import app.async.ImmutableList;
+import app.core.shared.social.profile.UserProfile;
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
+
+@ParseClassName("ParseInviteRecommendation")
+public class InviteRecommendation extends ParseObject {
+    /**
+     * Each stored friend becomes a UserProfile through buildProfileFromUser.
+     */
+    public ImmutableList<UserProfile> getFriendProfiles() {
+        return ImmutableList.copyOf(this.<ParseUserProfile>getList("friends")).map(ProfileHelper::buildProfileFromUser);
+    }
+
+    public boolean shouldInviteMore() {
+        return getBoolean("inviteMore");
+    }
+}

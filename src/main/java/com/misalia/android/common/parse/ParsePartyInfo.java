@@ -1,0 +1,304 @@
+package com.misalia.android.common.parse;
+
+import app.async.ImmutableList;
+import app.async.Option;
+import app.platform.AppMode;
+import app.core.shared.social.profile.UserProfile;
+import com.misalia.shared.model.ColorGradient;
+import com.misalia.shared.model.DiscoveredParty;
+import com.misalia.shared.model.Location;
+import com.misalia.shared.model.LocationImpl;
+import com.misalia.shared.model.PartyEndpoint;
+import com.misalia.shared.model.PartyEndpointImpl;
+import com.misalia.shared.model.PlayerState;
+import com.misalia.shared.model.Song;
+import com.misalia.shared.model.SongImpl;
+import com.misalia.shared.model.music.MusicService;
+import com.dralanor.scratch.c.f_2;
+import com.dralanor.scratch.logging.c_2;
+import com.parse.ParseClassName;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import l.a.a;
+import l.a.b_2;
+import l.a.d_2;
+
+/**
+ * Reads party fields off a partyInfo Parse row. Missing numbers and flags come back as Parse's
+ * defaults (0, false), strings as null.
+ */
+@ParseClassName("partyInfo")
+public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
+
+    @Override
+    public String code() {
+        return getString("code");
+    }
+
+    @Override
+    public String host() {
+        return getString("host");
+    }
+
+    @Override
+    public String hostName() {
+        return getString("hostName");
+    }
+
+    @Override
+    public Option<AppMode> application() {
+        // Empty when the label is absent or not a known AppMode.
+        return AppMode.fromLabel(getString("application"));
+    }
+
+    @Override
+    public String minimumAppVersion() {
+        return getString("minimumAppVersion");
+    }
+
+    @Override
+    public MusicService.Type musicServiceType() {
+        return MusicService.Type.from(getString("musicServiceType"));
+    }
+
+    @Override
+    public long startTime() {
+        return getLong("startTime");
+    }
+
+    /**
+     * Null when profileInfo is absent.
+     */
+    @Override
+    public UserProfile userProfileInfo() {
+        return ProfileHelper.parseProfile(getMap("profileInfo"));
+    }
+
+    @Override
+    public List<UserProfile> participants() {
+        // Order follows the stored list; a null map entry becomes a null profile.
+        return ImmutableList.copyOf(this.<Map<String, Object>>getList("participants")).map(ProfileHelper::parseProfile).toMutableList();
+    }
+
+    @Override
+    public int numberOfParticipants() {
+        return getInt("numberOfParticipants");
+    }
+
+    @Override
+    public String timeURI() {
+        return getString("timeURI");
+    }
+
+    @Override
+    public Location location() {
+        // No stored point means a null location rather than a zero coordinate.
+        ParseGeoPoint point = getParseGeoPoint("location");
+        if (point == null) {
+            return null;
+        }
+        LocationImpl.Builder locationBuilder = new LocationImpl.Builder();
+        locationBuilder.latitude(point.getLatitude());
+        locationBuilder.longitude(point.getLongitude());
+        return locationBuilder.build();
+    }
+
+
+    @Override
+    public double sortingScore() {
+        return getDouble("sortingScore");
+    }
+
+    @Override
+    public Song currentSong() {
+        // Null both when no currentSong is stored and when it fails to parse with b_2.
+        try {
+            d_2 jsonSong = getJSONObject("currentSong");
+            if (jsonSong != null) {
+                return parseSong(jsonSong);
+            }
+        } catch (b_2 e) {
+            c_2.d("ParsePartyInfo", "Couldn't parse current song", e);
+        }
+        return null;
+    }
+
+    @Override
+    public List<Source> sourceList() {
+        // Always a new empty list; sources are never stored on this row.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Source> localSourceList() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * Copies every known song field; b_2 from any read aborts the whole song.
+     */
+    private Song parseSong(d_2 jsonSong) {
+        SongImpl s = new SongImpl();
+        s.setId(jsonSong.h("id"));
+        // Service type resolved through f_2 against the enum values.
+        s.setMusicServiceType(f_2.a(
+                MusicService.Type.values(),
+                jsonSong.h("musicServiceType")));
+        s.setTitle(jsonSong.h("title"));
+        s.setAlbumName(jsonSong.h("albumName"));
+        s.setArtistName(jsonSong.h("artistName"));
+        s.setCoverUrl(jsonSong.h("coverUrl"));
+        s.setVideoUrl(jsonSong.h("videoUrl"));
+        s.setExternalUrl(jsonSong.h("externalUrl"));
+        s.setLyricsUrl(jsonSong.h("lyricsUrl"));
+        s.setDuration(jsonSong.d("duration"));
+        return s;
+    }
+
+
+    @Override
+    public PlayerState playbackState() {
+        return PlayerState.from(getString("playbackState"));
+    }
+
+    @Override
+    public boolean isPrivate() {
+        return getBoolean("isPrivate");
+    }
+
+    @Override
+    public boolean global() {
+        return getBoolean("global");
+    }
+
+    @Override
+    public boolean isPayingParty() {
+        return getBoolean("isPayingParty");
+    }
+
+    @Override
+    public boolean bigParty() {
+        return getBoolean("bigParty");
+    }
+
+    @Override
+    public int version() {
+        return getInt("version");
+    }
+
+    @Override
+    public ColorGradient colors() {
+        return ColorGradientParser.parseColorGradient(getJSONArray("colors"));
+    }
+
+    @Override
+    public boolean useSocialAmpPlayerClientV2() {
+        return getBoolean("useSocialAmpPlayerClientV2");
+    }
+
+    @Override
+    public boolean followingHost() {
+        return getBoolean("followingHost");
+    }
+
+    @Override
+    public boolean localParty() {
+        return getBoolean("localParty");
+    }
+
+    @Override
+    public boolean localLanStreamingEnabled() {
+        return getBoolean("localLanStreamingEnabled");
+    }
+
+    @Override
+    public String bssid() {
+        return getString("bssid");
+    }
+
+    @Override
+    public String deviceId() {
+        return getString("deviceId");
+    }
+
+    @Override
+    public boolean chatEnabled() {
+        return getBoolean("chatEnabled");
+    }
+
+    @Override
+    public boolean hostUsesNativeYoutube() {
+        return getBoolean("hostUsesNativeYoutube");
+    }
+
+    /**
+     * Always null.
+     */
+    @Override
+    public String stickerName() {
+        return null;
+    }
+
+    /**
+     * Missing array gives an empty list. A bad entry is skipped alone, so two good and one bad
+     * give two endpoints.
+     */
+    @Override
+    public List<PartyEndpoint> endpoints() {
+        ArrayList<PartyEndpoint> endpoints = new ArrayList<>();
+        a array = getJSONArray("endpoints");
+        if (array != null) {
+            for (int i = 0; i < array.i(); i++) {
+                try {
+                    endpoints.add(parsePartyEndpoint(array.f(i)));
+                } catch (b_2 e) {
+                    c_2.d("ParsePartyInfo", "Couldn't parse party endpoint", e);
+                }
+            }
+        }
+
+        return endpoints;
+    }
+
+    private PartyEndpointImpl parsePartyEndpoint(d_2 jsonPartyEndpoint) {
+        PartyEndpointImpl partyEndpoint = new PartyEndpointImpl();
+        partyEndpoint.setHost(jsonPartyEndpoint.h("host"));
+        partyEndpoint.setPort(jsonPartyEndpoint.d("port"));
+        partyEndpoint.setPriorityTimeHTTP(jsonPartyEndpoint.d("priorityTimeHTTP"));
+        partyEndpoint.setPriorityTimeUDP(jsonPartyEndpoint.d("priorityTimeUDP"));
+        partyEndpoint.setPrioritySocialSync(jsonPartyEndpoint.d("prioritySocialSync"));
+        partyEndpoint.setPriorityPartyScriptPoll(jsonPartyEndpoint.d("priorityPartyScriptPoll"));
+        partyEndpoint.setPriorityPartyScriptWatch(jsonPartyEndpoint.d("priorityPartyScriptWatch"));
+        return partyEndpoint;
+    }
+
+    @Override
+    public int port() {
+        return getInt("port");
+    }
+
+    @Override
+    public boolean videoChatEnabled() {
+        return getBoolean("videoChatEnabled");
+    }
+
+    /**
+     * Always null, like distanceMeter.
+     */
+    @Override
+    public Source source() {
+        return null;
+    }
+
+    @Override
+    public Double distanceMeter() {
+        return null;
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package com.misalia.android.di;
+
+import com.misalia.android.ui.profile.FolloweeStore;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies a FolloweeStore through AppModule.provideProfileViewModel. Each get() asks the module
+ * again, and nothing is stored here.
+ */
+public final class ProvideProfileViewModelFactory implements Provider<FolloweeStore> {
+  private final AppModule module;
+
+  public ProvideProfileViewModelFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public FolloweeStore get() {
+    return provideProfileViewModel(module);
+  }
+
+  public static ProvideProfileViewModelFactory create(AppModule module) {
+    return new ProvideProfileViewModelFactory(module);
+  }
+
+  public static FolloweeStore provideProfileViewModel(AppModule instance) {
+    // Throws NullPointerException if the module returns null, so callers never receive null.
+    return Preconditions.checkNotNull(instance.provideProfileViewModel(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

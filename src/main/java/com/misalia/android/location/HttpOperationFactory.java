@@ -1,0 +1,132 @@
+package com.misalia.android.location;
+
+import com.misalia.android.common.helpers.DeviceUtils2;
+import com.dralanor.scratch.http.b_2;
+import com.dralanor.scratch.http.i_2;
+import com.dralanor.scratch.http.j_2;
+import com.dralanor.scratch.c.s.request.d_2;
+import com.dralanor.scratch.c.s.request.e_2;
+import com.dralanor.scratch.c.s.request.f_2;
+import com.dralanor.scratch.c.s.request.g_2;
+import com.dralanor.scratch.logging.c_2;
+
+import logging.LoggingListener;
+import transport.RequestExecutor;
+
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Builds the HTTP operation for each request kind, sharing one request executor, one logging
+ * listener and one base URL across all of them.
+ */
+public class HttpOperationFactory implements com.dralanor.scratch.c.s.l_2 {
+
+    private LoggingListener httpClient;
+    private final RequestExecutor clientConfig;
+    private String baseUrl;
+
+    public HttpOperationFactory(RequestExecutor requestExecutor) {
+        // Without a base URL, an empty string is passed to every operation.
+        this(requestExecutor, "");
+    }
+
+    public HttpOperationFactory(RequestExecutor requestExecutor, String baseUrl) {
+        com.dralanor.scratch.c.l_2.e(requestExecutor);
+        this.clientConfig = requestExecutor;
+        this.baseUrl = baseUrl;
+        // The logging listener is built once here and shared by every operation this factory
+        // creates.
+        this.configureHttpClient();
+    }
+
+    private LoggingListener.Logger createLogger() {
+        return new LoggingListener.Logger() {
+
+            @Override
+            public void error(String tag, String msg) {
+                c_2.c(tag, msg);
+            }
+
+            @Override
+            public void errorWithCause(String tag, String msg, Throwable cause) {
+                c_2.d(tag, msg, cause);
+            }
+
+            @Override
+            public void info(String tag, String msg) {
+                c_2.e(tag, msg);
+            }
+        };
+    }
+
+    /**
+     * Error logging is always on; request URLs, headers, response bodies and success status codes
+     * are added only in the dev environment.
+     */
+    private void configureHttpClient() {
+        LoggingListener httpClient = new LoggingListener(this.createLogger());
+
+        HashSet<LoggingListener.LogCategory> categories = new HashSet<>();
+
+        // Always log exceptions
+        categories.add(LoggingListener.LogCategory.EXCEPTIONS);
+        categories.add(LoggingListener.LogCategory.COMMUNICATION_ERRORS);
+
+        // Always log error response status code
+        categories.add(LoggingListener.LogCategory.ERROR_RESPONSE_STATUS_CODE);
+
+        if (DeviceUtils2.isDevEnvironment()) {
+            // Log error response headers
+            categories.add(LoggingListener.LogCategory.ERROR_RESPONSE_HEADERS);
+            // Log error response body
+            categories.add(LoggingListener.LogCategory.ERROR_RESPONSE_BODY);
+            // Log success response status code
+            categories.add(LoggingListener.LogCategory.SUCCESS_RESPONSE_STATUS_CODE);
+            // Log success response headers
+            categories.add(LoggingListener.LogCategory.SUCCESS_RESPONSE_HEADERS);
+            // Log request url
+            categories.add(LoggingListener.LogCategory.BEFORE_REQUEST_URL);
+            // Log request headers
+            categories.add(LoggingListener.LogCategory.BEFORE_REQUEST_HEADERS);
+        }
+
+        httpClient.setCategories(categories);
+        this.httpClient = httpClient;
+    }
+
+    @Override
+    public i_2 a(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+        // Timeouts arrive in seconds and are passed on in milliseconds, e.g. 30 becomes 30000;
+        // enableLogging is not passed on.
+        return new g_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+    }
+
+    @Override
+    public i_2 b(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging, boolean enableRedirects) {
+        // Same seconds-to-milliseconds conversion; enableLogging and enableRedirects are not
+        // passed on.
+        return new GetHttpOperation(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds * 1000, cachePolicy);
+    }
+
+    @Override
+    public i_2 c(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+        return new e_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+    }
+
+    @Override
+    public i_2 d(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+        return new com.dralanor.scratch.c.s.w.c_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+    }
+
+    @Override
+    public i_2 e(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+        return new f_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+    }
+
+    @Override
+    public i_2 f(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, b_2.g_2 cachePolicy) {
+        return new d_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds, cachePolicy, new com.dralanor.scratch.c.s.w.a.a_2().a());
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.misalia.android.location;
+
+import com.dralanor.scratch.dispatch.f_2;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Carries only the HTTP exception's message; the exception itself is not kept.
+ */
+public class OperationFailure extends f_2 {
+
+    public OperationFailure(com.dralanor.scratch.c.s.o httpException) {
+        super(HttpURLConnection.HTTP_OK, httpException.getMessage());
+    }
+}

@@ -1,0 +1,186 @@
+package com.misalia.android.party;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.misalia.android.AmpApplication;
+import com.misalia.android.R;
+import com.misalia.android.ui.player.search.SearchItem;
+import com.misalia.shared.model.PlayerState;
+import com.misalia.shared.model.music.MusicResult;
+import com.dralanor.scratch.listeners.d_2;
+
+import lib.party.core.player.PartySession;
+import app.social.party.item.QueueItem;
+import app.async.ImmutableList;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends user commands to the current PartySession. Every method does nothing, or returns false,
+ * when getPlayer() returns null.
+ */
+public class PlayerRemote {
+
+    private final AndroidPartyFacade player;
+    private final d_2 playerSource;
+    private final ExecutorService executor;
+
+    public PlayerRemote(AndroidPartyFacade player, d_2 playerSource) {
+        this.player = player;
+        this.playerSource = playerSource;
+        // All commands share one worker thread, so they reach the repository in the order they
+        // were submitted and never overlap.
+        executor = Executors.newSingleThreadExecutor();
+    }
+
+    private void showToast() {
+        // The toast is built on the main thread because the feedback methods run on the executor
+        // thread.
+        AmpApplication.runOnMainThread(() -> {
+            Context context = AmpApplication.getContext();
+            Toast.makeText(context, context.getString(R.string.host_request_fail), Toast.LENGTH_SHORT).show();
+        });
+    }
+
+    private void requestSearchPage(int page, ImmutableList<SearchItem> elements) {
+        // The session is captured before submitting, so the task uses the session seen at call
+        // time even if getPlayer() changes later.
+        final PartySession session = player.getPlayer();
+        if (session != null)
+            executor.submit(() -> session.getPartyRepository().addSongs(elements.map(SearchItem::onSearchCleared), page));
+    }
+
+    private void addWithFeedback(PartySession player, SearchItem element) {
+        // A toast appears only when addSong returns true. A false result gives no feedback.
+        if (!player.getPartyRepository().addSong(element.onSearchCleared()))
+            return;
+        showToast();
+    }
+
+    private void removeWithFeedback(PartySession player, SearchItem element) {
+        // As with adding, a toast appears only when removeSong returns true.
+        if (!player.getPartyRepository().removeSong(element.onSearchCleared()))
+            return;
+        showToast();
+    }
+
+    public void clearQueue() {
+        PartySession player = this.player.getPlayer();
+        if (player != null)
+            executor.submit(() -> player.getPartyRepository().clearQueue());
+    }
+
+    public void remove(SearchItem element) {
+        PartySession player = this.player.getPlayer();
+        if (player == null)
+            return;
+
+        executor.submit(() -> removeWithFeedback(player, element));
+    }
+
+    public void loadSearchResults(int page, ImmutableList<SearchItem> elements) {
+        // Search pages are forwarded only while the user has a role. With NONE the call is
+        // dropped.
+        if (player.getRole() != PartyRole2.NONE)
+            requestSearchPage(page, elements);
+    }
+
+    public void enqueue(QueueItem item) {
+        PartySession player = this.player.getPlayer();
+        if (player == null)
+            return;
+
+        executor.submit(() -> player.getPartyRepository().enqueue(item));
+    }
+
+    public void skipToNext() {
+        PartySession player = this.player.getPlayer();
+        if (player != null)
+            executor.submit(() -> player.getPartyRepository().skipToNext());
+    }
+
+    public void playResult(MusicResult result) {
+        PartySession player = this.player.getPlayer();
+        if (player == null)
+            return;
+
+        executor.submit(() -> player.getPartyRepository().playResult(result));
+    }
+
+    public void addResult(MusicResult result) {
+        PartySession player = this.player.getPlayer();
+        if (player == null)
+            return;
+
+        executor.submit(() -> player.getPartyRepository().addResult(result));
+    }
+
+    public void refreshPlayer() {
+        PartySession player = this.player.getPlayer();
+        if (player != null)
+            executor.submit(() -> player.getPartyRepository().refresh());
+    }
+
+    public void add(SearchItem element) {
+        PartySession player = this.player.getPlayer();
+        if (player == null)
+            return;
+
+        executor.submit(() -> addWithFeedback(player, element));
+    }
+
+    public boolean isRepeating() {
+        // State queries run on the calling thread, not the executor, and return false when there
+        // is no session.
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().isRepeating();
+    }
+
+    public boolean isShuffling() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().isShuffling();
+    }
+
+    public boolean isMuted() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().isMuted();
+    }
+
+    public boolean isBuffering() {
+        // Counts as buffering while the repository reports either buffering or loading.
+        return player.getPlayer() != null &&
+               (player.getPlayer().getPartyRepository().isBuffering() ||
+                player.getPlayer().getPartyRepository().isLoading());
+    }
+
+    public boolean isReady() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().isReady();
+    }
+
+    public boolean isPaused() {
+        // The paused and stopped checks compare the getRoomRepository() result against PlayerState
+        // constants.
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().getRoomRepository() == PlayerState.PAUSED;
+    }
+
+    public boolean isStopped() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().getRoomRepository() == PlayerState.STOPPED;
+    }
+
+    public void skipPrevious() {
+        PartySession player = this.player.getPlayer();
+        if (player != null)
+            executor.submit(() -> player.getPartyRepository().skipPrevious());
+    }
+
+    public void play() {
+        PartySession player = this.player.getPlayer();
+        if (player != null)
+            executor.submit(() -> player.getPartyRepository().play());
+    }
+}

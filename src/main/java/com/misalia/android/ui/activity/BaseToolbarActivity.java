@@ -1,0 +1,41 @@
+package com.misalia.android.ui.activity;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+
+import com.misalia.android.R;
+
+public abstract class BaseToolbarActivity extends BaseActivity {
+    protected ActionBar supportActionBar;
+
+    @BindView(R.id.toolbar)
+    protected Toolbar toolbar;
+
+    private void setupActionBar() {
+        setSupportActionBar(toolbar);
+
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.v(R.drawable.ic_back_circular);
+            supportActionBar.s(true);
+            supportActionBar.t(false);
+            supportActionBar.u(false);
+        }
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+
+        setupActionBar();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        navigateBack();
+        return true;
+    }
+
+}

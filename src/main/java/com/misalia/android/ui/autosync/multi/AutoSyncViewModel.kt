@@ -1,0 +1,182 @@
+package com.misalia.android.ui.autosync.multi
+
+import android.media.AudioManager
+import android.media.AudioManager.STREAM_MUSIC
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import app.async.ImmutableList
+import app.async.Option
+import app.configuration.ExperimentsProvider
+import app.social.party.item.PartyParticipant
+import e.a.d.g0.r2.dornera.DorneRaError
+import app.party.PartySession
+import app.dornera.SyncTrigger
+import app.client.main.offset.OffsetService
+import com.misalia.android.R
+import com.misalia.android.party.ConnectionState
+import com.misalia.android.party.PlayerService
+import com.misalia.android.livedata.DistinctMutableLiveData
+import com.misalia.android.livedata.SingleLiveEvent
+import com.dralanor.scratch.listeners.CancellableComposite
+
+/**
+ * Drives the auto-sync dialog state and lowers music volume during a sync, with restoreVolume
+ * returning it to the saved level.
+ */
+class AutoSyncViewModel(
+    private val androidPartyFacade: PlayerService,
+    private val offsetService: OffsetService,
+    private val audioManager: AudioManager,
+    private val autoSyncCurrentParticipantStatusLiveData: AutoSyncLiveData,
+    private val autoSyncParticipantsUpdateLiveData: AutoSyncParticipantsLiveData,
+    private val autoSyncReferenceUpdateLiveData: DorneRaPresenter
+) : ViewModel() {
+
+    private var savedVolume: Int = 0
+    private var lastSyncResult: SyncTrigger? = null
+
+    private val syncManagerLiveData get() = androidPartyFacade.partySession.map(PartySession::getDorneRaManager)
+
+    private val subscriptions = CancellableComposite()
+
+    private val sessionStoppedLiveData = SingleLiveEvent<Boolean>()
+
+    private val autoSyncStateLiveData = DistinctMutableLiveData<AutoSyncStatus>()
+
+    val autoSyncState get(): LiveData<AutoSyncStatus> = autoSyncStateLiveData
+    val sessionStopped: LiveData<Boolean> get() = sessionStoppedLiveData
+    val participantStatus: LiveData<Option<DorneRaError>> get() = autoSyncCurrentParticipantStatusLiveData
+    val participants get(): LiveData<ImmutableList<AutoSyncParticipant>> = autoSyncParticipantsUpdateLiveData
+    val reference get(): LiveData<PartyParticipant> = autoSyncReferenceUpdateLiveData
+
+    init {
+        // Each sync session resets the dialog to progress and registers a result listener; all
+        // listeners live until onCleared.
+        syncManagerLiveData.flatMap { it.sessionState }.forEach {
+            autoSyncStateLiveData.value = progressState()
+            subscriptions.add(it.result.addSuccessListener { result ->
+                lastSyncResult = result
+                observeSyncResult(result)
+            })
+        }
+        subscriptions.add(androidPartyFacade.stateChanged().subscribe { _, facade ->
+            when (facade.connectionState) {
+                ConnectionState.STOPPED -> observeSessionStop()
+                else -> { }
+            }
+        })
+
+    }
+
+    /**
+     * Converted to Double so the percentage in computeTargetVolume is not cut to an integer early.
+     */
+    private val maxVolume get() = audioManager.getStreamMaxVolume(STREAM_MUSIC).toDouble()
+
+    fun restoreVolume() {
+        setStreamVolume(savedVolume)
+    }
+
+    fun postAutoSyncStateSettled(autoSyncState: AutoSyncStatus) {
+        // A session still in progress without a sync session left has failed
+        syncManagerLiveData.filter {
+            it.sessionState.isEmpty() && autoSyncState.sessionStatus == AutoSyncSessionStatus.PROGRESS
+        }.match({ _ ->
+            autoSyncStateLiveData.value = failedState(false)
+        }, {
+            autoSyncStateLiveData.value = autoSyncState
+        })
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        subscriptions.cancel()
+    }
+
+    private fun failedState(canRetry: Boolean) = AutoSyncStatus(
+        title = R.string.error,
+        message = R.string.SynchronizationHasFailed,
+        avatar = R.drawable.autosync_error,
+        positiveButtonText = R.string.ok,
+        sessionStatus = AutoSyncSessionStatus.FAIL,
+        progressBadge = when {
+            canRetry -> R.drawable.autosync_success
+            else -> R.drawable.autosync_fail
+        },
+        volumeLevel = 0.3f
+    )
+
+    private fun progressState() = AutoSyncStatus(
+        title = R.string.Synchronizing,
+        message = R.string.TheVolumeIsBeingAdjusted,
+        avatar = R.drawable.ic_autosync_progress,
+        positiveButtonText = R.string.CancelSync,
+        sessionStatus = AutoSyncSessionStatus.PROGRESS,
+        isCanceling = true
+    )
+
+    private fun successState() = AutoSyncStatus(
+        title = R.string.SuccessfullySynced,
+        message = R.string.TheVolumeHasBeenAdjusted,
+        avatar = R.drawable.ic_autosync_success,
+        positiveButtonText = R.string.ok,
+        sessionStatus = AutoSyncSessionStatus.SUCCESS,
+        progressBadge = R.drawable.autosync_success
+    )
+
+    /**
+     * Percentage of the maximum, truncated. An experiment value of 30 with a max of 15 gives 4.5,
+     * so 4.
+     */
+    private fun computeTargetVolume() =
+        (ExperimentsProvider.getInstance().configuration.autoSyncVolume() / 100.0 * maxVolume).toInt()
+
+    private fun setStreamVolume(volume: Int) {
+        audioManager.setStreamVolume(STREAM_MUSIC, volume, 0)
+    }
+
+    private fun observeSyncResult(deviceResult: SyncTrigger) {
+        // The speaker outcome decides the overall state; on failure, retry is offered only for a
+        // manual sync.
+        deviceResult.speakers.onSuccess {
+            autoSyncStateLiveData.value = successState()
+        }
+        deviceResult.speakers.onFailure {
+            autoSyncStateLiveData.value = failedState(deviceResult.isManual)
+        }
+    }
+
+    private fun observeSessionStop() {
+        // Aborts the running session, or reports the stop when there is none
+        syncManagerLiveData.filter { it.isActive() && it.sessionState.isPresent() }.match(
+            {
+                it.abortActiveSession()
+            }, {
+                // False reports the stop as not successful.
+                sessionStoppedLiveData.value = false
+            }
+        )
+    }
+
+    fun muteForSync() {
+        // Saved before lowering. A second call without restoreVolume would save the already
+        // lowered level.
+        savedVolume = audioManager.getStreamVolume(STREAM_MUSIC)
+        setStreamVolume(computeTargetVolume())
+    }
+
+    fun onSyncStateChecked() {
+        // While in progress the button cancels the sync; otherwise it closes, reporting whether
+        // the sync succeeded.
+        when (autoSyncStateLiveData.value?.sessionStatus) {
+            AutoSyncSessionStatus.PROGRESS -> observeSessionStop()
+            else -> postSyncDone(AutoSyncSessionStatus.SUCCESS == autoSyncStateLiveData.value?.sessionStatus)
+        }
+    }
+
+    private fun postSyncDone(success: Boolean) {
+        // No-op when no session has produced a result.
+        lastSyncResult?.trigger()
+        sessionStoppedLiveData.value = success
+    }
+}

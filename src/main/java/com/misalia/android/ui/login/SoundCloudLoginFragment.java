@@ -1,0 +1,35 @@
+package com.misalia.android.ui.login;
+
+import android.os.Bundle;
+
+import com.misalia.android.ui.activity.ServiceLoginWebViewActivity;
+import com.misalia.android.ui.notice.ServiceNoticeBaseFragment;
+import com.misalia.android.ui.notice.ServiceNoticeTheme;
+
+/**
+ * Notice screen for SoundCloud. Its primary action passes the stored "url" to openMailto and then
+ * closes a hosting ServiceLoginWebViewActivity.
+ */
+public class SoundCloudLoginFragment extends ServiceNoticeBaseFragment {
+
+    public static SoundCloudLoginFragment newInstance(String oauth2Url, boolean skippable,
+                                                      ServiceNoticeTheme theme) {
+        Bundle args = new Bundle();
+        args.putString("url", oauth2Url);
+        args.putBoolean("skippable", skippable);
+        args.putParcelable("service_theme", theme);
+        SoundCloudLoginFragment fragment = new SoundCloudLoginFragment();
+        fragment.b2(args);
+        return fragment;
+    }
+
+    @Override
+    protected void onPrimaryCtaClick() {
+        getHostActivity().openMailto(J().getString("url"));
+        // Only that activity type is finished; any other host stays open.
+        if (B() instanceof ServiceLoginWebViewActivity) {
+            B().finish();
+        }
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.misalia.android.ui.notice;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.feedback.LeaveReason;
+
+import com.misalia.android.AmpApplication;
+import com.misalia.android.R;
+import com.misalia.android.extensions.TextViewExtensionsKt;
+import com.misalia.android.party.PlayerService;
+import com.misalia.android.ui.activity.AmpBaseActivity;
+import com.misalia.android.ui.activity.AmpBaseFragment;
+import com.misalia.ui.buttonwithimage.ButtonWithImage;
+import com.misalia.ui.drawing.DrawableHelper;
+
+/**
+ * Notice screen styled entirely from the ServiceNoticeTheme in the fragment arguments. Subclasses
+ * decide what the primary button does.
+ */
+public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
+    @BindView(R.id.tvDesc)
+    TextView tvDesc;
+    @BindView(R.id.cta)
+    ButtonWithImage btCta;
+    @BindView(R.id.btSecondaryCta)
+    ButtonWithImage btSecondaryCta;
+    @BindView(R.id.ivLogo)
+    ImageView ivLogo;
+    @BindView(R.id.ivPlus)
+    ImageView ivPlus;
+    @BindView(R.id.clMainLayout)
+    ConstraintLayout clMainLayout;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.tvServiceName)
+    TextView tvServiceName;
+    @BindView(R.id.foreground)
+    View foreground;
+
+    PlayerService sessionManager2;
+
+    @Override
+    public View W0(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
+    ) {
+        View view = inflater.inflate(R.layout.fragment_service_notice, container, false);
+        // The fields must be bound before any of them is styled below.
+        ButterKnife.bind(this, view);
+        AmpApplication.getAppComponent().inject(this);
+
+        ServiceNoticeTheme theme = getServiceTheme();
+        // A missing theme throws instead of showing an unstyled screen.
+        if (theme == null) {
+            throw new MissingThemeException();
+        }
+
+        clMainLayout.setBackgroundResource(theme.getBackgroundColorRes());
+        ivLogo.setImageResource(theme.getLogoRes());
+        tvServiceName.setText(theme.getTitleRes());
+        tvDesc.setText(theme.getDescRes());
+
+        ServiceNoticeThemeButton noticeThemeButton = theme.getPrimaryCta();
+        btCta.setImageResource(noticeThemeButton.getLogoRes());
+        // A text resource of 0 means the button keeps its text from the layout.
+        if (noticeThemeButton.getTextRes() != 0) {
+            btCta.setTextFormatted(noticeThemeButton.getTextRes());
+        }
+
+        int btBackgroundColor = ResourcesCompat.getColor(j0(), noticeThemeButton.getColorRes(), null);
+        btCta.setBackgroundColor(btBackgroundColor);
+
+        int textColor = ResourcesCompat.getColor(j0(), theme.getTextColorRes(), null);
+        tvServiceName.setTextColor(textColor);
+        tvDesc.setTextColor(textColor);
+
+        // BIG raises both texts one step: the title uses the big title size and the description
+        // takes the normal title size.
+        boolean isBig = theme.getNoticeSize() == ServiceNoticeTheme.NoticeSize.BIG;
+        TextViewExtensionsKt.setTextSizeRes(tvServiceName, isBig ? R.dimen.font_size_service_notice_title_big : R.dimen.font_size_service_notice_title);
+        TextViewExtensionsKt.setTextSizeRes(tvDesc, isBig ? R.dimen.font_size_service_notice_title : R.dimen.font_size_service_notice_desc);
+
+        Context c = N();
+        Drawable plusDrawable = DrawableHelper.getTintedDrawable(theme.getTextColorRes(), R.drawable.ic_plus, c);
+        ivPlus.setImageDrawable(plusDrawable);
+
+        // The toolbar is shown only when the screen is skippable and a context is available;
+        // otherwise it keeps its layout visibility.
+        if (c != null && isSkippable()) {
+            toolbar.setVisibility(View.VISIBLE);
+            Drawable icon = DrawableHelper.getTintedDrawable(theme.getTextColorRes(), R.drawable.ic_arrow_29_white, c);
+            setupToolbarIcon(icon);
+        }
+        ServiceNoticeThemeButton btSecondaryCta = theme.getSecondaryCta();
+        // The secondary button is optional; without one it keeps its layout visibility and gets no
+        // click handler.
+        if (btSecondaryCta != null) {
+            this.btSecondaryCta.setVisibility(View.VISIBLE);
+            this.btSecondaryCta.setImageResource(btSecondaryCta.getLogoRes());
+            this.btSecondaryCta.setTextFormatted(btSecondaryCta.getTextRes());
+
+            int btSecondaryBackgroundColor = ResourcesCompat.getColor(j0(), btSecondaryCta.getColorRes(), null);
+            this.btSecondaryCta.setBackgroundColor(btSecondaryBackgroundColor);
+
+            this.btSecondaryCta.setOnClickListener(this::onSecondaryCtaClick);
+        }
+
+        return view;
+    }
+
+    private void setupToolbarIcon(Drawable icon) {
+        AmpBaseActivity a = (AmpBaseActivity) B();
+        // Does nothing if B() returns null or no action bar is available.
+        if (a == null) {
+            return;
+        }
+
+        a.setSupportActionBar(toolbar);
+        ActionBar actionBar = a.f0();
+        if (actionBar == null) {
+            return;
+        }
+
+        actionBar.w(icon);
+        actionBar.s(true);
+        actionBar.u(false);
+    }
+
+    protected ServiceNoticeTheme getServiceTheme() {
+        // Returns null when the argument is missing, which makes W0 throw MissingThemeException.
+        return J().getParcelable("service_theme");
+    }
+
+    protected boolean isSkippable() {
+        return J().getBoolean("skippable");
+    }
+
+    @OnClick(R.id.cta)
+    protected abstract void onPrimaryCtaClick();
+
+    private void onSecondaryCtaClick(View v) {
+        finishAfterTracking();
+    }
+
+    /**
+     * The party is left first; the host's c0 runs only if a host is present.
+     */
+    private void finishAfterTracking() {
+        sessionManager2.leaveParty(LeaveReason.USER_CREATING_HIS_OWN_PARTY);
+        androidx.fragment.app.e_2 host = getHostActivity();
+        if (host != null) {
+            host.c0();
+        }
+    }
+
+    public class MissingThemeException extends RuntimeException {
+        private MissingThemeException() {
+            super("No ServiceNoticeTheme specified");
+        }
+    }
+}

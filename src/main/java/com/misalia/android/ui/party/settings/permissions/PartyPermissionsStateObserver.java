@@ -1,0 +1,42 @@
+package com.misalia.android.ui.party.settings.permissions;
+
+import com.misalia.android.party.PlayerService;
+import com.misalia.android.livedata.ResultMutableLiveData;
+import com.dralanor.scratch.listeners.h_2;
+
+import app.shared.DisposableBag;
+
+/**
+ * While active, reports a result each time the session signals a change.
+ */
+public class PartyPermissionsStateObserver extends ResultMutableLiveData<Boolean> {
+    private final PlayerService userSession;
+    private final DisposableBag subscription = new DisposableBag();
+
+    public PartyPermissionsStateObserver(PlayerService userSession) {
+        this.userSession = userSession;
+    }
+
+    @Override
+    protected void onActive() {
+        super.onActive();
+        // The session is observed only while this LiveData is active; onInactive cancels the
+        // subscription.
+        subscription.add(userSession.observeAvailable()
+            .g(this::onPermissionChanged)
+        );
+    }
+
+    /**
+     * The availability value is ignored, and every signal reports true.
+     */
+    private void onPermissionChanged(h_2.l_2 token, Boolean available) {
+        setResult(true);
+    }
+
+    @Override
+    protected void onInactive() {
+        super.onInactive();
+        subscription.cancel();
+    }
+}

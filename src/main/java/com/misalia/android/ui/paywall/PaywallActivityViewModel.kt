@@ -1,0 +1,46 @@
+package com.misalia.android.ui.paywall
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
+
+open class PaywallActivityViewModel(private val paywallViewModel: PaywallViewModel) : ViewModel() {
+    private val closeLiveData: MediatorLiveData<Unit> = MediatorLiveData()
+    private val billingLiveData: MediatorLiveData<UiBillingPackage> = MediatorLiveData()
+    private val progressLiveData: MediatorLiveData<Boolean> = MediatorLiveData()
+    /**
+     * Set only while billingLiveData is observed, since its mediator source is active only then.
+     */
+    private var selectedPackage: UiBillingPackage? = null
+
+    init {
+        closeLiveData.addSource(paywallViewModel.getCloseLiveData()) { closeLiveData.n(it) }
+        billingLiveData.addSource(paywallViewModel.getBillingLiveData()) {
+            selectedPackage = it
+            billingLiveData.n(it)
+        }
+        progressLiveData.addSource(paywallViewModel.getLoadingLiveData()) { progressLiveData.n(it) }
+    }
+
+    fun getProgressLiveData(): MediatorLiveData<Boolean> {
+        return progressLiveData
+    }
+
+    /**
+     * Returns null and starts nothing until a package has arrived.
+     */
+    fun startPurchase(paywallActivity: AppCompatActivity, viewId: String): Unit? {
+        return selectedPackage?.let {
+            paywallViewModel.startBillingFlow(it, paywallActivity, viewId)
+        }
+    }
+
+    fun getCloseLiveData(): LiveData<Unit> {
+        return closeLiveData
+    }
+
+    fun getBillingLiveData(): LiveData<UiBillingPackage> {
+        return billingLiveData
+    }
+}

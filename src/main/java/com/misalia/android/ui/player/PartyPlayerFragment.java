@@ -1,0 +1,1236 @@
+package com.misalia.android.ui.player;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.misalia.ampplayer.AmpPlayer;
+import com.misalia.android.AmpApplication;
+import com.misalia.android.R2;
+import com.misalia.android.account.AndroidAuthManager;
+import com.misalia.android.audio.route.BluetoothRouter;
+import com.misalia.android.common.navigation.ActivityLauncher;
+import com.misalia.android.common.navigation.Navigator;
+import com.misalia.android.party.PartyRole2;
+import com.misalia.android.ui.util.MusicServiceMapper;
+import com.misalia.android.ui.util.ViewAnimations;
+import com.misalia.android.ui.activity.BasePartyActivity;
+import com.misalia.android.ui.activity.BasePlayerActivity;
+import com.misalia.android.ui.activity.ExternalSongUrlActivity;
+import com.misalia.android.ui.activity.PartyPlayerActivity;
+import com.misalia.android.ui.activity.ServiceLoginWebViewActivity;
+import com.misalia.android.ui.activity.ZalreTorSettingsActivity;
+import com.misalia.android.ui.notice.ServiceNoticeTheme;
+import com.misalia.android.ui.player.components.DrawableLoaders;
+import com.misalia.android.ui.player.components.PlayerInfoView;
+import com.misalia.android.ui.player.components.SongInfoView;
+import com.misalia.android.ui.player.helpers.PlayerViewController;
+import com.misalia.android.ui.player.search.SongWrapper;
+import com.misalia.android.ui.player.search.fragment.PartyQueueFragment;
+import com.misalia.android.ui.view.ServiceTheme;
+import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
+import com.misalia.shared.model.DiscoveredParty;
+import com.misalia.shared.model.ServicePlan;
+import com.misalia.shared.model.Song;
+import com.misalia.shared.model.music.MusicService;
+import com.misalia.shared.model.music.MusicServiceUser;
+import com.misalia.ui.buttonwithimage.ButtonWithImage;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.core.task.CancellableTask;
+
+import app.party.PartyController;
+import app.music.availability.AvailabilityResult;
+import app.music.availability.MusicAvailabilityPolicy;
+import app.routes.AirplayState;
+import app.party.ui.PlayerUIManager;
+import app.party.ui.SongProgress;
+import app.shared.SharedContainerHolder;
+import app.analytics.AnalyticsReporter;
+import app.async.Future;
+import app.async.Option;
+import app.async.Unit;
+import app.social.party.ContainerChange;
+import app.social.party.PartySession;
+import app.social.party.ZalreTorControls;
+import app.core.shared.social.SocialPartyQueue;
+import app.music.loader.TextUtils;
+
+/**
+ * Player screen for a party. It drives the play, skip, repeat and volume controls, auto-hides them
+ * on a timer, and switches to a waiting layout when no song is queued. It also shows a service
+ * login or upgrade pill when the current song can't be played as is. Most state changes end in
+ * refreshPlayerState(), which recomputes the whole UI from the party state.
+ */
+public class PartyPlayerFragment
+        extends BasePlayerActivity
+        implements PartyQueueFragment.PartyQueueCallback, PartyPlayerActivity.PartyLifecycleListener, BluetoothRouter.RouteListener {
+
+    private static final String TAG = "PartyPlayerFragment";
+    @BindView(R2.id.btLeave)
+    ImageButton btLeave;
+    @BindView(R2.id.tvMusicLibrary)
+    TextView tvMusicLibrary;
+    @BindView(R2.id.ivPartySettings)
+    ImageView ivPartySettings;
+    @BindView(R2.id.ivBgWaves)
+    ImageView ivBgWaves;
+    @BindView(R2.id.ivPlayBtn)
+    ImageView ivPlayBtn;
+    @BindView(R2.id.ivPreviousBtn)
+    ImageView ivPreviousBtn;
+    @BindView(R2.id.ivNextBtn)
+    ImageView ivNextBtn;
+    @BindView(R2.id.ivRepeatBtn)
+    ImageView ivRepeatBtn;
+    @BindView(R2.id.ivVolumeBtn)
+    ImageView ivVolumeBtn;
+    @BindView(R2.id.flSongInfo)
+    FrameLayout flSongInfo;
+    @BindView(R2.id.songVolumeSeekBar)
+    SeekBar playerVolumeSeekBar;
+    @BindView(R2.id.songVolumeSeekBarContainer)
+    ViewGroup playerVolumeSeekBarContainer;
+    @BindView(R2.id.ivWatermarkLogoPlayer)
+    ImageView ivWatermarkLogoPlayer;
+    @BindView(R2.id.ivWatermarkService)
+    ImageView ivWatermarkService;
+    @BindView(R2.id.flPlayerView)
+    FrameLayout flPlayerView;
+    @BindView(R2.id.playerInfoView)
+    PlayerInfoView playerInfoView;
+    @BindView(R2.id.laPlayerAnimation)
+    LottieAnimationView laPlayerAnimation;
+    @BindView(R2.id.songInfoView)
+    SongInfoView songInfoView;
+    @BindView(R2.id.rlActionBar)
+    RelativeLayout rlActionBar;
+    @BindView(R2.id.pbTrackProgress)
+    ProgressBar pbTrackProgress;
+    @BindView(R2.id.layoutPlayerControls)
+    LinearLayout layoutPlayerControls;
+    @BindView(R2.id.songProgress)
+    LinearLayout songProgress;
+    @BindView(R2.id.btServiceLogin)
+    ButtonWithImage btServiceLogin;
+    @BindView(R2.id.bluetoothIcon)
+    ImageView bluetoothIcon;
+    private PlayerViewController playerViewController;
+    private PlayerUIManager.UiState lastPlayerState;
+    private boolean inBackground;
+    private Future<Drawable> repeatOnIcon;
+    private Future<Drawable> repeatOffIcon;
+    private Future<Drawable> playIcon;
+    private Future<Drawable> pauseIcon;
+    /**
+     * One instance is registered for Spotify, SoundCloud and Deezer in r1() and removed for the
+     * same three types in X0(). Removal needs this same instance, so it must stay final.
+     */
+    private final AndroidAuthManager.AuthListener serviceListener = new ServiceListener();
+    /**
+     * Resolved when the object is constructed, so the shared container must already hold a
+     * MusicAvailabilityPolicy at that point.
+     */
+    private final MusicAvailabilityPolicy serviceLoginState = SharedContainerHolder.sharedContainer().resolve(MusicAvailabilityPolicy.class);
+    private CancellableTask volumeHideTask;
+    /**
+     * Cancelled but never reset to null; the next scheduleHide() replaces it.
+     */
+    private CancellableTask pendingHideTask;
+
+    /**
+     * Hide tasks run from the task scheduler, so the view work is posted to the UI thread. If B()
+     * returns null, nothing is posted.
+     */
+    private void hideControlsOnUiThread() {
+        Activity activity = B();
+        if (activity != null) {
+            activity.runOnUiThread(this::hideControls);
+        }
+    }
+
+    public void hideSongInfoAndActionBar() {
+        ViewAnimations.makeInvisible(flSongInfo);
+        ViewAnimations.makeInvisible(rlActionBar);
+    }
+
+    private void openServiceLoginWebView(MusicService.Type musicService) {
+        FragmentActivity activity = B();
+        if (activity == null) {
+            return;
+        }
+
+        final ActivityLauncher launcher = ServiceLoginWebViewActivity.builderFor(
+                activity,
+                loginUrls.forService(musicService.getName()),
+                true,
+                Option.some(ServiceNoticeTheme.smallTheme(musicService)));
+        launcher.slideUp();
+        launcher.addFlagExtra(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        launcher.start();
+    }
+
+    /**
+     * A saved user refreshes the player only for SoundCloud, Deezer or Spotify, and only while
+     * z0() holds. A logout of any registered type always refreshes. Both hop to the UI thread and
+     * do nothing if B() is null.
+     */
+    private class ServiceListener implements AndroidAuthManager.AuthListener {
+
+        @Override
+        public void onUserSaved(final MusicServiceUser u, final MusicService.Type s) {
+            if (s != MusicService.Type.SOUNDCLOUD && s != MusicService.Type.DEEZER && s != MusicService.Type.SPOTIFY) {
+                return;
+            }
+
+            Activity activity = B();
+            if (activity == null) {
+                return;
+            }
+
+            activity.runOnUiThread(this::refreshIfAdded);
+        }
+
+        @Override
+        public void onLoggedOut2(final MusicServiceUser u, final MusicService.Type s) {
+            Activity activity = B();
+            if (activity == null) {
+                return;
+            }
+
+            activity.runOnUiThread(PartyPlayerFragment.this::refreshPlayerState);
+        }
+
+        private void refreshIfAdded() {
+            if (!z0()) {
+                return;
+            }
+
+            refreshPlayerState();
+        }
+    }
+
+    /**
+     * Calls hideControls() when shouldKeepControlsVisible() is true; otherwise the controls are
+     * left as they are.
+     */
+    private void showControlsIfNeeded() {
+        final boolean shouldHideControls = shouldKeepControlsVisible();
+        if (shouldHideControls) {
+            hideControls();
+        }
+    }
+
+    private void showVolumeSeekBar() {
+        ivVolumeBtn.setEnabled(false);
+        playerVolumeSeekBar.setAlpha(1);
+        playerVolumeSeekBar.setVisibility(View.VISIBLE);
+    }
+
+    private boolean areControlsVisible() {
+        return layoutPlayerControls.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Only the "login or same network" reasons open the login web view here. Every other reason is
+     * ignored on this path.
+     */
+    private void handleLoginRequired(final MusicAvailabilityPolicy.RestrictionReason restrictionReason) {
+        if (restrictionReason == MusicAvailabilityPolicy.RestrictionReason.DEEZER_LOGIN_OR_SAME_NETWORK_REQUIRED ||
+                restrictionReason == MusicAvailabilityPolicy.RestrictionReason.SPOTIFY_LOGIN_OR_SAME_NETWORK_REQUIRED ||
+                restrictionReason == MusicAvailabilityPolicy.RestrictionReason.ML_SAME_NETWORK_REQUIRED) {
+            openServiceLoginWebView(MusicServiceMapper.toMusicService(restrictionReason));
+        }
+    }
+
+    private void openWatermarkUrl() {
+        partyState.getSongProgress().ifPresent(p -> ExternalSongUrlActivity.openExternalSong(p.getSong()));
+    }
+
+    /**
+     * The click is reported before any action, so reasons without a matching case are still
+     * counted. Plain login reasons refresh the service's login. Network reasons open the web view.
+     * Subscription reasons start the service's launch intents, or nothing if N() is null.
+     */
+    private void handleServiceLoginAction(final MusicAvailabilityPolicy.RestrictionReason restrictionReason) {
+        final ServicePlan servicePlan = MusicServiceMapper.toServicePlan(restrictionReason);
+        final MusicService.Type musicService = MusicServiceMapper.toMusicService(restrictionReason);
+
+        AnalyticsReporter.getInstance().reportPillPlayerBannerClick(musicService, servicePlan);
+
+        switch (restrictionReason) {
+            case SPOTIFY_LOGIN_REQUIRED:
+            case DEEZER_LOGIN_REQUIRED:
+            case SOUNDCLOUD_LOGIN_REQUIRED:
+                musicUsers.refreshService(musicService, true);
+                break;
+            case DEEZER_LOGIN_OR_SAME_NETWORK_REQUIRED:
+            case SPOTIFY_LOGIN_OR_SAME_NETWORK_REQUIRED:
+            case ML_NEARBY_REQUIRED:
+            case ML_SAME_NETWORK_REQUIRED:
+                openServiceLoginWebView(musicService);
+                break;
+            case YT_RED_LOGIN_REQUIRED:
+            case SOUNDCLOUD_GOP_REQUIRED:
+            case SOUNDCLOUD_GO_GOP_REQUIRED:
+                Context context = N();
+                if (context != null) {
+                    MusicServiceMapper.getLaunchIntent(musicService)
+                            .forEach(intent -> context.startActivity(intent));
+                }
+                break;
+        }
+    }
+
+    /**
+     * The song is bound before refreshPlayerState() runs. The backgrounds switch only when the
+     * state is not WAITING, and nothing shown here switches them back.
+     */
+    private void onSongChanged(Observable.Subscription subscription, PlayerUIManager playerUiManager) {
+        setSongFromParty(playerUiManager.getPlayerInfo());
+        refreshPlayerState();
+        getPartyPlayerActivity().getLayoutController().updateSong(playerUiManager.getPlayerInfo());
+        if (!playerUiManager.getState().equals(PlayerUIManager.UiState.WAITING)) {
+            flSongInfo.setBackgroundResource(2131034411);
+            rlActionBar.setBackgroundResource(2131034411);
+        }
+    }
+
+    private void observeSongUpdates(final PlayerUIManager playerUIManager) {
+        subscriptions.add(playerUIManager.getMusicServiceTypeChanges()
+                .subscribe(this::onMusicServiceChanged));
+    }
+
+    /**
+     * The bluetooth icon is re-evaluated on every call in either direction. Song info and the
+     * action bar come back only in portrait, and not at all when there is no party activity. When
+     * hiding, the watermark fades in at 40% opacity unless speaker mode is active. The paused
+     * overlay is left untouched while waiting for a song.
+     */
+    private void setControlsVisible(boolean shouldBeVisible) {
+        if (AmpApplication.getSubComponent().isBluetoothConnected()) {
+            ViewAnimations.show(bluetoothIcon);
+        } else {
+            ViewAnimations.makeInvisible(bluetoothIcon);
+        }
+
+        if (shouldBeVisible) {
+            BasePartyActivity partyActivity = getPartyPlayerActivity();
+            if (partyActivity != null && partyActivity.isPortrait()) {
+                ViewAnimations.show(flSongInfo);
+                ViewAnimations.show(rlActionBar);
+            }
+            ViewAnimations.show(layoutPlayerControls);
+            ViewAnimations.makeInvisible(ivWatermarkLogoPlayer);
+        } else {
+            ViewAnimations.makeInvisible(flSongInfo);
+            ViewAnimations.makeInvisible(rlActionBar);
+            ViewAnimations.makeInvisible(layoutPlayerControls);
+            if (!isSpeakerModeActive()) {
+                ViewAnimations.showWithAlpha(ivWatermarkLogoPlayer, null, 0.4f);
+            }
+        }
+
+        if (!isWaitingForSong()) {
+            if (shouldBeVisible) {
+                ViewAnimations.show(playerInfoView.flPlayerPausedOverlay);
+            } else {
+                ViewAnimations.makeInvisible(playerInfoView.flPlayerPausedOverlay);
+            }
+        }
+
+        // A pending hide task is dropped once the controls are hidden, so it cannot fire on a
+        // later show.
+        if (!shouldBeVisible) {
+            cancelPendingHide();
+        }
+    }
+
+    /**
+     * The argument is ignored. It has this shape so it can be used as a map function on player
+     * changes; the result always comes from partyState and the policy.
+     */
+    private Option<AvailabilityResult> getLoginStateOptional(PlayerUIManager playerUiManager) {
+        return MusicServiceMapper.observeItems(partyState, serviceLoginState);
+    }
+
+    /**
+     * Uses GONE, which removes the icon from layout. setControlsVisible() uses makeInvisible() for
+     * the same icon instead.
+     */
+    private void updateBluetoothIcon() {
+        if (AmpApplication.getSubComponent().isBluetoothConnected()) {
+            bluetoothIcon.setVisibility(View.VISIBLE);
+        } else {
+            bluetoothIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Drawable futures may complete off the main thread, so the image is set through the main
+     * thread.
+     */
+    private void setDrawableOnUi(Drawable drawable, ImageView imageView) {
+        AmpApplication.runOnMainThread(() -> imageView.setImageDrawable(drawable));
+    }
+
+    private void attachVideoView() {
+        partyState.getVideoOutput().attach(playerInfoView.videoViewContainer);
+    }
+
+    private void applyRepeatIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivRepeatBtn);
+    }
+
+    private void applyRepeatOnIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivRepeatBtn);
+    }
+
+    private void applyRepeatOffIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivRepeatBtn);
+    }
+
+    private void onVideoEvent(Observable.Subscription s, Unit u) {
+        attachVideoView();
+    }
+
+    private void onPlaybackEvent(Observable.Subscription s, ZalreTorControls c) {
+        refreshPlayerState();
+    }
+
+    private void onVolumeEvent(Observable.Subscription s, ContainerChange c) {
+        refreshPlayerState();
+    }
+
+    private void onQueueUpdate(Observable.Subscription s, Unit u) {
+        refreshPlayerState();
+    }
+
+    private void onShuffleChanged(Observable.Subscription s, Boolean b) {
+        refreshPlayerState();
+    }
+
+    private void applyPreviousIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivPreviousBtn);
+    }
+
+    private void applyNextIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivNextBtn);
+    }
+
+    private boolean isLoginSupported(final MusicAvailabilityPolicy.RestrictionReason reason) {
+        return !(reason == MusicAvailabilityPolicy.RestrictionReason.SOUNDCLOUD_GOP_UNAVAILABLE ||
+                reason == MusicAvailabilityPolicy.RestrictionReason.YT_RED_UNAVAILABLE);
+    }
+
+    /**
+     * Falls back to LOADING when there is no party controller, no player, or no player state.
+     */
+    private PlayerUIManager.UiState getPlayerState2() {
+        return partyState.observeErrors()
+                .flatMap(p -> p.getPlayer() == null || p.getPlayer().getState() == null ?
+                        Option.<PlayerUIManager.UiState>none() :
+                        Option.some(p.getPlayer().getState())
+                )
+                .orElse(PlayerUIManager.UiState.LOADING);
+    }
+
+    /**
+     * PAUSED always shows the controls and asks for a 2-second hide. PLAYING does that only on
+     * entering PLAYING, while in the foreground and while the song is allowed. LOADING cancels any
+     * hide and keeps the controls up. WAITING hides the controls but keeps the action bar.
+     */
+    private void refreshPlayerState() {
+        final PlayerUIManager.UiState state = getPlayerState2();
+        Logger.debug(TAG, "Calculated a new player state " + state);
+
+        switch (state) {
+            case PAUSED:
+                ViewAnimations.show(ivPlayBtn);
+                cancelPendingHide();
+                cancelPendingHide();
+                showControlsTemporarily();
+                // scheduleHide() only schedules when shouldKeepControlsVisible() holds. Otherwise
+                // the controls stay up.
+                scheduleHide(2);
+                setWaitingMode(false);
+                playerViewController.updatePlaybackState(false, true, false);
+                break;
+            case PLAYING:
+                ViewAnimations.show(ivPlayBtn);
+                if (!state.equals(lastPlayerState) && !inBackground && isPlaying()) {
+                    showControlsTemporarily();
+                    scheduleHide(2);
+                }
+                setWaitingMode(false);
+                playerViewController.updatePlaybackState(false, false, false);
+                break;
+            case LOADING:
+                ViewAnimations.makeInvisible(ivPlayBtn);
+                setWaitingMode(false);
+                playerViewController.updatePlaybackState(true, false, false);
+                cancelPendingHide();
+                if (!inBackground) {
+                    showControlsTemporarily();
+                }
+                playerViewController.stopTimeBar();
+                break;
+            case WAITING:
+                ViewAnimations.show(ivPlayBtn);
+                hideControls();
+                showActionBar();
+                setWaitingMode(true);
+                playerViewController.updatePlaybackState(false, false, true);
+                playerViewController.stopTimeBar();
+                break;
+        }
+
+        refreshButtons();
+        // Must run last: the PLAYING case compares against the previous state.
+        lastPlayerState = state;
+    }
+
+    /**
+     * Runs from onStarted(). Every stream that touches views is observed on the main thread
+     * dispatcher.
+     */
+    private void subscribeToEvents() {
+        partyState.observeErrors().ifPresent(this::subscribeToSongState);
+
+        subscriptions.add(partyState.getPlayer().getQueueManager().controlsChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onPlaybackEvent));
+        subscriptions.add(partyState.getPlayer().getFollowRepository().containerChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
+        subscriptions.add(serviceLoginState.onChange().observeOn(MainThreadDispatcher.create()).subscribe(this::onQueueUpdate));
+        subscriptions.add(partyState.getPlayer().getCurrentParty().shuffleChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onShuffleChanged));
+        subscriptions.add(partyState.songErrors().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
+
+        partyState.observeErrors().forEach(this::observeLoginState);
+        subscriptions.add(SharedContainerHolder.sharedContainer().resolve(AirplayState.class).changes()
+                .observeOn(MainThreadDispatcher.create()).subscribe(this::onVideoEvent));
+
+        // Attaches once right away, so video shows before the first AirPlay change arrives.
+        attachVideoView();
+
+    }
+
+    private void onSongEvent(Observable.Subscription s, Song song) {
+        showSongError(song);
+    }
+
+    /**
+     * An empty availability result counts as playable. Reasons the pill can't act on (SoundCloud
+     * GOP unavailable, YT Red unavailable) hide the pill. A playable song puts the pill in the
+     * player info view; otherwise it goes in the top button.
+     */
+    private void onLoginStateChanged(Cancellable cancellable, Option<AvailabilityResult> availabilityResultOption) {
+        final boolean isPlayable = availabilityResultOption.map(AvailabilityResult::isAllowed)
+                .orElse(Boolean.TRUE);
+        availabilityResultOption.flatMap(AvailabilityResult::getReasons)
+                .filter(this::isLoginSupported)
+                .ifPresentOrElse(
+                        restrictionReason -> updateServiceLoginFromState(isPlayable, restrictionReason),
+                        this::hideServiceLogin);
+
+        final boolean speakerModeActive = isSpeakerModeActive();
+        playerInfoView.speakerModeOverlay.setVisibility(speakerModeActive ? View.VISIBLE : View.INVISIBLE);
+        playerInfoView.tvDesc.setVisibility(speakerModeActive ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * True when playing locally (not in remote mode), when a login pill is visible, or when
+     * speaker mode is active. scheduleHide() uses it as its gate.
+     */
+    private boolean shouldKeepControlsVisible() {
+        final boolean remoteMode = partyState.getRemote().isRemoteMode();
+        return (getPlayerState2() == PlayerUIManager.UiState.PLAYING && !remoteMode) || isServiceLoginVisible() || isSpeakerModeActive();
+    }
+
+    private void applyVolumeIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivVolumeBtn);
+    }
+
+    private void applyBluetoothIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, bluetoothIcon);
+    }
+
+    /**
+     * Shows the play icon when the remote is paused or stopped, and the pause icon otherwise. Each
+     * button's enabled state mirrors the remote's capability.
+     */
+    private void refreshButtons() {
+        if (partyState.getRemote().isPaused() || partyState.getRemote().isStopped()) {
+            subscriptions.add(playIcon.addSuccessListener(this::applyPlayIcon));
+        } else {
+            subscriptions.add(pauseIcon.addSuccessListener(this::applyPausedIcon));
+        }
+        ivPlayBtn.setEnabled(partyState.getRemote().canPlayPause());
+
+        final boolean nextEnabled = partyState.getRemote().canSkipNext();
+        ivNextBtn.setEnabled(nextEnabled);
+
+        final boolean previousEnabled = partyState.getRemote().canSkipPrevious();
+        ivPreviousBtn.setEnabled(previousEnabled);
+
+        final boolean repeatEnabled = partyState.getRemote().canRepeat();
+        ivRepeatBtn.setEnabled(repeatEnabled);
+
+        refreshRepeatIcon();
+    }
+
+    private void applyPlayIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivPlayBtn);
+    }
+
+    private void applyPausedIcon(Drawable drawable) {
+        setDrawableOnUi(drawable, ivPlayBtn);
+    }
+
+    private boolean canShowPausedOverlay() {
+        final boolean remoteMode = partyState.getRemote().isRemoteMode();
+        return !isPlayerLoading() && !isWaitingForSong() && !remoteMode;
+    }
+
+    /**
+     * Nothing happens without a session, so the icon keeps whatever was last applied.
+     */
+    private void refreshRepeatIcon() {
+        final PartySession session = partyState.getPlayer();
+        if (session != null) {
+            if (session.getFollowRepository().isRepeatEnabled()) {
+                subscriptions.add(repeatOnIcon.addSuccessListener(this::applyRepeatOnIcon));
+            } else {
+                subscriptions.add(repeatOffIcon.addSuccessListener(this::applyRepeatOffIcon));
+            }
+        }
+    }
+
+    /**
+     * Cancels but keeps the reference; cancelling an already-cancelled task is repeated on later
+     * calls.
+     */
+    private synchronized void cancelPendingHide() {
+        if (pendingHideTask != null) {
+            pendingHideTask.cancel();
+        }
+    }
+
+    /**
+     * A null wrapper leaves the current binding untouched.
+     */
+    private void setCurrentSong(final SongWrapper songWrapper) {
+        if (songWrapper != null) {
+            playerViewController.bindSong(songWrapper, getPlayerState2());
+        }
+    }
+
+    /**
+     * Clearing the field lets resetVolumeUi() and X0() call this more than once.
+     */
+    private void cancelVolumeHide() {
+        if (volumeHideTask != null) {
+            volumeHideTask.cancel();
+        }
+        volumeHideTask = null;
+    }
+
+    private void setSongFromParty(SongProgress song) {
+        setCurrentSong(song == null ? null : new SongWrapper(song));
+    }
+
+    /**
+     * Any earlier hide is cancelled first, so at most one hide is pending. The delay is in
+     * seconds: 2 gives 2000 ms.
+     */
+    private void scheduleHide(final int delayInSeconds) {
+        cancelPendingHide();
+
+        // Controls are only auto-hidden while playing locally, while a service login is shown or in speaker mode
+        final boolean shouldKeepControlsVisible = shouldKeepControlsVisible();
+        if (!shouldKeepControlsVisible) {
+            return;
+        }
+
+        pendingHideTask = SharedContainerHolder.sharedContainer()
+                .resolve(CancellableTask.TaskScheduler.class)
+                .createTask();
+        pendingHideTask.schedule(this::hideControlsOnUiThread, delayInSeconds * 1000);
+    }
+
+    /**
+     * Before any song progress exists, the song announced by the discovered party is shown, if it
+     * carries enough info. The state is always refreshed afterwards.
+     */
+    private void loadPartySong() {
+        if (partyState.getSongProgress().isEmpty()) {
+            DiscoveredParty party = partyState.getDiscoveredParty();
+            if (party != null) {
+                if (hasSongInfo(party)) {
+                    setCurrentSong(new SongWrapper(party.currentSong()));
+                }
+            }
+        }
+
+        refreshPlayerState();
+    }
+
+    /**
+     * True unless the current availability result says the song is not allowed. With no result it
+     * is true.
+     */
+    private boolean isPlaying() {
+        return MusicServiceMapper.observeItems(partyState, serviceLoginState)
+                .map(AvailabilityResult::isAllowed)
+                .orElse(Boolean.TRUE);
+    }
+
+    @OnClick({R2.id.ivWatermarkLogoPlayer, R2.id.ivWatermarkService})
+    void onWatermarkClicked() {
+        openWatermarkUrl();
+    }
+
+    @OnClick(R2.id.btServiceLogin)
+    void onServiceUpgradeClick() {
+        MusicServiceMapper.observeItems(partyState, serviceLoginState)
+                .flatMap(AvailabilityResult::getReasons)
+                .forEach(this::handleServiceLoginAction);
+    }
+
+    /**
+     * Taps are ignored while chat is enabled. When the controls are hidden and the paused overlay
+     * may show, they appear for 4 seconds.
+     */
+    @OnClick(R2.id.flPlayerView)
+    void onWholePlayerPressed() {
+        if (getPartyPlayerActivity().isChatEnabled2()) {
+            return;
+        }
+        if (areControlsVisible()) {
+            showControlsIfNeeded();
+        } else if (canShowPausedOverlay()) {
+            showControlsTemporarily();
+            scheduleHide(4);
+        }
+    }
+
+    @OnClick(R2.id.ivNextBtn)
+    void onNextClicked() {
+        // The capability is checked again at click time, since the button state may lag behind the
+        // remote.
+        if (partyState.getRemote().canSkipNext()) {
+            partyState.getRemote().skipNext();
+        }
+    }
+
+    @OnClick(R2.id.btLeave)
+    void onClientCloseClicked() {
+        showQuitPartyDialog();
+    }
+
+    @OnClick(R2.id.ivPartySettings)
+    void onPartySettingClicked() {
+        // Only the host opens settings; r1() also hides the icon for everyone else.
+        if (partyState.getRole() == PartyRole2.HOST) {
+            AnalyticsReporter.getInstance().reportPartySettingsClick();
+            Navigator.newActivityLauncher(r2(), ZalreTorSettingsActivity.class).start();
+        }
+    }
+
+    @OnClick(R2.id.bluetoothIcon)
+    void onBluetoothPillClicked() {
+        showBluetoothBetaDialog();
+    }
+
+    @OnClick(R2.id.ivPreviousBtn)
+    void onPreviousClicked() {
+        if (partyState.getRemote().canSkipPrevious()) {
+            partyState.getRemote().skipPrevious();
+        }
+    }
+
+    @OnClick(R2.id.ivPlayBtn)
+    void onPlayPauseClicked() {
+        partyState.getRemote().togglePlayPause();
+    }
+
+    @OnClick(R2.id.ivRepeatBtn)
+    void onRepeatClicked() {
+        final PartySession session = partyState.getPlayer();
+        if (session != null) {
+            final boolean repeatOn = session.getFollowRepository().isRepeatEnabled();
+            session.getFollowRepository().setRepeatEnabled(!repeatOn);
+        }
+
+        // Runs even without a session; refreshRepeatIcon() then does nothing.
+        refreshRepeatIcon();
+    }
+
+    @OnClick(R2.id.ivVolumeBtn)
+    void onPlayerVolumeClicked() {
+        // Disabling the button keeps repeated taps from stacking. The bar hides after 1.2 seconds
+        // unless it is being dragged.
+        showVolumeSeekBar();
+        scheduleVolumeHide();
+    }
+
+    /**
+     * The pill can sit in either of two places, and only one of them is shown at a time.
+     */
+    private boolean isServiceLoginVisible() {
+        return btServiceLogin.getVisibility() == View.VISIBLE || playerInfoView.btServiceLogin.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Runs on the volume task, so the reset is posted to the main thread.
+     */
+    private void scheduleVolumeSeekHide() {
+        AmpApplication.runOnMainThread(this::resetVolumeUi);
+    }
+
+    private void resetVolumeUi() {
+        ivVolumeBtn.setEnabled(true);
+        ViewAnimations.hide(playerVolumeSeekBar);
+        cancelVolumeHide();
+    }
+
+    private void onServiceLoginClicked(View btServiceLogin) {
+        launchServiceUpgrade();
+    }
+
+    private void onSongInfoClicked(View v) {
+        openWatermarkUrl();
+    }
+
+    private boolean isPlayerLoading() {
+        return getPlayerState2().equals(PlayerUIManager.UiState.LOADING);
+    }
+
+    @Override
+    protected void onStarted() {
+        subscribeToEvents();
+        refreshPlayerState();
+    }
+
+    /**
+     * Needs a song with a service type and at least one of artist, title or cover. A song with
+     * only a cover and a service type qualifies; one with a title but no service type does not.
+     */
+    private static boolean hasSongInfo(final DiscoveredParty discoveredParty) {
+        Song s = discoveredParty.currentSong();
+        return s != null && s.musicServiceType() != null
+                && (!TextUtils.isNullOrEmpty(s.artistName()) || !TextUtils.isNullOrEmpty(s.title()) || s.coverUrl() != null);
+    }
+
+    /**
+     * Returns false when there is no party or player. getPlayerState2() treats that same case as
+     * LOADING.
+     */
+    private boolean isWaitingForSong() {
+        Option<PartyController> partyOption = partyState.observeErrors();
+
+        if (partyOption.isEmpty()) {
+            return false;
+        }
+
+        PlayerUIManager playerUIManager = partyOption.get().getPlayer();
+
+        if (playerUIManager == null) {
+            return false;
+        }
+
+        return playerUIManager.getState() == PlayerUIManager.UiState.WAITING;
+    }
+
+    private void onMusicServiceChanged(Observable.Subscription subscription, MusicService.Type type) {
+        checkLoginRequired();
+    }
+
+    /**
+     * The policy is asked with a null song when there is no song progress yet.
+     */
+    private boolean isSpeakerModeActive() {
+        final Song song = partyState.getSongProgress().map(SongProgress::getSong).orNull();
+        return serviceLoginState.isPlayable(song);
+    }
+
+    private void updateServiceLoginFromState(final boolean isPlayable, final MusicAvailabilityPolicy.RestrictionReason restrictionReason) {
+        updateServiceLoginButton(restrictionReason, isPlayable);
+    }
+
+    /**
+     * Acts only on results that are not allowed.
+     */
+    private void checkLoginRequired() {
+        MusicServiceMapper.observeItems(partyState, serviceLoginState)
+                .filterNot(AvailabilityResult::isAllowed)
+                .flatMap(AvailabilityResult::getReasons)
+                .forEach(this::handleLoginRequired);
+    }
+
+    private Option<AvailabilityResult> getLoginStateFromUpdate(Unit unit) {
+        return MusicServiceMapper.observeItems(partyState, serviceLoginState);
+    }
+
+    private void launchServiceUpgrade() {
+        MusicServiceMapper.observeItems(partyState, serviceLoginState)
+                .flatMap(AvailabilityResult::getReasons)
+                .forEach(this::handleServiceLoginAction);
+    }
+
+    private void hideServiceLogin() {
+        btServiceLogin.setVisibility(View.GONE);
+        playerInfoView.btServiceLogin.setVisibility(View.GONE);
+    }
+
+    private void hideControls() {
+        setControlsVisible(false);
+    }
+
+    private void showActionBar() {
+        ViewAnimations.show(rlActionBar);
+    }
+
+    private void showControlsTemporarily() {
+        setControlsVisible(true);
+    }
+
+    /**
+     * The shown song is cleared when there is no queue or current song. It is also cleared when
+     * the failing song is current and exactly one song is upcoming. The generic error dialog is
+     * built in every case.
+     */
+    private void showSongError(final Song song) {
+        PartySession session = null;
+        if (partyState != null && partyState.getPlayer() != null) {
+            session = partyState.getPlayer();
+        }
+        SocialPartyQueue profileRepository = session != null ? session.getProfileRepository() : null;
+
+        if (profileRepository == null || profileRepository.getCurrentSong() == null ||
+                (profileRepository.getUpcomingSongs().size() == 1 && profileRepository.getCurrentSong().getSong().id().equals(song.id()))) {
+            setCurrentSong(null);
+        }
+
+        OverlayDialog.Builder builder = new OverlayDialog.Builder(r2(), "generic_error");
+        builder.titleRes(2131755413);
+        builder.textRes(2131755412);
+        builder.withDefaultLayout();
+        builder.neutralTextRes(2131755175);
+        builder.build().canShow();
+    }
+
+    /**
+     * Any earlier timer is cancelled, so only the latest 1200 ms countdown can hide the bar. A
+     * drag cancels it and releasing the drag starts it again, so the bar stays up while it is
+     * being dragged.
+     */
+    private void scheduleVolumeHide() {
+        cancelVolumeHide();
+        volumeHideTask = SharedContainerHolder.sharedContainer()
+                .resolve(CancellableTask.TaskScheduler.class)
+                .createTask();
+        volumeHideTask.schedule(this::scheduleVolumeSeekHide, 1200L);
+    }
+
+    /**
+     * Repeated equal availability results are dropped, so the pill and its "shown" analytics are
+     * not re-run on every player change.
+     */
+    private void observeLoginState(final PartyController partyController) {
+        subscriptions.add(partyController.getPlayer().getPlayerChanges()
+                .map(this::getLoginStateOptional)
+                .distinctUntilChanged()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe(this::onLoginStateChanged));
+    }
+
+    /**
+     * isHost also covers guests who may add songs (queue open and the party not host-only), so
+     * they get the same waiting text as the host.
+     */
+    private void setWaitingMode(boolean shouldBeWaiting) {
+
+        if (shouldBeWaiting) {
+            ivBgWaves.setVisibility(View.GONE);
+            playerViewController.hide();
+            playerInfoView.ivTrackAlbumArtFull.setVisibility(View.INVISIBLE);
+            playerInfoView.ivTrackAlbumArt.setVisibility(View.INVISIBLE);
+            playerInfoView.txtWaitingForSong.setVisibility(View.VISIBLE);
+
+            final PartySession session = partyState.getPlayer();
+            final boolean isHost = partyState.getRole() == PartyRole2.HOST || (session != null
+                    && session.getQueueManager().isQueueOpen()
+                    && !session.getCurrentParty().isHostOnly());
+
+            playerInfoView.txtWaitingForSong.setText(getString(isHost ? 2131756025 : 2131756024));
+            songInfoView.setVisibility(View.INVISIBLE);
+        } else {
+            playerInfoView.txtWaitingForSong.setVisibility(View.INVISIBLE);
+            ivBgWaves.setVisibility(View.VISIBLE);
+            songInfoView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void styleActionButtons() {
+        btLeave.setBackgroundResource(2131165387);
+        ivPartySettings.setBackgroundResource(2131165387);
+        ivPartySettings.setImageResource(2131165571);
+        btLeave.setImageResource(2131165530);
+    }
+
+    private void subscribeToSongState(final PartyController partyController) {
+        subscriptions.add(partyController.getPlayer().getPlayerChanges()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe(this::onSongChanged));
+    }
+
+    /**
+     * The second argument chooses which of the two pill buttons is used, and the other is hidden.
+     * Reasons without a case get the icon with no text change. Each call reports one banner show.
+     */
+    private void updateServiceLoginButton(final MusicAvailabilityPolicy.RestrictionReason restrictionReason, final boolean isPlayerInfoView) {
+        final MusicService.Type musicService = MusicServiceMapper.toMusicService(restrictionReason);
+        ServiceTheme serviceTheme = ServiceTheme.forService(musicService);
+
+        ButtonWithImage buttonWithImage;
+        if (isPlayerInfoView) {
+            buttonWithImage = playerInfoView.btServiceLogin;
+            btServiceLogin.setVisibility(View.GONE);
+        } else {
+            buttonWithImage = btServiceLogin;
+            playerInfoView.btServiceLogin.setVisibility(View.GONE);
+        }
+
+        buttonWithImage.setImageResource(serviceTheme.getIconRes());
+
+        switch (restrictionReason) {
+            case DEEZER_LOGIN_REQUIRED:
+                buttonWithImage.setTextFormatted(2131755539, getString(2131755289));
+                break;
+            case SPOTIFY_LOGIN_REQUIRED:
+                buttonWithImage.setTextFormatted(2131755539, getString(2131755930));
+                break;
+            case SOUNDCLOUD_LOGIN_REQUIRED:
+                buttonWithImage.setTextFormatted(2131755539, j0().getString(serviceTheme.getTitleRes()));
+                break;
+            case SOUNDCLOUD_GO_GOP_REQUIRED:
+                buttonWithImage.setTextFormatted(2131755990, j0().getString(2131755967));
+                break;
+            case SOUNDCLOUD_GOP_REQUIRED:
+                buttonWithImage.setTextFormatted(2131755990, j0().getString(2131755968));
+                break;
+            case YT_RED_LOGIN_REQUIRED:
+                buttonWithImage.setTextFormatted(2131755990, j0().getString(2131756032));
+                break;
+            case DEEZER_LOGIN_OR_SAME_NETWORK_REQUIRED:
+            case SPOTIFY_LOGIN_OR_SAME_NETWORK_REQUIRED:
+            case ML_NEARBY_REQUIRED:
+            case ML_SAME_NETWORK_REQUIRED:
+                String serviceName = getString(serviceTheme.getTitleRes());
+                btServiceLogin.setTextFormatted(2131755653, serviceName);
+                break;
+            default:
+                break;
+        }
+
+        buttonWithImage.setVisibility(View.VISIBLE);
+        final ServicePlan servicePlan = MusicServiceMapper.toServicePlan(restrictionReason);
+        AnalyticsReporter.getInstance().reportPillPlayerBannerShow(musicService, servicePlan);
+    }
+
+    /**
+     * The views must be bound before anything else touches the fields. The activity lifecycle
+     * listener is added here for every created view.
+     */
+    @Override
+    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492988, container, false);
+
+        ButterKnife.bind(this, view);
+
+        getPartyPlayerActivity().addLifecycleListener(this);
+
+        return view;
+    }
+
+    @Override
+    public void S0(Bundle savedInstanceState) {
+        super.S0(savedInstanceState);
+
+        AmpApplication.getSubComponent().register(this);
+    }
+
+    /**
+     * Removes the listener for the same three types registered in r1(), stops both timers and
+     * unregisters before the superclass teardown.
+     */
+    @Override
+    public void X0() {
+        musicUsers.removeListener(MusicService.Type.SPOTIFY, serviceListener);
+        musicUsers.removeListener(MusicService.Type.SOUNDCLOUD, serviceListener);
+        musicUsers.removeListener(MusicService.Type.DEEZER, serviceListener);
+
+        if (playerViewController != null) {
+            playerViewController.release();
+        }
+
+        if (pendingHideTask != null) {
+            pendingHideTask.cancel();
+        }
+
+        cancelVolumeHide();
+
+        AmpApplication.getSubComponent().unregister(this);
+
+        super.X0();
+    }
+
+    /**
+     * Shows the controls for 2 seconds only when the party is not waiting and the song is allowed.
+     */
+    @Override
+    public void onPartyPause() {
+        inBackground = false;
+        if (getPlayerState2() != PlayerUIManager.UiState.WAITING && isPlaying()) {
+            showControlsTemporarily();
+            scheduleHide(2);
+        }
+    }
+
+    /**
+     * Hides the controls under the same condition as onPartyPause().
+     */
+    @Override
+    public void onPartyResume() {
+        inBackground = true;
+        if (getPlayerState2() != PlayerUIManager.UiState.WAITING && isPlaying()) {
+            hideControls();
+        }
+    }
+
+    @Override
+    public void onRouteChanged() {
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        updateBluetoothIcon();
+    }
+
+    /**
+     * The icons are loaded before anything binds. The play and pause futures are kept for
+     * refreshButtons(). playerViewController must exist before loadPartySong(), which refreshes
+     * the state through it.
+     */
+    @Override
+    public void r1(View view, Bundle savedInstanceState) {
+        super.r1(view, savedInstanceState);
+
+        styleActionButtons();
+
+        repeatOnIcon = DrawableLoaders.placeholderDrawable(j0());
+        repeatOffIcon = DrawableLoaders.defaultDrawable(j0());
+
+        // The repeat button starts with the "off" icon until a session is known.
+        subscriptions.add(repeatOffIcon.addSuccessListener(this::applyRepeatIcon));
+        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165574)
+                .addSuccessListener(this::applyVolumeIcon));
+
+        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165544).addSuccessListener(this::applyPreviousIcon));
+        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165548).addSuccessListener(this::applyNextIcon));
+        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165528).addSuccessListener(this::applyBluetoothIcon));
+        playIcon = DrawableLoaders.sizedDrawable(j0(), 2131165542);
+        pauseIcon = DrawableLoaders.sizedDrawable(j0(), 2131165540);
+
+
+        playerViewController = new PlayerViewController(
+                playerInfoView,
+                pbTrackProgress,
+                songInfoView,
+                ivWatermarkService,
+                ivWatermarkLogoPlayer,
+                tvMusicLibrary,
+                songProgress,
+                laPlayerAnimation);
+
+        songInfoView.setOnClickListener(this::onSongInfoClicked);
+        songInfoView.setBackgroundResource(2131165698);
+
+        musicUsers.addListener(MusicService.Type.SPOTIFY, serviceListener);
+        musicUsers.addListener(MusicService.Type.SOUNDCLOUD, serviceListener);
+        musicUsers.addListener(MusicService.Type.DEEZER, serviceListener);
+
+        loadPartySong();
+
+        // Login state is also re-evaluated when the policy itself changes, not only when the
+        // player changes.
+        subscriptions.add(serviceLoginState.onChange()
+                .map(this::getLoginStateFromUpdate)
+                .distinctUntilChanged()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe(this::onLoginStateChanged));
+
+        // A change of music service type re-checks whether a login is required.
+        partyState.observeErrors()
+                .map(PartyController::getPlayer)
+                .forEach(this::observeSongUpdates);
+
+        playerInfoView.btServiceLogin.setOnClickListener(this::onServiceLoginClicked);
+
+        if (partyState.getRole() == PartyRole2.HOST) {
+            ivPartySettings.setVisibility(View.VISIBLE);
+        } else {
+            ivPartySettings.setVisibility(View.GONE);
+        }
+
+        // The bar starts hidden; only the volume button brings it up.
+        playerVolumeSeekBar.setVisibility(View.GONE);
+        ViewAnimations.hide(playerVolumeSeekBar);
+        // Player volume is 0.0–1.0 and the bar is 0–100: a volume of 0.35 shows as 35.
+        playerVolumeSeekBar.setProgress((int) (AmpPlayer.getInstance().getPlayerState().getVolume() * 100.0));
+        playerVolumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Maps back, for example 35 to 0.35. A failing native call is logged and the bar
+                // keeps its position.
+                try {
+                    AmpPlayer.getInstance().setVolume(progress / 100f);
+                } catch (AmpPlayer.PlayerException pe) {
+                    Logger.error(TAG, "Exception when trying to set volume on native player", pe);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                cancelVolumeHide();
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                scheduleVolumeHide();
+            }
+        });
+
+    }
+}

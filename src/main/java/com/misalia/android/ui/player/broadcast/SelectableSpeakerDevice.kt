@@ -1,0 +1,26 @@
+package com.misalia.android.ui.player.broadcast
+
+import com.misalia.shared.model.stream.SpeakerDevice
+
+/**
+ * Always device type 1, so the adapter shows it with the type-1 logo and selectSpeakerUi accepts
+ * it. Selection can change after creation.
+ */
+class SelectableSpeakerDevice(
+        speakerDevice: SpeakerDevice,
+        private var _selected: Boolean)
+    : BroadcastDevice(
+        speakerDevice,
+        speakerDevice.token(),
+        speakerDevice.name(),
+        // description text resource and device type
+        2131755155,
+        1) {
+
+    override val isSelected: Boolean
+        get() = _selected
+
+    override fun setSelected(selected: Boolean) {
+        _selected = selected
+    }
+}

@@ -1,0 +1,38 @@
+package com.misalia.android.ui.player.progress;
+
+import com.misalia.android.party.PlayerService;
+import com.misalia.android.livedata.DistinctMutableLiveData;
+import com.dralanor.scratch.listeners.h_2;
+
+import app.shared.DisposableBag;
+
+/**
+ * Follows the same latency stream as StickerProgressLiveData, converted to whole seconds.
+ */
+public class ElapsedSecondsLiveData extends DistinctMutableLiveData<Integer> {
+
+    private final PlayerService playback;
+    private final DisposableBag subscriptions = new DisposableBag();
+
+    public ElapsedSecondsLiveData(PlayerService playback) {
+        this.playback = playback;
+    }
+
+    private void onElapsedTick(h_2.l_2 subscription, Long latency) {
+        // Integer division truncates: 1999 ms gives 1, and anything under 1000 ms gives 0.
+        n((int)(latency / 1000));
+    }
+
+    @Override
+    protected void l() {
+        super.l();
+        subscriptions.add(playback.getLatency().g(this::onElapsedTick));
+    }
+
+    @Override
+    protected void m() {
+        super.m();
+        subscriptions.cancel();
+    }
+
+}

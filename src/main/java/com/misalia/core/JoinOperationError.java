@@ -1,0 +1,21 @@
+package com.misalia.core;
+
+import com.dralanor.scratch.core.operation.SCRATCHOperationError;
+
+/**
+ * A join operation error
+ */
+public class JoinOperationError implements SCRATCHOperationError {
+    /**
+     * Join failure with code 1000 and a null text from b().
+     */
+    @Override
+    public int a() {
+        return 1000;
+    }
+
+    @Override
+    public String b() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.misalia.core.player;
+
+public interface AmpSequenceDatasource {
+    /**
+     * Current amp sequence number, the same unit passed to unmuteAt.
+     */
+    int ampSequence();
+}

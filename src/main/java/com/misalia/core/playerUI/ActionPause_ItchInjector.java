@@ -1,0 +1,15 @@
+package com.misalia.core.playerUI;
+
+import com.dralanor.itch.core.ItchInjector;
+import com.dralanor.itch.core.ItchScope;
+
+public final class ActionPause_ItchInjector extends ItchInjector<ActionPause> {
+	public ActionPause_ItchInjector(ItchScope itchScope) {
+		super(itchScope);
+	}
+
+	public void inject(ActionPause instance) {
+		// Delegates to the ActionBase injector, which sets the inherited httpService field.
+		itchScope.getInjector(com.misalia.core.playerUI.ActionBase.class).inject(instance);
+	}
+}

@@ -1,0 +1,8 @@
+package com.misalia.core.time;
+
+/**
+ * Source of the shared party clock, in milliseconds in the synced implementation.
+ */
+public interface PartyTimeProvider {
+    public long currentPartyTime();
+}

@@ -1,0 +1,12 @@
+package com.misalia.host.httpresponse;
+
+import com.misalia.host.model.RequestResponse;
+
+public class RequestJSONResponse extends RequestResponse {
+
+    public RequestJSONResponse(String bodyString) {
+        // Every JSON response built through this class has status 200.
+        super(200, bodyString);
+    }
+
+}

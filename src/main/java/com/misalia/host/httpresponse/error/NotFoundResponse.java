@@ -1,0 +1,10 @@
+package com.misalia.host.httpresponse.error;
+
+import com.misalia.host.model.RequestResponse;
+
+public class NotFoundResponse extends RequestResponse {
+    public NotFoundResponse(String bodyString) {
+        // Status 404; the body string is passed through as given.
+        super(404, bodyString);
+    }
+}

@@ -1,0 +1,13 @@
+package com.misalia.host.httpresponse.error;
+
+import com.misalia.host.model.RequestResponse;
+
+public class ServerErrorResponse extends RequestResponse {
+
+    public ServerErrorResponse(String bodyString) {
+        // Status 500; the body string is passed through as given.
+        super(500, bodyString);
+    }
+
+
+}

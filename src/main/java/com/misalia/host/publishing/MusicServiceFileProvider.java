@@ -1,0 +1,7 @@
+package com.misalia.host.publishing;
+
+/**
+ * Declares no members; it only serves as a type.
+ */
+public interface MusicServiceFileProvider {
+}

@@ -1,0 +1,11 @@
+package com.misalia.jvm;
+
+public class UrlUtil {
+    public static String normalizeHttpHost(String host) {
+        String normalizedHost = host;
+        if (!normalizedHost.startsWith("http")) {
+            normalizedHost = "http://" + normalizedHost;
+        }
+        return normalizedHost;
+    }
+}

@@ -1,0 +1,21 @@
+package com.misalia.shared.httpheader;
+
+/**
+ * Labels keep the platform's own spelling, so IOS.getLabel() is "iOS" and not the constant's name.
+ */
+public enum Platform {
+
+    IOS("iOS"),
+    ANDROID("Android");
+
+    private final String label;
+
+    Platform(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.misalia.shared.model.configuration;
+
+/**
+ * NoticeProcessorContextImpl compares and hashes all three values.
+ */
+public interface NoticeProcessorContext {
+  boolean dontAskAgain();
+
+  int lastTimeLauched();
+
+  int timesLauched();
+}

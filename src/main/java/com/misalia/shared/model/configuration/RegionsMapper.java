@@ -1,0 +1,106 @@
+package com.misalia.shared.model.configuration;
+
+import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
+import com.dralanor.scratch.core.json.SCRATCHJsonArray;
+import com.dralanor.scratch.core.json.SCRATCHJsonNode;
+import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
+import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
+import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Regions> {
+
+	@Override public Regions mapObject(SCRATCHJsonRootNode rootNode) {
+		return toObject(rootNode.getObject());
+	}
+
+	@Override public String objectToString(Regions object) {
+		return fromObject(object).toString();
+	}
+
+	/**
+	 * A null node yields null; results is parsed through RegionMapper.toList, which turns a null
+	 * array into a null list.
+	 */
+	public static Regions toObject(SCRATCHJsonNode jsonNode){
+		if(jsonNode == null) {
+			return null;
+		}
+
+		RegionsImpl.Builder builder = new RegionsImpl.Builder()
+				        .results(RegionMapper.toList(jsonNode.getJsonArray("results")))
+                ;
+		
+		return builder.build();
+	}
+
+	/**
+	 * A null array yields null; each element is mapped by toObject into a read-only list that
+	 * keeps the input order.
+	 */
+	public static List<Regions> toList(SCRATCHJsonArray jsonArray){
+		if(jsonArray == null) {
+			return null;
+		}
+
+		List<Regions> list = new ArrayList<Regions>();
+
+		for(int i = 0; i < jsonArray.size(); i++) {
+			list.add(toObject(jsonArray.getNode(i)));
+		}
+
+		return Collections.unmodifiableList(list);
+	}
+
+	public static SCRATCHJsonNode fromObject(Regions object){
+		return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+	}
+
+	/**
+	 * The target node must be non-null even when the object is null, in which case null is
+	 * returned and the node is left unchanged.
+	 */
+	public static SCRATCHJsonNode fromObject(Regions object, SCRATCHMutableJsonNode mutableNode){
+		Validate.notNull(mutableNode);
+
+		if(object == null) {
+			return null;
+		}
+
+		// A null results list is passed on, and RegionMapper.fromList returns null for it.
+		mutableNode.setJsonArray("results", RegionMapper.fromList(object.results()));
+
+		return mutableNode;
+	}
+
+	public static SCRATCHJsonArray fromList(List<Regions> list){
+		if(list == null) {
+			return null;
+		}
+
+		SCRATCHMutableJsonArray mutableJsonArray = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+		for(Regions item : list) {
+			mutableJsonArray.addNode(fromObject(item));
+		}
+
+		return mutableJsonArray;
+	}
+
+	/**
+	 * For payloads whose root is a bare array of Regions objects rather than a single object.
+	 */
+	public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<Regions>> {
+		@Override public List<Regions> mapObject(SCRATCHJsonRootNode rootNode) {
+			return RegionsMapper.toList(rootNode.getArray());
+		}
+
+		@Override public String objectToString(List<Regions> objectToString) {
+			return RegionsMapper.fromList(objectToString).toString();
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.misalia.shared.model.configuration.experiments.paywall;
+
+import com.dralanor.scratch.ScratchServices;
+import com.dralanor.scratch.core.EnumParser;
+import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Converts images to and from JSON with the keys fileName, url and position; the key names are the
+ * same in both directions.
+ */
+public class StylizedImageMapper extends AbstractBodyMapper<StylizedImage> {
+    public static JsonArray fromList(final List<StylizedImage> objectList) {
+        if (objectList == null) {
+            return null;
+        }
+
+        final MutableJsonArray jsonArray = ScratchServices.jsonFactory().newMutableArray();
+        for (StylizedImage object : objectList) {
+            jsonArray.addObject(fromObject(object));
+        }
+        return jsonArray;
+    }
+
+    public static JsonObject fromObject(final StylizedImage object) {
+        return fromObject(object, ScratchServices.jsonFactory().newMutableObject());
+    }
+
+    public static List<StylizedImage> toList(final JsonArray jsonArray) {
+        // A null array maps to null; otherwise the list returned is read-only.
+        if (jsonArray == null) {
+            return null;
+        }
+
+        final List<StylizedImage> objectList = new ArrayList<StylizedImage>();
+        for (int i = 0; i < jsonArray.size(); i++) {
+            objectList.add(toObject(jsonArray.getObject(i)));
+        }
+        return Collections.unmodifiableList(objectList);
+    }
+
+    public static StylizedImage toObject(final JsonObject object) {
+        if (object == null) {
+            return null;
+        }
+
+        final StylizedImageImpl result = new StylizedImageImpl();
+        result.setFileName(object.getString("fileName"));
+        result.setUrl(object.getString("url"));
+        // The value is parsed against Position constant names, so the JSON must hold the exact
+        // name() that fromObject writes.
+        result.setPosition(EnumParser.parse(Position.values(), object.getStringOrEmpty("position")));
+        return result;
+    }
+
+    @Override
+    public StylizedImage mapObject(final JsonDocument body) {
+        return toObject(body.getObject());
+    }
+
+    @Override
+    public String objectToString(final StylizedImage object) {
+        return fromObject(object).toString();
+    }
+
+    public static JsonObject fromObject(final StylizedImage object, final MutableJsonObject jsonObject) {
+        // The target is checked before the null test, so a null target is reported even for a null
+        // image.
+        Logger.assertNotNull(jsonObject);
+        if (object == null) {
+            return null;
+        }
+
+        jsonObject.setString("fileName", object.fileName());
+        jsonObject.setString("url", object.url());
+        // Writes the constant name so toObject can parse it back; a null position passes null to
+        // setString.
+        jsonObject.setString("position", object.position() != null ? object.position().name() : null);
+
+        return jsonObject;
+    }
+
+    public static class ListMapper extends AbstractBodyMapper<List<StylizedImage>> {
+        @Override
+        public List<StylizedImage> mapObject(final JsonDocument body) {
+            return toList(body.getArray());
+        }
+
+        @Override
+        public String objectToString(final List<StylizedImage> object) {
+            return fromList(object).toString();
+        }
+    }
+}

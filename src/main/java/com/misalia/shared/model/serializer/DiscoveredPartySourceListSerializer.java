@@ -1,0 +1,32 @@
+package com.misalia.shared.model.serializer;
+
+import com.misalia.shared.model.DiscoveredParty;
+import com.dralanor.scratch.core.EnumMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Read-only: there is no matching serialize method.
+ */
+public class DiscoveredPartySourceListSerializer {
+
+    public List<DiscoveredParty.Source> deserialize (final JsonObject node, final String key) {
+        List<DiscoveredParty.Source> sources = new ArrayList<>();
+        // A missing array gives an empty list, never null.
+        JsonArray sourcesJsonArray = node.getArray(key);
+        if (sourcesJsonArray == null) {
+            return sources;
+        }
+
+        for (int i = 0; i < sourcesJsonArray.size(); i++) {
+            // Each entry is read as a string and mapped by name; array order and duplicates are
+            // kept.
+            DiscoveredParty.Source source = EnumMapper.find(DiscoveredParty.Source.values(), sourcesJsonArray.getString(i));
+            sources.add(source);
+        }
+        return sources;
+    }
+}

@@ -1,0 +1,94 @@
+package com.misalia.shared.parse.onlineparty;
+
+import com.misalia.shared.model.SongMapper;
+import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
+import com.dralanor.scratch.core.json.SCRATCHJsonArray;
+import com.dralanor.scratch.core.json.SCRATCHJsonNode;
+import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
+import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
+import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Maps OnlinePartyCurrentSong to and from JSON. The only key is "currentSong", whose content goes
+ * through SongMapper.
+ */
+public class OnlinePartyCurrentSongMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<OnlinePartyCurrentSong> {
+
+    @Override
+    public OnlinePartyCurrentSong mapObject(SCRATCHJsonRootNode rootNode) {
+        return toObject(rootNode.getObject());
+    }
+
+    /**
+     * Needs a non-null object, because fromObject returns null for null and toString is then
+     * called on it.
+     */
+    @Override
+    public String objectToString(OnlinePartyCurrentSong object) {
+        return fromObject(object).toString();
+    }
+
+    /**
+     * A null node gives null. Otherwise a wrapper is always created, even if "currentSong" is
+     * absent.
+     */
+    public static OnlinePartyCurrentSong toObject(SCRATCHJsonNode node) {
+        if (node == null)
+            return null;
+
+        OnlinePartyCurrentSongImpl impl = new OnlinePartyCurrentSongImpl();
+        impl.setCurrentSong(SongMapper.toObject(node.getJsonNode("currentSong")));
+        return impl;
+    }
+
+    /**
+     * A null array gives null, not an empty list. Order is preserved and the result is read-only.
+     */
+    public static List<OnlinePartyCurrentSong> toList(SCRATCHJsonArray array) {
+        if (array == null)
+            return null;
+
+        List<OnlinePartyCurrentSong> list = new ArrayList<OnlinePartyCurrentSong>();
+        for (int i = 0; i < array.size(); i++) {
+            list.add(toObject(array.getNode(i)));
+        }
+        return Collections.unmodifiableList(list);
+    }
+
+    public static SCRATCHJsonNode fromObject(OnlinePartyCurrentSong object) {
+        return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    }
+
+    public static SCRATCHJsonNode fromObject(OnlinePartyCurrentSong object, SCRATCHMutableJsonNode node) {
+        // This check runs before the null object test, so a null node fails even when object is
+        // null.
+        Validate.notNull(node);
+
+        if (object == null)
+            return null;
+
+        node.setJsonNode("currentSong", SongMapper.fromObject(object.currentSong()));
+        return node;
+    }
+
+    /**
+     * Each element gets a fresh node. A null list yields null.
+     */
+    public static SCRATCHJsonArray fromList(List<OnlinePartyCurrentSong> list) {
+        if (list == null)
+            return null;
+
+        SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+        for (OnlinePartyCurrentSong object : list) {
+            array.addNode(fromObject(object));
+        }
+        return array;
+    }
+
+}

@@ -1,0 +1,40 @@
+package e.a.d.g0.serializer;
+
+import com.dralanor.scratch.a;
+import com.dralanor.scratch.json.b_2;
+import com.dralanor.scratch.json.g_2;
+
+import java.util.Collection;
+
+/**
+ * An abstract collection serializer.
+ *
+ * This class contains an implementation of the serialization logic.
+ */
+public abstract class AbstractCollectionSerializer<T> implements Serializer<T> {
+
+    protected final b_2 factory;
+
+    public AbstractCollectionSerializer() {
+        this(a.e());
+    }
+
+    public AbstractCollectionSerializer(b_2 factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public com.dralanor.scratch.c.u.a serializeAll(Collection<T> elements) {
+        // A null collection yields null, not an empty result; elements are passed to serialize one
+        // by one in iteration order, null elements included.
+        if (elements == null) {
+            return null;
+        }
+
+        final g_2 result = factory.a();
+        for (T element : elements) {
+            result.b(serialize(element));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package e.a.d.services;
+
+import app.playback.stream.PlaybackSinkFactory;
+import app.routes.RoutesHolder;
+import app.search.results.MusicSearchSource;
+import com.dralanor.scratch.dispatch.k_2;
+
+/**
+ * Lookup for shared collaborators; each getter returns the type it declares, whatever its name
+ * suggests.
+ */
+public interface ServiceLocator {
+    PlaybackSinkFactory getSettings();
+    RoutesHolder getStore();
+    MusicSearchSource getLocationSource();
+    k_2 getTransport();
+}

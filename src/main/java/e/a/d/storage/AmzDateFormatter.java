@@ -1,0 +1,92 @@
+package e.a.d.storage;
+
+import com.dralanor.scratch.time.b_2;
+
+import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+
+/**
+ * Lazily created singleton holding three formatters. All are pinned to UTC and English, so output
+ * never depends on device zone or locale.
+ */
+public class AmzDateFormatter {
+    private static AmzDateFormatter instance;
+    /**
+     * Compact timestamp: eight date digits, a T, six time digits, then Z.
+     */
+    private final b_2 amzDateTimeFormat = createFormat("yyyyMMdd'T'HHmmss'Z'");
+    private final b_2 dateFormat = createFormat("yyyyMMdd");
+    private final b_2 httpDateFormat = createHttpDateFormat();
+
+    private AmzDateFormatter() {
+    }
+
+    /**
+     * Creation happens under the class lock, so concurrent first calls share one instance.
+     */
+    public static synchronized AmzDateFormatter getInstance() {
+        AmzDateFormatter amzDateFormatter;
+        synchronized (AmzDateFormatter.class) {
+            if (instance == null) {
+                instance = new AmzDateFormatter();
+            }
+            amzDateFormatter = instance;
+        }
+        return amzDateFormatter;
+    }
+
+    private static b_2 createHttpDateFormat() {
+        b_2 dateFormatter = com.dralanor.scratch.a.b().a(Locale.ENGLISH);
+        dateFormatter.b(new SimpleTimeZone(0, "UTC"));
+        return dateFormatter;
+    }
+
+    private static b_2 createFormat(String str) {
+        b_2 dateFormatter = com.dralanor.scratch.a.b().b(str, Locale.ENGLISH);
+        dateFormatter.b(new SimpleTimeZone(0, "UTC"));
+        return dateFormatter;
+    }
+
+    public final String formatDateStamp(long dateAmz) {
+        String format;
+        // Each formatter is shared by all callers. Locking on it serializes its use while the
+        // three formats stay independent of each other.
+        synchronized (this.dateFormat) {
+            format = this.dateFormat.a(new Date(dateAmz));
+        }
+        return format;
+    }
+
+    public final String formatDateStamp(Date dateAmz) {
+        String format;
+        synchronized (this.dateFormat) {
+            format = this.dateFormat.a(dateAmz);
+        }
+        return format;
+    }
+
+    public final String formatAmzDateTime(long dateTimeAmz) {
+        String format;
+        synchronized (this.amzDateTimeFormat) {
+            format = this.amzDateTimeFormat.a(new Date(dateTimeAmz));
+        }
+        return format;
+    }
+
+    public final String formatAmzDateTime(Date dateTimeAmz) {
+        String format;
+        synchronized (this.amzDateTimeFormat) {
+            format = this.amzDateTimeFormat.a(dateTimeAmz);
+        }
+        return format;
+    }
+
+    public final String formatHttpDate(Date httpDate) {
+        String format;
+        synchronized (this.httpDateFormat) {
+            format = this.httpDateFormat.a(httpDate);
+        }
+        return format;
+    }
+}

@@ -1,0 +1,65 @@
+package reactive.stream.operator;
+
+import app.shared.SharedContainerHolder;
+import app.core.shared.async.Observable.Counter;
+import app.core.shared.async.Observable.Observer;
+import app.async.Option;
+
+/**
+ * Delays each value by a per-value amount. A new value cancels the still-pending one, so a burst
+ * emits only its last value.
+ */
+public class DelayOperator<T> implements Operator<T, T> {
+    private Option<com.dralanor.scratch.c.z.c_2> pending = Option.none();
+    private final Counter<T> delayFunction;
+    private final com.dralanor.scratch.c.z.c_2.a scheduler;
+
+    public DelayOperator(Counter<T> delayFunction) {
+        this(SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.c.z.c_2.a.class), delayFunction);
+    }
+
+    private void cancelPending() {
+        if (pending.isPresent()) {
+            pending.get().cancel();
+            pending = Option.none();
+        }
+    }
+
+    /**
+     * Synchronized with apply, so a firing timer cannot interleave with a cancel and reschedule.
+     */
+    private synchronized void emitNow(T o, Observer<T> observer) {
+        observer.onNext(o);
+        pending = Option.none();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void emitBridge(Object o, Observer observer) {
+        Observer<T> wildcard = observer;
+        emitNow((T)o, wildcard);
+    }
+
+    private void scheduleEmit(T o, Observer<T> observer) {
+        final long delayMillis = delayFunction.delayFor(o);
+        // Zero or negative delay emits synchronously on the caller's thread without a timer.
+        if (delayMillis <= 0) {
+            emitNow(o, observer);
+            return;
+        }
+
+        var task = scheduler.a();
+        task.x(() -> emitBridge(o, observer), delayMillis);
+        this.pending = Option.some(task);
+    }
+
+    @Override
+    public synchronized void apply(T o, Observer<T> observer) {
+        cancelPending();
+        scheduleEmit(o, observer);
+    }
+
+    public DelayOperator(com.dralanor.scratch.c.z.c_2.a scheduler, Counter<T> delayFunction) {
+        this.delayFunction = delayFunction;
+        this.scheduler = scheduler;
+    }
+}

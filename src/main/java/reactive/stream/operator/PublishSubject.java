@@ -1,0 +1,40 @@
+package reactive.stream.operator;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hot: only current subscribers receive a value, and nothing is replayed. Copy-on-write lets
+ * observers subscribe or cancel during onNext, effective from the next value. An observer added
+ * twice receives twice.
+ */
+public class PublishSubject<T> implements ObservableSource<T>, Subject<T> {
+    private final List<Observer<T>> observers = new CopyOnWriteArrayList<>();
+
+    @Override
+    public com.dralanor.scratch.c.q.c_2 subscribe(Observer<T> observer) {
+        com.dralanor.scratch.c.l_2.f(observer, "Subscribe callback cannot be null");
+        this.observers.add(observer);
+        return new PublishSubscription<>(observer);
+    }
+
+    @Override
+    public void onNext(T value) {
+        for (var o : observers) {
+            o.onNext(value);
+        }
+    }
+
+    private class PublishSubscription<V> implements com.dralanor.scratch.c.q.c_2 {
+        private final Observer<V> observer;
+
+        @Override
+        public void cancel() {
+            observers.remove(observer);
+        }
+
+        private PublishSubscription(Observer<V> observer) {
+            this.observer = observer;
+        }
+    }
+}

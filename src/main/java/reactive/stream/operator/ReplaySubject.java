@@ -1,0 +1,27 @@
+package reactive.stream.operator;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Buffers every value without bound. A subscriber receives only the values buffered when it
+ * subscribes; later values are not pushed to it.
+ */
+public class ReplaySubject<T> implements ColdObservable<T>, Subject<T> {
+    private final List<T> values = new LinkedList<>();
+
+    @Override
+    public synchronized com.dralanor.scratch.c.q.c_2 subscribe(Observer<T> observer) {
+        com.dralanor.scratch.c.l_2.f(observer, "Subscribe callback cannot be null");
+        for (T value : values) {
+            observer.onNext(value);
+        }
+
+        return IterableObservable.EmptySubscription.INSTANCE;
+    }
+
+    @Override
+    public synchronized void onNext(T value) {
+        values.add(value);
+    }
+}
