@@ -1,10 +1,10 @@
 package com.dralanor.scratch;
 
-import com.dralanor.scratch.core.NullChecks;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.json.JsonFactory;
 import com.dralanor.scratch.json.JsonReaderFactory;
 import com.dralanor.scratch.logging.LogWriter;
-import com.dralanor.scratch.core.logging.Logger;
+import com.dralanor.scratch.logging.Logger;
 import com.dralanor.scratch.time.DateFormatProvider;
 import com.dralanor.scratch.time.SerializableTimeFactoryHolder;
 import com.dralanor.scratch.time.TimeFactoryHolder;
@@ -58,7 +58,7 @@ public class ScratchConfiguration {
     }
 
     private static Configurator getConfigurator() {
-        NullChecks.checkNotNull(configurator, "SCRATCH has not been configured. The method SCRATCHConfiguration.configure() must be called before using it.");
+        Validate.notNull(configurator, "SCRATCH has not been configured. The method SCRATCHConfiguration.configure() must be called before using it.");
         return configurator;
     }
 
@@ -76,7 +76,7 @@ public class ScratchConfiguration {
      * The factory method name goes into the message so a null result can be traced.
      */
     private static <T> T checkResult(T result, String methodName) {
-        NullChecks.checkNotNull(result, "The configurator returned a null object for: " + methodName);
+        Validate.notNull(result, "The configurator returned a null object for: " + methodName);
 
         return result;
     }

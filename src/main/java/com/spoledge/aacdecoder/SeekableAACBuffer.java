@@ -7,7 +7,7 @@ import com.misalia.audio.stream.SwitchingReader;
 import com.misalia.audio.stream.SwitchingReaderListener;
 import com.misalia.audio.stream.FrameReader;
 import com.misalia.audio.SilenceData;
-import com.dralanor.scratch.core.logging.Logger;
+import com.dralanor.scratch.logging.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -237,7 +237,7 @@ public class SeekableAACBuffer {
             catch (IOException e) {
                 // retry at the same position
                 bytes = 0;
-                Logger.e(LOG, "Exception when reading: " + e);
+                Logger.error(LOG, "Exception when reading: " + e);
             }
         }
 

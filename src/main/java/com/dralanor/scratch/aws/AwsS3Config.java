@@ -1,6 +1,6 @@
 package com.dralanor.scratch.aws;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 
 public class AwsS3Config {
 
@@ -80,22 +80,22 @@ public class AwsS3Config {
     }
 
     public void setBucket(String bucket) {
-        Logger.checkNotNull(bucket, "AWS Bucket name cannot be null.");
+        Validate.notNull(bucket, "AWS Bucket name cannot be null.");
         this.bucket = bucket;
     }
 
     public void setKey(String key) {
-        Logger.checkNotNull(key,"AWS Key cannot be null.");
+        Validate.notNull(key,"AWS Key cannot be null.");
         this.key = key;
     }
 
     public void setRegion(String awsRegion) {
-        Logger.checkNotNull(awsRegion,"AWS Region name cannot be null.");
+        Validate.notNull(awsRegion,"AWS Region name cannot be null.");
         this.region = awsRegion;
     }
 
     public void setSecret(String secret) {
-        Logger.checkNotNull(secret,"AWS Secret cannot be null.");
+        Validate.notNull(secret,"AWS Secret cannot be null.");
         this.secret = secret;
     }
 }

@@ -44,7 +44,7 @@ public class ChainedOperation<T> extends ObservableResult<T> {
         Operation<T> currentOperation = operation.get();
         currentOperation.getResults().subscribe(new Observable.ValueEmitter<Result<T>>() {
             @Override
-            public void onEvent(Observable.Subscription subscriptions, Result<T> ts) {
+            public void onNext(Observable.Subscription subscriptions, Result<T> ts) {
                 // Pending also covers success, since it only means no errors and no cancellation.
                 // Such results pass through unchanged.
                 if (ts.isPending() || ts.isCancelled()) {

@@ -11,7 +11,7 @@ public class HttpConversionError extends DefaultServiceError {
 
     private static String messageFrom(HttpException2 e) {
         final String message = "Error while converting http response.";
-        if (e == null || StringUtils.isNullOrEmpty(e.getMessage())) {
+        if (e == null || StringUtils.isEmpty(e.getMessage())) {
             return message;
         }
 

@@ -50,7 +50,7 @@ public class HttpOperationBuilder {
      * and name defaults to an empty string.
      */
     protected void validate() {
-        Validate.notNullWithMessage(requestFactory, "The http request factory cannot be null");
-        Validate.notNullWithMessage(operationQueue, "The operation queue cannot be null");
+        Validate.notNull(requestFactory, "The http request factory cannot be null");
+        Validate.notNull(operationQueue, "The operation queue cannot be null");
     }
 }

@@ -196,7 +196,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
         this.mapper = mapper;
         // A null error mapper keeps whatever mapper the superclass set up.
         if (errorMapper != null) {
-            setErrorMapper(errorMapper);
+            setCookieHandler(errorMapper);
         }
     }
 
@@ -220,7 +220,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
     @Override
     protected Map<String, Object> buildParameters() {
         // Also passed to cache.loadHeaders together with the path.
-        return config.getParameters();
+        return config.parameters();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
 
     @Override
     protected RequestBody buildRequestBody() {
-        return config.getBody();
+        return config.body();
     }
 
     @Override
@@ -254,14 +254,14 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
 
     @Override
     protected void loadCachedHeaders(String path, final HeadersCallback callback) {
-        cache.loadHeaders(path, buildParameters(), new RequestInterceptor.ResponseCallback() {
+        cache.process(path, buildParameters(), new RequestInterceptor.ResponseCallback() {
             @Override
             public void onResponse(Map<String, String> headers) {
                 // Built as a new map, so the cached header map is not modified.
                 Map<String, String> finalHeaders = new HashMap<>();
                 finalHeaders.putAll(headers);
                 // Config headers are added after cached ones, so they win on a duplicate key.
-                finalHeaders.putAll(config.getHeaders());
+                finalHeaders.putAll(config.headers());
 
                 callback.onHeaders(finalHeaders);
             }

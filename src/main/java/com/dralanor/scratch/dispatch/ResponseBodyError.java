@@ -11,7 +11,7 @@ public class ResponseBodyError extends DefaultServiceError {
 
     private static String messageFrom(JsonException e) {
         final String message = "An error occurred while retrieving and parsing the response body.";
-        if (e == null || StringUtils.isNullOrEmpty(e.getMessage())) {
+        if (e == null || StringUtils.isEmpty(e.getMessage())) {
             return message;
         }
 

@@ -1,6 +1,6 @@
 package com.dralanor.scratch.dispatch;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ public class SerialDispatcher implements ScheduledTaskExecutor, MainThreadExecut
     public SerialDispatcher(TaskExecutor dispatcher) {
         // Only a non-null executor is accepted; it runs each drain loop that this dispatcher
         // schedules.
-        Logger.checkNotNull(dispatcher);
+        Validate.notNull(dispatcher);
         this.executor = dispatcher;
     }
 
@@ -38,7 +38,7 @@ public class SerialDispatcher implements ScheduledTaskExecutor, MainThreadExecut
             }
             else {
                 running = true;
-                Logger.checkState(pending == null);
+                Validate.isTrue(pending == null);
                 scheduleExecution = true;
             }
         }

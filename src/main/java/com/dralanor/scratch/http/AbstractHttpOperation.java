@@ -1,7 +1,8 @@
 package com.dralanor.scratch.http;
 
 import com.dralanor.scratch.core.ConversionException;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.core.StringUtils;
 import com.dralanor.scratch.core.Urls;
 import com.dralanor.scratch.core.http.RequestInterceptor;
 import com.dralanor.scratch.dispatch.BaseOperation;
@@ -118,8 +119,8 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
     private String buildUrl() {
         String path = getPath();
 
-        // When path has text, the result is Urls.prefix(url) followed by path.
-        return Strings.hasText(path) ? Urls.prefix(url) + path : path;
+        // When path is not empty, the result is Urls.prefix(url) followed by path.
+        return !StringUtils.isEmpty(path) ? Urls.prefix(url) + path : path;
     }
 
     private boolean isSuccessStatus(int statusCode) {
@@ -200,9 +201,9 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
      */
     protected void loadCachedHeaders(String url, final HeadersCallback callback) {
         if (cache != null) {
-            cache.loadHeaders(url, buildParameters(), new RequestInterceptor.ResponseCallback() {
+            cache.process(url, buildParameters(), new RequestInterceptor.ResponseCallback() {
                 @Override
-                public void onHeaders(final Map<String, String> headers) {
+                public void onResponse(final Map<String, String> headers) {
                     queue.execute(new Task() {
                         @Override
                         public Priority getPriority() {
@@ -344,7 +345,7 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
     }
 
     public void setCookieHandler(ErrorMapper callback) {
-        Logger.checkArgument(callback);
+        Validate.notNull(callback);
         cookieHandler = callback;
     }
 
@@ -357,7 +358,7 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
 
     protected boolean shouldUseCache(String url, HttpResponseData response, Map<String, String> requestHeaders) {
         // Without a cache interceptor the response is always handled directly.
-        return this.cache != null && this.cache.isCacheValid(url, response.getStatusCode(), response.getContentType(), requestHeaders);
+        return this.cache != null && this.cache.handle(url, response.getStatusCode(), response.getContentType(), requestHeaders);
     }
 
     /**
@@ -367,7 +368,7 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
     public synchronized void start() {
         // Only hands this operation to the scheduler queue given to the constructor; execution
         // happens from there.
-        scheduler.enqueue(this);
+        scheduler.execute(this);
     }
 
     /**

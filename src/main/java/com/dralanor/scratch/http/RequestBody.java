@@ -87,8 +87,8 @@ public class RequestBody {
         }
 
         public RequestBodyBuilder withContent(String content) {
-            // content must be non-null. It is encoded with Charsets.DEFAULT_CHARSET.
-            return withBytes(content.getBytes(Charsets.DEFAULT_CHARSET));
+            // content must be non-null. It is encoded with Charsets.UTF8.
+            return withBytes(content.getBytes(Charsets.UTF8));
         }
 
         public RequestBodyBuilder withBytes(byte[] bytes) {

@@ -28,7 +28,7 @@ public class UrlEncoder {
 
         // Each byte is escaped separately, so a character that encodes to several bytes becomes
         // several %XX triples.
-        for (byte b : string.getBytes(Charsets.DEFAULT_CHARSET)) {
+        for (byte b : string.getBytes(Charsets.UTF8)) {
             // Masking maps negative bytes to 0x80 and above instead of negative values.
             char c = toChar(b);
 

@@ -1,6 +1,6 @@
 package com.dralanor.scratch.listeners;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.dispatch.DefaultServiceError;
 import com.dralanor.scratch.dispatch.PriorityTask;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
@@ -217,7 +217,7 @@ public abstract class Observable<T> implements Serializable {
       super(target);
 
       // The scheduler is required, since every event is posted to it.
-      Logger.checkNotNull(scheduler);
+      Validate.notNull(scheduler);
 
       this.scheduler = scheduler;
     }
@@ -389,7 +389,7 @@ public abstract class Observable<T> implements Serializable {
     protected Subscription subscription;
 
     public Subscriber(Observer<OUTPUT> downstream) {
-      Logger.checkNotNull(downstream);
+      Validate.notNull(downstream);
       this.downstream = downstream;
     }
 

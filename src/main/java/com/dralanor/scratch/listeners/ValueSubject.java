@@ -1,7 +1,7 @@
 package com.dralanor.scratch.listeners;
 
-import com.dralanor.scratch.c.Logger;
-import com.dralanor.scratch.core.Values;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.core.EqualityUtils;
 import com.dralanor.scratch.dispatch.PriorityTask;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.dispatch.SerialDispatcher;
@@ -112,7 +112,7 @@ public class ValueSubject<T> extends ScheduledObservable<T> {
   public void onNextIfChanged(T value) {
     boolean unchanged;
     synchronized (this) {
-      unchanged = Values.areEqual(getValue(), value);
+      unchanged = EqualityUtils.equal(getValue(), value);
     }
     if (!unchanged) {
       onNext(value);
@@ -176,7 +176,7 @@ public class ValueSubject<T> extends ScheduledObservable<T> {
       if (debug && listeners.listeners.size() > 0) {
         // Debug only: emits a String regardless of T, so listeners still attached show up as type
         // errors.
-        listeners.notifyAll(new NotifyValue<>("Releasing an observable while having attached registered listeners. This object is the wrong type and this is the intended behaviour."));
+        listeners.notifyAll(new NotifyValue("Releasing an observable while having attached registered listeners. This object is the wrong type and this is the intended behaviour."));
       }
     } finally {
       super.finalize();
@@ -193,7 +193,7 @@ public class ValueSubject<T> extends ScheduledObservable<T> {
   @Deprecated
   @SuppressWarnings({ "squid:S2095" })
   public Subscription subscribe(ValueEmitter<T> subscriber, ScheduledTaskExecutor scheduler) {
-    Logger.checkNotNull(subscriber, "callback cannot be null");
+    Validate.notNull(subscriber, "callback cannot be null");
     boolean notifyListener = false;
     boolean listIsEmpty = false;
     Completion completion;

@@ -1,7 +1,7 @@
 package com.dralanor.scratch.core.event;
 
 import com.dralanor.scratch.core.Objects2;
-import com.dralanor.scratch.core.Preconditions;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.operation.DirectExecutor;
 import com.dralanor.scratch.core.operation.QueuedTask;
 import com.dralanor.scratch.core.operation.SCRATCHQueueTask;
@@ -176,7 +176,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
 
     @Override
     public Subscription subscribeDirect(final Callback<T> callback, TaskExecutor taskExecutor) {
-        Preconditions.checkNotNull(callback, "callback cannot be null");
+        Validate.notNull(callback, "callback cannot be null");
         // A null executor falls back to the default scheduler.
         if (taskExecutor == null) {
             taskExecutor = scheduler;

@@ -1,6 +1,6 @@
 package com.dralanor.scratch.core.http;
 
-import com.dralanor.scratch.core.Preconditions;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.Strings;
 import com.dralanor.scratch.core.cache.Cache;
 import com.dralanor.scratch.core.http.error.DefaultErrorMapper;
@@ -282,7 +282,7 @@ public abstract class SCRATCHAbstractHttpOperation<T> extends AbstractOperation<
 
     public void setErrorMapper(ErrorMapper errorMapper) {
         // Null is rejected here because the mapper is used on every failure that is not retried.
-        Preconditions.checkNotNull(errorMapper);
+        Validate.notNull(errorMapper);
         this.errorMapper = errorMapper;
     }
 

@@ -1,13 +1,16 @@
 package com.dralanor.scratch.core.logging;
 
-import static com.dralanor.scratch.core.logging.SCRATCHLogLevel.DEBUG;
-import static com.dralanor.scratch.core.logging.SCRATCHLogLevel.ERROR;
-import static com.dralanor.scratch.core.logging.SCRATCHLogLevel.INFO;
-import static com.dralanor.scratch.core.logging.SCRATCHLogLevel.VERBOSE;
-import static com.dralanor.scratch.core.logging.SCRATCHLogLevel.WARN;
+import static com.dralanor.scratch.logging.LogLevel.DEBUG;
+import static com.dralanor.scratch.logging.LogLevel.ERROR;
+import static com.dralanor.scratch.logging.LogLevel.INFO;
+import static com.dralanor.scratch.logging.LogLevel.VERBOSE;
+import static com.dralanor.scratch.logging.LogLevel.WARN;
+
+import com.dralanor.scratch.logging.LogLevel;
+import com.dralanor.scratch.logging.LogWriter;
 
 /**
- * Static facade over a single SCRATCHLoggerService. Every call is dropped until a service is set.
+ * Static facade over a single LogWriter. Every call is dropped until a service is set.
  */
 public class SCRATCHLogger {
     /**
@@ -17,9 +20,9 @@ public class SCRATCHLogger {
     /**
      * Null until setLoggerService is called. Passing null switches logging off again.
      */
-    private static SCRATCHLoggerService SERVICE_INSTANCE;
+    private static LogWriter SERVICE_INSTANCE;
 
-    public static void setLoggerService(final SCRATCHLoggerService loggerService) {
+    public static void setLoggerService(final LogWriter loggerService) {
         SERVICE_INSTANCE = loggerService;
     }
 
@@ -40,7 +43,7 @@ public class SCRATCHLogger {
      * @param level   Log level
      * @param message Message to log
      */
-    public static void log(final SCRATCHLogLevel level, final String message) {
+    public static void log(final LogLevel level, final String message) {
         if (SERVICE_INSTANCE != null) {
             SERVICE_INSTANCE.log(level, DEFAULT_TAG, message);
         }
@@ -53,7 +56,7 @@ public class SCRATCHLogger {
      * @param tag     Tag
      * @param message Message to log
      */
-    public static void log(final SCRATCHLogLevel level, final String tag, final String message) {
+    public static void log(final LogLevel level, final String tag, final String message) {
         if (SERVICE_INSTANCE != null) {
             SERVICE_INSTANCE.log(level, tag, message);
         }
@@ -67,10 +70,10 @@ public class SCRATCHLogger {
      * @param message   Message to log
      * @param throwable Exception
      */
-    public static void log(final SCRATCHLogLevel level, final String tag, final String message, final Throwable throwable) {
+    public static void log(final LogLevel level, final String tag, final String message, final Throwable throwable) {
         // The throwable is handed to the service's four-argument log method unchanged.
         if (SERVICE_INSTANCE != null) {
-            SERVICE_INSTANCE.log(level, tag, message, throwable);
+            SERVICE_INSTANCE.logWithThrowable(level, tag, message, throwable);
         }
     }
 

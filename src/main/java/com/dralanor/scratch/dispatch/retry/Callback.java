@@ -4,5 +4,5 @@ package com.dralanor.scratch.dispatch.retry;
  * Run once when a retry attempt completes.
  */
 public interface Callback {
-    void run();
+    void retry();
 }

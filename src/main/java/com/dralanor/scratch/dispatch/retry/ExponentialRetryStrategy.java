@@ -1,6 +1,6 @@
 package com.dralanor.scratch.dispatch.retry;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.listeners.Cancellables;
 import com.dralanor.scratch.core.timer.CancellableTask;
 import com.dralanor.scratch.core.timer.TimerCallback;
@@ -156,8 +156,8 @@ public class ExponentialRetryStrategy extends RetryStrategyBase implements Retry
             // A zero delay or a missing scheduler completes at once, without waiting.
             if (delay != 0L && timerFactory != null) {
                 // Only one timer may be scheduled per attempt.
-                Logger.checkState(timer == null, "DelayedRetryTimer should be null");
-                timer = timerFactory.newTimer();
+                Validate.isTrue(timer == null, "DelayedRetryTimer should be null");
+                timer = timerFactory.createTask();
                 timer.schedule(new TimerCallback() {
                     @Override
                     public void onTimeout() {

@@ -1,7 +1,7 @@
 package com.dralanor.scratch.dispatch.retry;
 
 import com.dralanor.scratch.listeners.Observable;
-import com.dralanor.scratch.core.network.NetworkStatus;
+import com.dralanor.scratch.core.network.NetworkType;
 import com.dralanor.scratch.core.timer.CancellableTask;
 import com.dralanor.scratch.dispatch.ServiceError;
 
@@ -12,9 +12,9 @@ public class NetworkAwareRetryStrategy extends ExponentialRetryStrategy {
     /**
      * Passed to every attempt, which watches it for connectivity changes.
      */
-    Observable<NetworkStatus> networkStatus;
+    Observable<NetworkType> networkStatus;
 
-    public NetworkAwareRetryStrategy(int remainingRetries, CancellableTask.TaskScheduler timerFactory, Observable<NetworkStatus> networkStatus) {
+    public NetworkAwareRetryStrategy(int remainingRetries, CancellableTask.TaskScheduler timerFactory, Observable<NetworkType> networkStatus) {
         super(remainingRetries, timerFactory);
         this.networkStatus = networkStatus;
     }
@@ -28,9 +28,9 @@ public class NetworkAwareRetryStrategy extends ExponentialRetryStrategy {
     public static class NetworkAwareRetryAttempt extends ExponentialRetryStrategy.DelayedRetryAttempt {
 
         private boolean offline = false;
-        Observable<NetworkStatus> networkStatus;
+        Observable<NetworkType> networkStatus;
 
-        public NetworkAwareRetryAttempt(Callback callback, List<ServiceError> items, Listener listener, CancellableTask.TaskScheduler timerFactory, int delay, Observable<NetworkStatus> networkStatus) {
+        public NetworkAwareRetryAttempt(Callback callback, List<ServiceError> items, Listener listener, CancellableTask.TaskScheduler timerFactory, int delay, Observable<NetworkType> networkStatus) {
             super(callback, items, listener, timerFactory, delay);
             this.networkStatus = networkStatus;
             // The subscription is held in cancelable, so complete() or cancel() ends it.
@@ -38,14 +38,14 @@ public class NetworkAwareRetryStrategy extends ExponentialRetryStrategy {
         }
 
         private void observeNetwork() {
-            cancelable.add(networkStatus.subscribe(new Observable.ValueEmitter<NetworkStatus>() {
+            cancelable.add(networkStatus.subscribe(new Observable.ValueEmitter<NetworkType>() {
                 @Override
-                public void onValue(Observable.Subscription subscription, NetworkStatus value) {
+                public void onNext(Observable.Subscription subscription, NetworkType value) {
                     // Going offline stops the pending timer, so no retry fires without a
                     // connection. The first later status that is not offline completes the attempt
                     // at once instead of waiting out the delay. Statuses seen before any offline
                     // status are ignored.
-                    if (value == NetworkStatus.NO_INTERNET) {
+                    if (value == NetworkType.NO_INTERNET) {
                         cancelTimer();
                         offline = true;
                     }

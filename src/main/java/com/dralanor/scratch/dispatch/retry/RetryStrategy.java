@@ -64,7 +64,7 @@ public interface RetryStrategy {
         }
 
         protected void notifyCallback() {
-            callback.run();
+            callback.retry();
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.dralanor.scratch.json.impl;
 
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
-import json.i_2;
+import json.JsonValue;
 
 public class JsonArrayImpl implements JsonArray {
 	/**
@@ -10,22 +10,22 @@ public class JsonArrayImpl implements JsonArray {
 	 */
 	public static final JsonArray EMPTY_ARRAY = null;
 
-	final protected e.b.a.b_2 document;
+	final protected json.JsonArray document;
 
-	public JsonArrayImpl(e.b.a.b_2 document) {
+	public JsonArrayImpl(json.JsonArray document) {
 		this.document = document;
 	}
 
-	public e.b.a.b_2 getDocument() {
+	public json.JsonArray getDocument() {
 		return document;
 	}
 
 
 	public JsonObject getObject(int index) {
-		i_2 node = document.T(index);
+		JsonValue node = document.get(index);
 
     // A missing or JSON-null element yields EMPTY_OBJECT, which is null.
-    return isNull(node) ? JsonObjectImpl.EMPTY_OBJECT : new JsonObjectImpl(node.r());
+    return isNull(node) ? JsonObjectImpl.EMPTY_OBJECT : new JsonObjectImpl(node.asObject());
 	}
 
 	public Integer getInteger(int i) {
@@ -42,23 +42,23 @@ public class JsonArrayImpl implements JsonArray {
 	}
 
 	public String getStringOrDefault(final int i, final String defaultValue) {
-		i_2 node = document.T(i);
+		JsonValue node = document.get(i);
 
     // D() is the STRING test, the same one getType uses.
-    return (!isNull(node) && node.D()) ? node.t() : defaultValue;
+    return (!isNull(node) && node.isString()) ? node.asString() : defaultValue;
 	}
 
 	private Integer getIntegerOrDefault(final int i, final Integer defaultValue) {
-		i_2 node = document.T(i);
+		JsonValue node = document.get(i);
 
     // z() is the NUMBER test; any other kind yields the default.
-    return (!isNull(node) && node.z()) ? Integer.valueOf(node.k()) : defaultValue;
+    return (!isNull(node) && node.isNumber()) ? Integer.valueOf(node.asInt()) : defaultValue;
 	}
 
   /**
    * Treats both an absent node and a node of type NULL as null.
    */
-  private boolean isNull(i_2 node) {
-    return node == null || node.y();
+  private boolean isNull(JsonValue node) {
+    return node == null || node.isNull();
   }
 }

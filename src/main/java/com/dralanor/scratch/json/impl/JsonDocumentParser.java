@@ -7,8 +7,8 @@ import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonException;
 import com.dralanor.scratch.json.JsonObject;
 
-import json.g_2;
-import json.l_2;
+import json.JsonText;
+import json.ParseException;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class JsonDocumentParser implements JsonDocument {
 	private Reader reader;
 	private String source;
 
-	private g_2 sb = new g_2("");
+	private JsonText sb = new JsonText("");
 	private List<StringBuilder> stringBuilderStack = new ArrayList<StringBuilder>(500);
 
 	public JsonDocumentParser(String source) {
@@ -57,7 +57,7 @@ public class JsonDocumentParser implements JsonDocument {
 	public JsonObject getObject() {
 		try {
 			return new JsonObjectImpl(parseObject());
-		} catch(UnsupportedOperationException | IOException | l_2 e) {
+		} catch(UnsupportedOperationException | IOException | ParseException e) {
 			// Read and parse failures all reach callers as JsonException.
 			throw new JsonException(e);
 		} finally {
@@ -68,39 +68,39 @@ public class JsonDocumentParser implements JsonDocument {
 	public JsonArray getArray() {
 		try {
 			return new JsonArrayImpl(parseArray());
-		} catch(UnsupportedOperationException | IOException | l_2 e) {
+		} catch(UnsupportedOperationException | IOException | ParseException e) {
 			throw new JsonException(e);
 		} finally {
 			closeQuietly(reader);
 		}
 	}
 
-	private e.b.a.f_2 parseObject() throws IOException {
+	private json.JsonObject parseObject() throws IOException {
 		try {
 			// A reader takes precedence over source. With no reader and a null or empty source the
 			// result is null, not an error.
 			if (reader != null) {
-				return e.b.a.f_2.V(reader);
+				return json.JsonObject.read(reader);
 			} else if(!StringUtils.isEmpty(source)) {
-				return e.b.a.f_2.W(source);
+				return json.JsonObject.parse(source);
 			} else {
 				return null;
 			}
-		} catch (UnsupportedOperationException | l_2 e) {
+		} catch (UnsupportedOperationException | ParseException e) {
 			throw new JsonException(e);
 		}
 	}
 
-	private e.b.a.b_2 parseArray() throws IOException {
+	private json.JsonArray parseArray() throws IOException {
 		try {
 			if (reader != null) {
-				return e.b.a.b_2.V(reader);
+				return json.JsonArray.read(reader);
 			} else if (!StringUtils.isEmpty(source)) {
-				return e.b.a.b_2.W(source);
+				return json.JsonArray.parse(source);
 			} else {
 				return null;
 			}
-		} catch (UnsupportedOperationException | l_2 e) {
+		} catch (UnsupportedOperationException | ParseException e) {
 			throw new JsonException(e);
 		}
 	}

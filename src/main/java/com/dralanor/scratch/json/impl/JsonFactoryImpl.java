@@ -11,11 +11,11 @@ public class JsonFactoryImpl implements JsonFactory {
 
 	@Override
 	public MutableJsonArray create2() {
-		return new MutableJsonArrayImpl(new e.b.a.b_2());
+		return new MutableJsonArrayImpl(new json.JsonArray());
 	}
 
 	@Override
 	public MutableJsonObject create() {
-		return new MutableJsonObjectImpl(new e.b.a.f_2());
+		return new MutableJsonObjectImpl(new json.JsonObject());
 	}
 }

@@ -2,7 +2,7 @@ package com.dralanor.scratch.json.impl;
 
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
-import json.i_2;
+import json.JsonValue;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -14,13 +14,13 @@ public class JsonObjectImpl implements JsonObject {
 	 */
 	public static final JsonObject EMPTY_OBJECT = null;
 
-	final protected e.b.a.f_2 node;
+	final protected json.JsonObject node;
 
-	public JsonObjectImpl(e.b.a.f_2 node) {
+	public JsonObjectImpl(json.JsonObject node) {
 		this.node = node;
 	}
 
-	public e.b.a.f_2 getNode() {
+	public json.JsonObject getNode() {
 		return node;
 	}
 
@@ -33,10 +33,10 @@ public class JsonObjectImpl implements JsonObject {
 
 	@Override
 	public Date getDate(String key) {
-		i_2 node = findNode(key);
+		JsonValue node = findNode(key);
 
 		// Parsed as UTC by Iso8601Utils; a missing key or JSON null gives null.
-		return !isNull(node) ? Iso8601Utils.parse(node.t()).getTime() : null;
+		return !isNull(node) ? Iso8601Utils.parse(node.asString()).getTime() : null;
 	}
 
 	@Override
@@ -66,17 +66,17 @@ public class JsonObjectImpl implements JsonObject {
 
 	@Override
 	public JsonObject getObject(String key) {
-    i_2 node = findNode(key);
+    JsonValue node = findNode(key);
 
 		// Only an OBJECT node gets wrapped; every other case gives EMPTY_OBJECT, which is null.
-		return node != null && node.B() ? new JsonObjectImpl(findNode(key).r()) : EMPTY_OBJECT;
+		return node != null && node.isObject() ? new JsonObjectImpl(findNode(key).asObject()) : EMPTY_OBJECT;
 	}
 
 	@Override
 	public JsonArray getArray(String key) {
-		i_2 node = findNode(key);
+		JsonValue node = findNode(key);
     // A missing key or JSON null gives EMPTY_ARRAY, which is null.
-    return isNull(node) ? JsonArrayImpl.EMPTY_ARRAY : new JsonArrayImpl(node.c());
+    return isNull(node) ? JsonArrayImpl.EMPTY_ARRAY : new JsonArrayImpl(node.asArray());
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class JsonObjectImpl implements JsonObject {
 	public Set<String> keySet() {
 		// Keys are copied into a new set, so changing the result leaves the object untouched.
 		HashSet<String> keys = new HashSet<String>();
-	    for (String key : node.T()) {
+	    for (String key : node.names()) {
 	    	keys.add(key);
 	    }
 	    return keys;
@@ -143,7 +143,7 @@ public class JsonObjectImpl implements JsonObject {
 
 	@Override
 	public JsonType getType(String key) {
-		i_2 node = findNode(key);
+		JsonValue node = findNode(key);
 
 		// A missing key gives null, which differs from the NULL type returned for a key holding
 		// JSON null.
@@ -151,17 +151,17 @@ public class JsonObjectImpl implements JsonObject {
 			return null;
 		}
 
-		if (node.B()) {
+		if (node.isObject()) {
 	  		return JsonType.OBJECT;
-  		} else if (node.w()) {
+  		} else if (node.isArray()) {
     		return JsonType.ARRAY;
-  		} else if (node.z()) {
+  		} else if (node.isNumber()) {
     		return JsonType.NUMBER;
-  		} else if (node.D()) {
+  		} else if (node.isString()) {
     		return JsonType.STRING;
-  		} else if (node.x()) {
+  		} else if (node.isBoolean()) {
     		return JsonType.BOOLEAN;
-  		} else if (node.y()) {
+  		} else if (node.isNull()) {
     		return JsonType.NULL;
   		}
 
@@ -179,36 +179,36 @@ public class JsonObjectImpl implements JsonObject {
 	 * and getInteger all read the same NUMBER node.
 	 */
 	private Boolean getBooleanOrDefault(String key, Boolean defaultValue) {
-		i_2 node = findNode(key);
-    return (!isNull(node) && node.x()) ? Boolean.valueOf(node.d()) : defaultValue;
+		JsonValue node = findNode(key);
+    return (!isNull(node) && node.isBoolean()) ? Boolean.valueOf(node.asBoolean()) : defaultValue;
 	}
 
 	private Long getLongOrDefault(String key, Long defaultValue) {
-		i_2 node = findNode(key);
-    return (!isNull(node) && node.z()) ? Long.valueOf(node.n()) : defaultValue;
+		JsonValue node = findNode(key);
+    return (!isNull(node) && node.isNumber()) ? Long.valueOf(node.asLong()) : defaultValue;
 	}
 
 	private Double getDoubleOrDefault(String key, Double defaultValue) {
-		i_2 node = findNode(key);
-    return (!isNull(node) && node.z()) ? Double.valueOf(node.e()) :  defaultValue;
+		JsonValue node = findNode(key);
+    return (!isNull(node) && node.isNumber()) ? Double.valueOf(node.asDouble()) :  defaultValue;
 	}
 
 	private Integer getIntegerOrDefault(String key, Integer defaultValue) {
-		i_2 node = findNode(key);
-    return (!isNull(node) && node.z()) ? Integer.valueOf(node.k()) :  defaultValue;
+		JsonValue node = findNode(key);
+    return (!isNull(node) && node.isNumber()) ? Integer.valueOf(node.asInt()) :  defaultValue;
 	}
 
 	private String getStringOrDefault(String key, String defaultValue) {
-		i_2 node = findNode(key);
-    return (!isNull(node) && node.D()) ? node.t() : defaultValue;
+		JsonValue node = findNode(key);
+    return (!isNull(node) && node.isString()) ? node.asString() : defaultValue;
 	}
 
-	private i_2 findNode(String key) {
+	private JsonValue findNode(String key) {
 		// With a null node, as an empty source produces, every lookup misses instead of throwing.
-		return node != null ? node.Q(key) : null;
+		return node != null ? node.get(key) : null;
 	}
 
-  private boolean isNull(i_2 node) {
-    return node == null || node.y();
+  private boolean isNull(JsonValue node) {
+    return node == null || node.isNull();
   }
 }

@@ -2,40 +2,40 @@ package com.dralanor.scratch.json.impl;
 
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonArray;
-import json.i_2;
+import json.JsonValue;
 
 public class MutableJsonArrayImpl extends JsonArrayImpl implements MutableJsonArray {
 
-	public MutableJsonArrayImpl(e.b.a.b_2 document) {
+	public MutableJsonArrayImpl(json.JsonArray document) {
 		super(document);
 	}
 
 	public void addObject(final JsonObject value) {
 		if (value == null) {
-			document.Q(i_2.p);
+			document.add(JsonValue.NULL);
 		} else {
 			// Only JsonObjectImpl values are accepted; any other JsonObject fails the cast.
-			document.Q(((JsonObjectImpl) value).getNode());
+			document.add(((JsonObjectImpl) value).getNode());
 		}
 	};
 
 	/**
-	 * A null Integer takes the same i_2.p path as addObject(null).
+	 * A null Integer takes the same JsonValue.NULL path as addObject(null).
 	 */
 	public void addInteger(final Integer i) {
 		if(i != null) {
 			addIntValue(i);
 		} else {
-			document.Q(i_2.p);
+			document.add(JsonValue.NULL);
 		}
 	};
 
 	public void addString(final String value) {
-		document.R(value);
+		document.add(value);
 	}
 
 	public void addIntValue(int value) {
-		document.N(value);
+		document.add(value);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.dralanor.scratch.json.impl;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonObject;
-import json.i_2;
+import json.JsonValue;
 
 import java.util.Date;
 
@@ -11,23 +11,23 @@ import java.util.Date;
  * Setters write through to the node that the inherited getters read.
  */
 public class MutableJsonObjectImpl extends JsonObjectImpl implements MutableJsonObject {
-	public MutableJsonObjectImpl(e.b.a.f_2 node) {
+	public MutableJsonObjectImpl(json.JsonObject node) {
 		super(node);
 	}
 
 	@Override
 	public void setBoolean(String key, Boolean value) {
-		// Boxed setters send non-null values to the primitive setter and null to i_2.p.
+		// Boxed setters send non-null values to the primitive setter and null to JsonValue.NULL.
 		if (value != null) {
 			setBooleanValue(key, value);
 		} else {
-			node.d0(key, i_2.p);
+			node.put(key, JsonValue.NULL);
 		}
 	}
 
 	@Override
 	public void setLongValue(String key, long value) {
-		node.a0(key, value);
+		node.put(key, value);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class MutableJsonObjectImpl extends JsonObjectImpl implements MutableJson
 		if (value != null) {
 			setLongValue(key, value);
 		} else {
-			node.d0(key, i_2.p);
+			node.put(key, JsonValue.NULL);
 		}
 	}
 
@@ -44,47 +44,47 @@ public class MutableJsonObjectImpl extends JsonObjectImpl implements MutableJson
 		if (value != null) {
 			setIntValue(key, value);
 		} else {
-			node.d0(key, i_2.p);
+			node.put(key, JsonValue.NULL);
 		}
 	}
 
 	@Override
 	public void setArray(String key, JsonArray value) {
 		if (value == null) {
-			node.d0(key, i_2.p);
+			node.put(key, JsonValue.NULL);
 		} else {
 	    	// Only JsonArrayImpl values are accepted; any other JsonArray fails the cast.
-	    	node.d0(key, ((JsonArrayImpl) value).getDocument());
+	    	node.put(key, ((JsonArrayImpl) value).getDocument());
 		}
 	}
 
 	@Override
 	public void setBooleanValue(String key, boolean value) {
-		node.f0(key, value);
+		node.put(key, value);
 	}
 
 	@Override
 	public void setDoubleValue(String key, double value) {
-		node.X(key, value);
+		node.put(key, value);
 	}
 
 	@Override
 	public void setIntValue(String key, int value) {
-		node.Y(key, value);
+		node.put(key, value);
 	}
 
 	@Override
 	public void setString(String key, String value) {
-		node.e0(key, value);
+		node.put(key, value);
 	}
 
 	@Override
 	public void setObject(String key, JsonObject value) {
 		if (value == null) {
-			node.d0(key, i_2.p);
+			node.put(key, JsonValue.NULL);
 		} else {
 			// Only JsonObjectImpl values are accepted; any other JsonObject fails the cast.
-			node.d0(key, ((JsonObjectImpl) value).getNode());
+			node.put(key, ((JsonObjectImpl) value).getNode());
 		}
 	}
 
@@ -99,7 +99,7 @@ public class MutableJsonObjectImpl extends JsonObjectImpl implements MutableJson
 		if (value != null) {
 			setDoubleValue(key, value);
 		} else {
-			node.d0(key, i_2.p);
+			node.put(key, JsonValue.NULL);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.dralanor.scratch.json.util;
 
-import com.dralanor.scratch.Scratch;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.MutableJsonArray;
 
@@ -28,7 +28,7 @@ public abstract class JsonArrayConverters {
 	 * A null list gives an empty array, never null; null elements are passed on to addInteger.
 	 */
 	public static JsonArray fromIntegers(final List<Integer> list) {
-		MutableJsonArray json = Scratch.getJsonFactory().create2();
+		MutableJsonArray json = ScratchConfiguration.getJsonFactory().create2();
 		if (list == null) {
 			return json;
 		}
@@ -58,7 +58,7 @@ public abstract class JsonArrayConverters {
 	 * A null list gives an empty array, never null.
 	 */
 	public static JsonArray fromStrings(final List<String> stringList) {
-		MutableJsonArray json = Scratch.getJsonFactory().create2();
+		MutableJsonArray json = ScratchConfiguration.getJsonFactory().create2();
 		if (stringList == null) {
 			return json;
 		}

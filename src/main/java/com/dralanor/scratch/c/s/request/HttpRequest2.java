@@ -5,7 +5,7 @@ import com.dralanor.scratch.http.HttpCall;
 import com.dralanor.scratch.core.http.HttpOperation;
 import com.dralanor.scratch.http.HttpOperationListener;
 import com.dralanor.scratch.http.RequestBody;
-import com.dralanor.scratch.core.logging.Logger;
+import com.dralanor.scratch.logging.Logger;
 import vendor.common.http.Endpoint;
 import vendor.common.http.Request;
 import vendor.common.http.Resource;
@@ -40,7 +40,7 @@ public abstract class HttpRequest2 implements HttpCall {
      * reach the request; a null headers map throws here.
      */
     public HttpRequest2(final RequestExecutor executor, Endpoint endpoint, final String ref, final String urlSuffix, final Map<String, Object> params, final Map<String, String> headers, final RequestBody body, final long timeout, final HttpOperation.CachePolicy cachePolicy, final RequestConfig requestConfig, boolean isCacheEnabled) {
-        Validate.requireNonNull(endpoint);
+        Validate.notNull(endpoint);
         this.params = params;
         this.config = requestConfig;
         // Plain concatenation with no separator added; this URL is also the cache key.

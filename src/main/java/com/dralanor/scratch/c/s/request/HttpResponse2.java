@@ -4,7 +4,7 @@ import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.http.HttpResponse;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.impl.JsonDocumentParser;
-import com.dralanor.scratch.core.logging.Logger;
+import com.dralanor.scratch.logging.Logger;
 import vendor.common.http.Resource;
 import app.io.IOUtils;
 
@@ -20,7 +20,7 @@ public class HttpResponse2 implements HttpResponse {
     private Reader reader;
 
     public HttpResponse2(final Resource<InputStream> response) {
-        Validate.requireNonNull(response);
+        Validate.notNull(response);
         this.response = response;
         // This reader decodes with the platform default charset, while getContentType() reads as
         // UTF-8.

@@ -1,6 +1,6 @@
 package com.dralanor.scratch.core.aws.signer;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.aws.AwsS3Config;
 import com.dralanor.scratch.crypto.Base64Encoder;
 import com.dralanor.scratch.crypto.DigestAlgorithm;
@@ -120,8 +120,8 @@ public class SignatureV4Signer extends AbstractSigner {
   }
 
   String buildCanonicalRequest(String method, String path, String query, String canonicalHeaders, String signedHeaders, String contentHash) {
-    Logger.debug(contentHash);
-    Logger.verbose(contentHash);
+    Validate.notNull(contentHash);
+    Validate.notNull(contentHash);
     StringBuilder builder = new StringBuilder();
     // The "\n\n" after the headers leaves one blank line, because canonicalHeaders has no trailing
     // newline.
