@@ -1,7 +1,7 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.RequestContext;
-import com.dralanor.scratch.core.Validator;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -23,7 +23,7 @@ public class AudioSegmentMapper extends AbstractBodyMapper<AudioSegment> {
       return null;
     }
 
-    MutableJsonArray jsonArray = RequestContext.me().newJsonArray();
+    MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
     for (AudioSegment audioSegment : list) {
       jsonArray.addObject(fromObject(audioSegment));
     }
@@ -31,7 +31,7 @@ public class AudioSegmentMapper extends AbstractBodyMapper<AudioSegment> {
   }
 
   public static JsonObject fromObject(AudioSegment audioSegment) {
-    return fromObject(audioSegment, RequestContext.me().newJsonObject());
+    return fromObject(audioSegment, ScratchConfiguration.getJsonFactory().create());
   }
 
   public static List<AudioSegment> toList(JsonArray jsonArray) {
@@ -75,7 +75,7 @@ public class AudioSegmentMapper extends AbstractBodyMapper<AudioSegment> {
   public static JsonObject fromObject(AudioSegment audioSegment, MutableJsonObject jsonObject) {
     // The target object must be non-null even when the segment is null, because this check runs
     // before the null-segment return.
-    Validator.notNull(jsonObject);
+    Validate.notNull(jsonObject);
     if (audioSegment == null) {
       return null;
     }

@@ -1,6 +1,6 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.core.logging.Logger;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 

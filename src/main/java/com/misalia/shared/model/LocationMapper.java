@@ -1,12 +1,13 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,13 +16,13 @@ import java.util.List;
 /**
  * Converts Location to and from JSON objects with the keys latitude and longitude.
  */
-public class LocationMapper extends e_2<Location> {
+public class LocationMapper extends AbstractBodyMapper<Location> {
 
-	public static class ListMapper extends e_2<List<Location>> {
+	public static class ListMapper extends AbstractBodyMapper<List<Location>> {
 
 		@Override
-		public List<Location> mapObject(f_2 jsonDocument) {
-			return toList(jsonDocument.b());
+		public List<Location> mapObject(JsonDocument jsonDocument) {
+			return toList(jsonDocument.getArray());
 		}
 
 		@Override
@@ -34,56 +35,56 @@ public class LocationMapper extends e_2<Location> {
 	/**
 	 * A null list gives null rather than an empty array, and element order is kept.
 	 */
-	public static a fromList(List<Location> objects) {
+	public static JsonArray fromList(List<Location> objects) {
 		if (objects == null) {
 			return null;
 		}
 
-		g_2 jsonArray = com.dralanor.scratch.a.e().a();
+		MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for (Location object : objects) {
-			jsonArray.b(fromObject(object));
+			jsonArray.addObject(fromObject(object));
 		}
 
 		return jsonArray;
 	}
 
-	public static c_2 fromObject(Location object) {
-		return fromObject(object, com.dralanor.scratch.a.e().b());
+	public static JsonObject fromObject(Location object) {
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
 	/**
 	 * Returns null for a null array. Otherwise it returns an unmodifiable list in array order,
 	 * which is empty for an empty array.
 	 */
-	public static List<Location> toList(a jsonArray) {
+	public static List<Location> toList(JsonArray jsonArray) {
 		if (jsonArray == null) {
 			return null;
 		}
 
 		List<Location> objects = new ArrayList<Location>();
 		for (int i = 0; i < jsonArray.size(); i++) {
-			objects.add(toObject(jsonArray.a(i)));
+			objects.add(toObject(jsonArray.getObject(i)));
 		}
 
 		return Collections.unmodifiableList(objects);
 	}
 
-	public static Location toObject(c_2 jsonObject) {
+	public static Location toObject(JsonObject jsonObject) {
 		if (jsonObject == null) {
 			return null;
 		}
 
 		LocationImpl impl = new LocationImpl();
 
-		impl.setLatitude(jsonObject.q("latitude"));
-		impl.setLongitude(jsonObject.q("longitude"));
+		impl.setLatitude(jsonObject.getDoubleValue("latitude"));
+		impl.setLongitude(jsonObject.getDoubleValue("longitude"));
 
 		return impl;
 	}
 
 	@Override
-	public Location mapObject(f_2 jsonDocument) {
-		return toObject(jsonDocument.a());
+	public Location mapObject(JsonDocument jsonDocument) {
+		return toObject(jsonDocument.getObject());
 	}
 
 	@Override
@@ -97,15 +98,15 @@ public class LocationMapper extends e_2<Location> {
 	 * Writes into the given target and returns it. When object is null it writes nothing and
 	 * returns null.
 	 */
-	public static c_2 fromObject(Location object, h_2 jsonObject) {
-		l_2.e(jsonObject);
+	public static JsonObject fromObject(Location object, MutableJsonObject jsonObject) {
+		Validate.notNull(jsonObject);
 
 		if (object == null) {
 			return null;
 		}
 
-		jsonObject.r("latitude", object.latitude());
-		jsonObject.r("longitude", object.longitude());
+		jsonObject.setDoubleValue("latitude", object.latitude());
+		jsonObject.setDoubleValue("longitude", object.longitude());
 
 		return jsonObject;
 	}

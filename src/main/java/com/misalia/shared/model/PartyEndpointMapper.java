@@ -1,12 +1,13 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,13 +17,13 @@ import java.util.List;
  * Converts PartyEndpoint to and from JSON with one key per accessor. The deprecated
  * priorityPartyScriptWatch is still read and written.
  */
-public class PartyEndpointMapper extends e_2<PartyEndpoint> {
+public class PartyEndpointMapper extends AbstractBodyMapper<PartyEndpoint> {
 
-	public static class ListMapper extends e_2<List<PartyEndpoint>> {
+	public static class ListMapper extends AbstractBodyMapper<List<PartyEndpoint>> {
 
 		@Override
-		public List<PartyEndpoint> mapObject(f_2 jsonDocument) {
-			return toList(jsonDocument.b());
+		public List<PartyEndpoint> mapObject(JsonDocument jsonDocument) {
+			return toList(jsonDocument.getArray());
 		}
 
 		@Override
@@ -35,63 +36,63 @@ public class PartyEndpointMapper extends e_2<PartyEndpoint> {
 	/**
 	 * A null list gives null rather than an empty array, and element order is kept.
 	 */
-	public static a fromList(List<PartyEndpoint> objects) {
+	public static JsonArray fromList(List<PartyEndpoint> objects) {
 		if (objects == null) {
 			return null;
 		}
 
-		g_2 jsonArray = com.dralanor.scratch.a.e().a();
+		MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for (PartyEndpoint object : objects) {
-			jsonArray.b(fromObject(object));
+			jsonArray.addObject(fromObject(object));
 		}
 
 		return jsonArray;
 	}
 
-	public static c_2 fromObject(PartyEndpoint object) {
-		return fromObject(object, com.dralanor.scratch.a.e().b());
+	public static JsonObject fromObject(PartyEndpoint object) {
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
 	/**
 	 * Returns null for a null array. Otherwise it returns an unmodifiable list in array order.
 	 */
-	public static List<PartyEndpoint> toList(a jsonArray) {
+	public static List<PartyEndpoint> toList(JsonArray jsonArray) {
 		if (jsonArray == null) {
 			return null;
 		}
 
 		List<PartyEndpoint> objects = new ArrayList<PartyEndpoint>();
 		for (int i = 0; i < jsonArray.size(); i++) {
-			objects.add(toObject(jsonArray.a(i)));
+			objects.add(toObject(jsonArray.getObject(i)));
 		}
 
 		return Collections.unmodifiableList(objects);
 	}
 
-	public static PartyEndpoint toObject(c_2 jsonObject) {
+	public static PartyEndpoint toObject(JsonObject jsonObject) {
 		if (jsonObject == null) {
 			return null;
 		}
 
 		PartyEndpointImpl impl = new PartyEndpointImpl();
 
-		impl.setHost(jsonObject.p("host"));
-		impl.setPort(jsonObject.x("port"));
-		impl.setPriorityTimeHTTP(jsonObject.x("priorityTimeHTTP"));
-		impl.setPriorityTimeUDP(jsonObject.x("priorityTimeUDP"));
-		impl.setPrioritySocialSync(jsonObject.x("prioritySocialSync"));
-		impl.setPriorityPartyScriptPoll(jsonObject.x("priorityPartyScriptPoll"));
-		impl.setPriorityPartyScriptWatch(jsonObject.x("priorityPartyScriptWatch"));
+		impl.setHost(jsonObject.getString("host"));
+		impl.setPort(jsonObject.getIntValue("port"));
+		impl.setPriorityTimeHTTP(jsonObject.getIntValue("priorityTimeHTTP"));
+		impl.setPriorityTimeUDP(jsonObject.getIntValue("priorityTimeUDP"));
+		impl.setPrioritySocialSync(jsonObject.getIntValue("prioritySocialSync"));
+		impl.setPriorityPartyScriptPoll(jsonObject.getIntValue("priorityPartyScriptPoll"));
+		impl.setPriorityPartyScriptWatch(jsonObject.getIntValue("priorityPartyScriptWatch"));
 		// Unlike the int priorities, this field is an Integer and uses its own pair of read and
 		// write calls. Null is a possible value and differs from 0.
-		impl.setPriorityLocalLanStreaming(jsonObject.n("priorityLocalLanStreaming"));
+		impl.setPriorityLocalLanStreaming(jsonObject.getInteger("priorityLocalLanStreaming"));
 
 		return impl;
 	}
 
 	@Override
-	public PartyEndpoint mapObject(f_2 jsonDocument) {
-		return toObject(jsonDocument.a());
+	public PartyEndpoint mapObject(JsonDocument jsonDocument) {
+		return toObject(jsonDocument.getObject());
 	}
 
 	@Override
@@ -104,21 +105,21 @@ public class PartyEndpointMapper extends e_2<PartyEndpoint> {
 	/**
 	 * Fills the given target and returns it. A null endpoint writes nothing and returns null.
 	 */
-	public static c_2 fromObject(PartyEndpoint object, h_2 jsonObject) {
-		l_2.e(jsonObject);
+	public static JsonObject fromObject(PartyEndpoint object, MutableJsonObject jsonObject) {
+		Validate.notNull(jsonObject);
 
 		if (object == null) {
 			return null;
 		}
 
-		jsonObject.t("host", object.host());
-		jsonObject.s("port", object.port());
-		jsonObject.s("priorityTimeHTTP", object.priorityTimeHTTP());
-		jsonObject.s("priorityTimeUDP", object.priorityTimeUDP());
-		jsonObject.s("prioritySocialSync", object.prioritySocialSync());
-		jsonObject.s("priorityPartyScriptPoll", object.priorityPartyScriptPoll());
-		jsonObject.s("priorityPartyScriptWatch", object.priorityPartyScriptWatch());
-		jsonObject.k("priorityLocalLanStreaming", object.priorityLocalLanStreaming());
+		jsonObject.setString("host", object.host());
+		jsonObject.setIntValue("port", object.port());
+		jsonObject.setIntValue("priorityTimeHTTP", object.priorityTimeHTTP());
+		jsonObject.setIntValue("priorityTimeUDP", object.priorityTimeUDP());
+		jsonObject.setIntValue("prioritySocialSync", object.prioritySocialSync());
+		jsonObject.setIntValue("priorityPartyScriptPoll", object.priorityPartyScriptPoll());
+		jsonObject.setIntValue("priorityPartyScriptWatch", object.priorityPartyScriptWatch());
+		jsonObject.setInteger("priorityLocalLanStreaming", object.priorityLocalLanStreaming());
 
 		return jsonObject;
 	}

@@ -1,15 +1,16 @@
 package com.misalia.shared.model;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.serializer.ColorGradientSerializer;
 import com.misalia.shared.model.serializer.option.ApplicationOptionSerializer;
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.social.party.item.ParticipantSerializer;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * Each PartyInfo field is stored under a key named after it. fromObject and toObject must use the
  * same key strings, or a value written by one is not read back by the other.
  */
-public class PartyInfoMapper extends e_2<PartyInfo> {
+public class PartyInfoMapper extends AbstractBodyMapper<PartyInfo> {
     /**
      * There is a single instance of each, shared by every call, since all methods here are static.
      */
@@ -31,69 +32,69 @@ public class PartyInfoMapper extends e_2<PartyInfo> {
     /**
      * A null list gives null rather than an empty result.
      */
-    public static a fromList(List<PartyInfo> partyInfoList) {
+    public static JsonArray fromList(List<PartyInfo> partyInfoList) {
         if (partyInfoList == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (PartyInfo partyInfo : partyInfoList) {
-            array.b(PartyInfoMapper.fromObject(partyInfo));
+            array.addObject(PartyInfoMapper.fromObject(partyInfo));
         }
         return array;
     }
 
-    public static c_2 fromObject(PartyInfo partyInfo) {
-        return fromObject(partyInfo, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PartyInfo partyInfo) {
+        return fromObject(partyInfo, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * The call on json runs before the null check, so it happens even when partyInfo is null. In
      * that case the method returns null without writing to json.
      */
-    public static c_2 fromObject(PartyInfo partyInfo, h_2 json) {
-        l_2.e(json);
+    public static JsonObject fromObject(PartyInfo partyInfo, MutableJsonObject json) {
+        Validate.notNull(json);
         if (partyInfo == null) {
             return null;
         }
         serializer_com_misalia_shared_model_serializer_option_ApplicationOptionSerializer.serialize(json, "application", partyInfo.application());
-        json.t("code", partyInfo.code());
-        json.s("port", partyInfo.port());
-        json.t("host", partyInfo.host());
-        json.a("startTime", partyInfo.startTime());
-        json.t("hostName", partyInfo.hostName());
-        json.o("bigParty", partyInfo.bigParty());
-        json.t("timeURI", partyInfo.timeURI());
-        json.t("deviceId", partyInfo.deviceId());
-        json.u("currentSong", SongMapper.fromObject(partyInfo.currentSong()));
+        json.setString("code", partyInfo.code());
+        json.setIntValue("port", partyInfo.port());
+        json.setString("host", partyInfo.host());
+        json.setLongValue("startTime", partyInfo.startTime());
+        json.setString("hostName", partyInfo.hostName());
+        json.setBooleanValue("bigParty", partyInfo.bigParty());
+        json.setString("timeURI", partyInfo.timeURI());
+        json.setString("deviceId", partyInfo.deviceId());
+        json.setObject("currentSong", SongMapper.fromObject(partyInfo.currentSong()));
         // Enum values are written with name(), the constant's identifier. Renaming a
         // MusicService.Type or PlayerState constant changes the stored value, and earlier data no
         // longer matches.
-        json.t("musicServiceType", partyInfo.musicServiceType() != null ? partyInfo.musicServiceType().name() : null);
-        json.s("numberOfParticipants", partyInfo.numberOfParticipants());
+        json.setString("musicServiceType", partyInfo.musicServiceType() != null ? partyInfo.musicServiceType().name() : null);
+        json.setIntValue("numberOfParticipants", partyInfo.numberOfParticipants());
         // This is Enum.name(), e.g. PLAYING. It is not PlayerState.getName() or toString(), which
         // give playing.
-        json.t("playbackState", partyInfo.playbackState() != null ? partyInfo.playbackState().name() : null);
-        json.o("isPrivate", partyInfo.isPrivate());
-        json.s("version", partyInfo.version());
-        json.t("minimumAppVersion", partyInfo.minimumAppVersion());
-        json.o("chatEnabled", partyInfo.chatEnabled());
-        json.o("useSocialAmpPlayerClientV2", partyInfo.useSocialAmpPlayerClientV2());
-        json.o("hostUsesNativeYoutube", partyInfo.hostUsesNativeYoutube());
+        json.setString("playbackState", partyInfo.playbackState() != null ? partyInfo.playbackState().name() : null);
+        json.setBooleanValue("isPrivate", partyInfo.isPrivate());
+        json.setIntValue("version", partyInfo.version());
+        json.setString("minimumAppVersion", partyInfo.minimumAppVersion());
+        json.setBooleanValue("chatEnabled", partyInfo.chatEnabled());
+        json.setBooleanValue("useSocialAmpPlayerClientV2", partyInfo.useSocialAmpPlayerClientV2());
+        json.setBooleanValue("hostUsesNativeYoutube", partyInfo.hostUsesNativeYoutube());
         serializer_com_misalia_shared_model_serializer_ColorGradientSerializer.serialize(json, "colors", partyInfo.colors());
-        json.o("global", partyInfo.global());
-        json.t("bssid", partyInfo.bssid());
-        json.t("stickerName", partyInfo.stickerName());
-        json.o("isPayingParty", partyInfo.isPayingParty());
-        json.o("localLanStreamingEnabled", partyInfo.localLanStreamingEnabled());
-        json.o("videoChatEnabled", partyInfo.videoChatEnabled());
-        json.m("endpoints", PartyEndpointMapper.fromList(partyInfo.endpoints()));
-        json.m("participants", ParticipantSerializer.fromList(partyInfo.participants()));
+        json.setBooleanValue("global", partyInfo.global());
+        json.setString("bssid", partyInfo.bssid());
+        json.setString("stickerName", partyInfo.stickerName());
+        json.setBooleanValue("isPayingParty", partyInfo.isPayingParty());
+        json.setBooleanValue("localLanStreamingEnabled", partyInfo.localLanStreamingEnabled());
+        json.setBooleanValue("videoChatEnabled", partyInfo.videoChatEnabled());
+        json.setArray("endpoints", PartyEndpointMapper.fromList(partyInfo.endpoints()));
+        json.setArray("participants", ParticipantSerializer.fromList(partyInfo.participants()));
         return json;
     }
 
     @Override
-    public PartyInfo mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument) {
-        return toObject(jsonDocument.a());
+    public PartyInfo mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument) {
+        return toObject(jsonDocument.getObject());
     }
 
     @Override
@@ -107,13 +108,13 @@ public class PartyInfoMapper extends e_2<PartyInfo> {
      * A null array gives null. Otherwise the result is an unmodifiable list in index order, and an
      * entry read as null becomes a null element.
      */
-    public static List<PartyInfo> toList(a array) {
+    public static List<PartyInfo> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
         List<PartyInfo> list = new ArrayList<PartyInfo>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(PartyInfoMapper.toObject(array.a(i)));
+            list.add(PartyInfoMapper.toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
@@ -122,46 +123,46 @@ public class PartyInfoMapper extends e_2<PartyInfo> {
      * This builds a fresh PartyInfoImpl and sets every field, one setter per key written by
      * fromObject. A null json gives null.
      */
-    public static PartyInfo toObject(c_2 json) {
+    public static PartyInfo toObject(JsonObject json) {
         if (json == null) {
             return null;
         }
         PartyInfoImpl partyInfoImpl = new PartyInfoImpl();
         partyInfoImpl.setApplication(serializer_com_misalia_shared_model_serializer_option_ApplicationOptionSerializer.deserialize(json, "application"));
-        partyInfoImpl.setCode(json.p("code"));
-        partyInfoImpl.setPort(json.x("port"));
-        partyInfoImpl.setHost(json.p("host"));
-        partyInfoImpl.setStartTime(json.j("startTime"));
-        partyInfoImpl.setHostName(json.p("hostName"));
-        partyInfoImpl.setBigParty(json.i("bigParty"));
-        partyInfoImpl.setTimeURI(json.p("timeURI"));
-        partyInfoImpl.setDeviceId(json.p("deviceId"));
-        partyInfoImpl.setCurrentSong(SongMapper.toObject(json.g("currentSong")));
-        partyInfoImpl.setMusicServiceType(f_2.a(MusicService.Type.values(), json.y("musicServiceType")));
-        partyInfoImpl.setNumberOfParticipants(json.x("numberOfParticipants"));
-        partyInfoImpl.setPlaybackState(f_2.a(PlayerState.values(), json.y("playbackState")));
-        partyInfoImpl.setIsPrivate(json.i("isPrivate"));
-        partyInfoImpl.setVersion(json.x("version"));
-        partyInfoImpl.setMinimumAppVersion(json.p("minimumAppVersion"));
-        partyInfoImpl.setChatEnabled(json.i("chatEnabled"));
-        partyInfoImpl.setUseSocialAmpPlayerClientV2(json.i("useSocialAmpPlayerClientV2"));
-        partyInfoImpl.setHostUsesNativeYoutube(json.i("hostUsesNativeYoutube"));
+        partyInfoImpl.setCode(json.getString("code"));
+        partyInfoImpl.setPort(json.getIntValue("port"));
+        partyInfoImpl.setHost(json.getString("host"));
+        partyInfoImpl.setStartTime(json.getLongValue("startTime"));
+        partyInfoImpl.setHostName(json.getString("hostName"));
+        partyInfoImpl.setBigParty(json.getBooleanValue("bigParty"));
+        partyInfoImpl.setTimeURI(json.getString("timeURI"));
+        partyInfoImpl.setDeviceId(json.getString("deviceId"));
+        partyInfoImpl.setCurrentSong(SongMapper.toObject(json.getObject("currentSong")));
+        partyInfoImpl.setMusicServiceType(EnumHelper.fromName(MusicService.Type.values(), json.getStringOrEmpty("musicServiceType")));
+        partyInfoImpl.setNumberOfParticipants(json.getIntValue("numberOfParticipants"));
+        partyInfoImpl.setPlaybackState(EnumHelper.fromName(PlayerState.values(), json.getStringOrEmpty("playbackState")));
+        partyInfoImpl.setIsPrivate(json.getBooleanValue("isPrivate"));
+        partyInfoImpl.setVersion(json.getIntValue("version"));
+        partyInfoImpl.setMinimumAppVersion(json.getString("minimumAppVersion"));
+        partyInfoImpl.setChatEnabled(json.getBooleanValue("chatEnabled"));
+        partyInfoImpl.setUseSocialAmpPlayerClientV2(json.getBooleanValue("useSocialAmpPlayerClientV2"));
+        partyInfoImpl.setHostUsesNativeYoutube(json.getBooleanValue("hostUsesNativeYoutube"));
         partyInfoImpl.setColors(serializer_com_misalia_shared_model_serializer_ColorGradientSerializer.deserialize(json, "colors"));
-        partyInfoImpl.setGlobal(json.i("global"));
-        partyInfoImpl.setBssid(json.p("bssid"));
-        partyInfoImpl.setStickerName(json.p("stickerName"));
-        partyInfoImpl.setIsPayingParty(json.i("isPayingParty"));
-        partyInfoImpl.setLocalLanStreamingEnabled(json.i("localLanStreamingEnabled"));
-        partyInfoImpl.setVideoChatEnabled(json.i("videoChatEnabled"));
-        partyInfoImpl.setEndpoints(PartyEndpointMapper.toList(json.f("endpoints")));
-        partyInfoImpl.setParticipants(ParticipantSerializer.toList(json.f("participants")));
+        partyInfoImpl.setGlobal(json.getBooleanValue("global"));
+        partyInfoImpl.setBssid(json.getString("bssid"));
+        partyInfoImpl.setStickerName(json.getString("stickerName"));
+        partyInfoImpl.setIsPayingParty(json.getBooleanValue("isPayingParty"));
+        partyInfoImpl.setLocalLanStreamingEnabled(json.getBooleanValue("localLanStreamingEnabled"));
+        partyInfoImpl.setVideoChatEnabled(json.getBooleanValue("videoChatEnabled"));
+        partyInfoImpl.setEndpoints(PartyEndpointMapper.toList(json.getArray("endpoints")));
+        partyInfoImpl.setParticipants(ParticipantSerializer.toList(json.getArray("participants")));
         return partyInfoImpl;
     }
 
-    public static class ListMapper extends e_2<List<PartyInfo>> {
+    public static class ListMapper extends AbstractBodyMapper<List<PartyInfo>> {
         @Override
-        public List<PartyInfo> mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument) {
-            return PartyInfoMapper.toList(jsonDocument.b());
+        public List<PartyInfo> mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument) {
+            return PartyInfoMapper.toList(jsonDocument.getArray());
         }
 
         @Override

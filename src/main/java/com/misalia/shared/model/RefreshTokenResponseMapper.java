@@ -1,12 +1,13 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,52 +17,52 @@ import java.util.List;
  * Converts RefreshTokenResponse to and from JSON. Key names must be spelled the same in toObject
  * and fromObject, or a round trip drops fields.
  */
-public class RefreshTokenResponseMapper extends e_2<RefreshTokenResponse> {
+public class RefreshTokenResponseMapper extends AbstractBodyMapper<RefreshTokenResponse> {
     /**
      * A null list gives null, not an empty array. A null item goes through fromObject, which
      * returns null for it.
      */
-    public static a fromList(List<RefreshTokenResponse> list) {
+    public static JsonArray fromList(List<RefreshTokenResponse> list) {
         if (list == null) return null;
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (RefreshTokenResponse item : list) {
-            jsonArray.b(fromObject(item));
+            jsonArray.addObject(fromObject(item));
         }
         return jsonArray;
     }
 
-    public static c_2 fromObject(RefreshTokenResponse o) {
-        return fromObject(o, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(RefreshTokenResponse o) {
+        return fromObject(o, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static List<RefreshTokenResponse> toList(a jsonArray) {
+    public static List<RefreshTokenResponse> toList(JsonArray jsonArray) {
         if (jsonArray == null) return null;
         List<RefreshTokenResponse> list = new ArrayList<RefreshTokenResponse>();
         for (int i = 0, c = jsonArray.size(); i < c; i++) {
-            list.add(toObject(jsonArray.a(i)));
+            list.add(toObject(jsonArray.getObject(i)));
         }
         // The result is unmodifiable. A null array gives null, and an empty array gives an empty
         // list.
         return Collections.unmodifiableList(list);
     }
 
-    public static RefreshTokenResponse toObject(c_2 jsonObject) {
+    public static RefreshTokenResponse toObject(JsonObject jsonObject) {
         if (jsonObject == null) return null;
 
         RefreshTokenResponseImpl object = new RefreshTokenResponseImpl();
-        object.setAccessToken(jsonObject.p("access_token"));
-        object.setExpiresIn(jsonObject.j("expires_in"));
+        object.setAccessToken(jsonObject.getString("access_token"));
+        object.setExpiresIn(jsonObject.getLongValue("expires_in"));
         // "expiresOn" is camelCase while the other keys are snake_case. Keep the same spelling in
         // fromObject.
-        object.setExpiresOn(jsonObject.j("expiresOn"));
-        object.setRefreshToken(jsonObject.p("refresh_token"));
+        object.setExpiresOn(jsonObject.getLongValue("expiresOn"));
+        object.setRefreshToken(jsonObject.getString("refresh_token"));
 
         return object;
     }
 
     @Override
-    public RefreshTokenResponse mapObject(f_2 jsonDocument) {
-        return toObject(jsonDocument.a());
+    public RefreshTokenResponse mapObject(JsonDocument jsonDocument) {
+        return toObject(jsonDocument.getObject());
     }
 
     @Override
@@ -69,10 +70,10 @@ public class RefreshTokenResponseMapper extends e_2<RefreshTokenResponse> {
         return fromObject(object).toString();
     }
 
-    public static class ListMapper extends e_2<List<RefreshTokenResponse>> {
+    public static class ListMapper extends AbstractBodyMapper<List<RefreshTokenResponse>> {
         @Override
-        public List<RefreshTokenResponse> mapObject(f_2 jsonDocument) {
-            return RefreshTokenResponseMapper.toList(jsonDocument.b());
+        public List<RefreshTokenResponse> mapObject(JsonDocument jsonDocument) {
+            return RefreshTokenResponseMapper.toList(jsonDocument.getArray());
         }
 
         @Override
@@ -81,19 +82,19 @@ public class RefreshTokenResponseMapper extends e_2<RefreshTokenResponse> {
         }
     }
 
-    public static c_2 fromObject(RefreshTokenResponse o, h_2 jsonObject) {
+    public static JsonObject fromObject(RefreshTokenResponse o, MutableJsonObject jsonObject) {
 
         // Runs before the null check on o, so it is called even when nothing is written.
-        l_2.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (o == null) {
             // Returns null rather than the passed jsonObject, which is left unfilled.
             return null;
         }
 
-        jsonObject.t("access_token", o.accessToken());
-        jsonObject.a("expires_in", o.expiresIn());
-        jsonObject.a("expiresOn", o.expiresOn());
-        jsonObject.t("refresh_token", o.refreshToken());
+        jsonObject.setString("access_token", o.accessToken());
+        jsonObject.setLongValue("expires_in", o.expiresIn());
+        jsonObject.setLongValue("expiresOn", o.expiresOn());
+        jsonObject.setString("refresh_token", o.refreshToken());
 
         return jsonObject;
     }

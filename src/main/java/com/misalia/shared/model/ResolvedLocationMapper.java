@@ -1,12 +1,13 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,45 +17,45 @@ import java.util.List;
  * Keys "countryCode" and "cityName" must match between toObject and fromObject so that written
  * output can be read back.
  */
-public class ResolvedLocationMapper extends e_2<ResolvedLocation> {
-    public static a fromList(List<ResolvedLocation> list) {
+public class ResolvedLocationMapper extends AbstractBodyMapper<ResolvedLocation> {
+    public static JsonArray fromList(List<ResolvedLocation> list) {
         // A null list maps to null rather than an empty array. Null items go through fromObject,
         // which returns null for them.
         if (list == null) return null;
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (ResolvedLocation item : list) {
-            jsonArray.b(fromObject(item));
+            jsonArray.addObject(fromObject(item));
         }
         return jsonArray;
     }
 
-    public static c_2 fromObject(ResolvedLocation o) {
-        return fromObject(o, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(ResolvedLocation o) {
+        return fromObject(o, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static List<ResolvedLocation> toList(a jsonArray) {
+    public static List<ResolvedLocation> toList(JsonArray jsonArray) {
         if (jsonArray == null) return null;
         List<ResolvedLocation> list = new ArrayList<ResolvedLocation>();
         for (int i = 0, c = jsonArray.size(); i < c; i++) {
-            list.add(toObject(jsonArray.a(i)));
+            list.add(toObject(jsonArray.getObject(i)));
         }
         // Unmodifiable, so callers must copy it before changing it. A null array gives null.
         return Collections.unmodifiableList(list);
     }
 
-    public static ResolvedLocation toObject(c_2 jsonObject) {
+    public static ResolvedLocation toObject(JsonObject jsonObject) {
         if (jsonObject == null) return null;
 
         ResolvedLocationImpl object = new ResolvedLocationImpl();
-        object.setCountryCode(jsonObject.p("countryCode"));
-        object.setCityName(jsonObject.p("cityName"));
+        object.setCountryCode(jsonObject.getString("countryCode"));
+        object.setCityName(jsonObject.getString("cityName"));
 
         return object;
     }
 
     @Override
-    public ResolvedLocation mapObject(f_2 jsonDocument) {
-        return toObject(jsonDocument.a());
+    public ResolvedLocation mapObject(JsonDocument jsonDocument) {
+        return toObject(jsonDocument.getObject());
     }
 
     @Override
@@ -62,10 +63,10 @@ public class ResolvedLocationMapper extends e_2<ResolvedLocation> {
         return fromObject(object).toString();
     }
 
-    public static class ListMapper extends e_2<List<ResolvedLocation>> {
+    public static class ListMapper extends AbstractBodyMapper<List<ResolvedLocation>> {
         @Override
-        public List<ResolvedLocation> mapObject(f_2 jsonDocument) {
-            return ResolvedLocationMapper.toList(jsonDocument.b());
+        public List<ResolvedLocation> mapObject(JsonDocument jsonDocument) {
+            return ResolvedLocationMapper.toList(jsonDocument.getArray());
         }
 
         @Override
@@ -74,16 +75,16 @@ public class ResolvedLocationMapper extends e_2<ResolvedLocation> {
         }
     }
 
-    public static c_2 fromObject(ResolvedLocation o, h_2 jsonObject) {
+    public static JsonObject fromObject(ResolvedLocation o, MutableJsonObject jsonObject) {
 
-        l_2.e(jsonObject);
+        Validate.notNull(jsonObject);
         // Returns null, not the passed jsonObject, which is left as it was.
         if (o == null) {
             return null;
         }
 
-        jsonObject.t("countryCode", o.countryCode());
-        jsonObject.t("cityName", o.cityName());
+        jsonObject.setString("countryCode", o.countryCode());
+        jsonObject.setString("cityName", o.cityName());
 
         return jsonObject;
     }

@@ -1,12 +1,13 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,42 +17,42 @@ import java.util.List;
  * Maps ServerTime through the single "time" key, which toObject and fromObject must spell the same
  * way.
  */
-public class ServerTimeMapper extends e_2<ServerTime> {
-    public static a fromList(List<ServerTime> list) {
+public class ServerTimeMapper extends AbstractBodyMapper<ServerTime> {
+    public static JsonArray fromList(List<ServerTime> list) {
         if (list == null) return null;
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (ServerTime item : list) {
-            jsonArray.b(fromObject(item));
+            jsonArray.addObject(fromObject(item));
         }
         return jsonArray;
     }
 
-    public static c_2 fromObject(ServerTime o) {
-        return fromObject(o, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(ServerTime o) {
+        return fromObject(o, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static List<ServerTime> toList(a jsonArray) {
+    public static List<ServerTime> toList(JsonArray jsonArray) {
         if (jsonArray == null) return null;
         List<ServerTime> list = new ArrayList<ServerTime>();
         for (int i = 0, c = jsonArray.size(); i < c; i++) {
-            list.add(toObject(jsonArray.a(i)));
+            list.add(toObject(jsonArray.getObject(i)));
         }
         // Unmodifiable result. A null array gives null, and an empty one gives an empty list.
         return Collections.unmodifiableList(list);
     }
 
-    public static ServerTime toObject(c_2 jsonObject) {
+    public static ServerTime toObject(JsonObject jsonObject) {
         if (jsonObject == null) return null;
 
         ServerTimeImpl object = new ServerTimeImpl();
-        object.setTime(jsonObject.j("time"));
+        object.setTime(jsonObject.getLongValue("time"));
 
         return object;
     }
 
     @Override
-    public ServerTime mapObject(f_2 jsonDocument) {
-        return toObject(jsonDocument.a());
+    public ServerTime mapObject(JsonDocument jsonDocument) {
+        return toObject(jsonDocument.getObject());
     }
 
     @Override
@@ -60,10 +61,10 @@ public class ServerTimeMapper extends e_2<ServerTime> {
         return fromObject(object).toString();
     }
 
-    public static class ListMapper extends e_2<List<ServerTime>> {
+    public static class ListMapper extends AbstractBodyMapper<List<ServerTime>> {
         @Override
-        public List<ServerTime> mapObject(f_2 jsonDocument) {
-            return ServerTimeMapper.toList(jsonDocument.b());
+        public List<ServerTime> mapObject(JsonDocument jsonDocument) {
+            return ServerTimeMapper.toList(jsonDocument.getArray());
         }
 
         @Override
@@ -74,15 +75,15 @@ public class ServerTimeMapper extends e_2<ServerTime> {
         }
     }
 
-    public static c_2 fromObject(ServerTime o, h_2 jsonObject) {
+    public static JsonObject fromObject(ServerTime o, MutableJsonObject jsonObject) {
 
-        l_2.e(jsonObject);
+        Validate.notNull(jsonObject);
         // Returns null rather than the passed jsonObject, which stays untouched.
         if (o == null) {
             return null;
         }
 
-        jsonObject.a("time", o.time());
+        jsonObject.setLongValue("time", o.time());
 
         return jsonObject;
     }

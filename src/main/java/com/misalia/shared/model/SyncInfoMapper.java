@@ -1,8 +1,8 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.JsonFactory;
-import com.dralanor.scratch.core.EnumParser;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -24,7 +24,7 @@ public class SyncInfoMapper extends AbstractBodyMapper<SyncInfo> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray array = JsonFactory.getInstance().newArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (SyncInfo object : list) {
             array.addObject(fromObject(object));
         }
@@ -32,7 +32,7 @@ public class SyncInfoMapper extends AbstractBodyMapper<SyncInfo> {
     }
 
     public static JsonObject fromObject(SyncInfo object) {
-        return fromObject(object, JsonFactory.getInstance().newObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<SyncInfo> toList(JsonArray array) {
@@ -62,7 +62,7 @@ public class SyncInfoMapper extends AbstractBodyMapper<SyncInfo> {
         object.setClientId(jsonObject.getIntValue("clientId"));
         // state is matched by constant name. A missing key is read as an empty string rather than
         // null.
-        object.setState(EnumParser.parse(SyncInfo.State.values(), jsonObject.getStringOrEmpty("state")));
+        object.setState(EnumHelper.fromName(SyncInfo.State.values(), jsonObject.getStringOrEmpty("state")));
         return object;
     }
 
@@ -79,7 +79,7 @@ public class SyncInfoMapper extends AbstractBodyMapper<SyncInfo> {
     public static JsonObject fromObject(SyncInfo object, MutableJsonObject jsonObject) {
         // The target is checked before the null test on object, so a null target is flagged even
         // when there is nothing to write.
-        Logger.checkNotNull(jsonObject);
+        Validate.notNull(jsonObject);
 
         if (object == null) {
             return null;

@@ -1,7 +1,7 @@
 package com.misalia.shared.model;
 
-import com.dralanor.scratch.JsonFactory;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -23,7 +23,7 @@ public class TimeSyncResultMapper extends AbstractBodyMapper<TimeSyncResult> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray array = JsonFactory.getInstance().newArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (TimeSyncResult object : list) {
             array.addObject(fromObject(object));
         }
@@ -31,7 +31,7 @@ public class TimeSyncResultMapper extends AbstractBodyMapper<TimeSyncResult> {
     }
 
     public static JsonObject fromObject(TimeSyncResult object) {
-        return fromObject(object, JsonFactory.getInstance().newObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<TimeSyncResult> toList(JsonArray array) {
@@ -81,7 +81,7 @@ public class TimeSyncResultMapper extends AbstractBodyMapper<TimeSyncResult> {
     public static JsonObject fromObject(TimeSyncResult object, MutableJsonObject jsonObject) {
         // The target is checked before the null test on object, so a null target is flagged even
         // when there is nothing to write.
-        Logger.checkNotNull(jsonObject);
+        Validate.notNull(jsonObject);
 
         if (object == null) {
             return null;

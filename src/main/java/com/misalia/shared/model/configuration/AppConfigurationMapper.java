@@ -1,8 +1,8 @@
 package com.misalia.shared.model.configuration;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.ExperimentsModelMapper;
-import com.dralanor.scratch.Scratch;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
@@ -26,7 +26,7 @@ public class AppConfigurationMapper extends AbstractBodyMapper<AppConfiguration>
     public static JsonArray fromList(List<AppConfiguration> objects) {
         if (objects == null)
             return null;
-        MutableJsonArray array = Scratch.jsonFactory().createArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (AppConfiguration object : objects) {
             array.addObject(fromObject(object));
         }
@@ -34,7 +34,7 @@ public class AppConfigurationMapper extends AbstractBodyMapper<AppConfiguration>
     }
 
     public static JsonObject fromObject(AppConfiguration object) {
-        return fromObject(object, Scratch.jsonFactory().createObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -146,7 +146,7 @@ public class AppConfigurationMapper extends AbstractBodyMapper<AppConfiguration>
      * null.
      */
     public static JsonObject fromObject(AppConfiguration object, MutableJsonObject target) {
-        Logger.assertNotNull(target);
+        Validate.notNull(target);
         if (object == null)
             return null;
         target.setInteger("autojoinTime", object.autojoinTime());

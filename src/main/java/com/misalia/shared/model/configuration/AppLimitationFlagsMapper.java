@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -20,7 +21,7 @@ public class AppLimitationFlagsMapper extends AbstractBodyMapper<AppLimitationFl
     public static JsonArray fromList(List<AppLimitationFlags> list) {
         // A null list gives a null array, not an empty one.
         if (list == null) { return null; }
-        MutableJsonArray jsonArray = com.dralanor.scratch.Services.jsonFactory().createMutableArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (AppLimitationFlags object: list) {
             jsonArray.addObject(fromObject(object));
         }
@@ -28,7 +29,7 @@ public class AppLimitationFlagsMapper extends AbstractBodyMapper<AppLimitationFl
     }
     
     public static JsonObject fromObject(AppLimitationFlags object) {
-        return fromObject(object, com.dralanor.scratch.Services.jsonFactory().createMutableObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
     
     public static List<AppLimitationFlags> toList(JsonArray arr) {
@@ -87,7 +88,7 @@ public class AppLimitationFlagsMapper extends AbstractBodyMapper<AppLimitationFl
     }
     
     public static JsonObject fromObject(AppLimitationFlags object, MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         // The json argument has already been logged at this point. For a null object it is left
         // unfilled and null is returned.
         if (object == null) { return null; }

@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -19,7 +20,7 @@ public class AutoSyncSweetSpotThresholdsMapper extends AbstractBodyMapper<AutoSy
     public static JsonArray fromList(List<AutoSyncSweetSpotThresholds> list) {
         // A null list gives a null array, not an empty one.
         if (list == null) { return null; }
-        MutableJsonArray jsonArray = com.dralanor.scratch.Services.jsonFactory().createMutableArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (AutoSyncSweetSpotThresholds object: list) {
             jsonArray.addObject(fromObject(object));
         }
@@ -27,7 +28,7 @@ public class AutoSyncSweetSpotThresholdsMapper extends AbstractBodyMapper<AutoSy
     }
     
     public static JsonObject fromObject(AutoSyncSweetSpotThresholds object) {
-        return fromObject(object, com.dralanor.scratch.Services.jsonFactory().createMutableObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
     
     public static List<AutoSyncSweetSpotThresholds> toList(JsonArray arr) {
@@ -76,7 +77,7 @@ public class AutoSyncSweetSpotThresholdsMapper extends AbstractBodyMapper<AutoSy
     }
     
     public static JsonObject fromObject(AutoSyncSweetSpotThresholds object, MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         // A null object returns null after logging, leaving json unfilled.
         if (object == null) { return null; }
         json.setDoubleValue("start", object.start());

@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -20,7 +21,7 @@ public class AvailableForVersionMapper extends AbstractBodyMapper<AvailableForVe
     public static JsonArray fromList(List<AvailableForVersion> list) {
         // A null list gives a null array, not an empty one.
         if (list == null) { return null; }
-        MutableJsonArray jsonArray = com.dralanor.scratch.Services.jsonFactory().createMutableArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (AvailableForVersion object: list) {
             jsonArray.addObject(fromObject(object));
         }
@@ -28,7 +29,7 @@ public class AvailableForVersionMapper extends AbstractBodyMapper<AvailableForVe
     }
     
     public static JsonObject fromObject(AvailableForVersion object) {
-        return fromObject(object, com.dralanor.scratch.Services.jsonFactory().createMutableObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
     
     public static List<AvailableForVersion> toList(JsonArray arr) {
@@ -80,7 +81,7 @@ public class AvailableForVersionMapper extends AbstractBodyMapper<AvailableForVe
     }
     
     public static JsonObject fromObject(AvailableForVersion object, MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         // A null object returns null after logging, and json stays unfilled.
         if (object == null) { return null; }
         json.setString("name", object.name());

@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -25,7 +26,7 @@ public class AwsKeysMapper extends AbstractBodyMapper<AwsKeys> {
             return null;
         }
 
-        MutableJsonArray json = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableArray();
+        MutableJsonArray json = ScratchConfiguration.getJsonFactory().create2();
         for (AwsKeys awsKeys : awsKeysList) {
             json.addObject(fromObject(awsKeys));
         }
@@ -34,7 +35,7 @@ public class AwsKeysMapper extends AbstractBodyMapper<AwsKeys> {
     }
 
     public static JsonObject fromObject(AwsKeys awsKeys) {
-        final MutableJsonObject json = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableObject();
+        final MutableJsonObject json = ScratchConfiguration.getJsonFactory().create();
         return fromObject(awsKeys, json);
     }
 
@@ -89,7 +90,7 @@ public class AwsKeysMapper extends AbstractBodyMapper<AwsKeys> {
      * json must be non-null (asserted). A null awsKeys returns null and writes nothing into json.
      */
     public static JsonObject fromObject(AwsKeys awsKeys, MutableJsonObject json) {
-        Logger.assertNotNull(json);
+        Validate.notNull(json);
         if (awsKeys == null) {
             return null;
         }

@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -25,7 +26,7 @@ public class ConfigurationResponseMapper extends AbstractBodyMapper<Configuratio
             return null;
         }
 
-        com.dralanor.scratch.json.MutableJsonArray json = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableArray();
+        com.dralanor.scratch.json.MutableJsonArray json = ScratchConfiguration.getJsonFactory().create2();
         for (ConfigurationResponse configurationResponse : configurationResponseList) {
             json.addObject(fromObject(configurationResponse));
         }
@@ -34,7 +35,7 @@ public class ConfigurationResponseMapper extends AbstractBodyMapper<Configuratio
     }
 
     public static JsonObject fromObject(ConfigurationResponse configurationResponse) {
-        final com.dralanor.scratch.json.MutableJsonObject json = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableObject();
+        final com.dralanor.scratch.json.MutableJsonObject json = ScratchConfiguration.getJsonFactory().create();
         return fromObject(configurationResponse, json);
     }
 
@@ -88,7 +89,7 @@ public class ConfigurationResponseMapper extends AbstractBodyMapper<Configuratio
    * json must be non-null (asserted). A null response returns null and leaves json untouched.
    */
   public static JsonObject fromObject(ConfigurationResponse configurationResponse, MutableJsonObject json) {
-      Logger.assertNotNull(json);
+      Validate.notNull(json);
       if (configurationResponse == null) {
           return null;
       }

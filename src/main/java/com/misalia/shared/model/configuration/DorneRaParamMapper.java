@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,29 +17,29 @@ import java.util.List;
  * Converts between DorneRaParam and the e_2 document form, with a companion ListMapper for
  * lists.
  */
-public class DorneRaParamMapper extends e_2<DorneRaParam> {
+public class DorneRaParamMapper extends AbstractBodyMapper<DorneRaParam> {
     /**
      * A null list gives null. Null elements become null entries.
      */
-    public static a fromList(List<DorneRaParam> c) {
+    public static JsonArray fromList(List<DorneRaParam> c) {
         if (c == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (DorneRaParam e : c) {
-            array.b(fromObject(e));
+            array.addObject(fromObject(e));
         }
         return array;
     }
 
-    public static c_2 fromObject(DorneRaParam c) {
-        return fromObject(c, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(DorneRaParam c) {
+        return fromObject(c, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static class ListMapper extends e_2<List<DorneRaParam>> {
+    public static class ListMapper extends AbstractBodyMapper<List<DorneRaParam>> {
         @Override
-        public List<DorneRaParam> mapObject(f_2 document) {
-            return DorneRaParamMapper.toList(document.b());
+        public List<DorneRaParam> mapObject(JsonDocument document) {
+            return DorneRaParamMapper.toList(document.getArray());
         }
 
         @Override
@@ -50,13 +51,13 @@ public class DorneRaParamMapper extends e_2<DorneRaParam> {
     /**
      * A null array gives null. The result is unmodifiable and may contain null entries.
      */
-    public static List<DorneRaParam> toList(a array) {
+    public static List<DorneRaParam> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
         List list = new ArrayList();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.a(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
@@ -65,37 +66,37 @@ public class DorneRaParamMapper extends e_2<DorneRaParam> {
      * Every field is set from the node with no default filling. The threshold uses the h/w
      * accessor pair, while the Long fields use d/e. Keep each pair matched to the field type.
      */
-    public static DorneRaParam toObject(c_2 node) {
+    public static DorneRaParam toObject(JsonObject node) {
         if (node == null) {
             return null;
         }
         DorneRaParamImpl object = new DorneRaParamImpl();
-        object.setProblemHearingNotifyTimeoutInMs(node.d("problemHearingNotifyTimeoutInMs"));
-        object.setProblemHearingDetectionThreshold(node.h("problemHearingDetectionThreshold"));
-        object.setAudioResultThrottlingInMs(node.d("audioResultThrottlingInMs"));
+        object.setProblemHearingNotifyTimeoutInMs(node.getLong("problemHearingNotifyTimeoutInMs"));
+        object.setProblemHearingDetectionThreshold(node.getDouble("problemHearingDetectionThreshold"));
+        object.setAudioResultThrottlingInMs(node.getLong("audioResultThrottlingInMs"));
         return object;
     }
 
     /**
-     * l_2.e(node) is called before c is checked, so it runs even when the method then returns
+     * Validate.notNull(node) is called before c is checked, so it runs even when the method then returns
      * null.
      */
-    public static c_2 fromObject(DorneRaParam c, h_2 node) {
-        l_2.e(node);
+    public static JsonObject fromObject(DorneRaParam c, MutableJsonObject node) {
+        Validate.notNull(node);
         if (c == null) {
             return null;
         }
 
-        node.e("problemHearingNotifyTimeoutInMs", c.problemHearingNotifyTimeoutInMs());
-        node.w("problemHearingDetectionThreshold", c.problemHearingDetectionThreshold());
-        node.e("audioResultThrottlingInMs", c.audioResultThrottlingInMs());
+        node.setLong("problemHearingNotifyTimeoutInMs", c.problemHearingNotifyTimeoutInMs());
+        node.setDouble("problemHearingDetectionThreshold", c.problemHearingDetectionThreshold());
+        node.setLong("audioResultThrottlingInMs", c.audioResultThrottlingInMs());
 
         return node;
     }
 
     @Override
-    public DorneRaParam mapObject(f_2 document) {
-        return DorneRaParamMapper.toObject(document.a());
+    public DorneRaParam mapObject(JsonDocument document) {
+        return DorneRaParamMapper.toObject(document.getObject());
     }
 
     @Override

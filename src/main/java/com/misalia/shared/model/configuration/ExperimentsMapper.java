@@ -1,5 +1,6 @@
 package com.misalia.shared.model.configuration;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.deleteaccount.DeleteAccountRetentionExperimentMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.DateRangeMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallDismissExperimentMapper;
@@ -12,13 +13,13 @@ import com.misalia.shared.model.serializer.option.StickersPriceExperimentSeriali
 import com.misalia.shared.model.serializer.paywall.MultiPackagesPaywallExperimentOptionSerializer;
 import com.misalia.shared.model.serializer.paywall.PaywallPositionOptionSerializer;
 import com.misalia.shared.model.serializer.paywall.SimplifiedPaywallExperimentOptionSerializer;
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ import java.util.List;
  * Maps Experiments to and from JSON objects, one key per field. The static methods do the work,
  * and the instance overrides only delegate to them.
  */
-public class ExperimentsMapper extends e_2<Experiments> {
+public class ExperimentsMapper extends AbstractBodyMapper<Experiments> {
 
     /**
      * Each serializer is created once and shared by every call, and several serve more than one
@@ -47,13 +48,13 @@ public class ExperimentsMapper extends e_2<Experiments> {
      * A null list returns null, and an empty list returns an empty array. Every element goes
      * through fromObject, so a null element contributes the null that fromObject returns for it.
      */
-    public static a fromList(List<Experiments> list) {
+    public static JsonArray fromList(List<Experiments> list) {
         if(list == null) {
             return null;
         }
-        g_2 generated = com.dralanor.scratch.a.e().a();
+        MutableJsonArray generated = ScratchConfiguration.getJsonFactory().create2();
         for(Experiments experiment : list) {
-            generated.b(fromObject(experiment));
+            generated.addObject(fromObject(experiment));
         }
         return generated;
     }
@@ -61,14 +62,14 @@ public class ExperimentsMapper extends e_2<Experiments> {
     /**
      * Convenience overload. Null handling is the same as in the two-argument form.
      */
-    public static c_2 fromObject(Experiments experiments) {
-        return fromObject(experiments, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(Experiments experiments) {
+        return fromObject(experiments, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 fromObject(Experiments experiments, h_2 copyTo) {
+    public static JsonObject fromObject(Experiments experiments, MutableJsonObject copyTo) {
         // Runs before the null check, so copyTo is passed to it even when experiments is null and
         // nothing else gets written.
-        l_2.e(copyTo);
+        Validate.notNull(copyTo);
         // A null experiments returns null, not copyTo, and leaves a caller-supplied target
         // unchanged. fromList and objectToString receive that null as well.
         if(experiments == null) {
@@ -78,64 +79,64 @@ public class ExperimentsMapper extends e_2<Experiments> {
         // value is lost on the round trip. Watch the mixed casing, such as "autosyncNotice" beside
         // "autoSyncVolume", and "iOS..." beside "android...". The keys are part of the stored
         // format, so renaming one also strands values already saved under the old name.
-        copyTo.o("isConfigOnline", experiments.isConfigOnline());
-        copyTo.o("chatEnabled", experiments.chatEnabled());
-        copyTo.o("stickersEnabled", experiments.stickersEnabled());
-        copyTo.o("liveQueryEnabled", experiments.liveQueryEnabled());
-        copyTo.o("skipOnboardingEnabled", experiments.skipOnboardingEnabled());
-        copyTo.o("spotifyLocalGuestEnabled", experiments.spotifyLocalGuestEnabled());
-        copyTo.o("soundcloudLocalGuestEnabled", experiments.soundcloudLocalGuestEnabled());
-        copyTo.o("deezerLocalGuestEnabled", experiments.deezerLocalGuestEnabled());
-        copyTo.o("musicLibraryRemoteEnabled", experiments.musicLibraryRemoteEnabled());
-        copyTo.o("useYDLExtractorForAudio", experiments.useYDLExtractorForAudio());
-        copyTo.o("useYDLExtractorForVideo", experiments.useYDLExtractorForVideo());
-        copyTo.o("useYTEExtractorForAudio", experiments.useYTEExtractorForAudio());
-        copyTo.o("useYTEExtractorForVideo", experiments.useYTEExtractorForVideo());
-        copyTo.o("useNativePlayerTimesync", experiments.useNativePlayerTimesync());
-        copyTo.o("useYoutubeSignInButton", experiments.useYoutubeSignInButton());
-        copyTo.o("showPhoneContactsPermission", experiments.showPhoneContactsPermission());
-        copyTo.o("showFacebookContactsPermission", experiments.showFacebookContactsPermission());
-        copyTo.o("showBotMessagesInGlobalParties", experiments.showBotMessagesInGlobalParties());
-        copyTo.o("useNativePlayerSpotifyGuests", experiments.useNativePlayerSpotifyGuests());
-        copyTo.o("useNativePlayerSpotifyHost", experiments.useNativePlayerSpotifyHost());
-        copyTo.s("inAppNotificationDurationInMs", experiments.inAppNotificationDurationInMs());
+        copyTo.setBooleanValue("isConfigOnline", experiments.isConfigOnline());
+        copyTo.setBooleanValue("chatEnabled", experiments.chatEnabled());
+        copyTo.setBooleanValue("stickersEnabled", experiments.stickersEnabled());
+        copyTo.setBooleanValue("liveQueryEnabled", experiments.liveQueryEnabled());
+        copyTo.setBooleanValue("skipOnboardingEnabled", experiments.skipOnboardingEnabled());
+        copyTo.setBooleanValue("spotifyLocalGuestEnabled", experiments.spotifyLocalGuestEnabled());
+        copyTo.setBooleanValue("soundcloudLocalGuestEnabled", experiments.soundcloudLocalGuestEnabled());
+        copyTo.setBooleanValue("deezerLocalGuestEnabled", experiments.deezerLocalGuestEnabled());
+        copyTo.setBooleanValue("musicLibraryRemoteEnabled", experiments.musicLibraryRemoteEnabled());
+        copyTo.setBooleanValue("useYDLExtractorForAudio", experiments.useYDLExtractorForAudio());
+        copyTo.setBooleanValue("useYDLExtractorForVideo", experiments.useYDLExtractorForVideo());
+        copyTo.setBooleanValue("useYTEExtractorForAudio", experiments.useYTEExtractorForAudio());
+        copyTo.setBooleanValue("useYTEExtractorForVideo", experiments.useYTEExtractorForVideo());
+        copyTo.setBooleanValue("useNativePlayerTimesync", experiments.useNativePlayerTimesync());
+        copyTo.setBooleanValue("useYoutubeSignInButton", experiments.useYoutubeSignInButton());
+        copyTo.setBooleanValue("showPhoneContactsPermission", experiments.showPhoneContactsPermission());
+        copyTo.setBooleanValue("showFacebookContactsPermission", experiments.showFacebookContactsPermission());
+        copyTo.setBooleanValue("showBotMessagesInGlobalParties", experiments.showBotMessagesInGlobalParties());
+        copyTo.setBooleanValue("useNativePlayerSpotifyGuests", experiments.useNativePlayerSpotifyGuests());
+        copyTo.setBooleanValue("useNativePlayerSpotifyHost", experiments.useNativePlayerSpotifyHost());
+        copyTo.setIntValue("inAppNotificationDurationInMs", experiments.inAppNotificationDurationInMs());
         // initialWalletCoins, coinsRewardForHost and coinsRewardForInvite use r here and q in
         // toObject. The other numeric fields use s and x. Moving a field between these groups
         // means changing both methods together.
-        copyTo.r("initialWalletCoins", experiments.initialWalletCoins());
-        copyTo.s("minTimeBetweenEachStickerInMs", experiments.minTimeBetweenEachStickerInMs());
-        copyTo.s("promptPushAppLaunchFrequency", experiments.promptPushAppLaunchFrequency());
-        copyTo.s("systemReviewCooldown", experiments.systemReviewCooldown());
-        copyTo.s("minPartyDurationForFeedbackDialogInMs", experiments.minPartyDurationForFeedbackDialogInMs());
-        copyTo.s("minPartyCountFeedbackDialog", experiments.minPartyCountFeedbackDialog());
-        copyTo.s("minDayCountFeedbackDialogInDays", experiments.minDayCountFeedbackDialogInDays());
-        copyTo.o("feedbackDialogEnabled", experiments.feedbackDialogEnabled());
-        copyTo.r("coinsRewardForHost", experiments.coinsRewardForHost());
-        copyTo.r("coinsRewardForInvite", experiments.coinsRewardForInvite());
-        copyTo.s("maxSmallHeartsCount", experiments.maxSmallHeartsCount());
-        copyTo.s("giftIconAnimationDurationInMs", experiments.giftIconAnimationDurationInMs());
-        copyTo.o("monetizationEnabled", experiments.monetizationEnabled());
-        copyTo.o("autoSyncInPartyEnabled", experiments.autoSyncInPartyEnabled());
-        copyTo.o("autoSyncButtonInOffsetPopupEnabled", experiments.autoSyncButtonInOffsetPopupEnabled());
-        copyTo.s("autoSyncVolume", experiments.autoSyncVolume());
-        copyTo.o("multiDeviceAutoSyncEnabled", experiments.multiDeviceAutoSyncEnabled());
-        copyTo.o("askForNotificationsAtBeginning", experiments.askForNotificationsAtBeginning());
-        copyTo.o("paywallEnabledNewUsers", experiments.paywallEnabledNewUsers());
-        copyTo.o("paywallEnabledOldUsers", experiments.paywallEnabledOldUsers());
-        copyTo.o("canJoinPartiesForFree", experiments.canJoinPartiesForFree());
-        copyTo.o("canCreatePartiesForFree", experiments.canCreatePartiesForFree());
-        copyTo.o("useSimplifiedPaywall", experiments.useSimplifiedPaywall());
-        copyTo.o("localLanStreamingClientEnabled", experiments.localLanStreamingClientEnabled());
-        copyTo.s("promptPaywallAppLaunchFrequency", experiments.promptPaywallAppLaunchFrequency());
-        copyTo.o("rateAfterPositiveFeedback", experiments.rateAfterPositiveFeedback());
-        copyTo.s("numberOfFreeParties", experiments.numberOfFreeParties());
-        copyTo.s("numberOfFreeJoinParties", experiments.numberOfFreeJoinParties());
-        copyTo.o("tutorialEnabled", experiments.tutorialEnabled());
-        copyTo.o("skipOnboardingOnFirstLaunch", experiments.skipOnboardingOnFirstLaunch());
-        copyTo.o("videoChatEnabled", experiments.videoChatEnabled());
-        copyTo.o("autoJoinVideoChatEnabled", experiments.autoJoinVideoChatEnabled());
-        copyTo.o("autoJoinNearbyVideoChatEnabled", experiments.autoJoinNearbyVideoChatEnabled());
-        copyTo.o("useFakeVideoRoomWhileHostAlone", experiments.useFakeVideoRoomWhileHostAlone());
+        copyTo.setDoubleValue("initialWalletCoins", experiments.initialWalletCoins());
+        copyTo.setIntValue("minTimeBetweenEachStickerInMs", experiments.minTimeBetweenEachStickerInMs());
+        copyTo.setIntValue("promptPushAppLaunchFrequency", experiments.promptPushAppLaunchFrequency());
+        copyTo.setIntValue("systemReviewCooldown", experiments.systemReviewCooldown());
+        copyTo.setIntValue("minPartyDurationForFeedbackDialogInMs", experiments.minPartyDurationForFeedbackDialogInMs());
+        copyTo.setIntValue("minPartyCountFeedbackDialog", experiments.minPartyCountFeedbackDialog());
+        copyTo.setIntValue("minDayCountFeedbackDialogInDays", experiments.minDayCountFeedbackDialogInDays());
+        copyTo.setBooleanValue("feedbackDialogEnabled", experiments.feedbackDialogEnabled());
+        copyTo.setDoubleValue("coinsRewardForHost", experiments.coinsRewardForHost());
+        copyTo.setDoubleValue("coinsRewardForInvite", experiments.coinsRewardForInvite());
+        copyTo.setIntValue("maxSmallHeartsCount", experiments.maxSmallHeartsCount());
+        copyTo.setIntValue("giftIconAnimationDurationInMs", experiments.giftIconAnimationDurationInMs());
+        copyTo.setBooleanValue("monetizationEnabled", experiments.monetizationEnabled());
+        copyTo.setBooleanValue("autoSyncInPartyEnabled", experiments.autoSyncInPartyEnabled());
+        copyTo.setBooleanValue("autoSyncButtonInOffsetPopupEnabled", experiments.autoSyncButtonInOffsetPopupEnabled());
+        copyTo.setIntValue("autoSyncVolume", experiments.autoSyncVolume());
+        copyTo.setBooleanValue("multiDeviceAutoSyncEnabled", experiments.multiDeviceAutoSyncEnabled());
+        copyTo.setBooleanValue("askForNotificationsAtBeginning", experiments.askForNotificationsAtBeginning());
+        copyTo.setBooleanValue("paywallEnabledNewUsers", experiments.paywallEnabledNewUsers());
+        copyTo.setBooleanValue("paywallEnabledOldUsers", experiments.paywallEnabledOldUsers());
+        copyTo.setBooleanValue("canJoinPartiesForFree", experiments.canJoinPartiesForFree());
+        copyTo.setBooleanValue("canCreatePartiesForFree", experiments.canCreatePartiesForFree());
+        copyTo.setBooleanValue("useSimplifiedPaywall", experiments.useSimplifiedPaywall());
+        copyTo.setBooleanValue("localLanStreamingClientEnabled", experiments.localLanStreamingClientEnabled());
+        copyTo.setIntValue("promptPaywallAppLaunchFrequency", experiments.promptPaywallAppLaunchFrequency());
+        copyTo.setBooleanValue("rateAfterPositiveFeedback", experiments.rateAfterPositiveFeedback());
+        copyTo.setIntValue("numberOfFreeParties", experiments.numberOfFreeParties());
+        copyTo.setIntValue("numberOfFreeJoinParties", experiments.numberOfFreeJoinParties());
+        copyTo.setBooleanValue("tutorialEnabled", experiments.tutorialEnabled());
+        copyTo.setBooleanValue("skipOnboardingOnFirstLaunch", experiments.skipOnboardingOnFirstLaunch());
+        copyTo.setBooleanValue("videoChatEnabled", experiments.videoChatEnabled());
+        copyTo.setBooleanValue("autoJoinVideoChatEnabled", experiments.autoJoinVideoChatEnabled());
+        copyTo.setBooleanValue("autoJoinNearbyVideoChatEnabled", experiments.autoJoinNearbyVideoChatEnabled());
+        copyTo.setBooleanValue("useFakeVideoRoomWhileHostAlone", experiments.useFakeVideoRoomWhileHostAlone());
         // Option-typed fields go through serializers that take copyTo and the key and write the
         // entry themselves. The nested models further down are instead built by their own mapper
         // and then stored under their key.
@@ -155,24 +156,24 @@ public class ExperimentsMapper extends e_2<Experiments> {
         serializer_com_misalia_shared_model_serializer_paywall_MultiPackagesPaywallExperimentOptionSerializer.serialize(copyTo, "androidMultiPackagesPaywall", experiments.androidMultiPackagesPaywall());
         // Booster and adjust overrides share SimplifiedPaywallBoosterOverridesMapper, so both keys
         // hold the same shape.
-        copyTo.u("iOSSimplifiedPaywallBoosterOverrides", SimplifiedPaywallBoosterOverridesMapper.fromObject(experiments.iOSSimplifiedPaywallBoosterOverrides()));
-        copyTo.u("iOSSimplifiedPaywallAdjustOverrides", SimplifiedPaywallBoosterOverridesMapper.fromObject(experiments.iOSSimplifiedPaywallAdjustOverrides()));
+        copyTo.setObject("iOSSimplifiedPaywallBoosterOverrides", SimplifiedPaywallBoosterOverridesMapper.fromObject(experiments.iOSSimplifiedPaywallBoosterOverrides()));
+        copyTo.setObject("iOSSimplifiedPaywallAdjustOverrides", SimplifiedPaywallBoosterOverridesMapper.fromObject(experiments.iOSSimplifiedPaywallAdjustOverrides()));
         serializer_com_misalia_shared_model_serializer_paywall_SimplifiedPaywallExperimentOptionSerializer.serialize(copyTo, "iOSJoinSimplifiedPaywall", experiments.iOSJoinSimplifiedPaywall());
         serializer_com_misalia_shared_model_serializer_paywall_SimplifiedPaywallExperimentOptionSerializer.serialize(copyTo, "androidJoinSimplifiedPaywall", experiments.androidJoinSimplifiedPaywall());
         // paywallDisabledDateRanges is the only list-valued key. It is written through
         // DateRangeMapper.fromList and read back through DateRangeMapper.toList.
-        copyTo.m("paywallDisabledDateRanges", DateRangeMapper.fromList(experiments.paywallDisabledDateRanges()));
+        copyTo.setArray("paywallDisabledDateRanges", DateRangeMapper.fromList(experiments.paywallDisabledDateRanges()));
         serializer_com_misalia_shared_model_serializer_RateAppAtNthAppStartExperimentSerializer.serialize(copyTo, "rateAppAtNthAppStart", experiments.rateAppAtNthAppStart());
-        copyTo.s("numberOfChancesToInviteForFreeParties", experiments.numberOfChancesToInviteForFreeParties());
-        copyTo.u("simplifiedPaywallDismiss", PaywallDismissExperimentMapper.fromObject(experiments.simplifiedPaywallDismiss()));
-        copyTo.u("deleteAccountRetention", DeleteAccountRetentionExperimentMapper.fromObject(experiments.deleteAccountRetention()));
-        copyTo.o("guestStreamServerEnabled", experiments.guestStreamServerEnabled());
-        copyTo.o("paywallBouncingArrowEnabled", experiments.paywallBouncingArrowEnabled());
+        copyTo.setIntValue("numberOfChancesToInviteForFreeParties", experiments.numberOfChancesToInviteForFreeParties());
+        copyTo.setObject("simplifiedPaywallDismiss", PaywallDismissExperimentMapper.fromObject(experiments.simplifiedPaywallDismiss()));
+        copyTo.setObject("deleteAccountRetention", DeleteAccountRetentionExperimentMapper.fromObject(experiments.deleteAccountRetention()));
+        copyTo.setBooleanValue("guestStreamServerEnabled", experiments.guestStreamServerEnabled());
+        copyTo.setBooleanValue("paywallBouncingArrowEnabled", experiments.paywallBouncingArrowEnabled());
         // Written as the constant's name(), or as an explicit null when unset. Renaming a
         // DefaultYoutubeNativeMethod constant changes the stored string, so existing data keeps
         // carrying the old name.
-        copyTo.t("defaultYoutubeNativeMethod", experiments.defaultYoutubeNativeMethod() != null ? experiments.defaultYoutubeNativeMethod().name() : null);
-        copyTo.o("autoFollowRemoteGuests", experiments.autoFollowRemoteGuests());
+        copyTo.setString("defaultYoutubeNativeMethod", experiments.defaultYoutubeNativeMethod() != null ? experiments.defaultYoutubeNativeMethod().name() : null);
+        copyTo.setBooleanValue("autoFollowRemoteGuests", experiments.autoFollowRemoteGuests());
         return copyTo;
     }
 
@@ -180,7 +181,7 @@ public class ExperimentsMapper extends e_2<Experiments> {
      * A null array returns null. The result is unmodifiable, so adding or removing elements throws
      * UnsupportedOperationException.
      */
-    public static List<Experiments> toList(a jsonArray) {
+    public static List<Experiments> toList(JsonArray jsonArray) {
         if(jsonArray == null) {
             return null;
         }
@@ -189,7 +190,7 @@ public class ExperimentsMapper extends e_2<Experiments> {
         {
             // toObject returns null for a null input, so any null entry stays null at the same
             // index.
-            newList.add(toObject(jsonArray.a(i)));
+            newList.add(toObject(jsonArray.getObject(i)));
         }
         return Collections.unmodifiableList(newList);
     }
@@ -198,67 +199,67 @@ public class ExperimentsMapper extends e_2<Experiments> {
      * A null input returns null. Fields are set in the same order and under the same keys as in
      * fromObject, so a field added to one method must be added to the other.
      */
-    public static Experiments toObject(c_2 jsonObject) {
+    public static Experiments toObject(JsonObject jsonObject) {
         if(jsonObject == null) {
             return null;
         }
         ExperimentsImpl generated = new ExperimentsImpl();
 
-        generated.setIsConfigOnline(jsonObject.i("isConfigOnline"));
-        generated.setChatEnabled(jsonObject.i("chatEnabled"));
-        generated.setStickersEnabled(jsonObject.i("stickersEnabled"));
-        generated.setLiveQueryEnabled(jsonObject.i("liveQueryEnabled"));
-        generated.setSkipOnboardingEnabled(jsonObject.i("skipOnboardingEnabled"));
-        generated.setSpotifyLocalGuestEnabled(jsonObject.i("spotifyLocalGuestEnabled"));
-        generated.setSoundcloudLocalGuestEnabled(jsonObject.i("soundcloudLocalGuestEnabled"));
-        generated.setDeezerLocalGuestEnabled(jsonObject.i("deezerLocalGuestEnabled"));
-        generated.setMusicLibraryRemoteEnabled(jsonObject.i("musicLibraryRemoteEnabled"));
-        generated.setUseYDLExtractorForAudio(jsonObject.i("useYDLExtractorForAudio"));
-        generated.setUseYDLExtractorForVideo(jsonObject.i("useYDLExtractorForVideo"));
-        generated.setUseYTEExtractorForAudio(jsonObject.i("useYTEExtractorForAudio"));
-        generated.setUseYTEExtractorForVideo(jsonObject.i("useYTEExtractorForVideo"));
-        generated.setUseNativePlayerTimesync(jsonObject.i("useNativePlayerTimesync"));
-        generated.setUseYoutubeSignInButton(jsonObject.i("useYoutubeSignInButton"));
-        generated.setShowPhoneContactsPermission(jsonObject.i("showPhoneContactsPermission"));
-        generated.setShowFacebookContactsPermission(jsonObject.i("showFacebookContactsPermission"));
-        generated.setShowBotMessagesInGlobalParties(jsonObject.i("showBotMessagesInGlobalParties"));
-        generated.setUseNativePlayerSpotifyGuests(jsonObject.i("useNativePlayerSpotifyGuests"));
-        generated.setUseNativePlayerSpotifyHost(jsonObject.i("useNativePlayerSpotifyHost"));
-        generated.setInAppNotificationDurationInMs(jsonObject.x("inAppNotificationDurationInMs"));
-        generated.setInitialWalletCoins(jsonObject.q("initialWalletCoins"));
-        generated.setMinTimeBetweenEachStickerInMs(jsonObject.x("minTimeBetweenEachStickerInMs"));
-        generated.setPromptPushAppLaunchFrequency(jsonObject.x("promptPushAppLaunchFrequency"));
-        generated.setSystemReviewCooldown(jsonObject.x("systemReviewCooldown"));
-        generated.setMinPartyDurationForFeedbackDialogInMs(jsonObject.x("minPartyDurationForFeedbackDialogInMs"));
-        generated.setMinPartyCountFeedbackDialog(jsonObject.x("minPartyCountFeedbackDialog"));
-        generated.setMinDayCountFeedbackDialogInDays(jsonObject.x("minDayCountFeedbackDialogInDays"));
-        generated.setFeedbackDialogEnabled(jsonObject.i("feedbackDialogEnabled"));
-        generated.setCoinsRewardForHost(jsonObject.q("coinsRewardForHost"));
-        generated.setCoinsRewardForInvite(jsonObject.q("coinsRewardForInvite"));
-        generated.setMaxSmallHeartsCount(jsonObject.x("maxSmallHeartsCount"));
-        generated.setGiftIconAnimationDurationInMs(jsonObject.x("giftIconAnimationDurationInMs"));
-        generated.setMonetizationEnabled(jsonObject.i("monetizationEnabled"));
-        generated.setAutoSyncInPartyEnabled(jsonObject.i("autoSyncInPartyEnabled"));
-        generated.setAutoSyncButtonInOffsetPopupEnabled(jsonObject.i("autoSyncButtonInOffsetPopupEnabled"));
-        generated.setAutoSyncVolume(jsonObject.x("autoSyncVolume"));
-        generated.setMultiDeviceAutoSyncEnabled(jsonObject.i("multiDeviceAutoSyncEnabled"));
-        generated.setAskForNotificationsAtBeginning(jsonObject.i("askForNotificationsAtBeginning"));
-        generated.setPaywallEnabledNewUsers(jsonObject.i("paywallEnabledNewUsers"));
-        generated.setPaywallEnabledOldUsers(jsonObject.i("paywallEnabledOldUsers"));
-        generated.setCanJoinPartiesForFree(jsonObject.i("canJoinPartiesForFree"));
-        generated.setCanCreatePartiesForFree(jsonObject.i("canCreatePartiesForFree"));
-        generated.setUseSimplifiedPaywall(jsonObject.i("useSimplifiedPaywall"));
-        generated.setLocalLanStreamingClientEnabled(jsonObject.i("localLanStreamingClientEnabled"));
-        generated.setPromptPaywallAppLaunchFrequency(jsonObject.x("promptPaywallAppLaunchFrequency"));
-        generated.setRateAfterPositiveFeedback(jsonObject.i("rateAfterPositiveFeedback"));
-        generated.setNumberOfFreeParties(jsonObject.x("numberOfFreeParties"));
-        generated.setNumberOfFreeJoinParties(jsonObject.x("numberOfFreeJoinParties"));
-        generated.setTutorialEnabled(jsonObject.i("tutorialEnabled"));
-        generated.setSkipOnboardingOnFirstLaunch(jsonObject.i("skipOnboardingOnFirstLaunch"));
-        generated.setVideoChatEnabled(jsonObject.i("videoChatEnabled"));
-        generated.setAutoJoinVideoChatEnabled(jsonObject.i("autoJoinVideoChatEnabled"));
-        generated.setAutoJoinNearbyVideoChatEnabled(jsonObject.i("autoJoinNearbyVideoChatEnabled"));
-        generated.setUseFakeVideoRoomWhileHostAlone(jsonObject.i("useFakeVideoRoomWhileHostAlone"));
+        generated.setIsConfigOnline(jsonObject.getBooleanValue("isConfigOnline"));
+        generated.setChatEnabled(jsonObject.getBooleanValue("chatEnabled"));
+        generated.setStickersEnabled(jsonObject.getBooleanValue("stickersEnabled"));
+        generated.setLiveQueryEnabled(jsonObject.getBooleanValue("liveQueryEnabled"));
+        generated.setSkipOnboardingEnabled(jsonObject.getBooleanValue("skipOnboardingEnabled"));
+        generated.setSpotifyLocalGuestEnabled(jsonObject.getBooleanValue("spotifyLocalGuestEnabled"));
+        generated.setSoundcloudLocalGuestEnabled(jsonObject.getBooleanValue("soundcloudLocalGuestEnabled"));
+        generated.setDeezerLocalGuestEnabled(jsonObject.getBooleanValue("deezerLocalGuestEnabled"));
+        generated.setMusicLibraryRemoteEnabled(jsonObject.getBooleanValue("musicLibraryRemoteEnabled"));
+        generated.setUseYDLExtractorForAudio(jsonObject.getBooleanValue("useYDLExtractorForAudio"));
+        generated.setUseYDLExtractorForVideo(jsonObject.getBooleanValue("useYDLExtractorForVideo"));
+        generated.setUseYTEExtractorForAudio(jsonObject.getBooleanValue("useYTEExtractorForAudio"));
+        generated.setUseYTEExtractorForVideo(jsonObject.getBooleanValue("useYTEExtractorForVideo"));
+        generated.setUseNativePlayerTimesync(jsonObject.getBooleanValue("useNativePlayerTimesync"));
+        generated.setUseYoutubeSignInButton(jsonObject.getBooleanValue("useYoutubeSignInButton"));
+        generated.setShowPhoneContactsPermission(jsonObject.getBooleanValue("showPhoneContactsPermission"));
+        generated.setShowFacebookContactsPermission(jsonObject.getBooleanValue("showFacebookContactsPermission"));
+        generated.setShowBotMessagesInGlobalParties(jsonObject.getBooleanValue("showBotMessagesInGlobalParties"));
+        generated.setUseNativePlayerSpotifyGuests(jsonObject.getBooleanValue("useNativePlayerSpotifyGuests"));
+        generated.setUseNativePlayerSpotifyHost(jsonObject.getBooleanValue("useNativePlayerSpotifyHost"));
+        generated.setInAppNotificationDurationInMs(jsonObject.getIntValue("inAppNotificationDurationInMs"));
+        generated.setInitialWalletCoins(jsonObject.getDoubleValue("initialWalletCoins"));
+        generated.setMinTimeBetweenEachStickerInMs(jsonObject.getIntValue("minTimeBetweenEachStickerInMs"));
+        generated.setPromptPushAppLaunchFrequency(jsonObject.getIntValue("promptPushAppLaunchFrequency"));
+        generated.setSystemReviewCooldown(jsonObject.getIntValue("systemReviewCooldown"));
+        generated.setMinPartyDurationForFeedbackDialogInMs(jsonObject.getIntValue("minPartyDurationForFeedbackDialogInMs"));
+        generated.setMinPartyCountFeedbackDialog(jsonObject.getIntValue("minPartyCountFeedbackDialog"));
+        generated.setMinDayCountFeedbackDialogInDays(jsonObject.getIntValue("minDayCountFeedbackDialogInDays"));
+        generated.setFeedbackDialogEnabled(jsonObject.getBooleanValue("feedbackDialogEnabled"));
+        generated.setCoinsRewardForHost(jsonObject.getDoubleValue("coinsRewardForHost"));
+        generated.setCoinsRewardForInvite(jsonObject.getDoubleValue("coinsRewardForInvite"));
+        generated.setMaxSmallHeartsCount(jsonObject.getIntValue("maxSmallHeartsCount"));
+        generated.setGiftIconAnimationDurationInMs(jsonObject.getIntValue("giftIconAnimationDurationInMs"));
+        generated.setMonetizationEnabled(jsonObject.getBooleanValue("monetizationEnabled"));
+        generated.setAutoSyncInPartyEnabled(jsonObject.getBooleanValue("autoSyncInPartyEnabled"));
+        generated.setAutoSyncButtonInOffsetPopupEnabled(jsonObject.getBooleanValue("autoSyncButtonInOffsetPopupEnabled"));
+        generated.setAutoSyncVolume(jsonObject.getIntValue("autoSyncVolume"));
+        generated.setMultiDeviceAutoSyncEnabled(jsonObject.getBooleanValue("multiDeviceAutoSyncEnabled"));
+        generated.setAskForNotificationsAtBeginning(jsonObject.getBooleanValue("askForNotificationsAtBeginning"));
+        generated.setPaywallEnabledNewUsers(jsonObject.getBooleanValue("paywallEnabledNewUsers"));
+        generated.setPaywallEnabledOldUsers(jsonObject.getBooleanValue("paywallEnabledOldUsers"));
+        generated.setCanJoinPartiesForFree(jsonObject.getBooleanValue("canJoinPartiesForFree"));
+        generated.setCanCreatePartiesForFree(jsonObject.getBooleanValue("canCreatePartiesForFree"));
+        generated.setUseSimplifiedPaywall(jsonObject.getBooleanValue("useSimplifiedPaywall"));
+        generated.setLocalLanStreamingClientEnabled(jsonObject.getBooleanValue("localLanStreamingClientEnabled"));
+        generated.setPromptPaywallAppLaunchFrequency(jsonObject.getIntValue("promptPaywallAppLaunchFrequency"));
+        generated.setRateAfterPositiveFeedback(jsonObject.getBooleanValue("rateAfterPositiveFeedback"));
+        generated.setNumberOfFreeParties(jsonObject.getIntValue("numberOfFreeParties"));
+        generated.setNumberOfFreeJoinParties(jsonObject.getIntValue("numberOfFreeJoinParties"));
+        generated.setTutorialEnabled(jsonObject.getBooleanValue("tutorialEnabled"));
+        generated.setSkipOnboardingOnFirstLaunch(jsonObject.getBooleanValue("skipOnboardingOnFirstLaunch"));
+        generated.setVideoChatEnabled(jsonObject.getBooleanValue("videoChatEnabled"));
+        generated.setAutoJoinVideoChatEnabled(jsonObject.getBooleanValue("autoJoinVideoChatEnabled"));
+        generated.setAutoJoinNearbyVideoChatEnabled(jsonObject.getBooleanValue("autoJoinNearbyVideoChatEnabled"));
+        generated.setUseFakeVideoRoomWhileHostAlone(jsonObject.getBooleanValue("useFakeVideoRoomWhileHostAlone"));
         generated.setPaywallPosition(serializer_com_misalia_shared_model_serializer_paywall_PaywallPositionOptionSerializer.deserialize(jsonObject, "paywallPosition"));
         generated.setStickersPrice(serializer_com_misalia_shared_model_serializer_option_StickersPriceExperimentSerializer.deserialize(jsonObject, "stickersPrice"));
         generated.setCoinPackages(serializer_com_misalia_shared_model_serializer_option_CoinPackagesExperimentSerializer.deserialize(jsonObject, "coinPackages"));
@@ -271,21 +272,21 @@ public class ExperimentsMapper extends e_2<Experiments> {
         generated.setAndroidSimplifiedPaywall(serializer_com_misalia_shared_model_serializer_paywall_SimplifiedPaywallExperimentOptionSerializer.deserialize(jsonObject, "androidSimplifiedPaywall"));
         generated.setIOSMultiPackagesPaywall(serializer_com_misalia_shared_model_serializer_paywall_MultiPackagesPaywallExperimentOptionSerializer.deserialize(jsonObject, "iOSMultiPackagesPaywall"));
         generated.setAndroidMultiPackagesPaywall(serializer_com_misalia_shared_model_serializer_paywall_MultiPackagesPaywallExperimentOptionSerializer.deserialize(jsonObject, "androidMultiPackagesPaywall"));
-        generated.setIOSSimplifiedPaywallBoosterOverrides(SimplifiedPaywallBoosterOverridesMapper.toObject(jsonObject.g("iOSSimplifiedPaywallBoosterOverrides")));
-        generated.setIOSSimplifiedPaywallAdjustOverrides(SimplifiedPaywallBoosterOverridesMapper.toObject(jsonObject.g("iOSSimplifiedPaywallAdjustOverrides")));
+        generated.setIOSSimplifiedPaywallBoosterOverrides(SimplifiedPaywallBoosterOverridesMapper.toObject(jsonObject.getObject("iOSSimplifiedPaywallBoosterOverrides")));
+        generated.setIOSSimplifiedPaywallAdjustOverrides(SimplifiedPaywallBoosterOverridesMapper.toObject(jsonObject.getObject("iOSSimplifiedPaywallAdjustOverrides")));
         generated.setIOSJoinSimplifiedPaywall(serializer_com_misalia_shared_model_serializer_paywall_SimplifiedPaywallExperimentOptionSerializer.deserialize(jsonObject, "iOSJoinSimplifiedPaywall"));
         generated.setAndroidJoinSimplifiedPaywall(serializer_com_misalia_shared_model_serializer_paywall_SimplifiedPaywallExperimentOptionSerializer.deserialize(jsonObject, "androidJoinSimplifiedPaywall"));
-        generated.setPaywallDisabledDateRanges(DateRangeMapper.toList(jsonObject.f("paywallDisabledDateRanges")));
+        generated.setPaywallDisabledDateRanges(DateRangeMapper.toList(jsonObject.getArray("paywallDisabledDateRanges")));
         generated.setRateAppAtNthAppStart(serializer_com_misalia_shared_model_serializer_RateAppAtNthAppStartExperimentSerializer.deserialize(jsonObject, "rateAppAtNthAppStart"));
-        generated.setNumberOfChancesToInviteForFreeParties(jsonObject.x("numberOfChancesToInviteForFreeParties"));
-        generated.setSimplifiedPaywallDismiss(PaywallDismissExperimentMapper.toObject(jsonObject.g("simplifiedPaywallDismiss")));
-        generated.setDeleteAccountRetention(DeleteAccountRetentionExperimentMapper.toObject(jsonObject.g("deleteAccountRetention")));
-        generated.setGuestStreamServerEnabled(jsonObject.i("guestStreamServerEnabled"));
-        generated.setPaywallBouncingArrowEnabled(jsonObject.i("paywallBouncingArrowEnabled"));
+        generated.setNumberOfChancesToInviteForFreeParties(jsonObject.getIntValue("numberOfChancesToInviteForFreeParties"));
+        generated.setSimplifiedPaywallDismiss(PaywallDismissExperimentMapper.toObject(jsonObject.getObject("simplifiedPaywallDismiss")));
+        generated.setDeleteAccountRetention(DeleteAccountRetentionExperimentMapper.toObject(jsonObject.getObject("deleteAccountRetention")));
+        generated.setGuestStreamServerEnabled(jsonObject.getBooleanValue("guestStreamServerEnabled"));
+        generated.setPaywallBouncingArrowEnabled(jsonObject.getBooleanValue("paywallBouncingArrowEnabled"));
         // Resolved against DefaultYoutubeNativeMethod.values(), as the counterpart of the name()
         // write in fromObject.
-        generated.setDefaultYoutubeNativeMethod(f_2.a(DefaultYoutubeNativeMethod.values(), jsonObject.y("defaultYoutubeNativeMethod")));
-        generated.setAutoFollowRemoteGuests(jsonObject.i("autoFollowRemoteGuests"));
+        generated.setDefaultYoutubeNativeMethod(EnumHelper.fromName(DefaultYoutubeNativeMethod.values(), jsonObject.getStringOrEmpty("defaultYoutubeNativeMethod")));
+        generated.setAutoFollowRemoteGuests(jsonObject.getBooleanValue("autoFollowRemoteGuests"));
         return generated;
     }
 
@@ -293,10 +294,10 @@ public class ExperimentsMapper extends e_2<Experiments> {
      * List counterpart of the enclosing mapper. It reads the document through b(), while the
      * single-object mapObject reads through a().
      */
-    public static class ListMapper extends e_2<List<Experiments>> {
+    public static class ListMapper extends AbstractBodyMapper<List<Experiments>> {
         @Override
-        public List<Experiments> mapObject(com.dralanor.scratch.c.u.f_2 document) {
-            return ExperimentsMapper.toList(document.b());
+        public List<Experiments> mapObject(com.dralanor.scratch.json.JsonDocument document) {
+            return ExperimentsMapper.toList(document.getArray());
         }
         @Override
         public String objectToString(List<Experiments>  object) {
@@ -307,8 +308,8 @@ public class ExperimentsMapper extends e_2<Experiments> {
     }
 
     @Override
-    public Experiments mapObject(com.dralanor.scratch.c.u.f_2 document) {
-        return ExperimentsMapper.toObject(document.a());
+    public Experiments mapObject(com.dralanor.scratch.json.JsonDocument document) {
+        return ExperimentsMapper.toObject(document.getObject());
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,57 +17,57 @@ import java.util.List;
  * Maps MusicServiceTab to and from JSON. The keys in toObject and fromObject must stay identical
  * so that a tab survives a round trip.
  */
-public class MusicServiceTabMapper extends e_2<MusicServiceTab> {
-	public static a fromList(List<MusicServiceTab> items) {
+public class MusicServiceTabMapper extends AbstractBodyMapper<MusicServiceTab> {
+	public static JsonArray fromList(List<MusicServiceTab> items) {
 		if (items == null) {
 			return null;
 		}
 
-		g_2 array = com.dralanor.scratch.a.e().a();
+		MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
 		for (MusicServiceTab item : items) {
-			array.b(fromObject(item));
+			array.addObject(fromObject(item));
 		}
 
 		return array;
 	}
 
-	public static c_2 fromObject(MusicServiceTab item) {
-		return fromObject(item, com.dralanor.scratch.a.e().b());
+	public static JsonObject fromObject(MusicServiceTab item) {
+		return fromObject(item, ScratchConfiguration.getJsonFactory().create());
 	}
 
-	public static List<MusicServiceTab> toList(a items) {
+	public static List<MusicServiceTab> toList(JsonArray items) {
 		if (items == null) {
 			return null;
 		}
 
 		List<MusicServiceTab> list = new ArrayList<MusicServiceTab>();
 		for (int i = 0; i < items.size(); i++) {
-			list.add(toObject(items.a(i)));
+			list.add(toObject(items.getObject(i)));
 		}
 
 		// The result is unmodifiable. A null array yields null, not an empty list.
 		return Collections.unmodifiableList(list);
 	}
 
-	public static MusicServiceTab toObject(c_2 item) {
+	public static MusicServiceTab toObject(JsonObject item) {
 		if (item == null) {
 			return null;
 		}
 
 		MusicServiceTabImpl instance = new MusicServiceTabImpl();
 
-		instance.setId(item.p("id"));
-		instance.setStringKey(item.p("stringKey"));
-		instance.setFilterWithTab(item.i("filterWithTab"));
-		instance.setFilterWithParent(item.i("filterWithParent"));
-		instance.setRequiresOnDemand(item.i("requiresOnDemand"));
+		instance.setId(item.getString("id"));
+		instance.setStringKey(item.getString("stringKey"));
+		instance.setFilterWithTab(item.getBooleanValue("filterWithTab"));
+		instance.setFilterWithParent(item.getBooleanValue("filterWithParent"));
+		instance.setRequiresOnDemand(item.getBooleanValue("requiresOnDemand"));
 
 		return instance;
 	}
 
 	@Override
-	public MusicServiceTab mapObject(f_2 document) {
-		return toObject(document.a());
+	public MusicServiceTab mapObject(JsonDocument document) {
+		return toObject(document.getObject());
 	}
 
 	@Override
@@ -74,27 +75,27 @@ public class MusicServiceTabMapper extends e_2<MusicServiceTab> {
 		return fromObject(object).toString();
 	}
 
-	public static c_2 fromObject(MusicServiceTab instance, h_2 item) {
+	public static JsonObject fromObject(MusicServiceTab instance, MutableJsonObject item) {
 		// This runs before the null check on instance, so it applies to item even when nothing is
 		// written into it.
-		l_2.e(item);
+		Validate.notNull(item);
 		if (instance == null) {
 			return null;
 		}
 
-		item.t("id", instance.id());
-		item.t("stringKey", instance.stringKey());
-		item.o("filterWithTab", instance.filterWithTab());
-		item.o("filterWithParent", instance.filterWithParent());
-		item.o("requiresOnDemand", instance.requiresOnDemand());
+		item.setString("id", instance.id());
+		item.setString("stringKey", instance.stringKey());
+		item.setBooleanValue("filterWithTab", instance.filterWithTab());
+		item.setBooleanValue("filterWithParent", instance.filterWithParent());
+		item.setBooleanValue("requiresOnDemand", instance.requiresOnDemand());
 
 		return item;
 	}
 
-	public static class ListMapper extends e_2<List<MusicServiceTab>> {
+	public static class ListMapper extends AbstractBodyMapper<List<MusicServiceTab>> {
 		@Override
-		public List<MusicServiceTab> mapObject(f_2 document) {
-			return toList(document.b());
+		public List<MusicServiceTab> mapObject(JsonDocument document) {
+			return toList(document.getArray());
 		}
 
 		@Override

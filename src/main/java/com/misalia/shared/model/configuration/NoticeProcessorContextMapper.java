@@ -1,7 +1,8 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.f_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonDocument;
 
 import java.util.List;
 
@@ -9,12 +10,12 @@ import java.util.List;
  * The keys dontAskAgain, lastTimeLauched and timesLauched must be spelled identically in toObject
  * and fromObject, or the value is lost on a round trip.
  */
-public class NoticeProcessorContextMapper extends e_2<NoticeProcessorContext> {
-	public static class ListMapper extends e_2<List<NoticeProcessorContext>> {
+public class NoticeProcessorContextMapper extends AbstractBodyMapper<NoticeProcessorContext> {
+	public static class ListMapper extends AbstractBodyMapper<List<NoticeProcessorContext>> {
 
 		@Override
-		public List<NoticeProcessorContext> mapObject(f_2 jsonDocument) {
-			return toList(jsonDocument.b());
+		public List<NoticeProcessorContext> mapObject(JsonDocument jsonDocument) {
+			return toList(jsonDocument.getArray());
 		}
 
 		@Override
@@ -23,53 +24,53 @@ public class NoticeProcessorContextMapper extends e_2<NoticeProcessorContext> {
 		}
 	}
 
-	public static com.dralanor.scratch.c.u.a fromList(final java.util.List<NoticeProcessorContext> list){
+	public static com.dralanor.scratch.json.JsonArray fromList(final java.util.List<NoticeProcessorContext> list){
 		if(list == null){
 			return null;
 		}
-		com.dralanor.scratch.c.u.g_2 jsonArray = com.dralanor.scratch.a.e().a();
+		com.dralanor.scratch.json.MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for(NoticeProcessorContext object : list ){
-			jsonArray.b(fromObject(object));
+			jsonArray.addObject(fromObject(object));
 		}
 		return jsonArray;
 	}
 
-	public static com.dralanor.scratch.c.u.c_2 fromObject(final NoticeProcessorContext object){
-		return fromObject(object, com.dralanor.scratch.a.e().b());
+	public static com.dralanor.scratch.json.JsonObject fromObject(final NoticeProcessorContext object){
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 	
 	/**
 	 * A null array gives null, not an empty list. The result is unmodifiable, and null elements
 	 * stay as null entries.
 	 */
-	public static java.util.List<NoticeProcessorContext> toList(final com.dralanor.scratch.c.u.a jsonArray){
+	public static java.util.List<NoticeProcessorContext> toList(final com.dralanor.scratch.json.JsonArray jsonArray){
 		if(jsonArray == null){
 			return null;
 		}
 		java.util.List<NoticeProcessorContext> list = new java.util.ArrayList<>();
 		for(int i = 0;i <jsonArray.size(); i++){
-			com.dralanor.scratch.c.u.c_2 jsonObject = jsonArray.a(i);
+			com.dralanor.scratch.json.JsonObject jsonObject = jsonArray.getObject(i);
 			NoticeProcessorContext object = toObject(jsonObject);
 			list.add(object);
 		}
 		return java.util.Collections.unmodifiableList(list);
 	}
 
-	public static NoticeProcessorContext toObject(final com.dralanor.scratch.c.u.c_2 jsonObject){
+	public static NoticeProcessorContext toObject(final com.dralanor.scratch.json.JsonObject jsonObject){
 		if(jsonObject == null){
 			return null;
 		}
 		// Fills the Impl through setters rather than its Builder.
 		NoticeProcessorContextImpl impl = new NoticeProcessorContextImpl();
-		impl.setDontAskAgain(jsonObject.i("dontAskAgain"));
-		impl.setLastTimeLauched(jsonObject.x("lastTimeLauched"));
-		impl.setTimesLauched(jsonObject.x("timesLauched"));
+		impl.setDontAskAgain(jsonObject.getBooleanValue("dontAskAgain"));
+		impl.setLastTimeLauched(jsonObject.getIntValue("lastTimeLauched"));
+		impl.setTimesLauched(jsonObject.getIntValue("timesLauched"));
 		return impl;
 	}
 
 	@Override
-	public com.misalia.shared.model.configuration.NoticeProcessorContext mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument){
-		com.dralanor.scratch.c.u.c_2 jsonObject = jsonDocument.a();
+	public com.misalia.shared.model.configuration.NoticeProcessorContext mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument){
+		com.dralanor.scratch.json.JsonObject jsonObject = jsonDocument.getObject();
 		return toObject(jsonObject);
 	}
 
@@ -83,14 +84,14 @@ public class NoticeProcessorContextMapper extends e_2<NoticeProcessorContext> {
 	 * Writes into and returns the supplied object. l_2.e runs before the null check, so it runs
 	 * for a null context too.
 	 */
-	public static com.dralanor.scratch.c.u.c_2 fromObject(final com.misalia.shared.model.configuration.NoticeProcessorContext object, com.dralanor.scratch.c.u.h_2 mutableJsonObject){
-		com.dralanor.scratch.c.l_2.e(mutableJsonObject);
+	public static com.dralanor.scratch.json.JsonObject fromObject(final com.misalia.shared.model.configuration.NoticeProcessorContext object, com.dralanor.scratch.json.MutableJsonObject mutableJsonObject){
+		com.dralanor.scratch.core.Validate.notNull(mutableJsonObject);
 		if(object == null){
 			return null;
 		}
-		mutableJsonObject.o("dontAskAgain", object.dontAskAgain());
-		mutableJsonObject.s("lastTimeLauched", object.lastTimeLauched());
-		mutableJsonObject.s("timesLauched", object.timesLauched());
+		mutableJsonObject.setBooleanValue("dontAskAgain", object.dontAskAgain());
+		mutableJsonObject.setIntValue("lastTimeLauched", object.lastTimeLauched());
+		mutableJsonObject.setIntValue("timesLauched", object.timesLauched());
 		return mutableJsonObject;
 	}
 }

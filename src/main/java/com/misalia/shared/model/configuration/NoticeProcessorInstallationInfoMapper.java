@@ -1,16 +1,17 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.f_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonDocument;
 
 import java.util.List;
 
-public class NoticeProcessorInstallationInfoMapper extends e_2<NoticeProcessorInstallationInfo> {
-	public static class ListMapper extends e_2<List<NoticeProcessorInstallationInfo>> {
+public class NoticeProcessorInstallationInfoMapper extends AbstractBodyMapper<NoticeProcessorInstallationInfo> {
+	public static class ListMapper extends AbstractBodyMapper<List<NoticeProcessorInstallationInfo>> {
 
 		@Override
-		public List<NoticeProcessorInstallationInfo> mapObject(f_2 jsonDocument) {
-			return toList(jsonDocument.b());
+		public List<NoticeProcessorInstallationInfo> mapObject(JsonDocument jsonDocument) {
+			return toList(jsonDocument.getArray());
 		}
 
 		@Override
@@ -19,31 +20,31 @@ public class NoticeProcessorInstallationInfoMapper extends e_2<NoticeProcessorIn
 		}
 	}
 
-	public static com.dralanor.scratch.c.u.a fromList(final java.util.List<NoticeProcessorInstallationInfo> list){
+	public static com.dralanor.scratch.json.JsonArray fromList(final java.util.List<NoticeProcessorInstallationInfo> list){
 		if(list == null){
 			return null;
 		}
-		com.dralanor.scratch.c.u.g_2 jsonArray = com.dralanor.scratch.a.e().a();
+		com.dralanor.scratch.json.MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for(NoticeProcessorInstallationInfo object : list ){
-			jsonArray.b(fromObject(object));
+			jsonArray.addObject(fromObject(object));
 		}
 		return jsonArray;
 	}
 
-	public static com.dralanor.scratch.c.u.c_2 fromObject(final NoticeProcessorInstallationInfo object){
-		return fromObject(object, com.dralanor.scratch.a.e().b());
+	public static com.dralanor.scratch.json.JsonObject fromObject(final NoticeProcessorInstallationInfo object){
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 	
 	/**
 	 * A null array gives null. The result is unmodifiable, and null elements stay as null entries.
 	 */
-	public static java.util.List<NoticeProcessorInstallationInfo> toList(final com.dralanor.scratch.c.u.a jsonArray){
+	public static java.util.List<NoticeProcessorInstallationInfo> toList(final com.dralanor.scratch.json.JsonArray jsonArray){
 		if(jsonArray == null){
 			return null;
 		}
 		java.util.List<NoticeProcessorInstallationInfo> list = new java.util.ArrayList<>();
 		for(int i = 0;i <jsonArray.size(); i++){
-			com.dralanor.scratch.c.u.c_2 jsonObject = jsonArray.a(i);
+			com.dralanor.scratch.json.JsonObject jsonObject = jsonArray.getObject(i);
 			NoticeProcessorInstallationInfo object = toObject(jsonObject);
 			list.add(object);
 		}
@@ -54,19 +55,19 @@ public class NoticeProcessorInstallationInfoMapper extends e_2<NoticeProcessorIn
 	 * The date is read with c and written with v under the same key, installDate. Changing either
 	 * key loses the date on a round trip.
 	 */
-	public static NoticeProcessorInstallationInfo toObject(final com.dralanor.scratch.c.u.c_2 jsonObject){
+	public static NoticeProcessorInstallationInfo toObject(final com.dralanor.scratch.json.JsonObject jsonObject){
 		if(jsonObject == null){
 			return null;
 		}
 		NoticeProcessorInstallationInfoImpl impl = new NoticeProcessorInstallationInfoImpl();
-		impl.setAppLaunches(jsonObject.x("appLaunches"));
-		impl.setInstallDate(jsonObject.c("installDate"));
+		impl.setAppLaunches(jsonObject.getIntValue("appLaunches"));
+		impl.setInstallDate(jsonObject.getDate("installDate"));
 		return impl;
 	}
 
 	@Override
-	public com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument){
-		com.dralanor.scratch.c.u.c_2 jsonObject = jsonDocument.a();
+	public com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument){
+		com.dralanor.scratch.json.JsonObject jsonObject = jsonDocument.getObject();
 		return toObject(jsonObject);
 	}
 
@@ -79,13 +80,13 @@ public class NoticeProcessorInstallationInfoMapper extends e_2<NoticeProcessorIn
 	/**
 	 * Fills and returns the supplied object. l_2.e runs before the null check.
 	 */
-	public static com.dralanor.scratch.c.u.c_2 fromObject(final com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo object, com.dralanor.scratch.c.u.h_2 mutableJsonObject){
-		com.dralanor.scratch.c.l_2.e(mutableJsonObject);
+	public static com.dralanor.scratch.json.JsonObject fromObject(final com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo object, com.dralanor.scratch.json.MutableJsonObject mutableJsonObject){
+		com.dralanor.scratch.core.Validate.notNull(mutableJsonObject);
 		if(object == null){
 			return null;
 		}
-		mutableJsonObject.s("appLaunches", object.appLaunches());
-		mutableJsonObject.v("installDate", object.installDate());
+		mutableJsonObject.setIntValue("appLaunches", object.appLaunches());
+		mutableJsonObject.setDate("installDate", object.installDate());
 		return mutableJsonObject;
 	}
 }

@@ -1,13 +1,14 @@
 package com.misalia.shared.model.configuration;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.ResolvedLocationMapper;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,29 +18,29 @@ import java.util.List;
  * Converts OnlineConfiguration to and from the scratch JSON types. Nested values go through
  * MusicServiceConfigurationMapper, ResolvedLocationMapper and AppConfigurationMapper.
  */
-public class OnlineConfigurationMapper extends e_2<OnlineConfiguration> {
-    public static a fromList(List<OnlineConfiguration> list) {
+public class OnlineConfigurationMapper extends AbstractBodyMapper<OnlineConfiguration> {
+    public static JsonArray fromList(List<OnlineConfiguration> list) {
         if (list == null) return null;
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (OnlineConfiguration object : list) {
-            array.b(fromObject(object));
+            array.addObject(fromObject(object));
         }
         return array;
     }
 
-    public static c_2 fromObject(OnlineConfiguration onlineConfiguration) {
-        return OnlineConfigurationMapper.fromObject(onlineConfiguration, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(OnlineConfiguration onlineConfiguration) {
+        return OnlineConfigurationMapper.fromObject(onlineConfiguration, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Null in gives null out. The returned list cannot be modified, and an element that toObject
      * maps to null stays there as a null entry.
      */
-    public static List<OnlineConfiguration> toList(a array) {
+    public static List<OnlineConfiguration> toList(JsonArray array) {
         if (array == null) return null;
         List<OnlineConfiguration> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.a(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
@@ -48,25 +49,25 @@ public class OnlineConfigurationMapper extends e_2<OnlineConfiguration> {
      * Always builds an OnlineConfigurationImpl unless the input is null. The key strings must
      * match the ones written in fromObject, or a value written there is not read back.
      */
-    public static OnlineConfiguration toObject(c_2 jsonObject) {
+    public static OnlineConfiguration toObject(JsonObject jsonObject) {
         if (jsonObject == null) return null;
         OnlineConfigurationImpl onlineConfiguration = new OnlineConfigurationImpl();
 
-                onlineConfiguration.setOnline(jsonObject.i("online"));
+                onlineConfiguration.setOnline(jsonObject.getBooleanValue("online"));
 
-                onlineConfiguration.setAwsBucket(jsonObject.p("awsBucket"));
+                onlineConfiguration.setAwsBucket(jsonObject.getString("awsBucket"));
 
-                onlineConfiguration.setAwsRegion(jsonObject.p("awsRegion"));
+                onlineConfiguration.setAwsRegion(jsonObject.getString("awsRegion"));
 
-                onlineConfiguration.setTimeSyncHost(jsonObject.p("timeSyncHost"));
+                onlineConfiguration.setTimeSyncHost(jsonObject.getString("timeSyncHost"));
 
-                onlineConfiguration.setApiHost(jsonObject.p("apiHost"));
+                onlineConfiguration.setApiHost(jsonObject.getString("apiHost"));
 
-                onlineConfiguration.setMusicServiceConfigurations(MusicServiceConfigurationMapper.toList(jsonObject.f("musicServiceConfigurations")));
+                onlineConfiguration.setMusicServiceConfigurations(MusicServiceConfigurationMapper.toList(jsonObject.getArray("musicServiceConfigurations")));
 
-                onlineConfiguration.setResolvedLocation(ResolvedLocationMapper.toObject(jsonObject.g("resolvedLocation")));
+                onlineConfiguration.setResolvedLocation(ResolvedLocationMapper.toObject(jsonObject.getObject("resolvedLocation")));
 
-                onlineConfiguration.setAppConfiguration(AppConfigurationMapper.toObject(jsonObject.g("appConfiguration")));
+                onlineConfiguration.setAppConfiguration(AppConfigurationMapper.toObject(jsonObject.getObject("appConfiguration")));
 
         return onlineConfiguration;
     }
@@ -75,23 +76,23 @@ public class OnlineConfigurationMapper extends e_2<OnlineConfiguration> {
      * l_2.e runs before the null check, so it receives jsonObject even when the configuration is
      * null. A null configuration returns null, not the passed jsonObject.
      */
-    public static c_2 fromObject(OnlineConfiguration onlineConfiguration, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject fromObject(OnlineConfiguration onlineConfiguration, MutableJsonObject jsonObject) {
+        Validate.notNull(jsonObject);
         if (onlineConfiguration == null) return null;
-        jsonObject.o("online", onlineConfiguration.online());
-        jsonObject.t("awsBucket", onlineConfiguration.awsBucket());
-        jsonObject.t("awsRegion", onlineConfiguration.awsRegion());
-        jsonObject.t("timeSyncHost", onlineConfiguration.timeSyncHost());
-        jsonObject.t("apiHost", onlineConfiguration.apiHost());
-        jsonObject.m("musicServiceConfigurations", MusicServiceConfigurationMapper.fromList(onlineConfiguration.musicServiceConfigurations()));
-        jsonObject.u("resolvedLocation", ResolvedLocationMapper.fromObject(onlineConfiguration.resolvedLocation()));
-        jsonObject.u("appConfiguration", AppConfigurationMapper.fromObject(onlineConfiguration.appConfiguration()));
+        jsonObject.setBooleanValue("online", onlineConfiguration.online());
+        jsonObject.setString("awsBucket", onlineConfiguration.awsBucket());
+        jsonObject.setString("awsRegion", onlineConfiguration.awsRegion());
+        jsonObject.setString("timeSyncHost", onlineConfiguration.timeSyncHost());
+        jsonObject.setString("apiHost", onlineConfiguration.apiHost());
+        jsonObject.setArray("musicServiceConfigurations", MusicServiceConfigurationMapper.fromList(onlineConfiguration.musicServiceConfigurations()));
+        jsonObject.setObject("resolvedLocation", ResolvedLocationMapper.fromObject(onlineConfiguration.resolvedLocation()));
+        jsonObject.setObject("appConfiguration", AppConfigurationMapper.fromObject(onlineConfiguration.appConfiguration()));
         return jsonObject;
     }
 
     @Override
-    public OnlineConfiguration mapObject(f_2 reader) {
-        return toObject(reader.a());
+    public OnlineConfiguration mapObject(JsonDocument reader) {
+        return toObject(reader.getObject());
     }
 
     /**
@@ -103,10 +104,10 @@ public class OnlineConfigurationMapper extends e_2<OnlineConfiguration> {
         return fromObject(object).toString();
     }
 
-    public static class ListMapper extends e_2<List<OnlineConfiguration>> {
+    public static class ListMapper extends AbstractBodyMapper<List<OnlineConfiguration>> {
         @Override
-        public List<OnlineConfiguration> mapObject(f_2 reader) {
-            return toList(reader.b());
+        public List<OnlineConfiguration> mapObject(JsonDocument reader) {
+            return toList(reader.getArray());
         }
 
         @Override

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,38 +17,38 @@ import java.util.List;
  * Same shape as OnlineConfigurationMapper, with a single "results" key whose list is mapped by
  * that class.
  */
-public class OnlineConfigurationsMapper extends e_2<OnlineConfigurations> {
-    public static a fromList(List<OnlineConfigurations> list) {
+public class OnlineConfigurationsMapper extends AbstractBodyMapper<OnlineConfigurations> {
+    public static JsonArray fromList(List<OnlineConfigurations> list) {
         if (list == null) return null;
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (OnlineConfigurations object : list) {
-            array.b(fromObject(object));
+            array.addObject(fromObject(object));
         }
         return array;
     }
 
-    public static c_2 fromObject(OnlineConfigurations onlineConfigurations) {
-        return OnlineConfigurationsMapper.fromObject(onlineConfigurations, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(OnlineConfigurations onlineConfigurations) {
+        return OnlineConfigurationsMapper.fromObject(onlineConfigurations, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Null in gives null out, and the returned list cannot be modified.
      */
-    public static List<OnlineConfigurations> toList(a array) {
+    public static List<OnlineConfigurations> toList(JsonArray array) {
         if (array == null) return null;
         List<OnlineConfigurations> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.a(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static OnlineConfigurations toObject(c_2 jsonObject) {
+    public static OnlineConfigurations toObject(JsonObject jsonObject) {
         if (jsonObject == null) return null;
         OnlineConfigurationsImpl onlineConfigurations = new OnlineConfigurationsImpl();
 
                 // This key must match the one fromObject writes, or results is not read back.
-                onlineConfigurations.setResults(OnlineConfigurationMapper.toList(jsonObject.f("results")));
+                onlineConfigurations.setResults(OnlineConfigurationMapper.toList(jsonObject.getArray("results")));
 
         return onlineConfigurations;
     }
@@ -56,16 +57,16 @@ public class OnlineConfigurationsMapper extends e_2<OnlineConfigurations> {
      * l_2.e receives jsonObject even when onlineConfigurations is null. A null object returns
      * null, not jsonObject.
      */
-    public static c_2 fromObject(OnlineConfigurations onlineConfigurations, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject fromObject(OnlineConfigurations onlineConfigurations, MutableJsonObject jsonObject) {
+        Validate.notNull(jsonObject);
         if (onlineConfigurations == null) return null;
-        jsonObject.m("results", OnlineConfigurationMapper.fromList(onlineConfigurations.results()));
+        jsonObject.setArray("results", OnlineConfigurationMapper.fromList(onlineConfigurations.results()));
         return jsonObject;
     }
 
     @Override
-    public OnlineConfigurations mapObject(f_2 reader) {
-        return toObject(reader.a());
+    public OnlineConfigurations mapObject(JsonDocument reader) {
+        return toObject(reader.getObject());
     }
 
     /**
@@ -76,10 +77,10 @@ public class OnlineConfigurationsMapper extends e_2<OnlineConfigurations> {
         return fromObject(object).toString();
     }
 
-    public static class ListMapper extends e_2<List<OnlineConfigurations>> {
+    public static class ListMapper extends AbstractBodyMapper<List<OnlineConfigurations>> {
         @Override
-        public List<OnlineConfigurations> mapObject(f_2 reader) {
-            return toList(reader.b());
+        public List<OnlineConfigurations> mapObject(JsonDocument reader) {
+            return toList(reader.getArray());
         }
 
         @Override

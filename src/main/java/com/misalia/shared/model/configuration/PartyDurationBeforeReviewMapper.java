@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,29 +17,29 @@ import java.util.List;
  * Converts PartyDurationBeforeReview to and from the scratch JSON types, using the keys forHost,
  * forNearGuest and forGuest.
  */
-public class PartyDurationBeforeReviewMapper extends e_2<PartyDurationBeforeReview> {
-    public static a fromList(List<PartyDurationBeforeReview> list) {
+public class PartyDurationBeforeReviewMapper extends AbstractBodyMapper<PartyDurationBeforeReview> {
+    public static JsonArray fromList(List<PartyDurationBeforeReview> list) {
         if (list == null) return null;
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (PartyDurationBeforeReview object : list) {
-            array.b(fromObject(object));
+            array.addObject(fromObject(object));
         }
         return array;
     }
 
-    public static c_2 fromObject(PartyDurationBeforeReview partyDurationBeforeReview) {
-        return PartyDurationBeforeReviewMapper.fromObject(partyDurationBeforeReview, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PartyDurationBeforeReview partyDurationBeforeReview) {
+        return PartyDurationBeforeReviewMapper.fromObject(partyDurationBeforeReview, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Null in gives null out. The list cannot be modified and keeps any null entries that toObject
      * returns.
      */
-    public static List<PartyDurationBeforeReview> toList(a array) {
+    public static List<PartyDurationBeforeReview> toList(JsonArray array) {
         if (array == null) return null;
         List<PartyDurationBeforeReview> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.a(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
@@ -47,15 +48,15 @@ public class PartyDurationBeforeReviewMapper extends e_2<PartyDurationBeforeRevi
      * The three keys must match the ones written in fromObject, or a value does not survive a
      * round trip.
      */
-    public static PartyDurationBeforeReview toObject(c_2 jsonObject) {
+    public static PartyDurationBeforeReview toObject(JsonObject jsonObject) {
         if (jsonObject == null) return null;
         PartyDurationBeforeReviewImpl partyDurationBeforeReview = new PartyDurationBeforeReviewImpl();
 
-                partyDurationBeforeReview.setForHost(jsonObject.x("forHost"));
+                partyDurationBeforeReview.setForHost(jsonObject.getIntValue("forHost"));
 
-                partyDurationBeforeReview.setForNearGuest(jsonObject.x("forNearGuest"));
+                partyDurationBeforeReview.setForNearGuest(jsonObject.getIntValue("forNearGuest"));
 
-                partyDurationBeforeReview.setForGuest(jsonObject.x("forGuest"));
+                partyDurationBeforeReview.setForGuest(jsonObject.getIntValue("forGuest"));
 
         return partyDurationBeforeReview;
     }
@@ -63,18 +64,18 @@ public class PartyDurationBeforeReviewMapper extends e_2<PartyDurationBeforeRevi
     /**
      * l_2.e runs even for a null duration object, which then returns null rather than jsonObject.
      */
-    public static c_2 fromObject(PartyDurationBeforeReview partyDurationBeforeReview, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject fromObject(PartyDurationBeforeReview partyDurationBeforeReview, MutableJsonObject jsonObject) {
+        Validate.notNull(jsonObject);
         if (partyDurationBeforeReview == null) return null;
-        jsonObject.s("forHost", partyDurationBeforeReview.forHost());
-        jsonObject.s("forNearGuest", partyDurationBeforeReview.forNearGuest());
-        jsonObject.s("forGuest", partyDurationBeforeReview.forGuest());
+        jsonObject.setIntValue("forHost", partyDurationBeforeReview.forHost());
+        jsonObject.setIntValue("forNearGuest", partyDurationBeforeReview.forNearGuest());
+        jsonObject.setIntValue("forGuest", partyDurationBeforeReview.forGuest());
         return jsonObject;
     }
 
     @Override
-    public PartyDurationBeforeReview mapObject(f_2 reader) {
-        return toObject(reader.a());
+    public PartyDurationBeforeReview mapObject(JsonDocument reader) {
+        return toObject(reader.getObject());
     }
 
     /**
@@ -85,10 +86,10 @@ public class PartyDurationBeforeReviewMapper extends e_2<PartyDurationBeforeRevi
         return fromObject(object).toString();
     }
 
-    public static class ListMapper extends e_2<List<PartyDurationBeforeReview>> {
+    public static class ListMapper extends AbstractBodyMapper<List<PartyDurationBeforeReview>> {
         @Override
-        public List<PartyDurationBeforeReview> mapObject(f_2 reader) {
-            return toList(reader.b());
+        public List<PartyDurationBeforeReview> mapObject(JsonDocument reader) {
+            return toList(reader.getArray());
         }
 
         @Override

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,20 +16,20 @@ import java.util.List;
 /**
  * Model mapper
  */
-public class PaywallParamsMapper extends e_2<PaywallParams> {
+public class PaywallParamsMapper extends AbstractBodyMapper<PaywallParams> {
 
     /**
      * A null array gives null, not an empty list. The result is unmodifiable and keeps array
      * order. An element that maps to null stays null in the list.
      */
-    public static List<PaywallParams> toList(a jsonArray) {
+    public static List<PaywallParams> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<PaywallParams> list = new ArrayList<PaywallParams>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            list.add(toObject(jsonArray.a(i)));
+            list.add(toObject(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
@@ -38,19 +39,19 @@ public class PaywallParamsMapper extends e_2<PaywallParams> {
      * Null in gives null out. Each call builds a new instance. The keys read here must stay
      * identical to the keys written in fromObject.
      */
-    public static PaywallParams toObject(c_2 jsonObject) {
+    public static PaywallParams toObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         PaywallParamsImpl obj = new PaywallParamsImpl();
 
-        obj.setTimeBeforeFetchRetryInMs(jsonObject.x("timeBeforeFetchRetryInMs"));
-        obj.setFetchProductRetryCount(jsonObject.x("fetchProductRetryCount"));
-        obj.setTimeBeforePurchaseRetryInMs(jsonObject.n("timeBeforePurchaseRetryInMs"));
-        obj.setPurchaseProductRetryCount(jsonObject.x("purchaseProductRetryCount"));
-        obj.setMaximumTimeWaitingAppleSearchAdsInSeconds(jsonObject.h("maximumTimeWaitingAppleSearchAdsInSeconds"));
-        obj.setMaximumTimeWaitingAdjustAttributionSeconds(jsonObject.h("maximumTimeWaitingAdjustAttributionSeconds"));
+        obj.setTimeBeforeFetchRetryInMs(jsonObject.getIntValue("timeBeforeFetchRetryInMs"));
+        obj.setFetchProductRetryCount(jsonObject.getIntValue("fetchProductRetryCount"));
+        obj.setTimeBeforePurchaseRetryInMs(jsonObject.getInteger("timeBeforePurchaseRetryInMs"));
+        obj.setPurchaseProductRetryCount(jsonObject.getIntValue("purchaseProductRetryCount"));
+        obj.setMaximumTimeWaitingAppleSearchAdsInSeconds(jsonObject.getDouble("maximumTimeWaitingAppleSearchAdsInSeconds"));
+        obj.setMaximumTimeWaitingAdjustAttributionSeconds(jsonObject.getDouble("maximumTimeWaitingAdjustAttributionSeconds"));
 
         return obj;
     }
@@ -58,26 +59,26 @@ public class PaywallParamsMapper extends e_2<PaywallParams> {
     /**
      * A null list gives null. Elements are written in list order.
      */
-    public static a fromList(List<PaywallParams> list) {
+    public static JsonArray fromList(List<PaywallParams> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (PaywallParams obj : list) {
-            jsonArray.b(fromObject(obj));
+            jsonArray.addObject(fromObject(obj));
         }
 
         return jsonArray;
     }
 
-    public static c_2 fromObject(PaywallParams obj) {
-        return fromObject(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PaywallParams obj) {
+        return fromObject(obj, ScratchConfiguration.getJsonFactory().create());
     }
 
     @Override
-    public PaywallParams mapObject(f_2 jsonDocument) {
-        return PaywallParamsMapper.toObject(jsonDocument.a());
+    public PaywallParams mapObject(JsonDocument jsonDocument) {
+        return PaywallParamsMapper.toObject(jsonDocument.getObject());
     }
 
     /**
@@ -92,19 +93,19 @@ public class PaywallParamsMapper extends e_2<PaywallParams> {
     /**
      * Returns the same instance it was given, not a copy. A null obj returns null instead.
      */
-    public static c_2 fromObject(PaywallParams obj, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject fromObject(PaywallParams obj, MutableJsonObject jsonObject) {
+        Validate.notNull(jsonObject);
 
         if (obj == null) {
             return null;
         }
 
-        jsonObject.s("timeBeforeFetchRetryInMs", obj.timeBeforeFetchRetryInMs());
-        jsonObject.s("fetchProductRetryCount", obj.fetchProductRetryCount());
-        jsonObject.k("timeBeforePurchaseRetryInMs", obj.timeBeforePurchaseRetryInMs());
-        jsonObject.s("purchaseProductRetryCount", obj.purchaseProductRetryCount());
-        jsonObject.w("maximumTimeWaitingAppleSearchAdsInSeconds", obj.maximumTimeWaitingAppleSearchAdsInSeconds());
-        jsonObject.w("maximumTimeWaitingAdjustAttributionSeconds", obj.maximumTimeWaitingAdjustAttributionSeconds());
+        jsonObject.setIntValue("timeBeforeFetchRetryInMs", obj.timeBeforeFetchRetryInMs());
+        jsonObject.setIntValue("fetchProductRetryCount", obj.fetchProductRetryCount());
+        jsonObject.setInteger("timeBeforePurchaseRetryInMs", obj.timeBeforePurchaseRetryInMs());
+        jsonObject.setIntValue("purchaseProductRetryCount", obj.purchaseProductRetryCount());
+        jsonObject.setDouble("maximumTimeWaitingAppleSearchAdsInSeconds", obj.maximumTimeWaitingAppleSearchAdsInSeconds());
+        jsonObject.setDouble("maximumTimeWaitingAdjustAttributionSeconds", obj.maximumTimeWaitingAdjustAttributionSeconds());
 
         return jsonObject;
     }
@@ -112,10 +113,10 @@ public class PaywallParamsMapper extends e_2<PaywallParams> {
     /*
      * List Mapper
      */
-    public static class ListMapper extends e_2<List<PaywallParams>> {
+    public static class ListMapper extends AbstractBodyMapper<List<PaywallParams>> {
         @Override
-        public List<PaywallParams> mapObject(f_2 jsonDocument) {
-            return PaywallParamsMapper.toList(jsonDocument.b());
+        public List<PaywallParams> mapObject(JsonDocument jsonDocument) {
+            return PaywallParamsMapper.toList(jsonDocument.getArray());
         }
 
         /**

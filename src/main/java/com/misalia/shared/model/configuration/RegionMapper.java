@@ -1,6 +1,6 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
 import com.dralanor.scratch.core.json.SCRATCHJsonArray;
@@ -59,7 +59,7 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 	}
 
 	public static SCRATCHJsonNode fromObject(Region object){
-		return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 			return null;
 		}
 
-		SCRATCHMutableJsonArray mutableJsonArray = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+		SCRATCHMutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for(Region item : list) {
 			mutableJsonArray.addNode(fromObject(item));
 		}

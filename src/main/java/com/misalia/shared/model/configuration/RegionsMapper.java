@@ -1,6 +1,6 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
 import com.dralanor.scratch.core.json.SCRATCHJsonArray;
@@ -58,7 +58,7 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 	}
 
 	public static SCRATCHJsonNode fromObject(Regions object){
-		return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 			return null;
 		}
 
-		SCRATCHMutableJsonArray mutableJsonArray = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+		SCRATCHMutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for(Regions item : list) {
 			mutableJsonArray.addNode(fromObject(item));
 		}

@@ -1,31 +1,32 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SocialLoginFlagsMapper extends e_2<SocialLoginFlags> {
+public class SocialLoginFlagsMapper extends AbstractBodyMapper<SocialLoginFlags> {
 
     /**
      * A null array gives null. Otherwise the result is an unmodifiable list in array order, which
      * may hold null for elements that map to null.
      */
-    public static List<SocialLoginFlags> toList(a jsonArray) {
+    public static List<SocialLoginFlags> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<SocialLoginFlags> list = new ArrayList<SocialLoginFlags>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            list.add(toObject(jsonArray.a(i)));
+            list.add(toObject(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
@@ -35,16 +36,16 @@ public class SocialLoginFlagsMapper extends e_2<SocialLoginFlags> {
      * Null in gives null out. Each call builds a new instance, and the keys read here must match
      * the keys written in fromObject.
      */
-    public static SocialLoginFlags toObject(c_2 jsonObject) {
+    public static SocialLoginFlags toObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         SocialLoginFlagsImpl obj = new SocialLoginFlagsImpl();
 
-        obj.setGoogleLoginEnabled(jsonObject.z("googleLoginEnabled"));
-        obj.setFacebookLoginEnabled(jsonObject.z("facebookLoginEnabled"));
-        obj.setAppleLoginEnabled(jsonObject.z("appleLoginEnabled"));
+        obj.setGoogleLoginEnabled(jsonObject.getBoolean("googleLoginEnabled"));
+        obj.setFacebookLoginEnabled(jsonObject.getBoolean("facebookLoginEnabled"));
+        obj.setAppleLoginEnabled(jsonObject.getBoolean("appleLoginEnabled"));
 
         return obj;
     }
@@ -52,26 +53,26 @@ public class SocialLoginFlagsMapper extends e_2<SocialLoginFlags> {
     /**
      * A null list gives null. Elements are written in list order.
      */
-    public static a fromList(List<SocialLoginFlags> list) {
+    public static JsonArray fromList(List<SocialLoginFlags> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (SocialLoginFlags obj : list) {
-            jsonArray.b(fromObject(obj));
+            jsonArray.addObject(fromObject(obj));
         }
 
         return jsonArray;
     }
 
-    public static c_2 fromObject(SocialLoginFlags obj) {
-        return fromObject(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(SocialLoginFlags obj) {
+        return fromObject(obj, ScratchConfiguration.getJsonFactory().create());
     }
 
     @Override
-    public SocialLoginFlags mapObject(f_2 jsonDocument) {
-        return SocialLoginFlagsMapper.toObject(jsonDocument.a());
+    public SocialLoginFlags mapObject(JsonDocument jsonDocument) {
+        return SocialLoginFlagsMapper.toObject(jsonDocument.getObject());
     }
 
     /**
@@ -87,25 +88,25 @@ public class SocialLoginFlagsMapper extends e_2<SocialLoginFlags> {
      * Returns the given object itself, not a copy. A null obj returns null. A null flag value is
      * passed through as is.
      */
-    public static c_2 fromObject(SocialLoginFlags obj, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject fromObject(SocialLoginFlags obj, MutableJsonObject jsonObject) {
+        Validate.notNull(jsonObject);
 
         if (obj == null) {
             return null;
         }
 
-        jsonObject.A("googleLoginEnabled", obj.googleLoginEnabled());
-        jsonObject.A("facebookLoginEnabled", obj.facebookLoginEnabled());
-        jsonObject.A("appleLoginEnabled", obj.appleLoginEnabled());
+        jsonObject.setBoolean("googleLoginEnabled", obj.googleLoginEnabled());
+        jsonObject.setBoolean("facebookLoginEnabled", obj.facebookLoginEnabled());
+        jsonObject.setBoolean("appleLoginEnabled", obj.appleLoginEnabled());
 
         return jsonObject;
     }
 
-    public static class ListMapper extends e_2<List<SocialLoginFlags>> {
+    public static class ListMapper extends AbstractBodyMapper<List<SocialLoginFlags>> {
 
         @Override
-        public List<SocialLoginFlags> mapObject(f_2 jsonDocument) {
-            return SocialLoginFlagsMapper.toList(jsonDocument.b());
+        public List<SocialLoginFlags> mapObject(JsonDocument jsonDocument) {
+            return SocialLoginFlagsMapper.toList(jsonDocument.getArray());
         }
 
         /**

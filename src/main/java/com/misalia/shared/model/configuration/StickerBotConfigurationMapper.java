@@ -1,31 +1,32 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class StickerBotConfigurationMapper extends e_2<StickerBotConfiguration> {
+public class StickerBotConfigurationMapper extends AbstractBodyMapper<StickerBotConfiguration> {
 
     /**
      * A null array gives null, not an empty list. Otherwise the result is an unmodifiable list in
      * array order, and an element that maps to null stays null.
      */
-    public static List<StickerBotConfiguration> toList(a jsonArray) {
+    public static List<StickerBotConfiguration> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<StickerBotConfiguration> list = new ArrayList<StickerBotConfiguration>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            list.add(toObject(jsonArray.a(i)));
+            list.add(toObject(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
@@ -35,15 +36,15 @@ public class StickerBotConfigurationMapper extends e_2<StickerBotConfiguration> 
      * Null in gives null out. The keys read here must stay identical to the keys written in
      * fromObject.
      */
-    public static StickerBotConfiguration toObject(c_2 jsonObject) {
+    public static StickerBotConfiguration toObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         StickerBotConfigurationImpl obj = new StickerBotConfigurationImpl();
 
-        obj.setAutoSendStickerAfterJoins(jsonObject.x("autoSendStickerAfterJoins"));
-        obj.setAutoSendStickerMaxUserCount(jsonObject.x("autoSendStickerMaxUserCount"));
+        obj.setAutoSendStickerAfterJoins(jsonObject.getIntValue("autoSendStickerAfterJoins"));
+        obj.setAutoSendStickerMaxUserCount(jsonObject.getIntValue("autoSendStickerMaxUserCount"));
 
         return obj;
     }
@@ -51,26 +52,26 @@ public class StickerBotConfigurationMapper extends e_2<StickerBotConfiguration> 
     /**
      * A null list gives null. Elements are written in list order.
      */
-    public static a fromList(List<StickerBotConfiguration> list) {
+    public static JsonArray fromList(List<StickerBotConfiguration> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (StickerBotConfiguration obj : list) {
-            jsonArray.b(fromObject(obj));
+            jsonArray.addObject(fromObject(obj));
         }
 
         return jsonArray;
     }
 
-    public static c_2 fromObject(StickerBotConfiguration obj) {
-        return fromObject(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(StickerBotConfiguration obj) {
+        return fromObject(obj, ScratchConfiguration.getJsonFactory().create());
     }
 
     @Override
-    public StickerBotConfiguration mapObject(f_2 jsonDocument) {
-        return StickerBotConfigurationMapper.toObject(jsonDocument.a());
+    public StickerBotConfiguration mapObject(JsonDocument jsonDocument) {
+        return StickerBotConfigurationMapper.toObject(jsonDocument.getObject());
     }
 
     /**
@@ -85,24 +86,24 @@ public class StickerBotConfigurationMapper extends e_2<StickerBotConfiguration> 
     /**
      * Returns the given instance rather than a copy. A null obj returns null.
      */
-    public static c_2 fromObject(StickerBotConfiguration obj, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject fromObject(StickerBotConfiguration obj, MutableJsonObject jsonObject) {
+        Validate.notNull(jsonObject);
 
         if (obj == null) {
             return null;
         }
 
-        jsonObject.s("autoSendStickerAfterJoins", obj.autoSendStickerAfterJoins());
-        jsonObject.s("autoSendStickerMaxUserCount", obj.autoSendStickerMaxUserCount());
+        jsonObject.setIntValue("autoSendStickerAfterJoins", obj.autoSendStickerAfterJoins());
+        jsonObject.setIntValue("autoSendStickerMaxUserCount", obj.autoSendStickerMaxUserCount());
 
         return jsonObject;
     }
 
-    public static class ListMapper extends e_2<List<StickerBotConfiguration>> {
+    public static class ListMapper extends AbstractBodyMapper<List<StickerBotConfiguration>> {
 
         @Override
-        public List<StickerBotConfiguration> mapObject(f_2 jsonDocument) {
-            return StickerBotConfigurationMapper.toList(jsonDocument.b());
+        public List<StickerBotConfiguration> mapObject(JsonDocument jsonDocument) {
+            return StickerBotConfigurationMapper.toList(jsonDocument.getArray());
         }
 
         /**

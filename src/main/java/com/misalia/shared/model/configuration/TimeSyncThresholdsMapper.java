@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -24,7 +25,7 @@ public class TimeSyncThresholdsMapper extends AbstractBodyMapper<TimeSyncThresho
      */
     public static JsonArray fromList(List<TimeSyncThresholds> list) {
         if (list == null) return null;
-        final MutableJsonArray array = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final TimeSyncThresholds obj : list) {
             array.addObject(fromObject(obj));
         }
@@ -32,7 +33,7 @@ public class TimeSyncThresholdsMapper extends AbstractBodyMapper<TimeSyncThresho
     }
 
     public static JsonObject fromObject(TimeSyncThresholds model) {
-        return fromObject(model, com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableObject());
+        return fromObject(model, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -70,7 +71,7 @@ public class TimeSyncThresholdsMapper extends AbstractBodyMapper<TimeSyncThresho
      * model leaves json unchanged.
      */
     public static JsonObject fromObject(TimeSyncThresholds model, MutableJsonObject json) {
-        Logger.verifyNotNull(json);
+        Validate.notNull(json);
         if (model == null) return null;
         json.setDoubleValue("fair", model.fair());
         json.setDoubleValue("good", model.good());

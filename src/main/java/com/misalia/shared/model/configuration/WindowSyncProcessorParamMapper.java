@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -23,7 +24,7 @@ public class WindowSyncProcessorParamMapper extends AbstractBodyMapper<WindowSyn
      */
     public static JsonArray fromList(List<WindowSyncProcessorParam> list) {
         if (list == null) return null;
-        final MutableJsonArray array = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final WindowSyncProcessorParam obj : list) {
             array.addObject(fromObject(obj));
         }
@@ -31,7 +32,7 @@ public class WindowSyncProcessorParamMapper extends AbstractBodyMapper<WindowSyn
     }
 
     public static JsonObject fromObject(WindowSyncProcessorParam model) {
-        return fromObject(model, com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableObject());
+        return fromObject(model, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -68,7 +69,7 @@ public class WindowSyncProcessorParamMapper extends AbstractBodyMapper<WindowSyn
      * unchanged; otherwise json itself is returned, filled.
      */
     public static JsonObject fromObject(WindowSyncProcessorParam model, MutableJsonObject json) {
-        Logger.verifyNotNull(json);
+        Validate.notNull(json);
         if (model == null) return null;
         json.setLong("windowTimeSizeInMs", model.windowTimeSizeInMs());
         return json;

@@ -1,15 +1,15 @@
 package com.misalia.shared.model.music;
 
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
 import com.misalia.shared.model.ServicePlan;
-import com.dralanor.scratch.core.EnumUtils;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonArray;
 import com.dralanor.scratch.json.MutableJsonObject;
-import com.dralanor.scratch.JsonFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class MusicResultMapper extends AbstractBodyMapper<MusicResult> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray jsonArray = JsonFactory.getInstance().newArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (MusicResult o : list) {
             jsonArray.addObject(fromObject(o));
         }
@@ -52,7 +52,7 @@ public class MusicResultMapper extends AbstractBodyMapper<MusicResult> {
     }
 
     public static JsonObject fromObject(MusicResult o) {
-        return fromObject(o, JsonFactory.getInstance().newObject());
+        return fromObject(o, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -81,7 +81,7 @@ public class MusicResultMapper extends AbstractBodyMapper<MusicResult> {
         // Enum values are matched against the constant names, the same form fromObject writes with
         // name(). That keeps a round trip stable, and lowercase getName() strings take no part in
         // it.
-        musicResult.setMusicServiceType(EnumUtils.parse(MusicService.Type.values(), jsonObject.getStringOrEmpty("musicServiceType")));
+        musicResult.setMusicServiceType(EnumHelper.fromName(MusicService.Type.values(), jsonObject.getStringOrEmpty("musicServiceType")));
         musicResult.setMusicResultGroupId(jsonObject.getString("musicResultGroupId"));
         musicResult.setTitle(jsonObject.getString("title"));
         musicResult.setAlbumName(jsonObject.getString("albumName"));
@@ -91,7 +91,7 @@ public class MusicResultMapper extends AbstractBodyMapper<MusicResult> {
         musicResult.setLyricsUrl(jsonObject.getString("lyricsUrl"));
         musicResult.setExternalUrl(jsonObject.getString("externalUrl"));
         musicResult.setDuration(jsonObject.getIntValue("duration"));
-        musicResult.setServicePlan(EnumUtils.parse(ServicePlan.values(), jsonObject.getStringOrEmpty("servicePlan")));
+        musicResult.setServicePlan(EnumHelper.fromName(ServicePlan.values(), jsonObject.getStringOrEmpty("servicePlan")));
         musicResult.setDescription(jsonObject.getString("description"));
         // Nested results go through this same mapper, so parsing depth follows the JSON depth.
         musicResult.setResults(MusicResultMapper.toList(jsonObject.getArray("results")));
@@ -117,7 +117,7 @@ public class MusicResultMapper extends AbstractBodyMapper<MusicResult> {
 
     public static JsonObject fromObject(MusicResult o, MutableJsonObject jsonObject) {
         // The target is checked before o is examined, so the check runs even when o is null.
-        Logger.check(jsonObject);
+        Validate.notNull(jsonObject);
         // A null result gives null, not an empty object.
         if (o == null) {
             return null;

@@ -1,13 +1,13 @@
 package com.misalia.shared.model.music;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonArray;
 import com.dralanor.scratch.json.MutableJsonObject;
-import com.dralanor.scratch.JsonFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class MusicResultsMapper extends AbstractBodyMapper<MusicResults> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray jsonArray = JsonFactory.getInstance().newArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (MusicResults o : list) {
             jsonArray.addObject(fromObject(o));
         }
@@ -46,7 +46,7 @@ public class MusicResultsMapper extends AbstractBodyMapper<MusicResults> {
     }
 
     public static JsonObject fromObject(MusicResults o) {
-        return fromObject(o, JsonFactory.getInstance().newObject());
+        return fromObject(o, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -91,7 +91,7 @@ public class MusicResultsMapper extends AbstractBodyMapper<MusicResults> {
      * A null page returns null before anything is written to the target.
      */
     public static JsonObject fromObject(MusicResults o, MutableJsonObject jsonObject) {
-        Logger.check(jsonObject);
+        Validate.notNull(jsonObject);
         if (o == null) {
             return null;
         }

@@ -1,23 +1,24 @@
 package com.misalia.shared.model.platform;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DeviceInfoMapper extends e_2<DeviceInfo>{
+public class DeviceInfoMapper extends AbstractBodyMapper<DeviceInfo>{
 	
 	
 	@Override 
-	public DeviceInfo mapObject(f_2 document) {
-		return toObject(document.a());
+	public DeviceInfo mapObject(JsonDocument document) {
+		return toObject(document.getObject());
 	}
 	
 	@Override
@@ -28,31 +29,31 @@ public class DeviceInfoMapper extends e_2<DeviceInfo>{
 	/**
 	 * A null list maps to null. Elements go through fromObject one by one, in list order.
 	 */
-	public static a fromList(List<DeviceInfo> list) {
+	public static JsonArray fromList(List<DeviceInfo> list) {
 		if (list == null)
 			return null;
 		
-		g_2 jsonArray = com.dralanor.scratch.a.e().a();
+		MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for (DeviceInfo object : list) {
-			jsonArray.b(fromObject(object));		}
+			jsonArray.addObject(fromObject(object));		}
 		return jsonArray;
 	}
 
-	public static c_2 fromObject(DeviceInfo object) {
-		return fromObject(object, com.dralanor.scratch.a.e().b());
+	public static JsonObject fromObject(DeviceInfo object) {
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
 	/**
 	 * Null in gives null out. The result is unmodifiable, so callers cannot add to or remove from
 	 * it.
 	 */
-	public static List<DeviceInfo> toList(a jsonArray) {
+	public static List<DeviceInfo> toList(JsonArray jsonArray) {
 		if (jsonArray == null) 
 			return null;
 		
 		List<DeviceInfo> result = new ArrayList<DeviceInfo>();
 		for (int i = 0; i < jsonArray.size(); i++) {
-			DeviceInfo object = toObject(jsonArray.a(i));
+			DeviceInfo object = toObject(jsonArray.getObject(i));
 			result.add(object);
 		};
 		return Collections.unmodifiableList(result);
@@ -61,37 +62,37 @@ public class DeviceInfoMapper extends e_2<DeviceInfo>{
 	/**
 	 * These keys must match the ones fromObject writes, or that field is lost on a round trip.
 	 */
-	public static DeviceInfo toObject(c_2 jsonObject) {
+	public static DeviceInfo toObject(JsonObject jsonObject) {
 		if (jsonObject == null) 
 			return null;
 		
 		DeviceInfoImpl object = new DeviceInfoImpl();
-		object.setBrandName(jsonObject.p("brandName"));
-		object.setMarketingName(jsonObject.p("marketingName"));
-		object.setModelName(jsonObject.p("modelName"));
-		object.setOsVersion(jsonObject.p("osVersion"));
+		object.setBrandName(jsonObject.getString("brandName"));
+		object.setMarketingName(jsonObject.getString("marketingName"));
+		object.setModelName(jsonObject.getString("modelName"));
+		object.setOsVersion(jsonObject.getString("osVersion"));
 		return object;
 	}
 
-	public static c_2 fromObject(DeviceInfo object, h_2 jsonObject) {
+	public static JsonObject fromObject(DeviceInfo object, MutableJsonObject jsonObject) {
 		// This runs before the null check, so it runs on the target even when object is null.
-		l_2.e(jsonObject);
+		Validate.notNull(jsonObject);
 		
 		if (object == null) {
 			return null;
 		}
-		jsonObject.t("brandName", object.brandName());
-		jsonObject.t("marketingName", object.marketingName());
-		jsonObject.t("modelName", object.modelName());
-		jsonObject.t("osVersion", object.osVersion());
+		jsonObject.setString("brandName", object.brandName());
+		jsonObject.setString("marketingName", object.marketingName());
+		jsonObject.setString("modelName", object.modelName());
+		jsonObject.setString("osVersion", object.osVersion());
 				
 		return jsonObject;
 	}
 	
-	public static class ListMapper extends e_2<List<DeviceInfo>> {
+	public static class ListMapper extends AbstractBodyMapper<List<DeviceInfo>> {
 		@Override
-		public List<DeviceInfo> mapObject(f_2 document) {
-			return toList(document.b());
+		public List<DeviceInfo> mapObject(JsonDocument document) {
+			return toList(document.getArray());
 		}
 		
 		@Override

@@ -1,23 +1,24 @@
 package com.misalia.shared.model.platform;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GoogleAdsAttributionMapper extends e_2<GoogleAdsAttribution>{
+public class GoogleAdsAttributionMapper extends AbstractBodyMapper<GoogleAdsAttribution>{
 	
 	
 	@Override 
-	public GoogleAdsAttribution mapObject(f_2 document) {
-		return toObject(document.a());
+	public GoogleAdsAttribution mapObject(JsonDocument document) {
+		return toObject(document.getObject());
 	}
 	
 	@Override
@@ -28,31 +29,31 @@ public class GoogleAdsAttributionMapper extends e_2<GoogleAdsAttribution>{
 	/**
 	 * A null list maps to null. Elements go through fromObject one by one, in list order.
 	 */
-	public static a fromList(List<GoogleAdsAttribution> list) {
+	public static JsonArray fromList(List<GoogleAdsAttribution> list) {
 		if (list == null)
 			return null;
 		
-		g_2 jsonArray = com.dralanor.scratch.a.e().a();
+		MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for (GoogleAdsAttribution object : list) {
-			jsonArray.b(fromObject(object));		}
+			jsonArray.addObject(fromObject(object));		}
 		return jsonArray;
 	}
 
-	public static c_2 fromObject(GoogleAdsAttribution object) {
-		return fromObject(object, com.dralanor.scratch.a.e().b());
+	public static JsonObject fromObject(GoogleAdsAttribution object) {
+		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
 	/**
 	 * Null in gives null out. The result is unmodifiable, so callers cannot add to or remove from
 	 * it.
 	 */
-	public static List<GoogleAdsAttribution> toList(a jsonArray) {
+	public static List<GoogleAdsAttribution> toList(JsonArray jsonArray) {
 		if (jsonArray == null) 
 			return null;
 		
 		List<GoogleAdsAttribution> result = new ArrayList<GoogleAdsAttribution>();
 		for (int i = 0; i < jsonArray.size(); i++) {
-			GoogleAdsAttribution object = toObject(jsonArray.a(i));
+			GoogleAdsAttribution object = toObject(jsonArray.getObject(i));
 			result.add(object);
 		};
 		return Collections.unmodifiableList(result);
@@ -62,18 +63,18 @@ public class GoogleAdsAttributionMapper extends e_2<GoogleAdsAttribution>{
 	 * These keys must match the ones fromObject writes. The timestamps and the flag land in
 	 * primitive fields, so they can never be null here.
 	 */
-	public static GoogleAdsAttribution toObject(c_2 jsonObject) {
+	public static GoogleAdsAttribution toObject(JsonObject jsonObject) {
 		if (jsonObject == null) 
 			return null;
 		
 		GoogleAdsAttributionImpl object = new GoogleAdsAttributionImpl();
-		object.setInstallReferrer(jsonObject.p("installReferrer"));
-		object.setReferrerClickTimestampSeconds(jsonObject.j("referrerClickTimestampSeconds"));
-		object.setInstallBeginTimestampSeconds(jsonObject.j("installBeginTimestampSeconds"));
-		object.setGooglePlayInstantParam(jsonObject.i("googlePlayInstantParam"));
-		object.setReferrerClickTimestampServerSeconds(jsonObject.j("referrerClickTimestampServerSeconds"));
-		object.setInstallBeginTimestampServerSeconds(jsonObject.j("installBeginTimestampServerSeconds"));
-		object.setInstallVersion(jsonObject.p("installVersion"));
+		object.setInstallReferrer(jsonObject.getString("installReferrer"));
+		object.setReferrerClickTimestampSeconds(jsonObject.getLongValue("referrerClickTimestampSeconds"));
+		object.setInstallBeginTimestampSeconds(jsonObject.getLongValue("installBeginTimestampSeconds"));
+		object.setGooglePlayInstantParam(jsonObject.getBooleanValue("googlePlayInstantParam"));
+		object.setReferrerClickTimestampServerSeconds(jsonObject.getLongValue("referrerClickTimestampServerSeconds"));
+		object.setInstallBeginTimestampServerSeconds(jsonObject.getLongValue("installBeginTimestampServerSeconds"));
+		object.setInstallVersion(jsonObject.getString("installVersion"));
 		return object;
 	}
 
@@ -81,28 +82,28 @@ public class GoogleAdsAttributionMapper extends e_2<GoogleAdsAttribution>{
 	 * Only the two String fields can be written as null. The timestamps and the flag are always
 	 * written as primitive values.
 	 */
-	public static c_2 fromObject(GoogleAdsAttribution object, h_2 jsonObject) {
+	public static JsonObject fromObject(GoogleAdsAttribution object, MutableJsonObject jsonObject) {
 		// This runs before the null check, so it runs on the target even when object is null.
-		l_2.e(jsonObject);
+		Validate.notNull(jsonObject);
 		
 		if (object == null) {
 			return null;
 		}
-		jsonObject.t("installReferrer", object.installReferrer());
-		jsonObject.a("referrerClickTimestampSeconds", object.referrerClickTimestampSeconds());
-		jsonObject.a("installBeginTimestampSeconds", object.installBeginTimestampSeconds());
-		jsonObject.o("googlePlayInstantParam", object.googlePlayInstantParam());
-		jsonObject.a("referrerClickTimestampServerSeconds", object.referrerClickTimestampServerSeconds());
-		jsonObject.a("installBeginTimestampServerSeconds", object.installBeginTimestampServerSeconds());
-		jsonObject.t("installVersion", object.installVersion());
+		jsonObject.setString("installReferrer", object.installReferrer());
+		jsonObject.setLongValue("referrerClickTimestampSeconds", object.referrerClickTimestampSeconds());
+		jsonObject.setLongValue("installBeginTimestampSeconds", object.installBeginTimestampSeconds());
+		jsonObject.setBooleanValue("googlePlayInstantParam", object.googlePlayInstantParam());
+		jsonObject.setLongValue("referrerClickTimestampServerSeconds", object.referrerClickTimestampServerSeconds());
+		jsonObject.setLongValue("installBeginTimestampServerSeconds", object.installBeginTimestampServerSeconds());
+		jsonObject.setString("installVersion", object.installVersion());
 				
 		return jsonObject;
 	}
 	
-	public static class ListMapper extends e_2<List<GoogleAdsAttribution>> {
+	public static class ListMapper extends AbstractBodyMapper<List<GoogleAdsAttribution>> {
 		@Override
-		public List<GoogleAdsAttribution> mapObject(f_2 document) {
-			return toList(document.b());
+		public List<GoogleAdsAttribution> mapObject(JsonDocument document) {
+			return toList(document.getArray());
 		}
 		
 		@Override

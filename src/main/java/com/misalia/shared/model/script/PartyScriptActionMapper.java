@@ -1,12 +1,13 @@
 package com.misalia.shared.model.script;
 
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,11 +17,11 @@ import java.util.List;
  * Maps PartyScriptAction under the keys ampSequence, frameCount and type; toObject always builds a
  * plain PartyScriptActionImpl, so subtype fields are lost here.
  */
-public class PartyScriptActionMapper extends e_2<PartyScriptAction> {
-    public static class ListMapper extends e_2<List<PartyScriptAction>> {
+public class PartyScriptActionMapper extends AbstractBodyMapper<PartyScriptAction> {
+    public static class ListMapper extends AbstractBodyMapper<List<PartyScriptAction>> {
         @Override
-        public List<PartyScriptAction> mapObject(com.dralanor.scratch.c.u.f_2 document) {
-            return toList(document.b());
+        public List<PartyScriptAction> mapObject(com.dralanor.scratch.json.JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -35,55 +36,55 @@ public class PartyScriptActionMapper extends e_2<PartyScriptAction> {
      * A null list yields null rather than an empty array; a null element is passed on as the null
      * that fromObject returns for it.
      */
-    public static a fromList(List<PartyScriptAction> object) {
+    public static JsonArray fromList(List<PartyScriptAction> object) {
         if (object == null) {
             return null;
         }
 
-        g_2 result = com.dralanor.scratch.a.e().a();
+        MutableJsonArray result = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScriptAction item : object) {
-            result.b(fromObject(item));
+            result.addObject(fromObject(item));
         }
 
         return result;
     }
 
-    public static c_2 fromObject(PartyScriptAction object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PartyScriptAction object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Null input yields null; otherwise the list keeps JSON order, holds null for any null element
      * and is unmodifiable.
      */
-    public static List<PartyScriptAction> toList(a json) {
+    public static List<PartyScriptAction> toList(JsonArray json) {
         if (json == null) {
             return null;
         }
 
         List<PartyScriptAction> result = new ArrayList<PartyScriptAction>();
         for (int i = 0; i < json.size(); i++) {
-            result.add(toObject(json.a(i)));
+            result.add(toObject(json.getObject(i)));
         }
 
         return Collections.unmodifiableList(result);
     }
 
-    public static PartyScriptAction toObject(c_2 json) {
+    public static PartyScriptAction toObject(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         PartyScriptActionImpl result = new PartyScriptActionImpl();
-        result.setAmpSequence(json.x("ampSequence"));
-        result.setFrameCount(json.x("frameCount"));
-        result.setType(f_2.a(PartyScriptAction.Type.values(), json.y("type")));
+        result.setAmpSequence(json.getIntValue("ampSequence"));
+        result.setFrameCount(json.getIntValue("frameCount"));
+        result.setType(EnumHelper.fromName(PartyScriptAction.Type.values(), json.getStringOrEmpty("type")));
         return result;
     }
 
     @Override
-    public PartyScriptAction mapObject(com.dralanor.scratch.c.u.f_2 document) {
-        return toObject(document.a());
+    public PartyScriptAction mapObject(com.dralanor.scratch.json.JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -96,17 +97,17 @@ public class PartyScriptActionMapper extends e_2<PartyScriptAction> {
      * The given result is filled in place and returned; for a null object nothing is written and
      * null is returned instead of result.
      */
-    public static c_2 fromObject(PartyScriptAction object, h_2 result) {
-        l_2.e(result);
+    public static JsonObject fromObject(PartyScriptAction object, MutableJsonObject result) {
+        Validate.notNull(result);
 
         if (object == null) {
             return null;
         }
 
-        result.s("ampSequence", object.ampSequence());
-        result.s("frameCount", object.frameCount());
+        result.setIntValue("ampSequence", object.ampSequence());
+        result.setIntValue("frameCount", object.frameCount());
         // A null type is passed as null; otherwise the enum name is written.
-        result.t("type", object.type() != null ? object.type().name() : null);
+        result.setString("type", object.type() != null ? object.type().name() : null);
         return result;
     }
 }

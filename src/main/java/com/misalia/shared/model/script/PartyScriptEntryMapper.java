@@ -1,12 +1,13 @@
 package com.misalia.shared.model.script;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,11 +17,11 @@ import java.util.List;
  * Handles only ampSequence and frameCount; subtype fields such as actions or type are neither
  * written nor read, so a round trip yields a plain PartyScriptEntryImpl.
  */
-public class PartyScriptEntryMapper extends e_2<PartyScriptEntry> {
-    public static class ListMapper extends e_2<List<PartyScriptEntry>> {
+public class PartyScriptEntryMapper extends AbstractBodyMapper<PartyScriptEntry> {
+    public static class ListMapper extends AbstractBodyMapper<List<PartyScriptEntry>> {
         @Override
-        public List<PartyScriptEntry> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<PartyScriptEntry> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -33,54 +34,54 @@ public class PartyScriptEntryMapper extends e_2<PartyScriptEntry> {
     /**
      * A null list yields null, not an empty array.
      */
-    public static a fromList(List<PartyScriptEntry> object) {
+    public static JsonArray fromList(List<PartyScriptEntry> object) {
         if (object == null) {
             return null;
         }
 
-        g_2 result = com.dralanor.scratch.a.e().a();
+        MutableJsonArray result = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScriptEntry item : object) {
-            result.b(fromObject(item));
+            result.addObject(fromObject(item));
         }
 
         return result;
     }
 
-    public static c_2 fromObject(PartyScriptEntry object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PartyScriptEntry object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Null input yields null; otherwise an unmodifiable list in JSON order, with null elements
      * kept as null.
      */
-    public static List<PartyScriptEntry> toList(a json) {
+    public static List<PartyScriptEntry> toList(JsonArray json) {
         if (json == null) {
             return null;
         }
 
         List<PartyScriptEntry> result = new ArrayList<PartyScriptEntry>();
         for (int i = 0; i < json.size(); i++) {
-            result.add(toObject(json.a(i)));
+            result.add(toObject(json.getObject(i)));
         }
 
         return Collections.unmodifiableList(result);
     }
 
-    public static PartyScriptEntry toObject(c_2 json) {
+    public static PartyScriptEntry toObject(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         PartyScriptEntryImpl result = new PartyScriptEntryImpl();
-        result.setAmpSequence(json.x("ampSequence"));
-        result.setFrameCount(json.x("frameCount"));
+        result.setAmpSequence(json.getIntValue("ampSequence"));
+        result.setFrameCount(json.getIntValue("frameCount"));
         return result;
     }
 
     @Override
-    public PartyScriptEntry mapObject(f_2 document) {
-        return toObject(document.a());
+    public PartyScriptEntry mapObject(JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -92,15 +93,15 @@ public class PartyScriptEntryMapper extends e_2<PartyScriptEntry> {
     /**
      * Fills result in place; for a null entry nothing is written and null is returned.
      */
-    public static c_2 fromObject(PartyScriptEntry object, h_2 result) {
-        l_2.e(result);
+    public static JsonObject fromObject(PartyScriptEntry object, MutableJsonObject result) {
+        Validate.notNull(result);
 
         if (object == null) {
             return null;
         }
 
-        result.s("ampSequence", object.ampSequence());
-        result.s("frameCount", object.frameCount());
+        result.setIntValue("ampSequence", object.ampSequence());
+        result.setIntValue("frameCount", object.frameCount());
         return result;
     }
 }

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.script;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,11 +17,11 @@ import java.util.List;
  * Maps etag and parts; parts go through PartyScriptPartMapper in both directions, so part and
  * action format changes belong there.
  */
-public class PartyScriptMapper extends e_2<PartyScript> {
-    public static class ListMapper extends e_2<List<PartyScript>> {
+public class PartyScriptMapper extends AbstractBodyMapper<PartyScript> {
+    public static class ListMapper extends AbstractBodyMapper<List<PartyScript>> {
         @Override
-        public List<PartyScript> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<PartyScript> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -30,52 +31,52 @@ public class PartyScriptMapper extends e_2<PartyScript> {
         }
     }
 
-    public static a fromList(List<PartyScript> object) {
+    public static JsonArray fromList(List<PartyScript> object) {
         if (object == null) {
             return null;
         }
 
-        g_2 result = com.dralanor.scratch.a.e().a();
+        MutableJsonArray result = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScript item : object) {
-            result.b(fromObject(item));
+            result.addObject(fromObject(item));
         }
 
         return result;
     }
 
-    public static c_2 fromObject(PartyScript object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PartyScript object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static List<PartyScript> toList(a json) {
+    public static List<PartyScript> toList(JsonArray json) {
         if (json == null) {
             return null;
         }
 
         List<PartyScript> result = new ArrayList<PartyScript>();
         for (int i = 0; i < json.size(); i++) {
-            result.add(toObject(json.a(i)));
+            result.add(toObject(json.getObject(i)));
         }
 
         return Collections.unmodifiableList(result);
     }
 
-    public static PartyScript toObject(c_2 json) {
+    public static PartyScript toObject(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         PartyScriptImpl result = new PartyScriptImpl();
-        result.setEtag(json.p("etag"));
+        result.setEtag(json.getString("etag"));
         // PartyScriptPartMapper.toList returns null for null input and an unmodifiable list
         // otherwise.
-        result.setParts(PartyScriptPartMapper.toList(json.f("parts")));
+        result.setParts(PartyScriptPartMapper.toList(json.getArray("parts")));
         return result;
     }
 
     @Override
-    public PartyScript mapObject(f_2 document) {
-        return toObject(document.a());
+    public PartyScript mapObject(JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -87,17 +88,17 @@ public class PartyScriptMapper extends e_2<PartyScript> {
     /**
      * Fills result in place; for a null script nothing is written and null is returned.
      */
-    public static c_2 fromObject(PartyScript object, h_2 result) {
-        l_2.e(result);
+    public static JsonObject fromObject(PartyScript object, MutableJsonObject result) {
+        Validate.notNull(result);
 
         if (object == null) {
             return null;
         }
 
-        result.t("etag", object.etag());
+        result.setString("etag", object.etag());
         // A null parts list reaches here as null, since PartyScriptPartMapper.fromList returns
         // null for it.
-        result.m("parts", PartyScriptPartMapper.fromList(object.parts()));
+        result.setArray("parts", PartyScriptPartMapper.fromList(object.parts()));
         return result;
     }
 }

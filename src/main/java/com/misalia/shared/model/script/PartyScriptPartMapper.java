@@ -1,13 +1,14 @@
 package com.misalia.shared.model.script;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.serializer.partyscript.PartyScriptPartSerializer;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,16 +18,16 @@ import java.util.List;
  * Maps parts under ampSequence, frameCount and actions; actions go through
  * PartyScriptPartSerializer, not a list mapper.
  */
-public class PartyScriptPartMapper extends e_2<PartyScriptPart> {
+public class PartyScriptPartMapper extends AbstractBodyMapper<PartyScriptPart> {
     /**
      * One static serializer is shared by every toObject and fromObject call in this class.
      */
     private static PartyScriptPartSerializer serializer = new PartyScriptPartSerializer();
 
-    public static class ListMapper extends e_2<List<PartyScriptPart>> {
+    public static class ListMapper extends AbstractBodyMapper<List<PartyScriptPart>> {
         @Override
-        public List<PartyScriptPart> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<PartyScriptPart> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -39,48 +40,48 @@ public class PartyScriptPartMapper extends e_2<PartyScriptPart> {
     /**
      * A null list yields null, not an empty array.
      */
-    public static a fromList(List<PartyScriptPart> object) {
+    public static JsonArray fromList(List<PartyScriptPart> object) {
         if (object == null) {
             return null;
         }
 
-        g_2 result = com.dralanor.scratch.a.e().a();
+        MutableJsonArray result = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScriptPart item : object) {
-            result.b(fromObject(item));
+            result.addObject(fromObject(item));
         }
 
         return result;
     }
 
-    public static c_2 fromObject(PartyScriptPart object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PartyScriptPart object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Null input yields null; otherwise an unmodifiable list in JSON order, with null elements
      * kept as null.
      */
-    public static List<PartyScriptPart> toList(a json) {
+    public static List<PartyScriptPart> toList(JsonArray json) {
         if (json == null) {
             return null;
         }
 
         List<PartyScriptPart> result = new ArrayList<PartyScriptPart>();
         for (int i = 0; i < json.size(); i++) {
-            result.add(toObject(json.a(i)));
+            result.add(toObject(json.getObject(i)));
         }
 
         return Collections.unmodifiableList(result);
     }
 
-    public static PartyScriptPart toObject(c_2 json) {
+    public static PartyScriptPart toObject(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         PartyScriptPartImpl result = new PartyScriptPartImpl();
-        result.setAmpSequence(json.x("ampSequence"));
-        result.setFrameCount(json.x("frameCount"));
+        result.setAmpSequence(json.getIntValue("ampSequence"));
+        result.setFrameCount(json.getIntValue("frameCount"));
         // Actions are read from the same JSON object under the key actions.
         result.setActions(
                 serializer.deserialize(json,
@@ -89,8 +90,8 @@ public class PartyScriptPartMapper extends e_2<PartyScriptPart> {
     }
 
     @Override
-    public PartyScriptPart mapObject(f_2 document) {
-        return toObject(document.a());
+    public PartyScriptPart mapObject(JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -102,15 +103,15 @@ public class PartyScriptPartMapper extends e_2<PartyScriptPart> {
     /**
      * Fills result in place; for a null part nothing is written and null is returned.
      */
-    public static c_2 fromObject(PartyScriptPart object, h_2 result) {
-        l_2.e(result);
+    public static JsonObject fromObject(PartyScriptPart object, MutableJsonObject result) {
+        Validate.notNull(result);
 
         if (object == null) {
             return null;
         }
 
-        result.s("ampSequence", object.ampSequence());
-        result.s("frameCount", object.frameCount());
+        result.setIntValue("ampSequence", object.ampSequence());
+        result.setIntValue("frameCount", object.frameCount());
         // The serializer writes actions into the same result object, after the two counts.
         serializer.serialize(result, "actions",
                 object.actions());

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.script;
 
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,11 +17,11 @@ import java.util.List;
  * Maps under ampSequence, frameCount, type and action; type is read and written on its own and not
  * inferred from action.
  */
-public class PartyScriptPlayerActionMapper extends e_2<PartyScriptPlayerAction> {
-    public static class ListMapper extends e_2<List<PartyScriptPlayerAction>> {
+public class PartyScriptPlayerActionMapper extends AbstractBodyMapper<PartyScriptPlayerAction> {
+    public static class ListMapper extends AbstractBodyMapper<List<PartyScriptPlayerAction>> {
         @Override
-        public List<PartyScriptPlayerAction> mapObject(com.dralanor.scratch.c.u.f_2 document) {
-            return toList(document.b());
+        public List<PartyScriptPlayerAction> mapObject(com.dralanor.scratch.json.JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -33,56 +34,56 @@ public class PartyScriptPlayerActionMapper extends e_2<PartyScriptPlayerAction> 
     /**
      * A null list yields null, not an empty array.
      */
-    public static a fromList(List<PartyScriptPlayerAction> object) {
+    public static JsonArray fromList(List<PartyScriptPlayerAction> object) {
         if (object == null) {
             return null;
         }
 
-        g_2 result = com.dralanor.scratch.a.e().a();
+        MutableJsonArray result = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScriptPlayerAction item : object) {
-            result.b(fromObject(item));
+            result.addObject(fromObject(item));
         }
 
         return result;
     }
 
-    public static c_2 fromObject(PartyScriptPlayerAction object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PartyScriptPlayerAction object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Null input yields null; otherwise an unmodifiable list in JSON order, with null elements
      * kept as null.
      */
-    public static List<PartyScriptPlayerAction> toList(a json) {
+    public static List<PartyScriptPlayerAction> toList(JsonArray json) {
         if (json == null) {
             return null;
         }
 
         List<PartyScriptPlayerAction> result = new ArrayList<PartyScriptPlayerAction>();
         for (int i = 0; i < json.size(); i++) {
-            result.add(toObject(json.a(i)));
+            result.add(toObject(json.getObject(i)));
         }
 
         return Collections.unmodifiableList(result);
     }
 
-    public static PartyScriptPlayerAction toObject(c_2 json) {
+    public static PartyScriptPlayerAction toObject(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         PartyScriptPlayerActionImpl result = new PartyScriptPlayerActionImpl();
-        result.setAmpSequence(json.x("ampSequence"));
-        result.setFrameCount(json.x("frameCount"));
-        result.setType(f_2.a(PartyScriptAction.Type.values(), json.y("type")));
-        result.setAction(f_2.a(PartyScriptPlayerAction.Action.values(), json.y("action")));
+        result.setAmpSequence(json.getIntValue("ampSequence"));
+        result.setFrameCount(json.getIntValue("frameCount"));
+        result.setType(EnumHelper.fromName(PartyScriptAction.Type.values(), json.getStringOrEmpty("type")));
+        result.setAction(EnumHelper.fromName(PartyScriptPlayerAction.Action.values(), json.getStringOrEmpty("action")));
         return result;
     }
 
     @Override
-    public PartyScriptPlayerAction mapObject(com.dralanor.scratch.c.u.f_2 document) {
-        return toObject(document.a());
+    public PartyScriptPlayerAction mapObject(com.dralanor.scratch.json.JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -94,18 +95,18 @@ public class PartyScriptPlayerActionMapper extends e_2<PartyScriptPlayerAction> 
     /**
      * Fills result in place; for a null action nothing is written and null is returned.
      */
-    public static c_2 fromObject(PartyScriptPlayerAction object, h_2 result) {
-        l_2.e(result);
+    public static JsonObject fromObject(PartyScriptPlayerAction object, MutableJsonObject result) {
+        Validate.notNull(result);
 
         if (object == null) {
             return null;
         }
 
-        result.s("ampSequence", object.ampSequence());
-        result.s("frameCount", object.frameCount());
-        result.t("type", object.type() != null ? object.type().name() : null);
+        result.setIntValue("ampSequence", object.ampSequence());
+        result.setIntValue("frameCount", object.frameCount());
+        result.setString("type", object.type() != null ? object.type().name() : null);
         // The enum name is written, so renaming an Action constant changes the serialized value.
-        result.t("action", object.action() != null ? object.action().name() : null);
+        result.setString("action", object.action() != null ? object.action().name() : null);
         return result;
     }
 }

@@ -1,8 +1,8 @@
 package com.misalia.shared.model.script;
 
-import com.dralanor.scratch.ScratchEnvironment;
-import com.dralanor.scratch.core.Enums;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonObject;
@@ -26,7 +26,7 @@ public class PartyScriptSegmentActionMapper extends AbstractBodyMapper<PartyScri
         if (list == null) {
             return null;
         }
-        MutableJsonArray jsonArray = ScratchEnvironment.jsonFactory().createMutableJsonArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScriptSegmentAction o : list) {
             jsonArray.addObject(fromObject(o));
         }
@@ -34,7 +34,7 @@ public class PartyScriptSegmentActionMapper extends AbstractBodyMapper<PartyScri
     }
 
     public static JsonObject fromObject(PartyScriptSegmentAction obj) {
-        return fromObject(obj, ScratchEnvironment.jsonFactory().createMutableJsonObject());
+        return fromObject(obj, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -62,7 +62,7 @@ public class PartyScriptSegmentActionMapper extends AbstractBodyMapper<PartyScri
         obj.setFrameCount(jsonObject.getIntValue("frameCount"));
         // getStringOrEmpty keeps null out of Enums.parse. fromObject writes the constant's name(),
         // so renaming a Type constant changes the stored string.
-        obj.setType(Enums.parse(PartyScriptAction.Type.values(), jsonObject.getStringOrEmpty("type")));
+        obj.setType(EnumHelper.fromName(PartyScriptAction.Type.values(), jsonObject.getStringOrEmpty("type")));
         obj.setUri(jsonObject.getString("uri"));
         obj.setSongId(jsonObject.getString("songId"));
         obj.setSegmentId(jsonObject.getString("segmentId"));
@@ -86,7 +86,7 @@ public class PartyScriptSegmentActionMapper extends AbstractBodyMapper<PartyScri
      * is filled and returned.
      */
     public static JsonObject fromObject(PartyScriptSegmentAction obj, MutableJsonObject json) {
-        Logger.assertNotNull(json);
+        Validate.notNull(json);
         if (obj == null) {
             return null;
         }

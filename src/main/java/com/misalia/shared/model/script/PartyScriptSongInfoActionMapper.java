@@ -1,10 +1,10 @@
 package com.misalia.shared.model.script;
 
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
 import com.misalia.shared.model.ServicePlan;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.ScratchEnvironment;
-import com.dralanor.scratch.core.Enums;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonObject;
@@ -29,7 +29,7 @@ public class PartyScriptSongInfoActionMapper extends AbstractBodyMapper<PartyScr
         if (list == null) {
             return null;
         }
-        MutableJsonArray jsonArray = ScratchEnvironment.jsonFactory().createMutableJsonArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScriptSongInfoAction o : list) {
             jsonArray.addObject(fromObject(o));
         }
@@ -37,7 +37,7 @@ public class PartyScriptSongInfoActionMapper extends AbstractBodyMapper<PartyScr
     }
 
     public static JsonObject fromObject(PartyScriptSongInfoAction obj) {
-        return fromObject(obj, ScratchEnvironment.jsonFactory().createMutableJsonObject());
+        return fromObject(obj, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -65,7 +65,7 @@ public class PartyScriptSongInfoActionMapper extends AbstractBodyMapper<PartyScr
         // All three enums here (type, musicService, servicePlan) are read with getStringOrEmpty,
         // so Enums.parse never receives null. fromObject writes each by name(), so renaming a
         // constant changes the stored string.
-        obj.setType(Enums.parse(PartyScriptAction.Type.values(), jsonObject.getStringOrEmpty("type")));
+        obj.setType(EnumHelper.fromName(PartyScriptAction.Type.values(), jsonObject.getStringOrEmpty("type")));
         obj.setQueueId(jsonObject.getString("queueId"));
         obj.setCoverURL(jsonObject.getString("coverURL"));
         obj.setVideoURL(jsonObject.getString("videoURL"));
@@ -76,9 +76,9 @@ public class PartyScriptSongInfoActionMapper extends AbstractBodyMapper<PartyScr
         obj.setSongName(jsonObject.getString("songName"));
         obj.setDuration(jsonObject.getIntValue("duration"));
         obj.setSongId(jsonObject.getString("songId"));
-        obj.setMusicService(Enums.parse(MusicService.Type.values(), jsonObject.getStringOrEmpty("musicService")));
+        obj.setMusicService(EnumHelper.fromName(MusicService.Type.values(), jsonObject.getStringOrEmpty("musicService")));
         obj.setMusicResultGroupId(jsonObject.getString("musicResultGroupId"));
-        obj.setServicePlan(Enums.parse(ServicePlan.values(), jsonObject.getStringOrEmpty("servicePlan")));
+        obj.setServicePlan(EnumHelper.fromName(ServicePlan.values(), jsonObject.getStringOrEmpty("servicePlan")));
         return obj;
     }
 
@@ -97,7 +97,7 @@ public class PartyScriptSongInfoActionMapper extends AbstractBodyMapper<PartyScr
      * rather than json. Otherwise the same json instance is filled and returned.
      */
     public static JsonObject fromObject(PartyScriptSongInfoAction obj, MutableJsonObject json) {
-        Logger.assertNotNull(json);
+        Validate.notNull(json);
         if (obj == null) {
             return null;
         }

@@ -1,8 +1,8 @@
 package com.misalia.shared.model.script;
 
-import com.dralanor.scratch.ScratchEnvironment;
-import com.dralanor.scratch.core.Enums;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonObject;
@@ -26,7 +26,7 @@ public class SongManifestMapper extends AbstractBodyMapper<SongManifest> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray jsonArray = ScratchEnvironment.jsonFactory().createMutableJsonArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (SongManifest o : list) {
             jsonArray.addObject(fromObject(o));
         }
@@ -34,7 +34,7 @@ public class SongManifestMapper extends AbstractBodyMapper<SongManifest> {
     }
 
     public static JsonObject fromObject(SongManifest obj) {
-        return fromObject(obj, ScratchEnvironment.jsonFactory().createMutableJsonObject());
+        return fromObject(obj, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -63,7 +63,7 @@ public class SongManifestMapper extends AbstractBodyMapper<SongManifest> {
         obj.setParts(PartyScriptPartMapper.toList(jsonObject.getArray("parts")));
         // getStringOrEmpty keeps null out of Enums.parse. The stored string is the Status constant
         // name written by fromObject.
-        obj.setState(Enums.parse(SongManifest.Status.values(), jsonObject.getStringOrEmpty("state")));
+        obj.setState(EnumHelper.fromName(SongManifest.Status.values(), jsonObject.getStringOrEmpty("state")));
         return obj;
     }
 
@@ -82,7 +82,7 @@ public class SongManifestMapper extends AbstractBodyMapper<SongManifest> {
      * Otherwise the given json is filled and returned.
      */
     public static JsonObject fromObject(SongManifest obj, MutableJsonObject json) {
-        Logger.assertNotNull(json);
+        Validate.notNull(json);
         if (obj == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.misalia.shared.model.serializer;
 
+import com.dralanor.scratch.core.EnumHelper;
 import com.misalia.shared.model.DiscoveredParty;
-import com.dralanor.scratch.core.EnumMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 
@@ -24,7 +24,7 @@ public class DiscoveredPartySourceListSerializer {
         for (int i = 0; i < sourcesJsonArray.size(); i++) {
             // Each entry is read as a string and mapped by name; array order and duplicates are
             // kept.
-            DiscoveredParty.Source source = EnumMapper.find(DiscoveredParty.Source.values(), sourcesJsonArray.getString(i));
+            DiscoveredParty.Source source = EnumHelper.fromName(DiscoveredParty.Source.values(), sourcesJsonArray.getString(i));
             sources.add(source);
         }
         return sources;

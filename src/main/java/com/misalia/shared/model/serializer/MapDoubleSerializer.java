@@ -1,6 +1,6 @@
 package com.misalia.shared.model.serializer;
 
-import com.dralanor.scratch.Scratch;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonObject;
 
@@ -41,7 +41,7 @@ public class MapDoubleSerializer {
     }
 
     public void serialize(final MutableJsonObject node, final String key, final Map<String, Double> map) {
-        final MutableJsonObject jsonObject = Scratch.getFactory().newJsonObject();
+        final MutableJsonObject jsonObject = ScratchConfiguration.getJsonFactory().create();
 
         // A null map writes nothing, so the key stays absent.
         if (map != null) {

@@ -1,6 +1,6 @@
 package com.misalia.shared.model.serializer;
 
-import com.dralanor.scratch.Scratch;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonObject;
@@ -57,7 +57,7 @@ public class MapSerializer {
     }
 
     public void serialize(final MutableJsonObject node, final String key, final Map<String,?> map) {
-        final MutableJsonObject jsonObject = Scratch.getFactory().newJsonObject();
+        final MutableJsonObject jsonObject = ScratchConfiguration.getJsonFactory().create();
 
         if (map != null) {
             for (final Map.Entry<String,?> entry : map.entrySet()) {

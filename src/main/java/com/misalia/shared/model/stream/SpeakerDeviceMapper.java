@@ -1,8 +1,8 @@
 package com.misalia.shared.model.stream;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.serializer.MapStringSerializer;
-import com.dralanor.scratch.JsonFactory;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonObject;
@@ -44,7 +44,7 @@ public class SpeakerDeviceMapper extends AbstractBodyMapper<SpeakerDevice> {
         if (speakerDeviceList == null) {
             return null;
         }
-        MutableJsonArray speakerDeviceJsonArray = JsonFactory.instance().newArray();
+        MutableJsonArray speakerDeviceJsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (SpeakerDevice speakerDevice : speakerDeviceList) {
             speakerDeviceJsonArray.addObject(fromObject(speakerDevice));
         }
@@ -52,7 +52,7 @@ public class SpeakerDeviceMapper extends AbstractBodyMapper<SpeakerDevice> {
     }
 
     public static JsonObject fromObject(SpeakerDevice speakerDevice) {
-        return fromObject(speakerDevice, JsonFactory.instance().newObject());
+        return fromObject(speakerDevice, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -93,7 +93,7 @@ public class SpeakerDeviceMapper extends AbstractBodyMapper<SpeakerDevice> {
      * null. A null device returns null, not the passed target.
      */
     public static JsonObject fromObject(SpeakerDevice speakerDevice, MutableJsonObject speakerDeviceJsonObject) {
-        Logger.checkNotNull(speakerDeviceJsonObject);
+        Validate.notNull(speakerDeviceJsonObject);
         if (speakerDevice == null) {
             return null;
         }

@@ -1,6 +1,6 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.core.Preconditions;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.mapping.ObjectMapper;
 import com.dralanor.scratch.core.node.ArrayNode;
 import com.dralanor.scratch.core.node.MutableArrayNode;
@@ -73,7 +73,7 @@ public class BillingPackageStyleMapper extends ObjectMapper<BillingPackageStyle>
 	 * returns for null.
 	 */
 	public static ObjectNode fromObject(BillingPackageStyle object, MutableObjectNode nodeFactory) {
-		Preconditions.checkNotNull(nodeFactory);
+		Validate.notNull(nodeFactory);
 		if (object == null) {
 			return null;
 		}

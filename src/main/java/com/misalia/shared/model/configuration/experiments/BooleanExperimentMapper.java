@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -22,7 +23,7 @@ public class BooleanExperimentMapper extends AbstractBodyMapper<BooleanExperimen
      */
     public static JsonArray fromList(List<BooleanExperiment> list) {
         if (list == null) return null;
-        final MutableJsonArray array = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final BooleanExperiment obj : list) {
             array.addObject(fromObject(obj));
         }
@@ -30,7 +31,7 @@ public class BooleanExperimentMapper extends AbstractBodyMapper<BooleanExperimen
     }
 
     public static JsonObject fromObject(BooleanExperiment model) {
-        return fromObject(model, com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableObject());
+        return fromObject(model, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -70,7 +71,7 @@ public class BooleanExperimentMapper extends AbstractBodyMapper<BooleanExperimen
      * model leaves json unchanged and returns null.
      */
     public static JsonObject fromObject(BooleanExperiment model, MutableJsonObject json) {
-        Logger.verifyNotNull(json);
+        Validate.notNull(json);
         if (model == null) return null;
         json.setString("name", model.name());
         json.setDoubleValue("ratio", model.ratio());

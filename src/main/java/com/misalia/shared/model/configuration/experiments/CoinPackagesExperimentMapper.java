@@ -1,6 +1,7 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -23,7 +24,7 @@ public class CoinPackagesExperimentMapper extends AbstractBodyMapper<CoinPackage
      */
     public static JsonArray fromList(List<CoinPackagesExperiment> list) {
         if (list == null) return null;
-        final MutableJsonArray array = com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final CoinPackagesExperiment obj : list) {
             array.addObject(fromObject(obj));
         }
@@ -31,7 +32,7 @@ public class CoinPackagesExperimentMapper extends AbstractBodyMapper<CoinPackage
     }
 
     public static JsonObject fromObject(CoinPackagesExperiment model) {
-        return fromObject(model, com.dralanor.scratch.ServiceLocator.jsonFactory().createMutableObject());
+        return fromObject(model, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -70,7 +71,7 @@ public class CoinPackagesExperimentMapper extends AbstractBodyMapper<CoinPackage
      * json is verified before model. A null model returns null and leaves json unchanged.
      */
     public static JsonObject fromObject(CoinPackagesExperiment model, MutableJsonObject json) {
-        Logger.verifyNotNull(json);
+        Validate.notNull(json);
         if (model == null) return null;
         json.setString("name", model.name());
         json.setDoubleValue("ratio", model.ratio());

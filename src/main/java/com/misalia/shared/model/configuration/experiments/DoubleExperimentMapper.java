@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.JsonFactoryProvider;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -27,14 +27,14 @@ extends AbstractBodyMapper<DoubleExperiment> {
         if (object == null) {
             return null;
         }
-        final MutableJsonArray array = JsonFactoryProvider.getJsonFactory().createMutableJsonArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final DoubleExperiment item : object) {
             array.addObject(fromObject(item));
         }
         return array;
     }
     public static JsonObject fromObject(final DoubleExperiment object) {
-        return fromObject(object, JsonFactoryProvider.getJsonFactory().createMutableJsonObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
 
@@ -86,7 +86,7 @@ extends AbstractBodyMapper<DoubleExperiment> {
     public static JsonObject fromObject(final DoubleExperiment object, final MutableJsonObject item) {
         // The target object is asserted before the null check, so a null target is reported even
         // when the experiment is null.
-        Logger.assertNotNull(item);
+        Validate.notNull(item);
         if (object == null) {
             return null;
         }

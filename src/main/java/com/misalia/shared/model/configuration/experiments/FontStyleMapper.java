@@ -1,6 +1,6 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.core.Preconditions;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.mapping.ObjectMapper;
 import com.dralanor.scratch.core.node.ArrayNode;
 import com.dralanor.scratch.core.node.MutableArrayNode;
@@ -67,7 +67,7 @@ public class FontStyleMapper extends ObjectMapper<FontStyle> {
 	 * success, the passed node is filled and returned.
 	 */
 	public static ObjectNode fromObject(FontStyle object, MutableObjectNode nodeFactory) {
-		Preconditions.checkNotNull(nodeFactory);
+		Validate.notNull(nodeFactory);
 		if (object == null) {
 			return null;
 		}

@@ -1,8 +1,8 @@
 package com.misalia.shared.model.configuration.experiments;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
-import com.dralanor.scratch.JsonFactoryProvider;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -33,14 +33,14 @@ extends AbstractBodyMapper<IDFAViewConfigurationExperiment> {
         if (object == null) {
             return null;
         }
-        final MutableJsonArray array = JsonFactoryProvider.getJsonFactory().createMutableJsonArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final IDFAViewConfigurationExperiment item : object) {
             array.addObject(fromObject(item));
         }
         return array;
     }
     public static JsonObject fromObject(final IDFAViewConfigurationExperiment object) {
-        return fromObject(object, JsonFactoryProvider.getJsonFactory().createMutableJsonObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
 
@@ -98,7 +98,7 @@ extends AbstractBodyMapper<IDFAViewConfigurationExperiment> {
      */
     public static JsonObject fromObject(final IDFAViewConfigurationExperiment object, final MutableJsonObject item) {
         // The target is asserted before the experiment null check.
-        Logger.assertNotNull(item);
+        Validate.notNull(item);
         if (object == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.JsonFactoryProvider;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -27,14 +27,14 @@ extends AbstractBodyMapper<IntegerExperiment> {
         if (object == null) {
             return null;
         }
-        final MutableJsonArray array = JsonFactoryProvider.getJsonFactory().createMutableJsonArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final IntegerExperiment item : object) {
             array.addObject(fromObject(item));
         }
         return array;
     }
     public static JsonObject fromObject(final IntegerExperiment object) {
-        return fromObject(object, JsonFactoryProvider.getJsonFactory().createMutableJsonObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
 
@@ -86,7 +86,7 @@ extends AbstractBodyMapper<IntegerExperiment> {
     public static JsonObject fromObject(final IntegerExperiment object, final MutableJsonObject item) {
         // The target is asserted before the experiment null check, so a null target is reported
         // even for a null experiment.
-        Logger.assertNotNull(item);
+        Validate.notNull(item);
         if (object == null) {
             return null;
         }

@@ -1,13 +1,14 @@
 package com.misalia.shared.model.configuration.experiments;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.NoticeMapper;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,26 +17,26 @@ import java.util.List;
 /**
  * Converts NoticeExperiment to and from JSON. Reading always builds a NoticeExperimentImpl.
  */
-public class NoticeExperimentMapper extends e_2<NoticeExperiment> {
+public class NoticeExperimentMapper extends AbstractBodyMapper<NoticeExperiment> {
 
     /**
      * A null list gives null, not an empty array.
      */
-    public static a fromList(List<NoticeExperiment> list) {
+    public static JsonArray fromList(List<NoticeExperiment> list) {
         if (list == null) {
             return null;
         }
 
-        final g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        final MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (NoticeExperiment current : list) {
-            jsonArray.b(fromObject(current));
+            jsonArray.addObject(fromObject(current));
         }
 
         return jsonArray;
     }
 
-    public static c_2 fromObject(NoticeExperiment noticeExperiment) {
-        final h_2 jsonObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject fromObject(NoticeExperiment noticeExperiment) {
+        final MutableJsonObject jsonObject = ScratchConfiguration.getJsonFactory().create();
 
         return fromObject(noticeExperiment, jsonObject);
     }
@@ -44,14 +45,14 @@ public class NoticeExperimentMapper extends e_2<NoticeExperiment> {
      * Null input gives null. Otherwise the list keeps source order, cannot be modified, and keeps
      * any element that maps to null.
      */
-    public static List<NoticeExperiment> toList(a jsonArray) {
+    public static List<NoticeExperiment> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         final List<NoticeExperiment> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            final NoticeExperiment current = toObject(jsonArray.a(i));
+            final NoticeExperiment current = toObject(jsonArray.getObject(i));
             list.add(current);
         }
 
@@ -62,24 +63,24 @@ public class NoticeExperimentMapper extends e_2<NoticeExperiment> {
      * Returns null for null input. Otherwise it sets all five fields, and the nested notice goes
      * through NoticeMapper.
      */
-    public static NoticeExperiment toObject(c_2 jsonObject) {
+    public static NoticeExperiment toObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         final NoticeExperimentImpl noticeExperiment = new NoticeExperimentImpl();
-        noticeExperiment.setName(jsonObject.p("name"));
-        noticeExperiment.setRatio(jsonObject.q("ratio"));
-        noticeExperiment.setNotice(NoticeMapper.toObject(jsonObject.g("notice")));
-        noticeExperiment.setEveryAppLaunches(com.dralanor.scratch.c.u.i.a.b(jsonObject.f("everyAppLaunches")));
-        noticeExperiment.setNoticeActivationDate(jsonObject.c("noticeActivationDate"));
+        noticeExperiment.setName(jsonObject.getString("name"));
+        noticeExperiment.setRatio(jsonObject.getDoubleValue("ratio"));
+        noticeExperiment.setNotice(NoticeMapper.toObject(jsonObject.getObject("notice")));
+        noticeExperiment.setEveryAppLaunches(com.dralanor.scratch.json.util.JsonArrayConverters.toIntegers(jsonObject.getArray("everyAppLaunches")));
+        noticeExperiment.setNoticeActivationDate(jsonObject.getDate("noticeActivationDate"));
 
         return noticeExperiment;
     }
 
     @Override
-    public NoticeExperiment mapObject(f_2 json) {
-        return toObject(json.a());
+    public NoticeExperiment mapObject(JsonDocument json) {
+        return toObject(json.getObject());
     }
 
     @Override
@@ -91,27 +92,27 @@ public class NoticeExperimentMapper extends e_2<NoticeExperiment> {
      * l_2.e runs before the null check, so it is called even when noticeExperiment is null. A null
      * experiment returns null and writes nothing into jsonObject.
      */
-    public static c_2 fromObject(NoticeExperiment noticeExperiment, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject fromObject(NoticeExperiment noticeExperiment, MutableJsonObject jsonObject) {
+        Validate.notNull(jsonObject);
 
         if (noticeExperiment == null) {
             return null;
         }
 
-        jsonObject.t("name", noticeExperiment.name());
-        jsonObject.r("ratio", noticeExperiment.ratio());
-        jsonObject.u("notice", NoticeMapper.fromObject(noticeExperiment.notice()));
-        jsonObject.m("everyAppLaunches", com.dralanor.scratch.c.u.i.a.a(noticeExperiment.everyAppLaunches()));
-        jsonObject.v("noticeActivationDate", noticeExperiment.noticeActivationDate());
+        jsonObject.setString("name", noticeExperiment.name());
+        jsonObject.setDoubleValue("ratio", noticeExperiment.ratio());
+        jsonObject.setObject("notice", NoticeMapper.fromObject(noticeExperiment.notice()));
+        jsonObject.setArray("everyAppLaunches", com.dralanor.scratch.json.util.JsonArrayConverters.fromIntegers(noticeExperiment.everyAppLaunches()));
+        jsonObject.setDate("noticeActivationDate", noticeExperiment.noticeActivationDate());
 
         return jsonObject;
     }
 
-    public static class ListMapper extends e_2<List<NoticeExperiment>> {
+    public static class ListMapper extends AbstractBodyMapper<List<NoticeExperiment>> {
 
         @Override
-        public List<NoticeExperiment> mapObject(f_2 json) {
-            return toList(json.b());
+        public List<NoticeExperiment> mapObject(JsonDocument json) {
+            return toList(json.getArray());
         }
 
         @Override

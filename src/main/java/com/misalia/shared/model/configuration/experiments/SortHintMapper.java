@@ -1,6 +1,6 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.core.Preconditions;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.mapping.ObjectMapper;
 import com.dralanor.scratch.core.node.ArrayNode;
 import com.dralanor.scratch.core.node.MutableArrayNode;
@@ -66,7 +66,7 @@ public class SortHintMapper extends ObjectMapper<SortHint> {
 	 * success, the passed node is filled and returned.
 	 */
 	public static ObjectNode fromObject(SortHint object, MutableObjectNode nodeFactory) {
-		Preconditions.checkNotNull(nodeFactory);
+		Validate.notNull(nodeFactory);
 		if (object == null) {
 			return null;
 		}

@@ -1,14 +1,15 @@
 package com.misalia.shared.model.configuration.experiments;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import app.social.party.item.StickerInfo;
 
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,10 +19,10 @@ import java.util.List;
 /**
  * Converts StickerPriceModel to and from the JSON fields "type" and "price".
  */
-public class StickerPriceModelMapper extends e_2<StickerPriceModel> {
+public class StickerPriceModelMapper extends AbstractBodyMapper<StickerPriceModel> {
     @Override
-    public StickerPriceModel mapObject(com.dralanor.scratch.c.u.f_2 document) {
-        return toObject(document.a());
+    public StickerPriceModel mapObject(com.dralanor.scratch.json.JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -29,15 +30,15 @@ public class StickerPriceModelMapper extends e_2<StickerPriceModel> {
         return fromObject(t).toString();
     }
 
-    public static StickerPriceModel toObject(c_2 params) {
+    public static StickerPriceModel toObject(JsonObject params) {
         if (params == null) {
             return null;
         } else {
             StickerPriceModelImpl stickerPriceModel = new StickerPriceModelImpl();
             // The type is looked up among StickerType.values(), which pairs with the name()
             // written in fromObject.
-            stickerPriceModel.setType(f_2.a(StickerInfo.StickerType.values(), params.y("type")));
-            stickerPriceModel.setPrice(params.q("price"));
+            stickerPriceModel.setType(EnumHelper.fromName(StickerInfo.StickerType.values(), params.getStringOrEmpty("type")));
+            stickerPriceModel.setPrice(params.getDoubleValue("price"));
             return stickerPriceModel;
         }
     }
@@ -46,53 +47,53 @@ public class StickerPriceModelMapper extends e_2<StickerPriceModel> {
      * Null input yields null, not an empty list; otherwise the result is unmodifiable and keeps
      * the input order.
      */
-    public static List<StickerPriceModel> toList(a params) {
+    public static List<StickerPriceModel> toList(JsonArray params) {
         if (params == null) {
             return null;
         } else {
             List<StickerPriceModel> objects = new ArrayList();
 
             for(int i = 0; i < params.size(); ++i) {
-                objects.add(toObject(params.a(i)));
+                objects.add(toObject(params.getObject(i)));
             }
 
             return Collections.unmodifiableList(objects);
         }
     }
 
-    public static a fromList(List<StickerPriceModel> objects) {
+    public static JsonArray fromList(List<StickerPriceModel> objects) {
         if (objects == null) {
             return null;
         } else {
-            g_2 list = com.dralanor.scratch.a.e().a();
+            MutableJsonArray list = ScratchConfiguration.getJsonFactory().create2();
             Iterator iterator = objects.iterator();
 
             while(iterator.hasNext()) {
                 StickerPriceModel object = (StickerPriceModel)iterator.next();
-                list.b(fromObject(object));
+                list.addObject(fromObject(object));
             }
 
             return list;
         }
     }
 
-    public static c_2 fromObject(StickerPriceModel object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(StickerPriceModel object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Fills the given params and returns that same object; a null value returns null before any
      * field is set.
      */
-    public static c_2 fromObject(StickerPriceModel value, h_2 params) {
-        l_2.e(params);
+    public static JsonObject fromObject(StickerPriceModel value, MutableJsonObject params) {
+        Validate.notNull(params);
         if (value == null) {
             return null;
         } else {
             // Stored by enum constant name, so renaming a StickerType constant changes the written
             // text.
-            params.t("type", value.type() != null ? value.type().name() : null);
-            params.r("price", value.price());
+            params.setString("type", value.type() != null ? value.type().name() : null);
+            params.setDoubleValue("price", value.price());
             return params;
         }
     }
@@ -100,10 +101,10 @@ public class StickerPriceModelMapper extends e_2<StickerPriceModel> {
     /**
      * The same mapping, applied to a top-level JSON array of prices.
      */
-    public static class ListMapper extends e_2<List<StickerPriceModel>> {
+    public static class ListMapper extends AbstractBodyMapper<List<StickerPriceModel>> {
         @Override
-        public List<StickerPriceModel> mapObject(com.dralanor.scratch.c.u.f_2 document) {
-            return StickerPriceModelMapper.toList(document.b());
+        public List<StickerPriceModel> mapObject(com.dralanor.scratch.json.JsonDocument document) {
+            return StickerPriceModelMapper.toList(document.getArray());
         }
 
         @Override

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +17,10 @@ import java.util.List;
 /**
  * Maps the JSON fields "name", "ratio" and "stickersPrice" to StickersPriceExperiment and back.
  */
-public class StickersPriceExperimentMapper extends e_2<StickersPriceExperiment> {
+public class StickersPriceExperimentMapper extends AbstractBodyMapper<StickersPriceExperiment> {
     @Override
-    public StickersPriceExperiment mapObject(f_2 document) {
-        return toObject(document.a());
+    public StickersPriceExperiment mapObject(JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -27,16 +28,16 @@ public class StickersPriceExperimentMapper extends e_2<StickersPriceExperiment> 
         return fromObject(t).toString();
     }
 
-    public static StickersPriceExperiment toObject(c_2 params) {
+    public static StickersPriceExperiment toObject(JsonObject params) {
         if (params == null) {
             return null;
         } else {
             StickersPriceExperimentImpl stickersPriceExperiment = new StickersPriceExperimentImpl();
-            stickersPriceExperiment.setName(params.p("name"));
-            stickersPriceExperiment.setRatio(params.q("ratio"));
+            stickersPriceExperiment.setName(params.getString("name"));
+            stickersPriceExperiment.setRatio(params.getDoubleValue("ratio"));
             // Nested prices go through StickerPriceModelMapper, so their format follows that
             // class.
-            stickersPriceExperiment.setStickersPrice(StickerPriceModelMapper.toList(params.f("stickersPrice")));
+            stickersPriceExperiment.setStickersPrice(StickerPriceModelMapper.toList(params.getArray("stickersPrice")));
             return stickersPriceExperiment;
         }
     }
@@ -45,61 +46,61 @@ public class StickersPriceExperimentMapper extends e_2<StickersPriceExperiment> 
      * Null input gives null rather than an empty list; otherwise the list is unmodifiable and
      * keeps the input order.
      */
-    public static List<StickersPriceExperiment> toList(a params) {
+    public static List<StickersPriceExperiment> toList(JsonArray params) {
         if (params == null) {
             return null;
         } else {
             List<StickersPriceExperiment> objects = new ArrayList();
 
             for(int i = 0; i < params.size(); ++i) {
-                objects.add(toObject(params.a(i)));
+                objects.add(toObject(params.getObject(i)));
             }
 
             return Collections.unmodifiableList(objects);
         }
     }
 
-    public static a fromList(List<StickersPriceExperiment> objects) {
+    public static JsonArray fromList(List<StickersPriceExperiment> objects) {
         if (objects == null) {
             return null;
         } else {
-            g_2 list = com.dralanor.scratch.a.e().a();
+            MutableJsonArray list = ScratchConfiguration.getJsonFactory().create2();
             Iterator iterator = objects.iterator();
 
             while(iterator.hasNext()) {
                 StickersPriceExperiment object = (StickersPriceExperiment)iterator.next();
-                list.b(fromObject(object));
+                list.addObject(fromObject(object));
             }
 
             return list;
         }
     }
 
-    public static c_2 fromObject(StickersPriceExperiment object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(StickersPriceExperiment object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Fills and returns the given params object; a null value returns null before any field is
      * set.
      */
-    public static c_2 fromObject(StickersPriceExperiment value, h_2 params) {
-        l_2.e(params);
+    public static JsonObject fromObject(StickersPriceExperiment value, MutableJsonObject params) {
+        Validate.notNull(params);
         if (value == null) {
             return null;
         } else {
-            params.t("name", value.name());
-            params.r("ratio", value.ratio());
+            params.setString("name", value.name());
+            params.setDoubleValue("ratio", value.ratio());
             // A null price list arrives here as null, because fromList returns null for null.
-            params.m("stickersPrice", StickerPriceModelMapper.fromList(value.stickersPrice()));
+            params.setArray("stickersPrice", StickerPriceModelMapper.fromList(value.stickersPrice()));
             return params;
         }
     }
 
-    public static class ListMapper extends e_2<List<StickersPriceExperiment>> {
+    public static class ListMapper extends AbstractBodyMapper<List<StickersPriceExperiment>> {
         @Override
-        public List<StickersPriceExperiment> mapObject(f_2 document) {
-            return StickersPriceExperimentMapper.toList(document.b());
+        public List<StickersPriceExperiment> mapObject(JsonDocument document) {
+            return StickersPriceExperimentMapper.toList(document.getArray());
         }
 
         @Override

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration.experiments;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +17,10 @@ import java.util.List;
 /**
  * Maps the JSON fields "name", "ratio" and "stringValue" to StringExperiment and back.
  */
-public class StringExperimentMapper extends e_2<StringExperiment> {
+public class StringExperimentMapper extends AbstractBodyMapper<StringExperiment> {
     @Override
-    public StringExperiment mapObject(f_2 document) {
-        return toObject(document.a());
+    public StringExperiment mapObject(JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -27,16 +28,16 @@ public class StringExperimentMapper extends e_2<StringExperiment> {
         return fromObject(t).toString();
     }
 
-    public static StringExperiment toObject(c_2 params) {
+    public static StringExperiment toObject(JsonObject params) {
         if (params == null) {
             return null;
         } else {
             StringExperimentImpl stringExperiment = new StringExperimentImpl();
-            stringExperiment.setName(params.p("name"));
-            stringExperiment.setRatio(params.q("ratio"));
+            stringExperiment.setName(params.getString("name"));
+            stringExperiment.setRatio(params.getDoubleValue("ratio"));
             // name and stringValue are read the same way here, and both are written as text in
             // fromObject.
-            stringExperiment.setStringValue(params.p("stringValue"));
+            stringExperiment.setStringValue(params.getString("stringValue"));
             return stringExperiment;
         }
     }
@@ -44,14 +45,14 @@ public class StringExperimentMapper extends e_2<StringExperiment> {
     /**
      * Null input yields null; an empty array yields an empty, unmodifiable list.
      */
-    public static List<StringExperiment> toList(a params) {
+    public static List<StringExperiment> toList(JsonArray params) {
         if (params == null) {
             return null;
         } else {
             List<StringExperiment> objects = new ArrayList();
 
             for(int i = 0; i < params.size(); ++i) {
-                objects.add(toObject(params.a(i)));
+                objects.add(toObject(params.getObject(i)));
             }
 
             return Collections.unmodifiableList(objects);
@@ -61,46 +62,46 @@ public class StringExperimentMapper extends e_2<StringExperiment> {
     /**
      * A null list gives null; otherwise each element goes through fromObject in iteration order.
      */
-    public static a fromList(List<StringExperiment> objects) {
+    public static JsonArray fromList(List<StringExperiment> objects) {
         if (objects == null) {
             return null;
         } else {
-            g_2 list = com.dralanor.scratch.a.e().a();
+            MutableJsonArray list = ScratchConfiguration.getJsonFactory().create2();
             Iterator iterator = objects.iterator();
 
             while(iterator.hasNext()) {
                 StringExperiment object = (StringExperiment)iterator.next();
-                list.b(fromObject(object));
+                list.addObject(fromObject(object));
             }
 
             return list;
         }
     }
 
-    public static c_2 fromObject(StringExperiment object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(StringExperiment object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Fills and returns the given params object; a null value returns null before any field is
      * set.
      */
-    public static c_2 fromObject(StringExperiment value, h_2 params) {
-        l_2.e(params);
+    public static JsonObject fromObject(StringExperiment value, MutableJsonObject params) {
+        Validate.notNull(params);
         if (value == null) {
             return null;
         } else {
-            params.t("name", value.name());
-            params.r("ratio", value.ratio());
-            params.t("stringValue", value.stringValue());
+            params.setString("name", value.name());
+            params.setDoubleValue("ratio", value.ratio());
+            params.setString("stringValue", value.stringValue());
             return params;
         }
     }
 
-    public static class ListMapper extends e_2<List<StringExperiment>> {
+    public static class ListMapper extends AbstractBodyMapper<List<StringExperiment>> {
         @Override
-        public List<StringExperiment> mapObject(f_2 document) {
-            return StringExperimentMapper.toList(document.b());
+        public List<StringExperiment> mapObject(JsonDocument document) {
+            return StringExperimentMapper.toList(document.getArray());
         }
 
         @Override

@@ -1,8 +1,8 @@
 package com.misalia.shared.model.serializer.option;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.Color;
 import com.misalia.shared.model.ColorGradient;
-import com.dralanor.scratch.Scratch;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -45,7 +45,7 @@ public class ColorGradientOptionSerializer {
             return;
         }
 
-        final MutableJsonArray colorArray = Scratch.getFactory().newJsonArray();
+        final MutableJsonArray colorArray = ScratchConfiguration.getJsonFactory().create2();
 
         for (Color color : colorGradient.get().getColors()) {
             // deserialize reads entries back through Color.fromString, so this form must stay

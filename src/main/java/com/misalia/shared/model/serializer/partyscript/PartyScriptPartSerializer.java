@@ -1,5 +1,7 @@
 package com.misalia.shared.model.serializer.partyscript;
 
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
 import com.misalia.shared.model.script.PartyScriptAction;
 import com.misalia.shared.model.script.PartyScriptPlayerAction;
 import com.misalia.shared.model.script.PartyScriptPlayerActionMapper;
@@ -7,8 +9,6 @@ import com.misalia.shared.model.script.PartyScriptSegmentAction;
 import com.misalia.shared.model.script.PartyScriptSegmentActionMapper;
 import com.misalia.shared.model.script.PartyScriptSongInfoAction;
 import com.misalia.shared.model.script.PartyScriptSongInfoActionMapper;
-import com.dralanor.scratch.JsonFactory;
-import com.dralanor.scratch.core.EnumParser;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -32,7 +32,7 @@ public class PartyScriptPartSerializer {
             JsonObject actionNode = actionsNode.getObject(i);
             // A missing "type" reaches the parser as an empty string, never as null.
             String typeString = actionNode.getStringOrEmpty("type");
-            PartyScriptAction.Type actionType = EnumParser.parse(PartyScriptAction.Type.values(), typeString);
+            PartyScriptAction.Type actionType = EnumHelper.fromName(PartyScriptAction.Type.values(), typeString);
 
             switch (actionType) {
                 case PLAYER:
@@ -63,7 +63,7 @@ public class PartyScriptPartSerializer {
      * Writes the actions under fieldName in list order. An empty list still writes an empty array.
      */
     public void serialize(MutableJsonObject json, String fieldName, List<PartyScriptAction> partyScriptActions) {
-        MutableJsonArray actionsArray = JsonFactory.instance().newArray();
+        MutableJsonArray actionsArray = ScratchConfiguration.getJsonFactory().create2();
         for (PartyScriptAction action : partyScriptActions) {
             // Any action that is neither a segment nor a player action is cast to a song-info
             // action. A new action type must get its own branch here, or the cast throws

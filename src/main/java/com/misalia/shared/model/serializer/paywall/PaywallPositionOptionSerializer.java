@@ -1,8 +1,8 @@
 package com.misalia.shared.model.serializer.paywall;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallPosition;
 import com.misalia.shared.model.serializer.option.OptionSerializer;
-import com.dralanor.scratch.JsonFactory;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonObject;
 
@@ -22,7 +22,7 @@ public class PaywallPositionOptionSerializer extends OptionSerializer<PaywallPos
 
     @Override
     public JsonObject serializeObject(PaywallPosition object) {
-        MutableJsonObject mutableJsonObject = JsonFactory.instance().newObject();
+        MutableJsonObject mutableJsonObject = ScratchConfiguration.getJsonFactory().create();
 
         // A null position gives null, not an empty object. The object created above is discarded.
         if (object == null) {

@@ -1,9 +1,9 @@
 package com.misalia.shared.model.configuration.experiments.deleteaccount;
 
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
 import com.misalia.shared.model.serializer.paywall.BillingOfferPackageOptionSerializer;
-import com.dralanor.scratch.Scratch;
-import com.dralanor.scratch.core.EnumUtil;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -52,7 +52,7 @@ public class DeleteAccountRetentionExperimentMapper extends AbstractBodyMapper<D
         object.setRatio(jsonObject.getDoubleValue("ratio"));
         // Reads the text that fromObject writes with name(), so both sides depend on the constant
         // names.
-        object.setDeleteAccountDismissDialogType(EnumUtil.find(DeleteAccountRetentionDialogType.values(),jsonObject.getStringOrEmpty("deleteAccountDismissDialogType")));
+        object.setDeleteAccountDismissDialogType(EnumHelper.fromName(DeleteAccountRetentionDialogType.values(),jsonObject.getStringOrEmpty("deleteAccountDismissDialogType")));
         object.setOffer(serializer_com_misalia_shared_model_serializer_paywall_BillingOfferPackageOptionSerializer.deserialize(jsonObject, "offer"));
         return object;
     }
@@ -63,7 +63,7 @@ public class DeleteAccountRetentionExperimentMapper extends AbstractBodyMapper<D
     public static JsonArray fromList(List<DeleteAccountRetentionExperiment> list) {
         if (list == null)
             return null;
-        MutableJsonArray mutableJsonArray = Scratch.factory().newArray();
+        MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (DeleteAccountRetentionExperiment object : list) {
             mutableJsonArray.addObject(fromObject(object));
         }
@@ -71,14 +71,14 @@ public class DeleteAccountRetentionExperimentMapper extends AbstractBodyMapper<D
     }
 
     public static JsonObject fromObject(DeleteAccountRetentionExperiment object) {
-        return fromObject(object, Scratch.factory().newObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Fills the supplied object and returns it. A null experiment returns null and sets no key.
      */
     public static JsonObject fromObject(DeleteAccountRetentionExperiment object, MutableJsonObject mutableJsonObject) {
-        Logger.trace(mutableJsonObject);
+        Validate.notNull(mutableJsonObject);
         if (object == null)
             return null;
 

@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.Scratch;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -49,7 +49,7 @@ public class AdvantagesStyleMapper extends AbstractBodyMapper<AdvantagesStyle> {
     public static JsonArray fromList(List<AdvantagesStyle> list) {
         if (list == null)
             return null;
-        MutableJsonArray mutableJsonArray = Scratch.factory().newArray();
+        MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (AdvantagesStyle object : list) {
             mutableJsonArray.addObject(fromObject(object));
         }
@@ -57,14 +57,14 @@ public class AdvantagesStyleMapper extends AbstractBodyMapper<AdvantagesStyle> {
     }
 
     public static JsonObject fromObject(AdvantagesStyle object) {
-        return fromObject(object, Scratch.factory().newObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Writes into the supplied object and returns it. A null style returns null with no key set.
      */
     public static JsonObject fromObject(AdvantagesStyle object, MutableJsonObject mutableJsonObject) {
-        Logger.trace(mutableJsonObject);
+        Validate.notNull(mutableJsonObject);
         if (object == null)
             return null;
 

@@ -1,9 +1,9 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
 import com.misalia.shared.model.serializer.option.StylizedButtonOptionSerializer;
-import com.dralanor.scratch.Scratch;
-import com.dralanor.scratch.core.EnumUtil;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -55,7 +55,7 @@ public class BillingOfferPackageMapper extends AbstractBodyMapper<BillingOfferPa
         object.setPromotedPackageDuration(jsonObject.getString("promotedPackageDuration"));
         // Reads the text that fromObject writes with name(), so renaming a BillingPackagePeriod
         // constant changes the expected JSON.
-        object.setPromotedPackagePeriod(EnumUtil.find(BillingPackagePeriod.values(),jsonObject.getStringOrEmpty("promotedPackagePeriod")));
+        object.setPromotedPackagePeriod(EnumHelper.fromName(BillingPackagePeriod.values(),jsonObject.getStringOrEmpty("promotedPackagePeriod")));
         object.setPositiveButton(serializer_com_misalia_shared_model_serializer_option_StylizedButtonOptionSerializer.deserialize(jsonObject, "positiveButton"));
         object.setNegativeButton(serializer_com_misalia_shared_model_serializer_option_StylizedButtonOptionSerializer.deserialize(jsonObject, "negativeButton"));
         return object;
@@ -64,7 +64,7 @@ public class BillingOfferPackageMapper extends AbstractBodyMapper<BillingOfferPa
     public static JsonArray fromList(List<BillingOfferPackage> list) {
         if (list == null)
             return null;
-        MutableJsonArray mutableJsonArray = Scratch.factory().newArray();
+        MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (BillingOfferPackage object : list) {
             mutableJsonArray.addObject(fromObject(object));
         }
@@ -72,14 +72,14 @@ public class BillingOfferPackageMapper extends AbstractBodyMapper<BillingOfferPa
     }
 
     public static JsonObject fromObject(BillingOfferPackage object) {
-        return fromObject(object, Scratch.factory().newObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Fills the supplied object and returns it. A null package returns null and sets no key.
      */
     public static JsonObject fromObject(BillingOfferPackage object, MutableJsonObject mutableJsonObject) {
-        Logger.trace(mutableJsonObject);
+        Validate.notNull(mutableJsonObject);
         if (object == null)
             return null;
 

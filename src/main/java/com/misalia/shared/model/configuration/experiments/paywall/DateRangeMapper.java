@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.Scratch;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -50,7 +50,7 @@ public class DateRangeMapper extends AbstractBodyMapper<DateRange> {
     public static JsonArray fromList(List<DateRange> list) {
         if (list == null)
             return null;
-        MutableJsonArray mutableJsonArray = Scratch.factory().newArray();
+        MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (DateRange object : list) {
             mutableJsonArray.addObject(fromObject(object));
         }
@@ -58,7 +58,7 @@ public class DateRangeMapper extends AbstractBodyMapper<DateRange> {
     }
 
     public static JsonObject fromObject(DateRange object) {
-        return fromObject(object, Scratch.factory().newObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -66,7 +66,7 @@ public class DateRangeMapper extends AbstractBodyMapper<DateRange> {
      * key set.
      */
     public static JsonObject fromObject(DateRange object, MutableJsonObject mutableJsonObject) {
-        Logger.trace(mutableJsonObject);
+        Validate.notNull(mutableJsonObject);
         if (object == null)
             return null;
 

@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,64 +17,64 @@ import java.util.List;
  * Converts FontStyle to and from JSON under the keys size, hexColor, bold and alignment. toObject
  * and fromObject must use the same keys for a value to survive a round trip.
  */
-public class FontStyleMapper extends e_2<FontStyle> {
+public class FontStyleMapper extends AbstractBodyMapper<FontStyle> {
     /**
      * A null list gives null. Elements are written in list order.
      */
-    public static a fromList(List<FontStyle> list) {
+    public static JsonArray fromList(List<FontStyle> list) {
         if (list == null) {
             return null;
         } else {
-            final g_2 mutableJsonArray = com.dralanor.scratch.a.e().a();
+            final MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
             for (final FontStyle item : list) {
-                mutableJsonArray.b(fromObject(item));
+                mutableJsonArray.addObject(fromObject(item));
             }
             return mutableJsonArray;
         }
     }
 
-    public static c_2 fromObject(FontStyle value) {
-        return fromObject(value, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(FontStyle value) {
+        return fromObject(value, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * A null array gives null and an empty array gives an empty list. The returned list cannot be
      * modified.
      */
-    public static List<FontStyle> toList(a jsonArray) {
+    public static List<FontStyle> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         } else {
             final List<FontStyle> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.size(); i++) {
-                final c_2 item = jsonArray.a(i);
+                final JsonObject item = jsonArray.getObject(i);
                 list.add(toObject(item));
             }
             return Collections.unmodifiableList(list);
         }
     }
 
-    public static FontStyle toObject(c_2 jsonObject) {
+    public static FontStyle toObject(JsonObject jsonObject) {
 
         if (jsonObject == null) {
             return null;
         } else {
             final FontStyleImpl item = new FontStyleImpl();
-            item.setSize(jsonObject.x("size"));
-            item.setHexColor(jsonObject.p("hexColor"));
-            item.setBold(jsonObject.i("bold"));
+            item.setSize(jsonObject.getIntValue("size"));
+            item.setHexColor(jsonObject.getString("hexColor"));
+            item.setBold(jsonObject.getBooleanValue("bold"));
             // Alignment is looked up among Position.values() using the string that fromObject
             // writes, which is name(). Renaming a Position constant changes how stored JSON
             // resolves.
-            item.setAlignment(f_2.a(Position.values(), jsonObject.y("alignment")));
+            item.setAlignment(EnumHelper.fromName(Position.values(), jsonObject.getStringOrEmpty("alignment")));
             return item;
         }
 
     }
 
     @Override
-    public FontStyle mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument) {
-        return toObject(jsonDocument.a());
+    public FontStyle mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument) {
+        return toObject(jsonDocument.getObject());
     }
 
     @Override
@@ -84,24 +85,24 @@ public class FontStyleMapper extends e_2<FontStyle> {
     /**
      * Fills the given out and returns it. A null value returns null.
      */
-    public static c_2 fromObject(FontStyle value, h_2 out) {
-        l_2.e(out);
+    public static JsonObject fromObject(FontStyle value, MutableJsonObject out) {
+        Validate.notNull(out);
         if (value == null) {
             return null;
         } else {
-            out.s("size", value.size());
-            out.t("hexColor", value.hexColor());
-            out.o("bold", value.bold());
+            out.setIntValue("size", value.size());
+            out.setString("hexColor", value.hexColor());
+            out.setBooleanValue("bold", value.bold());
             // A null alignment is written as null rather than left out.
-            out.t("alignment", value.alignment() != null ? value.alignment().name() : null);
+            out.setString("alignment", value.alignment() != null ? value.alignment().name() : null);
             return out;
         }
     }
 
-    public static class ListMapper extends e_2<List<FontStyle>> {
+    public static class ListMapper extends AbstractBodyMapper<List<FontStyle>> {
         @Override
-        public List<FontStyle> mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<FontStyle> mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,13 +1,14 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.serializer.ColorGradientSerializer;
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +18,7 @@ import java.util.List;
  * Converts PaywallBackgroundStyle to and from JSON. The gradient goes through a shared
  * ColorGradientSerializer, and the other fields are plain strings.
  */
-public class PaywallBackgroundStyleMapper extends e_2<PaywallBackgroundStyle> {
+public class PaywallBackgroundStyleMapper extends AbstractBodyMapper<PaywallBackgroundStyle> {
 
     /**
      * One instance is shared by all the static methods. Both directions use it under the key
@@ -25,39 +26,39 @@ public class PaywallBackgroundStyleMapper extends e_2<PaywallBackgroundStyle> {
      */
     private static ColorGradientSerializer colorGradientSerializer = new ColorGradientSerializer();
 
-    public static a fromList(List<PaywallBackgroundStyle> list) {
+    public static JsonArray fromList(List<PaywallBackgroundStyle> list) {
         if (list == null) {
             return null;
         } else {
-            final g_2 mutableJsonArray = com.dralanor.scratch.a.e().a();
+            final MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
             for (final PaywallBackgroundStyle item : list) {
-                mutableJsonArray.b(fromObject(item));
+                mutableJsonArray.addObject(fromObject(item));
             }
             return mutableJsonArray;
         }
     }
 
-    public static c_2 fromObject(PaywallBackgroundStyle value) {
-        return fromObject(value, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(PaywallBackgroundStyle value) {
+        return fromObject(value, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * A null array gives null and an empty array gives an empty list. The result is unmodifiable.
      */
-    public static List<PaywallBackgroundStyle> toList(a jsonArray) {
+    public static List<PaywallBackgroundStyle> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         } else {
             final List<PaywallBackgroundStyle> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.size(); i++) {
-                final c_2 item = jsonArray.a(i);
+                final JsonObject item = jsonArray.getObject(i);
                 list.add(toObject(item));
             }
             return Collections.unmodifiableList(list);
         }
     }
 
-    public static PaywallBackgroundStyle toObject(c_2 jsonObject) {
+    public static PaywallBackgroundStyle toObject(JsonObject jsonObject) {
 
         if (jsonObject == null) {
             return null;
@@ -66,19 +67,19 @@ public class PaywallBackgroundStyleMapper extends e_2<PaywallBackgroundStyle> {
             // The serializer is given the whole object and the key, rather than a string read
             // here.
             item.setBackgroundColor(colorGradientSerializer.deserialize(jsonObject, "backgroundColor"));
-            item.setFileName(jsonObject.p("fileName"));
-            item.setUrl(jsonObject.p("url"));
+            item.setFileName(jsonObject.getString("fileName"));
+            item.setUrl(jsonObject.getString("url"));
             // The title position is resolved from Position.values() using the string that
             // fromObject writes, which is the constant's name().
-            item.setTitlePosition(f_2.a(Position.values(), jsonObject.y("titlePosition")));
+            item.setTitlePosition(EnumHelper.fromName(Position.values(), jsonObject.getStringOrEmpty("titlePosition")));
             return item;
         }
 
     }
 
     @Override
-    public PaywallBackgroundStyle mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument) {
-        return toObject(jsonDocument.a());
+    public PaywallBackgroundStyle mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument) {
+        return toObject(jsonDocument.getObject());
     }
 
     @Override
@@ -89,24 +90,24 @@ public class PaywallBackgroundStyleMapper extends e_2<PaywallBackgroundStyle> {
     /**
      * Fills out and returns it. A null value returns null with nothing written.
      */
-    public static c_2 fromObject(PaywallBackgroundStyle value, h_2 out) {
-        l_2.e(out);
+    public static JsonObject fromObject(PaywallBackgroundStyle value, MutableJsonObject out) {
+        Validate.notNull(out);
         if (value == null) {
             return null;
         } else {
             colorGradientSerializer.serialize(out, "backgroundColor", value.backgroundColor());
-            out.t("fileName", value.fileName());
-            out.t("url", value.url());
+            out.setString("fileName", value.fileName());
+            out.setString("url", value.url());
             // A null title position is written as null.
-            out.t("titlePosition", value.titlePosition() != null ? value.titlePosition().name() : null);
+            out.setString("titlePosition", value.titlePosition() != null ? value.titlePosition().name() : null);
             return out;
         }
     }
 
-    public static class ListMapper extends e_2<List<PaywallBackgroundStyle>> {
+    public static class ListMapper extends AbstractBodyMapper<List<PaywallBackgroundStyle>> {
         @Override
-        public List<PaywallBackgroundStyle> mapObject(com.dralanor.scratch.c.u.f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<PaywallBackgroundStyle> mapObject(com.dralanor.scratch.json.JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch._scratchShared;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -26,7 +26,7 @@ public class PaywallDisabledDateRangesMapper extends AbstractBodyMapper<PaywallD
         if (list == null) {
             return null;
         }
-        MutableJsonArray array = _scratchShared.getJsonFactory().createMutableJsonArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (PaywallDisabledDateRanges entry : list) {
             array.addObject(fromObject(entry));
         }
@@ -34,7 +34,7 @@ public class PaywallDisabledDateRangesMapper extends AbstractBodyMapper<PaywallD
     }
 
     public static JsonObject fromObject(PaywallDisabledDateRanges object) {
-        return fromObject(object, _scratchShared.getJsonFactory().createMutableJsonObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -90,7 +90,7 @@ public class PaywallDisabledDateRangesMapper extends AbstractBodyMapper<PaywallD
 
     public static JsonObject fromObject(PaywallDisabledDateRanges object,
             MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         if (object == null) {
             return null;
         }

@@ -1,9 +1,9 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.serializer.paywall.BillingOfferPackageOptionSerializer;
-import com.dralanor.scratch._scratchShared;
 import com.dralanor.scratch.core.EnumHelper;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -30,7 +30,7 @@ public class PaywallDismissExperimentMapper extends AbstractBodyMapper<PaywallDi
             return null;
         }
 
-        MutableJsonArray array = _scratchShared.getJsonFactory().createMutableJsonArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (PaywallDismissExperiment entry : list) {
             array.addObject(fromObject(entry));
         }
@@ -38,7 +38,7 @@ public class PaywallDismissExperimentMapper extends AbstractBodyMapper<PaywallDi
     }
 
     public static JsonObject fromObject(PaywallDismissExperiment object) {
-        return fromObject(object, _scratchShared.getJsonFactory().createMutableJsonObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -103,7 +103,7 @@ public class PaywallDismissExperimentMapper extends AbstractBodyMapper<PaywallDi
 
     public static JsonObject fromObject(PaywallDismissExperiment object,
                                         MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         if (object == null) {
             return null;
         }

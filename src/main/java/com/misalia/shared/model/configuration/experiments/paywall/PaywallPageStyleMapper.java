@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch._scratchShared;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -22,7 +22,7 @@ public class PaywallPageStyleMapper extends AbstractBodyMapper<PaywallPageStyle>
         if (list == null) {
             return null;
         }
-        MutableJsonArray array = _scratchShared.getJsonFactory().createMutableJsonArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (PaywallPageStyle entry : list) {
             array.addObject(fromObject(entry));
         }
@@ -30,7 +30,7 @@ public class PaywallPageStyleMapper extends AbstractBodyMapper<PaywallPageStyle>
     }
 
     public static JsonObject fromObject(PaywallPageStyle object) {
-        return fromObject(object, _scratchShared.getJsonFactory().createMutableJsonObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -106,7 +106,7 @@ public class PaywallPageStyleMapper extends AbstractBodyMapper<PaywallPageStyle>
      */
     public static JsonObject fromObject(PaywallPageStyle object,
                                         MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         if (object == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.ScratchServices;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -23,7 +23,7 @@ public class SortHintMapper extends AbstractBodyMapper<SortHint> {
             return null;
         }
 
-        final MutableJsonArray jsonArray = ScratchServices.jsonFactory().newMutableArray();
+        final MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (SortHint object : objectList) {
             jsonArray.addObject(fromObject(object));
         }
@@ -31,7 +31,7 @@ public class SortHintMapper extends AbstractBodyMapper<SortHint> {
     }
 
     public static JsonObject fromObject(final SortHint object) {
-        return fromObject(object, ScratchServices.jsonFactory().newMutableObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<SortHint> toList(final JsonArray jsonArray) {
@@ -72,7 +72,7 @@ public class SortHintMapper extends AbstractBodyMapper<SortHint> {
     public static JsonObject fromObject(final SortHint object, final MutableJsonObject jsonObject) {
         // The target is checked before the null test, so a null target is reported even when the
         // hint itself is null.
-        Logger.assertNotNull(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
             return null;
         }

@@ -1,8 +1,8 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.serializer.ColorGradientSerializer;
-import com.dralanor.scratch.ScratchServices;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -31,7 +31,7 @@ public class StylizedButtonMapper extends AbstractBodyMapper<StylizedButton> {
             return null;
         }
 
-        final MutableJsonArray jsonArray = ScratchServices.jsonFactory().newMutableArray();
+        final MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (StylizedButton object : objectList) {
             jsonArray.addObject(fromObject(object));
         }
@@ -39,7 +39,7 @@ public class StylizedButtonMapper extends AbstractBodyMapper<StylizedButton> {
     }
 
     public static JsonObject fromObject(final StylizedButton object) {
-        return fromObject(object, ScratchServices.jsonFactory().newMutableObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<StylizedButton> toList(final JsonArray jsonArray) {
@@ -81,7 +81,7 @@ public class StylizedButtonMapper extends AbstractBodyMapper<StylizedButton> {
     public static JsonObject fromObject(final StylizedButton object, final MutableJsonObject jsonObject) {
         // The target is checked before the null test, so a null target is reported even for a null
         // button.
-        Logger.assertNotNull(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
             return null;
         }

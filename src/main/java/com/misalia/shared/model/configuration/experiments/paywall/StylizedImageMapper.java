@@ -1,8 +1,8 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.ScratchServices;
-import com.dralanor.scratch.core.EnumParser;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -24,7 +24,7 @@ public class StylizedImageMapper extends AbstractBodyMapper<StylizedImage> {
             return null;
         }
 
-        final MutableJsonArray jsonArray = ScratchServices.jsonFactory().newMutableArray();
+        final MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (StylizedImage object : objectList) {
             jsonArray.addObject(fromObject(object));
         }
@@ -32,7 +32,7 @@ public class StylizedImageMapper extends AbstractBodyMapper<StylizedImage> {
     }
 
     public static JsonObject fromObject(final StylizedImage object) {
-        return fromObject(object, ScratchServices.jsonFactory().newMutableObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<StylizedImage> toList(final JsonArray jsonArray) {
@@ -58,7 +58,7 @@ public class StylizedImageMapper extends AbstractBodyMapper<StylizedImage> {
         result.setUrl(object.getString("url"));
         // The value is parsed against Position constant names, so the JSON must hold the exact
         // name() that fromObject writes.
-        result.setPosition(EnumParser.parse(Position.values(), object.getStringOrEmpty("position")));
+        result.setPosition(EnumHelper.fromName(Position.values(), object.getStringOrEmpty("position")));
         return result;
     }
 
@@ -75,7 +75,7 @@ public class StylizedImageMapper extends AbstractBodyMapper<StylizedImage> {
     public static JsonObject fromObject(final StylizedImage object, final MutableJsonObject jsonObject) {
         // The target is checked before the null test, so a null target is reported even for a null
         // image.
-        Logger.assertNotNull(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
             return null;
         }

@@ -1,8 +1,8 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.ScratchServices;
-import com.dralanor.scratch.core.EnumParser;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -24,7 +24,7 @@ public class StylizedStringMapper extends AbstractBodyMapper<StylizedString> {
             return null;
         }
 
-        final MutableJsonArray jsonArray = ScratchServices.jsonFactory().newMutableArray();
+        final MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
         for (StylizedString object : objectList) {
             jsonArray.addObject(fromObject(object));
         }
@@ -32,7 +32,7 @@ public class StylizedStringMapper extends AbstractBodyMapper<StylizedString> {
     }
 
     public static JsonObject fromObject(final StylizedString object) {
-        return fromObject(object, ScratchServices.jsonFactory().newMutableObject());
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<StylizedString> toList(final JsonArray jsonArray) {
@@ -60,7 +60,7 @@ public class StylizedStringMapper extends AbstractBodyMapper<StylizedString> {
         result.setNumberOfLines(object.getInteger("numberOfLines"));
         // The value is parsed against Position constant names, matching the name() written by
         // fromObject.
-        result.setStringPosition(EnumParser.parse(Position.values(), object.getStringOrEmpty("stringPosition")));
+        result.setStringPosition(EnumHelper.fromName(Position.values(), object.getStringOrEmpty("stringPosition")));
         return result;
     }
 
@@ -77,7 +77,7 @@ public class StylizedStringMapper extends AbstractBodyMapper<StylizedString> {
     public static JsonObject fromObject(final StylizedString object, final MutableJsonObject jsonObject) {
         // The target is checked before the null test, so a null target is reported even for a null
         // string.
-        Logger.assertNotNull(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
             return null;
         }

@@ -1,8 +1,8 @@
 package com.misalia.shared.model.configuration.experiments.rating;
 
-import com.dralanor.scratch.JsonFactory;
-import com.dralanor.scratch.core.EnumParser;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -24,7 +24,7 @@ public class RateAppAtNthAppStartExperimentMapper extends AbstractBodyMapper<Rat
         if (value == null) {
             return null;
         }
-        MutableJsonArray array = JsonFactory.getInstance().newArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (RateAppAtNthAppStartExperiment object : value) {
             array.addObject(fromObject(object));
         }
@@ -32,7 +32,7 @@ public class RateAppAtNthAppStartExperimentMapper extends AbstractBodyMapper<Rat
     }
 
     public static JsonObject fromObject(RateAppAtNthAppStartExperiment value) {
-        return fromObject(value, JsonFactory.getInstance().newObject());
+        return fromObject(value, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -61,7 +61,7 @@ public class RateAppAtNthAppStartExperimentMapper extends AbstractBodyMapper<Rat
         // The string is matched against RateDialogType constants by EnumParser. This is the
         // reverse of the name() written in fromObject, so a round trip depends on unchanged
         // constant names.
-        result.setRateDialogType(EnumParser.parse(RateDialogType.values(), value.getStringOrEmpty("rateDialogType")));
+        result.setRateDialogType(EnumHelper.fromName(RateDialogType.values(), value.getStringOrEmpty("rateDialogType")));
         return result;
     }
 
@@ -80,7 +80,7 @@ public class RateAppAtNthAppStartExperimentMapper extends AbstractBodyMapper<Rat
      * null is returned.
      */
     public static JsonObject fromObject(RateAppAtNthAppStartExperiment value, MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         if (value == null) {
             return null;
         }

@@ -1,15 +1,16 @@
 package com.misalia.shared.model.configuration.experiments.paywall.multipackages;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedButtonMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedStringMapper;
 import com.misalia.shared.model.serializer.option.ColorGradientOptionSerializer;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,13 +20,13 @@ import java.util.List;
  * Converts between DiscountPopup and the JSON types; used by DiscountObjectMapper for the popup
  * field.
  */
-public class DiscountPopupMapper extends e_2<DiscountPopup> {
+public class DiscountPopupMapper extends AbstractBodyMapper<DiscountPopup> {
 
-    public static class ListMapper extends e_2<List<DiscountPopup>> {
+    public static class ListMapper extends AbstractBodyMapper<List<DiscountPopup>> {
 
         @Override
-        public List<DiscountPopup> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<DiscountPopup> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -37,25 +38,25 @@ public class DiscountPopupMapper extends e_2<DiscountPopup> {
     /**
      * A null list gives null; an empty list gives an empty array.
      */
-    public static a fromList(List<DiscountPopup> list) {
+    public static JsonArray fromList(List<DiscountPopup> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
 
         for (DiscountPopup object: list) {
-            array.b(fromObject(object));
+            array.addObject(fromObject(object));
         }
 
         return array;
     }
 
-    public static c_2 fromObject(DiscountPopup object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(DiscountPopup object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static List<DiscountPopup> toList(a array) {
+    public static List<DiscountPopup> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
@@ -64,14 +65,14 @@ public class DiscountPopupMapper extends e_2<DiscountPopup> {
         List<DiscountPopup> list = new ArrayList<DiscountPopup>();
 
         for (int i = 0; i < array.size(); ++i) {
-            list.add(toObject(array.a(i)));
+            list.add(toObject(array.getObject(i)));
         }
 
         // The caller gets a read-only list in JSON order.
         return Collections.unmodifiableList(list);
     }
 
-    public static DiscountPopup toObject(c_2 jsonObject) {
+    public static DiscountPopup toObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -79,15 +80,15 @@ public class DiscountPopupMapper extends e_2<DiscountPopup> {
         DiscountPopupImpl obj = new DiscountPopupImpl();
         // Uses the same key as the serialize call in fromObject; change both together.
         obj.setBackgroundColor(colorGradientSerializer.deserialize(jsonObject, "backgroundColor"));
-        obj.setTitle(StylizedStringMapper.toObject(jsonObject.g("title")));
-        obj.setLeftButton(StylizedButtonMapper.toObject(jsonObject.g("leftButton")));
-        obj.setRightButton(StylizedButtonMapper.toObject(jsonObject.g("rightButton")));
+        obj.setTitle(StylizedStringMapper.toObject(jsonObject.getObject("title")));
+        obj.setLeftButton(StylizedButtonMapper.toObject(jsonObject.getObject("leftButton")));
+        obj.setRightButton(StylizedButtonMapper.toObject(jsonObject.getObject("rightButton")));
         return obj;
     }
 
     @Override
-    public DiscountPopup mapObject(f_2 document) {
-        return toObject(document.a());
+    public DiscountPopup mapObject(JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -95,18 +96,18 @@ public class DiscountPopupMapper extends e_2<DiscountPopup> {
         return fromObject(object).toString();
     }
 
-    public static c_2 fromObject(DiscountPopup object, h_2 jsonObject) {
+    public static JsonObject fromObject(DiscountPopup object, MutableJsonObject jsonObject) {
         // Runs before the null check, so it applies even when object is null.
-        l_2.e(jsonObject);
+        Validate.notNull(jsonObject);
 
         if (object == null) {
             return null;
         }
 
         colorGradientSerializer.serialize(jsonObject, "backgroundColor", object.backgroundColor());
-        jsonObject.u("title", StylizedStringMapper.fromObject(object.title()));
-        jsonObject.u("leftButton", StylizedButtonMapper.fromObject(object.leftButton()));
-        jsonObject.u("rightButton", StylizedButtonMapper.fromObject(object.rightButton()));
+        jsonObject.setObject("title", StylizedStringMapper.fromObject(object.title()));
+        jsonObject.setObject("leftButton", StylizedButtonMapper.fromObject(object.leftButton()));
+        jsonObject.setObject("rightButton", StylizedButtonMapper.fromObject(object.rightButton()));
         return jsonObject;
     }
 

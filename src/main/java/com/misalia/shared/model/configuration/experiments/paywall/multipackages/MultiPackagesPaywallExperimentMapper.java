@@ -1,16 +1,17 @@
 package com.misalia.shared.model.configuration.experiments.paywall.multipackages;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.paywall.AdvantagesStyleMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.PackagesStyleMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallPageStyleMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedStringMapper;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,13 +21,13 @@ import java.util.List;
  * Converts between MultiPackagesPaywallExperiment and the JSON types, delegating each nested field
  * to its own mapper.
  */
-public class MultiPackagesPaywallExperimentMapper extends e_2<MultiPackagesPaywallExperiment> {
+public class MultiPackagesPaywallExperimentMapper extends AbstractBodyMapper<MultiPackagesPaywallExperiment> {
 
-    public static class ListMapper extends e_2<List<MultiPackagesPaywallExperiment>> {
+    public static class ListMapper extends AbstractBodyMapper<List<MultiPackagesPaywallExperiment>> {
 
         @Override
-        public List<MultiPackagesPaywallExperiment> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<MultiPackagesPaywallExperiment> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -38,25 +39,25 @@ public class MultiPackagesPaywallExperimentMapper extends e_2<MultiPackagesPaywa
     /**
      * A null list gives null; an empty list gives an empty array.
      */
-    public static a fromList(List<MultiPackagesPaywallExperiment> list) {
+    public static JsonArray fromList(List<MultiPackagesPaywallExperiment> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
 
         for (MultiPackagesPaywallExperiment object: list) {
-            array.b(fromObject(object));
+            array.addObject(fromObject(object));
         }
 
         return array;
     }
 
-    public static c_2 fromObject(MultiPackagesPaywallExperiment object) {
-        return fromObject(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject fromObject(MultiPackagesPaywallExperiment object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static List<MultiPackagesPaywallExperiment> toList(a array) {
+    public static List<MultiPackagesPaywallExperiment> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
@@ -64,36 +65,36 @@ public class MultiPackagesPaywallExperimentMapper extends e_2<MultiPackagesPaywa
         List<MultiPackagesPaywallExperiment> list = new ArrayList<MultiPackagesPaywallExperiment>();
 
         for (int i = 0; i < array.size(); ++i) {
-            list.add(toObject(array.a(i)));
+            list.add(toObject(array.getObject(i)));
         }
 
         // The caller gets a read-only list in JSON order.
         return Collections.unmodifiableList(list);
     }
 
-    public static MultiPackagesPaywallExperiment toObject(c_2 jsonObject) {
+    public static MultiPackagesPaywallExperiment toObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         MultiPackagesPaywallExperimentImpl obj = new MultiPackagesPaywallExperimentImpl();
-        obj.setPageStyle(PaywallPageStyleMapper.toObject(jsonObject.g("pageStyle")));
-        obj.setAdvantagesStyle(AdvantagesStyleMapper.toObject(jsonObject.g("advantagesStyle")));
+        obj.setPageStyle(PaywallPageStyleMapper.toObject(jsonObject.getObject("pageStyle")));
+        obj.setAdvantagesStyle(AdvantagesStyleMapper.toObject(jsonObject.getObject("advantagesStyle")));
         // advantages and packages are read as arrays and become null, not empty, when toList
         // receives null.
-        obj.setAdvantages(StylizedStringMapper.toList(jsonObject.f("advantages")));
-        obj.setPackagesStyle(PackagesStyleMapper.toObject(jsonObject.g("packagesStyle")));
+        obj.setAdvantages(StylizedStringMapper.toList(jsonObject.getArray("advantages")));
+        obj.setPackagesStyle(PackagesStyleMapper.toObject(jsonObject.getObject("packagesStyle")));
         // Taken as-is; nothing here ties it to the length of packages.
-        obj.setDefaultPackageIndex(jsonObject.x("defaultPackageIndex"));
-        obj.setPackages(PackageObjectMapper.toList(jsonObject.f("packages")));
-        obj.setName(jsonObject.p("name"));
-        obj.setRatio(jsonObject.q("ratio"));
+        obj.setDefaultPackageIndex(jsonObject.getIntValue("defaultPackageIndex"));
+        obj.setPackages(PackageObjectMapper.toList(jsonObject.getArray("packages")));
+        obj.setName(jsonObject.getString("name"));
+        obj.setRatio(jsonObject.getDoubleValue("ratio"));
         return obj;
     }
 
     @Override
-    public MultiPackagesPaywallExperiment mapObject(f_2 document) {
-        return toObject(document.a());
+    public MultiPackagesPaywallExperiment mapObject(JsonDocument document) {
+        return toObject(document.getObject());
     }
 
     @Override
@@ -101,25 +102,25 @@ public class MultiPackagesPaywallExperimentMapper extends e_2<MultiPackagesPaywa
         return fromObject(object).toString();
     }
 
-    public static c_2 fromObject(MultiPackagesPaywallExperiment object, h_2 jsonObject) {
+    public static JsonObject fromObject(MultiPackagesPaywallExperiment object, MutableJsonObject jsonObject) {
         // Runs before the null check, so it applies even when object is null.
-        l_2.e(jsonObject);
+        Validate.notNull(jsonObject);
 
         // With a null object, the passed-in JSON object is left untouched and null is returned.
         if (object == null) {
             return null;
         }
 
-        jsonObject.u("pageStyle", PaywallPageStyleMapper.fromObject(object.pageStyle()));
-        jsonObject.u("advantagesStyle", AdvantagesStyleMapper.fromObject(object.advantagesStyle()));
+        jsonObject.setObject("pageStyle", PaywallPageStyleMapper.fromObject(object.pageStyle()));
+        jsonObject.setObject("advantagesStyle", AdvantagesStyleMapper.fromObject(object.advantagesStyle()));
         // Written with m for the arrays, u for nested objects, and t, s or r for the scalars; keep
         // each key matching toObject.
-        jsonObject.m("advantages", StylizedStringMapper.fromList(object.advantages()));
-        jsonObject.u("packagesStyle", PackagesStyleMapper.fromObject(object.packagesStyle()));
-        jsonObject.s("defaultPackageIndex", object.defaultPackageIndex());
-        jsonObject.m("packages", PackageObjectMapper.fromList(object.packages()));
-        jsonObject.t("name", object.name());
-        jsonObject.r("ratio", object.ratio());
+        jsonObject.setArray("advantages", StylizedStringMapper.fromList(object.advantages()));
+        jsonObject.setObject("packagesStyle", PackagesStyleMapper.fromObject(object.packagesStyle()));
+        jsonObject.setIntValue("defaultPackageIndex", object.defaultPackageIndex());
+        jsonObject.setArray("packages", PackageObjectMapper.fromList(object.packages()));
+        jsonObject.setString("name", object.name());
+        jsonObject.setDoubleValue("ratio", object.ratio());
         return jsonObject;
     }
 

@@ -1,9 +1,9 @@
 package com.misalia.shared.model.configuration.experiments.paywall.simplified;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallPageStyleMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedStringMapper;
-import com.dralanor.scratch.ScratchEnvironment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -26,7 +26,7 @@ public class SimplifiedPaywallBoosterOverrideMapper extends AbstractBodyMapper<S
             return null;
         }
 
-        MutableJsonArray jsonArray = ScratchEnvironment.getJsonFactory().createMutableJsonArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 
         // A null element reaches fromObject, which returns null, so null is passed to addObject.
         for (SimplifiedPaywallBoosterOverride instance : instances) {
@@ -37,7 +37,7 @@ public class SimplifiedPaywallBoosterOverrideMapper extends AbstractBodyMapper<S
     }
 
     public static JsonObject fromObject(SimplifiedPaywallBoosterOverride instance) {
-        return fromObject(instance, ScratchEnvironment.getJsonFactory().createMutableJsonObject());
+        return fromObject(instance, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<SimplifiedPaywallBoosterOverride> toList(JsonArray jsonArray) {
@@ -78,7 +78,7 @@ public class SimplifiedPaywallBoosterOverrideMapper extends AbstractBodyMapper<S
     public static JsonObject fromObject(SimplifiedPaywallBoosterOverride instance, MutableJsonObject json) {
         // This check runs before the null-instance test, so a null json is reported even when
         // instance is null.
-        Logger.checkNotNull(json);
+        Validate.notNull(json);
 
         if (instance == null) {
             // Returns null rather than the passed json, so callers cannot assume they get their

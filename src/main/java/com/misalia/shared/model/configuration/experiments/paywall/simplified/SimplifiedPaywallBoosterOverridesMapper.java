@@ -1,7 +1,7 @@
 package com.misalia.shared.model.configuration.experiments.paywall.simplified;
 
-import com.dralanor.scratch.ScratchEnvironment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -23,7 +23,7 @@ public class SimplifiedPaywallBoosterOverridesMapper extends AbstractBodyMapper<
             return null;
         }
 
-        MutableJsonArray jsonArray = ScratchEnvironment.getJsonFactory().createMutableJsonArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 
         for (SimplifiedPaywallBoosterOverrides instance : instances) {
             // A null element makes fromObject return null, which is then passed to addObject.
@@ -34,7 +34,7 @@ public class SimplifiedPaywallBoosterOverridesMapper extends AbstractBodyMapper<
     }
 
     public static JsonObject fromObject(SimplifiedPaywallBoosterOverrides instance) {
-        return fromObject(instance, ScratchEnvironment.getJsonFactory().createMutableJsonObject());
+        return fromObject(instance, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<SimplifiedPaywallBoosterOverrides> toList(JsonArray jsonArray) {
@@ -72,7 +72,7 @@ public class SimplifiedPaywallBoosterOverridesMapper extends AbstractBodyMapper<
     public static JsonObject fromObject(SimplifiedPaywallBoosterOverrides instance, MutableJsonObject json) {
         // This check runs before the null-instance test, so a null json is reported even for a
         // null instance.
-        Logger.checkNotNull(json);
+        Validate.notNull(json);
 
         if (instance == null) {
             // Returns null rather than the passed json.

@@ -1,9 +1,9 @@
 package com.misalia.shared.model.configuration.experiments.paywall.simplified;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallPageStyleMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedStringMapper;
-import com.dralanor.scratch.ScratchEnvironment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -25,7 +25,7 @@ public class SimplifiedPaywallExperimentMapper extends AbstractBodyMapper<Simpli
             return null;
         }
 
-        MutableJsonArray jsonArray = ScratchEnvironment.getJsonFactory().createMutableJsonArray();
+        MutableJsonArray jsonArray = ScratchConfiguration.getJsonFactory().create2();
 
         for (SimplifiedPaywallExperiment instance : instances) {
             // A null element makes fromObject return null, which is then passed to addObject.
@@ -36,7 +36,7 @@ public class SimplifiedPaywallExperimentMapper extends AbstractBodyMapper<Simpli
     }
 
     public static JsonObject fromObject(SimplifiedPaywallExperiment instance) {
-        return fromObject(instance, ScratchEnvironment.getJsonFactory().createMutableJsonObject());
+        return fromObject(instance, ScratchConfiguration.getJsonFactory().create());
     }
 
     public static List<SimplifiedPaywallExperiment> toList(JsonArray jsonArray) {
@@ -77,7 +77,7 @@ public class SimplifiedPaywallExperimentMapper extends AbstractBodyMapper<Simpli
     public static JsonObject fromObject(SimplifiedPaywallExperiment instance, MutableJsonObject json) {
         // This check runs before the null-instance test, so a null json is reported even when
         // instance is null.
-        Logger.checkNotNull(json);
+        Validate.notNull(json);
 
         if (instance == null) {
             // Returns null rather than the passed json.

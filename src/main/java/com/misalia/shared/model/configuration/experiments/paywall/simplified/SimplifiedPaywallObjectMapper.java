@@ -1,9 +1,9 @@
 package com.misalia.shared.model.configuration.experiments.paywall.simplified;
 
+import com.dralanor.scratch.ScratchConfiguration;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallPageStyleMapper;
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedStringMapper;
-import com.dralanor.scratch.JsonFactory;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -25,7 +25,7 @@ public class SimplifiedPaywallObjectMapper extends AbstractBodyMapper<Simplified
         if (value == null) {
             return null;
         }
-        MutableJsonArray array = JsonFactory.getInstance().newArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (SimplifiedPaywallObject object : value) {
             array.addObject(fromObject(object));
         }
@@ -33,7 +33,7 @@ public class SimplifiedPaywallObjectMapper extends AbstractBodyMapper<Simplified
     }
 
     public static JsonObject fromObject(SimplifiedPaywallObject value) {
-        return fromObject(value, JsonFactory.getInstance().newObject());
+        return fromObject(value, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -82,7 +82,7 @@ public class SimplifiedPaywallObjectMapper extends AbstractBodyMapper<Simplified
      * null is returned, so callers cannot assume the result is json.
      */
     public static JsonObject fromObject(SimplifiedPaywallObject value, MutableJsonObject json) {
-        Logger.e(json);
+        Validate.notNull(json);
         if (value == null) {
             return null;
         }
