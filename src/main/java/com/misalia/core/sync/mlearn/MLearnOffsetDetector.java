@@ -2,7 +2,7 @@ package com.misalia.core.sync.mlearn;
 
 import com.misalia.core.AmpCoreInstanceProvider;
 import com.misalia.core.recorder.AmpAudioRecorder;
-import com.misalia.core.recorder.AmpAudioRecorder$AudioRecorderListener;
+
 import com.misalia.core.syncutils.AmpFFTTransform;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
@@ -26,7 +26,7 @@ public class MLearnOffsetDetector {
 	public MLearnOffsetDetector(AmpAudioRecorder recorder, AmpFFTTransform ampTransform) {
 		this.recorder = recorder;
 		this.offsetAlgorithm = new MLearnOffsetAlgorithm(ampTransform);
-		this.recorder.setListener(new AmpAudioRecorder$AudioRecorderListener() {
+		this.recorder.setListener(new AmpAudioRecorder.AudioRecorderListener() {
 			@Override
 			public void audioRecorderDidReceivedAudioBuffer(short[] audioBuffer) {
 				handleAudioBuffer(audioBuffer);

@@ -118,4 +118,21 @@ public class DeviceLocationMapper extends SCRATCHHttpJsonBidirectionalMapperImpl
         }
         return deviceLocationNodes;
     }
+
+    /**
+     * Handles a bare JSON array of device locations at the root.
+     */
+    public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<DeviceLocation>> {
+
+        @Override
+        public List<DeviceLocation> mapObject(SCRATCHJsonRootNode rootNode) {
+            return DeviceLocationMapper.toList(rootNode.getArray());
+        }
+
+        @Override
+        public String objectToString(List<DeviceLocation> list) {
+            // A null list makes fromList return null, so the list must be non-null here.
+            return DeviceLocationMapper.fromList(list).toString();
+        }
+    }
 }

@@ -105,4 +105,21 @@ public class DeviceLocationsMapper extends SCRATCHHttpJsonBidirectionalMapperImp
         }
         return deviceLocationsNodes;
     }
+
+    /**
+     * Handles a bare JSON array of DeviceLocations envelopes at the root.
+     */
+    public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<DeviceLocations>> {
+
+        @Override
+        public List<DeviceLocations> mapObject(SCRATCHJsonRootNode rootNode) {
+            return DeviceLocationsMapper.toList(rootNode.getArray());
+        }
+
+        @Override
+        public String objectToString(List<DeviceLocations> list) {
+            // fromList returns null for a null list, so the list must be non-null here.
+            return DeviceLocationsMapper.fromList(list).toString();
+        }
+    }
 }

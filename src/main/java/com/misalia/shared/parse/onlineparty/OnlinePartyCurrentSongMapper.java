@@ -91,4 +91,24 @@ public class OnlinePartyCurrentSongMapper extends SCRATCHHttpJsonBidirectionalMa
         return array;
     }
 
+    /**
+     * Expects a root JSON array whose elements each hold a "currentSong" node.
+     */
+    public static class ListMapper
+            extends SCRATCHHttpJsonBidirectionalMapperImpl<List<OnlinePartyCurrentSong>> {
+
+        @Override
+        public List<OnlinePartyCurrentSong> mapObject(SCRATCHJsonRootNode rootNode) {
+            return OnlinePartyCurrentSongMapper.toList(rootNode.getArray());
+        }
+
+        /**
+         * The list must be non-null, since fromList returns null for null.
+         */
+        @Override
+        public String objectToString(List<OnlinePartyCurrentSong> list) {
+            return OnlinePartyCurrentSongMapper.fromList(list).toString();
+        }
+
+    }
 }
