@@ -11,17 +11,17 @@ public interface OnlineMusicHttpService {
      */
     SCRATCHOperation<MusicResultGroups> explore(String service, int limit);
 
-    SCRATCHOperation<MusicResultGroups> search(String service, String query, int offset, int limit, String accessToken);
+    SCRATCHOperation<MusicResultGroups> search(String service, String query, int limit, int offset, String pageToken);
 
     /**
-     * The browse overloads differ by which of category and subcategory are given. Passing only a
-     * subcategory returns grouped results, while the other two return a flat list.
+     * The browse overloads differ by what is given besides the group: a result id returns that
+     * result's groups, while a group alone, or a parent group and result, return a flat list.
      */
-    SCRATCHOperation<MusicResults> browse(String service, String type, String id, int offset, int limit, String accessToken);
+    SCRATCHOperation<MusicResults> browse(String service, String musicResultGroupId, String query, int limit, int offset, String pageToken);
 
-    SCRATCHOperation<MusicResultGroups> browse(String service, String type, String id, String subcategory, int offset, int limit, String accessToken);
+    SCRATCHOperation<MusicResultGroups> browse(String service, String musicResultGroupId, String musicResultId, String query, int limit, int offset, String pageToken);
 
-    SCRATCHOperation<MusicResults> browse(String service, String type, String id, String category, String subcategory, int offset, int limit, String accessToken);
+    SCRATCHOperation<MusicResults> browse(String service, String musicResultGroupId, String parentGroupId, String resultId, String query, int limit, int offset, String pageToken);
 
-    SCRATCHOperation<MusicServiceUser> login(String accessToken);
+    SCRATCHOperation<MusicServiceUser> login(String service);
 }

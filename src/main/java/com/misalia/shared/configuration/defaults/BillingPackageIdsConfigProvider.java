@@ -2,7 +2,7 @@ package com.misalia.shared.configuration.defaults;
 
 import com.misalia.shared.configuration.base.ConfigurationInformationProvider;
 import com.misalia.shared.configuration.base.ConfigurationValueConverter;
-import com.misalia.shared.util.EventParams;
+import app.async.Option;
 import com.misalia.shared.model.configuration.experiments.paywall.BillingPackageIds;
 import com.misalia.shared.model.configuration.experiments.paywall.BillingPackageIdsMapper;
 import com.dralanor.scratch.a_2;
@@ -65,8 +65,8 @@ public class BillingPackageIdsConfigProvider implements ConfigurationInformation
      * values to this converter.
      */
     @Override
-    public EventParams<ConfigurationInformation<?, ?>> get(String s, Method method) {
-        return EventParams.of(new ConfigurationInformation<String, BillingPackageIds>(String.class, this));
+    public Option<ConfigurationInformation<?, ?>> get(String s, Method method) {
+        return Option.some(new ConfigurationInformation<String, BillingPackageIds>(String.class, this));
     }
 
     @Override
