@@ -5,7 +5,7 @@ import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.misalia.shared.model.dornera.DorneRaSpeakerImpl;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.party.PartyController;
 import app.dornera.host.SessionManager;
@@ -137,7 +137,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
      */
     private final WeakOptional<PartySession> playerHolder;
     private final OffsetSource settings;
-    private final c_2.a scheduler;
+    private final SCRATCHTimer.Factory scheduler;
     private final ExperimentsProvider configProvider;
     private final ClientEventHandler sessionStore;
     private final SessionManager syncRecorder;
@@ -169,7 +169,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         this.syncService = online.getRoomRepository();
         this.playerHolder = WeakOptional.of(online);
         this.settings = net;
-        this.scheduler = container.getInstance(c_2.a.class);
+        this.scheduler = container.getInstance(SCRATCHTimer.Factory.class);
         this.configProvider = container.getInstance(ExperimentsProvider.class);
         // SessionListener gives ClientEventHandler access back to this manager's active session
         // and launch methods.
@@ -638,7 +638,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         PartyParticipant source = online.getPendingRepository().getItem(e.getCreatorParticipantKey());
         if(source == null)
             return;
-        com.dralanor.scratch.c.v.c_2.a(
+        com.dralanor.scratch.logging.Logger.debug(
                 "DorneRaManager",
                 "RECEIVED: " + local.name() +  ". From: " + source.name() + " . Type: " + type + "[" + e.data() + "]");
 

@@ -1,13 +1,13 @@
 package app.dornera;
 
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.core.shared.async.Observable;
 
 /**
  * A source of an offset that can be read and observed.
  */
-public interface OffsetSource extends c_2 {
+public interface OffsetSource extends Cancellable {
 
     boolean isReady();
 

@@ -2,7 +2,7 @@ package app.handler;
 
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyInfoMapper;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 import app.http.HttpRequest2;
@@ -35,7 +35,7 @@ public class PutPartyOperation extends Operation {
 
             @Override
             public void onNone() {
-                c_2.e("PutPartyOperation", "Creating party (code=" + info.code() + ") " +
+                Logger.e("PutPartyOperation", "Creating party (code=" + info.code() + ") " +
                         " on which will be acting as surrogate");
 
                 String id = getRequest().getHeader("x-deviceuuid");

@@ -1,7 +1,7 @@
 package app.host;
 
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.shared.SharedContainerHolder;
 import app.online.party.OnlineParties;
@@ -24,12 +24,12 @@ public class DeviceRegistrar {
     public void registerDevice() {
         // search and delete parties for this device, if any exist
         final OnlinePartyService onlinePartyService = SharedContainerHolder.sharedContainer().getInstance(OnlinePartyService.class);
-        l_2<OnlineParties> operation = onlinePartyService.findParties(deviceJson);
-        operation.P().d().g(new com.dralanor.scratch.c.q.h_2.a<p<OnlineParties>>() {
+        Operation<OnlineParties> operation = onlinePartyService.findParties(deviceJson);
+        operation.P().d().g(new com.dralanor.scratch.listeners.Observable.ValueEmitter<Result<OnlineParties>>() {
             @Override
-            public void b(com.dralanor.scratch.c.q.h_2.l_2 subscription, p<OnlineParties> parse2Result) {
-                if (parse2Result.f()) {
-                    for (OnlineParty party : parse2Result.a().results()) {
+            public void b(com.dralanor.scratch.listeners.Observable.Subscription subscription, Result<OnlineParties> parse2Result) {
+                if (parse2Result.isPending()) {
+                    for (OnlineParty party : parse2Result.getValue().results()) {
                         onlinePartyService.deleteParty(party.getObjectId()).start();
                     }
                 }

@@ -2,7 +2,7 @@ package app.host;
 
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.request.router.RequestRouter;
 import app.request.router.Routes;
@@ -31,7 +31,7 @@ public class HostController {
     private LocalSessionRegistry currentTask;
     private UdpTimeServer sweeper;
     private Server server;
-    private i_2<Boolean> ready = new i_2<>(true);
+    private ValueSubject<Boolean> ready = new ValueSubject<>(true);
     private final PersistentStorage fileCache;
     private final DisposableBag subscriptions = new DisposableBag();
     private Container container;
@@ -105,7 +105,7 @@ public class HostController {
         ready.w(true);
     }
 
-    private void onConfigChanged(com.dralanor.scratch.c.q.h_2.l_2 subscription, OnlineConfiguration onlineConfiguration) {
+    private void onConfigChanged(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration onlineConfiguration) {
         applyOnlineConfig(onlineConfiguration);
     }
 

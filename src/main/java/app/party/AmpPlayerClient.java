@@ -8,12 +8,12 @@ import com.misalia.shared.model.configuration.AvailableForVersion;
 import com.misalia.shared.model.configuration.AvailableForVersionImpl;
 import com.misalia.shared.model.script.PartyScript;
 import com.misalia.shared.model.script.PartyScriptSongInfoAction;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
-import com.dralanor.scratch.dispatch.q;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
+import com.dralanor.scratch.dispatch.DefaultResult;
 
 import app.party.api.PartyApi;
 import app.connection.InternetStatusSource;
@@ -140,7 +140,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
     private final TopicBus analytics;
     private PlaybackController.ManifestProvider manifestSource;
-    private c_2 manifestSubscription;
+    private Cancellable manifestSubscription;
 
     /**
      * Set at construction and reset on every successful party load. elapsedSeconds counts from it
@@ -156,16 +156,16 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * before the result is forwarded. A failed fetch is forwarded unchanged and reported as a join
      * timeout.
      */
-    private void loadPartyInfo(String partyId, final i_2<p<PartyInfo>> subject) {
-        l_2 operation = configStore.fetchPartyInfoById(partyId);
+    private void loadPartyInfo(String partyId, final ValueSubject<Result<PartyInfo>> subject) {
+        Operation operation = configStore.fetchPartyInfoById(partyId);
 
         // The listener is bound before start() so a result that arrives at once still reaches it.
-        subscriptions.bindWeakly(operation, new h_2.a<p<PartyInfo>>() {
+        subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
             @Override
-            public void b(h_2.l_2 subscription, p<PartyInfo> result) {
+            public void b(Observable.Subscription subscription, Result<PartyInfo> result) {
                 if (result.f()) {
                     if (!isVersionCompatible(result)) {
-                        subject.w(new q<PartyInfo>(new VersionCheckFailed()));
+                        subject.w(new DefaultResult<PartyInfo>(new VersionCheckFailed()));
                     } else {
                         PartyInfo partyInfo = result.a();
                         // partyInfo starts out as the discovered party, and fetched info is merged
@@ -189,12 +189,12 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Host path. There is no version check here, and both success and failure are forwarded to the
      * subject.
      */
-    private void loadPartyFromSource(final CreatePartyPayload payload, final i_2<p<PartyInfo>> subject) {
-        l_2 operation = configStore.fetchPartyInfo(payload);
+    private void loadPartyFromSource(final CreatePartyPayload payload, final ValueSubject<Result<PartyInfo>> subject) {
+        Operation operation = configStore.fetchPartyInfo(payload);
 
-        subscriptions.bindWeakly(operation, new h_2.a<p<PartyInfo>>() {
+        subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
             @Override
-            public void b(h_2.l_2 subscription, p<PartyInfo> result) {
+            public void b(Observable.Subscription subscription, Result<PartyInfo> result) {
                 if (result.f()) {
                     PartyInfo partyInfo = result.a();
                     AmpPlayerClient.this.partyInfo = PartyModelConverter.merge(AmpPlayerClient.this.partyInfo, partyInfo);
@@ -235,7 +235,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Counts as compatible unless the fetched party names a minimum version that this install and
      * platform fail. A missing party or a missing minimum counts as compatible.
      */
-    private boolean isVersionCompatible(p<PartyInfo> partyInfoResult) {
+    private boolean isVersionCompatible(Result<PartyInfo> partyInfoResult) {
         AppVersion installedVersion = new AppVersion(platformInfo.getAppVersionName());
         Platform os = platformInfo.getPlatform();
         AvailableForVersion version = null;
@@ -249,7 +249,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     private void onManifestReady(Option<SongManifest2<TimelineEvent<QueueItem>>> manifest2, SongManifest2<TimelineEvent<QueueItem>> cover) {
-        com.dralanor.scratch.c.v.c_2.e("SocialAmpPlayerClient", "Creating new manifest and playing it");
+        com.dralanor.scratch.logging.Logger.info("SocialAmpPlayerClient", "Creating new manifest and playing it");
         playlist.playManifest(manifest2);
         clearPendingManifests();
     }
@@ -263,7 +263,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * it matches the new current item.
      */
     private void prepareNextManifest(TimelineEvent<QueueItem> song) {
-        com.dralanor.scratch.c.v.c_2.a("SocialAmpPlayerClient", String.format("Preparing next manifest for song %s", song.getEvent().getSong().title()));
+        com.dralanor.scratch.logging.Logger.a("SocialAmpPlayerClient", String.format("Preparing next manifest for song %s", song.getEvent().getSong().title()));
         pendingManifests = manifestSource.getManifestFactory().createManifest(song);
     }
 
@@ -376,7 +376,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     private Option<SongManifest2<TimelineEvent<QueueItem>>> takeNextManifest() {
         Option<SongManifest2<TimelineEvent<QueueItem>>> previous = pendingManifests;
-        com.dralanor.scratch.c.v.c_2.e("SocialAmpPlayerClient", "Playing next manifest");
+        com.dralanor.scratch.logging.Logger.info("SocialAmpPlayerClient", "Playing next manifest");
         playlist.playManifestItem(pendingManifests.get());
         pendingManifests = Option.none();
 
@@ -432,7 +432,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void observePlayerStates() {
         subscriptions.subscribeWeakly(playlist.getStatusSubject(), this, new DisposableBag.SubscriptionConsumer<PlayerStatusChange, AmpPlayerClient>() {
             @Override
-            public void accept(h_2.l_2 subscription, PlayerStatusChange value, AmpPlayerClient obj) {
+            public void accept(Observable.Subscription subscription, PlayerStatusChange value, AmpPlayerClient obj) {
                 obj.reportPlayingSong(value);
                 obj.playerStateStream.w(value);
                 obj.mediaPlayer.setPlayerStatus(value.getStatus());
@@ -560,11 +560,11 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * timeout the subject gets TimeSyncTimeoutError and no fetch is made.
      */
     @Override
-    public h_2<p<PartyInfo>> fetchParty(String partyId) {
+    public Observable<Result<PartyInfo>> fetchParty(String partyId) {
         partyRole = PartyRole.GUEST;
         startTimeSync();
 
-        final i_2<p<PartyInfo>> subject = new i_2<>(true);
+        final ValueSubject<Result<PartyInfo>> subject = new ValueSubject<>(true);
 
         WeakOptional<AmpPlayerClient> reference = WeakOptional.of(this);
         Disposable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 30000)
@@ -577,7 +577,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                             }
                         } else {
                             AnalyticsReporter.getInstance().reportPartyTimeSync(discoveredParty);
-                            subject.w(new q<PartyInfo>(new TimeSyncTimeoutError()));
+                            subject.w(new DefaultResult<PartyInfo>(new TimeSyncTimeoutError()));
                         }
                     }
                 });
@@ -589,17 +589,17 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     @Override
-    public h_2<Boolean> isConnected() {
+    public Observable<Boolean> isConnected() {
         return playingStream;
     }
 
     @Override
-    public h_2<PartyInfo> fetchPartyInfo() {
+    public Observable<PartyInfo> fetchPartyInfo() {
         return partyInfoStream;
     }
 
     @Override
-    public h_2<LeaveReason> fetchEndpoint() {
+    public Observable<LeaveReason> fetchEndpoint() {
         return stopEventStream;
     }
 
@@ -611,7 +611,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     public void setSession(PartySession partySession) {
         if (zalreTor != null) {
             if (partySession.equals(zalreTor)) {
-                com.dralanor.scratch.c.v.c_2.k("SocialAmpPlayerClient", "setZalreTor was called twice on AmpPlayerClient");
+                com.dralanor.scratch.logging.Logger.warn("SocialAmpPlayerClient", "setZalreTor was called twice on AmpPlayerClient");
                 return;
             } else {
                 throw new IllegalStateException("setZalreTor was called twice on AmpPlayerClient with a different ZalreTor");
@@ -653,7 +653,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                 try {
                     client.get().runControlCycle();
                 } catch (Exception exception) {
-                    com.dralanor.scratch.c.v.c_2.d("SocialAmpPlayerClient", "Error in Control thread.", exception);
+                    com.dralanor.scratch.logging.Logger.error("SocialAmpPlayerClient", "Error in Control thread.", exception);
                 }
                 if (client.isEmpty() || client.get().stopRequested) {
                     return;
@@ -841,7 +841,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     @Override
-    public h_2<p<PartyScript>> stop() {
+    public Observable<Result<PartyScript>> stop() {
         return new PartyScriptLoader(partyInfo).fetchScript();
     }
 
@@ -857,10 +857,10 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * waited on for up to 10000 ms, but the party is created whether or not the sync succeeds.
      */
     @Override
-    public h_2<p<PartyInfo>> joinParty(final CreatePartyPayload payload) {
+    public Observable<Result<PartyInfo>> joinParty(final CreatePartyPayload payload) {
         partyRole = PartyRole.HOST;
         startTimeSync();
-        final i_2<p<PartyInfo>> subject = new i_2<>(true);
+        final ValueSubject<Result<PartyInfo>> subject = new ValueSubject<>(true);
 
         if (settings.isOffline()) {
             loadPartyFromSource(payload, subject);
@@ -872,7 +872,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                         @Override
                         public void onComplete(Try<TimeSyncStatus> timeSyncStatusSuccess) {
                             if (timeSyncStatusSuccess.isFailure()) {
-                                com.dralanor.scratch.c.v.c_2.a("SocialAmpPlayerClient",
+                                com.dralanor.scratch.logging.Logger.debug("SocialAmpPlayerClient",
                                         "Unable to have a good time sync result, " +
                                                 "starting the party anyway.");
                                 AnalyticsReporter.getInstance().reportPartyCreatedWithoutTimeSync();

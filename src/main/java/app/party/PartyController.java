@@ -4,9 +4,9 @@ import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.script.PartyScript;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.feedback.LeaveReason;
 import app.client.main.offset.LatencyOffsets;
@@ -23,12 +23,12 @@ import app.experiments.tracking.Loader;
  * Takes the same LatencyOffsets type that getStatus returns, not the PlayerStatusChange that
  * getState returns.
  */
-public interface PartyController extends c_2 {
+public interface PartyController extends Cancellable {
     void setState(LatencyOffsets latencyOffsets);
 
     void setActive(boolean active);
 
-    h_2<p<PartyScript>> stop();
+    Observable<Result<PartyScript>> stop();
 
     ScopedValue<PlayerStatusChange> getStateStream();
 
@@ -44,9 +44,9 @@ public interface PartyController extends c_2 {
 
     PlayerStatusChange getState();
 
-    h_2<PartyInfo> fetchPartyInfo();
+    Observable<PartyInfo> fetchPartyInfo();
 
-    h_2<LeaveReason> fetchEndpoint();
+    Observable<LeaveReason> fetchEndpoint();
 
     DiscoveredParty getDiscoveredParty();
 
@@ -55,9 +55,9 @@ public interface PartyController extends c_2 {
      */
     Option<Loader<Song, ExtractorResultSelector>> getQueue();
 
-    h_2<Boolean> isConnected();
+    Observable<Boolean> isConnected();
 
-    h_2<p<PartyInfo>> fetchParty(String str);
+    Observable<Result<PartyInfo>> fetchParty(String str);
 
     PlayerUIManager player();
 
@@ -76,5 +76,5 @@ public interface PartyController extends c_2 {
 
     void close();
 
-    h_2<p<PartyInfo>> joinParty(CreatePartyPayload createPartyPayload);
+    Observable<Result<PartyInfo>> joinParty(CreatePartyPayload createPartyPayload);
 }

@@ -4,8 +4,8 @@ import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.configuration.Experiments;
-import com.dralanor.scratch.dispatch.m;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.dispatch.ServiceError;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -94,7 +94,7 @@ public class PartyJoiner {
             subscriptions.cancel();
         }
 
-        private void onJoinResponse(p<PartyInfo> partyInfoResult) {
+        private void onJoinResponse(Result<PartyInfo> partyInfoResult) {
 
             if (partyInfoResult.d()) {
                 // The first entry of g() becomes the failure. An empty list falls back to the
@@ -165,7 +165,7 @@ public class PartyJoiner {
             complete(Try.success(session));
         }
 
-        private void onJoinError(m serviceError) {
+        private void onJoinError(ServiceError serviceError) {
             complete(Try.failure(new JoinException(serviceError)));
         }
 
@@ -193,9 +193,9 @@ public class PartyJoiner {
          * Empty when the exception is built from a message alone, so getErrorCode() then returns
          * none.
          */
-        private final Option<m> failure;
+        private final Option<ServiceError> failure;
 
-        public JoinException(m serviceError) {
+        public JoinException(ServiceError serviceError) {
             super(String.format("Scratch operation error, %s : %s", serviceError.getCode(), serviceError.getMessage()));
 
             this.failure = Option.some(serviceError);

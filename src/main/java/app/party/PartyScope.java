@@ -1,7 +1,7 @@
 package app.party;
 
 import com.misalia.shared.model.configuration.AppConfiguration;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.async.ImmutableList;
 import app.cover.PartyUpdateService;
@@ -18,7 +18,7 @@ import app.util.lifecycle.AsyncLifecycle;
  * Container for one party's services. start() and cancel() both lock the instance and toggle
  * started, so a repeated call is a no-op until the other one runs.
  */
-public class PartyScope extends Container implements c_2 {
+public class PartyScope extends Container implements Cancellable {
     private final Container locator;
 
     private boolean started = false;
@@ -92,7 +92,7 @@ public class PartyScope extends Container implements c_2 {
             // late event with a StaleEventException.
             bus.get(Object.class).subscribe(event -> {
                 // Used to listen to incoming event
-                com.dralanor.scratch.c.v.c_2.l("PartyScope", "Party notification received after party ended", new StaleEventException(event));
+                com.dralanor.scratch.logging.Logger.warn("PartyScope", "Party notification received after party ended", new StaleEventException(event));
             });
 
             started = false;

@@ -1,11 +1,11 @@
 package app.party;
 
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 /**
  * Error fetchParty reports when the time sync wait of 30000 ms runs out.
  */
-public class TimeSyncTimeoutError implements m {
+public class TimeSyncTimeoutError implements ServiceError {
     @Override
     public int getCode() {
         return 42;

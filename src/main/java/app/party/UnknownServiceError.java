@@ -1,8 +1,8 @@
 package app.party;
 
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.dispatch.ServiceError;
 
-public class UnknownServiceError implements m {
+public class UnknownServiceError implements ServiceError {
     @Override
     public int getCode() {
         // The code is fixed at 1000. The message and n0 are always null, so callers must allow for

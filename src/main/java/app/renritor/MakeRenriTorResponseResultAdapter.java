@@ -1,7 +1,7 @@
 package app.renritor;
 
 import com.dralanor.scratch.Environment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -41,7 +41,7 @@ public class MakeRenriTorResponseResultAdapter extends AbstractBodyMapper<MakeRe
    * to must be non-null, and a null object returns null. A null result reaches setObject as null.
    */
   public static JsonObject serializeInto(MakeRenriTorResponseResult object, MutableJsonObject to) {
-    Logger.checkNotNull(to);
+    Validate.checkNotNull(to);
     if (object == null) {
       return null;
     }

@@ -1,7 +1,7 @@
 package app.renritor;
 
 import com.dralanor.scratch.Environment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -40,7 +40,7 @@ public class PartyCodeRequestAdapter extends AbstractBodyMapper<PartyCodeRequest
    * to must be non-null. A null object returns null and leaves to untouched.
    */
   public static JsonObject serializeInto(PartyCodeRequest object, MutableJsonObject to) {
-    Logger.checkNotNull(to);
+    Validate.checkNotNull(to);
     if (object == null) {
       return null;
     }

@@ -1,17 +1,17 @@
 package app.renritor;
 
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 /**
  * Stores a Provider as its string value under the given key.
  */
 public class ProviderMapper {
-    public Provider read(c_2 jsonValue, String key) {
-        return Provider.fromValue(jsonValue.y(key));
+    public Provider read(JsonObject jsonValue, String key) {
+        return Provider.fromValue(jsonValue.getStringOrEmpty(key));
     }
 
-    public void write(h_2 writer, String key, Provider value) {
-        writer.t(key, value == null ? null : value.getValue());
+    public void write(MutableJsonObject writer, String key, Provider value) {
+        writer.setString(key, value == null ? null : value.getValue());
     }
 }

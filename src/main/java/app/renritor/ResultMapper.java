@@ -1,11 +1,11 @@
 package app.renritor;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
     @Override
-    public VideoRoomCredentialsResult mapObject(f_2 jsonDocument) {
-        return fromValue(jsonDocument.a());
+    public VideoRoomCredentialsResult mapObject(JsonDocument jsonDocument) {
+        return fromValue(jsonDocument.getObject());
     }
 
     @Override
@@ -29,8 +29,8 @@ public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
 
     public static class ResultListMapper extends e_2<List<VideoRoomCredentialsResult>> {
         @Override
-        public List<VideoRoomCredentialsResult> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<VideoRoomCredentialsResult> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override
@@ -39,45 +39,45 @@ public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
         }
     }
 
-    public static c_2 toValue(VideoRoomCredentialsResult data) {
-        return toValue(data, com.dralanor.scratch.a.e().b());
+    public static JsonObject toValue(VideoRoomCredentialsResult data) {
+        return toValue(data, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 toValue(VideoRoomCredentialsResult data, h_2 writer) {
-        l_2.e(writer);
+    public static JsonObject toValue(VideoRoomCredentialsResult data, MutableJsonObject writer) {
+        Validate.e(writer);
         if (data == null) {
             return null;
         }
-        writer.u("result", VideoRoomCredentialsAdapter.serialize(data.result()));
+        writer.setObject("result", VideoRoomCredentialsAdapter.serialize(data.result()));
         // Hands back the writer it was given, so on a shared writer these fields add to whatever
         // it already holds.
         return writer;
     }
 
-    public static VideoRoomCredentialsResult fromValue(c_2 objValue) {
+    public static VideoRoomCredentialsResult fromValue(JsonObject objValue) {
         if (objValue == null) {
             return null;
         }
         VideoRoomCredentialsResultData data = new VideoRoomCredentialsResultData();
-        data.setResult(VideoRoomCredentialsAdapter.deserialize(objValue.g("result")));
+        data.setResult(VideoRoomCredentialsAdapter.deserialize(objValue.getObject("result")));
         return data;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<VideoRoomCredentialsResult> data) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<VideoRoomCredentialsResult> data) {
         if (data == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         // Null elements also go through toValue and produce a null entry.
         for (VideoRoomCredentialsResult credentialsResult : data) {
-            array.b(toValue(credentialsResult));
+            array.addObject(toValue(credentialsResult));
         }
 
         return array;
     }
 
-    public static List<VideoRoomCredentialsResult> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<VideoRoomCredentialsResult> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
         // included. The returned list cannot be modified.
         List<VideoRoomCredentialsResult> data = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            data.add(fromValue(array.a(i)));
+            data.add(fromValue(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(data);

@@ -1,11 +1,11 @@
 package app.renritor;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,62 +16,62 @@ public class VideoRoomInfoMapper extends e_2<VideoRoomInfo> {
      */
     private static ProviderMapper providerMapper = new ProviderMapper();
 
-    public static c_2 toValue(VideoRoomInfo data) {
-        return toValue(data, com.dralanor.scratch.a.e().b());
+    public static JsonObject toValue(VideoRoomInfo data) {
+        return toValue(data, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 toValue(VideoRoomInfo data, h_2 writer) {
-        l_2.e(writer);
+    public static JsonObject toValue(VideoRoomInfo data, MutableJsonObject writer) {
+        Validate.e(writer);
         if (data == null) {
             return null;
         }
         // Key names must match those read in fromValue, or a round trip drops the field.
-        writer.t("name", data.name());
+        writer.setString("name", data.name());
         // A null or UNKNOWN provider is written with a null value, and reading it back gives
         // UNKNOWN rather than null.
         providerMapper.write(writer, "provider", data.getProvider());
-        writer.t("type", data.type());
-        writer.t("url", data.url());
-        writer.t("id", data.id());
-        writer.s("maxParticipants", data.getMaxParticipants());
-        writer.s("maxParticipantsUpgrade", data.getMaxParticipantsUpgrade());
-        writer.s("minParticipants", data.getMinParticipants());
-        writer.s("maxParticipantsDowngrade", data.getMaxParticipantsDowngrade());
+        writer.setString("type", data.type());
+        writer.setString("url", data.url());
+        writer.setString("id", data.id());
+        writer.setIntValue("maxParticipants", data.getMaxParticipants());
+        writer.setIntValue("maxParticipantsUpgrade", data.getMaxParticipantsUpgrade());
+        writer.setIntValue("minParticipants", data.getMinParticipants());
+        writer.setIntValue("maxParticipantsDowngrade", data.getMaxParticipantsDowngrade());
         return writer;
     }
 
-    public static VideoRoomInfo fromValue(c_2 objValue) {
+    public static VideoRoomInfo fromValue(JsonObject objValue) {
         if (objValue == null) {
             return null;
         }
         // Always builds a VideoRoomInfoImpl, whichever keys are present.
         VideoRoomInfoImpl data = new VideoRoomInfoImpl();
-        data.setName(objValue.p("name"));
+        data.setName(objValue.getString("name"));
         data.setProvider(providerMapper.read(objValue,"provider"));
-        data.setType(objValue.p("type"));
-        data.setUrl(objValue.p("url"));
-        data.setId(objValue.p("id"));
-        data.setMaxParticipants(objValue.x("maxParticipants"));
-        data.setMaxParticipantsUpgrade(objValue.x("maxParticipantsUpgrade"));
-        data.setMinParticipants(objValue.x("minParticipants"));
-        data.setMaxParticipantsDowngrade(objValue.x("maxParticipantsDowngrade"));
+        data.setType(objValue.getString("type"));
+        data.setUrl(objValue.getString("url"));
+        data.setId(objValue.getString("id"));
+        data.setMaxParticipants(objValue.getIntValue("maxParticipants"));
+        data.setMaxParticipantsUpgrade(objValue.getIntValue("maxParticipantsUpgrade"));
+        data.setMinParticipants(objValue.getIntValue("minParticipants"));
+        data.setMaxParticipantsDowngrade(objValue.getIntValue("maxParticipantsDowngrade"));
         return data;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<VideoRoomInfo> data) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<VideoRoomInfo> data) {
         if (data == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         for (VideoRoomInfo videoInfo : data) {
-            array.b(toValue(videoInfo));
+            array.addObject(toValue(videoInfo));
         }
 
         return array;
     }
 
-    public static List<VideoRoomInfo> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<VideoRoomInfo> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
@@ -80,15 +80,15 @@ public class VideoRoomInfoMapper extends e_2<VideoRoomInfo> {
         // One entry per array element, null results included. The returned list cannot be
         // modified.
         for (int i = 0; i < array.size(); i++) {
-            data.add(fromValue(array.a(i)));
+            data.add(fromValue(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(data);
     }
 
     @Override
-    public VideoRoomInfo mapObject(f_2 jsonDocument) {
-        return fromValue(jsonDocument.a());
+    public VideoRoomInfo mapObject(JsonDocument jsonDocument) {
+        return fromValue(jsonDocument.getObject());
     }
 
     @Override
@@ -100,8 +100,8 @@ public class VideoRoomInfoMapper extends e_2<VideoRoomInfo> {
 
     public static class VideoRoomInfoListMapper extends e_2<List<VideoRoomInfo>> {
         @Override
-        public List<VideoRoomInfo> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<VideoRoomInfo> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

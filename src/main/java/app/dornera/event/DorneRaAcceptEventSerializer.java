@@ -1,13 +1,13 @@
 package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,20 +19,20 @@ import java.util.List;
  */
 public class DorneRaAcceptEventSerializer extends e_2<DorneRaAcceptEvent> {
 
-    public static c_2 toNode(DorneRaAcceptEvent value) {
-        h_2 node = com.dralanor.scratch.a.e().b();
+    public static JsonObject toNode(DorneRaAcceptEvent value) {
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeTo(value, node);
     }
 
-    public static c_2 writeTo(DorneRaAcceptEvent value, h_2 node) {
-        l_2.e(node);
+    public static JsonObject writeTo(DorneRaAcceptEvent value, MutableJsonObject node) {
+        Validate.e(node);
 
         if (value == null) {
             return null;
         }
 
-        node.t("requestId", value.getRequestId());
-        node.t("sessionId", value.getSessionId());
+        node.setString("requestId", value.getRequestId());
+        node.setString("sessionId", value.getSessionId());
         // The JSON shape of the speakers list is decided by DorneRaSpeakerMapper, not by this
         // class.
         node.m("speakers", DorneRaSpeakerMapper.fromList(value.getSpeakers()));
@@ -44,37 +44,37 @@ public class DorneRaAcceptEventSerializer extends e_2<DorneRaAcceptEvent> {
      * A null node yields null. Otherwise the result is always a DorneRaAcceptEventData, with
      * speakers read through DorneRaSpeakerMapper.toList.
      */
-    public static DorneRaAcceptEvent readFrom(c_2 node) {
+    public static DorneRaAcceptEvent readFrom(JsonObject node) {
         if (node == null) {
             return null;
         }
 
         final DorneRaAcceptEventData model = new DorneRaAcceptEventData();
-        model.setRequestId(node.p("requestId"));
-        model.setSessionId(node.p("sessionId"));
-        model.setSpeakers(DorneRaSpeakerMapper.toList(node.f("speakers")));
+        model.setRequestId(node.getString("requestId"));
+        model.setSessionId(node.getString("sessionId"));
+        model.setSpeakers(DorneRaSpeakerMapper.toList(node.getArray("speakers")));
 
         return model;
     }
 
     // list
-    public static a fromList(List<DorneRaAcceptEvent> value) {
+    public static JsonArray fromList(List<DorneRaAcceptEvent> value) {
         if (value == null) {
             return null;
         }
 
-        g_2 node = com.dralanor.scratch.a.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         // One node per event, in the order of the list.
         for (DorneRaAcceptEvent request : value) {
-            node.b(toNode(request));
+            node.addObject(toNode(request));
         }
         return node;
     }
 
     @Override
-    public DorneRaAcceptEvent mapObject(f_2 jsonDocument) {
-        return readFrom(jsonDocument.a());
+    public DorneRaAcceptEvent mapObject(JsonDocument jsonDocument) {
+        return readFrom(jsonDocument.getObject());
     }
 
     @Override
@@ -85,14 +85,14 @@ public class DorneRaAcceptEventSerializer extends e_2<DorneRaAcceptEvent> {
     /**
      * Null yields null and an empty array an empty list. The returned list is unmodifiable.
      */
-    public static List<DorneRaAcceptEvent> toList(a node) {
+    public static List<DorneRaAcceptEvent> toList(JsonArray node) {
         if (node == null) {
             return null;
         }
         List<DorneRaAcceptEvent> value = new ArrayList<>();
         int size = node.size();
         for (int i = 0; i < size; i++) {
-            value.add(readFrom(node.a(i)));
+            value.add(readFrom(node.getObject(i)));
         }
 
         return Collections.unmodifiableList(value);
@@ -101,8 +101,8 @@ public class DorneRaAcceptEventSerializer extends e_2<DorneRaAcceptEvent> {
     public static class DorneRaAcceptEventListSerializer extends e_2<List<DorneRaAcceptEvent>> {
 
         @Override
-        public List<DorneRaAcceptEvent> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<DorneRaAcceptEvent> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,13 +1,13 @@
 package app.dornera.event;
 
 import e.a.d.g0.r2.dornera.DorneRaResultMapper;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,20 +18,20 @@ import java.util.List;
  */
 public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> {
 
-    public static c_2 toNode(DorneRaDetectionEvent value) {
-        h_2 node = com.dralanor.scratch.a.e().b();
+    public static JsonObject toNode(DorneRaDetectionEvent value) {
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeTo(value, node);
     }
 
-    public static c_2 writeTo(DorneRaDetectionEvent value, h_2 node) {
-        l_2.e(node);
+    public static JsonObject writeTo(DorneRaDetectionEvent value, MutableJsonObject node) {
+        Validate.e(node);
 
         // A null event yields null, not an empty node.
         if (value == null) {
             return null;
         }
 
-        node.t("sessionId", value.getSessionId());
+        node.setString("sessionId", value.getSessionId());
         // The JSON shape of each detection is set by DorneRaResultMapper.
         node.m("detections", DorneRaResultMapper.fromList(value.getDetections()));
 
@@ -42,36 +42,36 @@ public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> 
      * A null node yields null. Otherwise the result is always a DorneRaDetectionEventData, with
      * detections read through DorneRaResultMapper.toList.
      */
-    public static DorneRaDetectionEvent readFrom(c_2 node) {
+    public static DorneRaDetectionEvent readFrom(JsonObject node) {
         if (node == null) {
             return null;
         }
 
         final DorneRaDetectionEventData model = new DorneRaDetectionEventData();
-        model.setSessionId(node.p("sessionId"));
-        model.setDetections(DorneRaResultMapper.toList(node.f("detections")));
+        model.setSessionId(node.getString("sessionId"));
+        model.setDetections(DorneRaResultMapper.toList(node.getArray("detections")));
 
         return model;
     }
 
     // list
-    public static a fromList(List<DorneRaDetectionEvent> value) {
+    public static JsonArray fromList(List<DorneRaDetectionEvent> value) {
         if (value == null) {
             return null;
         }
 
-        g_2 node = com.dralanor.scratch.a.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         // One node per event, kept in list order.
         for (DorneRaDetectionEvent request : value) {
-            node.b(toNode(request));
+            node.addObject(toNode(request));
         }
         return node;
     }
 
     @Override
-    public DorneRaDetectionEvent mapObject(f_2 jsonDocument) {
-        return readFrom(jsonDocument.a());
+    public DorneRaDetectionEvent mapObject(JsonDocument jsonDocument) {
+        return readFrom(jsonDocument.getObject());
     }
 
     @Override
@@ -82,14 +82,14 @@ public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> 
     /**
      * Null gives null and an empty array an empty list. The returned list throws on add or remove.
      */
-    public static List<DorneRaDetectionEvent> toList(a node) {
+    public static List<DorneRaDetectionEvent> toList(JsonArray node) {
         if (node == null) {
             return null;
         }
         List<DorneRaDetectionEvent> value = new ArrayList<>();
         int size = node.size();
         for (int i = 0; i < size; i++) {
-            value.add(readFrom(node.a(i)));
+            value.add(readFrom(node.getObject(i)));
         }
 
         return Collections.unmodifiableList(value);
@@ -98,8 +98,8 @@ public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> 
     public static class DorneRaDetectionEventListSerializer extends e_2<List<DorneRaDetectionEvent>> {
 
         @Override
-        public List<DorneRaDetectionEvent> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<DorneRaDetectionEvent> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

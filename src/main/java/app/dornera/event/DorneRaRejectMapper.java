@@ -1,11 +1,11 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,34 +17,34 @@ import java.util.List;
  */
 public class DorneRaRejectMapper extends e_2<DorneRaRejectEvent> {
 
-    public static c_2 serialize(DorneRaRejectEvent data) {
-        return serializeInto(data, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(DorneRaRejectEvent data) {
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 serializeInto(DorneRaRejectEvent data, h_2 jsonObject) {
+    public static JsonObject serializeInto(DorneRaRejectEvent data, MutableJsonObject jsonObject) {
         // Runs before the null check on data, so it happens even when null is returned.
-        l_2.e(jsonObject);
+        Validate.e(jsonObject);
         // A null event gives null. objectToString calls toString on this result, so it needs a
         // non-null event.
         if (null == data) {
             return null;
         }
 
-        jsonObject.t("requestId", data.getRequestId());
-        jsonObject.t("reason", data.getReason());
+        jsonObject.setString("requestId", data.getRequestId());
+        jsonObject.setString("reason", data.getReason());
 
         return jsonObject;
     }
 
-    public static DorneRaRejectEvent deserialize(c_2 jsonObject) {
+    public static DorneRaRejectEvent deserialize(JsonObject jsonObject) {
         if (null == jsonObject) {
             return null;
         }
         // Always yields a DorneRaDataEventReject, whatever implementation was serialized.
         DorneRaDataEventReject data = new DorneRaDataEventReject();
 
-        data.setRequestId(jsonObject.p("requestId"));
-        data.setReason(jsonObject.p("reason"));
+        data.setRequestId(jsonObject.getString("requestId"));
+        data.setReason(jsonObject.getString("reason"));
 
         return data;
     }
@@ -53,33 +53,33 @@ public class DorneRaRejectMapper extends e_2<DorneRaRejectEvent> {
      * A null list gives null. Elements keep their order, and a null element is handed to the array
      * as null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<DorneRaRejectEvent> dataList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<DorneRaRejectEvent> dataList) {
         if (null == dataList) {
             return null;
         }
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (DorneRaRejectEvent data: dataList) {
-            jsonArray.b(serialize(data));
+            jsonArray.addObject(serialize(data));
         }
         return jsonArray;
     }
 
-    public static List<DorneRaRejectEvent> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<DorneRaRejectEvent> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (null == jsonArray) {
             return null;
         }
         // Keeps array order. The returned list is unmodifiable.
         List<DorneRaRejectEvent> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            DorneRaRejectEvent data = DorneRaRejectMapper.deserialize(jsonArray.a(i));
+            DorneRaRejectEvent data = DorneRaRejectMapper.deserialize(jsonArray.getObject(i));
             list.add(data);
         }
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public DorneRaRejectEvent mapObject(f_2 jsonDoc) {
-        return DorneRaRejectMapper.deserialize(jsonDoc.a());
+    public DorneRaRejectEvent mapObject(JsonDocument jsonDoc) {
+        return DorneRaRejectMapper.deserialize(jsonDoc.getObject());
     }
 
     @Override
@@ -90,8 +90,8 @@ public class DorneRaRejectMapper extends e_2<DorneRaRejectEvent> {
     public static class DorneRaRejectListMapper extends e_2<List<DorneRaRejectEvent>> {
 
         @Override
-        public List<DorneRaRejectEvent> mapObject(f_2 jsonDoc) {
-            return DorneRaRejectMapper.toList(jsonDoc.b());
+        public List<DorneRaRejectEvent> mapObject(JsonDocument jsonDoc) {
+            return DorneRaRejectMapper.toList(jsonDoc.getArray());
         }
 
         @Override

@@ -1,11 +1,11 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,34 +17,34 @@ import java.util.List;
  */
 public class DorneRaRequestAbortedMapper extends e_2<DorneRaRequestAbortedEvent> {
 
-    public static c_2 serialize(DorneRaRequestAbortedEvent data) {
-        return serializeInto(data, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(DorneRaRequestAbortedEvent data) {
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 serializeInto(DorneRaRequestAbortedEvent data, h_2 jsonObject) {
+    public static JsonObject serializeInto(DorneRaRequestAbortedEvent data, MutableJsonObject jsonObject) {
         // Runs before the null check on data, so it happens even when null is returned.
-        l_2.e(jsonObject);
+        Validate.e(jsonObject);
         // A null event gives null. objectToString calls toString on this result, so it needs a
         // non-null event.
         if (null == data) {
             return null;
         }
 
-        jsonObject.t("requestId", data.getRequestId());
-        jsonObject.t("reason", data.getReason());
+        jsonObject.setString("requestId", data.getRequestId());
+        jsonObject.setString("reason", data.getReason());
 
         return jsonObject;
     }
 
-    public static DorneRaRequestAbortedEvent deserialize(c_2 jsonObject) {
+    public static DorneRaRequestAbortedEvent deserialize(JsonObject jsonObject) {
         if (null == jsonObject) {
             return null;
         }
         // Always yields a DorneRaDataEventRequestAborted, whatever implementation was written.
         DorneRaDataEventRequestAborted data = new DorneRaDataEventRequestAborted();
 
-        data.setRequestId(jsonObject.p("requestId"));
-        data.setReason(jsonObject.p("reason"));
+        data.setRequestId(jsonObject.getString("requestId"));
+        data.setReason(jsonObject.getString("reason"));
 
         return data;
     }
@@ -52,33 +52,33 @@ public class DorneRaRequestAbortedMapper extends e_2<DorneRaRequestAbortedEvent>
     /**
      * A null list gives null. Order is kept, and a null element is handed to the array as null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<DorneRaRequestAbortedEvent> dataList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<DorneRaRequestAbortedEvent> dataList) {
         if (null == dataList) {
             return null;
         }
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (DorneRaRequestAbortedEvent data: dataList) {
-            jsonArray.b(serialize(data));
+            jsonArray.addObject(serialize(data));
         }
         return jsonArray;
     }
 
-    public static List<DorneRaRequestAbortedEvent> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<DorneRaRequestAbortedEvent> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (null == jsonArray) {
             return null;
         }
         // Keeps array order. The list returned is unmodifiable.
         List<DorneRaRequestAbortedEvent> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            DorneRaRequestAbortedEvent data = DorneRaRequestAbortedMapper.deserialize(jsonArray.a(i));
+            DorneRaRequestAbortedEvent data = DorneRaRequestAbortedMapper.deserialize(jsonArray.getObject(i));
             list.add(data);
         }
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public DorneRaRequestAbortedEvent mapObject(f_2 jsonDoc) {
-        return DorneRaRequestAbortedMapper.deserialize(jsonDoc.a());
+    public DorneRaRequestAbortedEvent mapObject(JsonDocument jsonDoc) {
+        return DorneRaRequestAbortedMapper.deserialize(jsonDoc.getObject());
     }
 
     @Override
@@ -89,8 +89,8 @@ public class DorneRaRequestAbortedMapper extends e_2<DorneRaRequestAbortedEvent>
     public static class DorneRaRequestAbortedListMapper extends e_2<List<DorneRaRequestAbortedEvent>> {
 
         @Override
-        public List<DorneRaRequestAbortedEvent> mapObject(f_2 jsonDoc) {
-            return DorneRaRequestAbortedMapper.toList(jsonDoc.b());
+        public List<DorneRaRequestAbortedEvent> mapObject(JsonDocument jsonDoc) {
+            return DorneRaRequestAbortedMapper.toList(jsonDoc.getArray());
         }
 
         @Override

@@ -1,12 +1,12 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class DorneRaRequestIdSerializer extends e_2<DorneRaRequestEvent> {
 
-    public static c_2 toNode(DorneRaRequestEvent value) {
-        h_2 node = com.dralanor.scratch.a.e().b();
+    public static JsonObject toNode(DorneRaRequestEvent value) {
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeTo(value, node);
     }
 
-    public static c_2 writeTo(DorneRaRequestEvent value, h_2 node) {
-        l_2.e(node);
+    public static JsonObject writeTo(DorneRaRequestEvent value, MutableJsonObject node) {
+        Validate.e(node);
 
         // A null event yields null, not an empty node, so toNode and callers of it can return
         // null.
@@ -32,40 +32,40 @@ public class DorneRaRequestIdSerializer extends e_2<DorneRaRequestEvent> {
             return null;
         }
 
-        node.t("requestId", value.getRequestId());
+        node.setString("requestId", value.getRequestId());
 
         return node;
     }
 
-    public static DorneRaRequestEvent readFrom(c_2 node) {
+    public static DorneRaRequestEvent readFrom(JsonObject node) {
         if (node == null) {
             return null;
         }
 
         final DorneRaDataEventRequest model = new DorneRaDataEventRequest();
-        model.setRequestId(node.p("requestId"));
+        model.setRequestId(node.getString("requestId"));
 
         return model;
     }
 
     // list
-    public static a fromList(List<DorneRaRequestEvent> value) {
+    public static JsonArray fromList(List<DorneRaRequestEvent> value) {
         // A null list yields null. Events are written in list order, one node each.
         if (value == null) {
             return null;
         }
 
-        g_2 node = com.dralanor.scratch.a.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         for (DorneRaRequestEvent request : value) {
-            node.b(toNode(request));
+            node.addObject(toNode(request));
         }
         return node;
     }
 
     @Override
-    public DorneRaRequestEvent mapObject(f_2 jsonDocument) {
-        return readFrom(jsonDocument.a());
+    public DorneRaRequestEvent mapObject(JsonDocument jsonDocument) {
+        return readFrom(jsonDocument.getObject());
     }
 
     @Override
@@ -77,14 +77,14 @@ public class DorneRaRequestIdSerializer extends e_2<DorneRaRequestEvent> {
      * A null array yields null and an empty array an empty list. The result is unmodifiable, so
      * add or remove on it throws.
      */
-    public static List<DorneRaRequestEvent> toList(a node) {
+    public static List<DorneRaRequestEvent> toList(JsonArray node) {
         if (node == null) {
             return null;
         }
         List<DorneRaRequestEvent> value = new ArrayList<>();
         int size = node.size();
         for (int i = 0; i < size; i++) {
-            value.add(readFrom(node.a(i)));
+            value.add(readFrom(node.getObject(i)));
         }
 
         return Collections.unmodifiableList(value);
@@ -93,8 +93,8 @@ public class DorneRaRequestIdSerializer extends e_2<DorneRaRequestEvent> {
     public static class DorneRaRequestIdListSerializer extends e_2<List<DorneRaRequestEvent>> {
 
         @Override
-        public List<DorneRaRequestEvent> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<DorneRaRequestEvent> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

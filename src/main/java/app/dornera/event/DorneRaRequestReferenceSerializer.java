@@ -1,12 +1,12 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,22 +18,22 @@ import java.util.List;
  */
 public class DorneRaRequestReferenceSerializer extends e_2<DorneRaRequestReference> {
 
-    public static c_2 toNode(DorneRaRequestReference value) {
-        h_2 node = com.dralanor.scratch.a.e().b();
+    public static JsonObject toNode(DorneRaRequestReference value) {
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeTo(value, node);
     }
 
-    public static c_2 writeTo(DorneRaRequestReference value, h_2 node) {
-        l_2.e(node);
+    public static JsonObject writeTo(DorneRaRequestReference value, MutableJsonObject node) {
+        Validate.e(node);
 
         // A null reference yields null rather than an empty node.
         if (value == null) {
             return null;
         }
 
-        node.t("requesterParticipantKey", value.getRequesterParticipantKey());
-        node.t("requestId", value.getRequestId());
-        node.t("sessionId", value.getSessionId());
+        node.setString("requesterParticipantKey", value.getRequesterParticipantKey());
+        node.setString("requestId", value.getRequestId());
+        node.setString("sessionId", value.getSessionId());
 
         return node;
     }
@@ -42,37 +42,37 @@ public class DorneRaRequestReferenceSerializer extends e_2<DorneRaRequestReferen
      * A null node yields null. Otherwise the result is always a DorneRaRequestReferenceData with
      * all three fields set from their keys.
      */
-    public static DorneRaRequestReference readFrom(c_2 node) {
+    public static DorneRaRequestReference readFrom(JsonObject node) {
         if (node == null) {
             return null;
         }
 
         final DorneRaRequestReferenceData model = new DorneRaRequestReferenceData();
-        model.setRequesterParticipantKey(node.p("requesterParticipantKey"));
-        model.setRequestId(node.p("requestId"));
-        model.setSessionId(node.p("sessionId"));
+        model.setRequesterParticipantKey(node.getString("requesterParticipantKey"));
+        model.setRequestId(node.getString("requestId"));
+        model.setSessionId(node.getString("sessionId"));
 
         return model;
     }
 
     // list
-    public static a fromList(List<DorneRaRequestReference> value) {
+    public static JsonArray fromList(List<DorneRaRequestReference> value) {
         if (value == null) {
             return null;
         }
 
-        g_2 node = com.dralanor.scratch.a.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         // Element order is kept; each reference becomes its own node.
         for (DorneRaRequestReference request : value) {
-            node.b(toNode(request));
+            node.addObject(toNode(request));
         }
         return node;
     }
 
     @Override
-    public DorneRaRequestReference mapObject(f_2 jsonDocument) {
-        return readFrom(jsonDocument.a());
+    public DorneRaRequestReference mapObject(JsonDocument jsonDocument) {
+        return readFrom(jsonDocument.getObject());
     }
 
     @Override
@@ -84,14 +84,14 @@ public class DorneRaRequestReferenceSerializer extends e_2<DorneRaRequestReferen
      * Null in gives null out, and an empty array gives an empty list. Callers cannot add to or
      * remove from the result.
      */
-    public static List<DorneRaRequestReference> toList(a node) {
+    public static List<DorneRaRequestReference> toList(JsonArray node) {
         if (node == null) {
             return null;
         }
         List<DorneRaRequestReference> value = new ArrayList<>();
         int size = node.size();
         for (int i = 0; i < size; i++) {
-            value.add(readFrom(node.a(i)));
+            value.add(readFrom(node.getObject(i)));
         }
 
         return Collections.unmodifiableList(value);
@@ -100,8 +100,8 @@ public class DorneRaRequestReferenceSerializer extends e_2<DorneRaRequestReferen
     public static class DorneRaRequestReferenceListSerializer extends e_2<List<DorneRaRequestReference>> {
 
         @Override
-        public List<DorneRaRequestReference> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<DorneRaRequestReference> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

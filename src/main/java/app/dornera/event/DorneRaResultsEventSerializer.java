@@ -1,13 +1,13 @@
 package app.dornera.event;
 
 import com.misalia.shared.model.serializer.MapDoubleSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,20 +23,20 @@ public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
      */
     private static MapDoubleSerializer offsetsSerializer = new MapDoubleSerializer();
 
-    public static c_2 toNode(DorneRaResultsEvent value) {
-        h_2 node = com.dralanor.scratch.a.e().b();
+    public static JsonObject toNode(DorneRaResultsEvent value) {
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeTo(value, node);
     }
 
-    public static c_2 writeTo(DorneRaResultsEvent value, h_2 node) {
-        l_2.e(node);
+    public static JsonObject writeTo(DorneRaResultsEvent value, MutableJsonObject node) {
+        Validate.e(node);
 
         // A null event yields null rather than an empty node.
         if (value == null) {
             return null;
         }
 
-        node.t("sessionId", value.getSessionId());
+        node.setString("sessionId", value.getSessionId());
         // The map's JSON form is set by MapDoubleSerializer. readFrom must use the same "offsets"
         // key to read it back.
         offsetsSerializer.serialize(node,"offsets", value.getOffsets());
@@ -47,35 +47,35 @@ public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
     /**
      * A null node yields null. Otherwise the result is always a DorneRaResultsEventData.
      */
-    public static DorneRaResultsEvent readFrom(c_2 node) {
+    public static DorneRaResultsEvent readFrom(JsonObject node) {
         if (node == null) {
             return null;
         }
 
         final DorneRaResultsEventData model = new DorneRaResultsEventData();
-        model.setSessionId(node.p("sessionId"));
+        model.setSessionId(node.getString("sessionId"));
         model.setOffsets(offsetsSerializer.deserialize(node,"offsets"));
 
         return model;
     }
 
     // list
-    public static a fromList(List<DorneRaResultsEvent> value) {
+    public static JsonArray fromList(List<DorneRaResultsEvent> value) {
         if (value == null) {
             return null;
         }
 
-        g_2 node = com.dralanor.scratch.a.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         for (DorneRaResultsEvent request : value) {
-            node.b(toNode(request));
+            node.addObject(toNode(request));
         }
         return node;
     }
 
     @Override
-    public DorneRaResultsEvent mapObject(f_2 jsonDocument) {
-        return readFrom(jsonDocument.a());
+    public DorneRaResultsEvent mapObject(JsonDocument jsonDocument) {
+        return readFrom(jsonDocument.getObject());
     }
 
     @Override
@@ -86,14 +86,14 @@ public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
     /**
      * Null in gives null out, and an empty array gives an empty list. The result is unmodifiable.
      */
-    public static List<DorneRaResultsEvent> toList(a node) {
+    public static List<DorneRaResultsEvent> toList(JsonArray node) {
         if (node == null) {
             return null;
         }
         List<DorneRaResultsEvent> value = new ArrayList<>();
         int size = node.size();
         for (int i = 0; i < size; i++) {
-            value.add(readFrom(node.a(i)));
+            value.add(readFrom(node.getObject(i)));
         }
 
         return Collections.unmodifiableList(value);
@@ -102,8 +102,8 @@ public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
     public static class DorneRaResultsEventListSerializer extends e_2<List<DorneRaResultsEvent>> {
 
         @Override
-        public List<DorneRaResultsEvent> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<DorneRaResultsEvent> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,12 +1,12 @@
 package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,33 +18,33 @@ import java.util.List;
  */
 public class DorneRaUpdateMapper extends e_2<SpeakersSessionEvent> {
 
-    public static c_2 serialize(SpeakersSessionEvent data) {
-        return serializeInto(data, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(SpeakersSessionEvent data) {
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 serializeInto(SpeakersSessionEvent data, h_2 jsonObject) {
+    public static JsonObject serializeInto(SpeakersSessionEvent data, MutableJsonObject jsonObject) {
         // This call runs before the null check on data, so it happens even when null is returned.
-        l_2.e(jsonObject);
+        Validate.e(jsonObject);
         // A null event gives null rather than an object. objectToString calls toString on this
         // result, so it needs a non-null event.
         if (null == data) {
             return null;
         }
 
-        jsonObject.t("sessionId", data.getSessionId());
+        jsonObject.setString("sessionId", data.getSessionId());
         jsonObject.m("speakers", DorneRaSpeakerMapper.fromList(data.getSpeakers()));
 
         return jsonObject;
     }
 
-    public static SpeakersSessionEvent deserialize(c_2 jsonObject) {
+    public static SpeakersSessionEvent deserialize(JsonObject jsonObject) {
         if (null == jsonObject) {
             return null;
         }
         DorneRaDataEventUpdate data = new DorneRaDataEventUpdate();
 
-        data.setSessionId(jsonObject.p("sessionId"));
-        data.setSpeakers(DorneRaSpeakerMapper.toList(jsonObject.f("speakers")));
+        data.setSessionId(jsonObject.getString("sessionId"));
+        data.setSpeakers(DorneRaSpeakerMapper.toList(jsonObject.getArray("speakers")));
 
         return data;
     }
@@ -53,18 +53,18 @@ public class DorneRaUpdateMapper extends e_2<SpeakersSessionEvent> {
      * A null list gives null. Elements are written in list order, and a null element is handed to
      * the array as the null that serialize returns.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<SpeakersSessionEvent> dataList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<SpeakersSessionEvent> dataList) {
         if (null == dataList) {
             return null;
         }
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (SpeakersSessionEvent data: dataList) {
-            jsonArray.b(serialize(data));
+            jsonArray.addObject(serialize(data));
         }
         return jsonArray;
     }
 
-    public static List<SpeakersSessionEvent> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<SpeakersSessionEvent> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (null == jsonArray) {
             return null;
         }
@@ -72,15 +72,15 @@ public class DorneRaUpdateMapper extends e_2<SpeakersSessionEvent> {
         // changing it.
         List<SpeakersSessionEvent> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            SpeakersSessionEvent data = DorneRaUpdateMapper.deserialize(jsonArray.a(i));
+            SpeakersSessionEvent data = DorneRaUpdateMapper.deserialize(jsonArray.getObject(i));
             list.add(data);
         }
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public SpeakersSessionEvent mapObject(f_2 jsonDoc) {
-        return DorneRaUpdateMapper.deserialize(jsonDoc.a());
+    public SpeakersSessionEvent mapObject(JsonDocument jsonDoc) {
+        return DorneRaUpdateMapper.deserialize(jsonDoc.getObject());
     }
 
     @Override
@@ -94,8 +94,8 @@ public class DorneRaUpdateMapper extends e_2<SpeakersSessionEvent> {
     public static class DorneRaUpdateListMapper extends e_2<List<SpeakersSessionEvent>> {
 
         @Override
-        public List<SpeakersSessionEvent> mapObject(f_2 jsonDoc) {
-            return DorneRaUpdateMapper.toList(jsonDoc.b());
+        public List<SpeakersSessionEvent> mapObject(JsonDocument jsonDoc) {
+            return DorneRaUpdateMapper.toList(jsonDoc.getArray());
         }
 
         @Override

@@ -1,11 +1,11 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,25 +17,25 @@ import java.util.List;
  */
 public class LeaveEventMapper extends e_2<LeaveEvent> {
 
-    public static c_2 toMap(LeaveEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(LeaveEvent pojo) {
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeMap(LeaveEvent pojo, h_2 map) {
+    public static JsonObject writeMap(LeaveEvent pojo, MutableJsonObject map) {
         // This is applied to the map before the null check, even when pojo is null.
-        com.dralanor.scratch.c.l_2.e(map);
+        com.dralanor.scratch.core.Validate.e(map);
 
         // A null event gives null rather than a map.
         if (pojo == null) {
             return null;
         }
 
-        map.t("sessionId", pojo.getSessionId());
+        map.setString("sessionId", pojo.getSessionId());
 
         return map;
     }
 
-    public static LeaveEvent fromMap(c_2 map) {
+    public static LeaveEvent fromMap(JsonObject map) {
         if (map == null) {
             return null;
         }
@@ -43,20 +43,20 @@ public class LeaveEventMapper extends e_2<LeaveEvent> {
         // Decoding always produces a LeaveEventImpl.
         LeaveEventImpl pojo = new LeaveEventImpl();
 
-        pojo.setSessionId(map.p("sessionId"));
+        pojo.setSessionId(map.getString("sessionId"));
 
 
         return pojo;
     }
 
-    public  static a fromList(List<LeaveEvent> list) {
+    public  static JsonArray fromList(List<LeaveEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (LeaveEvent item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -66,14 +66,14 @@ public class LeaveEventMapper extends e_2<LeaveEvent> {
      * A null array gives null. Otherwise the result is an unmodifiable list with one element per
      * array entry, in order.
      */
-    public  static List<LeaveEvent> toList(a array) {
+    public  static List<LeaveEvent> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<LeaveEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromMap(array.a(i)));
+            list.add(fromMap(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
@@ -83,8 +83,8 @@ public class LeaveEventMapper extends e_2<LeaveEvent> {
      * Delegates to fromMap, so a null map gives a null event.
      */
     @Override
-    public LeaveEvent mapObject(f_2 jsonDocument) {
-        return fromMap(jsonDocument.a());
+    public LeaveEvent mapObject(JsonDocument jsonDocument) {
+        return fromMap(jsonDocument.getObject());
     }
 
     @Override
@@ -94,8 +94,8 @@ public class LeaveEventMapper extends e_2<LeaveEvent> {
 
     public static class ListMapper extends e_2<List<LeaveEvent>> {
         @Override
-        public List<LeaveEvent> mapObject(f_2 jsonDocument) {
-            return LeaveEventMapper.toList(jsonDocument.b());
+        public List<LeaveEvent> mapObject(JsonDocument jsonDocument) {
+            return LeaveEventMapper.toList(jsonDocument.getArray());
         }
 
         @Override

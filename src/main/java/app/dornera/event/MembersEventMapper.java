@@ -1,11 +1,11 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,26 +17,26 @@ import java.util.List;
  */
 public class MembersEventMapper extends e_2<MembersEvent> {
 
-    public static c_2 toMap(MembersEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(MembersEvent pojo) {
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeMap(MembersEvent pojo, h_2 map) {
+    public static JsonObject writeMap(MembersEvent pojo, MutableJsonObject map) {
         // This runs ahead of the null check, so the map reaches it even when pojo is null.
-        com.dralanor.scratch.c.l_2.e(map);
+        com.dralanor.scratch.core.Validate.e(map);
 
         if (pojo == null) {
             return null;
         }
 
-        map.t("sessionId", pojo.getSessionId());
+        map.setString("sessionId", pojo.getSessionId());
         // Reads participants(), the interface's accessor without a get prefix.
         map.m("participants", com.dralanor.scratch.c.u.i.a.d(pojo.participants()));
 
         return map;
     }
 
-    public static MembersEvent fromMap(c_2 map) {
+    public static MembersEvent fromMap(JsonObject map) {
         if (map == null) {
             return null;
         }
@@ -44,21 +44,21 @@ public class MembersEventMapper extends e_2<MembersEvent> {
         // Decoding always creates a MembersEventImpl.
         MembersEventImpl pojo = new MembersEventImpl();
 
-            pojo.setSessionId(map.p("sessionId"));
-            pojo.setParticipants(com.dralanor.scratch.c.u.i.a.c(map.f("participants")));
+            pojo.setSessionId(map.getString("sessionId"));
+            pojo.setParticipants(com.dralanor.scratch.c.u.i.a.c(map.getArray("participants")));
 
 
         return pojo;
     }
 
-    public  static a fromList(List<MembersEvent> list) {
+    public  static JsonArray fromList(List<MembersEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (MembersEvent item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -68,22 +68,22 @@ public class MembersEventMapper extends e_2<MembersEvent> {
      * A null array gives null. Otherwise each entry is decoded, in order, into an unmodifiable
      * list.
      */
-    public  static List<MembersEvent> toList(a array) {
+    public  static List<MembersEvent> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<MembersEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromMap(array.a(i)));
+            list.add(fromMap(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public MembersEvent mapObject(f_2 jsonDocument) {
-        return fromMap(jsonDocument.a());
+    public MembersEvent mapObject(JsonDocument jsonDocument) {
+        return fromMap(jsonDocument.getObject());
     }
 
     @Override
@@ -93,8 +93,8 @@ public class MembersEventMapper extends e_2<MembersEvent> {
 
     public static class ListMapper extends e_2<List<MembersEvent>> {
         @Override
-        public List<MembersEvent> mapObject(f_2 jsonDocument) {
-            return MembersEventMapper.toList(jsonDocument.b());
+        public List<MembersEvent> mapObject(JsonDocument jsonDocument) {
+            return MembersEventMapper.toList(jsonDocument.getArray());
         }
 
         @Override

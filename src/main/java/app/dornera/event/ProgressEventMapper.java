@@ -1,11 +1,11 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import e.a.d.g0.r2.dornera.DorneRaProgressMapper;
 
 import java.util.ArrayList;
@@ -18,26 +18,26 @@ import java.util.List;
  */
 public class ProgressEventMapper extends e_2<ProgressEvent> {
 
-    public static c_2 toMap(ProgressEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(ProgressEvent pojo) {
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeMap(ProgressEvent pojo, h_2 map) {
+    public static JsonObject writeMap(ProgressEvent pojo, MutableJsonObject map) {
         // This precedes the null check, so the map reaches it even when pojo is null.
-        com.dralanor.scratch.c.l_2.e(map);
+        com.dralanor.scratch.core.Validate.e(map);
 
         // A null event yields null.
         if (pojo == null) {
             return null;
         }
 
-        map.t("sessionId", pojo.getSessionId());
+        map.setString("sessionId", pojo.getSessionId());
         map.m("states", DorneRaProgressMapper.fromList(pojo.getStates()));
 
         return map;
     }
 
-    public static ProgressEvent fromMap(c_2 map) {
+    public static ProgressEvent fromMap(JsonObject map) {
         if (map == null) {
             return null;
         }
@@ -45,8 +45,8 @@ public class ProgressEventMapper extends e_2<ProgressEvent> {
         // Decoding always creates a ProgressEventImpl.
         ProgressEventImpl pojo = new ProgressEventImpl();
 
-            pojo.setSessionId(map.p("sessionId"));
-            pojo.setStates(DorneRaProgressMapper.toList(map.f("states")));
+            pojo.setSessionId(map.getString("sessionId"));
+            pojo.setStates(DorneRaProgressMapper.toList(map.getArray("states")));
 
 
         return pojo;
@@ -56,14 +56,14 @@ public class ProgressEventMapper extends e_2<ProgressEvent> {
      * Array order follows list order. A null item makes toMap return null, and that null is passed
      * to array.b.
      */
-    public  static a fromList(List<ProgressEvent> list) {
+    public  static JsonArray fromList(List<ProgressEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ProgressEvent item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -72,22 +72,22 @@ public class ProgressEventMapper extends e_2<ProgressEvent> {
     /**
      * A null array gives null. Otherwise the result is an unmodifiable list.
      */
-    public static List<ProgressEvent> toList(a array) {
+    public static List<ProgressEvent> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<ProgressEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromMap(array.a(i)));
+            list.add(fromMap(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public ProgressEvent mapObject(f_2 jsonDocument) {
-        return fromMap(jsonDocument.a());
+    public ProgressEvent mapObject(JsonDocument jsonDocument) {
+        return fromMap(jsonDocument.getObject());
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ProgressEventMapper extends e_2<ProgressEvent> {
 
     public static class ListMapper extends e_2<List<ProgressEvent>> {
         @Override
-        public List<ProgressEvent> mapObject(f_2 jsonDocument) {
-            return ProgressEventMapper.toList(jsonDocument.b());
+        public List<ProgressEvent> mapObject(JsonDocument jsonDocument) {
+            return ProgressEventMapper.toList(jsonDocument.getArray());
         }
 
         @Override

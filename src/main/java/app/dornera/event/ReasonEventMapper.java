@@ -1,11 +1,11 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,25 +17,25 @@ import java.util.List;
  */
 public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
 
-    public static c_2 toMap(DorneRaAbortEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(DorneRaAbortEvent pojo) {
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeMap(DorneRaAbortEvent pojo, h_2 map) {
+    public static JsonObject writeMap(DorneRaAbortEvent pojo, MutableJsonObject map) {
         // This precedes the null check, so the map is passed here even for a null event.
-        com.dralanor.scratch.c.l_2.e(map);
+        com.dralanor.scratch.core.Validate.e(map);
 
         if (pojo == null) {
             return null;
         }
 
-        map.t("sessionId", pojo.getSessionId());
-        map.t("reason", pojo.getReason());
+        map.setString("sessionId", pojo.getSessionId());
+        map.setString("reason", pojo.getReason());
 
         return map;
     }
 
-    public static DorneRaAbortEvent fromMap(c_2 map) {
+    public static DorneRaAbortEvent fromMap(JsonObject map) {
         if (map == null) {
             return null;
         }
@@ -43,8 +43,8 @@ public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
         // Decoding always yields a DorneRaAbortEventData instance.
         DorneRaAbortEventData pojo = new DorneRaAbortEventData();
 
-        pojo.setSessionId(map.p("sessionId"));
-        pojo.setReason(map.p("reason"));
+        pojo.setSessionId(map.getString("sessionId"));
+        pojo.setReason(map.getString("reason"));
 
 
         return pojo;
@@ -54,14 +54,14 @@ public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
      * Entries keep list order. A null item makes toMap return null, and that null is passed to
      * array.b.
      */
-    public static a fromList(List<DorneRaAbortEvent> list) {
+    public static JsonArray fromList(List<DorneRaAbortEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (DorneRaAbortEvent item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -70,22 +70,22 @@ public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
     /**
      * A null array yields null. The returned list is unmodifiable.
      */
-    public static List<DorneRaAbortEvent> toList(a array) {
+    public static List<DorneRaAbortEvent> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<DorneRaAbortEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromMap(array.a(i)));
+            list.add(fromMap(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public DorneRaAbortEvent mapObject(f_2 jsonDocument) {
-        return fromMap(jsonDocument.a());
+    public DorneRaAbortEvent mapObject(JsonDocument jsonDocument) {
+        return fromMap(jsonDocument.getObject());
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
 
     public static class ListMapper extends e_2<List<DorneRaAbortEvent>> {
         @Override
-        public List<DorneRaAbortEvent> mapObject(f_2 jsonDocument) {
-            return ReasonEventMapper.toList(jsonDocument.b());
+        public List<DorneRaAbortEvent> mapObject(JsonDocument jsonDocument) {
+            return ReasonEventMapper.toList(jsonDocument.getArray());
         }
 
         @Override

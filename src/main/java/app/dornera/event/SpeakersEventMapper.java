@@ -2,11 +2,11 @@ package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,26 +18,26 @@ import java.util.List;
  */
 public class SpeakersEventMapper extends e_2<SpeakersEvent> {
 
-    public static c_2 toMap(SpeakersEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(SpeakersEvent pojo) {
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeMap(SpeakersEvent pojo, h_2 map) {
+    public static JsonObject writeMap(SpeakersEvent pojo, MutableJsonObject map) {
         // This is called before the null check, so the map is passed here even for a null event.
-        com.dralanor.scratch.c.l_2.e(map);
+        com.dralanor.scratch.core.Validate.e(map);
 
         // A null event yields null, not an empty map.
         if (pojo == null) {
             return null;
         }
 
-        map.t("sessionId", pojo.getSessionId());
+        map.setString("sessionId", pojo.getSessionId());
         map.m("speakers", DorneRaSpeakerMapper.fromList(pojo.getSpeakers()));
 
         return map;
     }
 
-    public static SpeakersEvent fromMap(c_2 map) {
+    public static SpeakersEvent fromMap(JsonObject map) {
         if (map == null) {
             return null;
         }
@@ -45,8 +45,8 @@ public class SpeakersEventMapper extends e_2<SpeakersEvent> {
         // Decoding always returns a SpeakersEventImpl.
         SpeakersEventImpl pojo = new SpeakersEventImpl();
 
-            pojo.setSessionId(map.p("sessionId"));
-            pojo.setSpeakers(DorneRaSpeakerMapper.toList(map.f("speakers")));
+            pojo.setSessionId(map.getString("sessionId"));
+            pojo.setSpeakers(DorneRaSpeakerMapper.toList(map.getArray("speakers")));
 
 
         return pojo;
@@ -56,14 +56,14 @@ public class SpeakersEventMapper extends e_2<SpeakersEvent> {
      * Array order follows list order. A null item makes toMap return null, and that null is passed
      * to array.b.
      */
-    public  static a fromList(List<SpeakersEvent> list) {
+    public  static JsonArray fromList(List<SpeakersEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (SpeakersEvent item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -72,22 +72,22 @@ public class SpeakersEventMapper extends e_2<SpeakersEvent> {
     /**
      * A null array gives null. Otherwise the result is an unmodifiable list.
      */
-    public  static List<SpeakersEvent> toList(a array) {
+    public  static List<SpeakersEvent> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<SpeakersEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromMap(array.a(i)));
+            list.add(fromMap(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public SpeakersEvent mapObject(f_2 jsonDocument) {
-        return fromMap(jsonDocument.a());
+    public SpeakersEvent mapObject(JsonDocument jsonDocument) {
+        return fromMap(jsonDocument.getObject());
     }
 
     @Override
@@ -97,8 +97,8 @@ public class SpeakersEventMapper extends e_2<SpeakersEvent> {
 
     public static class ListMapper extends e_2<List<SpeakersEvent>> {
         @Override
-        public List<SpeakersEvent> mapObject(f_2 jsonDocument) {
-            return SpeakersEventMapper.toList(jsonDocument.b());
+        public List<SpeakersEvent> mapObject(JsonDocument jsonDocument) {
+            return SpeakersEventMapper.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -2,11 +2,11 @@ package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,26 +18,26 @@ import java.util.List;
  */
 public class SpeakersSessionMapper extends e_2<DorneRaJoinEvent> {
 
-    public static c_2 toMap(DorneRaJoinEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(DorneRaJoinEvent pojo) {
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeMap(DorneRaJoinEvent pojo, h_2 map) {
+    public static JsonObject writeMap(DorneRaJoinEvent pojo, MutableJsonObject map) {
         // This runs before the null check, so it is applied to the map even when pojo is null.
-        com.dralanor.scratch.c.l_2.e(map);
+        com.dralanor.scratch.core.Validate.e(map);
 
         // A null event yields null, not an empty map.
         if (pojo == null) {
             return null;
         }
 
-        map.t("sessionId", pojo.getSessionId());
+        map.setString("sessionId", pojo.getSessionId());
         map.m("speakers", DorneRaSpeakerMapper.fromList(pojo.getSpeakers()));
 
         return map;
     }
 
-    public static DorneRaJoinEvent fromMap(c_2 map) {
+    public static DorneRaJoinEvent fromMap(JsonObject map) {
         if (map == null) {
             return null;
         }
@@ -45,21 +45,21 @@ public class SpeakersSessionMapper extends e_2<DorneRaJoinEvent> {
         // Decoding always builds a DorneRaJoinEventData, whatever implementation was written.
         DorneRaJoinEventData pojo = new DorneRaJoinEventData();
 
-            pojo.setSessionId(map.p("sessionId"));
-            pojo.setSpeakers(DorneRaSpeakerMapper.toList(map.f("speakers")));
+            pojo.setSessionId(map.getString("sessionId"));
+            pojo.setSpeakers(DorneRaSpeakerMapper.toList(map.getArray("speakers")));
 
 
         return pojo;
     }
 
-    public static a fromList(List<DorneRaJoinEvent> list) {
+    public static JsonArray fromList(List<DorneRaJoinEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (DorneRaJoinEvent item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -69,22 +69,22 @@ public class SpeakersSessionMapper extends e_2<DorneRaJoinEvent> {
      * A null array gives null. Otherwise the result is an unmodifiable list in array order, empty
      * for an empty array.
      */
-    public static List<DorneRaJoinEvent> toList(a array) {
+    public static List<DorneRaJoinEvent> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<DorneRaJoinEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromMap(array.a(i)));
+            list.add(fromMap(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public DorneRaJoinEvent mapObject(f_2 jsonDocument) {
-        return fromMap(jsonDocument.a());
+    public DorneRaJoinEvent mapObject(JsonDocument jsonDocument) {
+        return fromMap(jsonDocument.getObject());
     }
 
     @Override
@@ -94,8 +94,8 @@ public class SpeakersSessionMapper extends e_2<DorneRaJoinEvent> {
 
     public static class ListMapper extends e_2<List<DorneRaJoinEvent>> {
         @Override
-        public List<DorneRaJoinEvent> mapObject(f_2 jsonDocument) {
-            return SpeakersSessionMapper.toList(jsonDocument.b());
+        public List<DorneRaJoinEvent> mapObject(JsonDocument jsonDocument) {
+            return SpeakersSessionMapper.toList(jsonDocument.getArray());
         }
 
         @Override

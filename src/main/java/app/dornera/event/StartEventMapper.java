@@ -1,11 +1,11 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,27 +17,27 @@ import java.util.List;
  */
 public class StartEventMapper extends e_2<StartEvent> {
 
-    public static c_2 toMap(StartEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(StartEvent pojo) {
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeMap(StartEvent pojo, h_2 map) {
+    public static JsonObject writeMap(StartEvent pojo, MutableJsonObject map) {
         // This comes before the null check, so it is applied to the map even for a null event.
-        com.dralanor.scratch.c.l_2.e(map);
+        com.dralanor.scratch.core.Validate.e(map);
 
         // A null event yields null.
         if (pojo == null) {
             return null;
         }
 
-        map.t("sessionId", pojo.getSessionId());
-        map.t("requestId", pojo.getRequestId());
-        map.t("referenceParticipantKey", pojo.getReferenceParticipantKey());
+        map.setString("sessionId", pojo.getSessionId());
+        map.setString("requestId", pojo.getRequestId());
+        map.setString("referenceParticipantKey", pojo.getReferenceParticipantKey());
 
         return map;
     }
 
-    public static StartEvent fromMap(c_2 map) {
+    public static StartEvent fromMap(JsonObject map) {
         if (map == null) {
             return null;
         }
@@ -45,9 +45,9 @@ public class StartEventMapper extends e_2<StartEvent> {
         // Decoding always produces a StartEventImpl.
         StartEventImpl pojo = new StartEventImpl();
 
-            pojo.setSessionId(map.p("sessionId"));
-            pojo.setRequestId(map.p("requestId"));
-            pojo.setReferenceParticipantKey(map.p("referenceParticipantKey"));
+            pojo.setSessionId(map.getString("sessionId"));
+            pojo.setRequestId(map.getString("requestId"));
+            pojo.setReferenceParticipantKey(map.getString("referenceParticipantKey"));
 
 
         return pojo;
@@ -56,14 +56,14 @@ public class StartEventMapper extends e_2<StartEvent> {
     /**
      * List order is kept. A null item makes toMap return null, and that null is passed to array.b.
      */
-    public  static a fromList(List<StartEvent> list) {
+    public  static JsonArray fromList(List<StartEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (StartEvent item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -72,22 +72,22 @@ public class StartEventMapper extends e_2<StartEvent> {
     /**
      * A null array gives null. Otherwise the result is an unmodifiable list.
      */
-    public  static List<StartEvent> toList(a array) {
+    public  static List<StartEvent> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<StartEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromMap(array.a(i)));
+            list.add(fromMap(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public StartEvent mapObject(f_2 jsonDocument) {
-        return fromMap(jsonDocument.a());
+    public StartEvent mapObject(JsonDocument jsonDocument) {
+        return fromMap(jsonDocument.getObject());
     }
 
     @Override
@@ -97,8 +97,8 @@ public class StartEventMapper extends e_2<StartEvent> {
 
     public static class ListMapper extends e_2<List<StartEvent>> {
         @Override
-        public List<StartEvent> mapObject(f_2 jsonDocument) {
-            return StartEventMapper.toList(jsonDocument.b());
+        public List<StartEvent> mapObject(JsonDocument jsonDocument) {
+            return StartEventMapper.toList(jsonDocument.getArray());
         }
 
         @Override

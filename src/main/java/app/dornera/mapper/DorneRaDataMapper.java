@@ -1,10 +1,10 @@
 package app.dornera.mapper;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import e.a.d.g0.r2.dornera.DorneRaEvent;
 import e.a.d.g0.r2.dornera.DorneRaEventItem;
@@ -57,7 +57,7 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
      * Picks the payload reader by type. Its cases must match serializeData case for case, or a
      * round trip reads a payload with a different mapper than the one that wrote it.
      */
-    private static DorneRaEvent deserializeData(DorneRaEventType type, c_2 node) {
+    private static DorneRaEvent deserializeData(DorneRaEventType type, JsonObject node) {
         DorneRaEvent event = null;
         // A null type throws NullPointerException here, because a switch on an enum dereferences
         // its value.
@@ -115,32 +115,32 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
         return event;
     }
 
-    public static c_2 serialize(DorneRaEventItem data) {
-        return serializeInto(data, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(DorneRaEventItem data) {
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 serializeInto(DorneRaEventItem data, h_2 jsonObject) {
+    public static JsonObject serializeInto(DorneRaEventItem data, MutableJsonObject jsonObject) {
         // Runs before the null check on data, so it happens even when null is returned.
-        l_2.e(jsonObject);
+        Validate.e(jsonObject);
         if (null == data) {
             return null;
         }
 
-        jsonObject.t("key", data.key());
-        jsonObject.a("sortValue", data.getSortValue());
-        jsonObject.a("lastModificationTime",  data.getLastModificationTime());
-        jsonObject.s("replicationHash", data.getReplicationHash());
-        jsonObject.a("removedTime", data.getRemovedTime());
+        jsonObject.setString("key", data.key());
+        jsonObject.setLongValue("sortValue", data.getSortValue());
+        jsonObject.setLongValue("lastModificationTime",  data.getLastModificationTime());
+        jsonObject.setIntValue("replicationHash", data.getReplicationHash());
+        jsonObject.setLongValue("removedTime", data.getRemovedTime());
         // Written as the type's value string and read back through DorneRaEventType.fromValue,
         // so the two must stay inverse.
-        jsonObject.t("type", data.type().getValue());
+        jsonObject.setString("type", data.type().getValue());
 
         DorneRaEvent event = data.data();
 
         // The payload mapper depends on type(), so the payload's class must match the item's type
         // or the cast in serializeData throws ClassCastException.
-        jsonObject.u("data", serializeData(data.type(), event));
-        jsonObject.t("creatorParticipantKey", data.getCreatorParticipantKey());
+        jsonObject.setObject("data", serializeData(data.type(), event));
+        jsonObject.setString("creatorParticipantKey", data.getCreatorParticipantKey());
 
         return jsonObject;
     }
@@ -149,8 +149,8 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
      * Each cast assumes the event implements the interface for its type. A mismatch throws
      * ClassCastException, while a null event passes the cast unchanged to the mapper.
      */
-    private static c_2 serializeData(DorneRaEventType type, DorneRaEvent event) {
-        c_2 jsonObject;
+    private static JsonObject serializeData(DorneRaEventType type, DorneRaEvent event) {
+        JsonObject jsonObject;
         switch(type) {
             case REQUEST:
                 jsonObject = DorneRaRequestIdSerializer.toNode((DorneRaRequestEvent) event);
@@ -207,26 +207,26 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
      * Reads the same keys that serializeInto writes. A renamed key on one side leaves that field
      * unread on the other.
      */
-    public static DorneRaEventItem deserialize(c_2 jsonObject) {
+    public static DorneRaEventItem deserialize(JsonObject jsonObject) {
         if (null == jsonObject) {
             return null;
         }
         DorneRaEventItemImpl data = new DorneRaEventItemImpl();
 
-        data.setKey(jsonObject.p("key"));
-        data.setSortValue( jsonObject.j("sortValue"));
-        data.setLastModificationTime(jsonObject.j("lastModificationTime"));
-        data.setReplicationHash(jsonObject.x("replicationHash"));
-        data.setRemovedTime(jsonObject.j("removedTime"));
+        data.setKey(jsonObject.getString("key"));
+        data.setSortValue( jsonObject.getLongValue("sortValue"));
+        data.setLastModificationTime(jsonObject.getLongValue("lastModificationTime"));
+        data.setReplicationHash(jsonObject.getIntValue("replicationHash"));
+        data.setRemovedTime(jsonObject.getLongValue("removedTime"));
 
         // The type must be read before "data", because it decides which reader parses the payload.
-        DorneRaEventType type = DorneRaEventType.fromValue(jsonObject.y("type"));
+        DorneRaEventType type = DorneRaEventType.fromValue(jsonObject.getStringOrEmpty("type"));
         data.setType(type);
 
-        DorneRaEvent event = deserializeData(type, jsonObject.g("data"));
+        DorneRaEvent event = deserializeData(type, jsonObject.getObject("data"));
         data.setData(event);
 
-        data.setCreatorParticipantKey(jsonObject.p("creatorParticipantKey"));
+        data.setCreatorParticipantKey(jsonObject.getString("creatorParticipantKey"));
 
         return data;
     }
@@ -235,13 +235,13 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
      * A null list gives null. Items are written in list order, and a null item is handed to the
      * array as null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<DorneRaEventItem> dataList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<DorneRaEventItem> dataList) {
         if (null == dataList) {
             return null;
         }
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (DorneRaEventItem data: dataList) {
-            jsonArray.b(serialize(data));
+            jsonArray.addObject(serialize(data));
         }
         return jsonArray;
     }
@@ -250,13 +250,13 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
      * Keeps the array order. The returned list is unmodifiable, so callers must copy it before
      * editing.
      */
-    public static List<DorneRaEventItem> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<DorneRaEventItem> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (null == jsonArray) {
             return null;
         }
         List<DorneRaEventItem> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            DorneRaEventItem data = DorneRaDataMapper.deserialize(jsonArray.a(i));
+            DorneRaEventItem data = DorneRaDataMapper.deserialize(jsonArray.getObject(i));
             list.add(data);
         }
         return Collections.unmodifiableList(list);

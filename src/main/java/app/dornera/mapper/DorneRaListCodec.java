@@ -1,7 +1,7 @@
 package app.dornera.mapper;
 
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import e.a.d.g0.r2.dornera.DorneRaEventItem;
 
@@ -16,11 +16,11 @@ public class DorneRaListCodec {
     public DorneRaListCodec() {
     }
 
-    public List<DorneRaEventItem> readList(c_2 jsonObject, String field) {
-        return DorneRaDataMapper.toList(jsonObject.f(field));
+    public List<DorneRaEventItem> readList(JsonObject jsonObject, String field) {
+        return DorneRaDataMapper.toList(jsonObject.getArray(field));
     }
 
-    public void writeList(h_2 jsonObject, String field, List<DorneRaEventItem> list) {
-        jsonObject.m(field, DorneRaDataMapper.fromList(list));
+    public void writeList(MutableJsonObject jsonObject, String field, List<DorneRaEventItem> list) {
+        jsonObject.setArray(field, DorneRaDataMapper.fromList(list));
     }
 }

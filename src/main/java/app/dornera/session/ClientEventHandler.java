@@ -3,7 +3,7 @@ package app.dornera.session;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.dornera.DorneRaManager;
 import app.dornera.DorneRaState.SpeakerState;
@@ -154,7 +154,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         // With no session yet, the start is kept as a pending prompt and the user is prompted
         // instead of joining.
         if (session == null) {
-            c_2.a(TAG, localParticipant.name() + " start handled with prompt-app " + event);
+            Logger.debug(TAG, localParticipant.name() + " start handled with prompt-app " + event);
             pendingPrompt = Option.some(info);
             sessionCallbacks.onAutoPrompt(info);
             return;
@@ -171,7 +171,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             autoBecomeParticipant(session, localParticipant, info);
         } else if (session.getRole() == ParticipantRole.REQUESTER
                 && requesterHaveRequestId) {
-            c_2.a(TAG, localParticipant.name() + " start handled with auto-join " + event);
+            Logger.debug(TAG, localParticipant.name() + " start handled with auto-join " + event);
             SyncSession newSession = sessionCallbacks.becomeParticipant(localParticipant, info, session.getSpeakerSet());
             session.broadcastUpdate(newSession);
         }
@@ -211,7 +211,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             return;
         }
 
-        c_2.a(TAG, sender.name() + " results " + event);
+        Logger.debug(TAG, sender.name() + " results " + event);
 
         SyncSession session = sessionMaybe.get();
         // The local offset is keyed by device id, while speaker offsets are keyed by speaker name.
@@ -255,7 +255,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             return;
         }
 
-        c_2.i(TAG, sender.name() + " progress " + event);
+        Logger.verbose(TAG, sender.name() + " progress " + event);
 
         SyncSession session = sessionOption.get();
 
@@ -341,7 +341,7 @@ public class ClientEventHandler implements SyncEventVisitor {
 
         if (sessionOption.isEmpty()) {
             if (haveProgress) {
-                c_2.a(TAG, local.name() + " request reference handled " + event);
+                Logger.debug(TAG, local.name() + " request reference handled " + event);
                 sessionCallbacks.requestReference(new SessionParticipant(requestId, sessionId, requester));
             }
             return;
@@ -352,7 +352,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         // Only a requester switches roles. Sessions in any other role ignore the request.
         if (session.getRole().equals(ParticipantRole.REQUESTER)) {
             if (haveProgress) {
-                c_2.a(TAG, local.name() + " request handled with auto become pending reference " + event);
+                Logger.debug(TAG, local.name() + " request handled with auto become pending reference " + event);
                 SyncSession newSession = sessionCallbacks.becomePendingReference(local, new SessionParticipant(requestId, sessionId, requester), session.getSpeakerSet());
                 // Child futures are paired by position. Completing a new future completes the old
                 // one, so listeners on the old session still fire.
@@ -363,7 +363,7 @@ public class ClientEventHandler implements SyncEventVisitor {
                     newFuture.addCompletionListener(oldFuture::complete);
                 });
             } else {
-                c_2.a(TAG, local.name() + " request handled with auto become requester " + event);
+                Logger.debug(TAG, local.name() + " request handled with auto become requester " + event);
                 SyncSession newSession = sessionCallbacks.becomeRequester(local, new SessionParticipant(requestId, sessionId, requester), session.getSpeakerSet());
                 session.getChildSessions().zip(newSession.getChildSessions()).forEach(input -> {
                     final FutureImpl<SpeakerState> oldFuture = input.first;
@@ -392,7 +392,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         if (requestIdEquals && hadTargets && referenceEquals && requestReference) {
             SyncSession newSession = sessionCallbacks.becomeReference(local, info, session.getSpeakerSet());
             session.broadcastUpdate(newSession);
-            c_2.a(TAG, local.name() + " members handled with auto-become-reference " + info);
+            Logger.a(TAG, local.name() + " members handled with auto-become-reference " + info);
             return newSession;
         } else {
             return session;
@@ -403,10 +403,10 @@ public class ClientEventHandler implements SyncEventVisitor {
         // If the local participant is the named reference, nothing changes here. It stays pending
         // until SpeakersEvent or MembersEvent promotes it.
         if (local.key().equals(info.getReferenceParticipant().key())) {
-            c_2.a(TAG, local.name() + " start handled as reference, but will waits for users to join " + info);
+            Logger.a(TAG, local.name() + " start handled as reference, but will waits for users to join " + info);
         } else {
             SyncSession newSession = sessionCallbacks.becomeParticipant(local, info, session.getSpeakerSet());
-            c_2.a(TAG, local.name() + " start handled with auto-become-participant " + info);
+            Logger.a(TAG, local.name() + " start handled with auto-become-participant " + info);
             session.broadcastUpdate(newSession);
         }
     }

@@ -1,8 +1,8 @@
 package app.handler.party;
 
 import com.misalia.shared.model.script.PartyScript;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.logging.Logger;
 
 import app.http.HttpRequest2;
 import app.http.ResponseHandler;
@@ -30,7 +30,7 @@ public class GetPartyScriptOperation extends PartyOperation {
         try {
             return new PartyScriptResponse(script);
         } catch (ConcurrentModificationException exception) {
-            c_2.b("GetPartyScriptOperation", "Handling a ConcurrentModificationException with retry " + retryCount, exception);
+            Logger.debug("GetPartyScriptOperation", "Handling a ConcurrentModificationException with retry " + retryCount, exception);
             if (retryCount < 2) {
                 return createScriptResponseWithRetry(script, retryCount + 1);
             }
@@ -51,9 +51,9 @@ public class GetPartyScriptOperation extends PartyOperation {
         scriptETag = getRequest().getParam("partyScriptETag");
 
         // Waits until the script differs from the one the client already has
-        party.getScriptSignal().subscribe(new h_2.a<PartyScript>() {
+        party.getScriptSignal().subscribe(new Observable.ValueEmitter<PartyScript>() {
             @Override
-            public void b(h_2.l_2 subscription, PartyScript value) {
+            public void b(Observable.Subscription subscription, PartyScript value) {
                 if (value == null) {
                     sendNotFound(handler);
                     subscription.cancel();

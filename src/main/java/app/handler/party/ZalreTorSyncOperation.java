@@ -1,7 +1,7 @@
 package app.handler.party;
 
 import com.misalia.shared.model.PartyRole;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Try;
 import app.http.HttpRequest2;
@@ -70,7 +70,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
     }
 
     private void respondError(ResponseHandler handler, String message, Exception exception, PartySession party) {
-        c_2.d(TAG, message, exception);
+        Logger.error(TAG, message, exception);
         respond(handler, new ServerErrorResponse("Error processing social sync request"), party);
     }
 
@@ -84,14 +84,14 @@ public class ZalreTorSyncOperation extends PartyOperation {
 
             // Requests from the host are never dropped
             if(!isHost && isOverLimit(id, count)) {
-                c_2.a(TAG, String.format("Dropping request due to too many concurrent requests on party %s. [Host: %s, Party: %s]",
+                Logger.a(TAG, String.format("Dropping request due to too many concurrent requests on party %s. [Host: %s, Party: %s]",
                         party.getInfo().code(), id, count));
                 metrics.increment("server.sync.dropped.request");
                 respond(handler, new HttpResponse2(542, "Too many concurrent requests on this social sync host"), party);
                 return;
             }
 
-            c_2.a(TAG, "Got a social party sync request for client for party " + party.getInfo().code());
+            Logger.a(TAG, "Got a social party sync request for client for party " + party.getInfo().code());
 
             ZalreTorSession partySession = party.getPlayer();
             if(partySession == null) {
@@ -115,7 +115,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
 
             requestHandler.handleSyncRequest(request, isHost ? PartyRole.HOST : PartyRole.GUEST, result -> dispatchSync(handler, party, result));
         } catch (Exception exception) {
-            c_2.d(TAG, "Error occured during sync operation", exception);
+            Logger.error(TAG, "Error occured during sync operation", exception);
 
             respondError(handler, "Error handling social sync requests", exception, party);
         }

@@ -1,12 +1,12 @@
 package app.online.party;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,43 +14,43 @@ import java.util.List;
 
 public class OnlinePartiesSerializer extends e_2<OnlineParties> {
 
-  public static c_2 serialize(OnlineParties onlineParties) {
-    h_2 object = com.dralanor.scratch.a.e().b();
+  public static JsonObject serialize(OnlineParties onlineParties) {
+    MutableJsonObject object = com.dralanor.scratch.ScratchConfiguration.e().b();
     return serializeInto(onlineParties, object);
   }
 
-  public static c_2 serializeInto(OnlineParties onlineParties, h_2 object) {
+  public static JsonObject serializeInto(OnlineParties onlineParties, MutableJsonObject object) {
 
     // This call comes before the null check, so it runs on the target object even when the input
     // is null.
-    l_2.e(object);
+    Validate.e(object);
     if (onlineParties == null) return null;
 
     // Results go through OnlinePartyMapper in both directions, so that mapper decides the JSON
     // shape under this key.
-    object.m("results", OnlinePartyMapper.fromList(onlineParties.results()));
+    object.setArray("results", OnlinePartyMapper.fromList(onlineParties.results()));
     return object;
   }
 
-  public static OnlineParties deserialize(c_2 object) {
+  public static OnlineParties deserialize(JsonObject object) {
 
     if (object == null) return null;
 
     OnlinePartiesImpl result = new OnlinePartiesImpl();
     result.setResults(
-            OnlinePartyMapper.toList(object.f("results")));
+            OnlinePartyMapper.toList(object.getArray("results")));
     return result;
   }
 
   /**
    * A null list gives null; order is kept and each element goes through serialize.
    */
-  public static a fromList(List<OnlineParties> onlinePartiess) {
+  public static JsonArray fromList(List<OnlineParties> onlinePartiess) {
     if (onlinePartiess == null) return null;
 
-    g_2 jsonArray = com.dralanor.scratch.a.e().a();
+    MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
     for (OnlineParties req : onlinePartiess) {
-      jsonArray.b(serialize(req));
+      jsonArray.addObject(serialize(req));
     }
 
     return jsonArray;
@@ -59,20 +59,20 @@ public class OnlinePartiesSerializer extends e_2<OnlineParties> {
   /**
    * A null array gives null; otherwise an unmodifiable list in array order.
    */
-  public static List<OnlineParties> toList(a jsonArray) {
+  public static List<OnlineParties> toList(JsonArray jsonArray) {
     if (jsonArray == null) return null;
 
     List<OnlineParties> list = new ArrayList<OnlineParties>();
     for (int i = 0; i < jsonArray.size(); i++) {
-      list.add(deserialize(jsonArray.a(i)));
+      list.add(deserialize(jsonArray.getObject(i)));
     }
 
     return Collections.unmodifiableList(list);
   }
 
   @Override
-  public OnlineParties mapObject(f_2 jsonDocument) {
-    return deserialize(jsonDocument.a());
+  public OnlineParties mapObject(JsonDocument jsonDocument) {
+    return deserialize(jsonDocument.getObject());
   }
 
   /**
@@ -86,8 +86,8 @@ public class OnlinePartiesSerializer extends e_2<OnlineParties> {
 
   public static class OnlinePartiesListSerializer extends e_2<List<OnlineParties>> {
     @Override
-    public List<OnlineParties> mapObject(f_2 jsonDocument) {
-      return toList(jsonDocument.b());
+    public List<OnlineParties> mapObject(JsonDocument jsonDocument) {
+      return toList(jsonDocument.getArray());
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.misalia.shared.model.SongMapper;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.serializer.ColorGradientSerializer;
 import com.misalia.shared.model.serializer.option.ApplicationOptionSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.model.parse.ParseGeoPointSerializer2;
 import app.model.parse.ParsePointerSerializer;
@@ -33,16 +33,16 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
     private static ColorGradientSerializer colorGradientSerializer = new ColorGradientSerializer();
     private static ApplicationOptionSerializer applicationOptionSerializer = new ApplicationOptionSerializer();
 
-    public static c_2 serialize(OnlineParty v) {
-        return serializeTo(v, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(OnlineParty v) {
+        return serializeTo(v, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
     
     /**
      * Writes every party field into the given json and returns that same object. It returns null
-     * when v is null, but json still goes to l_2.e first, even for a null v.
+     * when v is null, but json still goes to Validate.e first, even for a null v.
      */
-    public static c_2 serializeTo(OnlineParty v, h_2 json) {
-        l_2.e(json);
+    public static JsonObject serializeTo(OnlineParty v, MutableJsonObject json) {
+        Validate.e(json);
         if (v == null) {
             return null;
         }
@@ -60,9 +60,9 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
         // Enums are stored by name(). Renaming a MusicService.Type or PlayerState constant
         // therefore changes the stored value, and data written before the rename no longer
         // matches. A null enum stays null.
-        json.t("musicServiceType", v.musicServiceType() != null ? v.musicServiceType().name() : null);
+        json.setString("musicServiceType", v.musicServiceType() != null ? v.musicServiceType().name() : null);
         json.s("numberOfParticipants", v.numberOfParticipants());
-        json.t("playbackState", v.playbackState() != null ? v.playbackState().name() : null);
+        json.setString("playbackState", v.playbackState() != null ? v.playbackState().name() : null);
         json.o("isPrivate", v.isPrivate());
         json.s("version", v.version());
         json.t("minimumAppVersion", v.minimumAppVersion());
@@ -78,9 +78,9 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
         json.o("videoChatEnabled", v.videoChatEnabled());
         json.m("endpoints", PartyEndpointMapper.fromList(v.endpoints()));
         json.m("participants", ParticipantSerializer.fromList(v.participants()));
-        json.t("objectId", v.getObjectId());
-        json.t("createdAt", v.getCreatedAt());
-        json.t("updatedAt", v.getUpdatedAt());
+        json.setString("objectId", v.getObjectId());
+        json.setString("createdAt", v.getCreatedAt());
+        json.setString("updatedAt", v.getUpdatedAt());
         json.u("location", ParseGeoPointSerializer2.toJson(v.location()));
 
         // The user key is left out entirely when there is no user, rather than written with a null
@@ -96,7 +96,7 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
      * Rebuilds an OnlinePartyImpl from the keys written by serializeTo, so each key spelled here
      * must match the spelling there. A null json gives null.
      */
-    public static OnlineParty deserialize(c_2 json) {
+    public static OnlineParty deserialize(JsonObject json) {
         if (json == null) {
             return null;
         }
@@ -104,41 +104,41 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
         OnlinePartyImpl v = new OnlinePartyImpl();
 
         v.setApplication(applicationOptionSerializer.deserialize(json, "application"));
-        v.setCode(json.p("code"));
-        v.setPort(json.x("port"));
-        v.setHost(json.p("host"));
-        v.setStartTime(json.j("startTime"));
-        v.setHostName(json.p("hostName"));
-        v.setBigParty(json.i("bigParty"));
-        v.setTimeURI(json.p("timeURI"));
-        v.setDeviceId(json.p("deviceId"));
-        v.setCurrentSong(SongMapper.toObject(json.g("currentSong")));
+        v.setCode(json.getString("code"));
+        v.setPort(json.getIntValue("port"));
+        v.setHost(json.getString("host"));
+        v.setStartTime(json.getLongValue("startTime"));
+        v.setHostName(json.getString("hostName"));
+        v.setBigParty(json.getBooleanValue("bigParty"));
+        v.setTimeURI(json.getString("timeURI"));
+        v.setDeviceId(json.getString("deviceId"));
+        v.setCurrentSong(SongMapper.toObject(json.getObject("currentSong")));
         // The stored name is matched against values(), the counterpart of name() in serializeTo.
         // Reordering constants does not matter; renaming them does.
-        v.setMusicServiceType(com.dralanor.scratch.c.f_2.a(MusicService.Type.values(), json.y("musicServiceType")));
-        v.setNumberOfParticipants(json.x("numberOfParticipants"));
-        v.setPlaybackState(com.dralanor.scratch.c.f_2.a(PlayerState.values(), json.y("playbackState")));
-        v.setPrivate(json.i("isPrivate"));
-        v.setVersion(json.x("version"));
-        v.setMinimumAppVersion(json.p("minimumAppVersion"));
-        v.setChatEnabled(json.i("chatEnabled"));
-        v.setUseSocialAmpPlayerClientV2(json.i("useSocialAmpPlayerClientV2"));
-        v.setHostUsesNativeYoutube(json.i("hostUsesNativeYoutube"));
+        v.setMusicServiceType(com.dralanor.scratch.core.EnumHelper.a(MusicService.Type.values(), json.getStringOrEmpty("musicServiceType")));
+        v.setNumberOfParticipants(json.getIntValue("numberOfParticipants"));
+        v.setPlaybackState(com.dralanor.scratch.core.EnumHelper.fromName(PlayerState.values(), json.getStringOrEmpty("playbackState")));
+        v.setPrivate(json.getBooleanValue("isPrivate"));
+        v.setVersion(json.getIntValue("version"));
+        v.setMinimumAppVersion(json.getString("minimumAppVersion"));
+        v.setChatEnabled(json.getBooleanValue("chatEnabled"));
+        v.setUseSocialAmpPlayerClientV2(json.getBooleanValue("useSocialAmpPlayerClientV2"));
+        v.setHostUsesNativeYoutube(json.getBooleanValue("hostUsesNativeYoutube"));
         v.setColors(colorGradientSerializer.deserialize(json, "colors"));
-        v.setGlobal(json.i("global"));
-        v.setBssid(json.p("bssid"));
-        v.setStickerName(json.p("stickerName"));
-        v.setPayingParty(json.i("isPayingParty"));
-        v.setLocalLanStreamingEnabled(json.i("localLanStreamingEnabled"));
-        v.setVideoChatEnabled(json.i("videoChatEnabled"));
-        v.setEndpoints(PartyEndpointMapper.toList(json.f("endpoints")));
-        v.setParticipants(ParticipantSerializer.toList(json.f("participants")));
-        v.setObjectId(json.p("objectId"));
-        v.setCreatedAt(json.p("createdAt"));
-        v.setUpdatedAt(json.p("updatedAt"));
-        v.setLocation(ParseGeoPointSerializer2.fromJson(json.g("location")));
+        v.setGlobal(json.getBooleanValue("global"));
+        v.setBssid(json.getString("bssid"));
+        v.setStickerName(json.getString("stickerName"));
+        v.setPayingParty(json.getBooleanValue("isPayingParty"));
+        v.setLocalLanStreamingEnabled(json.getBooleanValue("localLanStreamingEnabled"));
+        v.setVideoChatEnabled(json.getBooleanValue("videoChatEnabled"));
+        v.setEndpoints(PartyEndpointMapper.toList(json.getArray("endpoints")));
+        v.setParticipants(ParticipantSerializer.toList(json.getArray("participants")));
+        v.setObjectId(json.getString("objectId"));
+        v.setCreatedAt(json.getString("createdAt"));
+        v.setUpdatedAt(json.getString("updatedAt"));
+        v.setLocation(ParseGeoPointSerializer2.fromJson(json.getObject("location")));
         // Read unconditionally, even though serializeTo omits user when it is null.
-        v.setUser(ParsePointerSerializer.fromJson(json.g("user")));
+        v.setUser(ParsePointerSerializer.fromJson(json.getObject("user")));
 
         return v;
     }
@@ -147,15 +147,15 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
      * Serializes elements in list order. A null list gives null and an empty list gives an empty
      * array. A null element goes through serialize, which returns null for it.
      */
-    public static a fromList(List<OnlineParty> values) {
+    public static JsonArray fromList(List<OnlineParty> values) {
         if (values == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         
         for (OnlineParty v : values) {
-            array.b(OnlinePartyMapper.serialize(v));
+            array.addObject(OnlinePartyMapper.serialize(v));
         }
         
         return array;
@@ -165,7 +165,7 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
      * A null array gives null, not an empty list. The result is unmodifiable, so callers must copy
      * it before adding or removing parties.
      */
-    public static List<OnlineParty> toList(a array) {
+    public static List<OnlineParty> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
@@ -173,7 +173,7 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
         List<OnlineParty> values = new ArrayList<>();
         
         for (int i = 0, l = array.size(); i < l; i++) {
-            values.add(OnlinePartyMapper.deserialize(array.a(i)));
+            values.add(OnlinePartyMapper.deserialize(array.getObject(i)));
         }
         
         return Collections.unmodifiableList(values);
@@ -185,8 +185,8 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
      */
     public static class OnlinePartyListSerializer extends e_2<List<OnlineParty>> {
         @Override
-        public List<OnlineParty> mapObject(f_2 document) {
-            return OnlinePartyMapper.toList(document.b());
+        public List<OnlineParty> mapObject(JsonDocument document) {
+            return OnlinePartyMapper.toList(document.getArray());
         }
 
         @Override
@@ -200,8 +200,8 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
      * rules.
      */
     @Override
-    public OnlineParty mapObject(f_2 document) {
-        return deserialize(document.a());
+    public OnlineParty mapObject(JsonDocument document) {
+        return deserialize(document.getObject());
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.online.party;
 import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.SongMapper;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.model.parse.ParseGeoPointSerializer2;
 import app.social.party.item.ParticipantSerializer;
@@ -24,29 +24,29 @@ import java.util.List;
  */
 public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
 
-    public static c_2 serialize(OnlinePartyPatchable v) {
-        return serializeTo(v, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(OnlinePartyPatchable v) {
+        return serializeTo(v, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
     
     /**
-     * Returns the json passed in, or null when v is null. json goes to l_2.e before the null test
+     * Returns the json passed in, or null when v is null. json goes to Validate.e before the null test
      * on v.
      */
-    public static c_2 serializeTo(OnlinePartyPatchable v, h_2 json) {
-        l_2.e(json);
+    public static JsonObject serializeTo(OnlinePartyPatchable v, MutableJsonObject json) {
+        Validate.e(json);
         if (v == null) {
             return null;
         }
 
         // Same keys and same name()-based enum form as OnlinePartyMapper. A patch body and a full
         // party therefore agree on these seven fields.
-        json.t("musicServiceType", v.musicServiceType() != null ? v.musicServiceType().name() : null);
+        json.setString("musicServiceType", v.musicServiceType() != null ? v.musicServiceType().name() : null);
         json.u("currentSong", SongMapper.fromObject(v.currentSong()));
         json.u("location", ParseGeoPointSerializer2.toJson(v.location()));
-        json.s("numberOfParticipants", v.numberOfParticipants());
-        json.t("playbackState", v.playbackState() != null ? v.playbackState().name() : null);
-        json.o("isPrivate", v.isPrivate());
-        json.m("participants", ParticipantSerializer.fromList(v.participants()));
+        json.setIntValue("numberOfParticipants", v.numberOfParticipants());
+        json.setString("playbackState", v.playbackState() != null ? v.playbackState().name() : null);
+        json.setBooleanValue("isPrivate", v.isPrivate());
+        json.setArray("participants", ParticipantSerializer.fromList(v.participants()));
 
         return json;
     }
@@ -55,20 +55,20 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
      * Returns null only for a null json. Otherwise it always produces an OnlinePartyPatch,
      * whichever keys are present.
      */
-    public static OnlinePartyPatchable deserialize(c_2 json) {
+    public static OnlinePartyPatchable deserialize(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         OnlinePartyPatch v = new OnlinePartyPatch();
 
-        v.setMusicServiceType(com.dralanor.scratch.c.f_2.a(MusicService.Type.values(), json.y("musicServiceType")));
-        v.setCurrentSong(SongMapper.toObject(json.g("currentSong")));
-        v.setLocation(ParseGeoPointSerializer2.fromJson(json.g("location")));
-        v.setNumberOfParticipants(json.x("numberOfParticipants"));
-        v.setPlaybackState(com.dralanor.scratch.c.f_2.a(PlayerState.values(), json.y("playbackState")));
-        v.setPrivate(json.i("isPrivate"));
-        v.setParticipants(ParticipantSerializer.toList(json.f("participants")));
+        v.setMusicServiceType(com.dralanor.scratch.core.EnumHelper.a(MusicService.Type.values(), json.getStringOrEmpty("musicServiceType")));
+        v.setCurrentSong(SongMapper.toObject(json.getObject("currentSong")));
+        v.setLocation(ParseGeoPointSerializer2.fromJson(json.getObject("location")));
+        v.setNumberOfParticipants(json.getIntValue("numberOfParticipants"));
+        v.setPlaybackState(com.dralanor.scratch.core.EnumHelper.fromName(PlayerState.values(), json.getStringOrEmpty("playbackState")));
+        v.setPrivate(json.getBooleanValue("isPrivate"));
+        v.setParticipants(ParticipantSerializer.toList(json.getArray("participants")));
 
         return v;
     }
@@ -76,15 +76,15 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
     /**
      * Keeps list order. A null list gives null; a null element is serialized to null.
      */
-    public static a fromList(List<OnlinePartyPatchable> values) {
+    public static JsonArray fromList(List<OnlinePartyPatchable> values) {
         if (values == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         
         for (OnlinePartyPatchable v : values) {
-            array.b(OnlinePartyPatchMapper.serialize(v));
+            array.addObject(OnlinePartyPatchMapper.serialize(v));
         }
         
         return array;
@@ -93,7 +93,7 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
     /**
      * A null array gives null rather than an empty list. The returned list is unmodifiable.
      */
-    public static List<OnlinePartyPatchable> toList(a array) {
+    public static List<OnlinePartyPatchable> toList(JsonArray array) {
         if (array == null) {
             return null;
         }
@@ -101,7 +101,7 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
         List<OnlinePartyPatchable> values = new ArrayList<>();
         
         for (int i = 0, l = array.size(); i < l; i++) {
-            values.add(OnlinePartyPatchMapper.deserialize(array.a(i)));
+            values.add(OnlinePartyPatchMapper.deserialize(array.getObject(i)));
         }
         
         return Collections.unmodifiableList(values);
@@ -109,8 +109,8 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
     
     public static class OnlinePartyPatchListSerializer extends e_2<List<OnlinePartyPatchable>> {
         @Override
-        public List<OnlinePartyPatchable> mapObject(f_2 document) {
-            return OnlinePartyPatchMapper.toList(document.b());
+        public List<OnlinePartyPatchable> mapObject(JsonDocument document) {
+            return OnlinePartyPatchMapper.toList(document.getArray());
         }
 
         @Override
@@ -120,8 +120,8 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
     }
 
     @Override
-    public OnlinePartyPatchable mapObject(f_2 document) {
-        return deserialize(document.a());
+    public OnlinePartyPatchable mapObject(JsonDocument document) {
+        return deserialize(document.getObject());
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.model.parse.ParseObject2;
 import app.model.parse.ParseObjectSerializer;
 import app.model.parse.ParseUpdated;
 import app.model.parse.ParseUpdatedSerializer;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 /**
  * Implements OnlinePartyService over HTTP. Paths are relative to baseUrl: createParty and
@@ -73,7 +73,7 @@ return new OnlinePartyPatchMapper();
     }
     
 @Override
-public l_2<ParseUpdated> updateParty(OnlinePartyPatchable party,String objectId) {
+public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String objectId) {
     // The {objectId} placeholder is filled from the param set on the next line.
     HttpRequest2.Builder builder = app.http2.HttpRequest2.put("/{objectId}");
     builder.param("objectId", objectId);
@@ -85,23 +85,23 @@ public l_2<ParseUpdated> updateParty(OnlinePartyPatchable party,String objectId)
     Annotations annotations = Annotations.empty();
     
     // Assemble the operation from the services registered in the container
-    com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
         .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getErrorHandler());
     // Added through b, after the request and handler have been set through a. All five methods
     // repeat these steps in the same order; keep them aligned when changing one.
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-    com.dralanor.scratch.c.w.c_2 operation = operationBuilder.a();
+    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
 
     // Retry is optional. When the container has no retry strategy, the operation is returned
     // without one.
-    com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+    com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
         operation.C0(retryStrategy);
     }
@@ -110,26 +110,26 @@ public l_2<ParseUpdated> updateParty(OnlinePartyPatchable party,String objectId)
 }
 
 @Override
-public l_2<OnlineParty> getParty(String objectId) {
+public Operation<OnlineParty> getParty(String objectId) {
     // The reply is mapped to a single OnlineParty by OnlinePartyMapper.mapObject.
     HttpRequest2.Builder builder = app.http2.HttpRequest2.get("/{objectId}");
     builder.param("objectId", objectId);
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
         .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getPartyMapper());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-    com.dralanor.scratch.c.w.c_2 operation = operationBuilder.a();
+    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
 
-    com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+    com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
         operation.C0(retryStrategy);
     }
@@ -138,7 +138,7 @@ public l_2<OnlineParty> getParty(String objectId) {
 }
 
 @Override
-public l_2<ParseObject2> createParty(OnlineParty v) {
+public Operation<ParseObject2> createParty(OnlineParty v) {
     // The empty path posts to baseUrl itself. The body is the full party JSON, including objectId
     // and the timestamp fields that serializeTo writes.
     HttpRequest2.Builder builder = app.http2.HttpRequest2.post("");
@@ -146,19 +146,19 @@ public l_2<ParseObject2> createParty(OnlineParty v) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
         .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getDefaultResponseHandler());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-    com.dralanor.scratch.c.w.c_2 operation = operationBuilder.a();
+    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
 
-    com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+    com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
         operation.C0(retryStrategy);
     }
@@ -167,26 +167,26 @@ public l_2<ParseObject2> createParty(OnlineParty v) {
 }
 
 @Override
-public l_2<ParseObject2> deleteParty(String objectId) {
+public Operation<ParseObject2> deleteParty(String objectId) {
     // The reply goes through the same ParseObjectSerializer handler as createParty.
     HttpRequest2.Builder builder = app.http2.HttpRequest2.delete("/{objectId}");
     builder.param("objectId", objectId);
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
         .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getDefaultResponseHandler());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-    com.dralanor.scratch.c.w.c_2 operation = operationBuilder.a();
+    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
 
-    com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+    com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
         operation.C0(retryStrategy);
     }
@@ -195,7 +195,7 @@ public l_2<ParseObject2> deleteParty(String objectId) {
 }
 
 @Override
-public l_2<OnlineParties> findParties(String where) {
+public Operation<OnlineParties> findParties(String where) {
     HttpRequest2.Builder builder = app.http2.HttpRequest2.get("");
     // where is set as a request attribute rather than a path param, and is passed exactly as the
     // caller gave it.
@@ -203,19 +203,19 @@ public l_2<OnlineParties> findParties(String where) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
         .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getListResponseHandler());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-    com.dralanor.scratch.c.w.c_2 operation = operationBuilder.a();
+    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
 
-    com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+    com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
         operation.C0(retryStrategy);
     }

@@ -59,7 +59,7 @@ public final class DefaultPartyService implements PartyApi  {
      * maps the reply into PartyInfo.
      */
     @Override
-    public com.dralanor.scratch.c.w.l_2<PartyInfo> fetchPartyInfo(CreatePartyPayload body) {
+    public com.dralanor.scratch.dispatch.Operation<PartyInfo> fetchPartyInfo(CreatePartyPayload body) {
         HttpRequest2.Builder httpBuilder = HttpRequest2.post("");
 
         httpBuilder.setBody(requestBodyMapper().mapBody(body, "application/json", false, true));
@@ -71,21 +71,21 @@ public final class DefaultPartyService implements PartyApi  {
         Annotations annotations = Annotations.empty();
         // Dependencies are fetched anew on every call, and the request and response mapper go in
         // last. Keep this chain in step with the other two methods.
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 builder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                 .a(injector.getTemplate().resolve(baseUrl))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(request)
                 .a(partyInfoMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 operation = builder.a();
+        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
         // The retry strategy is optional. When the container binds none, the operation is returned
         // without one.
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
             if (retryStrategy != null) {
                 operation.C0(retryStrategy);
@@ -99,7 +99,7 @@ public final class DefaultPartyService implements PartyApi  {
      * it already sanitized.
      */
     @Override
-    public com.dralanor.scratch.c.w.l_2<PartyScript> fetchPartyScript(String sanitizedPartyCode) {
+    public com.dralanor.scratch.dispatch.Operation<PartyScript> fetchPartyScript(String sanitizedPartyCode) {
         HttpRequest2.Builder httpBuilder = HttpRequest2.put("/{partyCode}/stop");
         httpBuilder.param("partyCode", sanitizedPartyCode);
 
@@ -107,19 +107,19 @@ public final class DefaultPartyService implements PartyApi  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 builder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                 .a(injector.getTemplate().resolve(baseUrl))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(request)
                 .a(partyScriptMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 operation = builder.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
             operation.C0(retryStrategy);
@@ -132,7 +132,7 @@ public final class DefaultPartyService implements PartyApi  {
      * Issues a GET on the party's join path and maps the reply into PartyInfo.
      */
     @Override
-    public com.dralanor.scratch.c.w.l_2<PartyInfo> fetchPartyInfoById(String sanitizedPartyCode) {
+    public com.dralanor.scratch.dispatch.Operation<PartyInfo> fetchPartyInfoById(String sanitizedPartyCode) {
         HttpRequest2.Builder httpBuilder = HttpRequest2.get("/{partyCode}/join");
         httpBuilder.param("partyCode", sanitizedPartyCode);
 
@@ -140,19 +140,19 @@ public final class DefaultPartyService implements PartyApi  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 builder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                 .a(injector.getTemplate().resolve(baseUrl))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(request)
                 .a(partyInfoMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 operation = builder.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
             operation.C0(retryStrategy);

@@ -37,7 +37,7 @@ public final class DefaultSegmentUploader implements SegmentUploader  {
     }
 
     @Override
-    public com.dralanor.scratch.c.w.l_2<PartyScript> uploadSegment(String partyCode, String songId, String segmentId, String xUploadCompletedHeader, String xFrameCountHeader, InputStream body) {
+    public com.dralanor.scratch.dispatch.Operation<PartyScript> uploadSegment(String partyCode, String songId, String segmentId, String xUploadCompletedHeader, String xFrameCountHeader, InputStream body) {
         HttpRequest2.Builder httpBuilder = HttpRequest2.put("/{partyCode}/songs/{songId}/segments/{segmentId}");
         // Both header values are sent exactly as the caller formats them. No conversion or check
         // happens here.
@@ -58,21 +58,21 @@ public final class DefaultSegmentUploader implements SegmentUploader  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 builder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                 .a(injector.getTemplate().resolve(baseUrl))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(request)
                 .a(partyScriptMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 operation = builder.a();
+        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
         // A retry strategy is attached only when the container provides one; otherwise the upload
         // runs without it.
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
             operation.C0(retryStrategy);

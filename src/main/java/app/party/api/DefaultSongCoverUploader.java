@@ -41,7 +41,7 @@ public final class DefaultSongCoverUploader implements SongCoverUploader  {
     }
 
     @Override
-    public com.dralanor.scratch.c.w.l_2<PartyScript> uploadSongCover(String partyCode, String songId, InputStream body) {
+    public com.dralanor.scratch.dispatch.Operation<PartyScript> uploadSongCover(String partyCode, String songId, InputStream body) {
         // Both path placeholders are filled from the arguments exactly as passed.
         HttpRequest2.Builder httpBuilder = HttpRequest2.put("/{partyCode}/songs/{songId}/cover");
         httpBuilder.param("partyCode", partyCode);
@@ -56,20 +56,20 @@ public final class DefaultSongCoverUploader implements SongCoverUploader  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 builder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                 .a(injector.getTemplate().resolve(baseUrl))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(request)
                 .a(partyScriptMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 operation = builder.a();
+        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
         // A retry strategy is attached only when one is bound.
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
             operation.C0(retryStrategy);

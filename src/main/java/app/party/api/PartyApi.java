@@ -7,16 +7,17 @@ import com.dralanor.scratch.dispatch.Operation;
 
 /**
  * fetchPartyInfo starts from a creation payload, while fetchPartyInfoById looks a party up by id.
+ * Each method returns an operation typed by the model its reply is mapped into.
  */
 public interface PartyApi {
 
     // sb:begin PartyApi methods
 
-    Operation<PartyInfo> fetchPartyInfo(CreatePartyPayload payload);
+    Operation<PartyInfo> fetchPartyInfo(CreatePartyPayload body);
 
-    Operation<PartyScript> fetchPartyScript(String partyId);
+    Operation<PartyScript> fetchPartyScript(String sanitizedPartyCode);
 
-    Operation<PartyInfo> fetchPartyInfoById(String partyId);
+    Operation<PartyInfo> fetchPartyInfoById(String sanitizedPartyCode);
 
     // sb:end PartyApi methods
 }

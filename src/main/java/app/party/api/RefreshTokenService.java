@@ -8,6 +8,6 @@ import e.a.d.payload.RefreshTokenPayload;
  */
 public interface RefreshTokenService  {
 
-    com.dralanor.scratch.c.w.l_2<RefreshTokenResponse> refreshToken(String refreshTokenUrl, RefreshTokenPayload body);
+    com.dralanor.scratch.dispatch.Operation<RefreshTokenResponse> refreshToken(String refreshTokenUrl, RefreshTokenPayload body);
 
 }

@@ -9,6 +9,6 @@ import java.io.InputStream;
  */
 public interface SegmentUploader  {
 
-    com.dralanor.scratch.c.w.l_2<PartyScript> uploadSegment(String partyCode, String songId, String segmentId, String xUploadCompletedHeader, String xFrameCountHeader, InputStream body);
+    com.dralanor.scratch.dispatch.Operation<PartyScript> uploadSegment(String partyCode, String songId, String segmentId, String xUploadCompletedHeader, String xFrameCountHeader, InputStream body);
 
 }

@@ -6,6 +6,6 @@ import java.io.InputStream;
 
 public interface SongCoverUploader  {
 
-    com.dralanor.scratch.c.w.l_2<PartyScript> uploadSongCover(String partyCode, String songId, InputStream body);
+    com.dralanor.scratch.dispatch.Operation<PartyScript> uploadSongCover(String partyCode, String songId, InputStream body);
 
 }

@@ -4,17 +4,16 @@ import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.SongImpl;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.listeners.j_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.listeners.BlockingOperations;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.party.api.PartyJoinApi;
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
-import com.dralanor.scratch.listeners.ValueSubject;
 import app.core.shared.async.Future;
 import app.async.Unit;
 import app.party2.PartyModelConverter;
@@ -40,12 +39,12 @@ import java.util.Map;
  */
 public class CompositePartyDiscoverer implements PartyDiscoverer {
 
-    private final i_2<List<DiscoveredParty>> addedParties = new ValueSubject<>(true);
-    private final i_2<List<DiscoveredParty>> removedParties = new ValueSubject<>(true);
+    private final ValueSubject<List<DiscoveredParty>> addedParties = new ValueSubject<>(true);
+    private final ValueSubject<List<DiscoveredParty>> removedParties = new ValueSubject<>(true);
 
     private final PartyDiscoverer delegate;
     private final PartyJoinApi services;
-    private final com.dralanor.scratch.c.z.c_2.a timerFactory;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
 
     private final DisposableBag subscriptions = new DisposableBag();
     /**
@@ -53,7 +52,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
      * onPartiesRemoved or stop removes from both. A deviceId never has more than one monitor.
      */
     private final Map<String, PartyMonitor> monitors = new HashMap<>();
-    private final Map<String, c_2> tasks = new HashMap<>();
+    private final Map<String, Cancellable> tasks = new HashMap<>();
 
     public CompositePartyDiscoverer(PartyDiscoverer delegate) {
         this(delegate, SharedContainerHolder.sharedContainer());
@@ -66,7 +65,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     CompositePartyDiscoverer(PartyDiscoverer delegate, Container container) {
         this.delegate = delegate;
         this.services = container.getInstance(PartyJoinApi.class);
-        this.timerFactory = container.getInstance(com.dralanor.scratch.c.z.c_2.a.class);
+        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
     }
 
     @Override
@@ -75,7 +74,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return removedParties;
     }
 
@@ -106,7 +105,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
         monitors.clear();
 
         delegate.stop();
-        for (c_2 task : tasks.values()) {
+        for (Cancellable task : tasks.values()) {
             task.cancel();
         }
         tasks.clear();
@@ -118,7 +117,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getAddedParties() {
+    public Observable<List<DiscoveredParty>> getAddedParties() {
         return addedParties;
     }
 
@@ -164,7 +163,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
                 // Each value the monitor publishes is forwarded as a one-element added list. A
                 // party that stays monitored can therefore be announced as added many times, once
                 // per change.
-                h_2.l_2 monitorSubscription = DisposableBag.subscribeWeak(monitor.partyObservable(), this, (subscription, discoveredParty, partyDiscoverer) -> partyDiscoverer.publishAdded(Collections.singletonList(discoveredParty)));
+                Observable.Subscription monitorSubscription = DisposableBag.subscribeWeak(monitor.partyObservable(), this, (subscription, discoveredParty, partyDiscoverer) -> partyDiscoverer.publishAdded(Collections.singletonList(discoveredParty)));
                 tasks.put(party.deviceId(), monitorSubscription);
 
                 // The monitor starts only after its subscription exists, so its first result is
@@ -182,7 +181,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
         for (DiscoveredParty dpi : parties) {
             PartyMonitor monitor = monitors.get(dpi.deviceId());
             if (monitor != null) {
-                DiscoveredParty party = j_2.b(monitor.partyObservable());
+                DiscoveredParty party = BlockingOperations.b(monitor.partyObservable());
                 if (party != null) {
                     safeRemoved.add(party);
                 }
@@ -190,7 +189,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
                 monitors.remove(dpi.deviceId());
             }
 
-            c_2 nextTask = tasks.get(dpi.deviceId());
+            Cancellable nextTask = tasks.get(dpi.deviceId());
             if (nextTask != null) {
                 nextTask.cancel();
                 tasks.remove(dpi.deviceId());
@@ -209,16 +208,16 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     private static class PartyMonitor extends AbstractAsyncLifecycle {
         private final DiscoveredParty baseParty;
         private final PartyJoinApi services;
-        private final com.dralanor.scratch.c.z.c_2.a timerFactory;
+        private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
 
         private final DisposableBag subscriptions = new DisposableBag();
-        private final i_2<DiscoveredParty> partySubject = new ValueSubject<>(true);
+        private final ValueSubject<DiscoveredParty> partySubject = new ValueSubject<>(true);
 
         private int failures = 0;
         private DiscoveredParty lastParty;
-        private com.dralanor.scratch.c.z.c_2 refreshTimer;
+        private com.dralanor.scratch.core.timer.SCRATCHTimer refreshTimer;
 
-        private PartyMonitor(DiscoveredParty party, PartyJoinApi services, com.dralanor.scratch.c.z.c_2.a timerFactory) {
+        private PartyMonitor(DiscoveredParty party, PartyJoinApi services, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory) {
             this.baseParty = party;
             this.services = services;
             this.timerFactory = timerFactory;
@@ -281,7 +280,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
          * because any earlier timer is cancelled first. A successful result with a null value
          * resets failures without publishing anything.
          */
-        private synchronized void onPollResult(p<DiscoveredParty> result) {
+        private synchronized void onPollResult(Result<DiscoveredParty> result) {
             if (result.f()) {
                 failures = 0;
 
@@ -295,16 +294,16 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
 
             cancelRefresh();
 
-            com.dralanor.scratch.c.z.c_2 task = timerFactory.a();
+            com.dralanor.scratch.core.timer.SCRATCHTimer task = timerFactory.a();
             task.x(this::requestPartyInfo, 5_000L);
             refreshTimer = task;
         }
 
-        private void onRequestResult(h_2.l_2 subscription, p<DiscoveredParty> result) {
+        private void onRequestResult(Observable.Subscription subscription, Result<DiscoveredParty> result) {
             onPollResult(result);
         }
 
-        private h_2<DiscoveredParty> partyObservable() {
+        private Observable<DiscoveredParty> partyObservable() {
             return partySubject;
         }
 
@@ -314,7 +313,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
 
             // check failure count and use last known value (potentially too old)
             if (failures < 5) {
-                l_2<DiscoveredParty> requestPtyOp = services.joinParty(baseParty.host(), baseParty.port(), baseParty.code());
+                Operation<DiscoveredParty> requestPtyOp = services.joinParty(baseParty.host(), baseParty.port(), baseParty.code());
                 subscriptions.bindWeakly(requestPtyOp, this::onRequestResult);
                 requestPtyOp.start();
             }
@@ -334,7 +333,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
         }
 
         private synchronized void cancelRefresh() {
-            com.dralanor.scratch.c.z.c_2 task = refreshTimer;
+            com.dralanor.scratch.core.timer.SCRATCHTimer task = refreshTimer;
             if (task != null) {
                 task.cancel();
                 refreshTimer = null;

@@ -1,8 +1,8 @@
 package app.party.discovery;
 
 import com.misalia.shared.model.DiscoveredParty;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.util.lifecycle.StatefulLifecycle;
 import app.util.lifecycle.SynchronousLifecycleDebouncer;
@@ -19,7 +19,7 @@ public class DelegatingPartyDiscoverer implements PartyDiscoverer {
     private final SynchronousLifecycleDebouncer lifecycleDelegate;
 
     public DelegatingPartyDiscoverer(final PartyDiscoverer delegate,
-                                     final c_2.a timerFactory
+                                     final SCRATCHTimer.Factory timerFactory
     ) {
         this.delegate = delegate;
         this.lifecycleDelegate = new SynchronousLifecycleDebouncer(delegate, timerFactory);
@@ -31,7 +31,7 @@ public class DelegatingPartyDiscoverer implements PartyDiscoverer {
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return delegate.getRemovedParties();
     }
 
@@ -57,7 +57,7 @@ public class DelegatingPartyDiscoverer implements PartyDiscoverer {
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getAddedParties() {
+    public Observable<List<DiscoveredParty>> getAddedParties() {
         return delegate.getAddedParties();
     }
 

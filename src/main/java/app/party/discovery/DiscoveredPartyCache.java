@@ -1,7 +1,7 @@
 package app.party.discovery;
 
 import com.misalia.shared.model.DiscoveredParty;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.DisposableBag;
 import app.async.ImmutableList;
@@ -54,7 +54,7 @@ public class DiscoveredPartyCache implements PartyDiscoverer {
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return delegate.getRemovedParties();
     }
 
@@ -93,7 +93,7 @@ public class DiscoveredPartyCache implements PartyDiscoverer {
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getAddedParties() {
+    public Observable<List<DiscoveredParty>> getAddedParties() {
         return delegate.getAddedParties();
     }
 

@@ -3,9 +3,8 @@ package app.party.discovery;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
 import com.misalia.shared.model.configuration.AppConfiguration;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import app.di.Container;
 import app.shared.SharedContainerHolder;
@@ -96,11 +95,11 @@ public class LocalPartyDetector {
      * Runs on both success and failure, and always stops every discoverer.
      */
     private void onDetectionEnded(
-            l_2 subscription,
+            CancellableComposite subscription,
             Try<DiscoveredParty> result) {
-        result.onFailure(e -> c_2
+        result.onFailure(e -> Logger
                 .b("LocalPartyDetector", "Local detection ended with an exception", e));
-        result.onSuccess(r -> c_2
+        result.onSuccess(r -> Logger
                 .a("LocalPartyDetector", "Found a local party info: " + r));
 
         for (PartyDiscoverer discoverer : discoverers) {
@@ -112,7 +111,7 @@ public class LocalPartyDetector {
 
     private void onPartyInfoReceived(
             Subject<DiscoveredParty> subject,
-            h_2.l_2 subscription,
+            com.dralanor.scratch.listeners.Observable.Subscription subscription,
             List<DiscoveredParty> elements) {
         // Skips parties belonging to another app mode.
         for (DiscoveredParty partyInfo : elements) {
@@ -124,10 +123,10 @@ public class LocalPartyDetector {
         }
     }
 
-    private l_2 subscribeToDiscoverers(
+    private CancellableComposite subscribeToDiscoverers(
             ImmutableList<DiscoveredPartyCache> discoverers,
             Subject<DiscoveredParty> subject) {
-        l_2 subscriptions = new l_2();
+        CancellableComposite subscriptions = new CancellableComposite();
 
         // Subscribes to new parties before replaying cached ones, so none are lost in between. A
         // party can therefore reach the subject twice.
@@ -172,7 +171,7 @@ public class LocalPartyDetector {
 
         // Subscribed and replayed before the discoverers start, so parties reported during start
         // are seen.
-        l_2 subscription = subscribeToDiscoverers(discoverers, subject);
+        CancellableComposite subscription = subscribeToDiscoverers(discoverers, subject);
 
         for (PartyDiscoverer discoverer : discoverers) {
             discoverer.start();

@@ -4,12 +4,11 @@ import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 
 import app.playback.output.SpeakerDeviceProvider;
-import com.dralanor.scratch.listeners.ValueSubject;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.platform.AppMode;
@@ -28,8 +27,8 @@ import java.util.Map;
 public class NativePartyDiscoverer extends AbstractSyncLifecycle
         implements PartyDiscoverer {
 
-    private final i_2<List<DiscoveredParty>> addedSubject = new ValueSubject<>(true);
-    private final i_2<List<DiscoveredParty>> removedSubject = new ValueSubject<>(true);
+    private final ValueSubject<List<DiscoveredParty>> addedSubject = new ValueSubject<>(true);
+    private final ValueSubject<List<DiscoveredParty>> removedSubject = new ValueSubject<>(true);
 
     private Option<Cancellable> discoverySubscription = Option.none();
     private final SpeakerDeviceProvider nativeDiscovery;
@@ -83,7 +82,7 @@ public class NativePartyDiscoverer extends AbstractSyncLifecycle
                 .filter(Option::isPresent)
                 .map(Option::get);
 
-        c_2.i("NativePartyDiscoverer", String.format(Locale.US, "Handling %d DiscoveredParty.", currentDevices.size()));
+        Logger.i("NativePartyDiscoverer", String.format(Locale.US, "Handling %d DiscoveredParty.", currentDevices.size()));
 
         final ImmutableList<ListDiffer.Change<DiscoveredParty>> changes = ListDiffer.diff(
                 lastDevices,
@@ -109,11 +108,11 @@ public class NativePartyDiscoverer extends AbstractSyncLifecycle
 
         // Empty lists are never published.
         if (!added.isEmpty()) {
-            c_2.i("NativePartyDiscoverer", String.format(Locale.US, "Found %d new parties.", added.size()));
+            Logger.verbose("NativePartyDiscoverer", String.format(Locale.US, "Found %d new parties.", added.size()));
             addedSubject.w(added);
         }
         if (!removed.isEmpty()) {
-            c_2.i("NativePartyDiscoverer", String.format(Locale.US, "Lost %d parties.", removed.size()));
+            Logger.verbose("NativePartyDiscoverer", String.format(Locale.US, "Lost %d parties.", removed.size()));
             removedSubject.w(removed);
         }
     }
@@ -136,7 +135,7 @@ public class NativePartyDiscoverer extends AbstractSyncLifecycle
 
     @Override
     protected void onStart() {
-        c_2.a("NativePartyDiscoverer", "Service discovery start called");
+        Logger.debug("NativePartyDiscoverer", "Service discovery start called");
         discoverySubscription = Option.some(nativeDiscovery.observeSelectedSpeakers()
                 .subscribeWith(this::onDevicesChanged));
         this.nativeDiscovery.start();
@@ -147,17 +146,17 @@ public class NativePartyDiscoverer extends AbstractSyncLifecycle
 
     @Override
     protected void onStop() {
-        c_2.a("NativePartyDiscoverer", "Service discovery stop called");
+        Logger.debug("NativePartyDiscoverer", "Service discovery stop called");
         // lastDevices is kept, so after a restart the first snapshot is diffed against the one
         // from before the stop.
-        discoverySubscription.forEach(com.dralanor.scratch.c.q.c_2::cancel);
+        discoverySubscription.forEach(com.dralanor.scratch.listeners.Cancellable::cancel);
         this.nativeDiscovery.stop();
     }
 
     // PartyDiscoverer
 
     @Override
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return removedSubject;
     }
 
@@ -170,7 +169,7 @@ public class NativePartyDiscoverer extends AbstractSyncLifecycle
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getAddedParties() {
+    public Observable<List<DiscoveredParty>> getAddedParties() {
         return addedSubject;
     }
 

@@ -2,7 +2,7 @@ package app.party.discovery;
 
 import com.misalia.shared.model.configuration.AppLimitationFlags;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.playback.output.SpeakerDeviceProvider;
 import app.async.ImmutableList;
@@ -38,13 +38,13 @@ public class NativeStreamableDeviceDiscoverer extends AbstractSyncLifecycle {
 
     @Override
     protected void onStart() {
-        c_2.i("NativeStreamableDeviceDiscoverer", "Calling start");
+        Logger.verbose("NativeStreamableDeviceDiscoverer", "Calling start");
         nativeDiscovery.start();
     }
 
     @Override
     protected void onStop() {
-        c_2.i("NativeStreamableDeviceDiscoverer", "Calling stop");
+        Logger.verbose("NativeStreamableDeviceDiscoverer", "Calling stop");
         nativeDiscovery.stop();
     }
 
@@ -60,7 +60,7 @@ public class NativeStreamableDeviceDiscoverer extends AbstractSyncLifecycle {
         final ImmutableList<SpeakerDevice> remoteSpeakers = nativeDiscovery.getSelectedSpeaker()
                 .filter(d -> SpeakerCapabilities.hasCapability(d, "ampme_speaker"));
 
-        c_2.a("NativeStreamableDeviceDiscoverer", String.format(Locale.US,
+        Logger.a("NativeStreamableDeviceDiscoverer", String.format(Locale.US,
                 "Found %d devices.", remoteSpeakers.size()));
         return remoteSpeakers;
     }

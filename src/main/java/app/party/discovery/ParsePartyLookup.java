@@ -2,9 +2,9 @@ package app.party.discovery;
 
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.shared.SharedContainerHolder;
 import com.dralanor.scratch.listeners.ValueSubject;
@@ -51,9 +51,9 @@ public class ParsePartyLookup {
     /**
      * Only the first result is used. A failure or an empty result list publishes null.
      */
-    private void onLookupResponse(h_2.l_2 subscription, p<OnlineParties> results) {
-        if (results.f() && results.a().results().size() > 0) {
-            DiscoveredParty dpi = toDiscoveredParty(results.a().results().get(0));
+    private void onLookupResponse(Observable.Subscription subscription, Result<OnlineParties> results) {
+        if (results.isPending() && results.getValue().results().size() > 0) {
+            DiscoveredParty dpi = toDiscoveredParty(results.getValue().results().get(0));
             partySubject.w(dpi);
 
         } else {
@@ -80,9 +80,9 @@ public class ParsePartyLookup {
     }
 
     @Deprecated
-    public h_2<DiscoveredParty> findPartyLegacy(String partyCode) {
+    public Observable<DiscoveredParty> findPartyLegacy(String partyCode) {
         String whereClause = "{\"code\":\"" + escapeJson(partyCode) + "\"}";
-        l_2<OnlineParties> partiesOp = parseClient.findParties(whereClause);
+        Operation<OnlineParties> partiesOp = parseClient.findParties(whereClause);
 
         partiesOp.P().d().g(ParsePartyLookup.this::onLookupResponse);
         partiesOp.start();
@@ -92,7 +92,7 @@ public class ParsePartyLookup {
 
     public Future<DiscoveredParty> findPartyByCode(String partyCode) {
         String whereClause = "{\"code\":\"" + escapeJson(partyCode) + "\"}";
-        l_2<OnlineParties> partiesOp = parseClient.findParties(whereClause);
+        Operation<OnlineParties> partiesOp = parseClient.findParties(whereClause);
 
         // Wrapped before start so that the 5,000 ms timeout covers the whole request.
         CancellableTask<OnlineParties> cancellableOperation = CancellableTask.withTimeout(partiesOp, 5_000L);

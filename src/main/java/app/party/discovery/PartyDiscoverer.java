@@ -1,7 +1,7 @@
 package app.party.discovery;
 
 import com.misalia.shared.model.DiscoveredParty;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.util.lifecycle.SyncLifecycle;
 
@@ -17,10 +17,10 @@ public interface PartyDiscoverer extends SyncLifecycle {
     /**
      * Each stream delivers lists, so one event can report several parties at once.
      */
-    h_2<List<DiscoveredParty>> getRemovedParties();
+    Observable<List<DiscoveredParty>> getRemovedParties();
 
     boolean isAvailable();
 
-    h_2<List<DiscoveredParty>> getAddedParties();
+    Observable<List<DiscoveredParty>> getAddedParties();
 
 }

@@ -1,10 +1,10 @@
 package app.party.download;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import app.storage3.PersistedFileStore;
 import app.storage3.PersistentStorage;
@@ -21,23 +21,23 @@ import java.util.Map;
  * written under each key, so removeSong can delete them. It also exposes the signals that
  * CompositeDownloadManager forwards.
  */
-public abstract class AbstractDownloadManager implements c_2 {
+public abstract class AbstractDownloadManager implements Cancellable {
 
-	protected final i_2<CoverData> stateSignal = new i_2<>(
+	protected final ValueSubject<CoverData> stateSignal = new ValueSubject<>(
 			false);
-	protected final i_2<Song> songSignal = new i_2<>(false);
-	protected final i_2<SongSegment> progressSignal = new i_2<>(
+	protected final ValueSubject<Song> songSignal = new ValueSubject<>(false);
+	protected final ValueSubject<SongSegment> progressSignal = new ValueSubject<>(
 			false);
-	protected final i_2<CoverDownload> coverSignal = new i_2<>(
+	protected final ValueSubject<CoverDownload> coverSignal = new ValueSubject<>(
 			false);
-	protected final i_2<SongDownload> errorSignal = new i_2<>(
+	protected final ValueSubject<SongDownload> errorSignal = new ValueSubject<>(
 			false);
 
-	protected final i_2<NamedStream> completionSignal = new i_2<>(
+	protected final ValueSubject<NamedStream> completionSignal = new ValueSubject<>(
 			false);
 
 	protected final PersistentStorage storage;
-	protected final l_2 taskGroup = new l_2();
+	protected final CancellableComposite taskGroup = new CancellableComposite();
 
 	private Map<String, List<String>> trackedKeys = new HashMap<>();
 	protected final PersistedFileStore loader;
@@ -46,13 +46,13 @@ public abstract class AbstractDownloadManager implements c_2 {
 	 * The cache name is recorded under the filename before the write starts. The returned signal
 	 * reports true once the write is done, or the parse result when parse is set.
 	 */
-	private synchronized h_2<Boolean> writeStream(final String filename,
+	private synchronized Observable<Boolean> writeStream(final String filename,
 	                                              final InputStream stream,
 	                                              final String cacheName,
 	                                              final String publicName,
 	                                              final boolean useCache,
 	                                              final boolean parse) {
-		final i_2<Boolean> signal = new i_2<>(true);
+		final ValueSubject<Boolean> signal = new ValueSubject<>(true);
 
 		trackKey(filename, cacheName);
 
@@ -61,9 +61,9 @@ public abstract class AbstractDownloadManager implements c_2 {
 			public void accept( String path ) {
 				if ( parse ) {
 					// Added to taskGroup so cancel() also stops a load that is still running.
-					taskGroup.a( loadAndParse(path, publicName).d().g( new h_2.a<Boolean>() {
+					taskGroup.a( loadAndParse(path, publicName).d().g( new Observable.ValueEmitter<Boolean>() {
 						@Override
-						public void b( h_2.l_2 subscription, Boolean value ) {
+						public void b( Observable.Subscription subscription, Boolean value ) {
 							signal.w( value );
 						}
 					} ) );
@@ -83,7 +83,7 @@ public abstract class AbstractDownloadManager implements c_2 {
 		this.loader = loader;
 	}
 
-	private h_2<Boolean> loadAndParse(String cacheName, String publicName) {
+	private Observable<Boolean> loadAndParse(String cacheName, String publicName) {
 		InputStream stream = storage.readStream(cacheName);
 		return loader.saveStream(stream, publicName );
 	}
@@ -101,7 +101,7 @@ public abstract class AbstractDownloadManager implements c_2 {
 		keys.add(cachename);
 	}
 
-	protected h_2<Boolean> writeWithCallback(final String filename,
+	protected Observable<Boolean> writeWithCallback(final String filename,
 			final InputStream content,
 			final String cacheName,
 			final String publicName,
@@ -112,7 +112,7 @@ public abstract class AbstractDownloadManager implements c_2 {
 	/**
 	 * Without a public name or parsing, the signal reports true as soon as storage calls back.
 	 */
-	protected h_2<Boolean> writeSilently(final String filename,
+	protected Observable<Boolean> writeSilently(final String filename,
 										 final InputStream content,
 										 final String cacheName,
 										 final boolean useCache) {
@@ -139,15 +139,15 @@ public abstract class AbstractDownloadManager implements c_2 {
 		}
 	}
 
-	public i_2<CoverData> getStateSignal() {
+	public ValueSubject<CoverData> getStateSignal() {
 		return stateSignal;
 	}
 
-	public i_2<Song> getSongSignal() {
+	public ValueSubject<Song> getSongSignal() {
 		return songSignal;
 	}
 
-	public i_2<SongSegment> getProgressSignal() {
+	public ValueSubject<SongSegment> getProgressSignal() {
 		return progressSignal;
 	}
 

@@ -1,7 +1,7 @@
 package app.party.download;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.storage3.PersistedFileStore;
 import app.storage3.PersistentStorage;
@@ -37,44 +37,44 @@ public class CompositeDownloadManager extends AbstractDownloadManager {
 	 * on.
 	 */
 	public void addChild(final AbstractDownloadManager child) {
-		taskGroup.M(child.stateSignal, new h_2.a<CoverData>() {
+		taskGroup.M(child.stateSignal, new Observable.ValueEmitter<CoverData>() {
 			@Override
-			public void b(h_2.l_2 subscription, CoverData value) {
+			public void b(Observable.Subscription subscription, CoverData value) {
 				stateSignal.w(value);
 			}
 		});
 
-		taskGroup.M(child.songSignal, new h_2.a<Song>() {
+		taskGroup.M(child.songSignal, new Observable.ValueEmitter<Song>() {
 			@Override
-			public void b(h_2.l_2 subscription, Song value) {
+			public void b(Observable.Subscription subscription, Song value) {
 				songSignal.w(value);
 			}
 		});
 
-		taskGroup.M(child.progressSignal, new h_2.a<SongSegment>() {
+		taskGroup.M(child.progressSignal, new Observable.ValueEmitter<SongSegment>() {
 			@Override
-			public void b(h_2.l_2 subscription, SongSegment value) {
+			public void b(Observable.Subscription subscription, SongSegment value) {
 				progressSignal.w(value);
 			}
 		});
 
-		taskGroup.M(child.coverSignal, new h_2.a<CoverDownload>() {
+		taskGroup.M(child.coverSignal, new Observable.ValueEmitter<CoverDownload>() {
 			@Override
-			public void b(h_2.l_2 subscription, CoverDownload value) {
+			public void b(Observable.Subscription subscription, CoverDownload value) {
 				coverSignal.w(value);
 			}
 		});
 
-		taskGroup.M(child.errorSignal, new h_2.a<SongDownload>() {
+		taskGroup.M(child.errorSignal, new Observable.ValueEmitter<SongDownload>() {
 			@Override
-			public void b(h_2.l_2 subscription, SongDownload value) {
+			public void b(Observable.Subscription subscription, SongDownload value) {
 				errorSignal.w(value);
 			}
 		});
 
-		taskGroup.M(child.completionSignal, new h_2.a<NamedStream>() {
+		taskGroup.M(child.completionSignal, new Observable.ValueEmitter<NamedStream>() {
 			@Override
-			public void b(h_2.l_2 subscription, NamedStream value) {
+			public void b(Observable.Subscription subscription, NamedStream value) {
 				completionSignal.w(value);
 			}
 		});

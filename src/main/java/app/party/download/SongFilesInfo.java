@@ -2,7 +2,7 @@ package app.party.download;
 
 import com.misalia.shared.model.AudioSegment;
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.timesync.SwitchingClock;
 
@@ -77,16 +77,16 @@ public class SongFilesInfo {
 		// A segment whose id is already present is logged and dropped.
 		AudioSegment existingSegment = findSegment( segment.id() );
 		if ( existingSegment != null ) {
-			c_2.e( logTag, "Already had segment " + segment.id() +
+			Logger.e( logTag, "Already had segment " + segment.id() +
 								 " for song " + song );
 		} else {
 			// The wait time is logged only for the first segment of the song.
 			if ( segments.isEmpty() ) {
 				firstSegmentTime = System.currentTimeMillis();
 				long duration = firstSegmentTime - requestTime;
-				c_2.e( logTag, "Adding first audio segment after waiting for " + duration + " ms for song " + song );
+				Logger.e( logTag, "Adding first audio segment after waiting for " + duration + " ms for song " + song );
 			} else {
-				c_2.e( logTag, "Adding audio segment for song " + song );
+				Logger.e( logTag, "Adding audio segment for song " + song );
 			}
 			segments.add(segment);
 			// Re-sorted on every add so getSegments can take the gap-free prefix in order.
@@ -152,7 +152,7 @@ public class SongFilesInfo {
 			case DOWNLOADED:
 				downloadedTime = clock.currentTime();
 				duration = downloadedTime - requestTime;
-				c_2.e( logTag, "Downloaded completely after " + duration + " ms song " + song );
+				Logger.e( logTag, "Downloaded completely after " + duration + " ms song " + song );
 				break;
 		}
 	}

@@ -2,8 +2,7 @@ package app.party.download;
 
 import com.misalia.shared.model.AudioSegment;
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.shared.DisposableBag;
 import app.shared.ScopedValue;
@@ -30,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * time. The playing song loads first, and the next one is pre-buffered about a minute before it
  * starts.
  */
-public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
+public class SongFilesManager implements Cancellable, PartyScriptBuilder.SegmentSource {
     private static final String TAG = "SongsFilesManager";
     private final DisposableBag bus = new DisposableBag();
     /**
@@ -38,20 +37,20 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
      */
     private final Map<String, SongFilesInfo> songStates = new ConcurrentHashMap<>();
     private final CompositeDownloadManager downloader;
-    private final com.dralanor.scratch.c.z.c_2.a scheduler;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler;
     private final SwitchingClock clock;
     private final long expirationMs;
     /**
      * Only one tick is pending at a time, because scheduleNextTick cancels the previous one before
      * replacing it.
      */
-    private com.dralanor.scratch.c.z.c_2 pendingTask;
+    private com.dralanor.scratch.core.timer.SCRATCHTimer pendingTask;
     private SocialPartQueue queue;
     private final ScopedValue<CacheUpdate> updates = new ScopedValue<>(false);
 
     public SongFilesManager(CompositeDownloadManager downloader, Container container) {
         this.downloader = downloader;
-        this.scheduler = container.getInstance(com.dralanor.scratch.c.z.c_2.a.class);
+        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
         this.clock = container.getInstance(SwitchingClock.class);
         // Read once at construction, so later configuration changes do not affect expiry.
         this.expirationMs = container.getInstance(OnlineConfigurationManager.class)
@@ -91,15 +90,15 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
         }
     }
 
-    private void onSegmentReceived(h_2.l_2 sub, SongSegment segment, SongFilesManager h) {
+    private void onSegmentReceived(com.dralanor.scratch.listeners.Observable.Subscription sub, SongSegment segment, SongFilesManager h) {
         addSegment(segment);
     }
 
-    private void onCoverReceived(h_2.l_2 sub, CoverData data, SongFilesManager h) {
+    private void onCoverReceived(com.dralanor.scratch.listeners.Observable.Subscription sub, CoverData data, SongFilesManager h) {
         applyCover(data);
     }
 
-    private void onSongReset(h_2.l_2 sub, Song data, SongFilesManager h) {
+    private void onSongReset(com.dralanor.scratch.listeners.Observable.Subscription sub, Song data, SongFilesManager h) {
         resetSongState(data);
     }
 
@@ -134,7 +133,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
      */
     private void cancelCoverRequest(SongFilesInfo state) {
         if (state != null && state.getPendingState() == SongFilesInfo.DownloadState.REQUESTED) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, "Cancelling requesting cover " + state.getSong());
+            com.dralanor.scratch.logging.Logger.a(TAG, "Cancelling requesting cover " + state.getSong());
             downloader.startSong(state.getSong());
             state.setPendingState(SongFilesInfo.DownloadState.PENDING);
             state.onUpdate(null);
@@ -147,7 +146,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
      */
     private void cancelSongRequest(SongFilesInfo state) {
         if (state != null && state.getDownloadState() == SongFilesInfo.DownloadState.REQUESTED) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, "Cancelling requesting song " + state.getSong());
+            com.dralanor.scratch.logging.Logger.a(TAG, "Cancelling requesting song " + state.getSong());
             downloader.onSongFinished(state.getSong());
             state.setDownloadState(SongFilesInfo.DownloadState.PENDING);
             state.clearSegments();
@@ -161,7 +160,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
     private void requestCover(SongFilesInfo state) {
         if (state != null && state.getPendingState() == SongFilesInfo.DownloadState.PENDING) {
             state.setPendingState(SongFilesInfo.DownloadState.REQUESTED);
-            com.dralanor.scratch.c.v.c_2.a(TAG, "Requesting cover " + state.getSong().title());
+            com.dralanor.scratch.logging.Logger.a(TAG, "Requesting cover " + state.getSong().title());
             downloader.onSongUpdated(state.getSong());
         }
     }
@@ -184,7 +183,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
         for (TimelineEvent<QueueItem> item : queue.getEvents()) {
             Song song = item.getEvent().getSong();
             if (!songStates.containsKey(song.id())) {
-                com.dralanor.scratch.c.v.c_2.i(TAG, "Handling new items " + song.id());
+                com.dralanor.scratch.logging.Logger.i(TAG, "Handling new items " + song.id());
                 songStates.put(song.id(), new SongFilesInfo(song, clock));
             }
         }
@@ -206,7 +205,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
     private void requestSong(SongFilesInfo state) {
         if (state != null && state.getDownloadState() == SongFilesInfo.DownloadState.PENDING) {
             state.setDownloadState(SongFilesInfo.DownloadState.REQUESTED);
-            com.dralanor.scratch.c.v.c_2.a(TAG, "Requesting song " + state.getSong().title());
+            com.dralanor.scratch.logging.Logger.a(TAG, "Requesting song " + state.getSong().title());
             downloader.onSongReady(state.getSong());
         }
     }
@@ -230,7 +229,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
      */
     private synchronized void scheduleNextTick(int nextTickTimeMs) {
         cancelScheduledTick();
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Scheduling in nextTickTimeMs " + nextTickTimeMs);
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Scheduling in nextTickTimeMs " + nextTickTimeMs);
         if (nextTickTimeMs > 0) {
             this.pendingTask = scheduler.a();
             WeakOptional<SongFilesManager> weakThis = WeakOptional.of(this);
@@ -241,7 +240,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
     }
 
     private synchronized void cancelScheduledTick() {
-        com.dralanor.scratch.c.z.c_2 pendingTask = this.pendingTask;
+        com.dralanor.scratch.core.timer.SCRATCHTimer pendingTask = this.pendingTask;
         if (pendingTask != null) {
             pendingTask.cancel();
             this.pendingTask = null;
@@ -259,7 +258,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
         cancelScheduledTick();
         Option<TimelineEvent<QueueItem>> playing = queue.getTimeline();
         if (playing.isEmpty()) {
-            com.dralanor.scratch.c.v.c_2.i(TAG, "No playing item...");
+            com.dralanor.scratch.logging.Logger.verbose(TAG, "No playing item...");
         } else {
             TimelineEvent<QueueItem> item = playing.get();
             SongFilesInfo state = findState(item);
@@ -267,11 +266,11 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
             if (state == null) {
                 return;
             }
-            com.dralanor.scratch.c.v.c_2.i(TAG, "Found playing item " + item.getEvent().getSong().title());
+            com.dralanor.scratch.logging.Logger.i(TAG, "Found playing item " + item.getEvent().getSong().title());
             // A REQUESTED song is left alone here. addSegment calls back once its last segment
             // arrives.
             if (state.getDownloadState() == SongFilesInfo.DownloadState.PENDING) {
-                com.dralanor.scratch.c.v.c_2.i(TAG, "Requesting current song");
+                com.dralanor.scratch.logging.Logger.verbose(TAG, "Requesting current song");
                 // Start loading the song.
                 scheduleSong(state);
             } else if (state.getDownloadState() == SongFilesInfo.DownloadState.DOWNLOADED) {
@@ -295,7 +294,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
         while (entries.hasNext()) {
             Map.Entry<String, SongFilesInfo> entry = entries.next();
             if (!items.contains(entry.getKey())) {
-                com.dralanor.scratch.c.v.c_2.i(TAG, "Handling deleted items " + entry.getKey());
+                com.dralanor.scratch.logging.Logger.verbose(TAG, "Handling deleted items " + entry.getKey());
                 cancelSongRequest(entry.getValue());
                 cancelCoverRequest(entry.getValue());
                 downloader.removeSong(entry.getValue().getSong());
@@ -396,7 +395,7 @@ public class SongFilesManager implements c_2, PartyScriptBuilder.SegmentSource {
             // to pre-buffering the next song instead of requesting this one again.
             if (segment.isLast()) {
                 state.setDownloadState(SongFilesInfo.DownloadState.DOWNLOADED);
-                com.dralanor.scratch.c.v.c_2.e(TAG, "Download of song " + segment.getSongId() + " is now complete");
+                com.dralanor.scratch.logging.Logger.info(TAG, "Download of song " + segment.getSongId() + " is now complete");
                 requestPlayingSong();
             }
             state.addSegment(segment.toAudioSegment());

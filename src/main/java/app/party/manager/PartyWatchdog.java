@@ -5,7 +5,7 @@ import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.party.session.ActivePartySession;
 import app.party.session.PartyInfoRefresher;
@@ -61,7 +61,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
     private long noSegmentAutoSkipMs = 20000;
     private long partyUpdateIntervalMs = 120000;
 
-    private c_2 configSubscription;
+    private Cancellable configSubscription;
 
     PartyWatchdog(
             ZalreTorLocalHostEnvironment player,
@@ -75,7 +75,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         this.playerStateRef = new WeakReference<>(playerState);
         this.partyInfoHolder = WeakOptional.of(infoRefresher);
 
-        this.scheduler = new com.dralanor.scratch.c.z.b_2(services.getInstance(com.dralanor.scratch.c.z.c_2.a.class));
+        this.scheduler = new com.dralanor.scratch.c.z.b_2(services.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class));
         this.clockRef = new WeakReference<>(services.getInstance(Clock.class));
         this.eventBus = services.getInstance(TopicBus.class);
 
@@ -97,7 +97,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
 
     private void setNoSegmentAutoSkipMs(long noSegmentAutoSkipMs) {
         if (noSegmentAutoSkipMs != this.noSegmentAutoSkipMs) {
-            com.dralanor.scratch.c.v.c_2.i(TAG, String.format(Locale.US, "Updating the no segment auto skip to [%d ms] from [%d ms].", noSegmentAutoSkipMs, this.noSegmentAutoSkipMs));
+            com.dralanor.scratch.logging.Logger.verbose(TAG, String.format(Locale.US, "Updating the no segment auto skip to [%d ms] from [%d ms].", noSegmentAutoSkipMs, this.noSegmentAutoSkipMs));
 
             this.noSegmentAutoSkipMs = noSegmentAutoSkipMs;
         }
@@ -105,7 +105,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
 
     private void setPartyUpdateIntervalMs(long partyUpdateIntervalMs) {
         if (partyUpdateIntervalMs != this.partyUpdateIntervalMs) {
-            com.dralanor.scratch.c.v.c_2.i(
+            com.dralanor.scratch.logging.Logger.verbose(
                     TAG,
                     String.format(
                             Locale.US,
@@ -205,7 +205,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         if (segmentDurationMs(segments) + noSegmentAutoSkipMs < current.getRemaining()
                 && playerState.getPartyRepository().isActive()
                 && playerState.getPartyRepository().getPlayerState() == PlayerState.PLAYING) {
-            com.dralanor.scratch.c.v.c_2.i(TAG, "Auto skipping as we don't have segments for the current song for more than " + noSegmentAutoSkipMs + " ms");
+            com.dralanor.scratch.logging.Logger.verbose(TAG, "Auto skipping as we don't have segments for the current song for more than " + noSegmentAutoSkipMs + " ms");
             AnalyticsReporter.getInstance().reportWatchdogSkip(currentSong, HealthCheckType.WATCHDOG);
             eventBus.publish(SyncNotifications.notEnoughSegments(currentSong));
             playerState.getPartyRepository().setSkipping(true);
@@ -225,7 +225,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         final long timeSinceUpdate = now - lastPartyRefreshMs;
 
         if (timeSinceUpdate >= PARTY_INFO_UPDATE_FREQ_MS) {
-            com.dralanor.scratch.c.v.c_2.i(TAG, "Forcing a party info refresh");
+            com.dralanor.scratch.logging.Logger.verbose(TAG, "Forcing a party info refresh");
             // The timestamp moves forward even if the refresher has been collected, so no refresh
             // is attempted again for another 5000 ms.
             this.lastPartyRefreshMs = now;
@@ -252,7 +252,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
                 return;
             }
 
-            com.dralanor.scratch.c.v.c_2.i(TAG, "Triggering a party info update");
+            com.dralanor.scratch.logging.Logger.verbose(TAG, "Triggering a party info update");
             this.lastPartyUpdateMs = now;
             player.refreshParticipants();
         }
@@ -270,7 +270,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         // The scheduled task only holds a weak reference so it doesn't keep the watchdog alive
         final WeakReference<PartyWatchdog> weakSelf = new WeakReference<>(this);
 
-        scheduler.x(new com.dralanor.scratch.c.z.d_2() {
+        scheduler.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
             public void a() {
                 PartyWatchdog self = weakSelf.get();
@@ -295,9 +295,9 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         return Future.succeeded(Unit.INSTANCE);
     }
 
-    private class ConfigurationListener implements com.dralanor.scratch.c.q.h_2.a<OnlineConfiguration> {
+    private class ConfigurationListener implements com.dralanor.scratch.listeners.Observable.ValueEmitter<OnlineConfiguration> {
         @Override
-        public void b(com.dralanor.scratch.c.q.h_2.l_2 subscription, OnlineConfiguration config) {
+        public void b(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration config) {
             // A null config or app configuration leaves the current values untouched. The setters
             // only log and assign when a value actually changes.
             if (config != null && config.appConfiguration() != null) {

@@ -2,7 +2,7 @@ package app.party.manager;
 
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.configuration.StickerBotConfiguration;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import app.async.Future;
 import app.async.Observable;
@@ -22,7 +22,7 @@ import app.util.lifecycle.AbstractAsyncLifecycle;
  * below the configured maximum.
  */
 public class StickerBotManager extends AbstractAsyncLifecycle {
-    private final l_2 joinListeners = new l_2();
+    private final CancellableComposite joinListeners = new CancellableComposite();
     private final PartyParticipantContainer party;
     private final StickerQueue stickerSender;
     private final StickerInfo2 stickerMessage;

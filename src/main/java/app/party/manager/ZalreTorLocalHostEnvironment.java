@@ -8,8 +8,8 @@ import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.configuration.Experiments;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.c.q.h_2.l_2;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.listeners.Observable.Subscription;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
@@ -78,7 +78,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private final SyncRequestHandler queueRoom;
     private final List<PartyPublishing> partyListeners;
-    private final c_2 delayedTask;
+    private final SCRATCHTimer delayedTask;
     private final AtomicBoolean queueSyncRunning = new AtomicBoolean(false);
     private final AtomicBoolean queueSyncPending = new AtomicBoolean(false);
 
@@ -155,7 +155,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         this.onlineSurrogate = new PartyWatchdog(this, activeParty, party, partyStateTracker, container, responsibleForPlayer);
         this.partyStateController = container.getInstance(OfflineRequestFactory.class);
         this.partyStateController.setPartyInfo(partyInfo);
-        this.delayedTask = container.getInstance(c_2.a.class).a();
+        this.delayedTask = container.getInstance(SCRATCHTimer.Factory.class).a();
         this.connectionGuard = container.getInstance(AppFlagsStore.class);
         this.coinsRewarder = container.getInstance(Wallet.class);
         this.partyEventSync = new SocialReactionTracker(party, featureFlags);
@@ -195,7 +195,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                         surrogates.put(e, surrogate);
                         surrogate.start();
                     } catch (Exception ex) {
-                        com.dralanor.scratch.c.v.c_2.d(TAG, "Couldn't connect to social endpoint", ex);
+                        com.dralanor.scratch.logging.Logger.error(TAG, "Couldn't connect to social endpoint", ex);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         if (surrogates.isEmpty()) {
-            com.dralanor.scratch.c.v.c_2.k(TAG, "No endpoints available, won't be synchronizing with online surrogate for " + partyInfo);
+            com.dralanor.scratch.logging.Logger.k(TAG, "No endpoints available, won't be synchronizing with online surrogate for " + partyInfo);
         }
     }
 
@@ -242,7 +242,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 .addSuccessListener(result -> resumeParty(result));
     }
 
-    private void onOnlineConfigChanged(l_2 subscription, OnlineConfiguration onlineConfiguration) {
+    private void onOnlineConfigChanged(Subscription subscription, OnlineConfiguration onlineConfiguration) {
         flushPendingSync();
     }
 
@@ -269,7 +269,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     }
 
 
-    private void onQueueRefreshed(l_2 subscription, ContainerChange<QueueItem> change) {
+    private void onQueueRefreshed(Subscription subscription, ContainerChange<QueueItem> change) {
         requestQueueSync(true);
         refreshPartyInfo();
     }
@@ -291,17 +291,17 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
     }
 
-    private void onQueueItemsRemoved(l_2 subscription, ContainerChange<QueueItem> change) {
+    private void onQueueItemsRemoved(Subscription subscription, ContainerChange<QueueItem> change) {
         skipRemovedCurrentSong(change);
         requestQueueSync(false);
     }
 
-    private void onQueueSkipped(PartySession party, l_2 subscription, ContainerChange<QueueItem> change) {
+    private void onQueueSkipped(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
         refreshPartyInfo();
         clock.setPartyParticipants(party.getPendingRepository().getPendingItemCount());
     }
 
-    private void onCoverChanged(l_2 subscription, CacheUpdate cacheUpdate) {
+    private void onCoverChanged(Subscription subscription, CacheUpdate cacheUpdate) {
         // Only cover updates remove the song, but every update forces a queue sync.
         if (cacheUpdate.getType() == SongFilesManager.UpdateType.COVER) {
             removeSongFromQueue(cacheUpdate.getSong());
@@ -309,11 +309,11 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         requestQueueSync(true);
     }
 
-    private void onPartyInfoChanged(l_2 subscription, PartyInfo update) {
+    private void onPartyInfoChanged(Subscription subscription, PartyInfo update) {
         updatePartyInfo(update);
     }
 
-    private void onPartyModeToggled(l_2 subscription, Boolean partyMode) {
+    private void onPartyModeToggled(Subscription subscription, Boolean partyMode) {
         dispatchPartyUpdate(partyMode);
 
     }
@@ -322,14 +322,14 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * Cancels its own subscription when a current item first appears, so scheduleMusicUpdate runs
      * once per binding.
      */
-    private void onPlaybackStarted(PartySession party, l_2 subscription, ContainerChange<QueueItem> change) {
+    private void onPlaybackStarted(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
         if (party.getProfileRepository().getCurrentItem() != null) {
             subscription.cancel();
             scheduleMusicUpdate();
         }
     }
 
-    private void onEventsChanged(l_2 subscription, ContainerChange<ZalreTorEventItemInfo> change) {
+    private void onEventsChanged(Subscription subscription, ContainerChange<ZalreTorEventItemInfo> change) {
         cleanEventContainer();
     }
 
@@ -708,7 +708,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         try {
             surrogate.stop();
         } catch (Exception e) {
-            com.dralanor.scratch.c.v.c_2.d(TAG, "Error stopping surrogate synchronization", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "Error stopping surrogate synchronization", e);
         }
     }
 
@@ -725,7 +725,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
                 // if the current song was removed in this change batch then skip it
                 if (songEvent.getRemovedTime() > 0 && currentSong.isPlaying()) {
-                    com.dralanor.scratch.c.v.c_2.e(TAG, "The currently removed song was removed, we skip to next");
+                    com.dralanor.scratch.logging.Logger.info(TAG, "The currently removed song was removed, we skip to next");
 
                     QueueItem item = party.getProfileRepository()
                             .findItemAfter(currentSong.getSortValue());
@@ -743,7 +743,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
     }
 
-    private void onQueueUpdated(l_2 subscription, ContainerChange<QueueItem> containerChange) {
+    private void onQueueUpdated(Subscription subscription, ContainerChange<QueueItem> containerChange) {
         updateQueueItems();
     }
 
@@ -754,12 +754,12 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         if (!party.getFollowRepository().isRepeatAll()) {
-            com.dralanor.scratch.c.v.c_2.e(TAG, "Reached the end of the queue, stopping the player");
+            com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, stopping the player");
             party.getPartyRepository().stop();
         } else {
             QueueItem firstItem = party.getProfileRepository().getFirstItem();
             if (firstItem != null) {
-                com.dralanor.scratch.c.v.c_2.e(TAG, "Reached the end of the queue, repeating all");
+                com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, repeating all");
                 party.getPartyRepository().play(firstItem);
             }
         }
@@ -791,19 +791,19 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 lastQueueSize = shoppingCount;
 
                 if (mustSyncSong || sizeChanged) {
-                    com.dralanor.scratch.c.v.c_2.a(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
+                    com.dralanor.scratch.logging.Logger.debug(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
 
                     scriptBuilder.rebuildScript();
 
                     party.getSongFiles().sync();
                 }
             } else if (party.getScript() != null) {
-                com.dralanor.scratch.c.v.c_2.a(TAG, "Social party has ended, ending the party");
+                com.dralanor.scratch.logging.Logger.debug(TAG, "Social party has ended, ending the party");
                 party.setScript(null);
                 party.finishStop();
             }
         } catch (Exception e) {
-            com.dralanor.scratch.c.v.c_2.d(TAG, "Couldn't synchronize social queue to party queue", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "Couldn't synchronize social queue to party queue", e);
         } finally {
             queueSyncRunning.set(false);
         }

@@ -28,9 +28,9 @@ import com.misalia.shared.model.Color;
 import com.misalia.shared.model.ColorGradient;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.c.z.b_2;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
      * Gets every participant added with no previous entry, except the host, through
      * queueParticipantRemoval.
      */
-    private final i_2<PartyParticipant> disconnectedParticipants = new i_2<>(true);
+    private final ValueSubject<PartyParticipant> disconnectedParticipants = new ValueSubject<>(true);
     /**
      * Succeeded only when a host is registered with a color theme. Failed with a
      * CancellationException in doStop.
@@ -65,16 +65,16 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
     private final b_2 scheduler;
     private final OffsetSource partyConfig;
     private final MusicServiceState musicServiceResolver;
-    private c_2 participantsSubscription;
-    private c_2 partyRoleSubscription;
-    private c_2 keepAliveSubscription;
+    private Cancellable participantsSubscription;
+    private Cancellable partyRoleSubscription;
+    private Cancellable keepAliveSubscription;
 
     public ZalreTorParticipantsManager(PartySession party, Container container, OffsetSource partyConfig) {
         this(party, partyConfig,
                 container.getInstance(PreferencesStore.class),
                 container.getInstance(FeatureFlags.class),
                 container.getInstance(RoutesHolder.class).getRoutes(),
-                container.getInstance(com.dralanor.scratch.c.z.c_2.a.class),
+                container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class),
                 container.getInstance(MusicServiceState.class));
     }
 
@@ -83,7 +83,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                                           PreferencesStore user,
                                           FeatureFlags settings,
                                           AudioRouteState routes,
-                                          com.dralanor.scratch.c.z.c_2.a taskScheduler,
+                                          com.dralanor.scratch.core.timer.SCRATCHTimer.Factory taskScheduler,
                                           MusicServiceState musicServiceResolver) {
         this.partyHolder = WeakOptional.of(party);
         this.userHolder = WeakOptional.of(user);
@@ -160,7 +160,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
             long removeTimeMs = participant.getLastRegisterTime() +
                                 participantTimeoutTimeMs;
             if (removeTimeMs <= currentTimeMs) {
-                com.dralanor.scratch.c.v.c_2.i("ZalreTorParticipantsManager",
+                com.dralanor.scratch.logging.Logger.verbose("ZalreTorParticipantsManager",
                         "Party participant " + participant + " has timed out after " + participantTimeoutTimeMs + "ms. Removing it.");
                 timedOutParticipants.add(participant);
             }
@@ -227,7 +227,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         assignRandomColors(partySession, change.getItems());
     }
 
-    private void onParticipantsChanged(h_2.l_2 handle, ContainerChange<PartyParticipant> changes) {
+    private void onParticipantsChanged(Observable.Subscription handle, ContainerChange<PartyParticipant> changes) {
         handleParticipantsUpdate(changes);
     }
 
@@ -415,7 +415,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         return participantsSubject;
     }
 
-    public i_2<PartyParticipant> getDisconnectedParticipants() {
+    public ValueSubject<PartyParticipant> getDisconnectedParticipants() {
         return disconnectedParticipants;
     }
 }

@@ -1,9 +1,9 @@
 package app.party.manager;
 
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.async.Future;
 import app.async.FutureImpl;
@@ -73,7 +73,7 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
      * The errors subscription goes into the cancellation bag.
      */
     private synchronized void startSyncClient() {
-        c_2.a("ZalreTorSurrogateSynchronizer",
+        Logger.debug("ZalreTorSurrogateSynchronizer",
                 "Starting synchronizer client against endpoint " + endpointName);
 
         // Clear the pending creation request
@@ -96,7 +96,7 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
     }
 
     private synchronized void createParty() {
-        c_2.a("ZalreTorSurrogateSynchronizer",
+        Logger.debug("ZalreTorSurrogateSynchronizer",
                 "Creating social party on surrogate " + endpointName);
 
         // Stored so doStop can stop a creation still in progress.
@@ -109,13 +109,13 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
 
                 // The count of 10 quoted here matches the limit in createRetryingRequest; keep
                 // them together.
-                c_2.c("ZalreTorSurrogateSynchronizer",
+                Logger.error("ZalreTorSurrogateSynchronizer",
                         "Couldn't create party on surrogate after 10 attempts!");
             }
 
             @Override
             public void onSuccess(PartyInfo value) {
-                c_2.a("ZalreTorSurrogateSynchronizer",
+                Logger.debug("ZalreTorSurrogateSynchronizer",
                         "Social party created on surrogate " + endpointName);
                 startSyncClient();
             }
@@ -128,10 +128,10 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
         // createSyncFactory can be overridden, so a null factory is accepted and treated as
         // nothing to destroy.
         if (syncFactory != null) {
-            c_2.a("ZalreTorSurrogateSynchronizer",
+            Logger.debug("ZalreTorSurrogateSynchronizer",
                     "Destroying social party on surrogate " + endpointName);
 
-            l_2 stopOperation = this.syncFactory.stop(partyInfo.code());
+            Operation stopOperation = this.syncFactory.stop(partyInfo.code());
             stopOperation.start();
             return Future.fromFuture(stopOperation).map(next -> Unit.INSTANCE);
         } else {
@@ -139,11 +139,11 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
         }
     }
 
-    private void onSyncStatus(h_2.l_2 cancellable, ZalreTorSyncClient.SyncError syncStatus) {
+    private void onSyncStatus(Observable.Subscription cancellable, ZalreTorSyncClient.SyncError syncStatus) {
         // Only 404 is handled; other codes are ignored. The old client is stopped and dropped
         // before createParty, so only one client runs at a time.
         if (syncStatus.getCode() == 404) {
-            c_2.k("ZalreTorSurrogateSynchronizer",
+            Logger.warn("ZalreTorSurrogateSynchronizer",
                     "Got a 404 on surrogate synchronization. Re-creating social party on surrogate");
             this.syncClient.forEach((client) -> client.stop(true));
             this.syncClient = Option.none();
@@ -154,7 +154,7 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
         }
     }
 
-    private l_2 createPartyRequest() {
+    private Operation createPartyRequest() {
         // Each retry builds a new update request with the party code and info.
         return syncFactory.update(partyInfo.code(), partyInfo);
     }

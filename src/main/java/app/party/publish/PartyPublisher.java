@@ -6,9 +6,9 @@ import com.misalia.shared.model.Song;
 import com.misalia.shared.model.SongImpl;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.async.Future;
 import app.async.FutureImpl;
@@ -150,11 +150,11 @@ public class PartyPublisher implements PartyPublishing {
         party.setVideoChatEnabled(partyInfo.videoChatEnabled());
         party.setParticipants(partyInfo.participants());
 
-        l_2 operation = downloadManager.createParty(party);
+        Operation operation = downloadManager.createParty(party);
         // Binding to publishTasks lets stop() cancel this callback. The captured partyInfo lets
         // the result detect changes made while the request was running.
         publishTasks.bindWeakly(operation,
-                (final h_2.l_2 subscription, final p result) -> onPublishResult(partyInfo,
+                (final Observable.Subscription subscription, final Result result) -> onPublishResult(partyInfo,
                         subscription, result));
         operation.start();
         return Future.fromFuture(operation).map(x -> Unit.INSTANCE);
@@ -162,11 +162,11 @@ public class PartyPublisher implements PartyPublishing {
 
     private void onPublishResult(
             final PartyInfo partyInfo,
-            final h_2.l_2 subscription,
-            final p result) {
+            final Observable.Subscription subscription,
+            final Result result) {
         // A success that arrives while a record is already held is ignored, so only the first
         // created record is kept and patched.
-        if (result.f()) {
+        if (result.isPending()) {
             if (publishedParty != null) {
                 return;
             }
@@ -174,17 +174,17 @@ public class PartyPublisher implements PartyPublishing {
             // Written under the lock because stop, updateParty and updatePartyState read it while
             // holding the same lock.
             synchronized (this) {
-                publishedParty = (ParseObject2) result.a();
+                publishedParty = (ParseObject2) result.getValue();
             }
 
-            ((FutureImpl) publishResult).succeed(result.a());
+            ((FutureImpl) publishResult).succeed(result.getValue());
 
             onPartyChanged(partyInfo);
             // Location updates are subscribed only after a record exists, because each patch needs
             // its object id.
             subscribeToLocation();
         } else {
-            publishResult.fail(new PublishErrorException(result.g()));
+            publishResult.fail(new PublishErrorException(result.getErrors()));
         }
     }
 
@@ -212,7 +212,7 @@ public class PartyPublisher implements PartyPublishing {
     /**
      * Each location change sends a full patch built from the current info.
      */
-    private void onLocationUpdate(final h_2.l_2 subscription, Location value) {
+    private void onLocationUpdate(final Observable.Subscription subscription, Location value) {
         updatePartyState();
     }
 
@@ -254,7 +254,7 @@ public class PartyPublisher implements PartyPublishing {
         publishTasks.cancel();
 
         if (publishedParty != null) {
-            l_2 deleteOperation = downloadManager.deleteParty(publishedParty.getObjectId());
+            Operation deleteOperation = downloadManager.deleteParty(publishedParty.getObjectId());
             deleteOperation.P().d().g((s, r) -> {
                 result.succeed(Unit.INSTANCE);
             });
@@ -299,7 +299,7 @@ public class PartyPublisher implements PartyPublishing {
         patch.setPlaybackState(this.partyInfo.playbackState());
         patch.setPrivate(this.partyInfo.isPrivate());
         patch.setParticipants(this.partyInfo.participants());
-        l_2 operation = downloadManager.updateParty(patch, publishedParty.getObjectId());
+        Operation operation = downloadManager.updateParty(patch, publishedParty.getObjectId());
         operation.start();
     }
 }

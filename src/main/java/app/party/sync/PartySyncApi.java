@@ -11,8 +11,8 @@ import app.zalretor.sync.ZalreTorSyncResponse;
  */
 public interface PartySyncApi {
 
-    com.dralanor.scratch.c.w.l_2<ZalreTorSyncResponse> sync(String partyCode, ZalreTorSyncRequest request);
-    com.dralanor.scratch.c.w.l_2<PartyScript> stop(String code);
-    com.dralanor.scratch.c.w.l_2<PartyInfo> update(String id, PartyInfo info);
+    com.dralanor.scratch.dispatch.Operation<ZalreTorSyncResponse> sync(String partyCode, ZalreTorSyncRequest request);
+    com.dralanor.scratch.dispatch.Operation<PartyScript> stop(String code);
+    com.dralanor.scratch.dispatch.Operation<PartyInfo> update(String id, PartyInfo info);
 
 }

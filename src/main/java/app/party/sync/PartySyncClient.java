@@ -4,8 +4,8 @@ import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyInfoMapper;
 import com.misalia.shared.model.script.PartyScript;
 import com.misalia.shared.model.script.PartyScriptMapper;
-import com.dralanor.scratch.c.s.errors.b_2;
-import com.dralanor.scratch.dispatch.c_2;
+import com.dralanor.scratch.c.s.errors.ErrorMapper;
+import com.dralanor.scratch.dispatch.BaseOperation;
 
 import app.zalretor.sync.DorneRaEnvelope;
 import app.zalretor.sync.ZalreTorSyncRequest;
@@ -60,7 +60,7 @@ public final class PartySyncClient implements PartySyncApi {
     }
 
     @Override
-    public com.dralanor.scratch.c.w.l_2<ZalreTorSyncResponse> sync(String partyCode, ZalreTorSyncRequest request) {
+    public com.dralanor.scratch.dispatch.Operation<ZalreTorSyncResponse> sync(String partyCode, ZalreTorSyncRequest request) {
         HttpRequest2.Builder httpRequestBuilder = HttpRequest2.post("/parties/{partyCode}/social/sync");
         // Asks the server to close the connection after the response; the value goes through the
         // injector's template first.
@@ -74,29 +74,29 @@ public final class PartySyncClient implements PartySyncApi {
         HttpRequest2 httpRequest = httpRequestBuilder.build(injector);
         Annotations annotations = Annotations.empty();
 
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 optionalSettingsStep =
-                com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
+                com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                         .a(injector.getTemplate().resolve(clientId))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getSyncResponseMapper());
-        optionalSettingsStep.b(injector.getInstanceWithScope(b_2.class, annotations));
+        optionalSettingsStep.b(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         optionalSettingsStep.c(45);
-        c_2 operation = optionalSettingsStep.a();
+        BaseOperation operation = optionalSettingsStep.a();
         // The retry strategy is optional; when the injector has none, the operation is returned
         // without one.
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
             operation.C0(retryStrategy);
         return operation;
     }
 
     @Override
-    public com.dralanor.scratch.c.w.l_2<PartyScript> stop(String partyCode) {
+    public com.dralanor.scratch.dispatch.Operation<PartyScript> stop(String partyCode) {
         // Stop is a PUT without a body; the reply is decoded as a PartyScript.
         HttpRequest2.Builder httpRequestBuilder = HttpRequest2.put("/parties/{partyCode}/stop");
         httpRequestBuilder.param("partyCode", partyCode);
@@ -104,26 +104,26 @@ public final class PartySyncClient implements PartySyncApi {
         HttpRequest2 httpRequest = httpRequestBuilder.build(injector);
         Annotations annotations = Annotations.empty();
 
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 optionalSettingsStep =
-                com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
+                com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                         .a(injector.getTemplate().resolve(clientId))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getPartyScriptMapper());
-        optionalSettingsStep.b(injector.getInstanceWithScope(b_2.class, annotations));
-        c_2 operation = optionalSettingsStep.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        optionalSettingsStep.b(injector.getInstanceWithScope(ErrorMapper.class, annotations));
+        BaseOperation operation = optionalSettingsStep.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
             operation.C0(retryStrategy);
         return operation;
     }
 
     @Override
-    public com.dralanor.scratch.c.w.l_2<PartyInfo> update(String partyCode, PartyInfo info) {
+    public com.dralanor.scratch.dispatch.Operation<PartyInfo> update(String partyCode, PartyInfo info) {
         // Update sends the info as JSON and decodes the reply with the same mapper.
         HttpRequest2.Builder httpRequestBuilder = HttpRequest2.put("/parties/{partyCode}");
         httpRequestBuilder.param("partyCode", partyCode);
@@ -133,19 +133,19 @@ public final class PartySyncClient implements PartySyncApi {
         HttpRequest2 httpRequest = httpRequestBuilder.build(injector);
         Annotations annotations = Annotations.empty();
 
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 optionalSettingsStep =
-                com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
+                com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
                         .a(injector.getTemplate().resolve(clientId))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getPartyInfoMapper());
-        optionalSettingsStep.b(injector.getInstanceWithScope(b_2.class, annotations));
-        c_2 operation = optionalSettingsStep.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        optionalSettingsStep.b(injector.getInstanceWithScope(ErrorMapper.class, annotations));
+        BaseOperation operation = optionalSettingsStep.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
             operation.C0(retryStrategy);
         return operation;

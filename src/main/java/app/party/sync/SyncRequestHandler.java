@@ -55,10 +55,10 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
      * the party.
      */
     private final WeakOptional<PartySession> partyHolder;
-    private final com.dralanor.scratch.c.z.c_2.a scheduler;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler;
     private final SwitchingClock clock;
     private final MetricsService tracer;
-    private com.dralanor.scratch.c.z.c_2 pendingTask = null;
+    private com.dralanor.scratch.core.timer.SCRATCHTimer pendingTask = null;
 
     /**
      * When false, no periodic expiry check runs, so a held watch ends only on a state change with
@@ -69,7 +69,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
     public SyncRequestHandler(final PartySession party, final boolean watchEnabled) {
         partyHolder = WeakOptional.of(party);
         cancellables = new com.dralanor.scratch.c.q.l_2();
-        scheduler = Services.sharedContainer().getInstance(com.dralanor.scratch.c.z.c_2.a.class);
+        scheduler = Services.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
         clock = Services.sharedContainer().getInstance(SwitchingClock.class);
         tracer = Services.sharedContainer().getInstance(MetricsService.class);
         this.watchEnabled = watchEnabled;
@@ -144,7 +144,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
             final ContainerChange payload = local.toPayload();
 
             if (!payload.getItems().isEmpty()) {
-                com.dralanor.scratch.c.v.c_2.a("ZalreTorSyncRequestHandler", "Got new " + local.container.getContainerName() + " container data from client. Applying them.");
+                com.dralanor.scratch.logging.Logger.a("ZalreTorSyncRequestHandler", "Got new " + local.container.getContainerName() + " container data from client. Applying them.");
                 // Attaches this handler to the change before listeners see it.
                 payload.setExtra(this);
                 local.container.notifyListeners(payload);
@@ -183,7 +183,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
             if (localHash != clientHash) {
                 // If there is a mismatch with our local hash, we flag has changes
                 // so that we can respond appropriately to the client.
-                com.dralanor.scratch.c.v.c_2.a("ZalreTorSyncRequestHandler", "Got a sync request, client is out of sync on container " +
+                com.dralanor.scratch.logging.Logger.a("ZalreTorSyncRequestHandler", "Got a sync request, client is out of sync on container " +
                         local.container.getContainerName() + "clientHash=" + clientHash + " localHash=" + localHash);
                 hasLocalChanges = true;
                 if (payload.isHeaderOnly()) {
@@ -285,9 +285,9 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         final ZalreTorSyncRequest request;
         final SyncCallback callback;
         final long createdAt;
-        final com.dralanor.scratch.c.q.h_2.l_2 handle;
+        final com.dralanor.scratch.listeners.Observable.Subscription handle;
 
-        WatchRequest(final int requestId, final ZalreTorSyncRequest request, long now, final SyncCallback callback, final com.dralanor.scratch.c.q.h_2.l_2 handle) {
+        WatchRequest(final int requestId, final ZalreTorSyncRequest request, long now, final SyncCallback callback, final com.dralanor.scratch.listeners.Observable.Subscription handle) {
             this.requestId = requestId;
             this.request = request;
             this.callback = callback;
@@ -321,7 +321,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         for (final WatchRequest request : watchRequests.values()) {
             if (force || request.isExpired(now)) {
                 try {
-                    com.dralanor.scratch.c.v.c_2.i("ZalreTorSyncRequestHandler", "Closing watch request " + request.requestId);
+                    com.dralanor.scratch.logging.Logger.verbose("ZalreTorSyncRequestHandler", "Closing watch request " + request.requestId);
                     // Unsubscribe before answering so a state change does not answer the same
                     // request a second time.
                     cancelWatch(request.requestId);
@@ -330,7 +330,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
                     request.callback.onResult(buildPartyResponse(request.request.getProtocolVersion()));
                 } catch (final Exception e) {
                     // The callback may throw if the socket has already been closed.
-                    com.dralanor.scratch.c.v.c_2.l("ZalreTorSyncRequestHandler", "Error closing watching request, socket may have already been closed.", e);
+                    com.dralanor.scratch.logging.Logger.warn("ZalreTorSyncRequestHandler", "Error closing watching request, socket may have already been closed.", e);
                 }
             }
         }
@@ -362,7 +362,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
                 responseCallback.onResult(toResponse(result));
             } catch (final Exception e) {
                 // The callback may throw if the socket has already been closed.
-                com.dralanor.scratch.c.v.c_2.l("ZalreTorSyncRequestHandler", "Error responding to client, socket may have already been closed.", e);
+                com.dralanor.scratch.logging.Logger.warn("ZalreTorSyncRequestHandler", "Error responding to client, socket may have already been closed.", e);
             }
         } else {
             // Client is in sync: hold the request until the party state changes.
@@ -371,16 +371,16 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
                 addWatch(requestId,
                         request,
                         responseCallback,
-                        host.getStateStream().g(new com.dralanor.scratch.c.q.h_2.a<ContainerChange<?>>() {
+                        host.getStateStream().g(new com.dralanor.scratch.listeners.Observable.ValueEmitter<ContainerChange<?>>() {
                             @Override
-                            public void b(final com.dralanor.scratch.c.q.h_2.l_2 value0, final ContainerChange<?> value1) {
+                            public void b(final com.dralanor.scratch.listeners.Observable.Subscription value0, final ContainerChange<?> value1) {
                                 final Try<SyncResult> result = syncLocked(request);
                                 if (result.isFailure() || result.get().hasChanges) {
                                     try {
                                         responseCallback.onResult(toResponse(result));
                                     } catch (final Exception e) {
                                         // The callback may throw if the socket has already been closed.
-                                        com.dralanor.scratch.c.v.c_2.l("ZalreTorSyncRequestHandler", "Error responding to client, socket may have already been closed.", e);
+                                        com.dralanor.scratch.logging.Logger.warn("ZalreTorSyncRequestHandler", "Error responding to client, socket may have already been closed.", e);
                                     }
                                     // Removes the watch after answering so it produces only one
                                     // response from this path.
@@ -413,7 +413,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         // cancels it.
         cancelPendingTask();
         pendingTask = scheduler.a();
-        pendingTask.x(new com.dralanor.scratch.c.z.d_2() {
+        pendingTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
             public void a() {
                 closeWatches(false);
@@ -424,7 +424,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         }, 5000L);
     }
 
-    private void addWatch(final int requestId, final ZalreTorSyncRequest request, final SyncCallback callback, final com.dralanor.scratch.c.q.h_2.l_2 handle) {
+    private void addWatch(final int requestId, final ZalreTorSyncRequest request, final SyncCallback callback, final com.dralanor.scratch.listeners.Observable.Subscription handle) {
         final WatchRequest watchRequest = new WatchRequest(requestId, request, clock.currentTime(), callback, handle);
         watchRequests.put(requestId, watchRequest);
     }

@@ -1,12 +1,11 @@
 package app.party.sync;
 
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.m;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.ServiceError;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.shared.DisposableBag;
 import app.async.Observable;
@@ -41,12 +40,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * next sync while the client is started and enabled.
  */
 public class ZalreTorSyncClient {
-    private final com.dralanor.scratch.c.z.c_2.a timerFactory;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
     private WeakOptional<SwitchingClock> clockRef;
     private final MetricsService analytics;
     private final WeakOptional<PartySession> partyRef;
     private final PartySyncApi requestFactory;
-    private com.dralanor.scratch.c.z.c_2 scheduledTask;
+    private com.dralanor.scratch.core.timer.SCRATCHTimer scheduledTask;
     private final AtomicInteger syncCount = new AtomicInteger(0);
     private final boolean bidirectional;
 
@@ -81,7 +80,7 @@ public class ZalreTorSyncClient {
     private AtomicLong nextSyncTime = new AtomicLong(0);
     private AtomicBoolean started = new AtomicBoolean(false);
     private AtomicBoolean syncEnabled = new AtomicBoolean(true);
-    private l_2<ZalreTorSyncResponse> pendingRequest = null;
+    private Operation<ZalreTorSyncResponse> pendingRequest = null;
     private Option<Integer> serverVersion = Option.none();
 
     public static class SyncError {
@@ -100,15 +99,15 @@ public class ZalreTorSyncClient {
         UNSYNCED, SYNCED, FAILED
     }
 
-    private i_2<SyncStatus> statusPublisher = new i_2<>(true);
-    private i_2<SyncError> resultPublisher = new i_2<>(true);
+    private ValueSubject<SyncStatus> statusPublisher = new ValueSubject<>(true);
+    private ValueSubject<SyncError> resultPublisher = new ValueSubject<>(true);
     private Subject<ZalreTorSyncResponse> responseHolder = Observable.createBehaviorSubject();
 
     private Backoff failureBackoff = new Backoff(500, 2, 30000, 0, 2000, 1000);
     private Backoff throttleBackoff = new Backoff(100, 2, 3000, 50, 500, 50);
 
     public ZalreTorSyncClient(Container container, PartySession party, PartySyncApi requestFactory, boolean bidirectional) {
-        this.timerFactory = container.getInstance(com.dralanor.scratch.c.z.c_2.a.class);
+        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
         this.clockRef = WeakOptional.of(container.getInstance(SwitchingClock.class));
         this.analytics = container.getInstance(MetricsService.class);
         this.partyRef = WeakOptional.of(party);
@@ -160,7 +159,7 @@ public class ZalreTorSyncClient {
 
             ContainerChange containerChangePayload = payload.toPayload();
             if (!containerChangePayload.getItems().isEmpty()) {
-                c_2.i("ZalreTorSyncClient", "Received response payload for container " + payload.container + " with number of items " + payload.items.size());
+                Logger.verbose("ZalreTorSyncClient", "Received response payload for container " + payload.container + " with number of items " + payload.items.size());
                 // Tags the change with this client so the bidirectional watcher can skip a resync
                 // caused by its own merge.
                 containerChangePayload.setExtra(this);
@@ -270,12 +269,12 @@ public class ZalreTorSyncClient {
         if (failureBackoff.getAttempts() > 0) {
             int failures = failureBackoff.getAttempts();
             delay = failureBackoff.nextDelay();
-            c_2.k("ZalreTorSyncClient", "Synchronization has " + failures + " failures. Waiting for delay (ms) " + delay);
+            Logger.warn("ZalreTorSyncClient", "Synchronization has " + failures + " failures. Waiting for delay (ms) " + delay);
         } else {
             delay = throttleBackoff.nextDelay();
             int fast = throttleBackoff.getAttempts();
             if (fast > 1) {
-                c_2.k("ZalreTorSyncClient", "Synchronization is being throttled for being too fast (" + fast + " fast consecutive requests). Waiting for delay (ms) " + delay);
+                Logger.warn("ZalreTorSyncClient", "Synchronization is being throttled for being too fast (" + fast + " fast consecutive requests). Waiting for delay (ms) " + delay);
             }
         }
         return delay;
@@ -289,15 +288,15 @@ public class ZalreTorSyncClient {
      * Runs for success, cancellation and failure alike, then clears the pending request and
      * schedules the next sync.
      */
-    private void onSyncComplete(final SwitchingClock clock, long startTime, final Timer2 timer, final long requestTimestamp, h_2.l_2 subscription, p result) {
+    private void onSyncComplete(final SwitchingClock clock, long startTime, final Timer2 timer, final long requestTimestamp, com.dralanor.scratch.listeners.Observable.Subscription subscription, Result result) {
 
         long endTime = clock.now();
         long delay = endTime - startTime;
 
-        if (result.f()) {
+        if (result.isPending()) {
             timer.recordSuccess();
 
-            c_2.a("ZalreTorSyncClient", "Received synchronizing response after " + delay + "ms");
+            Logger.debug("ZalreTorSyncClient", "Received synchronizing response after " + delay + "ms");
 
             failureBackoff.resetAttempts();
             resultPublisher.n();
@@ -306,25 +305,25 @@ public class ZalreTorSyncClient {
 
             syncCount.incrementAndGet();
 
-            ZalreTorSyncResponse response = (ZalreTorSyncResponse) result.a();
+            ZalreTorSyncResponse response = (ZalreTorSyncResponse) result.getValue();
             // The request send time is passed so the pivot reflects the state the request was
             // built from.
             handleResponse(requestTimestamp, response);
             responseHolder.onNext(response);
         } else if (result.isCancelled()) {
-            c_2.a("ZalreTorSyncClient", "Synchronizing request has been cancelled");
-        } else if (result.d()) {
+            Logger.debug("ZalreTorSyncClient", "Synchronizing request has been cancelled");
+        } else if (result.hasErrors()) {
             timer.recordFailure();
 
             failureBackoff.incrementAttempts();
 
             SyncError errorValue;
-            List errors = result.g();
+            List errors = result.getErrors();
 
             if (!errors.isEmpty()) {
-                m serviceError = (m) errors.get(0);
+                ServiceError serviceError = (ServiceError) errors.get(0);
                 errorValue = new SyncError(serviceError.getCode(), serviceError.getMessage());
-                c_2.c("ZalreTorSyncClient", "Error synchronizing social party with remote endpoint. Code = " + serviceError.getCode() + " Message = " + serviceError.getMessage());
+                Logger.error("ZalreTorSyncClient", "Error synchronizing social party with remote endpoint. Code = " + serviceError.getCode() + " Message = " + serviceError.getMessage());
             } else {
                 // Used when the failed result carries no error entries.
                 errorValue = new SyncError(-1000, "Unknown error");
@@ -373,7 +372,7 @@ public class ZalreTorSyncClient {
             scheduledTask = null;
         }
 
-        com.dralanor.scratch.c.z.c_2 delayed = timerFactory.a();
+        com.dralanor.scratch.core.timer.SCRATCHTimer delayed = timerFactory.a();
         scheduledTask = delayed;
         delayed.x(() -> runSync(shouldWatch), delay);
     }
@@ -400,7 +399,7 @@ public class ZalreTorSyncClient {
 
             if (bidirectional && containerState.needsPivotResync) {
                 analytics.increment("client.sync.force." + container.getContainerName() + ".beforepivot");
-                c_2.i("ZalreTorSyncClient", "In bidirectional mode and remote container " + container.getContainerName() + " don't have the same hash before pivot with time " + timeBeforePivot);
+                Logger.verbose("ZalreTorSyncClient", "In bidirectional mode and remote container " + container.getContainerName() + " don't have the same hash before pivot with time " + timeBeforePivot);
             } else {
                 // Outside a bidirectional forced resync, sendPayload replaces the item list with
                 // an empty one, so only hash and range metadata go out.
@@ -416,7 +415,7 @@ public class ZalreTorSyncClient {
             ZalreTorSyncPayloadImpl inRangePayload = ZalreTorSyncPayloadHelper.filterAndBuild(container, inRangePayloadContent, serverVersion);
             if (bidirectional && containerState.middlePivotMismatch) {
                 analytics.increment("client.sync.force." + container.getContainerName() + ".middlepivot");
-                c_2.i("ZalreTorSyncClient", "Remote middle container hash for container " + container.getContainerName() + " doesn't match local hash with times from " + inRangePayloadContent.getStart() + " to " + inRangePayloadContent.getEnd());
+                Logger.verbose("ZalreTorSyncClient", "Remote middle container hash for container " + container.getContainerName() + " doesn't match local hash with times from " + inRangePayloadContent.getStart() + " to " + inRangePayloadContent.getEnd());
             } else {
                 inRangePayload.setHeaderOnly(true);
                 ZalreTorSyncPayloadHelper.sendPayload(container, inRangePayload);
@@ -431,7 +430,7 @@ public class ZalreTorSyncClient {
         // In bidirectional mode, items are kept whenever the local after-pivot hash differs from
         // the remote's last open-ended hash. Otherwise the list is emptied.
         if (bidirectional && containerState.localHash != afterPivotPayload.getHash()) {
-            c_2.i("ZalreTorSyncClient", "In bidirectional mode and remote container " + container.getContainerName() + " don't have the same hash after pivot with time " + containerState.pivotTime);
+            Logger.verbose("ZalreTorSyncClient", "In bidirectional mode and remote container " + container.getContainerName() + " don't have the same hash after pivot with time " + containerState.pivotTime);
         } else {
             ZalreTorSyncPayloadHelper.sendPayload(container, afterPivotPayload);
         }
@@ -469,11 +468,11 @@ public class ZalreTorSyncClient {
                 });
     }
 
-    public h_2<SyncError> errors() {
+    public com.dralanor.scratch.listeners.Observable<SyncError> errors() {
         return resultPublisher;
     }
 
-    public h_2<SyncStatus> statuses() {
+    public com.dralanor.scratch.listeners.Observable<SyncStatus> statuses() {
         return statusPublisher;
     }
 
@@ -578,12 +577,12 @@ public class ZalreTorSyncClient {
 
         ZalreTorSyncRequestImpl requestPayload = buildRequest();
         requestPayload.setWatch(shouldWatch);
-        c_2.i("ZalreTorSyncClient", "Sending a sync request shouldWatch=" + shouldWatch + " forceSync=" + isForced);
+        Logger.verbose("ZalreTorSyncClient", "Sending a sync request shouldWatch=" + shouldWatch + " forceSync=" + isForced);
 
         final long s = clock.now();
         // Timed under a separate "first." name until a success increments syncCount.
         final Timer2 timer = analytics.startTimer((syncCount.get() == 0 ? "first." : "") + "client.sync.request");
-        l_2<ZalreTorSyncResponse> request = requestFactory.sync(carrier.code(), requestPayload);
+        Operation<ZalreTorSyncResponse> request = requestFactory.sync(carrier.code(), requestPayload);
 
         // Stored before start() so a forced request or cancelPending can reach it while it runs.
         pendingRequest = request;

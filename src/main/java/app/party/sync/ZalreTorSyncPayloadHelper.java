@@ -1,6 +1,6 @@
 package app.party.sync;
 
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 import app.social.party.ContainerChange;
@@ -99,7 +99,7 @@ class ZalreTorSyncPayloadHelper {
 
             // The out-of-sync case overrides the GC skip below.
             if (deletedItemOutOfSync) {
-                c_2.i("ZalreTorSyncPayloadHelper", String.format(Locale.US,
+                Logger.verbose("ZalreTorSyncPayloadHelper", String.format(Locale.US,
                         "Removed time of remote item was out of sync, even if deleted, we are sending it. Local item removedTime: %d, payload removedTime: %d, item: %s.",
                         item.getRemovedTime(), payloadItem.getRemovedTime(), item.toString()));
             }
@@ -278,7 +278,7 @@ class ZalreTorSyncPayloadHelper {
          */
         public void applyRemoteGc() {
             if (request.getLastGcTime() > container.getLastSyncTime()) {
-                c_2.a("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last client GC time from host, applying a clientGC. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
+                Logger.debug("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last client GC time from host, applying a clientGC. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
                 container.collectGarbage(request.getLastGcTime());
             }
         }
@@ -288,7 +288,7 @@ class ZalreTorSyncPayloadHelper {
          */
         public void applyLocalGc() {
             if (request.getLastGcTime() > container.getLastSyncTime()) {
-                c_2.a("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last local GC time from host, updating gc time. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
+                Logger.debug("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last local GC time from host, updating gc time. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
                 container.setLastSyncTime(request.getLastGcTime());
             }
         }

@@ -4,8 +4,8 @@ import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.script.PartyScriptSongInfoAction;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import app.party.PlayerState2;
 import app.party.timing.Duration;
@@ -27,15 +27,15 @@ import java.lang.ref.WeakReference;
  * Derives a UiState and the current SongProgress from the weakly held PartySession, the player
  * status and the pending song, and publishes changes.
  */
-public class PlayerUIManager implements com.dralanor.scratch.c.q.c_2 {
+public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellable {
     private final ValueSubject<PlayerUIManager> stateChanges = new ValueSubject<PlayerUIManager>(true);
     private final ValueSubject<MusicService.Type> musicServiceTypes = new ValueSubject<MusicService.Type>(true);
     private final ValueSubject<Song> songs = new ValueSubject<Song>(true);
 
     private final int index;
 
-    private final l_2 playbackSubscriptions = new l_2();
-    private final l_2 songSubscriptions = new DisposableBag();
+    private final CancellableComposite playbackSubscriptions = new CancellableComposite();
+    private final CancellableComposite songSubscriptions = new DisposableBag();
 
     private WeakOptional<PartySession> playerHolder = WeakOptional.of(null);
     private SongProgress playerInfo = null;
@@ -190,9 +190,9 @@ public class PlayerUIManager implements com.dralanor.scratch.c.q.c_2 {
         songSubscriptions.cancel();
 
         for (PartySession partySession : playerHolder.asOptional()) {
-            songSubscriptions.a(partySession.getStateStream().g(new h_2.a<ContainerChange<?>>() {
+            songSubscriptions.a(partySession.getStateStream().g(new Observable.ValueEmitter<ContainerChange<?>>() {
                 @Override
-                public void b(h_2.l_2 subscription, ContainerChange newState) {
+                public void b(Observable.Subscription subscription, ContainerChange newState) {
                     refreshState();
                 }
 
@@ -232,7 +232,7 @@ public class PlayerUIManager implements com.dralanor.scratch.c.q.c_2 {
             return;
         }
 
-        com.dralanor.scratch.c.v.c_2.e("PlayerUIManager", "Current song changing to " + item.getEvent().orNull());
+        com.dralanor.scratch.logging.Logger.e("PlayerUIManager", "Current song changing to " + item.getEvent().orNull());
         pendingSession = item;
         refreshState();
     }
@@ -242,11 +242,11 @@ public class PlayerUIManager implements com.dralanor.scratch.c.q.c_2 {
         refreshState();
     }
 
-    public h_2<PlayerUIManager> getPlayerChanges() {
+    public Observable<PlayerUIManager> getPlayerChanges() {
         return stateChanges;
     }
 
-    public h_2<MusicService.Type> getMusicServiceTypeChanges() {
+    public Observable<MusicService.Type> getMusicServiceTypeChanges() {
         return musicServiceTypes;
     }
 }

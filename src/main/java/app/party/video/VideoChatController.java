@@ -13,8 +13,8 @@ import app.timesync.SwitchingClock;
 import app.experiments.tracking.CancellableTask;
 import app.util.Cancellable;
 import app.util.lifecycle.AbstractSyncLifecycle;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import java.util.Objects;
 
@@ -329,7 +329,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
         /**
          * Owns every task and listener of this session; finish cancels it.
          */
-        private final l_2 lifecycle = new l_2();
+        private final CancellableComposite lifecycle = new CancellableComposite();
         private final Subject<VideoChatState<T>> stateSubject = Observable.createSubject();
         private final FutureImpl<DisconnectReason> finished = new FutureImpl<>();
         private VideoChatState<T> state = new VideoChatState<>(ChatState.INITIAL);
@@ -379,7 +379,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
                 state = newState;
                 stateSince = now;
                 stateSubject.onNext(newState);
-                c_2.a("VideoChatController", "VideoChatSession state changed to : " + newState);
+                Logger.debug("VideoChatController", "VideoChatSession state changed to : " + newState);
 
 
                 //if the new state is disconnected, we can close the session
@@ -450,7 +450,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
                 logger.reportVideoChatJoinUnknownError(error);
             }
 
-            c_2.d("VideoChatController", prefix + error.getMessage(), error);
+            Logger.error("VideoChatController", prefix + error.getMessage(), error);
             changeState(new VideoChatState<>(DisconnectReason.JOIN_ERROR));
         }
 
@@ -477,7 +477,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
                 // first.
                 stream.attachTo(lifecycle);
                 stream.onSuccess(item -> {
-                    c_2.e("VideoChatController", "Restoring audio video state on room change: "+ priorLocalAvState);
+                    Logger.e("VideoChatController", "Restoring audio video state on room change: "+ priorLocalAvState);
                     item.applyState(priorLocalAvState);
                 });
             }
@@ -541,7 +541,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
         }
 
         private void onChatError(VideoChatRoom<T> room, VideoChatException exception) {
-            c_2.d("VideoChatController", "Error on video chat " + exception.getMessage(), exception);
+            Logger.error("VideoChatController", "Error on video chat " + exception.getMessage(), exception);
             logger.reportVideoChatError(exception, room.getRoomInfo());
         }
 

@@ -1,6 +1,6 @@
 package app.party.video;
 
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 /**
  * Checked join failure that carries a reason. The controller answers ROOM_FULL by retrying through
@@ -24,7 +24,7 @@ public class VideoChatJoinException extends Exception {
     /**
      * Null in every constructor shown, so toString always prints operationError=null.
      */
-    private final m operationError;
+    private final ServiceError operationError;
 
     /**
      * Keeps the source exception as the cause. ROOM_DOESNT_EXIST and ROOM_COMPLETED both map to

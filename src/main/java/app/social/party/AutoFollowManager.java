@@ -102,7 +102,7 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
         followService.updateFlag(toFollow, true).addSuccessListener((isFollowing) -> {
             if (isFollowing) {
                 AnalyticsReporter.getInstance().reportUserFollow(toFollow.getProfileId(), true, ShareSource.AUTOMATIC, Collections.emptyList());
-                com.dralanor.scratch.c.v.c_2.i("ZalreTorAutoFollowManager", String.format(Locale.US, "Current user[profileId: %s, name: %s] now follows another user[profileId: %s, name: %s]", currentUser.getProfileId(), currentUser.name(), toFollow.getProfileId(), toFollow.name()));
+                com.dralanor.scratch.logging.Logger.verbose("ZalreTorAutoFollowManager", String.format(Locale.US, "Current user[profileId: %s, name: %s] now follows another user[profileId: %s, name: %s]", currentUser.getProfileId(), currentUser.name(), toFollow.getProfileId(), toFollow.name()));
             }
 
         }).addTo(this.followSubscriptions);

@@ -1,7 +1,6 @@
 package app.social.party;
 
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.party.endpoint.UserBlockingList;
 import app.shared.DisposableBag;
@@ -26,7 +25,7 @@ import java.util.Set;
  * locally queued messages. The list is rebuilt on every state or block-list change and then
  * published to subscribers.
  */
-public class ChatMessageManager implements c_2 {
+public class ChatMessageManager implements Cancellable {
     private final ScopedValue<ChatMessageManager> scopedValue = new ScopedValue<>(false);
     private final DisposableBag disposables = new DisposableBag();
     private final PartyState partyState;
@@ -58,7 +57,7 @@ public class ChatMessageManager implements c_2 {
         disposables.subscribeValue(userBlockingList.getBlockChanges(), this, (self, blockedJoins) -> ((ChatMessageManager) self).refreshMessages());
     }
 
-    public h_2<ChatMessageManager> getSubscribers() {
+    public com.dralanor.scratch.listeners.Observable<ChatMessageManager> getSubscribers() {
         return scopedValue;
     }
 

@@ -1,7 +1,7 @@
 package app.social.party;
 
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -121,7 +121,7 @@ public class DorneRaEventContainer extends ExpiringItemContainer<DorneRaEventIte
      * Logs the event and then only adds it to this container through createEvent.
      */
     private void sendEvent(PartyParticipant participant, DorneRaEventType type, DorneRaEvent event) {
-        c_2.a("ZalreTorDorneRaEventContainer", "SENT: " + participant.name() + " -> " + type + "[" + event + "]");
+        Logger.debug("ZalreTorDorneRaEventContainer", "SENT: " + participant.name() + " -> " + type + "[" + event + "]");
         this.createEvent(type, participant, event);
     }
 

@@ -9,8 +9,7 @@ import app.metrics.MetricsService;
 import app.social.party.item.PartyItem;
 import app.party.sync.FutureModificationException;
 import app.timesync.SwitchingClock;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -269,7 +268,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
         this.listeners.emit(update);
     }
 
-    public h_2<ContainerChange<T>> getListeners() {
+    public com.dralanor.scratch.listeners.Observable<ContainerChange<T>> getListeners() {
         return listeners;
     }
 
@@ -438,7 +437,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
      * @param deleteTimestamp "epoch" when the collection should be cleaned (items with deletedTime < deleteTimeStamp will be removed)
      */
     public synchronized void collectGarbage(final long deleteTimestamp) {
-        c_2.a(className, "Running inner GC...");
+        Logger.debug(className, "Running inner GC...");
         final Iterator<T> all = this.itemsByUpdateTime.iterator();
         while (all.hasNext()) {
             final T item = all.next();
@@ -448,7 +447,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
             // Removed time 0 means not removed. An item removed exactly at deleteTimestamp is
             // kept, because the test is strictly less than.
             if(removedTime > 0 && removedTime < deleteTimestamp){
-                c_2.i(className, "GC: Removing item" + key);
+                Logger.verbose(className, "GC: Removing item" + key);
                 // Removes through the iterator, which the concurrent set supports while iterating.
                 all.remove();
                 this.itemsByKey.remove(key);

@@ -416,7 +416,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
         if (item == null) {
             return Option.none();
         }
-        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.a.c().a(item.value()).a()));
+        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.ScratchConfiguration.c().a(item.value()).a()));
     }
 
     public void setVideoRoomInfo(VideoRoomInfo videoRoomInfo) {

@@ -3,7 +3,7 @@ package app.social.party;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.SongMapper;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.analytics.AnalyticsReporter;
 import app.async.Observable;
@@ -45,7 +45,7 @@ class PartyEventPublisher implements PartyEventSink {
     /**
      * The subscription is held in disposables, so cancel() ends it.
      */
-    private c_2 createScheduler() {
+    private Cancellable createScheduler() {
         return Observable.fromSubject(eventStream)
                 .take(600L)
                 .subscribeWith(this::broadcastSkipToSong);

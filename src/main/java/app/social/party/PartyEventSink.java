@@ -1,7 +1,7 @@
 package app.social.party;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.social.party.item.SellableSticker;
 
@@ -9,7 +9,7 @@ import app.social.party.item.SellableSticker;
  * Callbacks for party actions that may produce chat events. Each implementation decides whether
  * and how to post them.
  */
-public interface PartyEventSink extends c_2 {
+public interface PartyEventSink extends Cancellable {
     void songSkipFailed(Song song);
 
     /**

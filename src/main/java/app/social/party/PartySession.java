@@ -1,7 +1,7 @@
 package app.social.party;
 
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.music.availability.MusicAvailabilityPolicy;
 import app.shared.DisposableBag;
@@ -21,7 +21,7 @@ import java.util.Collections;
  * Owns one party's containers and managers. cancel() releases every subscription and manager
  * registered in subscribeAll.
  */
-public class PartySession implements c_2 {
+public class PartySession implements Cancellable {
     private final DisposableBag subscriptions;
     private final CoverUrlCache partyCache;
     private final ScopedValue<ContainerChange<?>> stateSubject;
@@ -70,7 +70,7 @@ public class PartySession implements c_2 {
             // This lets the subscription hold it weakly.
             subscriptions.subscribeWeakConsumer(expiringItemContainer.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange, PartySession>() {
                 @Override
-                public void accept(com.dralanor.scratch.c.q.h_2.l_2 subscription, ContainerChange value, PartySession context) {
+                public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange value, PartySession context) {
                     context.stateSubject.set(value);
                 }
             });
@@ -102,7 +102,7 @@ public class PartySession implements c_2 {
         return syncState;
     }
 
-    public com.dralanor.scratch.c.q.h_2<ContainerChange<?>> getStateStream() {
+    public com.dralanor.scratch.listeners.Observable<ContainerChange<?>> getStateStream() {
         return stateSubject;
     }
 

@@ -1,8 +1,7 @@
 package app.social.party;
 
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.analytics.AnalyticsReporter;
 import app.async.ImmutableList;
@@ -29,7 +28,7 @@ import java.util.Map;
  * Observes the participant and reaction queues, counts reactions
  * and reports reaction events.
  */
-public class ReactionManager implements c_2 {
+public class ReactionManager implements Cancellable {
     /**
      * Null until bindQueue. Every handler that reads it is subscribed there.
      */
@@ -40,18 +39,18 @@ public class ReactionManager implements c_2 {
     private final PartyParticipantContainer songQueue;
 
     private final DisposableBag scheduler = new DisposableBag();
-    private final i_2<ReactionBatch> effectSubject;
-    private final i_2<Integer> countSubject;
+    private final ValueSubject<ReactionBatch> effectSubject;
+    private final ValueSubject<Integer> countSubject;
     
     public ReactionManager(ReactionQueue reactionQueue, PartyParticipantContainer songQueue) {
         // Creates its own subjects. The package constructor lets a caller supply them.
-        this(reactionQueue, songQueue, new i_2<ReactionBatch>(false), new i_2<Integer>(false));
+        this(reactionQueue, songQueue, new ValueSubject<ReactionBatch>(false), new ValueSubject<Integer>(false));
     }
 
     ReactionManager(ReactionQueue reactionQueue,
             PartyParticipantContainer songQueue,
-            i_2<ReactionBatch> effectSubject,
-            i_2<Integer> countSubject) {
+            ValueSubject<ReactionBatch> effectSubject,
+            ValueSubject<Integer> countSubject) {
         this.reactionQueue = reactionQueue;
         this.songQueue = songQueue;
         this.effectSubject = effectSubject;
@@ -190,7 +189,7 @@ public class ReactionManager implements c_2 {
 
         scheduler.subscribeWeakConsumer(songQueue.getListeners(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<PartyParticipant>, ReactionManager>() {
             @Override
-            public void accept(h_2.l_2 subscription, ContainerChange<PartyParticipant> value, ReactionManager target) {
+            public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange<PartyParticipant> value, ReactionManager target) {
                 for (SyncStore repo : target.queues.asOptional()) {
                     target.removeReactions(value.getItems(), repo);
                 }
@@ -207,7 +206,7 @@ public class ReactionManager implements c_2 {
 
         scheduler.subscribeWeakConsumer(reactionQueue.getListeners(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<ReactionItem>, ReactionManager>() {
             @Override
-            public void accept(h_2.l_2 subscription, ContainerChange<ReactionItem> value, ReactionManager target) {
+            public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange<ReactionItem> value, ReactionManager target) {
                 for (ChangedItem<ReactionItem> event : value.getChanges()) {
                     target.dispatchEffect(event);
                 }
@@ -224,11 +223,11 @@ public class ReactionManager implements c_2 {
         scheduler.cancel();
     }
     
-    public h_2<Integer> getCounts() {
+    public com.dralanor.scratch.listeners.Observable<Integer> getCounts() {
         return countSubject;
     }
 
-    public h_2<ReactionBatch> getEffects() {
+    public com.dralanor.scratch.listeners.Observable<ReactionBatch> getEffects() {
         return effectSubject;
     }
 }

@@ -1,7 +1,7 @@
 package app.social.party;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.async.ImmutableList;
 import app.async.Observable;
@@ -25,7 +25,7 @@ import java.util.List;
  * Song queue kept as an expiring item container and also served as a timeline of eligible items.
  * cancel() ends the listener subscription made in the constructor.
  */
-public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements Timeline<QueueItem>, c_2 {
+public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements Timeline<QueueItem>, Cancellable {
 
     private static class SongSpacing {
         final long start;
@@ -43,7 +43,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     private final ValueSubject<QueueItem> queueObservable = new ValueSubject<>(false);
 
     private final WeakOptional<PartySession> queues;
-    private final c_2 task;
+    private final Cancellable task;
 
     public SocialPartQueue(PartySession queues, Container container) {
         super(container);
@@ -448,7 +448,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
                 .map(this::copyAsPlayed);
         // Logs when a new song starts playing and on every clear, even if nothing was playing.
         if (changedCurrentSong.isPresent() || currentSong == null) {
-            com.dralanor.scratch.c.v.c_2.e("SocialPartQueue", "Change currently playing song to " + currentSong);
+            com.dralanor.scratch.logging.Logger.info("SocialPartQueue", "Change currently playing song to " + currentSong);
         }
 
         ImmutableList<QueueItem> changedSongs = Observable.fromIterable(getSnapshot())

@@ -2,8 +2,8 @@ package app.social.party;
 
 import com.misalia.shared.model.configuration.experiments.StickerPriceModel;
 import com.misalia.shared.model.configuration.experiments.StickersPriceExperiment;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.party.endpoint.UserBlockingList;
 import app.money.Wallet;
@@ -37,10 +37,10 @@ import java.util.Map;
  * StickersProvider loads. It turns sticker items from the guest repository into StickerInfo values
  * published on a behavior subject.
  */
-public class StickerManager implements c_2 {
+public class StickerManager implements Cancellable {
     private final DisposableBag subscriptions;
     private final Subject<StickerInfo> stickerSubject;
-    private final i_2<Integer> count;
+    private final ValueSubject<Integer> count;
     private final StickersProvider stickerImageLoader;
     private final ExperimentsProvider remoteConfig;
     private final UserBlockingList walletService;
@@ -54,7 +54,7 @@ public class StickerManager implements c_2 {
         subscriptions = new DisposableBag();
         stickerSubject = Observable.createBehaviorSubject();
         stickerStream = Observable.fromSubject(stickerSubject);
-        count = new i_2<>(true);
+        count = new ValueSubject<>(true);
         stickerImageLoader = container.getInstance(StickersProvider.class);
         remoteConfig = container.getInstance(ExperimentsProvider.class);
         walletService = container.getInstance(UserBlockingList.class);
@@ -77,7 +77,7 @@ public class StickerManager implements c_2 {
         subscriptions.add(lazyStickerData.addSuccessListener(stickerSubject::onNext));
     }
 
-    private void onSessionChanged(com.dralanor.scratch.c.q.h_2.l_2 subscription, ContainerChange rawStickers, StickerManager manager) {
+    private void onSessionChanged(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange rawStickers, StickerManager manager) {
         processStickerRequests(rawStickers.getItems());
     }
 
@@ -85,7 +85,7 @@ public class StickerManager implements c_2 {
         return sessionHolder.asOptional().map(PartySession::getCurrentParty).map(SyncStore::getCurrentUser);
     }
 
-    public com.dralanor.scratch.c.q.h_2<Integer> getCount() {
+    public com.dralanor.scratch.listeners.Observable<Integer> getCount() {
         return count;
     }
 

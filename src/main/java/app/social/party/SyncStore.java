@@ -1,8 +1,8 @@
 package app.social.party;
 
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.party.endpoint.EndpointManager;
 import app.shared.ScopedValue;
@@ -15,7 +15,7 @@ import app.util.lifecycle.AbstractAsyncLifecycle;
  * Base for party stores; readyState starts as true, so observers first see ready.
  */
 public abstract class SyncStore extends AbstractAsyncLifecycle {
-    protected final i_2<Boolean> readyState = new ScopedValue<>(true);
+    protected final ValueSubject<Boolean> readyState = new ScopedValue<>(true);
 
     public abstract PlayingQueueSongStatus getSyncSettings();
 
@@ -34,9 +34,9 @@ public abstract class SyncStore extends AbstractAsyncLifecycle {
     }
 
     /**
-     * Exposes readyState itself as an h_2.
+     * Exposes readyState itself as an Observable.
      */
-    public h_2<Boolean> observeReady() {
+    public Observable<Boolean> observeReady() {
         return this.readyState;
     }
 

@@ -1,7 +1,7 @@
 package app.social.party;
 
-import com.dralanor.scratch.c.z.c_2;
-import com.dralanor.scratch.c.z.d_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 
 import app.shared.SharedContainerHolder;
 import app.async.ImmutableList;
@@ -23,12 +23,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * join it.
  */
 public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
-    private final c_2.a taskScheduler;
+    private final SCRATCHTimer.Factory taskScheduler;
     private final Backoff limiter;
     private final WeakOptional<SwitchingClock> timestamps;
     private final AtomicLong lastEmitTime = new AtomicLong(0);
     private List<T> items;
-    private c_2 pendingTask;
+    private SCRATCHTimer pendingTask;
 
     public ThrottledBatcher(int initialRetryDelay, int maxRetryDelay) {
         this(initialRetryDelay, maxRetryDelay, SharedContainerHolder.sharedContainer());
@@ -46,7 +46,7 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
     private void scheduleDelivery(final Observable.Observer<ImmutableList<T>> observer) {
         this.items = new ArrayList();
         this.pendingTask = this.taskScheduler.a();
-        this.pendingTask.x(new d_2() {
+        this.pendingTask.x(new SCRATCHTimerCallback() {
             @Override
             public void a() {
                 ThrottledBatcher.this.deliver(observer);
@@ -89,7 +89,7 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
     }
 
     ThrottledBatcher(int initialRetryDelay, int maxRetryDelay, Container container) {
-        this.taskScheduler = (c_2.a) container.getInstance(c_2.a.class);
+        this.taskScheduler = (SCRATCHTimer.Factory) container.getInstance(SCRATCHTimer.Factory.class);
         this.timestamps = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
         this.limiter = new Backoff(initialRetryDelay, maxRetryDelay, 4000);
     }

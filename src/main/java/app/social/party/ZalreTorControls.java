@@ -2,8 +2,8 @@ package app.social.party;
 
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.di.Container;
 import app.experiments.tracking.TimelineEvent;
@@ -18,7 +18,7 @@ import app.social.party.item.QueueItem;
  * Caches the local participant's action flags and publishes itself on changeObservable whenever
  * any of them changes.
  */
-public class ZalreTorControls implements c_2 {
+public class ZalreTorControls implements Cancellable {
 
     private final DisposableBag disposables = new DisposableBag();
 
@@ -190,7 +190,7 @@ public class ZalreTorControls implements c_2 {
         return hasControlRole;
     }
 
-    public h_2<ZalreTorControls> getChangeObservable() {
+    public Observable<ZalreTorControls> getChangeObservable() {
         return changeObservable;
     }
 

@@ -18,13 +18,13 @@ import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ZalreTorPlayerController implements c_2 {
+public class ZalreTorPlayerController implements Cancellable {
     private final DisposableBag subscriptions = new DisposableBag();
     private final WeakOptional<PartySession> playerHolder;
     private final MusicResultLoaderFactory resolver;
@@ -143,7 +143,7 @@ public class ZalreTorPlayerController implements c_2 {
     private void playNow(QueueItem queueItem) {
         PartySession player = playerHolder.asOptional().orNull();
         if (player != null && queueItem != null) {
-            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Moving song to play now");
+            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Moving song to play now");
             player.getPartyCoordinator().playSong(queueItem.getSong());
             startItem(queueItem);
         }
@@ -165,9 +165,9 @@ public class ZalreTorPlayerController implements c_2 {
             @Override
             public void onSuccess(List<MusicResult> musicResults) {
                 if (hasFetchUrl) {
-                    com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Playing now from playlist with fetched items");
+                    com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Playing now from playlist with fetched items");
                 } else {
-                    com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Playing now from playlist with loaded items");
+                    com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Playing now from playlist with loaded items");
                 }
 
                 if (shuffle) {
@@ -191,7 +191,7 @@ public class ZalreTorPlayerController implements c_2 {
      * plays it with a count of 3 and then queues the 3 that follow.
      */
     private void playRemaining(final PartySession player, final MusicResult musicResult, final ImmutableList<MusicResult> candidates) {
-        com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Playing now an item with " + candidates.size() + " more items");
+        com.dralanor.scratch.logging.Logger.i("ZalreTorPlayerController", "Playing now an item with " + candidates.size() + " more items");
         final QueueItem queueItem;
 
         if (hasCurrentItem()) {
@@ -280,7 +280,7 @@ public class ZalreTorPlayerController implements c_2 {
 
         userPaused = false;
 
-        com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Going to next song");
+        com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Going to next song");
 
         // The status is read before startItem changes the current song, so the report describes
         // the song being left.
@@ -332,7 +332,7 @@ public class ZalreTorPlayerController implements c_2 {
         }
 
         if (isPlaying() || userPaused) {
-            com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Pausing player");
+            com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Pausing player");
 
             final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
             AnalyticsReporter.getInstance().reportSocialPlayerPause(getPlayerState(), userPaused, status);
@@ -366,7 +366,7 @@ public class ZalreTorPlayerController implements c_2 {
 
         if (getPlayerState() == PlayerState.PAUSED) {
             userPaused = false;
-            com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Resuming player");
+            com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Resuming player");
 
             final PlaybackState.ScriptPosition scriptPosition = player.getFollowRepository().getScriptStartingPosition();
 
@@ -393,7 +393,7 @@ public class ZalreTorPlayerController implements c_2 {
         } else if (getPlayerState() == PlayerState.STOPPED) {
             if (player.getProfileRepository().getPendingItemCount() > 0) {
                 userPaused = false;
-                com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Playing first song");
+                com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Playing first song");
                 QueueItem firstItem = player.getProfileRepository().getFirstUnfinished();
                 if (firstItem != null) {
                     startItem(firstItem);
@@ -423,7 +423,7 @@ public class ZalreTorPlayerController implements c_2 {
         if (player.getProfileRepository().getPendingItemCount() == 0) {
             playSingle(musicResult);
         } else {
-            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Moving 1 item to play next");
+            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Moving 1 item to play next");
             player.getPartyCoordinator().queueNext(musicResult);
             player.getProfileRepository().addSongToQueue(musicResult);
         }
@@ -455,7 +455,7 @@ public class ZalreTorPlayerController implements c_2 {
             final MusicResultLoader musicResultLoader = this.resolveItem(musicResult);
 
             if (musicResultLoader.isEmpty()) {
-                com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Adding to queue 1 item");
+                com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue 1 item");
                 player.getPartyCoordinator().queueLast(musicResult);
                 player.getProfileRepository().addSong(musicResult);
             } else {
@@ -465,9 +465,9 @@ public class ZalreTorPlayerController implements c_2 {
                     @Override
                     public void onSuccess(List<MusicResult> musicResults) {
                         if (hasFetchUrl) {
-                            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Adding to queue fetched items");
+                            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue fetched items");
                         } else {
-                            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Adding to queue loaded items");
+                            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue loaded items");
                         }
 
                         if (com.dralanor.scratch.c.c_2.b(musicResults)) {
@@ -514,7 +514,7 @@ public class ZalreTorPlayerController implements c_2 {
         }
 
         userPaused = false;
-        com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Going to previous song");
+        com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Going to previous song");
 
         final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
 
@@ -602,7 +602,7 @@ public class ZalreTorPlayerController implements c_2 {
         final QueueItem previousItem = player.getProfileRepository().getCurrentSong();
 
         if (item != null && player.getProfileRepository().getItem(item.key()) != null) {
-            com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Skipping social queue to item " + item);
+            com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Skipping social queue to item " + item);
             player.getProfileRepository().setCurrentSong(item);
             final long pausedTime = getCurrentTime() + skipDelay;
 
@@ -648,7 +648,7 @@ public class ZalreTorPlayerController implements c_2 {
         }
 
         userPaused = false;
-        com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Stopping player");
+        com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Stopping player");
 
         player.getFollowRepository().clearScriptStartingPosition();
         player.getProfileRepository().clearCurrentSong();

@@ -1,11 +1,11 @@
 package app.zalretor.sync;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,13 +16,13 @@ import java.util.List;
  * and fromNode must use the same key strings.
  */
 public class DorneRaEnvelope extends e_2<ZalreTorSyncResponse> {
-    public static c_2 toNode(ZalreTorSyncResponse dorneRaEnvelope) {
-        return writeTo(dorneRaEnvelope, com.dralanor.scratch.a.e().b());
+    public static JsonObject toNode(ZalreTorSyncResponse dorneRaEnvelope) {
+        return writeTo(dorneRaEnvelope, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeTo(ZalreTorSyncResponse dorneRaEnvelope, h_2 target) {
+    public static JsonObject writeTo(ZalreTorSyncResponse dorneRaEnvelope, MutableJsonObject target) {
         // This call comes before the null check, so it runs even when the response is null.
-        l_2.e(target);
+        Validate.e(target);
 
         // A null response returns null instead of an empty object, and nothing is written to
         // target.
@@ -30,21 +30,21 @@ public class DorneRaEnvelope extends e_2<ZalreTorSyncResponse> {
             return null;
         }
 
-        target.s("protocolVersion", dorneRaEnvelope.getProtocolVersion());
-        target.m("payloads", ZalreTorSyncPayloadSerializer.fromList(dorneRaEnvelope.getPayloads()));
+        target.setIntValue("protocolVersion", dorneRaEnvelope.getProtocolVersion());
+        target.setArray("payloads", ZalreTorSyncPayloadSerializer.fromList(dorneRaEnvelope.getPayloads()));
 
         return target;
     }
 
-    public static ZalreTorSyncResponse fromNode(c_2 source) {
+    public static ZalreTorSyncResponse fromNode(JsonObject source) {
         if (source == null) {
             return null;
         }
 
         ZalreTorSyncResponseImpl envelope = new ZalreTorSyncResponseImpl();
 
-        envelope.setProtocolVersion(source.x("protocolVersion"));
-        envelope.setPayloads(ZalreTorSyncPayloadSerializer.toList(source.f("payloads")));
+        envelope.setProtocolVersion(source.getIntValue("protocolVersion"));
+        envelope.setPayloads(ZalreTorSyncPayloadSerializer.toList(source.getArray("payloads")));
 
         return envelope;
     }
@@ -53,35 +53,35 @@ public class DorneRaEnvelope extends e_2<ZalreTorSyncResponse> {
      * A null list gives null, not an empty array. A null element passes on as the null node that
      * toNode returns.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<ZalreTorSyncResponse> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<ZalreTorSyncResponse> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
 
         for (ZalreTorSyncResponse node : list) {
-            array.b(toNode(node));
+            array.addObject(toNode(node));
         }
         return array;
     }
 
-    public static List<ZalreTorSyncResponse> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<ZalreTorSyncResponse> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<ZalreTorSyncResponse> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromNode(array.a(i)));
+            list.add(fromNode(array.getObject(i)));
         }
         // The result cannot be modified, so callers that need changes must copy it.
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public ZalreTorSyncResponse mapObject(f_2 jsonDocument) {
-        return fromNode(jsonDocument.a());
+    public ZalreTorSyncResponse mapObject(JsonDocument jsonDocument) {
+        return fromNode(jsonDocument.getObject());
     }
 
     @Override
@@ -91,8 +91,8 @@ public class DorneRaEnvelope extends e_2<ZalreTorSyncResponse> {
 
     public static class PayloadListMapper extends e_2<List<ZalreTorSyncResponse>> {
         @Override
-        public List<ZalreTorSyncResponse> mapObject(f_2 jsonDocument) {
-            return DorneRaEnvelope.toList(jsonDocument.b());
+        public List<ZalreTorSyncResponse> mapObject(JsonDocument jsonDocument) {
+            return DorneRaEnvelope.toList(jsonDocument.getArray());
         }
 
         @Override

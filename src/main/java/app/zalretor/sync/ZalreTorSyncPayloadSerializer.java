@@ -1,11 +1,11 @@
 package app.zalretor.sync;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.dornera.mapper.DorneRaListCodec;
 import app.social.party.item.EntrySerializer;
@@ -30,27 +30,27 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
      */
     private static DorneRaListCodec dorneRaEventItemSerializer = new DorneRaListCodec();
 
-    public static c_2 toMap(ZalreTorSyncPayload obj) {
-        return writeTo(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(ZalreTorSyncPayload obj) {
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeTo(ZalreTorSyncPayload obj, h_2 json) {
-        l_2.e(json);
+    public static JsonObject writeTo(ZalreTorSyncPayload obj, MutableJsonObject json) {
+        Validate.e(json);
         if (obj == null) {
             return null;
         }
 
-        json.e("fromTime", obj.getFromTime());
-        json.e("toTime", obj.getToTime());
-        json.s("hash", obj.getHash());
-        json.o("headerOnly", obj.isHeaderOnly());
-        json.a("lastGcTime", obj.getLastGcTime());
-        json.m("metadataItems", EntrySerializer.fromList(obj.getMetadataItems()));
-        json.m("queueItems", QueueItemSerializer.fromList(obj.getQueueItems()));
-        json.m("participantsItems", PartyParticipantSerializer.fromList(obj.getParticipantsItems()));
-        json.m("eventsItems", ZalreTorEventItemSerializer.fromList(obj.getEventsItems()));
-        json.m("reactionItems", ReactionItemSerializer.fromList(obj.getReactionItems()));
-        json.m("stickerItems", TypedPartyItemSerializer.fromList(obj.getStickerItems()));
+        json.setLong("fromTime", obj.getFromTime());
+        json.setLong("toTime", obj.getToTime());
+        json.setIntValue("hash", obj.getHash());
+        json.setBooleanValue("headerOnly", obj.isHeaderOnly());
+        json.setLongValue("lastGcTime", obj.getLastGcTime());
+        json.setArray("metadataItems", EntrySerializer.fromList(obj.getMetadataItems()));
+        json.setArray("queueItems", QueueItemSerializer.fromList(obj.getQueueItems()));
+        json.setArray("participantsItems", PartyParticipantSerializer.fromList(obj.getParticipantsItems()));
+        json.setArray("eventsItems", ZalreTorEventItemSerializer.fromList(obj.getEventsItems()));
+        json.setArray("reactionItems", ReactionItemSerializer.fromList(obj.getReactionItems()));
+        json.setArray("stickerItems", TypedPartyItemSerializer.fromList(obj.getStickerItems()));
         // Unlike the other lists, this one is handed the json and its key directly. readList in
         // fromMap takes the same key.
         dorneRaEventItemSerializer.writeList(json, "dorneRaEventItems", obj.getDorneRaEventItems());
@@ -58,7 +58,7 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
     }
 
 
-    public static ZalreTorSyncPayload fromMap(c_2 json) {
+    public static ZalreTorSyncPayload fromMap(JsonObject json) {
         if (json == null) {
             return null;
         }
@@ -68,42 +68,42 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
         ZalreTorSyncPayloadImpl obj = new ZalreTorSyncPayloadImpl();
         // fromTime and toTime use the same read call as durationMs in QueueItemSerializer,
         // matching their nullable Long type.
-        obj.setFromTime(json.d("fromTime"));
-        obj.setToTime(json.d("toTime"));
-        obj.setHash(json.x("hash"));
-        obj.setHeaderOnly(json.i("headerOnly"));
-        obj.setLastGcTime(json.j("lastGcTime"));
-        obj.setMetadataItems(EntrySerializer.toList(json.f("metadataItems")));
-        obj.setQueueItems(QueueItemSerializer.toList(json.f("queueItems")));
-        obj.setParticipantsItems(PartyParticipantSerializer.toList(json.f("participantsItems")));
-        obj.setEventsItems(ZalreTorEventItemSerializer.toList(json.f("eventsItems")));
-        obj.setReactionItems(ReactionItemSerializer.toList(json.f("reactionItems")));
-        obj.setStickerItems(TypedPartyItemSerializer.toList(json.f("stickerItems")));
+        obj.setFromTime(json.getLong("fromTime"));
+        obj.setToTime(json.getLong("toTime"));
+        obj.setHash(json.getIntValue("hash"));
+        obj.setHeaderOnly(json.getBooleanValue("headerOnly"));
+        obj.setLastGcTime(json.getLongValue("lastGcTime"));
+        obj.setMetadataItems(EntrySerializer.toList(json.getArray("metadataItems")));
+        obj.setQueueItems(QueueItemSerializer.toList(json.getArray("queueItems")));
+        obj.setParticipantsItems(PartyParticipantSerializer.toList(json.getArray("participantsItems")));
+        obj.setEventsItems(ZalreTorEventItemSerializer.toList(json.getArray("eventsItems")));
+        obj.setReactionItems(ReactionItemSerializer.toList(json.getArray("reactionItems")));
+        obj.setStickerItems(TypedPartyItemSerializer.toList(json.getArray("stickerItems")));
         obj.setDorneRaEventItems(dorneRaEventItemSerializer.readList(json, "dorneRaEventItems"));
         return obj;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<ZalreTorSyncPayload> objList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<ZalreTorSyncPayload> objList) {
         if (objList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ZalreTorSyncPayload obj : objList) {
-            array.b(toMap(obj));
+            array.addObject(toMap(obj));
         }
 
         return array;
     }
 
-    public static List<ZalreTorSyncPayload> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<ZalreTorSyncPayload> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<ZalreTorSyncPayload> objList = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            objList.add(fromMap(array.a(i)));
+            objList.add(fromMap(array.getObject(i)));
         }
 
         // Read-only list, and each payload inside it is built by fromMap.
@@ -111,8 +111,8 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
     }
 
     @Override
-    public ZalreTorSyncPayload mapObject(f_2 document) {
-        return fromMap(document.a());
+    public ZalreTorSyncPayload mapObject(JsonDocument document) {
+        return fromMap(document.getObject());
     }
 
     @Override
@@ -123,8 +123,8 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
 
     public static class ZalreTorSyncPayloadListSerializer extends e_2<List<ZalreTorSyncPayload>> {
         @Override
-        public List<ZalreTorSyncPayload> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<ZalreTorSyncPayload> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override

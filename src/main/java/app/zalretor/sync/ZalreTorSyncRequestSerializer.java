@@ -1,11 +1,11 @@
 package app.zalretor.sync;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,58 +17,58 @@ import java.util.List;
  */
 public class ZalreTorSyncRequestSerializer extends e_2<ZalreTorSyncRequest> {
 
-    public static c_2 toMap(ZalreTorSyncRequest obj) {
-        return writeTo(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(ZalreTorSyncRequest obj) {
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeTo(ZalreTorSyncRequest obj, h_2 json) {
-        l_2.e(json);
+    public static JsonObject writeTo(ZalreTorSyncRequest obj, MutableJsonObject json) {
+        Validate.e(json);
         // A null request returns null rather than the json passed in.
         if (obj == null) {
             return null;
         }
 
-        json.s("protocolVersion", obj.getProtocolVersion());
-        json.o("watch", obj.isWatch());
-        json.m("payloads", ZalreTorSyncPayloadSerializer.fromList(obj.getPayloads()));
+        json.setIntValue("protocolVersion", obj.getProtocolVersion());
+        json.setBooleanValue("watch", obj.isWatch());
+        json.setArray("payloads", ZalreTorSyncPayloadSerializer.fromList(obj.getPayloads()));
         return json;
     }
 
 
-    public static ZalreTorSyncRequest fromMap(c_2 json) {
+    public static ZalreTorSyncRequest fromMap(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         // Always builds ZalreTorSyncRequestImpl.
         ZalreTorSyncRequestImpl obj = new ZalreTorSyncRequestImpl();
-        obj.setProtocolVersion(json.x("protocolVersion"));
-        obj.setWatch(json.i("watch"));
-        obj.setPayloads(ZalreTorSyncPayloadSerializer.toList(json.f("payloads")));
+        obj.setProtocolVersion(json.getIntValue("protocolVersion"));
+        obj.setWatch(json.getBooleanValue("watch"));
+        obj.setPayloads(ZalreTorSyncPayloadSerializer.toList(json.getArray("payloads")));
         return obj;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<ZalreTorSyncRequest> objList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<ZalreTorSyncRequest> objList) {
         if (objList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ZalreTorSyncRequest obj : objList) {
-            array.b(toMap(obj));
+            array.addObject(toMap(obj));
         }
 
         return array;
     }
 
-    public static List<ZalreTorSyncRequest> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<ZalreTorSyncRequest> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<ZalreTorSyncRequest> objList = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            objList.add(fromMap(array.a(i)));
+            objList.add(fromMap(array.getObject(i)));
         }
 
         // Read-only, so adding a request throws UnsupportedOperationException.
@@ -76,8 +76,8 @@ public class ZalreTorSyncRequestSerializer extends e_2<ZalreTorSyncRequest> {
     }
 
     @Override
-    public ZalreTorSyncRequest mapObject(f_2 document) {
-        return fromMap(document.a());
+    public ZalreTorSyncRequest mapObject(JsonDocument document) {
+        return fromMap(document.getObject());
     }
 
     @Override
@@ -88,8 +88,8 @@ public class ZalreTorSyncRequestSerializer extends e_2<ZalreTorSyncRequest> {
 
     public static class ZalreTorSyncRequestListSerializer extends e_2<List<ZalreTorSyncRequest>> {
         @Override
-        public List<ZalreTorSyncRequest> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<ZalreTorSyncRequest> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override

@@ -3,9 +3,9 @@ package app.party.provider.download;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import app.party.download.AbstractDownloadManager;
 import app.party.download.CoverData;
@@ -37,7 +37,7 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
      * Holds at most one download per song id. An entry is removed when its song finishes or its
      * download fails.
      */
-    private Map<String, l_2> downloadsBySongId = new HashMap<>();
+    private Map<String, CancellableComposite> downloadsBySongId = new HashMap<>();
     private final PartyInfo partyInfo;
     private final Set<MusicService.Type> supportedServiceTypes;
 
@@ -93,7 +93,7 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
     @Override
     public void cancel() {
         super.cancel();
-        for (l_2 connection : downloadsBySongId.values())
+        for (CancellableComposite connection : downloadsBySongId.values())
             connection.cancel();
     }
 
@@ -101,7 +101,7 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
      * Does nothing when the song has no tracked download.
      */
     private void cancelPendingDownload(Song song) {
-        l_2 connection = downloadsBySongId.get(song.id());
+        CancellableComposite connection = downloadsBySongId.get(song.id());
         if (connection != null) {
             connection.cancel();
             downloadsBySongId.remove(song.id());
@@ -112,9 +112,9 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
         Song song = fileDownloader.getSong();
         // Covers use the song id joined with "cover", the same key form LibraryProvider uses.
         final String coverKey = KeyJoiner.join(song.id(), "cover");
-        taskGroup.add(writeSilently(song.id(), data, coverKey, true).d().g(new h_2.a<Boolean>() {
+        taskGroup.add(writeSilently(song.id(), data, coverKey, true).d().g(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 disposable, Boolean value) {
+            public void b(Observable.Subscription disposable, Boolean value) {
                 stateSignal.w(new CoverData(fileDownloader.getSong().id(), data));
             }
         }));
@@ -126,7 +126,7 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
      * before the song is passed on.
      */
     private void onDownloadFailed(Song song) {
-        c_2.e("MusicServiceFileProvider", "One download of assets for song " + song.id() + " has fail. Cancelling downloads...");
+        Logger.e("MusicServiceFileProvider", "One download of assets for song " + song.id() + " has fail. Cancelling downloads...");
         onSongFinished(song);
         songSignal.w(song);
     }
@@ -134,9 +134,9 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
     private void saveLyrics(SingleFileDownloader fileDownloader, final InputStream data) {
         Song song = fileDownloader.getSong();
         final String lyricsKey = KeyJoiner.join(song.id(), "lyrics");
-        taskGroup.add(writeSilently(song.id(), data, lyricsKey, true).d().g(new h_2.a<Boolean>() {
+        taskGroup.add(writeSilently(song.id(), data, lyricsKey, true).d().g(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 disposable, Boolean value) {
+            public void b(Observable.Subscription disposable, Boolean value) {
                 coverSignal.w(new CoverDownload(fileDownloader.getSong().id(), data));
             }
         }));
@@ -150,42 +150,42 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
         songDownloadDisposable.subscribeWeakConsumer(singleFileDownloader.getCoverNotifier(), this,
                 new DisposableBag.SubscriptionConsumer<InputStream, MusicServiceFileProvider>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, InputStream data, MusicServiceFileProvider musicServiceFileProvider) {
+                    public void accept(Observable.Subscription disposable, InputStream data, MusicServiceFileProvider musicServiceFileProvider) {
                         musicServiceFileProvider.saveCover(singleFileDownloader, data);
                     }
                 });
         songDownloadDisposable.subscribeWeakConsumer(singleFileDownloader.getSegmentNotifier(), this,
                 new DisposableBag.SubscriptionConsumer<SongSegment, MusicServiceFileProvider>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, SongSegment data, MusicServiceFileProvider musicServiceFileProvider) {
+                    public void accept(Observable.Subscription disposable, SongSegment data, MusicServiceFileProvider musicServiceFileProvider) {
                         musicServiceFileProvider.saveSegment(singleFileDownloader, data);
                     }
                 });
         songDownloadDisposable.subscribeWeakConsumer(singleFileDownloader.getPlaylistNotifier(), this,
                 new DisposableBag.SubscriptionConsumer<InputStream, MusicServiceFileProvider>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, InputStream data, MusicServiceFileProvider musicServiceFileProvider) {
+                    public void accept(Observable.Subscription disposable, InputStream data, MusicServiceFileProvider musicServiceFileProvider) {
                         musicServiceFileProvider.saveVideo(singleFileDownloader, data);
                     }
                 });
         songDownloadDisposable.subscribeWeakConsumer(singleFileDownloader.getNamedAssetNotifier(), this,
                 new DisposableBag.SubscriptionConsumer<NamedStream, MusicServiceFileProvider>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, NamedStream data, MusicServiceFileProvider musicServiceFileProvider) {
+                    public void accept(Observable.Subscription disposable, NamedStream data, MusicServiceFileProvider musicServiceFileProvider) {
                         musicServiceFileProvider.saveNamedStream(singleFileDownloader, data);
                     }
                 });
         songDownloadDisposable.subscribeWeakConsumer(singleFileDownloader.getLyricsNotifier(), this,
                 new DisposableBag.SubscriptionConsumer<InputStream, MusicServiceFileProvider>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, InputStream data, MusicServiceFileProvider musicServiceFileProvider) {
+                    public void accept(Observable.Subscription disposable, InputStream data, MusicServiceFileProvider musicServiceFileProvider) {
                         musicServiceFileProvider.saveLyrics(singleFileDownloader, data);
                     }
                 });
         songDownloadDisposable.subscribeWeakConsumer(singleFileDownloader.getSongNotifier(), this,
                 new DisposableBag.SubscriptionConsumer<Song, MusicServiceFileProvider>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, Song song, MusicServiceFileProvider musicServiceFileProvider) {
+                    public void accept(Observable.Subscription disposable, Song song, MusicServiceFileProvider musicServiceFileProvider) {
                         musicServiceFileProvider.onDownloadFailed(song);
                     }
                 });
@@ -193,12 +193,12 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
 
     private void saveSegment(SingleFileDownloader fileDownloader, final SongSegment songSegment) {
         Song song = fileDownloader.getSong();
-        c_2.e("MusicServiceFileProvider", "Segment #" + songSegment.getSegmentId() + " downloaded for song " + songSegment.getSongId());
+        Logger.info("MusicServiceFileProvider", "Segment #" + songSegment.getSegmentId() + " downloaded for song " + songSegment.getSongId());
         // The key uses the downloader's song id, not the id carried by the segment.
         String segmentKey = KeyJoiner.join(song.id(), songSegment.getSegmentId());
-        taskGroup.add(writeSilently(song.id(), songSegment.getStream(), segmentKey, true).d().g(new h_2.a<Boolean>() {
+        taskGroup.add(writeSilently(song.id(), songSegment.getStream(), segmentKey, true).d().g(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 disposable, Boolean data) {
+            public void b(Observable.Subscription disposable, Boolean data) {
                 progressSignal.w(songSegment);
             }
         }));
@@ -207,9 +207,9 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
         // The video playlist is keyed by its URL, so a song whose video URL changes gets a new
         // key.
         String key = KeyJoiner.join(fileDownloader.getSong().id(), fileDownloader.getSong().videoUrl());
-        taskGroup.add(writeSilently(fileDownloader.getSong().id(), stream, key, true).d().g(new h_2.a<Boolean>() {
+        taskGroup.add(writeSilently(fileDownloader.getSong().id(), stream, key, true).d().g(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 disposable, Boolean data) {
+            public void b(Observable.Subscription disposable, Boolean data) {
                 errorSignal.w(new SongDownload(fileDownloader.getSong().id(), stream));
             }
         }));
@@ -218,9 +218,9 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
     private void saveNamedStream(SingleFileDownloader fileDownloader, final NamedStream namedStream) {
         // Each playlist asset is keyed by the path it was listed under in the playlist.
         String key = KeyJoiner.join(fileDownloader.getSong().id(), namedStream.getName());
-        taskGroup.add(writeSilently(fileDownloader.getSong().id(), namedStream.getStream(), key, true).d().g(new h_2.a<Boolean>() {
+        taskGroup.add(writeSilently(fileDownloader.getSong().id(), namedStream.getStream(), key, true).d().g(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 disposable, Boolean data) {
+            public void b(Observable.Subscription disposable, Boolean data) {
                 completionSignal.w(namedStream);
             }
         }));

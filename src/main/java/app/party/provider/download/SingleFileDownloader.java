@@ -7,10 +7,10 @@ import com.misalia.shared.model.script.PartyScriptPart;
 import com.misalia.shared.model.script.PartyScriptSegmentAction;
 import com.misalia.shared.model.script.PartyScriptSongInfoAction;
 import com.misalia.shared.model.script.SongManifest;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.party.download.NamedStream;
 import app.party.download.SongSegment;
@@ -41,32 +41,32 @@ import java.util.List;
  * This is where all the downloading logic happens. This class will actually perform downloads and
  * notify this provider for downloaded stuff : segments, cover, playlist, etc.
  */
-public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
+public class SingleFileDownloader implements com.dralanor.scratch.listeners.Cancellable {
     private final Song song;
     private final String baseUrl;
-    private final com.dralanor.scratch.c.z.c_2.a scheduler;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler;
     private final OnlineConfiguration configuration;
-    private l_2<SongManifest> manifestRequest;
+    private Operation<SongManifest> manifestRequest;
     private boolean manifestComplete;
-    private com.dralanor.scratch.c.z.c_2 manifestRetryTask;
-    private i_2<InputStream> coverNotifier = new i_2<>(true);
-    private i_2<Song> songNotifier = new i_2<>(true);
-    private i_2<SongSegment> segmentNotifier = new i_2<>(true);
-    private i_2<InputStream> playlistNotifier = new i_2<>(true);
-    private i_2<InputStream> lyricsNotifier = new i_2<>(true);
-    private i_2<NamedStream> namedAssetNotifier = new i_2<>(true);
+    private com.dralanor.scratch.core.timer.SCRATCHTimer manifestRetryTask;
+    private ValueSubject<InputStream> coverNotifier = new ValueSubject<>(true);
+    private ValueSubject<Song> songNotifier = new ValueSubject<>(true);
+    private ValueSubject<SongSegment> segmentNotifier = new ValueSubject<>(true);
+    private ValueSubject<InputStream> playlistNotifier = new ValueSubject<>(true);
+    private ValueSubject<InputStream> lyricsNotifier = new ValueSubject<>(true);
+    private ValueSubject<NamedStream> namedAssetNotifier = new ValueSubject<>(true);
     private List<PartyScriptAction> actions = new ArrayList<>();
     private final DisposableBag requestGroup = new DisposableBag();
     /**
      * Operations waiting to be started, in queue order. Each completed download starts the head of
      * this list.
      */
-    private List<l_2<InputStream>> pendingDownloads = new ArrayList<>();
+    private List<Operation<InputStream>> pendingDownloads = new ArrayList<>();
     /**
      * Segment operations are tracked apart from requestGroup so that cancel() can reach them. Each
      * one is removed once its result arrives.
      */
-    private List<l_2<InputStream>> activeDownloads = new ArrayList<>();
+    private List<Operation<InputStream>> activeDownloads = new ArrayList<>();
     /**
      * Retry delays come from this backoff. One attempt is counted per manifest fetch.
      */
@@ -80,7 +80,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
                 song,
                 baseUrl,
                 SharedContainerHolder.sharedContainer().resolve(SongService.class),
-                SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.c.z.c_2.a.class),
+                SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class),
                 OnlineConfigurationManager.getInstance().getConfiguration()
         );
     }
@@ -89,7 +89,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
     public SingleFileDownloader(Song song,
                                 String baseUrl,
                                 SongService downloadFactory,
-                                com.dralanor.scratch.c.z.c_2.a scheduler,
+                                com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler,
                                 OnlineConfiguration configuration) {
         this.downloadFactory = downloadFactory;
         this.song = song;
@@ -113,14 +113,14 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
      */
     private void scheduleManifestRefresh(final ManifestUrl manifestUrl) {
         int attemptMs = retryBackoff.nextDelay();
-        com.dralanor.scratch.c.v.c_2.a("MusicServiceSingleFileDownloader", "Scheduling next manifest fetch in " + attemptMs + "ms");
+        com.dralanor.scratch.logging.Logger.debug("MusicServiceSingleFileDownloader", "Scheduling next manifest fetch in " + attemptMs + "ms");
         if (manifestRetryTask != null) {
             manifestRetryTask.cancel();
             manifestRetryTask = null;
         }
         manifestRetryTask = scheduler.a();
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
-        manifestRetryTask.x(new com.dralanor.scratch.c.z.d_2() {
+        manifestRetryTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
             public void a() {
                 SingleFileDownloader strongThis = weakThis.get();
@@ -131,16 +131,16 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         }, attemptMs);
     }
 
-    private l_2<InputStream> downloadCover(String path) {
-        l_2<InputStream> coverDownloadOperation = downloadFactory.fetchStream(path);
+    private Operation<InputStream> downloadCover(String path) {
+        Operation<InputStream> coverDownloadOperation = downloadFactory.fetchStream(path);
         requestGroup.add(coverDownloadOperation);
         DisposableBag.subscribeWeak(coverDownloadOperation.P(), this,
-                new DisposableBag.SubscriptionConsumer<p<InputStream>, SingleFileDownloader>() {
+                new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, p<InputStream> result, SingleFileDownloader singleFileDownloader) {
-                        if (result.f()) {
-                            com.dralanor.scratch.c.v.c_2.e("MusicServiceSingleFileDownloader", "Downloaded cover for song " + singleFileDownloader.song.id());
-                            singleFileDownloader.coverNotifier.w(result.a());
+                    public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
+                        if (result.isPending()) {
+                            com.dralanor.scratch.logging.Logger.e("MusicServiceSingleFileDownloader", "Downloaded cover for song " + singleFileDownloader.song.id());
+                            singleFileDownloader.coverNotifier.w(result.getValue());
                         }
                         // The next queued download starts whatever the result, so a failed or
                         // cancelled asset never stalls the queue.
@@ -150,15 +150,15 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         return coverDownloadOperation;
     }
 
-    private l_2<InputStream> downloadLyrics(String path) {
-        l_2<InputStream> lyricsDownloadOperation = downloadFactory.fetchStream(path);
+    private Operation<InputStream> downloadLyrics(String path) {
+        Operation<InputStream> lyricsDownloadOperation = downloadFactory.fetchStream(path);
         requestGroup.add(lyricsDownloadOperation);
         DisposableBag.subscribeWeak(lyricsDownloadOperation.P(), this,
-                new DisposableBag.SubscriptionConsumer<p<InputStream>, SingleFileDownloader>() {
+                new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, p<InputStream> result, SingleFileDownloader singleFileDownloader) {
-                        if (result.f()) {
-                            singleFileDownloader.lyricsNotifier.w(result.a());
+                    public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
+                        if (result.isPending()) {
+                            singleFileDownloader.lyricsNotifier.w(result.getValue());
                         }
                         singleFileDownloader.startNextDownload();
                     }
@@ -166,44 +166,44 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         return lyricsDownloadOperation;
     }
 
-    private List<l_2<InputStream>> downloadSegment(final PartyScriptSegmentAction action) {
-        l_2<InputStream> segmentDownloadOperation = downloadFactory.fetchStream(action.uri());
+    private List<Operation<InputStream>> downloadSegment(final PartyScriptSegmentAction action) {
+        Operation<InputStream> segmentDownloadOperation = downloadFactory.fetchStream(action.uri());
         activeDownloads.add(segmentDownloadOperation);
         // Held weakly so the callback does not keep the operation alive. If it has already been
         // collected, it is not removed from activeDownloads.
-        final WeakReference<l_2<InputStream>> weakThis = new WeakReference<>(segmentDownloadOperation);
+        final WeakReference<Operation<InputStream>> weakThis = new WeakReference<>(segmentDownloadOperation);
         DisposableBag.subscribeWeak(segmentDownloadOperation.P(), this,
-                new DisposableBag.SubscriptionConsumer<p<InputStream>, SingleFileDownloader>() {
+                new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, p<InputStream> result, SingleFileDownloader singleFileDownloader) {
-                        if (result.f()) {
-                            InputStream segmentData = result.a();
+                    public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
+                        if (result.isPending()) {
+                            InputStream segmentData = result.getValue();
                             // This value is read when the result arrives. A segment is flagged
                             // last only if, at that moment, the manifest is complete and the queue
                             // is empty.
                             SongSegment data = singleFileDownloader.createSegment(action, segmentData, singleFileDownloader.allDownloadsFinished());
-                            com.dralanor.scratch.c.v.c_2.e("MusicServiceSingleFileDownloader", "Downloaded song segment #" + action.segmentId() + " for song " + action.songId() + " and was last = " + singleFileDownloader.allDownloadsFinished());
+                            com.dralanor.scratch.logging.Logger.info("MusicServiceSingleFileDownloader", "Downloaded song segment #" + action.segmentId() + " for song " + action.songId() + " and was last = " + singleFileDownloader.allDownloadsFinished());
                             singleFileDownloader.segmentNotifier.w(data);
                         } else if (result.isCancelled()) {
-                            com.dralanor.scratch.c.v.c_2.e("MusicServiceSingleFileDownloader", "Download cancelled song segment #" + action.segmentId() + " for song " + action.songId());
+                            com.dralanor.scratch.logging.Logger.info("MusicServiceSingleFileDownloader", "Download cancelled song segment #" + action.segmentId() + " for song " + action.songId());
                         }
-                        l_2<InputStream> strongOperation = weakThis.get();
+                        Operation<InputStream> strongOperation = weakThis.get();
                         if (strongOperation != null)
                             singleFileDownloader.removeSegmentRequest(strongOperation);
                         singleFileDownloader.startNextDownload();
                     }
                 });
-        return Collections.<l_2<InputStream>>singletonList(segmentDownloadOperation);
+        return Collections.<Operation<InputStream>>singletonList(segmentDownloadOperation);
     }
 
-    private List<l_2<InputStream>> downloadSongInfoAssets(PartyScriptSongInfoAction action) {
-        List<l_2<InputStream>> coverStreamSource = new ArrayList<>();
+    private List<Operation<InputStream>> downloadSongInfoAssets(PartyScriptSongInfoAction action) {
+        List<Operation<InputStream>> coverStreamSource = new ArrayList<>();
 
         // URLs of four characters or fewer are skipped, like null ones. Assets are queued in the
         // order cover, video playlist, lyrics, and they download in that order.
         String cover = action.coverURL();
         if (cover != null && cover.length() > 4) {
-            l_2 op = downloadCover(cover);
+            Operation op = downloadCover(cover);
             coverStreamSource.add(op);
         }
 
@@ -212,32 +212,32 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
             // The video playlist is fetched only when the online configuration says the host
             // serves video segments.
             if (hostServesVideo()) {
-                l_2 op = downloadPlaylist(video);
+                Operation op = downloadPlaylist(video);
                 coverStreamSource.add(op);
             }
         }
 
         String lyrics = action.lyricsURL();
         if (lyrics != null && lyrics.length() > 4) {
-            l_2 op = downloadLyrics(lyrics);
+            Operation op = downloadLyrics(lyrics);
             coverStreamSource.add(op);
         }
 
         return coverStreamSource;
     }
 
-    private l_2<InputStream> downloadPlaylist(final String playlistPath) {
-        l_2<InputStream> playlistDownloadOperation = downloadFactory.fetchStream(playlistPath);
+    private Operation<InputStream> downloadPlaylist(final String playlistPath) {
+        Operation<InputStream> playlistDownloadOperation = downloadFactory.fetchStream(playlistPath);
         requestGroup.add(playlistDownloadOperation);
         // The prefix keeps everything up to and including the last slash. For example,
         // "a/b/list.m3u8" gives "a/b/", and a path with no slash gives "".
         final String prefix = playlistPath.substring(0, playlistPath.lastIndexOf('/') + 1);
         DisposableBag.subscribeWeak(playlistDownloadOperation.P(), this,
-                new DisposableBag.SubscriptionConsumer<p<InputStream>, SingleFileDownloader>() {
+                new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, p<InputStream> result, SingleFileDownloader singleFileDownloader) {
-                        if (result.f()) {
-                            String data = readStream(result.a());
+                    public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
+                        if (result.isPending()) {
+                            String data = readStream(result.getValue());
                             // The playlist's assets are queued before the next download is
                             // started, so the first of them can start right after this callback.
                             // readStream has consumed the original stream, so listeners get a
@@ -251,15 +251,15 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         return playlistDownloadOperation;
     }
 
-    private l_2<InputStream> downloadAsset(String prefix, final String path) {
-        l_2<InputStream> assetDownloadOperation = downloadFactory.fetchStream(prefix + path);
+    private Operation<InputStream> downloadAsset(String prefix, final String path) {
+        Operation<InputStream> assetDownloadOperation = downloadFactory.fetchStream(prefix + path);
         requestGroup.add(assetDownloadOperation);
         DisposableBag.subscribeWeak(assetDownloadOperation.P(), this,
-                new DisposableBag.SubscriptionConsumer<p<InputStream>, SingleFileDownloader>() {
+                new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
-                    public void accept(h_2.l_2 disposable, p<InputStream> result, SingleFileDownloader singleFileDownloader) {
-                        if (result.f())
-                            singleFileDownloader.namedAssetNotifier.w(new NamedStream(result.a(), path));
+                    public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
+                        if (result.isPending())
+                            singleFileDownloader.namedAssetNotifier.w(new NamedStream(result.getValue(), path));
                         singleFileDownloader.startNextDownload();
                     }
                 });
@@ -289,11 +289,11 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
 
     private void onManifestReceived(SongManifest manifest) {
         synchronized (this) {
-            com.dralanor.scratch.c.v.c_2.a("MusicServiceSingleFileDownloader", "Got a new manifest for song " + song + " with status " + manifest.state());
+            com.dralanor.scratch.logging.Logger.a("MusicServiceSingleFileDownloader", "Got a new manifest for song " + song + " with status " + manifest.state());
             // An errored manifest notifies the song, reports the error, and cancels every request
             // and queued download.
             if (manifest.state() == SongManifest.Status.ERRORED) {
-                com.dralanor.scratch.c.v.c_2.k("MusicServiceSingleFileDownloader", "Got an errored manifest for song " + song);
+                com.dralanor.scratch.logging.Logger.k("MusicServiceSingleFileDownloader", "Got an errored manifest for song " + song);
                 songNotifier.w(song);
                 reportError("Error in manifest.", Option.none());
                 cancel();
@@ -322,7 +322,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         // The action is recorded before its downloads are created, so later manifests that repeat
         // it are skipped.
         actions.add(action);
-        List<l_2<InputStream>> operations = Collections.emptyList();
+        List<Operation<InputStream>> operations = Collections.emptyList();
         if (action instanceof PartyScriptSongInfoAction) {
             operations = downloadSongInfoAssets((PartyScriptSongInfoAction) action);
         } else if (action instanceof PartyScriptSegmentAction) {
@@ -353,9 +353,9 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         retryBackoff.incrementAttempts();
         manifestRequest = downloadFactory.fetchManifest(manifestUrl.getUrl());
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
-        requestGroup.bindWeakly(manifestRequest, new h_2.a<p<SongManifest>>() {
+        requestGroup.bindWeakly(manifestRequest, new Observable.ValueEmitter<Result<SongManifest>>() {
             @Override
-            public void b(h_2.l_2 disposable, p<SongManifest> value) {
+            public void b(Observable.Subscription disposable, Result<SongManifest> value) {
                 SingleFileDownloader strongThis = weakThis.get();
                 if (strongThis == null)
                     return;
@@ -366,8 +366,8 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
                 } else if (!value.isCancelled()) {
                     // Keep polling until the manifest is received and no longer pending
                     boolean forceReschedule = true;
-                    if (value.f()) {
-                        SongManifest manifest = value.a();
+                    if (value.isPending()) {
+                        SongManifest manifest = value.getValue();
                         strongThis.onManifestReceived(manifest);
                         forceReschedule = manifest.state() == SongManifest.Status.PENDING;
                     }
@@ -379,7 +379,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         manifestRequest.start();
     }
 
-    private synchronized void removeSegmentRequest(l_2<InputStream> stringOperation) {
+    private synchronized void removeSegmentRequest(Operation<InputStream> stringOperation) {
         activeDownloads.remove(stringOperation);
     }
 
@@ -392,8 +392,8 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
      */
     private synchronized void startNextDownload() {
         if (!pendingDownloads.isEmpty()) {
-            com.dralanor.scratch.c.v.c_2.e("MusicServiceSingleFileDownloader", "Starting a download for " + song.id());
-            l_2<InputStream> assetDownloadOperation = pendingDownloads.get(0);
+            com.dralanor.scratch.logging.Logger.e("MusicServiceSingleFileDownloader", "Starting a download for " + song.id());
+            Operation<InputStream> assetDownloadOperation = pendingDownloads.get(0);
             pendingDownloads.remove(assetDownloadOperation);
             assetDownloadOperation.start();
         }
@@ -431,27 +431,27 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         return song;
     }
 
-    public h_2<InputStream> getCoverNotifier() {
+    public Observable<InputStream> getCoverNotifier() {
         return coverNotifier;
     }
 
-    public h_2<Song> getSongNotifier() {
+    public Observable<Song> getSongNotifier() {
         return songNotifier;
     }
 
-    public h_2<InputStream> getLyricsNotifier() {
+    public Observable<InputStream> getLyricsNotifier() {
         return lyricsNotifier;
     }
 
-    public h_2<SongSegment> getSegmentNotifier() {
+    public Observable<SongSegment> getSegmentNotifier() {
         return segmentNotifier;
     }
 
-    public h_2<InputStream> getPlaylistNotifier() {
+    public Observable<InputStream> getPlaylistNotifier() {
         return playlistNotifier;
     }
 
-    public h_2<NamedStream> getNamedAssetNotifier() {
+    public Observable<NamedStream> getNamedAssetNotifier() {
         return namedAssetNotifier;
     }
 
@@ -464,7 +464,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
         }
         // Iterates over a copy, because a cancellation that runs the segment callback at once
         // would remove entries from activeDownloads during the loop.
-        for (com.dralanor.scratch.c.q.c_2 cancellable : new ArrayList<>(activeDownloads))
+        for (com.dralanor.scratch.listeners.Cancellable cancellable : new ArrayList<>(activeDownloads))
             cancellable.cancel();
         pendingDownloads.clear();
         activeDownloads.clear();
@@ -485,23 +485,23 @@ public class SingleFileDownloader implements com.dralanor.scratch.c.q.c_2 {
     public void start() {
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
         // The service name is lower-cased before it is sent.
-        l_2<ManifestUrl> urlRequest = downloadFactory.requestSongDownload(
+        Operation<ManifestUrl> urlRequest = downloadFactory.requestSongDownload(
                 "",
                 baseUrl,
                 song.musicServiceType().getName().toLowerCase(),
                 song.id());
 
-        requestGroup.bindWeakly(urlRequest, new h_2.a<p<ManifestUrl>>() {
+        requestGroup.bindWeakly(urlRequest, new Observable.ValueEmitter<Result<ManifestUrl>>() {
             @Override
-            public void b(h_2.l_2 disposable, p<ManifestUrl> value) {
+            public void b(Observable.Subscription disposable, Result<ManifestUrl> value) {
                 SingleFileDownloader strongThis = weakThis.get();
                 if (strongThis == null)
                     return;
 
-                if (value.f()) {
-                    strongThis.startManifestFetch(value.a());
+                if (value.isPending()) {
+                    strongThis.startManifestFetch(value.getValue());
                 } else {
-                    reportError("Failed to initiate download.", Option.some(new CompositeException(value.g())));
+                    reportError("Failed to initiate download.", Option.some(new CompositeException(value.getErrors())));
                     strongThis.songNotifier.w(song);
                 }
             }

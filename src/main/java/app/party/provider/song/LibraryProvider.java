@@ -3,7 +3,7 @@ package app.party.provider.song;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.party.download.AbstractDownloadManager;
 import app.party.download.CoverData;
@@ -57,9 +57,9 @@ public class LibraryProvider extends AbstractDownloadManager {
                 segmentKey,
                 segmentPath,
                 !songSegment.isLast()
-        ).d().g(new h_2.a<Boolean>() {
+        ).d().g(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 subscription, Boolean value) {
+            public void b(Observable.Subscription subscription, Boolean value) {
                 progressSignal.w(songSegment);
             }
         }));
@@ -97,9 +97,9 @@ public class LibraryProvider extends AbstractDownloadManager {
                 coverKey,
                 coverPath,
                 false
-        ).d().g(new h_2.a<Boolean>() {
+        ).d().g(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 subscription, Boolean value) {
+            public void b(Observable.Subscription subscription, Boolean value) {
                 stateSignal.w(new CoverData(songId, stream));
             }
         }));

@@ -1,12 +1,12 @@
 package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,50 +23,50 @@ public class ChatMessageSerializer extends e_2<ChatMessage> {
      */
     private static StringOptionSerializer thumbnailUrlSerializer = new StringOptionSerializer();
 
-    public static c_2 serialize(ChatMessage model) {
-        return serializeInto(model, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(ChatMessage model) {
+        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 serializeInto(ChatMessage model, h_2 target) {
-        l_2.e(target);
+    public static JsonObject serializeInto(ChatMessage model, MutableJsonObject target) {
+        Validate.e(target);
 
         if (model == null) {
             return null;
         }
 
-        target.t("key", model.key());
-        target.a("timestamp", model.getTimestamp());
+        target.setString("key", model.key());
+        target.setLongValue("timestamp", model.getTimestamp());
         // Type travels as the enum constant name, or null when unset; renaming a ChatMessageType
         // constant changes the stored string.
-        target.t("type", model.type() != null ? model.type().name() : null);
-        target.t("message", model.message());
+        target.setString("type", model.type() != null ? model.type().name() : null);
+        target.setString("message", model.message());
         thumbnailUrlSerializer.serialize(target, "messageThumbnailUrl", model.getMessageThumbnailUrl());
-        target.u("authorParticipant", PartyParticipantSerializer.serialize(model.getAuthorParticipant()));
-        target.o("fromBot", model.isFromBot());
-        target.t("botName", model.getBotName());
+        target.setObject("authorParticipant", PartyParticipantSerializer.serialize(model.getAuthorParticipant()));
+        target.setBooleanValue("fromBot", model.isFromBot());
+        target.setString("botName", model.getBotName());
         // Author info is written with ParticipantSerializer.toMap and read with fromMap, so change
         // the two together.
-        target.u("authorInfo", ParticipantSerializer.toMap(model.getAuthorInfo()));
+        target.setObject("authorInfo", ParticipantSerializer.toMap(model.getAuthorInfo()));
 
         return target;
     }
 
-    public static ChatMessage deserialize(c_2 source) {
+    public static ChatMessage deserialize(JsonObject source) {
         if (source == null) {
             return null;
         }
 
         // Always yields a ChatMessageImpl.
         ChatMessageImpl model = new ChatMessageImpl();
-        model.setKey(source.p("key"));
-        model.setTimestamp(source.j("timestamp"));
-        model.setType(com.dralanor.scratch.c.f_2.a(ChatMessageType.values(), source.y("type")));
-        model.setMessage(source.p("message"));
+        model.setKey(source.getString("key"));
+        model.setTimestamp(source.getLongValue("timestamp"));
+        model.setType(com.dralanor.scratch.core.EnumHelper.fromName(ChatMessageType.values(), source.getStringOrEmpty("type")));
+        model.setMessage(source.getString("message"));
         model.setMessageThumbnailUrl(thumbnailUrlSerializer.deserialize(source, "messageThumbnailUrl"));
-        model.setAuthorParticipant(PartyParticipantSerializer.deserialize(source.g("authorParticipant")));
-        model.setFromBot(source.i("fromBot"));
-        model.setBotName(source.p("botName"));
-        model.setAuthorInfo(ParticipantSerializer.fromMap(source.g("authorInfo")));
+        model.setAuthorParticipant(PartyParticipantSerializer.deserialize(source.getObject("authorParticipant")));
+        model.setFromBot(source.getBooleanValue("fromBot"));
+        model.setBotName(source.getString("botName"));
+        model.setAuthorInfo(ParticipantSerializer.fromMap(source.getObject("authorInfo")));
 
         return model;
     }
@@ -74,14 +74,14 @@ public class ChatMessageSerializer extends e_2<ChatMessage> {
     /**
      * Writes one entry per list element in list order; a null list gives null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<ChatMessage> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<ChatMessage> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ChatMessage model : list) {
-            array.b(ChatMessageSerializer.serialize(model));
+            array.addObject(ChatMessageSerializer.serialize(model));
         }
 
         return array;
@@ -90,22 +90,22 @@ public class ChatMessageSerializer extends e_2<ChatMessage> {
     /**
      * A null array gives null and an empty array gives an empty list; the result is unmodifiable.
      */
-    public static List<ChatMessage> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<ChatMessage> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<ChatMessage> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(ChatMessageSerializer.deserialize(array.a(i)));
+            list.add(ChatMessageSerializer.deserialize(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public ChatMessage mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public ChatMessage mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override
@@ -115,8 +115,8 @@ public class ChatMessageSerializer extends e_2<ChatMessage> {
 
     public static class ChatMessageListSerializer extends e_2<List<ChatMessage>> {
         @Override
-        public List<ChatMessage> mapObject(f_2 jsonDocument) {
-            return ChatMessageSerializer.toList(jsonDocument.b());
+        public List<ChatMessage> mapObject(JsonDocument jsonDocument) {
+            return ChatMessageSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

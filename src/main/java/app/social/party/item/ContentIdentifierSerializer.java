@@ -1,11 +1,11 @@
 package app.social.party.item;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,22 +16,22 @@ import java.util.List;
  */
 public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
 
-    public static c_2 serialize(final ContentIdentifier item) {
-        final h_2 itemObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject serialize(final ContentIdentifier item) {
+        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.e().b();
         return serializeTo(item, itemObject);
     }
 
     /**
      * A null item returns null and writes nothing into itemObject.
      */
-    public static c_2 serializeTo(final ContentIdentifier item, final h_2 itemObject) {
-        l_2.e(itemObject);
+    public static JsonObject serializeTo(final ContentIdentifier item, final MutableJsonObject itemObject) {
+        Validate.e(itemObject);
 
         if (item == null) {
             return null;
         }
 
-        itemObject.t("identifier", item.getIdentifier());
+        itemObject.setString("identifier", item.getIdentifier());
 
         return itemObject;
     }
@@ -40,13 +40,13 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
      * Always builds a SimpleContentIdentifier. The key read here must match the one written in
      * serializeTo.
      */
-    public static ContentIdentifier deserialize(final c_2 itemObject) {
+    public static ContentIdentifier deserialize(final JsonObject itemObject) {
         if (itemObject == null) {
             return null;
         }
 
         SimpleContentIdentifier item = new SimpleContentIdentifier();
-        item.setIdentifier(itemObject.p("identifier"));
+        item.setIdentifier(itemObject.getString("identifier"));
         return item;
     }
 
@@ -54,13 +54,13 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
      * A null list gives null. Otherwise entries keep their order, and a null entry is serialized
      * as null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(final List<ContentIdentifier> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(final List<ContentIdentifier> list) {
         if (list == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ContentIdentifier item : list) {
-            array.b(serialize(item));
+            array.addObject(serialize(item));
         }
         return array;
     }
@@ -68,14 +68,14 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
     /**
      * Returns an unmodifiable list in array order, or null for a null array.
      */
-    public static List<ContentIdentifier> toList(final com.dralanor.scratch.c.u.a array) {
+    public static List<ContentIdentifier> toList(final com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
         List<ContentIdentifier> list = new ArrayList<>();
 
         for (int i = 0; i < array.size(); i++) {
-            final c_2 object = array.a(i);
+            final JsonObject object = array.getObject(i);
             final ContentIdentifier item = deserialize(object);
             list.add(item);
         }
@@ -84,8 +84,8 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
 
 
     @Override
-    public ContentIdentifier mapObject(final f_2 document) {
-        return deserialize(document.a());
+    public ContentIdentifier mapObject(final JsonDocument document) {
+        return deserialize(document.getObject());
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
 
     public static class ContentIdentifierListSerializer extends e_2<List<ContentIdentifier>> {
         @Override
-        public List<ContentIdentifier> mapObject(final f_2 document) {
-            return toList(document.b());
+        public List<ContentIdentifier> mapObject(final JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override

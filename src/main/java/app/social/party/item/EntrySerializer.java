@@ -1,11 +1,11 @@
 package app.social.party.item;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,41 +17,41 @@ import java.util.List;
  */
 public class EntrySerializer extends e_2<MetadataItemInfo> {
 
-  public static c_2 serialize(MetadataItemInfo item) {
-    return serializeTo(item, com.dralanor.scratch.a.e().b());
+  public static JsonObject serialize(MetadataItemInfo item) {
+    return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.e().b());
   }
 
   /**
-   * l_2.e(array) runs before the null check, so it is called even when item is null.
+   * Validate.e(array) runs before the null check, so it is called even when item is null.
    */
-  public static c_2 serializeTo(MetadataItemInfo item, h_2 array) {
-    l_2.e(array);
+  public static JsonObject serializeTo(MetadataItemInfo item, MutableJsonObject array) {
+    Validate.e(array);
     if (item == null) {
       return null;
     }
     // Each key written here must match the key read in deserialize, or that field is lost on a
     // round trip.
-    array.t("key", item.key());
-    array.a("sortValue", item.getSortValue());
-    array.a("lastModificationTime", item.getLastModificationTime());
-    array.s("replicationHash", item.getReplicationHash());
-    array.a("removedTime", item.getRemovedTime());
-    array.t("value", item.value());
+    array.setString("key", item.key());
+    array.setLongValue("sortValue", item.getSortValue());
+    array.setLongValue("lastModificationTime", item.getLastModificationTime());
+    array.setIntValue("replicationHash", item.getReplicationHash());
+    array.setLongValue("removedTime", item.getRemovedTime());
+    array.setString("value", item.value());
     return array;
   }
 
-  public static MetadataItemInfo deserialize(c_2 object) {
+  public static MetadataItemInfo deserialize(JsonObject object) {
     if (object == null) {
       return null;
     }
     ZalreTorMetadataItem item = new ZalreTorMetadataItem();
 
-    item.setKey(object.p("key"));
-    item.setSortValue(object.j("sortValue"));
-    item.setLastModificationTime(object.j("lastModificationTime"));
-    item.setReplicationHash(object.x("replicationHash"));
-    item.setRemovedTime(object.j("removedTime"));
-    item.setValue(object.p("value"));
+    item.setKey(object.getString("key"));
+    item.setSortValue(object.getLongValue("sortValue"));
+    item.setLastModificationTime(object.getLongValue("lastModificationTime"));
+    item.setReplicationHash(object.getIntValue("replicationHash"));
+    item.setRemovedTime(object.getLongValue("removedTime"));
+    item.setValue(object.getString("value"));
     return item;
   }
 
@@ -59,14 +59,14 @@ public class EntrySerializer extends e_2<MetadataItemInfo> {
    * A null list gives null. Order is kept, and each element goes through serialize, so a null
    * element passes on serialize's null result.
    */
-  public static com.dralanor.scratch.c.u.a fromList(List<MetadataItemInfo> list) {
+  public static com.dralanor.scratch.json.JsonArray fromList(List<MetadataItemInfo> list) {
     if (list == null) {
       return null;
     }
-    g_2 out = com.dralanor.scratch.a.e().a();
+    MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.e().a();
     List<MetadataItemInfo> l = list;
     for (MetadataItemInfo item : l) {
-      out.b(serialize(item));
+      out.addObject(serialize(item));
     }
     return out;
   }
@@ -75,20 +75,20 @@ public class EntrySerializer extends e_2<MetadataItemInfo> {
    * The result keeps array order and is unmodifiable, so callers must copy it before adding or
    * removing.
    */
-  public static List<MetadataItemInfo> toList(com.dralanor.scratch.c.u.a array) {
+  public static List<MetadataItemInfo> toList(com.dralanor.scratch.json.JsonArray array) {
     if (array == null) {
       return null;
     }
     List<MetadataItemInfo> out = new ArrayList<MetadataItemInfo>();
     for (int i = 0; i < array.size(); i++) {
-      out.add(deserialize(array.a(i)));
+      out.add(deserialize(array.getObject(i)));
     }
     return Collections.unmodifiableList(out);
   }
 
   @Override
-  public MetadataItemInfo mapObject(f_2 document) {
-    return deserialize(document.a());
+  public MetadataItemInfo mapObject(JsonDocument document) {
+    return deserialize(document.getObject());
   }
 
   /**
@@ -103,8 +103,8 @@ public class EntrySerializer extends e_2<MetadataItemInfo> {
   public static class EntryListSerializer extends e_2<List<MetadataItemInfo>> {
 
     @Override
-    public List<MetadataItemInfo> mapObject(f_2 document) {
-      return EntrySerializer.toList(document.b());
+    public List<MetadataItemInfo> mapObject(JsonDocument document) {
+      return EntrySerializer.toList(document.getArray());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.ColorOptionSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,62 +23,62 @@ public class ParticipantSerializer extends e_2<UserProfile> {
      */
     private static ColorOptionSerializer assignedColorSerializer = new ColorOptionSerializer();
 
-    public static c_2 toMap(UserProfile obj) {
-        return writeTo(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(UserProfile obj) {
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeTo(UserProfile obj, h_2 json) {
-        l_2.e(json);
+    public static JsonObject writeTo(UserProfile obj, MutableJsonObject json) {
+        Validate.e(json);
         // A null profile returns null rather than the json passed in.
         if (obj == null) {
             return null;
         }
 
-        json.t("profileId", obj.getProfileId());
-        json.t("name", obj.name());
-        json.t("pictureUrl", obj.getPictureUrl());
-        json.o("verified", obj.isVerified());
+        json.setString("profileId", obj.getProfileId());
+        json.setString("name", obj.name());
+        json.setString("pictureUrl", obj.getPictureUrl());
+        json.setBooleanValue("verified", obj.isVerified());
         assignedColorSerializer.serialize(json, "assignedColor", obj.getAssignedColor());
         return json;
     }
 
 
-    public static UserProfile fromMap(c_2 json) {
+    public static UserProfile fromMap(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         // Always builds a UserProfileInfo, whatever implementation was serialized.
         UserProfileInfo obj = new UserProfileInfo();
-        obj.setProfileId(json.p("profileId"));
-        obj.setName(json.p("name"));
-        obj.setPictureUrl(json.p("pictureUrl"));
-        obj.setVerified(json.i("verified"));
+        obj.setProfileId(json.getString("profileId"));
+        obj.setName(json.getString("name"));
+        obj.setPictureUrl(json.getString("pictureUrl"));
+        obj.setVerified(json.getBooleanValue("verified"));
         obj.setAssignedColor(assignedColorSerializer.deserialize(json, "assignedColor"));
         return obj;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<UserProfile> objList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<UserProfile> objList) {
         if (objList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (UserProfile obj : objList) {
-            array.b(toMap(obj));
+            array.addObject(toMap(obj));
         }
 
         return array;
     }
 
-    public static List<UserProfile> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<UserProfile> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<UserProfile> objList = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            objList.add(fromMap(array.a(i)));
+            objList.add(fromMap(array.getObject(i)));
         }
 
         // The result is read-only, and adding to it throws UnsupportedOperationException.
@@ -86,8 +86,8 @@ public class ParticipantSerializer extends e_2<UserProfile> {
     }
 
     @Override
-    public UserProfile mapObject(f_2 document) {
-        return fromMap(document.a());
+    public UserProfile mapObject(JsonDocument document) {
+        return fromMap(document.getObject());
     }
 
     @Override
@@ -98,8 +98,8 @@ public class ParticipantSerializer extends e_2<UserProfile> {
 
     public static class ParticipantListSerializer extends e_2<List<UserProfile>> {
         @Override
-        public List<UserProfile> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<UserProfile> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override

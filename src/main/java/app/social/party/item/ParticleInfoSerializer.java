@@ -1,11 +1,11 @@
 package app.social.party.item;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,41 +17,41 @@ import java.util.List;
  */
 public class ParticleInfoSerializer extends e_2<ParticleInfo> {
 
-    public static c_2 toMap(ParticleInfo stickerParticleInfo) {
-        h_2 mutableJsonObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject toMap(ParticleInfo stickerParticleInfo) {
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeItem(stickerParticleInfo, mutableJsonObject);
     }
 
-    public static c_2 writeItem(ParticleInfo item, h_2 json) {
+    public static JsonObject writeItem(ParticleInfo item, MutableJsonObject json) {
         // Runs before the null check, so it applies even when item is null.
-        l_2.e(json);
+        Validate.e(json);
 
         if (item == null)
             return null;
 
         // These key names must match the ones readItem uses exactly.
-        json.a("delayInMs", item.getDelayInMs());
-        json.s("color", item.getColor());
+        json.setLongValue("delayInMs", item.getDelayInMs());
+        json.setIntValue("color", item.getColor());
         return json;
     }
 
-    public static ParticleInfo readItem(c_2 json) {
+    public static ParticleInfo readItem(JsonObject json) {
         if (json == null)
             return null;
 
         ParticleInfoImpl item = new ParticleInfoImpl();
-        item.setDelayInMs(json.j("delayInMs"));
-        item.setColor(json.x("color"));
+        item.setDelayInMs(json.getLongValue("delayInMs"));
+        item.setColor(json.getIntValue("color"));
         return item;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<ParticleInfo> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<ParticleInfo> list) {
         if (list == null)
             return null;
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ParticleInfo item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -60,19 +60,19 @@ public class ParticleInfoSerializer extends e_2<ParticleInfo> {
     /**
      * A null array gives null, and an empty array gives an empty unmodifiable list.
      */
-    public static List<ParticleInfo> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<ParticleInfo> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null)
             return null;
 
         List<ParticleInfo> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++)
-            list.add(readItem(array.a(i)));
+            list.add(readItem(array.getObject(i)));
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public ParticleInfo mapObject(f_2 jsonDocument) {
-        return readItem(jsonDocument.a());
+    public ParticleInfo mapObject(JsonDocument jsonDocument) {
+        return readItem(jsonDocument.getObject());
     }
 
     @Override
@@ -83,8 +83,8 @@ public class ParticleInfoSerializer extends e_2<ParticleInfo> {
 
     public static class ParticleInfoListSerializer extends e_2<List<ParticleInfo>> {
         @Override
-        public List<ParticleInfo> mapObject(f_2 jsonDocument) {
-            return ParticleInfoSerializer.toList(jsonDocument.b());
+        public List<ParticleInfo> mapObject(JsonDocument jsonDocument) {
+            return ParticleInfoSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,11 +1,11 @@
 package app.social.party.item;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,8 +16,8 @@ import java.util.List;
  * and readItem must use the same key names.
  */
 public class PartyItemSerializer extends e_2<PartyItem> {
-    public static c_2 toMap(PartyItem partyItem) {
-        h_2 mutableJsonObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject toMap(PartyItem partyItem) {
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeItem(partyItem, mutableJsonObject);
     }
 
@@ -25,18 +25,18 @@ public class PartyItemSerializer extends e_2<PartyItem> {
      * Fills the caller's json and returns it. When item is null, nothing is written and null is
      * returned.
      */
-    public static c_2 writeItem(PartyItem item, h_2 json) {
+    public static JsonObject writeItem(PartyItem item, MutableJsonObject json) {
         // Runs before the null check, so it applies even when item is null.
-        l_2.e(json);
+        Validate.e(json);
 
         if (item == null)
             return null;
 
-        json.t("key", item.key());
-        json.a("sortValue", item.getSortValue());
-        json.a("lastModificationTime", item.getLastModificationTime());
-        json.s("replicationHash", item.getReplicationHash());
-        json.a("removedTime", item.getRemovedTime());
+        json.setString("key", item.key());
+        json.setLongValue("sortValue", item.getSortValue());
+        json.setLongValue("lastModificationTime", item.getLastModificationTime());
+        json.setIntValue("replicationHash", item.getReplicationHash());
+        json.setLongValue("removedTime", item.getRemovedTime());
         return json;
     }
 
@@ -44,26 +44,26 @@ public class PartyItemSerializer extends e_2<PartyItem> {
      * Returns null for a null map. The result is always a ContainerItemImpl, whatever type was
      * written.
      */
-    public static PartyItem readItem(c_2 json) {
+    public static PartyItem readItem(JsonObject json) {
         if (json == null)
             return null;
 
         ContainerItemImpl item = new ContainerItemImpl();
-        item.setKey(json.p("key"));
-        item.setSortValue(json.j("sortValue"));
-        item.setLastModificationTime(json.j("lastModificationTime"));
-        item.setReplicationHash(json.x("replicationHash"));
-        item.setRemovedTime(json.j("removedTime"));
+        item.setKey(json.getString("key"));
+        item.setSortValue(json.getLongValue("sortValue"));
+        item.setLastModificationTime(json.getLongValue("lastModificationTime"));
+        item.setReplicationHash(json.getIntValue("replicationHash"));
+        item.setRemovedTime(json.getLongValue("removedTime"));
         return item;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<PartyItem> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<PartyItem> list) {
         if (list == null)
             return null;
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (PartyItem item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -73,19 +73,19 @@ public class PartyItemSerializer extends e_2<PartyItem> {
      * A null array gives null, and an empty one gives an empty unmodifiable list. Entries keep the
      * array's order.
      */
-    public static List<PartyItem> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<PartyItem> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null)
             return null;
 
         List<PartyItem> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++)
-            list.add(readItem(array.a(i)));
+            list.add(readItem(array.getObject(i)));
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public PartyItem mapObject(f_2 jsonDocument) {
-        return readItem(jsonDocument.a());
+    public PartyItem mapObject(JsonDocument jsonDocument) {
+        return readItem(jsonDocument.getObject());
     }
 
     @Override
@@ -97,8 +97,8 @@ public class PartyItemSerializer extends e_2<PartyItem> {
 
     public static class PartyItemListSerializer extends e_2<List<PartyItem>> {
         @Override
-        public List<PartyItem> mapObject(f_2 jsonDocument) {
-            return PartyItemSerializer.toList(jsonDocument.b());
+        public List<PartyItem> mapObject(JsonDocument jsonDocument) {
+            return PartyItemSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -3,12 +3,12 @@ package app.social.party.item;
 import com.misalia.shared.model.AudioRoutes;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.serializer.option.ColorOptionSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,88 +21,88 @@ public class PartyParticipantSerializer extends e_2<PartyParticipant> {
    */
   private static ColorOptionSerializer assignedColorSerializer = new ColorOptionSerializer();
 
-  public static c_2 serialize(PartyParticipant item) {
-    return serializeTo(item, com.dralanor.scratch.a.e().b());
+  public static JsonObject serialize(PartyParticipant item) {
+    return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.e().b());
   }
 
-  public static c_2 serializeTo(PartyParticipant item, h_2 array) {
-    l_2.e(array);
+  public static JsonObject serializeTo(PartyParticipant item, MutableJsonObject array) {
+    Validate.e(array);
     if (item == null) {
       return null;
     }
-    array.t("key", item.key());
-    array.a("sortValue", item.getSortValue());
-    array.a("lastModificationTime", item.getLastModificationTime());
-    array.s("replicationHash", item.getReplicationHash());
-    array.a("removedTime", item.getRemovedTime());
-    array.t("profileId", item.getProfileId());
-    array.t("name", item.name());
-    array.t("pictureUrl", item.getPictureUrl());
-    array.o("verified", item.isVerified());
+    array.setString("key", item.key());
+    array.setLongValue("sortValue", item.getSortValue());
+    array.setLongValue("lastModificationTime", item.getLastModificationTime());
+    array.setIntValue("replicationHash", item.getReplicationHash());
+    array.setLongValue("removedTime", item.getRemovedTime());
+    array.setString("profileId", item.getProfileId());
+    array.setString("name", item.name());
+    array.setString("pictureUrl", item.getPictureUrl());
+    array.setBooleanValue("verified", item.isVerified());
     assignedColorSerializer.serialize(array, "assignedColor", item.getAssignedColor());
-    array.t("deviceId", item.deviceId());
+    array.setString("deviceId", item.deviceId());
     // Enums are stored by constant name and read back against PartyRole, AudioRoutes.Input and
     // AudioRoutes.Output names, so renaming a constant changes the stored format.
-    array.t("role", item.getRole() != null ? item.getRole().name() : null);
-    array.a("joinTime", item.getJoinTime());
-    array.a("lastRegisterTime", item.getLastRegisterTime());
+    array.setString("role", item.getRole() != null ? item.getRole().name() : null);
+    array.setLongValue("joinTime", item.getJoinTime());
+    array.setLongValue("lastRegisterTime", item.getLastRegisterTime());
     // The "nearby" key carries isLocal and "gps_nearby" carries isNearby. deserialize maps them
     // back the same way, so renaming or swapping either breaks existing data.
-    array.o("nearby", item.isLocal());
-    array.o("gps_nearby", item.isNearby());
-    array.o("canPlaySpotify", item.canPlaySpotify());
-    array.o("isFollowedByHost", item.isFollowedByHost());
+    array.setBooleanValue("nearby", item.isLocal());
+    array.setBooleanValue("gps_nearby", item.isNearby());
+    array.setBooleanValue("canPlaySpotify", item.canPlaySpotify());
+    array.setBooleanValue("isFollowedByHost", item.isFollowedByHost());
     // The deprecated flag is still written and read, so older readers keep receiving it.
-    array.o("dorneRaReferenceCandidate", item.isDorneRaReferenceCandidate());
-    array.a("dorneRaReferenceCandidateScore", item.getDorneRaReferenceCandidateScore());
-    array.t("audioRouteInput", item.getAudioRouteInput() != null ? item.getAudioRouteInput().name() : null);
-    array.t("audioRouteOutput", item.getAudioRouteOutput() != null ? item.getAudioRouteOutput().name() : null);
+    array.setBooleanValue("dorneRaReferenceCandidate", item.isDorneRaReferenceCandidate());
+    array.setLongValue("dorneRaReferenceCandidateScore", item.getDorneRaReferenceCandidateScore());
+    array.setString("audioRouteInput", item.getAudioRouteInput() != null ? item.getAudioRouteInput().name() : null);
+    array.setString("audioRouteOutput", item.getAudioRouteOutput() != null ? item.getAudioRouteOutput().name() : null);
     return array;
   }
 
   /**
    * Always builds a ZalreTorParticipant, whatever implementation was serialized.
    */
-  public static PartyParticipant deserialize(c_2 object) {
+  public static PartyParticipant deserialize(JsonObject object) {
     if (object == null) {
       return null;
     }
     ZalreTorParticipant item = new ZalreTorParticipant();
 
-    item.setKey(object.p("key"));
-    item.setSortValue(object.j("sortValue"));
-    item.setLastModificationTime(object.j("lastModificationTime"));
-    item.setReplicationHash(object.x("replicationHash"));
-    item.setRemovedTime(object.j("removedTime"));
-    item.setProfileId(object.p("profileId"));
-    item.setName(object.p("name"));
-    item.setPictureUrl(object.p("pictureUrl"));
-    item.setVerified(object.i("verified"));
+    item.setKey(object.getString("key"));
+    item.setSortValue(object.getLongValue("sortValue"));
+    item.setLastModificationTime(object.getLongValue("lastModificationTime"));
+    item.setReplicationHash(object.getIntValue("replicationHash"));
+    item.setRemovedTime(object.getLongValue("removedTime"));
+    item.setProfileId(object.getString("profileId"));
+    item.setName(object.getString("name"));
+    item.setPictureUrl(object.getString("pictureUrl"));
+    item.setVerified(object.getBooleanValue("verified"));
     item.setAssignedColor(assignedColorSerializer.deserialize(object, "assignedColor"));
-    item.setDeviceId(object.p("deviceId"));
-    item.setRole(com.dralanor.scratch.c.f_2.a(PartyRole.values(), object.y("role")));
-    item.setJoinTime(object.j("joinTime"));
-    item.setLastRegisterTime(object.j("lastRegisterTime"));
+    item.setDeviceId(object.getString("deviceId"));
+    item.setRole(com.dralanor.scratch.core.EnumHelper.fromName(PartyRole.values(), object.getStringOrEmpty("role")));
+    item.setJoinTime(object.getLongValue("joinTime"));
+    item.setLastRegisterTime(object.getLongValue("lastRegisterTime"));
     // Mirrors serializeTo: "nearby" fills local and "gps_nearby" fills nearby.
-    item.setLocal(object.i("nearby"));
-    item.setNearby(object.i("gps_nearby"));
-    item.setCanPlaySpotify(object.i("canPlaySpotify"));
-    item.setFollowedByHost(object.i("isFollowedByHost"));
-    item.setDorneRaReferenceCandidate(object.i("dorneRaReferenceCandidate"));
-    item.setDorneRaReferenceCandidateScore(object.j("dorneRaReferenceCandidateScore"));
-    item.setAudioRouteInput(com.dralanor.scratch.c.f_2.a(AudioRoutes.Input.values(), object.y("audioRouteInput")));
-    item.setAudioRouteOutput(com.dralanor.scratch.c.f_2.a(AudioRoutes.Output.values(), object.y("audioRouteOutput")));
+    item.setLocal(object.getBooleanValue("nearby"));
+    item.setNearby(object.getBooleanValue("gps_nearby"));
+    item.setCanPlaySpotify(object.getBooleanValue("canPlaySpotify"));
+    item.setFollowedByHost(object.getBooleanValue("isFollowedByHost"));
+    item.setDorneRaReferenceCandidate(object.getBooleanValue("dorneRaReferenceCandidate"));
+    item.setDorneRaReferenceCandidateScore(object.getLongValue("dorneRaReferenceCandidateScore"));
+    item.setAudioRouteInput(com.dralanor.scratch.core.EnumHelper.a(AudioRoutes.Input.values(), object.getStringOrEmpty("audioRouteInput")));
+    item.setAudioRouteOutput(com.dralanor.scratch.core.EnumHelper.a(AudioRoutes.Output.values(), object.getStringOrEmpty("audioRouteOutput")));
     return item;
   }
 
-  public static com.dralanor.scratch.c.u.a fromList(List<PartyParticipant> list) {
+  public static com.dralanor.scratch.json.JsonArray fromList(List<PartyParticipant> list) {
     if (list == null) {
       return null;
     }
-    g_2 out = com.dralanor.scratch.a.e().a();
+    MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.e().a();
     List<PartyParticipant> l = list;
     for (PartyParticipant item : l) {
-      out.b(serialize(item));
+      out.addObject(serialize(item));
     }
     return out;
   }
@@ -110,20 +110,20 @@ public class PartyParticipantSerializer extends e_2<PartyParticipant> {
   /**
    * A null array gives null. Otherwise order is kept and the list is unmodifiable.
    */
-  public static List<PartyParticipant> toList(com.dralanor.scratch.c.u.a array) {
+  public static List<PartyParticipant> toList(com.dralanor.scratch.json.JsonArray array) {
     if (array == null) {
       return null;
     }
     List<PartyParticipant> out = new ArrayList<PartyParticipant>();
     for (int i = 0; i < array.size(); i++) {
-      out.add(deserialize(array.a(i)));
+      out.add(deserialize(array.getObject(i)));
     }
     return Collections.unmodifiableList(out);
   }
 
   @Override
-  public PartyParticipant mapObject(f_2 document) {
-    return deserialize(document.a());
+  public PartyParticipant mapObject(JsonDocument document) {
+    return deserialize(document.getObject());
   }
 
   /**
@@ -138,8 +138,8 @@ public class PartyParticipantSerializer extends e_2<PartyParticipant> {
   public static class PartyParticipantListSerializer extends e_2<List<PartyParticipant>> {
 
     @Override
-    public List<PartyParticipant> mapObject(f_2 document) {
-      return PartyParticipantSerializer.toList(document.b());
+    public List<PartyParticipant> mapObject(JsonDocument document) {
+      return PartyParticipantSerializer.toList(document.getArray());
     }
 
     @Override

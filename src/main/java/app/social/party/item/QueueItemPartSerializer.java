@@ -1,11 +1,11 @@
 package app.social.party.item;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,26 +16,26 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
     /**
      * Writes into a fresh JSON object and returns null for a null item.
      */
-    public static c_2 writeItem(final QueueItemPart item) {
-        final h_2 itemObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject writeItem(final QueueItemPart item) {
+        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.e().b();
         return serializeTo(item, itemObject);
     }
 
-    public static c_2 serializeTo(final QueueItemPart item, final h_2 itemObject) {
-        l_2.e(itemObject);
+    public static JsonObject serializeTo(final QueueItemPart item, final MutableJsonObject itemObject) {
+        Validate.e(itemObject);
 
-        // Runs after the l_2.e call on itemObject. A null item writes no fields.
+        // Runs after the Validate.e call on itemObject. A null item writes no fields.
         if (item == null) {
             return null;
         }
 
-        itemObject.e("durationMs", item.getDuration());
-        itemObject.t("queueItemKey", item.getQueueItemKey());
+        itemObject.setLong("durationMs", item.getDuration());
+        itemObject.setString("queueItemKey", item.getQueueItemKey());
         // ContentIdentifierSerializer returns null for a null content id, so that value is what
         // gets stored.
-        itemObject.u("contentId", ContentIdentifierSerializer.serialize(item.getContentId()));
-        itemObject.s("sequence", item.getSequence());
-        itemObject.t("uri", item.uri());
+        itemObject.setObject("contentId", ContentIdentifierSerializer.serialize(item.getContentId()));
+        itemObject.setIntValue("sequence", item.getSequence());
+        itemObject.setString("uri", item.uri());
 
         return itemObject;
     }
@@ -44,17 +44,17 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
      * Always builds a SimpleQueueItemPart. The keys read here must match those written in
      * serializeTo.
      */
-    public static QueueItemPart deserialize(final c_2 itemObject) {
+    public static QueueItemPart deserialize(final JsonObject itemObject) {
         if (itemObject == null) {
             return null;
         }
 
         SimpleQueueItemPart item = new SimpleQueueItemPart();
-        item.setDurationMs(itemObject.d("durationMs"));
-        item.setQueueItemKey(itemObject.p("queueItemKey"));
-        item.setContentId(ContentIdentifierSerializer.deserialize(itemObject.g("contentId")));
-        item.setSequence(itemObject.x("sequence"));
-        item.setUri(itemObject.p("uri"));
+        item.setDurationMs(itemObject.getLong("durationMs"));
+        item.setQueueItemKey(itemObject.getString("queueItemKey"));
+        item.setContentId(ContentIdentifierSerializer.deserialize(itemObject.getObject("contentId")));
+        item.setSequence(itemObject.getIntValue("sequence"));
+        item.setUri(itemObject.getString("uri"));
         return item;
     }
 
@@ -62,13 +62,13 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
      * A null list gives null, not an empty array. Each entry goes through writeItem, which yields
      * null for a null entry.
      */
-    public static com.dralanor.scratch.c.u.a fromList(final List<QueueItemPart> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(final List<QueueItemPart> list) {
         if (list == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (QueueItemPart item : list) {
-            array.b(writeItem(item));
+            array.addObject(writeItem(item));
         }
         return array;
     }
@@ -77,14 +77,14 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
      * Returns an unmodifiable list in array order, or null for a null array. An entry read as null
      * becomes a null element.
      */
-    public static List<QueueItemPart> toList(final com.dralanor.scratch.c.u.a array) {
+    public static List<QueueItemPart> toList(final com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
         List<QueueItemPart> list = new ArrayList<>();
 
         for (int i = 0; i < array.size(); i++) {
-            final c_2 object = array.a(i);
+            final JsonObject object = array.getObject(i);
             final QueueItemPart item = deserialize(object);
             list.add(item);
         }
@@ -93,8 +93,8 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
 
 
     @Override
-    public QueueItemPart mapObject(final f_2 document) {
-        return deserialize(document.a());
+    public QueueItemPart mapObject(final JsonDocument document) {
+        return deserialize(document.getObject());
     }
 
     @Override
@@ -104,8 +104,8 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
 
     public static class QueueItemPartListSerializer extends e_2<List<QueueItemPart>> {
         @Override
-        public List<QueueItemPart> mapObject(final f_2 document) {
-            return toList(document.b());
+        public List<QueueItemPart> mapObject(final JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override

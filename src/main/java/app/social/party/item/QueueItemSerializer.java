@@ -1,12 +1,12 @@
 package app.social.party.item;
 
 import com.misalia.shared.model.SongMapper;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,34 +19,34 @@ import java.util.List;
  */
 public class QueueItemSerializer extends e_2<QueueItem> {
 
-    public static c_2 toMap(QueueItem obj) {
-        return writeTo(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMap(QueueItem obj) {
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 writeTo(QueueItem obj, h_2 json) {
-        l_2.e(json);
+    public static JsonObject writeTo(QueueItem obj, MutableJsonObject json) {
+        Validate.e(json);
         if (obj == null) {
             return null;
         }
 
-        json.t("key", obj.key());
-        json.a("sortValue", obj.getSortValue());
-        json.a("lastModificationTime", obj.getLastModificationTime());
-        json.s("replicationHash", obj.getReplicationHash());
-        json.a("removedTime", obj.getRemovedTime());
-        json.e("durationMs", obj.getDuration());
+        json.setString("key", obj.key());
+        json.setLongValue("sortValue", obj.getSortValue());
+        json.setLongValue("lastModificationTime", obj.getLastModificationTime());
+        json.setIntValue("replicationHash", obj.getReplicationHash());
+        json.setLongValue("removedTime", obj.getRemovedTime());
+        json.setLong("durationMs", obj.getDuration());
         json.u("song", SongMapper.fromObject(obj.getSong()));
-        json.o("playing", obj.isPlaying());
-        json.o("coverReady", obj.isDownloaded());
-        json.t("creatorParticipantKey", obj.getId());
-        json.o("offlineDisabled", obj.isPlayable());
+        json.setBooleanValue("playing", obj.isPlaying());
+        json.setBooleanValue("coverReady", obj.isDownloaded());
+        json.setString("creatorParticipantKey", obj.getId());
+        json.setBooleanValue("offlineDisabled", obj.isPlayable());
         // Each part is written by QueueItemPartSerializer and read back by its toList.
-        json.m("parts", QueueItemPartSerializer.fromList(obj.parts()));
+        json.setArray("parts", QueueItemPartSerializer.fromList(obj.parts()));
         return json;
     }
 
 
-    public static QueueItem fromMap(c_2 json) {
+    public static QueueItem fromMap(JsonObject json) {
         if (json == null) {
             return null;
         }
@@ -55,42 +55,42 @@ public class QueueItemSerializer extends e_2<QueueItem> {
         // deserialized item never equals, by that equals, an item of another QueueItem
         // implementation.
         ZalreTorQueueItemImpl obj = new ZalreTorQueueItemImpl();
-        obj.setKey(json.p("key"));
-        obj.setSortValue(json.j("sortValue"));
-        obj.setLastModificationTime(json.j("lastModificationTime"));
-        obj.setReplicationHash(json.x("replicationHash"));
-        obj.setRemovedTime(json.j("removedTime"));
-        obj.setDurationMs(json.d("durationMs"));
-        obj.setSong(SongMapper.toObject(json.g("song")));
-        obj.setPlaying(json.i("playing"));
-        obj.setCoverReady(json.i("coverReady"));
-        obj.setCreatorParticipantKey(json.p("creatorParticipantKey"));
-        obj.setOfflineDisabled(json.i("offlineDisabled"));
-        obj.setParts(QueueItemPartSerializer.toList(json.f("parts")));
+        obj.setKey(json.getString("key"));
+        obj.setSortValue(json.getLongValue("sortValue"));
+        obj.setLastModificationTime(json.getLongValue("lastModificationTime"));
+        obj.setReplicationHash(json.getIntValue("replicationHash"));
+        obj.setRemovedTime(json.getLongValue("removedTime"));
+        obj.setDurationMs(json.getLong("durationMs"));
+        obj.setSong(SongMapper.toObject(json.getObject("song")));
+        obj.setPlaying(json.getBooleanValue("playing"));
+        obj.setCoverReady(json.getBooleanValue("coverReady"));
+        obj.setCreatorParticipantKey(json.getString("creatorParticipantKey"));
+        obj.setOfflineDisabled(json.getBooleanValue("offlineDisabled"));
+        obj.setParts(QueueItemPartSerializer.toList(json.getArray("parts")));
         return obj;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<QueueItem> objList) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<QueueItem> objList) {
         if (objList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (QueueItem obj : objList) {
-            array.b(toMap(obj));
+            array.addObject(toMap(obj));
         }
 
         return array;
     }
 
-    public static List<QueueItem> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<QueueItem> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<QueueItem> objList = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            objList.add(fromMap(array.a(i)));
+            objList.add(fromMap(array.getObject(i)));
         }
 
         // Read-only list, so any mutation throws UnsupportedOperationException.
@@ -98,8 +98,8 @@ public class QueueItemSerializer extends e_2<QueueItem> {
     }
 
     @Override
-    public QueueItem mapObject(f_2 document) {
-        return fromMap(document.a());
+    public QueueItem mapObject(JsonDocument document) {
+        return fromMap(document.getObject());
     }
 
     @Override
@@ -110,8 +110,8 @@ public class QueueItemSerializer extends e_2<QueueItem> {
 
     public static class QueueItemListSerializer extends e_2<List<QueueItem>> {
         @Override
-        public List<QueueItem> mapObject(f_2 document) {
-            return toList(document.b());
+        public List<QueueItem> mapObject(JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override

@@ -1,12 +1,12 @@
 package app.social.party.item;
 
 import com.misalia.shared.model.serializer.ColorSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,16 +19,16 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
 
     private static ColorSerializer colorSerializer = new ColorSerializer();
 
-    public static c_2 serialize(final ReactionBatch item) {
-        final h_2 itemObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject serialize(final ReactionBatch item) {
+        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.e().b();
         return serializeTo(item, itemObject);
     }
 
     /**
      * A null item returns null and writes nothing into itemObject.
      */
-    public static c_2 serializeTo(final ReactionBatch item, final h_2 itemObject) {
-        l_2.e(itemObject);
+    public static JsonObject serializeTo(final ReactionBatch item, final MutableJsonObject itemObject) {
+        Validate.e(itemObject);
 
         if (item == null) {
             return null;
@@ -36,9 +36,9 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
 
         // Written as the enum constant name, or null when unset. Renaming a ReactionShape constant
         // changes the stored text.
-        itemObject.t("shape", item.getShape() != null ? item.getShape().name() : null);
-        itemObject.s("count", item.getCount());
-        itemObject.r("scale", item.getScale());
+        itemObject.setString("shape", item.getShape() != null ? item.getShape().name() : null);
+        itemObject.setIntValue("count", item.getCount());
+        itemObject.setDoubleValue("scale", item.getScale());
         colorSerializer.serialize(itemObject, "color", item.getColor());
 
         return itemObject;
@@ -48,7 +48,7 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
      * Always builds a ReactionBatchImpl. The keys read here must match those written in
      * serializeTo.
      */
-    public static ReactionBatch deserialize(final c_2 itemObject) {
+    public static ReactionBatch deserialize(final JsonObject itemObject) {
         if (itemObject == null) {
             return null;
         }
@@ -56,9 +56,9 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
         ReactionBatchImpl item = new ReactionBatchImpl();
         // Shape is looked up among ReactionShape.values() by its stored text, so that text must
         // match a constant name.
-        item.setShape(com.dralanor.scratch.c.f_2.a(ReactionShape.values(), itemObject.y("shape")));
-        item.setCount(itemObject.x("count"));
-        item.setScale(itemObject.q("scale"));
+        item.setShape(com.dralanor.scratch.core.EnumHelper.fromName(ReactionShape.values(), itemObject.getStringOrEmpty("shape")));
+        item.setCount(itemObject.getIntValue("count"));
+        item.setScale(itemObject.getDoubleValue("scale"));
         item.setColor(colorSerializer.deserialize(itemObject, "color"));
         return item;
     }
@@ -66,13 +66,13 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
     /**
      * A null list gives null. Entries keep their order, and a null batch is serialized as null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(final List<ReactionBatch> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(final List<ReactionBatch> list) {
         if (list == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ReactionBatch batch : list) {
-            array.b(serialize(batch));
+            array.addObject(serialize(batch));
         }
         return array;
     }
@@ -81,14 +81,14 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
      * Returns an unmodifiable list in array order, or null for a null array. An entry read as null
      * becomes a null element.
      */
-    public static List<ReactionBatch> toList(final com.dralanor.scratch.c.u.a array) {
+    public static List<ReactionBatch> toList(final com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
         List<ReactionBatch> list = new ArrayList<>();
 
         for (int i = 0; i < array.size(); i++) {
-            final c_2 object = array.a(i);
+            final JsonObject object = array.getObject(i);
             final ReactionBatch batch = deserialize(object);
             list.add(batch);
         }
@@ -97,8 +97,8 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
 
 
     @Override
-    public ReactionBatch mapObject(final f_2 document) {
-        return deserialize(document.a());
+    public ReactionBatch mapObject(final JsonDocument document) {
+        return deserialize(document.getObject());
     }
 
     @Override
@@ -108,8 +108,8 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
 
     public static class ReactionBatchListSerializer extends e_2<List<ReactionBatch>> {
         @Override
-        public List<ReactionBatch> mapObject(final f_2 document) {
-            return toList(document.b());
+        public List<ReactionBatch> mapObject(final JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override

@@ -1,11 +1,11 @@
 package app.social.party.item;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,60 +17,60 @@ import java.util.List;
  */
 public class ReactionItemSerializer extends e_2<ReactionItem> {
 
-    public static c_2 serialize(ReactionItem model) {
-        return serializeInto(model, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(ReactionItem model) {
+        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 serializeInto(ReactionItem model, h_2 target) {
-        l_2.e(target);
+    public static JsonObject serializeInto(ReactionItem model, MutableJsonObject target) {
+        Validate.e(target);
 
         if (model == null) {
             return null;
         }
 
-        target.t("key", model.key());
-        target.a("sortValue", model.getSortValue());
-        target.a("lastModificationTime", model.getLastModificationTime());
-        target.s("replicationHash", model.getReplicationHash());
-        target.a("removedTime", model.getRemovedTime());
-        target.s("count", model.getCount());
-        target.r("scale", model.getScale());
-        target.t("participantKey", model.getParticipantKey());
+        target.setString("key", model.key());
+        target.setLongValue("sortValue", model.getSortValue());
+        target.setLongValue("lastModificationTime", model.getLastModificationTime());
+        target.setIntValue("replicationHash", model.getReplicationHash());
+        target.setLongValue("removedTime", model.getRemovedTime());
+        target.setIntValue("count", model.getCount());
+        target.setDoubleValue("scale", model.getScale());
+        target.setString("participantKey", model.getParticipantKey());
         // Shape travels as its constant name, or null when unset, so renaming a ReactionShape
         // constant changes the stored string.
-        target.t("shape", model.getShape() != null ? model.getShape().name() : null);
+        target.setString("shape", model.getShape() != null ? model.getShape().name() : null);
 
         return target;
     }
 
-    public static ReactionItem deserialize(c_2 source) {
+    public static ReactionItem deserialize(JsonObject source) {
         if (source == null) {
             return null;
         }
 
         // Always yields a ReactionItemImpl, whatever implementation was serialized.
         ReactionItemImpl model = new ReactionItemImpl();
-        model.setKey(source.p("key"));
-        model.setSortValue(source.j("sortValue"));
-        model.setLastModificationTime(source.j("lastModificationTime"));
-        model.setReplicationHash(source.x("replicationHash"));
-        model.setRemovedTime(source.j("removedTime"));
-        model.setCount(source.x("count"));
-        model.setScale(source.q("scale"));
-        model.setParticipantKey(source.p("participantKey"));
-        model.setShape(com.dralanor.scratch.c.f_2.a(ReactionShape.values(), source.y("shape")));
+        model.setKey(source.getString("key"));
+        model.setSortValue(source.getLongValue("sortValue"));
+        model.setLastModificationTime(source.getLongValue("lastModificationTime"));
+        model.setReplicationHash(source.getIntValue("replicationHash"));
+        model.setRemovedTime(source.getLongValue("removedTime"));
+        model.setCount(source.getIntValue("count"));
+        model.setScale(source.getDoubleValue("scale"));
+        model.setParticipantKey(source.getString("participantKey"));
+        model.setShape(com.dralanor.scratch.core.EnumHelper.fromName(ReactionShape.values(), source.getStringOrEmpty("shape")));
 
         return model;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<ReactionItem> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<ReactionItem> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ReactionItem model : list) {
-            array.b(ReactionItemSerializer.serialize(model));
+            array.addObject(ReactionItemSerializer.serialize(model));
         }
 
         return array;
@@ -80,22 +80,22 @@ public class ReactionItemSerializer extends e_2<ReactionItem> {
      * A null array gives null and an empty array gives an empty list; the result is unmodifiable
      * and keeps the array order.
      */
-    public static List<ReactionItem> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<ReactionItem> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<ReactionItem> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(ReactionItemSerializer.deserialize(array.a(i)));
+            list.add(ReactionItemSerializer.deserialize(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public ReactionItem mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public ReactionItem mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override
@@ -105,8 +105,8 @@ public class ReactionItemSerializer extends e_2<ReactionItem> {
 
     public static class ReactionItemListSerializer extends e_2<List<ReactionItem>> {
         @Override
-        public List<ReactionItem> mapObject(f_2 jsonDocument) {
-            return ReactionItemSerializer.toList(jsonDocument.b());
+        public List<ReactionItem> mapObject(JsonDocument jsonDocument) {
+            return ReactionItemSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

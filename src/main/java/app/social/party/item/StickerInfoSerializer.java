@@ -1,12 +1,12 @@
 package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,49 +24,49 @@ public class StickerInfoSerializer extends e_2<StickerInfo> {
      */
     private static StringOptionSerializer dataSerializer = new StringOptionSerializer();
 
-    public static c_2 toMap(StickerInfo partyItem) {
-        h_2 mutableJsonObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject toMap(StickerInfo partyItem) {
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeItem(partyItem, mutableJsonObject);
     }
 
-    public static c_2 writeItem(StickerInfo item, h_2 json) {
+    public static JsonObject writeItem(StickerInfo item, MutableJsonObject json) {
         // Runs before the null check, so it applies even when item is null. In that case nothing
         // is written and null is returned.
-        l_2.e(json);
+        Validate.e(json);
         if (item == null) {
             return null;
         } else {
             // Nested objects are delegated, so their layout is owned by StickerInfoSerializer2 and
             // ParticipantSerializer.
-            json.u("styleInfo", StickerInfoSerializer2.serialize(item.getStyleInfo()));
-            json.u("senderInfo", ParticipantSerializer.toMap(item.getSenderInfo()));
+            json.setObject("styleInfo", StickerInfoSerializer2.serialize(item.getStyleInfo()));
+            json.setObject("senderInfo", ParticipantSerializer.toMap(item.getSenderInfo()));
             dataSerializer.serialize(json, "data", item.data());
             return json;
         }
     }
 
-    public static StickerInfo readItem(c_2 json) {
+    public static StickerInfo readItem(JsonObject json) {
         if (json == null) {
             return null;
         } else {
             StickerInfoData item = new StickerInfoData();
-            item.setStyleInfo(StickerInfoSerializer2.deserialize(json.g("styleInfo")));
-            item.setSenderInfo(ParticipantSerializer.fromMap(json.g("senderInfo")));
+            item.setStyleInfo(StickerInfoSerializer2.deserialize(json.getObject("styleInfo")));
+            item.setSenderInfo(ParticipantSerializer.fromMap(json.getObject("senderInfo")));
             item.setData(dataSerializer.deserialize(json, "data"));
             return item;
         }
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<StickerInfo> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<StickerInfo> list) {
         if (list == null) {
             return null;
         } else {
-            g_2 array = com.dralanor.scratch.a.e().a();
+            MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
                 StickerInfo item = (StickerInfo) iterator.next();
-                array.b(toMap(item));
+                array.addObject(toMap(item));
             }
 
             return array;
@@ -77,14 +77,14 @@ public class StickerInfoSerializer extends e_2<StickerInfo> {
      * A null array gives null. Otherwise the result is an unmodifiable list in array order, with
      * one entry per element.
      */
-    public static List<StickerInfo> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<StickerInfo> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         } else {
             List<StickerInfo> list = new ArrayList();
 
             for (int i = 0; i < array.size(); ++i) {
-                list.add(readItem(array.a(i)));
+                list.add(readItem(array.getObject(i)));
             }
 
             return Collections.unmodifiableList(list);
@@ -92,8 +92,8 @@ public class StickerInfoSerializer extends e_2<StickerInfo> {
     }
 
     @Override
-    public StickerInfo mapObject(f_2 jsonDocument) {
-        return readItem(jsonDocument.a());
+    public StickerInfo mapObject(JsonDocument jsonDocument) {
+        return readItem(jsonDocument.getObject());
     }
 
     @Override
@@ -108,8 +108,8 @@ public class StickerInfoSerializer extends e_2<StickerInfo> {
         }
 
         @Override
-        public List<StickerInfo> mapObject(f_2 jsonDocument) {
-            return StickerInfoSerializer.toList(jsonDocument.b());
+        public List<StickerInfo> mapObject(JsonDocument jsonDocument) {
+            return StickerInfoSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

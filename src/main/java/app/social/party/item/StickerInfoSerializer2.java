@@ -1,12 +1,12 @@
 package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,31 +20,31 @@ public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
      */
     private static StringOptionSerializer versionSerializer = new StringOptionSerializer();
 
-    public static c_2 serialize(StickerInfo2 item) {
-        return serializeTo(item, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(StickerInfo2 item) {
+        return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
-    public static c_2 serializeTo(StickerInfo2 item, h_2 array) {
-        l_2.e(array);
+    public static JsonObject serializeTo(StickerInfo2 item, MutableJsonObject array) {
+        Validate.e(array);
         if (item == null) {
             return null;
         }
         // Stored by constant name, not label. A null style writes null.
-        array.t("style", item.style() != null ? item.style().name() : null);
-        array.t("name", item.name());
-        array.r("scale", item.getScale());
+        array.setString("style", item.style() != null ? item.style().name() : null);
+        array.setString("name", item.name());
+        array.setDoubleValue("scale", item.getScale());
         versionSerializer.serialize(array, "version", item.version());
         // Written through ParticleInfoSerializer. deserialize reads it back through the same
         // helper under the same key.
-        array.m("particleInfos", ParticleInfoSerializer.fromList(item.getParticleInfos()));
-        array.t("deprecatedType", item.getDeprecatedType() != null ? item.getDeprecatedType().name() : null);
+        array.setArray("particleInfos", ParticleInfoSerializer.fromList(item.getParticleInfos()));
+        array.setString("deprecatedType", item.getDeprecatedType() != null ? item.getDeprecatedType().name() : null);
         return array;
     }
 
     /**
      * Always produces a StickerStyleInfo, whatever StickerInfo2 implementation was written.
      */
-    public static StickerInfo2 deserialize(c_2 object) {
+    public static StickerInfo2 deserialize(JsonObject object) {
         if (object == null) {
             return null;
         }
@@ -52,24 +52,24 @@ public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
 
         // Matched against StickerStyle constant names, the same text serializeTo writes from
         // name().
-        item.setStyle(com.dralanor.scratch.c.f_2.a(StickerInfo2.StickerStyle.values(), object.y("style")));
-        item.setName(object.p("name"));
-        item.setScale(object.q("scale"));
+        item.setStyle(com.dralanor.scratch.core.EnumHelper.fromName(StickerInfo2.StickerStyle.values(), object.getStringOrEmpty("style")));
+        item.setName(object.getString("name"));
+        item.setScale(object.getDoubleValue("scale"));
         item.setVersion(versionSerializer.deserialize(object, "version"));
-        item.setParticleInfos(ParticleInfoSerializer.toList(object.f("particleInfos")));
-        item.setDeprecatedType(com.dralanor.scratch.c.f_2.a(StickerInfo.StickerType.values(), object.y("deprecatedType")));
+        item.setParticleInfos(ParticleInfoSerializer.toList(object.getArray("particleInfos")));
+        item.setDeprecatedType(com.dralanor.scratch.core.EnumHelper.fromName(StickerInfo.StickerType.values(), object.getStringOrEmpty("deprecatedType")));
 
         return item;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<StickerInfo2> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<StickerInfo2> list) {
         if (list == null) {
             return null;
         }
-        g_2 out = com.dralanor.scratch.a.e().a();
+        MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.e().a();
         List<StickerInfo2> l = list;
         for (StickerInfo2 item : l) {
-            out.b(serialize(item));
+            out.addObject(serialize(item));
         }
         return out;
     }
@@ -77,20 +77,20 @@ public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
     /**
      * Keeps array order. The result is unmodifiable.
      */
-    public static List<StickerInfo2> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<StickerInfo2> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
         List<StickerInfo2> out = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            out.add(deserialize(array.a(i)));
+            out.add(deserialize(array.getObject(i)));
         }
         return Collections.unmodifiableList(out);
     }
 
     @Override
-    public StickerInfo2 mapObject(f_2 document) {
-        return deserialize(document.a());
+    public StickerInfo2 mapObject(JsonDocument document) {
+        return deserialize(document.getObject());
     }
 
     /**
@@ -105,8 +105,8 @@ public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
     public static class StickerInfoListSerializer extends e_2<List<StickerInfo2>> {
 
         @Override
-        public List<StickerInfo2> mapObject(f_2 document) {
-            return StickerInfoSerializer2.toList(document.b());
+        public List<StickerInfo2> mapObject(JsonDocument document) {
+            return StickerInfoSerializer2.toList(document.getArray());
         }
 
         @Override

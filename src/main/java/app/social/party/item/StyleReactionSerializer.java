@@ -1,11 +1,11 @@
 package app.social.party.item;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,52 +17,52 @@ import java.util.List;
  */
 public class StyleReactionSerializer extends e_2<SellableSticker> {
 
-    public static c_2 serialize(SellableSticker model) {
-        return serializeInto(model, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(SellableSticker model) {
+        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.e().b());
     }
 
     /**
      * Writes into the given target and returns that same object; a null model returns null and
      * writes nothing.
      */
-    public static c_2 serializeInto(SellableSticker model, h_2 target) {
-        l_2.e(target);
+    public static JsonObject serializeInto(SellableSticker model, MutableJsonObject target) {
+        Validate.e(target);
 
         if (model == null) {
             return null;
         }
 
-        target.u("styleInfo", StickerInfoSerializer2.serialize(model.getStyleInfo()));
-        target.r("price", model.price());
-        target.t("emoji", model.getEmoji());
-        target.t("thumbnail", model.getThumbnail());
+        target.setObject("styleInfo", StickerInfoSerializer2.serialize(model.getStyleInfo()));
+        target.setDoubleValue("price", model.price());
+        target.setString("emoji", model.getEmoji());
+        target.setString("thumbnail", model.getThumbnail());
 
         return target;
     }
 
-    public static SellableSticker deserialize(c_2 source) {
+    public static SellableSticker deserialize(JsonObject source) {
         if (source == null) {
             return null;
         }
 
         // Always yields a SellableStickerImpl, whatever implementation was serialized.
         SellableStickerImpl model = new SellableStickerImpl();
-        model.setStyleInfo(StickerInfoSerializer2.deserialize(source.g("styleInfo")));
-        model.setPrice(source.q("price"));
-        model.setEmoji(source.p("emoji"));
-        model.setThumbnail(source.p("thumbnail"));
+        model.setStyleInfo(StickerInfoSerializer2.deserialize(source.getObject("styleInfo")));
+        model.setPrice(source.getDoubleValue("price"));
+        model.setEmoji(source.getString("emoji"));
+        model.setThumbnail(source.getString("thumbnail"));
 
         return model;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<SellableSticker> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<SellableSticker> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (SellableSticker model : list) {
-            array.b(StyleReactionSerializer.serialize(model));
+            array.addObject(StyleReactionSerializer.serialize(model));
         }
 
         return array;
@@ -72,22 +72,22 @@ public class StyleReactionSerializer extends e_2<SellableSticker> {
      * A null array gives null and an empty array gives an empty list; the returned list cannot be
      * modified.
      */
-    public static List<SellableSticker> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<SellableSticker> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<SellableSticker> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(StyleReactionSerializer.deserialize(array.a(i)));
+            list.add(StyleReactionSerializer.deserialize(array.getObject(i)));
         }
 
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public SellableSticker mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public SellableSticker mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override
@@ -97,8 +97,8 @@ public class StyleReactionSerializer extends e_2<SellableSticker> {
 
     public static class StyleReactionListSerializer extends e_2<List<SellableSticker>> {
         @Override
-        public List<SellableSticker> mapObject(f_2 jsonDocument) {
-            return StyleReactionSerializer.toList(jsonDocument.b());
+        public List<SellableSticker> mapObject(JsonDocument jsonDocument) {
+            return StyleReactionSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,12 +1,12 @@
 package app.social.party.item;
 
 import com.misalia.shared.model.serializer.MapSerializer;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,60 +21,60 @@ public class ZalreTorEventItemSerializer extends e_2<ZalreTorEventItemInfo> {
 
     private static MapSerializer eventPropertiesSerializer = new MapSerializer();
 
-    public static c_2 toMap(ZalreTorEventItemInfo partyItem) {
-        h_2 mutableJsonObject = com.dralanor.scratch.a.e().b();
+    public static JsonObject toMap(ZalreTorEventItemInfo partyItem) {
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
         return writeItem(partyItem, mutableJsonObject);
     }
 
-    public static c_2 writeItem(ZalreTorEventItemInfo finalItem, h_2 json) {
+    public static JsonObject writeItem(ZalreTorEventItemInfo finalItem, MutableJsonObject json) {
         // Runs before the null check, so it applies even when finalItem is null.
-        l_2.e(json);
+        Validate.e(json);
 
         if (finalItem == null) {
             return null;
         }
 
-        json.t("key", finalItem.key());
-        json.a("sortValue", finalItem.getSortValue());
-        json.a("lastModificationTime", finalItem.getLastModificationTime());
-        json.s("replicationHash", finalItem.getReplicationHash());
-        json.a("removedTime", finalItem.getRemovedTime());
-        json.t("type", finalItem.type());
+        json.setString("key", finalItem.key());
+        json.setLongValue("sortValue", finalItem.getSortValue());
+        json.setLongValue("lastModificationTime", finalItem.getLastModificationTime());
+        json.setIntValue("replicationHash", finalItem.getReplicationHash());
+        json.setLongValue("removedTime", finalItem.getRemovedTime());
+        json.setString("type", finalItem.type());
         // The property map goes under the snake-case key "event_properties", unlike every other
         // key here. readItem uses the same key, so the two must change together.
         eventPropertiesSerializer.serialize(json, "event_properties", finalItem.data());
-        json.t("creatorParticipantKey", finalItem.getCreatorParticipantKey());
-        json.u("creatorInfo", ParticipantSerializer.toMap(finalItem.getCreatorInfo()));
+        json.setString("creatorParticipantKey", finalItem.getCreatorParticipantKey());
+        json.setObject("creatorInfo", ParticipantSerializer.toMap(finalItem.getCreatorInfo()));
         return json;
     }
 
-    public static ZalreTorEventItemInfo readItem(c_2 json) {
+    public static ZalreTorEventItemInfo readItem(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         ZalreTorEventItem item = new ZalreTorEventItem();
-        item.setKey(json.p("key"));
-        item.setSortValue(json.j("sortValue"));
-        item.setLastModificationTime(json.j("lastModificationTime"));
-        item.setReplicationHash(json.x("replicationHash"));
-        item.setRemovedTime(json.j("removedTime"));
-        item.setType(json.p("type"));
+        item.setKey(json.getString("key"));
+        item.setSortValue(json.getLongValue("sortValue"));
+        item.setLastModificationTime(json.getLongValue("lastModificationTime"));
+        item.setReplicationHash(json.getIntValue("replicationHash"));
+        item.setRemovedTime(json.getLongValue("removedTime"));
+        item.setType(json.getString("type"));
         item.setEventProperties(eventPropertiesSerializer.deserialize(json, "event_properties"));
-        item.setCreatorParticipantKey(json.p("creatorParticipantKey"));
+        item.setCreatorParticipantKey(json.getString("creatorParticipantKey"));
         // Reads creatorInfo from its nested map through ParticipantSerializer, mirroring how
         // writeItem stores it.
-        item.setCreatorInfo(ParticipantSerializer.fromMap(json.g("creatorInfo")));
+        item.setCreatorInfo(ParticipantSerializer.fromMap(json.getObject("creatorInfo")));
         return item;
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(List<ZalreTorEventItemInfo> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<ZalreTorEventItemInfo> list) {
         if (list == null)
             return null;
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
         for (ZalreTorEventItemInfo item : list) {
-            array.b(toMap(item));
+            array.addObject(toMap(item));
         }
 
         return array;
@@ -83,19 +83,19 @@ public class ZalreTorEventItemSerializer extends e_2<ZalreTorEventItemInfo> {
     /**
      * A null array gives null. Otherwise the result is an unmodifiable list in array order.
      */
-    public static List<ZalreTorEventItemInfo> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<ZalreTorEventItemInfo> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null)
             return null;
 
         List<ZalreTorEventItemInfo> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++)
-            list.add(readItem(array.a(i)));
+            list.add(readItem(array.getObject(i)));
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public ZalreTorEventItemInfo mapObject(f_2 jsonDocument) {
-        return readItem(jsonDocument.a());
+    public ZalreTorEventItemInfo mapObject(JsonDocument jsonDocument) {
+        return readItem(jsonDocument.getObject());
     }
 
     @Override
@@ -105,8 +105,8 @@ public class ZalreTorEventItemSerializer extends e_2<ZalreTorEventItemInfo> {
 
     public static class ZalreTorEventItemListSerializer extends e_2<List<ZalreTorEventItemInfo>> {
         @Override
-        public List<ZalreTorEventItemInfo> mapObject(f_2 jsonDocument) {
-            return ZalreTorEventItemSerializer.toList(jsonDocument.b());
+        public List<ZalreTorEventItemInfo> mapObject(JsonDocument jsonDocument) {
+            return ZalreTorEventItemSerializer.toList(jsonDocument.getArray());
         }
 
         @Override
