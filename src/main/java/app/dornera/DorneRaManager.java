@@ -198,8 +198,8 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         // emitCandidate is handed to the scheduler; emitCandidate does not check it again.
         for (SessionInfo candidate : findCandidateSession()) {
             if (canAutoSync()) {
-                scheduler.a()
-                        .x(() -> emitCandidate(candidate), 5000L);
+                scheduler.createNew()
+                        .schedule(() -> emitCandidate(candidate), 5000L);
             }
         }
     }

@@ -35,7 +35,7 @@ public class PutPartyOperation extends Operation {
 
             @Override
             public void onNone() {
-                Logger.e("PutPartyOperation", "Creating party (code=" + info.code() + ") " +
+                Logger.info("PutPartyOperation", "Creating party (code=" + info.code() + ") " +
                         " on which will be acting as surrogate");
 
                 String id = getRequest().getHeader("x-deviceuuid");

@@ -25,9 +25,9 @@ public class DeviceRegistrar {
         // search and delete parties for this device, if any exist
         final OnlinePartyService onlinePartyService = SharedContainerHolder.sharedContainer().getInstance(OnlinePartyService.class);
         Operation<OnlineParties> operation = onlinePartyService.findParties(deviceJson);
-        operation.P().d().g(new com.dralanor.scratch.listeners.Observable.ValueEmitter<Result<OnlineParties>>() {
+        operation.getResults().distinctUntilChanged().subscribe(new com.dralanor.scratch.listeners.Observable.ValueEmitter<Result<OnlineParties>>() {
             @Override
-            public void b(com.dralanor.scratch.listeners.Observable.Subscription subscription, Result<OnlineParties> parse2Result) {
+            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, Result<OnlineParties> parse2Result) {
                 if (parse2Result.isPending()) {
                     for (OnlineParty party : parse2Result.getValue().results()) {
                         onlinePartyService.deleteParty(party.getObjectId()).start();

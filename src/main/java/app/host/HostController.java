@@ -102,7 +102,7 @@ public class HostController {
             sweeper.start();
         }
 
-        ready.w(true);
+        ready.onNext(true);
     }
 
     private void onConfigChanged(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration onlineConfiguration) {
@@ -113,7 +113,7 @@ public class HostController {
         // Applied only when both bucket and region are set; otherwise nothing changes, including
         // the service URL.
         if (onlineConfiguration.awsBucket() != null && onlineConfiguration.awsRegion() != null) {
-            com.dralanor.scratch.c.x.a awsS3Config = new com.dralanor.scratch.c.x.a();
+            com.dralanor.scratch.aws.AwsS3Config awsS3Config = new com.dralanor.scratch.aws.AwsS3Config();
             awsS3Config.k(onlineConfiguration.awsBucket());
             awsS3Config.m(onlineConfiguration.awsRegion());
 

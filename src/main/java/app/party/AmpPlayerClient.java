@@ -162,22 +162,22 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         // The listener is bound before start() so a result that arrives at once still reaches it.
         subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
             @Override
-            public void b(Observable.Subscription subscription, Result<PartyInfo> result) {
-                if (result.f()) {
+            public void onNext(Observable.Subscription subscription, Result<PartyInfo> result) {
+                if (result.isPending()) {
                     if (!isVersionCompatible(result)) {
-                        subject.w(new DefaultResult<PartyInfo>(new VersionCheckFailed()));
+                        subject.onNext(new DefaultResult<PartyInfo>(new VersionCheckFailed()));
                     } else {
-                        PartyInfo partyInfo = result.a();
+                        PartyInfo partyInfo = result.getValue();
                         // partyInfo starts out as the discovered party, and fetched info is merged
                         // into it rather than replacing it.
                         AmpPlayerClient.this.partyInfo = PartyModelConverter.merge(AmpPlayerClient.this.partyInfo, partyInfo);
                         AnalyticsReporter.getInstance().setPartyProperties(partyInfo, partyRole.getParam());
                         AnalyticsReporter.getInstance().reportPartyJoinSuccess(discoveredParty);
                         AmpPlayerClient.this.lastSyncTime = currentTime();
-                        subject.w(result);
+                        subject.onNext(result);
                     }
                 } else {
-                    subject.w(result);
+                    subject.onNext(result);
                     AnalyticsReporter.getInstance().reportPartyJoinTimeOut(discoveredParty);
                 }
             }
@@ -194,9 +194,9 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
         subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
             @Override
-            public void b(Observable.Subscription subscription, Result<PartyInfo> result) {
-                if (result.f()) {
-                    PartyInfo partyInfo = result.a();
+            public void onNext(Observable.Subscription subscription, Result<PartyInfo> result) {
+                if (result.isPending()) {
+                    PartyInfo partyInfo = result.getValue();
                     AmpPlayerClient.this.partyInfo = PartyModelConverter.merge(AmpPlayerClient.this.partyInfo, partyInfo);
                     AnalyticsReporter.getInstance().setPartyProperties(partyInfo, partyRole.getParam());
                     AnalyticsReporter.getInstance().reportPartyCreate(partyInfo);
@@ -204,7 +204,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                 } else {
                     AnalyticsReporter.getInstance().reportPartyCreateError();
                 }
-                subject.w(result);
+                subject.onNext(result);
             }
         });
         operation.start();
@@ -239,9 +239,9 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         AppVersion installedVersion = new AppVersion(platformInfo.getAppVersionName());
         Platform os = platformInfo.getPlatform();
         AvailableForVersion version = null;
-        if (partyInfoResult.a() != null) {
+        if (partyInfoResult.getValue() != null) {
             AvailableForVersionImpl.Builder builder = new AvailableForVersionImpl.Builder();
-            builder.min(partyInfoResult.a().minimumAppVersion());
+            builder.min(partyInfoResult.getValue().minimumAppVersion());
             builder.platform(os.getDisplayName());
             version = builder.build();
         }
@@ -263,7 +263,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * it matches the new current item.
      */
     private void prepareNextManifest(TimelineEvent<QueueItem> song) {
-        com.dralanor.scratch.logging.Logger.a("SocialAmpPlayerClient", String.format("Preparing next manifest for song %s", song.getEvent().getSong().title()));
+        com.dralanor.scratch.logging.Logger.debug("SocialAmpPlayerClient", String.format("Preparing next manifest for song %s", song.getEvent().getSong().title()));
         pendingManifests = manifestSource.getManifestFactory().createManifest(song);
     }
 
@@ -577,7 +577,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                             }
                         } else {
                             AnalyticsReporter.getInstance().reportPartyTimeSync(discoveredParty);
-                            subject.w(new DefaultResult<PartyInfo>(new TimeSyncTimeoutError()));
+                            subject.onNext(new DefaultResult<PartyInfo>(new TimeSyncTimeoutError()));
                         }
                     }
                 });

@@ -96,10 +96,10 @@ public class PartyJoiner {
 
         private void onJoinResponse(Result<PartyInfo> partyInfoResult) {
 
-            if (partyInfoResult.d()) {
+            if (partyInfoResult.hasErrors()) {
                 // The first entry of g() becomes the failure. An empty list falls back to the
                 // generic "Error on join".
-                ImmutableList.copyOf(partyInfoResult.g())
+                ImmutableList.copyOf(partyInfoResult.getErrors())
                         .first()
                         .ifPresentOrElse(
                                 this::onJoinError,

@@ -1,7 +1,7 @@
 package app.renritor;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -14,7 +14,7 @@ import java.util.List;
  * Maps a VideoRoomCredentialsResult to and from its JSON form, stored under the single key
  * "result".
  */
-public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
+public class ResultMapper extends AbstractBodyMapper<VideoRoomCredentialsResult> {
     @Override
     public VideoRoomCredentialsResult mapObject(JsonDocument jsonDocument) {
         return fromValue(jsonDocument.getObject());
@@ -27,7 +27,7 @@ public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
         return toValue(videoRoomCredentialsResult).toString();
     }
 
-    public static class ResultListMapper extends e_2<List<VideoRoomCredentialsResult>> {
+    public static class ResultListMapper extends AbstractBodyMapper<List<VideoRoomCredentialsResult>> {
         @Override
         public List<VideoRoomCredentialsResult> mapObject(JsonDocument jsonDocument) {
             return toList(jsonDocument.getArray());
@@ -40,11 +40,11 @@ public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
     }
 
     public static JsonObject toValue(VideoRoomCredentialsResult data) {
-        return toValue(data, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return toValue(data, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject toValue(VideoRoomCredentialsResult data, MutableJsonObject writer) {
-        Validate.e(writer);
+        Validate.notNull(writer);
         if (data == null) {
             return null;
         }
@@ -67,7 +67,7 @@ public class ResultMapper extends e_2<VideoRoomCredentialsResult> {
         if (data == null) {
             return null;
         }
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         // Null elements also go through toValue and produce a null entry.
         for (VideoRoomCredentialsResult credentialsResult : data) {

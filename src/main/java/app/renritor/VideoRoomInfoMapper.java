@@ -1,7 +1,7 @@
 package app.renritor;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -10,18 +10,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class VideoRoomInfoMapper extends e_2<VideoRoomInfo> {
+public class VideoRoomInfoMapper extends AbstractBodyMapper<VideoRoomInfo> {
     /**
      * ProviderMapper has no fields, so one static instance serves every call.
      */
     private static ProviderMapper providerMapper = new ProviderMapper();
 
     public static JsonObject toValue(VideoRoomInfo data) {
-        return toValue(data, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return toValue(data, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject toValue(VideoRoomInfo data, MutableJsonObject writer) {
-        Validate.e(writer);
+        Validate.notNull(writer);
         if (data == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public class VideoRoomInfoMapper extends e_2<VideoRoomInfo> {
         if (data == null) {
             return null;
         }
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (VideoRoomInfo videoInfo : data) {
             array.addObject(toValue(videoInfo));
@@ -98,7 +98,7 @@ public class VideoRoomInfoMapper extends e_2<VideoRoomInfo> {
         return toValue(videoRoomInfo).toString();
     }
 
-    public static class VideoRoomInfoListMapper extends e_2<List<VideoRoomInfo>> {
+    public static class VideoRoomInfoListMapper extends AbstractBodyMapper<List<VideoRoomInfo>> {
         @Override
         public List<VideoRoomInfo> mapObject(JsonDocument jsonDocument) {
             return toList(jsonDocument.getArray());

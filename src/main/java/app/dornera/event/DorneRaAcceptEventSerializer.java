@@ -2,7 +2,7 @@ package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -17,15 +17,15 @@ import java.util.List;
  * Carries requestId, sessionId and speakers. The key strings in writeTo and readFrom must match,
  * or a field is lost on the round trip.
  */
-public class DorneRaAcceptEventSerializer extends e_2<DorneRaAcceptEvent> {
+public class DorneRaAcceptEventSerializer extends AbstractBodyMapper<DorneRaAcceptEvent> {
 
     public static JsonObject toNode(DorneRaAcceptEvent value) {
-        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeTo(value, node);
     }
 
     public static JsonObject writeTo(DorneRaAcceptEvent value, MutableJsonObject node) {
-        Validate.e(node);
+        Validate.notNull(node);
 
         if (value == null) {
             return null;
@@ -63,7 +63,7 @@ public class DorneRaAcceptEventSerializer extends e_2<DorneRaAcceptEvent> {
             return null;
         }
 
-        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         // One node per event, in the order of the list.
         for (DorneRaAcceptEvent request : value) {
@@ -98,7 +98,7 @@ public class DorneRaAcceptEventSerializer extends e_2<DorneRaAcceptEvent> {
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaAcceptEventListSerializer extends e_2<List<DorneRaAcceptEvent>> {
+    public static class DorneRaAcceptEventListSerializer extends AbstractBodyMapper<List<DorneRaAcceptEvent>> {
 
         @Override
         public List<DorneRaAcceptEvent> mapObject(JsonDocument jsonDocument) {

@@ -2,7 +2,7 @@ package app.dornera.event;
 
 import e.a.d.g0.r2.dornera.DorneRaResultMapper;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -16,15 +16,15 @@ import java.util.List;
 /**
  * Carries sessionId and detections. The key strings in writeTo and readFrom must match.
  */
-public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> {
+public class DorneRaDetectionEventSerializer extends AbstractBodyMapper<DorneRaDetectionEvent> {
 
     public static JsonObject toNode(DorneRaDetectionEvent value) {
-        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeTo(value, node);
     }
 
     public static JsonObject writeTo(DorneRaDetectionEvent value, MutableJsonObject node) {
-        Validate.e(node);
+        Validate.notNull(node);
 
         // A null event yields null, not an empty node.
         if (value == null) {
@@ -33,7 +33,7 @@ public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> 
 
         node.setString("sessionId", value.getSessionId());
         // The JSON shape of each detection is set by DorneRaResultMapper.
-        node.m("detections", DorneRaResultMapper.fromList(value.getDetections()));
+        node.setArray("detections", DorneRaResultMapper.fromList(value.getDetections()));
 
         return node;
     }
@@ -60,7 +60,7 @@ public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> 
             return null;
         }
 
-        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         // One node per event, kept in list order.
         for (DorneRaDetectionEvent request : value) {
@@ -95,7 +95,7 @@ public class DorneRaDetectionEventSerializer extends e_2<DorneRaDetectionEvent> 
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaDetectionEventListSerializer extends e_2<List<DorneRaDetectionEvent>> {
+    public static class DorneRaDetectionEventListSerializer extends AbstractBodyMapper<List<DorneRaDetectionEvent>> {
 
         @Override
         public List<DorneRaDetectionEvent> mapObject(JsonDocument jsonDocument) {

@@ -1,7 +1,7 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,15 +15,15 @@ import java.util.List;
  * Maps reject events under "requestId" and "reason". The keys are the same as the request-aborted
  * mapper's, so only the item's "type" tells the two payloads apart.
  */
-public class DorneRaRejectMapper extends e_2<DorneRaRejectEvent> {
+public class DorneRaRejectMapper extends AbstractBodyMapper<DorneRaRejectEvent> {
 
     public static JsonObject serialize(DorneRaRejectEvent data) {
-        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject serializeInto(DorneRaRejectEvent data, MutableJsonObject jsonObject) {
         // Runs before the null check on data, so it happens even when null is returned.
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null event gives null. objectToString calls toString on this result, so it needs a
         // non-null event.
         if (null == data) {
@@ -57,7 +57,7 @@ public class DorneRaRejectMapper extends e_2<DorneRaRejectEvent> {
         if (null == dataList) {
             return null;
         }
-        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (DorneRaRejectEvent data: dataList) {
             jsonArray.addObject(serialize(data));
         }
@@ -87,7 +87,7 @@ public class DorneRaRejectMapper extends e_2<DorneRaRejectEvent> {
         return DorneRaRejectMapper.serialize(object).toString();
     }
 
-    public static class DorneRaRejectListMapper extends e_2<List<DorneRaRejectEvent>> {
+    public static class DorneRaRejectListMapper extends AbstractBodyMapper<List<DorneRaRejectEvent>> {
 
         @Override
         public List<DorneRaRejectEvent> mapObject(JsonDocument jsonDoc) {

@@ -1,7 +1,7 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,15 +15,15 @@ import java.util.List;
  * Maps request-aborted events under "requestId" and "reason". The reject mapper uses the same
  * keys, so the item's "type" alone decides which mapper reads a payload.
  */
-public class DorneRaRequestAbortedMapper extends e_2<DorneRaRequestAbortedEvent> {
+public class DorneRaRequestAbortedMapper extends AbstractBodyMapper<DorneRaRequestAbortedEvent> {
 
     public static JsonObject serialize(DorneRaRequestAbortedEvent data) {
-        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject serializeInto(DorneRaRequestAbortedEvent data, MutableJsonObject jsonObject) {
         // Runs before the null check on data, so it happens even when null is returned.
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null event gives null. objectToString calls toString on this result, so it needs a
         // non-null event.
         if (null == data) {
@@ -56,7 +56,7 @@ public class DorneRaRequestAbortedMapper extends e_2<DorneRaRequestAbortedEvent>
         if (null == dataList) {
             return null;
         }
-        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (DorneRaRequestAbortedEvent data: dataList) {
             jsonArray.addObject(serialize(data));
         }
@@ -86,7 +86,7 @@ public class DorneRaRequestAbortedMapper extends e_2<DorneRaRequestAbortedEvent>
         return DorneRaRequestAbortedMapper.serialize(object).toString();
     }
 
-    public static class DorneRaRequestAbortedListMapper extends e_2<List<DorneRaRequestAbortedEvent>> {
+    public static class DorneRaRequestAbortedListMapper extends AbstractBodyMapper<List<DorneRaRequestAbortedEvent>> {
 
         @Override
         public List<DorneRaRequestAbortedEvent> mapObject(JsonDocument jsonDoc) {

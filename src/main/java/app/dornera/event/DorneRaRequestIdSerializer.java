@@ -1,7 +1,7 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -16,15 +16,15 @@ import java.util.List;
  * Only the requestId key is written and read. Reading always builds a DorneRaDataEventRequest
  * holding just that id, whatever event type was written.
  */
-public class DorneRaRequestIdSerializer extends e_2<DorneRaRequestEvent> {
+public class DorneRaRequestIdSerializer extends AbstractBodyMapper<DorneRaRequestEvent> {
 
     public static JsonObject toNode(DorneRaRequestEvent value) {
-        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeTo(value, node);
     }
 
     public static JsonObject writeTo(DorneRaRequestEvent value, MutableJsonObject node) {
-        Validate.e(node);
+        Validate.notNull(node);
 
         // A null event yields null, not an empty node, so toNode and callers of it can return
         // null.
@@ -55,7 +55,7 @@ public class DorneRaRequestIdSerializer extends e_2<DorneRaRequestEvent> {
             return null;
         }
 
-        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (DorneRaRequestEvent request : value) {
             node.addObject(toNode(request));
@@ -90,7 +90,7 @@ public class DorneRaRequestIdSerializer extends e_2<DorneRaRequestEvent> {
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaRequestIdListSerializer extends e_2<List<DorneRaRequestEvent>> {
+    public static class DorneRaRequestIdListSerializer extends AbstractBodyMapper<List<DorneRaRequestEvent>> {
 
         @Override
         public List<DorneRaRequestEvent> mapObject(JsonDocument jsonDocument) {

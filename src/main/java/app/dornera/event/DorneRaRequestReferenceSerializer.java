@@ -1,7 +1,7 @@
 package app.dornera.event;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -16,15 +16,15 @@ import java.util.List;
  * Carries requesterParticipantKey, requestId and sessionId as plain string keys. writeTo and
  * readFrom must use the same key strings.
  */
-public class DorneRaRequestReferenceSerializer extends e_2<DorneRaRequestReference> {
+public class DorneRaRequestReferenceSerializer extends AbstractBodyMapper<DorneRaRequestReference> {
 
     public static JsonObject toNode(DorneRaRequestReference value) {
-        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeTo(value, node);
     }
 
     public static JsonObject writeTo(DorneRaRequestReference value, MutableJsonObject node) {
-        Validate.e(node);
+        Validate.notNull(node);
 
         // A null reference yields null rather than an empty node.
         if (value == null) {
@@ -61,7 +61,7 @@ public class DorneRaRequestReferenceSerializer extends e_2<DorneRaRequestReferen
             return null;
         }
 
-        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         // Element order is kept; each reference becomes its own node.
         for (DorneRaRequestReference request : value) {
@@ -97,7 +97,7 @@ public class DorneRaRequestReferenceSerializer extends e_2<DorneRaRequestReferen
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaRequestReferenceListSerializer extends e_2<List<DorneRaRequestReference>> {
+    public static class DorneRaRequestReferenceListSerializer extends AbstractBodyMapper<List<DorneRaRequestReference>> {
 
         @Override
         public List<DorneRaRequestReference> mapObject(JsonDocument jsonDocument) {

@@ -2,7 +2,7 @@ package app.dornera.event;
 
 import com.misalia.shared.model.serializer.MapDoubleSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Carries sessionId and an offsets map under the key "offsets".
  */
-public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
+public class DorneRaResultsEventSerializer extends AbstractBodyMapper<DorneRaResultsEvent> {
 
     /**
      * One static instance is shared by every writeTo and readFrom call in this class.
@@ -24,12 +24,12 @@ public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
     private static MapDoubleSerializer offsetsSerializer = new MapDoubleSerializer();
 
     public static JsonObject toNode(DorneRaResultsEvent value) {
-        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeTo(value, node);
     }
 
     public static JsonObject writeTo(DorneRaResultsEvent value, MutableJsonObject node) {
-        Validate.e(node);
+        Validate.notNull(node);
 
         // A null event yields null rather than an empty node.
         if (value == null) {
@@ -65,7 +65,7 @@ public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
             return null;
         }
 
-        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray node = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (DorneRaResultsEvent request : value) {
             node.addObject(toNode(request));
@@ -99,7 +99,7 @@ public class DorneRaResultsEventSerializer extends e_2<DorneRaResultsEvent> {
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaResultsEventListSerializer extends e_2<List<DorneRaResultsEvent>> {
+    public static class DorneRaResultsEventListSerializer extends AbstractBodyMapper<List<DorneRaResultsEvent>> {
 
         @Override
         public List<DorneRaResultsEvent> mapObject(JsonDocument jsonDocument) {

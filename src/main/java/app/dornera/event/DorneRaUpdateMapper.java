@@ -2,7 +2,7 @@ package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -16,15 +16,15 @@ import java.util.List;
  * Maps update events under the keys "sessionId" and "speakers". deserialize always produces a
  * DorneRaDataEventUpdate.
  */
-public class DorneRaUpdateMapper extends e_2<SpeakersSessionEvent> {
+public class DorneRaUpdateMapper extends AbstractBodyMapper<SpeakersSessionEvent> {
 
     public static JsonObject serialize(SpeakersSessionEvent data) {
-        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject serializeInto(SpeakersSessionEvent data, MutableJsonObject jsonObject) {
         // This call runs before the null check on data, so it happens even when null is returned.
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null event gives null rather than an object. objectToString calls toString on this
         // result, so it needs a non-null event.
         if (null == data) {
@@ -57,7 +57,7 @@ public class DorneRaUpdateMapper extends e_2<SpeakersSessionEvent> {
         if (null == dataList) {
             return null;
         }
-        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (SpeakersSessionEvent data: dataList) {
             jsonArray.addObject(serialize(data));
         }
@@ -91,7 +91,7 @@ public class DorneRaUpdateMapper extends e_2<SpeakersSessionEvent> {
     /**
      * List form of the mapper, with the same null rules as toList and fromList.
      */
-    public static class DorneRaUpdateListMapper extends e_2<List<SpeakersSessionEvent>> {
+    public static class DorneRaUpdateListMapper extends AbstractBodyMapper<List<SpeakersSessionEvent>> {
 
         @Override
         public List<SpeakersSessionEvent> mapObject(JsonDocument jsonDoc) {

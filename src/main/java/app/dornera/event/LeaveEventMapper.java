@@ -1,6 +1,6 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -15,15 +15,15 @@ import java.util.List;
  * Maps LeaveEvent with the single key "sessionId". fromMap must read the same key that writeMap
  * writes.
  */
-public class LeaveEventMapper extends e_2<LeaveEvent> {
+public class LeaveEventMapper extends AbstractBodyMapper<LeaveEvent> {
 
     public static JsonObject toMap(LeaveEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeMap(LeaveEvent pojo, MutableJsonObject map) {
         // This is applied to the map before the null check, even when pojo is null.
-        com.dralanor.scratch.core.Validate.e(map);
+        com.dralanor.scratch.core.Validate.notNull(map);
 
         // A null event gives null rather than a map.
         if (pojo == null) {
@@ -54,7 +54,7 @@ public class LeaveEventMapper extends e_2<LeaveEvent> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (LeaveEvent item : list) {
             array.addObject(toMap(item));
         }
@@ -92,7 +92,7 @@ public class LeaveEventMapper extends e_2<LeaveEvent> {
         return toMap(DorneRaDataEventLeave).toString();
     }
 
-    public static class ListMapper extends e_2<List<LeaveEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<LeaveEvent>> {
         @Override
         public List<LeaveEvent> mapObject(JsonDocument jsonDocument) {
             return LeaveEventMapper.toList(jsonDocument.getArray());

@@ -1,6 +1,6 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -15,15 +15,15 @@ import java.util.List;
  * Maps MembersEvent with the keys "sessionId" and "participants". The write and read sides must
  * keep the same keys.
  */
-public class MembersEventMapper extends e_2<MembersEvent> {
+public class MembersEventMapper extends AbstractBodyMapper<MembersEvent> {
 
     public static JsonObject toMap(MembersEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeMap(MembersEvent pojo, MutableJsonObject map) {
         // This runs ahead of the null check, so the map reaches it even when pojo is null.
-        com.dralanor.scratch.core.Validate.e(map);
+        com.dralanor.scratch.core.Validate.notNull(map);
 
         if (pojo == null) {
             return null;
@@ -31,7 +31,7 @@ public class MembersEventMapper extends e_2<MembersEvent> {
 
         map.setString("sessionId", pojo.getSessionId());
         // Reads participants(), the interface's accessor without a get prefix.
-        map.m("participants", com.dralanor.scratch.c.u.i.a.d(pojo.participants()));
+        map.setArray("participants", com.dralanor.scratch.json.util.JsonArrayConverters.fromStrings(pojo.participants()));
 
         return map;
     }
@@ -45,7 +45,7 @@ public class MembersEventMapper extends e_2<MembersEvent> {
         MembersEventImpl pojo = new MembersEventImpl();
 
             pojo.setSessionId(map.getString("sessionId"));
-            pojo.setParticipants(com.dralanor.scratch.c.u.i.a.c(map.getArray("participants")));
+            pojo.setParticipants(com.dralanor.scratch.json.util.JsonArrayConverters.toStrings(map.getArray("participants")));
 
 
         return pojo;
@@ -56,7 +56,7 @@ public class MembersEventMapper extends e_2<MembersEvent> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (MembersEvent item : list) {
             array.addObject(toMap(item));
         }
@@ -91,7 +91,7 @@ public class MembersEventMapper extends e_2<MembersEvent> {
         return toMap(DorneRaDataEventMembers).toString();
     }
 
-    public static class ListMapper extends e_2<List<MembersEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<MembersEvent>> {
         @Override
         public List<MembersEvent> mapObject(JsonDocument jsonDocument) {
             return MembersEventMapper.toList(jsonDocument.getArray());

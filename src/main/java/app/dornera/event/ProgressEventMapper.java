@@ -1,6 +1,6 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -16,15 +16,15 @@ import java.util.List;
  * Maps ProgressEvent with the keys "sessionId" and "states". States pass through
  * DorneRaProgressMapper in both directions.
  */
-public class ProgressEventMapper extends e_2<ProgressEvent> {
+public class ProgressEventMapper extends AbstractBodyMapper<ProgressEvent> {
 
     public static JsonObject toMap(ProgressEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeMap(ProgressEvent pojo, MutableJsonObject map) {
         // This precedes the null check, so the map reaches it even when pojo is null.
-        com.dralanor.scratch.core.Validate.e(map);
+        com.dralanor.scratch.core.Validate.notNull(map);
 
         // A null event yields null.
         if (pojo == null) {
@@ -32,7 +32,7 @@ public class ProgressEventMapper extends e_2<ProgressEvent> {
         }
 
         map.setString("sessionId", pojo.getSessionId());
-        map.m("states", DorneRaProgressMapper.fromList(pojo.getStates()));
+        map.setArray("states", DorneRaProgressMapper.fromList(pojo.getStates()));
 
         return map;
     }
@@ -61,7 +61,7 @@ public class ProgressEventMapper extends e_2<ProgressEvent> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ProgressEvent item : list) {
             array.addObject(toMap(item));
         }
@@ -95,7 +95,7 @@ public class ProgressEventMapper extends e_2<ProgressEvent> {
         return toMap(DorneRaDataEventProgress).toString();
     }
 
-    public static class ListMapper extends e_2<List<ProgressEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<ProgressEvent>> {
         @Override
         public List<ProgressEvent> mapObject(JsonDocument jsonDocument) {
             return ProgressEventMapper.toList(jsonDocument.getArray());

@@ -1,6 +1,6 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -15,15 +15,15 @@ import java.util.List;
  * Maps DorneRaAbortEvent with the keys "sessionId" and "reason". writeMap and fromMap must keep
  * the same key strings.
  */
-public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
+public class ReasonEventMapper extends AbstractBodyMapper<DorneRaAbortEvent> {
 
     public static JsonObject toMap(DorneRaAbortEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeMap(DorneRaAbortEvent pojo, MutableJsonObject map) {
         // This precedes the null check, so the map is passed here even for a null event.
-        com.dralanor.scratch.core.Validate.e(map);
+        com.dralanor.scratch.core.Validate.notNull(map);
 
         if (pojo == null) {
             return null;
@@ -59,7 +59,7 @@ public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (DorneRaAbortEvent item : list) {
             array.addObject(toMap(item));
         }
@@ -93,7 +93,7 @@ public class ReasonEventMapper extends e_2<DorneRaAbortEvent> {
         return toMap(DorneRaAbortEventData).toString();
     }
 
-    public static class ListMapper extends e_2<List<DorneRaAbortEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<DorneRaAbortEvent>> {
         @Override
         public List<DorneRaAbortEvent> mapObject(JsonDocument jsonDocument) {
             return ReasonEventMapper.toList(jsonDocument.getArray());

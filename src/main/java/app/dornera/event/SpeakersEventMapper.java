@@ -1,7 +1,7 @@
 package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -16,15 +16,15 @@ import java.util.List;
  * Maps SpeakersEvent with the keys "sessionId" and "speakers". Speaker entries pass through
  * DorneRaSpeakerMapper in both directions.
  */
-public class SpeakersEventMapper extends e_2<SpeakersEvent> {
+public class SpeakersEventMapper extends AbstractBodyMapper<SpeakersEvent> {
 
     public static JsonObject toMap(SpeakersEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeMap(SpeakersEvent pojo, MutableJsonObject map) {
         // This is called before the null check, so the map is passed here even for a null event.
-        com.dralanor.scratch.core.Validate.e(map);
+        com.dralanor.scratch.core.Validate.notNull(map);
 
         // A null event yields null, not an empty map.
         if (pojo == null) {
@@ -61,7 +61,7 @@ public class SpeakersEventMapper extends e_2<SpeakersEvent> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (SpeakersEvent item : list) {
             array.addObject(toMap(item));
         }
@@ -95,7 +95,7 @@ public class SpeakersEventMapper extends e_2<SpeakersEvent> {
         return toMap(DorneRaDataEventSpeakers).toString();
     }
 
-    public static class ListMapper extends e_2<List<SpeakersEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<SpeakersEvent>> {
         @Override
         public List<SpeakersEvent> mapObject(JsonDocument jsonDocument) {
             return SpeakersEventMapper.toList(jsonDocument.getArray());

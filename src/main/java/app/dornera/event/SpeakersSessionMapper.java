@@ -1,7 +1,7 @@
 package app.dornera.event;
 
 import com.misalia.shared.model.dornera.DorneRaSpeakerMapper;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -16,15 +16,15 @@ import java.util.List;
  * Maps DorneRaJoinEvent to and from a JSON map with the keys "sessionId" and "speakers".
  * writeMap and fromMap must use the same key strings.
  */
-public class SpeakersSessionMapper extends e_2<DorneRaJoinEvent> {
+public class SpeakersSessionMapper extends AbstractBodyMapper<DorneRaJoinEvent> {
 
     public static JsonObject toMap(DorneRaJoinEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeMap(DorneRaJoinEvent pojo, MutableJsonObject map) {
         // This runs before the null check, so it is applied to the map even when pojo is null.
-        com.dralanor.scratch.core.Validate.e(map);
+        com.dralanor.scratch.core.Validate.notNull(map);
 
         // A null event yields null, not an empty map.
         if (pojo == null) {
@@ -57,7 +57,7 @@ public class SpeakersSessionMapper extends e_2<DorneRaJoinEvent> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (DorneRaJoinEvent item : list) {
             array.addObject(toMap(item));
         }
@@ -92,7 +92,7 @@ public class SpeakersSessionMapper extends e_2<DorneRaJoinEvent> {
         return toMap(DorneRaJoinEventData).toString();
     }
 
-    public static class ListMapper extends e_2<List<DorneRaJoinEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<DorneRaJoinEvent>> {
         @Override
         public List<DorneRaJoinEvent> mapObject(JsonDocument jsonDocument) {
             return SpeakersSessionMapper.toList(jsonDocument.getArray());

@@ -1,6 +1,6 @@
 package app.dornera.event;
 
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -15,15 +15,15 @@ import java.util.List;
  * Maps StartEvent with the keys "sessionId", "requestId" and "referenceParticipantKey". writeMap
  * and fromMap must use identical strings.
  */
-public class StartEventMapper extends e_2<StartEvent> {
+public class StartEventMapper extends AbstractBodyMapper<StartEvent> {
 
     public static JsonObject toMap(StartEvent pojo) {
-        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeMap(pojo, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeMap(StartEvent pojo, MutableJsonObject map) {
         // This comes before the null check, so it is applied to the map even for a null event.
-        com.dralanor.scratch.core.Validate.e(map);
+        com.dralanor.scratch.core.Validate.notNull(map);
 
         // A null event yields null.
         if (pojo == null) {
@@ -61,7 +61,7 @@ public class StartEventMapper extends e_2<StartEvent> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (StartEvent item : list) {
             array.addObject(toMap(item));
         }
@@ -95,7 +95,7 @@ public class StartEventMapper extends e_2<StartEvent> {
         return toMap(DorneRaDataEventStart).toString();
     }
 
-    public static class ListMapper extends e_2<List<StartEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<StartEvent>> {
         @Override
         public List<StartEvent> mapObject(JsonDocument jsonDocument) {
             return StartEventMapper.toList(jsonDocument.getArray());

@@ -1,7 +1,7 @@
 package app.dornera.mapper;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonArray;
 import com.dralanor.scratch.json.MutableJsonObject;
@@ -51,7 +51,7 @@ import java.util.List;
  * Maps a DorneRaEventItem: envelope fields plus a "data" payload whose mapper is chosen by the
  * item's "type".
  */
-public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
+public class DorneRaDataMapper extends AbstractBodyMapper<DorneRaEventItem> {
 
     /**
      * Picks the payload reader by type. Its cases must match serializeData case for case, or a
@@ -116,12 +116,12 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
     }
 
     public static JsonObject serialize(DorneRaEventItem data) {
-        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeInto(data, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject serializeInto(DorneRaEventItem data, MutableJsonObject jsonObject) {
         // Runs before the null check on data, so it happens even when null is returned.
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (null == data) {
             return null;
         }
@@ -239,7 +239,7 @@ public class DorneRaDataMapper extends e_2<DorneRaEventItem> {
         if (null == dataList) {
             return null;
         }
-        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (DorneRaEventItem data: dataList) {
             jsonArray.addObject(serialize(data));
         }

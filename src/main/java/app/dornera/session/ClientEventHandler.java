@@ -392,7 +392,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         if (requestIdEquals && hadTargets && referenceEquals && requestReference) {
             SyncSession newSession = sessionCallbacks.becomeReference(local, info, session.getSpeakerSet());
             session.broadcastUpdate(newSession);
-            Logger.a(TAG, local.name() + " members handled with auto-become-reference " + info);
+            Logger.debug(TAG, local.name() + " members handled with auto-become-reference " + info);
             return newSession;
         } else {
             return session;
@@ -403,10 +403,10 @@ public class ClientEventHandler implements SyncEventVisitor {
         // If the local participant is the named reference, nothing changes here. It stays pending
         // until SpeakersEvent or MembersEvent promotes it.
         if (local.key().equals(info.getReferenceParticipant().key())) {
-            Logger.a(TAG, local.name() + " start handled as reference, but will waits for users to join " + info);
+            Logger.debug(TAG, local.name() + " start handled as reference, but will waits for users to join " + info);
         } else {
             SyncSession newSession = sessionCallbacks.becomeParticipant(local, info, session.getSpeakerSet());
-            Logger.a(TAG, local.name() + " start handled with auto-become-participant " + info);
+            Logger.debug(TAG, local.name() + " start handled with auto-become-participant " + info);
             session.broadcastUpdate(newSession);
         }
     }

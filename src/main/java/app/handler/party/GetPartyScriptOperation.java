@@ -53,7 +53,7 @@ public class GetPartyScriptOperation extends PartyOperation {
         // Waits until the script differs from the one the client already has
         party.getScriptSignal().subscribe(new Observable.ValueEmitter<PartyScript>() {
             @Override
-            public void b(Observable.Subscription subscription, PartyScript value) {
+            public void onNext(Observable.Subscription subscription, PartyScript value) {
                 if (value == null) {
                     sendNotFound(handler);
                     subscription.cancel();

@@ -84,14 +84,14 @@ public class ZalreTorSyncOperation extends PartyOperation {
 
             // Requests from the host are never dropped
             if(!isHost && isOverLimit(id, count)) {
-                Logger.a(TAG, String.format("Dropping request due to too many concurrent requests on party %s. [Host: %s, Party: %s]",
+                Logger.debug(TAG, String.format("Dropping request due to too many concurrent requests on party %s. [Host: %s, Party: %s]",
                         party.getInfo().code(), id, count));
                 metrics.increment("server.sync.dropped.request");
                 respond(handler, new HttpResponse2(542, "Too many concurrent requests on this social sync host"), party);
                 return;
             }
 
-            Logger.a(TAG, "Got a social party sync request for client for party " + party.getInfo().code());
+            Logger.debug(TAG, "Got a social party sync request for client for party " + party.getInfo().code());
 
             ZalreTorSession partySession = party.getPlayer();
             if(partySession == null) {

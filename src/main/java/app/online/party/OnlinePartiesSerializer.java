@@ -1,7 +1,7 @@
 package app.online.party;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class OnlinePartiesSerializer extends e_2<OnlineParties> {
+public class OnlinePartiesSerializer extends AbstractBodyMapper<OnlineParties> {
 
   public static JsonObject serialize(OnlineParties onlineParties) {
-    MutableJsonObject object = com.dralanor.scratch.ScratchConfiguration.e().b();
+    MutableJsonObject object = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
     return serializeInto(onlineParties, object);
   }
 
@@ -23,7 +23,7 @@ public class OnlinePartiesSerializer extends e_2<OnlineParties> {
 
     // This call comes before the null check, so it runs on the target object even when the input
     // is null.
-    Validate.e(object);
+    Validate.notNull(object);
     if (onlineParties == null) return null;
 
     // Results go through OnlinePartyMapper in both directions, so that mapper decides the JSON
@@ -48,7 +48,7 @@ public class OnlinePartiesSerializer extends e_2<OnlineParties> {
   public static JsonArray fromList(List<OnlineParties> onlinePartiess) {
     if (onlinePartiess == null) return null;
 
-    MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.e().a();
+    MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
     for (OnlineParties req : onlinePartiess) {
       jsonArray.addObject(serialize(req));
     }
@@ -84,7 +84,7 @@ public class OnlinePartiesSerializer extends e_2<OnlineParties> {
   }
 
 
-  public static class OnlinePartiesListSerializer extends e_2<List<OnlineParties>> {
+  public static class OnlinePartiesListSerializer extends AbstractBodyMapper<List<OnlineParties>> {
     @Override
     public List<OnlineParties> mapObject(JsonDocument jsonDocument) {
       return toList(jsonDocument.getArray());

@@ -7,7 +7,7 @@ import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.serializer.ColorGradientSerializer;
 import com.misalia.shared.model.serializer.option.ApplicationOptionSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -24,9 +24,9 @@ import java.util.List;
 
 /**
  * Maps an OnlineParty to and from JSON. The static methods do the work. The instance overrides let
- * the class serve as an e_2 response handler for a single party.
+ * the class serve as an AbstractBodyMapper response handler for a single party.
  */
-public class OnlinePartyMapper extends e_2<OnlineParty> {
+public class OnlinePartyMapper extends AbstractBodyMapper<OnlineParty> {
     /**
      * Shared by every call, because all the mapping methods are static and hold no per-call state.
      */
@@ -34,7 +34,7 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
     private static ApplicationOptionSerializer applicationOptionSerializer = new ApplicationOptionSerializer();
 
     public static JsonObject serialize(OnlineParty v) {
-        return serializeTo(v, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeTo(v, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
     
     /**
@@ -42,51 +42,51 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
      * when v is null, but json still goes to Validate.e first, even for a null v.
      */
     public static JsonObject serializeTo(OnlineParty v, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         if (v == null) {
             return null;
         }
 
         applicationOptionSerializer.serialize(json, "application", v.application());
-        json.t("code", v.code());
-        json.s("port", v.port());
-        json.t("host", v.host());
-        json.a("startTime", v.startTime());
-        json.t("hostName", v.hostName());
-        json.o("bigParty", v.bigParty());
-        json.t("timeURI", v.timeURI());
-        json.t("deviceId", v.deviceId());
-        json.u("currentSong", SongMapper.fromObject(v.currentSong()));
+        json.setString("code", v.code());
+        json.setIntValue("port", v.port());
+        json.setString("host", v.host());
+        json.setLongValue("startTime", v.startTime());
+        json.setString("hostName", v.hostName());
+        json.setBooleanValue("bigParty", v.bigParty());
+        json.setString("timeURI", v.timeURI());
+        json.setString("deviceId", v.deviceId());
+        json.setObject("currentSong", SongMapper.fromObject(v.currentSong()));
         // Enums are stored by name(). Renaming a MusicService.Type or PlayerState constant
         // therefore changes the stored value, and data written before the rename no longer
         // matches. A null enum stays null.
         json.setString("musicServiceType", v.musicServiceType() != null ? v.musicServiceType().name() : null);
-        json.s("numberOfParticipants", v.numberOfParticipants());
+        json.setIntValue("numberOfParticipants", v.numberOfParticipants());
         json.setString("playbackState", v.playbackState() != null ? v.playbackState().name() : null);
-        json.o("isPrivate", v.isPrivate());
-        json.s("version", v.version());
-        json.t("minimumAppVersion", v.minimumAppVersion());
-        json.o("chatEnabled", v.chatEnabled());
-        json.o("useSocialAmpPlayerClientV2", v.useSocialAmpPlayerClientV2());
-        json.o("hostUsesNativeYoutube", v.hostUsesNativeYoutube());
+        json.setBooleanValue("isPrivate", v.isPrivate());
+        json.setIntValue("version", v.version());
+        json.setString("minimumAppVersion", v.minimumAppVersion());
+        json.setBooleanValue("chatEnabled", v.chatEnabled());
+        json.setBooleanValue("useSocialAmpPlayerClientV2", v.useSocialAmpPlayerClientV2());
+        json.setBooleanValue("hostUsesNativeYoutube", v.hostUsesNativeYoutube());
         colorGradientSerializer.serialize(json, "colors", v.colors());
-        json.o("global", v.global());
-        json.t("bssid", v.bssid());
-        json.t("stickerName", v.stickerName());
-        json.o("isPayingParty", v.isPayingParty());
-        json.o("localLanStreamingEnabled", v.localLanStreamingEnabled());
-        json.o("videoChatEnabled", v.videoChatEnabled());
-        json.m("endpoints", PartyEndpointMapper.fromList(v.endpoints()));
-        json.m("participants", ParticipantSerializer.fromList(v.participants()));
+        json.setBooleanValue("global", v.global());
+        json.setString("bssid", v.bssid());
+        json.setString("stickerName", v.stickerName());
+        json.setBooleanValue("isPayingParty", v.isPayingParty());
+        json.setBooleanValue("localLanStreamingEnabled", v.localLanStreamingEnabled());
+        json.setBooleanValue("videoChatEnabled", v.videoChatEnabled());
+        json.setArray("endpoints", PartyEndpointMapper.fromList(v.endpoints()));
+        json.setArray("participants", ParticipantSerializer.fromList(v.participants()));
         json.setString("objectId", v.getObjectId());
         json.setString("createdAt", v.getCreatedAt());
         json.setString("updatedAt", v.getUpdatedAt());
-        json.u("location", ParseGeoPointSerializer2.toJson(v.location()));
+        json.setObject("location", ParseGeoPointSerializer2.toJson(v.location()));
 
         // The user key is left out entirely when there is no user, rather than written with a null
         // value.
         if (v.getUser() != null) {
-            json.u("user", ParsePointerSerializer.toJson(v.getUser()));
+            json.setObject("user", ParsePointerSerializer.toJson(v.getUser()));
         }
 
         return json;
@@ -115,7 +115,7 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
         v.setCurrentSong(SongMapper.toObject(json.getObject("currentSong")));
         // The stored name is matched against values(), the counterpart of name() in serializeTo.
         // Reordering constants does not matter; renaming them does.
-        v.setMusicServiceType(com.dralanor.scratch.core.EnumHelper.a(MusicService.Type.values(), json.getStringOrEmpty("musicServiceType")));
+        v.setMusicServiceType(com.dralanor.scratch.core.EnumHelper.fromName(MusicService.Type.values(), json.getStringOrEmpty("musicServiceType")));
         v.setNumberOfParticipants(json.getIntValue("numberOfParticipants"));
         v.setPlaybackState(com.dralanor.scratch.core.EnumHelper.fromName(PlayerState.values(), json.getStringOrEmpty("playbackState")));
         v.setPrivate(json.getBooleanValue("isPrivate"));
@@ -152,7 +152,7 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         
         for (OnlineParty v : values) {
             array.addObject(OnlinePartyMapper.serialize(v));
@@ -183,7 +183,7 @@ public class OnlinePartyMapper extends e_2<OnlineParty> {
      * Handler for a list of parties. It reads through toList and writes through fromList, so it
      * shares the per-party format above.
      */
-    public static class OnlinePartyListSerializer extends e_2<List<OnlineParty>> {
+    public static class OnlinePartyListSerializer extends AbstractBodyMapper<List<OnlineParty>> {
         @Override
         public List<OnlineParty> mapObject(JsonDocument document) {
             return OnlinePartyMapper.toList(document.getArray());

@@ -4,7 +4,7 @@ import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.SongMapper;
 import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
@@ -22,10 +22,10 @@ import java.util.List;
  * Maps OnlinePartyPatchable to and from JSON. It writes only the seven patch fields, so an update
  * body never carries other party fields.
  */
-public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
+public class OnlinePartyPatchMapper extends AbstractBodyMapper<OnlinePartyPatchable> {
 
     public static JsonObject serialize(OnlinePartyPatchable v) {
-        return serializeTo(v, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeTo(v, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
     
     /**
@@ -33,7 +33,7 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
      * on v.
      */
     public static JsonObject serializeTo(OnlinePartyPatchable v, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         if (v == null) {
             return null;
         }
@@ -41,8 +41,8 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
         // Same keys and same name()-based enum form as OnlinePartyMapper. A patch body and a full
         // party therefore agree on these seven fields.
         json.setString("musicServiceType", v.musicServiceType() != null ? v.musicServiceType().name() : null);
-        json.u("currentSong", SongMapper.fromObject(v.currentSong()));
-        json.u("location", ParseGeoPointSerializer2.toJson(v.location()));
+        json.setObject("currentSong", SongMapper.fromObject(v.currentSong()));
+        json.setObject("location", ParseGeoPointSerializer2.toJson(v.location()));
         json.setIntValue("numberOfParticipants", v.numberOfParticipants());
         json.setString("playbackState", v.playbackState() != null ? v.playbackState().name() : null);
         json.setBooleanValue("isPrivate", v.isPrivate());
@@ -62,7 +62,7 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
 
         OnlinePartyPatch v = new OnlinePartyPatch();
 
-        v.setMusicServiceType(com.dralanor.scratch.core.EnumHelper.a(MusicService.Type.values(), json.getStringOrEmpty("musicServiceType")));
+        v.setMusicServiceType(com.dralanor.scratch.core.EnumHelper.fromName(MusicService.Type.values(), json.getStringOrEmpty("musicServiceType")));
         v.setCurrentSong(SongMapper.toObject(json.getObject("currentSong")));
         v.setLocation(ParseGeoPointSerializer2.fromJson(json.getObject("location")));
         v.setNumberOfParticipants(json.getIntValue("numberOfParticipants"));
@@ -81,7 +81,7 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         
         for (OnlinePartyPatchable v : values) {
             array.addObject(OnlinePartyPatchMapper.serialize(v));
@@ -107,7 +107,7 @@ public class OnlinePartyPatchMapper extends e_2<OnlinePartyPatchable> {
         return Collections.unmodifiableList(values);
     }
     
-    public static class OnlinePartyPatchListSerializer extends e_2<List<OnlinePartyPatchable>> {
+    public static class OnlinePartyPatchListSerializer extends AbstractBodyMapper<List<OnlinePartyPatchable>> {
         @Override
         public List<OnlinePartyPatchable> mapObject(JsonDocument document) {
             return OnlinePartyPatchMapper.toList(document.getArray());

@@ -85,7 +85,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
     Annotations annotations = Annotations.empty();
     
     // Assemble the operation from the services registered in the container
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .a(container.getTemplate().b(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -103,7 +103,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
     // without one.
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.C0(retryStrategy);
+        operation.setTaskFactory(retryStrategy);
     }
 
     return operation;
@@ -117,7 +117,7 @@ public Operation<OnlineParty> getParty(String objectId) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .a(container.getTemplate().b(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -131,7 +131,7 @@ public Operation<OnlineParty> getParty(String objectId) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.C0(retryStrategy);
+        operation.setTaskFactory(retryStrategy);
     }
 
     return operation;
@@ -146,7 +146,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .a(container.getTemplate().b(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -160,7 +160,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.C0(retryStrategy);
+        operation.setTaskFactory(retryStrategy);
     }
 
     return operation;
@@ -174,7 +174,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .a(container.getTemplate().b(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -188,7 +188,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.C0(retryStrategy);
+        operation.setTaskFactory(retryStrategy);
     }
 
     return operation;
@@ -203,7 +203,7 @@ public Operation<OnlineParties> findParties(String where) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .a(container.getTemplate().b(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -217,7 +217,7 @@ public Operation<OnlineParties> findParties(String where) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.C0(retryStrategy);
+        operation.setTaskFactory(retryStrategy);
     }
 
     return operation;

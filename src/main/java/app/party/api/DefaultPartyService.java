@@ -71,7 +71,7 @@ public final class DefaultPartyService implements PartyApi  {
         Annotations annotations = Annotations.empty();
         // Dependencies are fetched anew on every call, and the request and response mapper go in
         // last. Keep this chain in step with the other two methods.
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -88,7 +88,7 @@ public final class DefaultPartyService implements PartyApi  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
             if (retryStrategy != null) {
-                operation.C0(retryStrategy);
+                operation.setTaskFactory(retryStrategy);
             }
         return operation;
 
@@ -107,7 +107,7 @@ public final class DefaultPartyService implements PartyApi  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -122,7 +122,7 @@ public final class DefaultPartyService implements PartyApi  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         }
         return operation;
 
@@ -140,7 +140,7 @@ public final class DefaultPartyService implements PartyApi  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -155,7 +155,7 @@ public final class DefaultPartyService implements PartyApi  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         }
         return operation;
 

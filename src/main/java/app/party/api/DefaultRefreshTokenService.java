@@ -56,7 +56,7 @@ public final class DefaultRefreshTokenService implements RefreshTokenService  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -72,7 +72,7 @@ public final class DefaultRefreshTokenService implements RefreshTokenService  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
             if (retryStrategy != null) {
-                operation.C0(retryStrategy);
+                operation.setTaskFactory(retryStrategy);
             }
         return operation;
 

@@ -93,8 +93,8 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
 
     @Override
     public synchronized void stop() {
-        addedParties.l();
-        removedParties.l();
+        addedParties.clear();
+        removedParties.clear();
 
         // The delegate's streams are dropped before the monitors stop. Afterwards both maps are
         // empty, so a later start treats every party as new.
@@ -145,11 +145,11 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     }
 
     private synchronized void publishAdded(List<DiscoveredParty> parties) {
-        addedParties.w(parties);
+        addedParties.onNext(parties);
     }
 
     private synchronized void publishRemoved(List<DiscoveredParty> parties) {
-        removedParties.w(parties);
+        removedParties.onNext(parties);
     }
 
     private synchronized void onPartiesAdded(List<DiscoveredParty> parties) {
@@ -181,7 +181,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
         for (DiscoveredParty dpi : parties) {
             PartyMonitor monitor = monitors.get(dpi.deviceId());
             if (monitor != null) {
-                DiscoveredParty party = BlockingOperations.b(monitor.partyObservable());
+                DiscoveredParty party = BlockingOperations.getFirst(monitor.partyObservable());
                 if (party != null) {
                     safeRemoved.add(party);
                 }
@@ -281,10 +281,10 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
          * resets failures without publishing anything.
          */
         private synchronized void onPollResult(Result<DiscoveredParty> result) {
-            if (result.f()) {
+            if (result.isPending()) {
                 failures = 0;
 
-                DiscoveredParty value = result.a();
+                DiscoveredParty value = result.getValue();
                 if (value != null) {
                     updateParty(value);
                 }
@@ -294,8 +294,8 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
 
             cancelRefresh();
 
-            com.dralanor.scratch.core.timer.SCRATCHTimer task = timerFactory.a();
-            task.x(this::requestPartyInfo, 5_000L);
+            com.dralanor.scratch.core.timer.SCRATCHTimer task = timerFactory.createNew();
+            task.schedule(this::requestPartyInfo, 5_000L);
             refreshTimer = task;
         }
 
@@ -328,7 +328,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
 
                 DiscoveredParty baseMerged = mergeBaseFields(nextParty);
                 DiscoveredParty coverSet = withCoverUrl(baseMerged);
-                partySubject.w(coverSet);
+                partySubject.onNext(coverSet);
             }
         }
 

@@ -98,9 +98,9 @@ public class LocalPartyDetector {
             CancellableComposite subscription,
             Try<DiscoveredParty> result) {
         result.onFailure(e -> Logger
-                .b("LocalPartyDetector", "Local detection ended with an exception", e));
+                .debug("LocalPartyDetector", "Local detection ended with an exception", e));
         result.onSuccess(r -> Logger
-                .a("LocalPartyDetector", "Found a local party info: " + r));
+                .debug("LocalPartyDetector", "Found a local party info: " + r));
 
         for (PartyDiscoverer discoverer : discoverers) {
             discoverer.stop();
@@ -131,8 +131,8 @@ public class LocalPartyDetector {
         // Subscribes to new parties before replaying cached ones, so none are lost in between. A
         // party can therefore reach the subject twice.
         for (DiscoveredPartyCache discoverer : discoverers) {
-            subscriptions.a(discoverer.getAddedParties()
-                    .g((subscription, elements) -> onPartyInfoReceived(subject, subscription,
+            subscriptions.add(discoverer.getAddedParties()
+                    .subscribe((subscription, elements) -> onPartyInfoReceived(subject, subscription,
                             elements)));
 
             for (DiscoveredParty partyInfo : discoverer.getParties()) {

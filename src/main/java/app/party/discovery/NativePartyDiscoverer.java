@@ -82,7 +82,7 @@ public class NativePartyDiscoverer extends AbstractSyncLifecycle
                 .filter(Option::isPresent)
                 .map(Option::get);
 
-        Logger.i("NativePartyDiscoverer", String.format(Locale.US, "Handling %d DiscoveredParty.", currentDevices.size()));
+        Logger.verbose("NativePartyDiscoverer", String.format(Locale.US, "Handling %d DiscoveredParty.", currentDevices.size()));
 
         final ImmutableList<ListDiffer.Change<DiscoveredParty>> changes = ListDiffer.diff(
                 lastDevices,
@@ -109,11 +109,11 @@ public class NativePartyDiscoverer extends AbstractSyncLifecycle
         // Empty lists are never published.
         if (!added.isEmpty()) {
             Logger.verbose("NativePartyDiscoverer", String.format(Locale.US, "Found %d new parties.", added.size()));
-            addedSubject.w(added);
+            addedSubject.onNext(added);
         }
         if (!removed.isEmpty()) {
             Logger.verbose("NativePartyDiscoverer", String.format(Locale.US, "Lost %d parties.", removed.size()));
-            removedSubject.w(removed);
+            removedSubject.onNext(removed);
         }
     }
 

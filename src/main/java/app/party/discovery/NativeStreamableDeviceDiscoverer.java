@@ -60,7 +60,7 @@ public class NativeStreamableDeviceDiscoverer extends AbstractSyncLifecycle {
         final ImmutableList<SpeakerDevice> remoteSpeakers = nativeDiscovery.getSelectedSpeaker()
                 .filter(d -> SpeakerCapabilities.hasCapability(d, "ampme_speaker"));
 
-        Logger.a("NativeStreamableDeviceDiscoverer", String.format(Locale.US,
+        Logger.debug("NativeStreamableDeviceDiscoverer", String.format(Locale.US,
                 "Found %d devices.", remoteSpeakers.size()));
         return remoteSpeakers;
     }

@@ -54,10 +54,10 @@ public class ParsePartyLookup {
     private void onLookupResponse(Observable.Subscription subscription, Result<OnlineParties> results) {
         if (results.isPending() && results.getValue().results().size() > 0) {
             DiscoveredParty dpi = toDiscoveredParty(results.getValue().results().get(0));
-            partySubject.w(dpi);
+            partySubject.onNext(dpi);
 
         } else {
-            partySubject.w(null);
+            partySubject.onNext(null);
 
         }
     }
@@ -84,7 +84,7 @@ public class ParsePartyLookup {
         String whereClause = "{\"code\":\"" + escapeJson(partyCode) + "\"}";
         Operation<OnlineParties> partiesOp = parseClient.findParties(whereClause);
 
-        partiesOp.P().d().g(ParsePartyLookup.this::onLookupResponse);
+        partiesOp.getResults().distinctUntilChanged().subscribe(ParsePartyLookup.this::onLookupResponse);
         partiesOp.start();
 
         return partySubject;

@@ -61,15 +61,15 @@ public abstract class AbstractDownloadManager implements Cancellable {
 			public void accept( String path ) {
 				if ( parse ) {
 					// Added to taskGroup so cancel() also stops a load that is still running.
-					taskGroup.a( loadAndParse(path, publicName).d().g( new Observable.ValueEmitter<Boolean>() {
+					taskGroup.add( loadAndParse(path, publicName).distinctUntilChanged().subscribe( new Observable.ValueEmitter<Boolean>() {
 						@Override
-						public void b( Observable.Subscription subscription, Boolean value ) {
-							signal.w( value );
+						public void onNext( Observable.Subscription subscription, Boolean value ) {
+							signal.onNext( value );
 						}
 					} ) );
 				}
 				else {
-					signal.w( Boolean.TRUE );
+					signal.onNext( Boolean.TRUE );
 				}
 			}
 		} );

@@ -37,45 +37,45 @@ public class CompositeDownloadManager extends AbstractDownloadManager {
 	 * on.
 	 */
 	public void addChild(final AbstractDownloadManager child) {
-		taskGroup.M(child.stateSignal, new Observable.ValueEmitter<CoverData>() {
+		taskGroup.attachOperation(child.stateSignal, new Observable.ValueEmitter<CoverData>() {
 			@Override
-			public void b(Observable.Subscription subscription, CoverData value) {
-				stateSignal.w(value);
+			public void onNext(Observable.Subscription subscription, CoverData value) {
+				stateSignal.onNext(value);
 			}
 		});
 
-		taskGroup.M(child.songSignal, new Observable.ValueEmitter<Song>() {
+		taskGroup.attachOperation(child.songSignal, new Observable.ValueEmitter<Song>() {
 			@Override
-			public void b(Observable.Subscription subscription, Song value) {
-				songSignal.w(value);
+			public void onNext(Observable.Subscription subscription, Song value) {
+				songSignal.onNext(value);
 			}
 		});
 
-		taskGroup.M(child.progressSignal, new Observable.ValueEmitter<SongSegment>() {
+		taskGroup.attachOperation(child.progressSignal, new Observable.ValueEmitter<SongSegment>() {
 			@Override
-			public void b(Observable.Subscription subscription, SongSegment value) {
-				progressSignal.w(value);
+			public void onNext(Observable.Subscription subscription, SongSegment value) {
+				progressSignal.onNext(value);
 			}
 		});
 
-		taskGroup.M(child.coverSignal, new Observable.ValueEmitter<CoverDownload>() {
+		taskGroup.attachOperation(child.coverSignal, new Observable.ValueEmitter<CoverDownload>() {
 			@Override
-			public void b(Observable.Subscription subscription, CoverDownload value) {
-				coverSignal.w(value);
+			public void onNext(Observable.Subscription subscription, CoverDownload value) {
+				coverSignal.onNext(value);
 			}
 		});
 
-		taskGroup.M(child.errorSignal, new Observable.ValueEmitter<SongDownload>() {
+		taskGroup.attachOperation(child.errorSignal, new Observable.ValueEmitter<SongDownload>() {
 			@Override
-			public void b(Observable.Subscription subscription, SongDownload value) {
-				errorSignal.w(value);
+			public void onNext(Observable.Subscription subscription, SongDownload value) {
+				errorSignal.onNext(value);
 			}
 		});
 
-		taskGroup.M(child.completionSignal, new Observable.ValueEmitter<NamedStream>() {
+		taskGroup.attachOperation(child.completionSignal, new Observable.ValueEmitter<NamedStream>() {
 			@Override
-			public void b(Observable.Subscription subscription, NamedStream value) {
-				completionSignal.w(value);
+			public void onNext(Observable.Subscription subscription, NamedStream value) {
+				completionSignal.onNext(value);
 			}
 		});
 

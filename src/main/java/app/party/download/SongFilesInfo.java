@@ -77,16 +77,16 @@ public class SongFilesInfo {
 		// A segment whose id is already present is logged and dropped.
 		AudioSegment existingSegment = findSegment( segment.id() );
 		if ( existingSegment != null ) {
-			Logger.e( logTag, "Already had segment " + segment.id() +
+			Logger.info( logTag, "Already had segment " + segment.id() +
 								 " for song " + song );
 		} else {
 			// The wait time is logged only for the first segment of the song.
 			if ( segments.isEmpty() ) {
 				firstSegmentTime = System.currentTimeMillis();
 				long duration = firstSegmentTime - requestTime;
-				Logger.e( logTag, "Adding first audio segment after waiting for " + duration + " ms for song " + song );
+				Logger.info( logTag, "Adding first audio segment after waiting for " + duration + " ms for song " + song );
 			} else {
-				Logger.e( logTag, "Adding audio segment for song " + song );
+				Logger.info( logTag, "Adding audio segment for song " + song );
 			}
 			segments.add(segment);
 			// Re-sorted on every add so getSegments can take the gap-free prefix in order.
@@ -152,7 +152,7 @@ public class SongFilesInfo {
 			case DOWNLOADED:
 				downloadedTime = clock.currentTime();
 				duration = downloadedTime - requestTime;
-				Logger.e( logTag, "Downloaded completely after " + duration + " ms song " + song );
+				Logger.info( logTag, "Downloaded completely after " + duration + " ms song " + song );
 				break;
 		}
 	}

@@ -133,7 +133,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
      */
     private void cancelCoverRequest(SongFilesInfo state) {
         if (state != null && state.getPendingState() == SongFilesInfo.DownloadState.REQUESTED) {
-            com.dralanor.scratch.logging.Logger.a(TAG, "Cancelling requesting cover " + state.getSong());
+            com.dralanor.scratch.logging.Logger.debug(TAG, "Cancelling requesting cover " + state.getSong());
             downloader.startSong(state.getSong());
             state.setPendingState(SongFilesInfo.DownloadState.PENDING);
             state.onUpdate(null);
@@ -146,7 +146,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
      */
     private void cancelSongRequest(SongFilesInfo state) {
         if (state != null && state.getDownloadState() == SongFilesInfo.DownloadState.REQUESTED) {
-            com.dralanor.scratch.logging.Logger.a(TAG, "Cancelling requesting song " + state.getSong());
+            com.dralanor.scratch.logging.Logger.debug(TAG, "Cancelling requesting song " + state.getSong());
             downloader.onSongFinished(state.getSong());
             state.setDownloadState(SongFilesInfo.DownloadState.PENDING);
             state.clearSegments();
@@ -160,7 +160,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
     private void requestCover(SongFilesInfo state) {
         if (state != null && state.getPendingState() == SongFilesInfo.DownloadState.PENDING) {
             state.setPendingState(SongFilesInfo.DownloadState.REQUESTED);
-            com.dralanor.scratch.logging.Logger.a(TAG, "Requesting cover " + state.getSong().title());
+            com.dralanor.scratch.logging.Logger.debug(TAG, "Requesting cover " + state.getSong().title());
             downloader.onSongUpdated(state.getSong());
         }
     }
@@ -183,7 +183,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
         for (TimelineEvent<QueueItem> item : queue.getEvents()) {
             Song song = item.getEvent().getSong();
             if (!songStates.containsKey(song.id())) {
-                com.dralanor.scratch.logging.Logger.i(TAG, "Handling new items " + song.id());
+                com.dralanor.scratch.logging.Logger.verbose(TAG, "Handling new items " + song.id());
                 songStates.put(song.id(), new SongFilesInfo(song, clock));
             }
         }
@@ -205,7 +205,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
     private void requestSong(SongFilesInfo state) {
         if (state != null && state.getDownloadState() == SongFilesInfo.DownloadState.PENDING) {
             state.setDownloadState(SongFilesInfo.DownloadState.REQUESTED);
-            com.dralanor.scratch.logging.Logger.a(TAG, "Requesting song " + state.getSong().title());
+            com.dralanor.scratch.logging.Logger.debug(TAG, "Requesting song " + state.getSong().title());
             downloader.onSongReady(state.getSong());
         }
     }
@@ -231,9 +231,9 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
         cancelScheduledTick();
         com.dralanor.scratch.logging.Logger.debug(TAG, "Scheduling in nextTickTimeMs " + nextTickTimeMs);
         if (nextTickTimeMs > 0) {
-            this.pendingTask = scheduler.a();
+            this.pendingTask = scheduler.createNew();
             WeakOptional<SongFilesManager> weakThis = WeakOptional.of(this);
-            this.pendingTask.x(() -> weakThis.asOptional().forEach(SongFilesManager::requestPlayingSong), nextTickTimeMs);
+            this.pendingTask.schedule(() -> weakThis.asOptional().forEach(SongFilesManager::requestPlayingSong), nextTickTimeMs);
         } else {
             requestPlayingSong();
         }
@@ -266,7 +266,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
             if (state == null) {
                 return;
             }
-            com.dralanor.scratch.logging.Logger.i(TAG, "Found playing item " + item.getEvent().getSong().title());
+            com.dralanor.scratch.logging.Logger.verbose(TAG, "Found playing item " + item.getEvent().getSong().title());
             // A REQUESTED song is left alone here. addSegment calls back once its last segment
             // arrives.
             if (state.getDownloadState() == SongFilesInfo.DownloadState.PENDING) {

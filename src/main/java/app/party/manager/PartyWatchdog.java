@@ -265,7 +265,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
                 .sharedContainer()
                 .getInstance(OnlineConfigurationManager.class)
                 .getConfigurationObservable()
-                .g(new ConfigurationListener());
+                .subscribe(new ConfigurationListener());
 
         // The scheduled task only holds a weak reference so it doesn't keep the watchdog alive
         final WeakReference<PartyWatchdog> weakSelf = new WeakReference<>(this);

@@ -43,7 +43,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
     private void submitReactions(ReactionShape shape, int count) {
         flags.applyDefault(shape, count);
 
-        com.dralanor.scratch.logging.Logger.a("SocialReactionTracker", String.format(
+        com.dralanor.scratch.logging.Logger.debug("SocialReactionTracker", String.format(
                 "%s %s reactions were submitted during %s",
                 count,
                 shape.getValue(),

@@ -56,9 +56,9 @@ public class StickerBotManager extends AbstractAsyncLifecycle {
         final WeakOptional<StickerBotManager> reference = WeakOptional.of(this);
 
         // Both subscriptions go into joinListeners, so doStop cancels them together.
-        joinListeners.a(
+        joinListeners.add(
                 appContext.getConfigurationObservable()
-                        .g((cancellable, configuration) -> reference.asOptional().forEach(
+                        .subscribe((cancellable, configuration) -> reference.asOptional().forEach(
                                 instance -> instance.updateStickerConfig(configuration)
                         )));
 

@@ -46,7 +46,7 @@ import app.party.endpoint.ZalreTorEnvironment;
 import app.money.Wallet;
 import app.dornera.OffsetSource;
 import app.party.download.SongFilesManager;
-import app.party.download.CacheUpdate;
+import app.party.download.SongFilesManager.CacheUpdate;
 import app.party.publish.PartyPublisher;
 import app.party.publish.PartyPublishing;
 import app.party.session.ActivePartySession;
@@ -155,7 +155,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         this.onlineSurrogate = new PartyWatchdog(this, activeParty, party, partyStateTracker, container, responsibleForPlayer);
         this.partyStateController = container.getInstance(OfflineRequestFactory.class);
         this.partyStateController.setPartyInfo(partyInfo);
-        this.delayedTask = container.getInstance(SCRATCHTimer.Factory.class).a();
+        this.delayedTask = container.getInstance(SCRATCHTimer.Factory.class).createNew();
         this.connectionGuard = container.getInstance(AppFlagsStore.class);
         this.coinsRewarder = container.getInstance(Wallet.class);
         this.partyEventSync = new SocialReactionTracker(party, featureFlags);
@@ -217,7 +217,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         if (surrogates.isEmpty()) {
-            com.dralanor.scratch.logging.Logger.k(TAG, "No endpoints available, won't be synchronizing with online surrogate for " + partyInfo);
+            com.dralanor.scratch.logging.Logger.warn(TAG, "No endpoints available, won't be synchronizing with online surrogate for " + partyInfo);
         }
     }
 
@@ -664,7 +664,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             if (ended) {
                 return;
             }
-            delayedTask.x(() -> party.getPartyCoordinator().flushSync(), 100_000);
+            delayedTask.schedule(() -> party.getPartyCoordinator().flushSync(), 100_000);
             subscriptions.add(delayedTask);
         } else {
             party.getPartyCoordinator().stopSync();

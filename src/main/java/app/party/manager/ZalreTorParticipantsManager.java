@@ -178,7 +178,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
             // Only additions count here, meaning entries with no previous value. Updates and the
             // host are ignored.
             if (change.getPrevious().isEmpty() && change.getCurrent().getRole() != PartyRole.HOST) {
-                disconnectedParticipants.w(change.getCurrent());
+                disconnectedParticipants.onNext(change.getCurrent());
             }
         }
     }
@@ -243,7 +243,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
 
         // Kept so doStop can cancel it. No subscription is made if the session is already gone.
         partyRoleSubscription = partySession.getPendingRepository()
-                .getListeners().g(this::onParticipantsChanged);
+                .getListeners().subscribe(this::onParticipantsChanged);
     }
 
     private long currentTimeMs() {

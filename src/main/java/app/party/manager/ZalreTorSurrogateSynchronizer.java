@@ -92,7 +92,7 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
         client.start();
 
         this.cancellation.add(client.errors()
-                .g(this::onSyncStatus));
+                .subscribe(this::onSyncStatus));
     }
 
     private synchronized void createParty() {

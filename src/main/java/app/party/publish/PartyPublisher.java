@@ -255,7 +255,7 @@ public class PartyPublisher implements PartyPublishing {
 
         if (publishedParty != null) {
             Operation deleteOperation = downloadManager.deleteParty(publishedParty.getObjectId());
-            deleteOperation.P().d().g((s, r) -> {
+            deleteOperation.getResults().distinctUntilChanged().subscribe((s, r) -> {
                 result.succeed(Unit.INSTANCE);
             });
             deleteOperation.start();
@@ -278,7 +278,7 @@ public class PartyPublisher implements PartyPublishing {
     }
 
     private void subscribeToLocation() {
-        publishTasks.add(audioDecoder.getLocations().g(this::onLocationUpdate));
+        publishTasks.add(audioDecoder.getLocations().subscribe(this::onLocationUpdate));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.party.session;
 
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.JsonFactory;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.dispatch.Operation;
 import com.dralanor.scratch.dispatch.Result;
 import com.dralanor.scratch.json.MutableJsonObject;
@@ -51,7 +51,7 @@ public class PartyInfoRefresher implements Cancellable {
 
     private static String buildQuery(PartyInfo info) {
         // The find query is a JSON object with a single code field.
-        MutableJsonObject query = JsonFactory.create().createObject();
+        MutableJsonObject query = ScratchConfiguration.create().createObject();
         query.setString("code", info.code());
         return query.toString();
     }

@@ -75,7 +75,7 @@ public final class PartySyncClient implements PartySyncApi {
         Annotations annotations = Annotations.empty();
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
-                com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+                com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                         .a(injector.getTemplate().resolve(clientId))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -91,7 +91,7 @@ public final class PartySyncClient implements PartySyncApi {
         // without one.
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         return operation;
     }
 
@@ -105,7 +105,7 @@ public final class PartySyncClient implements PartySyncApi {
         Annotations annotations = Annotations.empty();
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
-                com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+                com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                         .a(injector.getTemplate().resolve(clientId))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -118,7 +118,7 @@ public final class PartySyncClient implements PartySyncApi {
         BaseOperation operation = optionalSettingsStep.a();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         return operation;
     }
 
@@ -134,7 +134,7 @@ public final class PartySyncClient implements PartySyncApi {
         Annotations annotations = Annotations.empty();
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
-                com.dralanor.scratch.dispatch.HttpRequestOperation.k1()
+                com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                         .a(injector.getTemplate().resolve(clientId))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -147,7 +147,7 @@ public final class PartySyncClient implements PartySyncApi {
         BaseOperation operation = optionalSettingsStep.a();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         return operation;
     }
 }

@@ -371,9 +371,9 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
                 addWatch(requestId,
                         request,
                         responseCallback,
-                        host.getStateStream().g(new com.dralanor.scratch.listeners.Observable.ValueEmitter<ContainerChange<?>>() {
+                        host.getStateStream().subscribe(new com.dralanor.scratch.listeners.Observable.ValueEmitter<ContainerChange<?>>() {
                             @Override
-                            public void b(final com.dralanor.scratch.listeners.Observable.Subscription value0, final ContainerChange<?> value1) {
+                            public void onNext(final com.dralanor.scratch.listeners.Observable.Subscription value0, final ContainerChange<?> value1) {
                                 final Try<SyncResult> result = syncLocked(request);
                                 if (result.isFailure() || result.get().hasChanges) {
                                     try {
@@ -412,7 +412,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         // Only one check stays pending; each run reschedules itself 5000 ms later until doStop
         // cancels it.
         cancelPendingTask();
-        pendingTask = scheduler.a();
+        pendingTask = scheduler.createNew();
         pendingTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
             public void a() {

@@ -252,11 +252,11 @@ public class ZalreTorSyncClient {
      */
     private void updateStatus() {
         if (started.get() && failureBackoff.getAttempts() >= 2) {
-            statusPublisher.y(SyncStatus.FAILED);
+            statusPublisher.onNextIfChanged(SyncStatus.FAILED);
         } else if (started.get() && lastServerSyncTime.get() != 0) {
-            statusPublisher.y(SyncStatus.SYNCED);
+            statusPublisher.onNextIfChanged(SyncStatus.SYNCED);
         } else {
-            statusPublisher.y(SyncStatus.UNSYNCED);
+            statusPublisher.onNextIfChanged(SyncStatus.UNSYNCED);
         }
     }
 
@@ -299,7 +299,7 @@ public class ZalreTorSyncClient {
             Logger.debug("ZalreTorSyncClient", "Received synchronizing response after " + delay + "ms");
 
             failureBackoff.resetAttempts();
-            resultPublisher.n();
+            resultPublisher.clearValue();
             // Recorded at arrival time, and read only by updateStatus as a "has synced" marker.
             lastServerSyncTime.set(endTime);
 
@@ -329,7 +329,7 @@ public class ZalreTorSyncClient {
                 errorValue = new SyncError(-1000, "Unknown error");
             }
 
-            resultPublisher.w(errorValue);
+            resultPublisher.onNext(errorValue);
         }
 
         // Cleared under the client monitor because requestSyncInternal and cancelPending read it
@@ -372,9 +372,9 @@ public class ZalreTorSyncClient {
             scheduledTask = null;
         }
 
-        com.dralanor.scratch.core.timer.SCRATCHTimer delayed = timerFactory.a();
+        com.dralanor.scratch.core.timer.SCRATCHTimer delayed = timerFactory.createNew();
         scheduledTask = delayed;
-        delayed.x(() -> runSync(shouldWatch), delay);
+        delayed.schedule(() -> runSync(shouldWatch), delay);
     }
 
     /**
@@ -586,7 +586,7 @@ public class ZalreTorSyncClient {
 
         // Stored before start() so a forced request or cancelPending can reach it while it runs.
         pendingRequest = request;
-        request.P().d().g((subscription, result) -> {
+        request.getResults().distinctUntilChanged().subscribe((subscription, result) -> {
             onSyncComplete(clock, s, timer, requestTimestamp, subscription, result);
         });
 

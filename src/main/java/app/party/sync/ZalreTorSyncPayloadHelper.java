@@ -4,10 +4,10 @@ import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 import app.social.party.ContainerChange;
-import app.party.EventContainer;
+import app.social.party.EventsContainer;
 import app.social.party.ExpiringItemContainer;
 import app.social.party.HashUtil;
-import app.party.MetadataContainer;
+import app.social.party.MetadataContainer;
 import app.social.party.DorneRaEventContainer;
 import app.social.party.PartyParticipantContainer;
 import app.social.party.PartySession;
@@ -176,7 +176,7 @@ class ZalreTorSyncPayloadHelper {
             payload.setMetadataItems(items);
         } else if (container instanceof PartyParticipantContainer) {
             payload.setParticipantsItems(items);
-        } else if (container instanceof EventContainer) {
+        } else if (container instanceof EventsContainer) {
             payload.setEventsItems(items);
         } else if (container instanceof ReactionQueue) {
             payload.setReactionItems(items);

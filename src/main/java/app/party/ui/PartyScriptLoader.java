@@ -20,7 +20,7 @@ public class PartyScriptLoader extends PartyInfoBase {
         if (info != null) {
             Operation<PartyScript> partyScriptOperation = service.fetchPartyScript(info.code());
             partyScriptOperation.start();
-            return partyScriptOperation.P();
+            return partyScriptOperation.getResults();
         }
         return null;
     }

@@ -190,9 +190,9 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
         songSubscriptions.cancel();
 
         for (PartySession partySession : playerHolder.asOptional()) {
-            songSubscriptions.a(partySession.getStateStream().g(new Observable.ValueEmitter<ContainerChange<?>>() {
+            songSubscriptions.add(partySession.getStateStream().subscribe(new Observable.ValueEmitter<ContainerChange<?>>() {
                 @Override
-                public void b(Observable.Subscription subscription, ContainerChange newState) {
+                public void onNext(Observable.Subscription subscription, ContainerChange newState) {
                     refreshState();
                 }
 

@@ -8,7 +8,7 @@ import app.async.Option;
 import app.async.Unit;
 import reactive.stream.operator.Subject;
 import app.social.party.ContainerChange;
-import app.party.PartyRoomEvents;
+import app.social.party.MetadataContainer;
 import app.timesync.SwitchingClock;
 import app.experiments.tracking.CancellableTask;
 import app.util.Cancellable;
@@ -570,7 +570,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
 
     private final DisposableBag subscriptions = new DisposableBag();
     private final VideoChatRoomService<T> sessionJoiner;
-    private final PartyRoomEvents roomEvents;
+    private final MetadataContainer roomEvents;
     private final SwitchingClock clock;
     private Option<RoomSession> currentSession = Option.none();
     /**
@@ -588,7 +588,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
 
     public VideoChatController(VideoChatRoomService<T> sessionJoiner,
                                MediaPermissions chatEvents,
-                               PartyRoomEvents roomEvents,
+                               MetadataContainer roomEvents,
                                SwitchingClock clock,
                                AnalyticsReporter logger) {
 

@@ -5,7 +5,7 @@ import com.misalia.shared.model.PartyInfo;
 import app.analytics.AnalyticsReporter;
 import app.configuration.ExperimentsProvider;
 import app.social.party.PartyParticipantContainer;
-import app.party.PartyRoomEvents;
+import app.social.party.MetadataContainer;
 import app.social.party.PartySession;
 import app.social.party.SyncStore;
 import app.party.endpoint.UserBlockingList;
@@ -45,7 +45,7 @@ public class VideoChatSessionFactory {
      */
     public <T extends VideoChatPlayer> VideoChatRoomService<T> createSession(PartyInfo info, PartySession party, SyncStore syncStore) {
         final PartyParticipantContainer participantRepository = party.getPendingRepository();
-        final PartyRoomEvents roomEvents = party.getFollowRepository();
+        final MetadataContainer roomEvents = party.getFollowRepository();
         return new VideoChatRoomService<>(
                 roomEvents,
                 sessionRepository,

@@ -28,7 +28,7 @@ import java.util.Set;
 public class ChatMessageManager implements Cancellable {
     private final ScopedValue<ChatMessageManager> scopedValue = new ScopedValue<>(false);
     private final DisposableBag disposables = new DisposableBag();
-    private final PartyState partyState;
+    private final EventsContainer partyState;
     /**
      * Built messages are cached by event key, so a refresh reuses cached entries instead of
      * rebuilding and re-censoring each item.
@@ -47,7 +47,7 @@ public class ChatMessageManager implements Cancellable {
     private ImmutableList<ChatMessage> messages = ImmutableList.empty();
     private ImmutableList<ChatMessage> hiddenMessages = ImmutableList.empty();
 
-    public ChatMessageManager(Container container, PartyState partyState, PartyParticipantContainer messageSource) {
+    public ChatMessageManager(Container container, EventsContainer partyState, PartyParticipantContainer messageSource) {
         this.partyState = partyState;
         this.messageSource = messageSource;
         this.messageFactory = new ChatMessageFactory(container);

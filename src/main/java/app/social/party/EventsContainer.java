@@ -76,12 +76,12 @@ public class EventsContainer extends ExpiringItemContainer<ZalreTorEventItemInfo
     }
 
     @Override
-    public ZalreTorEventItemInfo copy(ZalreTorEventItemInfo zalreTorEventItemInfo) {
+    public ZalreTorEventItemInfo createItem(ZalreTorEventItemInfo zalreTorEventItemInfo) {
         return toRecord(zalreTorEventItemInfo);
     }
 
     @Override
-    public ZalreTorEventItemInfo copyWithVersion(ZalreTorEventItemInfo item, long version) {
+    public ZalreTorEventItemInfo withUpdateTime(ZalreTorEventItemInfo item, long version) {
         // A versioned copy stamps both removal and modification time with version. The hash is
         // recomputed because both fields are hashed.
         ZalreTorEventItem elem = toRecord(item);
@@ -92,7 +92,7 @@ public class EventsContainer extends ExpiringItemContainer<ZalreTorEventItemInfo
     }
 
     @Override
-    protected ZalreTorEventItemInfo copyWithTimestamp(ZalreTorEventItemInfo item, long timestamp) {
+    protected ZalreTorEventItemInfo createItemAtTime(ZalreTorEventItemInfo item, long timestamp) {
         // Only the modification time changes and the removal time is kept; the hash is recomputed
         // to follow it.
         ZalreTorEventItem elem = toRecord(item);

@@ -193,7 +193,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
     }
 
     @Override
-    protected MetadataItemInfo copyWithTimestamp(MetadataItemInfo item, long timestamp) {
+    protected MetadataItemInfo createItemAtTime(MetadataItemInfo item, long timestamp) {
         ZalreTorMetadataItem metadataItem = toRecord(item);
         metadataItem.setLastModificationTime(timestamp);
         metadataItem.setReplicationHash(computeHash(metadataItem));
@@ -201,7 +201,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
     }
 
     @Override
-    public MetadataItemInfo copyWithVersion(MetadataItemInfo item, long version) {
+    public MetadataItemInfo withUpdateTime(MetadataItemInfo item, long version) {
         ZalreTorMetadataItem metadataItem = toRecord(item);
         metadataItem.setRemovedTime(version);
         metadataItem.setLastModificationTime(version);
@@ -210,7 +210,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
     }
 
     @Override
-    public MetadataItemInfo copy(MetadataItemInfo item) {
+    public MetadataItemInfo createItem(MetadataItemInfo item) {
         return toRecord(item);
     }
 
@@ -416,7 +416,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
         if (item == null) {
             return Option.none();
         }
-        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.ScratchConfiguration.c().a(item.value()).a()));
+        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a(item.value()).a()));
     }
 
     public void setVideoRoomInfo(VideoRoomInfo videoRoomInfo) {

@@ -29,9 +29,9 @@ public class PartySession implements Cancellable {
     private final ImmutableList<ExpiringItemContainer<?>> repositories;
     private final ZalreTorPlayerController partyRepository;
     private final SocialPartQueue profileRepository;
-    private final PartyStateContainer followRepository;
+    private final MetadataContainer followRepository;
     private final PartyParticipantContainer pendingRepository;
-    private final PartyEventContainer inviteRepository;
+    private final EventsContainer inviteRepository;
     private final ReactionQueue memberRepository;
     private final StickerQueue guestRepository;
     private final ZalreTorControls queueManager;
@@ -170,11 +170,11 @@ public class PartySession implements Cancellable {
         return currentParty;
     }
 
-    public PartyEventContainer getInviteRepository() {
+    public EventsContainer getInviteRepository() {
         return inviteRepository;
     }
 
-    public PartyStateContainer getFollowRepository() {
+    public MetadataContainer getFollowRepository() {
         return followRepository;
     }
 
@@ -199,9 +199,9 @@ public class PartySession implements Cancellable {
         partyCache = new CoverUrlCacheImpl();
         partyRepository = new ZalreTorPlayerController(this, container);
         profileRepository = new SocialPartQueue(this, container);
-        followRepository = new PartyStateContainer(container);
+        followRepository = new MetadataContainer(container);
         pendingRepository = new PartyParticipantContainer(container);
-        inviteRepository = new PartyEventContainer(container);
+        inviteRepository = new EventsContainer(container);
         memberRepository = new ReactionQueue(followRepository, container);
         guestRepository = new StickerQueue(followRepository, container);
         roomRepository = new DorneRaEventContainer(container);

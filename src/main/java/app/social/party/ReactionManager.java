@@ -61,7 +61,7 @@ public class ReactionManager implements Cancellable {
     private void dispatchEffect(ChangedItem<ReactionItem> event) {
         for (SyncStore repo : queues.asOptional()) {
             // Pushed for every change, before the early returns below.
-            countSubject.y(countReactions(event.getCurrent().getShape()));
+            countSubject.onNextIfChanged(countReactions(event.getCurrent().getShape()));
             PartyItem host = repo.getState2();
             // Skips reactions keyed like the store's getState2 item.
             if (host != null && event.getCurrent().getKey().equals(host.getKey())) {
@@ -98,7 +98,7 @@ public class ReactionManager implements Cancellable {
             builder.withShape(event.getCurrent().getShape());
             ReactionBatchImpl batch = builder.build();
 
-            effectSubject.w(batch);
+            effectSubject.onNext(batch);
         }
     }
 

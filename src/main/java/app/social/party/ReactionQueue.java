@@ -8,13 +8,13 @@ import app.async.Option;
 import app.di.Container;
 
 /**
- * Reaction items with per-key counts. Counts of removed items are carried in PartyState so totals
+ * Reaction items with per-key counts. Counts of removed items are carried in MetadataContainer so totals
  * survive removal.
  */
 public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
-    private final WeakOptional<PartyState> reactions;
+    private final WeakOptional<MetadataContainer> reactions;
 
-    public ReactionQueue(PartyState reactions, Container container) {
+    public ReactionQueue(MetadataContainer reactions, Container container) {
         super(container);
         this.reactions = WeakOptional.of(reactions);
     }
@@ -62,12 +62,12 @@ public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
     }
 
     @Override
-    public ReactionItem copyForInsert(ReactionItem item) {
+    public ReactionItem createItem(ReactionItem item) {
         return copyReaction(item);
     }
 
     @Override
-    protected ReactionItem copyWithTimestamp(ReactionItem item, long ts) {
+    protected ReactionItem createItemAtTime(ReactionItem item, long ts) {
         ReactionItemImpl ret = copyReaction(item);
         ret.setLastModificationTime(ts);
         ret.setReplicationHash(computeReactionId(ret));
@@ -75,7 +75,7 @@ public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
     }
 
     @Override
-    public ReactionItem copyWithOffset(ReactionItem item, long lastSync) {
+    public ReactionItem withUpdateTime(ReactionItem item, long lastSync) {
         ReactionItemImpl ret = copyReaction(item);
         ret.setRemovedTime(lastSync);
         ret.setLastModificationTime(lastSync);
@@ -97,7 +97,7 @@ public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
         // super runs first so the previous and last sync times describe the window just advanced.
         super.advanceSyncWindow();
 
-        PartyState r = reactions.get();
+        MetadataContainer r = reactions.get();
         if (r == null) {
             return;
         }

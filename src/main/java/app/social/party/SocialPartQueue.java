@@ -57,14 +57,14 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      * Without a session, or when it has no starting position, this falls back to an empty name at
      * position 0.
      */
-    private PartyState.ScriptPosition getPlaybackStatus() {
+    private MetadataContainer.ScriptPosition getPlaybackStatus() {
         for (PartySession queues : queues.asOptional()) {
-            PartyState.ScriptPosition ret = queues.getFollowRepository().getScriptStartingPosition();
+            MetadataContainer.ScriptPosition ret = queues.getFollowRepository().getScriptStartingPosition();
             if (ret != null) {
                 return ret;
             }
         }
-        return new PartyState.ScriptPosition("", 0);
+        return new MetadataContainer.ScriptPosition("", 0);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         if (ts.isPresent()){
             return ts.get();
         }
-        final PartyState.ScriptPosition pos = getPlaybackStatus();
+        final MetadataContainer.ScriptPosition pos = getPlaybackStatus();
         return Math.max(getCurrentTime(), pos.position);
     }
 
@@ -264,7 +264,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
 
     /** Builds a timeline of the eligible songs around the current script position */
     public Timeline<QueueItem> getTimelineSource() {
-        PartyState.ScriptPosition pos = getPlaybackStatus();
+        MetadataContainer.ScriptPosition pos = getPlaybackStatus();
         // Rebuilt on every call from the current snapshot. The anchor item is looked up by the
         // script position's name, which is empty without a session.
         return ResourceTimeline.buildAround(getEligibleSongs(), getItem(pos.name), 0, pos.position);
@@ -468,12 +468,12 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     @Override
-    public QueueItem copyForInsert(QueueItem newItem) {
+    public QueueItem createItem(QueueItem newItem) {
         return copySong(newItem);
     }
 
     @Override
-    protected QueueItem copyWithTimestamp(QueueItem newItem, long timestamp) {
+    protected QueueItem createItemAtTime(QueueItem newItem, long timestamp) {
         // The modification time is part of the hash, so the hash is recomputed after setting it.
         ZalreTorQueueItemImpl ret = copySong(newItem);
         ret.setLastModificationTime(timestamp);
@@ -482,7 +482,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     @Override
-    public QueueItem copyWithOffset(QueueItem queueItem, long offset) {
+    public QueueItem withUpdateTime(QueueItem queueItem, long offset) {
         ZalreTorQueueItemImpl ret = copySong(queueItem);
         // Removed time and modification time both take the offset, then the hash is recomputed.
         ret.setRemovedTime(offset);

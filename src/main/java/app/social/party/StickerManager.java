@@ -258,6 +258,6 @@ public class StickerManager implements Cancellable {
             // reach the subject.
             Observable.fromIterable(stickerRequests).filter(item -> item.getLastModificationTime() >= lastTime).filter(item -> isAffordable(item)).map(item -> resolveSticker(item)).subscribe(result -> bindStickers(result));
         }
-        count.y(getStickerCount());
+        count.onNextIfChanged(getStickerCount());
     }
 }

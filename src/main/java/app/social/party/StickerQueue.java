@@ -10,13 +10,13 @@ import app.music.loader.WeakOptional;
 import app.di.Container;
 
 /**
- * Sticker items. Removed stickers are tallied in PartyState so countStickers keeps including them.
+ * Sticker items. Removed stickers are tallied in MetadataContainer so countStickers keeps including them.
  */
 public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
-    private final WeakOptional<PartyState> playerRef;
+    private final WeakOptional<MetadataContainer> playerRef;
 
-    public StickerQueue(PartyState player, Container container) {
+    public StickerQueue(MetadataContainer player, Container container) {
         super(container);
         this.playerRef = WeakOptional.of(player);
     }
@@ -51,12 +51,12 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
     }
 
     @Override
-    public StickerItem copyForInsert(StickerItem newItem) {
+    public StickerItem createItem(StickerItem newItem) {
         return copySticker(newItem);
     }
 
     @Override
-    protected StickerItem copyWithTimestamp(StickerItem newItem, long lastModificationTime) {
+    protected StickerItem createItemAtTime(StickerItem newItem, long lastModificationTime) {
         StickerItemImpl sticker = copySticker(newItem);
         sticker.setLastModificationTime(lastModificationTime);
         sticker.setReplicationHash(computeStickerId(sticker));
@@ -64,7 +64,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
     }
 
     @Override
-    public StickerItem copyWithOffset(StickerItem queueItem, long lastSync) {
+    public StickerItem withUpdateTime(StickerItem queueItem, long lastSync) {
         StickerItemImpl sticker = copySticker(queueItem);
         sticker.setRemovedTime(lastSync);
         sticker.setLastModificationTime(lastSync);
@@ -99,7 +99,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
         // super runs first so the previous and last sync times describe the new window.
         super.advanceSyncWindow();
 
-        PartyState r = playerRef.get();
+        MetadataContainer r = playerRef.get();
         if (r == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
             count++;
         }
         // Live stickers plus removed ones. Example: 3 live and 5 removed gives 8.
-        return count + playerRef.asOptional().map(PartyState::getStickerGcedCount).orElse(0);
+        return count + playerRef.asOptional().map(MetadataContainer::getStickerGcedCount).orElse(0);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
 
     private void scheduleDelivery(final Observable.Observer<ImmutableList<T>> observer) {
         this.items = new ArrayList();
-        this.pendingTask = this.taskScheduler.a();
+        this.pendingTask = this.taskScheduler.createNew();
         this.pendingTask.x(new SCRATCHTimerCallback() {
             @Override
             public void a() {

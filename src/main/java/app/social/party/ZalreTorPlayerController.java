@@ -80,11 +80,11 @@ public class ZalreTorPlayerController implements Cancellable {
         return 4000L;
     }
 
-    private Option<PlaybackState> getPlaybackObservable() {
+    private Option<MetadataContainer> getPlaybackObservable() {
         return playerHolder.asOptional().map(
-                new Option.Mapper<PartySession, PlaybackState>() {
+                new Option.Mapper<PartySession, MetadataContainer>() {
                     @Override
-                    public PlaybackState apply(PartySession object) {
+                    public MetadataContainer apply(PartySession object) {
                         return object.getFollowRepository();
                     }
                 });
@@ -191,7 +191,7 @@ public class ZalreTorPlayerController implements Cancellable {
      * plays it with a count of 3 and then queues the 3 that follow.
      */
     private void playRemaining(final PartySession player, final MusicResult musicResult, final ImmutableList<MusicResult> candidates) {
-        com.dralanor.scratch.logging.Logger.i("ZalreTorPlayerController", "Playing now an item with " + candidates.size() + " more items");
+        com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Playing now an item with " + candidates.size() + " more items");
         final QueueItem queueItem;
 
         if (hasCurrentItem()) {
@@ -238,9 +238,9 @@ public class ZalreTorPlayerController implements Cancellable {
      */
     public PlayerState getPlayerState() {
         return getPlaybackObservable().map(
-                new Option.Mapper<PlaybackState, PlayerState>() {
+                new Option.Mapper<MetadataContainer, PlayerState>() {
                     @Override
-                    public PlayerState apply(PlaybackState playback) {
+                    public PlayerState apply(MetadataContainer playback) {
                         if (playback.getScriptStartingPosition() == null) {
                             return PlayerState.STOPPED;
                         } else if (playback.isPaused()) {
@@ -346,7 +346,7 @@ public class ZalreTorPlayerController implements Cancellable {
             if (status != null && status.getSong() != null && status.getProgress() < 1) {
                 long pausedAt = getCurrentTime() - status.getRemaining();
 
-                final PlaybackState.ScriptPosition scriptPosition = new PlaybackState.ScriptPosition(status.getSong().key(), pausedAt);
+                final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(status.getSong().key(), pausedAt);
                 player.getFollowRepository().setScriptStartingPosition(scriptPosition);
             }
 
@@ -368,7 +368,7 @@ public class ZalreTorPlayerController implements Cancellable {
             userPaused = false;
             com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Resuming player");
 
-            final PlaybackState.ScriptPosition scriptPosition = player.getFollowRepository().getScriptStartingPosition();
+            final MetadataContainer.ScriptPosition scriptPosition = player.getFollowRepository().getScriptStartingPosition();
 
             if (scriptPosition != null) {
                 // shift the start position by the time spent paused
@@ -378,7 +378,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 // For example, with a stored start of 38000, a paused position of 60000 and the
                 // clock now at 75000, pausedTime is 15000 and the new start is 53000. The song
                 // then resumes at the same offset.
-                final PlaybackState.ScriptPosition pausedScriptPosition = new PlaybackState.ScriptPosition(scriptPosition.name, scriptPosition.position + pausedTime);
+                final MetadataContainer.ScriptPosition pausedScriptPosition = new MetadataContainer.ScriptPosition(scriptPosition.name, scriptPosition.position + pausedTime);
 
                 player.getFollowRepository().setScriptStartingPosition(pausedScriptPosition);
             }
@@ -470,7 +470,7 @@ public class ZalreTorPlayerController implements Cancellable {
                             com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue loaded items");
                         }
 
-                        if (com.dralanor.scratch.c.c_2.b(musicResults)) {
+                        if (com.dralanor.scratch.core.CollectionUtils.b(musicResults)) {
                             player.getProfileRepository().addSongsToEnd(musicResults);
                         }
                     }
@@ -606,7 +606,7 @@ public class ZalreTorPlayerController implements Cancellable {
             player.getProfileRepository().setCurrentSong(item);
             final long pausedTime = getCurrentTime() + skipDelay;
 
-            final PlaybackState.ScriptPosition scriptPosition = new PlaybackState.ScriptPosition(item.key(), pausedTime);
+            final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(item.key(), pausedTime);
             player.getFollowRepository().setScriptStartingPosition(scriptPosition);
 
             if (player.getFollowRepository().isPaused()) {

@@ -1,7 +1,7 @@
 package app.zalretor.sync;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,14 +15,14 @@ import java.util.List;
  * Maps a ZalreTorSyncResponse to and from a node holding protocolVersion and payloads. writeTo
  * and fromNode must use the same key strings.
  */
-public class DorneRaEnvelope extends e_2<ZalreTorSyncResponse> {
+public class DorneRaEnvelope extends AbstractBodyMapper<ZalreTorSyncResponse> {
     public static JsonObject toNode(ZalreTorSyncResponse dorneRaEnvelope) {
-        return writeTo(dorneRaEnvelope, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeTo(dorneRaEnvelope, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeTo(ZalreTorSyncResponse dorneRaEnvelope, MutableJsonObject target) {
         // This call comes before the null check, so it runs even when the response is null.
-        Validate.e(target);
+        Validate.notNull(target);
 
         // A null response returns null instead of an empty object, and nothing is written to
         // target.
@@ -58,7 +58,7 @@ public class DorneRaEnvelope extends e_2<ZalreTorSyncResponse> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (ZalreTorSyncResponse node : list) {
             array.addObject(toNode(node));
@@ -89,7 +89,7 @@ public class DorneRaEnvelope extends e_2<ZalreTorSyncResponse> {
         return toNode(dorneRaEnvelope).toString();
     }
 
-    public static class PayloadListMapper extends e_2<List<ZalreTorSyncResponse>> {
+    public static class PayloadListMapper extends AbstractBodyMapper<List<ZalreTorSyncResponse>> {
         @Override
         public List<ZalreTorSyncResponse> mapObject(JsonDocument jsonDocument) {
             return DorneRaEnvelope.toList(jsonDocument.getArray());

@@ -1,7 +1,7 @@
 package app.zalretor.sync;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -23,7 +23,7 @@ import java.util.List;
  * Nests the per-item serializers, with each list under its own key. fromMap reads the same keys,
  * so renaming one side breaks the round trip.
  */
-public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
+public class ZalreTorSyncPayloadSerializer extends AbstractBodyMapper<ZalreTorSyncPayload> {
 
     /**
      * A single static codec is shared by every call.
@@ -31,11 +31,11 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
     private static DorneRaListCodec dorneRaEventItemSerializer = new DorneRaListCodec();
 
     public static JsonObject toMap(ZalreTorSyncPayload obj) {
-        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeTo(ZalreTorSyncPayload obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         if (obj == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ZalreTorSyncPayload obj : objList) {
             array.addObject(toMap(obj));
         }
@@ -121,7 +121,7 @@ public class ZalreTorSyncPayloadSerializer extends e_2<ZalreTorSyncPayload> {
         return toMap(object).toString();
     }
 
-    public static class ZalreTorSyncPayloadListSerializer extends e_2<List<ZalreTorSyncPayload>> {
+    public static class ZalreTorSyncPayloadListSerializer extends AbstractBodyMapper<List<ZalreTorSyncPayload>> {
         @Override
         public List<ZalreTorSyncPayload> mapObject(JsonDocument document) {
             return toList(document.getArray());

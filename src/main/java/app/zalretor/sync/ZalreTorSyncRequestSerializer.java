@@ -1,7 +1,7 @@
 package app.zalretor.sync;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,14 +15,14 @@ import java.util.List;
  * Writes protocolVersion, watch and payloads, nesting ZalreTorSyncPayloadSerializer for each
  * payload. fromMap reads the same three keys.
  */
-public class ZalreTorSyncRequestSerializer extends e_2<ZalreTorSyncRequest> {
+public class ZalreTorSyncRequestSerializer extends AbstractBodyMapper<ZalreTorSyncRequest> {
 
     public static JsonObject toMap(ZalreTorSyncRequest obj) {
-        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeTo(ZalreTorSyncRequest obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         // A null request returns null rather than the json passed in.
         if (obj == null) {
             return null;
@@ -53,7 +53,7 @@ public class ZalreTorSyncRequestSerializer extends e_2<ZalreTorSyncRequest> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ZalreTorSyncRequest obj : objList) {
             array.addObject(toMap(obj));
         }
@@ -86,7 +86,7 @@ public class ZalreTorSyncRequestSerializer extends e_2<ZalreTorSyncRequest> {
         return toMap(object).toString();
     }
 
-    public static class ZalreTorSyncRequestListSerializer extends e_2<List<ZalreTorSyncRequest>> {
+    public static class ZalreTorSyncRequestListSerializer extends AbstractBodyMapper<List<ZalreTorSyncRequest>> {
         @Override
         public List<ZalreTorSyncRequest> mapObject(JsonDocument document) {
             return toList(document.getArray());

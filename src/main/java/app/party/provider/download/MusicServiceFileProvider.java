@@ -112,10 +112,10 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
         Song song = fileDownloader.getSong();
         // Covers use the song id joined with "cover", the same key form LibraryProvider uses.
         final String coverKey = KeyJoiner.join(song.id(), "cover");
-        taskGroup.add(writeSilently(song.id(), data, coverKey, true).d().g(new Observable.ValueEmitter<Boolean>() {
+        taskGroup.add(writeSilently(song.id(), data, coverKey, true).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(Observable.Subscription disposable, Boolean value) {
-                stateSignal.w(new CoverData(fileDownloader.getSong().id(), data));
+            public void onNext(Observable.Subscription disposable, Boolean value) {
+                stateSignal.onNext(new CoverData(fileDownloader.getSong().id(), data));
             }
         }));
     }
@@ -126,18 +126,18 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
      * before the song is passed on.
      */
     private void onDownloadFailed(Song song) {
-        Logger.e("MusicServiceFileProvider", "One download of assets for song " + song.id() + " has fail. Cancelling downloads...");
+        Logger.info("MusicServiceFileProvider", "One download of assets for song " + song.id() + " has fail. Cancelling downloads...");
         onSongFinished(song);
-        songSignal.w(song);
+        songSignal.onNext(song);
     }
 
     private void saveLyrics(SingleFileDownloader fileDownloader, final InputStream data) {
         Song song = fileDownloader.getSong();
         final String lyricsKey = KeyJoiner.join(song.id(), "lyrics");
-        taskGroup.add(writeSilently(song.id(), data, lyricsKey, true).d().g(new Observable.ValueEmitter<Boolean>() {
+        taskGroup.add(writeSilently(song.id(), data, lyricsKey, true).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(Observable.Subscription disposable, Boolean value) {
-                coverSignal.w(new CoverDownload(fileDownloader.getSong().id(), data));
+            public void onNext(Observable.Subscription disposable, Boolean value) {
+                coverSignal.onNext(new CoverDownload(fileDownloader.getSong().id(), data));
             }
         }));
     }
@@ -196,10 +196,10 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
         Logger.info("MusicServiceFileProvider", "Segment #" + songSegment.getSegmentId() + " downloaded for song " + songSegment.getSongId());
         // The key uses the downloader's song id, not the id carried by the segment.
         String segmentKey = KeyJoiner.join(song.id(), songSegment.getSegmentId());
-        taskGroup.add(writeSilently(song.id(), songSegment.getStream(), segmentKey, true).d().g(new Observable.ValueEmitter<Boolean>() {
+        taskGroup.add(writeSilently(song.id(), songSegment.getStream(), segmentKey, true).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(Observable.Subscription disposable, Boolean data) {
-                progressSignal.w(songSegment);
+            public void onNext(Observable.Subscription disposable, Boolean data) {
+                progressSignal.onNext(songSegment);
             }
         }));
     }
@@ -207,10 +207,10 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
         // The video playlist is keyed by its URL, so a song whose video URL changes gets a new
         // key.
         String key = KeyJoiner.join(fileDownloader.getSong().id(), fileDownloader.getSong().videoUrl());
-        taskGroup.add(writeSilently(fileDownloader.getSong().id(), stream, key, true).d().g(new Observable.ValueEmitter<Boolean>() {
+        taskGroup.add(writeSilently(fileDownloader.getSong().id(), stream, key, true).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(Observable.Subscription disposable, Boolean data) {
-                errorSignal.w(new SongDownload(fileDownloader.getSong().id(), stream));
+            public void onNext(Observable.Subscription disposable, Boolean data) {
+                errorSignal.onNext(new SongDownload(fileDownloader.getSong().id(), stream));
             }
         }));
     }
@@ -218,10 +218,10 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
     private void saveNamedStream(SingleFileDownloader fileDownloader, final NamedStream namedStream) {
         // Each playlist asset is keyed by the path it was listed under in the playlist.
         String key = KeyJoiner.join(fileDownloader.getSong().id(), namedStream.getName());
-        taskGroup.add(writeSilently(fileDownloader.getSong().id(), namedStream.getStream(), key, true).d().g(new Observable.ValueEmitter<Boolean>() {
+        taskGroup.add(writeSilently(fileDownloader.getSong().id(), namedStream.getStream(), key, true).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(Observable.Subscription disposable, Boolean data) {
-                completionSignal.w(namedStream);
+            public void onNext(Observable.Subscription disposable, Boolean data) {
+                completionSignal.onNext(namedStream);
             }
         }));
     }

@@ -118,7 +118,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
             manifestRetryTask.cancel();
             manifestRetryTask = null;
         }
-        manifestRetryTask = scheduler.a();
+        manifestRetryTask = scheduler.createNew();
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
         manifestRetryTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
@@ -134,13 +134,13 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
     private Operation<InputStream> downloadCover(String path) {
         Operation<InputStream> coverDownloadOperation = downloadFactory.fetchStream(path);
         requestGroup.add(coverDownloadOperation);
-        DisposableBag.subscribeWeak(coverDownloadOperation.P(), this,
+        DisposableBag.subscribeWeak(coverDownloadOperation.getResults(), this,
                 new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
                     public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
                         if (result.isPending()) {
-                            com.dralanor.scratch.logging.Logger.e("MusicServiceSingleFileDownloader", "Downloaded cover for song " + singleFileDownloader.song.id());
-                            singleFileDownloader.coverNotifier.w(result.getValue());
+                            com.dralanor.scratch.logging.Logger.info("MusicServiceSingleFileDownloader", "Downloaded cover for song " + singleFileDownloader.song.id());
+                            singleFileDownloader.coverNotifier.onNext(result.getValue());
                         }
                         // The next queued download starts whatever the result, so a failed or
                         // cancelled asset never stalls the queue.
@@ -153,12 +153,12 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
     private Operation<InputStream> downloadLyrics(String path) {
         Operation<InputStream> lyricsDownloadOperation = downloadFactory.fetchStream(path);
         requestGroup.add(lyricsDownloadOperation);
-        DisposableBag.subscribeWeak(lyricsDownloadOperation.P(), this,
+        DisposableBag.subscribeWeak(lyricsDownloadOperation.getResults(), this,
                 new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
                     public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
                         if (result.isPending()) {
-                            singleFileDownloader.lyricsNotifier.w(result.getValue());
+                            singleFileDownloader.lyricsNotifier.onNext(result.getValue());
                         }
                         singleFileDownloader.startNextDownload();
                     }
@@ -172,7 +172,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
         // Held weakly so the callback does not keep the operation alive. If it has already been
         // collected, it is not removed from activeDownloads.
         final WeakReference<Operation<InputStream>> weakThis = new WeakReference<>(segmentDownloadOperation);
-        DisposableBag.subscribeWeak(segmentDownloadOperation.P(), this,
+        DisposableBag.subscribeWeak(segmentDownloadOperation.getResults(), this,
                 new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
                     public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
@@ -183,7 +183,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
                             // is empty.
                             SongSegment data = singleFileDownloader.createSegment(action, segmentData, singleFileDownloader.allDownloadsFinished());
                             com.dralanor.scratch.logging.Logger.info("MusicServiceSingleFileDownloader", "Downloaded song segment #" + action.segmentId() + " for song " + action.songId() + " and was last = " + singleFileDownloader.allDownloadsFinished());
-                            singleFileDownloader.segmentNotifier.w(data);
+                            singleFileDownloader.segmentNotifier.onNext(data);
                         } else if (result.isCancelled()) {
                             com.dralanor.scratch.logging.Logger.info("MusicServiceSingleFileDownloader", "Download cancelled song segment #" + action.segmentId() + " for song " + action.songId());
                         }
@@ -232,7 +232,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
         // The prefix keeps everything up to and including the last slash. For example,
         // "a/b/list.m3u8" gives "a/b/", and a path with no slash gives "".
         final String prefix = playlistPath.substring(0, playlistPath.lastIndexOf('/') + 1);
-        DisposableBag.subscribeWeak(playlistDownloadOperation.P(), this,
+        DisposableBag.subscribeWeak(playlistDownloadOperation.getResults(), this,
                 new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
                     public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
@@ -243,7 +243,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
                             // readStream has consumed the original stream, so listeners get a
                             // fresh UTF-8 copy of the text.
                             singleFileDownloader.queuePlaylistAssets(data, prefix);
-                            singleFileDownloader.playlistNotifier.w(new ByteArrayInputStream(data.getBytes(Charset.forName("UTF-8"))));
+                            singleFileDownloader.playlistNotifier.onNext(new ByteArrayInputStream(data.getBytes(Charset.forName("UTF-8"))));
                         }
                         singleFileDownloader.startNextDownload();
                     }
@@ -254,12 +254,12 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
     private Operation<InputStream> downloadAsset(String prefix, final String path) {
         Operation<InputStream> assetDownloadOperation = downloadFactory.fetchStream(prefix + path);
         requestGroup.add(assetDownloadOperation);
-        DisposableBag.subscribeWeak(assetDownloadOperation.P(), this,
+        DisposableBag.subscribeWeak(assetDownloadOperation.getResults(), this,
                 new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
                     public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
                         if (result.isPending())
-                            singleFileDownloader.namedAssetNotifier.w(new NamedStream(result.getValue(), path));
+                            singleFileDownloader.namedAssetNotifier.onNext(new NamedStream(result.getValue(), path));
                         singleFileDownloader.startNextDownload();
                     }
                 });
@@ -289,12 +289,12 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
 
     private void onManifestReceived(SongManifest manifest) {
         synchronized (this) {
-            com.dralanor.scratch.logging.Logger.a("MusicServiceSingleFileDownloader", "Got a new manifest for song " + song + " with status " + manifest.state());
+            com.dralanor.scratch.logging.Logger.debug("MusicServiceSingleFileDownloader", "Got a new manifest for song " + song + " with status " + manifest.state());
             // An errored manifest notifies the song, reports the error, and cancels every request
             // and queued download.
             if (manifest.state() == SongManifest.Status.ERRORED) {
-                com.dralanor.scratch.logging.Logger.k("MusicServiceSingleFileDownloader", "Got an errored manifest for song " + song);
-                songNotifier.w(song);
+                com.dralanor.scratch.logging.Logger.warn("MusicServiceSingleFileDownloader", "Got an errored manifest for song " + song);
+                songNotifier.onNext(song);
                 reportError("Error in manifest.", Option.none());
                 cancel();
             } else {
@@ -348,14 +348,14 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
 
     private void startManifestFetch(final ManifestUrl manifestUrl) {
         if (manifestRequest != null)
-            manifestRequest.O();
+            manifestRequest.stop();
         // Counted here, so every fetch, including the first, counts toward the backoff.
         retryBackoff.incrementAttempts();
         manifestRequest = downloadFactory.fetchManifest(manifestUrl.getUrl());
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
         requestGroup.bindWeakly(manifestRequest, new Observable.ValueEmitter<Result<SongManifest>>() {
             @Override
-            public void b(Observable.Subscription disposable, Result<SongManifest> value) {
+            public void onNext(Observable.Subscription disposable, Result<SongManifest> value) {
                 SingleFileDownloader strongThis = weakThis.get();
                 if (strongThis == null)
                     return;
@@ -392,7 +392,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
      */
     private synchronized void startNextDownload() {
         if (!pendingDownloads.isEmpty()) {
-            com.dralanor.scratch.logging.Logger.e("MusicServiceSingleFileDownloader", "Starting a download for " + song.id());
+            com.dralanor.scratch.logging.Logger.info("MusicServiceSingleFileDownloader", "Starting a download for " + song.id());
             Operation<InputStream> assetDownloadOperation = pendingDownloads.get(0);
             pendingDownloads.remove(assetDownloadOperation);
             assetDownloadOperation.start();
@@ -473,7 +473,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
     @Override
     protected void finalize() throws Throwable {
         if (manifestRequest != null)
-            manifestRequest.O();
+            manifestRequest.stop();
         super.finalize();
     }
 
@@ -493,7 +493,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
 
         requestGroup.bindWeakly(urlRequest, new Observable.ValueEmitter<Result<ManifestUrl>>() {
             @Override
-            public void b(Observable.Subscription disposable, Result<ManifestUrl> value) {
+            public void onNext(Observable.Subscription disposable, Result<ManifestUrl> value) {
                 SingleFileDownloader strongThis = weakThis.get();
                 if (strongThis == null)
                     return;
@@ -502,7 +502,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
                     strongThis.startManifestFetch(value.getValue());
                 } else {
                     reportError("Failed to initiate download.", Option.some(new CompositeException(value.getErrors())));
-                    strongThis.songNotifier.w(song);
+                    strongThis.songNotifier.onNext(song);
                 }
             }
         });

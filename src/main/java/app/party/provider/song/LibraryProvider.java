@@ -57,10 +57,10 @@ public class LibraryProvider extends AbstractDownloadManager {
                 segmentKey,
                 segmentPath,
                 !songSegment.isLast()
-        ).d().g(new Observable.ValueEmitter<Boolean>() {
+        ).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(Observable.Subscription subscription, Boolean value) {
-                progressSignal.w(songSegment);
+            public void onNext(Observable.Subscription subscription, Boolean value) {
+                progressSignal.onNext(songSegment);
             }
         }));
     }
@@ -97,10 +97,10 @@ public class LibraryProvider extends AbstractDownloadManager {
                 coverKey,
                 coverPath,
                 false
-        ).d().g(new Observable.ValueEmitter<Boolean>() {
+        ).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(Observable.Subscription subscription, Boolean value) {
-                stateSignal.w(new CoverData(songId, stream));
+            public void onNext(Observable.Subscription subscription, Boolean value) {
+                stateSignal.onNext(new CoverData(songId, stream));
             }
         }));
     }

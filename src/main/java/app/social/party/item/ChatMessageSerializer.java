@@ -2,7 +2,7 @@ package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -16,7 +16,7 @@ import java.util.List;
  * Converts ChatMessage to and from the JSON types; each key written in serializeInto is read back
  * under the same name in deserialize.
  */
-public class ChatMessageSerializer extends e_2<ChatMessage> {
+public class ChatMessageSerializer extends AbstractBodyMapper<ChatMessage> {
 
     /**
      * One shared instance serves every call, both for writing and for reading the thumbnail URL.
@@ -24,11 +24,11 @@ public class ChatMessageSerializer extends e_2<ChatMessage> {
     private static StringOptionSerializer thumbnailUrlSerializer = new StringOptionSerializer();
 
     public static JsonObject serialize(ChatMessage model) {
-        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject serializeInto(ChatMessage model, MutableJsonObject target) {
-        Validate.e(target);
+        Validate.notNull(target);
 
         if (model == null) {
             return null;
@@ -79,7 +79,7 @@ public class ChatMessageSerializer extends e_2<ChatMessage> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ChatMessage model : list) {
             array.addObject(ChatMessageSerializer.serialize(model));
         }
@@ -113,7 +113,7 @@ public class ChatMessageSerializer extends e_2<ChatMessage> {
         return serialize(model).toString();
     }
 
-    public static class ChatMessageListSerializer extends e_2<List<ChatMessage>> {
+    public static class ChatMessageListSerializer extends AbstractBodyMapper<List<ChatMessage>> {
         @Override
         public List<ChatMessage> mapObject(JsonDocument jsonDocument) {
             return ChatMessageSerializer.toList(jsonDocument.getArray());

@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * JSON mapping for ContentIdentifier, with a single identifier field.
  */
-public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
+public class ContentIdentifierSerializer extends AbstractBodyMapper<ContentIdentifier> {
 
     public static JsonObject serialize(final ContentIdentifier item) {
-        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return serializeTo(item, itemObject);
     }
 
@@ -25,7 +25,7 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
      * A null item returns null and writes nothing into itemObject.
      */
     public static JsonObject serializeTo(final ContentIdentifier item, final MutableJsonObject itemObject) {
-        Validate.e(itemObject);
+        Validate.notNull(itemObject);
 
         if (item == null) {
             return null;
@@ -58,7 +58,7 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ContentIdentifier item : list) {
             array.addObject(serialize(item));
         }
@@ -93,7 +93,7 @@ public class ContentIdentifierSerializer extends e_2<ContentIdentifier> {
         return serialize(item).toString();
     }
 
-    public static class ContentIdentifierListSerializer extends e_2<List<ContentIdentifier>> {
+    public static class ContentIdentifierListSerializer extends AbstractBodyMapper<List<ContentIdentifier>> {
         @Override
         public List<ContentIdentifier> mapObject(final JsonDocument document) {
             return toList(document.getArray());

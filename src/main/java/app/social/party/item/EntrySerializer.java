@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,17 +15,17 @@ import java.util.List;
  * Maps between MetadataItemInfo and the JSON form. Reading always yields a
  * ZalreTorMetadataItem, whatever implementation was written.
  */
-public class EntrySerializer extends e_2<MetadataItemInfo> {
+public class EntrySerializer extends AbstractBodyMapper<MetadataItemInfo> {
 
   public static JsonObject serialize(MetadataItemInfo item) {
-    return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.e().b());
+    return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
    * Validate.e(array) runs before the null check, so it is called even when item is null.
    */
   public static JsonObject serializeTo(MetadataItemInfo item, MutableJsonObject array) {
-    Validate.e(array);
+    Validate.notNull(array);
     if (item == null) {
       return null;
     }
@@ -63,7 +63,7 @@ public class EntrySerializer extends e_2<MetadataItemInfo> {
     if (list == null) {
       return null;
     }
-    MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.e().a();
+    MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
     List<MetadataItemInfo> l = list;
     for (MetadataItemInfo item : l) {
       out.addObject(serialize(item));
@@ -100,7 +100,7 @@ public class EntrySerializer extends e_2<MetadataItemInfo> {
     return serialize(object).toString();
   }
 
-  public static class EntryListSerializer extends e_2<List<MetadataItemInfo>> {
+  public static class EntryListSerializer extends AbstractBodyMapper<List<MetadataItemInfo>> {
 
     @Override
     public List<MetadataItemInfo> mapObject(JsonDocument document) {

@@ -2,7 +2,7 @@ package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.ColorOptionSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -16,7 +16,7 @@ import java.util.List;
  * Maps UserProfile to and from the keys profileId, name, pictureUrl, verified and assignedColor.
  * writeTo and fromMap must use the same key set.
  */
-public class ParticipantSerializer extends e_2<UserProfile> {
+public class ParticipantSerializer extends AbstractBodyMapper<UserProfile> {
 
     /**
      * A single static instance is shared by every call.
@@ -24,11 +24,11 @@ public class ParticipantSerializer extends e_2<UserProfile> {
     private static ColorOptionSerializer assignedColorSerializer = new ColorOptionSerializer();
 
     public static JsonObject toMap(UserProfile obj) {
-        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeTo(UserProfile obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         // A null profile returns null rather than the json passed in.
         if (obj == null) {
             return null;
@@ -63,7 +63,7 @@ public class ParticipantSerializer extends e_2<UserProfile> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (UserProfile obj : objList) {
             array.addObject(toMap(obj));
         }
@@ -96,7 +96,7 @@ public class ParticipantSerializer extends e_2<UserProfile> {
         return toMap(object).toString();
     }
 
-    public static class ParticipantListSerializer extends e_2<List<UserProfile>> {
+    public static class ParticipantListSerializer extends AbstractBodyMapper<List<UserProfile>> {
         @Override
         public List<UserProfile> mapObject(JsonDocument document) {
             return toList(document.getArray());

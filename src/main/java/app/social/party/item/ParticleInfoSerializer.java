@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,16 +15,16 @@ import java.util.List;
  * JSON mapping for ParticleInfo under the keys delayInMs and color. Reading always yields a
  * ParticleInfoImpl.
  */
-public class ParticleInfoSerializer extends e_2<ParticleInfo> {
+public class ParticleInfoSerializer extends AbstractBodyMapper<ParticleInfo> {
 
     public static JsonObject toMap(ParticleInfo stickerParticleInfo) {
-        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeItem(stickerParticleInfo, mutableJsonObject);
     }
 
     public static JsonObject writeItem(ParticleInfo item, MutableJsonObject json) {
         // Runs before the null check, so it applies even when item is null.
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (item == null)
             return null;
@@ -49,7 +49,7 @@ public class ParticleInfoSerializer extends e_2<ParticleInfo> {
         if (list == null)
             return null;
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ParticleInfo item : list) {
             array.addObject(toMap(item));
         }
@@ -81,7 +81,7 @@ public class ParticleInfoSerializer extends e_2<ParticleInfo> {
         return toMap(object).toString();
     }
 
-    public static class ParticleInfoListSerializer extends e_2<List<ParticleInfo>> {
+    public static class ParticleInfoListSerializer extends AbstractBodyMapper<List<ParticleInfo>> {
         @Override
         public List<ParticleInfo> mapObject(JsonDocument jsonDocument) {
             return ParticleInfoSerializer.toList(jsonDocument.getArray());

@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,9 +15,9 @@ import java.util.List;
  * Converts PartyItem to and from JSON maps using the five keys every party item shares. writeItem
  * and readItem must use the same key names.
  */
-public class PartyItemSerializer extends e_2<PartyItem> {
+public class PartyItemSerializer extends AbstractBodyMapper<PartyItem> {
     public static JsonObject toMap(PartyItem partyItem) {
-        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeItem(partyItem, mutableJsonObject);
     }
 
@@ -27,7 +27,7 @@ public class PartyItemSerializer extends e_2<PartyItem> {
      */
     public static JsonObject writeItem(PartyItem item, MutableJsonObject json) {
         // Runs before the null check, so it applies even when item is null.
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (item == null)
             return null;
@@ -61,7 +61,7 @@ public class PartyItemSerializer extends e_2<PartyItem> {
         if (list == null)
             return null;
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (PartyItem item : list) {
             array.addObject(toMap(item));
         }
@@ -95,7 +95,7 @@ public class PartyItemSerializer extends e_2<PartyItem> {
         return toMap(object).toString();
     }
 
-    public static class PartyItemListSerializer extends e_2<List<PartyItem>> {
+    public static class PartyItemListSerializer extends AbstractBodyMapper<List<PartyItem>> {
         @Override
         public List<PartyItem> mapObject(JsonDocument jsonDocument) {
             return PartyItemSerializer.toList(jsonDocument.getArray());

@@ -4,7 +4,7 @@ import com.misalia.shared.model.AudioRoutes;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.serializer.option.ColorOptionSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PartyParticipantSerializer extends e_2<PartyParticipant> {
+public class PartyParticipantSerializer extends AbstractBodyMapper<PartyParticipant> {
 
   /**
    * Shared by every call, for the "assignedColor" key in both directions.
@@ -22,11 +22,11 @@ public class PartyParticipantSerializer extends e_2<PartyParticipant> {
   private static ColorOptionSerializer assignedColorSerializer = new ColorOptionSerializer();
 
   public static JsonObject serialize(PartyParticipant item) {
-    return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.e().b());
+    return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
   }
 
   public static JsonObject serializeTo(PartyParticipant item, MutableJsonObject array) {
-    Validate.e(array);
+    Validate.notNull(array);
     if (item == null) {
       return null;
     }
@@ -99,7 +99,7 @@ public class PartyParticipantSerializer extends e_2<PartyParticipant> {
     if (list == null) {
       return null;
     }
-    MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.e().a();
+    MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
     List<PartyParticipant> l = list;
     for (PartyParticipant item : l) {
       out.addObject(serialize(item));
@@ -135,7 +135,7 @@ public class PartyParticipantSerializer extends e_2<PartyParticipant> {
     return serialize(object).toString();
   }
 
-  public static class PartyParticipantListSerializer extends e_2<List<PartyParticipant>> {
+  public static class PartyParticipantListSerializer extends AbstractBodyMapper<List<PartyParticipant>> {
 
     @Override
     public List<PartyParticipant> mapObject(JsonDocument document) {

@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -11,18 +11,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class QueueItemPartSerializer extends e_2<QueueItemPart> {
+public class QueueItemPartSerializer extends AbstractBodyMapper<QueueItemPart> {
 
     /**
      * Writes into a fresh JSON object and returns null for a null item.
      */
     public static JsonObject writeItem(final QueueItemPart item) {
-        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return serializeTo(item, itemObject);
     }
 
     public static JsonObject serializeTo(final QueueItemPart item, final MutableJsonObject itemObject) {
-        Validate.e(itemObject);
+        Validate.notNull(itemObject);
 
         // Runs after the Validate.e call on itemObject. A null item writes no fields.
         if (item == null) {
@@ -66,7 +66,7 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (QueueItemPart item : list) {
             array.addObject(writeItem(item));
         }
@@ -102,7 +102,7 @@ public class QueueItemPartSerializer extends e_2<QueueItemPart> {
         return writeItem(item).toString();
     }
 
-    public static class QueueItemPartListSerializer extends e_2<List<QueueItemPart>> {
+    public static class QueueItemPartListSerializer extends AbstractBodyMapper<List<QueueItemPart>> {
         @Override
         public List<QueueItemPart> mapObject(final JsonDocument document) {
             return toList(document.getArray());

@@ -2,7 +2,7 @@ package app.social.party.item;
 
 import com.misalia.shared.model.SongMapper;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -17,14 +17,14 @@ import java.util.List;
  * isDownloaded under "coverReady" and isPlayable under "offlineDisabled". fromMap reads the same
  * keys back.
  */
-public class QueueItemSerializer extends e_2<QueueItem> {
+public class QueueItemSerializer extends AbstractBodyMapper<QueueItem> {
 
     public static JsonObject toMap(QueueItem obj) {
-        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return writeTo(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject writeTo(QueueItem obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         if (obj == null) {
             return null;
         }
@@ -35,7 +35,7 @@ public class QueueItemSerializer extends e_2<QueueItem> {
         json.setIntValue("replicationHash", obj.getReplicationHash());
         json.setLongValue("removedTime", obj.getRemovedTime());
         json.setLong("durationMs", obj.getDuration());
-        json.u("song", SongMapper.fromObject(obj.getSong()));
+        json.setObject("song", SongMapper.fromObject(obj.getSong()));
         json.setBooleanValue("playing", obj.isPlaying());
         json.setBooleanValue("coverReady", obj.isDownloaded());
         json.setString("creatorParticipantKey", obj.getId());
@@ -75,7 +75,7 @@ public class QueueItemSerializer extends e_2<QueueItem> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (QueueItem obj : objList) {
             array.addObject(toMap(obj));
         }
@@ -108,7 +108,7 @@ public class QueueItemSerializer extends e_2<QueueItem> {
         return toMap(object).toString();
     }
 
-    public static class QueueItemListSerializer extends e_2<List<QueueItem>> {
+    public static class QueueItemListSerializer extends AbstractBodyMapper<List<QueueItem>> {
         @Override
         public List<QueueItem> mapObject(JsonDocument document) {
             return toList(document.getArray());

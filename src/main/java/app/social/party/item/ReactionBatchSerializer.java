@@ -2,7 +2,7 @@ package app.social.party.item;
 
 import com.misalia.shared.model.serializer.ColorSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * JSON mapping for ReactionBatch. Shape is stored by enum name and color through ColorSerializer.
  */
-public class ReactionBatchSerializer extends e_2<ReactionBatch> {
+public class ReactionBatchSerializer extends AbstractBodyMapper<ReactionBatch> {
 
     private static ColorSerializer colorSerializer = new ColorSerializer();
 
     public static JsonObject serialize(final ReactionBatch item) {
-        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        final MutableJsonObject itemObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return serializeTo(item, itemObject);
     }
 
@@ -28,7 +28,7 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
      * A null item returns null and writes nothing into itemObject.
      */
     public static JsonObject serializeTo(final ReactionBatch item, final MutableJsonObject itemObject) {
-        Validate.e(itemObject);
+        Validate.notNull(itemObject);
 
         if (item == null) {
             return null;
@@ -70,7 +70,7 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ReactionBatch batch : list) {
             array.addObject(serialize(batch));
         }
@@ -106,7 +106,7 @@ public class ReactionBatchSerializer extends e_2<ReactionBatch> {
         return serialize(item).toString();
     }
 
-    public static class ReactionBatchListSerializer extends e_2<List<ReactionBatch>> {
+    public static class ReactionBatchListSerializer extends AbstractBodyMapper<List<ReactionBatch>> {
         @Override
         public List<ReactionBatch> mapObject(final JsonDocument document) {
             return toList(document.getArray());

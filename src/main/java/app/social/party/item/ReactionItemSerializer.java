@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,14 +15,14 @@ import java.util.List;
  * Converts ReactionItem to and from the JSON types; the key names in serializeInto and deserialize
  * must stay identical.
  */
-public class ReactionItemSerializer extends e_2<ReactionItem> {
+public class ReactionItemSerializer extends AbstractBodyMapper<ReactionItem> {
 
     public static JsonObject serialize(ReactionItem model) {
-        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject serializeInto(ReactionItem model, MutableJsonObject target) {
-        Validate.e(target);
+        Validate.notNull(target);
 
         if (model == null) {
             return null;
@@ -68,7 +68,7 @@ public class ReactionItemSerializer extends e_2<ReactionItem> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ReactionItem model : list) {
             array.addObject(ReactionItemSerializer.serialize(model));
         }
@@ -103,7 +103,7 @@ public class ReactionItemSerializer extends e_2<ReactionItem> {
         return serialize(model).toString();
     }
 
-    public static class ReactionItemListSerializer extends e_2<List<ReactionItem>> {
+    public static class ReactionItemListSerializer extends AbstractBodyMapper<List<ReactionItem>> {
         @Override
         public List<ReactionItem> mapObject(JsonDocument jsonDocument) {
             return ReactionItemSerializer.toList(jsonDocument.getArray());

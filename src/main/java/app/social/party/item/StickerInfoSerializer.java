@@ -2,7 +2,7 @@ package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -17,7 +17,7 @@ import java.util.List;
  * JSON mapping for StickerInfo under the keys styleInfo, senderInfo and data. Reading always
  * yields a StickerInfoData.
  */
-public class StickerInfoSerializer extends e_2<StickerInfo> {
+public class StickerInfoSerializer extends AbstractBodyMapper<StickerInfo> {
     /**
      * One instance is shared by every call. It writes and reads the optional data under the "data"
      * key.
@@ -25,14 +25,14 @@ public class StickerInfoSerializer extends e_2<StickerInfo> {
     private static StringOptionSerializer dataSerializer = new StringOptionSerializer();
 
     public static JsonObject toMap(StickerInfo partyItem) {
-        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeItem(partyItem, mutableJsonObject);
     }
 
     public static JsonObject writeItem(StickerInfo item, MutableJsonObject json) {
         // Runs before the null check, so it applies even when item is null. In that case nothing
         // is written and null is returned.
-        Validate.e(json);
+        Validate.notNull(json);
         if (item == null) {
             return null;
         } else {
@@ -61,7 +61,7 @@ public class StickerInfoSerializer extends e_2<StickerInfo> {
         if (list == null) {
             return null;
         } else {
-            MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+            MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
@@ -103,7 +103,7 @@ public class StickerInfoSerializer extends e_2<StickerInfo> {
         return toMap(object).toString();
     }
 
-    public static class StickerInfoListSerializer extends e_2<List<StickerInfo>> {
+    public static class StickerInfoListSerializer extends AbstractBodyMapper<List<StickerInfo>> {
         public StickerInfoListSerializer() {
         }
 

@@ -2,7 +2,7 @@ package app.social.party.item;
 
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
+public class StickerInfoSerializer2 extends AbstractBodyMapper<StickerInfo2> {
 
     /**
      * One shared instance for all calls. serializeTo and deserialize both use it for the "version"
@@ -21,11 +21,11 @@ public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
     private static StringOptionSerializer versionSerializer = new StringOptionSerializer();
 
     public static JsonObject serialize(StickerInfo2 item) {
-        return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeTo(item, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     public static JsonObject serializeTo(StickerInfo2 item, MutableJsonObject array) {
-        Validate.e(array);
+        Validate.notNull(array);
         if (item == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
         if (list == null) {
             return null;
         }
-        MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray out = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         List<StickerInfo2> l = list;
         for (StickerInfo2 item : l) {
             out.addObject(serialize(item));
@@ -102,7 +102,7 @@ public class StickerInfoSerializer2 extends e_2<StickerInfo2> {
         return serialize(object).toString();
     }
 
-    public static class StickerInfoListSerializer extends e_2<List<StickerInfo2>> {
+    public static class StickerInfoListSerializer extends AbstractBodyMapper<List<StickerInfo2>> {
 
         @Override
         public List<StickerInfo2> mapObject(JsonDocument document) {

@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,10 +15,10 @@ import java.util.List;
  * Converts SellableSticker to and from the JSON types; deserialize reads back exactly the keys
  * that serializeInto writes, so rename both together.
  */
-public class StyleReactionSerializer extends e_2<SellableSticker> {
+public class StyleReactionSerializer extends AbstractBodyMapper<SellableSticker> {
 
     public static JsonObject serialize(SellableSticker model) {
-        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.e().b());
+        return serializeInto(model, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -26,7 +26,7 @@ public class StyleReactionSerializer extends e_2<SellableSticker> {
      * writes nothing.
      */
     public static JsonObject serializeInto(SellableSticker model, MutableJsonObject target) {
-        Validate.e(target);
+        Validate.notNull(target);
 
         if (model == null) {
             return null;
@@ -60,7 +60,7 @@ public class StyleReactionSerializer extends e_2<SellableSticker> {
             return null;
         }
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (SellableSticker model : list) {
             array.addObject(StyleReactionSerializer.serialize(model));
         }
@@ -95,7 +95,7 @@ public class StyleReactionSerializer extends e_2<SellableSticker> {
         return serialize(model).toString();
     }
 
-    public static class StyleReactionListSerializer extends e_2<List<SellableSticker>> {
+    public static class StyleReactionListSerializer extends AbstractBodyMapper<List<SellableSticker>> {
         @Override
         public List<SellableSticker> mapObject(JsonDocument jsonDocument) {
             return StyleReactionSerializer.toList(jsonDocument.getArray());

@@ -1,7 +1,7 @@
 package app.social.party.item;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -15,14 +15,14 @@ import java.util.List;
  * Same layout as PartyItemSerializer plus type, name and senderInfo for StickerItem. The first
  * five keys must stay in step with that class.
  */
-public class TypedPartyItemSerializer extends e_2<StickerItem> {
+public class TypedPartyItemSerializer extends AbstractBodyMapper<StickerItem> {
     public static JsonObject toMap(StickerItem partyItem) {
-        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeItem(partyItem, mutableJsonObject);
     }
 
     public static JsonObject writeItem(StickerItem item, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (item == null)
             return null;
@@ -68,7 +68,7 @@ public class TypedPartyItemSerializer extends e_2<StickerItem> {
         if (list == null)
             return null;
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (StickerItem item : list) {
             array.addObject(toMap(item));
         }
@@ -100,7 +100,7 @@ public class TypedPartyItemSerializer extends e_2<StickerItem> {
         return toMap(object).toString();
     }
 
-    public static class TypedPartyItemListSerializer extends e_2<List<StickerItem>> {
+    public static class TypedPartyItemListSerializer extends AbstractBodyMapper<List<StickerItem>> {
         @Override
         public List<StickerItem> mapObject(JsonDocument jsonDocument) {
             return TypedPartyItemSerializer.toList(jsonDocument.getArray());

@@ -2,7 +2,7 @@ package app.social.party.item;
 
 import com.misalia.shared.model.serializer.MapSerializer;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.http.e_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.MutableJsonArray;
@@ -17,18 +17,18 @@ import java.util.List;
  * event_properties, creatorParticipantKey and creatorInfo. Reading always yields a
  * ZalreTorEventItem.
  */
-public class ZalreTorEventItemSerializer extends e_2<ZalreTorEventItemInfo> {
+public class ZalreTorEventItemSerializer extends AbstractBodyMapper<ZalreTorEventItemInfo> {
 
     private static MapSerializer eventPropertiesSerializer = new MapSerializer();
 
     public static JsonObject toMap(ZalreTorEventItemInfo partyItem) {
-        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.e().b();
+        MutableJsonObject mutableJsonObject = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
         return writeItem(partyItem, mutableJsonObject);
     }
 
     public static JsonObject writeItem(ZalreTorEventItemInfo finalItem, MutableJsonObject json) {
         // Runs before the null check, so it applies even when finalItem is null.
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (finalItem == null) {
             return null;
@@ -72,7 +72,7 @@ public class ZalreTorEventItemSerializer extends e_2<ZalreTorEventItemInfo> {
         if (list == null)
             return null;
 
-        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ZalreTorEventItemInfo item : list) {
             array.addObject(toMap(item));
         }
@@ -103,7 +103,7 @@ public class ZalreTorEventItemSerializer extends e_2<ZalreTorEventItemInfo> {
         return toMap(object).toString();
     }
 
-    public static class ZalreTorEventItemListSerializer extends e_2<List<ZalreTorEventItemInfo>> {
+    public static class ZalreTorEventItemListSerializer extends AbstractBodyMapper<List<ZalreTorEventItemInfo>> {
         @Override
         public List<ZalreTorEventItemInfo> mapObject(JsonDocument jsonDocument) {
             return ZalreTorEventItemSerializer.toList(jsonDocument.getArray());
