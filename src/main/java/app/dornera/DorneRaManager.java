@@ -15,7 +15,7 @@ import app.dornera.session.ClientEventHandler;
 import app.dornera.session.SessionFactory;
 import app.dornera.session.SyncSession;
 import app.shared.DisposableBag;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Observable;
 import app.async.Option;
@@ -27,8 +27,8 @@ import app.configuration.OnlineConfigurationManager;
 import app.social.party.ContainerChange;
 import app.social.party.ExpiringItemContainer;
 import app.social.party.DorneRaEventContainer;
-import app.core.shared.party.Party;
-import app.core.shared.party.PartyFollowContainer;
+import app.social.party.SyncStore;
+import app.social.party.MetadataContainer;
 import app.social.party.PartyParticipantContainer;
 import app.social.party.PartySession;
 import app.social.party.item.PartyParticipant;
@@ -370,7 +370,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         return this.playerHolder
                 .asOptional()
                 .map(PartySession::getCurrentParty)
-                .map(Party::getLocalParticipant);
+                .map(SyncStore::getLocalParticipant);
     }
 
     private Option<PartyParticipant> localSpeakerParticipant() {
@@ -408,7 +408,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         if(pending.isPresent()) {
             return pending;
         }
-        PartyFollowContainer.DorneRaSession shared = online.getFollowRepository()
+        MetadataContainer.DorneRaSession shared = online.getFollowRepository()
                 .getDorneRaSession().orNull();
         PartyParticipant local = localSpeakerParticipant().orNull();
         if(shared != null && local != null) {

@@ -1,6 +1,6 @@
 package app.dornera;
 
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Observable;
 

@@ -2,7 +2,7 @@ package app.dornera;
 
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Observable;
 import app.async.Option;

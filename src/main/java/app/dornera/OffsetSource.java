@@ -2,7 +2,7 @@ package app.dornera;
 
 import com.dralanor.scratch.listeners.Cancellable;
 
-import app.core.shared.async.Observable;
+import app.async.Observable;
 
 /**
  * A source of an offset that can be read and observed.

@@ -8,7 +8,7 @@ import app.client.main.offset.OffsetService;
 import app.routes.AudioRouteState;
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 import reactive.stream.operator.Subject;
 import app.configuration.OnlineConfigurationManager;

@@ -6,7 +6,7 @@ import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.request.router.RequestRouter;
 import app.request.router.Routes;
-import app.core.host.server.Server;
+import app.server.Server;
 import app.server.ServerFactory;
 import app.server.ServerStub;
 import app.party.session.LocalSessionRegistry;

@@ -5,7 +5,7 @@ import com.misalia.shared.model.environment.Environment;
 import app.handler.CreatePartyOperation;
 import app.handler.GetPartyProfileOperation;
 import app.handler.GetServerTimeOperation;
-import app.core.host.handler.Operation;
+import app.handler.Operation;
 import app.handler.PutPartyOperation;
 import app.handler.party.GetCurrentSongOperation;
 import app.handler.party.GetPartyScriptOperation;

@@ -38,12 +38,11 @@ import app.analytics.AnalyticsReporter;
 import app.tracking.ActionSource;
 import app.tracking.HealthCheckType;
 import app.tracking.SeekSource;
-import app.core.shared.common.Disposable;
 import app.music.loader.EndpointUrls;
 import app.music.loader.VersionChecker;
 import app.music.loader.WeakOptional;
 import app.party2.PartyModelConverter;
-import app.core.shared.functional.Listeners;
+import app.async.Future;
 import app.async.Option;
 import app.async.Timeouts;
 import app.async.Try;
@@ -53,7 +52,7 @@ import app.messaging.TopicBus;
 import app.core.shared.model.Pair;
 import app.experiments.tracking.TimelineEvent;
 import e.a.d.payload.CreatePartyPayload;
-import app.core.shared.platform.Platform;
+import app.platform.Platform;
 import app.platform.PreferencesStore;
 import app.social.party.ContainerChange;
 import app.social.party.PartySession;
@@ -411,7 +410,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void observeHostStop() {
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
         subscriptions.add(
-                zalreTor.getFollowRepository().getStopEvent().addSuccessListener(new Listeners.SuccessListener<Unit>() {
+                zalreTor.getFollowRepository().getStopEvent().addSuccessListener(new Future.SuccessListener<Unit>() {
                     @Override
                     public void onSuccess(Unit ignore) {
                         for (AmpPlayerClient client : weakThis.asOptional()) {
@@ -567,8 +566,8 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         final ValueSubject<Result<PartyInfo>> subject = new ValueSubject<>(true);
 
         WeakOptional<AmpPlayerClient> reference = WeakOptional.of(this);
-        Disposable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 30000)
-                .addCompletionListener(new Listeners.CompletionListener<TimeSyncStatus>() {
+        app.music.loader.Cancellable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 30000)
+                .addCompletionListener(new Future.CompletionListener<TimeSyncStatus>() {
                     @Override
                     public void onComplete(Try<TimeSyncStatus> result) {
                         if (result.isSuccess()) {
@@ -623,7 +622,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
         WeakOptional<AmpPlayerClient> reference = WeakOptional.of(this);
         // Player setup waits until the session's event stream succeeds.
-        partySession.getEventStream().addSuccessListener(new Listeners.SuccessListener<Unit>() {
+        partySession.getEventStream().addSuccessListener(new Future.SuccessListener<Unit>() {
             @Override
             public void onSuccess(Unit aVoid) {
                 for (AmpPlayerClient client : reference.asOptional()) {
@@ -867,8 +866,8 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         } else {
             partyService.forceResync();
             WeakOptional<AmpPlayerClient> holder = WeakOptional.of(this);
-            Disposable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 10000)
-                    .addCompletionListener(new Listeners.CompletionListener<TimeSyncStatus>() {
+            app.music.loader.Cancellable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 10000)
+                    .addCompletionListener(new Future.CompletionListener<TimeSyncStatus>() {
                         @Override
                         public void onComplete(Try<TimeSyncStatus> timeSyncStatusSuccess) {
                             if (timeSyncStatusSuccess.isFailure()) {

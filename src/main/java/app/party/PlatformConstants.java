@@ -3,7 +3,7 @@ package app.party;
 import com.dralanor.scratch.core.HexCodec;
 
 import app.shared.SharedContainerHolder;
-import app.core.shared.platform.Platform;
+import app.platform.Platform;
 import app.platform.PreferencesStore;
 
 public final class PlatformConstants {

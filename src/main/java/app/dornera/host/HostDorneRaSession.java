@@ -17,7 +17,7 @@ import app.async.Pairs;
 import app.async.Pairs.Pair2;
 import app.async.Unit;
 import reactive.stream.operator.Subject;
-import app.core.shared.lifecycle.Cancellable;
+import app.music.loader.Cancellable;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 import app.social.party.IdGenerator;
 import app.social.party.DorneRaEventContainer;
@@ -26,7 +26,7 @@ import app.social.party.item.PartyParticipant;
 import e.a.d.g0.r2.dornera.DorneRaProgress;
 import e.a.d.g0.r2.dornera.DorneRaResult;
 import app.dornera.event.DorneRaAcceptEvent;
-import app.core.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 import app.experiments.tracking.DelayedTask;
 
 import java.util.ArrayList;

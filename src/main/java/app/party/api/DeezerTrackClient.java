@@ -3,7 +3,7 @@ package app.party.api;
 import app.host.StreamMapper;
 import app.di.Container;
 import app.di.filter.Annotations;
-import app.core.framework.http2.HttpRequest2;
+import app.http2.HttpRequest2;
 import com.dralanor.scratch.dispatch.BaseOperation;
 import com.dralanor.scratch.dispatch.HttpRequestOperation;
 import com.dralanor.scratch.dispatch.MainThreadExecutor;

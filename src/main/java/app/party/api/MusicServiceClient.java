@@ -2,7 +2,7 @@ package app.party.api;
 
 import app.di.Container;
 import app.di.filter.Annotations;
-import app.core.framework.http2.HttpRequest2;
+import app.http2.HttpRequest2;
 import com.misalia.shared.model.music.MusicResultGroups;
 import com.misalia.shared.model.music.MusicResultGroupsMapper;
 import com.misalia.shared.model.music.MusicResults;

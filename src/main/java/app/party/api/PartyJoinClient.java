@@ -14,7 +14,7 @@ import com.dralanor.scratch.dispatch.retry.RetryStrategy;
 import com.dralanor.scratch.http.HttpClient;
 import com.dralanor.scratch.c.s.errors.ErrorMapper;
 import com.dralanor.scratch.core.http.RequestInterceptor;
-import app.core.framework.http2.HttpRequest2;
+import app.http2.HttpRequest2;
 
 /**
  * Issues the join request for a discovered party. The container resolves every collaborator on

@@ -14,7 +14,7 @@ import com.dralanor.scratch.dispatch.Result;
 import app.party.api.PartyJoinApi;
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.Unit;
 import app.party2.PartyModelConverter;
 import app.music.loader.EndpointUrls;

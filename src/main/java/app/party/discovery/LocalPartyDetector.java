@@ -9,14 +9,14 @@ import com.dralanor.scratch.logging.Logger;
 import app.di.Container;
 import app.shared.SharedContainerHolder;
 import app.async.ImmutableList;
-import app.shared.async.Observable;
+import app.async.Observable;
 import app.async.Try;
 import reactive.stream.operator.Subject;
 import app.configuration.ExperimentsProvider;
 import app.configuration.OnlineConfigurationManager;
 import app.party2.PartyModelConverter;
 import app.platform.AppMode;
-import app.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 
 import java.util.Collections;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.playback.output.SpeakerDeviceProvider;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.platform.AppMode;
-import app.core.shared.util.Cancellable;
+import app.music.loader.Cancellable;
 import app.music.loader.EndpointUrls;
 import app.music.loader.ListDiffer;
 import app.util.lifecycle.AbstractSyncLifecycle;

@@ -6,7 +6,7 @@ import com.dralanor.scratch.logging.Logger;
 
 import app.playback.output.SpeakerDeviceProvider;
 import app.async.ImmutableList;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.configuration.OnlineConfigurationManager;
 import app.util.lifecycle.AbstractSyncLifecycle;
 

@@ -8,12 +8,12 @@ import com.dralanor.scratch.dispatch.Result;
 
 import app.shared.SharedContainerHolder;
 import com.dralanor.scratch.listeners.ValueSubject;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.party2.PartyModelConverter;
 import app.online.party.OnlineParties;
 import app.online.party.OnlineParty;
 import app.online.party.OnlinePartyService;
-import app.core.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 
 public class ParsePartyLookup {
 

@@ -6,7 +6,7 @@ import com.dralanor.scratch.listeners.Cancellable;
 
 import app.shared.DisposableBag;
 import app.shared.ScopedValue;
-import app.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 import app.configuration.OnlineConfigurationManager;
 import app.music.loader.WeakOptional;
@@ -329,7 +329,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
         return null;
     }
 
-    public com.dralanor.scratch.c.q.i_2<CacheUpdate> getCoverUpdates() {
+    public com.dralanor.scratch.listeners.ValueSubject<CacheUpdate> getCoverUpdates() {
         return this.updates;
     }
 

@@ -6,7 +6,7 @@ import com.misalia.shared.model.PartyInfo;
 import app.music.loader.CollectionUtils;
 import reactive.stream.operator.Subject;
 import app.async.ImmutableList;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 import app.async.Unit;
 import app.util.helpers.ComparatorFactory;

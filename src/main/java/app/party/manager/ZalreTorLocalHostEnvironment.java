@@ -13,7 +13,7 @@ import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.async.Pairs;
@@ -26,7 +26,7 @@ import app.party2.PartyModelConverter;
 import app.timesync.settings.FeatureFlags;
 import app.social.party.ContainerChange;
 import app.social.party.ExpiringItemContainer;
-import app.core.common.social.PartySession;
+import app.social.party.PartySession;
 import app.social.party.PlayingQueueSongStatus;
 import app.social.party.ZalreTorPermissions;
 import app.social.party.item.PartyItem;

@@ -13,7 +13,7 @@ import app.zalretor.sync.ZalreTorSyncRequestSerializer;
 import app.zalretor.sync.ZalreTorSyncResponse;
 import app.di.Container;
 import app.di.filter.Annotations;
-import app.framework.base.http.HttpRequest2;
+import app.http2.HttpRequest2;
 
 /**
  * Builds each HTTP operation from collaborators looked up in the injector with empty annotations.

@@ -2,7 +2,7 @@ package app.party.sync;
 
 import com.misalia.shared.model.PartyRole;
 
-import app.core.shared.Services;
+import app.shared.SharedContainerHolder;
 import app.async.Future;
 import app.async.Option;
 import app.async.Try;
@@ -49,7 +49,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
      * Starts at 0, so the first id handed out is 1. Ids are unique only within this handler.
      */
     private final AtomicInteger requestCounter = new AtomicInteger(0);
-    private final com.dralanor.scratch.c.q.l_2 cancellables;
+    private final com.dralanor.scratch.listeners.CancellableComposite cancellables;
     /**
      * Held weakly; every entry point checks for null and then fails or returns without touching
      * the party.
@@ -68,10 +68,10 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
 
     public SyncRequestHandler(final PartySession party, final boolean watchEnabled) {
         partyHolder = WeakOptional.of(party);
-        cancellables = new com.dralanor.scratch.c.q.l_2();
-        scheduler = Services.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
-        clock = Services.sharedContainer().getInstance(SwitchingClock.class);
-        tracer = Services.sharedContainer().getInstance(MetricsService.class);
+        cancellables = new com.dralanor.scratch.listeners.CancellableComposite();
+        scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
+        clock = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class);
+        tracer = SharedContainerHolder.sharedContainer().getInstance(MetricsService.class);
         this.watchEnabled = watchEnabled;
 
         clock.currentTime();

@@ -11,7 +11,7 @@ import app.social.party.ContainerChange;
 import app.social.party.MetadataContainer;
 import app.timesync.SwitchingClock;
 import app.experiments.tracking.CancellableTask;
-import app.util.Cancellable;
+import app.music.loader.Cancellable;
 import app.util.lifecycle.AbstractSyncLifecycle;
 import com.dralanor.scratch.listeners.CancellableComposite;
 import com.dralanor.scratch.logging.Logger;

@@ -7,7 +7,7 @@ import app.shared.FeatureToggle;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.tracking.ShareSource;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Unit;
 import app.configuration.ExperimentsProvider;

@@ -2,7 +2,7 @@ package app.social.party;
 
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 import app.async.Unit;
 import app.renritor.VideoRoomInfo;

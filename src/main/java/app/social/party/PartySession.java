@@ -7,7 +7,7 @@ import app.music.availability.MusicAvailabilityPolicy;
 import app.shared.DisposableBag;
 import app.shared.ScopedValue;
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Unit;

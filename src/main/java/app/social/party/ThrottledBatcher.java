@@ -5,7 +5,7 @@ import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 
 import app.shared.SharedContainerHolder;
 import app.async.ImmutableList;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import reactive.stream.operator.Operator;
 import app.timesync.SwitchingClock;
 import app.music.loader.Backoff;
