@@ -370,7 +370,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         return this.playerHolder
                 .asOptional()
                 .map(PartySession::getCurrentParty)
-                .map(SyncStore::getLocalParticipant);
+                .map(SyncStore::getState2);
     }
 
     private Option<PartyParticipant> localSpeakerParticipant() {

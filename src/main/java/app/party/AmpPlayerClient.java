@@ -220,7 +220,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     private Option<TimelineEvent<QueueItem>> fetchManifests() {
-        return zalreTor.getProfileRepository().getCurrentItem();
+        return zalreTor.getProfileRepository().getTimeline();
     }
 
     /**
@@ -443,7 +443,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Any queue change refreshes the current and pending manifests with the updated items.
      */
     private void observeSongChanges() {
-        subscriptions.listenWeakly(zalreTor.getProfileRepository().getChanges(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
+        subscriptions.listenWeakly(zalreTor.getProfileRepository().asObservable(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
             @Override
             public void accept(AmpPlayerClient obj, ContainerChange<QueueItem> _second) {
                 obj.refreshSongs();

@@ -18,8 +18,8 @@ import app.dornera.event.DorneRaResultsEvent;
 import app.dornera.event.SpeakersSessionEvent;
 import app.dornera.event.StartEvent;
 import app.dornera.event.LeaveEvent;
+import app.social.party.MetadataContainer;
 import app.social.party.PartySession;
-import app.social.party.Party;
 import app.social.party.item.PartyParticipant;
 import app.sync.hearing.DirectLinkResolver;
 import app.sync.hearing.GainPropagator;
@@ -99,7 +99,7 @@ public class SessionManager implements SyncEventVisitor {
 	private Option<PartyParticipant> getHostTargets() {
 		return Option.<PartySession>some(this.host)
 				.map(x -> x.getCurrentParty())
-				.map(x -> x.getLocalMember());
+				.map(x -> x.getState2());
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class SessionManager implements SyncEventVisitor {
 		return this.getHostTargets()
 				.orNull() == null
 				|| this.host.getCurrentParty()
-						.getLocalMember()
+						.getState2()
 						.getRole() != PartyRole.HOST;
 	}
 
@@ -167,7 +167,7 @@ public class SessionManager implements SyncEventVisitor {
 		// A matching start only records the session id and reference key; the host session object
 		// is not called.
 		this.host.getFollowRepository()
-				.setDorneRaSession(new Party.DorneRaSession(event.getSessionId(), event.getReferenceParticipantKey()));
+				.setDorneRaSession(new MetadataContainer.DorneRaSession(event.getSessionId(), event.getReferenceParticipantKey()));
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
                 return;
             }
 
-            SyncRequestHandler requestHandler = ((ReactionStreamSource) sync).getSyncHandler();
+            SyncRequestHandler requestHandler = ((ReactionStreamSource) sync).handler();
             ZalreTorSyncRequest request = ZalreTorSyncRequestSerializer.fromMap(getRequest().getSession());
 
             if (request == null) {

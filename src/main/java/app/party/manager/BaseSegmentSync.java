@@ -6,7 +6,6 @@ import com.misalia.shared.model.Song;
 import app.music.loader.WeakOptional;
 import app.party.download.SongFilesManager;
 import app.party.script.PartyPaths;
-import app.party.session.PartyController;
 import app.social.party.PartySession;
 import app.social.party.item.QueueItem;
 import app.social.party.item.QueueItemPart;
@@ -28,10 +27,10 @@ public abstract class BaseSegmentSync {
 
     protected final WeakOptional<SwitchingClock> trackHolder;
     protected final WeakOptional<PartySession> partyHolder;
-    protected final WeakOptional<PartyController> appHolder;
+    protected final WeakOptional<app.party.session.PartySession> appHolder;
 
     public BaseSegmentSync(SwitchingClock intervalTimeline, PartySession timeline,
-            PartyController app) {
+            app.party.session.PartySession app) {
         trackHolder = WeakOptional.of(intervalTimeline);
         partyHolder = WeakOptional.of(timeline);
         appHolder = WeakOptional.of(app);
@@ -43,7 +42,7 @@ public abstract class BaseSegmentSync {
      * built.
      */
     protected void syncSegments(SongFilesManager songFiles, QueueItem item) {
-        final PartyController app = appHolder.get();
+        final app.party.session.PartySession app = appHolder.get();
         final PartySession session = partyHolder.get();
         if (app == null || session == null) {
             return;

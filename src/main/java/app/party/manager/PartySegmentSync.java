@@ -7,9 +7,8 @@ import app.async.ImmutableList;
 import app.experiments.tracking.TimelineEvent;
 import app.party.download.SongFilesManager;
 import app.party.script.PartyScriptBuilder;
-import app.party.session.PartyController;
 import app.party.session.PartyTiming;
-import app.social.party.PartyRecord;
+import app.social.party.MetadataContainer;
 import app.social.party.PartySession;
 import app.social.party.item.QueueItem;
 import app.timesync.SwitchingClock;
@@ -19,7 +18,7 @@ import java.util.Iterator;
 public class PartySegmentSync extends BaseSegmentSync {
 
     public PartySegmentSync(SwitchingClock intervalTimeline, PartySession client,
-            PartyController session) {
+            app.party.session.PartySession session) {
         super(intervalTimeline, client, session);
     }
 
@@ -30,7 +29,7 @@ public class PartySegmentSync extends BaseSegmentSync {
      */
     @Override
     public void sync() {
-        final PartyController app = appHolder.get();
+        final app.party.session.PartySession app = appHolder.get();
         final PartySession session = partyHolder.get();
         final SwitchingClock track = trackHolder.get();
         if (app == null || session == null || track == null) {
@@ -40,7 +39,7 @@ public class PartySegmentSync extends BaseSegmentSync {
         final SongFilesManager songFiles = app.getSongFiles();
         final Long pausedPosition = session.getFollowRepository().getPausedPosition();
 
-        final PartyRecord.ScriptPosition position = session.getFollowRepository().getScriptStartingPosition();
+        final MetadataContainer.ScriptPosition position = session.getFollowRepository().getScriptStartingPosition();
         final int segmentPosition = (position != null) ?
                         app.getTiming().segmentIndex(position.position) :
                         app.getTiming().segmentIndex(track.currentTime());
@@ -119,7 +118,7 @@ public class PartySegmentSync extends BaseSegmentSync {
     }
 
     private ImmutableList<TimelineEvent<QueueItem>> getTimelineEvents(PartySession partyHolder) {
-        PartyRecord.ScriptPosition scriptPosition = partyHolder.getFollowRepository().getScriptStartingPosition();
+        MetadataContainer.ScriptPosition scriptPosition = partyHolder.getFollowRepository().getScriptStartingPosition();
         ImmutableList<TimelineEvent<QueueItem>> timelineList;
         timelineList = ((scriptPosition != null)) ?
                 partyHolder.getProfileRepository().getEventsFrom(scriptPosition.position) :

@@ -94,7 +94,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
     protected Future<Unit> doStart() {
         // The callback reaches the tracker through ref rather than capturing this.
         this.subscriptions.subscribeWeakConsumer(
-                this.session.getProfileRepository().observe(),
+                this.session.getProfileRepository().observeChanges(),
                 this,
                 (subscription, value, ref) -> ((SocialReactionTracker) ref).onReactionsChanged(value)
 
@@ -102,7 +102,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
         final WeakOptional<SocialReactionTracker> weakThis = WeakOptional.of(this);
 
         // Submit on every follow changes
-        this.subscriptions.add(this.session.getFollowRepository().getChanges().subscribe(
+        this.subscriptions.add(this.session.getFollowRepository().asObservable().subscribe(
                 change -> weakThis.asOptional().forEach(
                         tracker -> tracker.submitChangedCounts()
                 )

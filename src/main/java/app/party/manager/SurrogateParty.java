@@ -6,7 +6,6 @@ import app.async.Future;
 import app.async.Unit;
 import app.music.loader.WeakOptional;
 import app.party.endpoint.EndpointManager;
-import app.party.session.PartyController;
 import app.party.sync.SyncRequestHandler;
 import app.party.video.VideoChatController;
 import app.party.video.VideoChatPlayer;
@@ -23,9 +22,9 @@ public class SurrogateParty extends SyncStore
         implements ReactionStreamSource
 {
     private final SyncRequestHandler partySyncer;
-    private final WeakOptional<PartyController> appHolder;
+    private final WeakOptional<app.party.session.PartySession> appHolder;
 
-    public SurrogateParty(PartySession partyHolder, PartyController appHolder)
+    public SurrogateParty(PartySession partyHolder, app.party.session.PartySession appHolder)
     {
         this.appHolder = WeakOptional.of(appHolder);
         // The session is marked SYNCED before the handler is created.
@@ -56,7 +55,7 @@ public class SurrogateParty extends SyncStore
     }
 
     @Override
-    public <T extends VideoChatPlayer> VideoChatController<T> getTypedStore(Class<T> type)
+    public <T extends VideoChatPlayer> VideoChatController<T> getVideoChat(Class<T> type)
     {
         return null;
     }
@@ -93,7 +92,7 @@ public class SurrogateParty extends SyncStore
     }
 
     @Override
-    public SyncRequestHandler getPartySyncer()
+    public SyncRequestHandler handler()
     {
         return this.partySyncer;
     }

@@ -378,7 +378,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         subscriptions.subscribe(party.getInviteRepository().observeChanges(), this::onEventsChanged);
         // Every emission of disconnected participants pays the host reward once more.
         subscriptions.subscribeWith(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> ((ZalreTorLocalHostEnvironment) binder).payMonetizationCoins());
-        subscriptions.subscribe(appComponent.observeOnlineConfig(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
+        subscriptions.subscribe(appComponent.getConfigurationObservable(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
     }
 
     private void handleEndOfQueueReset(Try<List<Unit>> result) {
@@ -490,9 +490,9 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     private synchronized void sendPartyInfo() {
         partyStateController.setOffline(false);
 
-        if (!appComponent.getConfig().online()) {
+        if (!appComponent.getConfiguration().online()) {
             pendingSync = true;
-            appComponent.waitForOnline();
+            appComponent.refresh();
             return;
         }
 
@@ -609,7 +609,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        AppConfiguration config = appComponent.getConfig().appConfiguration();
+        AppConfiguration config = appComponent.getConfiguration().appConfiguration();
 
         ExpiringItemContainer<ZalreTorEventItemInfo> events = party.getInviteRepository();
 
@@ -916,7 +916,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     @Override
     public PartyParticipant getLocalParticipant() {
-        return (PartyParticipant) getSocialSurrogate().getLocalParticipantOption().orNull();
+        return (PartyParticipant) getSocialSurrogate().getLocalParticipant().orNull();
     }
 
     @Override
@@ -992,7 +992,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     }
 
     @Override
-    public SyncRequestHandler getQueueRoom() {
+    public SyncRequestHandler handler() {
         return queueRoom;
     }
 

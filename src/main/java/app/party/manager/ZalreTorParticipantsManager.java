@@ -243,7 +243,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
 
         // Kept so doStop can cancel it. No subscription is made if the session is already gone.
         partyRoleSubscription = partySession.getPendingRepository()
-                .getListeners().subscribe(this::onParticipantsChanged);
+                .observeChanges().subscribe(this::onParticipantsChanged);
     }
 
     private long currentTimeMs() {

@@ -169,7 +169,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
 
         } else {
             Option<TimelineEvent<QueueItem>> currentSongItem = partySession
-                    .getProfileRepository().getCurrentSongItem();
+                    .getProfileRepository().getTimeline();
 
             // An empty current item clears playerInfo; refreshState then leaves songs and service
             // type unchanged.

@@ -53,7 +53,7 @@ public class ChatMessageManager implements Cancellable {
         this.messageFactory = new ChatMessageFactory(container);
         this.userBlockingList = container.getInstance(UserBlockingList.class);
 
-        disposables.subscribeWeakConsumer(partyState.getListeners(), this, (source, items, self) -> ((ChatMessageManager) self).refreshMessages());
+        disposables.subscribeWeakConsumer(partyState.observeChanges(), this, (source, items, self) -> ((ChatMessageManager) self).refreshMessages());
         disposables.subscribeValue(userBlockingList.getBlockChanges(), this, (self, blockedJoins) -> ((ChatMessageManager) self).refreshMessages());
     }
 
@@ -153,7 +153,7 @@ public class ChatMessageManager implements Cancellable {
     }
 
     private boolean isDisplayable(ChatMessage msg) {
-        return visibleTypes.contains(msg.type()) && userBlockingList.isBlocked(msg.getAuthorInfo());
+        return visibleTypes.contains(msg.type()) && !userBlockingList.isBlocked(msg.getAuthorInfo());
     }
 
     private boolean isHidden(ChatMessage msg) {

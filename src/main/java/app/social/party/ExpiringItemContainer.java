@@ -268,7 +268,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
         this.listeners.emit(update);
     }
 
-    public com.dralanor.scratch.listeners.Observable<ContainerChange<T>> getListeners() {
+    public com.dralanor.scratch.listeners.Observable<ContainerChange<T>> observeChanges() {
         return listeners;
     }
 

@@ -100,7 +100,7 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             SyncStore currentParty = session.getCurrentParty();
             if (currentParty != null) {
-                PartyParticipant my = currentParty.getSelfParticipant();
+                PartyParticipant my = currentParty.getState2();
                 // Only the host triggers the HOST_ALONE prompt, and only while the pending
                 // repository holds fewer than 2 items.
                 if (my != null && my.getRole() == PartyRole.HOST && session.getPendingRepository().getPendingItemCount() < 2) {
@@ -269,7 +269,7 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             SyncStore currentParty = session.getCurrentParty();
             if (currentParty != null) {
-                PartyParticipant me = currentParty.getSelfParticipant();
+                PartyParticipant me = currentParty.getState2();
                 if (me != null) {
                     PartyItem item = session.getInviteRepository().pushEventItem(messageType.getValue(), me, data);
                     String content = messageType == ChatMessageType.USER_MESSAGE ? (String) data.get(PartyEventKind.CHAT_MESSAGE.getValue()) : null;

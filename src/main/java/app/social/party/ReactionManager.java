@@ -187,7 +187,7 @@ public class ReactionManager implements Cancellable {
     public synchronized void bindQueue(SyncStore queue) {
         queues = WeakOptional.of(queue);
 
-        scheduler.subscribeWeakConsumer(songQueue.getListeners(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<PartyParticipant>, ReactionManager>() {
+        scheduler.subscribeWeakConsumer(songQueue.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<PartyParticipant>, ReactionManager>() {
             @Override
             public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange<PartyParticipant> value, ReactionManager target) {
                 for (SyncStore repo : target.queues.asOptional()) {
@@ -204,7 +204,7 @@ public class ReactionManager implements Cancellable {
             }
         });                    
 
-        scheduler.subscribeWeakConsumer(reactionQueue.getListeners(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<ReactionItem>, ReactionManager>() {
+        scheduler.subscribeWeakConsumer(reactionQueue.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<ReactionItem>, ReactionManager>() {
             @Override
             public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange<ReactionItem> value, ReactionManager target) {
                 for (ChangedItem<ReactionItem> event : value.getChanges()) {

@@ -49,7 +49,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         super(container);
         this.queues = WeakOptional.of(queues);
         // The lambda reaches the queue only through its target argument and never captures this.
-        this.task = DisposableBag.subscribeWeak(getListeners(), this,
+        this.task = DisposableBag.subscribeWeak(observeChanges(), this,
                 (subscription, change, target) -> ((SocialPartQueue) target).bindEvents(change));
     }
 

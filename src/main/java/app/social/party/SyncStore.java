@@ -19,7 +19,7 @@ public abstract class SyncStore extends AbstractAsyncLifecycle {
 
     public abstract PlayingQueueSongStatus getSyncSettings();
 
-    public abstract <T extends VideoChatPlayer> VideoChatController<T> getTypedStore(Class<T> cls);
+    public abstract <T extends VideoChatPlayer> VideoChatController<T> getVideoChat(Class<T> cls);
 
     public abstract boolean isActive();
 

@@ -120,10 +120,10 @@ public class ZalreTorControls implements Cancellable {
         disposables.subscribeWeakConsumer(zalreTorSession.getProfileRepository().observeChanges(), this, (observable, o, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().getListeners(), this, (observable12, o1, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().observeChanges(), this, (observable12, o1, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().getListeners(), this, (observable1, o2, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().observeChanges(), this, (observable1, o2, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
         disposables.subscribeWeakConsumer(musicServices.onChange(), this, (observable14, o4, zalreTorControls) -> {
@@ -171,7 +171,7 @@ public class ZalreTorControls implements Cancellable {
 
         // With no latest event nothing blocks, so the result is true. It is false only when the
         // session is gone or the current song's service is unavailable.
-        return session.getProfileRepository().getLatestEvent()
+        return session.getProfileRepository().getTimeline()
             .map(TimelineEvent::getEvent)
             .map(QueueItem::getSong)
             .map(song -> isPlayable(song))

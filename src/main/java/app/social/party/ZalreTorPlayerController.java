@@ -470,7 +470,7 @@ public class ZalreTorPlayerController implements Cancellable {
                             com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue loaded items");
                         }
 
-                        if (com.dralanor.scratch.core.CollectionUtils.b(musicResults)) {
+                        if (com.dralanor.scratch.core.CollectionUtils.isNotEmpty(musicResults)) {
                             player.getProfileRepository().addSongsToEnd(musicResults);
                         }
                     }

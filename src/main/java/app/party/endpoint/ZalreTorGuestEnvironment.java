@@ -1,0 +1,99 @@
+package app.party.endpoint;
+
+import com.misalia.shared.model.PartyInfo;
+
+import app.async.Future;
+import app.async.Unit;
+import app.di.Container;
+import app.dornera.OffsetSource;
+import app.party.PartyController;
+import app.party.manager.ZalreTorParticipantsManager;
+import app.party.sync.PartySyncApi;
+import app.party.sync.ZalreTorSyncClient;
+import app.social.party.PartySession;
+import app.social.party.PlayingQueueSongStatus;
+import app.social.party.item.PartyParticipant;
+import app.social.party.item.QueueItem;
+
+/**
+ * A guest's social party environment: the party's containers are kept in sync with the host
+ * through a two-way ZalreTorSyncClient, and this device takes part through a participants
+ * manager fed by the reference offset source. The party info is the connection's.
+ */
+public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
+    private final PartyController connection;
+    private final ZalreTorParticipantsManager participants;
+    private final ZalreTorSyncClient syncClient;
+    private boolean ended = false;
+
+    public ZalreTorGuestEnvironment(PartySession party, PartyController connection, OffsetSource offsetSource, Container container) {
+        super(container, party, connection.getPartyInfo());
+        this.connection = connection;
+        this.participants = new ZalreTorParticipantsManager(party, container, offsetSource);
+        this.syncClient = new ZalreTorSyncClient(container, party, container.getInstance(PartySyncApi.class), true);
+    }
+
+    @Override
+    public PartyParticipant getLocalParticipant() {
+        return participants.getLocalParticipant().orNull();
+    }
+
+    @Override
+    public EndpointManager getEndpointManager() {
+        return EndpointManager.forInfo(getPartyInfo());
+    }
+
+    @Override
+    public boolean isRepeatEnabled() {
+        PartySession party = playerRef.get();
+        return party != null && party.getFollowRepository().isRepeatAll();
+    }
+
+    @Override
+    public void setRepeatEnabled(boolean enabled) {
+        for (PartySession party : playerRef.asOptional()) {
+            party.getFollowRepository().setRepeatAll(enabled);
+        }
+        partyModeToggle.set(enabled);
+    }
+
+    /**
+     * Null while nothing plays or once the party session is gone.
+     */
+    @Override
+    public PlayingQueueSongStatus getCurrentSong() {
+        PartySession party = playerRef.get();
+        QueueItem item = party == null ? null : party.getProfileRepository().getCurrentSong();
+        return item == null ? null : new PlayingQueueSongStatus(item);
+    }
+
+    @Override
+    public PartyInfo getPartyInfo() {
+        return connection.getPartyInfo();
+    }
+
+    /**
+     * A guest cannot end the party for the others: it stops syncing with the host.
+     */
+    @Override
+    public synchronized void end() {
+        if (!ended) {
+            ended = true;
+            syncClient.stop(true);
+        }
+    }
+
+    @Override
+    protected synchronized Future<Unit> doStart() {
+        participants.start();
+        syncClient.start();
+        return super.doStart();
+    }
+
+    @Override
+    protected synchronized Future<Unit> doStop() {
+        syncClient.stop(true);
+        participants.stop();
+        return super.doStop();
+    }
+}
