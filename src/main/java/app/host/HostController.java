@@ -2,11 +2,11 @@ package app.host;
 
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.request.router.RequestRouter;
 import app.request.router.Routes;
-import app.core.host.server.Server;
+import app.server.Server;
 import app.server.ServerFactory;
 import app.server.ServerStub;
 import app.party.session.LocalSessionRegistry;
@@ -31,7 +31,7 @@ public class HostController {
     private LocalSessionRegistry currentTask;
     private UdpTimeServer sweeper;
     private Server server;
-    private i_2<Boolean> ready = new i_2<>(true);
+    private ValueSubject<Boolean> ready = new ValueSubject<>(true);
     private final PersistentStorage fileCache;
     private final DisposableBag subscriptions = new DisposableBag();
     private Container container;
@@ -102,10 +102,10 @@ public class HostController {
             sweeper.start();
         }
 
-        ready.w(true);
+        ready.onNext(true);
     }
 
-    private void onConfigChanged(com.dralanor.scratch.c.q.h_2.l_2 subscription, OnlineConfiguration onlineConfiguration) {
+    private void onConfigChanged(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration onlineConfiguration) {
         applyOnlineConfig(onlineConfiguration);
     }
 
@@ -113,7 +113,7 @@ public class HostController {
         // Applied only when both bucket and region are set; otherwise nothing changes, including
         // the service URL.
         if (onlineConfiguration.awsBucket() != null && onlineConfiguration.awsRegion() != null) {
-            com.dralanor.scratch.c.x.a awsS3Config = new com.dralanor.scratch.c.x.a();
+            com.dralanor.scratch.aws.AwsS3Config awsS3Config = new com.dralanor.scratch.aws.AwsS3Config();
             awsS3Config.k(onlineConfiguration.awsBucket());
             awsS3Config.m(onlineConfiguration.awsRegion());
 

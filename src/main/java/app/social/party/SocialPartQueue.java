@@ -1,7 +1,7 @@
 package app.social.party;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.async.ImmutableList;
 import app.async.Observable;
@@ -25,7 +25,7 @@ import java.util.List;
  * Song queue kept as an expiring item container and also served as a timeline of eligible items.
  * cancel() ends the listener subscription made in the constructor.
  */
-public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements Timeline<QueueItem>, c_2 {
+public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements Timeline<QueueItem>, Cancellable {
 
     private static class SongSpacing {
         final long start;
@@ -43,13 +43,13 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     private final ValueSubject<QueueItem> queueObservable = new ValueSubject<>(false);
 
     private final WeakOptional<PartySession> queues;
-    private final c_2 task;
+    private final Cancellable task;
 
     public SocialPartQueue(PartySession queues, Container container) {
         super(container);
         this.queues = WeakOptional.of(queues);
         // The lambda reaches the queue only through its target argument and never captures this.
-        this.task = DisposableBag.subscribeWeak(getListeners(), this,
+        this.task = DisposableBag.subscribeWeak(observeChanges(), this,
                 (subscription, change, target) -> ((SocialPartQueue) target).bindEvents(change));
     }
 
@@ -57,14 +57,14 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      * Without a session, or when it has no starting position, this falls back to an empty name at
      * position 0.
      */
-    private PartyState.ScriptPosition getPlaybackStatus() {
+    private MetadataContainer.ScriptPosition getPlaybackStatus() {
         for (PartySession queues : queues.asOptional()) {
-            PartyState.ScriptPosition ret = queues.getFollowRepository().getScriptStartingPosition();
+            MetadataContainer.ScriptPosition ret = queues.getFollowRepository().getScriptStartingPosition();
             if (ret != null) {
                 return ret;
             }
         }
-        return new PartyState.ScriptPosition("", 0);
+        return new MetadataContainer.ScriptPosition("", 0);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         if (ts.isPresent()){
             return ts.get();
         }
-        final PartyState.ScriptPosition pos = getPlaybackStatus();
+        final MetadataContainer.ScriptPosition pos = getPlaybackStatus();
         return Math.max(getCurrentTime(), pos.position);
     }
 
@@ -264,7 +264,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
 
     /** Builds a timeline of the eligible songs around the current script position */
     public Timeline<QueueItem> getTimelineSource() {
-        PartyState.ScriptPosition pos = getPlaybackStatus();
+        MetadataContainer.ScriptPosition pos = getPlaybackStatus();
         // Rebuilt on every call from the current snapshot. The anchor item is looked up by the
         // script position's name, which is empty without a session.
         return ResourceTimeline.buildAround(getEligibleSongs(), getItem(pos.name), 0, pos.position);
@@ -448,7 +448,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
                 .map(this::copyAsPlayed);
         // Logs when a new song starts playing and on every clear, even if nothing was playing.
         if (changedCurrentSong.isPresent() || currentSong == null) {
-            com.dralanor.scratch.c.v.c_2.e("SocialPartQueue", "Change currently playing song to " + currentSong);
+            com.dralanor.scratch.logging.Logger.info("SocialPartQueue", "Change currently playing song to " + currentSong);
         }
 
         ImmutableList<QueueItem> changedSongs = Observable.fromIterable(getSnapshot())
@@ -468,12 +468,12 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     @Override
-    public QueueItem copyForInsert(QueueItem newItem) {
+    public QueueItem createItem(QueueItem newItem) {
         return copySong(newItem);
     }
 
     @Override
-    protected QueueItem copyWithTimestamp(QueueItem newItem, long timestamp) {
+    protected QueueItem createItemAtTime(QueueItem newItem, long timestamp) {
         // The modification time is part of the hash, so the hash is recomputed after setting it.
         ZalreTorQueueItemImpl ret = copySong(newItem);
         ret.setLastModificationTime(timestamp);
@@ -482,7 +482,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     @Override
-    public QueueItem copyWithOffset(QueueItem queueItem, long offset) {
+    public QueueItem withUpdateTime(QueueItem queueItem, long offset) {
         ZalreTorQueueItemImpl ret = copySong(queueItem);
         // Removed time and modification time both take the offset, then the hash is recomputed.
         ret.setRemovedTime(offset);

@@ -2,8 +2,8 @@ package app.social.party;
 
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.di.Container;
 import app.experiments.tracking.TimelineEvent;
@@ -18,7 +18,7 @@ import app.social.party.item.QueueItem;
  * Caches the local participant's action flags and publishes itself on changeObservable whenever
  * any of them changes.
  */
-public class ZalreTorControls implements c_2 {
+public class ZalreTorControls implements Cancellable {
 
     private final DisposableBag disposables = new DisposableBag();
 
@@ -120,10 +120,10 @@ public class ZalreTorControls implements c_2 {
         disposables.subscribeWeakConsumer(zalreTorSession.getProfileRepository().observeChanges(), this, (observable, o, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().getListeners(), this, (observable12, o1, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().observeChanges(), this, (observable12, o1, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().getListeners(), this, (observable1, o2, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().observeChanges(), this, (observable1, o2, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
         disposables.subscribeWeakConsumer(musicServices.onChange(), this, (observable14, o4, zalreTorControls) -> {
@@ -171,7 +171,7 @@ public class ZalreTorControls implements c_2 {
 
         // With no latest event nothing blocks, so the result is true. It is false only when the
         // session is gone or the current song's service is unavailable.
-        return session.getProfileRepository().getLatestEvent()
+        return session.getProfileRepository().getTimeline()
             .map(TimelineEvent::getEvent)
             .map(QueueItem::getSong)
             .map(song -> isPlayable(song))
@@ -190,7 +190,7 @@ public class ZalreTorControls implements c_2 {
         return hasControlRole;
     }
 
-    public h_2<ZalreTorControls> getChangeObservable() {
+    public Observable<ZalreTorControls> getChangeObservable() {
         return changeObservable;
     }
 
