@@ -3,7 +3,7 @@ package app.analytics2;
 import com.misalia.shared.model.Location;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 import com.dralanor.scratch.dispatch.v;
 
 import app.async.Future;
@@ -52,7 +52,7 @@ public class AnalyticsService {
 
     private final PersistentStorageFactory storageFactory;
     private final PreferencesStore appConfig;
-    private final com.dralanor.scratch.c.z.c_2.a timerFactory;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
     private final FlushRequestFactory platform;
     private final OnlineConfigurationManager onlineConfigService;
     private final InternetStatusSource networkStatus;
@@ -64,13 +64,13 @@ public class AnalyticsService {
     private KeystoneDiskStorage diskStorage;
     private String sessionId;
     private SuperProperties superProperties;
-    private com.dralanor.scratch.c.z.c_2 forceSendTimer;
+    private com.dralanor.scratch.core.timer.SCRATCHTimer forceSendTimer;
     private OnlineConfiguration onlineConfiguration = null;
 
     private int eventCount = 0;
     private static final int automaticFlushEventCount = 10;
     private static final long flushTimerDelayMillis = 5000;
-    private com.dralanor.scratch.c.z.c_2 flushTimer;
+    private com.dralanor.scratch.core.timer.SCRATCHTimer flushTimer;
     private static final long sendTimerDelayMillis = 30000;
 
     private boolean sending = false;
@@ -83,7 +83,7 @@ public class AnalyticsService {
     public AnalyticsService(Container d) {
         this(d.getInstance(PersistentStorageFactory.class),
                 d.getInstance(PreferencesStore.class),
-                d.getInstance(com.dralanor.scratch.c.z.c_2.a.class),
+                d.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class),
                 d.getInstance(FlushRequestFactory.class),
                 d.getInstance(OnlineConfigurationManager.class),
                 d.getInstance(InternetStatusSource.class),
@@ -98,7 +98,7 @@ public class AnalyticsService {
     }
 
     public AnalyticsService(PersistentStorageFactory storageFactory,
-                            PreferencesStore appConfig, com.dralanor.scratch.c.z.c_2.a timerFactory,
+                            PreferencesStore appConfig, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory,
                             FlushRequestFactory platform,
                             OnlineConfigurationManager onlineConfigService,
                             InternetStatusSource networkStatus,
@@ -196,7 +196,7 @@ public class AnalyticsService {
 
         OperationRetryManager<KeystoneResponse> requestRetryManager = new OperationRetryManager<KeystoneResponse>(new OperationRetryManager.OperationFactory<KeystoneResponse>() {
             @Override
-            public l_2<KeystoneResponse> create() {
+            public Operation<KeystoneResponse> create() {
                 for (AnalyticsService d : weakThis.asOptional()) {
                     // Reads the configuration current at each attempt. sendEvents starts a request
                     // only after checking that it is non-null.
@@ -227,7 +227,7 @@ public class AnalyticsService {
      */
     private synchronized void flushEventBatch() {
         if (eventBatch.events().size() > 0) {
-            com.dralanor.scratch.c.v.c_2.i(TAG, "Flushing keystone events to disk");
+            com.dralanor.scratch.logging.Logger.verbose(TAG, "Flushing keystone events to disk");
             diskStorage.writeKeystoneFile(eventBatch);
             diskStorage.writeSuperProperties(superProperties);
         }
@@ -257,16 +257,16 @@ public class AnalyticsService {
         Option<TimeSyncStatus> latestSync = timeService.getLatestSync();
         onTimeStatusChanged(latestSync);
 
-        locationService.getLocations().g(new com.dralanor.scratch.c.q.h_2.a<Location>() {
+        locationService.getLocations().subscribe(new com.dralanor.scratch.listeners.Observable.ValueEmitter<Location>() {
             @Override
-            public void b(com.dralanor.scratch.c.q.h_2.l_2 subscription, Location location) {
+            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, Location location) {
                 onLocationChanged(location);
             }
         });
 
-        onlineConfigService.getConfigurationObservable().g(new com.dralanor.scratch.c.q.h_2.a<OnlineConfiguration>() {
+        onlineConfigService.getConfigurationObservable().subscribe(new com.dralanor.scratch.listeners.Observable.ValueEmitter<OnlineConfiguration>() {
             @Override
-            public void b(com.dralanor.scratch.c.q.h_2.l_2 subscription, OnlineConfiguration config) {
+            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration config) {
                 // A configuration lacking appConfiguration is not stored, and the earlier one
                 // stays. It still cancels the forced send, and forced sending is scheduled only
                 // when a keystone URI exists.
@@ -283,9 +283,9 @@ public class AnalyticsService {
         });
 
         NetworkStateTracker tracker = NetworkStateTracker.create(networkStatus);
-        tracker.getNetworkStateObservable().g(new com.dralanor.scratch.c.q.h_2.a<com.dralanor.scratch.c.m.a>() {
+        tracker.getNetworkStateObservable().g(new com.dralanor.scratch.listeners.Observable.ValueEmitter<com.dralanor.scratch.c.m.a>() {
             @Override
-            public void b(com.dralanor.scratch.c.q.h_2.l_2 subscription, com.dralanor.scratch.c.m.a networkStatus) {
+            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, com.dralanor.scratch.c.m.a networkStatus) {
                 onNetworkStatusChanged(networkStatus);
             }
         });
@@ -323,8 +323,8 @@ public class AnalyticsService {
             flushTimer = null;
         }
 
-        flushTimer = timerFactory.a();
-        flushTimer.x(new com.dralanor.scratch.c.z.d_2() {
+        flushTimer = timerFactory.createNew();
+        flushTimer.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
             public void a() {
                 flushEventBatch();
@@ -337,8 +337,8 @@ public class AnalyticsService {
      */
     private void scheduleForceSend() {
         cancelForceSendTimer();
-        forceSendTimer = timerFactory.a();
-        forceSendTimer.x(new com.dralanor.scratch.c.z.d_2() {
+        forceSendTimer = timerFactory.createNew();
+        forceSendTimer.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
             public void a() {
                 sendEvents();
@@ -362,7 +362,7 @@ public class AnalyticsService {
      */
     public synchronized void sendEvents() {
         if (sending) {
-            com.dralanor.scratch.c.v.c_2.k(TAG, "Tried to force sending, but was currently sending. Skipping.");
+            com.dralanor.scratch.logging.Logger.warn(TAG, "Tried to force sending, but was currently sending. Skipping.");
             return;
         }
         sending = true;
@@ -380,7 +380,7 @@ public class AnalyticsService {
                 String file = files.get(0);
                 KeystoneAnalytics batch = diskStorage.readKeystoneFile(file);
                 if (batch != null) {
-                    com.dralanor.scratch.c.v.c_2.i(TAG, "Sending keystone events with file " + file + " to API");
+                    com.dralanor.scratch.logging.Logger.verbose(TAG, "Sending keystone events with file " + file + " to API");
                     buildFlushRequest(file, batch).start();
                 } else {
                     // An unreadable or unparseable file is deleted and the next file is tried at
@@ -391,7 +391,7 @@ public class AnalyticsService {
         } catch (Exception e) {
             // Any exception clears the flag so a later call can send again. No timer is scheduled
             // from here.
-            com.dralanor.scratch.c.v.c_2.d(TAG, "Error sending keystone data to API", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "Error sending keystone data to API", e);
             sending = false;
         }
     }

@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.keystone.model.KeystoneAnalytics;
 import app.keystone.model.KeystoneResponse;
@@ -10,5 +10,5 @@ import app.keystone.model.KeystoneResponse;
  * again for every retry attempt.
  */
 public interface FlushRequestFactory {
-    l_2<KeystoneResponse> createFlushRequest(String keystoneEndpoint, KeystoneAnalytics analytics);
+    Operation<KeystoneResponse> createFlushRequest(String keystoneEndpoint, KeystoneAnalytics analytics);
 }

@@ -7,9 +7,9 @@ import app.keystone.model.KeystoneAnalytics;
 import app.keystone.model.KeystoneAnalyticsSerializer;
 import app.keystone.model.KeystoneResponse;
 import app.keystone.model.KeystoneResponseSerializer;
-import com.dralanor.scratch.dispatch.h_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.dispatch.HttpRequestOperation;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 /**
  * Builds the POST that sends one analytics batch to a Keystone endpoint. Every dependency is
@@ -40,7 +40,7 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 	}
 
 	@Override
-	public com.dralanor.scratch.c.w.l_2<KeystoneResponse> createFlushRequest(
+	public com.dralanor.scratch.dispatch.Operation<KeystoneResponse> createFlushRequest(
 			String keystoneURI,
 			KeystoneAnalytics keystoneAnalytics
 	) {
@@ -53,25 +53,25 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 
 		Annotations annotations = Annotations.empty();
 
-		h_2.b_2.g_2 optionalSettingsStep = h_2
-				.k1()
+		HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep = HttpRequestOperation
+				.builder()
 				.a(serviceLocator.getTemplate().resolve(applicationId))
-				.a(serviceLocator.getInstanceWithScope(k_2.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(o.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+				.a(serviceLocator.getInstanceWithScope(OperationQueue.class, annotations))
+				.a(serviceLocator.getInstanceWithScope(MainThreadExecutor.class, annotations))
+				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
 				.a(httpRequest)
 				.a(responseSerializer())
 				;
-		optionalSettingsStep.b(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
+		optionalSettingsStep.b(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
 
-		final com.dralanor.scratch.c.w.c_2 operation = optionalSettingsStep.a();
+		final com.dralanor.scratch.dispatch.BaseOperation operation = optionalSettingsStep.a();
 		// The retry strategy is optional. When none is registered, the operation is returned
 		// without one.
-		final com.dralanor.scratch.c.w.y.c_2 retryStrategy = serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+		final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = serviceLocator.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 		if (retryStrategy != null) {
-			operation.C0(retryStrategy);
+			operation.setTaskFactory(retryStrategy);
 		}
 
 		return operation;

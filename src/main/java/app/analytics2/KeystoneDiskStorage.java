@@ -50,7 +50,7 @@ public class KeystoneDiskStorage {
     public KeystoneAnalytics readKeystoneFile(String file) {
         InputStream stream = keystoneStorage.readStream(file);
         if (stream != null) {
-            com.dralanor.scratch.c.u.c_2 json = StreamUtils.parseJson(stream);
+            com.dralanor.scratch.json.JsonObject json = StreamUtils.parseJson(stream);
             if (json != null) {
                 return KeystoneAnalyticsSerializer.deserialize(json);
             }
@@ -73,7 +73,7 @@ public class KeystoneDiskStorage {
                 return v;
             }
         } catch (Exception e) {
-            com.dralanor.scratch.c.v.c_2.d(TAG, "Error reading read super properties. Using empty super properties", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "Error reading read super properties. Using empty super properties", e);
             SuperPropertiesImpl v = new SuperPropertiesImpl();
             v.setProperties(new HashMap<String, Object>());
             return v;
@@ -95,7 +95,7 @@ public class KeystoneDiskStorage {
             long key = System.currentTimeMillis();
             keystoneStorage.writeStream(String.valueOf(key) + KEYSTONE_SUFFIX, data, null);
         } catch (UnsupportedEncodingException e) {
-            com.dralanor.scratch.c.v.c_2.d(TAG, "UnsupportedEncodingException: UTF-8", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "UnsupportedEncodingException: UTF-8", e);
         }
     }
 
@@ -106,7 +106,7 @@ public class KeystoneDiskStorage {
             ByteArrayInputStream data = new ByteArrayInputStream(json.getBytes("UTF-8"));
             superPropertiesStorage.writeStream(SUPER_PROPERTIES_KEY, data, null);
         } catch (UnsupportedEncodingException e) {
-            com.dralanor.scratch.c.v.c_2.d(TAG, "UnsupportedEncodingException: UTF-8", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "UnsupportedEncodingException: UTF-8", e);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class FutureImpl<T> extends Future<T> {
      */
     private final com.dralanor.scratch.c.q.i_2<Try<T>> result = new ScopedValue<>(true);
 
-    private final List<WeakOptional<com.dralanor.scratch.c.q.c_2>> pending = Collections.synchronizedList(new ArrayList<>());
+    private final List<WeakOptional<com.dralanor.scratch.listeners.Cancellable>> pending = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Cancels every upstream subscription recorded by map, then, recoverWith and similar calls.
@@ -28,13 +28,13 @@ public final class FutureImpl<T> extends Future<T> {
     private void cancelPending() {
         // Snapshot under the lock, then cancel outside it. A cancel callback that touches pending
         // therefore neither blocks on the lock nor changes the list being walked.
-        List<WeakOptional<com.dralanor.scratch.c.q.c_2>> copy = new ArrayList<>();
+        List<WeakOptional<com.dralanor.scratch.listeners.Cancellable>> copy = new ArrayList<>();
         synchronized (this.pending) {
             copy.addAll(this.pending);
             this.pending.clear();
         }
-        for (WeakOptional<com.dralanor.scratch.c.q.c_2> weak : copy) {
-            for (com.dralanor.scratch.c.q.c_2 task : weak.asOptional()) {
+        for (WeakOptional<com.dralanor.scratch.listeners.Cancellable> weak : copy) {
+            for (com.dralanor.scratch.listeners.Cancellable task : weak.asOptional()) {
                 task.cancel();
             }
         }
@@ -197,7 +197,7 @@ public final class FutureImpl<T> extends Future<T> {
      * Bridges the listener interface to the CompletionListener; the subscription argument is
      * ignored.
      */
-    private static class SubscriberAdapter<T> implements com.dralanor.scratch.c.q.h_2.a<Try<T>> {
+    private static class SubscriberAdapter<T> implements com.dralanor.scratch.listeners.Observable.ValueEmitter<Try<T>> {
         private final CompletionListener<T> listener;
 
         private SubscriberAdapter(CompletionListener<T> listener) {
@@ -205,7 +205,7 @@ public final class FutureImpl<T> extends Future<T> {
         }
 
         @Override
-        public void b(com.dralanor.scratch.c.q.h_2.l_2 subscription, Try<T> value) {
+        public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, Try<T> value) {
             this.listener.onComplete(value);
         }
     }
@@ -416,7 +416,7 @@ public final class FutureImpl<T> extends Future<T> {
     /**
      * Same weak registration as pending.add, used by recover, recoverWith and transform.
      */
-    void addSubscription(com.dralanor.scratch.c.q.c_2 task) {
+    void addSubscription(com.dralanor.scratch.listeners.Cancellable task) {
         this.pending.add(WeakOptional.of(task));
     }
 }

@@ -20,9 +20,9 @@ public abstract class Observable<T> {
 
     // Adapts a Scratch observable to an ObservableSource.
     private static class ScratchAdapter<T> implements ObservableSource<T> {
-        private final com.dralanor.scratch.c.q.h_2<T> observable;
+        private final com.dralanor.scratch.listeners.Observable<T> observable;
 
-        private ScratchAdapter(final com.dralanor.scratch.c.q.h_2<T> observable) {
+        private ScratchAdapter(final com.dralanor.scratch.listeners.Observable<T> observable) {
             this.observable = observable;
         }
 
@@ -31,14 +31,14 @@ public abstract class Observable<T> {
          * observable.
          */
         @Override
-        public com.dralanor.scratch.c.q.c_2 subscribe(final ObservableSource.Emitter<T> emitter) {
+        public com.dralanor.scratch.listeners.Cancellable subscribe(final ObservableSource.Emitter<T> emitter) {
 
             // The subscription argument is ignored.
-            com.dralanor.scratch.c.q.h_2.a<T> listener = (subscription, value) -> {
+            com.dralanor.scratch.listeners.Observable.ValueEmitter<T> listener = (subscription, value) -> {
                 emitter.onNext(value);
             };
             // The returned handle is the caller's only way to stop receiving values.
-            return this.observable.g(listener);
+            return this.observable.subscribe(listener);
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class Observable<T> {
     }
 
     public static <T> Observable<T> create(final ObservableSource<T> source) {
-        com.dralanor.scratch.c.l_2.f(source, "Observable cannot be null");
+        com.dralanor.scratch.core.Validate.f(source, "Observable cannot be null");
         return new ObservableStream<>(wrap(source));
     }
 
@@ -80,8 +80,8 @@ public abstract class Observable<T> {
      * Despite its name, this takes an observable, not a Future, and wraps it through
      * ScratchAdapter.
      */
-    public static <T> Observable<T> fromFuture(final com.dralanor.scratch.c.q.h_2<T> observable) {
-        com.dralanor.scratch.c.l_2.f(observable, "Scratch Observable cannot be null");
+    public static <T> Observable<T> fromFuture(final com.dralanor.scratch.listeners.Observable<T> observable) {
+        com.dralanor.scratch.core.Validate.f(observable, "Scratch Observable cannot be null");
         return create(new ScratchAdapter<>(observable));
     }
 

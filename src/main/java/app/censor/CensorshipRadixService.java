@@ -3,8 +3,8 @@ package app.censor;
 import app.async.Unit;
 import app.di.Container;
 import app.music.loader.TextUtils;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.logging.Logger;
 import e.d.a.c.a;
 
 import java.util.Locale;
@@ -95,7 +95,7 @@ public class CensorshipRadixService implements Censor {
     return !Character.isDigit(value) && !Character.isLetter(value);
   }
 
-  private void onWordsChanged(h_2.l_2 unused, Unit unused2) {
+  private void onWordsChanged(Observable.Subscription unused, Unit unused2) {
     buildTree(wordsProvider.getWords());
   }
 
@@ -139,9 +139,9 @@ public class CensorshipRadixService implements Censor {
     String output = stringBuilder.toString();
 
     if (input.equals(output)) {
-      c_2.i("CensorshipInvertedRadixService", String.format(Locale.US, "Nothing to censor in: %s.", input));
+      Logger.verbose("CensorshipInvertedRadixService", String.format(Locale.US, "Nothing to censor in: %s.", input));
     } else {
-      c_2.i("CensorshipInvertedRadixService", String.format(Locale.US, "Censor completed from: %s, to: %s", input, output));
+      Logger.verbose("CensorshipInvertedRadixService", String.format(Locale.US, "Censor completed from: %s, to: %s", input, output));
     }
 
     return output;
@@ -150,7 +150,7 @@ public class CensorshipRadixService implements Censor {
   public void init() {
     // The listener is registered before the first build so a change arriving in between still
     // triggers a rebuild.
-    wordsProvider.getChangeNotifier().g((unused, unused2) -> onWordsChanged(unused, unused2));
+    wordsProvider.getChangeNotifier().subscribe((unused, unused2) -> onWordsChanged(unused, unused2));
     buildTree(wordsProvider.getWords());
   }
 

@@ -4,9 +4,9 @@ import app.async.Unit;
 import app.di.Container;
 import app.storage.DataReader;
 import app.storage.remote.WordsBlacklistFileStore;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class WordsBlacklistFileProvider implements WordsBlacklistProvider {
 
-  private final i_2<Unit> changeNotifier = new i_2<>(true);
+  private final ValueSubject<Unit> changeNotifier = new ValueSubject<>(true);
   private final WordsBlacklistFileStore fileStorage;
   private volatile Set<String> words = Collections.emptySet();
 
@@ -36,7 +36,7 @@ public class WordsBlacklistFileProvider implements WordsBlacklistProvider {
       return;
     }
 
-    c_2.a("WordsBlacklistFileProvider", "Building cache from online file storage.");
+    Logger.debug("WordsBlacklistFileProvider", "Building cache from online file storage.");
     if (reader.open()) {
       String line;
       while ((line = reader.readLine()) != null) {
@@ -46,18 +46,18 @@ public class WordsBlacklistFileProvider implements WordsBlacklistProvider {
     // An empty read, including a failed open, keeps the old set and sends no notification, so a
     // bad file never clears the blacklist.
     if (!localWords.isEmpty()) {
-      c_2.a("WordsBlacklistFileProvider", String.format(Locale.US, "New cache built with %d elements.", localWords.size()));
+      Logger.debug("WordsBlacklistFileProvider", String.format(Locale.US, "New cache built with %d elements.", localWords.size()));
       words = Collections.unmodifiableSet(localWords);
-      changeNotifier.w(Unit.INSTANCE);
+      changeNotifier.onNext(Unit.INSTANCE);
     }
   }
 
-  private void onStorageChanged(h_2.l_2 unused, String unused2) {
+  private void onStorageChanged(Observable.Subscription unused, String unused2) {
     reload();
   }
 
   @Override
-  public h_2<Unit> getChangeNotifier() {
+  public Observable<Unit> getChangeNotifier() {
     return changeNotifier;
   }
 
@@ -67,7 +67,7 @@ public class WordsBlacklistFileProvider implements WordsBlacklistProvider {
   }
 
   public void init() {
-    fileStorage.getFileNameObservable().g(((unused, unused2) -> onStorageChanged(unused, unused2)));
+    fileStorage.getFileNameObservable().subscribe(((unused, unused2) -> onStorageChanged(unused, unused2)));
     reload();
   }
 

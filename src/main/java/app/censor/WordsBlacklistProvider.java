@@ -1,7 +1,7 @@
 package app.censor;
 
 import app.async.Unit;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import java.util.Set;
 
@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public interface WordsBlacklistProvider {
 
-  h_2<Unit> getChangeNotifier();
+  Observable<Unit> getChangeNotifier();
 
   Set<String> getWords();
 

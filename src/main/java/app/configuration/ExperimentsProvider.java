@@ -21,8 +21,8 @@ import com.misalia.shared.model.configuration.experiments.paywall.simplified.Sim
 import app.shared.SharedContainerHolder;
 import app.async.Option;
 import app.experiments.tracking.TrackingExperiments;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import java.util.Collections;
 
@@ -47,8 +47,8 @@ public class ExperimentsProvider {
      * Volatile for lock-free reads; null until the first update.
      */
     private volatile Experiments experiments;
-    private final i_2<ExperimentsProvider> changes =
-            new i_2<>(true);
+    private final ValueSubject<ExperimentsProvider> changes =
+            new ValueSubject<>(true);
 
     public static ExperimentsProvider getInstance() {
         return SharedContainerHolder.sharedContainer()
@@ -59,7 +59,7 @@ public class ExperimentsProvider {
         return experiments;
     }
 
-    public h_2<ExperimentsProvider> getObservable() {
+    public Observable<ExperimentsProvider> getObservable() {
         return changes;
     }
 
@@ -75,7 +75,7 @@ public class ExperimentsProvider {
         // contract. An identical rebuild notifies nobody.
         boolean changed = !this.experiments.equals(oldExperiments);
         if (changed) {
-            changes.w(this);
+            changes.onNext(this);
         }
     }
 

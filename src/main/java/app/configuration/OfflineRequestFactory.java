@@ -7,8 +7,8 @@ import com.dralanor.scratch.http.i_2;
 import com.dralanor.scratch.http.j_2;
 import com.dralanor.scratch.http.k_2;
 import com.dralanor.scratch.http.l_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 
@@ -60,7 +60,7 @@ public class OfflineRequestFactory implements l_2 {
         // Every factory method repeats this same check. A blocked call returns the shared offline
         // call and skips the delegate entirely.
         if (shouldBlock(url)) {
-            c_2.i("SCRATCHHttpRequestFactoryBlocker", "Blocking PUT request for " + url);
+            Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking PUT request for " + url);
             return offlineCall;
         } else {
             return delegate.a(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
@@ -71,7 +71,7 @@ public class OfflineRequestFactory implements l_2 {
     public i_2 b(String url, Map<String, Object> params, Map<String, String> headers, int
             nbTimeout, b_2.g_2 cachePolicy, boolean followRedirects, boolean shouldCache) {
         if (shouldBlock(url)) {
-            c_2.i("SCRATCHHttpRequestFactoryBlocker", "Blocking GET request for " + url);
+            Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking GET request for " + url);
             return offlineCall;
         } else {
             return delegate.b(url, params, headers, nbTimeout, cachePolicy, followRedirects, shouldCache);
@@ -82,7 +82,7 @@ public class OfflineRequestFactory implements l_2 {
     public i_2 c(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int nbTimeout, b_2.g_2 cachePolicy, boolean
             followRedirects) {
         if (shouldBlock(url)) {
-            c_2.i("SCRATCHHttpRequestFactoryBlocker", "Blocking PATCH request for " + url);
+            Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking PATCH request for " + url);
             return offlineCall;
         } else {
             return delegate.c(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
@@ -93,7 +93,7 @@ public class OfflineRequestFactory implements l_2 {
     public i_2 d(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int nbTimeout, b_2.g_2 cachePolicy, boolean
             followRedirects) {
         if (shouldBlock(url)) {
-            c_2.i("SCRATCHHttpRequestFactoryBlocker", "Blocking DELETE request for " + url);
+            Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking DELETE request for " + url);
             return offlineCall;
         } else {
             return delegate.d(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
@@ -104,7 +104,7 @@ public class OfflineRequestFactory implements l_2 {
     public i_2 e(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int nbTimeout, b_2.g_2 cachePolicy, boolean
             followRedirects) {
         if (shouldBlock(url)) {
-            c_2.i("SCRATCHHttpRequestFactoryBlocker", "Blocking POST request for " + url);
+            Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking POST request for " + url);
             return offlineCall;
         } else {
             return delegate.e(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
@@ -114,7 +114,7 @@ public class OfflineRequestFactory implements l_2 {
     @Override
     public i_2 f(String url, Map<String, Object> params, Map<String, String> headers, int nbTimeout, b_2.g_2 cachePolicy) {
         if (shouldBlock(url)) {
-            c_2.i("SCRATCHHttpRequestFactoryBlocker", "Blocking DELETE request for " + url);
+            Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking DELETE request for " + url);
             return offlineCall;
         } else {
             return delegate.f(url, params, headers, nbTimeout, cachePolicy);
@@ -139,7 +139,7 @@ public class OfflineRequestFactory implements l_2 {
     private static class OfflineError implements d_2 {
 
         @Override
-        public f_2 a() {
+        public JsonDocument a() {
             return null;
         }
 

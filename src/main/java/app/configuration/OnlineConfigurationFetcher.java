@@ -3,10 +3,10 @@ package app.configuration;
 import com.misalia.shared.model.configuration.ConfigurationResponse;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.configuration.OnlineConfigurationImpl;
-import com.dralanor.scratch.a;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.dispatch.Operation;
 import com.dralanor.scratch.dispatch.n;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.connection.InternetStatusSource;
 import app.connection.NetworkStateTracker;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Fetches the online configuration.
- * <p>
+ * <Result>
  * This class also factors the logic of automatically retrying the configuration
  * when the network state changes.
  */
@@ -37,7 +37,7 @@ public class OnlineConfigurationFetcher {
     /**
      * At most one request is kept; each fetch replaces it.
      */
-    private l_2<ConfigurationResponse> pendingRequest = null;
+    private Operation<ConfigurationResponse> pendingRequest = null;
 
     public OnlineConfigurationFetcher(LocationMapper2 appInfo,
                                       PreferencesStore environment,
@@ -55,7 +55,7 @@ public class OnlineConfigurationFetcher {
 
     /**
      * Cancels any pending request and starts fetching the online configuration
-     * with a retry strategy.
+     * with ScratchConfiguration retry strategy.
      */
     public synchronized void fetch() {
         // Cancels the previous request first, so repeated fetch calls keep only one request in
@@ -63,41 +63,41 @@ public class OnlineConfigurationFetcher {
         cancelPending();
 
         pendingRequest = createRequest();
-        // Subscribes before start, so a result delivered during start is still handled.
-        pendingRequest.P().d().g((subscription, result) -> {
+        // Subscribes before start, so ScratchConfiguration result delivered during start is still handled.
+        pendingRequest.getResults().distinctUntilChanged().subscribe((subscription, result) -> {
             handleResult(subscription, result);
         });
         pendingRequest.start();
     }
 
-    private void handleResult(com.dralanor.scratch.c.q.h_2.l_2 subscription, p<ConfigurationResponse> result) {
+    private void handleResult(com.dralanor.scratch.listeners.Observable.Subscription subscription, Result<ConfigurationResponse> result) {
         handleResponse(result);
     }
 
     private synchronized void cancelPending() {
         if (pendingRequest != null) {
-            pendingRequest.O();
+            pendingRequest.stop();
         }
         pendingRequest = null;
     }
 
     /**
-     * Creates the configuration request wrapped in a network aware retry strategy.
+     * Creates the configuration request wrapped in ScratchConfiguration network aware retry strategy.
      */
     private n<ConfigurationResponse> createRequest() {
-        // buildRequest is passed as a factory rather than as one built request. The wrapper can
-        // then create a fresh request that reads current location, offset and app version.
+        // buildRequest is passed as ScratchConfiguration factory rather than as one built request. The wrapper can
+        // then create ScratchConfiguration fresh request that reads current location, offset and app version.
         return new n<>(
                 this::buildRequest,
                 new com.dralanor.scratch.c.w.y.g_2(
                         5,
-                        a.f(),
+                        ScratchConfiguration.getTimerFactory(),
                         requestHelper.getNetworkStateObservable()
                 )
         );
     }
 
-    private l_2 buildRequest() {
+    private Operation buildRequest() {
         ConfigurationRequestImpl request = new ConfigurationRequestImpl();
         request.setGmtOffset(appInfo.getOffsetHours());
         request.setLocation(appInfo.getCurrentGeoPoint());
@@ -106,18 +106,18 @@ public class OnlineConfigurationFetcher {
     }
 
     /**
-     * A failed result or a response without a configuration is dropped silently; subscribers only
+     * A failed result or ScratchConfiguration response without ScratchConfiguration configuration is dropped silently; subscribers only
      * ever see successes.
      */
-    private void handleResponse(p<ConfigurationResponse> result) {
-        if (!result.f()) return;
-        if (result.a().result() == null) return;
+    private void handleResponse(Result<ConfigurationResponse> result) {
+        if (!result.isPending()) return;
+        if (result.getValue().result() == null) return;
         // The cast requires the concrete OnlineConfigurationImpl; any other implementation throws
         // ClassCastException.
         OnlineConfigurationImpl configuration =
-                (OnlineConfigurationImpl) result.a().result();
+                (OnlineConfigurationImpl) result.getValue().result();
         if (configuration.musicServiceConfigurations() != null) {
-            // Replaces the list with a copy, detaching it from the list held by the parsed
+            // Replaces the list with ScratchConfiguration copy, detaching it from the list held by the parsed
             // response.
             configuration.setMusicServiceConfigurations(
                 new ArrayList<>(

@@ -16,8 +16,8 @@ import app.async.Unit;
 import app.platform.PreferencesStore;
 import e.a.d.geo.LocationMapper2;
 import app.util.lifecycle.AbstractAsyncLifecycle;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 /**
  * A wrapper around {@link OnlineConfigurationFetcher} which manages when to
@@ -33,7 +33,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
     private final ConfigurationOverrideStore overrideStore;
     private final ExperimentsProvider experimentsProvider;
     private final ConfigurationEditorFactory editorFactory;
-    private final i_2<OnlineConfiguration> configurationSubject = new i_2<>(true);
+    private final ValueSubject<OnlineConfiguration> configurationSubject = new ValueSubject<>(true);
     private ConfigurationEditor<OnlineConfiguration> editor;
     /**
      * Volatile so getConfiguration reads it without locking; null until doStart has run.
@@ -95,7 +95,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
     private synchronized void rebuildConfiguration() {
         configuration = editor.generate();
         experimentsProvider.update(configuration.appConfiguration().experiments(), configuration.online());
-        configurationSubject.y(configuration);
+        configurationSubject.onNextIfChanged(configuration);
     }
 
     public static OnlineConfigurationManager getInstance() {
@@ -178,7 +178,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
         return editor;
     }
 
-    public h_2<OnlineConfiguration> getConfigurationObservable() {
+    public Observable<OnlineConfiguration> getConfigurationObservable() {
         return configurationSubject;
     }
 }

@@ -5,10 +5,10 @@ import app.di.filter.Annotations;
 import app.http2.HttpRequest2;
 import com.misalia.shared.model.configuration.ConfigurationResponse;
 import com.misalia.shared.model.configuration.ConfigurationResponseMapper;
-import com.dralanor.scratch.dispatch.h_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.dispatch.HttpRequestOperation;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 public final class ConfigurationApi implements ConfigurationService {
     private final Container container;
@@ -39,7 +39,7 @@ public final class ConfigurationApi implements ConfigurationService {
     }
 
     @Override
-    public l_2<ConfigurationResponse> fetchConfiguration(ConfigurationRequest configurationRequest) {
+    public Operation<ConfigurationResponse> fetchConfiguration(ConfigurationRequest configurationRequest) {
         HttpRequest2.Builder httpRequestBuilder = HttpRequest2.post("/configuration");
         // The body is the request, mapped as application/json by the serializer chosen above.
         httpRequestBuilder.setBody(getSerializer().mapBody(configurationRequest, "application/json", false, true));
@@ -49,24 +49,24 @@ public final class ConfigurationApi implements ConfigurationService {
         // Inputs are added in a fixed order: the template resolved for appVersion, then five
         // scoped instances looked up with the same empty annotations, then the request, then the
         // mapper.
-        h_2.b_2.g_2 operationBuilder = h_2.k1()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.builder()
                 .a(container.getTemplate().resolve(appVersion))
-                .a(container.getInstanceWithScope(k_2.class, annotations))
-                .a(container.getInstanceWithScope(o.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(container.getInstanceWithScope(OperationQueue.class, annotations))
+                .a(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(httpRequest)
                 .a(getMapper());
 
-        operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
+        operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         operationBuilder.c(10);
-        com.dralanor.scratch.c.w.c_2<ConfigurationResponse> operation = operationBuilder.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        com.dralanor.scratch.dispatch.BaseOperation<ConfigurationResponse> operation = operationBuilder.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         // The retry strategy is optional; when the container has none, the operation is returned
         // without one.
         if (retryStrategy != null) {
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         }
 
         return operation;

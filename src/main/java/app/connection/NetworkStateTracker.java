@@ -1,8 +1,8 @@
 package app.connection;
 
 import com.dralanor.scratch.c.m.a;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import com.dralanor.scratch.listeners.Subscription;
 
@@ -14,7 +14,7 @@ public class NetworkStateTracker {
     /**
      * The callbacks registered on this holder start and stop the internet status subscription.
      */
-    private final i_2<a> stateHolder = new i_2<>(true);
+    private final ValueSubject<a> stateHolder = new ValueSubject<>(true);
 
     private Subscription subscription;
 
@@ -26,14 +26,14 @@ public class NetworkStateTracker {
     private NetworkStateTracker(InternetStatusSource statusSource) {
         this.internetStatus = statusSource;
 
-        this.stateHolder.G(new i_2.g_2() {
+        this.stateHolder.G(new ValueSubject.g_2() {
             @Override
-            public void a(i_2 subject, boolean initiallyEnabled) {
+            public void a(ValueSubject subject, boolean initiallyEnabled) {
                 startObserving();
             }
 
             @Override
-            public void b(i_2 subject) {
+            public void b(ValueSubject subject) {
                 stopObserving();
             }
         });
@@ -86,7 +86,7 @@ public class NetworkStateTracker {
         return computeNetworkState();
     }
 
-    public h_2<a> getNetworkStateObservable() {
+    public Observable<a> getNetworkStateObservable() {
         return stateHolder;
     }
 }

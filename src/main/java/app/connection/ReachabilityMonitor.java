@@ -1,9 +1,9 @@
 package app.connection;
 
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.j_2;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.BlockingOperations;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.di.Container;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -25,7 +25,7 @@ import java.util.Locale;
 public class ReachabilityMonitor implements InternetStatusSource {
 
     private static final String TAG = "e.a.a.l0.n";
-    private final c_2.a timerFactory;
+    private final SCRATCHTimer.Factory timerFactory;
     private final MusicServiceRegistry musicServices;
     private final Subject<InternetState> stateSubject = Observable.createBehaviorSubject();
     private final Observable<InternetState> stateObservable = Observable.fromSubject(stateSubject);
@@ -33,19 +33,19 @@ public class ReachabilityMonitor implements InternetStatusSource {
     private InternetState state = InternetState.UNKNOWN;
     private ConnectionType connectionType = ConnectionType.UNKNOWN;
     private ReachableState reachableState = ReachableState.UNKNOWN;
-    private com.dralanor.scratch.c.q.c_2 reachabilityOperation;
-    private c_2 gracefulTimer;
+    private com.dralanor.scratch.listeners.Cancellable reachabilityOperation;
+    private SCRATCHTimer gracefulTimer;
     private OperationRetryManager<Unit> reachabilityTask;
 
     public ReachabilityMonitor(Container cf) {
         this.musicServices = cf.getInstance(MusicServiceRegistry.class);
         this.connectionProvider = cf.getInstance(ConnectionTypeProvider.class);
-        this.timerFactory = cf.getInstance(c_2.a.class);
+        this.timerFactory = cf.getInstance(SCRATCHTimer.Factory.class);
     }
 
 
     private void checkReachability() {
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Determining if the Larkspur servers are reachable");
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Determining if the Larkspur servers are reachable");
         // Uses the default backoff. The listener routes to synchronized handlers, and those
         // handlers clear both task fields.
         reachabilityTask = createReachabilityTask();
@@ -75,13 +75,13 @@ public class ReachabilityMonitor implements InternetStatusSource {
         if (musicServices == null) {
             return ImmutableList.empty();
         }
-        return ImmutableList.copyOf(j_2.b(musicServices.getServices()));
+        return ImmutableList.copyOf(BlockingOperations.getFirst(musicServices.getServices()));
     }
 
     /**
      * The updated list is ignored here; the state is recomputed from scratch.
      */
-    private void onServicesUpdated(h_2.l_2 subscription, List<MusicService> services) {
+    private void onServicesUpdated(Observable.Subscription subscription, List<MusicService> services) {
         updateConnectionState();
     }
 
@@ -95,7 +95,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
      * first.
      */
     private void onGracefulTimerRun() {
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Gracious timer run, updating connection state.");
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Gracious timer run, updating connection state.");
         updateConnectionState();
         stopGracefulTimer();
     }
@@ -111,7 +111,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
 
 
     private synchronized void onReachabilityFailed(Exception e) {
-        com.dralanor.scratch.c.v.c_2.b(TAG, "Connection type is online but Larkspur servers are not reachable", e);
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Connection type is online but Larkspur servers are not reachable", e);
 
         // This must be set before updateConnectionState, which reads it.
         reachableState = ReachableState.NON_REACHABLE;
@@ -125,7 +125,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
     }
 
     private synchronized  void onReachabilitySucceeded() {
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Connection type is online and Larkspur servers are reachable");
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Connection type is online and Larkspur servers are reachable");
 
         reachableState = ReachableState.REACHABLE;
 
@@ -147,7 +147,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
         // No need to consider a connection type change if it's the same as before.
         if (type == connectionType) {
             boolean musicServicesAvailable = hasPlayableMusicServices();
-            com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US, "Same connection type (%s); musicServicesAvailable: " + musicServicesAvailable, type.toString()));
+            com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US, "Same connection type (%s); musicServicesAvailable: " + musicServicesAvailable, type.toString()));
 
             if (musicServicesAvailable) {
                 stopGracefulTimer();
@@ -178,7 +178,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
             reachabilityTask = null;
         }
 
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Connection type is now: " + type);
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Connection type is now: " + type);
 
         // NONE goes straight to OFFLINE. Any other type, including UNKNOWN, starts a check and
         // keeps the previous state until it finishes.
@@ -193,15 +193,15 @@ public class ReachabilityMonitor implements InternetStatusSource {
         // Stopping first ensures only one timer is ever pending.
         stopGracefulTimer();
 
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Starting a gracious timer.");
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Starting a gracious timer.");
 
-        gracefulTimer = this.timerFactory.a();
-        gracefulTimer.x(this::onGracefulTimerRun, 3_000L);
+        gracefulTimer = this.timerFactory.createNew();
+        gracefulTimer.schedule(this::onGracefulTimerRun, 3_000L);
     }
 
     private synchronized void stopGracefulTimer() {
         if (gracefulTimer != null) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, "Stopping gracious connection update timer.");
+            com.dralanor.scratch.logging.Logger.debug(TAG, "Stopping gracious connection update timer.");
 
             gracefulTimer.cancel();
 
@@ -231,7 +231,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
 
         // Emits only on a real change, so subscribers never see repeats.
         if (oldState != state) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US, "Update internet status; previous %s, new: %s. Detail: reachableState: %s, musicServicesAvailable: %b.", oldState, state, reachableState.toString(), musicServicesAvailable));
+            com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US, "Update internet status; previous %s, new: %s. Detail: reachableState: %s, musicServicesAvailable: %b.", oldState, state, reachableState.toString(), musicServicesAvailable));
             stateSubject.onNext(getState());
         }
     }
@@ -251,7 +251,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
      * that matches the initial field, so no check starts and the state stays UNKNOWN.
      */
     public void start() {
-        musicServices.getServices().g(this::onServicesUpdated);
+        musicServices.getServices().subscribe(this::onServicesUpdated);
         connectionProvider.getTypeObservable().subscribeWith(this::onConnectionTypeChanged);
         updateConnectionState();
     }

@@ -1,8 +1,8 @@
 package app.connection;
 
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.f_2;
-import com.dralanor.scratch.dispatch.q;
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.DefaultServiceError;
+import com.dralanor.scratch.dispatch.DefaultResult;
 
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
@@ -19,10 +19,10 @@ import java.net.URL;
  * Builds reachability operations from instances in the shared container.
  */
 public class ReachabilityOperationFactory {
-    public static com.dralanor.scratch.c.w.l_2<Unit> createReachabilityOperation() {
+    public static com.dralanor.scratch.dispatch.Operation<Unit> createReachabilityOperation() {
         return new ReachabilityOperation(
-                SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.c.w.o.class),
-                SharedContainerHolder.sharedContainer().getInstance(e_2.class)
+                SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.dispatch.MainThreadExecutor.class),
+                SharedContainerHolder.sharedContainer().getInstance(ScheduledTaskExecutor.class)
         );
     }
 
@@ -30,7 +30,7 @@ public class ReachabilityOperationFactory {
      * Wraps the HTTP check in a 2_000 timeout. The field initializers can use b and c because they
      * run after the super constructor returns.
      */
-    private static class ReachabilityOperation extends com.dralanor.scratch.c.w.c_2<Unit> {
+    private static class ReachabilityOperation extends com.dralanor.scratch.dispatch.BaseOperation<Unit> {
         final DisposableBag subscriptions = new DisposableBag();
         final ReachabilityCheckOperation checkOperation = new ReachabilityCheckOperation(b, c);
         final Future<Unit> checkResult = Future.fromFuture(checkOperation);
@@ -43,7 +43,7 @@ public class ReachabilityOperationFactory {
             subscriptions.add(timedResult.addSuccessListener(this::onOperationSucceeded));
             subscriptions.add(timedResult.addFailureListener(this::onOperationFailed));
 
-            com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation starting...");
+            com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation starting...");
             checkOperation.start();
         }
 
@@ -52,25 +52,25 @@ public class ReachabilityOperationFactory {
             // and every other failure including an OperationException without one, become a 5000
             // error.
             if (error instanceof OperationException) {
-                com.dralanor.scratch.c.w.m serviceError = ((OperationException) error).getResult().w();
+                com.dralanor.scratch.dispatch.ServiceError serviceError = ((OperationException) error).getResult().w();
                 if (serviceError != null) {
-                    com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation failed with [" + serviceError.getMessage() + "], returning error.");
-                    A0(new q<Unit>(serviceError));
+                    com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation failed with [" + serviceError.getMessage() + "], returning error.");
+                    A0(new DefaultResult<Unit>(serviceError));
                     return;
                 }
             } else if (error instanceof Timeouts.TimeoutException) {
-                com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation failed with [timeout], returning error.");
-                A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers within timeout.")));
+                com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation failed with [timeout], returning error.");
+                A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers within timeout.")));
                 return;
             }
 
-            com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation failed with [unknown], returning error.");
-            A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers - unknown error.")));
+            com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation failed with [unknown], returning error.");
+            A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers - unknown error.")));
         }
 
         private synchronized void onOperationSucceeded(Unit result) {
-            com.dralanor.scratch.c.v.c_2.a("ReachabilityOperationUtil", "Operation succeeded");
-            A0(new q<>(Unit.INSTANCE));
+            com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation succeeded");
+            A0(new DefaultResult<>(Unit.INSTANCE));
         }
 
         @Override
@@ -84,11 +84,11 @@ public class ReachabilityOperationFactory {
         }
 
         @Override
-        protected com.dralanor.scratch.c.w.p<Unit> w0() {
-            return new q<>();
+        protected com.dralanor.scratch.dispatch.Result<Unit> w0() {
+            return new DefaultResult<>();
         }
 
-        private ReachabilityOperation(com.dralanor.scratch.c.w.o mainQueue, e_2 dispatcher) {
+        private ReachabilityOperation(com.dralanor.scratch.dispatch.MainThreadExecutor mainQueue, ScheduledTaskExecutor dispatcher) {
             super(mainQueue, dispatcher);
         }
     }
@@ -97,7 +97,7 @@ public class ReachabilityOperationFactory {
      * Sends one GET and treats only HTTP 200 as reachable, so redirects and other codes fail.
      * Connect and read each time out after 1_000 ms.
      */
-    private static class ReachabilityCheckOperation extends com.dralanor.scratch.c.w.c_2<Unit> {
+    private static class ReachabilityCheckOperation extends com.dralanor.scratch.dispatch.BaseOperation<Unit> {
 
         @Override
         protected void B0() {
@@ -116,23 +116,23 @@ public class ReachabilityOperationFactory {
                 connection.disconnect();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    A0(new q<>(Unit.INSTANCE));
+                    A0(new DefaultResult<>(Unit.INSTANCE));
                 } else {
-                    A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers. Response code of " + responseCode)));
+                    A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Response code of " + responseCode)));
                 }
             } catch (IOException ex) {
-                com.dralanor.scratch.c.v.c_2.d("ReachabilityOperationUtil", "Error when trying to open a connection to http://api.larkspur.example/versionz", ex);
+                com.dralanor.scratch.logging.Logger.error("ReachabilityOperationUtil", "Error when trying to open a connection to http://api.larkspur.example/versionz", ex);
 
-                A0(new q<Unit>(new f_2(5000, "Unable to reach Larkspur servers. Can not connect.")));
+                A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Can not connect.")));
             }
         }
 
         @Override
-        protected com.dralanor.scratch.c.w.p<Unit> w0() {
-            return new q<>();
+        protected com.dralanor.scratch.dispatch.Result<Unit> w0() {
+            return new DefaultResult<>();
         }
 
-        private ReachabilityCheckOperation(com.dralanor.scratch.c.w.o mainQueue, e_2 dispatcher) {
+        private ReachabilityCheckOperation(com.dralanor.scratch.dispatch.MainThreadExecutor mainQueue, ScheduledTaskExecutor dispatcher) {
             super(mainQueue, dispatcher);
         }
     }

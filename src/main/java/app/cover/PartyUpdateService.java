@@ -1,6 +1,6 @@
 package app.cover;
 
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.async.Future;
 import app.async.FutureImpl;
@@ -14,8 +14,8 @@ import app.music.loader.WeakOptional;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 
 public class PartyUpdateService extends AbstractAsyncLifecycle {
-    private final com.dralanor.scratch.c.z.c_2 scheduler;
-    private c_2 subscription;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer scheduler;
+    private Cancellable subscription;
     /**
      * Completed at most once; after that, refresh returns immediately.
      */
@@ -27,7 +27,7 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
         super();
         // If the manager is collected, doStart subscribes nothing and refresh completes nothing.
         this.parties = WeakOptional.of(container.getInstance(TimeSyncManager.class));
-        this.scheduler = container.getInstance(com.dralanor.scratch.c.z.c_2.a.class).a();
+        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class).createNew();
 
         // Delay is read once here, so later configuration changes do not affect a running service.
         this.poorNotificationDelayMs = container.getInstance(OnlineConfigurationManager.class).getConfiguration()
@@ -38,7 +38,7 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
      * Clearing the field keeps a second call from cancelling the same subscription again.
      */
     private synchronized void cancelTasks() {
-        c_2 sub = subscription;
+        Cancellable sub = subscription;
         if (sub != null) {
             sub.cancel();
             subscription = null;
@@ -68,10 +68,10 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
     @Override
     protected synchronized Future<Unit> doStart() {
         // report the latest state once the poor-sync delay has elapsed
-        scheduler.x(() -> refresh(), poorNotificationDelayMs);
+        scheduler.schedule(() -> refresh(), poorNotificationDelayMs);
         for (TimeSyncManager party : parties.asOptional()) {
             subscription = party.observeSyncs()
-                    .g(TimeSyncStatus::isAcceptable)
+                    .subscribe(TimeSyncStatus::isAcceptable)
                     .w(st -> onPartiesChanged(st));
         }
         return Future.succeeded(Unit.INSTANCE);

@@ -1,6 +1,6 @@
 package app.disk;
 
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ public class FileUtil {
      * listing that returns null, is skipped. Failed deletes are logged and the walk continues.
      */
     public static void clearDir(File dir) {
-        c_2.i(TAG, "clearDir: " + dir.getAbsolutePath());
+        Logger.verbose(TAG, "clearDir: " + dir.getAbsolutePath());
         if (dir.isDirectory()) {
             File[] childs = dir.listFiles();
             if (childs != null) {
@@ -25,7 +25,7 @@ public class FileUtil {
                         clearDir(child);
                     } else {
                         if (!child.delete()) {
-                            c_2.k(
+                            Logger.warn(
                                     TAG,
                                     String.format("Could not delete %s", child));
                         }
@@ -49,7 +49,7 @@ public class FileUtil {
             // A creation failure is only logged; the FileOutputStream below then throws if the
             // file cannot be opened.
             if (!targetFile.exists() && !targetFile.createNewFile()) {
-                c_2.k(TAG, String.format("Could not create new file : %s", targetFile));
+                Logger.warn(TAG, String.format("Could not create new file : %s", targetFile));
             }
             // An existing file is truncated and overwritten.
             out = new FileOutputStream(targetFile);

@@ -2,7 +2,7 @@ package app.disk;
 
 import app.storage3.PersistentStorage;
 import app.storage3.StringCallback;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +32,7 @@ public abstract class JvmDiskStorage implements PersistentStorage {
     @Override
     public List<String> getKeys() {
         File dir = getDirectory();
-        c_2.a(TAG, "Loading directory: " + dir);
+        Logger.debug(TAG, "Loading directory: " + dir);
 
         if (dir.exists()) {
             try {
@@ -40,15 +40,15 @@ public abstract class JvmDiskStorage implements PersistentStorage {
                 if (result != null) {
                     return Arrays.asList(result);
                 } else {
-                    c_2.c(TAG, "Failed to load directory, null returned: " + dir);
+                    Logger.error(TAG, "Failed to load directory, null returned: " + dir);
                     return null;
                 }
             } catch (Exception e) {
-                c_2.c(TAG, "Failed to load directory: " + dir);
+                Logger.error(TAG, "Failed to load directory: " + dir);
                 return null;
             }
         } else {
-            c_2.a(TAG, "Directory not found: " + dir);
+            Logger.debug(TAG, "Directory not found: " + dir);
             return null;
         }
     }
@@ -59,17 +59,17 @@ public abstract class JvmDiskStorage implements PersistentStorage {
      */
     @Override
     public InputStream readStream(String file) {
-        c_2.a(TAG, "Loading file: " + file);
+        Logger.debug(TAG, "Loading file: " + file);
         File resolvedFile = resolveFile(file);
         if (resolvedFile.exists()) {
             try {
                 return new FileInputStream(resolvedFile);
             } catch (Exception e) {
-                c_2.c(TAG, "Failed to load file: " + file);
+                Logger.error(TAG, "Failed to load file: " + file);
                 return null;
             }
         } else {
-            c_2.a(TAG, "File not found: " + file);
+            Logger.debug(TAG, "File not found: " + file);
             return null;
         }
     }
@@ -89,7 +89,7 @@ public abstract class JvmDiskStorage implements PersistentStorage {
     @Override
     public void clear() {
         File dir = getDirectory();
-        c_2.a(TAG, "Clearing directory: " + dir);
+        Logger.debug(TAG, "Clearing directory: " + dir);
 
         if (dir.exists()) {
             FileUtil.clearDir(dir);
@@ -98,19 +98,19 @@ public abstract class JvmDiskStorage implements PersistentStorage {
 
     @Override
     public void remove(String pathInStorage) {
-        c_2.a(TAG, "Removing file: " + pathInStorage);
+        Logger.debug(TAG, "Removing file: " + pathInStorage);
         File resolvedFile = resolveFile(pathInStorage);
         if (resolvedFile.exists()) {
             // The delete result is only logged; a failure is not reported to the caller.
-            c_2.a(TAG, "Delete file result: " + pathInStorage + ": " + resolvedFile.delete());
+            Logger.debug(TAG, "Delete file result: " + pathInStorage + ": " + resolvedFile.delete());
         } else {
-            c_2.a(TAG, "File not found: " + pathInStorage);
+            Logger.debug(TAG, "File not found: " + pathInStorage);
         }
     }
 
     @Override
     public boolean contains(String key) {
-        c_2.i(TAG, "Exists file: " + key);
+        Logger.verbose(TAG, "Exists file: " + key);
 
         return resolveFile(key).exists();
     }
@@ -121,14 +121,14 @@ public abstract class JvmDiskStorage implements PersistentStorage {
      */
     @Override
     public void writeStream(String key, InputStream content, StringCallback callback) {
-        c_2.a(TAG, "Saving file: " + key);
+        Logger.debug(TAG, "Saving file: " + key);
         try {
             FileUtil.writeStreamToFile(content, resolveFile(key));
             if (callback != null) {
                 callback.accept(key);
             }
         } catch (IOException e) {
-            c_2.d(TAG, "Failed to save file", e);
+            Logger.error(TAG, "Failed to save file", e);
         }
     }
 

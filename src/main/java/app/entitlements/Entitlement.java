@@ -1,6 +1,6 @@
 package app.entitlements;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.Objects;
 
@@ -30,7 +30,7 @@ public class Entitlement {
          * an error.
          */
         public static Status fromValue(String stringValue) {
-            l_2.f(stringValue, "StringValue should not be null");
+            Validate.f(stringValue, "StringValue should not be null");
 
             for (Status status : Status.values()) {
                 if (stringValue.equals(status.value)) {

@@ -1,7 +1,7 @@
 package app.entitlements;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Future;
 import app.async.ImmutableList;
@@ -91,7 +91,7 @@ public class EntitlementsService {
             final AndroidSubscriptionValidation androidRequest,
             final Exception error
     ) throws NoLocalEntitlementsException {
-        c_2.l("SubscriptionService",
+        Logger.warn("SubscriptionService",
                 "Error on calling backend subscription server", error);
 
         return loadLocalEntitlements(request, androidRequest);
@@ -142,9 +142,9 @@ public class EntitlementsService {
      * platform throws IllegalStateException.
      */
     public Future<ImmutableList<Entitlement>> validateAndroidReceipt(String purchaseToken, String packageName, String productId) {
-        l_2.d(purchaseToken, "PurchaseToken cannot be null or empty");
-        l_2.d(packageName, "PackageName cannot be null or empty");
-        l_2.d(productId, "ProductId cannot be null or empty");
+        Validate.d(purchaseToken, "PurchaseToken cannot be null or empty");
+        Validate.d(packageName, "PackageName cannot be null or empty");
+        Validate.d(productId, "ProductId cannot be null or empty");
 
         if (platform.getPlatform() != Platform.ANDROID) {
             throw new IllegalStateException("Trying to validate Android receipt on non-Android platform");
@@ -157,7 +157,7 @@ public class EntitlementsService {
 
         final AndroidSubscriptionValidationRequest androidReceipt = receiptBuilder.build();
 
-        final com.dralanor.scratch.c.w.l_2<SubscriptionValidationResponse> operation = validator.validate(androidReceipt);
+        final com.dralanor.scratch.dispatch.Operation<SubscriptionValidationResponse> operation = validator.validate(androidReceipt);
         // The iOS request is null here, so only a cache saved for an Android receipt with an equal
         // request can be reused.
         return validateWithFallback(Future.fromFuture(operation), null, androidReceipt);

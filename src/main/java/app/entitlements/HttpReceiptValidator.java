@@ -1,9 +1,9 @@
 package app.entitlements;
 
-import com.dralanor.scratch.c.s.errors.b_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.c.s.errors.ErrorMapper;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 import app.billing.model.AndroidSubscriptionValidation;
 import app.billing.model.AndroidSubscriptionValidationSerializer;
@@ -53,7 +53,7 @@ public final class HttpReceiptValidator implements ReceiptValidator {
     }
 
     @Override
-    public l_2<SubscriptionValidationResponse> validate(final AndroidSubscriptionValidation receipt) {
+    public Operation<SubscriptionValidationResponse> validate(final AndroidSubscriptionValidation receipt) {
         final HttpRequest2.Builder requestBuilder = HttpRequest2.post(
                 "/android/validate");
         requestBuilder.setBody(getBodyMapper().mapBody(receipt,
@@ -66,23 +66,23 @@ public final class HttpReceiptValidator implements ReceiptValidator {
         // Every dependency of the operation is resolved with this same empty annotation scope.
         Annotations scope = Annotations.empty();
 
-        final com.dralanor.scratch.c.w.h_2.b_2.g_2 httpRequestOperationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+        final com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(injector.getTemplate().format(appId))
-                .a(injector.getInstanceWithScope(k_2.class, scope))
-                .a(injector.getInstanceWithScope(o.class, scope))
-                .a(injector.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, scope))
-                .a(injector.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, scope))
-                .a(injector.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, scope))
+                .a(injector.getInstanceWithScope(OperationQueue.class, scope))
+                .a(injector.getInstanceWithScope(MainThreadExecutor.class, scope))
+                .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, scope))
+                .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, scope))
+                .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, scope))
                 .a(request)
                 .a(getHeaderProvider());
-        httpRequestOperationBuilder.b(injector.getInstanceWithScope(b_2.class, scope));
+        httpRequestOperationBuilder.b(injector.getInstanceWithScope(ErrorMapper.class, scope));
 
-        final com.dralanor.scratch.c.w.h_2 operation = httpRequestOperationBuilder.a();
-        final com.dralanor.scratch.c.w.y.c_2 retryStrategy =
-                injector.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, scope);
+        final com.dralanor.scratch.dispatch.HttpRequestOperation operation = httpRequestOperationBuilder.a();
+        final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy =
+                injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, scope);
         // A retry strategy is optional. When none is registered, none is applied.
         if (retryStrategy != null) {
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         }
 
         // Started before it is returned, so callers receive an operation already in flight.

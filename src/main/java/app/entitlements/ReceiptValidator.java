@@ -1,6 +1,6 @@
 package app.entitlements;
 
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.billing.model.AndroidSubscriptionValidation;
 import app.billing.model.SubscriptionValidationResponse;
@@ -10,5 +10,5 @@ import app.billing.model.SubscriptionValidationResponse;
  * response.
  */
 public interface ReceiptValidator {
-    l_2<SubscriptionValidationResponse> validate(final AndroidSubscriptionValidation receipt);
+    Operation<SubscriptionValidationResponse> validate(final AndroidSubscriptionValidation receipt);
 }

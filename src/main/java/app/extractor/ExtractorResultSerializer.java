@@ -3,12 +3,12 @@ package app.extractor;
 import com.misalia.shared.model.serializer.option.IntegerOptionSerializer;
 import com.misalia.shared.model.serializer.option.LongOptionSerializer;
 import com.misalia.shared.model.serializer.option.StringOptionSerializer;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,15 +18,15 @@ import java.util.List;
  * Converts MediaSource to and from JSON with one key per ExtractorResult field. Option fields go
  * through the shared static option serializers.
  */
-public class ExtractorResultSerializer extends e_2<MediaSource> {
+public class ExtractorResultSerializer extends AbstractBodyMapper<MediaSource> {
 
     private static IntegerOptionSerializer integerSerializer = new IntegerOptionSerializer();
     private static LongOptionSerializer longSerializer = new LongOptionSerializer();
     private static StringOptionSerializer stringSerializer = new StringOptionSerializer();
 
-    public static c_2 encode(final MediaSource input) {
+    public static JsonObject encode(final MediaSource input) {
 
-        return writeTo(input, com.dralanor.scratch.a.e().b());
+        return writeTo(input, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -34,14 +34,14 @@ public class ExtractorResultSerializer extends e_2<MediaSource> {
      * "fileSize" comes from getDurationMillis. decode writes it back through setFileSize, so an
      * ExtractorResult round-trips field for field. A null input returns null and adds no keys.
      */
-    public static c_2 writeTo(final MediaSource input, final h_2 output) {
+    public static JsonObject writeTo(final MediaSource input, final MutableJsonObject output) {
 
-        l_2.e(output);
+        Validate.e(output);
         if (input == null) {
             return null;
         } else {
-            output.t("url", input.url());
-            output.t("fileExtension", input.getMimeType());
+            output.setString("url", input.url());
+            output.setString("fileExtension", input.getMimeType());
             longSerializer.serialize(output, "fileSize", input.getDurationMillis());
 
             stringSerializer.serialize(output, "audioCodec", input.getTitle());
@@ -60,14 +60,14 @@ public class ExtractorResultSerializer extends e_2<MediaSource> {
      * Always builds an ExtractorResult, whatever MediaSource type was encoded. A null JSON object
      * gives null.
      */
-    public static MediaSource decode(final c_2 inputJson) {
+    public static MediaSource decode(final JsonObject inputJson) {
 
         if (inputJson == null) {
             return null;
         } else {
             final ExtractorResult result = new ExtractorResult();
-            result.setUrl(inputJson.p("url"));
-            result.setFileExtension(inputJson.p("fileExtension"));
+            result.setUrl(inputJson.getString("url"));
+            result.setFileExtension(inputJson.getString("fileExtension"));
             result.setFileSize(longSerializer.deserialize(inputJson, "fileSize"));
 
             result.setAudioCodec(stringSerializer.deserialize(inputJson, "audioCodec"));
@@ -82,14 +82,14 @@ public class ExtractorResultSerializer extends e_2<MediaSource> {
         }
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(final List<MediaSource> input) {
+    public static com.dralanor.scratch.json.JsonArray fromList(final List<MediaSource> input) {
 
         if (input == null) {
             return null;
         } else {
-            final g_2 array = com.dralanor.scratch.a.e().a();
+            final MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
             for (final MediaSource extractorResult : input) {
-                array.b(ExtractorResultSerializer.encode(extractorResult));
+                array.addObject(ExtractorResultSerializer.encode(extractorResult));
             }
             return array;
         }
@@ -99,23 +99,23 @@ public class ExtractorResultSerializer extends e_2<MediaSource> {
      * Elements keep the JSON array order, and the returned list is unmodifiable. A null array
      * gives null rather than an empty list.
      */
-    public static List<MediaSource> toList(final com.dralanor.scratch.c.u.a inputJson) {
+    public static List<MediaSource> toList(final com.dralanor.scratch.json.JsonArray inputJson) {
 
         if (inputJson == null) {
             return null;
         } else {
             List<MediaSource> tempList = new ArrayList<>();
             for (int i = 0; i < inputJson.size(); i++) {
-                tempList.add(ExtractorResultSerializer.decode(inputJson.a(i)));
+                tempList.add(ExtractorResultSerializer.decode(inputJson.getObject(i)));
             }
             return Collections.unmodifiableList(tempList);
         }
     }
 
     @Override
-    public MediaSource mapObject(f_2 document) {
+    public MediaSource mapObject(JsonDocument document) {
 
-        return ExtractorResultSerializer.decode(document.a());
+        return ExtractorResultSerializer.decode(document.getObject());
     }
 
     @Override
@@ -127,19 +127,19 @@ public class ExtractorResultSerializer extends e_2<MediaSource> {
     /**
      * List form of the same encoding, with one JSON object per element.
      */
-    public static class ExtractorResultListSerializer extends e_2<List<MediaSource>> {
+    public static class ExtractorResultListSerializer extends AbstractBodyMapper<List<MediaSource>> {
 
         @Override
-        public List<MediaSource> mapObject(f_2 document) {
+        public List<MediaSource> mapObject(JsonDocument document) {
 
-            final com.dralanor.scratch.c.u.a array = document.b();
+            final com.dralanor.scratch.json.JsonArray array = document.getArray();
             return ExtractorResultSerializer.toList(array);
         }
 
         @Override
         public String objectToString(List<MediaSource> input) {
 
-            final com.dralanor.scratch.c.u.a array = ExtractorResultSerializer.fromList(input);
+            final com.dralanor.scratch.json.JsonArray array = ExtractorResultSerializer.fromList(input);
             return array.toString();
         }
     }

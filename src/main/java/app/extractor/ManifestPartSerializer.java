@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
-public class ManifestPartSerializer extends e_2<ManifestPart> {
+public class ManifestPartSerializer extends AbstractBodyMapper<ManifestPart> {
 
-    public static c_2 toJsonObject(ManifestPart model) {
-        h_2 jsonObjectMutable = com.dralanor.scratch.a.e().b();
+    public static JsonObject toJsonObject(ManifestPart model) {
+        MutableJsonObject jsonObjectMutable = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
 
         return writeJson(model, jsonObjectMutable);
     }
@@ -23,59 +23,59 @@ public class ManifestPartSerializer extends e_2<ManifestPart> {
      * A null model yields null; otherwise writes file, ready, position and duration and returns
      * jsonObjectMutable.
      */
-    public static c_2 writeJson(ManifestPart model, h_2 jsonObjectMutable) {
-        com.dralanor.scratch.c.l_2.e(jsonObjectMutable);
+    public static JsonObject writeJson(ManifestPart model, MutableJsonObject jsonObjectMutable) {
+        com.dralanor.scratch.core.Validate.e(jsonObjectMutable);
 
         if (model == null) {
             return null;
         }
 
-        // Key names must match those read in fromJsonObject, or values are lost on a round trip.
-        jsonObjectMutable.t("file", model.getFile());
-        jsonObjectMutable.o("ready", model.isReady());
-        jsonObjectMutable.r("position", model.position());
-        jsonObjectMutable.r("duration", model.duration());
+        // Key names must match those read in fromJsonObject, or values are lost on JsonArray round trip.
+        jsonObjectMutable.setString("file", model.getFile());
+        jsonObjectMutable.setBooleanValue("ready", model.isReady());
+        jsonObjectMutable.setDoubleValue("position", model.position());
+        jsonObjectMutable.setDoubleValue("duration", model.duration());
         return jsonObjectMutable;
     }
 
     /**
-     * A null object gives null; otherwise all four keys fill a new ManifestPartImpl.
+     * A null object gives null; otherwise all four keys fill JsonArray new ManifestPartImpl.
      */
-    public static ManifestPart fromJsonObject(c_2 jsonObject) {
+    public static ManifestPart fromJsonObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         ManifestPartImpl model = new ManifestPartImpl();
 
-        model.setFile(jsonObject.p("file"));
-        model.setReady(jsonObject.i("ready"));
-        model.setPosition(jsonObject.q("position"));
-        model.setDuration(jsonObject.q("duration"));
+        model.setFile(jsonObject.getString("file"));
+        model.setReady(jsonObject.getBooleanValue("ready"));
+        model.setPosition(jsonObject.getDoubleValue("position"));
+        model.setDuration(jsonObject.getDoubleValue("duration"));
         return model;
     }
 
     /**
-     * A null list gives null; a null entry becomes whatever toJsonObject returns, which is null.
+     * A null list gives null; JsonArray null entry becomes whatever toJsonObject returns, which is null.
      */
-    public static a fromList(List<ManifestPart> models) {
+    public static JsonArray fromList(List<ManifestPart> models) {
         if (models == null) {
             return null;
         }
 
-        g_2 mutableJsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray mutableJsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (ManifestPart model : models) {
-            mutableJsonArray.b(toJsonObject(model));
+            mutableJsonArray.addObject(toJsonObject(model));
         }
 
         return mutableJsonArray;
     }
 
     /**
-     * Order is kept and the result is unmodifiable; a null array gives null.
+     * Order is kept and the result is unmodifiable; JsonArray null array gives null.
      */
-    public static List<ManifestPart> toList(a jsonArray) {
+    public static List<ManifestPart> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
@@ -83,15 +83,15 @@ public class ManifestPartSerializer extends e_2<ManifestPart> {
         List<ManifestPart> models = new ArrayList<ManifestPart>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            models.add(fromJsonObject(jsonArray.a(i)));
+            models.add(fromJsonObject(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(models);
     }
 
     @Override
-    public ManifestPart mapObject(f_2 jsonDocument) {
-        return fromJsonObject(jsonDocument.a());
+    public ManifestPart mapObject(JsonDocument jsonDocument) {
+        return fromJsonObject(jsonDocument.getObject());
     }
 
     @Override
@@ -99,10 +99,10 @@ public class ManifestPartSerializer extends e_2<ManifestPart> {
         return toJsonObject(object).toString();
     }
 
-    public static class ManifestPartListSerializer extends e_2<List<ManifestPart>> {
+    public static class ManifestPartListSerializer extends AbstractBodyMapper<List<ManifestPart>> {
         @Override
-        public List<ManifestPart> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<ManifestPart> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

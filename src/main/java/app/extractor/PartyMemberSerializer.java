@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
-public class PartyMemberSerializer extends e_2<PartyMember> {
+public class PartyMemberSerializer extends AbstractBodyMapper<PartyMember> {
 
-    public static c_2 toJsonObject(PartyMember model) {
-        h_2 jsonObjectMutable = com.dralanor.scratch.a.e().b();
+    public static JsonObject toJsonObject(PartyMember model) {
+        MutableJsonObject jsonObjectMutable = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
 
         return writeJson(model, jsonObjectMutable);
     }
@@ -22,53 +22,53 @@ public class PartyMemberSerializer extends e_2<PartyMember> {
     /**
      * A null model yields null; otherwise writes id and returns the given jsonObjectMutable.
      */
-    public static c_2 writeJson(PartyMember model, h_2 jsonObjectMutable) {
-        com.dralanor.scratch.c.l_2.e(jsonObjectMutable);
+    public static JsonObject writeJson(PartyMember model, MutableJsonObject jsonObjectMutable) {
+        com.dralanor.scratch.core.Validate.e(jsonObjectMutable);
 
         if (model == null) {
             return null;
         }
 
         // The key must match the one read in fromJsonObject.
-        jsonObjectMutable.t("id", model.id());
+        jsonObjectMutable.setString("id", model.id());
         return jsonObjectMutable;
     }
 
     /**
      * A null object gives null, not an empty member.
      */
-    public static PartyMember fromJsonObject(c_2 jsonObject) {
+    public static PartyMember fromJsonObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         PartyMemberImpl model = new PartyMemberImpl();
 
-        model.setId(jsonObject.p("id"));
+        model.setId(jsonObject.getString("id"));
         return model;
     }
 
     /**
      * A null list gives null; entries are converted one by one through toJsonObject.
      */
-    public static a fromList(List<PartyMember> models) {
+    public static JsonArray fromList(List<PartyMember> models) {
         if (models == null) {
             return null;
         }
 
-        g_2 mutableJsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray mutableJsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (PartyMember model : models) {
-            mutableJsonArray.b(toJsonObject(model));
+            mutableJsonArray.addObject(toJsonObject(model));
         }
 
         return mutableJsonArray;
     }
 
     /**
-     * Order is kept and the list is unmodifiable; a null array gives null.
+     * Order is kept and the list is unmodifiable; JsonArray null array gives null.
      */
-    public static List<PartyMember> toList(a jsonArray) {
+    public static List<PartyMember> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
@@ -76,15 +76,15 @@ public class PartyMemberSerializer extends e_2<PartyMember> {
         List<PartyMember> models = new ArrayList<PartyMember>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            models.add(fromJsonObject(jsonArray.a(i)));
+            models.add(fromJsonObject(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(models);
     }
 
     @Override
-    public PartyMember mapObject(f_2 jsonDocument) {
-        return fromJsonObject(jsonDocument.a());
+    public PartyMember mapObject(JsonDocument jsonDocument) {
+        return fromJsonObject(jsonDocument.getObject());
     }
 
     @Override
@@ -95,10 +95,10 @@ public class PartyMemberSerializer extends e_2<PartyMember> {
     /**
      * List form, built on the static toList and fromList.
      */
-    public static class PartyMemberListSerializer extends e_2<List<PartyMember>> {
+    public static class PartyMemberListSerializer extends AbstractBodyMapper<List<PartyMember>> {
         @Override
-        public List<PartyMember> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<PartyMember> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

@@ -4,72 +4,72 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
-public class PlayerManifestSerializer extends e_2<PlayerManifest> {
+public class PlayerManifestSerializer extends AbstractBodyMapper<PlayerManifest> {
 
-    public static c_2 toJsonObject(PlayerManifest model) {
-        h_2 jsonObjectMutable = com.dralanor.scratch.a.e().b();
+    public static JsonObject toJsonObject(PlayerManifest model) {
+        MutableJsonObject jsonObjectMutable = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
 
         return writeJson(model, jsonObjectMutable);
     }
 
     /**
-     * Returns null for a null model; otherwise writes the parts key into jsonObjectMutable and
+     * Returns null for JsonArray null model; otherwise writes the parts key into jsonObjectMutable and
      * returns that same object.
      */
-    public static c_2 writeJson(PlayerManifest model, h_2 jsonObjectMutable) {
-        com.dralanor.scratch.c.l_2.e(jsonObjectMutable);
+    public static JsonObject writeJson(PlayerManifest model, MutableJsonObject jsonObjectMutable) {
+        com.dralanor.scratch.core.Validate.e(jsonObjectMutable);
 
         if (model == null) {
             return null;
         }
 
-        jsonObjectMutable.m("parts", ManifestPartSerializer.fromList(model.parts()));
+        jsonObjectMutable.setArray("parts", ManifestPartSerializer.fromList(model.parts()));
         return jsonObjectMutable;
     }
 
     /**
      * A null object gives null; parts are decoded through ManifestPartSerializer.toList.
      */
-    public static PlayerManifest fromJsonObject(c_2 jsonObject) {
+    public static PlayerManifest fromJsonObject(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         PlayerManifestImpl model = new PlayerManifestImpl();
 
-        model.setParts(ManifestPartSerializer.toList(jsonObject.f("parts")));
+        model.setParts(ManifestPartSerializer.toList(jsonObject.getArray("parts")));
         return model;
     }
 
     /**
-     * A null list gives null; each entry goes through toJsonObject, which returns null for a null
+     * A null list gives null; each entry goes through toJsonObject, which returns null for JsonArray null
      * entry.
      */
-    public static a fromList(List<PlayerManifest> models) {
+    public static JsonArray fromList(List<PlayerManifest> models) {
         if (models == null) {
             return null;
         }
 
-        g_2 mutableJsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray mutableJsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (PlayerManifest model : models) {
-            mutableJsonArray.b(toJsonObject(model));
+            mutableJsonArray.addObject(toJsonObject(model));
         }
 
         return mutableJsonArray;
     }
 
     /**
-     * The result is unmodifiable; a null array gives null, and elements keep their order.
+     * The result is unmodifiable; JsonArray null array gives null, and elements keep their order.
      */
-    public static List<PlayerManifest> toList(a jsonArray) {
+    public static List<PlayerManifest> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
@@ -77,15 +77,15 @@ public class PlayerManifestSerializer extends e_2<PlayerManifest> {
         List<PlayerManifest> models = new ArrayList<PlayerManifest>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            models.add(fromJsonObject(jsonArray.a(i)));
+            models.add(fromJsonObject(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(models);
     }
 
     @Override
-    public PlayerManifest mapObject(f_2 jsonDocument) {
-        return fromJsonObject(jsonDocument.a());
+    public PlayerManifest mapObject(JsonDocument jsonDocument) {
+        return fromJsonObject(jsonDocument.getObject());
     }
 
     @Override
@@ -96,10 +96,10 @@ public class PlayerManifestSerializer extends e_2<PlayerManifest> {
     /**
      * List form of the serializer, built on the static toList and fromList.
      */
-    public static class PlayerManifestListSerializer extends e_2<List<PlayerManifest>> {
+    public static class PlayerManifestListSerializer extends AbstractBodyMapper<List<PlayerManifest>> {
         @Override
-        public List<PlayerManifest> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        public List<PlayerManifest> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override

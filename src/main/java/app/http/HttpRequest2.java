@@ -1,7 +1,7 @@
 package app.http;
 
 import com.dralanor.scratch.http.h_2;
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.json.JsonObject;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -10,13 +10,13 @@ import java.util.Map;
 public class HttpRequest2 {
 
     private Map<String, String> headers = new HashMap<>();
-    private final c_2 session;
+    private final JsonObject session;
     private Map<String, String> params = new HashMap<>();
     private final String path;
     private final h_2 response;
     private final InputStream body;
 
-    public HttpRequest2(String path, h_2 method, c_2 session) {
+    public HttpRequest2(String path, h_2 method, JsonObject session) {
         this.path = path;
         this.response = method;
         this.session = session;
@@ -37,7 +37,7 @@ public class HttpRequest2 {
         return header == null ? "" : header;
     }
 
-    public c_2 getSession() {
+    public JsonObject getSession() {
         return session;
     }
 

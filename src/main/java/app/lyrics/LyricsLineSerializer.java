@@ -1,12 +1,12 @@
 package app.lyrics;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,36 +15,36 @@ import java.util.List;
  * Maps LyricsLine to JSON. Keywords nest through LyricsKeywordSerializer, so its keys must stay in
  * step with this class.
  */
-public class LyricsLineSerializer extends e_2<LyricsLine> {
+public class LyricsLineSerializer extends AbstractBodyMapper<LyricsLine> {
 
-    public static c_2 serialize(LyricsLine obj) {
-        return serializeTo(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(LyricsLine obj) {
+        return serializeTo(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 	
-    public static c_2 serializeTo(LyricsLine obj, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeTo(LyricsLine obj, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         if (obj == null) return null;
 
-        // fromList returns null for a null keywords list, and that null is passed on as is.
-        jsonObject.m("keywords", LyricsKeywordSerializer.fromList(obj.keywords()));
-        jsonObject.t("singerId", obj.getSingerId());
-        jsonObject.t("pageId", obj.getPageId());
-        jsonObject.r("start", obj.start());
-        jsonObject.r("duration", obj.duration());
+        // fromList returns null for JsonArray null keywords list, and that null is passed on as is.
+        jsonObject.setArray("keywords", LyricsKeywordSerializer.fromList(obj.keywords()));
+        jsonObject.setString("singerId", obj.getSingerId());
+        jsonObject.setString("pageId", obj.getPageId());
+        jsonObject.setDoubleValue("start", obj.start());
+        jsonObject.setDoubleValue("duration", obj.duration());
 
         return jsonObject;
     }
 	
-    public static LyricsLine deserialize(c_2 jsonObject) {
+    public static LyricsLine deserialize(JsonObject jsonObject) {
         if (jsonObject == null) return null;
         LyricsLineImpl obj = new LyricsLineImpl();
 
         // The keywords list built here is unmodifiable.
-        obj.setKeywords(LyricsKeywordSerializer.toList(jsonObject.f("keywords")));
-        obj.setSingerId(jsonObject.p("singerId"));
-        obj.setPageId(jsonObject.p("pageId"));
-        obj.setStart(jsonObject.q("start"));
-        obj.setDuration(jsonObject.q("duration"));
+        obj.setKeywords(LyricsKeywordSerializer.toList(jsonObject.getArray("keywords")));
+        obj.setSingerId(jsonObject.getString("singerId"));
+        obj.setPageId(jsonObject.getString("pageId"));
+        obj.setStart(jsonObject.getDoubleValue("start"));
+        obj.setDuration(jsonObject.getDoubleValue("duration"));
 
         return obj;
     }
@@ -53,12 +53,12 @@ public class LyricsLineSerializer extends e_2<LyricsLine> {
      * A null list gives null. Each line also serializes its keywords, so cost grows with the total
      * keyword count.
      */
-    public static a fromList(List<LyricsLine> objList) {
+    public static JsonArray fromList(List<LyricsLine> objList) {
 		if (objList == null) return null;
 
-		g_2 objArray = com.dralanor.scratch.a.e().a();
+		MutableJsonArray objArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 		for (LyricsLine obj : objList) {
-			objArray.b(serialize(obj));
+			objArray.addObject(serialize(obj));
 		}
 
 		return objArray;
@@ -67,32 +67,32 @@ public class LyricsLineSerializer extends e_2<LyricsLine> {
     /**
      * A null array gives null, and the returned list is unmodifiable.
      */
-    public static List<LyricsLine> toList(a objArray) {
+    public static List<LyricsLine> toList(JsonArray objArray) {
 		if (objArray == null) return null;
 
 		List<LyricsLine> objList = new ArrayList<>();
 		for (int i = 0; i < objArray.size(); i++) {
-			objList.add(deserialize(objArray.a(i)));
+			objList.add(deserialize(objArray.getObject(i)));
 		}
 
 		return Collections.unmodifiableList(objList);
 	}
 
     @Override
-    public  LyricsLine mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public  LyricsLine mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override
     public String objectToString(LyricsLine o) {
-        // Throws NullPointerException for a null line, since serialize returns null.
+        // Throws NullPointerException for JsonArray null line, since serialize returns null.
         return serialize(o).toString();
     }
 
-    public static class LyricsLineListSerializer extends e_2<List<LyricsLine>> {
+    public static class LyricsLineListSerializer extends AbstractBodyMapper<List<LyricsLine>> {
         @Override
-        public List<LyricsLine> mapObject(f_2 jsonDocument) {
-            return LyricsLineSerializer.toList(jsonDocument.b());
+        public List<LyricsLine> mapObject(JsonDocument jsonDocument) {
+            return LyricsLineSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

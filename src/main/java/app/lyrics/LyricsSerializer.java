@@ -1,12 +1,12 @@
 package app.lyrics;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -14,45 +14,45 @@ import java.util.List;
 /**
  * Root mapper: style plus singers and lines, each nested through its own serializer.
  */
-public class LyricsSerializer extends e_2<Lyrics> {
+public class LyricsSerializer extends AbstractBodyMapper<Lyrics> {
 
-    public static c_2 serialize(Lyrics obj) {
-        return serializeTo(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(Lyrics obj) {
+        return serializeTo(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 	
-    public static c_2 serializeTo(Lyrics obj, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeTo(Lyrics obj, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         // Null lyrics give null instead of the passed jsonObject.
         if (obj == null) return null;
 
-        jsonObject.t("style", obj.style());
-        jsonObject.m("singers", LyricsSingersSerializer.fromList(obj.getSingers()));
+        jsonObject.setString("style", obj.style());
+        jsonObject.setArray("singers", LyricsSingersSerializer.fromList(obj.getSingers()));
         // Lines carry their keywords, so this call serializes the whole tree.
-        jsonObject.m("lines", LyricsLineSerializer.fromList(obj.getLines()));
+        jsonObject.setArray("lines", LyricsLineSerializer.fromList(obj.getLines()));
 
         return jsonObject;
     }
 	
-    public static Lyrics deserialize(c_2 jsonObject) {
+    public static Lyrics deserialize(JsonObject jsonObject) {
         if (jsonObject == null) return null;
         LyricsImpl obj = new LyricsImpl();
 
         // The keys read here must match those written in serializeTo.
-        obj.setStyle(jsonObject.p("style"));
-        obj.setSingers(LyricsSingersSerializer.toList(jsonObject.f("singers")));
+        obj.setStyle(jsonObject.getString("style"));
+        obj.setSingers(LyricsSingersSerializer.toList(jsonObject.getArray("singers")));
         // Both lists come back unmodifiable, so setSingers and setLines are the way to replace
         // them.
-        obj.setLines(LyricsLineSerializer.toList(jsonObject.f("lines")));
+        obj.setLines(LyricsLineSerializer.toList(jsonObject.getArray("lines")));
 
         return obj;
     }
 
-    public static a fromList(List<Lyrics> objList) {
+    public static JsonArray fromList(List<Lyrics> objList) {
 		if (objList == null) return null;
 
-		g_2 objArray = com.dralanor.scratch.a.e().a();
+		MutableJsonArray objArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 		for (Lyrics obj : objList) {
-			objArray.b(serialize(obj));
+			objArray.addObject(serialize(obj));
 		}
 
 		return objArray;
@@ -61,20 +61,20 @@ public class LyricsSerializer extends e_2<Lyrics> {
     /**
      * A null array gives null, not an empty list, and the result cannot be changed.
      */
-    public static List<Lyrics> toList(a objArray) {
+    public static List<Lyrics> toList(JsonArray objArray) {
 		if (objArray == null) return null;
 
 		List<Lyrics> objList = new ArrayList<>();
 		for (int i = 0; i < objArray.size(); i++) {
-			objList.add(deserialize(objArray.a(i)));
+			objList.add(deserialize(objArray.getObject(i)));
 		}
 
 		return Collections.unmodifiableList(objList);
 	}
 
     @Override
-    public  Lyrics mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public  Lyrics mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override
@@ -82,10 +82,10 @@ public class LyricsSerializer extends e_2<Lyrics> {
         return serialize(o).toString();
     }
 
-    public static class LyricsListSerializer extends e_2<List<Lyrics>> {
+    public static class LyricsListSerializer extends AbstractBodyMapper<List<Lyrics>> {
         @Override
-        public List<Lyrics> mapObject(f_2 jsonDocument) {
-            return LyricsSerializer.toList(jsonDocument.b());
+        public List<Lyrics> mapObject(JsonDocument jsonDocument) {
+            return LyricsSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

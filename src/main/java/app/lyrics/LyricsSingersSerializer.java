@@ -1,12 +1,12 @@
 package app.lyrics;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,43 +15,43 @@ import java.util.List;
  * Maps LyricsSingers under the keys gender and singerIds. Each singer nests through
  * LyricsSingerSerializer.
  */
-public class LyricsSingersSerializer extends e_2<LyricsSingers> {
+public class LyricsSingersSerializer extends AbstractBodyMapper<LyricsSingers> {
 
-    public static c_2 serialize(LyricsSingers obj) {
-        return serializeTo(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(LyricsSingers obj) {
+        return serializeTo(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 	
-    public static c_2 serializeTo(LyricsSingers obj, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeTo(LyricsSingers obj, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         // Null input yields null rather than the passed jsonObject.
         if (obj == null) return null;
 
-        jsonObject.t("gender", obj.getGender());
+        jsonObject.setString("gender", obj.getGender());
         // singerIds holds whole singer objects, so both id and color are written for each.
-        jsonObject.m("singerIds", LyricsSingerSerializer.fromList(obj.getSingerIds()));
+        jsonObject.setArray("singerIds", LyricsSingerSerializer.fromList(obj.getSingerIds()));
 
         return jsonObject;
     }
 	
-    public static LyricsSingers deserialize(c_2 jsonObject) {
+    public static LyricsSingers deserialize(JsonObject jsonObject) {
         if (jsonObject == null) return null;
         LyricsSingersImpl obj = new LyricsSingersImpl();
 
-        obj.setGender(jsonObject.p("gender"));
-        obj.setSingerIds(LyricsSingerSerializer.toList(jsonObject.f("singerIds")));
+        obj.setGender(jsonObject.getString("gender"));
+        obj.setSingerIds(LyricsSingerSerializer.toList(jsonObject.getArray("singerIds")));
 
         return obj;
     }
 
     /**
-     * A null list gives null, and a null element reaches objArray.b as null.
+     * A null list gives null, and JsonArray null element reaches objArray.b as null.
      */
-    public static a fromList(List<LyricsSingers> objList) {
+    public static JsonArray fromList(List<LyricsSingers> objList) {
 		if (objList == null) return null;
 
-		g_2 objArray = com.dralanor.scratch.a.e().a();
+		MutableJsonArray objArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 		for (LyricsSingers obj : objList) {
-			objArray.b(serialize(obj));
+			objArray.addObject(serialize(obj));
 		}
 
 		return objArray;
@@ -60,20 +60,20 @@ public class LyricsSingersSerializer extends e_2<LyricsSingers> {
     /**
      * A null array gives null, and the returned list is unmodifiable.
      */
-    public static List<LyricsSingers> toList(a objArray) {
+    public static List<LyricsSingers> toList(JsonArray objArray) {
 		if (objArray == null) return null;
 
 		List<LyricsSingers> objList = new ArrayList<>();
 		for (int i = 0; i < objArray.size(); i++) {
-			objList.add(deserialize(objArray.a(i)));
+			objList.add(deserialize(objArray.getObject(i)));
 		}
 
 		return Collections.unmodifiableList(objList);
 	}
 
     @Override
-    public  LyricsSingers mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public  LyricsSingers mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override
@@ -81,10 +81,10 @@ public class LyricsSingersSerializer extends e_2<LyricsSingers> {
         return serialize(o).toString();
     }
 
-    public static class LyricsSingersListSerializer extends e_2<List<LyricsSingers>> {
+    public static class LyricsSingersListSerializer extends AbstractBodyMapper<List<LyricsSingers>> {
         @Override
-        public List<LyricsSingers> mapObject(f_2 jsonDocument) {
-            return LyricsSingersSerializer.toList(jsonDocument.b());
+        public List<LyricsSingers> mapObject(JsonDocument jsonDocument) {
+            return LyricsSingersSerializer.toList(jsonDocument.getArray());
         }
 
         @Override

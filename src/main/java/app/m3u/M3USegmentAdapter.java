@@ -1,12 +1,12 @@
 package app.m3u;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,27 +15,27 @@ import java.util.List;
 /**
  * Maps M3U segments to and from JSON.
  */
-public class M3USegmentAdapter extends e_2<M3USegment> {
+public class M3USegmentAdapter extends AbstractBodyMapper<M3USegment> {
 
     /**
      * Overload that supplies its own target object.
      */
-    public static c_2 toJsonObject(M3USegment model) {
-        return M3USegmentAdapter.toJsonObject(model, com.dralanor.scratch.a.e().b());
+    public static JsonObject toJsonObject(M3USegment model) {
+        return M3USegmentAdapter.toJsonObject(model, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * A null model returns null, not the passed object.
      */
-    public static c_2 toJsonObject(M3USegment model, h_2 json) {
-        l_2.e(json);
+    public static JsonObject toJsonObject(M3USegment model, MutableJsonObject json) {
+        Validate.e(json);
         if (model == null) {
             return null;
         }
         // The keys "relativeURL" and "duration" must match fromJsonObject, or round trips lose
         // fields.
-        json.t("relativeURL", model.getUrl());
-        json.r("duration", model.duration());
+        json.setString("relativeURL", model.getUrl());
+        json.setDoubleValue("duration", model.duration());
         return json;
     }
 
@@ -43,47 +43,47 @@ public class M3USegmentAdapter extends e_2<M3USegment> {
      * A null input gives null; otherwise URL and duration are read from the same keys written
      * above.
      */
-    public static M3USegment fromJsonObject(c_2 json) {
+    public static M3USegment fromJsonObject(JsonObject json) {
         if (json == null) {
             return null;
         }
         final M3USegmentImpl model = new M3USegmentImpl();
-        model.setUrl(json.p("relativeURL"));
-        model.setDuration(json.q("duration"));
+        model.setUrl(json.getString("relativeURL"));
+        model.setDuration(json.getDoubleValue("duration"));
         return model;
     }
 
     /**
      * A null list gives null rather than an empty array; order is kept.
      */
-    public static a fromList(List<M3USegment> models) {
+    public static JsonArray fromList(List<M3USegment> models) {
         if (models == null) {
             return null;
         }
-        final g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        final MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (final M3USegment model : models) {
-            jsonArray.b(M3USegmentAdapter.toJsonObject(model));
+            jsonArray.addObject(M3USegmentAdapter.toJsonObject(model));
         }
         return jsonArray;
     }
 
     /**
-     * A null array gives null. The result is unmodifiable, and a null entry stays a null element.
+     * A null array gives null. The result is unmodifiable, and JsonArray null entry stays JsonArray null element.
      */
-    public static List<M3USegment> toList(a json) {
+    public static List<M3USegment> toList(JsonArray json) {
         if (json == null) {
             return null;
         }
         final List<M3USegment> models = new ArrayList<M3USegment>();
         for (int i = 0; i < json.size(); i++) {
-            models.add(M3USegmentAdapter.fromJsonObject(json.a(i)));
+            models.add(M3USegmentAdapter.fromJsonObject(json.getObject(i)));
         }
         return Collections.unmodifiableList(models);
     }
 
     @Override
-    public M3USegment mapObject(f_2 jsonAdapter) {
-        return M3USegmentAdapter.fromJsonObject(jsonAdapter.a());
+    public M3USegment mapObject(JsonDocument jsonAdapter) {
+        return M3USegmentAdapter.fromJsonObject(jsonAdapter.getObject());
     }
 
     @Override
@@ -94,10 +94,10 @@ public class M3USegmentAdapter extends e_2<M3USegment> {
     /**
      * List form of the adapter, with the same null rules as the static helpers.
      */
-    public static class M3USegmentListAdapter extends e_2<List<M3USegment>> {
+    public static class M3USegmentListAdapter extends AbstractBodyMapper<List<M3USegment>> {
         @Override
-        public List<M3USegment> mapObject(f_2 jsonAdapter) {
-            return M3USegmentAdapter.toList(jsonAdapter.b());
+        public List<M3USegment> mapObject(JsonDocument jsonAdapter) {
+            return M3USegmentAdapter.toList(jsonAdapter.getArray());
         }
 
         @Override

@@ -1,6 +1,6 @@
 package app.messaging;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 
 import reactive.stream.operator.Subject;
 
@@ -47,7 +47,7 @@ public class TopicRegistry<T> implements TopicProvider<T>, TopicPublisher<T> {
 
     @Override
     public <V extends T> Observable<V> get(Class<V> type) {
-        l_2.f(type, "Topic type cannot be null");
+        Validate.f(type, "Topic type cannot be null");
         return getOrCreateTopic(type);
     }
 }

@@ -2,10 +2,10 @@ package app.music;
 
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.m;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.ServiceError;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.party.api.MusicServiceApi;
 import app.shared.ScopedValue;
@@ -30,7 +30,7 @@ public class MusicLogin {
         final MusicServiceApi api =
                 SharedContainerHolder.sharedContainer().getInstance(MusicServiceApi.class);
 
-        final l_2<MusicServiceUser> operation;
+        final Operation<MusicServiceUser> operation;
         if (authorizationCode.isPresent()) {
             operation = api.loginWithAuthCode(musicService.type().getName(), authorizationCode.get());
         } else {
@@ -43,7 +43,7 @@ public class MusicLogin {
             public void onFailure(Exception e) {
                 if (e instanceof CompositeException) {
                     CompositeException ce = (CompositeException) e;
-                    List<m> serviceErrors = ce.getErrors();
+                    List<ServiceError> serviceErrors = ce.getErrors();
                     // One 401 among the composite's errors turns the whole failure into
                     // UnauthorizedException wrapping the original. A null error list, any other
                     // codes, or a non-composite exception fail the Future with e unchanged.
@@ -65,7 +65,7 @@ public class MusicLogin {
     }
 
 
-    public h_2<MusicServiceUser> login(final MusicService musicService) {
+    public Observable<MusicServiceUser> login(final MusicService musicService) {
         return loginWithToken(musicService, null);
     }
 
@@ -73,12 +73,12 @@ public class MusicLogin {
      * The returned value gets value.a() when value.f() is true and null otherwise, so subscribers
      * must treat null as a failed login.
      */
-    public h_2<MusicServiceUser> loginWithToken(final MusicService musicService, String token) {
+    public Observable<MusicServiceUser> loginWithToken(final MusicService musicService, String token) {
         final ScopedValue<MusicServiceUser> subject = new ScopedValue<MusicServiceUser>(true);
         final MusicServiceApi api = SharedContainerHolder.sharedContainer().getInstance(MusicServiceApi.class);
 
 
-        l_2<MusicServiceUser> operation;
+        Operation<MusicServiceUser> operation;
         // Only null selects the plain login. Any other token, even an empty one, is sent to
         // loginWithAuthCode.
         if (token == null) {
@@ -86,11 +86,11 @@ public class MusicLogin {
         } else {
             operation = api.loginWithAuthCode(musicService.type().getName(), token);
         }
-        operation.P().d().g(new h_2.a<p<MusicServiceUser>>() {
+        operation.getResults().distinctUntilChanged().subscribe(new Observable.ValueEmitter<Result<MusicServiceUser>>() {
             @Override
-            public void b(h_2.l_2 subscription, p<MusicServiceUser> value) {
-                if (value.f()) {
-                    subject.onNext(value.a());
+            public void onNext(Observable.Subscription subscription, Result<MusicServiceUser> value) {
+                if (value.isPending()) {
+                    subject.onNext(value.getValue());
                 } else {
                     subject.onNext(null);
                 }

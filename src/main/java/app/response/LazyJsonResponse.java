@@ -2,14 +2,14 @@ package app.response;
 
 import app.async.Option;
 
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.json.JsonObject;
 
 public class LazyJsonResponse extends TextResponse {
 
-    private final c_2 source;
+    private final JsonObject source;
     private Option<String> cachedJson = Option.none();
 
-    public LazyJsonResponse(c_2 source) {
+    public LazyJsonResponse(JsonObject source) {
         super(null);
         this.source = source;
     }

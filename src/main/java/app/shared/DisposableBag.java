@@ -2,8 +2,8 @@ package app.shared;
 
 import app.async.Observable;
 import app.music.loader.WeakOptional;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.dispatch.Result;
 
 import java.lang.ref.WeakReference;
 import java.util.Queue;
@@ -17,13 +17,13 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
      * cancelAll drains this queue with poll(), so each entry is cancelled at most once, even when
      * cancel() runs more than once.
      */
-    private final Queue<c_2> pending = new ConcurrentLinkedQueue<>();
+    private final Queue<Cancellable> pending = new ConcurrentLinkedQueue<>();
 
     /**
      * The target is held weakly. Once it has been collected, emissions are dropped, but the
      * subscription stays active until it is cancelled.
      */
-    public static <T, U> c_2 subscribeWithValue(
+    public static <T, U> Cancellable subscribeWithValue(
             Observable<T> observable,
             U target,
             PairConsumer<T, U> consumer
@@ -47,17 +47,17 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
      * Same weak-target pattern, through g(). A collected target or a null consumer means the value
      * is skipped.
      */
-    public static <T, U> com.dralanor.scratch.c.q.h_2.l_2 subscribeWeak(
-            com.dralanor.scratch.c.q.h_2<T> observable,
+    public static <T, U> com.dralanor.scratch.listeners.Observable.Subscription subscribeWeak(
+            com.dralanor.scratch.listeners.Observable<T> observable,
             U target,
             SubscriptionConsumer<T, U> consumer
     ) {
         final WeakReference<U> self = new WeakReference<>(target);
-        return observable.g(
-                new com.dralanor.scratch.c.q.h_2.a<T>() {
+        return observable.subscribe(
+                new com.dralanor.scratch.listeners.Observable.ValueEmitter<T>() {
                     @Override
-                    public void b(
-                            com.dralanor.scratch.c.q.h_2.l_2 subscription,
+                    public void onNext(
+                            com.dralanor.scratch.listeners.Observable.Subscription subscription,
                             T val
                     ) {
                         final Object self1 = self.get();
@@ -72,18 +72,18 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
     /**
      * Like subscribeWeak, but subscribes through d() first.
      */
-    public static <T, U> com.dralanor.scratch.c.q.h_2.l_2 subscribeWeakDistinct(
-            com.dralanor.scratch.c.q.h_2<T> observable,
+    public static <T, U> com.dralanor.scratch.listeners.Observable.Subscription subscribeWeakDistinct(
+            com.dralanor.scratch.listeners.Observable<T> observable,
             U target,
             SubscriptionConsumer<T, U> consumer
     ) {
         final WeakReference<U> self = new WeakReference<>(target);
-        return observable.d().g(
-                new com.dralanor.scratch.c.q.h_2.a<T>() {
+        return observable.distinctUntilChanged().subscribe(
+                new com.dralanor.scratch.listeners.Observable.ValueEmitter<T>() {
 
                     @Override
-                    public void b(
-                            com.dralanor.scratch.c.q.h_2.l_2 subscription,
+                    public void onNext(
+                            com.dralanor.scratch.listeners.Observable.Subscription subscription,
                             T val
                     ) {
                         final Object self1 = self.get();
@@ -96,10 +96,10 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
     }
 
     private void cancelAll() {
-        c_2 p;
+        Cancellable Result;
         // Entries added while draining are also polled and cancelled.
-        while ((p = pending.poll()) != null) {
-            p.cancel();
+        while ((Result = pending.poll()) != null) {
+            Result.cancel();
         }
     }
 
@@ -112,14 +112,14 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
      */
     @Override
     public <T> void M(
-            com.dralanor.scratch.c.q.h_2<T> observable,
-            com.dralanor.scratch.c.q.h_2.a<T> observer
+            com.dralanor.scratch.listeners.Observable<T> observable,
+            com.dralanor.scratch.listeners.Observable.ValueEmitter<T> observer
     ) {
-        a(observable.g(observer));
+        a(observable.subscribe(observer));
     }
 
     @Override
-    public <T extends c_2> T a(T pending) {
+    public <T extends Cancellable> T a(T pending) {
         if (pending != null) {
             this.pending.add(pending);
         }
@@ -147,7 +147,7 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
     /**
      * Only removes the entry from the bag; it does not cancel it.
      */
-    public synchronized <T extends c_2> void unregister(T operation) {
+    public synchronized <T extends Cancellable> void unregister(T operation) {
         this.pending.remove(operation);
     }
 
@@ -155,17 +155,17 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
      * Subscribes through the observable's d() and drops the subscription from this bag whenever it emits.
      */
     public <T> void subscribeOnce(
-            com.dralanor.scratch.c.q.h_2<T> observable,
-            com.dralanor.scratch.c.q.h_2.a<T> consumer
+            com.dralanor.scratch.listeners.Observable<T> observable,
+            com.dralanor.scratch.listeners.Observable.ValueEmitter<T> consumer
     ) {
         // The bag is referenced weakly so the subscription does not keep it alive.
         final WeakReference<DisposableBag> self = new WeakReference<>(this);
         a(
-                observable.d().g(
-                        new com.dralanor.scratch.c.q.h_2.a<T>() {
+                observable.distinctUntilChanged().subscribe(
+                        new com.dralanor.scratch.listeners.Observable.ValueEmitter<T>() {
                             @Override
-                            public void b(
-                                    com.dralanor.scratch.c.q.h_2.l_2 subscription,
+                            public void onNext(
+                                    com.dralanor.scratch.listeners.Observable.Subscription subscription,
                                     T value
                             ) {
                                 DisposableBag disposableBag = self.get();
@@ -174,7 +174,7 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
                                     // later cancel() will not cancel it; it is not cancelled here.
                                     disposableBag.unregister(subscription);
                                 }
-                                consumer.b(subscription, value);
+                                consumer.onNext(subscription, value);
                             }
                         }
                 )
@@ -187,7 +187,7 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
      * subscribeWeakDistinct.
      */
     public <T, U> void subscribeWeakWith(
-            com.dralanor.scratch.c.q.h_2<T> observable,
+            com.dralanor.scratch.listeners.Observable<T> observable,
             U self,
             SubscriptionConsumer<T, U> consumer
     ) {
@@ -208,25 +208,25 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
     }
 
     public <T> void bindWeakly(
-            com.dralanor.scratch.c.w.l_2<T> op, com.dralanor.scratch.c.q.h_2.a<p<T>> observer
+            com.dralanor.scratch.dispatch.Operation<T> op, com.dralanor.scratch.listeners.Observable.ValueEmitter<Result<T>> observer
     ) {
-        WeakReference<com.dralanor.scratch.c.w.l_2<T>> opPtr = new WeakReference<>(op);
+        WeakReference<com.dralanor.scratch.dispatch.Operation<T>> opPtr = new WeakReference<>(op);
         WeakReference<DisposableBag> datPtr = new WeakReference<>(this);
 
         // The operation is registered so cancel() can cancel it until P() delivers a result. On
         // that result it is removed from the bag, then the observer is called.
         a(op);
         subscribeOnce(
-                op.P(),
+                op.getResults(),
                 (sub, result) -> {
                     final DisposableBag dis = datPtr.get();
-                    final com.dralanor.scratch.c.w.l_2<T> o = opPtr.get();
+                    final com.dralanor.scratch.dispatch.Operation<T> o = opPtr.get();
                     if (o != null) {
                         if (dis != null) {
                             dis.unregister(o);
                         }
                     }
-                    observer.b(sub, result);
+                    observer.onNext(sub, result);
                 }
         );
     }
@@ -240,7 +240,7 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
     }
 
     public <T, U> void subscribeWeakConsumer(
-            com.dralanor.scratch.c.q.h_2<T> observable,
+            com.dralanor.scratch.listeners.Observable<T> observable,
             U target,
             SubscriptionConsumer<T, U> consumer
     ) {
@@ -248,7 +248,7 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
     }
 
     public interface SubscriptionConsumer<T, U> {
-        void accept(com.dralanor.scratch.c.q.h_2.l_2 subscription, T val, U target);
+        void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, T val, U target);
     }
 
     public interface PairConsumer<T, U> {

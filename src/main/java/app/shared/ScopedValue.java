@@ -9,7 +9,7 @@ public class ScopedValue<T> extends com.dralanor.scratch.c.q.i_2<T> {
         super(replaysLatest, defaultContainer());
     }
 
-    protected static com.dralanor.scratch.c.w.e_2 defaultContainer() {
-        return SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.c.w.e_2.class);
+    protected static com.dralanor.scratch.dispatch.ScheduledTaskExecutor defaultContainer() {
+        return SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class);
     }
 }

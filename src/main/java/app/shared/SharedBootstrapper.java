@@ -156,7 +156,7 @@ public class SharedBootstrapper {
         // non-null apiHost arrives.
         templates.setValue("parseBaseURL", environment.parseBaseURL());
         templates.setValue("subscriptionService", environment.subscriptionServiceUrl());
-        container.bindInstance(com.dralanor.scratch.c.w.y.c_2.class, com.dralanor.scratch.c.w.y.d_2.c());
+        container.bindInstance(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, com.dralanor.scratch.c.w.y.d_2.c());
 
         OfflineRequestFactory requestHelper = new OfflineRequestFactory(shared.httpClientFactory());
         final FeatureFlags appSettings = shared.appSettings();
@@ -165,17 +165,17 @@ public class SharedBootstrapper {
 
         // k_2, w.o and e_2 are bound again further down, from AmpCoreBootstrap and
         // HostInstanceHolder. Moving these lines changes which binding is registered last.
-        container.bindInstance(com.dralanor.scratch.c.w.k_2.class, shared.backgroundScheduler());
-        container.bindInstance(com.dralanor.scratch.c.w.o.class, shared.networkClient());
-        container.bindInstance(com.dralanor.scratch.c.w.e_2.class, shared.mainThreadScheduler());
-        container.bindInstance(com.dralanor.scratch.c.s.l_2.class, requestHelper);
+        container.bindInstance(com.dralanor.scratch.dispatch.OperationQueue.class, shared.backgroundScheduler());
+        container.bindInstance(com.dralanor.scratch.dispatch.MainThreadExecutor.class, shared.networkClient());
+        container.bindInstance(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, shared.mainThreadScheduler());
+        container.bindInstance(com.dralanor.scratch.http.HttpClient.class, requestHelper);
         container.bindInstance(OfflineRequestFactory.class, requestHelper);
         container.bindInstance(Environment.class, environment);
         container.bindInstance(FeatureFlags.class, appSettings);
-        container.bindInstance(com.dralanor.scratch.c.n.a.class, new RequestHeaders(user, environment));
+        container.bindInstance(com.dralanor.scratch.core.http.RequestInterceptor.class, new RequestHeaders(user, environment));
         container.bindInstance(LocationSource.class, location);
         container.bindInstance(LocationMapper2.class, locMapper);
-        container.bindInstance(com.dralanor.scratch.c.z.c_2.a.class, shared.imageLoader());
+        container.bindInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class, shared.imageLoader());
         container.bindInstance(TaskScheduler.class, shared.sessionStore());
         container.bindInstance(PreferencesStore.class, user);
         container.bindInstance(MusicServiceUserProvider.class, shared.appStorage());
@@ -261,10 +261,10 @@ public class SharedBootstrapper {
         container.bindInstance(StringFormatter.class, shared.pathResolver());
         container.bindInstance(StreamUrlProvider.class, shared.localeProvider());
         container.bindInstance(DefaultStreamUrlProvider.class, shared.feedRepository());
-        container.bindInstance(com.dralanor.scratch.c.w.k_2.class, AmpCoreBootstrap.getInstance().operationQueue());
+        container.bindInstance(com.dralanor.scratch.dispatch.OperationQueue.class, AmpCoreBootstrap.getInstance().operationQueue());
         container.bindInstance(RoutesHolder.class, AmpCoreBootstrap.getInstance().routesHolder());
         container.bindInstance(PlaybackSinkFactory.class, AmpCoreBootstrap.getInstance().playbackSinkFactory());
-        container.bindInstance(com.dralanor.scratch.c.s.v.b_2.class, new com.dralanor.scratch.c.s.v.a());
+        container.bindInstance(com.dralanor.scratch.c.s.errors.ErrorMapper.class, new com.dralanor.scratch.c.s.v.a());
 
         // Each file store needs PersistentStorage.Factory and c_2, so these must come after both
         // bindings. All six stores are refreshed in both listeners below; a new store has to be
@@ -399,7 +399,7 @@ public class SharedBootstrapper {
 
         // Runs on every configuration emission. A null apiHost leaves the template's previous
         // value unchanged. All six file stores are refreshed each time.
-        config.getConfigurationObservable().g((subscription, config1) -> {
+        config.getConfigurationObservable().subscribe((subscription, config1) -> {
             if (config1.apiHost() != null) {
                 container.getInstance(MapTemplate.class).setValue("apiHost", config1.apiHost());
             }
@@ -430,15 +430,15 @@ public class SharedBootstrapper {
                 HostInstanceHolder.getInstance().serverFactory()
         );
         container.bindInstance(
-                com.dralanor.scratch.c.w.k_2.class,
+                com.dralanor.scratch.dispatch.OperationQueue.class,
                 HostInstanceHolder.getInstance().operationQueue()
         );
         container.bindInstance(
-                com.dralanor.scratch.c.w.o.class,
+                com.dralanor.scratch.dispatch.MainThreadExecutor.class,
                 HostInstanceHolder.getInstance().mainThreadExecutor()
         );
         container.bindInstance(
-                com.dralanor.scratch.c.w.e_2.class,
+                com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class,
                 HostInstanceHolder.getInstance().scheduledTaskExecutor()
         );
         container.bindInstance(
@@ -592,9 +592,9 @@ public class SharedBootstrapper {
 
         PromptLogger pushClient();
 
-        com.dralanor.scratch.c.w.k_2 backgroundScheduler();
+        com.dralanor.scratch.dispatch.OperationQueue backgroundScheduler();
 
-        com.dralanor.scratch.c.w.e_2 mainThreadScheduler();
+        com.dralanor.scratch.dispatch.ScheduledTaskExecutor mainThreadScheduler();
 
         FeatureFlags appSettings();
 
@@ -602,13 +602,13 @@ public class SharedBootstrapper {
 
         ConnectionTypeProvider dataStore();
 
-        com.dralanor.scratch.c.s.l_2 httpClientFactory();
+        com.dralanor.scratch.http.HttpClient httpClientFactory();
 
-        com.dralanor.scratch.c.w.o networkClient();
+        com.dralanor.scratch.dispatch.MainThreadExecutor networkClient();
 
         PersistentStorage.Factory cacheStorage();
 
-        com.dralanor.scratch.c.z.c_2.a imageLoader();
+        com.dralanor.scratch.core.timer.SCRATCHTimer.Factory imageLoader();
 
         DefaultStreamUrlProvider feedRepository();
 

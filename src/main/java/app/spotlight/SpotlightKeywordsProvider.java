@@ -7,7 +7,7 @@ import app.di.Container;
 import app.storage.DataReader;
 import app.storage.remote.SpotlightKeywordsFileStore;
 import app.storage3.MapStorageUtils;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 import reactive.stream.operator.Subject;
 
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class SpotlightKeywordsProvider {
                 .contains(fileName);
     }
 
-    private void onFileEvent(h_2.l_2 subscription, String fileName) {
+    private void onFileEvent(Observable.Subscription subscription, String fileName) {
         refreshKeywords(fileName);
     }
 
@@ -69,7 +69,7 @@ public class SpotlightKeywordsProvider {
                 return new SpotlightKeyword(id, name, description);
             }
         } catch (Exception e) {
-            com.dralanor.scratch.c.v.c_2.d("SpotlightKeywordsProvider", "Entry line parsing failed", e);
+            com.dralanor.scratch.logging.Logger.error("SpotlightKeywordsProvider", "Entry line parsing failed", e);
         }
 
         // Fewer than three fields, or a parsing exception, gives null, and the caller skips the
@@ -101,7 +101,7 @@ public class SpotlightKeywordsProvider {
         SpotlightKeywordList spotlightKeywordList = new SpotlightKeywordList(fileName, entries, sink);
         keywordList.onNext(spotlightKeywordList);
 
-        com.dralanor.scratch.c.v.c_2.a("SpotlightKeywordsProvider",
+        com.dralanor.scratch.logging.Logger.debug("SpotlightKeywordsProvider",
                 String.format(Locale.US,
                         "Notifying new keywords list with a count of %d for filename: %s",
                         spotlightKeywordList.getKeywords().size(), fileName));

@@ -2,13 +2,13 @@ package app.sticker;
 
 import app.social.party.item.StickerInfo2;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,12 +18,12 @@ import java.util.List;
  * Maps one sticker to JSON and back. The key strings in encode and fromParseObject must stay
  * identical.
  */
-public class StickerConverter extends e_2<Sticker> {
+public class StickerConverter extends AbstractBodyMapper<Sticker> {
 
-    public static class StickerListConverter extends e_2<List<Sticker>> {
+    public static class StickerListConverter extends AbstractBodyMapper<List<Sticker>> {
         @Override
-        public List<Sticker> mapObject(final f_2 document) {
-            return toList(document.b());
+        public List<Sticker> mapObject(final JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -32,62 +32,62 @@ public class StickerConverter extends e_2<Sticker> {
         }
     }
 
-    public static c_2 toParseObject(final Sticker parseObject) {
-        return encode(parseObject, com.dralanor.scratch.a.e().b());
+    public static JsonObject toParseObject(final Sticker parseObject) {
+        return encode(parseObject, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
-    public static c_2 encode(final Sticker object, final h_2 json) {
-        l_2.e(json);
+    public static JsonObject encode(final Sticker object, final MutableJsonObject json) {
+        Validate.e(json);
         // A null sticker yields null rather than an empty object.
         if (object == null) {
             return null;
         }
-        json.t("objectId", object.getObjectId());
-        json.t("createdAt", object.getCreatedAt());
-        json.t("updatedAt", object.getUpdatedAt());
-        json.t("name", object.name());
-        json.t("version", object.version());
+        json.setString("objectId", object.getObjectId());
+        json.setString("createdAt", object.getCreatedAt());
+        json.setString("updatedAt", object.getUpdatedAt());
+        json.setString("name", object.name());
+        json.setString("version", object.version());
         // Style is stored as the enum constant name. A null style is written as null, not omitted.
-        json.t("style", object.style() != null ? object.style().name() : null);
-        json.t("thumbnail", object.getThumbnail());
-        json.w("price", object.price());
-        json.t("data", object.data());
+        json.setString("style", object.style() != null ? object.style().name() : null);
+        json.setString("thumbnail", object.getThumbnail());
+        json.setDouble("price", object.price());
+        json.setString("data", object.data());
         return json;
     }
 
 
-    public static Sticker fromParseObject(final c_2 json) {
+    public static Sticker fromParseObject(final JsonObject json) {
         if (json == null) {
             return null;
         }
-        // The result is always a StickerModel, so it compares unequal to any other Sticker
+        // The result is always JsonArray StickerModel, so it compares unequal to any other Sticker
         // implementation.
         final StickerModel object = new StickerModel();
-        object.setObjectId(json.p("objectId"));
+        object.setObjectId(json.getString("objectId"));
 
-        object.setCreatedAt(json.p("createdAt"));
-        object.setUpdatedAt(json.p("updatedAt"));
+        object.setCreatedAt(json.getString("createdAt"));
+        object.setUpdatedAt(json.getString("updatedAt"));
 
-        object.setName(json.p("name"));
-        object.setVersion(json.p("version"));
-        object.setStyle(com.dralanor.scratch.c.f_2.a(
-                StickerInfo2.StickerStyle.values(), json.y("style")));
-        object.setThumbnail(json.p("thumbnail"));
-        object.setPrice(json.h("price"));
-        object.setData(json.p("data"));
+        object.setName(json.getString("name"));
+        object.setVersion(json.getString("version"));
+        object.setStyle(com.dralanor.scratch.core.EnumHelper.fromName(
+                StickerInfo2.StickerStyle.values(), json.getStringOrEmpty("style")));
+        object.setThumbnail(json.getString("thumbnail"));
+        object.setPrice(json.getDouble("price"));
+        object.setData(json.getString("data"));
         return object;
 
     }
 
 
-    public static a fromList(final List<Sticker> list) {
+    public static JsonArray fromList(final List<Sticker> list) {
         if (list == null) {
             return null;
         }
-        final g_2 array = com.dralanor.scratch.a.e().a();
+        final MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (final Sticker item : list) {
             // A null element is encoded to null and added to the array as is.
-            array.b(toParseObject(item));
+            array.addObject(toParseObject(item));
         }
 
         return array;
@@ -96,24 +96,24 @@ public class StickerConverter extends e_2<Sticker> {
     /**
      * A null array gives null, not an empty list.
      */
-    public static List<Sticker> toList(final a list) {
+    public static List<Sticker> toList(final JsonArray list) {
         if (list == null) {
             return null;
         }
         final List<Sticker> array = new ArrayList<Sticker>();
 
         for (int i = 0; i < list.size(); i++) {
-            array.add(fromParseObject(list.a(i)));
+            array.add(fromParseObject(list.getObject(i)));
         }
 
-        // The caller gets a read-only list, so adding or removing results throws.
+        // The caller gets JsonArray read-only list, so adding or removing results throws.
         return Collections.unmodifiableList(array);
 
     }
 
     @Override
-    public Sticker mapObject(final f_2 document) {
-        return fromParseObject(document.a());
+    public Sticker mapObject(final JsonDocument document) {
+        return fromParseObject(document.getObject());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.sticker;
 
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 public interface StickerRepository {
-    l_2<StickersResponse> fetchStickers(String version);
+    Operation<StickersResponse> fetchStickers(String version);
 
     /**
      * Also sends onlyNewerThan as the request's where attribute.
      */
-    l_2<StickersResponse> fetchStickers(String version, String onlyNewerThan);
+    Operation<StickersResponse> fetchStickers(String version, String onlyNewerThan);
 }

@@ -4,13 +4,13 @@ import app.di.Container;
 import app.di.filter.Annotations;
 import app.http2.HttpRequest2;
 
-import com.dralanor.scratch.c.s.errors.b_2;
-import com.dralanor.scratch.dispatch.c_2;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.h_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.c.s.errors.ErrorMapper;
+import com.dralanor.scratch.dispatch.BaseOperation;
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.HttpRequestOperation;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 /**
  * Builds sticker fetch operations from dependencies held in the container. className picks the
@@ -40,7 +40,7 @@ public final class StickerRepositoryImpl implements StickerRepository {
     }
 
     @Override
-    public l_2<StickersResponse> fetchStickers(final String version) {
+    public Operation<StickersResponse> fetchStickers(final String version) {
         final HttpRequest2.Builder requestBuilder = HttpRequest2.get("");
 
         // The version argument travels as the keys attribute.
@@ -49,21 +49,21 @@ public final class StickerRepositoryImpl implements StickerRepository {
 
         // Every dependency below is looked up with the same empty annotation set.
         Annotations annotation = Annotations.empty();
-        h_2.b_2.g_2<StickersResponse> step = h_2.<StickersResponse>k1()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep<StickersResponse> step = HttpRequestOperation.<StickersResponse>k1()
                 .a(client.getTemplate().resolve(className))
-                .a(client.getInstanceWithScope(k_2.class,annotation))
-                .a(client.getInstanceWithScope(o.class,annotation))
-                .a(client.getInstanceWithScope(e_2.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.c.n.a.class,annotation))
+                .a(client.getInstanceWithScope(OperationQueue.class,annotation))
+                .a(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
+                .a(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
                 .a(request)
                 .a(findStickersConverter());
-        step.b(client.getInstanceWithScope(b_2.class,annotation));
-        c_2<StickersResponse> operation = step.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class,annotation);
+        step.b(client.getInstanceWithScope(ErrorMapper.class,annotation));
+        BaseOperation<StickersResponse> operation = step.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class,annotation);
         // Only attached when the container provides one
-        if (retryStrategy != null) operation.C0(retryStrategy);
+        if (retryStrategy != null) operation.setTaskFactory(retryStrategy);
 
         return operation;
 
@@ -74,7 +74,7 @@ public final class StickerRepositoryImpl implements StickerRepository {
      * either method has to be repeated in the other.
      */
     @Override
-    public l_2<StickersResponse> fetchStickers(final String version, final String onlyNewerThan) {
+    public Operation<StickersResponse> fetchStickers(final String version, final String onlyNewerThan) {
         final HttpRequest2.Builder requestBuilder = HttpRequest2.get("");
 
         requestBuilder.attribute("keys", version);
@@ -84,22 +84,22 @@ public final class StickerRepositoryImpl implements StickerRepository {
 
         final HttpRequest2 request = requestBuilder.build(client);
         Annotations annotation = Annotations.empty();
-        h_2.b_2.g_2<StickersResponse> step = h_2.<StickersResponse>k1()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep<StickersResponse> step = HttpRequestOperation.<StickersResponse>k1()
                 .a(client.getTemplate().resolve(className))
-                .a(client.getInstanceWithScope(k_2.class,annotation))
-                .a(client.getInstanceWithScope(o.class,annotation))
-                .a(client.getInstanceWithScope(e_2.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.c.n.a.class,annotation))
+                .a(client.getInstanceWithScope(OperationQueue.class,annotation))
+                .a(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
+                .a(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
+                .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
                 .a(request)
                 .a(findStickersConverter());
 
-        step.b(client.getInstanceWithScope(b_2.class,annotation));
-        c_2<StickersResponse> operation = step.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class,annotation);
+        step.b(client.getInstanceWithScope(ErrorMapper.class,annotation));
+        BaseOperation<StickersResponse> operation = step.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class,annotation);
         // Only attached when the container provides one
-        if (retryStrategy != null) operation.C0(retryStrategy);
+        if (retryStrategy != null) operation.setTaskFactory(retryStrategy);
 
         return operation;
 

@@ -1,12 +1,12 @@
 package app.sticker;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,12 +16,12 @@ import java.util.List;
  * Wraps the results array. Each entry is decoded by StickerConverter, so sticker key names live
  * only there.
  */
-public class StickersConverter extends e_2<StickersResponse> {
+public class StickersConverter extends AbstractBodyMapper<StickersResponse> {
 
-    public static class StickersListConverter extends e_2<List<StickersResponse>> {
+    public static class StickersListConverter extends AbstractBodyMapper<List<StickersResponse>> {
         @Override
-        public List<StickersResponse> mapObject(final f_2 document) {
-            return toList(document.b());
+        public List<StickersResponse> mapObject(final JsonDocument document) {
+            return toList(document.getArray());
         }
 
         @Override
@@ -30,44 +30,44 @@ public class StickersConverter extends e_2<StickersResponse> {
         }
     }
 
-    public static c_2 toParseObject(final StickersResponse parseObject) {
-        return encode(parseObject, com.dralanor.scratch.a.e().b());
+    public static JsonObject toParseObject(final StickersResponse parseObject) {
+        return encode(parseObject, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
-    public static c_2 encode(final StickersResponse object, final h_2 json) {
-        l_2.e(json);
+    public static JsonObject encode(final StickersResponse object, final MutableJsonObject json) {
+        Validate.e(json);
         if (object == null) {
             return null;
         }
         // A null results list passes through fromList as null.
-        json.m("results", StickerConverter.fromList(object.results()));
+        json.setArray("results", StickerConverter.fromList(object.results()));
         return json;
     }
 
 
-    public static StickersResponse fromParseObject(final c_2 json) {
+    public static StickersResponse fromParseObject(final JsonObject json) {
         if (json == null) {
             return null;
         }
         final StickersResponseModel object = new StickersResponseModel();
         // A null results array leaves results null rather than an empty list.
-        object.setResults(StickerConverter.toList(json.f("results")));
+        object.setResults(StickerConverter.toList(json.getArray("results")));
         return object;
 
     }
 
 
     /**
-     * Follows the same rule as the sticker helpers: a null list gives null, and null items become
+     * Follows the same rule as the sticker helpers: JsonArray null list gives null, and null items become
      * null entries.
      */
-    public static a fromList(final List<StickersResponse> list) {
+    public static JsonArray fromList(final List<StickersResponse> list) {
         if (list == null) {
             return null;
         }
-        final g_2 array = com.dralanor.scratch.a.e().a();
+        final MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (final StickersResponse item : list) {
-            array.b(toParseObject(item));
+            array.addObject(toParseObject(item));
         }
 
         return array;
@@ -76,14 +76,14 @@ public class StickersConverter extends e_2<StickersResponse> {
     /**
      * A null array gives null, and any decoded list is read-only.
      */
-    public static List<StickersResponse> toList(final a list) {
+    public static List<StickersResponse> toList(final JsonArray list) {
         if (list == null) {
             return null;
         }
         final List<StickersResponse> array = new ArrayList<StickersResponse>();
 
         for (int i = 0; i < list.size(); i++) {
-            array.add(fromParseObject(list.a(i)));
+            array.add(fromParseObject(list.getObject(i)));
         }
 
         return Collections.unmodifiableList(array);
@@ -91,8 +91,8 @@ public class StickersConverter extends e_2<StickersResponse> {
     }
 
     @Override
-    public StickersResponse mapObject(final f_2 document) {
-        return fromParseObject(document.a());
+    public StickersResponse mapObject(final JsonDocument document) {
+        return fromParseObject(document.getObject());
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.storage;
 
 import app.async.Try;
 import app.experiments.tracking.Resource;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class DiskFileDataReader implements DataReader {
       try {
         reader.close();
       } catch (IOException e) {
-        c_2.d("DiskStorageFileDataReader", String.format("Got an exception when trying to close `%s`.", file.getName()), e);
+        Logger.error("DiskStorageFileDataReader", String.format("Got an exception when trying to close `%s`.", file.getName()), e);
       } finally {
         // Cleared even when close fails, so a later readLine returns null instead of reusing a
         // broken reader.
@@ -44,7 +44,7 @@ public class DiskFileDataReader implements DataReader {
       reader = new BufferedReader(new InputStreamReader(inputStream.get(), "UTF-8"));
       return true;
     } catch (IOException | Try.WrappedException e) {
-      c_2.d("DiskStorageFileDataReader", String.format("Unable to open the file `%s`.", file.getName()), e);
+      Logger.error("DiskStorageFileDataReader", String.format("Unable to open the file `%s`.", file.getName()), e);
       return false;
     }
   }
@@ -61,7 +61,7 @@ public class DiskFileDataReader implements DataReader {
     try {
       result = reader.readLine();
     } catch (IOException e) {
-      c_2.d("DiskStorageFileDataReader", String.format("Got an exception when trying to read line `%s`.", file.getName()), e);
+      Logger.error("DiskStorageFileDataReader", String.format("Got an exception when trying to read line `%s`.", file.getName()), e);
     }
 
     // A read error is logged and then handled like end of file, so the reader is released either

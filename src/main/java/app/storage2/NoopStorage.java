@@ -1,9 +1,9 @@
 package app.storage2;
 
 import app.storage3.PersistedFileStore;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.json.JsonObject;
 
 import java.io.InputStream;
 
@@ -14,24 +14,24 @@ public class NoopStorage implements PersistedFileStore {
      * Every method returns this same object, so all callers share one result and the arguments are
      * never read.
      */
-    private final i_2<Boolean> result = new i_2<>(true);
+    private final ValueSubject<Boolean> result = new ValueSubject<>(true);
 
     public NoopStorage() {
-        result.w(true);
+        result.onNext(true);
     }
 
     @Override
-    public h_2<Boolean> saveStream(InputStream content, String s) {
+    public Observable<Boolean> saveStream(InputStream content, String s) {
         return result;
     }
 
     @Override
-    public h_2<Boolean> saveFromStorage(c_2 content, String s) {
+    public Observable<Boolean> saveFromStorage(JsonObject content, String s) {
         return result;
     }
 
     @Override
-    public h_2<Boolean> loadFile(String source) {
+    public Observable<Boolean> loadFile(String source) {
         return result;
     }
 }

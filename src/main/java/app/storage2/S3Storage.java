@@ -1,11 +1,11 @@
 package app.storage2;
 
 import app.storage3.PersistedFileStore;
-import com.dralanor.scratch.c.k_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.core.StringUtils;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -26,43 +26,43 @@ public class S3Storage implements PersistedFileStore {
      * Each call gets its own result. It is given true or false from the upload callback, or false
      * at once when the body cannot be used.
      */
-    private h_2<Boolean> writeStream(InputStream stream, final String target, String mediaType) {
-        final i_2<Boolean> result = new i_2<>(true);
+    private Observable<Boolean> writeStream(InputStream stream, final String target, String mediaType) {
+        final ValueSubject<Boolean> result = new ValueSubject<>(true);
         try {
-            final com.dralanor.scratch.c.t.a body = new com.dralanor.scratch.c.t.a(stream);
+            final com.dralanor.scratch.http.body.BufferedBody body = new com.dralanor.scratch.http.body.BufferedBody(stream);
             // When body.f() is false, no upload is made and false is given.
             if (body.f()) {
                 this.storage.c(target, mediaType, body, new com.dralanor.scratch.c.y.b_2() {
                     @Override
-                    public void a(com.dralanor.scratch.c.t.c_2 item) {
-                        result.w(true);
-                        c_2.a(TAG, target + " write completed");
+                    public void a(com.dralanor.scratch.http.body.Body item) {
+                        result.onNext(true);
+                        Logger.debug(TAG, target + " write completed");
                     }
 
                     @Override
-                    public void b(List<m> errors) {
-                        result.w(false);
-                        c_2.c(TAG, target + " write failure " + errors.toString());
+                    public void b(List<ServiceError> errors) {
+                        result.onNext(false);
+                        Logger.error(TAG, target + " write failure " + errors.toString());
                     }
                 });
             } else {
-                result.w(false);
+                result.onNext(false);
             }
         } catch (IOException e) {
             // An IOException from wrapping the stream yields false and does not propagate.
-            c_2.d(TAG, target + " wrapper creation failure.", e);
-            result.w(false);
+            Logger.error(TAG, target + " wrapper creation failure.", e);
+            result.onNext(false);
         }
         return result;
     }
 
     @Override
-    public h_2<Boolean> saveStream(InputStream stream, String target) {
+    public Observable<Boolean> saveStream(InputStream stream, String target) {
         return writeStream(stream, target, com.dralanor.scratch.c.y.d_2.BINARY.d() );
     }
 
     @Override
-    public h_2<Boolean> saveFromStorage(com.dralanor.scratch.c.u.c_2 content, String target) {
+    public Observable<Boolean> saveFromStorage(com.dralanor.scratch.json.JsonObject content, String target) {
         // The content's toString is uploaded as UTF-8 bytes with type "text/json".
         return writeStream(
                 new ByteArrayInputStream(content.toString().getBytes(Charset.forName("UTF-8"))),
@@ -75,25 +75,25 @@ public class S3Storage implements PersistedFileStore {
      * Calls b on the target; the logs describe the outcome as a deletion.
      */
     @Override
-    public h_2<Boolean> loadFile(String target) {
-        final i_2<Boolean> result = new i_2<>(true);
-        // When k_2.d(target) holds, no request is made and false is given.
-        if (!k_2.d(target)) {
+    public Observable<Boolean> loadFile(String target) {
+        final ValueSubject<Boolean> result = new ValueSubject<>(true);
+        // When StringUtils.d(target) holds, no request is made and false is given.
+        if (!StringUtils.isEmpty(target)) {
             this.storage.b(target, new com.dralanor.scratch.c.y.b_2() {
                 @Override
-                public void a(com.dralanor.scratch.c.t.c_2 item) {
-                    result.w(true);
-                    c_2.a(TAG, target + " deletion completed");
+                public void a(com.dralanor.scratch.http.body.Body item) {
+                    result.onNext(true);
+                    Logger.debug(TAG, target + " deletion completed");
                 }
 
                 @Override
-                public void b(List<m> errors) {
-                    result.w(false);
-                    c_2.c(TAG, target + " deletion failure: " + errors.toString());
+                public void b(List<ServiceError> errors) {
+                    result.onNext(false);
+                    Logger.error(TAG, target + " deletion failure: " + errors.toString());
                 }
             });
         } else {
-            result.w(false);
+            result.onNext(false);
         }
         return result;
     }

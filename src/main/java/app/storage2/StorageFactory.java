@@ -9,8 +9,8 @@ import com.misalia.shared.model.configuration.AwsKeys;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.dralanor.scratch.crypto.d_2;
 import com.dralanor.scratch.http.l_2;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 public class StorageFactory {
 
@@ -40,7 +40,7 @@ public class StorageFactory {
         // Unless all four AWS values are present, the RemoteStorage above goes unused and a
         // NoopStorage is returned.
         if (isConfigured(config)) {
-            com.dralanor.scratch.c.x.a awsConfig = new com.dralanor.scratch.c.x.a();
+            com.dralanor.scratch.aws.AwsS3Config awsConfig = new com.dralanor.scratch.aws.AwsS3Config();
 
             AwsKeys awsKeys = config.appConfiguration().awsKeys();
             awsConfig.l(awsKeys.awsKey());
@@ -55,9 +55,9 @@ public class StorageFactory {
 
             final l_2 httpClient = injector.getInstance(l_2.class);
             remoteStorage.setHttpClient(httpClient);
-            final o mainThreadExecutor = injector.getInstance(o.class);
+            final MainThreadExecutor mainThreadExecutor = injector.getInstance(MainThreadExecutor.class);
             remoteStorage.setMainThreadExecutor(mainThreadExecutor);
-            final e_2 taskExecutor = injector.getInstance(e_2.class);
+            final ScheduledTaskExecutor taskExecutor = injector.getInstance(ScheduledTaskExecutor.class);
             remoteStorage.setTaskExecutor(taskExecutor);
             final StorageHandler storageHandler = injector.getInstance(StorageHandler.class);
             remoteStorage.setStorageHandler(storageHandler);

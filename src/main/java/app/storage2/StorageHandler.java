@@ -1,8 +1,8 @@
 package app.storage2;
 
-import com.dralanor.scratch.dispatch.k_2;
+import com.dralanor.scratch.dispatch.OperationQueue;
 
 /**
- * Adds nothing to k_2; StorageFactory looks it up from the injector by this type.
+ * Adds nothing to OperationQueue; StorageFactory looks it up from the injector by this type.
  */
-public interface StorageHandler extends k_2 { }
+public interface StorageHandler extends OperationQueue { }

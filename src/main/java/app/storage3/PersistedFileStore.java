@@ -1,16 +1,16 @@
 package app.storage3;
 
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import java.io.InputStream;
 
 /**
- * Saves or loads a named file; each call yields an h_2 of Boolean.
+ * Saves or loads a named file; each call yields an Observable of Boolean.
  */
 public interface PersistedFileStore {
-    h_2<Boolean> saveStream(InputStream inputStream, String fileName);
+    Observable<Boolean> saveStream(InputStream inputStream, String fileName);
 
-    h_2<Boolean> saveFromStorage(com.dralanor.scratch.c.u.c_2 jsonObject, String fileName);
+    Observable<Boolean> saveFromStorage(com.dralanor.scratch.json.JsonObject jsonObject, String fileName);
 
-    h_2<Boolean> loadFile(String fileName);
+    Observable<Boolean> loadFile(String fileName);
 }

@@ -9,11 +9,11 @@ import app.configuration.OnlineConfigurationManager;
 import app.music.loader.Backoff;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.c.z.c_2;
-import com.dralanor.scratch.c.z.d_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +24,10 @@ import java.util.List;
  * OffsetClock.
  */
 public class CoreTimeSyncManager extends TimeSyncController {
-    private l_2 subscriptions = new l_2();
-    private Option<c_2> scheduledTimer = Option.none();
+    private CancellableComposite subscriptions = new CancellableComposite();
+    private Option<SCRATCHTimer> scheduledTimer = Option.none();
 
-    private i_2<TimeSyncSourceResult> resultsSubject = new i_2<>(true);
+    private ValueSubject<TimeSyncSourceResult> resultsSubject = new ValueSubject<>(true);
     private Option<DiscoveredParty> party = Option.none();
     private Option<OnlineConfiguration> onlineConfig = Option.none();
     private Option<TimeSyncSourceResult> lastAcceptedSync = Option.none();
@@ -37,12 +37,12 @@ public class CoreTimeSyncManager extends TimeSyncController {
     private Option<Long> lastSyncTime = Option.none();
     private Backoff backoff = new Backoff(100, 2, 15 * 60 * 1000, 0, 0, 50 * 1000);
     private final boolean adjustClock;
-    private final c_2.a scheduler;
+    private final SCRATCHTimer.Factory scheduler;
 
     private final Clock clock;
     private final OffsetClock offsetClock;
 
-    public CoreTimeSyncManager(c_2.a scheduler,
+    public CoreTimeSyncManager(SCRATCHTimer.Factory scheduler,
                                Clock clock,
                                OnlineConfigurationManager configurationManager,
                                OffsetClock offsetClock) {
@@ -65,7 +65,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
         lastSync = Option.some(result);
         lastSyncTime = Option.some(clock.now());
 
-        resultsSubject.w(result);
+        resultsSubject.onNext(result);
 
         AnalyticsReporter.getInstance().reportDeviceLatency(result);
     }
@@ -74,9 +74,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
      * Clears both fields after cancelling, so a second call is a no-op.
      */
     private void cancelPending() {
-        scheduledTimer.ifPresent(new Option.Consumer<c_2>() {
+        scheduledTimer.ifPresent(new Option.Consumer<SCRATCHTimer>() {
             @Override
-            public void apply(c_2 input) {
+            public void apply(SCRATCHTimer input) {
                 input.cancel();
                 scheduledTimer = Option.none();
             }
@@ -105,9 +105,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
         strategyRunning = Option.some(strategy);
         // Only the first result of the round is used. It is considered, the backoff attempt count
         // grows, and the next round is scheduled.
-        strategy.getResultsHolder().single().g(new h_2.a<TimeSyncSourceResult>() {
+        strategy.getResultsHolder().single().g(new Observable.ValueEmitter<TimeSyncSourceResult>() {
             @Override
-            public void b(h_2.l_2 subscription, TimeSyncSourceResult result) {
+            public void onNext(Observable.Subscription subscription, TimeSyncSourceResult result) {
                 considerResult(result);
 
                 backoff.incrementAttempts();
@@ -144,9 +144,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
             @Override
             public void onNone() {
                 if (result.isAcceptable()) {
-                    com.dralanor.scratch.c.v.c_2.e("ContinuousTimeSyncManager", "Initial time delta " + result.getCalculatedDelta());
+                    com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "Initial time delta " + result.getCalculatedDelta());
                 } else {
-                    com.dralanor.scratch.c.v.c_2.e("ContinuousTimeSyncManager", "Initial time delta is not acceptable, with delta " + result.getCalculatedDelta());
+                    com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "Initial time delta is not acceptable, with delta " + result.getCalculatedDelta());
                 }
 
                 applyResult(result);
@@ -159,10 +159,10 @@ public class CoreTimeSyncManager extends TimeSyncController {
                 // 10 * 60 * 1000 = 600000 ms. lastSyncTime is set for every applied result,
                 // accepted or not.
                 if ((result.getStdDev() <= value.getStdDev() || timeSinceLastSync > 10 * 60 * 1000)) {
-                    com.dralanor.scratch.c.v.c_2.e("ContinuousTimeSyncManager", "New time delta " + result.getCalculatedDelta() + " since last stddev was higher (old delta " + value.getCalculatedDelta() + ")");
+                    com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "New time delta " + result.getCalculatedDelta() + " since last stddev was higher (old delta " + value.getCalculatedDelta() + ")");
                     applyResult(result);
                 } else {
-                    com.dralanor.scratch.c.v.c_2.a("ContinuousTimeSyncManager", "New time sync had an highest stddev, not using value");
+                    com.dralanor.scratch.logging.Logger.debug("ContinuousTimeSyncManager", "New time sync had an highest stddev, not using value");
                 }
             }
         });
@@ -177,7 +177,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
         lastSync = Option.none();
         lastSyncTime = Option.none();
         nextSyncTime = Option.none();
-        resultsSubject.n();
+        resultsSubject.clearValue();
         backoff.resetAttempts();
     }
 
@@ -191,7 +191,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
      */
     private synchronized void scheduleNextSync() {
         cancelPending();
-        c_2 task = scheduler.a();
+        SCRATCHTimer task = scheduler.createNew();
         scheduledTimer = Option.some(task);
 
         int nextDelay = backoff.nextDelay();
@@ -199,8 +199,8 @@ public class CoreTimeSyncManager extends TimeSyncController {
         // Recorded for timeUntilNextSync, which reset consults.
         nextSyncTime = Option.some(clock.now() + (long) nextDelay);
 
-        com.dralanor.scratch.c.v.c_2.i("ContinuousTimeSyncManager", "Scheduling a next sync in " + nextDelay + "ms");
-        task.x(new d_2() {
+        com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Scheduling a next sync in " + nextDelay + "ms");
+        task.x(new SCRATCHTimerCallback() {
             @Override
             public void a() {
                 runSync();
@@ -210,22 +210,22 @@ public class CoreTimeSyncManager extends TimeSyncController {
 
     @Override
     protected Future<Unit> doStart() {
-        com.dralanor.scratch.c.v.c_2.i("ContinuousTimeSyncManager", "Starting...");
+        com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Starting...");
         scheduleNextSync();
-        com.dralanor.scratch.c.v.c_2.i("ContinuousTimeSyncManager", "Started!");
+        com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Started!");
         return Future.succeeded(Unit.INSTANCE);
     }
 
     @Override
     protected synchronized Future<Unit> doStop() {
-        com.dralanor.scratch.c.v.c_2.i("ContinuousTimeSyncManager", "Stopping...");
+        com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Stopping...");
         // This also cancels the configuration listener registered in the constructor; the new
         // container starts empty.
         subscriptions.cancel();
-        subscriptions = new l_2();
-        resultsSubject.l();
+        subscriptions = new CancellableComposite();
+        resultsSubject.clear();
         resetState();
-        com.dralanor.scratch.c.v.c_2.i("ContinuousTimeSyncManager", "Stopped!");
+        com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Stopped!");
         return Future.succeeded(Unit.INSTANCE);
     }
 
@@ -236,7 +236,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
         // A resync is forced only if the last sync is over 10 minutes old and the next run is more
         // than 5 seconds away. Otherwise the scheduled run is left alone.
         if (timeSinceLastSync > 10 * 60 * 1000 && timeUntilNextSync() > 5 * 1000) {
-            com.dralanor.scratch.c.v.c_2.e("ContinuousTimeSyncManager", "Last sync has been done " + timeSinceLastSync + "ms ago, forcing resync");
+            com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "Last sync has been done " + timeSinceLastSync + "ms ago, forcing resync");
             restartSync();
         }
     }
@@ -321,7 +321,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
     }
 
     public CoreTimeSyncManager(boolean adjustClock,
-                               c_2.a scheduler,
+                               SCRATCHTimer.Factory scheduler,
                                Clock clock, OnlineConfigurationManager configurationManager,
                                OffsetClock offsetClock) {
         this.adjustClock = adjustClock;
@@ -329,9 +329,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
         this.clock = clock;
         this.offsetClock = offsetClock;
 
-        subscriptions.M(configurationManager.getConfigurationObservable(), new h_2.a<OnlineConfiguration>() {
+        subscriptions.M(configurationManager.getConfigurationObservable(), new Observable.ValueEmitter<OnlineConfiguration>() {
             @Override
-            public void b(h_2.l_2 subscription, OnlineConfiguration newConfig) {
+            public void onNext(Observable.Subscription subscription, OnlineConfiguration newConfig) {
                 // The comparison needs the previous config, so it must run before onlineConfig is
                 // replaced below. Null configs are stored without a restart.
                 if (isStarted() && newConfig != null && !newConfig.equals(onlineConfig.orNull())) {

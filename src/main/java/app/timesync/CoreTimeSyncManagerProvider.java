@@ -1,7 +1,7 @@
 package app.timesync;
 
 import app.configuration.OnlineConfigurationManager;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import app.di.filter.Annotations;
 import app.di.provider.ScopeAwareProvider;
 
@@ -13,7 +13,7 @@ public final class CoreTimeSyncManagerProvider extends ScopeAwareProvider<CoreTi
     @Override
     public CoreTimeSyncManager get() {
         return new CoreTimeSyncManager(
-                scope.getInstanceWithScope(c_2.a.class, Annotations.empty()),
+                scope.getInstanceWithScope(SCRATCHTimer.Factory.class, Annotations.empty()),
                 scope.getInstanceWithScope(Clock.class, Annotations.empty()),
                 scope.getInstanceWithScope(OnlineConfigurationManager.class, Annotations.empty()),
                 scope.getInstanceWithScope(OffsetClock.class, Annotations.empty()));

@@ -2,8 +2,8 @@ package app.timesync;
 
 import com.misalia.shared.model.ServerTime;
 import com.misalia.shared.model.ServerTimeMapper;
-import com.dralanor.scratch.c.s.errors.b_2;
-import com.dralanor.scratch.dispatch.c_2;
+import com.dralanor.scratch.c.s.errors.ErrorMapper;
+import com.dralanor.scratch.dispatch.BaseOperation;
 import app.di.Container;
 import app.di.filter.Annotations;
 import framework.http.HttpRequest;
@@ -35,34 +35,34 @@ public final class DefaultServerTimeRequester implements ServerTimeRequester {
     }
 
     @Override
-    public com.dralanor.scratch.c.w.l_2<ServerTime> requestServerTime(String timeUri) {
+    public com.dralanor.scratch.dispatch.Operation<ServerTime> requestServerTime(String timeUri) {
         HttpRequest request;
         // The whole time URI is substituted for the "{timeURI}" template, so the caller supplies
         // the path. baseUrl is resolved through the scope's template below.
         HttpRequest.Builder builder = HttpRequest.get("{timeURI}");
         builder.param("timeURI", timeUri);
         request = builder.build(scope);
-        c_2 operation;
+        BaseOperation operation;
 
         final Annotations empty = Annotations.empty();
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 httpRequestOperationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(scope.getTemplate().resolve(baseUrl))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.c.w.k_2.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.c.w.o.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, empty))
+                .a(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, empty))
+                .a(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, empty))
+                .a(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, empty))
+                .a(scope.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
+                .a(scope.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
                 .a(request)
                 .a(getServerTimeMapper());
 
-        httpRequestOperationBuilder.b(scope.getInstanceWithScope(b_2.class, empty));
+        httpRequestOperationBuilder.b(scope.getInstanceWithScope(ErrorMapper.class, empty));
         httpRequestOperationBuilder.c(1);
         operation = httpRequestOperationBuilder.a();
 
-        final com.dralanor.scratch.c.w.y.c_2 retryStrategy = scope.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, empty);
+        final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = scope.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, empty);
         // The retry strategy is optional and is applied only when the scope provides one.
         if (retryStrategy != null) {
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         }
 
         return operation;

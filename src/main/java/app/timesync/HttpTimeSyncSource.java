@@ -4,10 +4,10 @@ import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
 import com.misalia.shared.model.ServerTime;
 import com.misalia.shared.model.TimeSyncResult;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 public class HttpTimeSyncSource implements TimeSyncer {
     private final List<TimeSyncResult> results = new ArrayList<>();
 
-    private i_2<List<TimeSyncResult>> resultsSubject = new i_2<>(true);
+    private ValueSubject<List<TimeSyncResult>> resultsSubject = new ValueSubject<>(true);
 
     private final DisposableBag requests = new DisposableBag();
     private final String timeUri;
@@ -41,19 +41,19 @@ public class HttpTimeSyncSource implements TimeSyncer {
     }
 
     private void publishResults() {
-        resultsSubject.w(new ArrayList<>(results));
+        resultsSubject.onNext(new ArrayList<>(results));
     }
 
     private void sendRequest() {
         // Captured before the request, so the result spans the full round trip.
         final long start = System.currentTimeMillis();
 
-        final l_2<ServerTime> operation = SharedContainerHolder.sharedContainer().getInstance(ServerTimeRequester.class).requestServerTime(timeUri);
-        requests.bindWeakly(operation, new h_2.a<p<ServerTime>>() {
+        final Operation<ServerTime> operation = SharedContainerHolder.sharedContainer().getInstance(ServerTimeRequester.class).requestServerTime(timeUri);
+        requests.bindWeakly(operation, new Observable.ValueEmitter<Result<ServerTime>>() {
             @Override
-            public void b(h_2.l_2 state, p<ServerTime> response) {
-                if (response.f()) {
-                    long serverTime = response.a().time();
+            public void onNext(Observable.Subscription state, Result<ServerTime> response) {
+                if (response.isPending()) {
+                    long serverTime = response.getValue().time();
                     addHttpResult(serverTime, start);
                 } else {
                     // A failed request adds an empty local result so the count still advances. A
@@ -78,7 +78,7 @@ public class HttpTimeSyncSource implements TimeSyncer {
     }
 
     @Override
-    public h_2<List<TimeSyncResult>> observeResults() {
+    public Observable<List<TimeSyncResult>> observeResults() {
         return resultsSubject;
     }
 
@@ -98,7 +98,7 @@ public class HttpTimeSyncSource implements TimeSyncer {
 
     @Override
     public void stop() {
-        resultsSubject.v();
+        resultsSubject.clear();
         reset();
     }
 }

@@ -10,7 +10,7 @@ import app.configuration.OnlineConfigurationManager;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.configuration.TimeSyncThresholds;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 import app.party.AmpCoreBootstrap;
 import app.playback.stream.PlayerComponents;
 
@@ -110,7 +110,7 @@ public class NativePlayerTimeSyncManager extends TimeSyncController {
      */
     private void onNativeSync(TimeSyncStatus value) {
         TimeSyncStatus thresholdedValue = applyThresholds(value);
-        c_2.e("NativePlayerTimeSyncManager", String.format("Received new sync information from native player : %s", thresholdedValue));
+        Logger.info("NativePlayerTimeSyncManager", String.format("Received new sync information from native player : %s", thresholdedValue));
 
         this.latestSync = Option.some(thresholdedValue);
 

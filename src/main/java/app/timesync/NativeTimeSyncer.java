@@ -1,11 +1,11 @@
 package app.timesync;
 
 import com.misalia.shared.model.TimeSyncResult;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.c.z.d_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 import app.music.loader.ArrayStatistics;
 import app.shared.SharedContainerHolder;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  * Runs every source at once and publishes one chosen result to resultsHolder. This happens once
  * every source has delivered 10 results, or when the 10000 timeout fires.
  */
-public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
+public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancellable {
 
     private final List<TimeSyncer> sources;
     /**
@@ -27,17 +27,17 @@ public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
      * source's original position.
      */
     private final Map<TimeSyncer, List<TimeSyncResult>> resultsBySource = new LinkedHashMap<>();
-    private final i_2<TimeSyncSourceResult> resultsHolder = new i_2<>(true);
-    private com.dralanor.scratch.c.z.c_2 activeSyncer;
+    private final ValueSubject<TimeSyncSourceResult> resultsHolder = new ValueSubject<>(true);
+    private com.dralanor.scratch.core.timer.SCRATCHTimer activeSyncer;
     private boolean started = false;
-    private l_2 scheduler;
-    private final com.dralanor.scratch.c.z.c_2.a factory;
+    private CancellableComposite scheduler;
+    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory factory;
 
     public NativeTimeSyncer(List<TimeSyncer> sources) {
-        this(sources, SharedContainerHolder.getContainer().getInstance(com.dralanor.scratch.c.z.c_2.a.class));
+        this(sources, SharedContainerHolder.getContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class));
     }
 
-    public NativeTimeSyncer(List<TimeSyncer> sources, com.dralanor.scratch.c.z.c_2.a factory) {
+    public NativeTimeSyncer(List<TimeSyncer> sources, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory factory) {
         this.sources = sources;
         this.factory = factory;
     }
@@ -46,10 +46,10 @@ public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
     private void startSyncRound() {
         // Cancelling first leaves at most one pending timeout.
         cancelSyncRound();
-        this.activeSyncer = this.factory.a();
+        this.activeSyncer = this.factory.createNew();
         // Uses scheduler, so start() must assign it before calling this method.
-        this.scheduler.a(this.activeSyncer);
-        this.activeSyncer.x(new d_2() {
+        this.scheduler.add(this.activeSyncer);
+        this.activeSyncer.x(new SCRATCHTimerCallback() {
             @Override
             public void a() {
                 TimeSyncSourceResult bestResult;
@@ -88,7 +88,7 @@ public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
         // all three are kept.
         List<TimeSyncResult> goodResults = new ArrayList<>();
         List<TimeSyncResult> rejectedResults = new ArrayList<>();
-        c_2.i(NativeTimeSyncer.class.getSimpleName(), "Calculating timeDelta for: " + sourceResults2);
+        Logger.verbose(NativeTimeSyncer.class.getSimpleName(), "Calculating timeDelta for: " + sourceResults2);
         for (TimeSyncResult tsr : sourceResults2) {
             if (tsr.valid()) {
                 goodResults.add(tsr);
@@ -110,16 +110,16 @@ public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
         for (TimeSyncResult timeSyncResult : goodResults) {
             // Both limits are inclusive.
             if (timeSyncResult.timeDelta() >= lowDeltaLimit && timeSyncResult.timeDelta() <= highDeltaLimit) {
-                c_2.i(NativeTimeSyncer.class.getSimpleName(), "Keeping following results: " + timeSyncResult);
+                Logger.verbose(NativeTimeSyncer.class.getSimpleName(), "Keeping following results: " + timeSyncResult);
                 sourceResults3.add(timeSyncResult);
             } else {
-                c_2.i(NativeTimeSyncer.class.getSimpleName(), "Rejecting following results: " + timeSyncResult);
+                Logger.verbose(NativeTimeSyncer.class.getSimpleName(), "Rejecting following results: " + timeSyncResult);
                 rejectedResults.add(timeSyncResult);
             }
         }
         // The source is named by its class, so two sources of the same class share a name.
         TimeSyncSourceResult sourceResult = new TimeSyncSourceResult(source.getClass().getSimpleName(), sourceResults3, rejectedResults);
-        c_2.a(NativeTimeSyncer.class.getSimpleName(),
+        Logger.debug(NativeTimeSyncer.class.getSimpleName(),
                 String.format(Locale.US,
                         "Source: %s. From an initial sourceResults of %d, %d are good and %d are rejected. Using following stats: %s",
                         sourceResult.getSourceName(),
@@ -139,14 +139,14 @@ public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
     private void finishWith(TimeSyncSourceResult result) {
         // Stopping first keeps later results or the timeout from producing a second result.
         stop();
-        this.resultsHolder.w(result);
+        this.resultsHolder.onNext(result);
     }
 
-    private void onSourceResults(TimeSyncer source, h_2.l_2 subscription, List results) {
+    private void onSourceResults(TimeSyncer source, Observable.Subscription subscription, List results) {
         collectResults(source, results);
     }
 
-    public h_2<TimeSyncSourceResult> getResultsHolder() {
+    public Observable<TimeSyncSourceResult> getResultsHolder() {
         return resultsHolder;
     }
 
@@ -163,11 +163,11 @@ public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
         for (TimeSyncSourceResult result : results) {
             // Latency is averaged over kept results only.
             double latencyMean = ArrayStatistics.statisticsOfLongs(getLatencies(result.results())).getMean();
-            c_2.i(NativeTimeSyncer.class.getSimpleName(), "Calculated result mean: " + latencyMean + ", actual best latency: " + bestLatency);
+            Logger.verbose(NativeTimeSyncer.class.getSimpleName(), "Calculated result mean: " + latencyMean + ", actual best latency: " + bestLatency);
             // The strict comparison lets the earlier source win a tie. Acceptability is checked
             // only for a faster candidate.
             if (latencyMean < bestLatency && result.isAcceptable2()) {
-                c_2.i(NativeTimeSyncer.class.getSimpleName(), "Found a best result mean: " + latencyMean + ", result source: " + result.getSourceName());
+                Logger.verbose(NativeTimeSyncer.class.getSimpleName(), "Found a best result mean: " + latencyMean + ", result source: " + result.getSourceName());
                 bestLatency = latencyMean;
                 fastestResult = result;
             }
@@ -230,7 +230,7 @@ public class NativeTimeSyncer implements com.dralanor.scratch.c.q.c_2 {
         if (!this.started) {
             this.resultsBySource.clear();
             // Start creates a fresh scheduler, because stop cancels the previous one.
-            this.scheduler = new l_2();
+            this.scheduler = new CancellableComposite();
             startSyncRound();
             for (final TimeSyncer source : this.sources) {
                 this.scheduler.a(source.observeResults().f(new com.dralanor.scratch.c.w.w())

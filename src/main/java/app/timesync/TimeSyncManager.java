@@ -8,7 +8,7 @@ import app.async.Unit;
 import reactive.stream.operator.Subject;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 import com.misalia.shared.model.DiscoveredParty;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 /**
  * Delegates to either the core or the native-player controller. The active controller's progress
@@ -25,7 +25,7 @@ public class TimeSyncManager extends AbstractAsyncLifecycle {
     private final TimeSyncController coreStrategy;
     private final TimeSyncController nativeStrategy;
 
-    private c_2 subscription;
+    private Cancellable subscription;
 
     private Subject<TimeSyncStatus> stateSubject = Observable.createBehaviorSubject();
 
@@ -78,9 +78,9 @@ public class TimeSyncManager extends AbstractAsyncLifecycle {
 
     @Override
     protected synchronized Future<Unit> doStop() {
-        com.dralanor.scratch.c.v.c_2.i("ContinuousTimeSyncManager", "Stopping...");
+        com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Stopping...");
         strategy.stop();
-        com.dralanor.scratch.c.v.c_2.i("ContinuousTimeSyncManager", "Stopped!");
+        com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Stopped!");
         return Future.succeeded(Unit.INSTANCE);
     }
 

@@ -1,7 +1,7 @@
 package app.timesync;
 
 import com.misalia.shared.model.TimeSyncResult;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 import app.music.loader.ArrayStatistics;
 import app.timesync.result.TimeSyncResultModel;
 
@@ -31,7 +31,7 @@ public class TimeSyncSourceResult implements TimeSyncResultModel {
         boolean goodStdDev = getStdDev() <= 25.0d;
         boolean enoughResults = results.size() >= 5;
         boolean isAcceptable = enoughResults && goodStdDev;
-        c_2.a("TimeSyncerResult",
+        Logger.debug("TimeSyncerResult",
                 String.format(Locale.US,
                         "Source %s. isAcceptable(%b) details: Total of %d results, isEnough = %b; StdDev of %f, isGood = %b; statsResult: %s",
                         getSourceName(), isAcceptable, results.size(), enoughResults, getStdDev(), goodStdDev, stats.toString()));

@@ -1,7 +1,7 @@
 package app.timesync;
 
 import com.misalia.shared.model.TimeSyncResult;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public interface TimeSyncer {
     /**
      * Each emission carries a whole list of results.
      */
-    public h_2<List<TimeSyncResult>> observeResults();
+    public Observable<List<TimeSyncResult>> observeResults();
 
     public void start();
 

@@ -1,8 +1,8 @@
 package app.timesync;
 
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 import app.music.loader.WeakOptional;
 import app.shared.SharedContainerHolder;
 import app.timesync.transport.TimeSyncTransport;
@@ -13,7 +13,7 @@ public class UdpTimeServer {
     private final TimeSyncTransport.EndpointHolder responder;
     private final WeakOptional<SwitchingClock> serverSocket;
     private TimeSyncTransport transport;
-    private l_2 subscriptions = new l_2();
+    private CancellableComposite subscriptions = new CancellableComposite();
 
     public UdpTimeServer() {
         this(SharedContainerHolder.getContainer().getInstance(TimeSyncTransport.EndpointHolder.class), SharedContainerHolder.getContainer().getInstance(SwitchingClock.class));
@@ -32,7 +32,7 @@ public class UdpTimeServer {
             // Example: payload "abc" at clock time 1234 is answered with "abc-1234". Without a
             // clock, the time sent is 0.
             String response = msg + "-" + this.serverSocket.asOptional().map(SwitchingClock::currentTime).orElse(0L);
-            c_2.a("UDPTimeServer", "Received data from " + endpoint.host() + " data: " + msg + " -> " + response);
+            Logger.debug("UDPTimeServer", "Received data from " + endpoint.host() + " data: " + msg + " -> " + response);
             // Uses the transport that startOnPort set.
             TimeSyncTransport timeSyncTransport = this.transport;
             timeSyncTransport.send(endpoint.host(), endpoint.port(), response.getBytes(Charset.forName("UTF-8")));
@@ -46,13 +46,13 @@ public class UdpTimeServer {
     public void startOnPort(int port) {
         // Each start replaces subscriptions, so stop cancels only the latest start's transport and
         // listener.
-        this.subscriptions = new l_2();
+        this.subscriptions = new CancellableComposite();
         this.transport = this.responder.getEndpoint();
-        this.subscriptions.a(this.transport);
+        this.subscriptions.add(this.transport);
         this.transport.setMaxClients(port);
-        this.subscriptions.a(this.transport.observeEndpoints().g(new h_2.a<TimeSyncTransport.Endpoint>() {
+        this.subscriptions.add(this.transport.observeEndpoints().subscribe(new Observable.ValueEmitter<TimeSyncTransport.Endpoint>() {
             @Override
-            public void b(h_2.l_2 subscription, TimeSyncTransport.Endpoint endpoint) {
+            public void onNext(Observable.Subscription subscription, TimeSyncTransport.Endpoint endpoint) {
                 UdpTimeServer.this.handleRequest(endpoint);
             }
         }));
@@ -61,7 +61,7 @@ public class UdpTimeServer {
     public void stop() {
         // Before any start, this cancels the instance created with the field rather than hitting
         // null.
-        l_2 cancellableComposite = this.subscriptions;
+        CancellableComposite cancellableComposite = this.subscriptions;
         cancellableComposite.cancel();
     }
 }

@@ -3,10 +3,10 @@ package app.timesync;
 import app.shared.SharedContainerHolder;
 import app.timesync.transport.TimeSyncTransport;
 import com.misalia.shared.model.TimeSyncResult;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -17,12 +17,12 @@ import java.util.List;
  * the form "a-b". It keeps requesting until 15 results have been collected.
  */
 public class UdpTimeSyncSource implements TimeSyncer {
-    private l_2 subscription = new l_2();
+    private CancellableComposite subscription = new CancellableComposite();
 
     private final List<TimeSyncResult> results = new ArrayList<>();
     private final TimeSyncTransport.EndpointHolder service;
 
-    private i_2<List<TimeSyncResult>> resultsSubject = new i_2<>(true);
+    private ValueSubject<List<TimeSyncResult>> resultsSubject = new ValueSubject<>(true);
 
     private final String timeUri;
     private TimeSyncTransport transport;
@@ -41,7 +41,7 @@ public class UdpTimeSyncSource implements TimeSyncer {
             try {
                 String data = new String(packet.data(), Charset.forName("UTF-8"));
 
-                c_2.a("UDPTimeSyncSource", "Received data from " + packet.host() + " data: " + data);
+                Logger.debug("UDPTimeSyncSource", "Received data from " + packet.host() + " data: " + data);
 
                 // The reply is split on '-'. The second field becomes t0 and the first becomes t1,
                 // so the fields are read in reverse order. Any other field count adds no result
@@ -54,11 +54,11 @@ public class UdpTimeSyncSource implements TimeSyncer {
                     results.add(TimeSyncResultFactory.createResult(t0, t1, System.currentTimeMillis(), "udp"));
 
                     // A copy is published, so subscribers never see results added later.
-                    resultsSubject.w(new ArrayList<>(results));
+                    resultsSubject.onNext(new ArrayList<>(results));
                 }
             } catch (Exception e) {
                 // Parse failures are only logged; the retry check below still runs.
-                c_2.d("UDPTimeSyncSource", "Error parsing UDP response", e);
+                Logger.error("UDPTimeSyncSource", "Error parsing UDP response", e);
             }
         }
 
@@ -69,7 +69,7 @@ public class UdpTimeSyncSource implements TimeSyncer {
     }
 
     @Override
-    public h_2<List<TimeSyncResult>> observeResults() {
+    public Observable<List<TimeSyncResult>> observeResults() {
         return resultsSubject;
     }
 
@@ -82,10 +82,10 @@ public class UdpTimeSyncSource implements TimeSyncer {
 
         results.clear();
         transport = TimeSyncTransport.getInstance();
-        subscription.a(transport);
-        subscription.a(transport.observeEndpoints().g(new h_2.a<TimeSyncTransport.Endpoint>() {
+        subscription.add(transport);
+        subscription.add(transport.observeEndpoints().subscribe(new Observable.ValueEmitter<TimeSyncTransport.Endpoint>() {
             @Override
-            public void b(h_2.l_2 sub, TimeSyncTransport.Endpoint endpoint) {
+            public void onNext(Observable.Subscription sub, TimeSyncTransport.Endpoint endpoint) {
                 if (endpoint != null) {
                     UdpTimeSyncSource.this.handlePacket(endpoint);
                 }

@@ -1,11 +1,11 @@
 package app.billing.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,23 +14,23 @@ import java.util.List;
 /**
  * JSON form of AndroidSubscriptionValidation: three string keys named after the getters.
  */
-public class AndroidSubscriptionValidationSerializer extends e_2<AndroidSubscriptionValidation> {
-    public static c_2 encode(final AndroidSubscriptionValidation input) {
-        return writeTo(input, com.dralanor.scratch.a.e().b());
+public class AndroidSubscriptionValidationSerializer extends AbstractBodyMapper<AndroidSubscriptionValidation> {
+    public static JsonObject encode(final AndroidSubscriptionValidation input) {
+        return writeTo(input, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * A null input returns null without adding keys. Otherwise the three keys go into output, and
      * output is returned.
      */
-    public static c_2 writeTo(final AndroidSubscriptionValidation input, final h_2 output) {
-        l_2.e(output);
+    public static JsonObject writeTo(final AndroidSubscriptionValidation input, final MutableJsonObject output) {
+        Validate.e(output);
         if (input == null) {
             return null;
         } else {
-            output.t("purchaseToken", input.getPurchaseToken());
-            output.t("productId", input.getProductId());
-            output.t("packageName", input.getPackageName());
+            output.setString("purchaseToken", input.getPurchaseToken());
+            output.setString("productId", input.getProductId());
+            output.setString("packageName", input.getPackageName());
 
         }
         return output;
@@ -40,29 +40,29 @@ public class AndroidSubscriptionValidationSerializer extends e_2<AndroidSubscrip
      * Always produces an AndroidSubscriptionValidationRequest, whatever implementation was
      * encoded. Null JSON gives null.
      */
-    public static AndroidSubscriptionValidation decode(final c_2 inputJson) {
+    public static AndroidSubscriptionValidation decode(final JsonObject inputJson) {
 
         if (inputJson == null) {
             return null;
         } else {
             final AndroidSubscriptionValidationRequest result = new AndroidSubscriptionValidationRequest();
-            result.setPurchaseToken(inputJson.p("purchaseToken"));
-            result.setProductId(inputJson.p("productId"));
-            result.setPackageName(inputJson.p("packageName"));
+            result.setPurchaseToken(inputJson.getString("purchaseToken"));
+            result.setProductId(inputJson.getString("productId"));
+            result.setPackageName(inputJson.getString("packageName"));
 
             return result;
         }
     }
 
 
-    public static com.dralanor.scratch.c.u.a fromList(final List<AndroidSubscriptionValidation> input) {
+    public static com.dralanor.scratch.json.JsonArray fromList(final List<AndroidSubscriptionValidation> input) {
 
         if (input == null) {
             return null;
         } else {
-            final g_2 array = com.dralanor.scratch.a.e().a();
+            final MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
             for (final AndroidSubscriptionValidation t : input) {
-                array.b(AndroidSubscriptionValidationSerializer.encode(t));
+                array.addObject(AndroidSubscriptionValidationSerializer.encode(t));
             }
             return array;
         }
@@ -72,23 +72,23 @@ public class AndroidSubscriptionValidationSerializer extends e_2<AndroidSubscrip
      * Keeps array order and returns an unmodifiable list. A null array gives null, not an empty
      * list.
      */
-    public static List<AndroidSubscriptionValidation> toList(final com.dralanor.scratch.c.u.a inputJson) {
+    public static List<AndroidSubscriptionValidation> toList(final com.dralanor.scratch.json.JsonArray inputJson) {
 
         if (inputJson == null) {
             return null;
         } else {
             List<AndroidSubscriptionValidation> tempList = new ArrayList<AndroidSubscriptionValidation>();
             for (int i = 0; i < inputJson.size(); i++) {
-                tempList.add(AndroidSubscriptionValidationSerializer.decode(inputJson.a(i)));
+                tempList.add(AndroidSubscriptionValidationSerializer.decode(inputJson.getObject(i)));
             }
             return Collections.unmodifiableList(tempList);
         }
     }
 
     @Override
-    public AndroidSubscriptionValidation mapObject(f_2 document) {
+    public AndroidSubscriptionValidation mapObject(JsonDocument document) {
 
-        return AndroidSubscriptionValidationSerializer.decode(document.a());
+        return AndroidSubscriptionValidationSerializer.decode(document.getObject());
     }
 
     @Override
@@ -100,19 +100,19 @@ public class AndroidSubscriptionValidationSerializer extends e_2<AndroidSubscrip
     /**
      * List form of the same encoding, with one JSON object per element.
      */
-    public static class AndroidSubscriptionValidationListSerializer extends e_2<List<AndroidSubscriptionValidation>> {
+    public static class AndroidSubscriptionValidationListSerializer extends AbstractBodyMapper<List<AndroidSubscriptionValidation>> {
 
         @Override
-        public List<AndroidSubscriptionValidation> mapObject(final f_2 document) {
+        public List<AndroidSubscriptionValidation> mapObject(final JsonDocument document) {
 
-            final com.dralanor.scratch.c.u.a array = document.b();
+            final com.dralanor.scratch.json.JsonArray array = document.getArray();
             return AndroidSubscriptionValidationSerializer.toList(array);
         }
 
         @Override
         public String objectToString(final List<AndroidSubscriptionValidation> input) {
 
-            final com.dralanor.scratch.c.u.a array = AndroidSubscriptionValidationSerializer.fromList(input);
+            final com.dralanor.scratch.json.JsonArray array = AndroidSubscriptionValidationSerializer.fromList(input);
             return array.toString();
         }
     }

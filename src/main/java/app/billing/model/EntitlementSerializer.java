@@ -1,11 +1,11 @@
 package app.billing.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,26 +15,26 @@ import java.util.List;
  * JSON form of Entitlement with the keys kind, status, expiration, productId and
  * promotionalOfferId.
  */
-public class EntitlementSerializer extends e_2<Entitlement> {
-    public static c_2 encode(final Entitlement input) {
-        return writeTo(input, com.dralanor.scratch.a.e().b());
+public class EntitlementSerializer extends AbstractBodyMapper<Entitlement> {
+    public static JsonObject encode(final Entitlement input) {
+        return writeTo(input, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * A null input returns null and adds no keys. Otherwise output is filled and returned.
      */
-    public static c_2 writeTo(final Entitlement input, final h_2 output) {
-        l_2.e(output);
+    public static JsonObject writeTo(final Entitlement input, final MutableJsonObject output) {
+        Validate.e(output);
         if(input == null) {
             return null;
         } else {
-            output.t("kind", input.getKind());
-            output.t("status", input.getStatus());
+            output.setString("kind", input.getKind());
+            output.setString("status", input.getStatus());
             // Expiration is a long, so it goes through a different writer call than the string
             // keys and is read back with j.
-            output.a("expiration", input.getExpiration());
-            output.t("productId", input.getProductId());
-            output.t("promotionalOfferId", input.getPromotionalOfferId());
+            output.setLongValue("expiration", input.getExpiration());
+            output.setString("productId", input.getProductId());
+            output.setString("promotionalOfferId", input.getPromotionalOfferId());
         }
         return output;
     }
@@ -42,27 +42,27 @@ public class EntitlementSerializer extends e_2<Entitlement> {
     /**
      * Always builds an EntitlementModel. Null JSON gives null.
      */
-    public static Entitlement decode(final c_2 inputJson) {
+    public static Entitlement decode(final JsonObject inputJson) {
         if(inputJson == null) {
             return null;
         } else {
             final EntitlementModel result = new EntitlementModel();
-            result.setKind(inputJson.p("kind"));
-            result.setStatus(inputJson.p("status"));
-            result.setExpiration(inputJson.j("expiration"));
-            result.setProductId(inputJson.p("productId"));
-            result.setPromotionalOfferId(inputJson.p("promotionalOfferId"));
+            result.setKind(inputJson.getString("kind"));
+            result.setStatus(inputJson.getString("status"));
+            result.setExpiration(inputJson.getLongValue("expiration"));
+            result.setProductId(inputJson.getString("productId"));
+            result.setPromotionalOfferId(inputJson.getString("promotionalOfferId"));
             return result;
         }
     }
 
-    public static com.dralanor.scratch.c.u.a fromList(final List<Entitlement> input) {
+    public static com.dralanor.scratch.json.JsonArray fromList(final List<Entitlement> input) {
         if(input == null) {
             return null;
         } else {
-            final g_2 array = com.dralanor.scratch.a.e().a();
+            final MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
             for(final Entitlement t : input) {
-                array.b(EntitlementSerializer.encode(t));
+                array.addObject(EntitlementSerializer.encode(t));
             }
             return array;
         }
@@ -71,21 +71,21 @@ public class EntitlementSerializer extends e_2<Entitlement> {
     /**
      * A null array gives null. Otherwise the result is an unmodifiable list in array order.
      */
-    public static List<Entitlement> toList(final com.dralanor.scratch.c.u.a inputJson) {
+    public static List<Entitlement> toList(final com.dralanor.scratch.json.JsonArray inputJson) {
         if(inputJson == null) {
             return null;
         } else {
             List<Entitlement> tempList = new ArrayList<Entitlement>();
             for(int i = 0; i < inputJson.size(); i++) {
-                tempList.add(EntitlementSerializer.decode(inputJson.a(i)));
+                tempList.add(EntitlementSerializer.decode(inputJson.getObject(i)));
             }
             return Collections.unmodifiableList(tempList);
         }
     }
 
     @Override
-    public Entitlement mapObject(final f_2 document) {
-        return EntitlementSerializer.decode(document.a());
+    public Entitlement mapObject(final JsonDocument document) {
+        return EntitlementSerializer.decode(document.getObject());
     }
 
     @Override
@@ -93,16 +93,16 @@ public class EntitlementSerializer extends e_2<Entitlement> {
         return EntitlementSerializer.encode(input).toString();
     }
 
-    public static class EntitlementListSerializer extends e_2<List<Entitlement>> {
+    public static class EntitlementListSerializer extends AbstractBodyMapper<List<Entitlement>> {
         @Override
-        public List<Entitlement> mapObject(final f_2 document) {
-            final com.dralanor.scratch.c.u.a array = document.b();
+        public List<Entitlement> mapObject(final JsonDocument document) {
+            final com.dralanor.scratch.json.JsonArray array = document.getArray();
             return EntitlementSerializer.toList(array);
         }
 
         @Override
         public String objectToString(final List<Entitlement> input) {
-            final com.dralanor.scratch.c.u.a array = EntitlementSerializer.fromList(input);
+            final com.dralanor.scratch.json.JsonArray array = EntitlementSerializer.fromList(input);
             return array.toString();
         }
     }

@@ -1,11 +1,11 @@
 package app.billing.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,23 +14,23 @@ import java.util.List;
 /**
  * JSON form of IosSubscriptionPromotionSignature: four string keys named after the getters.
  */
-public class IosSubscriptionPromotionSignatureSerializer extends e_2<IosSubscriptionPromotionSignature> {
-    public static c_2 encode(final IosSubscriptionPromotionSignature input) {
-        return writeTo(input, com.dralanor.scratch.a.e().b());
+public class IosSubscriptionPromotionSignatureSerializer extends AbstractBodyMapper<IosSubscriptionPromotionSignature> {
+    public static JsonObject encode(final IosSubscriptionPromotionSignature input) {
+        return writeTo(input, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * A null input returns null without adding keys. Otherwise output is filled and returned.
      */
-    public static c_2 writeTo(final IosSubscriptionPromotionSignature input, final h_2 output) {
-        l_2.e(output);
+    public static JsonObject writeTo(final IosSubscriptionPromotionSignature input, final MutableJsonObject output) {
+        Validate.e(output);
         if (input == null) {
             return null;
         } else {
-            output.t("appBundleId", input.getAppBundleId());
-            output.t("productId", input.getProductId());
-            output.t("offerId", input.getOfferId());
-            output.t("applicationUsername", input.getApplicationUsername());
+            output.setString("appBundleId", input.getAppBundleId());
+            output.setString("productId", input.getProductId());
+            output.setString("offerId", input.getOfferId());
+            output.setString("applicationUsername", input.getApplicationUsername());
 
         }
         return output;
@@ -40,29 +40,29 @@ public class IosSubscriptionPromotionSignatureSerializer extends e_2<IosSubscrip
      * Always builds an IosSubscriptionPromotionSignatureRequest, whatever implementation was
      * encoded. Null JSON gives null.
      */
-    public static IosSubscriptionPromotionSignature decode(final c_2 inputJson) {
+    public static IosSubscriptionPromotionSignature decode(final JsonObject inputJson) {
 
         if (inputJson == null) {
             return null;
         } else {
             final IosSubscriptionPromotionSignatureRequest result = new IosSubscriptionPromotionSignatureRequest();
-            result.setAppBundleId(inputJson.p("appBundleId"));
-            result.setProductId(inputJson.p("productId"));
-            result.setOfferId(inputJson.p("offerId"));
-            result.setApplicationUsername(inputJson.p("applicationUsername"));
+            result.setAppBundleId(inputJson.getString("appBundleId"));
+            result.setProductId(inputJson.getString("productId"));
+            result.setOfferId(inputJson.getString("offerId"));
+            result.setApplicationUsername(inputJson.getString("applicationUsername"));
             return result;
         }
     }
 
 
-    public static com.dralanor.scratch.c.u.a fromList(final List<IosSubscriptionPromotionSignature> input) {
+    public static com.dralanor.scratch.json.JsonArray fromList(final List<IosSubscriptionPromotionSignature> input) {
 
         if (input == null) {
             return null;
         } else {
-            final g_2 array = com.dralanor.scratch.a.e().a();
+            final MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
             for (final IosSubscriptionPromotionSignature t : input) {
-                array.b(IosSubscriptionPromotionSignatureSerializer.encode(t));
+                array.addObject(IosSubscriptionPromotionSignatureSerializer.encode(t));
             }
             return array;
         }
@@ -71,23 +71,23 @@ public class IosSubscriptionPromotionSignatureSerializer extends e_2<IosSubscrip
     /**
      * Keeps array order and returns an unmodifiable list. A null array gives null.
      */
-    public static List<IosSubscriptionPromotionSignature> toList(final com.dralanor.scratch.c.u.a inputJson) {
+    public static List<IosSubscriptionPromotionSignature> toList(final com.dralanor.scratch.json.JsonArray inputJson) {
 
         if (inputJson == null) {
             return null;
         } else {
             List<IosSubscriptionPromotionSignature> tempList = new ArrayList<IosSubscriptionPromotionSignature>();
             for (int i = 0; i < inputJson.size(); i++) {
-                tempList.add(IosSubscriptionPromotionSignatureSerializer.decode(inputJson.a(i)));
+                tempList.add(IosSubscriptionPromotionSignatureSerializer.decode(inputJson.getObject(i)));
             }
             return Collections.unmodifiableList(tempList);
         }
     }
 
     @Override
-    public IosSubscriptionPromotionSignature mapObject(f_2 document) {
+    public IosSubscriptionPromotionSignature mapObject(JsonDocument document) {
 
-        return IosSubscriptionPromotionSignatureSerializer.decode(document.a());
+        return IosSubscriptionPromotionSignatureSerializer.decode(document.getObject());
     }
 
     @Override
@@ -99,19 +99,19 @@ public class IosSubscriptionPromotionSignatureSerializer extends e_2<IosSubscrip
     /**
      * List form of the same encoding, with one JSON object per element.
      */
-    public static class IosSubscriptionPromotionSignatureListSerializer extends e_2<List<IosSubscriptionPromotionSignature>> {
+    public static class IosSubscriptionPromotionSignatureListSerializer extends AbstractBodyMapper<List<IosSubscriptionPromotionSignature>> {
 
         @Override
-        public List<IosSubscriptionPromotionSignature> mapObject(final f_2 document) {
+        public List<IosSubscriptionPromotionSignature> mapObject(final JsonDocument document) {
 
-            final com.dralanor.scratch.c.u.a array = document.b();
+            final com.dralanor.scratch.json.JsonArray array = document.getArray();
             return IosSubscriptionPromotionSignatureSerializer.toList(array);
         }
 
         @Override
         public String objectToString(final List<IosSubscriptionPromotionSignature> input) {
 
-            final com.dralanor.scratch.c.u.a array = IosSubscriptionPromotionSignatureSerializer.fromList(input);
+            final com.dralanor.scratch.json.JsonArray array = IosSubscriptionPromotionSignatureSerializer.fromList(input);
             return array.toString();
         }
     }

@@ -1,12 +1,12 @@
 package app.billing.model;
 
 import com.misalia.shared.model.serializer.Base64ByteArraySerializer;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,20 +16,20 @@ import java.util.List;
  * Converts IosSubscriptionReceipt to and from JSON. The receipt goes under the key "receipt", and
  * deserialize reads the same key back.
  */
-@SuppressWarnings("unused") public class ReceiptSerializer extends e_2<IosSubscriptionReceipt> {
+@SuppressWarnings("unused") public class ReceiptSerializer extends AbstractBodyMapper<IosSubscriptionReceipt> {
 
     private static Base64ByteArraySerializer byteArraySerializer = new Base64ByteArraySerializer();
 
-    public static c_2 serialize(IosSubscriptionReceipt iosSubscriptionValidationRequest) {
-        return serializeTo(iosSubscriptionValidationRequest, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(IosSubscriptionReceipt iosSubscriptionValidationRequest) {
+        return serializeTo(iosSubscriptionValidationRequest, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Fills the given object and returns that same object. Returns null when request is null, but
-     * l_2.e still runs on the object first.
+     * Validate.e still runs on the object first.
      */
-    public static c_2 serializeTo(IosSubscriptionReceipt request, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeTo(IosSubscriptionReceipt request, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         if (request == null) {
             return null;
         }
@@ -41,7 +41,7 @@ import java.util.List;
     /**
      * A null input gives null, not an empty receipt.
      */
-    public static IosSubscriptionReceipt deserialize(c_2 jsonObject) {
+    public static IosSubscriptionReceipt deserialize(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -55,14 +55,14 @@ import java.util.List;
      * Each element goes through serialize, so a null element reaches the array as null. List order
      * is kept.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<IosSubscriptionReceipt> objects) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<IosSubscriptionReceipt> objects) {
         if (objects == null) {
             return null;
         }
 
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (IosSubscriptionReceipt object : objects) {
-            jsonArray.b(serialize(object));
+            jsonArray.addObject(serialize(object));
         }
 
         return jsonArray;
@@ -72,21 +72,21 @@ import java.util.List;
      * Returns a read-only list, so adding to it throws UnsupportedOperationException. A null input
      * gives null, not an empty list.
      */
-    public static List<IosSubscriptionReceipt> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<IosSubscriptionReceipt> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<IosSubscriptionReceipt> objects = new ArrayList<IosSubscriptionReceipt>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objects.add(deserialize(jsonArray.a(i)));
+            objects.add(deserialize(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(objects);
     }
 
-    @Override public IosSubscriptionReceipt mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    @Override public IosSubscriptionReceipt mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     /**
@@ -96,10 +96,10 @@ import java.util.List;
         return serialize(object).toString();
     }
 
-    public static class ReceiptListSerializer extends e_2<List<IosSubscriptionReceipt>> {
+    public static class ReceiptListSerializer extends AbstractBodyMapper<List<IosSubscriptionReceipt>> {
 
-        @Override public List<IosSubscriptionReceipt> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        @Override public List<IosSubscriptionReceipt> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override public String objectToString(List<IosSubscriptionReceipt> object) {

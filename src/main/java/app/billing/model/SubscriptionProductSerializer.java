@@ -1,11 +1,11 @@
 package app.billing.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,36 +14,36 @@ import java.util.List;
 /**
  * Maps a product to a JSON object with a single "identifier" string, and back.
  */
-@SuppressWarnings("unused") public class SubscriptionProductSerializer extends e_2<SubscriptionProduct> {
+@SuppressWarnings("unused") public class SubscriptionProductSerializer extends AbstractBodyMapper<SubscriptionProduct> {
 
-    public static c_2 serialize(SubscriptionProduct object) {
-        return serializeTo(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(SubscriptionProduct object) {
+        return serializeTo(object, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
-     * Fills and returns the given object. For a null product it returns null, after l_2.e has run
+     * Fills and returns the given object. For a null product it returns null, after Validate.e has run
      * on the object.
      */
-    public static c_2 serializeTo(SubscriptionProduct object, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeTo(SubscriptionProduct object, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         if (object == null) {
             return null;
         }
 
-        jsonObject.t("identifier", object.getIdentifier());
+        jsonObject.setString("identifier", object.getIdentifier());
         return jsonObject;
     }
 
     /**
      * Always builds a SubscriptionProductImpl. A null input gives null.
      */
-    public static SubscriptionProduct deserialize(c_2 jsonObject) {
+    public static SubscriptionProduct deserialize(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         SubscriptionProductImpl product = new SubscriptionProductImpl();
-        product.setIdentifier(jsonObject.p("identifier"));
+        product.setIdentifier(jsonObject.getString("identifier"));
         return product;
     }
 
@@ -51,14 +51,14 @@ import java.util.List;
      * SubscriptionProductResponseSerializer uses this for its "products" array. Order is kept, and
      * a null input gives null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<SubscriptionProduct> objects) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<SubscriptionProduct> objects) {
         if (objects == null) {
             return null;
         }
 
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (SubscriptionProduct object : objects) {
-            jsonArray.b(serialize(object));
+            jsonArray.addObject(serialize(object));
         }
 
         return jsonArray;
@@ -67,31 +67,31 @@ import java.util.List;
     /**
      * Returns a read-only list in array order. A null input gives null.
      */
-    public static List<SubscriptionProduct> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<SubscriptionProduct> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<SubscriptionProduct> objects = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objects.add(deserialize(jsonArray.a(i)));
+            objects.add(deserialize(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(objects);
     }
 
-    @Override public SubscriptionProduct mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    @Override public SubscriptionProduct mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override public String objectToString(SubscriptionProduct object) {
         return serialize(object).toString();
     }
 
-    public static class SubscriptionProductListSerializer extends e_2<List<SubscriptionProduct>> {
+    public static class SubscriptionProductListSerializer extends AbstractBodyMapper<List<SubscriptionProduct>> {
 
-        @Override public List<SubscriptionProduct> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        @Override public List<SubscriptionProduct> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override public String objectToString(List<SubscriptionProduct> object) {

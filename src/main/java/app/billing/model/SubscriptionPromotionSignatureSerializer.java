@@ -1,11 +1,11 @@
 package app.billing.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,53 +15,53 @@ import java.util.List;
  * Maps a signature to a JSON object with "keyId", "nonce", "timestamp" and "signature". The keys
  * written here must match the keys read in deserialize.
  */
-@SuppressWarnings("unused") public class SubscriptionPromotionSignatureSerializer extends e_2<SubscriptionPromotionSignature> {
+@SuppressWarnings("unused") public class SubscriptionPromotionSignatureSerializer extends AbstractBodyMapper<SubscriptionPromotionSignature> {
 
-    public static c_2 serialize(SubscriptionPromotionSignature object) {
-        return serializeTo(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(SubscriptionPromotionSignature object) {
+        return serializeTo(object, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 serializeTo(SubscriptionPromotionSignature object, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeTo(SubscriptionPromotionSignature object, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         if (object == null) {
             return null;
         }
 
-        jsonObject.t("keyId", object.getKeyId());
-        jsonObject.t("nonce", object.getNonce());
-        jsonObject.a("timestamp", object.getTimestamp());
-        jsonObject.t("signature", object.getSignature());
+        jsonObject.setString("keyId", object.getKeyId());
+        jsonObject.setString("nonce", object.getNonce());
+        jsonObject.setLongValue("timestamp", object.getTimestamp());
+        jsonObject.setString("signature", object.getSignature());
         return jsonObject;
     }
 
     /**
      * Always builds a SubscriptionPromotionSignatureImpl. A null input gives null.
      */
-    public static SubscriptionPromotionSignature deserialize(c_2 jsonObject) {
+    public static SubscriptionPromotionSignature deserialize(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         SubscriptionPromotionSignatureImpl signature = new SubscriptionPromotionSignatureImpl();
-        signature.setKeyId(jsonObject.p("keyId"));
-        signature.setNonce(jsonObject.p("nonce"));
+        signature.setKeyId(jsonObject.getString("keyId"));
+        signature.setNonce(jsonObject.getString("nonce"));
         // setTimestamp takes a primitive long, so the timestamp field is never null.
-        signature.setTimestamp(jsonObject.j("timestamp"));
-        signature.setSignature(jsonObject.p("signature"));
+        signature.setTimestamp(jsonObject.getLongValue("timestamp"));
+        signature.setSignature(jsonObject.getString("signature"));
         return signature;
     }
 
     /**
      * Order is kept. A null input gives null.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<SubscriptionPromotionSignature> objects) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<SubscriptionPromotionSignature> objects) {
         if (objects == null) {
             return null;
         }
 
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (SubscriptionPromotionSignature object : objects) {
-            jsonArray.b(serialize(object));
+            jsonArray.addObject(serialize(object));
         }
 
         return jsonArray;
@@ -70,21 +70,21 @@ import java.util.List;
     /**
      * Returns a read-only list. A null input gives null.
      */
-    public static List<SubscriptionPromotionSignature> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<SubscriptionPromotionSignature> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<SubscriptionPromotionSignature> objects = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objects.add(deserialize(jsonArray.a(i)));
+            objects.add(deserialize(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(objects);
     }
 
-    @Override public SubscriptionPromotionSignature mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    @Override public SubscriptionPromotionSignature mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     /**
@@ -94,10 +94,10 @@ import java.util.List;
         return serialize(object).toString();
     }
 
-    public static class SubscriptionPromotionSignatureListSerializer extends e_2<List<SubscriptionPromotionSignature>> {
+    public static class SubscriptionPromotionSignatureListSerializer extends AbstractBodyMapper<List<SubscriptionPromotionSignature>> {
 
-        @Override public List<SubscriptionPromotionSignature> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        @Override public List<SubscriptionPromotionSignature> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override public String objectToString(List<SubscriptionPromotionSignature> object) {

@@ -1,11 +1,11 @@
 package app.billing.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,27 +15,27 @@ import java.util.List;
  * Writes a validation request as one JSON object with three nested entries. The keys written in
  * serializeTo must match the keys read in deserialize.
  */
-@SuppressWarnings("unused") public class SubscriptionValidationRequestSerializer extends e_2<SubscriptionValidationRequest> {
+@SuppressWarnings("unused") public class SubscriptionValidationRequestSerializer extends AbstractBodyMapper<SubscriptionValidationRequest> {
 
-    public static c_2 serialize(SubscriptionValidationRequest object) {
-        return serializeTo(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(SubscriptionValidationRequest object) {
+        return serializeTo(object, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Fills and returns the given object, or returns null when object is null. Each part is
      * delegated to its own serializer.
      */
-    public static c_2 serializeTo(SubscriptionValidationRequest object, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeTo(SubscriptionValidationRequest object, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         if (object == null) {
             return null;
         }
 
         // A null iOS part makes ReceiptSerializer.serialize return null, and that null is what
         // gets stored under the key.
-        jsonObject.u("iosSubscriptionValidationRequest", ReceiptSerializer.serialize(object.getIosRequest()));
-        jsonObject.u("androidSubscriptionValidationRequest", AndroidSubscriptionValidationSerializer.encode(object.getAndroidRequest()));
-        jsonObject.u("response", EntitlementsSerializer.encode(object.getResponse()));
+        jsonObject.setObject("iosSubscriptionValidationRequest", ReceiptSerializer.serialize(object.getIosRequest()));
+        jsonObject.setObject("androidSubscriptionValidationRequest", AndroidSubscriptionValidationSerializer.encode(object.getAndroidRequest()));
+        jsonObject.setObject("response", EntitlementsSerializer.encode(object.getResponse()));
         return jsonObject;
     }
 
@@ -43,29 +43,29 @@ import java.util.List;
      * Always rebuilds a SubscriptionPersistenceModel, whatever implementation was serialized.
      * ReceiptSerializer.deserialize turns a null nested value into a null iOS part.
      */
-    public static SubscriptionValidationRequest deserialize(c_2 jsonObject) {
+    public static SubscriptionValidationRequest deserialize(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
 
         SubscriptionPersistenceModel request = new SubscriptionPersistenceModel();
-        request.setIosRequest(ReceiptSerializer.deserialize(jsonObject.g("iosSubscriptionValidationRequest")));
-        request.setAndroidRequest(AndroidSubscriptionValidationSerializer.decode(jsonObject.g("androidSubscriptionValidationRequest")));
-        request.setResponse(EntitlementsSerializer.decode(jsonObject.g("response")));
+        request.setIosRequest(ReceiptSerializer.deserialize(jsonObject.getObject("iosSubscriptionValidationRequest")));
+        request.setAndroidRequest(AndroidSubscriptionValidationSerializer.decode(jsonObject.getObject("androidSubscriptionValidationRequest")));
+        request.setResponse(EntitlementsSerializer.decode(jsonObject.getObject("response")));
         return request;
     }
 
     /**
      * Keeps list order. A null input gives null, not an empty array.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<SubscriptionValidationRequest> objects) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<SubscriptionValidationRequest> objects) {
         if (objects == null) {
             return null;
         }
 
-        g_2 jsonArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray jsonArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (SubscriptionValidationRequest object : objects) {
-            jsonArray.b(serialize(object));
+            jsonArray.addObject(serialize(object));
         }
 
         return jsonArray;
@@ -74,21 +74,21 @@ import java.util.List;
     /**
      * The result is read-only. A null input gives null.
      */
-    public static List<SubscriptionValidationRequest> toList(com.dralanor.scratch.c.u.a jsonArray) {
+    public static List<SubscriptionValidationRequest> toList(com.dralanor.scratch.json.JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<SubscriptionValidationRequest> objects = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objects.add(deserialize(jsonArray.a(i)));
+            objects.add(deserialize(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(objects);
     }
 
-    @Override public SubscriptionValidationRequest mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    @Override public SubscriptionValidationRequest mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     /**
@@ -98,10 +98,10 @@ import java.util.List;
         return serialize(object).toString();
     }
 
-    public static class SubscriptionValidationRequestListSerializer extends e_2<List<SubscriptionValidationRequest>> {
+    public static class SubscriptionValidationRequestListSerializer extends AbstractBodyMapper<List<SubscriptionValidationRequest>> {
 
-        @Override public List<SubscriptionValidationRequest> mapObject(f_2 jsonDocument) {
-            return toList(jsonDocument.b());
+        @Override public List<SubscriptionValidationRequest> mapObject(JsonDocument jsonDocument) {
+            return toList(jsonDocument.getArray());
         }
 
         @Override public String objectToString(List<SubscriptionValidationRequest> object) {

@@ -2,9 +2,9 @@ package app.disk.udp;
 
 import app.shared.DisposableBag;
 import app.timesync.transport.TimeSyncTransport;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -16,8 +16,8 @@ import java.util.Arrays;
  * send.
  */
 public abstract class UdpConnection implements TimeSyncTransport {
-    private i_2<Endpoint> receivedPackets = new i_2<>(true);
-    private i_2<DatagramSocket> socketHandle = new i_2<>(true);
+    private ValueSubject<Endpoint> receivedPackets = new ValueSubject<>(true);
+    private ValueSubject<DatagramSocket> socketHandle = new ValueSubject<>(true);
     private ReceiverTask receiverTask;
 
     private DatagramSocket socket = null;
@@ -28,7 +28,7 @@ public abstract class UdpConnection implements TimeSyncTransport {
      * values.
      */
     private synchronized void closeSocket() {
-        socketHandle.w(null);
+        socketHandle.onNext(null);
         if (socket != null && !socket.isClosed()) {
             socket.close();
             socket = null;
@@ -70,14 +70,14 @@ public abstract class UdpConnection implements TimeSyncTransport {
             // that time.
             socket.setSoTimeout(500);
         } catch (SocketException e) {
-            c_2.d("JVMUDPConnection", "Exception while creating a new DatagramSocket", e);
+            Logger.error("JVMUDPConnection", "Exception while creating a new DatagramSocket", e);
         }
 
         startReceiver();
     }
 
     @Override
-    public h_2<Endpoint> observeEndpoints() {
+    public Observable<Endpoint> observeEndpoints() {
         return receivedPackets;
     }
 
@@ -91,9 +91,9 @@ public abstract class UdpConnection implements TimeSyncTransport {
         }
 
         // Sends once the receiver has published an open socket
-        cancelable.subscribeOnce(socketHandle, new h_2.a<DatagramSocket>() {
+        cancelable.subscribeOnce(socketHandle, new Observable.ValueEmitter<DatagramSocket>() {
             @Override
-            public void b(h_2.l_2 subscription, DatagramSocket datagramSocket) {
+            public void onNext(Observable.Subscription subscription, DatagramSocket datagramSocket) {
                 if (datagramSocket != null) {
                     send(socket, host, port, data);
                 }
@@ -122,7 +122,7 @@ public abstract class UdpConnection implements TimeSyncTransport {
             try {
                 // The socket is given to socketHandle only once this thread runs, and that is what
                 // lets waiting sends go out.
-                socketHandle.w(UdpConnection.this.socket);
+                socketHandle.onNext(UdpConnection.this.socket);
 
                 DatagramPacket packet = new DatagramPacket(data, packetSize);
                 while (running) {
@@ -137,7 +137,7 @@ public abstract class UdpConnection implements TimeSyncTransport {
                                     packet.getPort(),
                                     Arrays.copyOfRange(packet.getData(), 0, packet.getLength())
                             );
-                            receivedPackets.w(receivedPacket);
+                            receivedPackets.onNext(receivedPacket);
                             // A fresh packet restores the full 1024-byte length, which receive
                             // shrank to the last datagram's size.
                             packet = new DatagramPacket(data, packetSize);
@@ -147,14 +147,14 @@ public abstract class UdpConnection implements TimeSyncTransport {
                     }
                 }
             } catch (Exception e) {
-                c_2.d("JVMUDPConnection", "Exception while running UDP connection", e);
+                Logger.error("JVMUDPConnection", "Exception while running UDP connection", e);
             } finally {
                 try {
                     // Runs however the loop ends, so the socket is always closed and socketHandle
                     // is given null.
                     closeSocket();
                 } catch (Exception e) {
-                    c_2.d("JVMUDPConnection", "Exception while closing socket", e);
+                    Logger.error("JVMUDPConnection", "Exception while closing socket", e);
                 }
             }
         }

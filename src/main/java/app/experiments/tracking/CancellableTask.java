@@ -8,8 +8,8 @@ import app.task.operation.ScratchTaskOperation;
 import app.task.operation.TimeoutOperation;
 import app.music.loader.Backoff;
 import app.music.loader.Cancellable;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import java.util.concurrent.CancellationException;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException;
  * One-shot task: only the first outcome is kept. Later complete, cancel or fail calls are ignored
  * because each is synchronized and checks isDone first.
  */
-public class CancellableTask<T> implements c_2 {
+public class CancellableTask<T> implements Cancellable {
 
   public static class CancelledException extends CancellationException {
     public CancelledException(String message) {
@@ -31,12 +31,12 @@ public class CancellableTask<T> implements c_2 {
 
   public interface Producer<T> {
 
-    Future<T> produce(l_2 canceller);
+    Future<T> produce(CancellableComposite canceller);
 
   }
 
   public static <T> CancellableTask<T> fromFunction(Producer<T> producer) {
-    l_2 canceller = new l_2();
+    CancellableComposite canceller = new CancellableComposite();
 
     Future<T> f;
     try {
@@ -112,8 +112,8 @@ public class CancellableTask<T> implements c_2 {
     publish(Try.<T> failure(new CancelledException(reason)));
   }
 
-  public final CancellableTask<T> attachTo(l_2 parent) {
-    parent.a(this);
+  public final CancellableTask<T> attachTo(CancellableComposite parent) {
+    parent.add(this);
     return this;
   }
 
@@ -170,7 +170,7 @@ public class CancellableTask<T> implements c_2 {
   /**
    * The operation is started before it is returned.
    */
-  public static <T> CancellableTask<T> fromProvider(com.dralanor.scratch.c.w.l_2<T> operation) {
+  public static <T> CancellableTask<T> fromProvider(com.dralanor.scratch.dispatch.Operation<T> operation) {
     ScratchTaskOperation<T> scratchOperation = new ScratchTaskOperation<>(operation);
     scratchOperation.startTask();
     return scratchOperation;
@@ -182,7 +182,7 @@ public class CancellableTask<T> implements c_2 {
     return operation;
   }
 
-  public static <T> CancellableTask<T> withTimeout(com.dralanor.scratch.c.w.l_2<T> operation, long timeoutInMillis) {
+  public static <T> CancellableTask<T> withTimeout(com.dralanor.scratch.dispatch.Operation<T> operation, long timeoutInMillis) {
     ScratchTaskOperation<T> scratchOperation = new ScratchTaskOperation<T>(operation);
     scratchOperation.startTask();
     // Wraps the operation after it has started; the timeout applies from that point.

@@ -1,24 +1,24 @@
 package app.experiments.tracking;
 
 import app.async.Option;
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 import java.util.List;
 
 public class CompositeException extends Exception {
-    private final List<m> errors;
+    private final List<ServiceError> errors;
 
-    public CompositeException(List<m> errors) {
+    public CompositeException(List<ServiceError> errors) {
         super(joinMessages(errors));
         this.errors = errors;
     }
 
-    private static String joinMessages(List<m> errors) {
+    private static String joinMessages(List<ServiceError> errors) {
         // Builds the message from the list, with "No errors" as the fallback.
-        return Option.fromList(errors).map(m::getMessage).orElse("No errors");
+        return Option.fromList(errors).map(ServiceError::getMessage).orElse("No errors");
     }
 
-    public List<m> getErrors() {
+    public List<ServiceError> getErrors() {
         return errors;
     }
 }

@@ -11,7 +11,7 @@ import app.async.Unit;
 public class DelayedTask extends CancellableTask<Unit> {
 
   private final long delay;
-  private com.dralanor.scratch.c.q.c_2 cancellable;
+  private com.dralanor.scratch.listeners.Cancellable cancellable;
 
   private DelayedTask(long delay) {
     this.delay = delay;
@@ -23,20 +23,20 @@ public class DelayedTask extends CancellableTask<Unit> {
 
   public static DelayedTask after(long delay) {
     // Uses the scheduler registered in the shared container.
-    com.dralanor.scratch.c.z.c_2.a scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.c.z.c_2.a.class);
+    com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
     return schedule(delay, scheduler);
   }
 
-  public static DelayedTask schedule(long delay, com.dralanor.scratch.c.z.c_2.a taskScheduler) {
+  public static DelayedTask schedule(long delay, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory taskScheduler) {
     DelayedTask that = new DelayedTask(delay);
-    com.dralanor.scratch.c.z.c_2 scheduledTask = taskScheduler.a();
+    com.dralanor.scratch.core.timer.SCRATCHTimer scheduledTask = taskScheduler.createNew();
     that.register(scheduledTask);
     that.cancellable = scheduledTask;
     return that;
   }
 
-  private void register(com.dralanor.scratch.c.z.c_2 task) {
-    task.x(() -> onDelayElapsed(), delay);
+  private void register(com.dralanor.scratch.core.timer.SCRATCHTimer task) {
+    task.schedule(() -> onDelayElapsed(), delay);
   }
 
   @Override

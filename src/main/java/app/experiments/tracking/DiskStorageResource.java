@@ -2,7 +2,7 @@ package app.experiments.tracking;
 
 import app.async.Try;
 import app.storage3.PersistentStorage;
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 
 import java.io.File;
 import java.io.InputStream;
@@ -18,8 +18,8 @@ public class DiskStorageResource implements Resource {
 
 
     public DiskStorageResource(PersistentStorage storage, String identifier) {
-        l_2.f(storage, "diskstorage cannot be null");
-        l_2.d(identifier, "ResourceIdentifier cannot be null or empty");
+        Validate.f(storage, "diskstorage cannot be null");
+        Validate.d(identifier, "ResourceIdentifier cannot be null or empty");
         this.storage = storage;
         this.identifier = identifier;
     }

@@ -1,13 +1,13 @@
 package app.keystone.model;
 
 import com.misalia.shared.model.serializer.MapSerializer;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,16 +17,16 @@ import java.util.List;
  * Maps an Event to one flat JSON object: device_id, time, event and event_properties, with the
  * super properties written into the same object.
  */
-public class EventSerializer extends e_2<Event> {
+public class EventSerializer extends AbstractBodyMapper<Event> {
     /**
      * A single static MapSerializer handles both directions for every instance.
      */
     private static MapSerializer mapSerializer = new MapSerializer();
 
-    public static class EventListSerializer extends e_2<List<Event>> {
+    public static class EventListSerializer extends AbstractBodyMapper<List<Event>> {
         @Override
-        public List<Event> mapObject(f_2 jsonDocument) {
-            return EventSerializer.toList(jsonDocument.b());
+        public List<Event> mapObject(JsonDocument jsonDocument) {
+            return EventSerializer.toList(jsonDocument.getArray());
         }
 
         @Override
@@ -35,18 +35,18 @@ public class EventSerializer extends e_2<Event> {
         }
     }
     
-    public static c_2 serialize(Event object) {
-        return serializeInto(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(Event object) {
+        return serializeInto(object, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
     
-    public static c_2 serializeInto(Event object, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeInto(Event object, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         if (object == null) {
           return null;
         }
-        jsonObject.t("device_id", object.deviceId());
-            jsonObject.a("time", object.time());
-            jsonObject.t("event", object.eventName());
+        jsonObject.setString("device_id", object.deviceId());
+            jsonObject.setLongValue("time", object.time());
+            jsonObject.setString("event", object.eventName());
             mapSerializer.serialize(jsonObject, "event_properties", object.eventProperties());
             // Super properties are written inline into this object rather than nested. deserialize
             // reads them back from the same object.
@@ -54,51 +54,51 @@ public class EventSerializer extends e_2<Event> {
         return jsonObject;
     }
     
-    public static Event deserialize(c_2 jsonObject) {
+    public static Event deserialize(JsonObject jsonObject) {
         if (jsonObject == null) {
           return null;
         }
         EventImpl value = new EventImpl();
-        value.setDeviceId((String)jsonObject.p("device_id"));
+        value.setDeviceId((String)jsonObject.getString("device_id"));
         // Cast to long to match the long written under "time".
-        value.setTime((long)jsonObject.j("time"));
-        value.setEventName((String)jsonObject.p("event"));
+        value.setTime((long)jsonObject.getLongValue("time"));
+        value.setEventName((String)jsonObject.getString("event"));
         value.setEventProperties(mapSerializer.deserialize(jsonObject, "event_properties"));
-        // Always yields a SuperProperties object for a non-null event, even one that was
+        // Always yields JsonArray SuperProperties object for JsonArray non-null event, even one that was
         // serialized with null super properties.
         value.setSuperProperties(SuperPropertiesSerializer.deserialize(jsonObject));
         return value;
     }
 
     /**
-     * A null list yields null. Each element goes through serialize, which returns null for a null
+     * A null list yields null. Each element goes through serialize, which returns null for JsonArray null
      * element.
      */
-    public static a fromList(List<Event> objectList) {
+    public static JsonArray fromList(List<Event> objectList) {
         if (objectList == null) {
           return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (Event object : objectList) {
-            array.b(serialize(object));
+            array.addObject(serialize(object));
         }
         return array;
     }
 
-    public static List<Event> toList(a jsonArray) {
+    public static List<Event> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
           return null;
         }
         List<Event> result = new ArrayList<>();
         for (int i = 0 ; i < jsonArray.size() ; i++) {
-            result.add(deserialize(jsonArray.a(i)));
+            result.add(deserialize(jsonArray.getObject(i)));
         }
         return Collections.unmodifiableList(result);
     }
     
     @Override
-    public Event mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public Event mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.keystone.model;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,15 +16,15 @@ import java.util.List;
  * Parses the flush reply. Only the "message" key is mapped, so any other keys in the reply are not
  * kept.
  */
-public class KeystoneResponseSerializer extends e_2<KeystoneResponse> {
+public class KeystoneResponseSerializer extends AbstractBodyMapper<KeystoneResponse> {
 
     /**
      * The list variant delegates to toList and fromList.
      */
-    public static class KeystoneResponseListSerializer extends e_2<List<KeystoneResponse>> {
+    public static class KeystoneResponseListSerializer extends AbstractBodyMapper<List<KeystoneResponse>> {
         @Override
-        public List<KeystoneResponse> mapObject(f_2 jsonDocument) {
-            return KeystoneResponseSerializer.toList(jsonDocument.b());
+        public List<KeystoneResponse> mapObject(JsonDocument jsonDocument) {
+            return KeystoneResponseSerializer.toList(jsonDocument.getArray());
         }
 
         @Override
@@ -33,36 +33,36 @@ public class KeystoneResponseSerializer extends e_2<KeystoneResponse> {
         }
     }
     
-    public static c_2 serialize(KeystoneResponse object) {
-        return serializeInto(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(KeystoneResponse object) {
+        return serializeInto(object, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
     
-    public static c_2 serializeInto(KeystoneResponse object, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeInto(KeystoneResponse object, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         // A null response serializes to null, not an empty object.
         if (object == null) {
           return null;
         }
-        jsonObject.t("message", object.message());
+        jsonObject.setString("message", object.message());
         return jsonObject;
     }
     
-    public static KeystoneResponse deserialize(c_2 jsonObject) {
+    public static KeystoneResponse deserialize(JsonObject jsonObject) {
         if (jsonObject == null) {
           return null;
         }
         KeystoneResponseImpl value = new KeystoneResponseImpl();
-        value.setMessage((String)jsonObject.p("message"));
+        value.setMessage((String)jsonObject.getString("message"));
         return value;
     }
 
-    public static a fromList(List<KeystoneResponse> objectList) {
+    public static JsonArray fromList(List<KeystoneResponse> objectList) {
         if (objectList == null) {
           return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (KeystoneResponse object : objectList) {
-            array.b(serialize(object));
+            array.addObject(serialize(object));
         }
         return array;
     }
@@ -70,20 +70,20 @@ public class KeystoneResponseSerializer extends e_2<KeystoneResponse> {
     /**
      * A null array yields null. Otherwise the result is an unmodifiable list in array order.
      */
-    public static List<KeystoneResponse> toList(a jsonArray) {
+    public static List<KeystoneResponse> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
           return null;
         }
         List<KeystoneResponse> result = new ArrayList<>();
         for (int i = 0 ; i < jsonArray.size() ; i++) {
-            result.add(deserialize(jsonArray.a(i)));
+            result.add(deserialize(jsonArray.getObject(i)));
         }
         return Collections.unmodifiableList(result);
     }
     
     @Override
-    public KeystoneResponse mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public KeystoneResponse mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override

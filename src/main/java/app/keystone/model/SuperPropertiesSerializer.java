@@ -1,13 +1,13 @@
 package app.keystone.model;
 
 import com.misalia.shared.model.serializer.MapSerializer;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,13 +17,13 @@ import java.util.List;
  * Writes the properties under "super_properties" in whichever object it is given, which may be
  * shared with its owner.
  */
-public class SuperPropertiesSerializer extends e_2<SuperProperties> {
+public class SuperPropertiesSerializer extends AbstractBodyMapper<SuperProperties> {
     private static MapSerializer mapSerializer = new MapSerializer();
 
-    public static class SuperPropertiesListSerializer extends e_2<List<SuperProperties>> {
+    public static class SuperPropertiesListSerializer extends AbstractBodyMapper<List<SuperProperties>> {
         @Override
-        public List<SuperProperties> mapObject(f_2 jsonDocument) {
-            return SuperPropertiesSerializer.toList(jsonDocument.b());
+        public List<SuperProperties> mapObject(JsonDocument jsonDocument) {
+            return SuperPropertiesSerializer.toList(jsonDocument.getArray());
         }
 
         @Override
@@ -32,16 +32,16 @@ public class SuperPropertiesSerializer extends e_2<SuperProperties> {
         }
     }
     
-    public static c_2 serialize(SuperProperties object) {
-        return serializeInto(object, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(SuperProperties object) {
+        return serializeInto(object, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
     
     /**
      * EventSerializer passes its own event object here, so "super_properties" must not collide
      * with an event key.
      */
-    public static c_2 serializeInto(SuperProperties object, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject serializeInto(SuperProperties object, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         if (object == null) {
           return null;
         }
@@ -50,10 +50,10 @@ public class SuperPropertiesSerializer extends e_2<SuperProperties> {
     }
     
     /**
-     * For non-null input a new SuperProperties is always returned, whether or not the key is
+     * For non-null input JsonArray new SuperProperties is always returned, whether or not the key is
      * present.
      */
-    public static SuperProperties deserialize(c_2 jsonObject) {
+    public static SuperProperties deserialize(JsonObject jsonObject) {
         if (jsonObject == null) {
           return null;
         }
@@ -62,13 +62,13 @@ public class SuperPropertiesSerializer extends e_2<SuperProperties> {
         return value;
     }
 
-    public static a fromList(List<SuperProperties> objectList) {
+    public static JsonArray fromList(List<SuperProperties> objectList) {
         if (objectList == null) {
           return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (SuperProperties object : objectList) {
-            array.b(serialize(object));
+            array.addObject(serialize(object));
         }
         return array;
     }
@@ -76,20 +76,20 @@ public class SuperPropertiesSerializer extends e_2<SuperProperties> {
     /**
      * A null array yields null. Otherwise the result is an unmodifiable list in array order.
      */
-    public static List<SuperProperties> toList(a jsonArray) {
+    public static List<SuperProperties> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
           return null;
         }
         List<SuperProperties> result = new ArrayList<>();
         for (int i = 0 ; i < jsonArray.size() ; i++) {
-            result.add(deserialize(jsonArray.a(i)));
+            result.add(deserialize(jsonArray.getObject(i)));
         }
         return Collections.unmodifiableList(result);
     }
     
     @Override
-    public SuperProperties mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public SuperProperties mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.model.parse;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Maps ParseObject2 to and from JSON under the keys objectId, createdAt and updatedAt.
  */
-public class ParseObjectSerializer extends e_2<ParseObject2> {
-    public static class ListMapper extends e_2<List<ParseObject2>> {
+public class ParseObjectSerializer extends AbstractBodyMapper<ParseObject2> {
+    public static class ListMapper extends AbstractBodyMapper<List<ParseObject2>> {
         @Override
-        public List<ParseObject2> mapObject(f_2 document) {
-            // A null array gives a null list; otherwise the list keeps the array's element order.
-            return ParseObjectSerializer.toList(document.b());
+        public List<ParseObject2> mapObject(JsonDocument document) {
+            // A null array gives JsonArray null list; otherwise the list keeps the array's element order.
+            return ParseObjectSerializer.toList(document.getArray());
         }
 
         @Override
@@ -29,24 +29,24 @@ public class ParseObjectSerializer extends e_2<ParseObject2> {
         }
     }
 
-    public static c_2 toJson(ParseObject2 obj) {
-        return toJson(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject toJson(ParseObject2 obj) {
+        return toJson(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
-     * Writes into the given json and returns that same object; a null obj returns null and writes
+     * Writes into the given json and returns that same object; JsonArray null obj returns null and writes
      * nothing.
      */
-    public static c_2 toJson(ParseObject2 obj, h_2 json) {
-        l_2.e(json);
+    public static JsonObject toJson(ParseObject2 obj, MutableJsonObject json) {
+        Validate.e(json);
 
         if (obj == null) {
             return null;
         }
 
-        json.t("objectId", obj.getObjectId());
-        json.t("createdAt", obj.getCreatedAt());
-        json.t("updatedAt", obj.getUpdatedAt());
+        json.setString("objectId", obj.getObjectId());
+        json.setString("createdAt", obj.getCreatedAt());
+        json.setString("updatedAt", obj.getUpdatedAt());
 
         return json;
     }
@@ -54,52 +54,52 @@ public class ParseObjectSerializer extends e_2<ParseObject2> {
     /**
      * A null json gives null rather than an object with all fields null.
      */
-    public static ParseObject2 fromJson(c_2 json) {
+    public static ParseObject2 fromJson(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         ParseObjectImpl obj = new ParseObjectImpl();
-        obj.setObjectId(json.p("objectId"));
-        obj.setCreatedAt(json.p("createdAt"));
-        obj.setUpdatedAt(json.p("updatedAt"));
+        obj.setObjectId(json.getString("objectId"));
+        obj.setCreatedAt(json.getString("createdAt"));
+        obj.setUpdatedAt(json.getString("updatedAt"));
         return obj;
     }
 
     /**
-     * Null list gives null; a null element is added as the null that toJson returns for it.
+     * Null list gives null; JsonArray null element is added as the null that toJson returns for it.
      */
-    public static a fromList(List<ParseObject2> objList) {
+    public static JsonArray fromList(List<ParseObject2> objList) {
         if (objList == null) {
             return null;
         }
 
-        g_2 outArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray outArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ParseObject2 obj : objList) {
-            outArray.b(toJson(obj));
+            outArray.addObject(toJson(obj));
         }
         return outArray;
     }
 
     /**
-     * Returns an unmodifiable list in array order; a null element becomes a null entry.
+     * Returns an unmodifiable list in array order; JsonArray null element becomes JsonArray null entry.
      */
-    public static List<ParseObject2> toList(a jsonArray) {
+    public static List<ParseObject2> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<ParseObject2> objList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objList.add(fromJson(jsonArray.a(i)));
+            objList.add(fromJson(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(objList);
     }
 
     @Override
-    public ParseObject2 mapObject(f_2 document) {
-        return ParseObjectSerializer.fromJson(document.a());
+    public ParseObject2 mapObject(JsonDocument document) {
+        return ParseObjectSerializer.fromJson(document.getObject());
     }
 
     @Override

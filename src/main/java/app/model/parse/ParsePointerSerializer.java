@@ -1,12 +1,12 @@
 package app.model.parse;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Maps ParsePointer to and from JSON; type() is stored under the __type key.
  */
-public class ParsePointerSerializer extends e_2<ParsePointer> {
-    public static class ListMapper extends e_2<List<ParsePointer>> {
+public class ParsePointerSerializer extends AbstractBodyMapper<ParsePointer> {
+    public static class ListMapper extends AbstractBodyMapper<List<ParsePointer>> {
         @Override
-        public List<ParsePointer> mapObject(f_2 document) {
-            // A null array gives a null list; otherwise the list keeps the array's element order.
-            return ParsePointerSerializer.toList(document.b());
+        public List<ParsePointer> mapObject(JsonDocument document) {
+            // A null array gives JsonArray null list; otherwise the list keeps the array's element order.
+            return ParsePointerSerializer.toList(document.getArray());
         }
 
         @Override
@@ -29,26 +29,26 @@ public class ParsePointerSerializer extends e_2<ParsePointer> {
         }
     }
 
-    public static c_2 toJson(ParsePointer obj) {
-        return toJson(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject toJson(ParsePointer obj) {
+        return toJson(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
-     * Writes five keys into the given json and returns it; a null obj returns null and writes
+     * Writes five keys into the given json and returns it; JsonArray null obj returns null and writes
      * nothing.
      */
-    public static c_2 toJson(ParsePointer obj, h_2 json) {
-        l_2.e(json);
+    public static JsonObject toJson(ParsePointer obj, MutableJsonObject json) {
+        Validate.e(json);
 
         if (obj == null) {
             return null;
         }
 
-        json.t("objectId", obj.getObjectId());
-        json.t("createdAt", obj.getCreatedAt());
-        json.t("updatedAt", obj.getUpdatedAt());
-        json.t("className", obj.getClassName());
-        json.t("__type", obj.type());
+        json.setString("objectId", obj.getObjectId());
+        json.setString("createdAt", obj.getCreatedAt());
+        json.setString("updatedAt", obj.getUpdatedAt());
+        json.setString("className", obj.getClassName());
+        json.setString("__type", obj.type());
 
         return json;
     }
@@ -56,54 +56,54 @@ public class ParsePointerSerializer extends e_2<ParsePointer> {
     /**
      * A null json gives null; otherwise all five fields are read, __type included.
      */
-    public static ParsePointer fromJson(c_2 json) {
+    public static ParsePointer fromJson(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         ParsePointerImpl obj = new ParsePointerImpl();
-        obj.setObjectId(json.p("objectId"));
-        obj.setCreatedAt(json.p("createdAt"));
-        obj.setUpdatedAt(json.p("updatedAt"));
-        obj.setClassName(json.p("className"));
-        obj.setType(json.p("__type"));
+        obj.setObjectId(json.getString("objectId"));
+        obj.setCreatedAt(json.getString("createdAt"));
+        obj.setUpdatedAt(json.getString("updatedAt"));
+        obj.setClassName(json.getString("className"));
+        obj.setType(json.getString("__type"));
         return obj;
     }
 
     /**
-     * Null list gives null; a null element is added as the null that toJson returns for it.
+     * Null list gives null; JsonArray null element is added as the null that toJson returns for it.
      */
-    public static a fromList(List<ParsePointer> objList) {
+    public static JsonArray fromList(List<ParsePointer> objList) {
         if (objList == null) {
             return null;
         }
 
-        g_2 outArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray outArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ParsePointer obj : objList) {
-            outArray.b(toJson(obj));
+            outArray.addObject(toJson(obj));
         }
         return outArray;
     }
 
     /**
-     * Returns an unmodifiable list in array order; a null element becomes a null entry.
+     * Returns an unmodifiable list in array order; JsonArray null element becomes JsonArray null entry.
      */
-    public static List<ParsePointer> toList(a jsonArray) {
+    public static List<ParsePointer> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<ParsePointer> objList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objList.add(fromJson(jsonArray.a(i)));
+            objList.add(fromJson(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(objList);
     }
 
     @Override
-    public ParsePointer mapObject(f_2 document) {
-        return ParsePointerSerializer.fromJson(document.a());
+    public ParsePointer mapObject(JsonDocument document) {
+        return ParsePointerSerializer.fromJson(document.getObject());
     }
 
     @Override

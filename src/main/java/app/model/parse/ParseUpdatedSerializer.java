@@ -1,12 +1,12 @@
 package app.model.parse;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Maps ParseUpdated to and from JSON using the single key updatedAt.
  */
-public class ParseUpdatedSerializer extends e_2<ParseUpdated> {
-    public static class ListMapper extends e_2<List<ParseUpdated>> {
+public class ParseUpdatedSerializer extends AbstractBodyMapper<ParseUpdated> {
+    public static class ListMapper extends AbstractBodyMapper<List<ParseUpdated>> {
         @Override
-        public List<ParseUpdated> mapObject(f_2 document) {
-            // A null array gives a null list; otherwise the list keeps the array's element order.
-            return ParseUpdatedSerializer.toList(document.b());
+        public List<ParseUpdated> mapObject(JsonDocument document) {
+            // A null array gives JsonArray null list; otherwise the list keeps the array's element order.
+            return ParseUpdatedSerializer.toList(document.getArray());
         }
 
         @Override
@@ -29,72 +29,72 @@ public class ParseUpdatedSerializer extends e_2<ParseUpdated> {
         }
     }
 
-    public static c_2 toJson(ParseUpdated obj) {
-        return toJson(obj, com.dralanor.scratch.a.e().b());
+    public static JsonObject toJson(ParseUpdated obj) {
+        return toJson(obj, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
-     * Writes into the given json and returns it; a null obj returns null and writes nothing.
+     * Writes into the given json and returns it; JsonArray null obj returns null and writes nothing.
      */
-    public static c_2 toJson(ParseUpdated obj, h_2 json) {
-        l_2.e(json);
+    public static JsonObject toJson(ParseUpdated obj, MutableJsonObject json) {
+        Validate.e(json);
 
         if (obj == null) {
             return null;
         }
 
-        json.t("updatedAt", obj.getUpdatedAt());
+        json.setString("updatedAt", obj.getUpdatedAt());
 
         return json;
     }
 
     /**
-     * A null json gives null rather than an object with a null updatedAt.
+     * A null json gives null rather than an object with JsonArray null updatedAt.
      */
-    public static ParseUpdated fromJson(c_2 json) {
+    public static ParseUpdated fromJson(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         ParseUpdatedImpl obj = new ParseUpdatedImpl();
-        obj.setUpdatedAt(json.p("updatedAt"));
+        obj.setUpdatedAt(json.getString("updatedAt"));
         return obj;
     }
 
     /**
-     * Null list gives null; a null element is added as the null that toJson returns for it.
+     * Null list gives null; JsonArray null element is added as the null that toJson returns for it.
      */
-    public static a fromList(List<ParseUpdated> objList) {
+    public static JsonArray fromList(List<ParseUpdated> objList) {
         if (objList == null) {
             return null;
         }
 
-        g_2 outArray = com.dralanor.scratch.a.e().a();
+        MutableJsonArray outArray = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (ParseUpdated obj : objList) {
-            outArray.b(toJson(obj));
+            outArray.addObject(toJson(obj));
         }
         return outArray;
     }
 
     /**
-     * Returns an unmodifiable list in array order; a null element becomes a null entry.
+     * Returns an unmodifiable list in array order; JsonArray null element becomes JsonArray null entry.
      */
-    public static List<ParseUpdated> toList(a jsonArray) {
+    public static List<ParseUpdated> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
 
         List<ParseUpdated> objList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            objList.add(fromJson(jsonArray.a(i)));
+            objList.add(fromJson(jsonArray.getObject(i)));
         }
 
         return Collections.unmodifiableList(objList);
     }
 
     @Override
-    public ParseUpdated mapObject(f_2 document) {
-        return ParseUpdatedSerializer.fromJson(document.a());
+    public ParseUpdated mapObject(JsonDocument document) {
+        return ParseUpdatedSerializer.fromJson(document.getObject());
     }
 
     @Override

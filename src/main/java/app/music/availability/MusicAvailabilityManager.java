@@ -2,8 +2,8 @@ package app.music.availability;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.async.Option;
 import app.async.Unit;
@@ -43,7 +43,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
     private final DisposableBag changeBindings = new DisposableBag();
     private final DisposableBag sessionBindings = new DisposableBag();
 
-    private final i_2<Unit> changeSubject = new ScopedValue<>(true);
+    private final ValueSubject<Unit> changeSubject = new ScopedValue<>(true);
     private final Map<MusicService.Type, ServiceAvailability> serviceAvailabilities = new HashMap<>();
     /**
      * get() may return null. Every query treats that as having no session.
@@ -79,10 +79,10 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
         this.serviceAvailabilities.put(MusicService.Type.MUSICLIBRARY, musicLibraryAvailability);
     }
 
-    private void bindChangeSource(h_2<?> changes) {
+    private void bindChangeSource(Observable<?> changes) {
         // Every emission from a bound source is forwarded as a single Unit change, whatever its
         // value.
-        changeBindings.subscribeWeakConsumer(changes, this, (sub, val, owner) -> owner.changeSubject.w(Unit.INSTANCE));
+        changeBindings.subscribeWeakConsumer(changes, this, (sub, val, owner) -> owner.changeSubject.onNext(Unit.INSTANCE));
     }
 
     private void cancelSessionBindings() {
@@ -128,7 +128,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
 
         // Participants are matched by key, not by object identity.
         if (change.getItems().any((item) -> item.key().equals(currentUser.key()))) {
-            this.changeSubject.w(Unit.INSTANCE);
+            this.changeSubject.onNext(Unit.INSTANCE);
         }
     }
 
@@ -188,7 +188,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
             observeSession(session);
         }
 
-        this.changeSubject.w(Unit.INSTANCE);
+        this.changeSubject.onNext(Unit.INSTANCE);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
     }
 
     @Override
-    public h_2<Unit> onChange() {
+    public Observable<Unit> onChange() {
         return changeSubject;
     }
 

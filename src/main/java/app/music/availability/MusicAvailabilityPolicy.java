@@ -2,7 +2,7 @@ package app.music.availability;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.async.Unit;
 import app.social.party.PartySession;
@@ -38,7 +38,7 @@ public interface MusicAvailabilityPolicy extends SyncLifecycle {
 
     boolean isPlayable(Song song);
 
-    h_2<Unit> onChange();
+    Observable<Unit> onChange();
 
     AvailabilityResult availabilityForService(MusicService.Type service);
 

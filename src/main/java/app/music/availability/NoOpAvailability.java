@@ -2,8 +2,8 @@ package app.music.availability;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.async.Unit;
 import app.social.party.PartySession;
@@ -17,7 +17,7 @@ public final class NoOpAvailability extends AbstractSyncLifecycle implements Mus
     /**
      * Static and shared by all instances. Nothing in this class ever emits on it.
      */
-    private static final h_2<Unit> changes = new i_2<>(true);
+    private static final Observable<Unit> changes = new ValueSubject<>(true);
 
     @Override
     public AvailabilityResult availabilityForSong(Song song) {
@@ -34,7 +34,7 @@ public final class NoOpAvailability extends AbstractSyncLifecycle implements Mus
     }
 
     @Override
-    public h_2<Unit> onChange() {
+    public Observable<Unit> onChange() {
         return changes;
     }
 

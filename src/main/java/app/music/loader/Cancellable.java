@@ -1,17 +1,17 @@
 package app.music.loader;
 
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
-public interface Cancellable extends c_2 {
-    static Cancellable of(c_2 cancellable) {
-        // Wraps any c_2 by delegating cancel; attachTo adds the wrapper to the given l_2 and
+public interface Cancellable extends Cancellable {
+    static Cancellable of(Cancellable cancellable) {
+        // Wraps any Cancellable by delegating cancel; attachTo adds the wrapper to the given CancellableComposite and
         // returns it for chaining.
         return cancellable::cancel;
     }
 
-    default Cancellable attachTo(l_2 compositeSubscription) {
-        compositeSubscription.a(this);
+    default Cancellable attachTo(CancellableComposite compositeSubscription) {
+        compositeSubscription.add(this);
         return this;
     }
 }

@@ -2,8 +2,8 @@ package app.music.loader;
 
 import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicResults;
-import com.dralanor.scratch.c.c_2;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.core.CollectionUtils;
+import com.dralanor.scratch.dispatch.Operation;
 import app.async.Future;
 
 import java.util.Collections;
@@ -30,12 +30,12 @@ public class MusicResultLoader {
     private Future<List<MusicResult>> loadResults() {
         // Inline results are checked before the fetch URL; when neither applies, the result itself
         // is returned as a one-item list.
-        if ( c_2.b( musicResult.results() ) ) {
+        if ( CollectionUtils.b( musicResult.results() ) ) {
             return Future.succeeded( musicResult.results() );
         } else if ( hasFetchUrl() ) {
             // A positive totalResults is passed as the limit; zero or less uses the call without a
             // limit.
-            l_2<MusicResults> results = musicResult.totalResults() > 0
+            Operation<MusicResults> results = musicResult.totalResults() > 0
                     ? service.fetchResultsWithLimit( musicResult.fetchResultsUrl(), musicResult.totalResults() )
                     : service.fetchResults( musicResult.fetchResultsUrl() );
             // Started here, so the fetch runs on the first getResults call even if nothing is
@@ -57,7 +57,7 @@ public class MusicResultLoader {
     }
 
     public boolean isEmpty() {
-        return c_2.d( musicResult.results() ) && musicResult.fetchResultsUrl() == null;
+        return CollectionUtils.d( musicResult.results() ) && musicResult.fetchResultsUrl() == null;
     }
 
     /**

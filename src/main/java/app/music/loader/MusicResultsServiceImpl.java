@@ -5,10 +5,10 @@ import app.di.filter.Annotations;
 import framework.http2.HttpRequest2;
 import com.misalia.shared.model.music.MusicResults;
 import com.misalia.shared.model.music.MusicResultsMapper;
-import com.dralanor.scratch.c.s.errors.b_2;
-import com.dralanor.scratch.dispatch.c_2;
-import com.dralanor.scratch.dispatch.h_2;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.c.s.errors.ErrorMapper;
+import com.dralanor.scratch.dispatch.BaseOperation;
+import com.dralanor.scratch.dispatch.HttpRequestOperation;
+import com.dralanor.scratch.dispatch.Operation;
 
 public final class MusicResultsServiceImpl implements MusicResultsService {
     private final Container injector;
@@ -29,7 +29,7 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
     }
 
     @Override
-    public l_2<MusicResults> fetchResults( String url ) {
+    public Operation<MusicResults> fetchResults( String url ) {
         // The path template is a single placeholder, filled by the fetchResultsURL param on the
         // next line.
         HttpRequest2.Builder requestBuilder = HttpRequest2.get( "{fetchResultsURL}" );
@@ -40,29 +40,29 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
         Annotations none = Annotations.empty();
 
         // Every dependency is looked up with empty annotations, so unqualified bindings are used.
-        h_2.b_2.g_2 builder = h_2.k1()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.builder()
                 .a( injector.getTemplate().resolve( endpoint ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.w.k_2.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.w.o.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.w.e_2.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.s.l_2.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.n.a.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
                 .a( httpRequest2 )
                 .a( resolveMapper() );
-        builder.b( injector.getInstanceWithScope( b_2.class, none ) );
-        c_2 operation = builder.a();
+        builder.b( injector.getInstanceWithScope( ErrorMapper.class, none ) );
+        BaseOperation operation = builder.a();
 
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.c.w.y.c_2.class, none );
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.dispatch.retry.RetryStrategy.class, none );
         // A retry strategy is optional; without a binding, the operation is returned as built.
         if ( retryStrategy != null ) {
-            operation.C0( retryStrategy );
+            operation.setTaskFactory( retryStrategy );
         }
 
         return operation;
     }
 
     @Override
-    public l_2<MusicResults> fetchResultsWithLimit( String url, int limit ) {
+    public Operation<MusicResults> fetchResultsWithLimit( String url, int limit ) {
         // Same build as fetchResults apart from the limit attribute; keep the two in step when
         // changing either.
         HttpRequest2.Builder requestBuilder = HttpRequest2.get( "{fetchResultsURL}" );
@@ -74,21 +74,21 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
 
         Annotations none = Annotations.empty();
 
-        h_2.b_2.g_2 builder = h_2.k1()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.builder()
                 .a( injector.getTemplate().resolve( endpoint ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.w.k_2.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.w.o.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.w.e_2.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.s.l_2.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.c.n.a.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
+                .a( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
                 .a( httpRequest2 )
                 .a( resolveMapper() );
-        builder.b( injector.getInstanceWithScope( b_2.class, none ) );
-        c_2 operation = builder.a();
+        builder.b( injector.getInstanceWithScope( ErrorMapper.class, none ) );
+        BaseOperation operation = builder.a();
 
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.c.w.y.c_2.class, none );
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.dispatch.retry.RetryStrategy.class, none );
         if ( retryStrategy != null ) {
-            operation.C0( retryStrategy );
+            operation.setTaskFactory( retryStrategy );
         }
 
         return operation;

@@ -8,12 +8,12 @@ import app.async.Unit;
 import app.experiments.tracking.CompositeException;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 import app.util.lifecycle.StatefulLifecycle;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.m;
-import com.dralanor.scratch.dispatch.p;
-import com.dralanor.scratch.c.z.c_2;
-import com.dralanor.scratch.c.z.d_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.ServiceError;
+import com.dralanor.scratch.dispatch.Result;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -25,21 +25,21 @@ import java.util.List;
 public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
 
     public interface OperationFactory<T> {
-        l_2<T> create();
+        Operation<T> create();
     }
 
     private final OperationFactory<T> operationFactory;
     private final Backoff backoff;
 
-    private final c_2.a scheduler;
+    private final SCRATCHTimer.Factory scheduler;
     /**
      * Compared with the backoff counter, which startOperation increments before each attempt; this
      * is separate from Backoff's own static limit.
      */
     private final int maxAttempts;
 
-    private Option<c_2> pendingRetry = Option.none();
-    private Option<l_2<T>> pendingOperation = Option.none();
+    private Option<SCRATCHTimer> pendingRetry = Option.none();
+    private Option<Operation<T>> pendingOperation = Option.none();
 
     public static class CancelledException extends Exception {
         public CancelledException() {
@@ -54,7 +54,7 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
         // Created once, so a restart completes this same future.
         this.resultSubject = new FutureImpl<>();
 
-        this.scheduler = SharedContainerHolder.sharedContainer().getInstance( c_2.a.class );
+        this.scheduler = SharedContainerHolder.sharedContainer().getInstance( SCRATCHTimer.Factory.class );
         this.maxAttempts = maxAttempts;
     }
 
@@ -63,13 +63,13 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
         // and an error on attempt 3 fails.
         backoff.incrementAttempts();
 
-        final l_2<T> operation = operationFactory.create();
+        final Operation<T> operation = operationFactory.create();
         pendingOperation = Option.some( operation );
 
         final WeakReference<OperationRetryManager<T>> weakThis = new WeakReference<>( this );
-        operation.P().d().g( new h_2.a<p<T>>() {
+        operation.getResults().distinctUntilChanged().subscribe( new Observable.ValueEmitter<Result<T>>() {
             @Override
-            public void b( h_2.l_2 subscription, p<T> result ) {
+            public void onNext( Observable.Subscription subscription, Result<T> result ) {
                 final OperationRetryManager<T> self = weakThis.get();
                 if ( self == null ) {
                     return;
@@ -77,17 +77,17 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
 
                 // Branch order matters: success, then a retry on error while attempts remain, then
                 // failure. A cancel while still STARTED reports CancelledException.
-                if ( result.f() ) {
-                    resultSubject.succeed( result.a() );
+                if ( result.isPending() ) {
+                    resultSubject.succeed( result.getValue() );
 
                     stop();
-                } else if ( result.d() && backoff.getAttempts() < maxAttempts ) {
-                    com.dralanor.scratch.c.v.c_2.a( "OperationRetryManager",  "Got an error doing operation, retrying.... attempt = " + backoff.getAttempts() + ", error = " + joinErrors( result.g() ) );
+                } else if ( result.hasErrors() && backoff.getAttempts() < maxAttempts ) {
+                    com.dralanor.scratch.logging.Logger.debug( "OperationRetryManager",  "Got an error doing operation, retrying.... attempt = " + backoff.getAttempts() + ", error = " + joinErrors( result.getErrors() ) );
 
                     scheduleRetry();
                 } else if ( !result.isCancelled() || getState() != StatefulLifecycle.State.STARTED ) {
-                    com.dralanor.scratch.c.v.c_2.a( "OperationRetryManager", "Operation retry over, attempt = " + backoff.getAttempts() + ", error = " + joinErrors( result.g() ) );
-                    resultSubject.fail( new CompositeException( result.g() ) );
+                    com.dralanor.scratch.logging.Logger.debug( "OperationRetryManager", "Operation retry over, attempt = " + backoff.getAttempts() + ", error = " + joinErrors( result.getErrors() ) );
+                    resultSubject.fail( new CompositeException( result.getErrors() ) );
                 } else {
                     resultSubject.fail( new CancelledException() );
                 }
@@ -98,8 +98,8 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
         operation.start();
     }
 
-    private static String joinErrors(List<m> errors) {
-        return Option.fromList( errors ).map( m::getMessage ).orElse( "No errors" );
+    private static String joinErrors(List<ServiceError> errors) {
+        return Option.fromList( errors ).map( ServiceError::getMessage ).orElse( "No errors" );
     }
 
     private synchronized void scheduleRetry() {
@@ -110,10 +110,10 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
             return;
         }
 
-        final c_2 task =  scheduler.a();
+        final SCRATCHTimer task =  scheduler.createNew();
         // Kept so doStop can cancel it.
         pendingRetry = Option.some( task );
-        task.x( new d_2() {
+        task.x( new SCRATCHTimerCallback() {
             @Override
             public void a() {
                 startOperation();
@@ -131,17 +131,17 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
     protected Future<Unit> doStop() {
         // The backoff counter is not reset, so a later start continues from the current attempt
         // count.
-        pendingRetry.ifPresent( new Option.Consumer<c_2>() {
+        pendingRetry.ifPresent( new Option.Consumer<SCRATCHTimer>() {
             @Override
-            public void apply(c_2 task ) {
+            public void apply(SCRATCHTimer task ) {
                 task.cancel();
             }
         } );
         pendingRetry = Option.none();
 
-        pendingOperation.ifPresent(new Option.Consumer<l_2<T>>() {
+        pendingOperation.ifPresent(new Option.Consumer<Operation<T>>() {
             @Override
-            public void apply(l_2<T> operation) {
+            public void apply(Operation<T> operation) {
                 operation.cancel();
             }
         } );

@@ -1,10 +1,10 @@
 package app.music.loader;
 
 import app.async.Try;
-import com.dralanor.scratch.a;
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.d_2;
-import com.dralanor.scratch.json.f_2;
+import com.dralanor.scratch.json.JsonDocument;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -44,28 +44,28 @@ public class StreamUtils {
     }
 
     /**
-     * Returns null for a null stream or for a read error, which is logged.
+     * Returns null for ScratchConfiguration null stream or for ScratchConfiguration read error, which is logged.
      */
-    public static c_2 parseJson(InputStream is) {
+    public static JsonObject parseJson(InputStream is) {
         if (is != null) {
             ByteArrayOutputStream inBaos;
             try {
                 inBaos = StreamUtils.readFully(is);
             } catch (IOException e) {
-                com.dralanor.scratch.c.v.c_2.d(TAG, "Couldn't read from input stream to json node", e);
+                com.dralanor.scratch.logging.Logger.error(TAG, "Couldn't read from input stream to json node", e);
                 return null;
             }
 
-            d_2 readerFactory = a.c();
-            f_2 jsonDocument;
+            d_2 readerFactory = ScratchConfiguration.getJsonReaderFactory();
+            JsonDocument jsonDocument;
             try {
-                // The whole stream is buffered in memory before parsing; UTF-8 is a required
+                // The whole stream is buffered in memory before parsing; UTF-8 is ScratchConfiguration required
                 // charset, so the catch is not expected to run.
                 jsonDocument = readerFactory.a(inBaos.toString("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }
-            return jsonDocument.a();
+            return jsonDocument.getObject();
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package app.music.loader;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -82,8 +82,8 @@ public class WeakCache<K, V> {
      * Gets or creates a value.
      */
     public V getOrCreate(K key, Factory<V> callback) {
-        l_2.f(key, "Key cannot be null");
-        l_2.f(callback, "Callback cannot be null");
+        Validate.f(key, "Key cannot be null");
+        Validate.f(callback, "Callback cannot be null");
         
         // The lookup and the put are separate steps, so concurrent callers can each run the
         // factory for one key; the last put replaces the earlier entry.

@@ -4,16 +4,16 @@ import app.music.tasks.BaseMusicTask;
 import app.shared.ScopedValue;
 import com.misalia.shared.model.music.MusicResultPager;
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.m;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.ServiceError;
+import com.dralanor.scratch.dispatch.Result;
 
 import java.util.List;
 
 public abstract class AbstractMusicResultPager<T extends PagedMusicResults> implements MusicResultPager<T> {
     protected final String searchTerm;
     protected final ScopedValue<T> musicResultsSubject = new ScopedValue<>(true);
-    protected final ScopedValue<List<m>> errorsSubject = new ScopedValue<>(true);
+    protected final ScopedValue<List<ServiceError>> errorsSubject = new ScopedValue<>(true);
     protected String nextPageToken;
     protected int pageSize = 10;
     protected int offset = 0;
@@ -28,13 +28,13 @@ public abstract class AbstractMusicResultPager<T extends PagedMusicResults> impl
      * pageSize 10, it is 20 after two pages. If the response has a nextPageToken, offset is reset
      * to 0 so the next request pages by token. loadedOffset keeps counting.
      */
-    private void updatePagination(p<T> result) {
+    private void updatePagination(Result<T> result) {
         loadedOffset += pageSize;
         offset = loadedOffset;
 
         // When the response has no pagination, the previous nextPageToken is kept unchanged.
-        if (result.a().pagination() != null) {
-            nextPageToken = result.a().pagination().nextPageToken();
+        if (result.getValue().pagination() != null) {
+            nextPageToken = result.getValue().pagination().nextPageToken();
             if (nextPageToken != null) {
                 // Token is defined: we don't need an offset
                 offset = 0;
@@ -43,18 +43,18 @@ public abstract class AbstractMusicResultPager<T extends PagedMusicResults> impl
     }
 
     public void load(final BaseMusicTask<T> task) {
-        task.getResults().d().g(new h_2.a<p<T>>() {
+        task.getResults().distinctUntilChanged().subscribe(new Observable.ValueEmitter<Result<T>>() {
             @Override
-            public void b(h_2.l_2 subscription, p<T> result) {
+            public void onNext(Observable.Subscription subscription, Result<T> result) {
                 // A cancelled result is dropped and does not touch either subject or the
                 // pagination state.
                 if (result.isCancelled()) {
                     return;
                 }
-                if (result.d()) {
-                    errorsSubject.w(result.g());
+                if (result.hasErrors()) {
+                    errorsSubject.w(result.getErrors());
                 } else {
-                    musicResultsSubject.w(result.a());
+                    musicResultsSubject.w(result.getValue());
 
                     // Pagination only advances on success. After an error, offset and token stay
                     // the same, so the next call to next() asks for the same page again.
@@ -72,12 +72,12 @@ public abstract class AbstractMusicResultPager<T extends PagedMusicResults> impl
     }
 
     @Override
-    public h_2<List<m>> onErrors() {
+    public Observable<List<ServiceError>> onErrors() {
         return errorsSubject;
     }
 
     @Override
-    public h_2<T> onMusicResults() {
+    public Observable<T> onMusicResults() {
         return musicResultsSubject;
     }
 }

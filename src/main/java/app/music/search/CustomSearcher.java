@@ -4,7 +4,7 @@ import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicResultGroup;
 import com.misalia.shared.model.music.MusicResults;
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.async.Future;
 import app.async.Option;
@@ -31,12 +31,12 @@ import java.util.List;
 public class CustomSearcher {
     private final Container injector;
     private final ResourceFactory sessionProvider;
-    private final c_2.a timerFactory;
+    private final SCRATCHTimer.Factory timerFactory;
     private final YtSearchScriptFileStore configs;
     private final SearchSessionFactory sessionFactory;
     private PlaybackController sessionHolder;
     private final List<SearchSession> sessions = new ArrayList<>();
-    private c_2 pendingTimer = null;
+    private SCRATCHTimer pendingTimer = null;
     /**
      * Starts empty, so the first search never clears the queue.
      */
@@ -54,7 +54,7 @@ public class CustomSearcher {
              session.cancel();
         }
         sessions.clear();
-        com.dralanor.scratch.c.v.c_2.a("YTCustomSearcher", "Clearing search queue of size = " + cancelledCount);
+        com.dralanor.scratch.logging.Logger.debug("YTCustomSearcher", "Clearing search queue of size = " + cancelledCount);
     }
 
     private synchronized void cancelTimer() {
@@ -130,7 +130,7 @@ public class CustomSearcher {
             // been cleared.
             return Future.failed(new Exception("Wrong params"));
         } else {
-            com.dralanor.scratch.c.v.c_2.c("YTCustomSearcher", "Unable to load JS script.");
+            com.dralanor.scratch.logging.Logger.error("YTCustomSearcher", "Unable to load JS script.");
             return Future.failed(new Exception("Unable to load JS script."));
         }
     }
@@ -142,11 +142,11 @@ public class CustomSearcher {
 
     // Sessions run one at a time; the head of the queue is polled until it completes
     private synchronized void verifyState() {
-        com.dralanor.scratch.c.v.c_2.a("YTCustomSearcher", "Verifying current state...");
+        com.dralanor.scratch.logging.Logger.debug("YTCustomSearcher", "Verifying current state...");
         // Clearing the pending timer first lets the scheduleVerify calls below set up a new one.
         cancelTimer();
         if (this.sessions.isEmpty()) {
-            com.dralanor.scratch.c.v.c_2.a("YTCustomSearcher", "No session in queue, skipping.");
+            com.dralanor.scratch.logging.Logger.debug("YTCustomSearcher", "No session in queue, skipping.");
             return;
         }
         SearchSession head = this.sessions.get(0);
@@ -213,8 +213,8 @@ public class CustomSearcher {
         if (this.pendingTimer != null) {
             return;
         }
-        this.pendingTimer = this.timerFactory.a();
-        this.pendingTimer.x(() -> CustomSearcher.this.verifyState(), immediate ? 1 : 500);
+        this.pendingTimer = this.timerFactory.createNew();
+        this.pendingTimer.schedule(() -> CustomSearcher.this.verifyState(), immediate ? 1 : 500);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CustomSearcher {
     CustomSearcher(Container injector, SearchSessionFactory factory) {
         this.injector = injector;
         this.sessionProvider = injector.getInstance(ResourceFactory.class);
-        this.timerFactory = injector.getInstance(c_2.a.class);
+        this.timerFactory = injector.getInstance(SCRATCHTimer.Factory.class);
         this.configs = injector.getInstance(YtSearchScriptFileStore.class);
         this.sessionFactory = factory;
     }

@@ -3,9 +3,9 @@ package app.music.search;
 import com.misalia.shared.model.music.MusicResultGroup;
 import com.misalia.shared.model.music.MusicResultPager;
 import com.misalia.shared.model.music.MusicResults;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.f_2;
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.DefaultServiceError;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 import app.async.Future;
 import app.di.Container;
@@ -21,7 +21,7 @@ import java.util.List;
 public class GroupSearchPager implements MusicResultPager<MusicResults> {
     private final CustomSearcher searcher;
     private final ScopedValue<MusicResults> results = new ScopedValue<>(true);
-    private final ScopedValue<List<m>> errors = new ScopedValue<>(true);
+    private final ScopedValue<List<ServiceError>> errors = new ScopedValue<>(true);
     private final String query;
     private final MusicResultGroup group;
     private boolean started = false;
@@ -36,7 +36,7 @@ public class GroupSearchPager implements MusicResultPager<MusicResults> {
      * Failures go out as a one-element error list carrying code 500 and the exception's message.
      */
     private void emitError(Exception e) {
-        this.errors.set(Collections.<m>singletonList(new GroupPagerError(e)));
+        this.errors.set(Collections.<ServiceError>singletonList(new GroupPagerError(e)));
     }
 
     /**
@@ -67,16 +67,16 @@ public class GroupSearchPager implements MusicResultPager<MusicResults> {
     }
 
     @Override
-    public h_2<List<m>> onErrors() {
+    public Observable<List<ServiceError>> onErrors() {
         return this.errors;
     }
 
     @Override
-    public h_2<MusicResults> onMusicResults() {
+    public Observable<MusicResults> onMusicResults() {
         return this.results;
     }
 
-    private class GroupPagerError extends f_2 {
+    private class GroupPagerError extends DefaultServiceError {
         private GroupPagerError(Exception e) {
             super(500, e.getMessage());
         }

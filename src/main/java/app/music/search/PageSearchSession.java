@@ -1,7 +1,7 @@
 package app.music.search;
 
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.async.Future;
 import app.async.FutureImpl;
@@ -14,9 +14,9 @@ import app.playback.PlaybackController;
  * the page reports its results loaded, then extract them and parse them into the future.
  */
 public class PageSearchSession<T extends PagedMusicResults> implements SearchSession<T> {
-    private final c_2.a timerFactory;
+    private final SCRATCHTimer.Factory timerFactory;
     private final FutureImpl<T> results = new FutureImpl<>();
-    private c_2 pendingTimer = null;
+    private SCRATCHTimer pendingTimer = null;
     private SessionState state = SessionState.PENDING;
     /**
      * Once set, complete, fail and handlePageCheck return at once, so late callbacks cannot settle
@@ -28,7 +28,7 @@ public class PageSearchSession<T extends PagedMusicResults> implements SearchSes
     private final String script;
 
     public PageSearchSession(Container container, String query, SessionType type, String script) {
-        this.timerFactory = container.getInstance(c_2.a.class);
+        this.timerFactory = container.getInstance(SCRATCHTimer.Factory.class);
         this.query = query;
         this.type = type;
         this.script = script;
@@ -48,7 +48,7 @@ public class PageSearchSession<T extends PagedMusicResults> implements SearchSes
         // State is set before the future is settled, so listeners already see COMPLETED.
         this.state = SessionState.COMPLETED;
         results.succeed(task.parseResponse(output));
-        com.dralanor.scratch.c.v.c_2.a("YTCustomSearchSessionImpl", "Completed with output: " + output);
+        com.dralanor.scratch.logging.Logger.debug("YTCustomSearchSessionImpl", "Completed with output: " + output);
     }
 
     private void readOutput(final ScrapeTask<T> task) {
@@ -62,7 +62,7 @@ public class PageSearchSession<T extends PagedMusicResults> implements SearchSes
         // A page load error ends here with aborted still false; only abort sets that flag.
         this.state = SessionState.ABORTED;
         this.results.fail(new Exception(reason));
-        com.dralanor.scratch.c.v.c_2.i("YTCustomSearchSessionImpl", "Failed with reason: " + reason);
+        com.dralanor.scratch.logging.Logger.verbose("YTCustomSearchSessionImpl", "Failed with reason: " + reason);
     }
 
     private void onOutput(final ScrapeTask task, String param) {
@@ -92,14 +92,14 @@ public class PageSearchSession<T extends PagedMusicResults> implements SearchSes
         // Boolean.valueOf is true only for "true" in any case; null or any other text counts as
         // not loaded and polling continues.
         Boolean isPageLoaded = Boolean.valueOf(param);
-        com.dralanor.scratch.c.v.c_2.a("YTCustomSearchSessionImpl", "isPageLoaded: " + isPageLoaded);
+        com.dralanor.scratch.logging.Logger.debug("YTCustomSearchSessionImpl", "isPageLoaded: " + isPageLoaded);
         if (isPageLoaded) {
             this.readOutput(task);
             return;
         }
         // Results are not on the page yet: check again shortly
-        this.pendingTimer = timerFactory.a();
-        this.pendingTimer.x(() -> PageSearchSession.this.rescheduleCheck(task), 500);
+        this.pendingTimer = timerFactory.createNew();
+        this.pendingTimer.schedule(() -> PageSearchSession.this.rescheduleCheck(task), 500);
     }
 
     private void checkPageLoaded(final ScrapeTask<T> task) {

@@ -3,9 +3,9 @@ package app.music.search;
 import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicResultPager;
 import com.misalia.shared.model.music.MusicResults;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.f_2;
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.DefaultServiceError;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 import app.async.Future;
 import app.di.Container;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ResultSearchPager implements MusicResultPager<MusicResults> {
     private final CustomSearcher searcher;
     private final ScopedValue<MusicResults> results = new ScopedValue<>(true);
-    private final ScopedValue<List<m>> errors = new ScopedValue<>(true);
+    private final ScopedValue<List<ServiceError>> errors = new ScopedValue<>(true);
     private final MusicResult result;
     private boolean started = false;
 
@@ -34,7 +34,7 @@ public class ResultSearchPager implements MusicResultPager<MusicResults> {
      * Failures go out as a one-element error list carrying code 500 and the exception's message.
      */
     private void emitError(Exception e) {
-        this.errors.set(Collections.<m>singletonList(new ResultPagerError(e)));
+        this.errors.set(Collections.<ServiceError>singletonList(new ResultPagerError(e)));
     }
 
     /**
@@ -65,16 +65,16 @@ public class ResultSearchPager implements MusicResultPager<MusicResults> {
     }
 
     @Override
-    public h_2<List<m>> onErrors() {
+    public Observable<List<ServiceError>> onErrors() {
         return this.errors;
     }
 
     @Override
-    public h_2<MusicResults> onMusicResults() {
+    public Observable<MusicResults> onMusicResults() {
         return this.results;
     }
 
-    private class ResultPagerError extends f_2 {
+    private class ResultPagerError extends DefaultServiceError {
         private ResultPagerError(Exception e) {
             super(500, e.getMessage());
         }

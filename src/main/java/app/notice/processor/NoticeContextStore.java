@@ -3,8 +3,8 @@ package app.notice.processor;
 import com.misalia.shared.model.configuration.NoticeProcessorContext;
 import com.misalia.shared.model.configuration.NoticeProcessorContextImpl;
 import com.misalia.shared.model.configuration.NoticeProcessorContextMapper;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.client.common.async.Observable;
 import reactive.stream.operator.Subject;
@@ -57,10 +57,10 @@ public class NoticeContextStore {
 
         contexts.clear();
 
-        c_2 object = StreamUtils.parseJson(is);
+        JsonObject object = StreamUtils.parseJson(is);
 
         for(String key:object.keySet()) {
-            NoticeProcessorContext context = NoticeProcessorContextMapper.toObject(object.g(key));
+            NoticeProcessorContext context = NoticeProcessorContextMapper.toObject(object.getObject(key));
             contexts.put(key, context);
         }
     }
@@ -106,7 +106,7 @@ public class NoticeContextStore {
          * through the resource opened under the name load reads.
          */
         private void writeContexts(Map<String, NoticeProcessorContext> contexts) {
-            h_2 object = com.dralanor.scratch.a.e().b();
+            MutableJsonObject object = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
             for(Map.Entry<String, NoticeProcessorContext> entry:contexts.entrySet()) {
                 object.u(entry.getKey(), NoticeProcessorContextMapper.fromObject(entry.getValue()));
             }

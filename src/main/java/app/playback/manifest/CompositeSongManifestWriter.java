@@ -1,6 +1,6 @@
 package app.playback.manifest;
 
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -39,7 +39,7 @@ public class CompositeSongManifestWriter implements SongManifestWriter<QueueItem
         final Option<SongManifestWriter<QueueItem>> writer = this.findWriter(part);
         // Only logged. The result below is then none, and nothing is thrown.
         if (writer.isEmpty()) {
-            c_2.k("SongManifestWriterImpl", String.format("Could not find a manifest handler for QueueItem [%s], music type [%s]", part.getEvent().key(), part.getEvent().getSong().musicServiceType()));
+            Logger.warn("SongManifestWriterImpl", String.format("Could not find a manifest handler for QueueItem [%s], music type [%s]", part.getEvent().key(), part.getEvent().getSong().musicServiceType()));
         }
         // accepts is evaluated again here, so a writer whose answer changed since an earlier
         // accepts call may not be the one used.

@@ -2,8 +2,8 @@ package app.playback.manifest;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import app.platform.PreferencesStore;
 import app.music.loader.TextUtils;
@@ -69,7 +69,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
     class DeezerManifestTask extends QueueItemManifest {
 
         private final FutureImpl<Unit> resultSubject = new FutureImpl<>();
-        private final l_2 cancelToken = new l_2();
+        private final CancellableComposite cancelToken = new CancellableComposite();
         private boolean requested = false;
         private boolean failed = false;
         private Option<Resource> manifestResult = Option.none();
@@ -84,7 +84,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
                 requested = true;
                 WeakOptional<DeezerManifestTask> weakThis = WeakOptional.of(this);
                 final Future<Resource> inlet = sourceLoader.get(event.getEvent().getSong());
-                cancelToken.a(inlet.addCompletionListener(result -> {
+                cancelToken.add(inlet.addCompletionListener(result -> {
                     for (DeezerManifestTask strongThis : weakThis.asOptional()) {
                         result.match(strongThis::onLoaded, strongThis::onError);
                     }
@@ -109,7 +109,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
         private synchronized void onError(Exception error) {
             resultSubject.fail(error);
             failed = true;
-            c_2.d("DeezerManifest", "Could not retrieve Deezer manifest", error);
+            Logger.error("DeezerManifest", "Could not retrieve Deezer manifest", error);
         }
 
         @Override

@@ -1,8 +1,8 @@
 package app.playback.manifest;
 
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import app.party.endpoint.EndpointManager;
 import app.party.endpoint.EndpointManager.Endpoint;
@@ -48,7 +48,7 @@ public class LocalLanSongSource implements SongManifestWriter<QueueItem> {
 
     static class LocalLanManifestTask extends QueueItemManifest {
 
-        private final l_2 cancelToken = new l_2();
+        private final CancellableComposite cancelToken = new CancellableComposite();
         private final FutureImpl<Unit> resultSubject = new FutureImpl<>();
         private Resource hostUri = null;
         private final EndpointManager localHost;
@@ -63,7 +63,7 @@ public class LocalLanSongSource implements SongManifestWriter<QueueItem> {
                     .toStream();
             // The discovery is registered before the immediate check, so onHostReady can cancel it
             // if the endpoint is already known.
-            cancelToken.a(discovery);
+            cancelToken.add(discovery);
             discovery.getResult().addSuccessListener(this::onEndpointAvailable);
             LocalLanManifestTask self = this;
             // the endpoint may already be known
@@ -75,7 +75,7 @@ public class LocalLanSongSource implements SongManifestWriter<QueueItem> {
         }
 
         private void onEndpointAvailable(Endpoint event) {
-            c_2.e("LocalLanStreamingManifest", String.format("Local Lan Streaming endpoint became available : %s", event.getUri()));
+            Logger.info("LocalLanStreamingManifest", String.format("Local Lan Streaming endpoint became available : %s", event.getUri()));
             onHostReady(event);
         }
 

@@ -1,8 +1,8 @@
 package app.playback.manifest;
 
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Future;
 import app.async.FutureImpl;
@@ -77,7 +77,7 @@ public class PartsSongManifestWriter implements SongManifestWriter<QueueItem> {
 
     class PartsManifest extends QueueItemManifest {
         private final FutureImpl<Unit> completion = new FutureImpl<>();
-        private final l_2 disposables = new l_2();
+        private final CancellableComposite disposables = new CancellableComposite();
         private final DiskStorageResource outputFile;
         private boolean cleared = false;
         private ImmutableList<RetrievableSongPart> parts = ImmutableList.empty();
@@ -160,7 +160,7 @@ public class PartsSongManifestWriter implements SongManifestWriter<QueueItem> {
                         // yields nothing, advance is not called.
                         final Cancellable partListener = part.observeCompletion().addCompletionListener(t -> self.asOptional().forEach(manifest -> manifest.advance()));
                         // Kept in disposables so that clear cancels the listener.
-                        this.disposables.a(partListener);
+                        this.disposables.add(partListener);
                         return;
                     }
                 }
@@ -178,7 +178,7 @@ public class PartsSongManifestWriter implements SongManifestWriter<QueueItem> {
 
         private synchronized void writeManifest() {
             final PlayerManifest manifest = this.buildManifest();
-            c_2.a("PartsSongManifestWriterStrategy", String.format("Writing native player manifest to disk %s", this.outputFile));
+            Logger.debug("PartsSongManifestWriterStrategy", String.format("Writing native player manifest to disk %s", this.outputFile));
             final String manifestContent = serializer.objectToString(manifest);
             final ByteArrayInputStream stream = new ByteArrayInputStream(manifestContent.getBytes(accepts));
             this.outputFile.write(stream);
@@ -315,12 +315,12 @@ public class PartsSongManifestWriter implements SongManifestWriter<QueueItem> {
 
         private void onPartRetrieved(final Resource resource) {
             this.state = PartState.COMPLETE;
-            c_2.a("PartsSongManifestWriterStrategy", String.format("Segment %s has been retrieved, marking as COMPLETED", this.getKey()));
+            Logger.debug("PartsSongManifestWriterStrategy", String.format("Segment %s has been retrieved, marking as COMPLETED", this.getKey()));
         }
 
         private void onPartError(final Exception e) {
             this.state = PartState.ERROR;
-            c_2.l("PartsSongManifestWriterStrategy", String.format("Error while loading part %s, marking as ERROR", this.getKey()), e);
+            Logger.warn("PartsSongManifestWriterStrategy", String.format("Error while loading part %s, marking as ERROR", this.getKey()), e);
         }
 
         private void subscribeToPart(final Try<Resource> resource) {
@@ -344,11 +344,11 @@ public class PartsSongManifestWriter implements SongManifestWriter<QueueItem> {
             // A part already available completes at once, with no timeout and no listener.
             if (futureContent.getOptional().isPresent()) {
                 this.futureContent = Option.some(futureContent);
-                c_2.a("PartsSongManifestWriterStrategy", String.format("Part %s was already retrieved, marking as COMPLETE", this.getKey()));
+                Logger.debug("PartsSongManifestWriterStrategy", String.format("Part %s was already retrieved, marking as COMPLETE", this.getKey()));
                 this.state = PartState.COMPLETE;
             } else {
                 this.state = PartState.RETRIEVING;
-                c_2.a("PartsSongManifestWriterStrategy", String.format("Part %s is PENDING starting retrieval", this.getKey()));
+                Logger.debug("PartsSongManifestWriterStrategy", String.format("Part %s is PENDING starting retrieval", this.getKey()));
                 // The fetch must finish before the part's end. For example, a part ending at 60000
                 // with the clock at 45000 gets a 15000 timeout.
                 final Future<Resource> timeoutFuture = Timeouts.withTimeoutMessage(futureContent, timeToEndOfPart, String.format("Could not retrieve part %s before end of part reached", this.getKey()));
@@ -371,7 +371,7 @@ public class PartsSongManifestWriter implements SongManifestWriter<QueueItem> {
             boolean result = false;
             // A part whose end is at or before the current time is skipped without fetching.
             if (timeToEndOfPart <= 0) {
-                c_2.a("PartsSongManifestWriterStrategy", String.format("Part %s has already passed, marking as SKIPPED", this.getKey()));
+                Logger.debug("PartsSongManifestWriterStrategy", String.format("Part %s has already passed, marking as SKIPPED", this.getKey()));
                 this.state = PartState.SKIPPED;
             } else {
                 retrieve(timeToEndOfPart);

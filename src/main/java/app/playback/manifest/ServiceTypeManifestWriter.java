@@ -2,7 +2,7 @@ package app.playback.manifest;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import app.async.Future;
 import app.async.FutureImpl;
@@ -85,7 +85,7 @@ public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> 
      */
     public class ServiceTypeManifest implements SongManifest2<TimelineEvent<QueueItem>> {
         private final FutureImpl<Unit> completion = new FutureImpl<>();
-        private final l_2 disposables = new l_2();
+        private final CancellableComposite disposables = new CancellableComposite();
         private final SongManifest2<TimelineEvent<QueueItem>> delegate;
         /**
          * Linked state of the service at the moment this manifest was created.
@@ -106,7 +106,7 @@ public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> 
             final Cancellable disposable = Observable.fromFuture(ServiceTypeManifestWriter.this.preferences.observe())
                     .doOnNext(w -> matchesActiveState(w)).toStream()
                     .subscribe(completion::succeed);
-            this.disposables.a(disposable);
+            this.disposables.add(disposable);
         }
 
         @Override

@@ -2,7 +2,7 @@ package app.playback.manifest;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.playback.stream.ExtractorResultSelector;
 import app.playback.stream.PlaybackStarter;
@@ -86,7 +86,7 @@ public class YoutubeSongSource implements SongManifestWriter<QueueItem> {
 
         private synchronized void onError(Exception error) {
             failed = true;
-            c_2.d("YoutubeSongManifest", "Could not retrieve YDL result.", error);
+            Logger.error("YoutubeSongManifest", "Could not retrieve YDL result.", error);
             resultSubject.fail(error);
         }
 

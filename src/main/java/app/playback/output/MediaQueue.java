@@ -1,6 +1,6 @@
 package app.playback.output;
 
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.timesync.TimeSyncStatus;
 
@@ -17,7 +17,7 @@ public interface MediaQueue {
 
     void seekTo(final long position);
 
-    h_2<TimeSyncStatus> observeState();
+    Observable<TimeSyncStatus> observeState();
 
     void reset();
 }

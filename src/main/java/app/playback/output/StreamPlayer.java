@@ -1,7 +1,7 @@
 package app.playback.output;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.async.Option;
 import app.async.Try;
@@ -42,7 +42,7 @@ public interface StreamPlayer {
 
     PlayerStatus getStatus();
 
-    h_2<PlayerStatus> observeStatus();
+    Observable<PlayerStatus> observeStatus();
 
     Option<Integer> observePosition();
 }

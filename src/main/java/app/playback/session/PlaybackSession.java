@@ -5,8 +5,8 @@ import reactive.stream.operator.Subject;
 import app.playback.manifest.SongManifest2;
 import app.timesync.SwitchingClock;
 
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -20,7 +20,7 @@ public class PlaybackSession<T> {
     private final List<PlaybackEvent> events = new LinkedList<>();
 
     public interface Listener<T> {
-        c_2 subscribe(SongManifest2<T> manifest);
+        Cancellable subscribe(SongManifest2<T> manifest);
     }
 
     private static class SessionSegment {
@@ -41,7 +41,7 @@ public class PlaybackSession<T> {
         }
     }
 
-    private l_2 subscriptions;
+    private CancellableComposite subscriptions;
     private final List<Listener<T>> listeners;
 
     private final SwitchingClock clock;
@@ -57,7 +57,7 @@ public class PlaybackSession<T> {
     private SessionSegment currentSegment;
 
     public PlaybackSession(SwitchingClock clock, Subject<PlaybackStateTransition<T>> transitionSubject, Subject<PlaybackSessionReport<T>> reportSubject, SongManifest2<T> playable, PlaybackState state) {
-        subscriptions = new l_2();
+        subscriptions = new CancellableComposite();
         listeners = new ArrayList<>();
 
         this.clock = clock;
@@ -76,8 +76,8 @@ public class PlaybackSession<T> {
      * all at once.
      */
     private synchronized void bindListener(Listener<T> listener) {
-        final c_2 subscription = listener.subscribe(this.playable);
-        subscriptions.a(subscription);
+        final Cancellable subscription = listener.subscribe(this.playable);
+        subscriptions.add(subscription);
     }
 
     private synchronized void ensureNotCompleted() {
@@ -171,7 +171,7 @@ public class PlaybackSession<T> {
         this.playable.clear();
         this.playable = playable;
 
-        this.subscriptions = new l_2();
+        this.subscriptions = new CancellableComposite();
         for (Listener<T> listener : listeners) {
             bindListener(listener);
         }

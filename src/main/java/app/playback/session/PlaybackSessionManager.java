@@ -6,7 +6,7 @@ import app.playback.session.tracker.LoggingPlaybackTracker;
 import app.social.party.item.QueueItem;
 import app.timesync.SwitchingClock;
 
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 /**
  * Builds session factories that already have the trackers subscribed.
@@ -30,7 +30,7 @@ public class PlaybackSessionManager {
     }
 
     private void subscribeTrackers(PlaybackSessionFactory<TimelineEvent<QueueItem>> playbackSessionFactory) {
-        c_2.a("PlaybackSessionManagerFactory", "Setting up playback session listeners");
+        Logger.debug("PlaybackSessionManagerFactory", "Setting up playback session listeners");
 
         // Each report goes to both trackers, while state transitions go only to the logging
         // tracker.

@@ -1,6 +1,6 @@
 package app.playback.stream;
 
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -74,7 +74,7 @@ public class ExtractorResultSelector {
     });
 
     if (result.isPresent()) {
-      c_2.i("YDLExtractorResults", "Returning 480 height video.");
+      Logger.verbose("YDLExtractorResults", "Returning 480 height video.");
       return result;
     } else {
       // Otherwise sort by bitrate ascending, counting a missing bitrate as 0, and take the first.
@@ -87,7 +87,7 @@ public class ExtractorResultSelector {
             }
           });
 
-      c_2.i("YDLExtractorResults", "Returning head video.");
+      Logger.verbose("YDLExtractorResults", "Returning head video.");
       return videos.first();
     }
   }

@@ -1,8 +1,8 @@
 package app.playback.stream;
 
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.c.z.c_2;
-import com.dralanor.scratch.c.z.d_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 
 import app.di.Container;
 import app.party.script.PartyPaths;
@@ -18,14 +18,14 @@ import java.util.Map;
 public class PlaybackUrlUpdater {
   private final FeatureFlags extractorCache;
   private final PartySession musicLibrary;
-  private final c_2.a taskFactory;
+  private final SCRATCHTimer.Factory taskFactory;
 
-  private c_2 pendingTask;
+  private SCRATCHTimer pendingTask;
 
   private Map<String, Object> lastHeaders = new HashMap<>();
 
   public PlaybackUrlUpdater(FeatureFlags cache, PartySession musicLibrary,
-      c_2.a taskFactory) {
+      SCRATCHTimer.Factory taskFactory) {
     this.extractorCache = cache;
     this.musicLibrary = musicLibrary;
     this.taskFactory = taskFactory;
@@ -36,7 +36,7 @@ public class PlaybackUrlUpdater {
     return new PlaybackUrlUpdater(
         container.getInstance(FeatureFlags.class),
         app,
-        container.getInstance(c_2.a.class));
+        container.getInstance(SCRATCHTimer.Factory.class));
   }
 
   /**
@@ -78,9 +78,9 @@ public class PlaybackUrlUpdater {
       }
       // Flags are synced ten seconds later (10 * 1000 ms). A newer request with different headers
       // cancels this task first.
-      pendingTask = taskFactory.a();
+      pendingTask = taskFactory.createNew();
       pendingTask.x(
-        new d_2() {
+        new SCRATCHTimerCallback() {
           @Override
           public void a() {
             extractorCache.syncFlags(headers, p.getId());

@@ -1,7 +1,7 @@
 package app.playback.stream;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
@@ -71,7 +71,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
    * Set only on a FAILED native status. Any other status cancels it; otherwise audio restarts
    * after ERROR_STATE_TIMEOUT ms.
    */
-  private Option<com.dralanor.scratch.c.z.c_2> errorTimer = Option.none();
+  private Option<com.dralanor.scratch.core.timer.SCRATCHTimer> errorTimer = Option.none();
   private Option<PlaybackSession<T>> currentManifest = Option.none();
   private Option<PlaybackSinkFactory.SinkSession> sinkSession = Option.none();
   private final OnlineConfigurationManager appConfigSource;
@@ -98,7 +98,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
       return;
     }
 
-    c_2.a("NativePlayerController", "Muting player");
+    Logger.debug("NativePlayerController", "Muting player");
     muted = true;
     pauseNative("Mute command was received");
     setPlayerState(PlayerState2.WAITING);
@@ -110,7 +110,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
       return;
     }
 
-    c_2.a("NativePlayerController", "Pausing player");
+    Logger.debug("NativePlayerController", "Pausing player");
     paused = true;
 
     // isPausedNative checks whether the current manifest is loading; while it is, no native pause
@@ -132,7 +132,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     if (blocked) {
       return;
     }
-    c_2.e("NativePlayerController", "Native player playback set to BLOCKED state");
+    Logger.info("NativePlayerController", "Native player playback set to BLOCKED state");
     blocked = true;
     stopNative();
     setPlayerState(PlayerState2.WAITING);
@@ -144,7 +144,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
    */
   public synchronized void playManifest(Option<SongManifest2<T>> nextItem) {
     if (!isStarted()) {
-      c_2.k("NativePlayerController", "Trying to play manifest on a non started player");
+      Logger.warn("NativePlayerController", "Trying to play manifest on a non started player");
       return;
     }
     // Paused on the same song: keep the current session and its state and only swap in the new
@@ -154,14 +154,14 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
       if (!getCurrentManifest().get().isLocalOnly()) {
         stopNative();
       } else {
-        c_2.e("NativePlayerController", "Provided manifest resumes previously running manifest.");
+        Logger.info("NativePlayerController", "Provided manifest resumes previously running manifest.");
       }
       currentManifest.get().replacePlayable(nextItem.get());
     } else {
       // A manifest that replaces the current one keeps the native player running; any other
       // manifest stops it before the switch.
       if (isSameManifest(nextItem)) {
-        c_2.e("NativePlayerController", "New manifest continues playback, not stopping player");
+        Logger.info("NativePlayerController", "New manifest continues playback, not stopping player");
       } else {
         stopNative();
       }
@@ -218,7 +218,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   public synchronized void stopAndClear(String reason) {
     // Acts only if something is running or loaded, so a repeated call does nothing.
     if (isNativeActive() || getCurrentManifest().isPresent() || sinkSession.isPresent()) {
-      c_2.e("NativePlayerController", "Stopping player and clearing running manifest : " + reason);
+      Logger.info("NativePlayerController", "Stopping player and clearing running manifest : " + reason);
       stopNative();
       clearManifest();
     }
@@ -241,12 +241,12 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     if (!muted) {
       return;
     }
-    c_2.i("NativePlayerController", "Unmuting player");
+    Logger.verbose("NativePlayerController", "Unmuting player");
     muted = false;
     resumeOrStart("Unmuting player");
   }
 
-  private com.dralanor.scratch.c.q.c_2 observeManifestInvalid(SongManifest2 manifest) {
+  private com.dralanor.scratch.listeners.Cancellable observeManifestInvalid(SongManifest2 manifest) {
     return manifest.observeCompletion().q((ignore) -> this.onManifestInvalid(ignore));
   }
 
@@ -274,7 +274,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   }
 
   private void onErrorTimeout() {
-    c_2.e("NativePlayerController", String.format("In error for more then %s, restarting audio", ERROR_STATE_TIMEOUT));
+    Logger.info("NativePlayerController", String.format("In error for more then %s, restarting audio", ERROR_STATE_TIMEOUT));
     restartAudio("Player spent too much time in ERROR state");
   }
 
@@ -292,7 +292,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     if (getCurrentManifest().isPresent() && !isNativePaused() && isNativeActive() && !isBlocked()) {
       cancelErrorTimer();
       components.getStatusSource().pause2();
-      c_2.e("NativePlayerController", "Pausing player due to: " + reason);
+      Logger.info("NativePlayerController", "Pausing player due to: " + reason);
     }
   }
 
@@ -315,12 +315,12 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     if (!isNativePlaying() && !isNativeBuffering() && !shouldSkipPlay() && !isStarting2()) {
       SongManifest2<T> manifest = getCurrentManifest().get();
       if (manifest.isAvailable()) {
-        c_2.e("NativePlayerController", String.format("Starting playback : %s", reason));
+        Logger.info("NativePlayerController", String.format("Starting playback : %s", reason));
         playItem(manifest);
       } else {
         // onManifestReady calls back here when the manifest changes.
         setPlayerState(PlayerState2.LOADING);
-        c_2.a("NativePlayerController", "Manifest is not ready, state is loading.");
+        Logger.debug("NativePlayerController", "Manifest is not ready, state is loading.");
       }
     }
   }
@@ -337,7 +337,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   private synchronized void startUrlPlayback(Resource resource, long playbackPosition, Song song) {
     setPlayerState(PlayerState2.PLAYER_STARTING);
     URI uri = resource.uri();
-    c_2.a("NativePlayerController", String.format("Asking player to play %s at %s", uri, playbackPosition));
+    Logger.debug("NativePlayerController", String.format("Asking player to play %s at %s", uri, playbackPosition));
     components.getStatusSource().start(uri, playbackPosition, songStarter.applyCoverUrl(song));
   }
 
@@ -347,13 +347,13 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
 
   private synchronized void startSinkPlayback(Song song, long playbackPosition) {
     setPlayerState(PlayerState2.PLAYER_STARTING);
-    c_2.a("NativePlayerController", String.format("Asking player to play with sink %s at %s", song.externalUrl(), playbackPosition));
+    Logger.debug("NativePlayerController", String.format("Asking player to play with sink %s at %s", song.externalUrl(), playbackPosition));
     // The sink session is recorded only on a successful load. On error only a log entry is
     // written.
     components.getStatusSource().load(song.externalUrl(), playbackPosition, songStarter.applyCoverUrl(song)).x(
             (sink) -> onSinkSession(song, sink),
             (error) -> {
-              c_2.l("NativePlayerController", "Could not begin player sink session", error);
+              Logger.l("NativePlayerController", "Could not begin player sink session", error);
             });
   }
 
@@ -419,7 +419,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
       // Shown as LOADING. Every other status cancels the timer, so audio restarts only if no
       // status follows within ERROR_STATE_TIMEOUT ms.
       case FAILED: {
-        c_2.k("NativePlayerController", String.format("Received %s state from player", status));
+        Logger.warn("NativePlayerController", String.format("Received %s state from player", status));
         setPlayerState(PlayerState2.LOADING);
         startErrorTimer();
         break;
@@ -468,7 +468,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   }
 
   private synchronized void resumePlayback(long playbackPosition) {
-    c_2.a("NativePlayerController", String.format("Asking player to resume playing at %s", playbackPosition));
+    Logger.debug("NativePlayerController", String.format("Asking player to resume playing at %s", playbackPosition));
     components.getStatusSource().seek(playbackPosition);
   }
 
@@ -506,7 +506,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     playerState = status;
     stateChangedAt = now;
 
-    c_2.a("NativePlayerController", String.format("Player status changed from %s to %s in %s ms", change.getPreviousStatus(), change.getStatus(), change.getTransitionDuration()));
+    Logger.debug("NativePlayerController", String.format("Player status changed from %s to %s in %s ms", change.getPreviousStatus(), change.getStatus(), change.getTransitionDuration()));
 
     statusSubject.publish(change);
   }
@@ -517,12 +517,12 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
 
   private synchronized void startErrorTimer() {
     cancelErrorTimer();
-    c_2.k("NativePlayerController", String.format("Starting error timer for %s ms", ERROR_STATE_TIMEOUT));
+    Logger.warn("NativePlayerController", String.format("Starting error timer for %s ms", ERROR_STATE_TIMEOUT));
     // Each FAILED status gets a new timer; the previous one was cancelled above.
-    com.dralanor.scratch.c.z.c_2 timer = SharedContainerHolder.sharedContainer()
-            .getInstance(com.dralanor.scratch.c.z.c_2.a.class)
-            .a();
-    timer.x(this::onErrorTimeout, ERROR_STATE_TIMEOUT);
+    com.dralanor.scratch.core.timer.SCRATCHTimer timer = SharedContainerHolder.sharedContainer()
+            .getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class)
+            .createNew();
+    timer.schedule(this::onErrorTimeout, ERROR_STATE_TIMEOUT);
     errorTimer = Option.some(timer);
   }
 
@@ -556,7 +556,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     }
     cancelErrorTimer();
     stopSink();
-    c_2.a("NativePlayerController", "Asking native player to stop");
+    Logger.debug("NativePlayerController", "Asking native player to stop");
     components.getStatusSource().stop();
   }
 
@@ -600,7 +600,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
         newState = PlaybackState.STOPPED;
         break;
       default: {
-        c_2.c("NativePlayerController", String.format("Invalid native player state received : %s", status));
+        Logger.error("NativePlayerController", String.format("Invalid native player state received : %s", status));
         newState = PlaybackState.ERROR;
         break;
       }
@@ -641,7 +641,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     resumeOrStart("Manifest was made ready");
   }
 
-  private com.dralanor.scratch.c.q.c_2 onManifestPrepared(SongManifest2 manifestload) {
+  private com.dralanor.scratch.listeners.Cancellable onManifestPrepared(SongManifest2 manifestload) {
     return manifestload.observeChanges().o((r) -> onManifestReady(r));
   }
 

@@ -2,7 +2,7 @@ package app.playback.stream2;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.music.loader.BackoffConfig;
 import app.platform.PreferencesStore;
@@ -103,7 +103,7 @@ public class DeezerAudioCache {
             }
 
             final String trackId = song.id();
-            l_2<InputStream> op = audioProvider.fetchTrack(trackId);
+            Operation<InputStream> op = audioProvider.fetchTrack(trackId);
             // The operation is started before it is wrapped, so the fetch begins right away.
             op.start();
             return Future.fromFuture(op)

@@ -17,7 +17,7 @@ import cache.LoadingCache;
 import cache.store.CacheEntry;
 import cache.store.LocalCache;
 import e.a.a.stream.UrlStreamSource;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import java.io.InputStream;
 import java.util.HashSet;
@@ -118,7 +118,7 @@ public class PartCache {
         }
 
         private CancellableTask<InputStream> openPart(QueueItemPart input) {
-            l_2<InputStream> inputStream = appSettings.open(input.uri());
+            Operation<InputStream> inputStream = appSettings.open(input.uri());
             // The stream is started before it is wrapped, so opening begins right away.
             inputStream.start();
             return CancellableTask.fromProvider(inputStream);

@@ -1,7 +1,7 @@
 package app.search.results;
 
 import com.misalia.shared.model.music.MusicResults;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.party.api.MusicServiceApi;
 import app.shared.SharedContainerHolder;
@@ -19,7 +19,7 @@ public class MusicSearchClient {
     /**
      * Takes limit before offset, unlike MusicSearchSource, which takes offset before limit.
      */
-    public l_2<MusicResults> search(String query,
+    public Operation<MusicResults> search(String query,
                                     int limit,
                                     int offset,
                                     String service) {

@@ -5,7 +5,7 @@ import com.misalia.shared.model.music.MusicResultGroup;
 import com.misalia.shared.model.music.MusicResultGroups;
 import com.misalia.shared.model.music.MusicResults;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.party.api.MusicServiceApi;
 import app.shared.SharedContainerHolder;
@@ -27,11 +27,11 @@ public class MusicSearchService implements MusicSearchSource {
     }
 
     @Override
-    public l_2<MusicResultGroups> searchGroups(String query,
+    public Operation<MusicResultGroups> searchGroups(String query,
                                                int offset,
                                                int limit,
                                                String cursor) {
-        l_2<MusicResultGroups> operation = searchClient.searchInService(serviceName, query, offset, limit, cursor);
+        Operation<MusicResultGroups> operation = searchClient.searchInService(serviceName, query, offset, limit, cursor);
         // Group search results are always marked as coming from search, even with a blank query.
         return new MappingOperation<>(operation, SearchResultGroupsMarker.INSTANCE);
     }
@@ -40,13 +40,13 @@ public class MusicSearchService implements MusicSearchSource {
      * Results are only marked as coming from search when a query is given.
      */
     @Override
-    public l_2<MusicResults> searchInGroup(
+    public Operation<MusicResults> searchInGroup(
             MusicResultGroup group,
             String query,
             int offset,
             int limit,
             String cursor) {
-        final l_2<MusicResults> operation
+        final Operation<MusicResults> operation
                 = searchClient.browseGroupSearch(serviceName, group.id(), query, offset, limit, cursor);
 
         // A null or blank query returns browse results left unmarked.
@@ -59,7 +59,7 @@ public class MusicSearchService implements MusicSearchSource {
     }
 
     @Override
-    public l_2<MusicResultGroups> searchRelatedGroups(MusicResult result,
+    public Operation<MusicResultGroups> searchRelatedGroups(MusicResult result,
                                                       String query,
                                                       int offset,
                                                       int limit,
@@ -69,7 +69,7 @@ public class MusicSearchService implements MusicSearchSource {
     }
 
     @Override
-    public l_2<MusicResultGroups> fetchGroups(int page) {
+    public Operation<MusicResultGroups> fetchGroups(int page) {
         return searchClient.explore(serviceName, page);
     }
 
@@ -77,7 +77,7 @@ public class MusicSearchService implements MusicSearchSource {
      * Deezer uses a separate endpoint for nested groups.
      */
     @Override
-    public l_2<MusicResults> searchRelatedInGroup(MusicResultGroup group, MusicResult result, String query, int offset,
+    public Operation<MusicResults> searchRelatedInGroup(MusicResultGroup group, MusicResult result, String query, int offset,
                                                   int limit,
                                                   String cursor) {
         // The branch matches only when serviceName equals DEEZER's name.

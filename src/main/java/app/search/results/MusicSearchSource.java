@@ -4,7 +4,7 @@ import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicResultGroup;
 import com.misalia.shared.model.music.MusicResultGroups;
 import com.misalia.shared.model.music.MusicResults;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 /**
  * Source of music search results.
@@ -14,7 +14,7 @@ public interface MusicSearchSource {
     /**
      * Result groups matching the query.
      */
-    l_2<MusicResultGroups> searchGroups(String query,
+    Operation<MusicResultGroups> searchGroups(String query,
                                         int offset,
                                         int limit,
                                         String cursor);
@@ -22,7 +22,7 @@ public interface MusicSearchSource {
     /**
      * Results within the group, optionally filtered by the query.
      */
-    l_2<MusicResults> searchInGroup(MusicResultGroup group,
+    Operation<MusicResults> searchInGroup(MusicResultGroup group,
                                     String query,
                                     int offset,
                                     int limit,
@@ -31,7 +31,7 @@ public interface MusicSearchSource {
     /**
      * Result groups related to the result.
      */
-    l_2<MusicResultGroups> searchRelatedGroups(MusicResult result,
+    Operation<MusicResultGroups> searchRelatedGroups(MusicResult result,
                                                String query,
                                                int offset,
                                                int limit,
@@ -40,12 +40,12 @@ public interface MusicSearchSource {
     /**
      * Result groups to browse, by page.
      */
-    l_2<MusicResultGroups> fetchGroups(int page);
+    Operation<MusicResultGroups> fetchGroups(int page);
 
     /**
      * Results within a group related to the result.
      */
-    l_2<MusicResults> searchRelatedInGroup(
+    Operation<MusicResults> searchRelatedInGroup(
             MusicResultGroup group,
             MusicResult result,
             String query,

@@ -3,9 +3,9 @@ package app.song.upload;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.script.PartyScript;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.party.api.SongCoverUploader;
 import app.shared.SharedContainerHolder;
@@ -17,12 +17,12 @@ import java.io.InputStream;
  * Uploads a script stream for one song of a party. The constructor prepares the request, but only
  * getResult() starts it.
  */
-public class PartyScriptRequest implements com.dralanor.scratch.c.q.c_2 {
+public class PartyScriptRequest implements com.dralanor.scratch.listeners.Cancellable {
     private final SongCoverUploader scriptService;
     private final Song song;
     private final InputStream stream;
     private final PartyInfo partyInfo;
-    private l_2<PartyScript> scriptRequest;
+    private Operation<PartyScript> scriptRequest;
 
     public PartyScriptRequest(
             final PartyInfo partyInfo,
@@ -47,11 +47,11 @@ public class PartyScriptRequest implements com.dralanor.scratch.c.q.c_2 {
                 this.stream
         );
 
-        scriptRequest.P().d().g(new h_2.a<p<PartyScript>>() {
+        scriptRequest.getResults().distinctUntilChanged().subscribe(new Observable.ValueEmitter<Result<PartyScript>>() {
 
             @Override
-            public void b(final h_2.l_2 subscription,
-                          final p<PartyScript> value) {
+            public void onNext(final Observable.Subscription subscription,
+                          final Result<PartyScript> value) {
                 try {
                     PartyScriptRequest.this.stream.close();
                 } catch (IOException e) {
@@ -64,9 +64,9 @@ public class PartyScriptRequest implements com.dralanor.scratch.c.q.c_2 {
     /**
      * Starts the prepared request and returns the same result source the close listener observes.
      */
-    public h_2<p<PartyScript>> getResult() {
+    public Observable<Result<PartyScript>> getResult() {
         scriptRequest.start();
-        return scriptRequest.P();
+        return scriptRequest.getResults();
     }
 
     @Override

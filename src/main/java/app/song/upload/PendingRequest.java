@@ -6,7 +6,7 @@ import app.shared.DisposableBag;
 /**
  * provider is filled in by PendingRequestInjector, not by a constructor.
  */
-public class PendingRequest implements com.dralanor.scratch.c.q.c_2 {
+public class PendingRequest implements com.dralanor.scratch.listeners.Cancellable {
     MusicResultsService provider;
     private DisposableBag activeRequest;
 

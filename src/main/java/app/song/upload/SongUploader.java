@@ -3,9 +3,9 @@ package app.song.upload;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.script.PartyScript;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.audio.adts.AdtsHeader;
 import app.party.api.SegmentUploader;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Uploads an ADTS stream in segments made only of whole frames, while the stream may still be
  * growing. SegmentSource says when no more data will arrive.
  */
-public class SongUploader implements com.dralanor.scratch.c.q.c_2 {
+public class SongUploader implements com.dralanor.scratch.listeners.Cancellable {
     private final SegmentUploader service;
     private final Song song;
     private final DataInputStream dataStream;
@@ -34,9 +34,9 @@ public class SongUploader implements com.dralanor.scratch.c.q.c_2 {
 
     private int segmentIndex;
     private SegmentSource source;
-    private l_2<PartyScript> request;
+    private Operation<PartyScript> request;
     private boolean cancelled;
-    private h_2.l_2 subscription;
+    private Observable.Subscription subscription;
     private ValueSubject<UploadSegmentResult> results = new ValueSubject<>(true);
 
     public SongUploader(
@@ -82,7 +82,7 @@ public class SongUploader implements com.dralanor.scratch.c.q.c_2 {
             if (segmentSize > 0) {
                 uploadSegment(segmentIndex, finalSegment, segmentFrameCount, isFinal);
             } else {
-                com.dralanor.scratch.c.v.c_2.k("SongUploader", String.format(Locale.US,
+                com.dralanor.scratch.logging.Logger.warn("SongUploader", String.format(Locale.US,
                         "Segment was empty, skipping the upload for [songId: %s, segmentIndex: %d].",
                         song.id(), this.segmentIndex));
             }
@@ -108,12 +108,12 @@ public class SongUploader implements com.dralanor.scratch.c.q.c_2 {
                 new ByteArrayInputStream(segment)
         );
 
-        subscription = request.P().d().g(new h_2.a<p<PartyScript>>() {
+        subscription = request.getResults().distinctUntilChanged().subscribe(new Observable.ValueEmitter<Result<PartyScript>>() {
             @Override
-            public void b(final h_2.l_2 subscription,
-                          final p<PartyScript> value) {
+            public void onNext(final Observable.Subscription subscription,
+                          final Result<PartyScript> value) {
 
-                if (value.f()) {
+                if (value.isPending()) {
                     segmentIndex++;
 
                     results.onNext(new UploadSegmentResult(index, isFinal, song, false));
@@ -275,7 +275,7 @@ public class SongUploader implements com.dralanor.scratch.c.q.c_2 {
         closeStreams();
     }
 
-    public h_2<UploadSegmentResult> getResults() {
+    public Observable<UploadSegmentResult> getResults() {
         return results;
     }
 

@@ -19,9 +19,9 @@ import app.storage3.StringCallback;
 import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.configuration.AwsKeys;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -34,8 +34,8 @@ import java.util.Locale;
  * the new file is saved, the old one is deleted.
  */
 public abstract class RemoteFileStore {
-  private volatile com.dralanor.scratch.c.x.d.b_2<com.dralanor.scratch.c.t.c_2> download;
-  private final i_2<String> fileNameObservable = new i_2<>(true);
+  private volatile com.dralanor.scratch.c.x.d.b_2<com.dralanor.scratch.http.body.Body> download;
+  private final ValueSubject<String> fileNameObservable = new ValueSubject<>(true);
   /**
    * Uses the concrete subclass name, so log lines show which store wrote them.
    */
@@ -47,17 +47,17 @@ public abstract class RemoteFileStore {
   private final FileSource configSource;
 
   private boolean shouldDownload(String currentLocalFileName, String newConfigFileName) {
-    c_2.i(logTag, String.format(Locale.US, "Checking if should download. Old: %s, New: %s", currentLocalFileName, newConfigFileName));
+    Logger.verbose(logTag, String.format(Locale.US, "Checking if should download. Old: %s, New: %s", currentLocalFileName, newConfigFileName));
     // The names are compared ignoring case, so a name that differs only in case counts as
     // unchanged. A null current name never matches, so the first refresh always downloads.
     if (!newConfigFileName.equalsIgnoreCase(currentLocalFileName)) {
-      c_2.i(logTag, "File changed, need to download!");
+      Logger.verbose(logTag, "File changed, need to download!");
       return true;
     } else if (!fileStorage.contains(currentLocalFileName)) {
-      c_2.i(logTag, "File have not change but not found, need to download!");
+      Logger.verbose(logTag, "File have not change but not found, need to download!");
       return true;
     } else {
-      c_2.i(logTag, "No need to download, same file found.");
+      Logger.verbose(logTag, "No need to download, same file found.");
       return false;
     }
   }
@@ -89,7 +89,7 @@ public abstract class RemoteFileStore {
   protected abstract String getFileName(AppConfiguration appConfiguration);
 
   private void deleteOldFile(String currentLocalFileName) {
-    c_2.i(logTag, "Deleting old file: " + currentLocalFileName);
+    Logger.verbose(logTag, "Deleting old file: " + currentLocalFileName);
     fileStorage.remove(currentLocalFileName);
   }
 
@@ -104,33 +104,33 @@ public abstract class RemoteFileStore {
   }
 
   private void logReadError(Resource file, Exception e) {
-    c_2.l(logTag, String.format("Could not read contents of resource %s", file), e);
+    Logger.warn(logTag, String.format("Could not read contents of resource %s", file), e);
   }
 
-  private void logDownloadErrors(List<com.dralanor.scratch.c.w.m> errors) {
-    c_2.k(logTag, "Fail to download new file from remote storage.");
+  private void logDownloadErrors(List<com.dralanor.scratch.dispatch.ServiceError> errors) {
+    Logger.warn(logTag, "Fail to download new file from remote storage.");
     // The list of errors may be null, in which case only the summary line is logged.
     if (errors != null) {
-      for (com.dralanor.scratch.c.w.m error : errors) {
+      for (com.dralanor.scratch.dispatch.ServiceError error : errors) {
         String errorMessage = error.getCode() + ":" + error.getMessage();
-        c_2.c(logTag, "Error when trying to download: " + errorMessage);
+        Logger.error(logTag, "Error when trying to download: " + errorMessage);
       }
     }
   }
 
-  private void saveFetchedFile(com.dralanor.scratch.c.t.c_2 body, final String newConfigFileName, final String currentLocalFileName) {
-    c_2.i(logTag, "New file successfully fetched, will save it in storage.");
+  private void saveFetchedFile(com.dralanor.scratch.http.body.Body body, final String newConfigFileName, final String currentLocalFileName) {
+    Logger.verbose(logTag, "New file successfully fetched, will save it in storage.");
     saveStream(newConfigFileName,
       body.c(),
       key -> onFileSaved(currentLocalFileName, newConfigFileName, key));
   }
 
   private void onFileSaved(String currentLocalFileName, String newConfigFileName, String key) {
-    c_2.a(logTag, "New file successfully saved");
+    Logger.debug(logTag, "New file successfully saved");
     // Runs only after the new file is written and its name stored. It never deletes when the names
     // match ignoring case, since that name is the one just saved.
     if (currentLocalFileName != null && !currentLocalFileName.isEmpty() && !currentLocalFileName.equalsIgnoreCase(newConfigFileName)) {
-      c_2.i(logTag, "Deleting old file");
+      Logger.verbose(logTag, "Deleting old file");
       deleteOldFile(currentLocalFileName);
     }
   }
@@ -164,11 +164,11 @@ public abstract class RemoteFileStore {
     }
   }
 
-  private void onFetchComplete(final String newConfigFileName, final String currentLocalFileName, h_2.l_2 subscription, com.dralanor.scratch.c.w.p result) {
-    if (result.f()) {
-      saveFetchedFile((com.dralanor.scratch.c.t.c_2) result.a(), newConfigFileName, currentLocalFileName);
+  private void onFetchComplete(final String newConfigFileName, final String currentLocalFileName, Observable.Subscription subscription, com.dralanor.scratch.dispatch.Result result) {
+    if (result.isPending()) {
+      saveFetchedFile((com.dralanor.scratch.http.body.Body) result.getValue(), newConfigFileName, currentLocalFileName);
     } else {
-      logDownloadErrors(result.g());
+      logDownloadErrors(result.getErrors());
     }
   }
 
@@ -182,7 +182,7 @@ public abstract class RemoteFileStore {
     // reacting to it finds the new file.
     MapStorageUtils.setNestedValue(settings, newFileName, preferenceKey);
     callback.accept(key);
-    fileNameObservable.w(newFileName);
+    fileNameObservable.onNext(newFileName);
   }
 
   private Resource createFile(String fileName) {
@@ -200,12 +200,12 @@ public abstract class RemoteFileStore {
 
     // The reader is returned unopened, and callers must call open() before readLine.
     if (dataReader.isPresent()) {
-      c_2.i(logTag, "Device file exists, returning a reader for it.");
+      Logger.verbose(logTag, "Device file exists, returning a reader for it.");
 
       return dataReader.get();
     }
 
-    c_2.i(logTag, "Device file is null or doesn't existing, return a null reader. [" + getStoredFiles().map(Resource::getName).orNull() + "]");
+    Logger.verbose(logTag, "Device file is null or doesn't existing, return a null reader. [" + getStoredFiles().map(Resource::getName).orNull() + "]");
 
     return null;
   }
@@ -230,7 +230,7 @@ public abstract class RemoteFileStore {
       .map(this::createFile);
   }
 
-  public h_2<String> getFileNameObservable() {
+  public Observable<String> getFileNameObservable() {
     return fileNameObservable;
   }
 
@@ -256,7 +256,7 @@ public abstract class RemoteFileStore {
   }
 
   void refreshWithConfiguration(OnlineConfiguration onlineConfiguration) {
-    c_2.i(logTag, "Refreshing the data storage");
+    Logger.verbose(logTag, "Refreshing the data storage");
     fetchIfChanged(onlineConfiguration);
   }
 
@@ -279,7 +279,7 @@ public abstract class RemoteFileStore {
       SignedRequestStorage signedRequestStorage = new SignedRequestStorage(
         injector.getInstance(com.dralanor.scratch.c.o.d_2.class),
         injector.getInstance(SignedRequestMarker.class));
-      com.dralanor.scratch.c.x.a awsS3Config = new com.dralanor.scratch.c.x.a();
+      com.dralanor.scratch.aws.AwsS3Config awsS3Config = new com.dralanor.scratch.aws.AwsS3Config();
 
       AwsKeys awsKeys = onlineGlobalConfiguration.appConfiguration().awsKeys();
       awsS3Config.l(awsKeys.awsKey());
@@ -290,10 +290,10 @@ public abstract class RemoteFileStore {
 
       signedRequestStorage.setUrl(awsS3Config.b());
       signedRequestStorage.withConfig(awsS3Config);
-      signedRequestStorage.setRequestFactory(injector.getInstance(com.dralanor.scratch.c.s.l_2.class));
-      signedRequestStorage.setOperationQueue(injector.getInstance(com.dralanor.scratch.c.w.o.class));
-      signedRequestStorage.setTaskExecutor(injector.getInstance(com.dralanor.scratch.c.w.e_2.class));
-      signedRequestStorage.setResponseQueue(injector.getInstance(com.dralanor.scratch.c.w.k_2.class));
+      signedRequestStorage.setRequestFactory(injector.getInstance(com.dralanor.scratch.http.HttpClient.class));
+      signedRequestStorage.setOperationQueue(injector.getInstance(com.dralanor.scratch.dispatch.MainThreadExecutor.class));
+      signedRequestStorage.setTaskExecutor(injector.getInstance(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class));
+      signedRequestStorage.setResponseQueue(injector.getInstance(com.dralanor.scratch.dispatch.OperationQueue.class));
       signedRequestStorage.setCallbackHandler(new com.dralanor.scratch.c.x.b.a());
       return Option.some(new com.dralanor.scratch.c.y.e.a(signedRequestStorage));
     }

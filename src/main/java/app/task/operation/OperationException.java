@@ -1,7 +1,7 @@
 package app.task.operation;
 
 import app.async.Option;
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 /**
  * Operation Exception.
@@ -11,12 +11,12 @@ public class OperationException extends RuntimeException {
     /**
      * Set to none when constructed without an error.
      */
-    private final Option<m> error;
+    private final Option<ServiceError> error;
 
     /**
      * Reads the error's code and message for the exception message, so error must not be null.
      */
-    public OperationException(m error) {
+    public OperationException(ServiceError error) {
         super("SCRATCH Operation ended in error : "
                 + error.getCode() + ":" + error.getMessage());
         this.error = Option.some(error);
@@ -27,7 +27,7 @@ public class OperationException extends RuntimeException {
         this.error = Option.none();
     }
 
-    public Option<m> getResult() {
+    public Option<ServiceError> getResult() {
         return error;
     }
 

@@ -7,7 +7,7 @@ import app.client.shared.task.CancellableTask;
 import app.experiments.tracking.ResourceException;
 import app.music.loader.Backoff;
 import app.music.loader.Backoff.BackoffConfig;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 /**
  * Core operation that retry the undergoing operation depending on the result
@@ -34,7 +34,7 @@ public class RetryingOperation<T> extends CancellableTask<T> {
      * Holds every attempt, result subscription and retry timer, so onCancel stops all of them
      * together.
      */
-    private final l_2 subscriptions = new l_2();
+    private final CancellableComposite subscriptions = new CancellableComposite();
     private final Backoff attempts;
     private final int maxRetries;
     private final CancellableTask.Factory<T> operationFactory;
@@ -74,10 +74,10 @@ public class RetryingOperation<T> extends CancellableTask<T> {
             } else {
                 // A fresh timer for each retry, registered so that a cancel also drops a retry
                 // that has not fired yet.
-                com.dralanor.scratch.c.z.c_2 retryTask = SharedContainerHolder.sharedContainer()
-                        .getInstance(com.dralanor.scratch.c.z.c_2.a.class).a();
-                subscriptions.a(retryTask);
-                retryTask.x(this::startAttempt, attempts.nextDelay());
+                com.dralanor.scratch.core.timer.SCRATCHTimer retryTask = SharedContainerHolder.sharedContainer()
+                        .getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class).createNew();
+                subscriptions.add(retryTask);
+                retryTask.schedule(this::startAttempt, attempts.nextDelay());
             }
         }
     }

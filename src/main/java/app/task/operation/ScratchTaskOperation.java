@@ -1,6 +1,6 @@
 package app.task.operation;
 
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.shared.DisposableBag;
 import app.async.ImmutableList;
@@ -10,9 +10,9 @@ import app.client.shared.task.CancellableTask;
 public class ScratchTaskOperation<T> extends CancellableTask<T> {
 
     private final DisposableBag taskGroup = new DisposableBag();
-    private final l_2<T> task;
+    private final Operation<T> task;
 
-    public ScratchTaskOperation(l_2<T> task) {
+    public ScratchTaskOperation(Operation<T> task) {
         this.task = task;
     }
 
@@ -22,18 +22,18 @@ public class ScratchTaskOperation<T> extends CancellableTask<T> {
      */
     public void startTask() {
         taskGroup.subscribeWeakWith(
-                task.P(),
+                task.getResults(),
                 this,
                 (operation, result, self) -> {
-                    if (result.f()) {
-                        self.complete(Try.success(result.a()));
+                    if (result.isPending()) {
+                        self.complete(Try.success(result.getValue()));
                     } else if (result.isCancelled()) {
                         self.complete(Try.failure(
                                 new CancelledException("SCRATCH Operation was cancelled.")));
                     } else {
                         // Only the first reported error is kept; an empty error list gives an
                         // OperationException without a cause.
-                        ImmutableList.copyOf(result.g()).first().ifPresentOrElse(
+                        ImmutableList.copyOf(result.getErrors()).first().ifPresentOrElse(
                                 error -> self.complete(Try.failure(
                                         new OperationException(error))),
                                 () -> self.complete(

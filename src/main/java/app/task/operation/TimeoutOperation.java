@@ -4,8 +4,8 @@ import app.shared.SharedContainerHolder;
 import app.async.Try;
 import app.client.shared.task.CancellableTask;
 import app.di.Container;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 /**
  * The TimeoutOperation is a simple operation wrapper, canceling automatically
@@ -14,9 +14,9 @@ import com.dralanor.scratch.c.z.c_2;
  */
 public class TimeoutOperation<T> extends CancellableTask<T> {
 
-    private final l_2 subscriptions = new l_2();
+    private final CancellableComposite subscriptions = new CancellableComposite();
     private final CancellableTask<T> operation;
-    private final c_2 timer;
+    private final SCRATCHTimer timer;
     private final long timeoutMs;
 
     public TimeoutOperation(CancellableTask<T> operation, long timeoutMs) {
@@ -24,14 +24,14 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
     }
 
     /**
-     * The timer comes from the given container's c_2.a factory; the shorter constructor uses the
+     * The timer comes from the given container's SCRATCHTimer.Factory factory; the shorter constructor uses the
      * shared container.
      */
     public TimeoutOperation(CancellableTask<T> operation,
                             Container container,
                             long timeoutMs) {
         this.operation = operation;
-        this.timer = container.getInstance(c_2.a.class).a();
+        this.timer = container.getInstance(SCRATCHTimer.Factory.class).createNew();
         this.timeoutMs = timeoutMs;
     }
 
@@ -61,7 +61,7 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
      * subscriptions; when it fires after completion, onTimeout returns without effect.
      */
     public void start() {
-        timer.x(this::onTimeout, timeoutMs);
+        timer.schedule(this::onTimeout, timeoutMs);
         subscriptions.a(operation.getResult().onComplete((attempt) -> {
             complete(attempt);
         }));

@@ -1,13 +1,13 @@
 package app.timesync.result;
 
 import com.misalia.shared.model.TimeSyncResultMapper;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,82 +17,82 @@ import java.util.List;
  * Maps models to and from JSON under the keys calculatedDelta, results, discardedResults, sources
  * and isAcceptable.
  */
-public class TimeSyncResultModelMapper extends e_2<TimeSyncResultModel> {
+public class TimeSyncResultModelMapper extends AbstractBodyMapper<TimeSyncResultModel> {
 
-    public static class TimeSyncResultListMapper extends e_2<List<TimeSyncResultModel>> {
+    public static class TimeSyncResultListMapper extends AbstractBodyMapper<List<TimeSyncResultModel>> {
 
         @Override
         public String objectToString(List<TimeSyncResultModel> data) {
-            a array = TimeSyncResultModelMapper.fromList(data);
+            JsonArray array = TimeSyncResultModelMapper.fromList(data);
             return array.toString();
         }
 
         @Override
-        public List<TimeSyncResultModel> mapObject(f_2 doc) {
-            a arr = doc.b();
+        public List<TimeSyncResultModel> mapObject(JsonDocument doc) {
+            JsonArray arr = doc.getArray();
             return toList(arr);
         }
     }
 
-    public static c_2 toMessage(TimeSyncResultModel response) {
-        return writeTo(response, com.dralanor.scratch.a.e().b());
+    public static JsonObject toMessage(TimeSyncResultModel response) {
+        return writeTo(response, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 writeTo(TimeSyncResultModel model, h_2 jsonObject) {
-        l_2.e(jsonObject);
+    public static JsonObject writeTo(TimeSyncResultModel model, MutableJsonObject jsonObject) {
+        Validate.e(jsonObject);
         // A null model yields null, not an empty object.
         if (model == null) {
             return null;
         }
         // These keys must match the ones readFrom reads back.
-        jsonObject.a("calculatedDelta", model.getCalculatedDelta());
-        jsonObject.m("results", TimeSyncResultMapper.fromList(model.results()));
-        jsonObject.m("discardedResults", TimeSyncResultMapper.fromList(model.getDiscardedResults()));
-        jsonObject.m("sources", com.dralanor.scratch.c.u.i.a.d(model.getSources()));
-        jsonObject.o("isAcceptable", model.isAcceptable2());
+        jsonObject.setLongValue("calculatedDelta", model.getCalculatedDelta());
+        jsonObject.setArray("results", TimeSyncResultMapper.fromList(model.results()));
+        jsonObject.setArray("discardedResults", TimeSyncResultMapper.fromList(model.getDiscardedResults()));
+        jsonObject.setArray("sources", com.dralanor.scratch.json.util.JsonArrayConverters.fromStrings(model.getSources()));
+        jsonObject.setBooleanValue("isAcceptable", model.isAcceptable2());
         return jsonObject;
     }
 
-    public static TimeSyncResultModel readFrom(c_2 object) {
-        // A null object yields a null model.
+    public static TimeSyncResultModel readFrom(JsonObject object) {
+        // A null object yields JsonArray null model.
         if (object == null) {
             return null;
         }
         TimeSyncResultModelImpl model = new TimeSyncResultModelImpl();
-        model.setCalculatedDelta(object.j("calculatedDelta"));
-        model.setResults(TimeSyncResultMapper.toList(object.f("results")));
-        model.setDiscardedResults(TimeSyncResultMapper.toList(object.f("discardedResults")));
-        model.setSources(com.dralanor.scratch.c.u.i.a.c(object.f("sources")));
-        model.setAcceptable(object.i("isAcceptable"));
+        model.setCalculatedDelta(object.getLongValue("calculatedDelta"));
+        model.setResults(TimeSyncResultMapper.toList(object.getArray("results")));
+        model.setDiscardedResults(TimeSyncResultMapper.toList(object.getArray("discardedResults")));
+        model.setSources(com.dralanor.scratch.json.util.JsonArrayConverters.toStrings(object.getArray("sources")));
+        model.setAcceptable(object.getBooleanValue("isAcceptable"));
         return model;
     }
 
 
     /**
-     * A null list maps to null. Each element goes through toMessage, so a null element is passed
+     * A null list maps to null. Each element goes through toMessage, so JsonArray null element is passed
      * on as null.
      */
-    public static a fromList(List<TimeSyncResultModel> list) {
+    public static JsonArray fromList(List<TimeSyncResultModel> list) {
         if (list == null) {
             return null;
         }
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
         for (TimeSyncResultModel result : list) {
-            c_2 jsonObject = toMessage(result);
-            array.b(jsonObject);
+            JsonObject jsonObject = toMessage(result);
+            array.addObject(jsonObject);
         }
         return array;
     }
 
-    public static List<TimeSyncResultModel> toList(a arr) {
+    public static List<TimeSyncResultModel> toList(JsonArray arr) {
         if (arr == null) {
             return null;
         }
-        // The result is unmodifiable. readFrom turns a null entry into a null model, so the list
+        // The result is unmodifiable. readFrom turns JsonArray null entry into JsonArray null model, so the list
         // may hold nulls.
         List<TimeSyncResultModel> list = new ArrayList<TimeSyncResultModel>();
         for (int index = 0; index < arr.size(); index++) {
-            c_2 jsonObj = arr.a(index);
+            JsonObject jsonObj = arr.getObject(index);
             TimeSyncResultModel msg = readFrom(jsonObj);
             list.add(msg);
         }
@@ -101,13 +101,13 @@ public class TimeSyncResultModelMapper extends e_2<TimeSyncResultModel> {
 
     @Override
     public String objectToString(TimeSyncResultModel data) {
-        c_2 object = TimeSyncResultModelMapper.toMessage(data);
+        JsonObject object = TimeSyncResultModelMapper.toMessage(data);
         return object.toString();
     }
 
     @Override
-    public TimeSyncResultModel mapObject(f_2 doc) {
-        c_2 obj = doc.a();
+    public TimeSyncResultModel mapObject(JsonDocument doc) {
+        JsonObject obj = doc.getObject();
         return readFrom(obj);
     }
 

@@ -1,13 +1,13 @@
 package app.timesync.transport;
 
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
 
-public interface TimeSyncTransport extends c_2 {
+public interface TimeSyncTransport extends Cancellable {
 
     void setMaxClients(int maxClients);
 
-    h_2<Endpoint> observeEndpoints();
+    Observable<Endpoint> observeEndpoints();
 
     /**
      * Sends raw bytes to a single host and port.

@@ -1,6 +1,6 @@
 package app.util.lifecycle;
 
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import java.util.Locale;
 
@@ -13,13 +13,13 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
     private static final String TAG = "SynchronousLifecycleSyncDebouncer";
 
     private final SyncLifecycle delegate;
-    private final c_2.a scheduler;
+    private final SCRATCHTimer.Factory scheduler;
 
-    private c_2 pendingStop;
+    private SCRATCHTimer pendingStop;
 
     private int usageCount = 0;
 
-    public SynchronousLifecycleDebouncer(SyncLifecycle delegate, c_2.a scheduler) {
+    public SynchronousLifecycleDebouncer(SyncLifecycle delegate, SCRATCHTimer.Factory scheduler) {
         this.scheduler = scheduler;
         this.delegate = delegate;
     }
@@ -29,7 +29,7 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
      * stop.
      */
     private synchronized void onDelayedStop() {
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Timed out, calling stop.");
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Timed out, calling stop.");
         delegate.stop();
         if (pendingStop != null) {
             pendingStop.cancel();
@@ -47,16 +47,16 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
         // A pending stop means the delegate is still running, so the stop is cancelled instead of
         // starting again.
         if (pendingStop != null) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, "Cancelling the delayed stop.");
+            com.dralanor.scratch.logging.Logger.debug(TAG, "Cancelling the delayed stop.");
             pendingStop.cancel();
             pendingStop = null;
         } else if (usageCount == 0) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US, "Usage count is %d, calling start.", usageCount));
+            com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US, "Usage count is %d, calling start.", usageCount));
             delegate.start();
         }
 
         usageCount++;
-        com.dralanor.scratch.c.v.c_2.i(TAG, String.format(Locale.US, "Incrementing usage count. New value %d.", usageCount));
+        com.dralanor.scratch.logging.Logger.verbose(TAG, String.format(Locale.US, "Incrementing usage count. New value %d.", usageCount));
     }
 
     @Override
@@ -67,14 +67,14 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
         }
         usageCount--;
 
-        com.dralanor.scratch.c.v.c_2.i(TAG, String.format(Locale.US, "Decreasing usage count. New value %d.", usageCount));
+        com.dralanor.scratch.logging.Logger.verbose(TAG, String.format(Locale.US, "Decreasing usage count. New value %d.", usageCount));
 
         if (usageCount == 0) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US, "Usage count is %d, scheduling to call stop.", usageCount));
+            com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US, "Usage count is %d, scheduling to call stop.", usageCount));
             // The stop is delayed so that a start arriving in the meantime can cancel it
-            pendingStop = scheduler.a();
+            pendingStop = scheduler.createNew();
             // Delay of 5000 before onDelayedStop runs.
-            pendingStop.x(this::onDelayedStop, 5000L);
+            pendingStop.schedule(this::onDelayedStop, 5000L);
         }
 
     }

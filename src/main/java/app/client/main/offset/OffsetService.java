@@ -1,7 +1,7 @@
 package app.client.main.offset;
 
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.tracking.TriggerSource;
 import app.async.Option;
@@ -21,7 +21,7 @@ public interface OffsetService {
 
     void setMultiDeviceLatency(Option<Double> option);
 
-    h_2<LatencyOffsets> offsetObservable();
+    Observable<LatencyOffsets> offsetObservable();
 
     void reportOffset(TriggerSource triggerSource, String str);
 

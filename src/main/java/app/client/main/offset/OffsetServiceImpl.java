@@ -5,8 +5,8 @@ import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.platform.AudioRouteType;
 import com.misalia.shared.model.platform.RoutedDeviceInfo;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.analytics.AnalyticsReporter;
 import app.tracking.TriggerSource;
@@ -46,7 +46,7 @@ public class OffsetServiceImpl implements OffsetService {
     private Option<PartyController> hostSession = Option.none();
     private Option<Double> multiDeviceLatency = Option.none();
     private LatencyOffsets offsets = LatencyOffsets.empty();
-    private final i_2<LatencyOffsets> offsetSubject = new i_2<>(true);
+    private final ValueSubject<LatencyOffsets> offsetSubject = new ValueSubject<>(true);
     private Option<RoutedDeviceInfo> lastSpeakerInfo = Option.none();
     private final AudioRouteState audioRouteProvider;
     private final StreamPlayer latencyEstimator;
@@ -136,7 +136,7 @@ public class OffsetServiceImpl implements OffsetService {
         // not.
         latencyOffsetsBuilder.add(OffsetType.VERSION, -232.19953536987305d);
         LatencyOffsets build = latencyOffsetsBuilder.build();
-        com.dralanor.scratch.c.v.c_2.a("OffsetService", "Using the offset " + build.total() + ", with a [" + currentSpeakerRoute + "] external output");
+        com.dralanor.scratch.logging.Logger.debug("OffsetService", "Using the offset " + build.total() + ", with a [" + currentSpeakerRoute + "] external output");
         return build;
     }
 
@@ -256,11 +256,11 @@ public class OffsetServiceImpl implements OffsetService {
     }
 
     @Override
-    public i_2<LatencyOffsets> offsetObservable() {
+    public ValueSubject<LatencyOffsets> offsetObservable() {
         return this.offsetSubject;
     }
 
-    private void onRoutesChanged(h_2.l_2 subscription, AudioRoutes audioRoutes) {
+    private void onRoutesChanged(Observable.Subscription subscription, AudioRoutes audioRoutes) {
         refreshRoute();
     }
 
@@ -271,7 +271,7 @@ public class OffsetServiceImpl implements OffsetService {
     public synchronized LatencyOffsets updateOffsets() {
         this.offsets = computeOffsets();
         this.hostSession.forEach(partyController -> applyOffsets(partyController));
-        this.offsetSubject.w(this.offsets);
+        this.offsetSubject.onNext(this.offsets);
         return this.offsets;
     }
 }

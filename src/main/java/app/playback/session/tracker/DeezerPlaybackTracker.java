@@ -2,8 +2,8 @@ package app.playback.session.tracker;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.async.Future;
 import app.async.Option;
@@ -51,18 +51,18 @@ public class DeezerPlaybackTracker {
         // Integer division truncates, so 7999 gives 7.
         final int playTimeSeconds = (int) (playTime / 1000);
 
-        c_2.a("DeezerPlaybackTracker", String.format(
+        Logger.debug("DeezerPlaybackTracker", String.format(
                 "Reporting track listen to DEEZER for song %s with play time %s seconds starting at %s",
                 song.id(),
                 playTimeSeconds,
                 startedAt));
 
 
-        final l_2 reporting = service.logStream(song.id(), startedAt, playTimeSeconds);
+        final Operation reporting = service.logStream(song.id(), startedAt, playTimeSeconds);
         // Started here. A failure is only logged: it is never retried and never rethrown.
         reporting.start();
 
         Future.fromFuture(reporting).addFailureListener(e ->
-                c_2.k("DeezerPlaybackTracker", "Was not able to report track listen to Deezer: " + e.getMessage()));
+                Logger.warn("DeezerPlaybackTracker", "Was not able to report track listen to Deezer: " + e.getMessage()));
     }
 }

@@ -1,7 +1,7 @@
 package app.playback.session.tracker;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.analytics.AnalyticsReporter;
 import app.experiments.tracking.TimelineEvent;
@@ -20,7 +20,7 @@ public class LoggingPlaybackTracker {
     public void logPlayback(PlaybackSessionReport<TimelineEvent<QueueItem>> report) {
         final Song song = report.getPlayingElement().getEvent().getSong();
 
-        c_2.e("LoggingPlaybackTracker", String.format(
+        Logger.info("LoggingPlaybackTracker", String.format(
                 Locale.US,
                 "Played: %s by %s (%s, %s) using %s, time spent BUFFERING: %d seconds, time spent PLAYING: %d secs, time spent PAUSED: %d secs, total elapsed: %d secs",
                 song.title(),
@@ -43,7 +43,7 @@ public class LoggingPlaybackTracker {
     public void logStateTransition(PlaybackStateTransition<TimelineEvent<QueueItem>> transition) {
         final Song song = transition.getPlayingItem().getEvent().getSong();
 
-        c_2.a("LoggingPlaybackTracker", String.format(
+        Logger.debug("LoggingPlaybackTracker", String.format(
                 Locale.US,
                 "State transition for song (Playback using: %s) : %s by %s (%s, %s) from state %s to %s after %s ms",
                 transition.getPlaybackType(),

@@ -2,9 +2,9 @@ package app.songs.files.remote;
 
 import com.misalia.shared.model.script.SongManifest;
 import com.misalia.shared.model.script.SongManifestMapper;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 import app.host.StreamMapper;
 import app.manifest.ManifestUrl;
@@ -54,7 +54,7 @@ public final class HttpSongService implements SongService {
     }
 
     @Override
-    public l_2<InputStream> fetchStream(final String url) {
+    public Operation<InputStream> fetchStream(final String url) {
         // The template is only "{url}", so the entire path comes from the caller's url.
         HttpRequest2.Builder builder = HttpRequest2.get("{url}");
         builder.param("url", url);
@@ -63,28 +63,28 @@ public final class HttpSongService implements SongService {
         final Annotations annotations = Annotations.empty();
         // The mapper added last matches the return type, here StreamMapper for the raw
         // InputStream.
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(k_2.class, annotations))
-                .a(services.getInstanceWithScope(o.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getHttpClient());
-        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 build = operationBuilder.a();
-        final com.dralanor.scratch.c.w.y.c_2 instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.a();
+        final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         // Attached only when the container provides one. Otherwise the operation is returned
         // without it.
         if (instanceWithScope != null) {
-            build.C0(instanceWithScope);
+            build.setTaskFactory(instanceWithScope);
         }
         return build;
     }
 
     @Override
-    public l_2<SongManifest> fetchManifest(final String url) {
+    public Operation<SongManifest> fetchManifest(final String url) {
         HttpRequest2.Builder builder = HttpRequest2.get("{url}");
         builder.param("url", url);
 
@@ -92,26 +92,26 @@ public final class HttpSongService implements SongService {
         final Annotations annotations = Annotations.empty();
         // Same chain as fetchStream, ending in SongManifestMapper so the response maps to a
         // SongManifest.
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(k_2.class, annotations))
-                .a(services.getInstanceWithScope(o.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getManifestMapper());
-        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 build = operationBuilder.a();
-        final com.dralanor.scratch.c.w.y.c_2 instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.a();
+        final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (instanceWithScope != null) {
-            build.C0(instanceWithScope);
+            build.setTaskFactory(instanceWithScope);
         }
         return build;
     }
 
     @Override
-    public l_2<ManifestUrl> requestSongDownload(String baseServiceUrl, String partyCode, String baseService, String songId) {
+    public Operation<ManifestUrl> requestSongDownload(String baseServiceUrl, String partyCode, String baseService, String songId) {
         // A POST whose path placeholders are filled from partyCode, serviceName and songId.
         HttpRequest2.Builder builder = HttpRequest2.post("/parties/{partyCode}/music_services/{serviceName}/songs/{songId}/download");
         builder.param("serviceUrl", baseServiceUrl);
@@ -122,20 +122,20 @@ public final class HttpSongService implements SongService {
         HttpRequest2 config = builder.build(services);
         final Annotations annotations = Annotations.empty();
         // Same chain again, ending in ManifestUrlMapper so the response maps to a ManifestUrl.
-        com.dralanor.scratch.c.w.h_2.b_2.g_2 operationBuilder = com.dralanor.scratch.c.w.h_2.k1()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(k_2.class, annotations))
-                .a(services.getInstanceWithScope(o.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.w.e_2.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, annotations))
+                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getDownloadService());
-        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, annotations));
-        com.dralanor.scratch.c.w.c_2 build = operationBuilder.a();
-        final com.dralanor.scratch.c.w.y.c_2 instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, annotations);
+        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.a();
+        final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (instanceWithScope != null) {
-            build.C0(instanceWithScope);
+            build.setTaskFactory(instanceWithScope);
         }
         return build;
     }

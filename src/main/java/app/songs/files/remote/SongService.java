@@ -1,7 +1,7 @@
 package app.songs.files.remote;
 
 import com.misalia.shared.model.script.SongManifest;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.manifest.ManifestUrl;
 
@@ -9,13 +9,13 @@ import java.io.InputStream;
 
 public interface SongService {
 
-    l_2<InputStream> fetchStream(String url);
+    Operation<InputStream> fetchStream(String url);
 
-    l_2<SongManifest> fetchManifest(String url);
+    Operation<SongManifest> fetchManifest(String url);
 
     /**
      * partyCode, baseService and songId fill the download request path.
      */
-    l_2<ManifestUrl> requestSongDownload(String baseServiceUrl, String partyCode, String baseService, String songId);
+    Operation<ManifestUrl> requestSongDownload(String baseServiceUrl, String partyCode, String baseService, String songId);
 
 }

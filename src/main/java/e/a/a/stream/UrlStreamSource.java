@@ -1,15 +1,15 @@
 package e.a.a.stream;
 
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.dispatch.Operation;
 
 import java.io.InputStream;
 
 /**
- * Source of InputStream results for a URL, returned as l_2.
+ * Source of InputStream results for a URL, returned as Operation.
  */
 public interface UrlStreamSource {
     /**
      * Each call in the shown implementation builds a new request.
      */
-    l_2<InputStream> open(String url);
+    Operation<InputStream> open(String url);
 }

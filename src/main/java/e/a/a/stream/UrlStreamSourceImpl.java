@@ -1,11 +1,11 @@
 package e.a.a.stream;
 
-import com.dralanor.scratch.dispatch.c_2;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.h_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.dispatch.BaseOperation;
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.HttpRequestOperation;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 import app.party.ResponseStreamMapper;
 import app.di.Container;
@@ -35,7 +35,7 @@ public final class UrlStreamSourceImpl implements UrlStreamSource {
     }
 
     @Override
-    public l_2<InputStream> open(String target) {
+    public Operation<InputStream> open(String target) {
         // The request path is just the {url} placeholder, filled from target through the url param
         // before build.
         HttpRequest2.Builder get = HttpRequest2.get("{url}");
@@ -44,20 +44,20 @@ public final class UrlStreamSourceImpl implements UrlStreamSource {
         Annotations empty = Annotations.empty();
         // The base comes from the constructor url resolved by the template, while target only
         // fills the request; every lookup uses empty Annotations.
-        h_2.b_2.g_2 operationBuilder = h_2.k1().a(this.locator.getTemplate().resolve(this.url))
-                .a(this.locator.getInstanceWithScope(k_2.class, empty))
-                .a(this.locator.getInstanceWithScope(o.class, empty))
-                .a(this.locator.getInstanceWithScope(e_2.class, empty))
-                .a(this.locator.getInstanceWithScope(com.dralanor.scratch.c.s.l_2.class, empty))
-                .a(this.locator.getInstanceWithScope(com.dralanor.scratch.c.n.a.class, empty))
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.builder().a(this.locator.getTemplate().resolve(this.url))
+                .a(this.locator.getInstanceWithScope(OperationQueue.class, empty))
+                .a(this.locator.getInstanceWithScope(MainThreadExecutor.class, empty))
+                .a(this.locator.getInstanceWithScope(ScheduledTaskExecutor.class, empty))
+                .a(this.locator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
+                .a(this.locator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
                 .a(build)
                 .a(createDefaultHeaders());
-        operationBuilder.b(this.locator.getInstanceWithScope(com.dralanor.scratch.c.s.v.b_2.class, empty));
-        c_2 operation = operationBuilder.a();
-        com.dralanor.scratch.c.w.y.c_2 retryStrategy = this.locator.getInstanceWithScope(com.dralanor.scratch.c.w.y.c_2.class, empty);
+        operationBuilder.b(this.locator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, empty));
+        BaseOperation operation = operationBuilder.a();
+        com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = this.locator.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, empty);
         // The retry strategy is optional; without one the operation is returned as built.
         if (retryStrategy != null) {
-            operation.C0(retryStrategy);
+            operation.setTaskFactory(retryStrategy);
         }
         return operation;
     }

@@ -1,13 +1,13 @@
 package e.a.d.payload;
 
 import com.misalia.shared.model.SongMapper;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,16 +17,16 @@ import java.util.List;
  * Converts AddSongsPayload to and from JSON. The "songs" key must stay the same in serializeInto
  * and deserialize.
  */
-public class AddSongsPayloadMapper extends e_2<AddSongsPayload> {
+public class AddSongsPayloadMapper extends AbstractBodyMapper<AddSongsPayload> {
 
-    public static c_2 serialize(AddSongsPayload addSongsPayload) {
-        return serializeInto(addSongsPayload, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(AddSongsPayload addSongsPayload) {
+        return serializeInto(addSongsPayload, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 serializeInto(AddSongsPayload addSongsPayload, h_2 json) {
-        // Runs before the null-payload check, so json reaches l_2.e even when nothing gets
+    public static JsonObject serializeInto(AddSongsPayload addSongsPayload, MutableJsonObject json) {
+        // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        l_2.e(json);
+        Validate.e(json);
 
         // A null payload gives null, not an empty object.
         if (addSongsPayload == null) {
@@ -38,7 +38,7 @@ public class AddSongsPayloadMapper extends e_2<AddSongsPayload> {
         return json;
     }
 
-    public static AddSongsPayload deserialize(c_2 json) {
+    public static AddSongsPayload deserialize(JsonObject json) {
         if (json == null) {
             return null;
         }
@@ -46,27 +46,27 @@ public class AddSongsPayloadMapper extends e_2<AddSongsPayload> {
         // Always builds an AddSongsPayloadImpl, even when "songs" is absent.
         AddSongsPayloadImpl model = new AddSongsPayloadImpl();
 
-        model.setSongs(SongMapper.toList(json.f("songs")));
+        model.setSongs(SongMapper.toList(json.getArray("songs")));
 
         return model;
     }
 
-    public static a fromList(List<AddSongsPayload> modelList) {
+    public static JsonArray fromList(List<AddSongsPayload> modelList) {
         if (modelList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (AddSongsPayload model : modelList) {
             // A null element serializes to null, and that null goes into the array as is.
-            array.b(serialize(model));
+            array.addObject(serialize(model));
         }
 
         return array;
     }
 
-    public static List<AddSongsPayload> toList(a jsonArray) {
+    public static List<AddSongsPayload> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
@@ -74,16 +74,16 @@ public class AddSongsPayloadMapper extends e_2<AddSongsPayload> {
         List<AddSongsPayload> result = new ArrayList<AddSongsPayload>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            result.add(deserialize(jsonArray.a(i)));
+            result.add(deserialize(jsonArray.getObject(i)));
         }
 
-        // Callers get a read-only list. add or remove throws UnsupportedOperationException.
+        // Callers get JsonArray read-only list. add or remove throws UnsupportedOperationException.
         return Collections.unmodifiableList(result);
     }
 
     @Override
-    public AddSongsPayload mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public AddSongsPayload mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     /**
@@ -94,11 +94,11 @@ public class AddSongsPayloadMapper extends e_2<AddSongsPayload> {
         return serialize(object).toString();
     }
 
-    public static class AddSongsPayloadListMapper extends e_2<List<AddSongsPayload>> {
+    public static class AddSongsPayloadListMapper extends AbstractBodyMapper<List<AddSongsPayload>> {
 
         @Override
-        public List<AddSongsPayload> mapObject(f_2 jsonDocument) {
-            return AddSongsPayloadMapper.toList(jsonDocument.b());
+        public List<AddSongsPayload> mapObject(JsonDocument jsonDocument) {
+            return AddSongsPayloadMapper.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,13 +1,13 @@
 package e.a.d.payload;
 
 import com.misalia.shared.model.serializer.option.ColorGradientOptionSerializer;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,20 +19,20 @@ import app.platform.AppMode;
  * Converts CreatePartyPayload to and from JSON. Each key here must be spelled the same in
  * serializeInto and deserialize.
  */
-public class CreatePartyPayloadMapper extends e_2<CreatePartyPayload> {
+public class CreatePartyPayloadMapper extends AbstractBodyMapper<CreatePartyPayload> {
     /**
      * Static, so one serializer instance is shared by every serializeInto and deserialize call.
      */
     private static ColorGradientOptionSerializer colorGradientSerializer = new ColorGradientOptionSerializer();
 
-    public static c_2 serialize(CreatePartyPayload createPartyPayload) {
-        return serializeInto(createPartyPayload, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(CreatePartyPayload createPartyPayload) {
+        return serializeInto(createPartyPayload, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 serializeInto(CreatePartyPayload createPartyPayload, h_2 json) {
-        // Runs before the null-payload check, so json reaches l_2.e even when nothing gets
+    public static JsonObject serializeInto(CreatePartyPayload createPartyPayload, MutableJsonObject json) {
+        // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        l_2.e(json);
+        Validate.e(json);
 
         // A null payload gives null, not an empty object.
         if (createPartyPayload == null) {
@@ -41,54 +41,54 @@ public class CreatePartyPayloadMapper extends e_2<CreatePartyPayload> {
 
         // Written as the enum constant name, so renaming an AppMode constant changes the sent
         // value. A null mode writes null.
-        json.t("application", createPartyPayload.application() != null ? createPartyPayload.application().name() : null);
-        json.t("code", createPartyPayload.code());
-        json.t("hostName", createPartyPayload.hostName());
-        json.t("deviceId", createPartyPayload.deviceId());
-        // global is a primitive, so it is always written, as true or false.
-        json.o("global", createPartyPayload.global());
+        json.setString("application", createPartyPayload.application() != null ? createPartyPayload.application().name() : null);
+        json.setString("code", createPartyPayload.code());
+        json.setString("hostName", createPartyPayload.hostName());
+        json.setString("deviceId", createPartyPayload.deviceId());
+        // global is JsonArray primitive, so it is always written, as true or false.
+        json.setBooleanValue("global", createPartyPayload.global());
         // The key "partyColors" must match the one passed to the serializer in deserialize.
         colorGradientSerializer.serialize(json, "partyColors", createPartyPayload.getPartyColors());
-        json.t("stickerName", createPartyPayload.stickerName());
+        json.setString("stickerName", createPartyPayload.stickerName());
 
         return json;
     }
 
-    public static CreatePartyPayload deserialize(c_2 json) {
+    public static CreatePartyPayload deserialize(JsonObject json) {
         if (json == null) {
             return null;
         }
 
-        // Always builds a CreatePartyPayloadImpl, even when keys are missing.
+        // Always builds JsonArray CreatePartyPayloadImpl, even when keys are missing.
         CreatePartyPayloadImpl model = new CreatePartyPayloadImpl();
 
-        model.setApplication(com.dralanor.scratch.c.f_2.a(AppMode.values(), json.y("application")));
-        model.setCode(json.p("code"));
-        model.setHostName(json.p("hostName"));
-        model.setDeviceId(json.p("deviceId"));
-        model.setGlobal(json.i("global"));
+        model.setApplication(com.dralanor.scratch.core.EnumHelper.fromName(AppMode.values(), json.getStringOrEmpty("application")));
+        model.setCode(json.getString("code"));
+        model.setHostName(json.getString("hostName"));
+        model.setDeviceId(json.getString("deviceId"));
+        model.setGlobal(json.getBooleanValue("global"));
         model.setPartyColors(colorGradientSerializer.deserialize(json, "partyColors"));
-        model.setStickerName(json.p("stickerName"));
+        model.setStickerName(json.getString("stickerName"));
 
         return model;
     }
 
-    public static a fromList(List<CreatePartyPayload> modelList) {
+    public static JsonArray fromList(List<CreatePartyPayload> modelList) {
         if (modelList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (CreatePartyPayload model : modelList) {
             // A null element serializes to null, and that null goes into the array as is.
-            array.b(serialize(model));
+            array.addObject(serialize(model));
         }
 
         return array;
     }
 
-    public static List<CreatePartyPayload> toList(a jsonArray) {
+    public static List<CreatePartyPayload> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
@@ -96,7 +96,7 @@ public class CreatePartyPayloadMapper extends e_2<CreatePartyPayload> {
         List<CreatePartyPayload> result = new ArrayList<CreatePartyPayload>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            result.add(deserialize(jsonArray.a(i)));
+            result.add(deserialize(jsonArray.getObject(i)));
         }
 
         // Read-only result. add or remove throws UnsupportedOperationException.
@@ -104,8 +104,8 @@ public class CreatePartyPayloadMapper extends e_2<CreatePartyPayload> {
     }
 
     @Override
-    public CreatePartyPayload mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public CreatePartyPayload mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     /**
@@ -116,11 +116,11 @@ public class CreatePartyPayloadMapper extends e_2<CreatePartyPayload> {
         return serialize(object).toString();
     }
 
-    public static class CreatePartyPayloadListMapper extends e_2<List<CreatePartyPayload>> {
+    public static class CreatePartyPayloadListMapper extends AbstractBodyMapper<List<CreatePartyPayload>> {
 
         @Override
-        public List<CreatePartyPayload> mapObject(f_2 jsonDocument) {
-            return CreatePartyPayloadMapper.toList(jsonDocument.b());
+        public List<CreatePartyPayload> mapObject(JsonDocument jsonDocument) {
+            return CreatePartyPayloadMapper.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,12 +1,12 @@
 package e.a.d.payload;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,55 +16,55 @@ import java.util.List;
  * Converts RefreshTokenPayload to and from JSON. Its key is snake_case "refresh_token", unlike the
  * camelCase keys of the other payload mappers, and both methods here must use it.
  */
-public class RefreshTokenPayloadMapper extends e_2<RefreshTokenPayload> {
+public class RefreshTokenPayloadMapper extends AbstractBodyMapper<RefreshTokenPayload> {
 
-    public static c_2 serialize(RefreshTokenPayload refreshTokenPayload) {
-        return serializeInto(refreshTokenPayload, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(RefreshTokenPayload refreshTokenPayload) {
+        return serializeInto(refreshTokenPayload, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 serializeInto(RefreshTokenPayload refreshTokenPayload, h_2 json) {
-        // Runs before the null-payload check, so json reaches l_2.e even when nothing gets
+    public static JsonObject serializeInto(RefreshTokenPayload refreshTokenPayload, MutableJsonObject json) {
+        // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        l_2.e(json);
+        Validate.e(json);
 
         // A null payload gives null, not an empty object.
         if (refreshTokenPayload == null) {
             return null;
         }
 
-        json.t("refresh_token", refreshTokenPayload.refreshToken());
+        json.setString("refresh_token", refreshTokenPayload.refreshToken());
 
         return json;
     }
 
-    public static RefreshTokenPayload deserialize(c_2 json) {
+    public static RefreshTokenPayload deserialize(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         RefreshTokenPayloadImpl model = new RefreshTokenPayloadImpl();
 
-        model.setRefreshToken(json.p("refresh_token"));
+        model.setRefreshToken(json.getString("refresh_token"));
 
         return model;
     }
 
-    public static a fromList(List<RefreshTokenPayload> modelList) {
+    public static JsonArray fromList(List<RefreshTokenPayload> modelList) {
         if (modelList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (RefreshTokenPayload model : modelList) {
             // A null element serializes to null, and that null goes into the array as is.
-            array.b(serialize(model));
+            array.addObject(serialize(model));
         }
 
         return array;
     }
 
-    public static List<RefreshTokenPayload> toList(a jsonArray) {
+    public static List<RefreshTokenPayload> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
@@ -72,7 +72,7 @@ public class RefreshTokenPayloadMapper extends e_2<RefreshTokenPayload> {
         List<RefreshTokenPayload> result = new ArrayList<RefreshTokenPayload>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            result.add(deserialize(jsonArray.a(i)));
+            result.add(deserialize(jsonArray.getObject(i)));
         }
 
         // Read-only result. add or remove throws UnsupportedOperationException.
@@ -80,8 +80,8 @@ public class RefreshTokenPayloadMapper extends e_2<RefreshTokenPayload> {
     }
 
     @Override
-    public RefreshTokenPayload mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public RefreshTokenPayload mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     /**
@@ -92,11 +92,11 @@ public class RefreshTokenPayloadMapper extends e_2<RefreshTokenPayload> {
         return serialize(object).toString();
     }
 
-    public static class RefreshTokenPayloadListMapper extends e_2<List<RefreshTokenPayload>> {
+    public static class RefreshTokenPayloadListMapper extends AbstractBodyMapper<List<RefreshTokenPayload>> {
 
         @Override
-        public List<RefreshTokenPayload> mapObject(f_2 jsonDocument) {
-            return RefreshTokenPayloadMapper.toList(jsonDocument.b());
+        public List<RefreshTokenPayload> mapObject(JsonDocument jsonDocument) {
+            return RefreshTokenPayloadMapper.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,13 +1,13 @@
 package e.a.d.payload;
 
 import com.misalia.shared.model.SongMapper;
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,16 +17,16 @@ import java.util.List;
  * Converts RemoveSongsPayload to and from JSON. Its "songs" key is the same one
  * AddSongsPayloadMapper uses, and serializeInto and deserialize must agree on it.
  */
-public class RemoveSongsPayloadMapper extends e_2<RemoveSongsPayload> {
+public class RemoveSongsPayloadMapper extends AbstractBodyMapper<RemoveSongsPayload> {
 
-    public static c_2 serialize(RemoveSongsPayload removeSongsPayload) {
-        return serializeInto(removeSongsPayload, com.dralanor.scratch.a.e().b());
+    public static JsonObject serialize(RemoveSongsPayload removeSongsPayload) {
+        return serializeInto(removeSongsPayload, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 serializeInto(RemoveSongsPayload removeSongsPayload, h_2 json) {
-        // Runs before the null-payload check, so json reaches l_2.e even when nothing gets
+    public static JsonObject serializeInto(RemoveSongsPayload removeSongsPayload, MutableJsonObject json) {
+        // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        l_2.e(json);
+        Validate.e(json);
 
         // A null payload gives null, not an empty object.
         if (removeSongsPayload == null) {
@@ -38,34 +38,34 @@ public class RemoveSongsPayloadMapper extends e_2<RemoveSongsPayload> {
         return json;
     }
 
-    public static RemoveSongsPayload deserialize(c_2 json) {
+    public static RemoveSongsPayload deserialize(JsonObject json) {
         if (json == null) {
             return null;
         }
 
         RemoveSongsPayloadImpl model = new RemoveSongsPayloadImpl();
 
-        model.setSongs(SongMapper.toList(json.f("songs")));
+        model.setSongs(SongMapper.toList(json.getArray("songs")));
 
         return model;
     }
 
-    public static a fromList(List<RemoveSongsPayload> modelList) {
+    public static JsonArray fromList(List<RemoveSongsPayload> modelList) {
         if (modelList == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (RemoveSongsPayload model : modelList) {
             // A null element serializes to null, and that null goes into the array as is.
-            array.b(serialize(model));
+            array.addObject(serialize(model));
         }
 
         return array;
     }
 
-    public static List<RemoveSongsPayload> toList(a jsonArray) {
+    public static List<RemoveSongsPayload> toList(JsonArray jsonArray) {
         if (jsonArray == null) {
             return null;
         }
@@ -73,7 +73,7 @@ public class RemoveSongsPayloadMapper extends e_2<RemoveSongsPayload> {
         List<RemoveSongsPayload> result = new ArrayList<RemoveSongsPayload>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            result.add(deserialize(jsonArray.a(i)));
+            result.add(deserialize(jsonArray.getObject(i)));
         }
 
         // Read-only result. add or remove throws UnsupportedOperationException.
@@ -81,8 +81,8 @@ public class RemoveSongsPayloadMapper extends e_2<RemoveSongsPayload> {
     }
 
     @Override
-    public RemoveSongsPayload mapObject(f_2 jsonDocument) {
-        return deserialize(jsonDocument.a());
+    public RemoveSongsPayload mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
     }
 
     /**
@@ -93,11 +93,11 @@ public class RemoveSongsPayloadMapper extends e_2<RemoveSongsPayload> {
         return serialize(object).toString();
     }
 
-    public static class RemoveSongsPayloadListMapper extends e_2<List<RemoveSongsPayload>> {
+    public static class RemoveSongsPayloadListMapper extends AbstractBodyMapper<List<RemoveSongsPayload>> {
 
         @Override
-        public List<RemoveSongsPayload> mapObject(f_2 jsonDocument) {
-            return RemoveSongsPayloadMapper.toList(jsonDocument.b());
+        public List<RemoveSongsPayload> mapObject(JsonDocument jsonDocument) {
+            return RemoveSongsPayloadMapper.toList(jsonDocument.getArray());
         }
 
         @Override

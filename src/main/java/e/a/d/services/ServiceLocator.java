@@ -3,7 +3,7 @@ package e.a.d.services;
 import app.playback.stream.PlaybackSinkFactory;
 import app.routes.RoutesHolder;
 import app.search.results.MusicSearchSource;
-import com.dralanor.scratch.dispatch.k_2;
+import com.dralanor.scratch.dispatch.OperationQueue;
 
 /**
  * Lookup for shared collaborators; each getter returns the type it declares, whatever its name
@@ -13,5 +13,5 @@ public interface ServiceLocator {
     PlaybackSinkFactory getSettings();
     RoutesHolder getStore();
     MusicSearchSource getLocationSource();
-    k_2 getTransport();
+    OperationQueue getTransport();
 }

@@ -3,18 +3,18 @@ package e.a.d.services;
 import app.party.provider.song.SongHandler;
 import app.server.ServerFactory;
 import app.storage2.StorageHandler;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.o;
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
 /**
- * Second lookup interface; its getTransport returns the same k_2 type as ServiceLocator's.
+ * Second lookup interface; its getTransport returns the same OperationQueue type as ServiceLocator's.
  */
 public interface ServiceProvider {
     StorageHandler getPlayerSettings();
-    e_2 getClock();
+    ScheduledTaskExecutor getClock();
     SongHandler getRoomSettings();
-    k_2 getTransport();
-    o getCredentials();
+    OperationQueue getTransport();
+    MainThreadExecutor getCredentials();
     ServerFactory getStoreSettings();
 }

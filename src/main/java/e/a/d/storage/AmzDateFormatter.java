@@ -37,13 +37,13 @@ public class AmzDateFormatter {
     }
 
     private static b_2 createHttpDateFormat() {
-        b_2 dateFormatter = com.dralanor.scratch.a.b().a(Locale.ENGLISH);
+        b_2 dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().a(Locale.ENGLISH);
         dateFormatter.b(new SimpleTimeZone(0, "UTC"));
         return dateFormatter;
     }
 
     private static b_2 createFormat(String str) {
-        b_2 dateFormatter = com.dralanor.scratch.a.b().b(str, Locale.ENGLISH);
+        b_2 dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().b(str, Locale.ENGLISH);
         dateFormatter.b(new SimpleTimeZone(0, "UTC"));
         return dateFormatter;
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class SignedHostedRequest extends com.dralanor.scratch.c.x.b.c_2 {
     protected com.dralanor.scratch.c.x.e.b_2 signer;
 
-    public SignedHostedRequest(com.dralanor.scratch.c.x.a config, String key, com.dralanor.scratch.c.o.d_2 executor, SignedRequestMarker requestMarker) {
+    public SignedHostedRequest(com.dralanor.scratch.aws.AwsS3Config config, String key, com.dralanor.scratch.c.o.d_2 executor, SignedRequestMarker requestMarker) {
         super(config, key);
         this.signer = new com.dralanor.scratch.c.x.e.b_2(config, executor);
     }

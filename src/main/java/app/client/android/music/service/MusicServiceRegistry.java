@@ -1,7 +1,7 @@
 package app.client.android.music.service;
 
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import java.util.List;
 
@@ -16,5 +16,5 @@ public interface MusicServiceRegistry {
     /**
      * getServiceByName reads the latest list published here.
      */
-    h_2<List<MusicService>> getServices();
+    Observable<List<MusicService>> getServices();
 }

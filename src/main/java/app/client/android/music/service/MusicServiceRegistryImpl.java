@@ -7,7 +7,7 @@ import com.misalia.shared.model.configuration.Notice;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.search.results.MusicSearchService;
 import app.search.results.MusicSearchSource;
@@ -156,7 +156,7 @@ public class MusicServiceRegistryImpl implements MusicServiceRegistry {
      */
     public void bindConfigurationListener() {
         this.onlineConfigHolder = this.locator.getInstance(OnlineConfigurationManager.class);
-        this.onlineConfigHolder.getConfigurationObservable().g((subscription, configuration) -> onConfigurationUpdated(subscription, configuration));
+        this.onlineConfigHolder.getConfigurationObservable().subscribe((subscription, configuration) -> onConfigurationUpdated(subscription, configuration));
     }
 
     @Override
@@ -177,11 +177,11 @@ public class MusicServiceRegistryImpl implements MusicServiceRegistry {
     }
 
     @Override
-    public h_2<List<MusicService>> getServices() {
+    public Observable<List<MusicService>> getServices() {
         return this.servicesSubject;
     }
 
-    private void onConfigurationUpdated(h_2.l_2 subscription, OnlineConfiguration onlineConfiguration) {
+    private void onConfigurationUpdated(Observable.Subscription subscription, OnlineConfiguration onlineConfiguration) {
         refreshServices();
     }
 }

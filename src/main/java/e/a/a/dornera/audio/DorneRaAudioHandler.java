@@ -2,8 +2,8 @@ package e.a.a.dornera.audio;
 
 import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.party.PartyController;
 import app.client.main.offset.LatencyOffsets;
@@ -34,7 +34,7 @@ import java.util.Iterator;
  * heard well enough.
  */
 public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
-    private final l_2 subscriptions = new l_2();
+    private final CancellableComposite subscriptions = new CancellableComposite();
     private final FutureImpl<Unit> startResult = new FutureImpl<>();
     private final Subject<ImmutableList<PartyParticipant>> usersSubject = Observable.createBehaviorSubject();
     private final Observable<ImmutableList<PartyParticipant>> usersObservable = Observable.fromSubject(usersSubject);
@@ -44,7 +44,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     private final String referenceDeviceId;
     private final boolean isHost;
     private final String sessionId;
-    private final c_2.a timerFactory;
+    private final SCRATCHTimer.Factory timerFactory;
     private final AppConfiguration configuration;
     private final PartyController appServices;
     private ImmutableList<PartyParticipant> users = ImmutableList.empty();
@@ -57,7 +57,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
                                  String referenceDeviceId,
                                  boolean isHost,
                                  String sessionId,
-                                 c_2.a timerFactory,
+                                 SCRATCHTimer.Factory timerFactory,
                                  AppConfiguration configuration) {
         this.detectedDevices = ImmutableList.empty();
         this.speakers = ImmutableList.empty();
@@ -129,12 +129,12 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
      * streamed list.
      */
     private synchronized void onDevicesCompleted(ImmutableList<HearingMeasure> devices) {
-        com.dralanor.scratch.c.v.c_2.a("DorneRaAudioHandler", "Completed... " + devices);
+        com.dralanor.scratch.logging.Logger.a("DorneRaAudioHandler", "Completed... " + devices);
         onDevicesDetected(devices);
     }
 
     private synchronized void onDevicesDetected(ImmutableList<HearingMeasure> devices) {
-        com.dralanor.scratch.c.v.c_2.a("DorneRaAudioHandler", "New devices detected... " + devices);
+        com.dralanor.scratch.logging.Logger.a("DorneRaAudioHandler", "New devices detected... " + devices);
         // Each call replaces the whole list rather than merging it. The check and the report use
         // only the latest list.
         this.detectedDevices = devices;
@@ -179,10 +179,10 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         this.subscriptions.a(this.session.getSpeakersResult().addSuccessListener(this::onDevicesCompleted));
         this.subscriptions.a(this.session.getSpeakersResult().addFailureListener(this::onError));
         this.subscriptions.a(this.session.getSpeakersStream().subscribeWith(this::onDevicesDetected));
-        c_2 cancellableTask = this.timerFactory.a();
+        SCRATCHTimer cancellableTask = this.timerFactory.createNew();
         // The hearing check is tied to problemHearingNotifyTimeoutInMs from configuration.
-        cancellableTask.x(this::checkHearingProblem, this.configuration.dorneRaParam().problemHearingNotifyTimeoutInMs());
-        this.subscriptions.a(cancellableTask);
+        cancellableTask.schedule(this::checkHearingProblem, this.configuration.dorneRaParam().problemHearingNotifyTimeoutInMs());
+        this.subscriptions.add(cancellableTask);
         return Future.succeeded(Unit.INSTANCE);
     }
 
@@ -210,7 +210,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     }
 
     private synchronized void onError(Exception error) {
-        com.dralanor.scratch.c.v.c_2.d("DorneRaAudioHandler", "Failure... ", error);
+        com.dralanor.scratch.logging.Logger.error("DorneRaAudioHandler", "Failure... ", error);
         this.startResult.fail(error);
     }
 
@@ -220,7 +220,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         ImmutableList<DorneRaSpeaker> speakers = this.speakers;
         // With nobody expected and no speakers, nothing can be judged, so the check ends here.
         if (users.size() + speakers.size() <= 0) {
-            com.dralanor.scratch.c.v.c_2.i("DorneRaAudioHandler", "No one to hear");
+            com.dralanor.scratch.logging.Logger.verbose("DorneRaAudioHandler", "No one to hear");
             return;
         }
         // A participant is paired with the first measure whose device equals its deviceId. It is
@@ -250,13 +250,13 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     private boolean isHearingEnough(String name, Option<HearingMeasure> hearingMeasureMaybe) {
         HearingMeasure hearingMeasure = hearingMeasureMaybe.orNull();
         if (hearingMeasure == null) {
-            com.dralanor.scratch.c.v.c_2.i("DorneRaAudioHandler", "not hearing the device or participant " + name);
+            com.dralanor.scratch.logging.Logger.verbose("DorneRaAudioHandler", "not hearing the device or participant " + name);
             return false;
         } else if (hearingMeasure.getProbability() < this.configuration.dorneRaParam().problemHearingDetectionThreshold()) {
-            com.dralanor.scratch.c.v.c_2.i("DorneRaAudioHandler", "not hearing enough the device or participant " + name);
+            com.dralanor.scratch.logging.Logger.verbose("DorneRaAudioHandler", "not hearing enough the device or participant " + name);
             return false;
         } else {
-            com.dralanor.scratch.c.v.c_2.i("DorneRaAudioHandler", "Hearing enough the device or participant " + name);
+            com.dralanor.scratch.logging.Logger.verbose("DorneRaAudioHandler", "Hearing enough the device or participant " + name);
             return true;
         }
     }

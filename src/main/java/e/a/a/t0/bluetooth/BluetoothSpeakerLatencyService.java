@@ -2,8 +2,8 @@ package e.a.a.t0.bluetooth;
 
 import com.misalia.shared.model.platform.DeviceInfo;
 
-import com.dralanor.scratch.c.k_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.core.StringUtils;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 import app.music.loader.TextUtils;
@@ -46,7 +46,7 @@ public class BluetoothSpeakerLatencyService {
                 try {
                     reader.close();
                 } catch (IOException caught) {
-                    c_2.d(LOG_TAG,
+                    Logger.error(LOG_TAG,
                             String.format("Got an exception when trying to close `%s`.", fileName),
                             caught);
                 } finally {
@@ -69,7 +69,7 @@ public class BluetoothSpeakerLatencyService {
                 reader = new BufferedReader(new InputStreamReader(resource.openStream()));
                 return true;
             } catch (IOException caught) {
-                c_2.d(LOG_TAG,
+                Logger.error(LOG_TAG,
                         String.format("Unable to open the bluetooth csv file `%s`.", fileName),
                         caught);
             }
@@ -85,7 +85,7 @@ public class BluetoothSpeakerLatencyService {
                 // closed below.
                 line = reader.readLine();
             } catch (IOException caught) {
-                c_2.d(LOG_TAG,
+                Logger.error(LOG_TAG,
                         String.format("Got an exception when trying to read line `%s`.", fileName),
                         caught);
             }
@@ -113,10 +113,10 @@ public class BluetoothSpeakerLatencyService {
     private DataReader selectReader() {
         DataReader onlineReader = readerProvider.openReader();
         if (onlineReader == null) {
-            c_2.i(LOG_TAG, "Online reader is null, using local one.");
+            Logger.verbose(LOG_TAG, "Online reader is null, using local one.");
             return localReader;
         } else {
-            c_2.i(LOG_TAG, "Using online reader.");
+            Logger.verbose(LOG_TAG, "Using online reader.");
             return onlineReader;
         }
     }
@@ -148,7 +148,7 @@ public class BluetoothSpeakerLatencyService {
      */
     private synchronized BluetoothOffsetManager getOffsetManager(String speakerName) {
         if (offsetManager == null || loadedSpeaker == null || !loadedSpeaker.equals(speakerName)) {
-            c_2.i(LOG_TAG, "Loading offsetManager for " + speakerName);
+            Logger.verbose(LOG_TAG, "Loading offsetManager for " + speakerName);
             offsetManager = loadOffsets(speakerName);
             loadedSpeaker = speakerName;
         }
@@ -174,9 +174,9 @@ public class BluetoothSpeakerLatencyService {
                 boolean supported = tokens[4].trim().toLowerCase().equals("true");
                 String offsetFrameString = tokens[5].trim();
                 Option<Double> oldOffset = Option.none();
-                // Unless k_2.d holds for the column, the frame count is turned into milliseconds
+                // Unless StringUtils.d holds for the column, the frame count is turned into milliseconds
                 // here.
-                if (!k_2.d(offsetFrameString)) {
+                if (!StringUtils.isEmpty(offsetFrameString)) {
                     double offsetFrame = Double.valueOf(offsetFrameString);
                     oldOffset = Option.some(offsetFrame * FRAME_OFFSET);
                 }
@@ -184,7 +184,7 @@ public class BluetoothSpeakerLatencyService {
                 Option<Double> offset = Option.none();
                 if (tokens.length >= 7) {
                     String offsetString = tokens[6].trim();
-                    if (!k_2.d(offsetString)) {
+                    if (!StringUtils.isEmpty(offsetString)) {
                         offset = Option.some(Double.valueOf(offsetString));
                     }
                 }
@@ -220,22 +220,22 @@ public class BluetoothSpeakerLatencyService {
                 }
             }
         } catch (Exception ex) {
-            c_2.d(LOG_TAG, "Entry line parsing failed", ex);
+            Logger.error(LOG_TAG, "Entry line parsing failed", ex);
         }
         return null;
     }
 
     public Option<BluetoothSpeakerOffset> offsetForSpeaker(String speakerName) {
-        c_2.i(LOG_TAG, "Request offsetForBluetoothSpeaker for " + speakerName);
+        Logger.verbose(LOG_TAG, "Request offsetForBluetoothSpeaker for " + speakerName);
         // Resolved against the manager loaded for this exact name.
         Option<BluetoothSpeakerOffset> offset = getOffsetManager(speakerName).findSupportedOffset(speakerName);
-        c_2.a(LOG_TAG, String.format(Locale.US, "Response offsetForBluetoothSpeaker for %s with %s", speakerName, offset));
+        Logger.debug(LOG_TAG, String.format(Locale.US, "Response offsetForBluetoothSpeaker for %s with %s", speakerName, offset));
         return offset;
     }
 
     public boolean supportsAutoSync(String speakerName) {
         boolean autoSync = getOffsetManager(speakerName).supportsAutoSync(speakerName);
-        c_2.a(LOG_TAG, String.format(Locale.US, "Response speakerSupportsAutoSync for %s with %b", speakerName, autoSync));
+        Logger.debug(LOG_TAG, String.format(Locale.US, "Response speakerSupportsAutoSync for %s with %b", speakerName, autoSync));
         return autoSync;
     }
 

@@ -1,8 +1,8 @@
 package e.a.a.t0.device;
 
 import com.misalia.shared.model.platform.DeviceInfo;
-import com.dralanor.scratch.c.k_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.core.StringUtils;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 import app.music.loader.TextUtils;
@@ -64,10 +64,10 @@ public class DeviceLatencyService {
     private DataReader selectReader() {
         DataReader onlineReader = onlineReaderProvider.openReader();
         if (onlineReader == null) {
-            c_2.i(LOG_TAG, "Online reader is null, using local one.");
+            Logger.verbose(LOG_TAG, "Online reader is null, using local one.");
             return localReader;
         } else {
-            c_2.i(LOG_TAG, "Using online reader.");
+            Logger.verbose(LOG_TAG, "Using online reader.");
             return onlineReader;
         }
     }
@@ -78,7 +78,7 @@ public class DeviceLatencyService {
      */
     private synchronized DeviceOffsetManager getOffsetManager(String brandName) {
         if (offsetManager == null || loadedDevice == null || !loadedDevice.equals(brandName)) {
-            c_2.i(LOG_TAG, "Loading offsetManager for " + brandName);
+            Logger.verbose(LOG_TAG, "Loading offsetManager for " + brandName);
             offsetManager = loadOffsets(brandName);
             loadedDevice = brandName;
         }
@@ -99,7 +99,7 @@ public class DeviceLatencyService {
                 String csvModelName = tokens[2].trim().toLowerCase();
                 String offsetFrameString = tokens[3].trim();
                 Option<Double> offsetFrame = Option.none();
-                if (!k_2.d(offsetFrameString)) {
+                if (!StringUtils.isEmpty(offsetFrameString)) {
                     double offsetFrameDbl = Double.valueOf(offsetFrameString);
                     offsetFrame = Option.some(offsetFrameDbl * FRAME_OFFSET);
                 }
@@ -107,7 +107,7 @@ public class DeviceLatencyService {
                 Option<Double> offset = Option.none();
                 if (tokens.length >= 5) {
                     String offsetString = tokens[4].trim();
-                    if (!k_2.d(offsetString)) {
+                    if (!StringUtils.isEmpty(offsetString)) {
                         offset = Option.some(Double.valueOf(offsetString));
                     }
                 }
@@ -150,7 +150,7 @@ public class DeviceLatencyService {
                 }
             }
         } catch (Exception ex) {
-            c_2.d(LOG_TAG, "Entry line parsing failed", ex);
+            Logger.error(LOG_TAG, "Entry line parsing failed", ex);
         }
         return null;
     }
@@ -159,16 +159,16 @@ public class DeviceLatencyService {
         DeviceInfo deviceInfo = deviceInfoSource.getDeviceInfo();
         Option<DeviceOffset> offset = lookupOffset(deviceInfo.brandName(), deviceInfo.marketingName(), deviceInfo.modelName(), deviceInfo.osVersion());
         // Logs only when a row was found.
-        offset.forEach(observer -> c_2.a(LOG_TAG, "Returning device frameOffset of " + observer.getOffset()));
+        offset.forEach(observer -> Logger.debug(LOG_TAG, "Returning device frameOffset of " + observer.getOffset()));
         return offset;
     }
 
     Option<DeviceOffset> lookupOffset(String brandName, String marketingName, String modelName, String osVersion) {
-        c_2.i(LOG_TAG, String.format(Locale.US, "Request offsetInMsForDevice for %s, %s, %s, %s", brandName, marketingName, modelName, osVersion));
+        Logger.verbose(LOG_TAG, String.format(Locale.US, "Request offsetInMsForDevice for %s, %s, %s, %s", brandName, marketingName, modelName, osVersion));
         // Loads the table for brandName, or reuses it, then scores its rows against all four
         // fields.
         Option<DeviceOffset> offset = getOffsetManager(brandName).lookupAndCache(brandName, marketingName, modelName, osVersion);
-        c_2.a(LOG_TAG, String.format(Locale.US, "Response offsetInMsForDevice for %s, %s, %s, %s with %s", brandName, marketingName, modelName, osVersion, offset));
+        Logger.debug(LOG_TAG, String.format(Locale.US, "Response offsetInMsForDevice for %s, %s, %s, %s with %s", brandName, marketingName, modelName, osVersion, offset));
         return offset;
     }
 
@@ -191,7 +191,7 @@ public class DeviceLatencyService {
                 try {
                     reader.close();
                 } catch (IOException caught) {
-                    c_2.d(LOG_TAG,
+                    Logger.error(LOG_TAG,
                             String.format("Got an exception when trying to close `%s`.", fileName),
                             caught);
                 } finally {
@@ -212,7 +212,7 @@ public class DeviceLatencyService {
                 reader = new BufferedReader(new InputStreamReader(resource.openStream()));
                 return true;
             } catch (IOException caught) {
-                c_2.d(LOG_TAG,
+                Logger.error(LOG_TAG,
                         String.format("Unable to open the bluetooth csv file `%s`.", fileName),
                         caught);
             }
@@ -226,7 +226,7 @@ public class DeviceLatencyService {
             try {
                 line = reader.readLine();
             } catch (IOException caught) {
-                c_2.d(LOG_TAG,
+                Logger.error(LOG_TAG,
                         String.format("Got an exception when trying to read line `%s`.", fileName),
                         caught);
             }

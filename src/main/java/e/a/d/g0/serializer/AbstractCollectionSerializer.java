@@ -1,8 +1,8 @@
 package e.a.d.g0.serializer;
 
-import com.dralanor.scratch.a;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.json.b_2;
-import com.dralanor.scratch.json.g_2;
+import com.dralanor.scratch.json.MutableJsonArray;
 
 import java.util.Collection;
 
@@ -16,7 +16,7 @@ public abstract class AbstractCollectionSerializer<T> implements Serializer<T> {
     protected final b_2 factory;
 
     public AbstractCollectionSerializer() {
-        this(a.e());
+        this(ScratchConfiguration.getJsonFactory());
     }
 
     public AbstractCollectionSerializer(b_2 factory) {
@@ -24,16 +24,16 @@ public abstract class AbstractCollectionSerializer<T> implements Serializer<T> {
     }
 
     @Override
-    public com.dralanor.scratch.c.u.a serializeAll(Collection<T> elements) {
+    public com.dralanor.scratch.json.JsonArray serializeAll(Collection<T> elements) {
         // A null collection yields null, not an empty result; elements are passed to serialize one
         // by one in iteration order, null elements included.
         if (elements == null) {
             return null;
         }
 
-        final g_2 result = factory.a();
+        final MutableJsonArray result = factory.a();
         for (T element : elements) {
-            result.b(serialize(element));
+            result.addObject(serialize(element));
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package e.a.d.g0.serializer;
 
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.json.JsonObject;
 
 /**
  * Hook applied to every newly serialized object; does nothing by default.
@@ -12,17 +12,17 @@ public abstract class CacheHook {
     /**
      * Runs the current hook on obj and always hands back obj itself.
      */
-    public static c_2 apply(c_2 obj) {
+    public static JsonObject apply(JsonObject obj) {
         current.process(obj);
 
         return obj;
     }
 
-    public abstract c_2 process(c_2 object);
+    public abstract JsonObject process(JsonObject object);
 
     private static class NoOpHook extends CacheHook {
         @Override
-        public c_2 process(c_2 object) {
+        public JsonObject process(JsonObject object) {
             return object;
         }
     }

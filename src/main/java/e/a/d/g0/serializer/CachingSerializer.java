@@ -1,6 +1,6 @@
 package e.a.d.g0.serializer;
 
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.json.JsonObject;
 
 import app.shared.SharedContainerHolder;
 import app.metrics.MetricsService;
@@ -19,7 +19,7 @@ public class CachingSerializer<T> extends AbstractCollectionSerializer<T> {
      * Keys are held weakly, so an entry goes once its object is no longer referenced elsewhere;
      * lookups use the key's equals and hashCode.
      */
-    private final Map<T, c_2> cache = Collections.synchronizedMap(new WeakHashMap<T, c_2>());
+    private final Map<T, JsonObject> cache = Collections.synchronizedMap(new WeakHashMap<T, JsonObject>());
 
     private final Converter<T> converter;
     private final MetricsService statsTracker;
@@ -41,12 +41,12 @@ public class CachingSerializer<T> extends AbstractCollectionSerializer<T> {
     }
 
     @Override
-    public c_2 serialize(T object) {
+    public JsonObject serialize(T object) {
         if (object == null) {
             return null;
         }
 
-        c_2 json = cache.get(object);
+        JsonObject json = cache.get(object);
 
         if (json != null) {
             statsTracker.increment(hitKey);
@@ -65,6 +65,6 @@ public class CachingSerializer<T> extends AbstractCollectionSerializer<T> {
     }
 
     public interface Converter<T> {
-        c_2 convert(T object);
+        JsonObject convert(T object);
     }
 }

@@ -1,7 +1,7 @@
 package e.a.d.g0.serializer;
 
-import com.dralanor.scratch.json.a;
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
 
 import java.util.Collection;
 
@@ -15,13 +15,13 @@ public interface Serializer<T> {
      * @param data the object to serialize
      * @return the resulting object
      */
-    c_2 serialize(T data);
+    JsonObject serialize(T data);
 
     /**
-     * Serialize a collection of objects.
+     * Serialize JsonArray collection of objects.
      *
      * @param dataCollection the collection of objects to serialize
      * @return the resulting array
      */
-    a serializeAll(Collection<T> dataCollection);
+    JsonArray serializeAll(Collection<T> dataCollection);
 }

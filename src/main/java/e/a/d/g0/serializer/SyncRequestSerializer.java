@@ -1,7 +1,7 @@
 package e.a.d.g0.serializer;
 
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.zalretor.sync.ZalreTorSyncPayload;
 import app.zalretor.sync.ZalreTorSyncResponse;
@@ -18,10 +18,10 @@ public class SyncRequestSerializer extends AbstractCollectionSerializer<ZalreTor
     private Serializer<ZalreTorSyncPayload> serializer = new SyncResponseSerializer();
 
     @Override
-    public c_2 serialize(ZalreTorSyncResponse socialSyncResponse) {
-        h_2 result = factory.b();
-        result.s("protocolVersion", socialSyncResponse.getProtocolVersion());
-        result.m("payloads", serializer.serializeAll(socialSyncResponse.getPayloads()));
+    public JsonObject serialize(ZalreTorSyncResponse socialSyncResponse) {
+        MutableJsonObject result = factory.b();
+        result.setIntValue("protocolVersion", socialSyncResponse.getProtocolVersion());
+        result.setArray("payloads", serializer.serializeAll(socialSyncResponse.getPayloads()));
         return result;
     }
 }

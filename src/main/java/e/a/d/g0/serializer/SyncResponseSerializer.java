@@ -1,7 +1,7 @@
 package e.a.d.g0.serializer;
 
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.social.party.item.EntrySerializer;
 import app.social.party.item.MetadataItemInfo;
@@ -44,7 +44,7 @@ public class SyncResponseSerializer extends AbstractCollectionSerializer<ZalreTo
             new CachingSerializer<>("dorneRa", DorneRaDataMapper::serialize);
 
     @Override
-    public c_2 serialize(ZalreTorSyncPayload socialSyncPayload) {
+    public JsonObject serialize(ZalreTorSyncPayload socialSyncPayload) {
         // A null payload yields null, and serializeAll passes that null on for the element.
         if (socialSyncPayload == null) {
             return null;
@@ -52,21 +52,21 @@ public class SyncResponseSerializer extends AbstractCollectionSerializer<ZalreTo
 
         // A new result is built for every payload; only item conversions are shared through the
         // caches.
-        h_2 result = factory.b();
-        result.e("fromTime", socialSyncPayload.getFromTime());
-        result.e("toTime", socialSyncPayload.getToTime());
-        result.s("hash", socialSyncPayload.getHash());
-        result.o("headerOnly", socialSyncPayload.isHeaderOnly());
-        result.a("lastGcTime", socialSyncPayload.getLastGcTime());
+        MutableJsonObject result = factory.b();
+        result.setLong("fromTime", socialSyncPayload.getFromTime());
+        result.setLong("toTime", socialSyncPayload.getToTime());
+        result.setIntValue("hash", socialSyncPayload.getHash());
+        result.setBooleanValue("headerOnly", socialSyncPayload.isHeaderOnly());
+        result.setLongValue("lastGcTime", socialSyncPayload.getLastGcTime());
         // Each list goes through its cache's serializeAll, so a null list gives null under that
         // key rather than an empty list.
-        result.m("metadataItems", metadataCache.serializeAll(socialSyncPayload.getMetadataItems()));
-        result.m("queueItems", queueCache.serializeAll(socialSyncPayload.getQueueItems()));
-        result.m("participantsItems", participantsCache.serializeAll(socialSyncPayload.getParticipantsItems()));
-        result.m("eventsItems", chatCache.serializeAll(socialSyncPayload.getEventsItems()));
-        result.m("reactionItems", reactionsCache.serializeAll(socialSyncPayload.getReactionItems()));
-        result.m("stickerItems", stickersCache.serializeAll(socialSyncPayload.getStickerItems()));
-        result.m("dorneRaEventItems", dorneRaCache.serializeAll(socialSyncPayload.getDorneRaEventItems()));
+        result.setArray("metadataItems", metadataCache.serializeAll(socialSyncPayload.getMetadataItems()));
+        result.setArray("queueItems", queueCache.serializeAll(socialSyncPayload.getQueueItems()));
+        result.setArray("participantsItems", participantsCache.serializeAll(socialSyncPayload.getParticipantsItems()));
+        result.setArray("eventsItems", chatCache.serializeAll(socialSyncPayload.getEventsItems()));
+        result.setArray("reactionItems", reactionsCache.serializeAll(socialSyncPayload.getReactionItems()));
+        result.setArray("stickerItems", stickersCache.serializeAll(socialSyncPayload.getStickerItems()));
+        result.setArray("dorneRaEventItems", dorneRaCache.serializeAll(socialSyncPayload.getDorneRaEventItems()));
 
         return result;
     }

@@ -1,7 +1,7 @@
 package e.a.d.g0.stickers;
 
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.async.Future;
 import app.async.ImmutableList;
@@ -32,13 +32,13 @@ public class StickerDataRetriever implements Loader<StickerInfo2, Resource> {
 
     @Override
     public Future<Resource> get(StickerInfo2 descriptor) {
-        c_2.a(TAG, "Asking to download data for " + descriptor.name() + ".");
+        Logger.debug(TAG, "Asking to download data for " + descriptor.name() + ".");
         // Escape the name so it cannot break out of the JSON query
         String name = descriptor.name().replace("\\", "\\\\").replace("\"", "\\\"");
         // The escaped name is substituted into the query, e.g. the name ab"c gives {"name":
         // {"$eq":"ab\"c"}}. Every occurrence of "placeholder" in the template is replaced.
         String where = "{\"name\": {\"$eq\":\"placeholder\"}}".replace("placeholder", name);
-        l_2<StickersResponse> operation = repository.queryStickers("data", where);
+        Operation<StickersResponse> operation = repository.queryStickers("data", where);
         Future<StickersResponse> future = Future.fromFuture(operation);
         operation.start();
         // Only the first matching record's data is used. An empty result gives an empty Option,

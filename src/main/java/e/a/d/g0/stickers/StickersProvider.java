@@ -1,7 +1,7 @@
 package e.a.d.g0.stickers;
 
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.l_2;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.Operation;
 
 import app.shared.SharedContainerHolder;
 import app.async.Future;
@@ -85,14 +85,14 @@ public class StickersProvider {
     }
 
     public Future<Option<String>> getStickerData(StickerInfo2 descriptor) {
-        c_2.a("ParseStickersProvider", "Asking to get data for " + descriptor.name() + ".");
+        Logger.debug("ParseStickersProvider", "Asking to get data for " + descriptor.name() + ".");
         return retriever.get(descriptor).map(StickersProvider::readBody);
     }
 
     public Future<ImmutableList<SellableSticker>> getStickers() {
         // Requests exactly the fields buildSticker reads, so adding a field there means adding it
         // here too.
-        l_2<StickersResponse> operation = dataService.fetchStickers("name,version,style,thumbnail,price");
+        Operation<StickersResponse> operation = dataService.fetchStickers("name,version,style,thumbnail,price");
         Future<StickersResponse> future = Future.fromFuture(operation);
         operation.start();
         return future

@@ -8,10 +8,10 @@ import com.misalia.shared.model.music.MusicResultPager;
 import com.misalia.shared.model.music.MusicResults;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.dispatch.m;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.dispatch.ServiceError;
 
 import app.music.tabs.ContextTab;
 import app.shared.ScopedValue;
@@ -32,12 +32,12 @@ import java.util.Map;
 public class MusicBrowserModel {
     private Boolean loading;
     private LinkedHashMap<String, MusicResultGroup> map;
-    private List<m> items;
+    private List<ServiceError> items;
     /**
      * Page requests in flight, raised by loadNextPage and lowered per response, never below 0.
      */
     private Integer offset;
-    private l_2 pendingRequest;
+    private CancellableComposite pendingRequest;
     private MusicResultPager<?> pager;
     private final ScopedValue<MusicBrowserModel> observable = new ScopedValue<>(true);
     private boolean hasMore = true;
@@ -102,13 +102,13 @@ public class MusicBrowserModel {
             resetRequest();
             // The listeners only hold a weak reference, so pending requests don't keep this model alive.
             final WeakReference weakReference = new WeakReference(this);
-            this.pendingRequest.M(this.pager.onMusicResults(), (subscription, pagedMusicResults) -> {
+            this.pendingRequest.attachOperation(this.pager.onMusicResults(), (subscription, pagedMusicResults) -> {
                 MusicBrowserModel musicBrowserModel = (MusicBrowserModel) weakReference.get();
                 if (musicBrowserModel != null) {
                     musicBrowserModel.onResults(pagedMusicResults);
                 }
             });
-            this.pendingRequest.M(this.pager.onErrors(), (subscription, list) -> {
+            this.pendingRequest.attachOperation(this.pager.onErrors(), (subscription, list) -> {
                 MusicBrowserModel musicBrowserModel = (MusicBrowserModel) weakReference.get();
                 if (musicBrowserModel != null) {
                     musicBrowserModel.onError(list);
@@ -181,7 +181,7 @@ public class MusicBrowserModel {
         return linkedHashMap;
     }
 
-    private void onError(List<m> list) {
+    private void onError(List<ServiceError> list) {
         // An error clears the whole in-flight count, not just one request.
         this.offset = 0;
         publishErrors(list);
@@ -232,7 +232,7 @@ public class MusicBrowserModel {
         instance.reportBrowseShow(type, musicResultGroup != null ? musicResultGroup.title() : null, this.query, countResults(linkedHashMap), ++this.pageCount);
     }
 
-    private void publishErrors(List<m> list) {
+    private void publishErrors(List<ServiceError> list) {
         // An error also ends the loading state.
         this.loading = Boolean.FALSE;
         this.items = list;
@@ -259,11 +259,11 @@ public class MusicBrowserModel {
 
     private void resetRequest() {
         cancelRequest();
-        this.pendingRequest = new l_2();
+        this.pendingRequest = new CancellableComposite();
     }
 
     public void cancelRequest() {
-        l_2 cancellableComposite = this.pendingRequest;
+        CancellableComposite cancellableComposite = this.pendingRequest;
         if (cancellableComposite != null) {
             cancellableComposite.cancel();
         }
@@ -325,7 +325,7 @@ public class MusicBrowserModel {
         return this.query;
     }
 
-    public h_2<MusicBrowserModel> getObservable() {
+    public Observable<MusicBrowserModel> getObservable() {
         return this.observable;
     }
 
@@ -360,9 +360,9 @@ public class MusicBrowserModel {
     public void reset() {
         cancelRequest();
         this.pager = null;
-        i_2 scopedValue = this.observable;
+        ValueSubject scopedValue = this.observable;
         if (scopedValue != null) {
-            scopedValue.l();
+            scopedValue.clear();
         }
         LinkedHashMap<String, MusicResultGroup> linkedHashMap = this.map;
         if (linkedHashMap != null) {

@@ -4,8 +4,8 @@ import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicResultPager;
 import com.misalia.shared.model.music.MusicResults;
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.l_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import app.client.android.music.service.EntryFactory;
 import app.shared.ScopedValue;
@@ -23,7 +23,7 @@ public class MusicResultPresenter {
      * never below 0.
      */
     private Integer offset;
-    private l_2 pendingRequest;
+    private CancellableComposite pendingRequest;
     private MusicResultPager<?> pager;
     private String query;
     private List<MusicResult> results;
@@ -57,8 +57,8 @@ public class MusicResultPresenter {
                 // A fresh pendingRequest owns the results subscription, so cancelPending also ends
                 // it.
                 resetRequest();
-                h_2.l_2 resultsSubscription = this.pager.onMusicResults().g((subscription, pagedMusicResults) -> onPageLoaded(subscription, pagedMusicResults));
-                this.pendingRequest.a(resultsSubscription);
+                Observable.Subscription resultsSubscription = this.pager.onMusicResults().subscribe((subscription, pagedMusicResults) -> onPageLoaded(subscription, pagedMusicResults));
+                this.pendingRequest.add(resultsSubscription);
             }
         }
     }
@@ -105,7 +105,7 @@ public class MusicResultPresenter {
 
     private void resetRequest() {
         cancelPending();
-        this.pendingRequest = new l_2();
+        this.pendingRequest = new CancellableComposite();
     }
 
     /**
@@ -120,14 +120,14 @@ public class MusicResultPresenter {
     }
 
     public void cancelPending() {
-        l_2 cancellableComposite = this.pendingRequest;
+        CancellableComposite cancellableComposite = this.pendingRequest;
         if (cancellableComposite != null) {
             cancellableComposite.cancel();
         }
         this.offset = 0;
     }
 
-    public h_2<MusicResultPresenter> getObservable() {
+    public Observable<MusicResultPresenter> getObservable() {
         return this.observable;
     }
 
@@ -168,7 +168,7 @@ public class MusicResultPresenter {
         return this.loading;
     }
 
-    private void onPageLoaded(h_2.l_2 subscription, PagedMusicResults pagedMusicResults) {
+    private void onPageLoaded(Observable.Subscription subscription, PagedMusicResults pagedMusicResults) {
         onResultsLoaded(pagedMusicResults);
     }
 

@@ -1,11 +1,11 @@
 package e.a.d.g0.r2.dornera;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,13 +15,13 @@ import java.util.List;
  * Maps DorneRaEvent with no fields on the wire: writing adds nothing to target, and reading
  * ignores the node's content.
  */
-public class DorneRaEventMapper extends e_2<DorneRaEvent> {
-    public static c_2 toNode(DorneRaEvent dorneRaEvent) {
-        return writeTo(dorneRaEvent, com.dralanor.scratch.a.e().b());
+public class DorneRaEventMapper extends AbstractBodyMapper<DorneRaEvent> {
+    public static JsonObject toNode(DorneRaEvent dorneRaEvent) {
+        return writeTo(dorneRaEvent, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 writeTo(DorneRaEvent dorneRaEvent, h_2 target) {
-        l_2.e(target);
+    public static JsonObject writeTo(DorneRaEvent dorneRaEvent, MutableJsonObject target) {
+        Validate.e(target);
 
         if (dorneRaEvent == null) {
             return null;
@@ -32,7 +32,7 @@ public class DorneRaEventMapper extends e_2<DorneRaEvent> {
         return target;
     }
 
-    public static DorneRaEvent fromNode(c_2 source) {
+    public static DorneRaEvent fromNode(JsonObject source) {
         if (source == null) {
             return null;
         }
@@ -47,35 +47,35 @@ public class DorneRaEventMapper extends e_2<DorneRaEvent> {
     /**
      * A null list gives null, and null elements pass on as null nodes.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<DorneRaEvent> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<DorneRaEvent> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (DorneRaEvent node : list) {
-            array.b(toNode(node));
+            array.addObject(toNode(node));
         }
         return array;
     }
 
-    public static List<DorneRaEvent> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<DorneRaEvent> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<DorneRaEvent> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromNode(array.a(i)));
+            list.add(fromNode(array.getObject(i)));
         }
         // The result cannot be modified, and a null entry stays in place.
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public DorneRaEvent mapObject(f_2 jsonDocument) {
-        return fromNode(jsonDocument.a());
+    public DorneRaEvent mapObject(JsonDocument jsonDocument) {
+        return fromNode(jsonDocument.getObject());
     }
 
     @Override
@@ -84,10 +84,10 @@ public class DorneRaEventMapper extends e_2<DorneRaEvent> {
         return toNode(dorneRaEvent).toString();
     }
 
-    public static class DorneRaEventListMapper extends e_2<List<DorneRaEvent>> {
+    public static class DorneRaEventListMapper extends AbstractBodyMapper<List<DorneRaEvent>> {
         @Override
-        public List<DorneRaEvent> mapObject(f_2 jsonDocument) {
-            return DorneRaEventMapper.toList(jsonDocument.b());
+        public List<DorneRaEvent> mapObject(JsonDocument jsonDocument) {
+            return DorneRaEventMapper.toList(jsonDocument.getArray());
         }
 
         @Override

@@ -1,11 +1,11 @@
 package e.a.d.g0.r2.dornera;
 
-import com.dralanor.scratch.c.l_2;
-import com.dralanor.scratch.http.e_2;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.f_2;
-import com.dralanor.scratch.json.g_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.core.Validate;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,28 +15,28 @@ import java.util.List;
  * Maps DorneRaResult under deviceId, delta and probability. Both directions must use the same
  * key strings.
  */
-public class DorneRaResultMapper extends e_2<DorneRaResult> {
-    public static c_2 toNode(DorneRaResult dorneRaResult) {
-        return writeTo(dorneRaResult, com.dralanor.scratch.a.e().b());
+public class DorneRaResultMapper extends AbstractBodyMapper<DorneRaResult> {
+    public static JsonObject toNode(DorneRaResult dorneRaResult) {
+        return writeTo(dorneRaResult, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 writeTo(DorneRaResult dorneRaResult, h_2 target) {
+    public static JsonObject writeTo(DorneRaResult dorneRaResult, MutableJsonObject target) {
         // Runs before the null check, even for a null result.
-        l_2.e(target);
+        Validate.e(target);
 
         // A null result returns null, and nothing is written to target.
         if (dorneRaResult == null) {
             return null;
         }
 
-        target.t("deviceId", dorneRaResult.deviceId());
-        target.w("delta", dorneRaResult.getDelta());
-        target.w("probability", dorneRaResult.getProbability());
+        target.setString("deviceId", dorneRaResult.deviceId());
+        target.setDouble("delta", dorneRaResult.getDelta());
+        target.setDouble("probability", dorneRaResult.getProbability());
 
         return target;
     }
 
-    public static DorneRaResult fromNode(c_2 source) {
+    public static DorneRaResult fromNode(JsonObject source) {
         if (source == null) {
             return null;
         }
@@ -44,9 +44,9 @@ public class DorneRaResultMapper extends e_2<DorneRaResult> {
         DorneRaResultImpl dorneRaResult = new DorneRaResultImpl();
 
         // deviceId is stored through setDevice, and the interface exposes it as deviceId().
-        dorneRaResult.setDevice(source.p("deviceId"));
-        dorneRaResult.setDelta(source.h("delta"));
-        dorneRaResult.setProbability(source.h("probability"));
+        dorneRaResult.setDevice(source.getString("deviceId"));
+        dorneRaResult.setDelta(source.getDouble("delta"));
+        dorneRaResult.setProbability(source.getDouble("probability"));
 
         return dorneRaResult;
     }
@@ -54,35 +54,35 @@ public class DorneRaResultMapper extends e_2<DorneRaResult> {
     /**
      * A null list yields null, and null elements pass on as null nodes.
      */
-    public static com.dralanor.scratch.c.u.a fromList(List<DorneRaResult> list) {
+    public static com.dralanor.scratch.json.JsonArray fromList(List<DorneRaResult> list) {
         if (list == null) {
             return null;
         }
 
-        g_2 array = com.dralanor.scratch.a.e().a();
+        MutableJsonArray array = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create2();
 
         for (DorneRaResult node : list) {
-            array.b(toNode(node));
+            array.addObject(toNode(node));
         }
         return array;
     }
 
-    public static List<DorneRaResult> toList(com.dralanor.scratch.c.u.a array) {
+    public static List<DorneRaResult> toList(com.dralanor.scratch.json.JsonArray array) {
         if (array == null) {
             return null;
         }
 
         List<DorneRaResult> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(fromNode(array.a(i)));
+            list.add(fromNode(array.getObject(i)));
         }
         // The result cannot be modified, and null nodes become null entries.
         return Collections.unmodifiableList(list);
     }
 
     @Override
-    public DorneRaResult mapObject(f_2 jsonDocument) {
-        return fromNode(jsonDocument.a());
+    public DorneRaResult mapObject(JsonDocument jsonDocument) {
+        return fromNode(jsonDocument.getObject());
     }
 
     @Override
@@ -92,10 +92,10 @@ public class DorneRaResultMapper extends e_2<DorneRaResult> {
         return toNode(dorneRaResult).toString();
     }
 
-    public static class DorneRaResultListMapper extends e_2<List<DorneRaResult>> {
+    public static class DorneRaResultListMapper extends AbstractBodyMapper<List<DorneRaResult>> {
         @Override
-        public List<DorneRaResult> mapObject(f_2 jsonDocument) {
-            return DorneRaResultMapper.toList(jsonDocument.b());
+        public List<DorneRaResult> mapObject(JsonDocument jsonDocument) {
+            return DorneRaResultMapper.toList(jsonDocument.getArray());
         }
 
         @Override
