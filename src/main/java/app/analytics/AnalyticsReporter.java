@@ -177,7 +177,7 @@ public class AnalyticsReporter {
         params.put("route_name", routeName);
         params.put("route_uid", routeUID);
         params.put("route_reported_latency", latency);
-        inviteUniqueId.x(value -> params.put("invite_unique_id", value));
+        inviteUniqueId.ifPresent(value -> params.put("invite_unique_id", value));
         analytics.trackEventWithProperties("audio_configuration", params);
     }
 
@@ -191,9 +191,9 @@ public class AnalyticsReporter {
         params.put("results_count", count);
         params.put("value", results);
         params.put("source", source.getValue());
-        inviteUniqueId.x(value -> params.put("invite_unique_id", value));
-        deviceId.x(value -> params.put("device_id", value));
-        offsetMs.x(value -> params.put("offset_ms", value));
+        inviteUniqueId.ifPresent(value -> params.put("invite_unique_id", value));
+        deviceId.ifPresent(value -> params.put("device_id", value));
+        offsetMs.ifPresent(value -> params.put("offset_ms", value));
         analytics.trackEventWithProperties("autosync_characteristics", params);
     }
 
@@ -310,8 +310,8 @@ public class AnalyticsReporter {
         Map<String, Object> params = new HashMap<>();
         params.put("type", source.getValue());
         params.put("notification_id", count);
-        if (value.y()) {
-            params.put("value", value.t());
+        if (value.isPresent()) {
+            params.put("value", value.get());
         }
         analytics.trackEventWithProperties("chat_message_send", params);
     }
@@ -353,8 +353,8 @@ public class AnalyticsReporter {
     public void reportCloseDrawerStickers(double value, Option<StickerInfo2> category) {
         Map<String, Object> params = new HashMap<>();
         params.put("count", value);
-        params.put("value", category.D(StickerInfo2::name).w());
-        params.put("source", category.D(c -> c.style().getValue()).w());
+        params.put("value", category.map(StickerInfo2::name).orNull());
+        params.put("source", category.map(c -> c.style().getValue()).orNull());
         analytics.trackEventWithProperties("close_drawer_stickers", params);
     }
 
@@ -424,7 +424,7 @@ public class AnalyticsReporter {
 
     public void reportDisplayErrorPurchase(Option<String> experience, int value, String source) {
         Map<String, Object> params = new HashMap<>();
-        experience.x(v -> params.put("experience", v));
+        experience.ifPresent(v -> params.put("experience", v));
         params.put("loading_time_ms", value);
         params.put("source", source);
         analytics.trackEventWithProperties("display_error_purchase", params);
@@ -482,7 +482,7 @@ public class AnalyticsReporter {
 
     public void reportHotspotCreateResult(Option<Exception> error) {
         Map<String, Object> params = new HashMap<>();
-        error.x(v -> params.put("error", v.toString()));
+        error.ifPresent(v -> params.put("error", v.toString()));
         analytics.trackEventWithProperties("hotspot_create_result", params);
     }
 
@@ -566,17 +566,17 @@ public class AnalyticsReporter {
         // login_done goes to both analytics and the prompt logger with the same map.
         Map<String, Object> params = new HashMap<>();
         params.put("source", articleId.getValue());
-        if (plan.y()) {
-            params.put("user_id", plan.t());
+        if (plan.isPresent()) {
+            params.put("user_id", plan.get());
         }
-        if (articleCategory.y()) {
-            params.put("email", articleCategory.t());
+        if (articleCategory.isPresent()) {
+            params.put("email", articleCategory.get());
         }
-        if (completionScore.y()) {
-            params.put("gender", completionScore.t());
+        if (completionScore.isPresent()) {
+            params.put("gender", completionScore.get());
         }
-        params.put("age_range_min", integer.v(0));
-        params.put("age_range_max", source.v(0));
+        params.put("age_range_min", integer.orElse(0));
+        params.put("age_range_max", source.orElse(0));
 
         if (timestamp != null) {
             params.put("value", timestamp.getParam());
@@ -588,8 +588,8 @@ public class AnalyticsReporter {
     public void reportLoginInfoUpdate(MusicProvider videoProvider, Option<String> id, ServicePlan music) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", videoProvider.getValue());
-        if (id.y()) {
-            params.put("user_id", id.t());
+        if (id.isPresent()) {
+            params.put("user_id", id.get());
         }
         if (music != null) {
             params.put("value", music.getParam());
@@ -1482,8 +1482,8 @@ public class AnalyticsReporter {
 
     private void reportVideoChatCreate(Option<VideoChatJoinException.JoinErrorReason> reason, Integer total, boolean isParty) {
         Map<String, Object> params = new HashMap<>();
-        params.put("error", reason.y());
-        reason.x(r -> params.put("trigger", r.toString()));
+        params.put("error", reason.isPresent());
+        reason.ifPresent(r -> params.put("trigger", r.toString()));
         params.put("nb_friends_available", total);
         params.put("forced", isParty);
         analytics.trackEventWithProperties("video_chat_create", params);
@@ -1497,10 +1497,10 @@ public class AnalyticsReporter {
     private void reportVideoChatJoin(boolean automatic, Option<Pairs.Pair2<VideoChatJoinException.JoinErrorReason, String>> reason) {
         Map<String, Object> params = new HashMap<>();
         params.put("automatic", automatic);
-        params.put("error", reason.y());
+        params.put("error", reason.isPresent());
         params.put("network", connectionMonitor.getType().name());
         params.put("source", networkMonitor.getState().name());
-        reason.x(error -> {
+        reason.ifPresent(error -> {
             params.put("trigger", error.first.toString());
             params.put("experience", error.second);
         });
@@ -1633,7 +1633,7 @@ public class AnalyticsReporter {
     public void reportViewClose(String articleId, Option<FlowScreen> timestamp, String visits) {
         Map<String, Object> params = new HashMap<>();
         params.put("view_id", articleId);
-        timestamp.x(v -> params.put("source", v.getValue()));
+        timestamp.ifPresent(v -> params.put("source", v.getValue()));
         params.put("close_action", visits);
         analytics.trackEventWithProperties("view_close", params);
         secondaryAnalytics.logEvent("view_close", params);
@@ -1669,7 +1669,7 @@ public class AnalyticsReporter {
         params.put("source", networkMonitor.getState().name());
         params.put("trigger", trigger);
 
-        warnings.x(value -> params.put("issues", value));
+        warnings.ifPresent(value -> params.put("issues", value));
 
         if (source != null && !source.isEmpty()) {
             params.put("experience", source);

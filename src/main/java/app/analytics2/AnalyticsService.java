@@ -169,15 +169,15 @@ public class AnalyticsService {
 
     private DeviceProperties buildHeaders() {
         DevicePropertiesImpl d = new DevicePropertiesImpl();
-        Platform platform = appConfig.platform();
+        Platform platform = appConfig.getPlatform();
         d.setPlatform(platform.getDisplayName());
-        d.setCountry(appConfig.country());
-        d.setTimezone(appConfig.timezone());
-        d.setAppVersion(appConfig.appVersion());
-        d.setDeviceModel(appConfig.deviceModel());
-        d.setDeviceName(appConfig.deviceName());
-        d.setOsVersion(appConfig.osVersion());
-        d.setLanguage(appConfig.language());
+        d.setCountry(appConfig.getCountryCode());
+        d.setTimezone(appConfig.getTimeZoneName());
+        d.setAppVersion(appConfig.getAppVersion());
+        d.setDeviceModel(appConfig.getModelName());
+        d.setDeviceName(appConfig.getDeviceName());
+        d.setOsVersion(appConfig.getOsVersion());
+        d.setLanguage(appConfig.getLanguage2());
         d.setDarkMode(appConfig.isDarkMode());
         d.setApplication(environment.application().getLabel());
         // When the online configuration has a resolved location, its country replaces the one from
@@ -246,7 +246,7 @@ public class AnalyticsService {
 
     private synchronized void start() {
         diskStorage = new KeystoneDiskStorage(storageFactory);
-        sessionId = appConfig.deviceUuid();
+        sessionId = appConfig.getDeviceId();
         // Super properties are restored from disk so they persist across restarts. Location is
         // then cleared so old coordinates do not carry over.
         superProperties = diskStorage.readSuperProperties();

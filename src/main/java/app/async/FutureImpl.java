@@ -3,7 +3,7 @@ package app.async;
 import app.shared.ScopedValue;
 import app.music.loader.Cancellable;
 import app.music.loader.WeakOptional;
-import core.entitlements.Entitlements;
+import app.entitlements.EntitlementsService;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -354,7 +354,7 @@ public final class FutureImpl<T> extends Future<T> {
         }
 
         @Override
-        protected void handleOutcome(final Try<T> result, FutureImpl<T> next) throws Entitlements.NoLocalEntitlementsException {
+        protected void handleOutcome(final Try<T> result, FutureImpl<T> next) throws EntitlementsService.NoLocalEntitlementsException {
             if (result.isSuccess()) {
                 // The same Try object is reused; no new success is built.
                 next.complete(result);

@@ -7,7 +7,7 @@ import reactive.stream.operator.Operator;
 import reactive.stream.operator.PublishSubject;
 import reactive.stream.operator.ReplaySubject;
 import reactive.stream.operator.Subject;
-import app.async.operator.ValueSubject;
+import reactive.stream.operator.ValueSubject;
 import app.experiments.tracking.CancellableTask;
 import app.music.loader.Cancellable;
 import java.util.Comparator;
@@ -62,7 +62,7 @@ public abstract class Observable<T> {
         return new ValueSubject<>(true);
     }
 
-    protected static <T> app.async.operator.Observable<T> wrap(final ObservableSource<T> source) {
+    protected static <T> reactive.stream.operator.ComposableObservable<T> wrap(final ObservableSource<T> source) {
         return new ChainObservable<>(source);
     }
 

@@ -8,8 +8,8 @@ import reactive.stream.operator.Operator;
 import reactive.stream.operator.RefCountObservable;
 import reactive.stream.operator.Subject;
 import reactive.stream.operator.ThrottleFirstOperator;
-import app.core.shared.task.CancellableTask;
-import app.core.shared.util.Cancellable;
+import app.experiments.tracking.CancellableTask;
+import app.music.loader.Cancellable;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -12,7 +12,7 @@ import app.connection.InternetStatusSource;
 import app.connection.NetworkStateTracker;
 import app.configuration2.ConfigurationRequestImpl;
 import app.configuration2.ConfigurationService;
-import app.client.shared.async.Observable;
+import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.platform.PreferencesStore;
 import e.a.d.geo.LocationMapper2;

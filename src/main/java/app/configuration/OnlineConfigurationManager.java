@@ -11,7 +11,7 @@ import app.connection.InternetStatusSource;
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
 import app.configuration2.ConfigurationService;
-import app.client.shared.async.Future;
+import app.async.Future;
 import app.async.Unit;
 import app.platform.PreferencesStore;
 import e.a.d.geo.LocationMapper2;

@@ -1,6 +1,6 @@
 package app.connection;
 
-import app.shared.async.Observable;
+import app.async.Observable;
 
 /**
  * Supplies the current connection type and a stream of later changes to it.

@@ -1,6 +1,6 @@
 package app.connection;
 
-import app.shared.async.Observable;
+import app.async.Observable;
 
 public interface InternetStatusSource {
 

@@ -7,9 +7,9 @@ import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.di.Container;
 import app.client.android.music.service.MusicServiceRegistry;
-import app.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
-import app.shared.async.Observable;
+import app.async.Observable;
 import app.async.Unit;
 import reactive.stream.operator.Subject;
 import app.music.loader.Backoff;

@@ -6,7 +6,7 @@ import com.dralanor.scratch.dispatch.DefaultResult;
 
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
-import app.shared.async.Future;
+import app.async.Future;
 import app.async.Timeouts;
 import app.async.Unit;
 import app.task.operation.OperationException;
@@ -52,7 +52,7 @@ public class ReachabilityOperationFactory {
             // and every other failure including an OperationException without one, become a 5000
             // error.
             if (error instanceof OperationException) {
-                com.dralanor.scratch.dispatch.ServiceError serviceError = ((OperationException) error).getResult().w();
+                com.dralanor.scratch.dispatch.ServiceError serviceError = ((OperationException) error).getResult().orNull();
                 if (serviceError != null) {
                     com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation failed with [" + serviceError.getMessage() + "], returning error.");
                     A0(new DefaultResult<Unit>(serviceError));

@@ -10,7 +10,7 @@ import com.dralanor.scratch.dispatch.Result;
 import app.party.api.MusicServiceApi;
 import app.shared.ScopedValue;
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Option;

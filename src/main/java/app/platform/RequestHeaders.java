@@ -22,51 +22,51 @@ public class RequestHeaders extends com.dralanor.scratch.c.n.b_2 {
     }
 
     private String getAppVersion() {
-        return this.preferences.appVersion();
+        return this.preferences.getAppVersion();
     }
 
     private String getCountry() {
-        return this.preferences.country();
+        return this.preferences.getCountryCode();
     }
 
     private String getLanguage() {
-        return this.preferences.language();
+        return this.preferences.getLanguage2();
     }
 
     private String getOsVersion() {
-        return this.preferences.osVersion();
+        return this.preferences.getOsVersion();
     }
 
     private Platform getPlatform() {
-        return this.preferences.platform();
+        return this.preferences.getPlatform();
     }
 
     private String getDeviceType() {
-        return this.preferences.deviceModel();
+        return this.preferences.getModelName();
     }
 
     private String getDeviceUuid() {
-        return this.preferences.deviceUuid();
+        return this.preferences.getDeviceId();
     }
 
     private String getAccessToken(MusicService.Type type) {
-        return this.preferences.accessToken(type);
+        return this.preferences.getToken(type);
     }
 
     private String getInstallationId() {
-        return this.preferences.installationId();
+        return this.preferences.getInstallationId2();
     }
 
     private Option<String> getSessionTokens() {
-        return this.preferences.sessionTokens();
+        return this.preferences.getSessionToken2();
     }
 
     private String getUserMarket() {
-        return this.preferences.userMarket();
+        return this.preferences.getSpotifyCountry();
     }
 
     private Option<String> getCanaryTokens() {
-        return this.preferences.canaryTokens();
+        return this.preferences.getApiServices();
     }
 
     @Override

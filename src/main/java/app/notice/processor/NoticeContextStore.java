@@ -6,7 +6,7 @@ import com.misalia.shared.model.configuration.NoticeProcessorContextMapper;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonObject;
 
-import app.client.common.async.Observable;
+import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.experiments.tracking.DiskStorageResource;
 import app.storage3.PersistentStorage;

@@ -3,7 +3,7 @@ package app.task.operation;
 import app.shared.SharedContainerHolder;
 import app.async.ImmutableList;
 import app.async.Try;
-import app.client.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 import app.experiments.tracking.ResourceException;
 import app.music.loader.Backoff;
 import app.music.loader.Backoff.BackoffConfig;
@@ -99,7 +99,7 @@ public class RetryingOperation<T> extends CancellableTask<T> {
         subscriptions.a(task.getResult().onComplete((attempt) -> {
             handleAttemptResult(attempt);
         }));
-        subscriptions.a(task);
+        subscriptions.add(task);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.dralanor.scratch.dispatch.Operation;
 import app.shared.DisposableBag;
 import app.async.ImmutableList;
 import app.async.Try;
-import app.client.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 
 public class ScratchTaskOperation<T> extends CancellableTask<T> {
 

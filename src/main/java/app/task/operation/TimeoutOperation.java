@@ -2,7 +2,7 @@ package app.task.operation;
 
 import app.shared.SharedContainerHolder;
 import app.async.Try;
-import app.client.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 import app.di.Container;
 import com.dralanor.scratch.listeners.CancellableComposite;
 import com.dralanor.scratch.core.timer.SCRATCHTimer;
@@ -66,7 +66,7 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
             complete(attempt);
         }));
         // Registered so that cancelling this wrapper also cancels the wrapped operation.
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.util.lifecycle;
 
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.Unit;
 
 /**

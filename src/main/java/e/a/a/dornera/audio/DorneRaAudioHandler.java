@@ -12,7 +12,7 @@ import app.dornera.DorneRaManager;
 import app.dornera.DorneRaSource;
 import app.playback.stream.PlayerComponents;
 import app.analytics.AnalyticsReporter;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Observable;
