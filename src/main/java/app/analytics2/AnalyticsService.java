@@ -52,7 +52,7 @@ public class AnalyticsService {
 
     private final PersistentStorageFactory storageFactory;
     private final PreferencesStore appConfig;
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory;
     private final FlushRequestFactory platform;
     private final OnlineConfigurationManager onlineConfigService;
     private final InternetStatusSource networkStatus;
@@ -64,13 +64,13 @@ public class AnalyticsService {
     private KeystoneDiskStorage diskStorage;
     private String sessionId;
     private SuperProperties superProperties;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer forceSendTimer;
+    private com.dralanor.scratch.core.timer.CancellableTask forceSendTimer;
     private OnlineConfiguration onlineConfiguration = null;
 
     private int eventCount = 0;
     private static final int automaticFlushEventCount = 10;
     private static final long flushTimerDelayMillis = 5000;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer flushTimer;
+    private com.dralanor.scratch.core.timer.CancellableTask flushTimer;
     private static final long sendTimerDelayMillis = 30000;
 
     private boolean sending = false;
@@ -83,7 +83,7 @@ public class AnalyticsService {
     public AnalyticsService(Container d) {
         this(d.getInstance(PersistentStorageFactory.class),
                 d.getInstance(PreferencesStore.class),
-                d.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class),
+                d.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
                 d.getInstance(FlushRequestFactory.class),
                 d.getInstance(OnlineConfigurationManager.class),
                 d.getInstance(InternetStatusSource.class),
@@ -98,7 +98,7 @@ public class AnalyticsService {
     }
 
     public AnalyticsService(PersistentStorageFactory storageFactory,
-                            PreferencesStore appConfig, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory,
+                            PreferencesStore appConfig, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory,
                             FlushRequestFactory platform,
                             OnlineConfigurationManager onlineConfigService,
                             InternetStatusSource networkStatus,
@@ -135,7 +135,7 @@ public class AnalyticsService {
         scheduleFlush();
     }
 
-    private void onNetworkStatusChanged(com.dralanor.scratch.c.m.a networkStatus) {
+    private void onNetworkStatusChanged(com.dralanor.scratch.core.network.NetworkType networkStatus) {
         addSuperProperties(Collections.<String, Object>singletonMap("network_status", networkStatus.toString()));
     }
 
@@ -283,9 +283,9 @@ public class AnalyticsService {
         });
 
         NetworkStateTracker tracker = NetworkStateTracker.create(networkStatus);
-        tracker.getNetworkStateObservable().g(new com.dralanor.scratch.listeners.Observable.ValueEmitter<com.dralanor.scratch.c.m.a>() {
+        tracker.getNetworkStateObservable().subscribe(new com.dralanor.scratch.listeners.Observable.ValueEmitter<com.dralanor.scratch.core.network.NetworkType>() {
             @Override
-            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, com.dralanor.scratch.c.m.a networkStatus) {
+            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, com.dralanor.scratch.core.network.NetworkType networkStatus) {
                 onNetworkStatusChanged(networkStatus);
             }
         });
@@ -323,10 +323,10 @@ public class AnalyticsService {
             flushTimer = null;
         }
 
-        flushTimer = timerFactory.createNew();
-        flushTimer.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
+        flushTimer = timerFactory.a();
+        flushTimer.x(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
-            public void a() {
+            public void onTimeout() {
                 flushEventBatch();
             }
         }, flushTimerDelayMillis);
@@ -337,10 +337,10 @@ public class AnalyticsService {
      */
     private void scheduleForceSend() {
         cancelForceSendTimer();
-        forceSendTimer = timerFactory.createNew();
-        forceSendTimer.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
+        forceSendTimer = timerFactory.a();
+        forceSendTimer.x(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
-            public void a() {
+            public void onTimeout() {
                 sendEvents();
             }
         }, sendTimerDelayMillis);

@@ -156,6 +156,14 @@ public abstract class Future<T> {
 
     public abstract Cancellable addSuccessListener(SuccessListener<T> listener);
 
+    public Cancellable onComplete(CompletionListener<T> listener) {
+        return this.addCompletionListener(listener);
+    }
+
+    public Cancellable onSuccess(SuccessListener<T> listener) {
+        return this.addSuccessListener(listener);
+    }
+
     public abstract Future<T> recover(Recoverer<T> errorHandler);
 
     public abstract Future<T> recoverWith(ErrorHandler<T> errorHandler);

@@ -17,7 +17,7 @@ public final class FutureImpl<T> extends Future<T> {
     /**
      * A completed future is recognised only by t() returning non-null; see isDone.
      */
-    private final com.dralanor.scratch.c.q.i_2<Try<T>> result = new ScopedValue<>(true);
+    private final com.dralanor.scratch.listeners.ValueSubject<Try<T>> result = new ScopedValue<>(true);
 
     private final List<WeakOptional<com.dralanor.scratch.listeners.Cancellable>> pending = Collections.synchronizedList(new ArrayList<>());
 
@@ -46,7 +46,7 @@ public final class FutureImpl<T> extends Future<T> {
      */
     public synchronized void complete(Try<T> t) {
         if (!this.isDone()) {
-            this.result.w(t);
+            this.result.onNext(t);
         }
     }
 
@@ -88,7 +88,7 @@ public final class FutureImpl<T> extends Future<T> {
 
     @Override
     public Option<Exception> getFailure() {
-        final Try<T> r = this.result.t();
+        final Try<T> r = this.result.getValue();
         if (r != null) {
             return r.getException().toOptional();
         }
@@ -99,12 +99,12 @@ public final class FutureImpl<T> extends Future<T> {
     public Option<Try<T>> getResult() {
         // Option.some turns a null into none, so an uncompleted future yields an empty Option
         // here.
-        return Option.some(this.result.t());
+        return Option.some(this.result.getValue());
     }
 
     @Override
     public Option<T> getOptional() {
-        final Try<T> r = this.result.t();
+        final Try<T> r = this.result.getValue();
         if (r != null) {
             return r.toOptional();
         }
@@ -113,7 +113,7 @@ public final class FutureImpl<T> extends Future<T> {
 
     @Override
     public boolean isDone() {
-        return this.result.t() != null;
+        return this.result.getValue() != null;
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class FutureImpl<T> extends Future<T> {
 
     @Override
     public Cancellable addCompletionListener(final CompletionListener<T> listener) {
-        return Cancellable.of(this.result.d().g(new SubscriberAdapter<T>(listener)));
+        return Cancellable.of(this.result.distinctUntilChanged().subscribe(new SubscriberAdapter<T>(listener)));
     }
 
     @Override

@@ -56,7 +56,10 @@ public abstract class Try<T> {
 
     public abstract T get();
 
-    public abstract Option<Exception> getException();
+    /**
+     * A success holding the exception of a failure; a failure for a success.
+     */
+    public abstract Try<Exception> getException();
 
     public abstract Option<T> toOptional();
 
@@ -72,6 +75,25 @@ public abstract class Try<T> {
             return success(mapper.apply(this.get()));
         } catch (Exception e) {
             return failure(e);
+        }
+    }
+
+    public <R> Try<R> flatMap(Mapper<T, Try<R>> mapper) {
+        if (!this.isSuccess()) {
+            return failure(this.getException().get());
+        }
+        try {
+            return mapper.apply(this.get());
+        } catch (Exception e) {
+            return failure(e);
+        }
+    }
+
+    public void match(Consumer<T> onSuccess, Consumer<Exception> onFailure) {
+        if (this.isSuccess()) {
+            onSuccess.apply(this.get());
+        } else {
+            onFailure.apply(this.getException().get());
         }
     }
 
@@ -115,8 +137,8 @@ public abstract class Try<T> {
         }
 
         @Override
-        public Option<Exception> getException() {
-            return Option.none();
+        public Try<Exception> getException() {
+            return failure(new java.util.NoSuchElementException("Success has no exception"));
         }
 
         @Override
@@ -148,8 +170,8 @@ public abstract class Try<T> {
         }
 
         @Override
-        public Option<Exception> getException() {
-            return Option.some(this.exception);
+        public Try<Exception> getException() {
+            return success(this.exception);
         }
 
         @Override

@@ -1,20 +1,20 @@
 package app.connection;
 
-import com.dralanor.scratch.c.m.a;
+import com.dralanor.scratch.core.network.NetworkType;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 
 import com.dralanor.scratch.listeners.Subscription;
 
 /**
- * NetworkStateTracker wraps the internet status source into a common network state.
+ * NetworkStateTracker wraps the internet status source into NetworkType common network state.
  */
 public class NetworkStateTracker {
     private final InternetStatusSource internetStatus;
     /**
      * The callbacks registered on this holder start and stop the internet status subscription.
      */
-    private final ValueSubject<a> stateHolder = new ValueSubject<>(true);
+    private final ValueSubject<NetworkType> stateHolder = new ValueSubject<>(true);
 
     private Subscription subscription;
 
@@ -28,7 +28,7 @@ public class NetworkStateTracker {
 
         this.stateHolder.G(new ValueSubject.g_2() {
             @Override
-            public void a(ValueSubject subject, boolean initiallyEnabled) {
+            public void NetworkType(ValueSubject subject, boolean initiallyEnabled) {
                 startObserving();
             }
 
@@ -44,15 +44,15 @@ public class NetworkStateTracker {
     }
 
     /**
-     * Any usable state, BAD_QUALITY included, maps to WIFI even on a mobile connection. UNKNOWN
+     * Any usable state, BAD_QUALITY included, maps to WIFI even on NetworkType mobile connection. UNKNOWN
      * and OFFLINE map to NO_INTERNET.
      */
-    private a computeNetworkState() {
+    private NetworkType computeNetworkState() {
         // TODO see if we need to differentiate between MOBILE, WIFI. Currently, we are not.
         if (internetStatus.isUsable()) {
-            return a.WIFI;
+            return NetworkType.WIFI;
         } else {
-            return a.NO_INTERNET;
+            return NetworkType.NO_INTERNET;
         }
     }
 
@@ -60,7 +60,7 @@ public class NetworkStateTracker {
      * The emitted value is ignored; the state is recomputed from the source.
      */
     private void onInternetStatusChanged(InternetState newState) {
-        stateHolder.w(computeNetworkState());
+        stateHolder.onNext(computeNetworkState());
     }
 
     private synchronized void startObserving() {
@@ -82,11 +82,11 @@ public class NetworkStateTracker {
     /**
      * Computed on demand, so it is current even while nothing observes the holder.
      */
-    public a getNetworkState() {
+    public NetworkType getNetworkState() {
         return computeNetworkState();
     }
 
-    public Observable<a> getNetworkStateObservable() {
+    public Observable<NetworkType> getNetworkStateObservable() {
         return stateHolder;
     }
 }

@@ -1,9 +1,9 @@
 package app.connection;
 
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.Observable;
+
 import com.dralanor.scratch.listeners.BlockingOperations;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.di.Container;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -25,7 +25,7 @@ import java.util.Locale;
 public class ReachabilityMonitor implements InternetStatusSource {
 
     private static final String TAG = "e.a.a.l0.n";
-    private final SCRATCHTimer.Factory timerFactory;
+    private final CancellableTask.TaskScheduler timerFactory;
     private final MusicServiceRegistry musicServices;
     private final Subject<InternetState> stateSubject = Observable.createBehaviorSubject();
     private final Observable<InternetState> stateObservable = Observable.fromSubject(stateSubject);
@@ -34,13 +34,13 @@ public class ReachabilityMonitor implements InternetStatusSource {
     private ConnectionType connectionType = ConnectionType.UNKNOWN;
     private ReachableState reachableState = ReachableState.UNKNOWN;
     private com.dralanor.scratch.listeners.Cancellable reachabilityOperation;
-    private SCRATCHTimer gracefulTimer;
+    private CancellableTask gracefulTimer;
     private OperationRetryManager<Unit> reachabilityTask;
 
     public ReachabilityMonitor(Container cf) {
         this.musicServices = cf.getInstance(MusicServiceRegistry.class);
         this.connectionProvider = cf.getInstance(ConnectionTypeProvider.class);
-        this.timerFactory = cf.getInstance(SCRATCHTimer.Factory.class);
+        this.timerFactory = cf.getInstance(CancellableTask.TaskScheduler.class);
     }
 
 
@@ -81,7 +81,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
     /**
      * The updated list is ignored here; the state is recomputed from scratch.
      */
-    private void onServicesUpdated(Observable.Subscription subscription, List<MusicService> services) {
+    private void onServicesUpdated(com.dralanor.scratch.listeners.Observable.Subscription subscription, List<MusicService> services) {
         updateConnectionState();
     }
 
@@ -195,8 +195,8 @@ public class ReachabilityMonitor implements InternetStatusSource {
 
         com.dralanor.scratch.logging.Logger.debug(TAG, "Starting a gracious timer.");
 
-        gracefulTimer = this.timerFactory.createNew();
-        gracefulTimer.schedule(this::onGracefulTimerRun, 3_000L);
+        gracefulTimer = this.timerFactory.a();
+        gracefulTimer.x(this::onGracefulTimerRun, 3_000L);
     }
 
     private synchronized void stopGracefulTimer() {

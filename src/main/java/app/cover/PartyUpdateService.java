@@ -14,7 +14,7 @@ import app.music.loader.WeakOptional;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 
 public class PartyUpdateService extends AbstractAsyncLifecycle {
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer scheduler;
+    private final com.dralanor.scratch.core.timer.CancellableTask scheduler;
     private Cancellable subscription;
     /**
      * Completed at most once; after that, refresh returns immediately.
@@ -27,7 +27,7 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
         super();
         // If the manager is collected, doStart subscribes nothing and refresh completes nothing.
         this.parties = WeakOptional.of(container.getInstance(TimeSyncManager.class));
-        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class).createNew();
+        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).a();
 
         // Delay is read once here, so later configuration changes do not affect a running service.
         this.poorNotificationDelayMs = container.getInstance(OnlineConfigurationManager.class).getConfiguration()
@@ -68,7 +68,7 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
     @Override
     protected synchronized Future<Unit> doStart() {
         // report the latest state once the poor-sync delay has elapsed
-        scheduler.schedule(() -> refresh(), poorNotificationDelayMs);
+        scheduler.x(() -> refresh(), poorNotificationDelayMs);
         for (TimeSyncManager party : parties.asOptional()) {
             subscription = party.observeSyncs()
                     .subscribe(TimeSyncStatus::isAcceptable)

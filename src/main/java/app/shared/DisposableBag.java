@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Collects cancellables; cancel() cancels every one that is still registered.
  */
-public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
+public class DisposableBag extends com.dralanor.scratch.listeners.CancellableComposite {
     /**
      * cancelAll drains this queue with poll(), so each entry is cancelled at most once, even when
      * cancel() runs more than once.
@@ -111,7 +111,7 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
      * @param <T>        the value type that will be emitted
      */
     @Override
-    public <T> void M(
+    public <T> void attachOperation(
             com.dralanor.scratch.listeners.Observable<T> observable,
             com.dralanor.scratch.listeners.Observable.ValueEmitter<T> observer
     ) {
@@ -119,7 +119,7 @@ public class DisposableBag extends com.dralanor.scratch.c.q.l_2 {
     }
 
     @Override
-    public <T extends Cancellable> T a(T pending) {
+    public <T extends Cancellable> T add(T pending) {
         if (pending != null) {
             this.pending.add(pending);
         }

@@ -5,7 +5,7 @@ import app.music.loader.WeakOptional;
 import app.storage3.AppFlagsStore;
 
 public class FeatureToggle {
-    private final com.dralanor.scratch.c.q.i_2<FeatureToggle> changes = new com.dralanor.scratch.c.q.i_2<>(true);
+    private final com.dralanor.scratch.listeners.ValueSubject<FeatureToggle> changes = new com.dralanor.scratch.listeners.ValueSubject<>(true);
     /**
      * Held weakly. Once the store has been collected, isEnabled returns false and setEnabled does
      * nothing and emits nothing.
@@ -21,7 +21,7 @@ public class FeatureToggle {
      */
     private void applyEnabled(boolean on, AppFlagsStore local) {
         local.setAutofollowEnabled(on);
-        changes.w(this);
+        changes.onNext(this);
     }
 
     public boolean isEnabled() {

@@ -4,7 +4,7 @@ package app.shared;
  * The constructor resolves e_2 from the shared container, so that binding must exist before any
  * ScopedValue is built.
  */
-public class ScopedValue<T> extends com.dralanor.scratch.c.q.i_2<T> {
+public class ScopedValue<T> extends com.dralanor.scratch.listeners.ValueSubject<T> {
     public ScopedValue(boolean replaysLatest) {
         super(replaysLatest, defaultContainer());
     }

@@ -175,7 +175,7 @@ public class SharedBootstrapper {
         container.bindInstance(com.dralanor.scratch.core.http.RequestInterceptor.class, new RequestHeaders(user, environment));
         container.bindInstance(LocationSource.class, location);
         container.bindInstance(LocationMapper2.class, locMapper);
-        container.bindInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class, shared.imageLoader());
+        container.bindInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class, shared.imageLoader());
         container.bindInstance(TaskScheduler.class, shared.sessionStore());
         container.bindInstance(PreferencesStore.class, user);
         container.bindInstance(MusicServiceUserProvider.class, shared.appStorage());
@@ -608,7 +608,7 @@ public class SharedBootstrapper {
 
         PersistentStorage.Factory cacheStorage();
 
-        com.dralanor.scratch.core.timer.SCRATCHTimer.Factory imageLoader();
+        com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler imageLoader();
 
         DefaultStreamUrlProvider feedRepository();
 

@@ -7,7 +7,7 @@ import app.di.Container;
 import app.storage.DataReader;
 import app.storage.remote.SpotlightKeywordsFileStore;
 import app.storage3.MapStorageUtils;
-import com.dralanor.scratch.listeners.Observable;
+
 import reactive.stream.operator.Subject;
 
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class SpotlightKeywordsProvider {
                 .contains(fileName);
     }
 
-    private void onFileEvent(Observable.Subscription subscription, String fileName) {
+    private void onFileEvent(com.dralanor.scratch.listeners.Observable.Subscription subscription, String fileName) {
         refreshKeywords(fileName);
     }
 

@@ -9,11 +9,11 @@ import app.configuration.OnlineConfigurationManager;
 import app.music.loader.Backoff;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.Observable;
+
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.listeners.CancellableComposite;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
+import com.dralanor.scratch.core.timer.CancellableTask;
+import com.dralanor.scratch.core.timer.TimerCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CoreTimeSyncManager extends TimeSyncController {
     private CancellableComposite subscriptions = new CancellableComposite();
-    private Option<SCRATCHTimer> scheduledTimer = Option.none();
+    private Option<CancellableTask> scheduledTimer = Option.none();
 
     private ValueSubject<TimeSyncSourceResult> resultsSubject = new ValueSubject<>(true);
     private Option<DiscoveredParty> party = Option.none();
@@ -37,12 +37,12 @@ public class CoreTimeSyncManager extends TimeSyncController {
     private Option<Long> lastSyncTime = Option.none();
     private Backoff backoff = new Backoff(100, 2, 15 * 60 * 1000, 0, 0, 50 * 1000);
     private final boolean adjustClock;
-    private final SCRATCHTimer.Factory scheduler;
+    private final CancellableTask.TaskScheduler scheduler;
 
     private final Clock clock;
     private final OffsetClock offsetClock;
 
-    public CoreTimeSyncManager(SCRATCHTimer.Factory scheduler,
+    public CoreTimeSyncManager(CancellableTask.TaskScheduler scheduler,
                                Clock clock,
                                OnlineConfigurationManager configurationManager,
                                OffsetClock offsetClock) {
@@ -74,9 +74,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
      * Clears both fields after cancelling, so a second call is a no-op.
      */
     private void cancelPending() {
-        scheduledTimer.ifPresent(new Option.Consumer<SCRATCHTimer>() {
+        scheduledTimer.ifPresent(new Option.Consumer<CancellableTask>() {
             @Override
-            public void apply(SCRATCHTimer input) {
+            public void apply(CancellableTask input) {
                 input.cancel();
                 scheduledTimer = Option.none();
             }
@@ -105,9 +105,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
         strategyRunning = Option.some(strategy);
         // Only the first result of the round is used. It is considered, the backoff attempt count
         // grows, and the next round is scheduled.
-        strategy.getResultsHolder().single().g(new Observable.ValueEmitter<TimeSyncSourceResult>() {
+        strategy.getResultsHolder().single().subscribe(new com.dralanor.scratch.listeners.Observable.ValueEmitter<TimeSyncSourceResult>() {
             @Override
-            public void onNext(Observable.Subscription subscription, TimeSyncSourceResult result) {
+            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, TimeSyncSourceResult result) {
                 considerResult(result);
 
                 backoff.incrementAttempts();
@@ -191,7 +191,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
      */
     private synchronized void scheduleNextSync() {
         cancelPending();
-        SCRATCHTimer task = scheduler.createNew();
+        CancellableTask task = scheduler.a();
         scheduledTimer = Option.some(task);
 
         int nextDelay = backoff.nextDelay();
@@ -200,9 +200,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
         nextSyncTime = Option.some(clock.now() + (long) nextDelay);
 
         com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Scheduling a next sync in " + nextDelay + "ms");
-        task.x(new SCRATCHTimerCallback() {
+        task.x(new TimerCallback() {
             @Override
-            public void a() {
+            public void onTimeout() {
                 runSync();
             }
         }, nextDelay);
@@ -321,7 +321,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
     }
 
     public CoreTimeSyncManager(boolean adjustClock,
-                               SCRATCHTimer.Factory scheduler,
+                               CancellableTask.TaskScheduler scheduler,
                                Clock clock, OnlineConfigurationManager configurationManager,
                                OffsetClock offsetClock) {
         this.adjustClock = adjustClock;
@@ -329,9 +329,9 @@ public class CoreTimeSyncManager extends TimeSyncController {
         this.clock = clock;
         this.offsetClock = offsetClock;
 
-        subscriptions.M(configurationManager.getConfigurationObservable(), new Observable.ValueEmitter<OnlineConfiguration>() {
+        subscriptions.attachOperation(configurationManager.getConfigurationObservable(), new com.dralanor.scratch.listeners.Observable.ValueEmitter<OnlineConfiguration>() {
             @Override
-            public void onNext(Observable.Subscription subscription, OnlineConfiguration newConfig) {
+            public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration newConfig) {
                 // The comparison needs the previous config, so it must run before onlineConfig is
                 // replaced below. Null configs are stored without a restart.
                 if (isStarted() && newConfig != null && !newConfig.equals(onlineConfig.orNull())) {

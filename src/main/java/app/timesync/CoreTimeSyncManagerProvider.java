@@ -1,7 +1,7 @@
 package app.timesync;
 
 import app.configuration.OnlineConfigurationManager;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 import app.di.filter.Annotations;
 import app.di.provider.ScopeAwareProvider;
 
@@ -13,7 +13,7 @@ public final class CoreTimeSyncManagerProvider extends ScopeAwareProvider<CoreTi
     @Override
     public CoreTimeSyncManager get() {
         return new CoreTimeSyncManager(
-                scope.getInstanceWithScope(SCRATCHTimer.Factory.class, Annotations.empty()),
+                scope.getInstanceWithScope(CancellableTask.TaskScheduler.class, Annotations.empty()),
                 scope.getInstanceWithScope(Clock.class, Annotations.empty()),
                 scope.getInstanceWithScope(OnlineConfigurationManager.class, Annotations.empty()),
                 scope.getInstanceWithScope(OffsetClock.class, Annotations.empty()));

@@ -5,7 +5,7 @@ import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.listeners.CancellableComposite;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
+import com.dralanor.scratch.core.timer.TimerCallback;
 import app.music.loader.ArrayStatistics;
 import app.shared.SharedContainerHolder;
 
@@ -28,16 +28,16 @@ public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancella
      */
     private final Map<TimeSyncer, List<TimeSyncResult>> resultsBySource = new LinkedHashMap<>();
     private final ValueSubject<TimeSyncSourceResult> resultsHolder = new ValueSubject<>(true);
-    private com.dralanor.scratch.core.timer.SCRATCHTimer activeSyncer;
+    private com.dralanor.scratch.core.timer.CancellableTask activeSyncer;
     private boolean started = false;
     private CancellableComposite scheduler;
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory factory;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler factory;
 
     public NativeTimeSyncer(List<TimeSyncer> sources) {
-        this(sources, SharedContainerHolder.getContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class));
+        this(sources, SharedContainerHolder.getContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
     }
 
-    public NativeTimeSyncer(List<TimeSyncer> sources, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory factory) {
+    public NativeTimeSyncer(List<TimeSyncer> sources, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler factory) {
         this.sources = sources;
         this.factory = factory;
     }
@@ -46,12 +46,12 @@ public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancella
     private void startSyncRound() {
         // Cancelling first leaves at most one pending timeout.
         cancelSyncRound();
-        this.activeSyncer = this.factory.createNew();
+        this.activeSyncer = this.factory.a();
         // Uses scheduler, so start() must assign it before calling this method.
-        this.scheduler.add(this.activeSyncer);
-        this.activeSyncer.x(new SCRATCHTimerCallback() {
+        this.scheduler.a(this.activeSyncer);
+        this.activeSyncer.x(new TimerCallback() {
             @Override
-            public void a() {
+            public void onTimeout() {
                 TimeSyncSourceResult bestResult;
                 // The pick runs under the lock, but the result is published outside it so that
                 // listeners do not run while this monitor is held.

@@ -8,7 +8,7 @@ import app.task.operation.ScratchTaskOperation;
 import app.task.operation.TimeoutOperation;
 import app.music.loader.Backoff;
 import app.music.loader.Cancellable;
-import com.dralanor.scratch.listeners.Cancellable;
+
 import com.dralanor.scratch.listeners.CancellableComposite;
 
 import java.util.concurrent.CancellationException;
@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException;
  * One-shot task: only the first outcome is kept. Later complete, cancel or fail calls are ignored
  * because each is synchronized and checks isDone first.
  */
-public class CancellableTask<T> implements Cancellable {
+public class CancellableTask<T> implements com.dralanor.scratch.listeners.Cancellable {
 
   public static class CancelledException extends CancellationException {
     public CancelledException(String message) {

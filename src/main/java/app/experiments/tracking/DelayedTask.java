@@ -23,20 +23,20 @@ public class DelayedTask extends CancellableTask<Unit> {
 
   public static DelayedTask after(long delay) {
     // Uses the scheduler registered in the shared container.
-    com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
+    com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
     return schedule(delay, scheduler);
   }
 
-  public static DelayedTask schedule(long delay, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory taskScheduler) {
+  public static DelayedTask schedule(long delay, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler taskScheduler) {
     DelayedTask that = new DelayedTask(delay);
-    com.dralanor.scratch.core.timer.SCRATCHTimer scheduledTask = taskScheduler.createNew();
+    com.dralanor.scratch.core.timer.CancellableTask scheduledTask = taskScheduler.a();
     that.register(scheduledTask);
     that.cancellable = scheduledTask;
     return that;
   }
 
-  private void register(com.dralanor.scratch.core.timer.SCRATCHTimer task) {
-    task.schedule(() -> onDelayElapsed(), delay);
+  private void register(com.dralanor.scratch.core.timer.CancellableTask task) {
+    task.x(() -> onDelayElapsed(), delay);
   }
 
   @Override

@@ -1,11 +1,11 @@
 package app.music.loader;
 
-import com.dralanor.scratch.listeners.Cancellable;
+
 import com.dralanor.scratch.listeners.CancellableComposite;
 
-public interface Cancellable extends Cancellable {
-    static Cancellable of(Cancellable cancellable) {
-        // Wraps any Cancellable by delegating cancel; attachTo adds the wrapper to the given CancellableComposite and
+public interface Cancellable extends com.dralanor.scratch.listeners.Cancellable {
+    static Cancellable of(com.dralanor.scratch.listeners.Cancellable cancellable) {
+        // Wraps any com.dralanor.scratch.listeners.Cancellable by delegating cancel; attachTo adds the wrapper to the given CancellableComposite and
         // returns it for chaining.
         return cancellable::cancel;
     }

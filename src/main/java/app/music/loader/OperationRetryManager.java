@@ -12,8 +12,8 @@ import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.dispatch.Operation;
 import com.dralanor.scratch.dispatch.ServiceError;
 import com.dralanor.scratch.dispatch.Result;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
+import com.dralanor.scratch.core.timer.CancellableTask;
+import com.dralanor.scratch.core.timer.TimerCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -31,14 +31,14 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
     private final OperationFactory<T> operationFactory;
     private final Backoff backoff;
 
-    private final SCRATCHTimer.Factory scheduler;
+    private final CancellableTask.TaskScheduler scheduler;
     /**
      * Compared with the backoff counter, which startOperation increments before each attempt; this
      * is separate from Backoff's own static limit.
      */
     private final int maxAttempts;
 
-    private Option<SCRATCHTimer> pendingRetry = Option.none();
+    private Option<CancellableTask> pendingRetry = Option.none();
     private Option<Operation<T>> pendingOperation = Option.none();
 
     public static class CancelledException extends Exception {
@@ -54,7 +54,7 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
         // Created once, so a restart completes this same future.
         this.resultSubject = new FutureImpl<>();
 
-        this.scheduler = SharedContainerHolder.sharedContainer().getInstance( SCRATCHTimer.Factory.class );
+        this.scheduler = SharedContainerHolder.sharedContainer().getInstance( CancellableTask.TaskScheduler.class );
         this.maxAttempts = maxAttempts;
     }
 
@@ -110,12 +110,12 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
             return;
         }
 
-        final SCRATCHTimer task =  scheduler.createNew();
+        final CancellableTask task =  scheduler.a();
         // Kept so doStop can cancel it.
         pendingRetry = Option.some( task );
-        task.x( new SCRATCHTimerCallback() {
+        task.x( new TimerCallback() {
             @Override
-            public void a() {
+            public void onTimeout() {
                 startOperation();
             }
         }, backoff.nextDelay() );
@@ -131,9 +131,9 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
     protected Future<Unit> doStop() {
         // The backoff counter is not reset, so a later start continues from the current attempt
         // count.
-        pendingRetry.ifPresent( new Option.Consumer<SCRATCHTimer>() {
+        pendingRetry.ifPresent( new Option.Consumer<CancellableTask>() {
             @Override
-            public void apply(SCRATCHTimer task ) {
+            public void apply(CancellableTask task ) {
                 task.cancel();
             }
         } );

@@ -4,7 +4,7 @@ import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicResultGroup;
 import com.misalia.shared.model.music.MusicResults;
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.async.Future;
 import app.async.Option;
@@ -31,12 +31,12 @@ import java.util.List;
 public class CustomSearcher {
     private final Container injector;
     private final ResourceFactory sessionProvider;
-    private final SCRATCHTimer.Factory timerFactory;
+    private final CancellableTask.TaskScheduler timerFactory;
     private final YtSearchScriptFileStore configs;
     private final SearchSessionFactory sessionFactory;
     private PlaybackController sessionHolder;
     private final List<SearchSession> sessions = new ArrayList<>();
-    private SCRATCHTimer pendingTimer = null;
+    private CancellableTask pendingTimer = null;
     /**
      * Starts empty, so the first search never clears the queue.
      */
@@ -213,8 +213,8 @@ public class CustomSearcher {
         if (this.pendingTimer != null) {
             return;
         }
-        this.pendingTimer = this.timerFactory.createNew();
-        this.pendingTimer.schedule(() -> CustomSearcher.this.verifyState(), immediate ? 1 : 500);
+        this.pendingTimer = this.timerFactory.a();
+        this.pendingTimer.x(() -> CustomSearcher.this.verifyState(), immediate ? 1 : 500);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CustomSearcher {
     CustomSearcher(Container injector, SearchSessionFactory factory) {
         this.injector = injector;
         this.sessionProvider = injector.getInstance(ResourceFactory.class);
-        this.timerFactory = injector.getInstance(SCRATCHTimer.Factory.class);
+        this.timerFactory = injector.getInstance(CancellableTask.TaskScheduler.class);
         this.configs = injector.getInstance(YtSearchScriptFileStore.class);
         this.sessionFactory = factory;
     }

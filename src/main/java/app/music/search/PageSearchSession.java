@@ -1,7 +1,7 @@
 package app.music.search;
 
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.async.Future;
 import app.async.FutureImpl;
@@ -14,9 +14,9 @@ import app.playback.PlaybackController;
  * the page reports its results loaded, then extract them and parse them into the future.
  */
 public class PageSearchSession<T extends PagedMusicResults> implements SearchSession<T> {
-    private final SCRATCHTimer.Factory timerFactory;
+    private final CancellableTask.TaskScheduler timerFactory;
     private final FutureImpl<T> results = new FutureImpl<>();
-    private SCRATCHTimer pendingTimer = null;
+    private CancellableTask pendingTimer = null;
     private SessionState state = SessionState.PENDING;
     /**
      * Once set, complete, fail and handlePageCheck return at once, so late callbacks cannot settle
@@ -28,7 +28,7 @@ public class PageSearchSession<T extends PagedMusicResults> implements SearchSes
     private final String script;
 
     public PageSearchSession(Container container, String query, SessionType type, String script) {
-        this.timerFactory = container.getInstance(SCRATCHTimer.Factory.class);
+        this.timerFactory = container.getInstance(CancellableTask.TaskScheduler.class);
         this.query = query;
         this.type = type;
         this.script = script;
@@ -98,8 +98,8 @@ public class PageSearchSession<T extends PagedMusicResults> implements SearchSes
             return;
         }
         // Results are not on the page yet: check again shortly
-        this.pendingTimer = timerFactory.createNew();
-        this.pendingTimer.schedule(() -> PageSearchSession.this.rescheduleCheck(task), 500);
+        this.pendingTimer = timerFactory.a();
+        this.pendingTimer.x(() -> PageSearchSession.this.rescheduleCheck(task), 500);
     }
 
     private void checkPageLoaded(final ScrapeTask<T> task) {

@@ -1,7 +1,7 @@
 package app.music.search;
 
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.async.Future;
 import app.async.Try;
@@ -17,22 +17,22 @@ import app.music.scrape.ScrapeTask;
  */
 public class TimeoutSearchSession<T extends PagedMusicResults> implements SearchSession<T> {
     private final SearchSession<T> delegate;
-    private final SCRATCHTimer.Factory timerFactory;
+    private final CancellableTask.TaskScheduler timerFactory;
     private final OnlineConfigurationManager appConfig;
-    private SCRATCHTimer timer;
+    private CancellableTask timer;
     private Cancellable resultSubscription;
 
     public TimeoutSearchSession(Container container, SearchSession<T> delegate) {
         this.delegate = delegate;
-        this.timerFactory = container.getInstance(SCRATCHTimer.Factory.class);
+        this.timerFactory = container.getInstance(CancellableTask.TaskScheduler.class);
         this.appConfig = container.getInstance(OnlineConfigurationManager.class);
     }
 
     private synchronized void startTimeout() {
         // The timer only holds a weak reference to this session
         final WeakOptional<TimeoutSearchSession<T>> weakThis = WeakOptional.of(this);
-        this.timer = timerFactory.createNew();
-        this.timer.schedule(() -> weakThis.asOptional().forEach(param -> param.onTimeout()), getTimeoutMs());
+        this.timer = timerFactory.a();
+        this.timer.x(() -> weakThis.asOptional().forEach(param -> param.onTimeout()), getTimeoutMs());
         // Any completion, success or failure, cancels the timer and drops this subscription.
         this.resultSubscription = this.getResults().addCompletionListener(result -> TimeoutSearchSession.this.onResult(result));
     }

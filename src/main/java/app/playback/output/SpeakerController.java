@@ -1,7 +1,7 @@
 package app.playback.output;
 
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.listeners.Observable;
+
 
 import app.async.ImmutableList;
 import app.async.Observable;
@@ -20,7 +20,7 @@ public interface SpeakerController {
 
     void removeDevice(SpeakerDevice speakerDevice);
 
-    Observable<ControllerState> observeState();
+    com.dralanor.scratch.listeners.Observable<ControllerState> observeState();
 
     Observable<ImmutableList<SpeakerDevice>> observeDevices();
 

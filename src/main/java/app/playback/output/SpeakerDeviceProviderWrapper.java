@@ -6,7 +6,7 @@ import app.async.ImmutableList;
 import app.async.Observable;
 import app.util.lifecycle.StatefulLifecycle;
 import app.util.lifecycle.SynchronousLifecycleDebouncer;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 /**
  * Sends lifecycle calls through a debouncer on the given scheduler, while device queries go
@@ -17,7 +17,7 @@ public class SpeakerDeviceProviderWrapper implements SpeakerDeviceProvider {
     private final SpeakerDeviceProvider delegate;
 
 
-    public SpeakerDeviceProviderWrapper(final SpeakerDeviceProvider delegate, final SCRATCHTimer.Factory scheduler) {
+    public SpeakerDeviceProviderWrapper(final SpeakerDeviceProvider delegate, final CancellableTask.TaskScheduler scheduler) {
         this.delegate = delegate;
         // The debouncer wraps the delegate, so start and stop reach the delegate only through the
         // debouncer.

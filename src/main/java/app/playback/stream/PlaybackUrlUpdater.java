@@ -1,8 +1,8 @@
 package app.playback.stream;
 
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
+import com.dralanor.scratch.core.timer.CancellableTask;
+import com.dralanor.scratch.core.timer.TimerCallback;
 
 import app.di.Container;
 import app.party.script.PartyPaths;
@@ -18,14 +18,14 @@ import java.util.Map;
 public class PlaybackUrlUpdater {
   private final FeatureFlags extractorCache;
   private final PartySession musicLibrary;
-  private final SCRATCHTimer.Factory taskFactory;
+  private final CancellableTask.TaskScheduler taskFactory;
 
-  private SCRATCHTimer pendingTask;
+  private CancellableTask pendingTask;
 
   private Map<String, Object> lastHeaders = new HashMap<>();
 
   public PlaybackUrlUpdater(FeatureFlags cache, PartySession musicLibrary,
-      SCRATCHTimer.Factory taskFactory) {
+      CancellableTask.TaskScheduler taskFactory) {
     this.extractorCache = cache;
     this.musicLibrary = musicLibrary;
     this.taskFactory = taskFactory;
@@ -36,7 +36,7 @@ public class PlaybackUrlUpdater {
     return new PlaybackUrlUpdater(
         container.getInstance(FeatureFlags.class),
         app,
-        container.getInstance(SCRATCHTimer.Factory.class));
+        container.getInstance(CancellableTask.TaskScheduler.class));
   }
 
   /**
@@ -78,11 +78,11 @@ public class PlaybackUrlUpdater {
       }
       // Flags are synced ten seconds later (10 * 1000 ms). A newer request with different headers
       // cancels this task first.
-      pendingTask = taskFactory.createNew();
+      pendingTask = taskFactory.a();
       pendingTask.x(
-        new SCRATCHTimerCallback() {
+        new TimerCallback() {
           @Override
-          public void a() {
+          public void onTimeout() {
             extractorCache.syncFlags(headers, p.getId());
           }
         }, 10 * 1000L);

@@ -71,7 +71,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
    * Set only on a FAILED native status. Any other status cancels it; otherwise audio restarts
    * after ERROR_STATE_TIMEOUT ms.
    */
-  private Option<com.dralanor.scratch.core.timer.SCRATCHTimer> errorTimer = Option.none();
+  private Option<com.dralanor.scratch.core.timer.CancellableTask> errorTimer = Option.none();
   private Option<PlaybackSession<T>> currentManifest = Option.none();
   private Option<PlaybackSinkFactory.SinkSession> sinkSession = Option.none();
   private final OnlineConfigurationManager appConfigSource;
@@ -247,7 +247,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   }
 
   private com.dralanor.scratch.listeners.Cancellable observeManifestInvalid(SongManifest2 manifest) {
-    return manifest.observeCompletion().q((ignore) -> this.onManifestInvalid(ignore));
+    return manifest.observeCompletion().addSuccessListener((ignore) -> this.onManifestInvalid(ignore));
   }
 
   private void onSinkSession(Song song, PlaybackTarget playbackTarget) {
@@ -350,10 +350,10 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     Logger.debug("NativePlayerController", String.format("Asking player to play with sink %s at %s", song.externalUrl(), playbackPosition));
     // The sink session is recorded only on a successful load. On error only a log entry is
     // written.
-    components.getStatusSource().load(song.externalUrl(), playbackPosition, songStarter.applyCoverUrl(song)).x(
+    components.getStatusSource().load(song.externalUrl(), playbackPosition, songStarter.applyCoverUrl(song)).match(
             (sink) -> onSinkSession(song, sink),
             (error) -> {
-              Logger.l("NativePlayerController", "Could not begin player sink session", error);
+              Logger.warn("NativePlayerController", "Could not begin player sink session", error);
             });
   }
 
@@ -519,10 +519,10 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     cancelErrorTimer();
     Logger.warn("NativePlayerController", String.format("Starting error timer for %s ms", ERROR_STATE_TIMEOUT));
     // Each FAILED status gets a new timer; the previous one was cancelled above.
-    com.dralanor.scratch.core.timer.SCRATCHTimer timer = SharedContainerHolder.sharedContainer()
-            .getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class)
-            .createNew();
-    timer.schedule(this::onErrorTimeout, ERROR_STATE_TIMEOUT);
+    com.dralanor.scratch.core.timer.CancellableTask timer = SharedContainerHolder.sharedContainer()
+            .getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class)
+            .a();
+    timer.x(this::onErrorTimeout, ERROR_STATE_TIMEOUT);
     errorTimer = Option.some(timer);
   }
 
@@ -642,7 +642,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   }
 
   private com.dralanor.scratch.listeners.Cancellable onManifestPrepared(SongManifest2 manifestload) {
-    return manifestload.observeChanges().o((r) -> onManifestReady(r));
+    return manifestload.observeChanges().addCompletionListener((r) -> onManifestReady(r));
   }
 
   private void onManifestInvalid(Unit tap) {

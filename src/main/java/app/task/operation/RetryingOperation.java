@@ -74,10 +74,10 @@ public class RetryingOperation<T> extends CancellableTask<T> {
             } else {
                 // A fresh timer for each retry, registered so that a cancel also drops a retry
                 // that has not fired yet.
-                com.dralanor.scratch.core.timer.SCRATCHTimer retryTask = SharedContainerHolder.sharedContainer()
-                        .getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class).createNew();
-                subscriptions.add(retryTask);
-                retryTask.schedule(this::startAttempt, attempts.nextDelay());
+                com.dralanor.scratch.core.timer.CancellableTask retryTask = SharedContainerHolder.sharedContainer()
+                        .getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).a();
+                subscriptions.a(retryTask);
+                retryTask.x(this::startAttempt, attempts.nextDelay());
             }
         }
     }
@@ -96,7 +96,7 @@ public class RetryingOperation<T> extends CancellableTask<T> {
         CancellableTask<T> task = operationFactory.create();
         // Both the result subscription and the task are registered, so a cancel stops the running
         // attempt and ignores its result.
-        subscriptions.a(task.getResult().onComplete((attempt) -> {
+        subscriptions.add(task.getResult().onComplete((attempt) -> {
             handleAttemptResult(attempt);
         }));
         subscriptions.add(task);

@@ -5,7 +5,7 @@ import app.async.Try;
 import app.experiments.tracking.CancellableTask;
 import app.di.Container;
 import com.dralanor.scratch.listeners.CancellableComposite;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+
 
 /**
  * The TimeoutOperation is a simple operation wrapper, canceling automatically
@@ -16,7 +16,7 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
 
     private final CancellableComposite subscriptions = new CancellableComposite();
     private final CancellableTask<T> operation;
-    private final SCRATCHTimer timer;
+    private final com.dralanor.scratch.core.timer.CancellableTask timer;
     private final long timeoutMs;
 
     public TimeoutOperation(CancellableTask<T> operation, long timeoutMs) {
@@ -24,14 +24,14 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
     }
 
     /**
-     * The timer comes from the given container's SCRATCHTimer.Factory factory; the shorter constructor uses the
+     * The timer comes from the given container's com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler factory; the shorter constructor uses the
      * shared container.
      */
     public TimeoutOperation(CancellableTask<T> operation,
                             Container container,
                             long timeoutMs) {
         this.operation = operation;
-        this.timer = container.getInstance(SCRATCHTimer.Factory.class).createNew();
+        this.timer = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).a();
         this.timeoutMs = timeoutMs;
     }
 
@@ -61,8 +61,8 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
      * subscriptions; when it fires after completion, onTimeout returns without effect.
      */
     public void start() {
-        timer.schedule(this::onTimeout, timeoutMs);
-        subscriptions.a(operation.getResult().onComplete((attempt) -> {
+        timer.x(this::onTimeout, timeoutMs);
+        subscriptions.add(operation.getResult().onComplete((attempt) -> {
             complete(attempt);
         }));
         // Registered so that cancelling this wrapper also cancels the wrapped operation.

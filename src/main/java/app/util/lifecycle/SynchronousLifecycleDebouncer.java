@@ -1,6 +1,6 @@
 package app.util.lifecycle;
 
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import java.util.Locale;
 
@@ -13,13 +13,13 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
     private static final String TAG = "SynchronousLifecycleSyncDebouncer";
 
     private final SyncLifecycle delegate;
-    private final SCRATCHTimer.Factory scheduler;
+    private final CancellableTask.TaskScheduler scheduler;
 
-    private SCRATCHTimer pendingStop;
+    private CancellableTask pendingStop;
 
     private int usageCount = 0;
 
-    public SynchronousLifecycleDebouncer(SyncLifecycle delegate, SCRATCHTimer.Factory scheduler) {
+    public SynchronousLifecycleDebouncer(SyncLifecycle delegate, CancellableTask.TaskScheduler scheduler) {
         this.scheduler = scheduler;
         this.delegate = delegate;
     }
@@ -72,9 +72,9 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
         if (usageCount == 0) {
             com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US, "Usage count is %d, scheduling to call stop.", usageCount));
             // The stop is delayed so that a start arriving in the meantime can cancel it
-            pendingStop = scheduler.createNew();
+            pendingStop = scheduler.a();
             // Delay of 5000 before onDelayedStop runs.
-            pendingStop.schedule(this::onDelayedStop, 5000L);
+            pendingStop.x(this::onDelayedStop, 5000L);
         }
 
     }

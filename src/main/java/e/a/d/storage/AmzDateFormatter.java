@@ -1,6 +1,6 @@
 package e.a.d.storage;
 
-import com.dralanor.scratch.time.b_2;
+import com.dralanor.scratch.time.DateFormatter;
 
 import java.util.Date;
 import java.util.Locale;
@@ -15,9 +15,9 @@ public class AmzDateFormatter {
     /**
      * Compact timestamp: eight date digits, a T, six time digits, then Z.
      */
-    private final b_2 amzDateTimeFormat = createFormat("yyyyMMdd'T'HHmmss'Z'");
-    private final b_2 dateFormat = createFormat("yyyyMMdd");
-    private final b_2 httpDateFormat = createHttpDateFormat();
+    private final DateFormatter amzDateTimeFormat = createFormat("yyyyMMdd'T'HHmmss'Z'");
+    private final DateFormatter dateFormat = createFormat("yyyyMMdd");
+    private final DateFormatter httpDateFormat = createHttpDateFormat();
 
     private AmzDateFormatter() {
     }
@@ -36,14 +36,14 @@ public class AmzDateFormatter {
         return amzDateFormatter;
     }
 
-    private static b_2 createHttpDateFormat() {
-        b_2 dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().a(Locale.ENGLISH);
+    private static DateFormatter createHttpDateFormat() {
+        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().a(Locale.ENGLISH);
         dateFormatter.b(new SimpleTimeZone(0, "UTC"));
         return dateFormatter;
     }
 
-    private static b_2 createFormat(String str) {
-        b_2 dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().b(str, Locale.ENGLISH);
+    private static DateFormatter createFormat(String str) {
+        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().b(str, Locale.ENGLISH);
         dateFormatter.b(new SimpleTimeZone(0, "UTC"));
         return dateFormatter;
     }

@@ -3,7 +3,7 @@ package e.a.a.dornera.audio;
 import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.dralanor.scratch.listeners.CancellableComposite;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.party.PartyController;
 import app.client.main.offset.LatencyOffsets;
@@ -44,7 +44,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     private final String referenceDeviceId;
     private final boolean isHost;
     private final String sessionId;
-    private final SCRATCHTimer.Factory timerFactory;
+    private final CancellableTask.TaskScheduler timerFactory;
     private final AppConfiguration configuration;
     private final PartyController appServices;
     private ImmutableList<PartyParticipant> users = ImmutableList.empty();
@@ -57,7 +57,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
                                  String referenceDeviceId,
                                  boolean isHost,
                                  String sessionId,
-                                 SCRATCHTimer.Factory timerFactory,
+                                 CancellableTask.TaskScheduler timerFactory,
                                  AppConfiguration configuration) {
         this.detectedDevices = ImmutableList.empty();
         this.speakers = ImmutableList.empty();
@@ -179,10 +179,10 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         this.subscriptions.a(this.session.getSpeakersResult().addSuccessListener(this::onDevicesCompleted));
         this.subscriptions.a(this.session.getSpeakersResult().addFailureListener(this::onError));
         this.subscriptions.a(this.session.getSpeakersStream().subscribeWith(this::onDevicesDetected));
-        SCRATCHTimer cancellableTask = this.timerFactory.createNew();
+        CancellableTask cancellableTask = this.timerFactory.a();
         // The hearing check is tied to problemHearingNotifyTimeoutInMs from configuration.
-        cancellableTask.schedule(this::checkHearingProblem, this.configuration.dorneRaParam().problemHearingNotifyTimeoutInMs());
-        this.subscriptions.add(cancellableTask);
+        cancellableTask.x(this::checkHearingProblem, this.configuration.dorneRaParam().problemHearingNotifyTimeoutInMs());
+        this.subscriptions.a(cancellableTask);
         return Future.succeeded(Unit.INSTANCE);
     }
 
