@@ -3,7 +3,7 @@ package app.async;
 import app.shared.ScopedValue;
 import app.music.loader.Cancellable;
 import app.music.loader.WeakOptional;
-import core.entitlements.Entitlements;
+import app.entitlements.EntitlementsService;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,9 +17,9 @@ public final class FutureImpl<T> extends Future<T> {
     /**
      * A completed future is recognised only by t() returning non-null; see isDone.
      */
-    private final com.dralanor.scratch.c.q.i_2<Try<T>> result = new ScopedValue<>(true);
+    private final com.dralanor.scratch.listeners.ValueSubject<Try<T>> result = new ScopedValue<>(true);
 
-    private final List<WeakOptional<com.dralanor.scratch.c.q.c_2>> pending = Collections.synchronizedList(new ArrayList<>());
+    private final List<WeakOptional<com.dralanor.scratch.listeners.Cancellable>> pending = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Cancels every upstream subscription recorded by map, then, recoverWith and similar calls.
@@ -28,13 +28,13 @@ public final class FutureImpl<T> extends Future<T> {
     private void cancelPending() {
         // Snapshot under the lock, then cancel outside it. A cancel callback that touches pending
         // therefore neither blocks on the lock nor changes the list being walked.
-        List<WeakOptional<com.dralanor.scratch.c.q.c_2>> copy = new ArrayList<>();
+        List<WeakOptional<com.dralanor.scratch.listeners.Cancellable>> copy = new ArrayList<>();
         synchronized (this.pending) {
             copy.addAll(this.pending);
             this.pending.clear();
         }
-        for (WeakOptional<com.dralanor.scratch.c.q.c_2> weak : copy) {
-            for (com.dralanor.scratch.c.q.c_2 task : weak.asOptional()) {
+        for (WeakOptional<com.dralanor.scratch.listeners.Cancellable> weak : copy) {
+            for (com.dralanor.scratch.listeners.Cancellable task : weak.asOptional()) {
                 task.cancel();
             }
         }
@@ -46,7 +46,7 @@ public final class FutureImpl<T> extends Future<T> {
      */
     public synchronized void complete(Try<T> t) {
         if (!this.isDone()) {
-            this.result.w(t);
+            this.result.onNext(t);
         }
     }
 
@@ -88,7 +88,7 @@ public final class FutureImpl<T> extends Future<T> {
 
     @Override
     public Option<Exception> getFailure() {
-        final Try<T> r = this.result.t();
+        final Try<T> r = this.result.getValue();
         if (r != null) {
             return r.getException().toOptional();
         }
@@ -99,12 +99,12 @@ public final class FutureImpl<T> extends Future<T> {
     public Option<Try<T>> getResult() {
         // Option.some turns a null into none, so an uncompleted future yields an empty Option
         // here.
-        return Option.some(this.result.t());
+        return Option.some(this.result.getValue());
     }
 
     @Override
     public Option<T> getOptional() {
-        final Try<T> r = this.result.t();
+        final Try<T> r = this.result.getValue();
         if (r != null) {
             return r.toOptional();
         }
@@ -113,7 +113,7 @@ public final class FutureImpl<T> extends Future<T> {
 
     @Override
     public boolean isDone() {
-        return this.result.t() != null;
+        return this.result.getValue() != null;
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class FutureImpl<T> extends Future<T> {
 
     @Override
     public Cancellable addCompletionListener(final CompletionListener<T> listener) {
-        return Cancellable.of(this.result.d().g(new SubscriberAdapter<T>(listener)));
+        return Cancellable.of(this.result.distinctUntilChanged().subscribe(new SubscriberAdapter<T>(listener)));
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class FutureImpl<T> extends Future<T> {
      * Bridges the listener interface to the CompletionListener; the subscription argument is
      * ignored.
      */
-    private static class SubscriberAdapter<T> implements com.dralanor.scratch.c.q.h_2.a<Try<T>> {
+    private static class SubscriberAdapter<T> implements com.dralanor.scratch.listeners.Observable.ValueEmitter<Try<T>> {
         private final CompletionListener<T> listener;
 
         private SubscriberAdapter(CompletionListener<T> listener) {
@@ -205,7 +205,7 @@ public final class FutureImpl<T> extends Future<T> {
         }
 
         @Override
-        public void b(com.dralanor.scratch.c.q.h_2.l_2 subscription, Try<T> value) {
+        public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, Try<T> value) {
             this.listener.onComplete(value);
         }
     }
@@ -354,7 +354,7 @@ public final class FutureImpl<T> extends Future<T> {
         }
 
         @Override
-        protected void handleOutcome(final Try<T> result, FutureImpl<T> next) throws Entitlements.NoLocalEntitlementsException {
+        protected void handleOutcome(final Try<T> result, FutureImpl<T> next) throws EntitlementsService.NoLocalEntitlementsException {
             if (result.isSuccess()) {
                 // The same Try object is reused; no new success is built.
                 next.complete(result);
@@ -416,7 +416,7 @@ public final class FutureImpl<T> extends Future<T> {
     /**
      * Same weak registration as pending.add, used by recover, recoverWith and transform.
      */
-    void addSubscription(com.dralanor.scratch.c.q.c_2 task) {
+    void addSubscription(com.dralanor.scratch.listeners.Cancellable task) {
         this.pending.add(WeakOptional.of(task));
     }
 }

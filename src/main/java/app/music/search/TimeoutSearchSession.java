@@ -1,7 +1,7 @@
 package app.music.search;
 
 import com.misalia.shared.model.music.PagedMusicResults;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.async.Future;
 import app.async.Try;
@@ -17,14 +17,14 @@ import app.music.scrape.ScrapeTask;
  */
 public class TimeoutSearchSession<T extends PagedMusicResults> implements SearchSession<T> {
     private final SearchSession<T> delegate;
-    private final c_2.a timerFactory;
+    private final CancellableTask.TaskScheduler timerFactory;
     private final OnlineConfigurationManager appConfig;
-    private c_2 timer;
+    private CancellableTask timer;
     private Cancellable resultSubscription;
 
     public TimeoutSearchSession(Container container, SearchSession<T> delegate) {
         this.delegate = delegate;
-        this.timerFactory = container.getInstance(c_2.a.class);
+        this.timerFactory = container.getInstance(CancellableTask.TaskScheduler.class);
         this.appConfig = container.getInstance(OnlineConfigurationManager.class);
     }
 
