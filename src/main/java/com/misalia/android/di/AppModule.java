@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.server.ServerFactory;
 import app.storage2.StorageHandler;
@@ -282,7 +282,7 @@ public final class AppModule {
         // Looked up in the shared container instead of constructed, so callers get whatever the
         // container holds for InternetStatusSource. It has to be registered there before this
         // runs.
-        return SharedContainerHolder.sharedContainer().get(InternetStatusSource.class);
+        return SharedContainerHolder.sharedContainer().getInstance(InternetStatusSource.class);
     }
 
     InviteRecommendationsLiveData provideDiscoveryDataSource() {
@@ -332,7 +332,7 @@ public final class AppModule {
     MusicServiceRegistry provideCommandDispatcher() {
         // Same lookup as provideStateStore: the registry is taken from the shared container, not
         // created.
-        return SharedContainerHolder.sharedContainer().get(MusicServiceRegistry.class);
+        return SharedContainerHolder.sharedContainer().getInstance(MusicServiceRegistry.class);
     }
 
     MusicServicesLiveData provideOnboardingPresenter(MusicServiceRegistry dispatcher, InternetStatusSource stateStore) {
@@ -375,8 +375,8 @@ public final class AppModule {
         return new DiscoveryAnalyticsHelper();
     }
 
-    l_2 provideNotificationManager() {
-        return l_2.d(application);
+    NotificationManagerCompat provideNotificationManager() {
+        return NotificationManagerCompat.from(application);
     }
 
     DiscoveredPartiesLiveData provideDiscoveryState() {
@@ -423,7 +423,7 @@ public final class AppModule {
 
     AppLimitationFlags provideAppLimitationFlags() {
         // The flags are read from the configuration the manager holds when this provider runs.
-        return SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+        return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
     }
 
     PlayerService provideSessionManager() {
@@ -526,7 +526,7 @@ public final class AppModule {
     BillingConnectionManager provideProductRepository(BillingConnectionFactory productCatalog) {
         // The task scheduler comes from the shared container, so it must be registered there
         // before billing connections are built.
-        final CancellableTask.TaskScheduler scheduler = SharedContainerHolder.sharedContainer().get(CancellableTask.TaskScheduler.class);
+        final CancellableTask.TaskScheduler scheduler = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
         return new BillingConnectionManager(productCatalog, scheduler);
     }
 
@@ -584,6 +584,6 @@ public final class AppModule {
     EntitlementsService provideCoinLedger() {
         // Taken from the shared container; ProvideCoinLedgerFactory rejects a null result with
         // NullPointerException.
-        return SharedContainerHolder.sharedContainer().get(EntitlementsService.class);
+        return SharedContainerHolder.sharedContainer().getInstance(EntitlementsService.class);
     }
 }

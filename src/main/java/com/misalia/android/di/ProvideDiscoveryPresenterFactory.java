@@ -123,6 +123,6 @@ public final class ProvideDiscoveryPresenterFactory implements Provider<Discover
       InviteRecommendationsLiveData inviteRecommendationsLiveData) {
     // Argument order must match AppModule.provideDiscoveryPresenter. A null result throws
     // NullPointerException with this message instead of reaching the caller.
-    return Preconditions.checkNotNull(instance.provideDiscoveryPresenter(playerService, appSessionState, parseUserProvider, internetStatusSource, locationLiveData, publicPartiesLiveData, globalPartiesLiveData, locationPermissionLiveData, locationEnabledLiveData, locationLifecycleManager, paywallGate, inviteRecommendationsLiveData), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDiscoveryViewModel(playerService, appSessionState, parseUserProvider, internetStatusSource, locationLiveData, publicPartiesLiveData, globalPartiesLiveData, locationPermissionLiveData, locationEnabledLiveData, locationLifecycleManager, paywallGate, inviteRecommendationsLiveData), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package com.misalia.android.di;
 
-import app.storage3.PersistentStorageFactory;
+import app.storage3.PersistentStorage.PersistentStorageFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

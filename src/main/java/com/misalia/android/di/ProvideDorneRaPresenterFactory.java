@@ -2,6 +2,7 @@ package com.misalia.android.di;
 
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.ui.autosync.multi.AutoSyncLiveData;
+import com.misalia.android.ui.autosync.multi.DorneRaPresenter;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -40,5 +41,11 @@ public final class ProvideDorneRaPresenterFactory implements Provider<AutoSyncLi
     return Preconditions.checkNotNull(
         instance.provideDorneRaPresenter(playerService),
         "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DorneRaPresenter provideDorneRaPresenter(AppModule instance,
+      PlayerService playerService) {
+    // A null from the module throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideDorneRaTimer(playerService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

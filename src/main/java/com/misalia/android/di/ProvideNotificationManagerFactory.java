@@ -1,14 +1,14 @@
 package com.misalia.android.di;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an l_2 through AppModule.provideNotificationManager. Each get() asks the module again,
+ * Supplies an NotificationManagerCompat through AppModule.provideNotificationManager. Each get() asks the module again,
  * and nothing is cached here.
  */
-public final class ProvideNotificationManagerFactory implements Provider<l_2> {
+public final class ProvideNotificationManagerFactory implements Provider<NotificationManagerCompat> {
   private final AppModule module;
 
   public ProvideNotificationManagerFactory(AppModule module) {
@@ -16,7 +16,7 @@ public final class ProvideNotificationManagerFactory implements Provider<l_2> {
   }
 
   @Override
-  public l_2 get() {
+  public NotificationManagerCompat get() {
     return provideNotificationManager(module);
   }
 
@@ -24,7 +24,7 @@ public final class ProvideNotificationManagerFactory implements Provider<l_2> {
     return new ProvideNotificationManagerFactory(module);
   }
 
-  public static l_2 provideNotificationManager(AppModule instance) {
+  public static NotificationManagerCompat provideNotificationManager(AppModule instance) {
     // Throws NullPointerException with the given message if the module returns null.
     return Preconditions.checkNotNull(instance.provideNotificationManager(), "Cannot return null from a non-@Nullable @Provides method");
   }

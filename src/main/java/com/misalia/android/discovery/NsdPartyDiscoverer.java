@@ -80,7 +80,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
     private boolean resolving = false;
 
     public NsdPartyDiscoverer(Context context) {
-        AmpApplication.getAppComponent().injectDiscoverer(this);
+        AmpApplication.getAppComponent().inject(this);
         // nsdManager stays null if this throws, and onStart and onStop then return at once.
         try {
             nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);

@@ -55,7 +55,7 @@ public class NsdPartyPublisher implements PartyPublishing {
     private static final String TAG = "NsdPartyPublisher";
 
     public NsdPartyPublisher(Context context, int port) {
-        AmpApplication.getAppComponent().injectPublisher(this);
+        AmpApplication.getAppComponent().inject(this);
 
         this.port = port;
         try {

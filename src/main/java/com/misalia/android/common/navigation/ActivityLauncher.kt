@@ -1,5 +1,6 @@
 package com.misalia.android.common.navigation
 
+import com.misalia.android.R
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -142,14 +143,14 @@ open class ActivityLauncher(final override val intent: Intent, private val curre
 
     private companion object {
         // animation resource ids
-        private const val ARG_ENTER_LEFT_TO_RIGHT: Int = 2130772009
-        private const val ARG_EXIT_LEFT_TO_RIGHT: Int = 2130771999
+        private const val ARG_ENTER_LEFT_TO_RIGHT: Int = R.anim.right_in
+        private const val ARG_EXIT_LEFT_TO_RIGHT: Int = R.anim.left_out
 
-        private const val ARG_ENTER_FADE_IN: Int = 2130772000
-        private const val ARG_EXIT_FADE_IN: Int = 2130772001
+        private const val ARG_ENTER_FADE_IN: Int = R.anim.medium_fade_in
+        private const val ARG_EXIT_FADE_IN: Int = R.anim.medium_fade_out
 
-        private const val ARG_ENTER_SLIDE_UP: Int = 2130772005
-        private const val ARG_EXIT_SLIDE_UP: Int = 2130772011
+        private const val ARG_ENTER_SLIDE_UP: Int = R.anim.pop_window_in
+        private const val ARG_EXIT_SLIDE_UP: Int = R.anim.short_fade_out
     }
 
     /**

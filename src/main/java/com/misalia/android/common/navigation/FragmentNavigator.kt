@@ -1,5 +1,6 @@
 package com.misalia.android.common.navigation
 
+import com.misalia.android.R
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
@@ -48,8 +49,8 @@ class FragmentNavigator(
     // animation resource ids
     fun setSlideAnimations(): FragmentNavigator {
         setCustomAnimations(
-            2130772015, 2130772019,
-            2130772013, 2130772021
+            R.anim.slide_in_right, R.anim.slide_out_left,
+            R.anim.slide_in_left, R.anim.slide_out_right
 
         )
         return this
@@ -58,8 +59,8 @@ class FragmentNavigator(
     // animation resource ids
     fun setFadeAnimations(): FragmentNavigator {
         setCustomAnimations(
-            2130772016, 2130772020,
-            2130772014, 2130772022
+            R.anim.slide_in_right_faded, R.anim.slide_out_left_faded,
+            R.anim.slide_in_left_faded, R.anim.slide_out_right_faded
         )
         return this
     }

@@ -43,7 +43,7 @@ public class ParseDiscoverer extends AbstractSyncLifecycle implements PartyDisco
     private com.dralanor.scratch.c.q.c_2 configWatch;
 
     public ParseDiscoverer() {
-        AmpApplication.getAppComponent().injectParseDiscoverer(this);
+        AmpApplication.getAppComponent().inject(this);
         liveQueryUrl = AmpApplication.getEnvironment().parseLiveQueryURL();
     }
 

@@ -50,7 +50,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     private Timer pollTimer = new Timer();
 
     public ParseFolloweeDiscoverer(ParseLiveQueryClient liveQueryClient, i_2<List<DiscoveredParty>> foundParties, i_2<List<DiscoveredParty>> lostParties) {
-        AmpApplication.getAppComponent().injectParseFolloweeDiscoverer(this);
+        AmpApplication.getAppComponent().inject(this);
 
         this.liveQueryClient = liveQueryClient;
         this.foundParties = foundParties;

@@ -1,0 +1,139 @@
+package com.misalia.android;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.misalia.android.audio.route.BluetoothRouter;
+import com.misalia.android.bootstrap.ActivityRegistry;
+import com.misalia.android.bootstrap.AppBootstrapper;
+import com.misalia.android.bootstrap.AppLifecycleObserver;
+import com.misalia.android.common.helpers.DeviceUtils2;
+import com.misalia.android.common.helpers.EmojiTextReplacer;
+import com.misalia.android.di.AppInjector;
+import com.misalia.android.di.AppModule;
+import com.misalia.android.di.DaggerAppInjector;
+import com.misalia.shared.model.configuration.AppConfiguration;
+import com.misalia.shared.model.configuration.OnlineConfiguration;
+import com.misalia.shared.model.environment.Environment;
+import com.misalia.shared.model.environment.Environments;
+import com.dralanor.scratch.listeners.h_2;
+
+import app.configuration.OnlineConfigurationManager;
+import app.shared.SharedContainerHolder;
+
+/**
+ * The app's Application. onCreate builds the injector over AppModule and the parts that live as
+ * long as the process; the bootstraps that fill the shared container run later, when the launch
+ * screen calls getBootstrapper().initialize().
+ */
+public class AmpApplication extends Application {
+
+    private static AmpApplication instance;
+
+    /**
+     * The injector; read as a property from Kotlin, through getAppComponent() from Java.
+     */
+    public static AppInjector appComponent;
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final AppLifecycleObserver lifecycleObserver = new AppLifecycleObserver();
+
+    private final ActivityRegistry activityRegistry = new ActivityRegistry();
+
+    private final AppBootstrapper bootstrapper = new AppBootstrapper(activityRegistry);
+
+    private BluetoothRouter bluetoothRouter;
+
+    private EmojiTextReplacer emojiProvider;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appComponent = DaggerAppInjector.builder().appModule(new AppModule(this)).build();
+        appComponent.inject(this);
+        registerActivityLifecycleCallbacks(lifecycleObserver);
+        bluetoothRouter = new BluetoothRouter();
+        bluetoothRouter.registerReceivers(this);
+    }
+
+    public static AmpApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static AppInjector getAppComponent() {
+        return appComponent;
+    }
+
+    /**
+     * Runs the task at once when called on the main thread, else posts it there.
+     */
+    public static void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+
+    public static Environment getEnvironment() {
+        return DeviceUtils2.isProdEnvironment() ? Environments.PROD : Environments.DEV;
+    }
+
+    public static synchronized EmojiTextReplacer getEmojiProvider() {
+        if (instance.emojiProvider == null) {
+            instance.emojiProvider = new EmojiTextReplacer(getContext());
+        }
+        return instance.emojiProvider;
+    }
+
+    public static h_2<OnlineConfiguration> getOnlineConfiguration() {
+        return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfigurationObservable();
+    }
+
+    public static AppConfiguration getAppConfiguration() {
+        return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration();
+    }
+
+    public static AppBootstrapper getBootstrapper() {
+        return instance.bootstrapper;
+    }
+
+    /**
+     * True once the bootstraps have run.
+     */
+    public static boolean isInitialized() {
+        return instance.bootstrapper.isInitialized();
+    }
+
+    public static boolean isBootstrapped() {
+        return isInitialized();
+    }
+
+    public static ActivityRegistry getActivityRegistry() {
+        return instance.activityRegistry;
+    }
+
+    public static BluetoothRouter getBluetoothRoutingListener() {
+        return instance.bluetoothRouter;
+    }
+
+    public static void addLifecycleListener(AppLifecycleObserver.Listener listener) {
+        instance.lifecycleObserver.addListener(listener);
+    }
+
+    public static void removeLifecycleListener(AppLifecycleObserver.Listener listener) {
+        instance.lifecycleObserver.removeListener(listener);
+    }
+
+    public static boolean isInBackground() {
+        return instance.lifecycleObserver.isInBackground();
+    }
+}
