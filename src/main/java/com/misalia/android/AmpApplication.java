@@ -18,8 +18,7 @@ import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
 import com.misalia.shared.model.environment.Environments;
-import com.dralanor.scratch.listeners.h_2;
-
+import com.dralanor.scratch.listeners.Observable;
 import app.configuration.OnlineConfigurationManager;
 import app.shared.SharedContainerHolder;
 
@@ -94,7 +93,7 @@ public class AmpApplication extends Application {
         return instance.emojiProvider;
     }
 
-    public static h_2<OnlineConfiguration> getOnlineConfiguration() {
+    public static Observable<OnlineConfiguration> getOnlineConfiguration() {
         return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfigurationObservable();
     }
 

@@ -17,13 +17,12 @@ import com.misalia.shared.model.music.MusicServiceUser;
 import com.misalia.shared.model.music.MusicServiceUserImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.j_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.BlockingOperations;
 import com.dralanor.scratch.dispatch.d_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.m;
-import com.dralanor.scratch.c.z.c_2;
-
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.ServiceError;
+import com.dralanor.scratch.core.timer.CancellableTask;
 import app.party.api.RefreshTokenService;
 import app.music.MusicLogin;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -31,7 +30,7 @@ import app.routes.MusicServiceState;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.tracking.MusicProvider;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Try;
@@ -61,8 +60,8 @@ public class AndroidAuthManager {
     private final Map<MusicService.Type, Set<AuthListener>> listeners = new HashMap<>();
 
     private final Context context;
-    private c_2.a timerFactory;
-    private c_2 refreshTimer;
+    private CancellableTask.TaskScheduler timerFactory;
+    private CancellableTask refreshTimer;
     private final MusicLogin authClient;
 
     public AndroidAuthManager(Context context) {
@@ -106,10 +105,10 @@ public class AndroidAuthManager {
                     "Checking if %s's token need to be refreshed... needRefresh[%b], force[%b].",
                     service.type().getName(),
                     tokenNeedToBeRefreshed, force);
-            com.dralanor.scratch.c.v.c_2.a("AndroidAuthManager", log);
+            com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", log);
 
             if (!force && !tokenNeedToBeRefreshed) {
-                com.dralanor.scratch.c.v.c_2.a("AndroidAuthManager", "Do not need to refresh the token. Only expire in " + timeToLive + " ms.");
+                com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", "Do not need to refresh the token. Only expire in " + timeToLive + " ms.");
                 futureResult.succeed(true);
             } else {
                 // A missing service configuration is treated the same as a missing refresh URL.
@@ -140,7 +139,7 @@ public class AndroidAuthManager {
                 .addListener(new Future.Listener<MusicServiceUser>() {
                     @Override
                     public void onFailure(Exception e) {
-                        com.dralanor.scratch.c.v.c_2.d("AndroidAuthManager", "Saving update failed for " + service.type().getName(), e);
+                        com.dralanor.scratch.logging.Logger.d("AndroidAuthManager", "Saving update failed for " + service.type().getName(), e);
                         if (e instanceof MusicLogin.UnauthorizedException) {
                             logout(service.type());
                         }
@@ -148,7 +147,7 @@ public class AndroidAuthManager {
 
                     @Override
                     public void onSuccess(MusicServiceUser musicServiceUser) {
-                        com.dralanor.scratch.c.v.c_2.i("AndroidAuthManager", "Saving update user for " + service.type().getName());
+                        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "Saving update user for " + service.type().getName());
                         AndroidAuthManager.this.updateUser(service, musicServiceUser);
                         AnalyticsReporter.getInstance().reportLoginInfoUpdate(MusicProvider.fromMusicType(service.type()),
                                 Option.some(musicServiceUser.id()), musicServiceUser.servicePlan());
@@ -206,7 +205,7 @@ public class AndroidAuthManager {
                 .refreshToken(refreshToken);
 
         MusicServiceUserImpl mergedUser = mergeUser.build();
-        com.dralanor.scratch.c.v.c_2.i("AndroidAuthManager", "saveUpdatedUser user for " + service.type().getName() + " expire:" + expires);
+        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "saveUpdatedUser user for " + service.type().getName() + " expire:" + expires);
         userStore.setMusicServiceUser(service.type(), mergedUser);
         notifyLoggedIn(service.type(), mergedUser);
     }
@@ -245,16 +244,16 @@ public class AndroidAuthManager {
     }
 
     private void saveNewUser(MusicService service, MusicServiceUser newUser, String token, long expires, String refreshToken) {
-        com.dralanor.scratch.c.v.c_2.i("AndroidAuthManager", "Saving new user for " + service.type().getName());
+        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "Saving new user for " + service.type().getName());
         saveUser(service, newUser, token, expires, refreshToken);
         AnalyticsReporter.getInstance().reportMusicServiceLogin(service.type(), false);
     }
 
     private void refreshToken(FutureImpl<Boolean> futureResult, String refreshTokenUrl, final MusicService service, final MusicServiceUser user) {
-        com.dralanor.scratch.c.v.c_2.a("AndroidAuthManager", String.format(Locale.US, "Refreshing %s's token.", service.type().getName()));
+        com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", String.format(Locale.US, "Refreshing %s's token.", service.type().getName()));
 
         RefreshTokenService refreshTokenService = SharedContainerHolder.sharedContainer().get(RefreshTokenService.class);
-        l_2<RefreshTokenResponse> refreshOperation = refreshTokenService.refreshToken(refreshTokenUrl, user::refreshToken);
+        Operation<RefreshTokenResponse> refreshOperation = refreshTokenService.refreshToken(refreshTokenUrl, user::refreshToken);
         // The listener is attached before the operation is started.
         Future.fromFuture(refreshOperation).addListener(new Future.Listener<RefreshTokenResponse>() {
             @Override
@@ -263,7 +262,7 @@ public class AndroidAuthManager {
                 String refreshToken = (TextUtils.isNullOrEmpty(response.refreshToken()))
                         ? user.refreshToken() : response.refreshToken();
                 updateToken(service, response.accessToken(), response.expiresOn(), refreshToken);
-                com.dralanor.scratch.c.v.c_2.a("AndroidAuthManager", String.format(Locale.US, "Updated %s's token.", service.type().getName()));
+                com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", String.format(Locale.US, "Updated %s's token.", service.type().getName()));
                 futureResult.succeed(true);
 
                 Bundle params = new Bundle();
@@ -274,7 +273,7 @@ public class AndroidAuthManager {
 
             @Override
             public void onFailure(Exception exception) {
-                com.dralanor.scratch.c.v.c_2.k("AndroidAuthManager", String.format(Locale.US, "Refresh %s's token failed", service.type().getName()));
+                com.dralanor.scratch.logging.Logger.k("AndroidAuthManager", String.format(Locale.US, "Refresh %s's token failed", service.type().getName()));
                 // A failed refresh resolves with false and never fails the future. Only the first
                 // error of a CompositeException is reported.
                 futureResult.succeed(false);
@@ -284,7 +283,7 @@ public class AndroidAuthManager {
                 if (exception instanceof CompositeException) {
                     CompositeException compositeException = (CompositeException) exception;
                     if (!compositeException.getErrors().isEmpty()) {
-                        m serviceError = compositeException.getErrors().get(0);
+                        ServiceError serviceError = compositeException.getErrors().get(0);
                         params.putInt("error", serviceError.getCode());
                         params.putString("error_code", serviceError.getMessage());
                         params.putString("error_domain", serviceError.n0());
@@ -301,7 +300,7 @@ public class AndroidAuthManager {
      * repeats for as long as the timer runs.
      */
     private void refreshAllTokens() {
-        d_2 services = j_2.a(serviceRegistry.getServices());
+        d_2 services = BlockingOperations.toFuture(serviceRegistry.getServices());
 
         if (services != null) {
             List<MusicService> musicServices = (List<MusicService>) services.a();
@@ -317,7 +316,7 @@ public class AndroidAuthManager {
      * Forces a refresh of every service when the list changes. The completion listener runs on
      * both success and failure, so persistUserToken always follows.
      */
-    private void onServicesChanged(h_2.l_2 subscription, List<MusicService> services) {
+    private void onServicesChanged(Observable.Subscription subscription, List<MusicService> services) {
         for (final MusicService service : services) {
             refreshTokenIfNeeded(service, true).addCompletionListener(new Future.CompletionListener<Boolean>() {
                 @Override
@@ -334,7 +333,7 @@ public class AndroidAuthManager {
             String accessToken,
             long expiresOn,
             String refreshToken,
-            h_2.l_2 subscription,
+            Observable.Subscription subscription,
             MusicServiceUser user) {
         if (user == null) {
             future.fail(new Exception("User null."));
@@ -347,7 +346,7 @@ public class AndroidAuthManager {
     private void onTokenResult(
             FutureImpl future,
             MusicService service,
-            h_2.l_2 subscription,
+            Observable.Subscription subscription,
             MusicServiceUser user) {
         // Resolves with the token string rather than the user.
         if (user == null) {
@@ -420,7 +419,7 @@ public class AndroidAuthManager {
 
         serviceRegistry.getServices().g((subscription, services) -> onServicesChanged(subscription, services));
         // timerFactory has to be set before scheduleRefresh uses it.
-        timerFactory = SharedContainerHolder.sharedContainer().get(c_2.a.class);
+        timerFactory = SharedContainerHolder.sharedContainer().get(CancellableTask.TaskScheduler.class);
         scheduleRefresh();
     }
 
@@ -461,11 +460,11 @@ public class AndroidAuthManager {
     }
 
     /**
-     * Cookies are cleared even when no user is stored. Listeners are notified only when a user was
+     * Cookies are cleared even when no user is stored. Future are notified only when a user was
      * stored before.
      */
     public void logout(MusicService.Type musicType) {
-        com.dralanor.scratch.c.v.c_2.i("AndroidAuthManager", "Logout of " + musicType.getName());
+        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "Logout of " + musicType.getName());
         clearCookies();
         MusicServiceUser previousUser = getUser(musicType);
         userStore.setMusicServiceUser(musicType, null);

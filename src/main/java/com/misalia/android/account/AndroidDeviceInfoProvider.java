@@ -12,7 +12,7 @@ import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.platform.DeviceInfo;
 import com.misalia.shared.model.platform.DeviceInfoImpl;
 import com.jaredrummler.android.device.a;
-import com.dralanor.scratch.listeners.j_2;
+import com.dralanor.scratch.listeners.BlockingOperations;
 import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 
@@ -109,7 +109,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
         final String osVersion = Option.some(DeviceUtils.getAndroidVersion())
                 .map(DeviceUtils.AndroidVersion::toString)
                 .orElse(getOsVersion());
-        final a.c_2 deviceName = j_2.b(AmpApplication.getDeviceInfo());
+        final a.c_2 deviceName = BlockingOperations.getFirst(AmpApplication.getDeviceInfo());
         // When no device name is available, it returns an empty DeviceInfo, which also leaves out
         // the OS version.
         return deviceName == null ? new DeviceInfoImpl.Builder().build() : buildDeviceInfo(deviceName, osVersion);

@@ -3,7 +3,6 @@ package com.misalia.android.account;
 import com.parse.ParseUser;
 
 import app.async.Future;
-
 /**
  * Ignores the mapped value and always yields the user given at construction.
  */

@@ -10,7 +10,7 @@ import com.misalia.android.common.parse.ProfileHelper;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.ui.home.HomeActivity;
 import com.misalia.android.ui.profile.FolloweeStore;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
@@ -55,7 +55,7 @@ public class ParseUserProvider implements FeatureFlags {
      * Cancelled and replaced whenever initializeSession subscribes again, so only one subscription
      * triggers saves on reconnect.
      */
-    private com.dralanor.scratch.c.q.c_2 onlineSubscription;
+    private com.dralanor.scratch.listeners.Cancellable onlineSubscription;
 
     PreferencesStore deviceInfo;
 
@@ -266,7 +266,7 @@ public class ParseUserProvider implements FeatureFlags {
                 future.fail(error);
             }
         } else if (user.isLinked(credentials.getProviderName())) {
-            c_2.e(LOG_TAG,
+            Logger.info(LOG_TAG,
                     "Linked user with " + credentials.getProviderName());
             future.succeed(Unit.INSTANCE);
         } else {
@@ -289,7 +289,7 @@ public class ParseUserProvider implements FeatureFlags {
      */
     public Future<Unit> linkAccountInternal(final Credentials credentials,
             final boolean resolveIfFailed) {
-        c_2.a(LOG_TAG,
+        Logger.debug(LOG_TAG,
                 "Trying to link current user with its existing " + credentials.getProviderName()
                         + " account.");
         final ParseUser user = ParseUser.getCurrentUser();
@@ -309,7 +309,7 @@ public class ParseUserProvider implements FeatureFlags {
      * Runs whether the logout succeeded or failed; the result is not inspected.
      */
     private void onLoggedOut(Try<Void> result) {
-        c_2.e(LOG_TAG, "User has been logged out, going to login screen.");
+        Logger.info(LOG_TAG, "User has been logged out, going to login screen.");
 
         // Set everything up again after logging out
         initializeSession();
@@ -345,10 +345,10 @@ public class ParseUserProvider implements FeatureFlags {
             // continues.
             ParseObject.unpinAll();
         } catch (ParseException e) {
-            c_2.d(LOG_TAG, "Exception whe trying to unpin all objects.", e);
+            Logger.error(LOG_TAG, "Exception whe trying to unpin all objects.", e);
         }
 
-        c_2.e(LOG_TAG, "Logging out the current user.");
+        Logger.info(LOG_TAG, "Logging out the current user.");
 
         settings.setPartyActive(true);
 
@@ -366,7 +366,7 @@ public class ParseUserProvider implements FeatureFlags {
      * onUserSaved.
      */
     private Future onProfileSaved(ParseObject object) {
-        c_2.a(LOG_TAG, "Profile save completed: " + object.getObjectId());
+        Logger.debug(LOG_TAG, "Profile save completed: " + object.getObjectId());
         return parseClient.saveObject(ParseUser.getCurrentUser()).then(new Future.Mapper<ParseObject, Future>() {
             @Override
             public Future apply(ParseObject parseObject) {
@@ -376,7 +376,7 @@ public class ParseUserProvider implements FeatureFlags {
     }
 
     private Future onUserSaved(ParseObject object) {
-        c_2.a(LOG_TAG, "User save completed: " + object.getObjectId());
+        Logger.debug(LOG_TAG, "User save completed: " + object.getObjectId());
         // The installation is pointed at the current user before it is saved.
         ParseInstallation.getCurrentInstallation().put("user", ParseUser.getCurrentUser());
 
@@ -385,7 +385,7 @@ public class ParseUserProvider implements FeatureFlags {
         installationFuture.addSuccessListener(new Future.SuccessListener<ParseObject>() {
             @Override
             public void onSuccess(ParseObject result) {
-                c_2.a(LOG_TAG, "Installation save completed: " + result.getObjectId());
+                Logger.debug(LOG_TAG, "Installation save completed: " + result.getObjectId());
             }
         });
 
@@ -472,12 +472,12 @@ public class ParseUserProvider implements FeatureFlags {
         future.addListener(new Future.Listener<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                c_2.i(LOG_TAG, "Successfully save a recently played song.");
+                Logger.verbose(LOG_TAG, "Successfully save a recently played song.");
             }
 
             @Override
             public void onFailure(Exception error) {
-                c_2.d(LOG_TAG, "Unable to save a recently played song.", error);
+                Logger.error(LOG_TAG, "Unable to save a recently played song.", error);
             }
         });
 
@@ -511,12 +511,12 @@ public class ParseUserProvider implements FeatureFlags {
 
     private void onFollowFailure(String profileId, Exception error) {
         profileManager.markUnfollowed(profileId);
-        c_2.l(LOG_TAG, "Unable to follow user: ", error);
+        Logger.warn(LOG_TAG, "Unable to follow user: ", error);
     }
 
     private void onUnfollowFailure(String profileId, Exception error) {
         profileManager.markFollowed(profileId);
-        c_2.d(LOG_TAG, "Unable to unfollow user: ", error);
+        Logger.error(LOG_TAG, "Unable to unfollow user: ", error);
     }
 
     /**
@@ -617,10 +617,10 @@ public class ParseUserProvider implements FeatureFlags {
         // Account age in whole days by integer division, e.g. created 36 hours ago: 129600000 ms /
         // 86400000 = 1.
         Date now = new Date();
-        c_2.a(LOG_TAG, "Restored old user account (" +
+        Logger.debug(LOG_TAG, "Restored old user account (" +
                 (now.getTime() - oldUser.getCreatedAt().getTime()) / (1000 * 60 * 60 * 24) +
                 " days ago) and logged in with " + credentials.getProviderName());
-        c_2.a(LOG_TAG,
+        Logger.debug(LOG_TAG,
                 "existing user: " + existingUser.getObjectId() + " - restoredUser: " + oldUser.getObjectId());
 
         // Keep the id the user had before linking on the restored user
@@ -680,11 +680,11 @@ public class ParseUserProvider implements FeatureFlags {
         ParseUser user = ParseUser.getCurrentUser();
         UserProfile profile = (UserProfile) user.getParseObject("profile");
         if (profile == null) {
-            c_2.a(LOG_TAG, "Creating a new profile for the user as no profile is attached to it.");
+            Logger.debug(LOG_TAG, "Creating a new profile for the user as no profile is attached to it.");
             profile = createProfile();
             ParseUser.getCurrentUser().put("profile", profile);
         } else {
-            c_2.a(LOG_TAG, "Profile already exist, no need to create.");
+            Logger.debug(LOG_TAG, "Profile already exist, no need to create.");
             profile.setDeviceName(deviceInfo.getDeviceName());
             profile.setSessionFallback(true);
         }
@@ -771,7 +771,7 @@ public class ParseUserProvider implements FeatureFlags {
             ParseUser.getCurrentUser().pin();
             ParseInstallation.getCurrentInstallation().pin();
         } catch (ParseException e) {
-            c_2.d(LOG_TAG, "Initial installation pin failed", e);
+            Logger.error(LOG_TAG, "Initial installation pin failed", e);
         }
 
         loggingOut = false;
@@ -792,7 +792,7 @@ public class ParseUserProvider implements FeatureFlags {
             saveCurrentUser().addListener(new Future.Listener<Unit>() {
                 @Override
                 public void onSuccess(Unit result) {
-                    c_2.i(LOG_TAG, "Successfully saved when coming back online.");
+                    Logger.verbose(LOG_TAG, "Successfully saved when coming back online.");
 
                     getProfileTask().addSuccessListener(new Future.SuccessListener<UserProfile>() {
                         @Override
@@ -806,7 +806,7 @@ public class ParseUserProvider implements FeatureFlags {
 
                 @Override
                 public void onFailure(Exception e) {
-                    c_2.d(LOG_TAG, "Unable to perform a complete save when coming back online.", e);
+                    Logger.error(LOG_TAG, "Unable to perform a complete save when coming back online.", e);
                 }
             });
         }

@@ -12,7 +12,7 @@ import com.misalia.android.common.helpers.NotificationChannels;
 import com.misalia.android.party.PartyRole2;
 import com.misalia.android.party.PlayerService;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParsePushBroadcastReceiver;
 
 import push.data.PushPayload;
@@ -106,7 +106,7 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
             try {
                 super.onPushReceive(context, intent);
             } catch (NullPointerException ex) {
-                c_2.d(TAG, "Unable to process the push", ex);
+                Logger.error(TAG, "Unable to process the push", ex);
                 String jsonStr = getPushPayload(intent).map(PushPayload::toString).orNull();
                 if (jsonStr == null) {
                     Bundle logBundle = new Bundle();

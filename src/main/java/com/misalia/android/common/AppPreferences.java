@@ -13,8 +13,7 @@ import com.misalia.shared.model.ServicePlan;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 import com.misalia.shared.model.music.MusicServiceUserImpl;
-import com.dralanor.scratch.c.f_2;
-
+import com.dralanor.scratch.core.EnumHelper;
 import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Unit;
@@ -170,7 +169,7 @@ public class AppPreferences implements AppSessionState {
         boolean isPremium = prefs.getBoolean(isPremiumKey, false);
         String userCountry = prefs.getString(userCountryTokenKey, null);
         String servicePlanName = prefs.getString(servicePlanKey, null);
-        ServicePlan servicePlan = f_2.a(ServicePlan.values(), servicePlanName);
+        ServicePlan servicePlan = EnumHelper.fromName(ServicePlan.values(), servicePlanName);
 
         // The token is the only required field. Without it the user counts as not signed in, even
         // if other fields remain. An absent expiry reads as 0.

@@ -6,8 +6,7 @@ import android.content.Intent;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.android.service.NetworkStateMonitor;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
     NetworkStateMonitor connectivityService;
@@ -22,7 +21,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast triggers a refresh; the intent contents are ignored.
-        c_2.a("NetworkChangeReceiver",
+        Logger.debug("NetworkChangeReceiver",
                 "Received a network change, dispatching it to the Connectivity Service");
         connectivityService.refresh();
     }

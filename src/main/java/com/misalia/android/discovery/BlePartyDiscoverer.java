@@ -20,9 +20,8 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.location.NetworkConnection;
 import com.misalia.android.service.BLEScanService;
 import com.misalia.shared.model.DiscoveredParty;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.logging.Logger;
 import app.async.Option;
 import app.util.lifecycle.AbstractSyncLifecycle;
 import app.party.discovery.PartyDiscoverer;
@@ -99,7 +98,7 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
     private void startScan() {
         scanService.startScan(SERVICE_UUID, scanCallback);
-        c_2.a("BlePartyDiscoverer", "Scan started...");
+        Logger.debug("BlePartyDiscoverer", "Scan started...");
     }
 
     @Override
@@ -107,7 +106,7 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         if (scanService == null
                 && isBluetoothLeSupported()
                 && settings.isConnected()) {
-            c_2.a("BlePartyDiscoverer", "Starting scan...");
+            Logger.debug("BlePartyDiscoverer", "Starting scan...");
 
             Intent gattServiceIntent = BLEScanService.createIntent(context);
             context.bindService(gattServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -119,7 +118,7 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
     @Override
     protected synchronized void onStop() {
         if (scanService != null) {
-            c_2.a("BlePartyDiscoverer", "Stopping scan...");
+            Logger.debug("BlePartyDiscoverer", "Stopping scan...");
             if (scanCallback != null) {
                 scanService.stopScan(scanCallback);
             }
@@ -144,7 +143,7 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         if (this.scanService == null || device == null) return;
         DiscoveredDeviceEntry deviceEntry = discoveredDevices.get(device);
         if (deviceEntry == null) {
-            c_2.a("BlePartyDiscoverer", "Adding a found device " + device.getName() + " - " + device.getAddress());
+            Logger.debug("BlePartyDiscoverer", "Adding a found device " + device.getName() + " - " + device.getAddress());
             deviceEntry = new DiscoveredDeviceEntry(device);
             discoveredDevices.put(device, deviceEntry);
 
@@ -163,10 +162,10 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
     private synchronized void removeDevice(BluetoothDevice device) {
         DiscoveredDeviceEntry deviceEntry = discoveredDevices.get(device);
         if (deviceEntry != null) {
-            c_2.a("BlePartyDiscoverer", "Disconnecting from device " + device.getName() + " - " + device.getAddress());
+            Logger.debug("BlePartyDiscoverer", "Disconnecting from device " + device.getName() + " - " + device.getAddress());
             scanService.disconnect(device.getAddress());
 
-            c_2.a("BlePartyDiscoverer", "Removing device " + device.getName() + " - " + device.getAddress());
+            Logger.debug("BlePartyDiscoverer", "Removing device " + device.getName() + " - " + device.getAddress());
             discoveredDevices.remove(device);
         }
     }
@@ -182,12 +181,12 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return partyResolver.getRemovedParties();
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getAddedParties() {
+    public Observable<List<DiscoveredParty>> getAddedParties() {
         return partyResolver.getResolvedParties();
     }
 
@@ -229,18 +228,18 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            c_2.a("BlePartyDiscoverer", "Connection state to GATT server. ( " + status + ", " + newState + ") " + gatt.getDevice().getAddress());
+            Logger.debug("BlePartyDiscoverer", "Connection state to GATT server. ( " + status + ", " + newState + ") " + gatt.getDevice().getAddress());
 
             // After connecting, service discovery and the first RSSI read both start. A disconnect
             // removes the device so it can be rediscovered.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 this.gatt = gatt;
-                c_2.a("BlePartyDiscoverer", "Connected to GATT server. " + gatt.getDevice().getAddress());
+                Logger.debug("BlePartyDiscoverer", "Connected to GATT server. " + gatt.getDevice().getAddress());
                 gatt.discoverServices();
                 gatt.readRemoteRssi();
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                c_2.a("BlePartyDiscoverer", "Disconnected from GATT server. " + gatt.getDevice().getAddress());
+                Logger.debug("BlePartyDiscoverer", "Disconnected from GATT server. " + gatt.getDevice().getAddress());
                 if (scanService != null) scanService.disconnect(gatt.getDevice().getAddress());
                 removeDevice(gatt.getDevice());
             }
@@ -249,18 +248,18 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                c_2.a("BlePartyDiscoverer", "onServicesDiscovered success " + gatt.getDevice().getAddress());
+                Logger.debug("BlePartyDiscoverer", "onServicesDiscovered success " + gatt.getDevice().getAddress());
                 BluetoothGattService service = gatt.getService(SERVICE_UUID);
                 if (service != null) {
-                    c_2.a("BlePartyDiscoverer", "onServicesDiscovered, our service was found");
+                    Logger.debug("BlePartyDiscoverer", "onServicesDiscovered, our service was found");
                     BluetoothGattCharacteristic characteristic = service.getCharacteristic(DEVICE_ID_UUID);
                     if (characteristic != null) {
-                        c_2.a("BlePartyDiscoverer", "onServicesDiscovered, read device_id characteristic");
+                        Logger.debug("BlePartyDiscoverer", "onServicesDiscovered, read device_id characteristic");
                         gatt.readCharacteristic(characteristic);
                     }
                 }
             } else {
-                c_2.a("BlePartyDiscoverer", "onServicesDiscovered failed with status " + status + " for device " + gatt.getDevice().getAddress());
+                Logger.debug("BlePartyDiscoverer", "onServicesDiscovered failed with status " + status + " for device " + gatt.getDevice().getAddress());
                 removeDevice(gatt.getDevice());
                 if (rssiTimer != null) rssiTimer.cancel();
             }
@@ -294,7 +293,7 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                c_2.a("BlePartyDiscoverer", "onCharacteristicRead success " + gatt.getDevice().getAddress() + " " + characteristic.getStringValue(0));
+                Logger.debug("BlePartyDiscoverer", "onCharacteristicRead success " + gatt.getDevice().getAddress() + " " + characteristic.getStringValue(0));
                 if (DEVICE_ID_UUID.equals(characteristic.getUuid())) {
                     deviceEntry.deviceId = characteristic.getStringValue(0);
                     BlePartyDiscoverer.this.addressByDeviceId.put(deviceEntry.deviceId, address);
@@ -303,11 +302,11 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
                     // the lookup is expected to succeed.
                     BluetoothGattCharacteristic partyCodeCharacteristic = gatt.getService(SERVICE_UUID).getCharacteristic(PARTY_CODE_UUID);
 
-                    c_2.a("BlePartyDiscoverer", "onCharacteristicRead, read device id " + deviceEntry.deviceId + ", will read party_code characteristic");
+                    Logger.debug("BlePartyDiscoverer", "onCharacteristicRead, read device id " + deviceEntry.deviceId + ", will read party_code characteristic");
                     gatt.readCharacteristic(partyCodeCharacteristic);
                 } else if (PARTY_CODE_UUID.equals(characteristic.getUuid())) {
                     deviceEntry.partyCode = characteristic.getStringValue(0);
-                    c_2.a("BlePartyDiscoverer", "onCharacteristicRead party code success, will now resolve.");
+                    Logger.debug("BlePartyDiscoverer", "onCharacteristicRead party code success, will now resolve.");
                     // rssi stays 0 until the first four-sample average is in.
                     partyResolver.addPartyToResolve(deviceEntry.partyCode, deviceEntry.rssi);
                 } else if (DECIBELS_UUID.equals(characteristic.getUuid())) {
@@ -315,10 +314,10 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
                     // level.
                     double rssi = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, 0);
                     getRssiWindow().ifPresent(w -> w.setReferenceLevel(rssi));
-                    c_2.a("BlePartyDiscoverer", "onCharacteristicRead bluetooth decibels success");
+                    Logger.debug("BlePartyDiscoverer", "onCharacteristicRead bluetooth decibels success");
                 }
             } else {
-                c_2.a("BlePartyDiscoverer", "onCharacteristicRead failed " + gatt.getDevice().getAddress() + " with status " + status);
+                Logger.debug("BlePartyDiscoverer", "onCharacteristicRead failed " + gatt.getDevice().getAddress() + " with status " + status);
                 removeDevice(gatt.getDevice());
             }
         }

@@ -2,10 +2,9 @@ package com.misalia.android.discovery;
 
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import app.party.discovery.ParsePartyLookup;
 import app.shared.SharedContainerHolder;
 
@@ -28,15 +27,15 @@ public class BlePartyResolver {
     private static final long RESOLVE_REFRESH_INTERVAL_MILLIS = 5000L;
     private static final String TAG = "BlePartyResolver";
 
-    private final i_2<List<DiscoveredParty>> resolvedParties = new i_2<>(false);
-    private final i_2<List<DiscoveredParty>> removedParties = new i_2<>(false);
+    private final ValueSubject<List<DiscoveredParty>> resolvedParties = new ValueSubject<>(false);
+    private final ValueSubject<List<DiscoveredParty>> removedParties = new ValueSubject<>(false);
     /**
      * Keyed by partyCode alone (see equals), so there is at most one entry per code.
      */
     private final HashSet<PartyToResolve> partiesToResolve = new HashSet<>();
     private boolean started;
-    private com.dralanor.scratch.c.z.c_2.a scheduler;
-    private com.dralanor.scratch.c.z.c_2 scheduledTask;
+    private com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
+    private com.dralanor.scratch.core.timer.CancellableTask scheduledTask;
 
     /**
      * Cancel first so at most one tick is pending, then check and reschedule. After stopResolving,
@@ -60,13 +59,13 @@ public class BlePartyResolver {
             // therefore looks about "now" ms old and is looked up on every tick until a result
             // arrives. A resolved party is refreshed once more than 5000 ms have passed.
             if (p.lastResolvedTime >= 0L && timeElapsedSinceLastResolve > RESOLVE_REFRESH_INTERVAL_MILLIS) {
-                c_2.a(TAG, "Refreshing resolution of " + p);
+                Logger.debug(TAG, "Refreshing resolution of " + p);
                 resolveOnline(p);
             }
         }
 
-        scheduledTask = scheduler.a();
-        scheduledTask.x(
+        scheduledTask = scheduler.createTask();
+        scheduledTask.schedule(
                 this::onResolveTick,
                 RESOLVE_POLL_INTERVAL_MILLIS
         );
@@ -83,7 +82,7 @@ public class BlePartyResolver {
             }
             if (p.discoveredParty != null) {
                 p.discoveredParty.setDistanceMeter(distanceMeter);
-                resolvedParties.w(Collections.singletonList(p.discoveredParty));
+                resolvedParties.onNext(Collections.singletonList(p.discoveredParty));
             } else {
                 p.distanceMeter = distanceMeter;
             }
@@ -96,7 +95,7 @@ public class BlePartyResolver {
     }
 
     private synchronized void resolveOnline(final PartyToResolve p) {
-        c_2.a(TAG, "Resolving online... " + p.partyCode);
+        Logger.debug(TAG, "Resolving online... " + p.partyCode);
         new ParsePartyLookup()
                 .findPartyLegacy(p.partyCode)
                 .d()
@@ -108,9 +107,9 @@ public class BlePartyResolver {
      * A null result drops the party only if an earlier lookup succeeded. Otherwise the entry stays
      * and is tried again on the next tick.
      */
-    private void onPartyResolved(final PartyToResolve p, h_2.l_2 subscription, DiscoveredParty discoveredPartyInfo) {
+    private void onPartyResolved(final PartyToResolve p, Observable.Subscription subscription, DiscoveredParty discoveredPartyInfo) {
         if (discoveredPartyInfo != null) {
-            c_2.a(TAG, "Successfully resolved " + p);
+            Logger.debug(TAG, "Successfully resolved " + p);
             p.lastResolvedTime = System.currentTimeMillis();
             p.discoveredParty = (DiscoveredPartyImpl) discoveredPartyInfo;
             // Source is set to BLE whatever the lookup returned.
@@ -119,9 +118,9 @@ public class BlePartyResolver {
             if (p.distanceMeter != null) {
                 p.discoveredParty.setDistanceMeter(p.distanceMeter);
             }
-            resolvedParties.w(Collections.singletonList(p.discoveredParty));
+            resolvedParties.onNext(Collections.singletonList(p.discoveredParty));
         } else {
-            c_2.c(TAG, "Couldn't resolve party(code = " + p.partyCode + ") from online. Removing it from list: " + p);
+            Logger.error(TAG, "Couldn't resolve party(code = " + p.partyCode + ") from online. Removing it from list: " + p);
             removeResolvedParty(p);
         }
     }
@@ -133,15 +132,15 @@ public class BlePartyResolver {
         if (p == null || p.discoveredParty == null) {
             return;
         }
-        removedParties.w(Collections.singletonList(p.discoveredParty));
+        removedParties.onNext(Collections.singletonList(p.discoveredParty));
         partiesToResolve.remove(p);
     }
 
-    public h_2<List<DiscoveredParty>> getResolvedParties() {
+    public Observable<List<DiscoveredParty>> getResolvedParties() {
         return resolvedParties;
     }
 
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return removedParties;
     }
 
@@ -150,7 +149,7 @@ public class BlePartyResolver {
      * an equal element, and the new distance is dropped. Nothing is looked up until the next tick.
      */
     public synchronized void addPartyToResolve(String partyCode, Double distanceMeter) {
-        c_2.a(TAG, "Adding to resolve " + partyCode);
+        Logger.debug(TAG, "Adding to resolve " + partyCode);
         PartyToResolve p = new PartyToResolve(partyCode, distanceMeter);
         partiesToResolve.add(p);
     }
@@ -160,8 +159,8 @@ public class BlePartyResolver {
      */
     public synchronized void startResolving() {
         if (!started) {
-            c_2.a(TAG, "Starting resolver...");
-            scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.c.z.c_2.a.class);
+            Logger.debug(TAG, "Starting resolver...");
+            scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
             started = true;
             scheduleRefresh();
         }
@@ -172,9 +171,9 @@ public class BlePartyResolver {
      */
     public synchronized void stopResolving() {
         if (started) {
-            c_2.a(TAG, "Stopping resolver...");
-            resolvedParties.l();
-            removedParties.l();
+            Logger.debug(TAG, "Stopping resolver...");
+            resolvedParties.clear();
+            removedParties.clear();
             partiesToResolve.clear();
             started = false;
         }

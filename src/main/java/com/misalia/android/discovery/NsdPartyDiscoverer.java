@@ -7,10 +7,9 @@ import android.net.nsd.NsdServiceInfo;
 import com.misalia.android.AmpApplication;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import app.party.discovery.PartyDiscoverer;
 import app.shared.SharedContainerHolder;
 import app.async.Option;
@@ -61,8 +60,8 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
     private NsdManager nsdManager;
 
-    protected final i_2<List<DiscoveredParty>> resolvedParties = new i_2<>(false);
-    protected final i_2<List<DiscoveredParty>> removedParties = new i_2<>(false);
+    protected final ValueSubject<List<DiscoveredParty>> resolvedParties = new ValueSubject<>(false);
+    protected final ValueSubject<List<DiscoveredParty>> removedParties = new ValueSubject<>(false);
     private NsdManager.DiscoveryListener discoveryListener;
 
     /**
@@ -71,8 +70,8 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
      */
     private ConcurrentHashMap<String, NsdDiscoveredParty> discoveredParties = new ConcurrentHashMap<>();
     private ConcurrentLinkedQueue<NsdDiscoveredParty> resolveQueue = new ConcurrentLinkedQueue<>();
-    private com.dralanor.scratch.c.z.c_2.a scheduler;
-    private com.dralanor.scratch.c.z.c_2 scheduledTask;
+    private com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
+    private com.dralanor.scratch.core.timer.CancellableTask scheduledTask;
     /**
      * True while one resolveService call is in flight. Ticks start no new resolve until a listener
      * callback clears it.
@@ -85,7 +84,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         try {
             nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
         } catch (RuntimeException e) {
-            c_2.d(TAG, "Got an exception when trying to get NDS Service", e);
+            Logger.error(TAG, "Got an exception when trying to get NDS Service", e);
         }
     }
 
@@ -94,23 +93,23 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
             @Override
             public void onDiscoveryStarted(String regType) {
-                c_2.a(TAG, "Service discovery started");
+                Logger.debug(TAG, "Service discovery started");
             }
 
             @Override
             public void onDiscoveryStopped(String serviceType) {
-                c_2.e(TAG, "Discovery stopped: " + serviceType);
+                Logger.info(TAG, "Discovery stopped: " + serviceType);
             }
 
             @Override
             public void onServiceFound(NsdServiceInfo service) {
-                c_2.a(TAG, "Service discovery success: " + service);
+                Logger.debug(TAG, "Service discovery success: " + service);
                 if (!service.getServiceType().equals(SERVICE_TYPE)) {
-                    c_2.a(TAG, "Unknown Service Type: " + service.getServiceType());
+                    Logger.debug(TAG, "Unknown Service Type: " + service.getServiceType());
                 } else if (getDeviceId(service).equals(localDevice.getDeviceId())) {
-                    c_2.a(TAG, "Same machine: " + localDevice.getDeviceId());
+                    Logger.debug(TAG, "Same machine: " + localDevice.getDeviceId());
                 } else {
-                    c_2.a(TAG, "Service discovery added: " + service);
+                    Logger.debug(TAG, "Service discovery added: " + service);
                     // Finding the same device again reuses its entry, clears the lost mark and
                     // enqueues it once more. That counts as another attempt, and the queue may
                     // then hold the party twice.
@@ -123,7 +122,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
             @Override
             public void onServiceLost(NsdServiceInfo service) {
-                c_2.c(TAG, "Service lost" + service);
+                Logger.error(TAG, "Service lost" + service);
                 // Only marks the time. runPeriodicCheck removes the party after
                 // LOST_TIMEOUT_MILLISEC.
                 NsdDiscoveredParty party = discoveredParties.get(getDeviceId(service));
@@ -134,14 +133,14 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
-                c_2.c(TAG, "Discovery failed: Error code:" + errorCode);
+                Logger.error(TAG, "Discovery failed: Error code:" + errorCode);
                 // A failed start of discovery stops the whole discoverer.
                 stop();
             }
 
             @Override
             public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-                c_2.c(TAG, "Discovery failed: Error code:" + errorCode);
+                Logger.error(TAG, "Discovery failed: Error code:" + errorCode);
                 stop();
             }
         };
@@ -151,7 +150,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         return new NsdManager.ResolveListener() {
             @Override
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-                c_2.c(TAG, "Resolve failed (" + errorCode + ") " + serviceInfo);
+                Logger.error(TAG, "Resolve failed (" + errorCode + ") " + serviceInfo);
                 // Clearing resolving lets the next tick start another resolve. The re-enqueue uses
                 // up another attempt.
                 resolving = false;
@@ -160,10 +159,10 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
             @Override
             public void onServiceResolved(NsdServiceInfo serviceInfo) {
-                c_2.a(TAG, "Resolve Succeeded for " + discoveredParty + ". Resolve info: " + serviceInfo);
+                Logger.debug(TAG, "Resolve Succeeded for " + discoveredParty + ". Resolve info: " + serviceInfo);
                 resolving = false;
                 discoveredParty.applyResolvedInfo(serviceInfo);
-                resolvedParties.w(Collections.singletonList(discoveredParty.resolvedPartyInfo));
+                resolvedParties.onNext(Collections.singletonList(discoveredParty.resolvedPartyInfo));
             }
         };
     }
@@ -205,10 +204,10 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         // Attempts count enqueues, not failures. Three enqueues are allowed without an
         // applyResolvedInfo in between, and the fourth call removes the party.
         if (discoveredParty.resolvingAttempts >= MAX_RESOLVE_ATTEMPTS) {
-            c_2.k(TAG, "Resolving for discovered party failed after too many attempts: " + discoveredParty);
+            Logger.warn(TAG, "Resolving for discovered party failed after too many attempts: " + discoveredParty);
             removeLostParty(discoveredParty);
         } else {
-            c_2.i(TAG, "Adding discovered party to resolving queue: " + discoveredParty);
+            Logger.verbose(TAG, "Adding discovered party to resolving queue: " + discoveredParty);
             discoveredParty.resolvingAttempts++;
             resolveQueue.add(discoveredParty);
         }
@@ -220,7 +219,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
      * '&' when one exists.
      */
     private void removeLostParty(NsdDiscoveredParty discoveredParty) {
-        c_2.c(TAG, "Removing discovered party " + discoveredParty);
+        Logger.error(TAG, "Removing discovered party " + discoveredParty);
         discoveredParties.remove(discoveredParty.deviceId);
         NsdServiceInfo serviceInfo = discoveredParty.discoveredServiceInfo;
         DiscoveredPartyImpl discoveredPartyInfo = new DiscoveredPartyImpl();
@@ -231,7 +230,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         discoveredPartyInfo.setSource(DiscoveredParty.Source.NSD);
         discoveredPartyInfo.setCode("0");
         discoveredPartyInfo.setApplication(Option.none());
-        removedParties.w(Collections.singletonList(discoveredPartyInfo));
+        removedParties.onNext(Collections.singletonList(discoveredPartyInfo));
     }
 
     /**
@@ -253,7 +252,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
             // first tick after t + 2000 ms.
             if (discoveredParty.lostTime > 0L
                     && System.currentTimeMillis() - discoveredParty.lostTime > LOST_TIMEOUT_MILLISEC) {
-                c_2.e(TAG, "Discovered party " + discoveredParty + " was lost after " + LOST_TIMEOUT_MILLISEC + " timeout");
+                Logger.info(TAG, "Discovered party " + discoveredParty + " was lost after " + LOST_TIMEOUT_MILLISEC + " timeout");
                 removeLostParty(discoveredParty);
             }
         }
@@ -264,11 +263,11 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
                 // A party lost after being queued is dropped from the queue here and not
                 // re-enqueued; only rediscovery queues it again.
                 if (discoveredParty.lostTime == 0L) {
-                    c_2.i(TAG, "Starting the resolution of " + discoveredParty);
+                    Logger.verbose(TAG, "Starting the resolution of " + discoveredParty);
                     resolving = true;
                     nsdManager.resolveService(discoveredParty.discoveredServiceInfo, createResolveListener(discoveredParty));
                 } else {
-                    c_2.i(TAG, "Skipping the resolution of (lostTime != 0) " + discoveredParty);
+                    Logger.verbose(TAG, "Skipping the resolution of (lostTime != 0) " + discoveredParty);
                 }
             }
         }
@@ -276,8 +275,8 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         // 100 ms while work is queued so resolves run back to back, 1000 ms when idle.
         long interval = resolveQueue.isEmpty() ? IDLE_POLL_INTERVAL_MILLIS : RESOLVE_POLL_INTERVAL_MILLIS;
 
-        scheduledTask = scheduler.a();
-        scheduledTask.x(
+        scheduledTask = scheduler.createTask();
+        scheduledTask.schedule(
                 this::onDiscoveryTick,
                 interval
         );
@@ -289,9 +288,9 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
             return;
         }
 
-        c_2.a(TAG, "Service discovery start called");
+        Logger.debug(TAG, "Service discovery start called");
 
-        scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.c.z.c_2.a.class);
+        scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
         discoveryListener = createDiscoveryListener();
         // Entries from an earlier run are dropped so they are neither resolved nor reported again.
         discoveredParties.clear();
@@ -310,13 +309,13 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         if (nsdManager == null) {
             return;
         }
-        c_2.a(TAG, "Service discovery stop called");
+        Logger.debug(TAG, "Service discovery stop called");
 
         try {
             // NsdManager throws IllegalArgumentException when this listener is not registered.
             nsdManager.stopServiceDiscovery(discoveryListener);
         } catch (IllegalArgumentException e) {
-            c_2.d(TAG, "Got an exception when trying to stopServiceDiscovery", e);
+            Logger.error(TAG, "Got an exception when trying to stopServiceDiscovery", e);
         }
         discoveryListener = null;
         // Reset so a resolve left unanswered cannot block the next start.
@@ -324,12 +323,12 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return removedParties;
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getAddedParties() {
+    public Observable<List<DiscoveredParty>> getAddedParties() {
         return resolvedParties;
     }
 

@@ -7,8 +7,7 @@ import android.net.nsd.NsdServiceInfo;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.helpers.BackgroundTasks;
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import app.party.publish.PartyPublishing;
 import app.async.Future;
 import app.async.Unit;
@@ -33,22 +32,22 @@ public class NsdPartyPublisher implements PartyPublishing {
 
         @Override
         public void onServiceRegistered(NsdServiceInfo serviceInfo) {
-            c_2.i(TAG, "onServiceRegistered");
+            Logger.verbose(TAG, "onServiceRegistered");
         }
 
         @Override
         public void onRegistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
-            c_2.i(TAG, "onRegistrationFailed " + errorCode);
+            Logger.verbose(TAG, "onRegistrationFailed " + errorCode);
         }
 
         @Override
         public void onServiceUnregistered(NsdServiceInfo serviceInfo) {
-            c_2.i(TAG, "onServiceUnregistered");
+            Logger.verbose(TAG, "onServiceUnregistered");
         }
 
         @Override
         public void onUnregistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
-            c_2.i(TAG, "onUnregistrationFailed " + errorCode);
+            Logger.verbose(TAG, "onUnregistrationFailed " + errorCode);
         }
     };
 
@@ -63,7 +62,7 @@ public class NsdPartyPublisher implements PartyPublishing {
             // succeed.
             nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
         } catch (RuntimeException e) {
-            c_2.d(TAG, "Got an exception when trying to get NDS Service", e);
+            Logger.error(TAG, "Got an exception when trying to get NDS Service", e);
         }
     }
 
@@ -90,7 +89,7 @@ public class NsdPartyPublisher implements PartyPublishing {
                 // throw IllegalArgumentException, which is logged here.
                 nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, registrationListener);
             } catch (IllegalArgumentException e) {
-                c_2.d(TAG, "Got an IllegalArgumentException when starting publisher service", e);
+                Logger.error(TAG, "Got an IllegalArgumentException when starting publisher service", e);
             }
         }
         // Returns success at once; the registration outcome arrives later in registrationListener.
@@ -105,7 +104,7 @@ public class NsdPartyPublisher implements PartyPublishing {
                 // before it completes.
                 BackgroundTasks.runInBackground(this::unregisterPublisher);
             } catch (IllegalArgumentException e) {
-                c_2.d(TAG, "Got an exception when stopping publisher service", e);
+                Logger.error(TAG, "Got an exception when stopping publisher service", e);
             }
         }
         return Future.succeeded(Unit.INSTANCE);

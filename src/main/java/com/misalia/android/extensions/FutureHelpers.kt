@@ -1,7 +1,6 @@
 package com.misalia.android.extensions
 
 import app.async.Future
-
 /**
  * Completes with the inverse of this future's Boolean value.
  */

@@ -4,15 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import app.async.Future
 import app.async.Try
 import com.misalia.android.livedata.SingleLiveEvent
-import com.dralanor.scratch.listeners.c_2
-
+import com.dralanor.scratch.listeners.Cancellable
 /**
  * Emits the future's success as its value and the failure on errors, while observed.
  */
 class FutureLiveData<T>(private val future: Future<T>) : SingleLiveEvent<T>() {
 
     val errors: MutableLiveData<Exception> = SingleLiveEvent()
-    private var subscription: c_2? = null
+    private var subscription: Cancellable? = null
 
     private fun handleResult(result: Try<T>) {
         when {

@@ -6,8 +6,7 @@ import android.net.wifi.WifiManager;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.helpers.TaskConverter;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import app.music.loader.TextUtils;
 import app.lib.core.async.Future;
 import app.async.FutureImpl;
@@ -148,7 +147,7 @@ public class HotspotManager implements HotspotController {
                 wifiApHelper.setApEnabled(wifiConfiguration, true);
                 wifiApHelper.setApEnabled(new WifiConfiguration(), false);
             } catch (Exception e) {
-                c_2.d("HotspotManager", "Could not restore the original hotspot configuration", e);
+                Logger.error("HotspotManager", "Could not restore the original hotspot configuration", e);
             }
             savedConfigs = Option.none();
         }
@@ -191,7 +190,7 @@ public class HotspotManager implements HotspotController {
         return TaskConverter.fromWorkWithMapper(
                 work,
                 throwable -> {
-                    c_2.d("HotspotManager", "Couldn't finish hotspot operation", throwable);
+                    Logger.error("HotspotManager", "Couldn't finish hotspot operation", throwable);
                     return new HotspotException(throwable);
                 }
         );
@@ -243,7 +242,7 @@ public class HotspotManager implements HotspotController {
                 }
             }
         } catch (Exception e) {
-            c_2.d("HotspotManager", "Could not get the hosted hotspot", e);
+            Logger.error("HotspotManager", "Could not get the hosted hotspot", e);
         }
 
         return Option.none();

@@ -3,7 +3,6 @@ package com.misalia.android.httpserver;
 import com.dralanor.scratch.http.HttpMethod;
 import com.dralanor.scratch.json.impl.JsonObjectImpl;
 import com.dralanor.scratch.logging.Logger;
-
 import app.core.server.api.Server;
 import app.core.server.http.AppRequest;
 import app.core.server.http.AppResponse;

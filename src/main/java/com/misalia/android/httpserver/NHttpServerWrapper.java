@@ -5,7 +5,6 @@ import app.core.server.api.Server;
 import app.request.router.RequestRouter;
 
 import com.dralanor.scratch.logging.Logger;
-
 /**
  * Adapts NHttpServer to AbstractSyncLifecycle, which calls onStart and onStop.
  */

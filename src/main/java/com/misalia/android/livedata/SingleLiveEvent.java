@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -55,10 +54,10 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void setValue(T v) {
+    public void setValue(T Observer) {
         // Set before super.setValue, because dispatch runs synchronously inside it and must find
         // the flag set.
         pending.set(true);
-        super.setValue(v);
+        super.setValue(Observer);
     }
 }

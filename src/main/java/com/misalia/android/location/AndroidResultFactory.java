@@ -7,7 +7,7 @@ import com.misalia.android.common.webview.AmpWebView;
 
 import app.playback.PlaybackController;
 import app.playback.ResourceFactory;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 
 public class AndroidResultFactory implements ResourceFactory {

@@ -1,8 +1,7 @@
 package com.misalia.android.location;
 
 import com.misalia.android.common.helpers.BackgroundTasks;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import app.disk.udp.UdpConnection;
 import app.timesync.transport.TimeSyncTransport;
 
@@ -28,7 +27,7 @@ public class AndroidUdpConnection extends UdpConnection {
                     socket.send(packet);
                 }
             } catch (final IOException exception) {
-                c_2.d("AndroidUDPConnection", "Exception while sending data in the background", exception);
+                Logger.error("AndroidUDPConnection", "Exception while sending data in the background", exception);
             }
         });
     }

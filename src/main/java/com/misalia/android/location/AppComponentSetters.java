@@ -76,7 +76,7 @@ public final class AppComponentSetters {
         instance.diskStorageFactory = diskStorageFactory;
     }
 
-    public static void setOperationQueue(AppComponents instance, com.dralanor.scratch.c.w.e_2 operationQueue) {
+    public static void setOperationQueue(AppComponents instance, com.dralanor.scratch.dispatch.ScheduledTaskExecutor operationQueue) {
         instance.operationQueue = operationQueue;
     }
 
@@ -88,7 +88,7 @@ public final class AppComponentSetters {
         instance.httpStatus = httpStatus;
     }
 
-    public static void setHttpFactory(AppComponents instance, com.dralanor.scratch.c.s.l_2 httpFactory) {
+    public static void setHttpFactory(AppComponents instance, com.dralanor.scratch.http.HttpClient httpFactory) {
         instance.httpFactory = httpFactory;
     }
 
@@ -108,11 +108,11 @@ public final class AppComponentSetters {
         instance.musicServiceUserProvider = musicServiceUserProvider;
     }
 
-    public static void setOperationFactory(AppComponents instance, com.dralanor.scratch.c.w.k_2 operationFactory) {
+    public static void setOperationFactory(AppComponents instance, com.dralanor.scratch.dispatch.OperationQueue operationFactory) {
         instance.operationFactory = operationFactory;
     }
 
-    public static void setQueueFactory(AppComponents instance, com.dralanor.scratch.c.w.o queueFactory) {
+    public static void setQueueFactory(AppComponents instance, com.dralanor.scratch.dispatch.MainThreadExecutor queueFactory) {
         instance.queueFactory = queueFactory;
     }
 

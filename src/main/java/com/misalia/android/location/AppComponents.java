@@ -57,13 +57,13 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
 
     AppSessionState userSettings;
 
-    com.dralanor.scratch.c.w.k_2 operationFactory;
+    com.dralanor.scratch.dispatch.OperationQueue operationFactory;
 
-    com.dralanor.scratch.c.w.e_2 operationQueue;
+    com.dralanor.scratch.dispatch.ScheduledTaskExecutor operationQueue;
 
-    com.dralanor.scratch.c.w.o queueFactory;
+    com.dralanor.scratch.dispatch.MainThreadExecutor queueFactory;
 
-    com.dralanor.scratch.c.s.l_2 httpFactory;
+    com.dralanor.scratch.http.HttpClient httpFactory;
 
     NetworkConnection connection;
 
@@ -118,11 +118,11 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     private List<PartyDiscoverer> buildProviders() {
         ParseDiscoverer parseDiscoverer = new ParseDiscoverer();
         NsdPartyDiscoverer nsdPartyDiscoverer = new NsdPartyDiscoverer(AmpApplication.getContext());
-        CompositePartyDiscoverer nsdDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nsdPartyDiscoverer, com.dralanor.scratch.a.f()));
+        CompositePartyDiscoverer nsdDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nsdPartyDiscoverer, com.dralanor.scratch.ScratchConfiguration.getTimerFactory()));
         // The native discovery setting is read only when the list is built; later changes to it
         // are not picked up.
         NativePartyDiscoverer nativePartyDiscoverer = new NativePartyDiscoverer(cache.getState().getNativeDiscovery());
-        CompositePartyDiscoverer nativeDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nativePartyDiscoverer, com.dralanor.scratch.a.f()));
+        CompositePartyDiscoverer nativeDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nativePartyDiscoverer, com.dralanor.scratch.ScratchConfiguration.getTimerFactory()));
         List<PartyDiscoverer> discoverers = new ArrayList<>();
 
         // Production always uses NSD and native discovery; other environments enable NSD when
@@ -149,22 +149,22 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.c.z.c_2.a sessionStore() {
-        return com.dralanor.scratch.a.f();
+    public com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler sessionStore() {
+        return com.dralanor.scratch.ScratchConfiguration.getTimerFactory();
     }
 
     @Override
-    public com.dralanor.scratch.c.w.k_2 backgroundScheduler() {
+    public com.dralanor.scratch.dispatch.OperationQueue backgroundScheduler() {
         return operationFactory;
     }
 
     @Override
-    public com.dralanor.scratch.c.w.e_2 mainThreadScheduler() {
+    public com.dralanor.scratch.dispatch.ScheduledTaskExecutor mainThreadScheduler() {
         return operationQueue;
     }
 
     @Override
-    public com.dralanor.scratch.c.w.o networkClient() {
+    public com.dralanor.scratch.dispatch.MainThreadExecutor networkClient() {
         return queueFactory;
     }
 
@@ -252,7 +252,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.c.s.l_2 httpClientFactory() {
+    public com.dralanor.scratch.http.HttpClient httpClientFactory() {
         return httpFactory;
     }
 

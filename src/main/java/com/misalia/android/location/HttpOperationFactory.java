@@ -8,8 +8,7 @@ import com.dralanor.scratch.c.s.request.d_2;
 import com.dralanor.scratch.c.s.request.e_2;
 import com.dralanor.scratch.c.s.request.f_2;
 import com.dralanor.scratch.c.s.request.g_2;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import logging.LoggingListener;
 import transport.RequestExecutor;
 
@@ -20,7 +19,7 @@ import java.util.Map;
  * Builds the HTTP operation for each request kind, sharing one request executor, one logging
  * listener and one base URL across all of them.
  */
-public class HttpOperationFactory implements com.dralanor.scratch.c.s.l_2 {
+public class HttpOperationFactory implements com.dralanor.scratch.http.HttpClient {
 
     private LoggingListener httpClient;
     private final RequestExecutor clientConfig;
@@ -32,7 +31,7 @@ public class HttpOperationFactory implements com.dralanor.scratch.c.s.l_2 {
     }
 
     public HttpOperationFactory(RequestExecutor requestExecutor, String baseUrl) {
-        com.dralanor.scratch.c.l_2.e(requestExecutor);
+        com.dralanor.scratch.core.Validate.notNull(requestExecutor);
         this.clientConfig = requestExecutor;
         this.baseUrl = baseUrl;
         // The logging listener is built once here and shared by every operation this factory
@@ -45,17 +44,17 @@ public class HttpOperationFactory implements com.dralanor.scratch.c.s.l_2 {
 
             @Override
             public void error(String tag, String msg) {
-                c_2.c(tag, msg);
+                Logger.error(tag, msg);
             }
 
             @Override
             public void errorWithCause(String tag, String msg, Throwable cause) {
-                c_2.d(tag, msg, cause);
+                Logger.error(tag, msg, cause);
             }
 
             @Override
             public void info(String tag, String msg) {
-                c_2.e(tag, msg);
+                Logger.info(tag, msg);
             }
         };
     }

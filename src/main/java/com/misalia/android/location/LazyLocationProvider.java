@@ -1,8 +1,7 @@
 package com.misalia.android.location;
 
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.listeners.h_2;
-
+import com.dralanor.scratch.listeners.Observable;
 import app.shared.SharedContainerHolder;
 import app.tracking.TriggerSource;
 import app.async.Option;
@@ -57,7 +56,7 @@ public class LazyLocationProvider implements OffsetService {
     }
 
     @Override
-    public h_2<LatencyOffsets> offsetObservable() {
+    public Observable<LatencyOffsets> offsetObservable() {
         return getDelegate().offsetObservable();
     }
 

@@ -22,9 +22,9 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseInstallation;
 
@@ -42,9 +42,9 @@ public class LocationProviderImpl implements LocationProvider {
 
     private final LocationRequest locationRequest;
 
-    private final i_2<com.misalia.shared.model.Location> locationSubject = new i_2<>(true);
+    private final ValueSubject<com.misalia.shared.model.Location> locationSubject = new ValueSubject<>(true);
 
-    private final i_2<Unit> providerStatusSubject = new i_2<>(true);
+    private final ValueSubject<Unit> providerStatusSubject = new ValueSubject<>(true);
 
     ProfileHelper installationSaver;
     
@@ -87,7 +87,7 @@ public class LocationProviderImpl implements LocationProvider {
             public void onReceive(Context poContext, Intent poIntent) {
                 if (poIntent.getAction() != null) {
                     if (poIntent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
-                        providerStatusSubject.w(Unit.INSTANCE);
+                        providerStatusSubject.onNext(Unit.INSTANCE);
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class LocationProviderImpl implements LocationProvider {
                     .longitude(previousLocation.getLongitude())
                     .build();
             this.locationSubject.w(overrideLocation);
-            c_2.i(TAG, "Location is override to: latitude: " + overrideLocation.latitude() + " longitude:" + overrideLocation.longitude());
+            Logger.verbose(TAG, "Location is override to: latitude: " + overrideLocation.latitude() + " longitude:" + overrideLocation.longitude());
         } else {
             hasOverride = false;
         }
@@ -205,7 +205,7 @@ public class LocationProviderImpl implements LocationProvider {
                 pi.put("location", toGeoPoint(overrideLocation));
                 installationSaver.saveObject(ParseInstallation.getCurrentInstallation());
             } else {
-                c_2.i(TAG, "Found a new location but wasn't better... " + location);
+                Logger.verbose(TAG, "Found a new location but wasn't better... " + location);
             }
         }
     }
@@ -215,7 +215,7 @@ public class LocationProviderImpl implements LocationProvider {
      * location, then emits that copy.
      */
     private synchronized void saveLocation(Location location) {
-        c_2.i(TAG, "Saving a Location; latitude: " + location.getLatitude() + " longitude:" + location.getLongitude());
+        Logger.verbose(TAG, "Saving a Location; latitude: " + location.getLatitude() + " longitude:" + location.getLongitude());
         lastLocation = location;
         overrideLocation = new LocationImpl.Builder().latitude(location.getLatitude())
                 .longitude(location.getLongitude())
@@ -250,7 +250,7 @@ public class LocationProviderImpl implements LocationProvider {
         try {
             context.unregisterReceiver(this.providerReceiver);
         } catch (Throwable e) {
-            c_2.d(TAG, "Error when stopToggleBroadcast", new WrappedException(e));
+            Logger.error(TAG, "Error when stopToggleBroadcast", new WrappedException(e));
         }
     }
 
@@ -265,7 +265,7 @@ public class LocationProviderImpl implements LocationProvider {
     }
 
     @Override
-    public h_2<com.misalia.shared.model.Location> getLocations() {
+    public Observable<com.misalia.shared.model.Location> getLocations() {
         return this.locationSubject;
     }
 
@@ -286,7 +286,7 @@ public class LocationProviderImpl implements LocationProvider {
     }
 
     @Override
-    public h_2<Unit> getStatus() {
+    public Observable<Unit> getStatus() {
         return this.providerStatusSubject;
     }
 
@@ -307,7 +307,7 @@ public class LocationProviderImpl implements LocationProvider {
 
         fusedClient.requestLocationUpdates(locationRequest, locationCallback, null);
         updatesStarted = true;
-        c_2.a(TAG, "Location updates started!");
+        Logger.debug(TAG, "Location updates started!");
     }
 
     @Override
@@ -317,7 +317,7 @@ public class LocationProviderImpl implements LocationProvider {
             fusedClient.removeLocationUpdates(locationCallback);
             updatesStarted = false;
 
-            c_2.a(TAG, "Location updates stopped.");
+            Logger.debug(TAG, "Location updates stopped.");
         }
     }
 }

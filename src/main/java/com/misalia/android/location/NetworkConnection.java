@@ -18,7 +18,7 @@ public interface NetworkConnection extends LocationSource {
 
     void reset();
 
-    com.dralanor.scratch.c.q.h_2<Unit> getStatus();
+    com.dralanor.scratch.listeners.Observable<Unit> getStatus();
 
     void start();
 

@@ -3,8 +3,8 @@ package com.misalia.android.location;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.e_2;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.dispatch.g_2;
 
 import app.async.Try;
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  * Runs tasks on two fixed thread pools chosen by the task's priority ordinal; HTTP failures go
  * back to their owning operation, anything else is rethrown on the main thread.
  */
-public class OperationExecutor implements g_2, com.dralanor.scratch.c.w.k_2, com.dralanor.scratch.c.w.o, e_2 {
+public class OperationExecutor implements g_2, com.dralanor.scratch.dispatch.OperationQueue, com.dralanor.scratch.dispatch.MainThreadExecutor, ScheduledTaskExecutor {
 
     private static final String logTag = "com.misalia.android.h.m0.m";
 
@@ -28,15 +28,15 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.c.w.k_2, com
     public OperationExecutor(int nbThreads, String name) {
         // The executors array has one slot per priority value; this check requires exactly the two
         // filled below, so no slot is left null.
-        com.dralanor.scratch.c.l_2.a(com.dralanor.scratch.c.w.r.a.values().length == 2);
+        com.dralanor.scratch.core.Validate.isTrue(com.dralanor.scratch.dispatch.Task.Priority.values().length == 2);
 
-        int ordinalNormal = com.dralanor.scratch.c.w.r.a.NORMAL.ordinal();
-        int ordinalBackground = com.dralanor.scratch.c.w.r.a.BACKGROUND.ordinal();
+        int ordinalNormal = com.dralanor.scratch.dispatch.Task.Priority.NORMAL.ordinal();
+        int ordinalBackground = com.dralanor.scratch.dispatch.Task.Priority.BACKGROUND.ordinal();
 
-        executors = new ExecutorService[com.dralanor.scratch.c.w.r.a.values().length];
-        executors[ordinalNormal] = Executors.newFixedThreadPool(nbThreads, new com.dralanor.scratch.c.w.b_2(Thread.NORM_PRIORITY, name));
+        executors = new ExecutorService[com.dralanor.scratch.dispatch.Task.Priority.values().length];
+        executors[ordinalNormal] = Executors.newFixedThreadPool(nbThreads, new com.dralanor.scratch.dispatch.NamedThreadFactory(Thread.NORM_PRIORITY, name));
         // Both pools share size and name; only thread priority differs.
-        executors[ordinalBackground] = Executors.newFixedThreadPool(nbThreads, new com.dralanor.scratch.c.w.b_2(Thread.MIN_PRIORITY, name));
+        executors[ordinalBackground] = Executors.newFixedThreadPool(nbThreads, new com.dralanor.scratch.dispatch.NamedThreadFactory(Thread.MIN_PRIORITY, name));
 
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -45,29 +45,29 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.c.w.k_2, com
         mainHandler.post(new RethrowRunnable(message, cause));
     }
 
-    private <T> com.dralanor.scratch.c.w.p<T> createFailedPromise(com.dralanor.scratch.c.s.o httpException) {
-        final com.dralanor.scratch.c.w.p<T> promise = new com.dralanor.scratch.c.w.q<>();
+    private <T> com.dralanor.scratch.dispatch.Result<T> createFailedPromise(com.dralanor.scratch.c.s.o httpException) {
+        final com.dralanor.scratch.dispatch.Result<T> promise = new com.dralanor.scratch.dispatch.DefaultResult<>();
         promise.e(new OperationFailure(httpException));
         return promise;
     }
 
     @Override
-    public void a(final com.dralanor.scratch.c.w.r task) {
+    public void a(final com.dralanor.scratch.dispatch.Task task) {
         executors[task.i().ordinal()].submit(() -> runOperation(task, task));
     }
 
-    private void runOperation(com.dralanor.scratch.c.w.r task, com.dralanor.scratch.c.w.r callbackTask) {
+    private void runOperation(com.dralanor.scratch.dispatch.Task task, com.dralanor.scratch.dispatch.Task callbackTask) {
         try {
             task.run();
         } catch (com.dralanor.scratch.c.s.o httpException) {
-            c_2.d(logTag, "An error occurred while executing a Http call.", httpException);
+            Logger.error(logTag, "An error occurred while executing a Http call.", httpException);
             // An HTTP exception is handed to the operation that owns the task rather than
             // crashing; if that operation cannot be found, it is only logged.
             getEnclosingOperation(callbackTask, httpException).match(
                     operation -> failOperation(httpException, operation),
-                    ex -> c_2.d(logTag, "An error occurred while executing an Http call and we could not get the enclosing operation instance. We would normally crash here.", ex));
+                    ex -> Logger.error(logTag, "An error occurred while executing an Http call and we could not get the enclosing operation instance. We would normally crash here.", ex));
         } catch (Throwable t) {
-            c_2.d(logTag, "An error occurred while executing a task on the OperationQueue.", t);
+            Logger.error(logTag, "An error occurred while executing a task on the OperationQueue.", t);
             // Any other throwable is rethrown on the main thread, where it is uncaught and ends
             // the app.
             postFailure("An error occurred while executing a task on the OperationQueue. We will now crash, bye bye!", t);
@@ -79,41 +79,41 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.c.w.k_2, com
     }
 
     private void notifyOperationFailure(com.dralanor.scratch.c.s.b_2 operation, com.dralanor.scratch.c.s.o httpException) {
-        c_2.i(logTag, "Trying to fail with dignity.");
-        com.dralanor.scratch.c.w.p promise = createFailedPromise(httpException);
+        Logger.verbose(logTag, "Trying to fail with dignity.");
+        com.dralanor.scratch.dispatch.Result promise = createFailedPromise(httpException);
         try {
             // The operation's failure hook is not accessible, so it is invoked through reflection
-            Method method = com.dralanor.scratch.c.w.c_2.class.getDeclaredMethod("A0", com.dralanor.scratch.c.w.p.class);
+            Method method = com.dralanor.scratch.dispatch.BaseOperation.class.getDeclaredMethod("A0", com.dralanor.scratch.dispatch.Result.class);
             method.setAccessible(true);
             method.invoke(operation, promise);
-            c_2.i(logTag, "Successfully notified operation of failure");
+            Logger.verbose(logTag, "Successfully notified operation of failure");
         } catch (Exception e) {
-            c_2.d(logTag, "Could not fail properly and notify the operation", e);
+            Logger.error(logTag, "Could not fail properly and notify the operation", e);
         }
 
     }
 
-    private Try<com.dralanor.scratch.c.s.b_2> getEnclosingOperation(com.dralanor.scratch.c.w.r task, com.dralanor.scratch.c.s.o httpException) {
+    private Try<com.dralanor.scratch.c.s.b_2> getEnclosingOperation(com.dralanor.scratch.dispatch.Task task, com.dralanor.scratch.c.s.o httpException) {
         // A top-level task class has no enclosing class, so no owning operation can be found.
         Class enclosingClass = task.getClass().getEnclosingClass();
         if (enclosingClass == null) {
-            c_2.i(logTag, "No enclosing type.");
+            Logger.verbose(logTag, "No enclosing type.");
             return Try.failure(new EnclosingTypeException("No enclosing type.", httpException));
         }
 
         if (!enclosingClass.isAssignableFrom(com.dralanor.scratch.c.s.b_2.class)) {
-            c_2.i(logTag, "Enclosing type is not of type SCRATCHAbstractHttpOperation.");
+            Logger.verbose(logTag, "Enclosing type is not of type SCRATCHAbstractHttpOperation.");
             return Try.failure(new EnclosingTypeException("Enclosing type is not of type SCRATCHAbstractHttpOperation.", httpException));
         }
 
         try {
-            c_2.i(logTag, "Enclosing type is SCRATCHAbstractHttpOperation.");
+            Logger.verbose(logTag, "Enclosing type is SCRATCHAbstractHttpOperation.");
             // The inner task class holds its outer operation in the synthetic this$0 field
             Field field = task.getClass().getDeclaredField("this$0");
             field.setAccessible(true);
             return Try.success((com.dralanor.scratch.c.s.b_2) field.get(task));
         } catch (Exception e) {
-            c_2.d(logTag, "Unable to get enclosing SCRATCHAbstractHttpOperation", e);
+            Logger.error(logTag, "Unable to get enclosing SCRATCHAbstractHttpOperation", e);
             return Try.failure(new EnclosingTypeException("Unable to get enclosing SCRATCHAbstractHttpOperation", httpException));
         }
     }

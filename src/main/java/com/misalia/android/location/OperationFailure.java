@@ -1,13 +1,12 @@
 package com.misalia.android.location;
 
-import com.dralanor.scratch.dispatch.f_2;
-
+import com.dralanor.scratch.dispatch.DefaultServiceError;
 import java.net.HttpURLConnection;
 
 /**
  * Carries only the HTTP exception's message; the exception itself is not kept.
  */
-public class OperationFailure extends f_2 {
+public class OperationFailure extends DefaultServiceError {
 
     public OperationFailure(com.dralanor.scratch.c.s.o httpException) {
         super(HttpURLConnection.HTTP_OK, httpException.getMessage());

@@ -3,10 +3,9 @@ package com.misalia.android.location;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.account.ServiceResolver;
 import com.misalia.android.music.library.MusicLibraryProvider;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.o;
-
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import app.routes.RoutesHolder;
 import app.search.results.MusicSearchSource;
 import app.playback.stream.PlaybackSinkFactory;
@@ -20,13 +19,13 @@ public class ScratchDependencies implements ServiceLocator {
 
     RoutesHolder taskDispatcher;
 
-    e_2 operationQueue;
+    ScheduledTaskExecutor operationQueue;
 
     MusicLibraryProvider requestFactory;
 
-    k_2 operationFactory;
+    OperationQueue operationFactory;
 
-    o queueFactory;
+    MainThreadExecutor queueFactory;
 
     ServiceResolver serviceResolver;
 
@@ -39,7 +38,7 @@ public class ScratchDependencies implements ServiceLocator {
     }
 
     @Override
-    public k_2 getTransport() {
+    public OperationQueue getTransport() {
         return operationFactory;
     }
 

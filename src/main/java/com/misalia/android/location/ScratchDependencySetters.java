@@ -2,10 +2,9 @@ package com.misalia.android.location;
 
 import com.misalia.android.account.ServiceResolver;
 import com.misalia.android.music.library.MusicLibraryProvider;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.o;
-
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import app.routes.RoutesHolder;
 
 /**
@@ -18,7 +17,7 @@ public final class ScratchDependencySetters {
         instance.taskDispatcher = taskDispatcher;
     }
 
-    public static void setOperationQueue(ScratchDependencies instance, e_2 operationQueue) {
+    public static void setOperationQueue(ScratchDependencies instance, ScheduledTaskExecutor operationQueue) {
         instance.operationQueue = operationQueue;
     }
 
@@ -26,11 +25,11 @@ public final class ScratchDependencySetters {
         instance.requestFactory = requestFactory;
     }
 
-    public static void setOperationFactory(ScratchDependencies instance, k_2 operationFactory) {
+    public static void setOperationFactory(ScratchDependencies instance, OperationQueue operationFactory) {
         instance.operationFactory = operationFactory;
     }
 
-    public static void setQueueFactory(ScratchDependencies instance, o queueFactory) {
+    public static void setQueueFactory(ScratchDependencies instance, MainThreadExecutor queueFactory) {
         instance.queueFactory = queueFactory;
     }
 

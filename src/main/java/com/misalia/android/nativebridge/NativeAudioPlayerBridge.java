@@ -6,11 +6,9 @@ import com.misalia.ampplayer.PlaybackMetadata;
 import com.misalia.ampplayer.PlayerState;
 import com.misalia.android.audio.route.AudioSink;
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import app.async.Option;
 import app.async.Try;
 import app.playback.stream.PlaybackTarget;
@@ -27,7 +25,7 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
      * lock.
      */
     private volatile PlayerStatus status = PlayerStatus.INITIALIZING;
-    private final i_2<PlayerStatus> statusSubject = new ValueSubject<>(false);
+    private final ValueSubject<PlayerStatus> statusSubject = new ValueSubject<>(false);
 
     public NativeAudioPlayerBridge() {
         // Registers on the shared AmpPlayer singleton, so every bridge instance adds its own
@@ -110,11 +108,11 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
     public void pause2() {
         // Every native call in this class follows one rule: on an exception, log it and set the
         // status to FAILED, with nothing rethrown.
-        c_2.e("NativeAudioPlayerBridge", "Asking native player to pause");
+        Logger.info("NativeAudioPlayerBridge", "Asking native player to pause");
         try {
             AmpPlayer.getInstance().pause();
         } catch (final Exception e) {
-            c_2.d("NativeAudioPlayerBridge", "Exception calling AmpPlayer.pause", e);
+            Logger.error("NativeAudioPlayerBridge", "Exception calling AmpPlayer.pause", e);
             setStatus(PlayerStatus.FAILED);
         }
     }
@@ -148,13 +146,13 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
     @Override
     public synchronized Try<PlaybackTarget> load(String mediaDescription, long startAtTimestamp,
             final Song song) {
-        c_2.e("NativeAudioPlayerBridge", String.format("Asking native player to play with Sink : %s", mediaDescription));
+        Logger.info("NativeAudioPlayerBridge", String.format("Asking native player to play with Sink : %s", mediaDescription));
         // Try.attempt captures the PlayerException from playWithSink. On failure the status
         // becomes FAILED, and the failed Try is still returned for the caller to inspect.
         final Try<PlaybackTarget> target = Try.attempt(() -> createPlaybackSink(mediaDescription, startAtTimestamp, song));
         if (target.isFailure()) {
             // get() is called only after isFailure, so the exception is present.
-            c_2.d("NativeAudioPlayerBridge", "Exception calling AmpPlayer.playWithSink", target.getException().get());
+            Logger.error("NativeAudioPlayerBridge", "Exception calling AmpPlayer.playWithSink", target.getException().get());
             setStatus(PlayerStatus.FAILED);
         }
         return target;
@@ -162,24 +160,24 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
 
     @Override
     public void seek(long position) {
-        c_2.e("NativeAudioPlayerBridge", "Asking native player to resumeWithStartTime");
+        Logger.info("NativeAudioPlayerBridge", "Asking native player to resumeWithStartTime");
         try {
             // The position is passed to the native player as the new start time.
             AmpPlayer.getInstance().resumeWithStartTime(position);
         } catch (final Exception e) {
-            c_2.d("NativeAudioPlayerBridge", "Exception calling AmpPlayer.resumeWithStartTime", e);
+            Logger.error("NativeAudioPlayerBridge", "Exception calling AmpPlayer.resumeWithStartTime", e);
             setStatus(PlayerStatus.FAILED);
         }
     }
 
     @Override
     public void setVolume(int volume) {
-        c_2.e("NativeAudioPlayerBridge", "Asking native player to change offset " + volume);
+        Logger.info("NativeAudioPlayerBridge", "Asking native player to change offset " + volume);
         try {
             // The value is passed to the native player as an offset.
             AmpPlayer.getInstance().setOffset(volume);
         } catch (final Exception e) {
-            c_2.d("NativeAudioPlayerBridge", "Exception calling AmpPlayer.setOffset", e);
+            Logger.error("NativeAudioPlayerBridge", "Exception calling AmpPlayer.setOffset", e);
             setStatus(PlayerStatus.FAILED);
         }
     }
@@ -193,11 +191,11 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
     public void start(URI stream, long startAtTimestamp, Song song) {
         // stream must be non-null. A null throws here, before the try, so it escapes instead of
         // setting FAILED.
-        c_2.e("NativeAudioPlayerBridge", "Asking native player to play " + stream.toString() + " at time " + startAtTimestamp);
+        Logger.info("NativeAudioPlayerBridge", "Asking native player to play " + stream.toString() + " at time " + startAtTimestamp);
         try {
             AmpPlayer.getInstance().play(buildMetadata(song, startAtTimestamp, stream.toString()));
         } catch (final Exception e) {
-            c_2.d("NativeAudioPlayerBridge", "Exception calling AmpPlayer.play(atTime)", e);
+            Logger.error("NativeAudioPlayerBridge", "Exception calling AmpPlayer.play(atTime)", e);
             setStatus(PlayerStatus.FAILED);
         }
     }
@@ -212,17 +210,17 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
     }
 
     @Override
-    public h_2<PlayerStatus> observeStatus() {
+    public Observable<PlayerStatus> observeStatus() {
         return statusSubject;
     }
 
     @Override
     public void stop() {
-        c_2.e("NativeAudioPlayerBridge", "Asking native player to stop");
+        Logger.info("NativeAudioPlayerBridge", "Asking native player to stop");
         try {
             AmpPlayer.getInstance().stop();
         } catch (final Exception e) {
-            c_2.d("NativeAudioPlayerBridge", "Exception calling AmpPlayer.stop", e);
+            Logger.error("NativeAudioPlayerBridge", "Exception calling AmpPlayer.stop", e);
             setStatus(PlayerStatus.FAILED);
         }
     }
@@ -249,7 +247,7 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
             try {
                 this.sink.setFormat(sampleRate, channel);
             } catch (final Exception e) {
-                c_2.d("NativeAudioPlayerBridge", String.format("Exception calling AmpPlayerSink.setFormat for media %s", mediaDescription), e);
+                Logger.error("NativeAudioPlayerBridge", String.format("Exception calling AmpPlayerSink.setFormat for media %s", mediaDescription), e);
                 setStatus(PlayerStatus.FAILED);
             }
         }
@@ -259,7 +257,7 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
             try {
                 return this.sink.push(buffer, maxSize);
             } catch (final AmpPlayer.PlayerException e) {
-                c_2.d("NativeAudioPlayerBridge", String.format("Exception calling AmpPlayerSink.push for media %s", mediaDescription), e);
+                Logger.error("NativeAudioPlayerBridge", String.format("Exception calling AmpPlayerSink.push for media %s", mediaDescription), e);
                 setStatus(PlayerStatus.FAILED);
                 // Returns 0 on failure, so the caller sees nothing accepted rather than an
                 // exception.

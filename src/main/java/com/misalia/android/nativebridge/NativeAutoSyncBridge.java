@@ -4,8 +4,7 @@ import com.misalia.ampplayer.AmpPlayer;
 import com.misalia.ampplayer.AutoSyncSession;
 import com.misalia.android.audio.route.NativeAutoSyncSessionBridge;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import app.async.Try;
 import app.dornera.DorneRaSource;
 import app.playback.output.SpeakerRouter;
@@ -25,7 +24,7 @@ public class NativeAutoSyncBridge implements SpeakerRouter {
             // Failures are only logged, so the caller gets no sign that the request failed.
             AmpPlayer.getInstance().ampSpeakerRequestMarkingStop(speaker.token());
         } catch (final AmpPlayer.PlayerException e) {
-            c_2.d("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStopOnStreamSpeaker()", e);
+            Logger.error("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStopOnStreamSpeaker()", e);
         }
     }
 
@@ -35,7 +34,7 @@ public class NativeAutoSyncBridge implements SpeakerRouter {
         // new session bridge, which subscribes to status changes at once.
         final Try<AutoSyncSession> sessionTry = Try.attempt(() -> AmpPlayer.getInstance().autoSyncStart(streamId, recipient));
         if (sessionTry.isFailure()) {
-            c_2.d("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStart", sessionTry.getException().get());
+            Logger.error("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStart", sessionTry.getException().get());
         }
         return sessionTry.map(NativeAutoSyncSessionBridge::new);
     }
@@ -46,7 +45,7 @@ public class NativeAutoSyncBridge implements SpeakerRouter {
             // Same handling as connect: a failure is logged and swallowed.
             AmpPlayer.getInstance().ampSpeakerRequestMarkingStart(speaker.token());
         } catch (final AmpPlayer.PlayerException e) {
-            c_2.d("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStartOnStreamSpeaker()", e);
+            Logger.error("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStartOnStreamSpeaker()", e);
         }
     }
 }

@@ -5,8 +5,7 @@ import com.misalia.ampplayer.DiscoveredDevice;
 import com.misalia.ampplayer.DiscoveryState;
 import com.misalia.shared.model.stream.SpeakerDevice;
 import com.misalia.shared.model.stream.SpeakerDeviceImpl;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import app.shared.SharedContainerHolder;
 import app.async.ImmutableList;
 import app.core.common.async.Observable;
@@ -63,22 +62,22 @@ public class NativeSpeakerDeviceDiscovererBridge extends AbstractSyncLifecycle i
 
     @Override
     protected void onStart() {
-        c_2.e("NativeSpeakerDeviceDiscovererBridge", "Asking native player to start discovery");
+        Logger.info("NativeSpeakerDeviceDiscovererBridge", "Asking native player to start discovery");
         try {
             // Failures are logged and not rethrown, so onStart and onStop always return normally.
             AmpPlayer.getInstance().ampDiscoveryStart(true);
         } catch (final Exception e) {
-            c_2.d("NativeSpeakerDeviceDiscovererBridge", "Exception calling AmpPlayer.ampDiscoveryStart(true)", e);
+            Logger.error("NativeSpeakerDeviceDiscovererBridge", "Exception calling AmpPlayer.ampDiscoveryStart(true)", e);
         }
     }
 
     @Override
     protected void onStop() {
-        c_2.e("NativeSpeakerDeviceDiscovererBridge", "Asking native player to stop discovery");
+        Logger.info("NativeSpeakerDeviceDiscovererBridge", "Asking native player to stop discovery");
         try {
             AmpPlayer.getInstance().ampDiscoveryStop();
         } catch (final Exception e) {
-            c_2.d("NativeSpeakerDeviceDiscovererBridge", "Exception calling AmpPlayer.ampDiscoveryStop()", e);
+            Logger.error("NativeSpeakerDeviceDiscovererBridge", "Exception calling AmpPlayer.ampDiscoveryStop()", e);
         }
     }
 

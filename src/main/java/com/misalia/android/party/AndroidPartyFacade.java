@@ -33,11 +33,10 @@ import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.platform.RoutedDeviceInfo;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
-import com.dralanor.scratch.listeners.d_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.listeners.CancellableList;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import app.party.AmpPlayerClient;
 import app.party.PartyController;
 import app.party.PartyJoiner;
@@ -55,7 +54,7 @@ import e.a.a.t0.bluetooth.BluetoothSpeakerLatencyService;
 import app.party.ui.PlayerUIManager;
 import app.party.ui.SongProgress;
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Try;
@@ -89,11 +88,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     private static final String TAG = "AndroidPartyFacadeImpl";
     private final NoOpCoverUrlCache defaultAudioSettings = new NoOpCoverUrlCache();
 
-    private final d_2 subscriptions = new d_2();
-    private final i_2<PlayerService> stateRelay = new i_2<>(true);
-    private final i_2<Unit> eventRelay = new i_2<>(true);
-    private final i_2<ConnectionQuality> connectionStateRelay = new i_2<>(true);
-    private final i_2<Long> tickRelay = new i_2<>(true);
+    private final CancellableList subscriptions = new d_2();
+    private final ValueSubject<PlayerService> stateRelay = new ValueSubject<>(true);
+    private final ValueSubject<Unit> eventRelay = new ValueSubject<>(true);
+    private final ValueSubject<ConnectionQuality> connectionStateRelay = new ValueSubject<>(true);
+    private final ValueSubject<Long> tickRelay = new ValueSubject<>(true);
     private final Context context;
 
     private SongPreloader songPreloader;
@@ -117,7 +116,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     private FutureImpl<Unit> readySignal;
     private CountDownTimer stickerTimer;
     private PlayerVideoHelper videoPlayer;
-    private final i_2<Boolean> musicBoundRelay = new i_2<>(true);
+    private final ValueSubject<Boolean> musicBoundRelay = new ValueSubject<>(true);
 
     private boolean musicBound = false;
     private boolean chatBound = false;
@@ -130,8 +129,8 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             MusicPlayerService.LocalBinder binder = (MusicPlayerService.LocalBinder) service;
             musicService = binder.getService();
             musicService.start();
-            musicBoundRelay.w(Boolean.TRUE);
-            c_2.a(TAG, "Music service connected...");
+            musicBoundRelay.onNext(Boolean.TRUE);
+            Logger.debug(TAG, "Music service connected...");
             musicBound = true;
         }
 
@@ -146,9 +145,9 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            musicBoundRelay.w(Boolean.FALSE);
+            musicBoundRelay.onNext(Boolean.FALSE);
             musicService = null;
-            c_2.a(TAG, "Music service disconnected...");
+            Logger.debug(TAG, "Music service disconnected...");
             musicBound = false;
         }
     };
@@ -158,7 +157,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             ChatPlayerService.LocalBinder binder = (ChatPlayerService.LocalBinder) service;
             chatService = binder.getService();
             chatService.start();
-            c_2.a(TAG, "Chat service connected...");
+            Logger.debug(TAG, "Chat service connected...");
             chatBound = true;
         }
 
@@ -172,12 +171,12 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         @Override
         public void onServiceDisconnected(ComponentName name) {
             chatService = null;
-            c_2.a(TAG, "Chat service disconnected...");
+            Logger.debug(TAG, "Chat service disconnected...");
             chatBound = false;
         }
     };
 
-    private com.dralanor.scratch.c.z.c_2.a taskScheduler;
+    private com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler taskScheduler;
     private FloatingVideoHelper videoHelper;
 
     @Inject
@@ -198,7 +197,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     @Override
-    public h_2<PlayerService> stateChanged() {
+    public Observable<PlayerService> stateChanged() {
         return stateRelay;
     }
 
@@ -233,7 +232,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         // party.
         setHostRole();
 
-        subscriptions.a(stateRelay.g((sub, serviceData) -> {
+        subscriptions.add(stateRelay.subscribe((sub, serviceData) -> {
             // A previous party may still be STOPPING. The host start waits until the state reaches
             // STOPPED, then cancels this listener so it runs only once.
             if (partyState == ConnectionState.STOPPED) {
@@ -241,7 +240,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
                 setStarting();
 
-                subscriptions.a(partyServices.startHost().addListener(new Future.Listener<PartyInfo>() {
+                subscriptions.add(partyServices.startHost().addListener(new Future.Listener<PartyInfo>() {
                     @Override
                     public void onFailure(Exception exception) {
                         // A failed start goes through the normal stop path, so the role returns to
@@ -252,7 +251,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
                     @Override
                     public void onSuccess(PartyInfo val) {
-                        c_2.a(TAG, "Starting host events...");
+                        Logger.debug(TAG, "Starting host events...");
                         observeMusicReady();
                         startHostServices();
                         subscribeToPlayerEvents();
@@ -273,14 +272,14 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
                     }
                 }));
             } else
-                c_2.a(TAG, "Waiting for service to become ready... (" + partyState + ")");
+                Logger.debug(TAG, "Waiting for service to become ready... (" + partyState + ")");
         }));
 
         return ready;
     }
 
     private void observeMusicReady() {
-        subscriptions.a(partyServices.getHostReady().d().g((sub, ready) -> {
+        subscriptions.add(partyServices.getHostReady().d().g((sub, ready) -> {
             initializeSession(sub, ready);
         }));
     }
@@ -300,10 +299,10 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         AmpApplication.getAppComponent().inject(this);
 
         musicLibraryCache.setMetadataLoader(defaultAudioSettings);
-        taskScheduler = SharedContainerHolder.sharedContainer().get(com.dralanor.scratch.c.z.c_2.a.class);
+        taskScheduler = SharedContainerHolder.sharedContainer().get(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
 
         partyServices = new AndroidPartyManager(context);
-        stateRelay.w(this);
+        stateRelay.onNext(this);
         readySignal = new FutureImpl<>();
 
         BluetoothSpeakerLatencyService bluetooth = SharedContainerHolder.sharedContainer()
@@ -361,12 +360,12 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
         partyFileObserver.stopPlayer();
 
-        connectionStateRelay.l();
+        connectionStateRelay.clear();
         // A fresh readySignal is made so that callers of observeQueueChanges for the next party do
         // not see this party's completion.
         readySignal = new FutureImpl<>();
-        eventRelay.l();
-        subscriptions.b();
+        eventRelay.clear();
+        subscriptions.cancelAll();
         playerState.reset();
 
         musicLibraryCache.setMetadataLoader(defaultAudioSettings);
@@ -387,7 +386,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             // onServiceDisconnected directly, which passes FALSE to musicBoundRelay. If it were
             // registered later it would miss that value, and the composite future would not
             // complete.
-            musicBoundRelay.g((sub, bound) -> onMusicServiceStopped(musicUnbound, sub, bound));
+            musicBoundRelay.subscribe((sub, bound) -> onMusicServiceStopped(musicUnbound, sub, bound));
 
             musicService.stop();
             unbindMusicService();
@@ -395,7 +394,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             return composite;
         } else {
             setStopped();
-            musicBoundRelay.l();
+            musicBoundRelay.clear();
         }
 
         unbindMusicService();
@@ -424,11 +423,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     public OnlineConfiguration getOnlineConfiguration() {
-        return com.dralanor.scratch.c.q.j_2.b(AmpApplication.getOnlineConfiguration());
+        return com.dralanor.scratch.listeners.BlockingOperations.b(AmpApplication.getOnlineConfiguration());
     }
 
     @Override
-    public h_2<Long> getLatency() {
+    public Observable<Long> getLatency() {
         return tickRelay;
     }
 
@@ -469,7 +468,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             });
         } else {
             MusicResultsPresenter presenter = new MusicResultsPresenter();
-            subscriptions.a(presenter.getObservable().g((sub, updatedPresenter) -> {
+            subscriptions.add(presenter.getObservable().g((sub, updatedPresenter) -> {
                 handleSearchResult(future, oldRole, sub, updatedPresenter);
             }));
             presenter.setQuery(query);
@@ -490,12 +489,12 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             stickerTimer = new CountDownTimer(minTimeBetweenEachStickerInMs, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    tickRelay.w(millisUntilFinished);
+                    tickRelay.onNext(millisUntilFinished);
                 }
 
                 @Override
                 public void onFinish() {
-                    tickRelay.w(0L);
+                    tickRelay.onNext(0L);
                     stickerTimer = null;
                 }
             };
@@ -510,7 +509,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     @Override
-    public h_2<Unit> observeUsers() {
+    public Observable<Unit> observeUsers() {
         return eventRelay;
     }
 
@@ -526,7 +525,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     @Override
-    public i_2<Boolean> observeAvailable() {
+    public ValueSubject<Boolean> observeAvailable() {
         return partyServices.getHostReady();
     }
 
@@ -547,7 +546,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     @Override
-    public h_2<Song> observeSong() {
+    public Observable<Song> observeSong() {
         return partyFileObserver.getSongSubject();
     }
 
@@ -564,10 +563,10 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         setGuestRole();
 
         JoinOperation task = pickPartyPresenter.join(party);
-        subscriptions.a(task);
+        subscriptions.add(task);
 
         FutureImpl<PartySession> future = new FutureImpl<>();
-        subscriptions.a(task.getResult().addCompletionListener(result -> {
+        subscriptions.add(task.getResult().addCompletionListener(result -> {
             onPartyJoined(future, result);
         }));
 
@@ -580,7 +579,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     @Override
-    public i_2<ConnectionQuality> observeQuality() {
+    public ValueSubject<ConnectionQuality> observeQuality() {
         return connectionStateRelay;
     }
 
@@ -601,7 +600,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
     @Override
     public long getPartyId() {
-        Long tag = Option.some(tickRelay.t()).orElse(0L);
+        Long tag = Option.some(tickRelay.getValue()).orElse(0L);
         return tag;
     }
 
@@ -619,11 +618,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
      * musicUnbound completes on whichever value arrives, but the state moves to STOPPED and this
      * listener is cancelled only on false.
      */
-    private void onMusicServiceStopped(FutureImpl<Unit> musicUnbound, h_2.l_2 sub, Boolean bound) {
+    private void onMusicServiceStopped(FutureImpl<Unit> musicUnbound, Observable.Subscription sub, Boolean bound) {
         if (!bound) {
             setStopped();
             sub.cancel();
-            musicBoundRelay.l();
+            musicBoundRelay.clear();
         }
         musicUnbound.succeed(Unit.INSTANCE);
     }
@@ -666,12 +665,12 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void setConnectionState(ConnectionQuality state) {
-        c_2.a(TAG, "Updating connection state to " + state);
+        Logger.debug(TAG, "Updating connection state to " + state);
         connectionState = state;
-        connectionStateRelay.w(state);
+        connectionStateRelay.onNext(state);
     }
 
-    private void initializeSession(h_2.l_2 sub, Boolean ready) {
+    private void initializeSession(Observable.Subscription sub, Boolean ready) {
         initPlayerSession();
     }
 
@@ -688,11 +687,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
         Option<PartySession> streamer = partyServices.getCurrentSession();
         for (PartyUpdateService service : streamer.map(PartySession::getSyncService)) {
-            subscriptions.a(service.getUpdates().addSuccessListener(this::onConnectionQualityChanged));
+            subscriptions.add(service.getUpdates().addSuccessListener(this::onConnectionQualityChanged));
         }
     }
 
-    private void handleSearchResult(FutureImpl result, PartyRole2 oldRole, h_2.l_2 sub, MusicResultsPresenter presenter) {
+    private void handleSearchResult(FutureImpl result, PartyRole2 oldRole, Observable.Subscription sub, MusicResultsPresenter presenter) {
         if (presenter.hasOffset()) {
             if (!presenter.getResults().isEmpty()) {
                 presenter.isLoading();
@@ -717,7 +716,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
                 });
             } else {
                 Future<PartyInfo> future = createPartyFromTracks(presenter.getResults());
-                subscriptions.a(future.addListener(new Future.Listener<PartyInfo>() {
+                subscriptions.add(future.addListener(new Future.Listener<PartyInfo>() {
                     @Override
                     public void onSuccess(final PartyInfo val) {
                         result.succeed(val);
@@ -734,7 +733,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
     private Future<PartyInfo> createPartyFromTracks(List<MusicResult> apiTracks) {
         Future<PartyInfo> future = observePartyInfo();
-        subscriptions.a(future.addSuccessListener(info -> addTracksForPartyInfo(apiTracks, info)));
+        subscriptions.add(future.addSuccessListener(info -> addTracksForPartyInfo(apiTracks, info)));
         return future;
     }
 
@@ -761,10 +760,10 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void subscribeToPlayer(PartyParticipantContainer account) {
-        subscriptions.a(account.observePlayerChanges().d().g((s, con) -> onStateUpdate(s, con)));
+        subscriptions.add(account.observePlayerChanges().d().g((s, con) -> onStateUpdate(s, con)));
     }
 
-    private void onStateUpdate(h_2.l_2 sub, ContainerChange event) {
+    private void onStateUpdate(Observable.Subscription sub, ContainerChange event) {
         refreshSessionState();
     }
 
@@ -775,7 +774,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
      */
     private synchronized void refreshSessionState() {
         playerState.setEnded(false);
-        eventRelay.n();
+        eventRelay.clearValue();
 
         Option<RoutedDeviceInfo> device = SharedContainerHolder.sharedContainer().get(RoutesHolder.class).getRoutes().getState();
         VideoChatController<ParticipantState> userPresenter = observeParticipants().orNull();
@@ -791,7 +790,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         if (AmpApplication.isInBackground()) {
             playerState.setEnded(true);
         } else {
-            eventRelay.w(Unit.INSTANCE);
+            eventRelay.onNext(Unit.INSTANCE);
         }
 
     }
@@ -836,7 +835,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
         Try<AttributeSet> attributes = readVideoAttributesAsync();
         if (attributes.isFailure()) {
-            c_2.c(TAG, "Unable to load video view attribute");
+            Logger.error(TAG, "Unable to load video view attribute");
             future.fail((Exception) attributes.getException().get());
             return;
         }
@@ -900,19 +899,19 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void waitForServiceReady(FutureImpl<PartySession> future, PartySession streamer) {
-        subscriptions.a(stateRelay.g((sub, val) -> {
+        subscriptions.add(stateRelay.subscribe((sub, val) -> {
             startGuestWhenReady(future, streamer, sub, val);
         }));
     }
 
-    private void startGuestWhenReady(FutureImpl<PartySession> future, PartySession streamer, h_2.l_2 sub, PlayerService val) {
+    private void startGuestWhenReady(FutureImpl<PartySession> future, PartySession streamer, Observable.Subscription sub, PlayerService val) {
         // Same wait as the host path: a party still stopping must reach STOPPED before the guest
         // starts.
         if (partyState == ConnectionState.STOPPED) {
             sub.cancel();
             startGuestEvents(future, streamer);
         } else {
-            c_2.a(TAG, "Waiting for service to become ready... (" + partyState + ")");
+            Logger.debug(TAG, "Waiting for service to become ready... (" + partyState + ")");
         }
     }
 
@@ -937,7 +936,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             return;
         }
 
-        c_2.a(TAG, "Starting guest events...");
+        Logger.debug(TAG, "Starting guest events...");
 
         // The session is stored before initPlayerSession and observeHosts read it through
         // getCurrentSession.
@@ -947,7 +946,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         setStarting();
         observeMusicReady();
         subscribeToPlayerEvents();
-        subscriptions.a(bindClientEvents().addListener(new Future.Listener<Unit>() {
+        subscriptions.add(bindClientEvents().addListener(new Future.Listener<Unit>() {
             @Override
             public void onFailure(Exception ex) {
                 observeQueue(LeaveReason.UNKNOWN);
@@ -975,13 +974,13 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         }
     }
 
-    private void onMusicServiceAcquired(FutureImpl<Unit> future, h_2.l_2 subscription, Boolean bound) {
+    private void onMusicServiceAcquired(FutureImpl<Unit> future, Observable.Subscription subscription, Boolean bound) {
         // A false value fails the start. A true value cancels this listener, so a later unbind is
         // not taken as a failed start.
         if (bound) {
             subscription.cancel();
 
-            subscriptions.a(partyServices.getClientReady().d().g((sub2, bound2) -> {
+            subscriptions.add(partyServices.getClientReady().d().g((sub2, bound2) -> {
                 onMusicBoundReady(future, sub2, bound2);
             }));
         } else {
@@ -989,22 +988,22 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         }
     }
 
-    private void onMusicBoundReady(FutureImpl<Unit> future, h_2.l_2 sub2, Boolean ready) {
+    private void onMusicBoundReady(FutureImpl<Unit> future, Observable.Subscription sub2, Boolean ready) {
         setStarted();
         future.succeed(Unit.INSTANCE);
     }
 
     private void subscribePlayerEvents(PartyController client) {
-        subscriptions.a(client.getPlayer().getPlayerChanges().f(com.dralanor.scratch.c.w.x.c()).g((sub, player) -> {
+        subscriptions.add(client.getPlayer().getPlayerChanges().f(com.dralanor.scratch.dispatch.MainThreadDispatcher.c()).g((sub, player) -> {
             onPlaybackUpdate(sub, player);
         }));
 
-        subscriptions.a(client.getStateStream().f(com.dralanor.scratch.c.w.x.c()).g((sub, val) -> {
+        subscriptions.add(client.getStateStream().f(com.dralanor.scratch.dispatch.MainThreadDispatcher.c()).g((sub, val) -> {
             onPlaybackStarted(sub, val);
         }));
     }
 
-    private void onPlaybackStarted(h_2.l_2 sub, PlayerStatusChange change) {
+    private void onPlaybackStarted(Observable.Subscription sub, PlayerStatusChange change) {
         if (change.getStatus().equals(PlayerState2.PLAYING)) {
             // Cancelled on the first PLAYING status, so the invite popup is scheduled at most once
             // per client session.
@@ -1021,13 +1020,13 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         // readySignal then stays pending until the next stop replaces it.
         boolean networkAvailable = getConnectionState2() != ConnectionQuality.OFFLINE;
         if (networkAvailable && getOnlineConfiguration().appConfiguration().invitePopupActivated()) {
-            com.dralanor.scratch.c.z.c_2.a scheduler = taskScheduler;
+            com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler = taskScheduler;
 
-            com.dralanor.scratch.c.z.c_2 task = scheduler.a();
+            com.dralanor.scratch.core.timer.CancellableTask task = scheduler.createTask();
             // 115000L is 115 seconds in milliseconds.
-            task.x(() -> sendInviteTimeout(), 115000L);
+            task.schedule(() -> sendInviteTimeout(), 115000L);
 
-            subscriptions.a(task);
+            subscriptions.add(task);
         }
     }
 
@@ -1041,12 +1040,12 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
      */
     private Future<Unit> initClientSession(PartyController client) {
         FutureImpl<Unit> future = new FutureImpl<>();
-        subscriptions.a(client.fetchPartyInfo().d().g((sub, info) -> {
+        subscriptions.add(client.fetchPartyInfo().d().g((sub, info) -> {
             onPartyInfoChanged(future, sub, info);
         }));
 
-        subscriptions.a(client.fetchEndpoint().d()
-                .f(com.dralanor.scratch.c.w.x.c()).g((sub, code) -> {
+        subscriptions.add(client.fetchEndpoint().d()
+                .f(com.dralanor.scratch.dispatch.MainThreadDispatcher.c()).g((sub, code) -> {
                     onPlayerError(sub, code);
                 }));
 
@@ -1067,7 +1066,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         return future;
     }
 
-    private void onPartyInfoChanged(FutureImpl<Unit> future, h_2.l_2 sub, PartyInfo info) {
+    private void onPartyInfoChanged(FutureImpl<Unit> future, Observable.Subscription sub, PartyInfo info) {
         bindMusicService();
         if (info.chatEnabled()) {
             bindChatService();
@@ -1075,7 +1074,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
         subscribePlayerCallbacks();
 
-        subscriptions.a(musicBoundRelay.g((sub2, bound) -> {
+        subscriptions.add(musicBoundRelay.subscribe((sub2, bound) -> {
             onMusicServiceAcquired(future, sub2, bound);
         }));
     }
@@ -1085,11 +1084,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
                 && ExperimentsProvider.getInstance().getExperiments().useNativePlayerSpotifyGuests();
     }
 
-    private void onPlayerError(h_2.l_2 sub, LeaveReason code) {
+    private void onPlayerError(Observable.Subscription sub, LeaveReason code) {
         observeQueue(code);
     }
 
-    private void onPlaybackUpdate(h_2.l_2 sub, PlayerUIManager player) {
+    private void onPlaybackUpdate(Observable.Subscription sub, PlayerUIManager player) {
         SongProgress progress = player.getPlayerInfo();
         if (songPreloader != null && progress != null) {
             songPreloader.switchSong(progress.getSong());
@@ -1102,32 +1101,32 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
      */
     private void setStopping() {
         partyState = ConnectionState.STOPPING;
-        stateRelay.w(this);
+        stateRelay.onNext(this);
     }
 
     private void setStarting() {
         partyState = ConnectionState.STARTING;
-        stateRelay.w(this);
+        stateRelay.onNext(this);
     }
 
     private void setStarted() {
         partyState = ConnectionState.STARTED;
-        stateRelay.w(this);
+        stateRelay.onNext(this);
     }
 
     private void setStopped() {
         partyState = ConnectionState.STOPPED;
-        stateRelay.w(this);
+        stateRelay.onNext(this);
     }
 
     private void setHostRole() {
         role = PartyRole2.HOST;
-        stateRelay.w(this);
+        stateRelay.onNext(this);
     }
 
     private void setGuestRole() {
         role = PartyRole2.GUEST;
-        stateRelay.w(this);
+        stateRelay.onNext(this);
     }
 
     private void startTimer() {

@@ -18,14 +18,13 @@ import com.misalia.shared.model.DiscoveredPartyImpl;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.configuration.Experiments;
-import com.dralanor.scratch.listeners.d_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.p;
-
+import com.dralanor.scratch.listeners.CancellableList;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.Result;
 import app.shared.SharedContainerHolder;
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Unit;
@@ -70,10 +69,10 @@ public class AndroidPartyManager {
     private HostController host;
     private DiscoveredParty localParty;
     private boolean hostRunning = false;
-    private final d_2 subscriptions = new d_2();
-    private com.dralanor.scratch.c.q.c_2 scheduledTask;
-    private final i_2<Boolean> hostReady = new i_2<Boolean>(true);
-    private final i_2<Boolean> clientReady = new i_2<Boolean>(true);
+    private final CancellableList subscriptions = new d_2();
+    private com.dralanor.scratch.listeners.Cancellable scheduledTask;
+    private final ValueSubject<Boolean> hostReady = new ValueSubject<Boolean>(true);
+    private final ValueSubject<Boolean> clientReady = new ValueSubject<Boolean>(true);
 
     /**
      * Filled by the app component's inject call in the constructor through
@@ -91,11 +90,11 @@ public class AndroidPartyManager {
         this.context = context;
     }
 
-    public i_2<Boolean> getHostReady() {
+    public ValueSubject<Boolean> getHostReady() {
         return hostReady;
     }
 
-    public i_2<Boolean> getClientReady() {
+    public ValueSubject<Boolean> getClientReady() {
         return clientReady;
     }
 
@@ -105,8 +104,8 @@ public class AndroidPartyManager {
      */
     public void setCurrentSession(PartySession currentSession) {
         this.currentSession = Option.<PartySession>some(currentSession);
-        hostReady.w(true);
-        clientReady.w(true);
+        hostReady.onNext(true);
+        clientReady.onNext(true);
     }
 
     /**
@@ -118,15 +117,15 @@ public class AndroidPartyManager {
             AmpPlayer.getInstance().setVolume(1f);
         }
         catch (AmpPlayer.PlayerException e) {
-            c_2.d("AndroidPartyManager", "Exception when trying to set volume on native player", e);
+            Logger.error("AndroidPartyManager", "Exception when trying to set volume on native player", e);
         }
 
         final FutureImpl<Unit> future = new FutureImpl<>();
 
-        c_2.a("AndroidPartyManager", "Clearing current activity, stopping client and host... (hostRunning=" + hostRunning + ")");
-        hostReady.l();
-        clientReady.l();
-        subscriptions.b();
+        Logger.debug("AndroidPartyManager", "Clearing current activity, stopping client and host... (hostRunning=" + hostRunning + ")");
+        hostReady.clear();
+        clientReady.clear();
+        subscriptions.cancelAll();
         // With a session, teardown goes through the host path; without one, only the server-side
         // state is cleared.
         currentSession.ifPresentOrElse(
@@ -147,7 +146,7 @@ public class AndroidPartyManager {
      */
     private void stopHostIfRunning(final FutureImpl<Unit> future, final PartySession session) {
         if (hostRunning) {
-            c_2.a("AndroidPartyManager", "Stopping the host running...");
+            Logger.debug("AndroidPartyManager", "Stopping the host running...");
 
             session.getConnection().stop().d().g((disposable, result) -> {
                 onPartyStopped(session, future, disposable, result);
@@ -164,15 +163,15 @@ public class AndroidPartyManager {
     /**
      * Release and server stop happen whatever stop result is delivered.
      */
-    private void onPartyStopped(PartySession session, FutureImpl<Unit> future, h_2.l_2 subscription, p result) {
-        c_2.a("AndroidPartyManager", "Party stopped on server, now stopping the server...");
+    private void onPartyStopped(PartySession session, FutureImpl<Unit> future, Observable.Subscription subscription, Result result) {
+        Logger.debug("AndroidPartyManager", "Party stopped on server, now stopping the server...");
         session.release();
         stopServer();
         future.succeed(Unit.INSTANCE);
     }
 
     private void stopServerWithoutClient(final FutureImpl<Unit> future) {
-        c_2.a("AndroidPartyManager", "No client! Stopping the server...");
+        Logger.debug("AndroidPartyManager", "No client! Stopping the server...");
         stopServer();
         future.succeed(Unit.INSTANCE);
     }
@@ -191,7 +190,7 @@ public class AndroidPartyManager {
         host = new HostController();
         BackgroundTasks.runInBackground(() -> startLocalHost(startFuture, result));
 
-        subscriptions.a(
+        subscriptions.add(
                 startFuture.addSuccessListener(unit -> createParty(result, unit))
         );
 
@@ -208,7 +207,7 @@ public class AndroidPartyManager {
                 // give the host a second to be ready
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                c_2.j("AndroidPartyManager", "InterruptedException when giving time to server to be ready.", e);
+                Logger.verbose("AndroidPartyManager", "InterruptedException when giving time to server to be ready.", e);
             }
 
             startFuture.succeed(Unit.INSTANCE);
@@ -233,12 +232,12 @@ public class AndroidPartyManager {
             return;
         }
 
-        subscriptions.a(createPartyOnServer().addListener(new Future.Listener<CreatePartyPayloadImpl>() {
+        subscriptions.add(createPartyOnServer().addListener(new Future.Listener<CreatePartyPayloadImpl>() {
             @Override
             public void onSuccess(final CreatePartyPayloadImpl payload) {
                 final PartyController clientConnection = new AmpPlayerClient(party.get());
-                h_2<p<PartyInfo>> connectResult = clientConnection.joinParty(payload);
-                subscriptions.a(connectResult.d().g((disposable, partyInfoResult) -> {
+                Observable<Result<PartyInfo>> connectResult = clientConnection.joinParty(payload);
+                subscriptions.add(connectResult.distinctUntilChanged().g((disposable, partyInfoResult) -> {
                     onJoinResult(clientConnection, future, disposable, partyInfoResult);
                 }));
             }
@@ -248,12 +247,12 @@ public class AndroidPartyManager {
                 future.fail(new Exception("Party not created."));
             }
 
-            private void onJoinResult(PartyController clientConnection, FutureImpl<PartyInfo> future, h_2.l_2 subscription, p<PartyInfo> partyInfoResult) {
+            private void onJoinResult(PartyController clientConnection, FutureImpl<PartyInfo> future, Observable.Subscription subscription, Result<PartyInfo> partyInfoResult) {
 
-                if (partyInfoResult.f()) {
-                    boolean success = bindLocalParty(partyInfoResult.a(), clientConnection);
+                if (partyInfoResult.isPending()) {
+                    boolean success = bindLocalParty(partyInfoResult.getValue(), clientConnection);
                     if (success) {
-                        subscriptions.a(clientConnection.isConnected().d().g((disposable1, connected) -> onConnected(future, partyInfoResult, disposable1, connected)));
+                        subscriptions.add(clientConnection.isConnected().d().g((disposable1, connected) -> onConnected(future, partyInfoResult, disposable1, connected)));
                     }
                     else {
                         future.fail(new Exception("Unable to bind the local party."));
@@ -263,11 +262,11 @@ public class AndroidPartyManager {
                 }
             }
 
-            private void onConnected(FutureImpl<PartyInfo> future, p<PartyInfo> partyInfoResult, h_2.l_2 subscription, Boolean connected) {
-                future.succeed(partyInfoResult.a());
+            private void onConnected(FutureImpl<PartyInfo> future, Result<PartyInfo> partyInfoResult, Observable.Subscription subscription, Boolean connected) {
+                future.succeed(partyInfoResult.getValue());
 
-                hostReady.w(true);
-                clientReady.w(true);
+                hostReady.onNext(true);
+                clientReady.onNext(true);
                 // The sync service can only start here, because binding is what sets
                 // currentSession.
                 getCurrentSession().map(s -> s.getSyncService()).forEach(AbstractAsyncLifecycle::start);
@@ -332,7 +331,7 @@ public class AndroidPartyManager {
         if (host != null && hostRunning) {
             host.stop();
             hostRunning = false;
-            c_2.a("AndroidPartyManager", "Server stopped...");
+            Logger.debug("AndroidPartyManager", "Server stopped...");
         }
 
         localParty = null;
@@ -354,10 +353,10 @@ public class AndroidPartyManager {
             host.start();
             if (host.getPort() > 0) {
                 hostRunning = true;
-                c_2.e("AndroidPartyManager", "Start AmpHost on port:" + host.getPort());
+                Logger.info("AndroidPartyManager", "Start AmpHost on port:" + host.getPort());
                 return true;
             } else {
-                c_2.e("AndroidPartyManager", "Failed to start AmpHost with port:" + host.getPort());
+                Logger.info("AndroidPartyManager", "Failed to start AmpHost with port:" + host.getPort());
             }
         }
         return false;
@@ -387,7 +386,7 @@ public class AndroidPartyManager {
         // The scope is started before any instance is taken from it and is added to subscriptions
         // along with the other listeners.
         partyScope.start();
-        subscriptions.a(partyScope);
+        subscriptions.add(partyScope);
 
         RoutesHolder routeAccess = partyScope.getInstance(RoutesHolder.class);
         AudioRouteState routes = routeAccess.getRoutes();
@@ -432,7 +431,7 @@ public class AndroidPartyManager {
      * Used at the start of startParty and when the local host fails to start.
      */
     private void cancelStart() {
-        subscriptions.b();
+        subscriptions.cancelAll();
         if (host != null)
             host.stop();
     }

@@ -10,12 +10,11 @@ import com.misalia.android.service.SongUploader;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.dispatch.x;
-
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 import app.party.provider.song.SongHandler;
 import app.shared.DisposableBag;
 import app.song.upload.PartyScriptRequest;
@@ -31,25 +30,25 @@ import java.util.Locale;
 public class PartyFilesProvider implements SongHandler {
 
     private static final String TAG = "PartyFilesProvider";
-    private final i_2<Song> songSubject = new i_2<>(false);
+    private final ValueSubject<Song> songSubject = new ValueSubject<>(false);
     private final Context context;
     /**
      * Keyed by song id, so there is one entry per song. A second request for the same id replaces
      * the entry without cancelling the first.
      */
-    private final HashMap<String, c_2> segmentRequests = new HashMap<>();
+    private final HashMap<String, Cancellable> segmentRequests = new HashMap<>();
     /**
      * Uploaders stay here until their cleanup callback removes them or stopPlayer clears the map.
      */
     private final HashMap<String, SongUploader> coverUploads = new HashMap<>();
-    private final l_2 coverSubscriptions = new DisposableBag();
+    private final CancellableComposite coverSubscriptions = new DisposableBag();
     private SongLoader segmenter;
     /**
      * Only one upload-completed subscription is kept. A newer segment result cancels the previous
      * one.
      */
-    private c_2 segmentSubscription;
-    private l_2 pendingTasks = new DisposableBag();
+    private Cancellable segmentSubscription;
+    private CancellableComposite pendingTasks = new DisposableBag();
 
     public PartyFilesProvider(Context context) {
         this.context = context;
@@ -57,32 +56,32 @@ public class PartyFilesProvider implements SongHandler {
 
     @Override
     public void requestSongCover(Song song, PartyInfo partyInfo) {
-        com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
                 "Requesting Song cover for [id: %s, title: %s]", song.id(), song.title()));
         // pendingTasks keeps the launched task so that stopPlayer can cancel it.
-        pendingTasks.a(CoroutinesJavaBridge.launch(() -> queueCoverUpload(song, partyInfo)));
+        pendingTasks.add(CoroutinesJavaBridge.launch(() -> queueCoverUpload(song, partyInfo)));
     }
 
     @Override
     public void requestSongSegments(Song song, PartyInfo partyInfo) {
-        com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
                 "Requesting Song segments for [id: %s, title: %s]", song.id(), song.title()));
         requestSegments(song);
     }
 
     @Override
     public void cancelSongCover(Song song) {
-        com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
                 "Cancelling Song cover for [id: %s, title: %s]", song.id(), song.title()));
     }
 
     @Override
     public void cancelSongSegments(Song song) {
-        com.dralanor.scratch.c.v.c_2.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
                 "Cancelling Song segments for [id: %s, title: %s]", song.id(), song.title()));
         // Cancels the pending request, the song's uploader and its queued load. The uploader stays
         // in coverUploads until cleanup runs.
-        c_2 subscription = segmentRequests.get(song.id());
+        Cancellable subscription = segmentRequests.get(song.id());
         if (subscription != null) {
             subscription.cancel();
             segmentRequests.remove(song.id());
@@ -96,7 +95,7 @@ public class PartyFilesProvider implements SongHandler {
         }
     }
 
-    public i_2<Song> getSongSubject() {
+    public ValueSubject<Song> getSongSubject() {
         return songSubject;
     }
 
@@ -134,14 +133,14 @@ public class PartyFilesProvider implements SongHandler {
     }
 
     private void onSegmentsResult(final Song song,
-                                  h_2.l_2 subscription,
+                                  Observable.Subscription subscription,
                                   final SongLoader.SongLoadResult result) {
 
         // The request entry is removed first, whether or not loading succeeded.
         segmentRequests.remove(song.id());
         // A null result emits the song directly, with no upload.
         if (result == null) {
-            songSubject.w(song);
+            songSubject.onNext(song);
         } else {
             SongUploader uploader = new SongUploader(song, result);
             coverUploads.put(song.id(), uploader);
@@ -151,15 +150,15 @@ public class PartyFilesProvider implements SongHandler {
             }
             // The song is emitted once the uploader reports completion.
             segmentSubscription = uploader.getUploadCompleted().d().f(
-                    x.c()).g(this::emitSong);
-            c_2 coverSubscription =
+                    MainThreadDispatcher.create()).g(this::emitSong);
+            Cancellable coverSubscription =
                     uploader.getUploadCleanup().d().f(
-                            x.c()
+                            MainThreadDispatcher.create()
                     ).g((observed, uploaded) -> {
                         clearUpload(song, observed, uploaded);
                     });
 
-            coverSubscriptions.a(coverSubscription);
+            coverSubscriptions.add(coverSubscription);
             // The uploader runs on the shared AsyncTask pool, so several uploads can run at once.
             uploader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -170,11 +169,11 @@ public class PartyFilesProvider implements SongHandler {
     }
 
 
-    private void emitSong(h_2.l_2 subscription, Song song) {
-        songSubject.w(song);
+    private void emitSong(Observable.Subscription subscription, Song song) {
+        songSubject.onNext(song);
     }
 
-    private void clearUpload(Song song, h_2.l_2 subscription, Song uploaded) {
+    private void clearUpload(Song song, Observable.Subscription subscription, Song uploaded) {
         SongUploader uploader = coverUploads.remove(song.id());
     }
 
@@ -183,14 +182,14 @@ public class PartyFilesProvider implements SongHandler {
         if (segmenter == null || song == null) {
             return;
         }
-        h_2.l_2 subscription = segmenter.enqueue(song)
+        Observable.Subscription subscription = segmenter.enqueue(song)
                 .d()
                 .g((observed, result) -> onSegmentsResult(song, observed, result));
         segmentRequests.put(song.id(), subscription);
     }
 
     private void uploadCover(Song song, PartyInfo partyInfo) {
-        com.dralanor.scratch.c.v.c_2.a(TAG, "Song cover upload STARTED for song " + song.id());
+        com.dralanor.scratch.logging.Logger.a(TAG, "Song cover upload STARTED for song " + song.id());
 
         byte[] cover = null;
         // Cover bytes are looked up only for music-library songs. Any other service ends in the
@@ -200,7 +199,7 @@ public class PartyFilesProvider implements SongHandler {
         }
 
         if (cover == null) {
-            com.dralanor.scratch.c.v.c_2.a(TAG, "Song cover upload ABORTED as there's no cover for song "
+            com.dralanor.scratch.logging.Logger.a(TAG, "Song cover upload ABORTED as there's no cover for song "
                     + song.id());
             return;
         }
@@ -211,9 +210,9 @@ public class PartyFilesProvider implements SongHandler {
                 .g((subscription, observed) -> {
                     // The outcome is only logged. A failed upload is neither retried nor reported.
                     if (observed.f()) {
-                        com.dralanor.scratch.c.v.c_2.a(TAG, "Song cover upload SUCCESSFUL for song " + song.id());
+                        com.dralanor.scratch.logging.Logger.a(TAG, "Song cover upload SUCCESSFUL for song " + song.id());
                     } else {
-                        com.dralanor.scratch.c.v.c_2.a(TAG, "Song cover uploaded FAILED for song " + song.id());
+                        com.dralanor.scratch.logging.Logger.a(TAG, "Song cover uploaded FAILED for song " + song.id());
 
                     }
                 });

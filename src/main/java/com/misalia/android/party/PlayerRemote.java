@@ -8,8 +8,7 @@ import com.misalia.android.R;
 import com.misalia.android.ui.player.search.SearchItem;
 import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.music.MusicResult;
-import com.dralanor.scratch.listeners.d_2;
-
+import com.dralanor.scratch.listeners.CancellableList;
 import lib.party.core.player.PartySession;
 import app.social.party.item.QueueItem;
 import app.async.ImmutableList;
@@ -24,10 +23,10 @@ import java.util.concurrent.Executors;
 public class PlayerRemote {
 
     private final AndroidPartyFacade player;
-    private final d_2 playerSource;
+    private final CancellableList playerSource;
     private final ExecutorService executor;
 
-    public PlayerRemote(AndroidPartyFacade player, d_2 playerSource) {
+    public PlayerRemote(AndroidPartyFacade player, CancellableList playerSource) {
         this.player = player;
         this.playerSource = playerSource;
         // All commands share one worker thread, so they reach the repository in the order they

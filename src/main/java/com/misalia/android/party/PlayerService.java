@@ -7,9 +7,8 @@ import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
 import lib.party.core.player.PartySession;
 import lib.party.session.PartyConnection;
 import app.party.PartyController;
@@ -27,13 +26,13 @@ import app.cover.CoverUrlCache;
  */
 public interface PlayerService {
 
-    i_2<ConnectionQuality> observeQuality();
+    ValueSubject<ConnectionQuality> observeQuality();
 
     Option<MusicService.Type> observeServiceTypes();
 
-    h_2<Long> getLatency();
+    Observable<Long> getLatency();
 
-    i_2<Boolean> observeAvailable();
+    ValueSubject<Boolean> observeAvailable();
 
     LeaveReason getSyncMode();
 
@@ -42,11 +41,11 @@ public interface PlayerService {
      */
     PartyFlags getPartyFlags();
 
-    h_2<Unit> observeUsers();
+    Observable<Unit> observeUsers();
 
     Option<SongProgress> observeMessages();
 
-    h_2<PlayerService> stateChanged();
+    Observable<PlayerService> stateChanged();
 
     Option<PartyInfo> observeCurrentParty();
 
@@ -106,6 +105,6 @@ public interface PlayerService {
      */
     PartyRole2 getRole();
 
-    h_2<Song> observeSong();
+    Observable<Song> observeSong();
 
 }

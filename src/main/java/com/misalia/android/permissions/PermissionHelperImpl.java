@@ -17,8 +17,7 @@ import app.async.Option;
 import app.music.loader.ListDiffer;
 import app.music.loader.TextUtils;
 
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public class PermissionHelperImpl implements PermissionHelper {
                 }
             }
         } catch (Exception e) {
-            c_2.d("PermissionHelperImpl", "Could not get permissions for the app", e);
+            Logger.error("PermissionHelperImpl", "Could not get permissions for the app", e);
         }
 
         // A change is published only for additions or removals. Reordering alone posts nothing.

@@ -22,8 +22,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.ParcelUuid;
 
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -63,7 +62,7 @@ public class BLEPublisherService extends Service {
     private final AdvertiseCallback advertiseCallback = new AdvertiseCallback() {
         @Override
         public void onStartFailure(final int errorCode) {
-            c_2.c("BLEPublisherService", "Advertising onStartFailure: " + errorCode);
+            Logger.error("BLEPublisherService", "Advertising onStartFailure: " + errorCode);
             super.onStartFailure(errorCode);
         }
 
@@ -104,7 +103,7 @@ public class BLEPublisherService extends Service {
             return true;
 
         } catch (NullPointerException e) {
-            c_2.b("BLEPublisherService", "Got a null pointer exception when trying to advertise", e);
+            Logger.debug("BLEPublisherService", "Got a null pointer exception when trying to advertise", e);
             return false;
         }
     }
@@ -119,7 +118,7 @@ public class BLEPublisherService extends Service {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset,
                                                     BluetoothGattCharacteristic characteristic) {
-                c_2.a("BLEPublisherService", "Our gatt characteristic was read.");
+                Logger.debug("BLEPublisherService", "Our gatt characteristic was read.");
                 super.onCharacteristicReadRequest(device, requestId, offset, characteristic);
                 if (characteristic != null) {
                     // The reply uses the characteristic's stored value and is sent before the
@@ -145,7 +144,7 @@ public class BLEPublisherService extends Service {
             public void onCharacteristicWriteRequest(BluetoothDevice device, int requestId,
                                                      BluetoothGattCharacteristic characteristic, boolean preparedWrite, boolean responseNeeded,
                                                      int offset, byte[] value) {
-                c_2.a("BLEPublisherService", "We have received a write request for one of our hosted characteristics");
+                Logger.debug("BLEPublisherService", "We have received a write request for one of our hosted characteristics");
                 super.onCharacteristicWriteRequest(device, requestId, characteristic, preparedWrite, responseNeeded, offset, value);
                 // No response is sent here. When responseNeeded is true, only the delegate can
                 // answer the write.
@@ -165,7 +164,7 @@ public class BLEPublisherService extends Service {
 
             @Override
             public void onConnectionStateChange(BluetoothDevice device, int status, int newState) {
-                c_2.a("BLEPublisherService", "Our gatt server connection state changed, new state " + newState);
+                Logger.debug("BLEPublisherService", "Our gatt server connection state changed, new state " + newState);
                 super.onConnectionStateChange(device, status, newState);
 
             }
@@ -173,7 +172,7 @@ public class BLEPublisherService extends Service {
             @Override
             public void onDescriptorReadRequest(BluetoothDevice device, int requestId, int offset,
                                                 BluetoothGattDescriptor descriptor) {
-                c_2.a("BLEPublisherService", "Our gatt server descriptor was read.");
+                Logger.debug("BLEPublisherService", "Our gatt server descriptor was read.");
                 super.onDescriptorReadRequest(device, requestId, offset, descriptor);
             }
 
@@ -181,19 +180,19 @@ public class BLEPublisherService extends Service {
             public void onDescriptorWriteRequest(BluetoothDevice device, int requestId,
                                                  BluetoothGattDescriptor descriptor, boolean preparedWrite, boolean responseNeeded, int offset,
                                                  byte[] value) {
-                c_2.a("BLEPublisherService", "Our gatt server descriptor was written.");
+                Logger.debug("BLEPublisherService", "Our gatt server descriptor was written.");
                 super.onDescriptorWriteRequest(device, requestId, descriptor, preparedWrite, responseNeeded, offset, value);
             }
 
             @Override
             public void onExecuteWrite(BluetoothDevice device, int requestId, boolean execute) {
-                c_2.a("BLEPublisherService", "Our gatt server on execute write.");
+                Logger.debug("BLEPublisherService", "Our gatt server on execute write.");
                 super.onExecuteWrite(device, requestId, execute);
             }
 
             @Override
             public void onServiceAdded(int status, BluetoothGattService service) {
-                c_2.a("BLEPublisherService", "Our gatt server service was added.");
+                Logger.debug("BLEPublisherService", "Our gatt server service was added.");
                 super.onServiceAdded(status, service);
             }
 
@@ -210,7 +209,7 @@ public class BLEPublisherService extends Service {
         if (bluetoothManager == null) {
             bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
-                c_2.c("BLEPublisherService", "Unable to initialize BluetoothManager.");
+                Logger.error("BLEPublisherService", "Unable to initialize BluetoothManager.");
                 return false;
             }
         }
@@ -219,7 +218,7 @@ public class BLEPublisherService extends Service {
         // lookup.
         bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
-            c_2.c("BLEPublisherService", "Unable to obtain a BluetoothAdapter.");
+            Logger.error("BLEPublisherService", "Unable to obtain a BluetoothAdapter.");
             return false;
         }
 
@@ -236,12 +235,12 @@ public class BLEPublisherService extends Service {
      * calling this again does nothing.
      */
     private synchronized void cleanup() {
-        c_2.a("BLEPublisherService", "Properly stopping service and cleaning all pending advertising");
+        Logger.debug("BLEPublisherService", "Properly stopping service and cleaning all pending advertising");
         if (advertiser != null) {
             try {
                 advertiser.stopAdvertising(advertiseCallback);
             } catch (IllegalStateException e) {
-                c_2.j("BLEPublisherService", "Got an exception when stopping publshing service", e);
+                Logger.verbose("BLEPublisherService", "Got an exception when stopping publshing service", e);
             }
             advertiser = null;
         }
@@ -256,7 +255,7 @@ public class BLEPublisherService extends Service {
             gatt = null;
         }
 
-        c_2.a("BLEPublisherService", "Properly stopped");
+        Logger.debug("BLEPublisherService", "Properly stopped");
     }
 
     @Override

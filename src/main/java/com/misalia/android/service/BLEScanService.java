@@ -14,8 +14,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.misalia.android.AmpApplication;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -56,14 +55,14 @@ public class BLEScanService extends Service {
         if (bluetoothManager == null) {
             bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
-                c_2.c("BLEScanService", "Unable to initialize BluetoothManager.");
+                Logger.error("BLEScanService", "Unable to initialize BluetoothManager.");
                 return false;
             }
         }
 
         bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
-            c_2.c("BLEScanService", "Unable to obtain a BluetoothAdapter.");
+            Logger.error("BLEScanService", "Unable to obtain a BluetoothAdapter.");
             return false;
         }
         return true;
@@ -76,15 +75,15 @@ public class BLEScanService extends Service {
         // to the callback given when the connection was created.
         final BluetoothGatt existingConnection = gattConnections.get(address);
         if (existingConnection != null) {
-            c_2.a("BLEScanService", "Reusing existing connection.");
+            Logger.debug("BLEScanService", "Reusing existing connection.");
             existingConnection.connect();
         } else {
-            c_2.a("BLEScanService", "Creating a new connection.");
+            Logger.debug("BLEScanService", "Creating a new connection.");
             // Requires initialize to have succeeded, because bluetoothAdapter is null before that
             // and after stopAll. A malformed address throws IllegalArgumentException.
             final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
             if (device == null) {
-                c_2.k(
+                Logger.warn(
                         "BLEScanService",
                         String.format(
                                 Locale.US,
@@ -108,7 +107,7 @@ public class BLEScanService extends Service {
     }
 
     private synchronized void stopAll() {
-        c_2.a("BLEScanService", "Properly stopping service and cleaning all pending connections");
+        Logger.debug("BLEScanService", "Properly stopping service and cleaning all pending connections");
         if (bluetoothAdapter != null) {
             for (final LeScanCallback leScanCallback : leScanCallbacks) {
                 bluetoothAdapter.stopLeScan(leScanCallback);
@@ -124,13 +123,13 @@ public class BLEScanService extends Service {
                 try {
                     gatt.disconnect();
                 } catch (Exception e) {
-                    c_2.j("BLEScanService", "Got an exception when stopping scanning service",
+                    Logger.verbose("BLEScanService", "Got an exception when stopping scanning service",
                             e);
                 }
                 try {
                     gatt.close();
                 } catch (Exception e) {
-                    c_2.j("BLEScanService", "Got an exception when stopping scanning service",
+                    Logger.verbose("BLEScanService", "Got an exception when stopping scanning service",
                             e);
                 }
             }
@@ -138,7 +137,7 @@ public class BLEScanService extends Service {
         }
         gattConnections.clear();
 
-        c_2.a("BLEScanService", "Properly stopped");
+        Logger.debug("BLEScanService", "Properly stopped");
     }
 
     @TargetApi(18)
@@ -153,7 +152,7 @@ public class BLEScanService extends Service {
     public synchronized void disconnect(final String address) {
         final BluetoothGatt gatt = gattConnections.get(address);
         if (gatt != null) {
-            c_2.a("BLEScanService", "Disconnecting from " + address);
+            Logger.debug("BLEScanService", "Disconnecting from " + address);
             try {
                 gatt.disconnect();
                 gatt.close();
@@ -172,11 +171,11 @@ public class BLEScanService extends Service {
         serviceUuids[0] = serviceIdentifier;
 
         if (bluetoothAdapter != null) {
-            c_2.i("BLEScanService", "startLeScan");
+            Logger.verbose("BLEScanService", "startLeScan");
             try {
                 bluetoothAdapter.startLeScan(serviceUuids, callback);
             } catch (IllegalStateException e) {
-                c_2.j("BLEScanService", "Got an exception when starting scanning service", e);
+                Logger.verbose("BLEScanService", "Got an exception when starting scanning service", e);
             }
             // The callback is recorded even when startLeScan threw, so stopAll still tries to stop
             // it.
@@ -184,7 +183,7 @@ public class BLEScanService extends Service {
                 leScanCallbacks.add(callback);
             }
         } else {
-            c_2.i("BLEScanService", "Unable to start scan, bluetoothAdapter is null");
+            Logger.verbose("BLEScanService", "Unable to start scan, bluetoothAdapter is null");
         }
 
     }
@@ -206,11 +205,11 @@ public class BLEScanService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a("BLEScanService", "Initializing...");
+        Logger.debug("BLEScanService", "Initializing...");
         if (initialize()) {
-            c_2.a("BLEScanService", "Initialization succeed.");
+            Logger.debug("BLEScanService", "Initialization succeed.");
         } else {
-            c_2.a("BLEScanService", "Initialized failed.");
+            Logger.debug("BLEScanService", "Initialized failed.");
         }
     }
 

@@ -23,7 +23,6 @@ import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 import com.dralanor.scratch.listeners.CancellableComposite;
 import com.dralanor.scratch.core.event.Observable;
 import com.dralanor.scratch.logging.Logger;
-
 import javax.inject.Inject;
 
 import app.async.ImmutableList;

@@ -36,7 +36,6 @@ import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.core.event.Cancellable;
 import com.dralanor.scratch.core.event.Observable;
 import com.dralanor.scratch.logging.Logger;
-
 import javax.inject.Inject;
 
 import app.shared.DisposableBag;

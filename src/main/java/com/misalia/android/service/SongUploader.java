@@ -10,7 +10,6 @@ import com.dralanor.scratch.core.event.Cancellable;
 import com.dralanor.scratch.core.event.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.logging.Logger;
-
 import javax.inject.Inject;
 
 import app.async.Option;

@@ -43,7 +43,7 @@ import com.misalia.core.player.PlayerFactory;
 import com.misalia.core.player.PlayerListener;
 import com.misalia.core.player.StreamController;
 import com.dralanor.scratch.core.event.Subscription;
-import com.dralanor.scratch.core.logging.Logger;
+import com.dralanor.scratch.logging.Logger;
 import com.spoledge.aacdecoder.PlayerCallback;
 
 import java.util.ArrayList;

@@ -12,9 +12,8 @@ import com.misalia.android.AmpApplication
 import com.misalia.android.bootstrap.AppLifecycleObserver
 import com.misalia.shared.model.AudioRoutes
 import com.misalia.shared.model.platform.RoutedDeviceInfo
-import com.dralanor.scratch.listeners.h_2
-import com.dralanor.scratch.listeners.i_2
-
+import com.dralanor.scratch.listeners.Observable
+import com.dralanor.scratch.listeners.ValueSubject
 class AudioRouteMonitor : AudioRouteState, BluetoothRouter.RouteListener, AppLifecycleObserver.Listener {
 
     private val audioManager: AudioManager = AmpApplication.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -23,7 +22,7 @@ class AudioRouteMonitor : AudioRouteState, BluetoothRouter.RouteListener, AppLif
         AmpApplication.getContext().packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT)
     }
 
-    private val routeState: i_2<AudioRoutes> = i_2(true)
+    private val routeState: ValueSubject<AudioRoutes> = i_2(true)
     private val bluetoothRoutingListener: BluetoothRouter = AmpApplication.getBluetoothRoutingListener()
     private val headsetFilter: IntentFilter = IntentFilter(Intent.ACTION_HEADSET_PLUG)
     private val headsetReceiver: HeadsetPlugReceiver = HeadsetPlugReceiver()
@@ -71,7 +70,7 @@ class AudioRouteMonitor : AudioRouteState, BluetoothRouter.RouteListener, AppLif
         publishRoute()
     }
 
-    override fun onChange(): h_2<AudioRoutes> {
+    override fun onChange(): Observable<AudioRoutes> {
         return routeState
     }
 
@@ -81,7 +80,7 @@ class AudioRouteMonitor : AudioRouteState, BluetoothRouter.RouteListener, AppLif
     }
 
     private fun publishRoute() {
-        routeState.w(getAudioRoutes())
+        routeState.onNext(getAudioRoutes())
     }
 
     private fun unregisterListeners() {

@@ -11,10 +11,9 @@ import android.media.AudioManager;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.shared.model.platform.RoutedDeviceInfo;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import app.async.Option;
 import app.async.Unit;
 import app.music.loader.TextUtils;
@@ -29,7 +28,7 @@ import java.util.List;
  */
 public class BluetoothRouter {
 
-    private final i_2<Unit> stateSubject;
+    private final ValueSubject<Unit> stateSubject;
     private final List<RouteListener> listeners;
     private final BroadcastReceiver a2dpReceiver;
     private final BroadcastReceiver headsetReceiver;
@@ -42,7 +41,7 @@ public class BluetoothRouter {
         this.a2dpReceiver = new A2dpReceiver();
         this.headsetReceiver = new HeadsetReceiver();
         this.adapterReceiver = new AdapterStateReceiver();
-        this.stateSubject = new i_2<>(true);
+        this.stateSubject = new ValueSubject<>(true);
     }
 
     private boolean scoRequested = false;
@@ -81,17 +80,17 @@ public class BluetoothRouter {
         // throws NullPointerException.
         switch (soundState) {
         case 0:
-            c_2.a("BluetoothRouting", "UpdateSoundState to Communication with SpeakerPhone On");
+            Logger.debug("BluetoothRouting", "UpdateSoundState to Communication with SpeakerPhone On");
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(true);
             break;
         case 1:
-            c_2.a("BluetoothRouting", "UpdateSoundState to Communication with SpeakerPhone Off");
+            Logger.debug("BluetoothRouting", "UpdateSoundState to Communication with SpeakerPhone Off");
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             break;
         default:
-            c_2.a("BluetoothRouting", "UpdateSoundState to Normal with SpeakerPhone Off");
+            Logger.debug("BluetoothRouting", "UpdateSoundState to Normal with SpeakerPhone Off");
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
             break;
@@ -151,10 +150,10 @@ public class BluetoothRouter {
                 // Any value other than 1 counts as unplugged, including a missing extra (-1).
                 if (connectionState != 1) {
                     headsetConnected = false;
-                    c_2.a("BluetoothRouting", "Headset device disconnected");
+                    Logger.debug("BluetoothRouting", "Headset device disconnected");
                 } else {
                     headsetConnected = true;
-                    c_2.a("BluetoothRouting", "Headset device connected");
+                    Logger.debug("BluetoothRouting", "Headset device connected");
                 }
                 // Runs on every plug broadcast. The mode only changes when the derived state
                 // differs from the last one.
@@ -173,7 +172,7 @@ public class BluetoothRouter {
             final String action = intent.getAction();
 
             if (TextUtils.equalsIgnoreCaseOrBothNull(action, BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                stateSubject.w(Unit.INSTANCE);
+                stateSubject.onNext(Unit.INSTANCE);
             }
         }
     }
@@ -222,7 +221,7 @@ public class BluetoothRouter {
      *
      * @return the state subject triggered when the bluetooth is enabled/disabled
      */
-    public h_2<Unit> getStateSubject() {
+    public Observable<Unit> getStateSubject() {
         return stateSubject;
     }
 

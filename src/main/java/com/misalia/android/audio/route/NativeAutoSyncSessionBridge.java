@@ -3,9 +3,8 @@ package com.misalia.android.audio.route;
 import com.misalia.ampplayer.AmpPlayer;
 import com.misalia.ampplayer.AutoSyncSession;
 import com.misalia.ampplayer.MarkingManager;
-import com.dralanor.scratch.logging.c_2;
-
-import app.core.common.async.Future;
+import com.dralanor.scratch.logging.Logger;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.core.common.async.Observable;
@@ -72,7 +71,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
             } catch (AmpPlayer.PlayerException e) {
                 // A failure is only logged and the ids stay stored, so the next running status
                 // tries them again.
-                c_2.d(NativeAutoSyncSessionBridge.class.getSimpleName(),
+                Logger.error(NativeAutoSyncSessionBridge.class.getSimpleName(),
                         "Unable to set devices id on the session", e);
             }
         }

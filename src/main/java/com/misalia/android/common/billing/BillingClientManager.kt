@@ -3,7 +3,7 @@ package com.misalia.android.common.billing
 import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsReporter
-import app.core.common.async.Future
+import app.async.Future
 import app.async.FutureImpl
 import app.async.Option
 import app.configuration.ExperimentsProvider

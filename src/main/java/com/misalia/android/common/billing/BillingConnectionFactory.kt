@@ -1,6 +1,6 @@
 package com.misalia.android.common.billing
 
-import app.core.common.async.Future
+import app.async.Future
 import app.async.FutureImpl
 import com.misalia.android.AmpApplication
 import com.android.billingclient.api.BillingClient
@@ -8,7 +8,6 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.dralanor.scratch.logging.Logger
-
 class BillingConnectionFactory {
 
     fun connect(purchasesUpdatedListener: PurchasesUpdatedListener): Future<BillingClient> =

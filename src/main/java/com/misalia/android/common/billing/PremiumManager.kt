@@ -6,7 +6,7 @@ import app.shared.core.async.Future
 import com.misalia.android.extensions.toSuccessfulFuture
 import com.android.billingclient.api.Purchase
 import com.dralanor.scratch.time.d_2
-import com.dralanor.scratch.logging.c_2
+import com.dralanor.scratch.logging.Logger
 import java.util.Calendar
 
 private const val LOG_TAG = "PaywallPremiumManager"
@@ -35,18 +35,18 @@ open class PremiumManager(
         get() {
             val hasExpired = isCachedFutureExpired
             if (hasExpired) {
-                c_2.a(LOG_TAG, "Future has expired")
+                Logger.debug(LOG_TAG, "Future has expired")
             }
             var hasValidFuture =
                 cachedSubscriptionFuture?.takeUnless { hasExpired }
                     ?.takeIf { !it.isDone || it.result.isSuccess() }
 
             hasValidFuture?.let {
-                c_2.a(LOG_TAG, "Returning valid future")
+                Logger.debug(LOG_TAG, "Returning valid future")
                 return it
             }
 
-            c_2.a(LOG_TAG, "Getting subscription + validating them if any found")
+            Logger.debug(LOG_TAG, "Getting subscription + validating them if any found")
             return billingClientManager
                 .getSubscribedPremiumPackages()
                 .flatMap { validateCachedPurchases(it) }
@@ -66,7 +66,7 @@ open class PremiumManager(
 
     @Synchronized
     fun validateSubscription(token: String, sku: String): Future<Boolean> {
-        c_2.a(LOG_TAG, "Validating subscription against backend for SKU $sku")
+        Logger.debug(LOG_TAG, "Validating subscription against backend for SKU $sku")
         cachedSubscriptionFuture = subscriptionService
             .validateSubscription(
                 token,
@@ -75,7 +75,7 @@ open class PremiumManager(
             )
             .map { subscriptions -> subscriptions.firstOrNull()?.isActive ?: false }
             .recoverWith { failure ->
-                c_2.d(LOG_TAG, "Failed while validating subscription, letting the user pass", failure)
+                Logger.error(LOG_TAG, "Failed while validating subscription, letting the user pass", failure)
                 true.toSuccessfulFuture()
             }
         expiryCalendar = currentCalendar

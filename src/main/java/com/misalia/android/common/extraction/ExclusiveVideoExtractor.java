@@ -1,6 +1,6 @@
 package com.misalia.android.common.extraction;
 
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.Option;
 import app.async.Try;
 import app.playback.stream.DefaultStreamUrlProvider;

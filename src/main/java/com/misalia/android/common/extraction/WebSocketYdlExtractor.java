@@ -4,9 +4,8 @@ import android.os.SystemClock;
 
 import com.misalia.shared.model.environment.Environment;
 import com.dralanor.scratch.logging.Logger;
-
 import app.analytics.AnalyticsReporter;
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.experiments.tracking.ResourceException;

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.misalia.android.common.youtube.WebViewYoutubeExtractor;
 import com.dralanor.scratch.logging.Logger;
-
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.Option;
 import app.playback.stream.ExtractorResultSelector;
 

@@ -18,11 +18,10 @@ import android.webkit.WebViewClient;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.helpers.BackgroundTasks;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.tasks.CancellableTask;
-
+import com.dralanor.scratch.core.timer.CancellableTask;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.storage.remote.YteScriptFileStore;

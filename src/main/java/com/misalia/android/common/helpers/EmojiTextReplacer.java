@@ -7,7 +7,6 @@ import app.music.loader.TextUtils;
 
 import com.misalia.ui.buttonwithimage.ButtonWithImage;
 import com.dralanor.scratch.logging.Logger;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;

@@ -3,8 +3,7 @@ package com.misalia.android.common.parse;
 import app.async.Option;
 import com.misalia.shared.model.Color;
 import com.misalia.shared.model.ColorGradient;
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class ColorGradientParser {
             }
             return ColorGradient.from(list);
         } catch (b_2 e) {
-            c_2.d("ParseDeserializeUtil", "Couldn't parse color", e);
+            Logger.error("ParseDeserializeUtil", "Couldn't parse color", e);
         }
         return ColorGradient.defaultColor();
     }

@@ -1,6 +1,6 @@
 package com.misalia.android.common.parse;
 
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 
 /**

@@ -14,8 +14,8 @@ import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.SongImpl;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.c.f_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseClassName;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -123,7 +123,7 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
                 return parseSong(jsonSong);
             }
         } catch (b_2 e) {
-            c_2.d("ParsePartyInfo", "Couldn't parse current song", e);
+            Logger.error("ParsePartyInfo", "Couldn't parse current song", e);
         }
         return null;
     }
@@ -145,8 +145,8 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
     private Song parseSong(d_2 jsonSong) {
         SongImpl s = new SongImpl();
         s.setId(jsonSong.h("id"));
-        // Service type resolved through f_2 against the enum values.
-        s.setMusicServiceType(f_2.a(
+        // Service type resolved through EnumHelper against the enum values.
+        s.setMusicServiceType(EnumHelper.fromName(
                 MusicService.Type.values(),
                 jsonSong.h("musicServiceType")));
         s.setTitle(jsonSong.h("title"));
@@ -257,7 +257,7 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
                 try {
                     endpoints.add(parsePartyEndpoint(array.f(i)));
                 } catch (b_2 e) {
-                    c_2.d("ParsePartyInfo", "Couldn't parse party endpoint", e);
+                    Logger.error("ParsePartyInfo", "Couldn't parse party endpoint", e);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.misalia.android.common.parse;
 
 import app.analytics.AnalyticsReporter;
 import app.tracking.ActionSource;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Unit;
 import app.analytics2.IdGenerator;

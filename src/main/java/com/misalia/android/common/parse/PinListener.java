@@ -1,10 +1,10 @@
 package com.misalia.android.common.parse;
 
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Try;
 import app.async.Unit;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseObject;
 
 /**
@@ -29,7 +29,7 @@ class PinListener implements Future.Listener<Unit> {
     public void onFailure(Exception error) {
         // A pin error fails the future and the save outcome is never consulted, even if the save
         // worked.
-        c_2.j("ParseObjectHelper", "Got an error when trying to pin.", error);
+        Logger.verbose("ParseObjectHelper", "Got an error when trying to pin.", error);
         this.future.fail(error);
     }
 

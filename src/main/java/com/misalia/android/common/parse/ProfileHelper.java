@@ -2,7 +2,7 @@ package com.misalia.android.common.parse;
 
 import app.connection.InternetStatusSource;
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Try;
 import app.async.Unit;
@@ -11,7 +11,7 @@ import app.social.party.item.UserProfileInfo;
 import app.music.loader.TextUtils;
 import com.misalia.android.common.helpers.TaskConverter;
 import com.misalia.shared.model.ColorGradient;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseObject;
 
 import java.util.Map;
@@ -67,7 +67,7 @@ public class ProfileHelper {
         }
 
         final FutureImpl<ParseObject> future = new FutureImpl<>();
-        c_2.a("ParseObjectHelper",
+        Logger.debug("ParseObjectHelper",
                 "Asking to save " + parseObject.getClassName() + " " + parseObject.getObjectId());
 
         // Offline fails the save at once, without a network attempt; the object is still pinned.

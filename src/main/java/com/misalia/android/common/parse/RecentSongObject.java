@@ -4,7 +4,7 @@ import com.misalia.shared.model.ServicePlan;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.c.f_2;
+import com.dralanor.scratch.core.EnumHelper;
 import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
@@ -93,7 +93,7 @@ public class RecentSongObject extends ParseObject implements Song, MusicResult {
 
     @Override
     public ServicePlan servicePlan() {
-        return f_2.a(ServicePlan.values(), this.getString("servicePlan"));
+        return EnumHelper.fromName(ServicePlan.values(), this.getString("servicePlan"));
     }
 
     @Override

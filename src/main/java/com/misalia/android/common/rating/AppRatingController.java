@@ -17,8 +17,7 @@ import com.misalia.android.ui.view.v1.OverlayQueue;
 import com.misalia.shared.model.configuration.Experiments;
 import com.misalia.shared.model.configuration.experiments.rating.RateAppAtNthAppStartExperiment;
 import com.misalia.shared.model.configuration.experiments.rating.RateDialogType;
-import com.dralanor.scratch.c.d_2;
-
+import com.dralanor.scratch.core.TimeUtils;
 import app.analytics.AnalyticsReporter;
 import app.tracking.ReactionType;
 import app.configuration.ExperimentsProvider;
@@ -41,8 +40,8 @@ public class AppRatingController {
 
         // Both intervals come from the same experiment value, so the remind interval equals the
         // show interval.
-        long feedbackDialogAppShowIntervalInMilli = d_2.a(experiments.minDayCountFeedbackDialogInDays());
-        long feedbackRemindIntervalInMilli = d_2.a(experiments.minDayCountFeedbackDialogInDays());
+        long feedbackDialogAppShowIntervalInMilli = TimeUtils.daysToMillis(experiments.minDayCountFeedbackDialogInDays());
+        long feedbackRemindIntervalInMilli = TimeUtils.daysToMillis(experiments.minDayCountFeedbackDialogInDays());
 
         // The name "store" prefixes every preference key, e.g. "store_last_time_shown".
         promptStore = new RatingPromptStore(

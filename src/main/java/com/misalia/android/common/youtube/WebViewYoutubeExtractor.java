@@ -11,11 +11,10 @@ import android.webkit.WebViewClient;
 
 import com.misalia.android.AmpApplication;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.timer.CancellableTask;
-
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Option;
@@ -37,7 +36,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
 
     private final Context context;
     private final String videoId;
-    private final CancellableTask.TaskScheduler taskScheduler;
+    private final SCRATCHTimer.TaskScheduler taskScheduler;
     /**
      * One future for the whole life of this extractor. Reloads after a timeout reuse it, so
      * callers see a single outcome across all attempts.
@@ -46,7 +45,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
     private WebView webView;
 
     // Reload control. The page is reloaded when it times out, a limited number of times.
-    private CancellableTask timeoutTask = null;
+    private SCRATCHTimer timeoutTask = null;
     /**
      * Counts page timeouts. onPageTimeout compares it against MAX_RELOAD_ATTEMPTS.
      */
@@ -63,7 +62,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
     public WebViewYoutubeExtractor(Context context, String videoId) {
         this.context = context;
         this.videoId = videoId;
-        this.taskScheduler = SharedContainerHolder.sharedContainer().get(CancellableTask.TaskScheduler.class);
+        this.taskScheduler = SharedContainerHolder.sharedContainer().get(SCRATCHTimer.TaskScheduler.class);
     }
 
     /**

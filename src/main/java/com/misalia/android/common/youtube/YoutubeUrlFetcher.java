@@ -6,8 +6,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.common.extraction.YoutubeVideoExtractor;
 import com.misalia.shared.model.Song;
 import com.dralanor.scratch.logging.Logger;
-
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.Option;
 import app.party.PartyController;
 import app.extractor.MediaSource;

@@ -10,7 +10,7 @@ import com.misalia.shared.provider.LocationProvider;
 import com.misalia.shared.storage.DiskStorage;
 import com.misalia.shared.timesync.ElapsedTimeProvider;
 import com.misalia.shared.udp.SCRATCHUDPConnection$Factory;
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.connectivity.SCRATCHConnectivityService;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
@@ -85,14 +85,14 @@ public class AmpSharedBootstrapImpl implements AmpSharedInstanceProvider$AmpShar
 
     @Override
     public SCRATCHTimer$Factory timerFactory() {
-        // Read from the global SCRATCHConfiguration on every call, so it reflects whatever factory
+        // Read from the global ScratchConfiguration on every call, so it reflects whatever factory
         // is configured at that moment.
-        return SCRATCHConfiguration.timerFactory();
+        return ScratchConfiguration.timerFactory();
     }
 
     @Override
     public SCRATCHUDPConnection$Factory udpConnectionFactory() {
-        // Returns a new factory on each call. Callers do not share one instance.
+        // Returns ScratchConfiguration new factory on each call. Callers do not share one instance.
         return new AndroidUDPConnection$Factory();
     }
 

@@ -8,9 +8,9 @@ import com.misalia.android.location.NetworkConnection;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.livequery.ParseLiveQueryClient;
 
 import app.async.ImmutableList;
@@ -32,15 +32,15 @@ import java.util.List;
 public class ParseDiscoverer extends AbstractSyncLifecycle implements PartyDiscoverer {
 
     private static final String TAG = "ParseDiscoverer";
-    private final i_2<List<DiscoveredParty>> foundParties = new i_2<>(false);
-    private final i_2<List<DiscoveredParty>> lostParties = new i_2<>(false);
+    private final ValueSubject<List<DiscoveredParty>> foundParties = new ValueSubject<>(false);
+    private final ValueSubject<List<DiscoveredParty>> lostParties = new ValueSubject<>(false);
 
     private final String liveQueryUrl;
     NetworkConnection sessionManager;
     AppSessionState partyManager;
     private ImmutableList<DiscovererSettingsListener> listeners = ImmutableList.empty();
     private ParseLiveQueryClient liveQueryClient;
-    private com.dralanor.scratch.c.q.c_2 configWatch;
+    private com.dralanor.scratch.listeners.Cancellable configWatch;
 
     public ParseDiscoverer() {
         AmpApplication.getAppComponent().inject(this);
@@ -82,7 +82,7 @@ public class ParseDiscoverer extends AbstractSyncLifecycle implements PartyDisco
         }
         int pollingInterval = onlineConfiguration.appConfiguration().partyPollingInterval();
 
-        c_2.a(TAG, "Configuration change, creating new parse query");
+        Logger.debug(TAG, "Configuration change, creating new parse query");
         // When offline, listeners are stopped but keep their previous flags.
         if (onlineConfiguration.online()) {
             // Effectively-final copies, so the lambda can capture them.
@@ -122,13 +122,13 @@ public class ParseDiscoverer extends AbstractSyncLifecycle implements PartyDisco
             URI uri = new URI(liveQueryUrl);
             liveQueryClient = ParseLiveQueryClient.Factory.getClient(uri);
         } catch (URISyntaxException ex) {
-            c_2.d(TAG, "Unable to start Parse discoverer with that url: " + liveQueryUrl, ex);
+            Logger.error(TAG, "Unable to start Parse discoverer with that url: " + liveQueryUrl, ex);
         }
     }
 
     @Override
     public synchronized void onStart() {
-        c_2.a(TAG, "Parse discovery start called");
+        Logger.debug(TAG, "Parse discovery start called");
         // Connect first: each child keeps the client it is given at construction, so it cannot
         // pick up a later one.
         connectLiveQuery();
@@ -146,7 +146,7 @@ public class ParseDiscoverer extends AbstractSyncLifecycle implements PartyDisco
                 );
     }
 
-    private void onConfigurationChanged(h_2.l_2 subscription, OnlineConfiguration onlineConfiguration) {
+    private void onConfigurationChanged(Observable.Subscription subscription, OnlineConfiguration onlineConfiguration) {
         reconfigure(onlineConfiguration);
     }
 
@@ -183,16 +183,16 @@ public class ParseDiscoverer extends AbstractSyncLifecycle implements PartyDisco
         listeners.forEach(SyncLifecycle::stop);
         // Empty until the next onStart, so a configuration change in between reaches no one.
         listeners = ImmutableList.empty();
-        c_2.a(TAG, "Parse discovery stopped");
+        Logger.debug(TAG, "Parse discovery stopped");
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getRemovedParties() {
+    public Observable<List<DiscoveredParty>> getRemovedParties() {
         return lostParties;
     }
 
     @Override
-    public h_2<List<DiscoveredParty>> getAddedParties() {
+    public Observable<List<DiscoveredParty>> getAddedParties() {
         return foundParties;
     }
 

@@ -6,8 +6,8 @@ import com.misalia.android.common.parse.ParsePartyInfo;
 import com.misalia.android.ui.profile.FolloweeStore;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseQuery;
 import com.parse.livequery.ParseLiveQueryClient;
 import com.parse.livequery.SubscriptionHandling;
@@ -32,8 +32,8 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     private static final String TAG = "ParseFolloweeDiscoverer";
     private final FolloweeStore.FolloweeListener profileListener = new ProfileChangeListener();
     private final ParseLiveQueryClient liveQueryClient;
-    private final i_2<List<DiscoveredParty>> foundParties;
-    private final i_2<List<DiscoveredParty>> lostParties;
+    private final ValueSubject<List<DiscoveredParty>> foundParties;
+    private final ValueSubject<List<DiscoveredParty>> lostParties;
     FolloweeStore profile;
     private boolean initialLoadDone;
     private boolean liveEnabled;
@@ -49,7 +49,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
      */
     private Timer pollTimer = new Timer();
 
-    public ParseFolloweeDiscoverer(ParseLiveQueryClient liveQueryClient, i_2<List<DiscoveredParty>> foundParties, i_2<List<DiscoveredParty>> lostParties) {
+    public ParseFolloweeDiscoverer(ParseLiveQueryClient liveQueryClient, ValueSubject<List<DiscoveredParty>> foundParties, ValueSubject<List<DiscoveredParty>> lostParties) {
         AmpApplication.getAppComponent().inject(this);
 
         this.liveQueryClient = liveQueryClient;
@@ -72,7 +72,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
      * fetch runs if either mode is on.
      */
     private synchronized void reinitQuery(ArrayList<String> followeeIds) {
-        c_2.i(TAG, String.format(Locale.US, "Re-init with a followees list of %d items", followeeIds.size()));
+        Logger.verbose(TAG, String.format(Locale.US, "Re-init with a followees list of %d items", followeeIds.size()));
 
         clearQuery();
 
@@ -88,7 +88,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     }
 
     private void onLiveEvent(ParseQuery<ParsePartyInfo> query, SubscriptionHandling.Event event, ParsePartyInfo partyInfo) {
-        c_2.a(TAG, String.format(Locale.US, "Handling Live query event %s for device id %s", event, partyInfo.deviceId()));
+        Logger.debug(TAG, String.format(Locale.US, "Handling Live query event %s for device id %s", event, partyInfo.deviceId()));
         switch (event) {
             case CREATE:
             case ENTER:
@@ -125,32 +125,32 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
 
         if (!foundParties.isEmpty()) {
             this.foundParties.w(foundParties);
-            c_2.i(TAG, "Parties found for Followee query " + foundParties.size());
+            Logger.verbose(TAG, "Parties found for Followee query " + foundParties.size());
         }
 
         if (!lostParties.isEmpty()) {
             this.lostParties.w(lostParties);
-            c_2.i(TAG, "Parties lost for Followee query " + lostParties.size());
+            Logger.verbose(TAG, "Parties lost for Followee query " + lostParties.size());
         }
     }
 
     private synchronized void notifyPartyFound(ParsePartyInfo party) {
         DiscoveredParty discoveredParty = ParseDiscoverer.createParty(party, DiscoveredParty.Source.PARSE_LIVE_FOLLOWEE);
-        foundParties.w(Collections.singletonList(discoveredParty));
-        c_2.i(TAG, "Party Found for Followee query " + party.deviceId());
+        foundParties.onNext(Collections.singletonList(discoveredParty));
+        Logger.verbose(TAG, "Party Found for Followee query " + party.deviceId());
     }
 
     private synchronized void notifyPartyLost(ParsePartyInfo party) {
         DiscoveredParty discoveredParty = ParseDiscoverer.createParty(party, DiscoveredParty.Source.PARSE_LIVE_FOLLOWEE);
-        lostParties.w(Collections.singletonList(discoveredParty));
-        c_2.i(TAG, "Party Lost for Followee query " + party.deviceId());
+        lostParties.onNext(Collections.singletonList(discoveredParty));
+        Logger.verbose(TAG, "Party Lost for Followee query " + party.deviceId());
     }
 
     /**
      * Polling continues after a failed fetch.
      */
     private synchronized void handleQueryError(Exception ex) {
-        c_2.d(TAG, "Error occurred when fetching parties", ex);
+        Logger.error(TAG, "Error occurred when fetching parties", ex);
         //Error in parse query, reschedule poll.
         if (pollEnabled)
             schedulePoll();
@@ -162,7 +162,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     private synchronized void onQueryResult(List<ParsePartyInfo> result) {
         //Process result.
         if (result != null) {
-            c_2.a(TAG, "Query completed with " + result.size() + " elements");
+            Logger.debug(TAG, "Query completed with " + result.size() + " elements");
             // Only the first result after a re-init is reported in live mode. When both modes are
             // on, those parties are reported twice, once with each source.
             if (liveEnabled && !initialLoadDone) {
@@ -181,7 +181,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     }
 
     private ParseQuery<ParsePartyInfo> createQuery(ArrayList<String> ids) {
-        c_2.a(TAG, "Creating a new parse query for the followees");
+        Logger.debug(TAG, "Creating a new parse query for the followees");
         ParseQuery<ParsePartyInfo> query = new ParseQuery<>("partyInfo");
         query.whereContainedIn("profile", ids);
         query.whereEqualTo("global", false);
@@ -206,7 +206,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
         pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                c_2.a(TAG, "Executing polling followee Query");
+                Logger.debug(TAG, "Executing polling followee Query");
                 // Runs on the timer's thread, not the caller's.
                 ParseFolloweeDiscoverer.this.pollQuery();
             }
@@ -214,7 +214,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     }
 
     private void startLiveQueries() {
-        c_2.a(TAG, "Live queries starting");
+        Logger.debug(TAG, "Live queries starting");
         if (liveQueryClient != null) {
             subscribeFollowees(liveQueryClient, followeeQuery);
         }
@@ -232,7 +232,7 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
         if (followeeQuery != null) {
             //remove old subscription.
             if (liveQueryClient != null) {
-                c_2.a(TAG, "Unsubscribe to the previous parse followee query");
+                Logger.debug(TAG, "Unsubscribe to the previous parse followee query");
                 liveQueryClient.unsubscribe(followeeQuery);
             }
 

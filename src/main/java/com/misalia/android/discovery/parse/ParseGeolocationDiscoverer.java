@@ -5,9 +5,9 @@ import com.misalia.android.common.parse.ParsePartyInfo;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.Location;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseQuery;
 import com.parse.livequery.ParseLiveQueryClient;
@@ -33,8 +33,8 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
 
     private static final String TAG = "ParseGeolocationDiscoverer";
     private final ParseLiveQueryClient liveQueryClient;
-    private final i_2<List<DiscoveredParty>> foundParties;
-    private final i_2<List<DiscoveredParty>> lostParties;
+    private final ValueSubject<List<DiscoveredParty>> foundParties;
+    private final ValueSubject<List<DiscoveredParty>> lostParties;
     private LocationSource locationProvider;
     private ParseQuery<ParsePartyInfo> geoQuery;
     private boolean geoLiveEnabled;
@@ -43,12 +43,12 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
     private Future<List<ParsePartyInfo>> geoPollTask;
     private Timer pollTimer = new Timer();
     private boolean initialLoadDone;
-    private com.dralanor.scratch.c.q.c_2 locationWatch;
+    private com.dralanor.scratch.listeners.Cancellable locationWatch;
     private List<DiscoveredParty> previousParties;
-    private com.dralanor.scratch.c.q.c_2 locationUpdates;
+    private com.dralanor.scratch.listeners.Cancellable locationUpdates;
     private OnlineConfiguration configuration;
 
-    public ParseGeolocationDiscoverer(ParseLiveQueryClient liveQueryClient, LocationSource locationSource, i_2<List<DiscoveredParty>> foundParties, i_2<List<DiscoveredParty>> lostParties) {
+    public ParseGeolocationDiscoverer(ParseLiveQueryClient liveQueryClient, LocationSource locationSource, ValueSubject<List<DiscoveredParty>> foundParties, ValueSubject<List<DiscoveredParty>> lostParties) {
         this.liveQueryClient = liveQueryClient;
         this.locationProvider = locationSource;
         this.foundParties = foundParties;
@@ -58,8 +58,8 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
     /**
      * Uses the configuration last passed to applyConfiguration.
      */
-    private void onLocationChanged(h_2.l_2 subscription, Location location) {
-        c_2.a(TAG, "New location found " + location);
+    private void onLocationChanged(Observable.Subscription subscription, Location location) {
+        Logger.debug(TAG, "New location found " + location);
         restartGeoQuery(location, configuration);
     }
 
@@ -84,32 +84,32 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
 
         if (!foundParties.isEmpty()) {
             this.foundParties.w(foundParties);
-            c_2.i(TAG, "Parties found for Geo query " + foundParties.size());
+            Logger.verbose(TAG, "Parties found for Geo query " + foundParties.size());
         }
 
         if (!lostParties.isEmpty()) {
             this.lostParties.w(lostParties);
-            c_2.i(TAG, "Parties lost for Geo query " + lostParties.size());
+            Logger.verbose(TAG, "Parties lost for Geo query " + lostParties.size());
         }
     }
 
     private synchronized void notifyGeoPartyFound(ParsePartyInfo party) {
         DiscoveredParty discoveredParty = ParseDiscoverer.createParty(party, DiscoveredParty.Source.PARSE_LIVE_GEO);
-        foundParties.w(Collections.singletonList(discoveredParty));
-        c_2.i(TAG, "Party Found for Geo Query " + party.deviceId());
+        foundParties.onNext(Collections.singletonList(discoveredParty));
+        Logger.verbose(TAG, "Party Found for Geo Query " + party.deviceId());
     }
 
     private synchronized void notifyGeoPartyLost(ParsePartyInfo party) {
         DiscoveredParty discoveredParty = ParseDiscoverer.createParty(party, DiscoveredParty.Source.PARSE_LIVE_GEO);
-        lostParties.w(Collections.singletonList(discoveredParty));
-        c_2.i(TAG, "Party Lost for Geo query " + party.deviceId());
+        lostParties.onNext(Collections.singletonList(discoveredParty));
+        Logger.verbose(TAG, "Party Lost for Geo query " + party.deviceId());
     }
 
     /**
      * Polling continues after a failed fetch.
      */
     private synchronized void handleGeoError(Exception ex) {
-        c_2.d(TAG, "Error occurred when fetching parties", ex);
+        Logger.error(TAG, "Error occurred when fetching parties", ex);
         //Error in parse query, reschedule poll.
         if (pollEnabled)
             schedulePoll();
@@ -121,7 +121,7 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
     private synchronized void onGeoQueryResult(List<ParsePartyInfo> result) {
         //Process result.
         if (result != null) {
-            c_2.a(TAG, "Query completed with " + result.size() + " elements");
+            Logger.debug(TAG, "Query completed with " + result.size() + " elements");
             // initialLoadDone is reset only in onStart, not per location, so only the first result
             // after start is reported in live mode.
             if (geoLiveEnabled && !initialLoadDone) {
@@ -142,7 +142,7 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
      * distance is in kilometers.
      */
     private ParseQuery<ParsePartyInfo> createGeoQuery(double distance, Location location) {
-        c_2.a(TAG, "Creating a new parse query with maxDistance of " + distance);
+        Logger.debug(TAG, "Creating a new parse query with maxDistance of " + distance);
         ParseQuery<ParsePartyInfo> query = new ParseQuery<>("partyInfo");
         ParseGeoPoint point = new ParseGeoPoint(location.latitude(), location.longitude());
         query.whereWithinKilometers("location", point, distance);
@@ -163,7 +163,7 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
         pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                c_2.a(TAG, "Executing polling geolocation Query");
+                Logger.debug(TAG, "Executing polling geolocation Query");
                 ParseGeolocationDiscoverer.this.pollGeoQuery();
             }
         }, this.pollingInterval);
@@ -178,13 +178,13 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
         //Removing old subscription.
         if (geoQuery != null) {
             if (liveQueryClient != null) {
-                c_2.a(TAG, "Unsubscribe to the previous parse geolocation query");
+                Logger.debug(TAG, "Unsubscribe to the previous parse geolocation query");
                 liveQueryClient.unsubscribe(geoQuery);
             }
             geoQuery.cancel();
         }
 
-        c_2.a(TAG, "Location change, creating new parse query");
+        Logger.debug(TAG, "Location change, creating new parse query");
 
         // Uses maxPartyDistance only when the app configuration exists and the value is positive;
         // otherwise GeoConstants.HALF. Example: maxPartyDistance 0 gives HALF.
@@ -204,7 +204,7 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
     }
 
     private void startLiveQueries() {
-        c_2.a(TAG, "Live queries starting");
+        Logger.debug(TAG, "Live queries starting");
         if (liveQueryClient != null) {
             subscribeGeo(liveQueryClient, geoQuery);
         }
@@ -231,7 +231,7 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
     }
 
     private void onLiveEvent(ParseQuery<ParsePartyInfo> query, SubscriptionHandling.Event event, ParsePartyInfo partyInfo) {
-        c_2.a(TAG, String.format(Locale.US, "Handling Live query event %s for device id %s", event, partyInfo.deviceId()));
+        Logger.debug(TAG, String.format(Locale.US, "Handling Live query event %s for device id %s", event, partyInfo.deviceId()));
         switch (event) {
             case CREATE:
             case ENTER:

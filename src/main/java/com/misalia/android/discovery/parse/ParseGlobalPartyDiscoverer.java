@@ -5,8 +5,8 @@ import com.misalia.android.common.helpers.TaskConverter;
 import com.misalia.android.common.parse.ParsePartyInfo;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseQuery;
 import com.parse.livequery.ParseLiveQueryClient;
 import com.parse.livequery.SubscriptionHandling;
@@ -41,13 +41,13 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
     private int pollIntervalMs;
     private Timer pollTimer = new Timer();
     private List<DiscoveredParty> discoveredParties;
-    private final i_2<List<DiscoveredParty>> foundCallback;
-    private final i_2<List<DiscoveredParty>> lostCallback;
+    private final ValueSubject<List<DiscoveredParty>> foundCallback;
+    private final ValueSubject<List<DiscoveredParty>> lostCallback;
 
     public ParseGlobalPartyDiscoverer(
             ParseLiveQueryClient liveQueryClient,
-            i_2<List<DiscoveredParty>> foundCallback,
-            i_2<List<DiscoveredParty>> lostCallback) {
+            ValueSubject<List<DiscoveredParty>> foundCallback,
+            ValueSubject<List<DiscoveredParty>> lostCallback) {
         // Injection runs before the fields below are assigned. liveQueryClient may be null, and
         // then live subscriptions are skipped.
         AmpApplication.getAppComponent().inject(this);
@@ -62,7 +62,7 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
      */
     private void handleLiveEvent(ParseQuery query, SubscriptionHandling.Event event, ParsePartyInfo partyInfo) {
 
-        c_2.a(LOG_TAG, String.format(Locale.US, "Handling Live query event %s for device id %s", event,
+        Logger.debug(LOG_TAG, String.format(Locale.US, "Handling Live query event %s for device id %s", event,
                 partyInfo.deviceId()));
         switch (event) {
             case CREATE:
@@ -102,25 +102,25 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
         discoveredParties = newDiscoveredParties;
 
         if (!newDiscoveredParties.isEmpty()) {
-            foundCallback.w(newDiscoveredParties);
-            c_2.i(LOG_TAG, "Parties found for Global query " + newDiscoveredParties.size());
+            foundCallback.onNext(newDiscoveredParties);
+            Logger.verbose(LOG_TAG, "Parties found for Global query " + newDiscoveredParties.size());
         }
         if (!discoveredPartiesLost.isEmpty()) {
-            lostCallback.w(discoveredPartiesLost);
-            c_2.i(LOG_TAG, "Parties lost for Global query " + discoveredPartiesLost.size());
+            lostCallback.onNext(discoveredPartiesLost);
+            Logger.verbose(LOG_TAG, "Parties lost for Global query " + discoveredPartiesLost.size());
         }
     }
 
     private synchronized void notifyPartyFound(ParsePartyInfo partyInfo) {
         DiscoveredParty discoveredParty = ParseDiscoverer.createParty(partyInfo, DiscoveredParty.Source.PARSE_LIVE_GLOBAL);
-        foundCallback.w(Collections.singletonList(discoveredParty));
-        c_2.i(LOG_TAG, "Party Found for Global query " + partyInfo.deviceId());
+        foundCallback.onNext(Collections.singletonList(discoveredParty));
+        Logger.verbose(LOG_TAG, "Party Found for Global query " + partyInfo.deviceId());
     }
 
     private synchronized void notifyPartyLost(ParsePartyInfo partyInfo) {
         DiscoveredParty discoveredParty = ParseDiscoverer.createParty(partyInfo, DiscoveredParty.Source.PARSE_LIVE_GLOBAL);
-        lostCallback.w(Collections.singletonList(discoveredParty));
-        c_2.i(LOG_TAG, "Party Lost for Global query " + partyInfo.deviceId());
+        lostCallback.onNext(Collections.singletonList(discoveredParty));
+        Logger.verbose(LOG_TAG, "Party Lost for Global query " + partyInfo.deviceId());
     }
 
     /**
@@ -128,7 +128,7 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
      * success.
      */
     private synchronized void onQueryError(Exception e) {
-        c_2.d(LOG_TAG, "Error occurred when fetching parties", e);
+        Logger.error(LOG_TAG, "Error occurred when fetching parties", e);
         // keep polling after a failed fetch
         if (pollEnabled) {
             schedulePoll();
@@ -140,7 +140,7 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
      */
     private synchronized void onQueryCompleted(List<ParsePartyInfo> parties) {
         if (parties != null) {
-            c_2.a(LOG_TAG, "Query completed with " + parties.size() + " elements");
+            Logger.debug(LOG_TAG, "Query completed with " + parties.size() + " elements");
             // The initial result set is reported once per start, since later live events only
             // carry changes. stopQuery resets the flag.
             if (liveEnabled && !initialDiscoveryDone) {
@@ -162,7 +162,7 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
     }
 
     private ParseQuery<ParsePartyInfo> createGlobalQuery() {
-        c_2.a(LOG_TAG, "Creating a new parse query for the global");
+        Logger.debug(LOG_TAG, "Creating a new parse query for the global");
         ParseQuery<ParsePartyInfo> resultQuery = new ParseQuery<>("partyInfo");
         resultQuery.whereEqualTo("global", true);
         return resultQuery;
@@ -182,14 +182,14 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
         pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                c_2.a(LOG_TAG, "Executing polling gloal Query");
+                Logger.debug(LOG_TAG, "Executing polling gloal Query");
                 fetchGlobalParties();
             }
         }, pollIntervalMs);
     }
 
     private void startLiveQueries() {
-        c_2.a(LOG_TAG, "Live queries starting");
+        Logger.debug(LOG_TAG, "Live queries starting");
         if (liveQueryClient != null) {
             subscribeLive(liveQueryClient, globalQuery);
         }
@@ -212,7 +212,7 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
         //Stop the pending fetch
         if (globalQuery != null) {
             if (liveQueryClient != null) {
-                c_2.a(LOG_TAG, "Unsubscribe to the previous parse global query");
+                Logger.debug(LOG_TAG, "Unsubscribe to the previous parse global query");
                 liveQueryClient.unsubscribe(globalQuery);
             }
             globalQuery.cancel();

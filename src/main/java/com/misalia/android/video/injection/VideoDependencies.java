@@ -2,10 +2,9 @@ package com.misalia.android.video.injection;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.android.party.PartyFilesProvider;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.o;
-
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import app.party.provider.song.SongHandler;
 import app.server.ServerFactory;
 import app.storage2.StorageHandler;
@@ -16,11 +15,11 @@ import e.a.d.services.ServiceProvider;
  * set, with no null check.
  */
 public class VideoDependencies implements ServiceProvider {
-    k_2 store;
+    OperationQueue store;
 
-    e_2 logger;
+    ScheduledTaskExecutor logger;
 
-    o clock;
+    MainThreadExecutor clock;
 
     ServerFactory sessionFactory;
 
@@ -30,17 +29,17 @@ public class VideoDependencies implements ServiceProvider {
 
 
     @Override
-    public k_2 getTransport() {
+    public OperationQueue getTransport() {
         return store;
     }
 
     @Override
-    public e_2 getCredentials() {
+    public ScheduledTaskExecutor getCredentials() {
         return logger;
     }
 
     @Override
-    public o getClock() {
+    public MainThreadExecutor getClock() {
         return clock;
     }
 

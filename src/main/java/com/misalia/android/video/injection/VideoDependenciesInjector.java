@@ -1,10 +1,9 @@
 package com.misalia.android.video.injection;
 
 import com.misalia.android.party.PartyFilesProvider;
-import com.dralanor.scratch.dispatch.e_2;
-import com.dralanor.scratch.dispatch.k_2;
-import com.dralanor.scratch.dispatch.o;
-
+import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
+import com.dralanor.scratch.dispatch.OperationQueue;
+import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import app.server.ServerFactory;
 import app.storage2.StorageHandler;
 
@@ -17,11 +16,11 @@ public final class VideoDependenciesInjector {
         injectable.sessionFactory = val;
     }
 
-    public static void setLogger(final VideoDependencies injectable, final e_2 val) {
+    public static void setLogger(final VideoDependencies injectable, final ScheduledTaskExecutor val) {
         injectable.logger = val;
     }
 
-    public static void setStore(final VideoDependencies injectable, final k_2 val) {
+    public static void setStore(final VideoDependencies injectable, final OperationQueue val) {
         injectable.store = val;
     }
 
@@ -29,7 +28,7 @@ public final class VideoDependenciesInjector {
         injectable.roomProvider = val;
     }
 
-    public static void setClock(final VideoDependencies injectable, final o val) {
+    public static void setClock(final VideoDependencies injectable, final MainThreadExecutor val) {
         injectable.clock = val;
     }
 

@@ -6,7 +6,7 @@ import com.misalia.android.video.service.participant.ParticipantState;
 import com.misalia.android.video.session.FakeVideoSession;
 import com.misalia.android.video.session.TwilioVideoSession;
 import com.misalia.android.video.session.VideoSession;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 import com.twilio.video.ConnectOptions;
 
 import app.party.video.VideoChatSession;
@@ -38,11 +38,11 @@ public class VideoSessionProvider implements VideoChatSessionFactory<Participant
         // A null provider makes this enum switch throw NullPointerException.
         switch (provider) {
         case LOCAL :
-            c_2.a("AndroidVideoService", "Creating a Fake/Local Session");
+            Logger.debug("AndroidVideoService", "Creating a Fake/Local Session");
             session = new FakeVideoSession(this.context);
             break;
         case TWILIO :
-            c_2.a("AndroidVideoService", "Creating a Twilio Session");
+            Logger.debug("AndroidVideoService", "Creating a Twilio Session");
             // Only TWILIO reads the credentials' token. Automatic subscription is enabled so
             // remote tracks are subscribed without per-track requests.
             ConnectOptions.Builder builder = new ConnectOptions.Builder(credentials.token());

@@ -76,7 +76,7 @@ public class InvalidSessionInterceptor implements t {
                 logoutIfSessionInvalid();
             }
         } catch (b_2 e) {
-            com.dralanor.scratch.c.v.c_2.d("InvalidSessionTokenResponseInterceptor",
+            com.dralanor.scratch.logging.Logger.d("InvalidSessionTokenResponseInterceptor",
                     "Unable to parse response from Parse request error.", e);
         }
     }
