@@ -7,7 +7,6 @@ import app.music.loader.TextUtils;
 
 import com.misalia.ui.buttonwithimage.ButtonWithImage;
 import com.dralanor.scratch.logging.Logger;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -154,5 +153,9 @@ public class EmojiTextReplacer implements ButtonWithImage.EmojiProvider {
 
 	public String getReplacedString(int stringId) {
 		return replaceEmojiCodes(context.getString(stringId));
+	}
+
+	public String getEmoji(int stringId) {
+		return getReplacedString(stringId);
 	}
 }
