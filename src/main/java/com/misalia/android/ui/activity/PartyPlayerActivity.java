@@ -123,7 +123,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     @BindView(R.id.stickerPopper)
     StickerPopper stickerPopper;
-    @BindView(R.id.sliding_layout)
+    @BindView(R.id.sliding_up_panel)
     SlidingUpPanelLayout slidingUpPanel;
     @BindView(R.id.status_banner)
     StatusBanner statusBanner;
@@ -141,7 +141,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     public FrameLayout flPartyQueueContainer;
     @BindView(R.id.fl_content)
     LinearLayout flContent;
-    @BindView(R.id.viSpeakerFrame)
+    @BindView(R.id.iv_speaker_frame)
     View viSpeakerFrame;
 
     private boolean queueVisible = false;
@@ -1192,7 +1192,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         }
     }
 
-    @OnClick(R.id.im_action_cancel_queue)
+    @OnClick(R.id.fl_queue_back)
     void onQueueBack() {
         hideQueuePanel();
     }

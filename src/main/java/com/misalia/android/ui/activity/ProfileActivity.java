@@ -150,7 +150,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     @Inject
     ProfileHelper profileUpdater;
 
-    @BindView(R.id.app_bar) AppBarLayout appBarLayout;
+    @BindView(R.id.appBarLayout) AppBarLayout appBarLayout;
     @BindView(R.id.btnChangePhoto) ImageButton btnChangePhoto;
     @BindView(R.id.ivProfilePicture) ImageView ivProfilePicture;
     @BindView(R.id.tvProfileName) TextView tvProfileName;
@@ -169,7 +169,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     @BindView(R.id.tvNotificationBubble) TextView tvNotificationBubble;
     @BindView(R.id.pbRecentlyPlayed) ProgressBar pbRecentlyPlayed;
     @BindView(R.id.tvRecentlyPlayedNoContentText) TextView tvRecentlyPlayedNoContentText;
-    @BindView(R.id.verifiedTextView) VerifiedTextView verifiedTextView;
+    @BindView(R.id.tvProfileVerified) VerifiedTextView verifiedTextView;
     @BindView(R.id.flUserInfo) FrameLayout flUserInfo;
     @BindView(R.id.llHeartCount) LinearLayout llHeartCount;
     @BindView(R.id.tvHeartCount) TextView tvHeartCount;

@@ -45,28 +45,28 @@ public class SettingsActivity extends BaseToolbarActivity {
     @Inject
     PremiumManager premiumManager;
 
-    @BindView(R.id.ivFbFriendsArrow)
+    @BindView(R.id.iv_fb_friends_arrow)
     ImageView ivFbFriendsArrow;
 
-    @BindView(R.id.findFriends)
+    @BindView(R.id.settings_button_find_friends)
     View findFriends;
 
-    @BindView(R.id.linkedAccounts)
+    @BindView(R.id.settings_button_linked_accounts)
     View linkedAccounts;
 
-    @BindView(R.id.linkedAccountsSeparator)
+    @BindView(R.id.linked_accounts_separator)
     View linkedAccountsSeparator;
 
-    @BindView(R.id.settingsAutoFollow)
+    @BindView(R.id.settings_button_auto_follow)
     View settingsAutoFollow;
 
-    @BindView(R.id.settingsPushNotifications)
+    @BindView(R.id.settings_push_notifications_holder)
     View settingsPushNotifications;
 
-    @BindView(R.id.facebookSeparator1)
+    @BindView(R.id.facebook_separator_1)
     View facebookSeparator1;
 
-    @BindView(R.id.versionInfo)
+    @BindView(R.id.version_info)
     TextView versionInfo;
 
     private void updateLinkedAccountsVisibility() {
@@ -129,47 +129,47 @@ public class SettingsActivity extends BaseToolbarActivity {
         updateLinkedAccountsVisibility();
     }
 
-    @OnClick(R.id.settingsAutoFollow)
+    @OnClick(R.id.settings_button_auto_follow)
     void onAutoFollowSettingsClicked() {
         Navigator.newActivityLauncher(this, SettingsAutoFollowActivity.class).start();
     }
 
-    @OnClick(R.id.findFriends)
+    @OnClick(R.id.settings_button_find_friends)
     void onFindFriends() {
         ContactsFollowActivity.createIntent(this, BaseAuthActivity.AuthSource.SETTINGS, true).start();
     }
 
-    @OnClick(R.id.followTwitterClicked)
+    @OnClick(R.id.settings_button_follow_twitter)
     void onFollowTwitterClicked() {
         openUrl(AmpApplication.getEnvironment().twitterAccountUrl());
     }
 
-    @OnClick(R.id.likeFacebookClicked)
+    @OnClick(R.id.settings_button_like_fb)
     void onLikeFacebookClicked() {
         openUrl(AmpApplication.getEnvironment().facebookAccountUrl());
     }
 
-    @OnClick(R.id.rate)
+    @OnClick(R.id.settings_button_rate)
     void onRateClicked() {
         openIntentOrError(storeInfo.getMarketIntent(), R.string.noMarketInstalled);
     }
 
-    @OnClick(R.id.faq)
+    @OnClick(R.id.settings_button_faq)
     void onFaqClicked() {
         openUrl(AmpApplication.getEnvironment().faqUrl());
     }
 
-    @OnClick(R.id.legal)
+    @OnClick(R.id.settings_button_legal)
     void onLegalClicked() {
         Navigator.newActivityLauncher(this, SettingsLegalActivity.class).start();
     }
 
-    @OnClick(R.id.reportBug)
+    @OnClick(R.id.settings_button_report_bug)
     void onReportBugClicked() {
         ReportBugActivity.createBuilder(this, false).start();
     }
 
-    @OnClick(R.id.reportSecurity)
+    @OnClick(R.id.settings_button_report_security_issue)
     void onReportSecurityClicked() {
         // The address goes into EXTRA_EMAIL, which takes a String array.
         String[] to = {"support@vendor.example"};
@@ -191,34 +191,34 @@ public class SettingsActivity extends BaseToolbarActivity {
         }
     }
 
-    @OnClick(R.id.manageAccount)
+    @OnClick(R.id.settings_button_manage_account)
     void onManageAccount() {
         AnalyticsReporter.getInstance().reportClickManageAccount();
         Navigator.newActivityLauncher(this, ManageAccountActivity.class).start();
     }
 
-    @OnClick(R.id.inviteFriends)
+    @OnClick(R.id.settings_invite_friends_btn)
     void onInviteFriendsClicked() {
         shareApp(ActionSource.SETTINGS);
     }
 
-    @OnClick(R.id.settingsChangeName)
+    @OnClick(R.id.settings_button_change_name)
     void onSettingsChangeName() {
         Navigator.newActivityLauncher(this, EditProfileNameActivity.class).start();
     }
 
-    @OnClick(R.id.settingsPushNotifications)
+    @OnClick(R.id.settings_push_notifications_holder)
     void onPushNotificationsClick() {
         AnalyticsReporter.getInstance().reportPushSettingsClick();
         Navigator.newActivityLauncher(this, SettingsPushNotificationsActivity.class).start();
     }
 
-    @OnClick(R.id.linkedAccounts)
+    @OnClick(R.id.settings_button_linked_accounts)
     void onLinkedAccounts() {
         Navigator.newActivityLauncher(this, SettingsLinkedAccountsActivity.class).start();
     }
 
-    @OnClick(R.id.settingsChangeSubscription)
+    @OnClick(R.id.settings_button_subscribe)
     void onSubscribeClicked() {
         // Shows the paywall only to non-premium users. Already-premium users and a failed status
         // check both get the generic error toast.

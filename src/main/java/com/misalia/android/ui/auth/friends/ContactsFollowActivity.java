@@ -54,40 +54,40 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
      */
     private static final int REQUEST_READ_CONTACTS = 1012;
 
-    @BindView(R.id.switch_auto_follow_contacts)
+    @BindView(R.id.switch_auto_follow_friends)
     SwitchCompat switchAutoFollowContacts;
 
-    @BindView(R.id.follow_recycler)
+    @BindView(R.id.recycler_people_to_follow)
     RecyclerView followRecycler;
 
-    @BindView(R.id.friands_loading_text)
+    @BindView(R.id.tv_text)
     TextView friendsLoadingText;
 
-    @BindView(R.id.tv_follow_congrats)
+    @BindView(R.id.tv_congrats)
     TextView tvCongrats;
 
-    @BindView(R.id.tv_auto_follow_contacts)
+    @BindView(R.id.tv_auto_follow_friends)
     TextView tvAutoFollowFriends;
 
     @BindView(R.id.loading_layout)
     LinearLayout loadingLayout;
 
-    @BindView(R.id.loading_progress_bar)
+    @BindView(R.id.loading_layout_progress_bar)
     ProgressBar loadingLayoutProgressBar;
 
     @BindView(R.id.auto_follow_layout)
     LinearLayout autoFollowLayout;
 
-    @BindView(R.id.btn_follow_continue)
+    @BindView(R.id.fl_btn_continue)
     FrameLayout frameBtnContinue;
 
-    @BindView(R.id.tv_people_playing_the_party)
+    @BindView(R.id.tv_followers_count)
     TextView tvFollowersCount;
 
     @BindView(R.id.emoji_image_view)
     ImageView emojiImageView;
 
-    @BindView(R.id.follow_all)
+    @BindView(R.id.cb_follow_all)
     CheckBox cbFollowAll;
 
     @Inject
@@ -302,7 +302,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
 
     }
 
-    @OnClick(R.id.btn_continue)
+    @OnClick(R.id.bt_continue)
     public void onContinueClicked() {
         AnalyticsReporter.getInstance().reportViewClose("onboarding_found_friends", Option.some(getTrackingScreen()), "continue" );
         // Permission is read at click time, with the same test as hasContactsPermission.
@@ -334,7 +334,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
      * The check-change listener sets the same selection, so one tap applies it twice with the same
      * value.
      */
-    @OnClick(R.id.follow_all)
+    @OnClick(R.id.cb_follow_all)
     void onSwitchClicked() {
         adapter.setAllSelected(cbFollowAll.isChecked());
         adapter.notifyDataSetChanged();
