@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.ColorRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
@@ -42,10 +43,11 @@ import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 import com.misalia.ui.ToastWrapper;
 import com.misalia.ui.drawing.StatusBarTinter;
-import com.dralanor.scratch.listeners.d_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.listeners.Observable;
+import com.squareup.seismic.ShakeDetector;
 
-import app.core.client.PartySession;
+import app.party.PartySession;
 import app.connection.InternetStatusSource;
 import app.feedback.LeaveReason;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -56,8 +58,8 @@ import app.tracking.ActionSource;
 import app.async.Option;
 import app.configuration.OnlineConfigurationManager;
 import app.analytics2.IdGenerator;
-import app.core.shared.party.PartySync;
 import app.party.sync.SocialSyncHandler;
+import app.social.party.PartySession.SyncState;
 import app.music.loader.TextUtils;
 
 import java.util.List;
@@ -69,10 +71,10 @@ import java.util.List;
  * LaunchActivity.
  */
 public abstract class AmpBaseActivity extends StartedStateActivity
-        implements androidx.core.app.a.c_2, e.g.b.a.a_2 {
+        implements ActivityCompat.OnRequestPermissionsResultCallback, ShakeDetector.Listener {
 
     @SuppressWarnings("WeakerAccess")
-    protected final d_2 subscriptions = new d_2();
+    protected final CancellableComposite subscriptions = new CancellableComposite();
     @SuppressWarnings("WeakerAccess")
     protected final DisposableBag disposables = new DisposableBag();
     protected StatusBarTinter statusBarTinter;
@@ -101,7 +103,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * Filled only in debug builds by initApp; empty otherwise, so the sensor loops in
      * start/stopListeners do nothing in release builds.
      */
-    private Option<e.g.b.a> sensorListeners = Option.none();
+    private Option<ShakeDetector> sensorListeners = Option.none();
     private Option<DebugConfigPresenter> debugPanels = Option.none();
 
     private void notifyDebugPanels() {
@@ -117,10 +119,10 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     private void applyDebugInfo(DebugConfigPresenter debugConfigPresenter) {
-        debugConfigPresenter.show(U());
+        debugConfigPresenter.show(getSupportFragmentManager());
     }
 
-    private void onConfigurationLoaded(h_2.l_2 subscription, OnlineConfiguration configuration) {
+    private void onConfigurationLoaded(Observable.Subscription subscription, OnlineConfiguration configuration) {
         applyOnlineState(configuration);
     }
 
@@ -145,8 +147,8 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * isShowing checks keep a repeated FAILED from showing the dialog twice and skip dismissal
      * when nothing is shown.
      */
-    private void handlePlaybackState(PartySync.SyncState syncState) {
-        if (syncState == PartySync.SyncState.FAILED) {
+    private void handlePlaybackState(SyncState syncState) {
+        if (syncState == SyncState.FAILED) {
             if (!cancelActionDialog.isShowing()) {
                 runOnUiThread(() -> showCancelDialog());
             }
@@ -193,7 +195,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     private void showOfflineDialog() {
         synchronized (this) {
             if (offlineDialog == null) {
-                offlineDialog = AmpMeCancelActionDialog.Factory.createOfflineBlocked(this);
+                offlineDialog = AmpMeCancelActionDialog.AmpMeCancelActionDialogFactory.createOfflineBlocked(this);
                 offlineDialog.show();
             }
         }
@@ -214,7 +216,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     private boolean dispatchKeyToFragments(FragmentPredicate predicate) {
         boolean isHandled = false;
-        List<Fragment> fragments = U().u0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment f : fragments) {
                 if (f != null && (f instanceof KeyEventHandler)) {
@@ -244,19 +246,19 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     protected void initApp(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AmpApplication.getAppComponent().injectBaseActivity(this);
+        AmpApplication.getAppComponent().inject(this);
         // Debug builds only; in release builds the panel and the sensor listener stay empty
         // Options.
         if (DeviceUtils2.isDebugBuild()) {
             debugPanels = Option.some(new DebugConfigPresenter());
-            e.g.b.a sensorListener = new e.g.b.a(this);
-            sensorListener.b(15);
+            ShakeDetector sensorListener = new ShakeDetector(this);
+            sensorListener.setSensitivity(ShakeDetector.SENSITIVITY_HARD);
             sensorListeners = Option.some(sensorListener);
         }
     }
 
     protected void clearSubscriptions() {
-        subscriptions.b();
+        subscriptions.cancel();
     }
 
     /**
@@ -264,8 +266,8 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * disposable, including the playback-state subscription.
      */
     protected void stopListeners() {
-        for (e.g.b.a sensorListener : sensorListeners) {
-            sensorListener.d();
+        for (ShakeDetector sensorListener : sensorListeners) {
+            sensorListener.stop();
         }
         disposables.cancel();
     }
@@ -276,15 +278,15 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * dialog.
      */
     protected void startListeners() {
-        for (e.g.b.a sensorListener : sensorListeners) {
-            sensorListener.c((SensorManager) this.getSystemService(Context.SENSOR_SERVICE));
+        for (ShakeDetector sensorListener : sensorListeners) {
+            sensorListener.start((SensorManager) this.getSystemService(Context.SENSOR_SERVICE));
         }
 
         if (!getLimitationFlags().offlineAllowed()) {
             disposables.add(
                     OnlineConfigurationManager.getInstance().observeConfiguration()
-                            .f(com.dralanor.scratch.c.w.x.c())
-                            .g((disposable, onlineConfiguration) -> onConfigurationLoaded(disposable, onlineConfiguration)));
+                            .observeOn(com.dralanor.scratch.c.w.x.c())
+                            .subscribe((disposable, onlineConfiguration) -> onConfigurationLoaded(disposable, onlineConfiguration)));
         }
     }
 
@@ -323,7 +325,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * call uses a freshly generated id.
      */
     protected void shareAppWithResult(ActionSource actionSource, Integer requestCode) {
-        ActivityLauncher launcher = ShareAppActivity.createLauncher(this, actionSource, IdGenerator.generate());
+        ActivityLauncher launcher = ShareAppActivity.newShareBuilder(this, actionSource, IdGenerator.generate());
         launcher.noAnimation();
         if (requestCode != null) {
             launcher.startForResult(requestCode);
@@ -384,7 +386,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * Posted to the main thread because the debug panel is UI.
      */
     @Override
-    public void n() {
+    public void hearShake() {
         AmpApplication.runOnMainThread(this::notifyDebugPanels);
     }
 
@@ -405,7 +407,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         // These apply to every subclass whether or not the app is initialized; the volume keys
         // then adjust music volume.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        cancelActionDialog = AmpMeCancelActionDialog.Factory.createConnectionHostLost(this);
+        cancelActionDialog = AmpMeCancelActionDialog.AmpMeCancelActionDialogFactory.createConnectionHostLost(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
@@ -463,7 +465,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         } else {
             // Hands the original intent to LaunchActivity, clearing activities above it, with no
             // animation.
-            ActivityLauncher launcher = LaunchActivity.createLauncher(this, getIntent());
+            ActivityLauncher launcher = LaunchActivity.launchIntent(this, getIntent());
             launcher.clearTop();
             launcher.noAnimation();
             launcher.start();
@@ -488,6 +490,14 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     public AppLimitationFlags getLimitationFlags() {
         return SharedContainerHolder.getInstance().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+    }
+
+    /**
+     * Leaves this screen, for the toolbar's up button and for a back press that nothing else
+     * handled.
+     */
+    protected void navigateBack() {
+        finish();
     }
 
     protected void onActivated() {

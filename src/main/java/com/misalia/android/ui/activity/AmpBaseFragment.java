@@ -12,7 +12,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.common.AppSessionState;
 import com.misalia.shared.model.configuration.AppLimitationFlags;
-import com.dralanor.scratch.listeners.d_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
 
 import app.connection.InternetStatusSource;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -22,13 +22,13 @@ import app.async.Option;
 import app.configuration.OnlineConfigurationManager;
 
 /**
- * Dependencies are injected in S0 after the superclass call. Views are bound in r1, subscriptions
- * are cleared in X0 and disposables are cancelled in i1.
+ * Dependencies are injected in onCreate after the superclass call. Views are bound in
+ * onViewCreated, subscriptions are cleared in onDestroy and disposables are cancelled in onPause.
  */
 public abstract class AmpBaseFragment extends Fragment {
 
     @SuppressWarnings("WeakerAccess")
-    protected final d_2 subscriptions = new d_2();
+    protected final CancellableComposite subscriptions = new CancellableComposite();
     @SuppressWarnings("WeakerAccess")
     protected final DisposableBag disposables = new DisposableBag();
     @SuppressWarnings("WeakerAccess")
@@ -40,7 +40,7 @@ public abstract class AmpBaseFragment extends Fragment {
     @SuppressWarnings("WeakerAccess")
     protected MusicServiceRegistry musicServices;
     /**
-     * Set true in p1 and false in q1; read through isFragmentResumed.
+     * Set true in onResume and false in onStop; read through isFragmentResumed.
      */
     private boolean resumed = false;
 
@@ -49,7 +49,7 @@ public abstract class AmpBaseFragment extends Fragment {
      * getHostActivityOptional where the host may differ.
      */
     protected AmpBaseActivity getHostActivity() {
-        return (AmpBaseActivity) B();
+        return (AmpBaseActivity) getActivity();
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class AmpBaseFragment extends Fragment {
     }
 
     protected Option<AmpBaseActivity> getHostActivityOptional() {
-        FragmentActivity activity = B();
+        FragmentActivity activity = getActivity();
         if (activity instanceof AmpBaseActivity) {
             return Option.some((AmpBaseActivity) activity);
         }
@@ -68,9 +68,9 @@ public abstract class AmpBaseFragment extends Fragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
-        AmpApplication.getAppComponent().injectBaseFragment(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AmpApplication.getAppComponent().inject(this);
     }
 
     protected boolean isFragmentResumed() {
@@ -78,32 +78,32 @@ public abstract class AmpBaseFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        subscriptions.b();
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.cancel();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
         disposables.cancel();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onStop() {
+        super.onStop();
         resumed = false;
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
     }
 }

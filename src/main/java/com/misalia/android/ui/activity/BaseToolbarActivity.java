@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.misalia.android.R;
 
-public abstract class BaseToolbarActivity extends BaseActivity {
+public abstract class BaseToolbarActivity extends AmpBaseActivity {
     protected ActionBar supportActionBar;
 
     @BindView(R.id.toolbar)
@@ -18,10 +18,10 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.v(R.drawable.ic_back_circular);
-            supportActionBar.s(true);
-            supportActionBar.t(false);
-            supportActionBar.u(false);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_back_circular);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

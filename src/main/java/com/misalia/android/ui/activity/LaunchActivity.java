@@ -64,7 +64,7 @@ import app.client.android.music.service.MusicServiceRegistry;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.tracking.FlowScreen;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Try;
@@ -574,7 +574,7 @@ public class LaunchActivity extends StartedStateActivity {
         // if it asks for the same screen size.
         builder.resize(DeviceUtils2.getScreenWidth(),
                 DeviceUtils2.getScreenHeight());
-        builder.a();
+        builder.centerCrop();
         builder.into(callback);
     }
 
@@ -854,7 +854,7 @@ public class LaunchActivity extends StartedStateActivity {
     private void openProfile(String username) {
         // "me" is passed on as a null username.
         username = (username.equals("me")) ? null : username;
-        ActivityLauncher launcher = ProfileActivity.buildIntent(this, username);
+        ActivityLauncher launcher = ProfileActivity.createIntent(this, username);
         launcher.enableClearHistory();
         launcher.setRecentsFlag();
 
