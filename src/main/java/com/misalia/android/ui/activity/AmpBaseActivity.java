@@ -500,6 +500,20 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         finish();
     }
 
+    /**
+     * False once the activity is finishing or destroyed, so late callbacks show no dialogs.
+     */
+    protected boolean isActivityActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /**
+     * True while the activity is not started, that is, not visible.
+     */
+    protected boolean isInBackground() {
+        return !isStarted();
+    }
+
     protected void onActivated() {
 
     }

@@ -23,7 +23,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.core.i.h0;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -64,7 +68,7 @@ import com.misalia.shared.model.platform.RoutedDeviceInfo;
 import com.misalia.ui.stickerpopper.ImageStickerSpec;
 import com.misalia.ui.stickerpopper.LottieStickerSpec;
 import com.misalia.ui.stickerpopper.StickerPopper;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -72,6 +76,7 @@ import com.squareup.picasso.Target;
 
 import app.core.client.PartyComponents;
 import app.party.PartyController;
+import e.a.a.t0.device.DeviceLatencyService;
 import e.a.a.t0.device.DeviceOffset;
 import e.a.a.t0.bluetooth.BluetoothSpeakerLatencyService;
 import app.connection.InternetState;
@@ -176,6 +181,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private final BluetoothSpeakerLatencyService deviceFilter = SharedContainerHolder.sharedContainer().get(BluetoothSpeakerLatencyService.class);
 
+    private final DeviceLatencyService latencyManager = SharedContainerHolder.sharedContainer().get(DeviceLatencyService.class);
+
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
 
@@ -227,12 +234,12 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // The blocker is added before the panel opens at start; the COLLAPSED branch below removes
         // it under the same key.
         if (shouldSyncOnStart()) {
-            overlayManager.addBlocker("SEARCH_FRAGMENT");
+            overlayQueue.addBlocker("SEARCH_FRAGMENT");
         }
 
         searchPanelController = new SlidingPanelController(slidingUpPanel);
 
-        layoutHelper.configure(flSearchFragment, false, true);
+        statusBarTinter.applyTint(flSearchFragment, false, true);
 
         setupFragments();
 
@@ -250,11 +257,11 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                         // While search is expanded, current overlays are cleared and new ones
                         // blocked; collapsing lifts the block.
                         clearOverlays();
-                        overlayManager.addBlocker("SEARCH_FRAGMENT");
+                        overlayQueue.addBlocker("SEARCH_FRAGMENT");
                         break;
                     case COLLAPSED:
                         hideOverlay();
-                        overlayManager.removeBlocker("SEARCH_FRAGMENT");
+                        overlayQueue.removeBlocker("SEARCH_FRAGMENT");
                         searchFragment.hideServiceSwitcher();
                         searchFragment.clearSearchToolbar();
                         chatFragment.playStickerAnimation();
@@ -274,38 +281,38 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         setupStatusBanner();
 
-        androidx.core.i.y.C0(flContent, this::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(flContent, this::applyWindowInsets);
     }
 
-    private h0 applyWindowInsets(View view, h0 insets) {
-        int statusBarSize = insets.i();
-        int navBarSize = insets.f();
+    private WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        int statusBarSize = insets.getSystemWindowInsetTop();
+        int navBarSize = insets.getSystemWindowInsetBottom();
 
         // Pad the banner by the top inset and the player content by the bottom inset
         statusBanner.setPadding(0, statusBarSize, 0, 0);
 
         flPlayerContent.setPadding(0, 0, 0, navBarSize);
 
-        return insets.m(insets.g(), statusBarSize, insets.h(), 0).c();
+        return insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), statusBarSize, insets.getSystemWindowInsetRight(), 0).consumeSystemWindowInsets();
     }
 
     @Override
-    protected void onDestroyed() {
-        super.onDestroyed();
+    protected void clearSubscriptions() {
+        super.clearSubscriptions();
         if (syncTimer != null) {
             syncTimer.cancel();
         }
     }
 
     @Override
-    protected void onStarted() {
-        super.onStarted();
+    protected void onActivated() {
+        super.onActivated();
         updateMediaPlayback(true);
     }
 
     @Override
-    protected void onStopped() {
-        super.onStopped();
+    protected void onDeactivated() {
+        super.onDeactivated();
         // Order matters: the auto-sync flag is still set while playback is updated for this stop,
         // so launching the auto-sync screen does not enable the YouTube mini player; it is cleared
         // only afterwards, for the next start.
@@ -340,34 +347,34 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         }
 
         // The overlay permission exists from Marshmallow on, so older versions skip this request.
-        if (deviceCapabilities().supportYoutubeMiniPlayer() && DeviceUtils2.isMarshmallowOrLater() && !DeviceUtils2.hasOverlayPermission(this)) {
-            requestOverlayPermissionFlow2();
+        if (getLimitationFlags().supportYoutubeMiniPlayer() && DeviceUtils2.isMarshmallowOrLater() && !DeviceUtils2.hasOverlayPermission(this)) {
+            showInvisibleOverlayPermission();
         }
 
         infoFragment.refreshQueue();
 
-        PartySession partySession = partyManager.getParty();
+        PartySession partySession = playerService.getParty();
 
-        subscriptionManager.add(partySession.getReactions().stickerReceived().w(this::onStickerReceived));
+        subscriptions.add(partySession.getReactions().stickerReceived().w(this::onStickerReceived));
 
-        subscriptionManager.add(partySession.getQueue().containerChanged()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .g(this::onQueueStateChanged)
+        subscriptions.add(partySession.getQueue().containerChanged()
+                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .subscribe(this::onQueueStateChanged)
         );
 
-        subscriptionManager.add(partySession.getControls().controlsChanged()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .g(this::onPartyStateChanged)
+        subscriptions.add(partySession.getControls().controlsChanged()
+                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .subscribe(this::onPartyStateChanged)
         );
 
-        subscriptionManager.add(partySession.getSettings().containerChanged()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .g(this::onRefreshRequested)
+        subscriptions.add(partySession.getSettings().containerChanged()
+                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .subscribe(this::onRefreshRequested)
         );
 
-        subscriptionManager.add(connectivity.internetStateChanged().w(this::refreshUiLater));
+        subscriptions.add(networkConnection.internetStateChanged().w(this::refreshUiLater));
 
-        partyManager.getPartyController().ifPresent(this::observeQueueStatus);
+        playerService.getPartyController().ifPresent(this::observeQueueStatus);
 
         showLocationPromptIfHost();
 
@@ -376,8 +383,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // Checked once at subscription time: sync requests and session candidates are not observed
         // at all when search is not allowed then.
         if (isSearchAllowed()) {
-            partyManager.getPartyComponents().map(PartyComponents::getDorneRaManager).ifPresent(this::observePendingRequests);
-            partyManager.getPartyComponents().map(PartyComponents::getDorneRaManager).ifPresent(this::observePendingSessions);
+            playerService.getPartyComponents().map(PartyComponents::getDorneRaManager).ifPresent(this::observePendingRequests);
+            playerService.getPartyComponents().map(PartyComponents::getDorneRaManager).ifPresent(this::observePendingSessions);
         }
     }
 
@@ -411,10 +418,10 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     @Override
     public void startParty(ActionSource actionSource) {
-        if (!connectivity.isConnected() && partyManager.getRole() != PartyRole2.GUEST && !isHotspotNotSupported()) {
+        if (!networkConnection.isConnected() && playerService.getRole() != PartyRole2.GUEST && !isHotspotNotSupported()) {
             // Setting the flag here also stops the delayed prompt from resumeFromIdle from showing
             // again.
-            partyManager.getPromptState().setHotspotPromptShown(true);
+            playerService.getPromptState().setHotspotPromptShown(true);
             showStartHotspotDialog(this);
         } else {
             launchParty(actionSource, PartyLaunchOptions.defaults());
@@ -438,31 +445,31 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.panel_slide_in);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.panel_slide_out);
 
-        androidx.fragment.app.x transaction = U().n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         playerFragment = new PartyPlayerFragment();
         chatFragment = new PartyChatFragment();
         videoFragment = new PartyVideoFragment();
 
-        transaction.q(R.id.fl_player, playerFragment);
-        transaction.q(R.id.fl_chat, chatFragment);
+        transaction.replace(R.id.fl_player, playerFragment);
+        transaction.replace(R.id.fl_chat, chatFragment);
 
         infoFragment = new PartyInfoFragment();
-        transaction.q(R.id.fl_party_info, infoFragment);
+        transaction.replace(R.id.fl_party_info, infoFragment);
 
         searchFragment = new PartySearchFragment();
-        transaction.q(R.id.fl_search_fragment, searchFragment);
+        transaction.replace(R.id.fl_search_fragment, searchFragment);
 
         queueFragment = new PartyQueueFragment();
-        transaction.q(R.id.fl_party_queue_fragment, queueFragment);
+        transaction.replace(R.id.fl_party_queue_fragment, queueFragment);
 
-        transaction.i();
+        transaction.commit();
     }
 
     public void refreshPlayerState() {
         updateQueueService();
         searchPanelController.expand();
-        if (deviceCapabilities().supportMultiServices()) {
-            for (MusicService.Type type : partyManager.getMusicServiceTypes()) {
+        if (getLimitationFlags().supportMultiServices()) {
+            for (MusicService.Type type : playerService.getMusicServiceTypes()) {
                 if (searchFragment.getServiceFilter().getExplicitlyDisabledService().contains(type)) {
                     searchFragment.resetServiceFilter();
                 }
@@ -481,10 +488,10 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void observeStateChanges() {
-        subscriptionManager.add(partyManager.stateChanged().g(this::onAutoSyncStarted));
+        subscriptions.add(playerService.stateChanged().subscribe(this::onAutoSyncStarted));
     }
 
-    private void onPartyStateChanged(h_2.l_2 subscription, ZalreTorControls partyState) {
+    private void onPartyStateChanged(Observable.Subscription subscription, ZalreTorControls partyState) {
         updateGuestSearchState();
     }
 
@@ -512,24 +519,24 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public boolean shouldSyncOnStart() {
         // A host with an empty queue; false when there is no party yet.
-        return partyManager.getRole() == PartyRole2.HOST && (partyManager.getParty() != null && partyManager.getParty().getQueue().getItemCount() == 0);
+        return playerService.getRole() == PartyRole2.HOST && (playerService.getParty() != null && playerService.getParty().getQueue().getItemCount() == 0);
     }
 
     /**
      * Synchronized because several party, player and connectivity subscriptions call it.
      */
     private synchronized void updateGuestSearchState() {
-        PartySession paryO = partyManager.getParty();
-        boolean firstUploadedO = paryO != null && partyManager.getParty().getControls().hasUploadedFirstSong();
-        boolean isHost = partyManager.getRole() == PartyRole2.HOST;
-        boolean androidTV = partyManager.getParty() != null && partyManager.getParty().getSettings().isHostAndroidTv();
+        PartySession paryO = playerService.getParty();
+        boolean firstUploadedO = paryO != null && playerService.getParty().getControls().hasUploadedFirstSong();
+        boolean isHost = playerService.getRole() == PartyRole2.HOST;
+        boolean androidTV = playerService.getParty() != null && playerService.getParty().getSettings().isHostAndroidTv();
         // Hosts can always search; guests need a connection, a first uploaded song and a host that
         // is not an Android TV.
-        boolean canSearch = isHost || (connectivity.isConnected() && firstUploadedO && !androidTV);
+        boolean canSearch = isHost || (networkConnection.isConnected() && firstUploadedO && !androidTV);
 
         // Only guests with an open search panel are affected; the dialog is shown only when no
         // first song has been uploaded yet.
-        if (partyManager.getRole() == PartyRole2.GUEST && searchPanelController.isExpanded() && !canSearch) {
+        if (playerService.getRole() == PartyRole2.GUEST && searchPanelController.isExpanded() && !canSearch) {
             collapseSearchPanel();
 
             if (firstUploadedO) {
@@ -562,7 +569,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void showLocationPromptIfHost() {
-        if (partyManager.getRole() == PartyRole2.HOST && partyManager.getParty().getSettings().isPrivate()) {
+        if (playerService.getRole() == PartyRole2.HOST && playerService.getParty().getSettings().isPrivate()) {
 
             OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "location_prompt_private_party");
             builder.setTitle(R.string.location_prompt_private_party_title);
@@ -576,7 +583,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                     .getInstance()
                     .reportPromptPartyPrivateClose(false)
             );
-            overlayManager.show(dialog);
+            overlayQueue.show(dialog);
 
             AnalyticsReporter.getInstance().reportPromptPartyPrivate();
         }
@@ -589,31 +596,31 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private synchronized void showOverlayDialog() {
-        overlayManager.show(OverlayDialog.createGuestsDjLostNotification(this));
+        overlayQueue.show(OverlayDialog.createGuestsDjLostNotification(this));
     }
 
-    private void onAutoSyncStarted(h_2.l_2 subscription, PlayerService pu) {
-        if (pu.getConnectionState() == ConnectionState.STARTED && partyManager.getRole() == PartyRole2.HOST) {
+    private void onAutoSyncStarted(Observable.Subscription subscription, PlayerService pu) {
+        if (pu.getConnectionState() == ConnectionState.STARTED && playerService.getRole() == PartyRole2.HOST) {
             // Only the first STARTED state seen by a host is handled; the subscription is
             // cancelled afterwards.
             subscription.cancel();
-            if (!connectivity.isConnected() && !isHotspotNotSupported()) {
-                partyManager.getPartyController().ifPresent(this::showStatusWhenReady);
+            if (!networkConnection.isConnected() && !isHotspotNotSupported()) {
+                playerService.getPartyController().ifPresent(this::showStatusWhenReady);
             }
         }
     }
 
     private void showStatusWhenReady(PartyController pc) {
-        subscriptionManager.add(pc.getPlayer().uiStateChanged()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .g(this::scheduleDelayedResume));
+        subscriptions.add(pc.getPlayer().uiStateChanged()
+                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .subscribe(this::scheduleDelayedResume));
     }
 
     /**
      * Ignores every UI state except PLAYING; the first PLAYING cancels the subscription, so the
      * timer is scheduled once.
      */
-    private void scheduleDelayedResume(h_2.l_2 subscription, PlayerUIManager player) {
+    private void scheduleDelayedResume(Observable.Subscription subscription, PlayerUIManager player) {
         if (player.getState() != PlayerUIManager.State.PLAYING) {
             return;
         }
@@ -630,12 +637,12 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void resumeFromIdle() {
-        // Dropped once fired; onDestroyed cancels only a timer that is still referenced.
+        // Dropped once fired; clearSubscriptions cancels only a timer that is still referenced.
         syncTimer = null;
-        if (!partyManager.getPromptState().isHotspotPromptShown()) {
+        if (!playerService.getPromptState().isHotspotPromptShown()) {
             // The flag is set before the dialog is shown, so the prompt appears at most once and
             // only when no device is connected.
-            partyManager.getPromptState().setHotspotPromptShown(true);
+            playerService.getPromptState().setHotspotPromptShown(true);
 
             if (deviceList.getConnectedDevices().isEmpty()) {
                 runOnUiThread(PartyPlayerActivity.this::showHostFlow);
@@ -644,7 +651,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private boolean isHotspotNotSupported() {
-        return !deviceCapabilities().supportHotspot();
+        return !getLimitationFlags().supportHotspot();
     }
 
     private void showHostFlow() {
@@ -672,18 +679,18 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void observeQueueStatus(PartyController pc) {
-        subscriptionManager.add(pc.getPlayer().uiStateChanged()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .g(this::onPlayerStatusUpdated)
+        subscriptions.add(pc.getPlayer().uiStateChanged()
+                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .subscribe(this::onPlayerStatusUpdated)
         );
     }
 
     private void observePendingRequests(DorneRaManager manager) {
-        subscriptionManager.add(manager.syncRequests().w(participant -> postQueueSyncDialog(manager, participant)));
+        subscriptions.add(manager.syncRequests().w(participant -> postQueueSyncDialog(manager, participant)));
     }
 
     private void observePendingSessions(DorneRaManager manager) {
-        subscriptionManager.add(manager.sessionCandidates().w(sessionInfo -> postSessionSyncDialog(manager, sessionInfo)));
+        subscriptions.add(manager.sessionCandidates().w(sessionInfo -> postSessionSyncDialog(manager, sessionInfo)));
     }
 
     private void showSessionSyncDialog(SessionInfo sessionInfo, DorneRaManager manager) {
@@ -713,7 +720,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // Remembered so that, if the microphone has to be requested first, the permission result
         // can still start this session through syncPendingRequests.
         pendingSyncSession = sessionInfo;
-        overlayManager.showWithPriority(dialog, true);
+        overlayQueue.showWithPriority(dialog, true);
     }
 
     private void syncSessionNow(SessionInfo sessionCandidate, DorneRaManager manager) {
@@ -724,7 +731,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void syncPendingSession() {
-        partyManager.getPartyComponents().map(PartyComponents::getDorneRaManager)
+        playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
                 .zip(Option.of(pendingSyncSession))
                 .ifPresent(pair -> this.syncPendingSessionResult(pair));
         // Cleared even when no manager is available, so a stale candidate is never started by a
@@ -756,7 +763,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void refusePendingSyncRequest() {
-        partyManager.getPartyComponents().map(PartyComponents::getDorneRaManager)
+        playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
                 .zip(Option.of(pendingSyncRequest))
                 .ifPresent(pair -> ((DorneRaManager) pair.a).refuseRequest((SessionParticipant) pair.b));
     }
@@ -777,7 +784,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         return queueVisible;
     }
 
-    private void onPlayerStatusUpdated(h_2.l_2 subscription, PlayerUIManager playerUIManager) {
+    private void onPlayerStatusUpdated(Observable.Subscription subscription, PlayerUIManager playerUIManager) {
         updateGuestSearchState();
     }
 
@@ -807,39 +814,39 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             return;
         }
 
-        Song song = partyManager.getCurrentSongProgress().map(SongProgress::getSong).orNull();
+        Song song = playerService.getCurrentSongProgress().map(SongProgress::getSong).orNull();
         // For a YouTube song outside auto sync, the overlay permission is requested on Marshmallow
-        // or later only when it is missing and the call is not the one from onStarted; otherwise
+        // or later only when it is missing and the call is not the one from onActivated; otherwise
         // the mini player is enabled.
         if (song != null && song.musicServiceType() == MusicService.Type.YOUTUBE && !autoSyncRequested) {
             if (DeviceUtils2.isMarshmallowOrLater() && !DeviceUtils2.hasOverlayPermission(this) && !frombinding) {
-                requestOverlayPermissionFlow();
+                showDrawOverAppsPermission();
             } else {
-                partyManager.getMiniPlayer().setEnabled(true);
+                playerService.getMiniPlayer().setEnabled(true);
             }
         }
         SharedContainerHolder.sharedContainer().get(NetworkState.class).disable();
     }
 
     private void updateQueueService() {
-        PartySession currentParty = partyManager.getParty();
+        PartySession currentParty = playerService.getParty();
         if (currentParty != null && currentParty.getCurrentParty().isMusicLibraryOnly()) {
             searchFragment.switchService(MusicService.Type.MUSICLIBRARY);
         }
     }
 
-    private void onRefreshRequested(h_2.l_2 subscription, ContainerChange containerChange) {
+    private void onRefreshRequested(Observable.Subscription subscription, ContainerChange containerChange) {
         updateGuestSearchState();
     }
 
-    private void onQueueStateChanged(h_2.l_2 subscription, ContainerChange change) {
+    private void onQueueStateChanged(Observable.Subscription subscription, ContainerChange change) {
         refreshQueueVisibility();
     }
 
     private void refreshQueueVisibility() {
         infoFragment.refreshQueue();
 
-        PartySession partySession = partyManager.getParty();
+        PartySession partySession = playerService.getParty();
 
         // An empty queue closes the queue panel.
         if (partySession != null && partySession.getQueue().getSongs().size() == 0) {
@@ -891,12 +898,12 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                     syncPendingRequests();
                 }
             case 1025:
-                if (overlayPermissionDialog != null) {
-                    overlayPermissionDialog.dismiss();
+                if (invisibleOverlayDialog != null) {
+                    invisibleOverlayDialog.dismiss();
                 }
 
-                partyManager.getPromptState().setOverlayPromptShown(false);
-                partyManager.getMiniPlayer().setEnabled(true);
+                playerService.getPromptState().setOverlayPromptShown(false);
+                playerService.getMiniPlayer().setEnabled(true);
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
             default:
@@ -925,7 +932,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void syncPendingRequests() {
         // The zip yields a value only when both the manager and a pending request exist; otherwise
         // the pending session, if any, is tried.
-        partyManager.getPartyComponents().map(PartyComponents::getDorneRaManager)
+        playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
                 .zip(Option.of(pendingSyncRequest))
                 .ifPresentOrElse(request -> syncPendingRequest(request), () -> syncPendingSession());
         // The pending request is cleared whether it was sent or the session path ran instead, so a
@@ -973,13 +980,13 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private boolean hasRecordAudioPermission() {
-        return androidx.core.a.a.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestRecordAudioPermission() {
         AnalyticsReporter.getInstance().reportPromptShowMicrophonePermission();
         // Request code 1020 must match the check in onRequestPermissionsResult.
-        androidx.core.app.a.m(this, new String[] {Manifest.permission.RECORD_AUDIO}, 1020);
+        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, 1020);
     }
 
     public void showStatusBanner() {
@@ -1102,7 +1109,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // Android returns false from shouldShowRequestPermissionRationale both before the first
         // request and after a permanent denial; the stored flag tells them apart, and only the
         // second case sends the user to settings.
-        if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) && userPreferences.wasMicPermissionRequested()) {
+        if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) && session.wasMicPermissionRequested()) {
             builder.setButtonText(R.string.action_user_grant_mic);
             builder.setButtonIcon(R.drawable.queue_close_button);
             builder.setButtonListener(settingsListener);
@@ -1111,7 +1118,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             builder.setButtonListener(retryListener);
             // Marks that the in-app prompt was offered, so the next denial leads to the settings
             // button.
-            userPreferences.setMicPermissionRequested(true);
+            session.setMicPermissionRequested(true);
         }
 
         OverlayDialog dialog = builder.build();
@@ -1119,7 +1126,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             dialog.setCloseCallback(closeCallback);
         }
 
-        overlayManager.show(dialog);
+        overlayQueue.show(dialog);
     }
 
     private void showSyncRequestDialog(SessionParticipant fromParticipant, DorneRaManager manager) {
@@ -1147,7 +1154,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // request if the microphone dialog is dismissed.
         pendingSyncRequest = fromParticipant;
 
-        overlayManager.showWithPriority(dialog, true);
+        overlayQueue.showWithPriority(dialog, true);
     }
 
     private void onMicRationaleClicked(View view) {
@@ -1218,7 +1225,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if (videoFragmentShown) {
             return;
         }
-        FragmentNavigator videoFragmentShow = Navigator.newFragmentNavigator(R.id.fl_chat, videoFragment, U());
+        FragmentNavigator videoFragmentShow = Navigator.newFragmentNavigator(R.id.fl_chat, videoFragment, getSupportFragmentManager());
 
         videoFragmentShow.addToBackStack(null);
         videoFragmentShow.animate();
@@ -1230,7 +1237,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if(!videoFragmentShown) {
             return;
         }
-        U().X0();
+        getSupportFragmentManager().popBackStack();
         videoFragmentShown = false;
     }
 
