@@ -2,7 +2,7 @@ package com.misalia.android.ui.home;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.common.AppSessionState;
@@ -46,15 +46,15 @@ public class HomeViewModel extends ViewModel {
     private final PublicPartiesLiveData partyList;
     private final MusicServicesLiveData musicServices;
     private final DiscoveryAnalyticsHelper analytics;
-    private final u<UserProfile> currentUser = new u<>();
-    private final u<Boolean> validationResult = new u<>();
-    private final u<MusicService.Type> selectedServiceType = new u<>();
-    private final u<PromptResult> partyStatus = new u<>();
-    private final u<Unit> creatingPartyEvent = new u<>();
-    private final u<Unit> timeoutEvent = new u<>();
-    private final u<Unit> offlineEvent = new u<>();
-    private final u<Unit> noServicesEvent = new u<>();
-    private final u<Unit> fallbackEvent = new u<>();
+    private final MutableLiveData<UserProfile> currentUser = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> validationResult = new MutableLiveData<>();
+    private final MutableLiveData<MusicService.Type> selectedServiceType = new MutableLiveData<>();
+    private final MutableLiveData<PromptResult> partyStatus = new MutableLiveData<>();
+    private final MutableLiveData<Unit> creatingPartyEvent = new MutableLiveData<>();
+    private final MutableLiveData<Unit> timeoutEvent = new MutableLiveData<>();
+    private final MutableLiveData<Unit> offlineEvent = new MutableLiveData<>();
+    private final MutableLiveData<Unit> noServicesEvent = new MutableLiveData<>();
+    private final MutableLiveData<Unit> fallbackEvent = new MutableLiveData<>();
     private final SingleLiveEvent<Unit> authRequiredEvent = new SingleLiveEvent<>();
     private final SingleLiveEvent<Unit> permissionRequiredEvent = new SingleLiveEvent<>();
     private final SingleLiveEvent<Unit> selectServiceEvent = new SingleLiveEvent<>();
@@ -104,7 +104,7 @@ public class HomeViewModel extends ViewModel {
      * timeoutEvent. A success sets CANCEL status and the chosen service type.
      */
     void createParty(final MusicService.Type type) {
-        creatingPartyEvent.n(Unit.INSTANCE);
+        creatingPartyEvent.postValue(Unit.INSTANCE);
         analytics.trackNbPartiesAvailable(TrackingOrigin.PARTY_CREATE, partyList.getParties(), partyInfoProvider.getGlobalParties());
         analytics.trackMusicService(partyList.getParties().size(), type);
 
@@ -115,14 +115,14 @@ public class HomeViewModel extends ViewModel {
                 .addListener(new Future.Listener<PartyInfo>() {
                     @Override
                     public void onFailure(Exception error) {
-                        partyStatus.n(PromptResult.TIMEOUT);
-                        timeoutEvent.n(Unit.INSTANCE);
+                        partyStatus.postValue(PromptResult.TIMEOUT);
+                        timeoutEvent.postValue(Unit.INSTANCE);
                     }
 
                     @Override
                     public void onSuccess(PartyInfo result) {
-                        partyStatus.n(PromptResult.CANCEL);
-                        selectedServiceType.n(type);
+                        partyStatus.postValue(PromptResult.CANCEL);
+                        selectedServiceType.postValue(type);
                     }
                 }));
     }
@@ -148,7 +148,7 @@ public class HomeViewModel extends ViewModel {
 
     public void stopAuth() {
         authSubscription.forEach(Cancellable::cancel);
-        statusEvent.n(PromptResult.NEUTRAL);
+        statusEvent.postValue(PromptResult.NEUTRAL);
     }
 
     boolean isValidCode(String code) {
@@ -165,7 +165,7 @@ public class HomeViewModel extends ViewModel {
         if (partyCheck.isDone()) {
             handleAuthResult(partyCheck.getResult().getValue());
         } else {
-            authRequiredEvent.n(Unit.INSTANCE);
+            authRequiredEvent.postValue(Unit.INSTANCE);
             authSubscription = Option.some(partyCheck.addCompletionListener(this::onAuthCancelled));
         }
     }
@@ -175,7 +175,7 @@ public class HomeViewModel extends ViewModel {
      * follow-up event fires.
      */
     private void onAuthCancelled(Try result) {
-        statusEvent.n(PromptResult.CANCEL);
+        statusEvent.postValue(PromptResult.CANCEL);
         handleAuthResult(result);
     }
 
@@ -185,7 +185,7 @@ public class HomeViewModel extends ViewModel {
      */
     private void selectService() {
         if (limitationFlags.supportMultiServices()) {
-            selectServiceEvent.n(Unit.INSTANCE);
+            selectServiceEvent.postValue(Unit.INSTANCE);
         } else {
             ImmutableList<MusicService> services = musicServices.getValue();
             if (services != null && services.size() > 0) {
@@ -201,11 +201,11 @@ public class HomeViewModel extends ViewModel {
      */
     private void handleAuthResult(Try<Boolean> result) {
         if (DeviceUtils2.checkGooglePlayServices()) {
-            noNetworkEvent.n(Unit.INSTANCE);
+            noNetworkEvent.postValue(Unit.INSTANCE);
         } else if (result.isFailure()) {
-            errorEvent.n(Unit.INSTANCE);
+            errorEvent.postValue(Unit.INSTANCE);
         } else if (result.get()) {
-            permissionRequiredEvent.n(Unit.INSTANCE);
+            permissionRequiredEvent.postValue(Unit.INSTANCE);
         } else {
             selectService();
         }
@@ -244,11 +244,11 @@ public class HomeViewModel extends ViewModel {
      */
     void dispatchConnectionState() {
         if (isOffline()) {
-            offlineEvent.n(Unit.INSTANCE);
+            offlineEvent.postValue(Unit.INSTANCE);
         } else if (hasNoServices()) {
-            noServicesEvent.n(Unit.INSTANCE);
+            noServicesEvent.postValue(Unit.INSTANCE);
         } else {
-            fallbackEvent.n(Unit.INSTANCE);
+            fallbackEvent.postValue(Unit.INSTANCE);
         }
     }
 
@@ -280,7 +280,7 @@ public class HomeViewModel extends ViewModel {
     void endParty() {
         createPartySubscription.forEach(Cancellable::cancel);
         sessionManager.leaveParty(LeaveReason.USER_ENDED);
-        partyStatus.n(PromptResult.NEUTRAL);
+        partyStatus.postValue(PromptResult.NEUTRAL);
     }
 
     LiveData<PromptResult> getPartyStatus() {

@@ -95,7 +95,7 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
         TextViewExtensionsKt.setTextSizeRes(tvServiceName, isBig ? R.dimen.font_size_service_notice_title_big : R.dimen.font_size_service_notice_title);
         TextViewExtensionsKt.setTextSizeRes(tvDesc, isBig ? R.dimen.font_size_service_notice_title : R.dimen.font_size_service_notice_desc);
 
-        Context c = N();
+        Context c = requireContext();
         Drawable plusDrawable = DrawableHelper.getTintedDrawable(theme.getTextColorRes(), R.drawable.ic_plus, c);
         ivPlus.setImageDrawable(plusDrawable);
 
@@ -124,8 +124,8 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
     }
 
     private void setupToolbarIcon(Drawable icon) {
-        AmpBaseActivity a = (AmpBaseActivity) B();
-        // Does nothing if B() returns null or no action bar is available.
+        AmpBaseActivity a = (AmpBaseActivity) getActivity();
+        // Does nothing if getActivity() returns null or no action bar is available.
         if (a == null) {
             return;
         }

@@ -11,7 +11,7 @@ public class AutoSyncNeedMicrophoneStep extends ActionFragment {
 
     @Override
     protected String getDescription() {
-        return q0(R.string.auto_sync_no_signal_message);
+        return getString(R.string.auto_sync_no_signal_message);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class AutoSyncNeedMicrophoneStep extends ActionFragment {
 
     @Override
     protected String getButtonText() {
-        return q0(R.string.start_sync_again_cap);
+        return getString(R.string.start_sync_again_cap);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AutoSyncNeedMicrophoneStep extends ActionFragment {
 
     @Override
     protected String getTitle() {
-        return q0(R.string.microphone_needed_title);
+        return getString(R.string.microphone_needed_title);
     }
 
     @Override

@@ -222,10 +222,10 @@ internal class AutoSyncSoloFragmentController(
             navigator.addToBackStack(fragment.javaClass.simpleName)
             // enter, exit, pop enter and pop exit animation resources
             navigator.setCustomAnimations(
-                2130772000,
-                2130772001,
-                2130772014,
-                2130772022
+                R.anim.medium_fade_in,
+                R.anim.medium_fade_out,
+                R.anim.slide_in_left_faded,
+                R.anim.slide_out_right_faded
             )
         }
         navigator.replace()

@@ -83,8 +83,8 @@ public class AutoSyncSoloInProgressFragment extends ActionFragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AmpApplication.getAppComponent().inject(this);
 

@@ -68,8 +68,8 @@ public class AutoSyncSoloRoundTripTracker extends SingleLiveEvent<AutoSyncSoloRo
     }
 
     @Override
-    protected synchronized void l() {
-        super.l();
+    protected synchronized void onActive() {
+        super.onActive();
         bootstrap.acquireFocus();
         try {
             // If this throws, measurement stays none, so the forEach below does nothing and
@@ -83,8 +83,8 @@ public class AutoSyncSoloRoundTripTracker extends SingleLiveEvent<AutoSyncSoloRo
     }
 
     @Override
-    protected synchronized void m() {
-        super.m();
+    protected synchronized void onInactive() {
+        super.onInactive();
         bootstrap.abandonFocus();
         stopMeasuring();
     }

@@ -35,12 +35,12 @@ public class AutoSyncSoloSuccessFragment extends ActionFragment {
     }
 
     /**
-     * Returns 0 when B() is not an ActionFragmentListener; otherwise returns the offset captured
+     * Returns 0 when getActivity() is not an ActionFragmentListener; otherwise returns the offset captured
      * when the flow started.
      */
     private int getOffsetFromActivity() {
-        if (B() instanceof ActionFragmentListener) {
-            int stateOffset = ((ActionFragmentListener) B()).getTotalOffset();
+        if (getActivity() instanceof ActionFragmentListener) {
+            int stateOffset = ((ActionFragmentListener) getActivity()).getTotalOffset();
             return stateOffset;
         }
         return 0;
@@ -80,16 +80,16 @@ public class AutoSyncSoloSuccessFragment extends ActionFragment {
                 SelectionMode.SINGLE
         );
 
-        final Activity activity = B();
-        // The result is set only when B() is not null.
+        final Activity activity = getActivity();
+        // The result is set only when getActivity() is not null.
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK);
         }
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AmpApplication.getAppComponent().inject(this);
     }

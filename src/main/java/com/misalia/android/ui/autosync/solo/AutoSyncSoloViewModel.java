@@ -1,8 +1,8 @@
 package com.misalia.android.ui.autosync.solo;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
@@ -19,12 +19,12 @@ import com.dralanor.scratch.core.task.CancellableTask;
  * Turns round-trip measurement updates into a progress percent, arms a no-signal timeout, and
  * publishes SUCCESS or FAILURE through result.
  */
-public class AutoSyncSoloViewModel extends c0 {
+public class AutoSyncSoloViewModel extends ViewModel {
 
     private final AutoSyncSoloRoundTripTracker measurer;
     private CancellableTask timer;
     private final PlayerService sessionManager;
-    private final u<AutoSyncSoloState.AutoSyncSoloResult> result;
+    private final MutableLiveData<AutoSyncSoloState.AutoSyncSoloResult> result;
     private final CancellableTask.TaskScheduler timerFactory;
 
     public AutoSyncSoloViewModel(AudioFocusManager bootstrap, PlayerService sessionManager) {
@@ -78,7 +78,7 @@ public class AutoSyncSoloViewModel extends c0 {
     private void finishWithError(PlayerErrorType errorType) {
         endSession();
         AnalyticsReporter.getInstance().reportAutosyncFail(errorType);
-        result.n(AutoSyncSoloState.AutoSyncSoloResult.FAILURE);
+        result.postValue(AutoSyncSoloState.AutoSyncSoloResult.FAILURE);
     }
 
     private Integer onMeasurementUpdate(AutoSyncSoloRoundTripTracker.RoundTripStatus measurement) {
@@ -99,7 +99,7 @@ public class AutoSyncSoloViewModel extends c0 {
                 // SUCCESS needs FINISHED with progress at exactly 100. FINISHED below 100
                 // publishes nothing.
                 if (measurer.getProgressPercent() == 100) {
-                    result.n(AutoSyncSoloState.AutoSyncSoloResult.SUCCESS);
+                    result.postValue(AutoSyncSoloState.AutoSyncSoloResult.SUCCESS);
                     endSession();
                 }
                 break;

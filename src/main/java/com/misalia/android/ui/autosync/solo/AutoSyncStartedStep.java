@@ -33,7 +33,7 @@ public class AutoSyncStartedStep extends ActionFragment {
 
     @Override
     protected String getButtonText() {
-        return q0(R.string.autosync_solo_started_button_text);
+        return getString(R.string.autosync_solo_started_button_text);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AutoSyncStartedStep extends ActionFragment {
 
     @Override
     protected String getTitle() {
-        return q0(R.string.autosync_starting_title);
+        return getString(R.string.autosync_starting_title);
     }
 
     @Override

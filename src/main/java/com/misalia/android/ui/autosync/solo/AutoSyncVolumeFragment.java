@@ -155,10 +155,10 @@ public class AutoSyncVolumeFragment extends ActionFragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        audioManager = (AudioManager) N().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
         sweetSpotThresholds = OnlineConfigurationManager.getInstance()
                 .getConfiguration()
                 .appConfiguration()
@@ -166,8 +166,8 @@ public class AutoSyncVolumeFragment extends ActionFragment {
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
 
         // Without an AudioManager the selection is submitted at once, and the receiver is still
         // registered.
@@ -179,14 +179,14 @@ public class AutoSyncVolumeFragment extends ActionFragment {
         // Listens for the platform volume-change broadcast by its action string. The receiver must
         // stay paired with the unregister in q1.
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        N().registerReceiver(volumeReceiver, filter);
+        requireContext().registerReceiver(volumeReceiver, filter);
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onPause() {
+        super.onPause();
 
-        N().unregisterReceiver(volumeReceiver);
+        requireContext().unregisterReceiver(volumeReceiver);
     }
 
     private class VolumeChangeReceiver extends BroadcastReceiver {

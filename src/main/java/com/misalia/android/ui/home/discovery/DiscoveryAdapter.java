@@ -35,7 +35,7 @@ import app.music.loader.TextUtils;
 /**
  * Adapter for the discovery lists, holding every kind of discovery card.
  */
-class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
+class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Fixed per adapter, it picks the party card z builds: FRIENDS and NEARBY get their own cards,
@@ -76,14 +76,14 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
         // held in items, so the field must not be replaced before this point.
         ListDiffCallback<DiscoveryItem> callback = new ListDiffCallback<>(this.items, items,
                 (x, y) -> x.getItemId().equals(y.getItemId()));
-        androidx.recyclerview.widget.f_2.c(callback, true)
-                .c(this);
+        androidx.recyclerview.widget.DiffUtil.calculateDiff(callback, true)
+                .dispatchUpdatesTo(this);
 
         this.items = items;
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -93,7 +93,7 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
      * switches in x and z must use the same numbers.
      */
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         DiscoveryItem item = items.get(position);
 
         // If an item matches more than one of these classes, the first check in this order wins.
@@ -133,8 +133,8 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
      * as they were created.
      */
     @Override
-    public void x(RecyclerView.e0 e0, int i1) {
-        int type = k(i1);
+    public void onBindViewHolder(RecyclerView.ViewHolder e0, int i1) {
+        int type = getItemViewType(i1);
         switch (type) {
             case 1:
                 PartyViewHolder viewHolder = (PartyViewHolder) e0;
@@ -161,10 +161,10 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
      * the loading layout.
      */
     @Override
-    public RecyclerView.e0 z(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final Context context = viewGroup.getContext();
-        RecyclerView.q llParams
-                = new RecyclerView.q(
+        RecyclerView.LayoutParams llParams
+                = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         switch (viewType) {
@@ -188,8 +188,8 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
             // Permission and invite cards wrap their width and fill the height, while party cards
             // fill both.
             case 2:
-                RecyclerView.q llPermParams
-                        = new RecyclerView.q(
+                RecyclerView.LayoutParams llPermParams
+                        = new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 PermissionCardView view = new PermissionCardView(context);
@@ -209,15 +209,15 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
                 return new SimpleViewHolder(LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.list_row_loading_global_card, viewGroup, false));
             case 9:
-                RecyclerView.q llPermParamsCTA
-                        = new RecyclerView.q(
+                RecyclerView.LayoutParams llPermParamsCTA
+                        = new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 InviteFriendView inviteView = new InviteFriendView(context);
                 inviteView.setLayoutParams(llPermParamsCTA);
                 return new InviteFriendViewHolder(inviteView);
             case 10:
-                RecyclerView.q llPermParamsCTAInvites
-                        = new RecyclerView.q(
+                RecyclerView.LayoutParams llPermParamsCTAInvites
+                        = new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 InviteFriendsView inviteViewFriends = new InviteFriendsView(context);
                 inviteViewFriends.setLayoutParams(llPermParamsCTAInvites);
@@ -269,7 +269,7 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
      * Clicks come from the view's CTA listener, not from the whole row. Nothing is reported until
      * a friend has been bound.
      */
-    class InviteFriendViewHolder extends RecyclerView.e0
+    class InviteFriendViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         UserProfile party;
@@ -292,7 +292,7 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     /**
      * Holds no data, so every CTA click just raises onCtaClicked.
      */
-    class InviteFriendsViewHolder extends RecyclerView.e0
+    class InviteFriendsViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         InviteFriendsViewHolder(final InviteFriendsView view) {
@@ -309,7 +309,7 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     /**
      * Reports the auth type bound last. Clicks that come before any bind are dropped.
      */
-    class PermissionViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    class PermissionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final PermissionCardView permissionView;
         private AuthType permissionType;
@@ -328,7 +328,7 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
         }
     }
 
-    class PartyViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    class PartyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         DiscoveryCardView partyView;
         String partyCode;
 
@@ -350,14 +350,14 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     /**
      * Holder for the loading and empty cards. It binds nothing.
      */
-    static class SimpleViewHolder extends RecyclerView.e0 {
+    static class SimpleViewHolder extends RecyclerView.ViewHolder {
 
         public SimpleViewHolder(final View view) {
             super(view);
         }
     }
 
-    class PlaceholderViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    class PlaceholderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public PlaceholderViewHolder(View view) {
             super(view);
@@ -372,7 +372,7 @@ class DiscoveryAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     /**
      * The no-friends card asks for every auth at once through ALL_AUTHS.
      */
-    class AllAuthsViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    class AllAuthsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public AllAuthsViewHolder(View view) {
             super(view);

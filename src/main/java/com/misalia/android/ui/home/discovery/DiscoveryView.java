@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import javax.inject.Inject;
 
@@ -35,14 +35,14 @@ import com.misalia.android.ui.auth.SingleAuthActivity;
 import com.misalia.android.ui.home.HomeActivity;
 import com.misalia.android.ui.home.discovery.cards.DiscoveryCardSizes;
 import com.misalia.android.ui.home.discovery.view.AuthType;
-import com.misalia.android.ui.home.discovery.view.ErrorDialogInfo;
+import com.misalia.android.ui.home.discovery.view.EmptyStateUiObject;
 import com.misalia.android.ui.home.invite.StartPartyWithFriendsActivity;
 import com.misalia.android.ui.paywall.PaywallLauncher;
 import com.misalia.android.ui.permissions.PermissionsFlowActivity;
 import com.misalia.android.ui.view.AmpMeCancelActionDialog;
 import com.misalia.android.ui.view.NpaLinearLayoutManager;
 import com.misalia.android.ui.view.inappnotification.InAppNotificationController;
-import com.misalia.android.ui.view.inappnotification.InAppNotificationData;
+import com.misalia.android.ui.view.inappnotification.InAppNotification;
 import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.android.ui.util.ViewAnimations;
 import com.misalia.android.permissions.LoginProviderSource;
@@ -115,9 +115,9 @@ public class DiscoveryView extends FrameLayout {
      */
     public DiscoveryView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new n();
-        new n();
-        new n();
+        new LinearSnapHelper();
+        new LinearSnapHelper();
+        new LinearSnapHelper();
         checkContext();
         AmpApplication.getAppComponent().inject(this);
         // Inflated without a parent, so the layout root's own layout attributes are ignored and
@@ -252,7 +252,7 @@ public class DiscoveryView extends FrameLayout {
         builder.build().canShow();
     }
 
-    private void showErrorDialog(ErrorDialogInfo dialogState) {
+    private void showErrorDialog(EmptyStateUiObject dialogState) {
         final OverlayDialog.Builder builder = new OverlayDialog.Builder(getBaseActivity(), "generic_error");
         builder.icon(2131165285);
         builder.titleRes(dialogState.getTitleRes());
@@ -515,11 +515,11 @@ public class DiscoveryView extends FrameLayout {
         PartyInviteService.sendInvite(result.first, result.second);
     }
 
-    private void onNotificationClick(InAppNotificationData notification, View view) {
-        viewModel.searchParty(notification.getPartyCode());
+    private void onNotificationClick(InAppNotification notification, View view) {
+        viewModel.searchParty(notification.getCode());
     }
 
-    private void showInAppNotification(InAppNotificationData notification) {
+    private void showInAppNotification(InAppNotification notification) {
         // A null or empty message is ignored and leaves any current notification on screen.
         if (TextUtils.isNullOrEmpty(notification.getMessage())) {
             return;
@@ -529,7 +529,7 @@ public class DiscoveryView extends FrameLayout {
         // from the experiment settings.
         dismissNotification();
         final int durationInMs = ExperimentsProvider.getInstance().getExperiments().inAppNotificationDurationInMs();
-        final InAppNotificationController.Builder builder = new InAppNotificationController.Builder(getContext(), "started_a_party", notification.getPartyCode());
+        final InAppNotificationController.Builder builder = new InAppNotificationController.Builder(getContext(), "started_a_party", notification.getCode());
         builder.image(notification.getImageUrl());
         builder.message(notification.getMessage());
         builder.onClick(view -> onNotificationClick(notification, view));

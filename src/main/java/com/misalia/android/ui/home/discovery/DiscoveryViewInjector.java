@@ -1,6 +1,6 @@
 package com.misalia.android.ui.home.discovery;
 
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.ui.paywall.PaywallLauncher;
@@ -19,7 +19,7 @@ public final class DiscoveryViewInjector {
         discoveryFragment.paywallHelper = paywallLauncher;
     }
 
-    public static void injectViewModelFactory(DiscoveryView discoveryFragment, e0.b_2 factory) {
+    public static void injectViewModelFactory(DiscoveryView discoveryFragment, ViewModelProvider.Factory factory) {
         discoveryFragment.viewModelFactory = factory;
     }
 }

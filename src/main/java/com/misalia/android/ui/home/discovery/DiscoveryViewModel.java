@@ -1,8 +1,8 @@
 package com.misalia.android.ui.home.discovery;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.misalia.android.R;
 import com.misalia.android.account.ParseUserProvider;
@@ -21,7 +21,7 @@ import com.misalia.android.ui.home.discovery.cards.DiscoveryAnalyticsHelper;
 import com.misalia.android.ui.home.discovery.livedata.GlobalPartiesLiveData;
 import com.misalia.android.ui.home.discovery.livedata.InviteRecommendationsLiveData;
 import com.misalia.android.ui.home.discovery.livedata.LocationLiveData;
-import com.misalia.android.ui.home.discovery.livedata.LocationStateLiveData;
+
 import com.misalia.android.ui.home.discovery.livedata.MergedPartiesLiveData;
 import com.misalia.android.ui.home.discovery.livedata.NearbyPartiesLiveData;
 import com.misalia.android.ui.home.discovery.livedata.PartyStatusLiveData;
@@ -33,7 +33,7 @@ import com.misalia.android.ui.home.discovery.view.PermissionUiObject;
 import com.misalia.android.ui.view.inappnotification.InAppNotification;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.PartyInfo;
-import com.google.android.gms.location.f_2;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.dralanor.scratch.listeners.Cancellable;
 import com.dralanor.scratch.listeners.Observable;
 
@@ -55,43 +55,43 @@ import java.util.Iterator;
  * Backs the discovery screen. It exposes the party lists and one-shot event streams, and it runs
  * the search-and-join flow for a party code.
  */
-public class DiscoveryViewModel extends c0 {
+public class DiscoveryViewModel extends ViewModel {
 
     private final AppSessionState musicPlayer;
     private final PlayerService partyService;
     private final PaywallGate accountManager;
 
-    private final u<InAppNotification> inAppNotifications = new u<>();
-    private final u<Unit> refreshRequested = new u<>();
-    private final u<Unit> joinSuccess = new u<>();
-    private final u<String> partyCode = new u<>();
-    private final u<Unit> locationError = new u<>();
+    private final MutableLiveData<InAppNotification> inAppNotifications = new MutableLiveData<>();
+    private final MutableLiveData<Unit> refreshRequested = new MutableLiveData<>();
+    private final MutableLiveData<Unit> joinSuccess = new MutableLiveData<>();
+    private final MutableLiveData<String> partyCode = new MutableLiveData<>();
+    private final MutableLiveData<Unit> locationError = new MutableLiveData<>();
 
-    private final u<Unit> joinFailed = new u<>();
-    private final u<Unit> subscriptionRequired = new u<>();
-    private final u<Unit> paymentRequired = new u<>();
-    private final u<Unit> joinClosed = new u<>();
-    private final u<Unit> locationPermissionNeeded = new u<>();
-    private final u<PromptResult> dialogState = new u<>();
-    private final u<EmptyStateUiObject> emptyState = new u<>();
-    private final u<Unit> joinRequiresUpgrade = new u<>();
+    private final MutableLiveData<Unit> joinFailed = new MutableLiveData<>();
+    private final MutableLiveData<Unit> subscriptionRequired = new MutableLiveData<>();
+    private final MutableLiveData<Unit> paymentRequired = new MutableLiveData<>();
+    private final MutableLiveData<Unit> joinClosed = new MutableLiveData<>();
+    private final MutableLiveData<Unit> locationPermissionNeeded = new MutableLiveData<>();
+    private final MutableLiveData<PromptResult> dialogState = new MutableLiveData<>();
+    private final MutableLiveData<EmptyStateUiObject> emptyState = new MutableLiveData<>();
+    private final MutableLiveData<Unit> joinRequiresUpgrade = new MutableLiveData<>();
 
-    private final u<Unit> googleAuth = new u<>();
-    private final u<Unit> facebookAuth = new u<>();
-    private final u<Unit> contactsAuth = new u<>();
-    private final u<Unit> allAuthsEvents = new u<>();
+    private final MutableLiveData<Unit> googleAuth = new MutableLiveData<>();
+    private final MutableLiveData<Unit> facebookAuth = new MutableLiveData<>();
+    private final MutableLiveData<Unit> contactsAuth = new MutableLiveData<>();
+    private final MutableLiveData<Unit> allAuthsEvents = new MutableLiveData<>();
 
-    private final u<Unit> authDone = new u<>();
+    private final MutableLiveData<Unit> authDone = new MutableLiveData<>();
 
-    private final u<Pairs.Pair2<PartyInfo, UserProfile>> joinedPartyInfo = new u<>();
+    private final MutableLiveData<Pairs.Pair2<PartyInfo, UserProfile>> joinedPartyInfo = new MutableLiveData<>();
 
-    private final u<Unit> refreshLocation = new u<>();
+    private final MutableLiveData<Unit> refreshLocation = new MutableLiveData<>();
     private final LocationPermissionHandler locationPermission
             = new LocationPermissionHandler();
     private final DiscoveryAnalyticsHelper analytics
             = new DiscoveryAnalyticsHelper();
 
-    private final LocationStateLiveData locationPermissionLive;
+    private final com.misalia.android.ui.home.discovery.livedata.LocationPermissionLiveData locationPermissionLive;
 
     private final LocationEnabledLiveData locationEnabledSource;
     private final LocationPermissionLiveData locationEnabledLive;
@@ -146,7 +146,7 @@ public class DiscoveryViewModel extends c0 {
         // The friend and nearby lists share the public party repository. The nearby list also
         // reads locationPermissionLive, which gets its inputs only in setPermissionHelper.
         this.friendPartiesList = new MergedPartiesLiveData(publicPartyRepository);
-        this.locationPermissionLive = new LocationStateLiveData();
+        this.locationPermissionLive = new com.misalia.android.ui.home.discovery.livedata.LocationPermissionLiveData();
         this.globalPartiesList = new NearbyPartiesLiveData(publicPartyRepository, locationPermissionLive);
         this.globalList = globalList;
         this.locationLiveData = liveLocation;
@@ -177,9 +177,9 @@ public class DiscoveryViewModel extends c0 {
                 // An AppOutOfDateException is reported on locationError, and every other failure
                 // on joinFailed.
                 if (exception instanceof AppOutOfDateException) {
-                    locationError.n(Unit.INSTANCE);
+                    locationError.postValue(Unit.INSTANCE);
                 } else {
-                    joinFailed.n(Unit.INSTANCE);
+                    joinFailed.postValue(Unit.INSTANCE);
                 }
             }
 
@@ -190,7 +190,7 @@ public class DiscoveryViewModel extends c0 {
                 if (party.currentSong() != null) {
                     musicPlayer.setMusicServiceType(party.currentSong().musicServiceType());
                 }
-                joinSuccess.n(Unit.INSTANCE);
+                joinSuccess.postValue(Unit.INSTANCE);
             }
         };
 
@@ -258,7 +258,7 @@ public class DiscoveryViewModel extends c0 {
     }
 
     private void showEmptyState() {
-        emptyState.n(new EmptyStateUiObject(R.string.un_supported_party_subtitle, R.string.un_supported_party_headline));
+        emptyState.postValue(new EmptyStateUiObject(R.string.un_supported_party_subtitle, R.string.un_supported_party_headline));
     }
 
     private PermissionUiObject googleCard() {
@@ -272,11 +272,11 @@ public class DiscoveryViewModel extends c0 {
     }
 
     private void postDialogState(PromptResult result) {
-        dialogState.n(result);
+        dialogState.postValue(result);
     }
 
     private void postLocationPermission() {
-        locationPermissionNeeded.n(Unit.INSTANCE);
+        locationPermissionNeeded.postValue(Unit.INSTANCE);
     }
 
     /**
@@ -333,15 +333,15 @@ public class DiscoveryViewModel extends c0 {
             @Override
             public void onSuccess(PartyInfo result) {
                 postDialogState(PromptResult.CANCEL);
-                joinSuccess.n(Unit.INSTANCE);
-                joinedPartyInfo.n(Pairs.of(result, intent));
+                joinSuccess.postValue(Unit.INSTANCE);
+                joinedPartyInfo.postValue(Pairs.of(result, intent));
             }
         };
         BackgroundTasks.runInBackground(() -> requestPartyInfo(listener));
     }
 
     void postRefreshLocation() {
-        refreshLocation.n(Unit.INSTANCE);
+        refreshLocation.postValue(Unit.INSTANCE);
     }
 
     public void retrySearch() {
@@ -363,10 +363,10 @@ public class DiscoveryViewModel extends c0 {
             // closed. Only other global parties are joined.
             if (globalParty.isFull()) {
                 postDialogState(PromptResult.CANCEL);
-                subscriptionRequired.n(Unit.INSTANCE);
+                subscriptionRequired.postValue(Unit.INSTANCE);
             } else if (!globalParty.hasPartyCode()) {
                 postDialogState(PromptResult.CANCEL);
-                joinClosed.n(Unit.INSTANCE);
+                joinClosed.postValue(Unit.INSTANCE);
             } else {
                 DiscoveredParty party = ParseDiscoverer
                         .createParty(globalParty.getParty(),
@@ -383,7 +383,7 @@ public class DiscoveryViewModel extends c0 {
                 if (party.isPayingParty()) {
                     if (DeviceUtils2.checkGooglePlayServices()) {
                         postDialogState(PromptResult.CANCEL);
-                        joinRequiresUpgrade.n(Unit.INSTANCE);
+                        joinRequiresUpgrade.postValue(Unit.INSTANCE);
                     } else {
                         premiumSubscription = accountManager.canJoinParty()
                                 .addListener(new Future.Listener<Boolean>() {
@@ -397,7 +397,7 @@ public class DiscoveryViewModel extends c0 {
                                     public void onSuccess(Boolean sub) {
                                         if (sub) {
                                             postDialogState(PromptResult.CANCEL);
-                                            paymentRequired.n(Unit.INSTANCE);
+                                            paymentRequired.postValue(Unit.INSTANCE);
                                         } else {
                                             joinParty(party);
                                         }
@@ -442,7 +442,7 @@ public class DiscoveryViewModel extends c0 {
         return globalList;
     }
 
-    LiveData<f_2> getLocationLiveData() {
+    LiveData<LocationSettingsResult> getLocationLiveData() {
         return locationLiveData;
     }
 
@@ -512,19 +512,19 @@ public class DiscoveryViewModel extends c0 {
     void onAuthTypeSelected(AuthType authType) {
         switch (authType) {
             case GOOGLE:
-                googleAuth.n(Unit.INSTANCE);
+                googleAuth.postValue(Unit.INSTANCE);
                 break;
             case FACEBOOK:
-                facebookAuth.n(Unit.INSTANCE);
+                facebookAuth.postValue(Unit.INSTANCE);
                 break;
             case CONTACTS:
-                contactsAuth.n(Unit.INSTANCE);
+                contactsAuth.postValue(Unit.INSTANCE);
                 break;
             case LOCATION:
                 checkLocationPermission();
                 break;
             case ALL_AUTHS:
-                allAuthsEvents.n(Unit.INSTANCE);
+                allAuthsEvents.postValue(Unit.INSTANCE);
                 break;
             default:
             	//do nothing
@@ -576,7 +576,7 @@ public class DiscoveryViewModel extends c0 {
     void setAuthProvider(LoginProviderSource authProvider) {
         this.authProvider = authProvider;
         LiveData<ImmutableList<DiscoveryItem>> cardLive
-                = androidx.lifecycle.b0.a(authProvider.getLoginProviders(), this::buildPermissionCards);
+                = androidx.lifecycle.Transformations.map(authProvider.getLoginProviders(), this::buildPermissionCards);
         this.friendPartiesList.setLocalSource(cardLive);
     }
 

@@ -1,8 +1,8 @@
 package com.misalia.android.ui.home.discovery;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
-import androidx.lifecycle.v;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.misalia.android.AmpApplication;
 import com.dralanor.scratch.listeners.Observable;
@@ -19,28 +19,28 @@ public class LocationEnabledLiveData extends LiveData<Boolean> {
     private final DisposableBag subscription = new DisposableBag();
 
     private void onSettingsChanged(Observable.Subscription subscription, Unit unit) {
-        n(isLocationEnabled());
+        postValue(isLocationEnabled());
     }
 
     @Override
-    public void j(o owner, v<? super Boolean> observer) {
-        o(observer);
-        super.j(owner, observer);
+    public void observe(LifecycleOwner owner, Observer<? super Boolean> observer) {
+        removeObserver(observer);
+        super.observe(owner, observer);
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
         // The current value goes out before subscribing, so observers get one even if no change
         // ever arrives.
-        n(isLocationEnabled());
+        postValue(isLocationEnabled());
         subscription.add(AmpApplication.getSubComponent().getLocationChanges()
                 .subscribe(this::onSettingsChanged));
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onInactive() {
+        super.onInactive();
         subscription.cancel();
     }
 

@@ -3,7 +3,7 @@ package com.misalia.android.ui.home.discovery.cards;
 import com.misalia.android.common.parse.GlobalPartyObject;
 import com.misalia.android.discovery.parse.ParseDiscoverer;
 import com.misalia.android.ui.home.discovery.view.PartyUiObject;
-import com.misalia.android.ui.home.discovery.view.RibbonType;
+import com.misalia.android.ui.home.discovery.RibbonType;
 import com.misalia.android.ui.view.ServiceTheme;
 import com.misalia.android.ui.util.TextFormat;
 import com.misalia.shared.model.ColorGradient;

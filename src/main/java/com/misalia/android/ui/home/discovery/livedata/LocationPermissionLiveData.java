@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData;
 
 import com.misalia.android.R;
 import com.misalia.android.ui.home.discovery.LocationEnabledLiveData;
-import com.misalia.android.ui.home.discovery.LocationServiceStateLiveData;
+
 import com.misalia.android.ui.home.discovery.view.AuthType;
 import com.misalia.android.ui.home.discovery.view.DiscoveryItem;
 import com.misalia.android.ui.home.discovery.view.PermissionUiObject;
@@ -67,7 +67,7 @@ public class LocationPermissionLiveData
     }
 
     public void observe(LiveData<ImmutableList<String>> permissions,
-                        LocationServiceStateLiveData locationRequest,
+                        com.misalia.android.ui.home.discovery.LocationPermissionLiveData locationRequest,
                         LocationEnabledLiveData settings) {
         // Each method reference is a new observer, so addSource would throw when given the same
         // LiveData again. Removing the sources first lets observe be called repeatedly.

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import app.async.ImmutableList;
 import app.music.loader.TextUtils;
-import app.shared.core.social.party.UserProfile;
+import app.social.party.item.UserProfile;
 import app.configuration.OnlineConfigurationManager;
 
 /**

@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import app.async.ImmutableList;
 import app.music.loader.TextUtils;
-import app.shared.core.social.party.UserProfile;
+import app.social.party.item.UserProfile;
 
 /**
  * Large discovered-party card. Subclasses supply the host picture and its placeholder.

@@ -91,10 +91,10 @@ public class FriendPartyCardView extends DiscoveryCardView {
         } else {
             Picasso.get()
                     .load(coverImageUriStr)
-                    .m(R.drawable.img_party_1_1)
-                    .e(R.drawable.img_party_1_1)
-                    .n(avatarSize, avatarSize)
-                    .a()
+                    .placeholder(R.drawable.img_party_1_1)
+                    .error(R.drawable.img_party_1_1)
+                    .resize(avatarSize, avatarSize)
+                    .centerCrop()
                     .into(ivBackgroundCover);
         }
     }
