@@ -72,7 +72,7 @@ public class SpeakersMaterialDialog extends MaterialDialog {
         }
 
         @Override
-        public SpeakersMaterialDialog a() {
+        public SpeakersMaterialDialog build() {
             // b moves into k and is cleared only when k is null or blank, b is set, l is null or
             // empty, and p is null.
             if ((k == null || k.toString()
