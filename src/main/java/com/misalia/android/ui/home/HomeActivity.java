@@ -54,7 +54,7 @@ import com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.ui.fabulous.FabulousLayout;
 
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.notice.processor.NoticeManager;
 import app.client.main.offset.OffsetService;
@@ -114,7 +114,7 @@ public class HomeActivity extends AmpBaseActivity {
     ViewModelProvider.Factory viewModelFactory;
     private final OverlayQueue overlayQueue = new OverlayQueue();
     private NoticeManager noticeManager;
-    private Option<c_2> pendingTimeout = Option.none();
+    private Option<CancellableTask> pendingTimeout = Option.none();
     private LoginProviderSourceImpl sessionController;
     private HomeViewModel homeViewModel;
     private AmpMeCancelActionDialog exitDialog;
@@ -351,10 +351,10 @@ public class HomeActivity extends AmpBaseActivity {
         if (pendingTimeout.isPresent()) {
             return;
         }
-        c_2 timeout = SharedContainerHolder.sharedContainer()
-                .get(c_2.a.class)
-                .a();
-        timeout.x(this::showFabTutorialOnUi, 2000L);
+        CancellableTask timeout = SharedContainerHolder.sharedContainer()
+                .get(CancellableTask.TaskScheduler.class)
+                .createTask();
+        timeout.schedule(this::showFabTutorialOnUi, 2000L);
         pendingTimeout = Option.some(timeout);
     }
 
