@@ -1,12 +1,12 @@
 package com.dralanor.scratch.core.event;
 
+import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 import com.dralanor.scratch.core.operation.SCRATCHSynchronousQueue;
-import com.dralanor.scratch.core.operation.TaskExecutor;
 
 public abstract class SCRATCHBaseObservable<T> extends SCRATCHObservable<T> {
-    protected final TaskExecutor scheduler;
+    protected final SCRATCHDispatchQueue scheduler;
 
-    public SCRATCHBaseObservable(TaskExecutor scheduler) {
+    public SCRATCHBaseObservable(SCRATCHDispatchQueue scheduler) {
         // A null scheduler falls back to the shared synchronous queue, so scheduler is never null.
         if (scheduler == null) {
             this.scheduler = SCRATCHSynchronousQueue.getInstance();
@@ -16,8 +16,13 @@ public abstract class SCRATCHBaseObservable<T> extends SCRATCHObservable<T> {
     }
 
     @Override
-    public Subscription subscribe(Callback<T> callback) {
+    public Token subscribe(Callback<T> callback) {
         return subscribe(callback, scheduler);
+    }
+
+    @Override
+    public Token subscribeOnce(Callback<T> callback) {
+        return subscribeOnce(callback, scheduler);
     }
 
     /**
@@ -25,7 +30,21 @@ public abstract class SCRATCHBaseObservable<T> extends SCRATCHObservable<T> {
      * value delivered.
      */
     @Override
-    public Subscription subscribe(Callback<T> callback, TaskExecutor taskExecutor) {
-        return subscribeDirect(new CallbackAdapter<T>(callback), taskExecutor);
+    public Token subscribeOnce(Callback<T> callback, SCRATCHDispatchQueue dispatchQueue) {
+        return subscribe(new CallbackAdapter<T>(callback), dispatchQueue);
+    }
+
+    /**
+     * Held like any other subscription: the callback stays registered until the token is
+     * disposed.
+     */
+    @Override
+    public Token subscribeWeak(Callback<T> callback) {
+        return subscribe(callback);
+    }
+
+    @Override
+    public Token subscribeWeak(Callback<T> callback, SCRATCHDispatchQueue dispatchQueue) {
+        return subscribe(callback, dispatchQueue);
     }
 }

@@ -1,12 +1,11 @@
 package com.dralanor.scratch.core.event;
 
-import com.dralanor.scratch.core.operation.TaskExecutor;
+import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 
 import java.io.Serializable;
 
 /**
- * subscribe keeps delivering until disposed here, but SCRATCHBaseObservable makes it one-shot.
- * subscribeDirect delivers every value until disposed.
+ * subscribe delivers every value until the token is disposed; subscribeOnce delivers one value.
  */
 public abstract class SCRATCHObservable<T> implements Serializable {
     /**
@@ -16,7 +15,7 @@ public abstract class SCRATCHObservable<T> implements Serializable {
      *                 receive the event.
      * @return A subscription instance that can be used to remove the callback.
      */
-    public abstract Subscription subscribe(Callback<T> callback);
+    public abstract Token subscribe(Callback<T> callback);
 
     /**
      * Register a callback for the observable, using the given task executor.
@@ -25,10 +24,17 @@ public abstract class SCRATCHObservable<T> implements Serializable {
      *                 receive the event.
      * @return A subscription instance that can be used to remove the callback.
      */
-    public abstract Subscription subscribe(Callback<T> callback, TaskExecutor taskExecutor);
+    public abstract Token subscribe(Callback<T> callback, SCRATCHDispatchQueue dispatchQueue);
 
     /**
-     * Register a callback to be invoked whenever the observable changes.
+     * Register a callback that receives the next value only.
+     */
+    public abstract Token subscribeOnce(Callback<T> callback);
+
+    public abstract Token subscribeOnce(Callback<T> callback, SCRATCHDispatchQueue dispatchQueue);
+
+    /**
+     * Register a callback to be invoked whenever the observable changes, like subscribe.
      * <p/>
      * If the callback implements optional interface {@link SubscriptionListener}, it
      * will receive the subscription as soon as it's created.
@@ -37,11 +43,11 @@ public abstract class SCRATCHObservable<T> implements Serializable {
      *                 receive the event.
      * @return A subscription instance that can be used to remove the callback.
      */
-    public abstract Subscription subscribeDirect(Callback<T> callback);
+    public abstract Token subscribeWeak(Callback<T> callback);
 
     /**
      * Register a callback to be invoked whenever the observable changes, through the given
-     * task executor.
+     * dispatch queue.
      * <p/>
      * If the callback implements optional interface {@link SubscriptionListener}, it
      * will receive the subscription as soon as it's created.
@@ -50,7 +56,12 @@ public abstract class SCRATCHObservable<T> implements Serializable {
      *                 receive the event.
      * @return A subscription instance that can be used to remove the callback.
      */
-    public abstract Subscription subscribeDirect(Callback<T> callback, TaskExecutor taskExecutor);
+    public abstract Token subscribeWeak(Callback<T> callback, SCRATCHDispatchQueue dispatchQueue);
+
+    /**
+     * Drops every subscription.
+     */
+    public abstract void cleanup();
 
     /**
      * Instances of this Callback interface can be registered for notification on self.
@@ -59,10 +70,10 @@ public abstract class SCRATCHObservable<T> implements Serializable {
         /**
          * Invoked when the observable changes.
          *
-         * @param subscription The subscription.
+         * @param token The subscription.
          * @param value The new value of the observable.
          */
-        void onValue(Subscription subscription, T value);
+        void onEvent(Token token, T value);
     }
 
     /**
@@ -75,7 +86,7 @@ public abstract class SCRATCHObservable<T> implements Serializable {
          *
          * @param subscription The new subscription.
          */
-        void onSubscribe(Subscription subscription);
+        void onSubscribe(Token subscription);
     }
 
     /**
@@ -90,13 +101,13 @@ public abstract class SCRATCHObservable<T> implements Serializable {
         }
 
         @Override
-        public void onValue(Subscription subscription, T value) {
+        public void onEvent(Token subscription, T value) {
             // Disposing before forwarding means a value emitted from inside the callback is not
             // delivered to it again. isDisposed is already true when the callback runs.
             subscription.dispose();
             // The disposed subscription is still passed on, so the callback can identify which
             // subscription fired.
-            callback.onValue(subscription, value);
+            callback.onEvent(subscription, value);
         }
     }
 
@@ -104,7 +115,7 @@ public abstract class SCRATCHObservable<T> implements Serializable {
      * An object representing a subscription to an observable value. Objects implementing this
      * interface are returned by a subscription to an {@link SCRATCHObservable}.
      */
-    public interface Subscription extends Disposable {
+    public interface Token extends Disposable, SCRATCHCancelable {
         /**
          * @return true once the subscription has been disposed.
          */

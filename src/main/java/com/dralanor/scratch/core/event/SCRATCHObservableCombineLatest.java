@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * this observable will track multiple observable events and emit an event that contains the last data from each observable, order matters
  */
-public class SCRATCHObservableCombineLatest extends SCRATCHObservableCombineTuple<Object[]> implements SCRATCHObservableImpl$SubscriptionListener, Serializable {
+public class SCRATCHObservableCombineLatest extends SCRATCHObservableCombineTuple<Object[]> implements SCRATCHObservableImpl.SubscriptionListener, Serializable {
 
     @ObjectiveCName("initWithDispatchLastResultOnSubscribe:observables:")
     public SCRATCHObservableCombineLatest(boolean dispatchLastResultOnSubscribe, SCRATCHObservable... observables) {

@@ -5,7 +5,7 @@ import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 
 import java.io.Serializable;
 
-public class SCRATCHObservableCombineTriple<T1, T2, T3> extends SCRATCHObservableCombineTuple<SCRATCHObservableCombineTriple$TripleValue<T1, T2, T3>> implements SCRATCHObservableImpl$SubscriptionListener, Serializable {
+public class SCRATCHObservableCombineTriple<T1, T2, T3> extends SCRATCHObservableCombineTuple<SCRATCHObservableCombineTriple$TripleValue<T1, T2, T3>> implements SCRATCHObservableImpl.SubscriptionListener, Serializable {
 
     @ObjectiveCName("initWithFirstObservable:secondObservable:thirdObservable:")
     public SCRATCHObservableCombineTriple(SCRATCHObservable<T1> first, SCRATCHObservable<T2> second, SCRATCHObservable<T3> third) {

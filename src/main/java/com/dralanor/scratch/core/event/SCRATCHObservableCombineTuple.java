@@ -11,7 +11,7 @@ import java.io.Serializable;
 /**
  * this observable will track multiple observable events and emit an event that contains the last data from each observable, order matters
  */
-public abstract class SCRATCHObservableCombineTuple<TCombinedEventType> extends SCRATCHObservable<TCombinedEventType> implements SCRATCHObservableImpl$SubscriptionListener, Serializable {
+public abstract class SCRATCHObservableCombineTuple<TCombinedEventType> extends SCRATCHObservable<TCombinedEventType> implements SCRATCHObservableImpl.SubscriptionListener, Serializable {
 
 
     /**
@@ -68,33 +68,33 @@ public abstract class SCRATCHObservableCombineTuple<TCombinedEventType> extends 
 
     @SuppressWarnings("unchecked")
     @Override
-    public SCRATCHObservable$Token subscribe(SCRATCHObservable$Callback<TCombinedEventType> listener) {
+    public SCRATCHObservable.Token subscribe(SCRATCHObservable.Callback<TCombinedEventType> listener) {
         return combinedEvent.subscribe(listener);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public SCRATCHObservable$Token subscribe(SCRATCHObservable$Callback<TCombinedEventType> listener, SCRATCHDispatchQueue dispatchQueue) {
+    public SCRATCHObservable.Token subscribe(SCRATCHObservable.Callback<TCombinedEventType> listener, SCRATCHDispatchQueue dispatchQueue) {
         return combinedEvent.subscribe(listener, dispatchQueue);
     }
 
     @Override
-    public SCRATCHObservable$Token subscribeOnce(SCRATCHObservable$Callback<TCombinedEventType> listener) {
+    public SCRATCHObservable.Token subscribeOnce(SCRATCHObservable.Callback<TCombinedEventType> listener) {
         return combinedEvent.subscribeOnce(listener);
     }
 
     @Override
-    public SCRATCHObservable$Token subscribeOnce(SCRATCHObservable$Callback<TCombinedEventType> listener, SCRATCHDispatchQueue dispatchQueue) {
+    public SCRATCHObservable.Token subscribeOnce(SCRATCHObservable.Callback<TCombinedEventType> listener, SCRATCHDispatchQueue dispatchQueue) {
         return combinedEvent.subscribeOnce(listener, dispatchQueue);
     }
 
     @Override
-    public SCRATCHObservable$Token subscribeWeak(SCRATCHObservable$Callback<TCombinedEventType> listener) {
+    public SCRATCHObservable.Token subscribeWeak(SCRATCHObservable.Callback<TCombinedEventType> listener) {
         return combinedEvent.subscribeWeak(listener);
     }
 
     @Override
-    public SCRATCHObservable$Token subscribeWeak(SCRATCHObservable$Callback<TCombinedEventType> listener, SCRATCHDispatchQueue dispatchQueue) {
+    public SCRATCHObservable.Token subscribeWeak(SCRATCHObservable.Callback<TCombinedEventType> listener, SCRATCHDispatchQueue dispatchQueue) {
         return combinedEvent.subscribeWeak(listener, dispatchQueue);
     }
 
@@ -134,9 +134,9 @@ public abstract class SCRATCHObservableCombineTuple<TCombinedEventType> extends 
     }
 
     private void subscribeAndCaptureResult(final Object[] results, final Object nullObject, final SCRATCHObservable observable, final int observableIndex) {
-        subscriptionManager.add(observable.subscribe(new SCRATCHObservable$Callback() {
+        subscriptionManager.add(observable.subscribe(new SCRATCHObservable.Callback() {
             @Override
-            public void onEvent(SCRATCHObservable$Token token, Object o) {
+            public void onEvent(SCRATCHObservable.Token token, Object o) {
                 // Same monitor as subscribeToObservables and onLastSubscriberUnSubscribe, so slot
                 // writes and emissions never interleave.
                 synchronized (SCRATCHObservableCombineTuple.this) {

@@ -1,11 +1,10 @@
 package com.dralanor.scratch.core.event;
 
-import com.dralanor.scratch.core.Objects2;
+import com.dralanor.scratch.core.EqualityUtils;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.operation.DirectExecutor;
 import com.dralanor.scratch.core.operation.QueuedTask;
 import com.dralanor.scratch.core.operation.SCRATCHQueueTask;
-import com.dralanor.scratch.core.operation.TaskExecutor;
+import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -35,7 +34,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
     private transient boolean lazyActivation;
     private transient volatile boolean activated;
     private transient ListenerRegistry<Registration<T>> listeners;
-    private transient ActivationListener activationListener;
+    private transient SubscriptionListener activationListener;
 
     /**
      * Once enabled, all the remaining listeners are called whenever this class is released
@@ -43,9 +42,9 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
      */
     public static boolean leakWarningEnabled = false;
 
-    public interface ActivationListener {
-        void onActivated(SCRATCHObservableImpl observable, boolean firstListener);
-        void onDeactivated(SCRATCHObservableImpl observable);
+    public interface SubscriptionListener {
+        void onSubscribed(SCRATCHObservableImpl observable, boolean isFirstSubscriber);
+        void onLastSubscriberUnSubscribe(SCRATCHObservableImpl observable);
     }
 
     /**
@@ -64,7 +63,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
      * @param sticky    true to keep the last value given to this observable.
      * @param scheduler the default task executor
      */
-    public SCRATCHObservableImpl(boolean sticky, TaskExecutor scheduler) {
+    public SCRATCHObservableImpl(boolean sticky, SCRATCHDispatchQueue scheduler) {
         this(sticky, scheduler, null);
     }
 
@@ -75,14 +74,14 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
      * @param scheduler    the default task executor
      * @param initialValue value to start with.
      */
-    public SCRATCHObservableImpl(boolean sticky, TaskExecutor scheduler, T initialValue) {
+    public SCRATCHObservableImpl(boolean sticky, SCRATCHDispatchQueue scheduler, T initialValue) {
         super(scheduler);
         this.sticky = sticky;
         this.value  = initialValue;
-        // The listener registry must exist before anything subscribes. clearActivationListener
+        // The listener registry must exist before anything subscribes. clearSubscriptionListener
         // leaves activation non-lazy with no listener.
         resetListeners();
-        clearActivationListener();
+        clearSubscriptionListener();
     }
 
     /**
@@ -122,7 +121,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
      *
      * @param value the new value for this observable.
      */
-    public void emit(final T value) {
+    public void notifyEvent(final T value) {
         dispatch(value, false);
     }
 
@@ -137,7 +136,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
     }
 
     private void dispatch(final T newValue, boolean immediate) {
-        // The value is stored before delivery, so callbacks calling getValue see the new value.
+        // The value is stored before delivery, so callbacks calling getLastResult see the new value.
         if (sticky) {
             this.value = newValue;
         }
@@ -151,31 +150,36 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
     }
 
     /**
+     * Delivers the last value of this observable, then drops the subscriptions: nothing is
+     * notified after it. A later subscriber of a sticky observable still gets the value.
+     */
+    public void notifyFinalEvent(final T value) {
+        notifyEvent(value);
+        cleanupSubscriptions();
+    }
+
+    /**
      * Convenience method to avoid the callers to verify if the value is new.
      * @param c new value to emit.
      */
-    public void emitIfChanged(T c) {
+    public void notifyEventIfChanged(T c) {
         // The comparison is locked but the emit is not, so two threads can both emit the same new
         // value. When non-sticky, this compares against the initial value forever. With a null
         // start, emitIfChanged(null) never emits and any non-null value always does.
         boolean shouldEmit = false;
         synchronized (this) {
-            if (!Objects2.areEqual(getValue(), c)){
+            if (!EqualityUtils.equal(getLastResult(), c)){
                 shouldEmit = true;
             }
         }
         if (shouldEmit) {
-            emit(c);
+            notifyEvent(c);
         }
     }
 
-    @Override
-    public Subscription subscribeDirect(Callback<T> callback) {
-        return subscribeDirect(callback, new DirectExecutor(scheduler));
-    }
 
     @Override
-    public Subscription subscribeDirect(final Callback<T> callback, TaskExecutor taskExecutor) {
+    public Token subscribe(final Callback<T> callback, SCRATCHDispatchQueue taskExecutor) {
         Validate.notNull(callback, "callback cannot be null");
         // A null executor falls back to the default scheduler.
         if (taskExecutor == null) {
@@ -193,8 +197,8 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
 
         // The listener gets its subscription before any sticky replay, so it can dispose from the
         // first value.
-        if (callback instanceof SubscriptionListener) {
-            ((SubscriptionListener) callback).onSubscribe(registration);
+        if (callback instanceof SCRATCHObservable.SubscriptionListener) {
+            ((SCRATCHObservable.SubscriptionListener) callback).onSubscribe(registration);
         }
 
         // Only a non-null sticky value is replayed, through the subscriber's own executor. A
@@ -202,9 +206,9 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
         if (sticky) {
             final T currentValue = value;
             if (currentValue != null) {
-                taskExecutor.execute(new QueuedTask(SCRATCHQueueTask.Priority.NORMAL) {
+                taskExecutor.add(new QueuedTask(SCRATCHQueueTask.Priority.NORMAL) {
                     @Override
-                    public void execute() {
+                    public void run() {
                         registration.deliver(currentValue);
                     }
                 });
@@ -213,7 +217,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
 
         boolean activate = false;
         // Lazy mode uses double-checked locking on the volatile flag, so onActivated fires once
-        // until setActivationListener resets it. In non-lazy mode every subscription calls
+        // until setSubscriptionListener resets it. In non-lazy mode every subscription calls
         // onActivated.
         if (lazyActivation) {
             if (!activated) {
@@ -239,39 +243,40 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
      * Also drops the activation listener, so no deactivation is reported for the listeners removed
      * here.
      */
-    public void reset() {
+    @Override
+    public void cleanup() {
         value = null;
-        clearListeners();
+        cleanupSubscriptions();
     }
 
-    public void clearListeners() {
+    public void cleanupSubscriptions() {
         listeners.clear();
-        clearActivationListener();
+        clearSubscriptionListener();
     }
 
     protected void notifyActivation(boolean shouldNotify) {
-        ActivationListener listener = this.activationListener;
+        SubscriptionListener listener = this.activationListener;
         if (listener != null) {
-            listener.onActivated(this, shouldNotify);
+            listener.onSubscribed(this, shouldNotify);
         }
     }
 
-    public T getValue() {
+    public T getLastResult() {
         return this.value;
     }
 
-    public void clearValue() {
+    public void invalidateLastResult() {
         this.value = null;
     }
 
     /**
      * Registers a non-lazy activation listener; null removes it.
      */
-    public void subscribe(SCRATCHObservableImpl.ActivationListener activationListener) {
-        setActivationListener(activationListener, false);
+    public void setWeakSubscriptionListener(SCRATCHObservableImpl.SubscriptionListener activationListener) {
+        setSubscriptionListener(activationListener, false);
     }
 
-    public void setActivationListener(SCRATCHObservableImpl.ActivationListener activationListener, boolean asLazy) {
+    public void setSubscriptionListener(SCRATCHObservableImpl.SubscriptionListener activationListener, boolean asLazy) {
         this.lazyActivation   = asLazy;
         this.activationListener = activationListener;
 
@@ -280,18 +285,18 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
         this.activated = false;
     }
 
-    private void clearActivationListener() {
-        this.subscribe((ActivationListener) null);
+    private void clearSubscriptionListener() {
+        this.setWeakSubscriptionListener((SubscriptionListener) null);
     }
 
     protected void notifyDeactivation() {
-        ActivationListener listener = this.activationListener;
+        SubscriptionListener listener = this.activationListener;
         if (listener != null) {
-            listener.onDeactivated(this);
+            listener.onLastSubscriberUnSubscribe(this);
         }
     }
 
-    public void clearStoredValue() {
+    public void clearLastResult() {
         this.value = null;
     }
 
@@ -312,7 +317,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
         }
     }
 
-    private static class Registration<T> implements Subscription {
+    private static class Registration<T> implements Token {
         /**
          * Nulled on dispose to release the callback; deliver reads it once into a local.
          */
@@ -359,7 +364,7 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
             // A delivery that passed this check just before a concurrent dispose still reaches the
             // callback once.
             if (callback != null && !disposed.get()) {
-                callback.onValue(this, newValue);
+                callback.onEvent(this, newValue);
             }
         }
     }

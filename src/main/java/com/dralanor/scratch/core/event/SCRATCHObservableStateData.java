@@ -1,6 +1,6 @@
 package com.dralanor.scratch.core.event;
 
-import com.dralanor.scratch.core.SCRATCHCollectionUtils;
+import com.dralanor.scratch.core.CollectionUtils;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 
@@ -28,7 +28,7 @@ public class SCRATCHObservableStateData<T> implements Serializable {
 
     public static <T> SCRATCHObservableStateData<T> createWithErrors(List<SCRATCHOperationError> errors, T lastSuccessData) {
         // The list must be non-empty; that is what makes hasErrors true for this state.
-        Validate.isTrue(SCRATCHCollectionUtils.isNotEmpty(errors));
+        Validate.isTrue(CollectionUtils.isNotEmpty(errors));
         SCRATCHObservableStateData<T> stateData = new SCRATCHObservableStateData<T>();
         stateData.errors = errors;
         // May be null; keeps earlier data available next to the errors, while isSuccess stays
@@ -53,7 +53,7 @@ public class SCRATCHObservableStateData<T> implements Serializable {
      * Null and empty lists both count as no errors.
      */
     public boolean hasErrors() {
-        return SCRATCHCollectionUtils.isNotEmpty(errors);
+        return CollectionUtils.isNotEmpty(errors);
     }
 
     public List<SCRATCHOperationError> getErrors() {

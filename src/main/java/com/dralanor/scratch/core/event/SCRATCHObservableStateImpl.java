@@ -1,6 +1,6 @@
 package com.dralanor.scratch.core.event;
 
-import com.dralanor.scratch.core.SCRATCHObjectUtils;
+import com.dralanor.scratch.core.EqualityUtils;
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 import com.dralanor.scratch.core.operation.SCRATCHOperationResult;
@@ -51,7 +51,7 @@ public class SCRATCHObservableStateImpl<T> extends SCRATCHObservableImpl<SCRATCH
         // dropped, so subscribers never get the same state twice in a row.
         final boolean isSameResult;
         synchronized (this) {
-            isSameResult = SCRATCHObjectUtils.nullSafeObjectEquals(getLastResult(), newResult);
+            isSameResult = EqualityUtils.equal(getLastResult(), newResult);
         }
         if (!isSameResult) {
             super.notifyEvent(newResult);
@@ -71,14 +71,14 @@ public class SCRATCHObservableStateImpl<T> extends SCRATCHObservableImpl<SCRATCH
     /**
      * @see SCRATCHObservableStateData#isPending()
      */
-    public SCRATCHObservable$Token subscribeOnceForNotPending(final SCRATCHObservable$Callback<SCRATCHObservableStateData<T>> callback) {
+    public SCRATCHObservable.Token subscribeOnceForNotPending(final SCRATCHObservable.Callback<SCRATCHObservableStateData<T>> callback) {
         return subscribeOnceForNotPending(callback, null);
     }
 
     /**
      * @see SCRATCHObservableStateData#isPending()
      */
-    public SCRATCHObservable$Token subscribeOnceForNotPending(final SCRATCHObservable$Callback<SCRATCHObservableStateData<T>> callback, final SCRATCHDispatchQueue callbackQueue) {
+    public SCRATCHObservable.Token subscribeOnceForNotPending(final SCRATCHObservable.Callback<SCRATCHObservableStateData<T>> callback, final SCRATCHDispatchQueue callbackQueue) {
         // The proxy cancels the subscription on the first non-pending event.
         return subscribe(new SCRATCHObservableStateImpl$SubscribeOnceForNotPendingProxy<T>(callback), callbackQueue);
     }
@@ -87,7 +87,7 @@ public class SCRATCHObservableStateImpl<T> extends SCRATCHObservableImpl<SCRATCH
      * @see SCRATCHObservableStateData#isPending()
      * @see SCRATCHObservableStateData#hasErrors()
      */
-    public SCRATCHObservable$Token subscribeForSuccess(final SCRATCHObservable$Callback<SCRATCHObservableStateData<T>> callback) {
+    public SCRATCHObservable.Token subscribeForSuccess(final SCRATCHObservable.Callback<SCRATCHObservableStateData<T>> callback) {
         return subscribeForSuccess(callback, null);
     }
 
@@ -95,7 +95,7 @@ public class SCRATCHObservableStateImpl<T> extends SCRATCHObservableImpl<SCRATCH
      * @see SCRATCHObservableStateData#isPending()
      * @see SCRATCHObservableStateData#hasErrors()
      */
-    public SCRATCHObservable$Token subscribeForSuccess(final SCRATCHObservable$Callback<SCRATCHObservableStateData<T>> callback, final SCRATCHDispatchQueue callbackQueue) {
+    public SCRATCHObservable.Token subscribeForSuccess(final SCRATCHObservable.Callback<SCRATCHObservableStateData<T>> callback, final SCRATCHDispatchQueue callbackQueue) {
         return subscribe(new SCRATCHObservableStateImpl$SubscribeForSuccessProxy<T>(callback), callbackQueue);
     }
 }

@@ -29,11 +29,11 @@ public class SCRATCHObservableUtil {
         // capture stays empty when nothing was dispatched.
         final SCRATCHCapture<SCRATCHCapture<T>> capturedValue = new SCRATCHCapture<SCRATCHCapture<T>>();
 
-        final SCRATCHObservable$Callback<T> callback = new SCRATCHObservableUtil$1(capturedValue);
+        final SCRATCHObservable.Callback<T> callback = new SCRATCHObservableUtil$1(capturedValue);
 
         // The synchronous queue delivers any value sent on subscribe before subscribe returns, so
         // cancelling right after loses nothing.
-        final SCRATCHObservable$Token token = o.subscribe(callback, SCRATCHSynchronousQueue.getInstance());
+        final SCRATCHObservable.Token token = o.subscribe(callback, SCRATCHSynchronousQueue.getInstance());
         token.cancel();
         return capturedValue.get();
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * This class is used to group many {@link SCRATCHObservable$Token}.
+ * This class is used to group many {@link SCRATCHObservable.Token}.
  * It implements {@link SCRATCHCancelable} interface for convenience.
  */
 public class SCRATCHSubscriptionManager implements SCRATCHCancelable {
@@ -49,10 +49,10 @@ public class SCRATCHSubscriptionManager implements SCRATCHCancelable {
     }
 
     /**
-     * Same as {@link #add(SCRATCHCancelable)} but in the scope of a {@link SCRATCHObservable#subscribe(SCRATCHObservable$Callback)}. It is
+     * Same as {@link #add(SCRATCHCancelable)} but in the scope of a {@link SCRATCHObservable#subscribe(SCRATCHObservable.Callback)}. It is
      * a convenience method.
      */
-    public <T> void subscribe(final SCRATCHObservable<T> observable, final SCRATCHObservable$Callback<T> callback) {
+    public <T> void subscribe(final SCRATCHObservable<T> observable, final SCRATCHObservable.Callback<T> callback) {
         add(observable.subscribe(callback));
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.logging.SCRATCHLogger;
+import com.dralanor.scratch.dispatch.NamedThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,8 +24,8 @@ public class ExecutorQueue implements SCRATCHDispatchQueue, SCRATCHExecutionQueu
         Validate.isTrue(SCRATCHQueueTask.Priority.values().length == 2);
 
         executors = new ExecutorService[SCRATCHQueueTask.Priority.values().length];
-        executors[SCRATCHQueueTask.Priority.NORMAL.ordinal()] = Executors.newFixedThreadPool(numberOfThreads, new PriorityNamedThreadFactory(Thread.NORM_PRIORITY, prefix));
-        executors[SCRATCHQueueTask.Priority.BACKGROUND.ordinal()] = Executors.newFixedThreadPool(numberOfThreads, new PriorityNamedThreadFactory(Thread.MIN_PRIORITY, prefix));
+        executors[SCRATCHQueueTask.Priority.NORMAL.ordinal()] = Executors.newFixedThreadPool(numberOfThreads, new NamedThreadFactory(Thread.NORM_PRIORITY, prefix));
+        executors[SCRATCHQueueTask.Priority.BACKGROUND.ordinal()] = Executors.newFixedThreadPool(numberOfThreads, new NamedThreadFactory(Thread.MIN_PRIORITY, prefix));
 
         // Posts to the main looper so that a task failure is rethrown outside the pool.
         handler = new Handler(Looper.getMainLooper());

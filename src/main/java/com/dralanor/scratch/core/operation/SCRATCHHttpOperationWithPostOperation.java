@@ -1,7 +1,6 @@
 package com.dralanor.scratch.core.operation;
 
-import com.dralanor.scratch.core.event.SCRATCHObservable$Callback;
-import com.dralanor.scratch.core.event.SCRATCHObservable$Token;
+import com.dralanor.scratch.core.event.SCRATCHObservable;
 
 /**
  * Runs an HTTP operation and converts its success value into the external model with
@@ -25,9 +24,9 @@ public class SCRATCHHttpOperationWithPostOperation<TInternalModel, TExternalMode
         if (operation != null) {
             // Subscribes before start() so the finish event cannot fire before the callback is in
             // place.
-            operation.didFinishEvent().subscribeOnce(new SCRATCHObservable$Callback<SCRATCHOperationResult<TInternalModel>>() {
+            operation.didFinishEvent().subscribeOnce(new SCRATCHObservable.Callback<SCRATCHOperationResult<TInternalModel>>() {
                 @Override
-                public void onEvent(SCRATCHObservable$Token token, SCRATCHOperationResult<TInternalModel> result) {
+                public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<TInternalModel> result) {
                     if (result.isSuccess()) {
                         // A null success value skips postOperation and yields an empty result, so
                         // postOperation never receives null.

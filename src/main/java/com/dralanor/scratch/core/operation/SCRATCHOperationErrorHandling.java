@@ -1,9 +1,7 @@
 package com.dralanor.scratch.core.operation;
 
-import com.dralanor.scratch.core.event.SCRATCHObservable$Callback;
-import com.dralanor.scratch.core.event.SCRATCHObservable$Token;
+import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.operation.errorhandling.SCRATCHErrorHandlingStrategy;
-import com.dralanor.scratch.core.operation.errorhandling.SCRATCHErrorHandlingStrategy$Outcome;
 import com.dralanor.scratch.core.operation.errorhandling.SCRATCHRestartable;
 
 /**
@@ -28,15 +26,15 @@ public class SCRATCHOperationErrorHandling<T> extends SCRATCHShallowOperation<T>
 
         // Each attempt, including retries, gets a fresh operation and its own subscription.
         SCRATCHOperation<T> operation = factory.createNewOperation();
-        operation.didFinishEvent().subscribe(new SCRATCHObservable$Callback<SCRATCHOperationResult<T>>()
+        operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<T>>()
         {
             @Override
-            public void onEvent(SCRATCHObservable$Token token, final SCRATCHOperationResult<T> result)
+            public void onEvent(SCRATCHObservable.Token token, final SCRATCHOperationResult<T> result)
             {
                 // Successes and cancellations bypass the strategy and are dispatched as they are.
                 if (!result.isSuccess() && !result.isCancelled())
                 {
-                    SCRATCHErrorHandlingStrategy$Outcome outcome = errorHandlingStrategy.generateOutcome(
+                    SCRATCHErrorHandlingStrategy.Outcome outcome = errorHandlingStrategy.generateOutcome(
                             new SCRATCHRestartable()
                             {
                                 @Override

@@ -11,6 +11,6 @@ public interface SCRATCHQueueTask {
      */
     public Priority getPriority();
 
-    public void execute();
+    public void run();
 
 }

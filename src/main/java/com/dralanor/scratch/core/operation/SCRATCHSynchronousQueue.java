@@ -3,10 +3,10 @@ package com.dralanor.scratch.core.operation;
 import java.io.Serializable;
 
 /**
- * Runs every task immediately on the caller's thread, so enqueue returns only after the task is
+ * Runs every task immediately on the caller's thread, so add returns only after the task is
  * done.
  */
-public class SCRATCHSynchronousQueue implements TaskExecutor, OperationObserver, TaskQueue, OperationCallback, Serializable {
+public class SCRATCHSynchronousQueue implements SCRATCHDispatchQueue, SCRATCHExecutionQueue, SCRATCHNetworkQueue, SCRATCHOperationQueue, Serializable {
     private static final SCRATCHSynchronousQueue instance = new SCRATCHSynchronousQueue();
 
     public static SCRATCHSynchronousQueue getInstance() {
@@ -14,14 +14,14 @@ public class SCRATCHSynchronousQueue implements TaskExecutor, OperationObserver,
     }
 
     @Override
-    public void enqueue(SCRATCHQueueTask queueTask) {
-        queueTask.execute();
+    public void add(SCRATCHQueueTask queueTask) {
+        queueTask.run();
     }
 
     /**
      * Falls back to the shared synchronous instance when no executor is given.
      */
-    public static TaskExecutor orDefault(TaskExecutor executor) {
+    public static SCRATCHDispatchQueue orDefault(SCRATCHDispatchQueue executor) {
         return executor == null ? getInstance() : executor;
     }
 }

@@ -1,0 +1,7 @@
+package com.dralanor.scratch.core.operation;
+
+/**
+ * Queue on which network requests are sent.
+ */
+public interface SCRATCHNetworkQueue extends SCRATCHExecutionQueue {
+}

@@ -1,0 +1,8 @@
+package com.dralanor.scratch.core.operation.errorhandling;
+
+/**
+ * Something an error handling strategy can run again.
+ */
+public interface SCRATCHRestartable {
+    void restart();
+}
