@@ -26,4 +26,22 @@ public class ObjectPool<T> {
 
         return null;
     }
+
+    /**
+     * Keeps the instance for a later acquire; returns false when the pool is full or already holds
+     * it.
+     */
+    public boolean release(T instance) {
+        for (int i = 0; i < size; i++) {
+            if (items[i] == instance) {
+                return false;
+            }
+        }
+        if (size < items.length) {
+            items[size] = instance;
+            size++;
+            return true;
+        }
+        return false;
+    }
 }

@@ -16,4 +16,11 @@ public class SynchronizedObjectPool<T> extends ObjectPool<T> {
             return super.acquire();
         }
     }
+
+    @Override
+    public boolean release(T instance) {
+        synchronized (lock) {
+            return super.release(instance);
+        }
+    }
 }

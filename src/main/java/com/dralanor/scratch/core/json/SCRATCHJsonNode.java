@@ -1,5 +1,7 @@
 package com.dralanor.scratch.core.json;
 
+import java.util.Date;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -9,25 +11,37 @@ import java.util.Set;
 public interface SCRATCHJsonNode {
     String getString(String key);
 
-    Set<String> getKeys();
+    String getNullableString(String key);
 
-    String getStringOrNull(String key);
+    boolean hasProperty(String key);
+
+    Set<String> keySet();
 
     int getInt(String key);
 
-    Integer getIntegerOrNull(String key);
+    Integer getNullableInt(String key);
 
     boolean getBoolean(String key);
 
-    SCRATCHJsonNode getObject(String key);
+    Boolean getNullableBoolean(String key);
 
-    JsonArray getArray(String key);
+    Date getDate(String key);
+
+    Date getDate(String key, String format);
+
+    SCRATCHJsonNode getJsonNode(String key);
+
+    List<SCRATCHJsonNode> getJsonNodes(String key);
+
+    SCRATCHJsonArray getJsonArray(String key);
 
     long getLong(String key);
 
-    Long getLongOrNull(String key);
+    Long getNullableLong(String key);
 
     double getDouble(String key);
+
+    Double getNullableDouble(String key);
 
     Type getType(String key);
 
@@ -36,5 +50,4 @@ public interface SCRATCHJsonNode {
     public static enum Type {
         OBJECT, ARRAY, NUMBER, STRING, BOOLEAN, NULL
     }
-
 }

@@ -2,11 +2,10 @@ package com.dralanor.scratch.core.json.minimal;
 
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
-import com.eclipsesource.json.JsonParser;
 import com.eclipsesource.json.JsonValue;
 import com.eclipsesource.json.ParseException;
-import com.dralanor.scratch.core.SCRATCHPools$SynchronizedPool;
-import com.dralanor.scratch.core.SCRATCHStringUtils;
+import com.dralanor.scratch.core.SynchronizedObjectPool;
+import com.dralanor.scratch.core.StringUtils;
 import com.dralanor.scratch.core.json.SCRATCHJsonArray;
 import com.dralanor.scratch.core.json.SCRATCHJsonNode;
 import com.dralanor.scratch.core.json.SCRATCHJsonParserException;
@@ -15,7 +14,6 @@ import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.Reader;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,14 +22,8 @@ import java.util.List;
  */
 public class MinimalJsonRootNode implements SCRATCHJsonRootNode {
     // Pool of 4 objects
-    private static final SCRATCHPools$SynchronizedPool<MinimalJsonRootNode> sPool = new SCRATCHPools$SynchronizedPool<>(4);
+    private static final SynchronizedObjectPool<MinimalJsonRootNode> sPool = new SynchronizedObjectPool<>(4);
 
-    /**
-     * One parser is kept per instance and re-initialised with the current source before each array
-     * parse, so pooled instances reuse it. The empty-string input only gives it a valid starting
-     * state.
-     */
-    private JsonParser parser = new JsonParser("");
     /**
      * getList returns this list itself, not a copy. Every read clears it and so does recycle(), so
      * callers must not keep the returned list after recycling or after the next read.
@@ -104,13 +96,8 @@ public class MinimalJsonRootNode implements SCRATCHJsonRootNode {
         try {
             nodeBuffer.clear();
 
-            // Initialize parser with the reader, or with the JSON string if there is no reader
-            if (reader != null) {
-                parser.init(reader);
-            } else {
-                parser.init(new StringReader(json));
-            }
-            JsonValue value = parser.parse();
+            // Parses the reader, or the JSON string if there is no reader
+            JsonValue value = reader != null ? JsonValue.readFrom(reader) : JsonValue.readFrom(json);
             // Only an array fills the buffer. Any other parsed value returns an empty list without
             // an exception.
             if (value.isArray()) {
@@ -158,7 +145,7 @@ public class MinimalJsonRootNode implements SCRATCHJsonRootNode {
         try {
             // With no reader and a null or empty string, this returns null. getObject then wraps
             // that null in a MinimalJsonNode.
-            return reader != null ? JsonObject.readFrom(reader) : !SCRATCHStringUtils.isNullOrEmpty(json) ? JsonObject.readFrom(json) : null;
+            return reader != null ? JsonObject.readFrom(reader) : !StringUtils.isEmpty(json) ? JsonObject.readFrom(json) : null;
         } catch (final UnsupportedOperationException | ParseException e) {
             throw new SCRATCHJsonParserException(e);
         }
@@ -166,7 +153,7 @@ public class MinimalJsonRootNode implements SCRATCHJsonRootNode {
 
     private JsonArray readJsonArray() throws IOException {
         try {
-            return reader != null ? JsonArray.readFrom(reader) : !SCRATCHStringUtils.isNullOrEmpty(json) ? JsonArray.readFrom(json) : null;
+            return reader != null ? JsonArray.readFrom(reader) : !StringUtils.isEmpty(json) ? JsonArray.readFrom(json) : null;
         } catch (final UnsupportedOperationException | ParseException e) {
             throw new SCRATCHJsonParserException(e);
         }
