@@ -16,7 +16,7 @@ public abstract class SCRATCHAbstractHttpResponseOperation<T> extends SCRATCHAbs
                                                 final SCRATCHHttpHeaderProvider requestHeaderProvider, final int timeout) {
         // Always uses the protocol cache policy; this constructor gives subclasses no way to
         // choose another.
-        super(identifier, networkQueue, operationQueue, callbackQueue, requestFactory, requestHeaderProvider, timeout, SCRATCHAbstractHttpOperation$CachePolicy.USE_PROTOCOL_CACHE_POLICY);
+        super(identifier, networkQueue, operationQueue, callbackQueue, requestFactory, requestHeaderProvider, timeout, SCRATCHAbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY);
     }
 
     /**

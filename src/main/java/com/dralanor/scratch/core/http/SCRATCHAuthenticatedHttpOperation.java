@@ -21,12 +21,12 @@ public abstract class SCRATCHAuthenticatedHttpOperation<T> extends SCRATCHAbstra
                                              final SCRATCHHttpHeaderProvider authenticationProvider, final int timeout) {
         // The provider is given to the parent as its header provider and is also kept here for
         // getHeaders.
-        super(identifier, networkQueue, operationQueue, callbackQueue, requestFactory, authenticationProvider, timeout, SCRATCHAbstractHttpOperation$CachePolicy.USE_PROTOCOL_CACHE_POLICY);
+        super(identifier, networkQueue, operationQueue, callbackQueue, requestFactory, authenticationProvider, timeout, SCRATCHAbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY);
         this.authenticationProvider = authenticationProvider;
     }
 
     @Override
-    protected void getHeaders(final String path, final SCRATCHAbstractHttpOperation$HeaderReceivedCallback callback) {
+    protected void getHeaders(final String path, final SCRATCHAbstractHttpOperation.HeaderReceivedCallback callback) {
         // The callback is always called once, synchronously. With no provider it gets an empty
         // map.
         if (authenticationProvider != null) {

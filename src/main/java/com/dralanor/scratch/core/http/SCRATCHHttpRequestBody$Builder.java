@@ -1,6 +1,6 @@
 package com.dralanor.scratch.core.http;
 
-import com.dralanor.scratch.core.SCRATCHCharsets;
+import com.dralanor.scratch.core.Charsets;
 import com.dralanor.scratch.core.io.SCRATCHStreamWrapper;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +26,7 @@ public class SCRATCHHttpRequestBody$Builder {
      * The string is encoded as UTF-8 and wrapped in an in-memory stream. A null string throws.
      */
     public SCRATCHHttpRequestBody$Builder setRequestBody(final String requestBody) {
-        return setRequestBody(requestBody.getBytes(SCRATCHCharsets.UTF_8));
+        return setRequestBody(requestBody.getBytes(Charsets.UTF8));
     }
 
     /**

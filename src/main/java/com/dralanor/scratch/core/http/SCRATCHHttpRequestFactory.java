@@ -15,21 +15,21 @@ public interface SCRATCHHttpRequestFactory {
      */
     SCRATCHHttpRequest createNewGetRequest(final String path, final Map<String, Object> urlParameters,
                                            final Map<String, String> httpRequestHeaders, final int timeout,
-                                           final SCRATCHAbstractHttpOperation$CachePolicy cachePolicy);
+                                           final SCRATCHAbstractHttpOperation.CachePolicy cachePolicy);
 
     SCRATCHHttpRequest createNewDeleteRequest(final String path, final Map<String, Object> urlParameters,
                                               final Map<String, String> httpRequestHeaders, SCRATCHHttpRequestBody requestBody,
-                                              final int timeout, final SCRATCHAbstractHttpOperation$CachePolicy cachePolicy);
+                                              final int timeout, final SCRATCHAbstractHttpOperation.CachePolicy cachePolicy);
 
     SCRATCHHttpRequest createNewPostRequest(final String path, final Map<String, Object> urlParameters,
                                             final Map<String, String> httpRequestHeaders, final SCRATCHHttpRequestBody requestBody,
-                                            final int timeout, final SCRATCHAbstractHttpOperation$CachePolicy cachePolicy);
+                                            final int timeout, final SCRATCHAbstractHttpOperation.CachePolicy cachePolicy);
 
     SCRATCHHttpRequest createNewPutRequest(final String path, final Map<String, Object> urlParameters,
                                            final Map<String, String> httpRequestHeaders, final SCRATCHHttpRequestBody requestBody,
-                                           final int timeout, final SCRATCHAbstractHttpOperation$CachePolicy cachePolicy);
+                                           final int timeout, final SCRATCHAbstractHttpOperation.CachePolicy cachePolicy);
 
     SCRATCHHttpRequest createNewPatchRequest(final String path, final Map<String, Object> urlParameters,
                                              final Map<String, String> httpRequestHeaders, final SCRATCHHttpRequestBody requestBody,
-                                             final int timeout, final SCRATCHAbstractHttpOperation$CachePolicy cachePolicy);
+                                             final int timeout, final SCRATCHAbstractHttpOperation.CachePolicy cachePolicy);
 }

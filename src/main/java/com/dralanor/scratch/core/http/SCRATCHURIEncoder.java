@@ -1,15 +1,15 @@
 package com.dralanor.scratch.core.http;
 
-import com.dralanor.scratch.core.SCRATCHCharsets;
+import com.dralanor.scratch.core.Charsets;
 
 public class SCRATCHURIEncoder {
-    private static final char[] HEX_DIGITS = {};
+    private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
     public static String encode(String value, SCRATCHUriComponent component) {
         Type type = SCRATCHURIEncoder.Type.forComponent(component);
 
         StringBuilder builder = new StringBuilder();
-        byte[] bytes = value.getBytes(SCRATCHCharsets.UTF_8);
+        byte[] bytes = value.getBytes(Charsets.UTF8);
 
         for (byte b : bytes) {
             char c = toChar(b);

@@ -207,7 +207,7 @@ public abstract class SCRATCHAbstractOperation<T> implements SCRATCHOperation<T>
         dispatchResult(new SCRATCHOperationResultResponse<T>(model));
     }
 
-    public abstract SCRATCHOperationResult<T> createEmptyOperationResult();
+    protected abstract SCRATCHOperationResult<T> createEmptyOperationResult();
 
     public boolean isCancelled() {
         return isCancelledField.get();

@@ -1,6 +1,6 @@
 package com.dralanor.scratch.core.operation;
 
-import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation$CachePolicy;
+import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation;
 import com.dralanor.scratch.core.http.errormapping.SCRATCHHttpErrorMappingStrategy;
 
 /**
@@ -32,7 +32,7 @@ public class SCRATCHHttpOperation$Builder$Setter_OptionalValue<T> {
     /**
      * Replaces DEFAULT_CACHE_POLICY.
      */
-    public SCRATCHHttpOperation$Builder$Setter_OptionalValue<T> httpCachePolicy(SCRATCHAbstractHttpOperation$CachePolicy cachePolicy) {
+    public SCRATCHHttpOperation$Builder$Setter_OptionalValue<T> httpCachePolicy(SCRATCHAbstractHttpOperation.CachePolicy cachePolicy) {
         builder.cachePolicy = cachePolicy;
         return this;
     }

@@ -1,7 +1,7 @@
 package com.dralanor.scratch.core.operation;
 
+import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation;
 import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider;
-import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation$CachePolicy;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestParameter;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponseMapper;
@@ -28,7 +28,7 @@ public class SCRATCHHttpOperation$Builder<T> {
      */
     protected int httpTimeoutInSeconds = SCRATCHHttpOperation.DEFAULT_CONNECTION_TIMEOUT;
 
-    protected SCRATCHAbstractHttpOperation$CachePolicy cachePolicy = SCRATCHHttpOperation.DEFAULT_CACHE_POLICY;
+    protected SCRATCHAbstractHttpOperation.CachePolicy cachePolicy = SCRATCHHttpOperation.DEFAULT_CACHE_POLICY;
 
     /**
      * Stays null unless set, and null leaves the operation's inherited strategy in place.

@@ -3,8 +3,6 @@ package com.dralanor.scratch.core.operation;
 import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider;
 import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider$HeadersReadyCallback;
 import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation;
-import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation$CachePolicy;
-import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation$HeaderReceivedCallback;
 import com.dralanor.scratch.core.http.SCRATCHHttpMethod;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
@@ -27,7 +25,7 @@ public class SCRATCHHttpOperation<T> extends SCRATCHAbstractHttpOperation<T> {
      * Timeout in seconds. The builder uses it unless the optional step overrides it.
      */
     public static final int DEFAULT_CONNECTION_TIMEOUT = 30;
-    public static final SCRATCHAbstractHttpOperation$CachePolicy DEFAULT_CACHE_POLICY = SCRATCHAbstractHttpOperation$CachePolicy.USE_PROTOCOL_CACHE_POLICY;
+    public static final SCRATCHAbstractHttpOperation.CachePolicy DEFAULT_CACHE_POLICY = SCRATCHAbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY;
 
     final SCRATCHHttpRequestParameter httpRequestParameter;
     private SCRATCHHttpResponseMapper<T> httpResponseMapper;
@@ -42,7 +40,7 @@ public class SCRATCHHttpOperation<T> extends SCRATCHAbstractHttpOperation<T> {
                          SCRATCHHttpResponseMapper<T> httpResponseMapper,
                          SCRATCHHttpErrorMappingStrategy errorMappingStrategy,
                          int httpTimeoutInSecond,
-                         SCRATCHAbstractHttpOperation$CachePolicy cachePolicy) {
+                         SCRATCHAbstractHttpOperation.CachePolicy cachePolicy) {
         super(baseUrl, networkQueue, operationQueue, dispatchQueue, requestFactory, headerProvider, httpTimeoutInSecond, cachePolicy);
         this.httpRequestParameter = httpRequestParameter;
         this.httpResponseMapper = httpResponseMapper;
@@ -65,7 +63,7 @@ public class SCRATCHHttpOperation<T> extends SCRATCHAbstractHttpOperation<T> {
     }
 
     @Override
-    protected void getHeaders(String requestPath, final SCRATCHAbstractHttpOperation$HeaderReceivedCallback callback) {
+    protected void getHeaders(String requestPath, final SCRATCHAbstractHttpOperation.HeaderReceivedCallback callback) {
         headerProvider.fetchHeaders(requestPath, new SCRATCHHttpHeaderProvider$HeadersReadyCallback() {
             @Override
             public void onHeadersReceived(Map<String, String> headers) {

@@ -1,6 +1,6 @@
 package com.dralanor.scratch.core.operation;
 
-import com.dralanor.scratch.core.Strings;
+import com.dralanor.scratch.core.StringUtils;
 import com.dralanor.scratch.core.json.SCRATCHJsonParserException;
 
 public class SCRATCHJsonParserError extends SCRATCHError {
@@ -14,7 +14,7 @@ public class SCRATCHJsonParserError extends SCRATCHError {
         String message = "An error occurred while retrieving and parsing the response body.";
         // A null exception or blank message falls back to the default text. Otherwise the cause's
         // message is appended with no separator.
-        if (e != null && !Strings.isBlank(e.getMessage())) {
+        if (e != null && !StringUtils.isEmpty(e.getMessage())) {
             message = e.getMessage();
             if (e.getCause() != null) {
                 message += e.getCause().getMessage();

@@ -77,4 +77,12 @@ public class SCRATCHOperationResultResponse<T> implements SCRATCHOperationResult
     public List<SCRATCHOperationError> getErrors() {
         return errors;
     }
+
+    public void setExecuted(boolean executed) {
+        this.executed = executed;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
 }
