@@ -1,6 +1,6 @@
 package validation;
 
-import lib.http.request.Request;
+import com.dralanor.gohttp.GoRequest;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType;
  */
 public class RequestValidator {
 
-    private static void checkTransformer(Request request) {
+    private static void checkTransformer(GoRequest request) {
 
         // Assumes the first interface the transformer class directly implements is generic.
         ParameterizedType pt =
@@ -34,7 +34,7 @@ public class RequestValidator {
         throw new RuntimeException("Error in GoRequest: " + message);
     }
 
-    public static void validate(Request request) {
+    public static void validate(GoRequest request) {
 
         if (request.getUrl() == null || request.getUrl().isEmpty()) {
             fail("URL parameter is mandatory");

@@ -1,10 +1,10 @@
 package com.dralanor.gohttp;
 
-import com.dralanor.gohttp.executor.DefaultRequestExecutor;
-import com.dralanor.gohttp.executor.ExecutionResult;
-import com.dralanor.gohttp.executor.RequestExecutor;
-import com.dralanor.gohttp.log.DefaultLogStrategy;
-import com.dralanor.gohttp.validation.RequestValidator;
+import com.dralanor.gohttp.executor.ExecutorResponse;
+import com.dralanor.gohttp.executor.GoRequestExecutor;
+import com.dralanor.gohttp.executor.OkHttpGoRequestExecutor;
+import com.dralanor.gohttp.log.DummyLogStrategy;
+import validation.RequestValidator;
 import com.dralanor.gohttp.transformer.ResponseTransformer;
 import com.dralanor.gohttp.exception.GoRequestException;
 import com.dralanor.gohttp.exception.GoRequestServerException;
@@ -34,10 +34,10 @@ public class GoRequest {
         private String bodyContentType;
         private Compression compression = Compression.NONE;
         private String defaultResponseCharset;
-        private GoLogStrategy logStrategy;
+        private LogStrategy logStrategy;
         private AuthStrategy authStrategy;
         private ResponseTransformer transformer;
-        private RequestExecutor executor;
+        private GoRequestExecutor executor;
         private long timeout;
         private boolean deduceBodyLength;
         private CachePolicy cachePolicy;
@@ -58,12 +58,12 @@ public class GoRequest {
             goRequest.setBody(body);
             goRequest.setBodyInputStream(bodyInputStream);
             goRequest.setBodyContentType(bodyContentType);
-            goRequest.setCompression(compression);
+            goRequest.setBodyCompression(compression);
             goRequest.setDefaultResponseCharset(defaultResponseCharset);
-            goRequest.setLogStrategy(logStrategy == null ? new DefaultLogStrategy() : logStrategy);
+            goRequest.setLogStrategy(logStrategy == null ? new DummyLogStrategy() : logStrategy);
             goRequest.setAuthStrategy(authStrategy);
             goRequest.setTransformer(transformer);
-            goRequest.setExecutor(executor == null ? new DefaultRequestExecutor() : executor);
+            goRequest.setExecutor(executor == null ? new OkHttpGoRequestExecutor() : executor);
             goRequest.setTimeout(timeout);
             goRequest.setDeduceBodyLength(deduceBodyLength);
             goRequest.setCachePolicy(cachePolicy);
@@ -90,7 +90,7 @@ public class GoRequest {
             return this;
         }
 
-        public GoRequestBuilder setLogStrategy(GoLogStrategy logStrategy){
+        public GoRequestBuilder setLogStrategy(LogStrategy logStrategy){
             this.logStrategy = logStrategy;
             return this;
         }
@@ -100,7 +100,7 @@ public class GoRequest {
             return this;
         }
 
-        public GoRequestBuilder setExecutor(RequestExecutor executor) {
+        public GoRequestBuilder setExecutor(GoRequestExecutor executor) {
             this.executor = executor;
             return this;
         }
@@ -127,10 +127,10 @@ public class GoRequest {
     private String bodyContentType;
     private Compression compression = Compression.NONE;
     private String defaultResponseCharset;
-    private GoLogStrategy logStrategy;
+    private LogStrategy logStrategy;
     private AuthStrategy authStrategy;
     private ResponseTransformer transformer;
-    private RequestExecutor executor;
+    private GoRequestExecutor executor;
     private long timeout;
     private CachePolicy cachePolicy;
     private boolean deduceBodyLength;
@@ -153,14 +153,14 @@ public class GoRequest {
             authStrategy.authenticate(this);
         }
 
-        logStrategy.logRequest(this);
+        logStrategy.logBeforeSendingRequest(this);
 
-        ExecutionResult executionResult = executor.execute(this);
+        ExecutorResponse executionResult = executor.execute(this);
 
         // Cancellation is checked after execution and again after transformation. A cancel at
         // either point makes the call return null without logging or setting a status.
         if(!isCancelled()) {
-            logStrategy.logResponse(this, executionResult.getStatusCode(), executionResult.getHeaders(), executionResult.getBody());
+            logStrategy.logSuccessResponseReceived(this, executionResult.getStatusCode(), executionResult.getMessage(), executionResult.getHeaders());
 
             response = transformer.<T>transform(executionResult, responseClass);
 
@@ -186,8 +186,8 @@ public class GoRequest {
     }
 
     public void cancel() {
+        // The executor checks isCancelled before and after the exchange.
         markCancelled();
-        executor.cancel(this);
     }
 
     public boolean isCancelled() {
@@ -212,7 +212,7 @@ public class GoRequest {
      * A byte array body wins over body params. With neither, the result is an empty array, never
      * null.
      */
-    public byte[] getBodyBytes() throws UnsupportedEncodingException {
+    public byte[] getEncodedBody() throws UnsupportedEncodingException {
         byte[] result = new byte[0];
         if (null != getBody()) {
             result = getBody();
@@ -316,7 +316,7 @@ public class GoRequest {
         this.bodyContentType = bodyContentType;
     }
 
-    public void setCompression(Compression compression) {
+    public void setBodyCompression(Compression compression) {
         this.compression = compression;
     }
 
@@ -324,7 +324,7 @@ public class GoRequest {
         this.defaultResponseCharset = defaultResponseCharset;
     }
 
-    public void setLogStrategy(GoLogStrategy logStrategy) {
+    public void setLogStrategy(LogStrategy logStrategy) {
         this.logStrategy = logStrategy;
     }
 
@@ -336,7 +336,7 @@ public class GoRequest {
         this.transformer = transformer;
     }
 
-    public void setExecutor(RequestExecutor executor) {
+    public void setExecutor(GoRequestExecutor executor) {
         this.executor = executor;
     }
 
@@ -384,11 +384,11 @@ public class GoRequest {
         return bodyContentType;
     }
 
-    public Compression getCompression() {
+    public Compression getBodyCompression() {
         return compression;
     }
 
-    public GoLogStrategy getLogStrategy() {
+    public LogStrategy getLogStrategy() {
         return logStrategy;
     }
 
@@ -411,7 +411,7 @@ public class GoRequest {
     /**
      * Deduction applies only to a streamed body; a byte array or params body never uses it.
      */
-    public boolean shouldDeduceBodyLength() {
+    public boolean canDeduceBodyLength() {
         return getBodyInputStream() != null && deduceBodyLength;
     }
 

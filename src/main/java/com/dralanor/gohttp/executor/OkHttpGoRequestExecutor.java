@@ -3,7 +3,7 @@ package com.dralanor.gohttp.executor;
 import com.dralanor.gohttp.GoRequest;
 import com.dralanor.gohttp.exception.GoRequestException;
 import com.dralanor.gohttp.exception.GoRequestServerException;
-import com.dralanor.org.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;

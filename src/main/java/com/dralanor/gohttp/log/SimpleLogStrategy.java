@@ -1,6 +1,6 @@
 package com.dralanor.gohttp.log;
 
-import com.dralanor.gohttp.GoLogStrategy;
+import com.dralanor.gohttp.LogStrategy;
 import com.dralanor.gohttp.GoRequest;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class SimpleLogStrategy implements GoLogStrategy {
+public class SimpleLogStrategy implements LogStrategy {
 
     private static final Set<LoggingPart> DEFAULT_LOGGING_PARTS;
 
@@ -24,11 +24,11 @@ public class SimpleLogStrategy implements GoLogStrategy {
 
     private static String TAG = SimpleLogStrategy.class.getName();
 
-    private final LogSink logSink;
+    private final LoggerAdapter logSink;
 
     private Set<LoggingPart> enabledParts = DEFAULT_LOGGING_PARTS;
 
-    public SimpleLogStrategy(LogSink logSink) {
+    public SimpleLogStrategy(LoggerAdapter logSink) {
         this.logSink = logSink;
     }
 
@@ -37,53 +37,53 @@ public class SimpleLogStrategy implements GoLogStrategy {
     }
 
     @Override
-    public void logBeforeRequest(GoRequest request) {
+    public void logBeforeSendingRequest(GoRequest request) {
         if (enabledParts.contains(LoggingPart.BEFORE_REQUEST_URL)) {
             StringBuilder sb = new StringBuilder();
             appendSection(sb, request, "REQUESTING URL", request.getUrl());
 
-            logSink.info(TAG, sb.toString());
+            logSink.i(TAG, sb.toString());
         }
 
         if (enabledParts.contains(LoggingPart.BEFORE_REQUEST_HEADERS)) {
             StringBuilder sb = new StringBuilder();
-            logSink.info(TAG, formatRequestHeaders(sb, null, request.getHeaders()));
+            logSink.i(TAG, formatRequestHeaders(sb, null, request.getHeaders()));
         }
     }
 
     @Override
-    public void logSuccessResponse(GoRequest request, int responseCode, String responseMessage,
+    public void logSuccessResponseReceived(GoRequest request, int responseCode, String responseMessage,
             Map<String, List<String>> responseHeaders) {
         if (enabledParts.contains(LoggingPart.SUCCESS_RESPONSE_STATUS_CODE)) {
             StringBuilder sb = new StringBuilder();
             appendResponseStatus(sb, request, responseCode, responseMessage);
 
-            logSink.info(TAG, sb.toString());
+            logSink.i(TAG, sb.toString());
         }
 
         if (enabledParts.contains(LoggingPart.SUCCESS_RESPONSE_HEADERS)) {
             StringBuilder sb = new StringBuilder();
             formatResponseHeaders(sb, null, responseHeaders);
 
-            logSink.info(TAG, sb.toString());
+            logSink.i(TAG, sb.toString());
         }
     }
 
     @Override
-    public void logErrorResponse(GoRequest request, int responseCode, String statusMessage,
+    public void logErrorResponseReceived(GoRequest request, int responseCode, String statusMessage,
             Map<String, List<String>> responseHeaders, byte[] responseBody) {
         if (enabledParts.contains(LoggingPart.ERROR_RESPONSE_STATUS_CODE)) {
             StringBuilder sb = new StringBuilder();
             appendResponseStatus(sb, request, responseCode, statusMessage);
 
-            logSink.error(TAG, sb.toString());
+            logSink.e(TAG, sb.toString());
         }
 
         if (enabledParts.contains(LoggingPart.ERROR_RESPONSE_HEADERS)) {
             StringBuilder sb = new StringBuilder();
             formatResponseHeaders(sb, null, responseHeaders);
 
-            logSink.error(TAG, sb.toString());
+            logSink.e(TAG, sb.toString());
         }
 
         if (enabledParts.contains(LoggingPart.ERROR_RESPONSE_BODY)) {
@@ -91,7 +91,7 @@ public class SimpleLogStrategy implements GoLogStrategy {
             appendLinePrefix(sb, request);
             sb.append("RESPONSE BODY -->").append(new String(responseBody)).append("<-- RESPONSE BODY");
 
-            logSink.error(TAG, sb.toString());
+            logSink.e(TAG, sb.toString());
         }
     }
 
@@ -103,7 +103,7 @@ public class SimpleLogStrategy implements GoLogStrategy {
     }
 
     @Override
-    public void logCommunicationError(GoRequest request, Throwable exception) {
+    public void logCommunicationException(GoRequest request, Throwable exception) {
         if (enabledParts.contains(LoggingPart.COMMUNICATION_ERRORS)) {
             logThrowable(request, exception, false);
         }
@@ -173,9 +173,9 @@ public class SimpleLogStrategy implements GoLogStrategy {
             appendSection(sb, request, "REQUESTED URL", request.getUrl());
 
             if (showStackTrace) {
-                logSink.warn(TAG, sb.toString(), exception);
+                logSink.e(TAG, sb.toString(), exception);
             } else {
-                logSink.error(TAG, sb.toString());
+                logSink.e(TAG, sb.toString());
             }
         }
     }
@@ -186,12 +186,12 @@ public class SimpleLogStrategy implements GoLogStrategy {
         sb.append("] ");
     }
 
-    public interface LogSink {
-        void info(String tag, String message);
+    public interface LoggerAdapter {
+        void i(String tag, String message);
 
-        void warn(String tag, String message, Throwable tr);
+        void e(String tag, String message, Throwable tr);
 
-        void error(String tag, String message);
+        void e(String tag, String message);
     }
 
     public static enum LoggingPart {

@@ -48,12 +48,12 @@ public abstract class GoHttpHttpRequest implements SCRATCHHttpRequest {
         Validate.notNull(logStrategy);
         this.parameters = parameters;
         this.requestedURL = baseUrl + path;
-        GoRequest.Builder goRequestBuilder = new GoRequest.Builder()
+        GoRequest.GoRequestBuilder goRequestBuilder = new GoRequest.GoRequestBuilder()
                 .setLogStrategy(logStrategy)
                 .setHeaders(headers)
                 .setTransformer(new InputStreamTransformer())
-                .setClass(InputStream.class)
-                .setRequestExecutor(requestExecutor)
+                .setResponseClass(InputStream.class)
+                .setExecutor(requestExecutor)
                 .setTimeout(timeout)
                 .setCachePolicy(CACHE_POLICY_MAP.get(cachePolicy));
 
@@ -68,7 +68,7 @@ public abstract class GoHttpHttpRequest implements SCRATCHHttpRequest {
             }
         }
 
-        request = goRequestBuilder.create();
+        request = goRequestBuilder.build();
         request.setUrl(requestedURL);
     }
 

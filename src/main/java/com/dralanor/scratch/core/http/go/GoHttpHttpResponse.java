@@ -1,10 +1,11 @@
 package com.dralanor.scratch.core.http.go;
 
 import com.dralanor.gohttp.GoResponse;
-import com.dralanor.org.apache.commons.io.IOUtils;
-import com.dralanor.scratch.core.SCRATCHStringUtils;
+import org.apache.commons.io.IOUtils;
+import com.dralanor.scratch.core.StringUtils;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponse;
+import com.dralanor.scratch.core.http.SCRATCHHttpResponse$ResponseSource;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import com.dralanor.scratch.core.json.minimal.MinimalJsonRootNode;
 import com.dralanor.scratch.core.logging.SCRATCHLogger;
@@ -102,22 +103,22 @@ public class GoHttpHttpResponse implements SCRATCHHttpResponse {
     }
 
     @Override
-    public ResponseSource getSource() {
+    public SCRATCHHttpResponse$ResponseSource getSource() {
         // The lookup is an exact-case key match. A missing header becomes "", which falls through
         // to UNKNOWN.
-        String responseSource = SCRATCHStringUtils.defaultString(getHeaders().get("OkHttp-Response-Source"));
+        String responseSource = StringUtils.orEmpty(getHeaders().get("OkHttp-Response-Source"));
         // Matching is by substring, so a value such as "CONDITIONAL_CACHE 304" is reported as
         // CACHE.
         if (responseSource.contains(LegacyOkHttpResponseSource.CACHE.name())
                 || responseSource.contains(LegacyOkHttpResponseSource.CONDITIONAL_CACHE.name())) {
-            return ResponseSource.CACHE;
+            return SCRATCHHttpResponse$ResponseSource.CACHE;
         }
 
         // A value such as "NETWORK 200" is reported as NETWORK.
         if (responseSource.contains(LegacyOkHttpResponseSource.NETWORK.name())) {
-            return ResponseSource.NETWORK;
+            return SCRATCHHttpResponse$ResponseSource.NETWORK;
         }
 
-        return ResponseSource.UNKNOWN;
+        return SCRATCHHttpResponse$ResponseSource.UNKNOWN;
     }
 }
