@@ -101,6 +101,8 @@ public interface Experiments {
 
     int minTimeBetweenEachStickerInMs();
 
+    int maxSmallHeartsCount();
+
     boolean spotifyLocalGuestEnabled();
 
     boolean soundcloudLocalGuestEnabled();

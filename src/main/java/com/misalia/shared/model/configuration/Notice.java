@@ -1,9 +1,9 @@
 package com.misalia.shared.model.configuration;
 
-import app.async.x;
+import app.async.Option;
 
 /**
- * NoticeMapper maps the three x-typed members through StringOptionSerializer.
+ * NoticeMapper maps the three Option-typed members through StringOptionSerializer.
  */
 public interface Notice {
   String key();
@@ -16,9 +16,9 @@ public interface Notice {
 
   String style();
 
-  x<String> buttonTitle();
+  Option<String> buttonTitle();
 
-  x<String> url();
+  Option<String> url();
 
-  x<String> webViewTitle();
+  Option<String> webViewTitle();
 }

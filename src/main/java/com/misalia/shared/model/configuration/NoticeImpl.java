@@ -1,6 +1,6 @@
 package com.misalia.shared.model.configuration;
 
-import app.async.x;
+import app.async.Option;
 
 /**
  * Mutable holder filled by NoticeMapper through the setters. Every field starts null until set.
@@ -16,11 +16,11 @@ public class NoticeImpl implements Notice {
 
 	private String style;
 
-	private x<String> buttonTitle;
+	private Option<String> buttonTitle;
 
-	private x<String> url;
+	private Option<String> url;
 
-	private x<String> webViewTitle;
+	private Option<String> webViewTitle;
 
 	@Override
 	public java.lang.String key() {
@@ -48,17 +48,17 @@ public class NoticeImpl implements Notice {
 	}
 
 	@Override
-	public x<String> buttonTitle() {
+	public Option<String> buttonTitle() {
 		return this.buttonTitle;
 	}
 
 	@Override
-	public x<String> url() {
+	public Option<String> url() {
 		return this.url;
 	}
 
 	@Override
-	public x<String> webViewTitle() {
+	public Option<String> webViewTitle() {
 		return this.webViewTitle;
 	}
 
@@ -82,15 +82,15 @@ public class NoticeImpl implements Notice {
 		this.style = value;
 	}
 
-	public void setButtonTitle(x<String> value) {
+	public void setButtonTitle(Option<String> value) {
 		this.buttonTitle = value;
 	}
 
-	public void setUrl(x<String> value) {
+	public void setUrl(Option<String> value) {
 		this.url = value;
 	}
 
-	public void setWebViewTitle(x<String> value) {
+	public void setWebViewTitle(Option<String> value) {
 		this.webViewTitle = value;
 	}
 

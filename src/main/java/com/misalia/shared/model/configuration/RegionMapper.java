@@ -2,20 +2,20 @@ package com.misalia.shared.model.configuration;
 
 import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
-import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region> {
+public class RegionMapper extends AbstractBodyMapper<Region> {
 
-	@Override public Region mapObject(SCRATCHJsonRootNode rootNode) {
+	@Override public Region mapObject(JsonDocument rootNode) {
 		return toObject(rootNode.getObject());
 	}
 
@@ -26,14 +26,14 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 	/**
 	 * A null node yields null rather than an empty region; a missing name becomes null.
 	 */
-	public static Region toObject(SCRATCHJsonNode jsonNode){
+	public static Region toObject(JsonObject jsonNode){
 		if(jsonNode == null) {
 			return null;
 		}
 
 		RegionImpl.Builder builder = new RegionImpl.Builder()
-				        .name(jsonNode.getNullableString("name"))
-				        .onlineConfigurations(OnlineConfigurationMapper.toList(jsonNode.getJsonArray("onlineConfigurations")))
+				        .name(jsonNode.getString("name"))
+				        .onlineConfigurations(OnlineConfigurationMapper.toList(jsonNode.getArray("onlineConfigurations")))
                 ;
 		
 		return builder.build();
@@ -43,7 +43,7 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 	 * A null array yields null, not an empty list; an empty array yields an empty list, and order
 	 * is kept.
 	 */
-	public static List<Region> toList(SCRATCHJsonArray jsonArray){
+	public static List<Region> toList(JsonArray jsonArray){
 		if(jsonArray == null) {
 			return null;
 		}
@@ -51,14 +51,14 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 		List<Region> list = new ArrayList<Region>();
 
 		for(int i = 0; i < jsonArray.size(); i++) {
-			list.add(toObject(jsonArray.getNode(i)));
+			list.add(toObject(jsonArray.getObject(i)));
 		}
 
 		// Read-only, so callers cannot change the parsed regions.
 		return Collections.unmodifiableList(list);
 	}
 
-	public static SCRATCHJsonNode fromObject(Region object){
+	public static JsonObject fromObject(Region object){
 		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
@@ -66,7 +66,7 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 	 * The target node must be non-null even when the region is null; a null region returns null
 	 * and writes nothing into the node.
 	 */
-	public static SCRATCHJsonNode fromObject(Region object, SCRATCHMutableJsonNode mutableNode){
+	public static JsonObject fromObject(Region object, MutableJsonObject mutableNode){
 		Validate.notNull(mutableNode);
 
 		if(object == null) {
@@ -76,19 +76,19 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 		mutableNode.setString("name", object.name());
 		// The configuration list goes through OnlineConfigurationMapper.fromList, which also
 		// receives a null list as it stands.
-		mutableNode.setJsonArray("onlineConfigurations", OnlineConfigurationMapper.fromList(object.onlineConfigurations()));
+		mutableNode.setArray("onlineConfigurations", OnlineConfigurationMapper.fromList(object.onlineConfigurations()));
 
 		return mutableNode;
 	}
 
-	public static SCRATCHJsonArray fromList(List<Region> list){
+	public static JsonArray fromList(List<Region> list){
 		if(list == null) {
 			return null;
 		}
 
-		SCRATCHMutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
+		MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for(Region item : list) {
-			mutableJsonArray.addNode(fromObject(item));
+			mutableJsonArray.addObject(fromObject(item));
 		}
 
 		return mutableJsonArray;
@@ -97,8 +97,8 @@ public class RegionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region>
 	/**
 	 * For payloads whose root is a bare array of regions rather than a single object.
 	 */
-	public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<Region>> {
-		@Override public List<Region> mapObject(SCRATCHJsonRootNode rootNode) {
+	public static class ListMapper extends AbstractBodyMapper<List<Region>> {
+		@Override public List<Region> mapObject(JsonDocument rootNode) {
 			return RegionMapper.toList(rootNode.getArray());
 		}
 

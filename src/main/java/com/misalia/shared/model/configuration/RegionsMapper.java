@@ -2,20 +2,20 @@ package com.misalia.shared.model.configuration;
 
 import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
-import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Regions> {
+public class RegionsMapper extends AbstractBodyMapper<Regions> {
 
-	@Override public Regions mapObject(SCRATCHJsonRootNode rootNode) {
+	@Override public Regions mapObject(JsonDocument rootNode) {
 		return toObject(rootNode.getObject());
 	}
 
@@ -27,13 +27,13 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 	 * A null node yields null; results is parsed through RegionMapper.toList, which turns a null
 	 * array into a null list.
 	 */
-	public static Regions toObject(SCRATCHJsonNode jsonNode){
+	public static Regions toObject(JsonObject jsonNode){
 		if(jsonNode == null) {
 			return null;
 		}
 
 		RegionsImpl.Builder builder = new RegionsImpl.Builder()
-				        .results(RegionMapper.toList(jsonNode.getJsonArray("results")))
+				        .results(RegionMapper.toList(jsonNode.getArray("results")))
                 ;
 		
 		return builder.build();
@@ -43,7 +43,7 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 	 * A null array yields null; each element is mapped by toObject into a read-only list that
 	 * keeps the input order.
 	 */
-	public static List<Regions> toList(SCRATCHJsonArray jsonArray){
+	public static List<Regions> toList(JsonArray jsonArray){
 		if(jsonArray == null) {
 			return null;
 		}
@@ -51,13 +51,13 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 		List<Regions> list = new ArrayList<Regions>();
 
 		for(int i = 0; i < jsonArray.size(); i++) {
-			list.add(toObject(jsonArray.getNode(i)));
+			list.add(toObject(jsonArray.getObject(i)));
 		}
 
 		return Collections.unmodifiableList(list);
 	}
 
-	public static SCRATCHJsonNode fromObject(Regions object){
+	public static JsonObject fromObject(Regions object){
 		return fromObject(object, ScratchConfiguration.getJsonFactory().create());
 	}
 
@@ -65,7 +65,7 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 	 * The target node must be non-null even when the object is null, in which case null is
 	 * returned and the node is left unchanged.
 	 */
-	public static SCRATCHJsonNode fromObject(Regions object, SCRATCHMutableJsonNode mutableNode){
+	public static JsonObject fromObject(Regions object, MutableJsonObject mutableNode){
 		Validate.notNull(mutableNode);
 
 		if(object == null) {
@@ -73,19 +73,19 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 		}
 
 		// A null results list is passed on, and RegionMapper.fromList returns null for it.
-		mutableNode.setJsonArray("results", RegionMapper.fromList(object.results()));
+		mutableNode.setArray("results", RegionMapper.fromList(object.results()));
 
 		return mutableNode;
 	}
 
-	public static SCRATCHJsonArray fromList(List<Regions> list){
+	public static JsonArray fromList(List<Regions> list){
 		if(list == null) {
 			return null;
 		}
 
-		SCRATCHMutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
+		MutableJsonArray mutableJsonArray = ScratchConfiguration.getJsonFactory().create2();
 		for(Regions item : list) {
-			mutableJsonArray.addNode(fromObject(item));
+			mutableJsonArray.addObject(fromObject(item));
 		}
 
 		return mutableJsonArray;
@@ -94,8 +94,8 @@ public class RegionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Region
 	/**
 	 * For payloads whose root is a bare array of Regions objects rather than a single object.
 	 */
-	public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<Regions>> {
-		@Override public List<Regions> mapObject(SCRATCHJsonRootNode rootNode) {
+	public static class ListMapper extends AbstractBodyMapper<List<Regions>> {
+		@Override public List<Regions> mapObject(JsonDocument rootNode) {
 			return RegionsMapper.toList(rootNode.getArray());
 		}
 

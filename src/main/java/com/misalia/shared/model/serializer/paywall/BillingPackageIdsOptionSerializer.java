@@ -3,7 +3,7 @@ package com.misalia.shared.model.serializer.paywall;
 import com.misalia.shared.model.configuration.experiments.paywall.BillingPackageIds;
 import com.misalia.shared.model.configuration.experiments.paywall.BillingPackageIdsMapper;
 import com.misalia.shared.model.serializer.option.OptionSerializer;
-import com.dralanor.scratch.core.i.c_2;
+import com.dralanor.scratch.json.JsonObject;
 
 /**
  * Both directions delegate to BillingPackageIdsMapper, so keys and null handling follow that
@@ -11,12 +11,12 @@ import com.dralanor.scratch.core.i.c_2;
  */
 public class BillingPackageIdsOptionSerializer extends OptionSerializer<BillingPackageIds> {
     @Override
-    public c_2 serializeObject(BillingPackageIds billingPackageIds) {
+    public JsonObject serializeObject(BillingPackageIds billingPackageIds) {
         return BillingPackageIdsMapper.fromObject(billingPackageIds);
     }
 
     @Override
-    public BillingPackageIds deserializeNode(c_2 billingPackageIdsNode) {
+    public BillingPackageIds deserializeNode(JsonObject billingPackageIdsNode) {
         return BillingPackageIdsMapper.toObject(billingPackageIdsNode);
     }
 }

@@ -1,11 +1,13 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.core.g.f;
-import com.dralanor.scratch.core.i.a_2;
-import com.dralanor.scratch.core.i.c_2;
-import com.dralanor.scratch.core.i.g;
-import com.dralanor.scratch.core.i.h;
-import com.dralanor.scratch.core.k_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,12 +17,12 @@ import java.util.List;
  * Converts BillingPackageExperiment to and from the library object and array types under fixed key
  * names.
  */
-public class BillingPackageExperimentMapper extends f<BillingPackageExperiment> {
+public class BillingPackageExperimentMapper extends AbstractBodyMapper<BillingPackageExperiment> {
 
-    public static class ListMapper extends f<List<BillingPackageExperiment>> {
+    public static class ListMapper extends AbstractBodyMapper<List<BillingPackageExperiment>> {
         @Override
-        public List<BillingPackageExperiment> mapObject(com.dralanor.scratch.core.i.f object) {
-            return BillingPackageExperimentMapper.toList(object.b());
+        public List<BillingPackageExperiment> mapObject(JsonDocument object) {
+            return BillingPackageExperimentMapper.toList(object.getArray());
         }
 
         @Override
@@ -32,8 +34,8 @@ public class BillingPackageExperimentMapper extends f<BillingPackageExperiment> 
     }
 
     @Override
-    public BillingPackageExperiment mapObject(com.dralanor.scratch.core.i.f object) {
-        return toObject(object.a());
+    public BillingPackageExperiment mapObject(JsonDocument object) {
+        return toObject(object.getObject());
     }
 
     @Override
@@ -45,18 +47,18 @@ public class BillingPackageExperimentMapper extends f<BillingPackageExperiment> 
      * Null input yields null. Each key is read on its own; nested lists and the page style go
      * through their own mappers.
      */
-    public static BillingPackageExperiment toObject(c_2 data) {
+    public static BillingPackageExperiment toObject(JsonObject data) {
         if (data == null) {
             return null;
         } else {
             BillingPackageExperimentImpl billingPackageExperiment = new BillingPackageExperimentImpl();
 
-            billingPackageExperiment.setName(data.b("name"));
-            billingPackageExperiment.setRatio(data.l("ratio"));
-            billingPackageExperiment.setBillingPackageStyles(BillingPackageStyleMapper.toList(data.i("billingPackageStyles")));
-            billingPackageExperiment.setSortHints(SortHintMapper.toList(data.i("sortHints")));
-            billingPackageExperiment.setPageStyle(BillingPageStyleMapper.toObject(data.h("pageStyle")));
-            billingPackageExperiment.setAdvantages(StylizedStringMapper.toList(data.i("advantages")));
+            billingPackageExperiment.setName(data.getString("name"));
+            billingPackageExperiment.setRatio(data.getDoubleValue("ratio"));
+            billingPackageExperiment.setBillingPackageStyles(BillingPackageStyleMapper.toList(data.getArray("billingPackageStyles")));
+            billingPackageExperiment.setSortHints(SortHintMapper.toList(data.getArray("sortHints")));
+            billingPackageExperiment.setPageStyle(BillingPageStyleMapper.toObject(data.getObject("pageStyle")));
+            billingPackageExperiment.setAdvantages(StylizedStringMapper.toList(data.getArray("advantages")));
 
             return billingPackageExperiment;
         }
@@ -66,40 +68,40 @@ public class BillingPackageExperimentMapper extends f<BillingPackageExperiment> 
      * Null array yields null; otherwise the result keeps element order and cannot be modified by
      * callers.
      */
-    public static List<BillingPackageExperiment> toList(a_2 array) {
+    public static List<BillingPackageExperiment> toList(JsonArray array) {
         if (array == null) {
             return null;
         } else {
             List<BillingPackageExperiment> list = new ArrayList<BillingPackageExperiment>();
-            for (int i = 0; i < array.a(); i++) {
-                list.add(toObject(array.c(i)));
+            for (int i = 0; i < array.size(); i++) {
+                list.add(toObject(array.getObject(i)));
             }
             return Collections.unmodifiableList(list);
         }
     }
 
     /**
-     * Overload that takes its target object from com.dralanor.scratch.a_2.a().b().
+     * Overload that takes its target object from ScratchConfiguration.getJsonFactory().create().
      */
-    public static c_2 fromObject(BillingPackageExperiment data) {
-        return fromObject(data, com.dralanor.scratch.a_2.a().b());
+    public static JsonObject fromObject(BillingPackageExperiment data) {
+        return fromObject(data, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Keys written here must stay the same as those toObject reads; add new fields to both. For
      * null data it returns null and the target is left unwritten.
      */
-    public static c_2 fromObject(BillingPackageExperiment data, h object) {
-        k_2.a(object);
+    public static JsonObject fromObject(BillingPackageExperiment data, MutableJsonObject object) {
+        Validate.notNull(object);
         if (data == null) {
             return null;
         } else {
-            object.a("name", data.name());
-            object.a("ratio", data.ratio());
-            object.a("billingPackageStyles", BillingPackageStyleMapper.fromList(data.billingPackageStyles()));
-            object.a("sortHints", SortHintMapper.fromList(data.sortHints()));
-            object.a("pageStyle", BillingPageStyleMapper.fromObject(data.pageStyle()));
-            object.a("advantages", StylizedStringMapper.fromList(data.advantages()));
+            object.setString("name", data.name());
+            object.setDoubleValue("ratio", data.ratio());
+            object.setArray("billingPackageStyles", BillingPackageStyleMapper.fromList(data.billingPackageStyles()));
+            object.setArray("sortHints", SortHintMapper.fromList(data.sortHints()));
+            object.setObject("pageStyle", BillingPageStyleMapper.fromObject(data.pageStyle()));
+            object.setArray("advantages", StylizedStringMapper.fromList(data.advantages()));
 
             return object;
         }
@@ -108,13 +110,13 @@ public class BillingPackageExperimentMapper extends f<BillingPackageExperiment> 
     /**
      * Null list yields null; each element goes through fromObject in list order.
      */
-    public static a_2 fromList(List<BillingPackageExperiment> list) {
+    public static JsonArray fromList(List<BillingPackageExperiment> list) {
         if (list == null) {
             return null;
         } else {
-            g array = com.dralanor.scratch.a_2.a().a();
+            MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
             for (BillingPackageExperiment object : list) {
-                array.a(fromObject(object));
+                array.addObject(fromObject(object));
             }
             return array;
         }

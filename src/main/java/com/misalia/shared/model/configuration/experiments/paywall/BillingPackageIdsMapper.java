@@ -1,12 +1,15 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.core.f_2;
-import com.dralanor.scratch.core.g.f;
-import com.dralanor.scratch.core.i.a.a_2;
-import com.dralanor.scratch.core.i.c_2;
-import com.dralanor.scratch.core.i.g;
-import com.dralanor.scratch.core.i.h;
-import com.dralanor.scratch.core.k_2;
+import com.dralanor.scratch.core.EnumHelper;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.util.JsonArrayConverters;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,12 +19,12 @@ import java.util.List;
  * Converts BillingPackageIds to and from the library object form, using the keys of the default
  * configuration text.
  */
-public class BillingPackageIdsMapper extends f<BillingPackageIds> {
+public class BillingPackageIdsMapper extends AbstractBodyMapper<BillingPackageIds> {
 
-    public static class ListMapper extends f<List<BillingPackageIds>> {
+    public static class ListMapper extends AbstractBodyMapper<List<BillingPackageIds>> {
         @Override
-        public List<BillingPackageIds> mapObject(com.dralanor.scratch.core.i.f object) {
-            return BillingPackageIdsMapper.toList(object.b());
+        public List<BillingPackageIds> mapObject(JsonDocument object) {
+            return BillingPackageIdsMapper.toList(object.getArray());
         }
 
         @Override
@@ -33,8 +36,8 @@ public class BillingPackageIdsMapper extends f<BillingPackageIds> {
     }
 
     @Override
-    public BillingPackageIds mapObject(com.dralanor.scratch.core.i.f object) {
-        return toObject(object.a());
+    public BillingPackageIds mapObject(JsonDocument object) {
+        return toObject(object.getObject());
     }
 
     @Override
@@ -47,18 +50,18 @@ public class BillingPackageIdsMapper extends f<BillingPackageIds> {
      * BillingPackagePeriod.values(), and fromObject writes it back by name(), so renaming a
      * constant changes the stored text.
      */
-    public static BillingPackageIds toObject(c_2 data) {
+    public static BillingPackageIds toObject(JsonObject data) {
         if (data == null) {
             return null;
         } else {
             BillingPackageIdsImpl billingPackageIds = new BillingPackageIdsImpl();
 
-            billingPackageIds.setName(data.b("name"));
-            billingPackageIds.setRatio(data.l("ratio"));
-            billingPackageIds.setPromotedBillingPackageId(data.b("promotedBillingPackageId"));
-            billingPackageIds.setPromotedPackageDuration(data.b("promotedPackageDuration"));
-            billingPackageIds.setPromotedPackagePeriod(f_2.a(BillingPackagePeriod.values(), data.a("promotedPackagePeriod")));
-            billingPackageIds.setPaywallPackageIds(a_2.a(data.i("paywallPackageIds")));
+            billingPackageIds.setName(data.getString("name"));
+            billingPackageIds.setRatio(data.getDoubleValue("ratio"));
+            billingPackageIds.setPromotedBillingPackageId(data.getString("promotedBillingPackageId"));
+            billingPackageIds.setPromotedPackageDuration(data.getString("promotedPackageDuration"));
+            billingPackageIds.setPromotedPackagePeriod(EnumHelper.fromName(BillingPackagePeriod.values(), data.getStringOrEmpty("promotedPackagePeriod")));
+            billingPackageIds.setPaywallPackageIds(JsonArrayConverters.toStrings(data.getArray("paywallPackageIds")));
 
             return billingPackageIds;
         }
@@ -68,49 +71,49 @@ public class BillingPackageIdsMapper extends f<BillingPackageIds> {
      * Null array yields null; otherwise the result keeps element order and cannot be modified by
      * callers.
      */
-    public static List<BillingPackageIds> toList(com.dralanor.scratch.core.i.a_2 array) {
+    public static List<BillingPackageIds> toList(JsonArray array) {
         if (array == null) {
             return null;
         } else {
             List<BillingPackageIds> list = new ArrayList<BillingPackageIds>();
-            for (int i = 0; i < array.a(); i++) {
-                list.add(toObject(array.c(i)));
+            for (int i = 0; i < array.size(); i++) {
+                list.add(toObject(array.getObject(i)));
             }
             return Collections.unmodifiableList(list);
         }
     }
 
-    public static c_2 fromObject(BillingPackageIds data) {
-        return fromObject(data, com.dralanor.scratch.a_2.a().b());
+    public static JsonObject fromObject(BillingPackageIds data) {
+        return fromObject(data, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
      * Keys written here must stay identical to those toObject reads.
      */
-    public static c_2 fromObject(BillingPackageIds data, h object) {
-        k_2.a(object);
+    public static JsonObject fromObject(BillingPackageIds data, MutableJsonObject object) {
+        Validate.notNull(object);
         if (data == null) {
             return null;
         } else {
-            object.a("name", data.name());
-            object.a("ratio", data.ratio());
-            object.a("promotedBillingPackageId", data.promotedBillingPackageId());
-            object.a("promotedPackageDuration", data.promotedPackageDuration());
+            object.setString("name", data.name());
+            object.setDoubleValue("ratio", data.ratio());
+            object.setString("promotedBillingPackageId", data.promotedBillingPackageId());
+            object.setString("promotedPackageDuration", data.promotedPackageDuration());
             // A null period is written as null; otherwise the constant's name() is stored.
-            object.a("promotedPackagePeriod", data.promotedPackagePeriod() != null ? data.promotedPackagePeriod().name() : null);
-            object.a("paywallPackageIds", a_2.a(data.paywallPackageIds()));
+            object.setString("promotedPackagePeriod", data.promotedPackagePeriod() != null ? data.promotedPackagePeriod().name() : null);
+            object.setArray("paywallPackageIds", JsonArrayConverters.fromStrings(data.paywallPackageIds()));
 
             return object;
         }
     }
 
-    public static com.dralanor.scratch.core.i.a_2 fromList(List<BillingPackageIds> list) {
+    public static JsonArray fromList(List<BillingPackageIds> list) {
         if (list == null) {
             return null;
         } else {
-            g array = com.dralanor.scratch.a_2.a().a();
+            MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
             for (BillingPackageIds object : list) {
-                array.a(fromObject(object));
+                array.addObject(fromObject(object));
             }
             return array;
         }

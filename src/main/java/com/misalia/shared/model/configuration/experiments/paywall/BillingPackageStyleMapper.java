@@ -1,11 +1,13 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
-import com.dralanor.scratch.core.g.f;
-import com.dralanor.scratch.core.i.a_2;
-import com.dralanor.scratch.core.i.c_2;
-import com.dralanor.scratch.core.i.g;
-import com.dralanor.scratch.core.i.h;
-import com.dralanor.scratch.core.k_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,10 +17,10 @@ import java.util.List;
  * Converts BillingPackageStyle to and from scratch nodes. The keys read in toObject must match the
  * keys written in fromObject, or a round trip loses fields.
  */
-public class BillingPackageStyleMapper extends f<BillingPackageStyle> {
+public class BillingPackageStyleMapper extends AbstractBodyMapper<BillingPackageStyle> {
     @Override
-    public BillingPackageStyle mapObject(com.dralanor.scratch.core.i.f node) {
-        return BillingPackageStyleMapper.toObject(node.a());
+    public BillingPackageStyle mapObject(JsonDocument node) {
+        return BillingPackageStyleMapper.toObject(node.getObject());
     }
 
 
@@ -36,18 +38,18 @@ public class BillingPackageStyleMapper extends f<BillingPackageStyle> {
      * A null node yields null rather than an empty style. Each StylizedString field is delegated
      * to StylizedStringMapper under its own key.
      */
-    public static BillingPackageStyle toObject(c_2 node) {
+    public static BillingPackageStyle toObject(JsonObject node) {
         if (node == null) {
             return null;
         }
 
 
         BillingPackageStyleImpl result = new BillingPackageStyleImpl();
-        result.setBillingPackageId(node.b("billingPackageId"));
-        result.setTitle(StylizedStringMapper.toObject(node.h("title")));
-        result.setPriceFormat(StylizedStringMapper.toObject(node.h("priceFormat")));
-        result.setPromotedPriceFormat(StylizedStringMapper.toObject(node.h("promotedPriceFormat")));
-        result.setDescriptionFormat(StylizedStringMapper.toObject(node.h("descriptionFormat")));
+        result.setBillingPackageId(node.getString("billingPackageId"));
+        result.setTitle(StylizedStringMapper.toObject(node.getObject("title")));
+        result.setPriceFormat(StylizedStringMapper.toObject(node.getObject("priceFormat")));
+        result.setPromotedPriceFormat(StylizedStringMapper.toObject(node.getObject("promotedPriceFormat")));
+        result.setDescriptionFormat(StylizedStringMapper.toObject(node.getObject("descriptionFormat")));
         return result;
     }
 
@@ -56,20 +58,20 @@ public class BillingPackageStyleMapper extends f<BillingPackageStyle> {
      * A null array yields null, not an empty list. The result is unmodifiable and keeps the
      * array's order.
      */
-    public static List<BillingPackageStyle> toList(a_2 arrayObject) {
+    public static List<BillingPackageStyle> toList(JsonArray arrayObject) {
         if (arrayObject == null) {
             return null;
         }
         List<BillingPackageStyle> result = new ArrayList<BillingPackageStyle>();
-        for (int i = 0; i < arrayObject.a(); i++) {
-            result.add(BillingPackageStyleMapper.toObject(arrayObject.c(i)));
+        for (int i = 0; i < arrayObject.size(); i++) {
+            result.add(BillingPackageStyleMapper.toObject(arrayObject.getObject(i)));
         }
         return Collections.unmodifiableList(result);
     }
 
 
-    public static c_2 fromObject(BillingPackageStyle object) {
-        return BillingPackageStyleMapper.fromObject(object, com.dralanor.scratch.a_2.a().b());
+    public static JsonObject fromObject(BillingPackageStyle object) {
+        return BillingPackageStyleMapper.fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
 
@@ -78,18 +80,18 @@ public class BillingPackageStyleMapper extends f<BillingPackageStyle> {
      * returns null and writes nothing. Otherwise the fields are written into the given builder,
      * and that same builder is returned.
      */
-    public static c_2 fromObject(BillingPackageStyle object, h nodeBuilder) {
-        k_2.a(nodeBuilder);
+    public static JsonObject fromObject(BillingPackageStyle object, MutableJsonObject nodeBuilder) {
+        Validate.notNull(nodeBuilder);
         if (object == null) {
             return null;
         }
 
 
-        nodeBuilder.a("billingPackageId", object.billingPackageId());
-        nodeBuilder.a("title", StylizedStringMapper.fromObject(object.title()));
-        nodeBuilder.a("priceFormat", StylizedStringMapper.fromObject(object.priceFormat()));
-        nodeBuilder.a("promotedPriceFormat", StylizedStringMapper.fromObject(object.promotedPriceFormat()));
-        nodeBuilder.a("descriptionFormat", StylizedStringMapper.fromObject(object.descriptionFormat()));
+        nodeBuilder.setString("billingPackageId", object.billingPackageId());
+        nodeBuilder.setObject("title", StylizedStringMapper.fromObject(object.title()));
+        nodeBuilder.setObject("priceFormat", StylizedStringMapper.fromObject(object.priceFormat()));
+        nodeBuilder.setObject("promotedPriceFormat", StylizedStringMapper.fromObject(object.promotedPriceFormat()));
+        nodeBuilder.setObject("descriptionFormat", StylizedStringMapper.fromObject(object.descriptionFormat()));
         return nodeBuilder;
     }
 
@@ -98,22 +100,22 @@ public class BillingPackageStyleMapper extends f<BillingPackageStyle> {
      * A null list yields null. Each item goes through the one-argument fromObject, so each item
      * gets its own builder.
      */
-    public static a_2 fromList(List<BillingPackageStyle> list) {
+    public static JsonArray fromList(List<BillingPackageStyle> list) {
         if (list == null) {
             return null;
         }
-        g arrayBuilder = com.dralanor.scratch.a_2.a().a();
+        MutableJsonArray arrayBuilder = ScratchConfiguration.getJsonFactory().create2();
         for (BillingPackageStyle item : list) {
-            arrayBuilder.a(fromObject(item));
+            arrayBuilder.addObject(fromObject(item));
         }
         return arrayBuilder;
     }
 
 
-    public static class ListMapper extends f<List<BillingPackageStyle>> {
+    public static class ListMapper extends AbstractBodyMapper<List<BillingPackageStyle>> {
         @Override
-        public List<BillingPackageStyle> mapObject(com.dralanor.scratch.core.i.f node) {
-            return BillingPackageStyleMapper.toList(node.b());
+        public List<BillingPackageStyle> mapObject(JsonDocument node) {
+            return BillingPackageStyleMapper.toList(node.getArray());
         }
 
 

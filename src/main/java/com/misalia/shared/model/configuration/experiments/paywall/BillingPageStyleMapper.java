@@ -1,26 +1,28 @@
 package com.misalia.shared.model.configuration.experiments.paywall;
 
 import com.misalia.shared.model.serializer.ColorGradientSerializer;
-import com.dralanor.scratch.core.g.f;
-import com.dralanor.scratch.core.i.a_2;
-import com.dralanor.scratch.core.i.c_2;
-import com.dralanor.scratch.core.i.g;
-import com.dralanor.scratch.core.i.h;
-import com.dralanor.scratch.core.k_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class BillingPageStyleMapper extends f<BillingPageStyle> {
+public class BillingPageStyleMapper extends AbstractBodyMapper<BillingPageStyle> {
     /**
      * One static serializer is shared by every instance and every static call.
      */
     private static ColorGradientSerializer colorGradientSerializer = new ColorGradientSerializer();
 
     @Override
-    public BillingPageStyle mapObject(com.dralanor.scratch.core.i.f node) {
-        return BillingPageStyleMapper.toObject(node.a());
+    public BillingPageStyle mapObject(JsonDocument node) {
+        return BillingPageStyleMapper.toObject(node.getObject());
     }
 
 
@@ -36,7 +38,7 @@ public class BillingPageStyleMapper extends f<BillingPageStyle> {
      * A null node yields null. Unlike the text fields, the background is read by the serializer
      * from the parent node and its key.
      */
-    public static BillingPageStyle toObject(c_2 node) {
+    public static BillingPageStyle toObject(JsonObject node) {
         if (node == null) {
             return null;
         }
@@ -44,9 +46,9 @@ public class BillingPageStyleMapper extends f<BillingPageStyle> {
 
         BillingPageStyleImpl result = new BillingPageStyleImpl();
         result.setBackgroundColor(colorGradientSerializer.deserialize(node, "backgroundColor"));
-        result.setTitle(StylizedStringMapper.toObject(node.h("title")));
-        result.setDescription(StylizedStringMapper.toObject(node.h("description")));
-        result.setLegalNote(StylizedStringMapper.toObject(node.h("legalNote")));
+        result.setTitle(StylizedStringMapper.toObject(node.getObject("title")));
+        result.setDescription(StylizedStringMapper.toObject(node.getObject("description")));
+        result.setLegalNote(StylizedStringMapper.toObject(node.getObject("legalNote")));
         return result;
     }
 
@@ -54,27 +56,27 @@ public class BillingPageStyleMapper extends f<BillingPageStyle> {
     /**
      * A null array yields null, not an empty list. The result is unmodifiable.
      */
-    public static List<BillingPageStyle> toList(a_2 arrayObject) {
+    public static List<BillingPageStyle> toList(JsonArray arrayObject) {
         if (arrayObject == null) {
             return null;
         }
         List<BillingPageStyle> result = new ArrayList<BillingPageStyle>();
-        for (int i = 0; i < arrayObject.a(); i++) {
-            result.add(BillingPageStyleMapper.toObject(arrayObject.c(i)));
+        for (int i = 0; i < arrayObject.size(); i++) {
+            result.add(BillingPageStyleMapper.toObject(arrayObject.getObject(i)));
         }
         return Collections.unmodifiableList(result);
     }
 
 
-    public static c_2 fromObject(BillingPageStyle object) {
-        return BillingPageStyleMapper.fromObject(object, com.dralanor.scratch.a_2.a().b());
+    public static JsonObject fromObject(BillingPageStyle object) {
+        return BillingPageStyleMapper.fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
 
-    public static c_2 fromObject(BillingPageStyle object, h nodeBuilder) {
+    public static JsonObject fromObject(BillingPageStyle object, MutableJsonObject nodeBuilder) {
         // k_2.a runs before the null check, so it applies even when object is null. A null object
         // returns null without writing anything.
-        k_2.a(nodeBuilder);
+        Validate.notNull(nodeBuilder);
         if (object == null) {
             return null;
         }
@@ -83,29 +85,29 @@ public class BillingPageStyleMapper extends f<BillingPageStyle> {
         // This must use the same key that toObject reads, or the gradient will not survive a round
         // trip.
         colorGradientSerializer.serialize(nodeBuilder, "backgroundColor", object.backgroundColor());
-        nodeBuilder.a("title", StylizedStringMapper.fromObject(object.title()));
-        nodeBuilder.a("description", StylizedStringMapper.fromObject(object.description()));
-        nodeBuilder.a("legalNote", StylizedStringMapper.fromObject(object.legalNote()));
+        nodeBuilder.setObject("title", StylizedStringMapper.fromObject(object.title()));
+        nodeBuilder.setObject("description", StylizedStringMapper.fromObject(object.description()));
+        nodeBuilder.setObject("legalNote", StylizedStringMapper.fromObject(object.legalNote()));
         return nodeBuilder;
     }
 
 
-    public static a_2 fromList(List<BillingPageStyle> list) {
+    public static JsonArray fromList(List<BillingPageStyle> list) {
         if (list == null) {
             return null;
         }
-        g arrayBuilder = com.dralanor.scratch.a_2.a().a();
+        MutableJsonArray arrayBuilder = ScratchConfiguration.getJsonFactory().create2();
         for (BillingPageStyle item : list) {
-            arrayBuilder.a(fromObject(item));
+            arrayBuilder.addObject(fromObject(item));
         }
         return arrayBuilder;
     }
 
 
-    public static class ListMapper extends f<List<BillingPageStyle>> {
+    public static class ListMapper extends AbstractBodyMapper<List<BillingPageStyle>> {
         @Override
-        public List<BillingPageStyle> mapObject(com.dralanor.scratch.core.i.f node) {
-            return BillingPageStyleMapper.toList(node.b());
+        public List<BillingPageStyle> mapObject(JsonDocument node) {
+            return BillingPageStyleMapper.toList(node.getArray());
         }
 
 
