@@ -58,4 +58,16 @@ public interface DiscoveredParty extends PartyInfo {
     List<Source> sourceList();
 
     UserProfile userProfileInfo();
+
+    /**
+     * Rank of the discoverer that found the party; a lower value wins for the same device.
+     */
+    int prioritizedOrder();
+
+    /**
+     * Network service type and domain of a party found by service discovery, else null.
+     */
+    String serviceType();
+
+    String serviceDomain();
 }

@@ -121,6 +121,10 @@ public class DiscoveredPartyImpl implements DiscoveredParty {
 	private List<Source> localSourceList;
 	private List<Source> sourceList;
 	private Double distanceMeter;
+	// Discovery bookkeeping, set by the discoverers and not serialized.
+	private int prioritizedOrder;
+	private String serviceType;
+	private String serviceDomain;
 
 	@Override
 	public Option<AppMode> application() {
@@ -456,6 +460,33 @@ public class DiscoveredPartyImpl implements DiscoveredParty {
 
 	public void setDistanceMeter(Double distanceMeter) {
 		this.distanceMeter = distanceMeter;
+	}
+
+	@Override
+	public int prioritizedOrder() {
+		return prioritizedOrder;
+	}
+
+	public void setPrioritizedOrder(int prioritizedOrder) {
+		this.prioritizedOrder = prioritizedOrder;
+	}
+
+	@Override
+	public String serviceType() {
+		return serviceType;
+	}
+
+	public void setServiceType(String serviceType) {
+		this.serviceType = serviceType;
+	}
+
+	@Override
+	public String serviceDomain() {
+		return serviceDomain;
+	}
+
+	public void setServiceDomain(String serviceDomain) {
+		this.serviceDomain = serviceDomain;
 	}
 
 	/**
