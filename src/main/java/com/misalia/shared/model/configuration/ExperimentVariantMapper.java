@@ -1,12 +1,13 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.b.g.e_2;
-import com.dralanor.scratch.b.i.a_2;
-import com.dralanor.scratch.b.i.c_2;
-import com.dralanor.scratch.b.i.f;
-import com.dralanor.scratch.b.i.g;
-import com.dralanor.scratch.b.i.h;
-import com.dralanor.scratch.b.j_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,10 +16,10 @@ import java.util.List;
 /**
  * The key strings in toObject and fromObject must match, or a round trip loses fields.
  */
-public class ExperimentVariantMapper extends e_2<ExperimentVariant> {
+public class ExperimentVariantMapper extends AbstractBodyMapper<ExperimentVariant> {
     @Override
-    public ExperimentVariant mapObject(f reader) {
-        return toObject(reader.a());
+    public ExperimentVariant mapObject(JsonDocument reader) {
+        return toObject(reader.getObject());
     }
 
     @Override
@@ -26,63 +27,63 @@ public class ExperimentVariantMapper extends e_2<ExperimentVariant> {
         return fromObject(object).toString();
     }
 
-    public static ExperimentVariant toObject(c_2 node) {
+    public static ExperimentVariant toObject(JsonObject node) {
          // A null node maps to null, not to an empty variant.
          if (node == null) return null;
          
          ExperimentVariantImpl object = new ExperimentVariantImpl();
          
-         object.setName(node.b("name"));
-         object.setRatio(node.j("ratio"));
-         object.setIntValue(node.c("intValue"));
-         object.setDoubleValue(node.j("doubleValue"));
-         object.setBoolValue(node.e("boolValue"));
-         object.setStringValue(node.b("stringValue"));
+         object.setName(node.getString("name"));
+         object.setRatio(node.getDoubleValue("ratio"));
+         object.setIntValue(node.getIntValue("intValue"));
+         object.setDoubleValue(node.getDoubleValue("doubleValue"));
+         object.setBoolValue(node.getBooleanValue("boolValue"));
+         object.setStringValue(node.getString("stringValue"));
          
          return object;
     }
 
-    public static List<ExperimentVariant> toList(a_2 array) {
+    public static List<ExperimentVariant> toList(JsonArray array) {
          // A null array gives null rather than an empty list. Otherwise the list keeps the array's
          // order and cannot be modified.
          if (array == null) return null;
          
          List<ExperimentVariant> list = new ArrayList<ExperimentVariant>();
          
-         for (int i = 0; i < array.a(); i++) {
-             list.add(toObject(array.c(i)));
+         for (int i = 0; i < array.size(); i++) {
+             list.add(toObject(array.getObject(i)));
          }
          
          return Collections.unmodifiableList(list);
      }
 
-    public static c_2 fromObject(ExperimentVariant object) {
-        return fromObject(object, com.dralanor.scratch.a_2.a().b());
+    public static JsonObject fromObject(ExperimentVariant object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 fromObject(ExperimentVariant object, h node) {
-        j_2.a(node);
+    public static JsonObject fromObject(ExperimentVariant object, MutableJsonObject node) {
+        Validate.notNull(node);
         // A null object yields null, not the node that was passed in.
         if (object == null) return null;
         
-        node.a("name", object.name());
-        node.a("ratio", object.ratio());
-        node.a("intValue", object.intValue());
-        node.a("doubleValue", object.doubleValue());
-        node.a("boolValue", object.boolValue());
-        node.a("stringValue", object.stringValue());
+        node.setString("name", object.name());
+        node.setDoubleValue("ratio", object.ratio());
+        node.setIntValue("intValue", object.intValue());
+        node.setDoubleValue("doubleValue", object.doubleValue());
+        node.setBooleanValue("boolValue", object.boolValue());
+        node.setString("stringValue", object.stringValue());
         
         return node;
     }
 
-    public static a_2 fromList(List<ExperimentVariant> list) {
+    public static JsonArray fromList(List<ExperimentVariant> list) {
         // A null list gives null; entries are written in list order.
         if (list == null) return null;
         
-        g array = com.dralanor.scratch.a_2.a().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         
         for (ExperimentVariant object: list) {
-           array.a(fromObject(object));
+           array.addObject(fromObject(object));
         }
         
         return array;
@@ -91,12 +92,12 @@ public class ExperimentVariantMapper extends e_2<ExperimentVariant> {
 
 
     /**
-     * List form of the mapper, read through reader.b() instead of reader.a().
+     * List form of the mapper, read through reader.getArray() instead of reader.getObject().
      */
-    public static class ListMapper extends e_2<List<ExperimentVariant>> {
+    public static class ListMapper extends AbstractBodyMapper<List<ExperimentVariant>> {
         @Override
-        public List<ExperimentVariant> mapObject(f reader) {
-            return toList(reader.b());
+        public List<ExperimentVariant> mapObject(JsonDocument reader) {
+            return toList(reader.getArray());
         }
 
         @Override

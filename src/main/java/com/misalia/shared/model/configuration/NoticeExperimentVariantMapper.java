@@ -1,12 +1,14 @@
 package com.misalia.shared.model.configuration;
 
-import com.dralanor.scratch.b.g.e_2;
-import com.dralanor.scratch.b.i.a.a_2;
-import com.dralanor.scratch.b.i.c_2;
-import com.dralanor.scratch.b.i.f;
-import com.dralanor.scratch.b.i.g;
-import com.dralanor.scratch.b.i.h;
-import com.dralanor.scratch.b.j_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.util.JsonArrayConverters;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+import com.dralanor.scratch.core.Validate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +18,10 @@ import java.util.List;
  * Mirrors ExperimentVariantMapper and adds notice and everyAppLaunches. The key strings in
  * toObject and fromObject must match, or a round trip loses fields.
  */
-public class NoticeExperimentVariantMapper extends e_2<NoticeExperimentVariant> {
+public class NoticeExperimentVariantMapper extends AbstractBodyMapper<NoticeExperimentVariant> {
     @Override
-    public NoticeExperimentVariant mapObject(f reader) {
-        return toObject(reader.a());
+    public NoticeExperimentVariant mapObject(JsonDocument reader) {
+        return toObject(reader.getObject());
     }
 
     @Override
@@ -27,21 +29,21 @@ public class NoticeExperimentVariantMapper extends e_2<NoticeExperimentVariant> 
         return fromObject(object).toString();
     }
 
-    public static NoticeExperimentVariant toObject(c_2 node) {
+    public static NoticeExperimentVariant toObject(JsonObject node) {
          // A null node maps to null, not to an empty variant.
          if (node == null) return null;
          
          NoticeExperimentVariantImpl object = new NoticeExperimentVariantImpl();
          
-         object.setName(node.b("name"));
-         object.setRatio(node.j("ratio"));
-         object.setIntValue(node.c("intValue"));
-         object.setDoubleValue(node.j("doubleValue"));
-         object.setBoolValue(node.e("boolValue"));
-         object.setStringValue(node.b("stringValue"));
+         object.setName(node.getString("name"));
+         object.setRatio(node.getDoubleValue("ratio"));
+         object.setIntValue(node.getIntValue("intValue"));
+         object.setDoubleValue(node.getDoubleValue("doubleValue"));
+         object.setBoolValue(node.getBooleanValue("boolValue"));
+         object.setStringValue(node.getString("stringValue"));
          // The notice is mapped by NoticeMapper, so its own keys are defined there.
-         object.setNotice(NoticeMapper.toObject(node.f("notice")));
-         object.setEveryAppLaunches(a_2.b(node.g("everyAppLaunches")));
+         object.setNotice(NoticeMapper.toObject(node.getObject("notice")));
+         object.setEveryAppLaunches(JsonArrayConverters.toIntegers(node.getArray("everyAppLaunches")));
          
          return object;
     }
@@ -50,49 +52,49 @@ public class NoticeExperimentVariantMapper extends e_2<NoticeExperimentVariant> 
      * The parameter type is spelled out in full because the a_2 imported here is
      * com.dralanor.scratch.b.i.a.a_2, a different class, used for everyAppLaunches.
      */
-    public static List<NoticeExperimentVariant> toList(com.dralanor.scratch.b.i.a_2 array) {
+    public static List<NoticeExperimentVariant> toList(JsonArray array) {
          // A null array gives null rather than an empty list. Otherwise the list keeps the array's
          // order and cannot be modified.
          if (array == null) return null;
          
          List<NoticeExperimentVariant> list = new ArrayList<NoticeExperimentVariant>();
          
-         for (int i = 0; i < array.a(); i++) {
-             list.add(toObject(array.c(i)));
+         for (int i = 0; i < array.size(); i++) {
+             list.add(toObject(array.getObject(i)));
          }
          
          return Collections.unmodifiableList(list);
      }
 
-    public static c_2 fromObject(NoticeExperimentVariant object) {
-        return fromObject(object, com.dralanor.scratch.a_2.a().b());
+    public static JsonObject fromObject(NoticeExperimentVariant object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static c_2 fromObject(NoticeExperimentVariant object, h node) {
-        j_2.a(node);
+    public static JsonObject fromObject(NoticeExperimentVariant object, MutableJsonObject node) {
+        Validate.notNull(node);
         // A null object yields null, not the node that was passed in.
         if (object == null) return null;
         
-        node.a("name", object.name());
-        node.a("ratio", object.ratio());
-        node.a("intValue", object.intValue());
-        node.a("doubleValue", object.doubleValue());
-        node.a("boolValue", object.boolValue());
-        node.a("stringValue", object.stringValue());
-        node.a("notice", NoticeMapper.fromObject(object.notice()));
-        node.a("everyAppLaunches", a_2.b(object.everyAppLaunches()));
+        node.setString("name", object.name());
+        node.setDoubleValue("ratio", object.ratio());
+        node.setIntValue("intValue", object.intValue());
+        node.setDoubleValue("doubleValue", object.doubleValue());
+        node.setBooleanValue("boolValue", object.boolValue());
+        node.setString("stringValue", object.stringValue());
+        node.setObject("notice", NoticeMapper.fromObject(object.notice()));
+        node.setArray("everyAppLaunches", JsonArrayConverters.fromIntegers(object.everyAppLaunches()));
         
         return node;
     }
 
-    public static com.dralanor.scratch.b.i.a_2 fromList(List<NoticeExperimentVariant> list) {
+    public static JsonArray fromList(List<NoticeExperimentVariant> list) {
         // A null list gives null; entries are written in list order.
         if (list == null) return null;
         
-        g array = com.dralanor.scratch.a_2.a().a();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         
         for (NoticeExperimentVariant object: list) {
-           array.a(fromObject(object));
+           array.addObject(fromObject(object));
         }
         
         return array;
@@ -101,12 +103,12 @@ public class NoticeExperimentVariantMapper extends e_2<NoticeExperimentVariant> 
 
 
     /**
-     * List form of the mapper, read through reader.b() instead of reader.a().
+     * List form of the mapper, read through reader.getArray() instead of reader.getObject().
      */
-    public static class ListMapper extends e_2<List<NoticeExperimentVariant>> {
+    public static class ListMapper extends AbstractBodyMapper<List<NoticeExperimentVariant>> {
         @Override
-        public List<NoticeExperimentVariant> mapObject(f reader) {
-            return toList(reader.b());
+        public List<NoticeExperimentVariant> mapObject(JsonDocument reader) {
+            return toList(reader.getArray());
         }
 
         @Override

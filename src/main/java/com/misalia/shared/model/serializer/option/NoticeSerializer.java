@@ -2,7 +2,7 @@ package com.misalia.shared.model.serializer.option;
 
 import com.misalia.shared.model.configuration.NoticeExperimentVariant;
 import com.misalia.shared.model.configuration.NoticeExperimentVariantMapper;
-import com.dralanor.scratch.b.i.c_2;
+import com.dralanor.scratch.json.JsonObject;
 
 /**
  * Both directions delegate to NoticeExperimentVariantMapper; fromObject and toObject must stay
@@ -10,12 +10,12 @@ import com.dralanor.scratch.b.i.c_2;
  */
 public class NoticeSerializer extends OptionSerializer<NoticeExperimentVariant> {
     @Override
-    public c_2 serializeObject(NoticeExperimentVariant noticeExperimentVariant) {
+    public JsonObject serializeObject(NoticeExperimentVariant noticeExperimentVariant) {
         return NoticeExperimentVariantMapper.fromObject(noticeExperimentVariant);
     }
 
     @Override
-    public NoticeExperimentVariant deserializeNode(c_2 node) {
+    public NoticeExperimentVariant deserializeNode(JsonObject node) {
         return NoticeExperimentVariantMapper.toObject(node);
     }
 }

@@ -1,22 +1,22 @@
 package com.misalia.shared.model.serializer.paywall;
 
-import com.misalia.shared.model.configuration.experiments.paywall.SimplifiedPaywallExperiment;
-import com.misalia.shared.model.configuration.experiments.paywall.SimplifiedPaywallExperimentMapper;
+import com.misalia.shared.model.configuration.experiments.paywall.simplified.SimplifiedPaywallExperiment;
+import com.misalia.shared.model.configuration.experiments.paywall.simplified.SimplifiedPaywallExperimentMapper;
 import com.misalia.shared.model.serializer.option.OptionSerializer;
-import com.dralanor.scratch.b.i.c_2;
+import com.dralanor.scratch.json.JsonObject;
 
 /**
- * This converts experiments to and from c_2 nodes through SimplifiedPaywallExperimentMapper. Both
+ * This converts experiments to and from JsonObject nodes through SimplifiedPaywallExperimentMapper. Both
  * directions should stay matched so a serialized value reads back unchanged.
  */
 public class OnboardingBillingExperimentOptionSerializer extends OptionSerializer<SimplifiedPaywallExperiment> {
     @Override
-    public c_2 serializeObject(SimplifiedPaywallExperiment object) {
+    public JsonObject serializeObject(SimplifiedPaywallExperiment object) {
         return SimplifiedPaywallExperimentMapper.fromObject(object);
     }
 
     @Override
-    public SimplifiedPaywallExperiment deserializeNode(c_2 node) {
+    public SimplifiedPaywallExperiment deserializeNode(JsonObject node) {
         return SimplifiedPaywallExperimentMapper.toObject(node);
     }
 }
