@@ -90,7 +90,7 @@ public class SongMapper extends AbstractBodyMapper<Song> {
     public static JsonObject fromObject(Song o, MutableJsonObject jsonObject) {
 
         Validate.notNull(jsonObject);
-        // Returns null and leaves the passed jsonObject unfilled. l_2.e has already run by this
+        // Returns null and leaves the passed jsonObject unfilled. Validate.notNull has already run by this
         // point.
         if (o == null) {
             return null;

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Converts between DorneRaParam and the e_2 document form, with a companion ListMapper for
+ * Converts between DorneRaParam and the JSON document form, with a companion ListMapper for
  * lists.
  */
 public class DorneRaParamMapper extends AbstractBodyMapper<DorneRaParam> {

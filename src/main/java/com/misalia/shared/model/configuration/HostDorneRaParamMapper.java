@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Converts between HostDorneRaParam and the e_2 document form. The static methods delegate to
+ * Converts between HostDorneRaParam and the JSON document form. The static methods delegate to
  * each other, and there is a companion ListMapper for lists.
  */
 public class HostDorneRaParamMapper extends AbstractBodyMapper<HostDorneRaParam> {

@@ -85,7 +85,7 @@ public class MusicServiceTabsMapper extends AbstractBodyMapper<MusicServiceTabs>
     }
     
 	/**
-	 * Fills and returns the supplied object itself. The l_2.e call runs before the null check, so
+	 * Fills and returns the supplied object itself. The Validate.notNull call runs before the null check, so
 	 * it runs even when object is null and null is returned.
 	 */
 	public static com.dralanor.scratch.json.JsonObject fromObject(final com.misalia.shared.model.configuration.MusicServiceTabs object, com.dralanor.scratch.json.MutableJsonObject mutableJsonObject){

@@ -48,10 +48,6 @@ public class NoticeExperimentVariantMapper extends AbstractBodyMapper<NoticeExpe
          return object;
     }
 
-    /**
-     * The parameter type is spelled out in full because the a_2 imported here is
-     * com.dralanor.scratch.b.i.a.a_2, a different class, used for everyAppLaunches.
-     */
     public static List<NoticeExperimentVariant> toList(JsonArray array) {
          // A null array gives null rather than an empty list. Otherwise the list keeps the array's
          // order and cannot be modified.

@@ -81,7 +81,7 @@ public class NoticeProcessorContextMapper extends AbstractBodyMapper<NoticeProce
     }
     
 	/**
-	 * Writes into and returns the supplied object. l_2.e runs before the null check, so it runs
+	 * Writes into and returns the supplied object. Validate.notNull runs before the null check, so it runs
 	 * for a null context too.
 	 */
 	public static com.dralanor.scratch.json.JsonObject fromObject(final com.misalia.shared.model.configuration.NoticeProcessorContext object, com.dralanor.scratch.json.MutableJsonObject mutableJsonObject){

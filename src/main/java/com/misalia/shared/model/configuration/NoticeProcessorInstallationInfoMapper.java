@@ -78,7 +78,7 @@ public class NoticeProcessorInstallationInfoMapper extends AbstractBodyMapper<No
     }
     
 	/**
-	 * Fills and returns the supplied object. l_2.e runs before the null check.
+	 * Fills and returns the supplied object. Validate.notNull runs before the null check.
 	 */
 	public static com.dralanor.scratch.json.JsonObject fromObject(final com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo object, com.dralanor.scratch.json.MutableJsonObject mutableJsonObject){
 		com.dralanor.scratch.core.Validate.notNull(mutableJsonObject);

@@ -73,7 +73,7 @@ public class OnlineConfigurationMapper extends AbstractBodyMapper<OnlineConfigur
     }
 
     /**
-     * l_2.e runs before the null check, so it receives jsonObject even when the configuration is
+     * Validate.notNull runs before the null check, so it receives jsonObject even when the configuration is
      * null. A null configuration returns null, not the passed jsonObject.
      */
     public static JsonObject fromObject(OnlineConfiguration onlineConfiguration, MutableJsonObject jsonObject) {

@@ -54,7 +54,7 @@ public class OnlineConfigurationsMapper extends AbstractBodyMapper<OnlineConfigu
     }
 
     /**
-     * l_2.e receives jsonObject even when onlineConfigurations is null. A null object returns
+     * Validate.notNull receives jsonObject even when onlineConfigurations is null. A null object returns
      * null, not jsonObject.
      */
     public static JsonObject fromObject(OnlineConfigurations onlineConfigurations, MutableJsonObject jsonObject) {

@@ -62,7 +62,7 @@ public class PartyDurationBeforeReviewMapper extends AbstractBodyMapper<PartyDur
     }
 
     /**
-     * l_2.e runs even for a null duration object, which then returns null rather than jsonObject.
+     * Validate.notNull runs even for a null duration object, which then returns null rather than jsonObject.
      */
     public static JsonObject fromObject(PartyDurationBeforeReview partyDurationBeforeReview, MutableJsonObject jsonObject) {
         Validate.notNull(jsonObject);

@@ -183,7 +183,7 @@ public class ExperimentsModelMapper extends AbstractBodyMapper<ExperimentsModel>
      * holds.
      */
     public static JsonObject fromObject(ExperimentsModel object, MutableJsonObject mockJsonFactory) {
-        // l_2.e is called on the supplied object before the model is checked, so it runs even when
+        // Validate.notNull is called on the supplied object before the model is checked, so it runs even when
         // the model is null.
         Validate.notNull(mockJsonFactory);
         // A null model gives null rather than an object with no keys. In that case no field is

@@ -89,7 +89,7 @@ public class NoticeExperimentMapper extends AbstractBodyMapper<NoticeExperiment>
     }
 
     /**
-     * l_2.e runs before the null check, so it is called even when noticeExperiment is null. A null
+     * Validate.notNull runs before the null check, so it is called even when noticeExperiment is null. A null
      * experiment returns null and writes nothing into jsonObject.
      */
     public static JsonObject fromObject(NoticeExperiment noticeExperiment, MutableJsonObject jsonObject) {

@@ -46,7 +46,7 @@ public class BillingPackageIdsMapper extends AbstractBodyMapper<BillingPackageId
     }
 
     /**
-     * Null input yields null. The period is resolved by f_2.a against
+     * Null input yields null. The period is resolved by EnumHelper.fromName against
      * BillingPackagePeriod.values(), and fromObject writes it back by name(), so renaming a
      * constant changes the stored text.
      */

@@ -76,7 +76,7 @@ public class BillingPackageStyleMapper extends AbstractBodyMapper<BillingPackage
 
 
     /**
-     * k_2.a runs before the null check, so it applies even when object is null. A null object
+     * Validate.notNull runs before the null check, so it applies even when object is null. A null object
      * returns null and writes nothing. Otherwise the fields are written into the given builder,
      * and that same builder is returned.
      */

@@ -74,7 +74,7 @@ public class BillingPageStyleMapper extends AbstractBodyMapper<BillingPageStyle>
 
 
     public static JsonObject fromObject(BillingPageStyle object, MutableJsonObject nodeBuilder) {
-        // k_2.a runs before the null check, so it applies even when object is null. A null object
+        // Validate.notNull runs before the null check, so it applies even when object is null. A null object
         // returns null without writing anything.
         Validate.notNull(nodeBuilder);
         if (object == null) {

@@ -86,7 +86,7 @@ public class MultiPackagesPaywallObjectMapper extends AbstractBodyMapper<MultiPa
     }
 
     /**
-     * l_2.e runs on mutableJsonObject before the null test, so it is reached even when the object
+     * Validate.notNull runs on mutableJsonObject before the null test, so it is reached even when the object
      * is null. Fields are written onto the passed object, which is also the return value.
      */
     public static JsonObject fromObject(MultiPackagesPaywallObject multiPackagesPaywallObject, MutableJsonObject mutableJsonObject) {

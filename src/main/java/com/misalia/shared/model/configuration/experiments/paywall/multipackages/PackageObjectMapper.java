@@ -85,7 +85,7 @@ public class PackageObjectMapper extends AbstractBodyMapper<PackageObject> {
     }
 
     /**
-     * l_2.e runs on mutableJsonObject before the null test. Fields are written onto that object,
+     * Validate.notNull runs on mutableJsonObject before the null test. Fields are written onto that object,
      * which is also returned.
      */
     public static JsonObject fromObject(PackageObject packageObject, MutableJsonObject mutableJsonObject) {
