@@ -90,7 +90,7 @@ public class PlayerUIManager implements com.dralanor.scratch.core.event.a_2 {
     }
 
     public synchronized void setSong(ScriptSong song) {
-        com.dralanor.scratch.core.logging.a_2.c(PlayerUIManager.class.getSimpleName(), "Current song changing to " + song);
+        com.dralanor.scratch.core.logging.SCRATCHLogger.i(PlayerUIManager.class.getSimpleName(), "Current song changing to " + song);
         this.song = song;
         refresh();
     }
@@ -98,7 +98,7 @@ public class PlayerUIManager implements com.dralanor.scratch.core.event.a_2 {
     public synchronized void setSongHolder(Holder<SocialSong> songHolder) {
         // songHolder and its value must be non-null, because this log line dereferences both
         // before the field is set.
-        com.dralanor.scratch.core.logging.a_2.c(PlayerUIManager.class.getSimpleName(), "Current song changing to " + songHolder.getValue().getName());
+        com.dralanor.scratch.core.logging.SCRATCHLogger.i(PlayerUIManager.class.getSimpleName(), "Current song changing to " + songHolder.getValue().getName());
         this.songHolder = songHolder;
         refresh();
     }

@@ -74,7 +74,7 @@ public class SongFilesInfo {
             case DOWNLOADED:
                 downloadedTime = System.currentTimeMillis();
                 long diff = (downloadedTime - requestTime);
-                com.dralanor.scratch.core.logging.a_2.c(TAG, "Downloaded completely after " + diff + " ms song " + song);
+                com.dralanor.scratch.core.logging.SCRATCHLogger.i(TAG, "Downloaded completely after " + diff + " ms song " + song);
                 break;
         }
     }
@@ -131,16 +131,16 @@ public class SongFilesInfo {
         // strings, so "01" and "1" would both be stored.
         AudioSegment otherSegment = findSegment(segment.getIndex());
         if (otherSegment != null) {
-            com.dralanor.scratch.core.logging.a_2.c(TAG, "Already had segment " + segment.getIndex() + " for song " + song);
+            com.dralanor.scratch.core.logging.SCRATCHLogger.i(TAG, "Already had segment " + segment.getIndex() + " for song " + song);
             return;
         }
 
         if (segments.isEmpty()) {
             firstSegmentTime = System.currentTimeMillis();
             long diff = (firstSegmentTime - requestTime);
-            com.dralanor.scratch.core.logging.a_2.c(TAG, "Adding first audio segment after waiting for " + diff + " ms for song " + song);
+            com.dralanor.scratch.core.logging.SCRATCHLogger.i(TAG, "Adding first audio segment after waiting for " + diff + " ms for song " + song);
         } else {
-            com.dralanor.scratch.core.logging.a_2.c(TAG, "Adding audio segment for song " + song);
+            com.dralanor.scratch.core.logging.SCRATCHLogger.i(TAG, "Adding audio segment for song " + song);
         }
 
         // Sorting after each add keeps the list in numeric order, which getContiguousSegments

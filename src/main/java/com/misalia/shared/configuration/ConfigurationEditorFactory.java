@@ -22,8 +22,8 @@ public class ConfigurationEditorFactory {
      * others get null children, which the editor treats as a leaf.
      */
     private <T> ConfigurationItem<T> createItem(ConfigurationItemDefinition<T, ?> childDefinition, ConfigurationItem<?> parentItem) {
-        if (childDefinition instanceof ConfigurationItemParentNodeDefinition<?, ?>) {
-            List<?> children = (List<?>) ((ConfigurationItemParentNodeDefinition<?, ?>) childDefinition).getChildren();
+        if (childDefinition instanceof ConfigurationItemParentNodeDefinition<?>) {
+            List<?> children = (List<?>) ((ConfigurationItemParentNodeDefinition<?>) childDefinition).getChildren();
             List<ConfigurationItem<?>> childItems = new ArrayList<>(children.size());
             // The parent is built first around an empty list that is filled afterwards, so each
             // child can receive the parent as its parent reference.

@@ -13,8 +13,8 @@ public final class ConfigurationEditorFactory_ItchProvider extends ScopeAwarePro
     // qualifier annotations.
     return
       new ConfigurationEditorFactory(
-        scope.getInstance(ConfigurationOverrideStore.class, Annotations.empty()),
-        scope.getInstance(ConfigurationDefinitionGenerator.class, Annotations.empty())
+        scope.getInstanceWithScope(ConfigurationOverrideStore.class, Annotations.empty()),
+        scope.getInstanceWithScope(ConfigurationDefinitionGenerator.class, Annotations.empty())
       );
   }
 

@@ -3,7 +3,7 @@ package com.misalia.shared.configuration;
 import com.misalia.shared.configuration.annotations.ConfigSetterName;
 import com.misalia.shared.configuration.base.ConfigurationValueConverter;
 import com.misalia.shared.configuration.definition.ConfigurationItemDefinition;
-import com.dralanor.scratch.c.k_2;
+import com.dralanor.scratch.core.StringUtils;
 
 import app.async.Option;
 
@@ -77,7 +77,7 @@ public class ConfigurationItem<T> {
 
     /**
      * ConfigSetterName wins when present. Otherwise "is" is stripped only for boolean returns and
-     * "get" is stripped otherwise; "isEnabled" returning boolean gives "set" + k_2.a("Enabled"),
+     * "get" is stripped otherwise; "isEnabled" returning boolean gives "set" + StringUtils.capitalize("Enabled"),
      * while "isFoo" returning String keeps "isFoo".
      */
     private String findSetterName(Method m) {
@@ -93,7 +93,7 @@ public class ConfigurationItem<T> {
             name = name.substring(3);
         }
 
-        return "set" + k_2.a(name);
+        return "set" + StringUtils.capitalize(name);
 
     }
 

@@ -1,8 +1,8 @@
 package com.misalia.shared.configuration;
 
-import com.dralanor.scratch.a;
-import com.dralanor.scratch.json.c_2;
-import com.dralanor.scratch.json.h_2;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import app.experiments.tracking.DiskStorageResource;
 import app.async.Option;
@@ -40,42 +40,42 @@ public class DiskStorageConfigurationOverrideStore implements ConfigurationOverr
         if (streamTry.isSuccess()) {
             InputStream stream = streamTry.get();
 
-            c_2 newContent = StreamUtils.parseJson(stream);
+            JsonObject newContent = StreamUtils.parseJson(stream);
             if (newContent != null) {
                 currentContent = newContent;
             }
         } else {
-            com.dralanor.scratch.c.v.c_2.d(LOG_TAG, "Error while trying to open file", (Throwable) streamTry.getException().get());
+            com.dralanor.scratch.logging.Logger.error(LOG_TAG, "Error while trying to open file", (Throwable) streamTry.getException().get());
         }
     }
 
     private final Subject<Unit> overrideChange = Observable.createSubject();
 
     private final DiskStorageResource diskStorageResource;
-    private c_2 currentContent;
+    private JsonObject currentContent;
 
     DiskStorageConfigurationOverrideStore(DiskStorageResource persistentStorage) {
         this.diskStorageResource = persistentStorage;
-        this.currentContent = a.e().b();
+        this.currentContent = ScratchConfiguration.getJsonFactory().create();
     }
 
     /**
      * Copies every entry except excludedKey. Entries not of type OBJECT are logged and left out,
      * so they disappear on the next write.
      */
-    private h_2 copyExcept(String excludedKey) {
-        h_2 newContent = a.e().b();
+    private MutableJsonObject copyExcept(String excludedKey) {
+        MutableJsonObject newContent = ScratchConfiguration.getJsonFactory().create();
 
         for (String key : currentContent.keySet()) {
             if (key.equals(excludedKey)) {
                 continue;
             }
-            if (currentContent.l(key) != c_2.a.OBJECT) {
-                com.dralanor.scratch.c.v.c_2.c(LOG_TAG, "Key %s should be object but isn't");
+            if (currentContent.getType(key) != JsonObject.JsonType.OBJECT) {
+                com.dralanor.scratch.logging.Logger.error(LOG_TAG, "Key %s should be object but isn't");
                 continue;
             }
 
-            newContent.u(key, currentContent.g(key));
+            newContent.setObject(key, currentContent.getObject(key));
 
         }
         return newContent;
@@ -97,14 +97,14 @@ public class DiskStorageConfigurationOverrideStore implements ConfigurationOverr
     }
 
     private void notifyOverrideChange() {
-        overrideChange.publish(Unit.INSTANCE);
+        overrideChange.onNext(Unit.INSTANCE);
     }
 
     /**
      * Memory is replaced before writing and notifying, so listeners that read back see the new
      * content.
      */
-    private void setContent(c_2 newContent) {
+    private void setContent(JsonObject newContent) {
         currentContent = newContent;
         writeToDisk();
         notifyOverrideChange();
@@ -117,13 +117,13 @@ public class DiskStorageConfigurationOverrideStore implements ConfigurationOverr
 
     @Override
     public synchronized void clear() {
-        setContent(a.e().b());
+        setContent(ScratchConfiguration.getJsonFactory().create());
     }
 
     @Override
     public synchronized void clearValue(String key) {
         // Clearing an absent key writes nothing and sends no notification.
-        if (!currentContent.b(key)) {
+        if (!currentContent.hasKey(key)) {
             return;
         }
         setContent(copyExcept(key));
@@ -132,21 +132,21 @@ public class DiskStorageConfigurationOverrideStore implements ConfigurationOverr
     @Override
     @SuppressWarnings("unchecked")
     public synchronized <T> Option<T> getValue(String key, Class<T> simpleClass) {
-        if (!currentContent.b(key)) {
+        if (!currentContent.hasKey(key)) {
             return Option.none();
         }
-        c_2 valueObj = currentContent.g(key);
+        JsonObject valueObj = currentContent.getObject(key);
 
         if (simpleClass.equals(Boolean.class)) {
-            return (Option<T>) Option.some(valueObj.i("value"));
+            return (Option<T>) Option.some(valueObj.getBooleanValue("value"));
         } else if (simpleClass.equals(Integer.class)) {
-            return (Option<T>) Option.some(valueObj.x("value"));
+            return (Option<T>) Option.some(valueObj.getIntValue("value"));
         } else if (simpleClass.equals(Long.class)) {
-            return (Option<T>) Option.some(valueObj.j("value"));
+            return (Option<T>) Option.some(valueObj.getLongValue("value"));
         } else if (simpleClass.equals(Double.class)) {
-            return (Option<T>) Option.some(valueObj.q("value"));
+            return (Option<T>) Option.some(valueObj.getDoubleValue("value"));
         } else if (simpleClass.equals(String.class)) {
-            return (Option<T>) Option.some(valueObj.y("value"));
+            return (Option<T>) Option.some(valueObj.getStringOrEmpty("value"));
         } else {
             throw new IllegalArgumentException(String.format("Unsupported type %s", simpleClass));
         }
@@ -162,21 +162,21 @@ public class DiskStorageConfigurationOverrideStore implements ConfigurationOverr
         // The key's entry is replaced, not merged. The value's class must exactly match one of
         // five boxed types, e.g. a Float throws. setContent runs only after a match, so a rejected
         // value leaves content, disk and listeners untouched.
-        h_2 newContent = copyExcept(key);
-        h_2 valueObject = a.e().b();
-        newContent.u(key, valueObject);
+        MutableJsonObject newContent = copyExcept(key);
+        MutableJsonObject valueObject = ScratchConfiguration.getJsonFactory().create();
+        newContent.setObject(key, valueObject);
         final Class<?> type = value.getClass();
 
         if (type.equals(Boolean.class)) {
-            valueObject.A("value", (Boolean) value);
+            valueObject.setBoolean("value", (Boolean) value);
         } else if (type.equals(Integer.class)) {
-            valueObject.k("value", (Integer) value);
+            valueObject.setInteger("value", (Integer) value);
         } else if (type.equals(Long.class)) {
-            valueObject.e("value", (Long) value);
+            valueObject.setLong("value", (Long) value);
         } else if (type.equals(Double.class)) {
-            valueObject.w("value", (Double) value);
+            valueObject.setDouble("value", (Double) value);
         } else if (type.equals(String.class)) {
-            valueObject.t("value", (String) value);
+            valueObject.setString("value", (String) value);
         } else {
             throw new IllegalArgumentException(String.format("Unsupported type %s", type));
         }

@@ -17,7 +17,7 @@ public class SimpleConfigurationOverrideStore implements ConfigurationOverrideSt
     private final Subject<Unit> overrideChange = Observable.createSubject();
 
     private void notifyOverrideChange() {
-        overrideChange.publish(Unit.INSTANCE);
+        overrideChange.onNext(Unit.INSTANCE);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class OperationRetryManager<T> extends Lifecycle {
                         // and clears both fields.
                         stop();
                     } else if (value.b() && retryPolicy.getAttempts() < maxAttempts) {
-                        com.dralanor.scratch.core.logging.a_2.c("OperationRetryManager", "Got an error doing operation, retrying.... attempt = " + retryPolicy.getAttempts());
+                        com.dralanor.scratch.core.logging.SCRATCHLogger.i("OperationRetryManager", "Got an error doing operation, retrying.... attempt = " + retryPolicy.getAttempts());
                         scheduleRetry();
                     } else if (value.e() && getState() == State.STARTED) {
                         results.fail(new OperationCancelledException());

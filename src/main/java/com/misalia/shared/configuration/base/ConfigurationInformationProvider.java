@@ -17,16 +17,16 @@ public interface ConfigurationInformationProvider {
      */
     class ConfigurationInformation<R, S> {
 
-        private final Class<S> simpleType;
+        private final Class<R> simpleType;
         private final ConfigurationValueConverter<R, S> valueConverter;
 
-        public ConfigurationInformation(Class<S> simpleType, ConfigurationValueConverter<R, S> valueConverter) {
+        public ConfigurationInformation(Class<R> simpleType, ConfigurationValueConverter<R, S> valueConverter) {
             super();
             this.simpleType = simpleType;
             this.valueConverter = valueConverter;
         }
 
-        public Class<S> getSimpleType() {
+        public Class<R> getSimpleType() {
             return this.simpleType;
         }
 

@@ -5,7 +5,7 @@ import com.misalia.shared.configuration.base.ConfigurationValueConverter;
 import app.async.Option;
 import com.misalia.shared.model.configuration.experiments.paywall.BillingPackageIds;
 import com.misalia.shared.model.configuration.experiments.paywall.BillingPackageIdsMapper;
-import com.dralanor.scratch.a_2;
+import com.dralanor.scratch.ScratchConfiguration;
 
 import java.lang.reflect.Method;
 
@@ -75,7 +75,7 @@ public class BillingPackageIdsConfigProvider implements ConfigurationInformation
         if (s == null || s.isEmpty()) {
             return null;
         }
-        return BillingPackageIdsMapper.toObject(a_2.c().a(s).a());
+        return BillingPackageIdsMapper.toObject(ScratchConfiguration.getJsonReaderFactory().parse(s).getObject());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.misalia.shared.configuration.defaults;
 
-import com.dralanor.b.a.b.a_2;
+import app.di.provider.ScopeAwareProvider;
 
 /**
  * Factory that builds a new BillingPackageIdsConfigProvider on every get call; no instance is
  * kept.
  */
-public final class BillingPackageIdsConfigProvider_ItchProvider extends a_2<BillingPackageIdsConfigProvider> {
+public final class BillingPackageIdsConfigProvider_ItchProvider extends ScopeAwareProvider<BillingPackageIdsConfigProvider> {
   @Override
   public BillingPackageIdsConfigProvider get() {
     return new BillingPackageIdsConfigProvider();

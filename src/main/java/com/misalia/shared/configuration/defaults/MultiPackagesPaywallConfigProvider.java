@@ -4,7 +4,7 @@ import com.misalia.shared.configuration.base.ConfigurationInformationProvider;
 import com.misalia.shared.configuration.base.ConfigurationValueConverter;
 import com.misalia.shared.model.configuration.experiments.paywall.multipackages.MultiPackagesPaywallExperiment;
 import com.misalia.shared.model.configuration.experiments.paywall.multipackages.MultiPackagesPaywallExperimentMapper;
-import com.dralanor.scratch.a;
+import com.dralanor.scratch.ScratchConfiguration;
 
 import app.async.Option;
 
@@ -22,7 +22,7 @@ public class MultiPackagesPaywallConfigProvider implements ConfigurationInformat
         if (config == null || config.isEmpty() || !config.trim().startsWith("{")) {
             return null;
         } else {
-            return MultiPackagesPaywallExperimentMapper.toObject(a.c().a(config).a()); 
+            return MultiPackagesPaywallExperimentMapper.toObject(ScratchConfiguration.getJsonReaderFactory().parse(config).getObject()); 
         }
     }
 

@@ -5,7 +5,7 @@ import com.misalia.shared.configuration.base.ConfigurationValueConverter;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallDisabledDateRanges;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallDisabledDateRangesImpl;
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallDisabledDateRangesMapper;
-import com.dralanor.scratch.a;
+import com.dralanor.scratch.ScratchConfiguration;
 
 import app.async.Option;
 
@@ -29,7 +29,7 @@ public class PaywallDisabledDateRangesConfigProvider implements ConfigurationInf
             builder.ratio(1.0);
             return builder.build();
         } else {
-            return PaywallDisabledDateRangesMapper.toObject(a.c().a(config).a());
+            return PaywallDisabledDateRangesMapper.toObject(ScratchConfiguration.getJsonReaderFactory().parse(config).getObject());
         }
     }
 

@@ -4,7 +4,7 @@ import com.misalia.shared.configuration.base.ConfigurationInformationProvider;
 import com.misalia.shared.configuration.base.ConfigurationValueConverter;
 import com.misalia.shared.model.configuration.experiments.paywall.simplified.SimplifiedPaywallExperiment;
 import com.misalia.shared.model.configuration.experiments.paywall.simplified.SimplifiedPaywallExperimentMapper;
-import com.dralanor.scratch.a;
+import com.dralanor.scratch.ScratchConfiguration;
 
 import app.async.Option;
 
@@ -262,7 +262,7 @@ public class SimplifiedPaywallConfigProvider
         if (s != null && !s.isEmpty() && s.trim().startsWith("{")) {
             // The chained result is handed to SimplifiedPaywallExperimentMapper, which builds the
             // experiment model.
-            SimplifiedPaywallExperiment exp = SimplifiedPaywallExperimentMapper.toObject(a.c().a(s).a());
+            SimplifiedPaywallExperiment exp = SimplifiedPaywallExperimentMapper.toObject(ScratchConfiguration.getJsonReaderFactory().parse(s).getObject());
             return exp;
         }
         return null;

@@ -11,7 +11,7 @@ import com.misalia.shared.configuration.base.ConfigurationServiceLocator;
 import com.misalia.shared.configuration.base.SimpleConfigurationValueConverter;
 import com.misalia.shared.configuration.defaults.ConditionalDefaultValueProvider;
 import com.misalia.shared.configuration.defaults.DefaultValueAnnotationProvider;
-import com.dralanor.scratch.c.k_2;
+import com.dralanor.scratch.core.StringUtils;
 
 import app.music.loader.CollectionUtils;
 import app.async.Option;
@@ -198,9 +198,9 @@ public class ConfigurationDefinitionGenerator {
      */
     private static String determineFieldName(Class<?> rawType, String name) {
         if (name.startsWith("is") && (rawType.equals(Boolean.class) || rawType.equals(Boolean.TYPE))) {
-            name = k_2.e(name.substring(2));
+            name = StringUtils.uncapitalize(name.substring(2));
         } else if (name.startsWith("get")) {
-            name = k_2.e(name.substring(3));
+            name = StringUtils.uncapitalize(name.substring(3));
         }
         return name;
     }

@@ -14,8 +14,8 @@ public final class ConfigurationDefinitionGenerator_ItchProvider extends ScopeAw
 
     @Override
     public ConfigurationDefinitionGenerator get() {
-        return new ConfigurationDefinitionGenerator(scope.getInstance(ConfigurationServiceLocator.class, Annotations.empty()),
-                scope.getInstance(ConditionalDefaultValueProvider.class, Annotations.empty()),
-                scope.getInstance(DefaultConfigurationInformationProvider.class, Annotations.empty()));
+        return new ConfigurationDefinitionGenerator(scope.getInstanceWithScope(ConfigurationServiceLocator.class, Annotations.empty()),
+                scope.getInstanceWithScope(ConditionalDefaultValueProvider.class, Annotations.empty()),
+                scope.getInstanceWithScope(DefaultConfigurationInformationProvider.class, Annotations.empty()));
     }
 }

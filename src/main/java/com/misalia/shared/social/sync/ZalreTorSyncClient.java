@@ -267,7 +267,7 @@ public class ZalreTorSyncClient {
         if (failureCount > 0) {
             delay = this.failureBackoff.getDelay();
 
-            com.dralanor.scratch.core.logging.a_2.d(
+            com.dralanor.scratch.core.logging.SCRATCHLogger.w(
                     "ZalreTorSyncClient",
                     "Synchronization has " + failureCount + " failures. Waiting for delay (ms) " + delay
             );
@@ -276,7 +276,7 @@ public class ZalreTorSyncClient {
 
             int throttleCount = this.throttleBackoff.getFailureCount();
             if (throttleCount > 1) {
-                com.dralanor.scratch.core.logging.a_2.d(
+                com.dralanor.scratch.core.logging.SCRATCHLogger.w(
                         "ZalreTorSyncClient",
                         "Synchronization is being throttled for being too fast (" + throttleCount + " fast consecutive requests). Waiting for delay (ms) " + delay
                 );
@@ -327,7 +327,7 @@ public class ZalreTorSyncClient {
                 final SyncRequest request = this.buildSyncRequest();
                 request.setShouldWatch(shouldWatch);
 
-                com.dralanor.scratch.core.logging.a_2.a(
+                com.dralanor.scratch.core.logging.SCRATCHLogger.v(
                         "ZalreTorSyncClient",
                         "Sending a sync request shouldWatch=" + shouldWatch + " forceSync=" + forceSync
                 );
@@ -351,7 +351,7 @@ public class ZalreTorSyncClient {
                         if (result.a()) {
                             timer.stop();
 
-                            com.dralanor.scratch.core.logging.a_2.b(
+                            com.dralanor.scratch.core.logging.SCRATCHLogger.d(
                                     "ZalreTorSyncClient",
                                     "Received synchronizing response after " + elapsed + "ms"
                             );
@@ -367,7 +367,7 @@ public class ZalreTorSyncClient {
                             handleSyncResponse(now, response);
                             responseObservable.emit(response);
                         } else if (result.e()) {
-                            com.dralanor.scratch.core.logging.a_2.b(
+                            com.dralanor.scratch.core.logging.SCRATCHLogger.d(
                                     "ZalreTorSyncClient",
                                     "Synchronizing request has been cancelled"
                             );
@@ -380,7 +380,7 @@ public class ZalreTorSyncClient {
                             if (!errors.isEmpty()) {
                                 SCRATCHOperationError scratchError = errors.get(0);
                                 error = new SyncError(scratchError.a(), scratchError.b());
-                                com.dralanor.scratch.core.logging.a_2.e("ZalreTorSyncClient", "Error synchronizing social party with remote endpoint. Code = " + scratchError.a() + " Message = " + scratchError.b());
+                                com.dralanor.scratch.core.logging.SCRATCHLogger.e("ZalreTorSyncClient", "Error synchronizing social party with remote endpoint. Code = " + scratchError.a() + " Message = " + scratchError.b());
                             } else {
                                 // Code used when the failed result carries no error details.
                                 error = new SyncError(-1000, "Unknown error");
@@ -444,7 +444,7 @@ public class ZalreTorSyncClient {
                     this.metricsReporter.record(
                             "client.sync.force." + item.getContainerId() + ".beforepivot"
                     );
-                    com.dralanor.scratch.core.logging.a_2.a(
+                    com.dralanor.scratch.core.logging.SCRATCHLogger.v(
                             "ZalreTorSyncClient",
                             "In bidirectional mode and remote container " + item.getContainerId() + " don't have the same hash before pivot with time " + midStart
                     );
@@ -461,7 +461,7 @@ public class ZalreTorSyncClient {
                     this.metricsReporter.record(
                             "client.sync.force." + item.getContainerId() + ".middlepivot"
                     );
-                    com.dralanor.scratch.core.logging.a_2.a(
+                    com.dralanor.scratch.core.logging.SCRATCHLogger.v(
                             "ZalreTorSyncClient",
                             "Remote middle container hash for container " + item.getContainerId()
                                     + " doesn't match local hash with times from " + middleWindow.getStart()
@@ -479,7 +479,7 @@ public class ZalreTorSyncClient {
             ContainerRequest after = ContainerSync.buildRequest(item, TimeWindow.from(state.pivotTime), this.throttleCount);
             // Compared with the hash the server last reported for this container's final window.
             if (this.bidirectional && state.lastCount != after.getHash()) {
-                com.dralanor.scratch.core.logging.a_2.a(
+                com.dralanor.scratch.core.logging.SCRATCHLogger.v(
                         "ZalreTorSyncClient",
                         "In bidirectional mode and remote container " + item.getContainerId() + " don't have the same hash after pivot with time " + state.pivotTime
                 );
@@ -549,7 +549,7 @@ public class ZalreTorSyncClient {
             if (specified != null) {
                 PartyEvent event = specified.getEvent();
                 if (!event.getPayload().isEmpty()) {
-                    com.dralanor.scratch.core.logging.a_2.a(
+                    com.dralanor.scratch.core.logging.SCRATCHLogger.v(
                             "ZalreTorSyncClient",
                             "Received response payload for container " + specified.container + " with number of items " + specified.items.size()
                     );
