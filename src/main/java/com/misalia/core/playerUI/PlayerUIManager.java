@@ -1,208 +1,181 @@
 package com.misalia.core.playerUI;
 
-import com.misalia.core.PlayerStatus;
-import com.misalia.core.media.MediaProvider;
-import com.misalia.shared.AsyncObservable;
-import com.misalia.shared.SharedSubscriptionManager;
-import com.misalia.shared.common.Holder;
-import com.misalia.shared.model.PlayerState;
+import com.misalia.core.player.AmpSequenceUnmuteAt;
+import com.misalia.core.player.AudioPlayerPosition;
+import com.misalia.core.time.PartyTimeProvider;
+import com.misalia.shared.lyrics.Lyrics;
 import com.misalia.shared.model.Song;
-import com.misalia.shared.model.script.ScriptSong;
-import com.misalia.shared.model.script.ScriptSongConverter;
-import com.misalia.shared.monads.Maybe;
-import com.misalia.shared.social.PartyEvent;
-import com.misalia.shared.social.ZalreTor;
-import com.misalia.shared.social.model.SocialSong;
-import com.misalia.shared.timesync.TimeSyncService;
-import com.misalia.shared.utils.ObjectUtils;
-import com.misalia.shared.utils.OptionalValue;
+import com.misalia.shared.model.script.PartyScriptFactory;
+import com.misalia.shared.model.script.PartyScriptSongInfoAction;
+import com.misalia.shared.utils.IOUtils;
+import com.dralanor.scratch.core.event.SCRATCHCancelable;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
+import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
+import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
+
+import java.util.List;
 
 /**
- * The player UI manager is responsible for computing the current state of the
- * PlayerUI as well as creating the related models
+ * Computes what the player screen shows from the party script and the player position: the song
+ * whose info action covers the position the UI shows, its cover and lyrics, and the play state.
+ * The UI position is the player's amp sequence shifted by uiFrameOffset.
  */
-public class PlayerUIManager implements com.dralanor.scratch.core.event.a_2 {
+public class PlayerUIManager implements PlayerUIEvents, PlayerUIStateTransitioning, AmpSequenceUnmuteAt, SCRATCHCancelable {
+
+    private final SCRATCHObservable<AudioPlayerPosition> audioPlayerPosition;
+    private final SongInfoProvider songInfoProvider;
+    private final LyricsProvider lyricsProvider;
+    private final int uiFrameOffset;
+    private final PartyTimeProvider partyTimeProvider;
+
+    private final SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+    private final PlayerUISongInfoAction songInfoActions = new PlayerUISongInfoAction();
+
+    private final SCRATCHObservableImpl<byte[]> onCover = new SCRATCHObservableImpl<>(true);
+    private final SCRATCHObservableImpl<Song> onCurrentSong = new SCRATCHObservableImpl<>(true);
+    private final SCRATCHObservableImpl<State> onPlayState = new SCRATCHObservableImpl<>(true);
+    private final SCRATCHObservableImpl<Lyrics> onLyrics = new SCRATCHObservableImpl<>(true);
+    private final SCRATCHObservableImpl<CurrentSong> onSongDetailUpdate = new SCRATCHObservableImpl<>(true);
+
     /**
-     * UI-facing state derived by computeState from the player status and the current party. It is
-     * null until the first refresh.
+     * The song info action of the song on screen, null before the first one is reached.
      */
-    public enum State {
-        LOADING,
-        WAITING,
-        PAUSED,
-        PLAYING
+    protected PartyScriptSongInfoAction currentSongInfo;
+    protected CurrentSong currentSongInProgress;
+
+    private boolean playing = false;
+    /**
+     * Positions before this amp sequence are not shown, as after a seek the player still plays
+     * frames from before it. 0 shows every position.
+     */
+    private int unmuteAmpSequence = 0;
+
+    public PlayerUIManager(final SCRATCHObservable<AudioPlayerPosition> audioPlayerPosition,
+                           final SongInfoProvider songInfoProvider,
+                           final LyricsProvider lyricsProvider,
+                           final int uiFrameOffset,
+                           PartyTimeProvider partyTimeProvider) {
+        this.audioPlayerPosition = audioPlayerPosition;
+        this.songInfoProvider = songInfoProvider;
+        this.lyricsProvider = lyricsProvider;
+        this.uiFrameOffset = uiFrameOffset;
+        this.partyTimeProvider = partyTimeProvider;
+
+        subscriptionManager.add(songInfoProvider.onSongInfosChanged().subscribe(new SCRATCHObservable.Callback<List<PartyScriptSongInfoAction>>() {
+            @Override
+            public void onEvent(SCRATCHObservable.Token token, List<PartyScriptSongInfoAction> songInfos) {
+                songInfoActions.updateActions(songInfos);
+                // A cover that arrives after its song started is shown as soon as it is there.
+                if (currentSongInfo != null && songInfos.contains(currentSongInfo)) {
+                    notifyCover(currentSongInfo);
+                }
+            }
+        }));
+        subscriptionManager.add(lyricsProvider.onLyricsReady().subscribe(new SCRATCHObservable.Callback<List<PartyScriptSongInfoAction>>() {
+            @Override
+            public void onEvent(SCRATCHObservable.Token token, List<PartyScriptSongInfoAction> songInfos) {
+                if (currentSongInfo != null && songInfos.contains(currentSongInfo)) {
+                    onLyrics.notifyEvent(lyricsProvider.getLyrics(currentSongInfo));
+                }
+            }
+        }));
+        subscriptionManager.add(audioPlayerPosition.subscribe(new SCRATCHObservable.Callback<AudioPlayerPosition>() {
+            @Override
+            public void onEvent(SCRATCHObservable.Token token, AudioPlayerPosition position) {
+                onPlayerPosition(position);
+            }
+        }));
     }
 
-    private final AsyncObservable<PlayerUIManager> observable = new AsyncObservable<>(true);
-    private final int managerId;
-    private final TimeSyncService timeSync;
-    private final com.dralanor.scratch.core.event.e playerEvents = new com.dralanor.scratch.core.event.e();
-    private final com.dralanor.scratch.core.event.e partyEvents = new SharedSubscriptionManager();
-    private State state;
-    private OptionalValue<ZalreTor> currentParty = OptionalValue.of(null);
-    private PlayerItem currentItem = null;
-    private final MediaProvider mediaProvider;
-    private ScriptSong song;
-    private Holder<SocialSong> songHolder;
-    private PlayerStatus playerStatus;
+    final void onPlayerPosition(AudioPlayerPosition position) {
+        int uiSequence = position.ampSequence() + uiFrameOffset;
+        if (uiSequence < unmuteAmpSequence) {
+            return;
+        }
+        if (!playing) {
+            playing = true;
+            notifyIsPlaying();
+        }
+        PartyScriptSongInfoAction songInfo = songInfoActions.actionForSequence(uiSequence);
+        if (songInfo != null) {
+            notifyCurrentSong(songInfo);
+        }
+    }
 
-    public PlayerUIManager(int managerId, MediaProvider mediaProvider, TimeSyncService timeSync) {
-        this.managerId = managerId;
-        this.mediaProvider = mediaProvider;
-        this.timeSync = timeSync;
-        // Initial state
-        playerStatus = PlayerStatus.LOADING;
+    /**
+     * Publishes the new song, then its details, cover and lyrics; cover and lyrics are null while
+     * not downloaded.
+     */
+    protected void notifyCurrentSong(PartyScriptSongInfoAction songInfo) {
+        currentSongInfo = songInfo;
+        onCurrentSong.notifyEvent(PartyScriptFactory.createSongFromSongInfo(songInfo));
+        currentSongInProgress = new CurrentSong(this, songInfo, audioPlayerPosition, uiFrameOffset, partyTimeProvider);
+        onSongDetailUpdate.notifyEvent(currentSongInProgress);
+        notifyCover(songInfo);
+        onLyrics.notifyEvent(lyricsProvider.getLyrics(songInfo));
+    }
+
+    private void notifyCover(PartyScriptSongInfoAction songInfo) {
+        byte[] cover = IOUtils.streamToBytes(songInfoProvider.getCoverStream(songInfo));
+        onCover.notifyEvent(cover.length > 0 ? cover : null);
+    }
+
+    protected void notifyIsPlaying() {
+        onPlayState.notifyEvent(State.PLAYING);
     }
 
     @Override
-    public void a() {
-        playerEvents.a();
-        partyEvents.a();
-        observable.dispose();
+    public void notifyIsPausing() {
+        onPlayState.notifyEvent(State.PAUSING);
     }
 
-    public SCRATCHObservable<PlayerUIManager> getObservable() {
-        return observable;
+    @Override
+    public void notifyIsResuming() {
+        onPlayState.notifyEvent(State.RESUMING);
     }
 
-    public PlayerItem getCurrentItem() {
-        return currentItem;
-    }
-
-    public State getState() {
-        return state;
+    @Override
+    public void notifyIsSkipping() {
+        onPlayState.notifyEvent(State.SKIPPING);
     }
 
     /**
-     * Subscriptions are rebuilt before refresh, so events from the new party drive later
-     * refreshes.
+     * After a seek the UI waits for the player to reach ampSequence, like the audio muter, and
+     * reports playing again from there.
      */
-    public synchronized void setParty(ZalreTor party) {
-        currentParty = OptionalValue.of(party);
-        subscribeToParties();
-        refresh();
+    @Override
+    public void unmuteAt(int ampSequence) {
+        unmuteAmpSequence = ampSequence;
+        playing = false;
     }
 
-    public synchronized void setPlayerStatus(PlayerStatus playerStatus) {
-        this.playerStatus = playerStatus;
-        refresh();
+    @Override
+    public SCRATCHObservable<byte[]> cover() {
+        return onCover;
     }
 
-    public synchronized void setSong(ScriptSong song) {
-        com.dralanor.scratch.core.logging.SCRATCHLogger.i(PlayerUIManager.class.getSimpleName(), "Current song changing to " + song);
-        this.song = song;
-        refresh();
+    @Override
+    public SCRATCHObservable<Song> currentSong() {
+        return onCurrentSong;
     }
 
-    public synchronized void setSongHolder(Holder<SocialSong> songHolder) {
-        // songHolder and its value must be non-null, because this log line dereferences both
-        // before the field is set.
-        com.dralanor.scratch.core.logging.SCRATCHLogger.i(PlayerUIManager.class.getSimpleName(), "Current song changing to " + songHolder.getValue().getName());
-        this.songHolder = songHolder;
-        refresh();
+    @Override
+    public SCRATCHObservable<State> playState() {
+        return onPlayState;
     }
 
-    private synchronized void refresh() {
-        // state starts null, so the first refresh always counts as a change and publishes.
-        final State previousState = state;
-        state = computeState(currentParty.orNull(), playerStatus);
-        // A state change publishes even when the item is unchanged. Otherwise subscribers are only
-        // notified when buildItem yields an item not equal to the previous one.
-        if (previousState != state) {
-            this.currentItem = buildItem();
-            observable.publish(this);
-        } else {
-            final PlayerItem previousItem = currentItem;
-            this.currentItem = buildItem();
-            if (!(ObjectUtils.areEqual(previousItem, currentItem))) {
-                observable.publish(this);
-            }
-        }
+    @Override
+    public SCRATCHObservable<Lyrics> lyrics() {
+        return onLyrics;
     }
 
-    private PlayerItem buildItem() {
-        final ZalreTor party = currentParty.orNull();
-
-        PlayerItem item = null;
-        // Local sources are used while this player is playing, or when there is no party or an
-        // unsynced one. Otherwise the party playlist decides. songHolder wins over song when both
-        // are set.
-        if (playerStatus == PlayerStatus.PLAYING || party == null || party.getSyncStatus() != ZalreTor.SyncStatus.SYNCED) {
-            if (songHolder != null) {
-                // Returning the same item for the same source keeps refresh from publishing when
-                // nothing changed.
-                if ((songHolder.equals(currentItem == null ? null : currentItem.getSongHolder()))) {
-                    item = currentItem;
-                } else {
-                    item = new PlayerItem(songHolder, managerId, timeSync);
-                }
-            } else if (song != null) {
-                if ((song.equals(currentItem == null ? null : currentItem.getScriptSong()))) {
-                    item = currentItem;
-                } else {
-                    final Song itemInfo = ScriptSongConverter.toSong(song);
-                    item = new PlayerItem(song, managerId, mediaProvider, itemInfo);
-                }
-            }
-        } else {
-            // A new item is built on every call here, so whether refresh publishes depends on
-            // PlayerItem equality.
-            final Maybe<Holder<SocialSong>> playingSong = party.getPlaylist().getCurrentSong();
-            // With no current song in the playlist, the item stays null.
-            if (!playingSong.isEmpty()) {
-                item = new PlayerItem(playingSong.get(), managerId, timeSync);
-            }
-        }
-        return item;
+    @Override
+    public SCRATCHObservable<CurrentSong> onSongDetailUpdate() {
+        return onSongDetailUpdate;
     }
 
-    /**
-     * playerStatus must not be null, since switching on a null enum throws NullPointerException.
-     * Only WAITING consults the party.
-     */
-    private static State computeState(final ZalreTor party, final PlayerStatus playerStatus) {
-        switch (playerStatus) {
-            case PLAYING:
-                return State.PLAYING;
-
-            case WAITING:
-                if (party == null || party.getSyncStatus() != ZalreTor.SyncStatus.SYNCED) {
-                    return State.LOADING;
-                } else {
-                    // A synced, paused party shows PAUSED, and an empty, stopped one shows
-                    // WAITING. Anything else is still LOADING.
-                    if (party.getPlayback().getPlayerState() == PlayerState.PAUSED) {
-                        return State.PAUSED;
-                    }
-                    if (party.getPlaylist().getSongs().isEmpty() && party.getPlayback().getPlayerState() == PlayerState.STOPPED) {
-                        return State.WAITING;
-                    }
-                    return State.LOADING;
-                }
-
-            case LOADING:
-            case SYNCING:
-            case PLAYER_STARTING:
-            case INITIALIZING:
-                return State.LOADING;
-
-            default:
-                return State.LOADING;
-        }
-    }
-
-    private synchronized void subscribeToParties() {
-        partyEvents.a();
-        // Runs at most once, because the optional holds zero or one party. Every party event
-        // re-runs refresh so the state follows party changes.
-        for (final ZalreTor party : currentParty.asIterable()) {
-            partyEvents.a(party.getEvents().b(new SCRATCHObservable.a_2<PartyEvent<?>>() {
-                @Override
-                public void a(SCRATCHObservable.d subscription, PartyEvent value) {
-                    refresh();
-                }
-            }));
-        }
+    @Override
+    public void cancel() {
+        subscriptionManager.cancel();
     }
 }

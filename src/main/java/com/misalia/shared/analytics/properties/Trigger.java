@@ -26,7 +26,7 @@ public enum Trigger {
         this.value = value;
     }
 
-    public String getValue() {
+    public String getParam() {
         return value;
     }
 }
