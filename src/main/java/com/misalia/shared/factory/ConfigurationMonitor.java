@@ -172,7 +172,7 @@ public class ConfigurationMonitor {
      * min 2.0 and max 3.1, app version 3.1.0 passes and 3.2 fails.
      */
     private boolean isAvailableForPlatform(AvailableForVersion availableVersion, Platform platform, Version versionToCheck) {
-        if (availableVersion.platform().equals(platform.getLabel())) {
+        if (availableVersion.platform().equals(platform.getParam())) {
             Version min = new Version(availableVersion.min());
             Version max = new Version(availableVersion.max());
 

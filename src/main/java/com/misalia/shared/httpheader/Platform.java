@@ -1,7 +1,7 @@
 package com.misalia.shared.httpheader;
 
 /**
- * Labels keep the platform's own spelling, so IOS.getLabel() is "iOS" and not the constant's name.
+ * Labels keep the platform's own spelling, so IOS.getParam() is "iOS" and not the constant's name.
  */
 public enum Platform {
 
@@ -14,7 +14,7 @@ public enum Platform {
         this.label = label;
     }
 
-    public String getLabel() {
+    public String getParam() {
         return label;
     }
 

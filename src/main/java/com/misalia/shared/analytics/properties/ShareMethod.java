@@ -17,7 +17,7 @@ public enum ShareMethod {
         this.value = value;
     }
 
-    public String getValue() {
+    public String getParam() {
         return value;
     }
 }

@@ -16,5 +16,5 @@ public interface SuperProperties {
     @SCRATCHSerializedName("super_properties")
     @SCRATCHSerializer(MapSerialization.class)
     @SCRATCHDeserializer(MapSerialization.class)
-    Map<String, ?> properties();
+    Map<String, Object> properties();
 }

@@ -7,7 +7,7 @@ import com.dralanor.scratch.model.mapping.SCRATCHSerializer;
 import java.util.Map;
 
 public class SuperPropertiesImpl implements SuperProperties {
-    private Map<String, ?> properties;
+    private Map<String, Object> properties;
 
     /**
      * These annotations repeat the interface's. Keep the key and the serializer the same in both
@@ -17,7 +17,7 @@ public class SuperPropertiesImpl implements SuperProperties {
     @SCRATCHSerializer(MapSerialization.class)
     @SCRATCHDeserializer(MapSerialization.class)
     @Override
-    public Map<String, ?> properties() {
+    public Map<String, Object> properties() {
         return properties;
     }
 
@@ -25,8 +25,9 @@ public class SuperPropertiesImpl implements SuperProperties {
      * Keeps the caller's map reference as given, so later changes to that map show through
      * properties().
      */
+    @SuppressWarnings("unchecked")
     public void setProperties(Map<String, ?> properties) {
-        this.properties = properties;
+        this.properties = (Map<String, Object>) properties;
     }
 
     @Override

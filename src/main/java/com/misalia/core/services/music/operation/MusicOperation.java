@@ -55,7 +55,7 @@ public abstract class MusicOperation<T> extends SCRATCHAbstractOperation<T> {
     }
 
     @Override
-    protected SCRATCHOperationResult<T> createEmptyOperationResult() {
+    public SCRATCHOperationResult<T> createEmptyOperationResult() {
         return new SCRATCHOperationResultResponse<>();
     }
 
