@@ -14,8 +14,7 @@ import com.misalia.shared.timesync.TimeSyncSourceFactory;
 import com.dralanor.itch.core.property.ItchDynamicPropertyResolver;
 import com.dralanor.itch.core.property.ItchPropertyResolver;
 import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider;
-import com.dralanor.scratch.core.event.SCRATCHObservable$Callback;
-import com.dralanor.scratch.core.event.SCRATCHObservable$Token;
+import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
 import com.dralanor.scratch.core.http.errormapping.SCRATCHDefaultHttpErrorMappingStrategy;
 import com.dralanor.scratch.core.http.errormapping.SCRATCHHttpErrorMappingStrategy;
@@ -82,9 +81,9 @@ public class AmpCoreInstanceProvider {
         scope.addSingleton(TimeSyncSourceFactory.class, getInstance().timeSyncSourceFactory());
 
         // Keep the dynamic "apiHost" property in sync with the online configuration
-        configurationMonitor.onOnlineConfiguration().subscribe(new SCRATCHObservable$Callback<OnlineConfiguration>() {
+        configurationMonitor.onOnlineConfiguration().subscribe(new SCRATCHObservable.Callback<OnlineConfiguration>() {
             @Override
-            public void onEvent(SCRATCHObservable$Token token, OnlineConfiguration value) {
+            public void onEvent(SCRATCHObservable.Token token, OnlineConfiguration value) {
                 // A null apiHost keeps the previous value. The resolver is looked up in the scope
                 // when each event arrives.
                 if (value.apiHost() != null) {

@@ -129,9 +129,9 @@ public class SongFilesInfo {
     synchronized void addSegment(AudioSegment segment) {
         // A repeated index is ignored and the first segment is kept. Indexes match as exact
         // strings, so "01" and "1" would both be stored.
-        AudioSegment otherSegment = findSegment(segment.getIndex());
+        AudioSegment otherSegment = findSegment(segment.id());
         if (otherSegment != null) {
-            com.dralanor.scratch.core.logging.SCRATCHLogger.i(TAG, "Already had segment " + segment.getIndex() + " for song " + song);
+            com.dralanor.scratch.core.logging.SCRATCHLogger.i(TAG, "Already had segment " + segment.id() + " for song " + song);
             return;
         }
 
@@ -155,7 +155,7 @@ public class SongFilesInfo {
     AudioSegment findSegment(String index) {
         AudioSegment result = null;
         for (AudioSegment segment: segments) {
-            if (segment.getIndex().equals(index)) {
+            if (segment.id().equals(index)) {
                 result = segment;
                 break;
             }
@@ -181,7 +181,7 @@ public class SongFilesInfo {
 
         for (int i = 0; i < segments.size(); i++) {
             final AudioSegment segment = segments.get(i);
-            if (segment.getIndex().equals(String.valueOf(i))) {
+            if (segment.id().equals(String.valueOf(i))) {
                 result.add(segment);
             } else {
                 break;
@@ -197,8 +197,8 @@ public class SongFilesInfo {
             public int compare(AudioSegment left, AudioSegment right) {
                 // Indexes must be decimal integer strings. Otherwise Integer.valueOf can throw
                 // NumberFormatException after the segment was already added to the list.
-                Integer leftIndex = Integer.valueOf(left.getIndex());
-                Integer rightIndex = Integer.valueOf(right.getIndex());
+                Integer leftIndex = Integer.valueOf(left.id());
+                Integer rightIndex = Integer.valueOf(right.id());
                 return leftIndex - rightIndex;
             }
         });
