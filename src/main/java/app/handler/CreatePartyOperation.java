@@ -42,7 +42,7 @@ public class CreatePartyOperation extends Operation {
     }
 
     private PartyInfoImpl buildPartyInfo(CreatePartyPayload payload) {
-        Experiments experiments = SharedContainerHolder.sharedContainer().get(ExperimentsProvider.class).getExperiments();
+        Experiments experiments = SharedContainerHolder.sharedContainer().getInstance(ExperimentsProvider.class).getExperiments();
         PartyInfoImpl info = new PartyInfoImpl();
         info.setApplication(Option.some(payload.application()));
         info.setHost(SharedContainerHolder.sharedContainer().getConfigValue("{onlinePartyHost}"));

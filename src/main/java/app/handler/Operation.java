@@ -19,7 +19,7 @@ public abstract class Operation {
     public Operation(HttpRequest2 request, SessionRegistry registry) {
         this.request = request;
         partyRepository = registry;
-        timeProvider = WeakOptional.of(SharedContainerHolder.sharedContainer().get(SwitchingClock.class));
+        timeProvider = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
     }
 
     protected Option<PartySession> findParty(String code) {

@@ -323,7 +323,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     private void queueNextManifest(SongManifest2<TimelineEvent<QueueItem>> value) {
         if (pendingManifests.isEmpty() && value.isComplete() && isExpired(value)) {
-            zalreTor.getProfileRepository().getItemAt(value.getEndTime()).forEach(this::prepareNextManifest);
+            zalreTor.getProfileRepository().observeAt(value.getEndTime()).forEach(this::prepareNextManifest);
         }
     }
 
@@ -410,7 +410,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void observeHostStop() {
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
         subscriptions.add(
-                zalreTor.getFollowRepository().getStopEvent().addSuccessListener(new Future.SuccessListener<Unit>() {
+                zalreTor.getFollowRepository().observeEndedState().addSuccessListener(new Future.SuccessListener<Unit>() {
                     @Override
                     public void onSuccess(Unit ignore) {
                         for (AmpPlayerClient client : weakThis.asOptional()) {

@@ -35,7 +35,7 @@ public class DorneRaAcceptEventSerializer extends AbstractBodyMapper<DorneRaAcce
         node.setString("sessionId", value.getSessionId());
         // The JSON shape of the speakers list is decided by DorneRaSpeakerMapper, not by this
         // class.
-        node.m("speakers", DorneRaSpeakerMapper.fromList(value.getSpeakers()));
+        node.setArray("speakers", DorneRaSpeakerMapper.fromList(value.getSpeakers()));
 
         return node;
     }

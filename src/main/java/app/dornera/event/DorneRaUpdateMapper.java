@@ -32,7 +32,7 @@ public class DorneRaUpdateMapper extends AbstractBodyMapper<SpeakersSessionEvent
         }
 
         jsonObject.setString("sessionId", data.getSessionId());
-        jsonObject.m("speakers", DorneRaSpeakerMapper.fromList(data.getSpeakers()));
+        jsonObject.setArray("speakers", DorneRaSpeakerMapper.fromList(data.getSpeakers()));
 
         return jsonObject;
     }

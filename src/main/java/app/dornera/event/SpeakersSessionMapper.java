@@ -32,7 +32,7 @@ public class SpeakersSessionMapper extends AbstractBodyMapper<DorneRaJoinEvent> 
         }
 
         map.setString("sessionId", pojo.getSessionId());
-        map.m("speakers", DorneRaSpeakerMapper.fromList(pojo.getSpeakers()));
+        map.setArray("speakers", DorneRaSpeakerMapper.fromList(pojo.getSpeakers()));
 
         return map;
     }

@@ -121,7 +121,7 @@ public class PartySegmentSync extends BaseSegmentSync {
         MetadataContainer.ScriptPosition scriptPosition = partyHolder.getFollowRepository().getScriptStartingPosition();
         ImmutableList<TimelineEvent<QueueItem>> timelineList;
         timelineList = ((scriptPosition != null)) ?
-                partyHolder.getProfileRepository().getEventsFrom(scriptPosition.position) :
+                partyHolder.getProfileRepository().eventsFrom(scriptPosition.position) :
                 ImmutableList.empty();
         return timelineList;
     }

@@ -323,7 +323,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * once per binding.
      */
     private void onPlaybackStarted(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
-        if (party.getProfileRepository().getCurrentItem() != null) {
+        if (party.getProfileRepository().getCurrentSong() != null) {
             subscription.cancel();
             scheduleMusicUpdate();
         }
@@ -351,7 +351,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         clock.setAnalyticsEnabled(false);
 
-        party.getFollowRepository().setActive(false);
+        party.getFollowRepository().setPaused(true);
 
         updatePlaybackQueue();
         refreshPartyInfo();
@@ -404,7 +404,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         PlayingQueueSongStatus status = new PlayingQueueSongStatus(songEvent, time);
 
         currentSongRef.set(Option.some(status));
-        party.getProfileRepository().setCurrentItem(songEvent.getEvent());
+        party.getProfileRepository().setCurrentSong(songEvent.getEvent());
 
         QueueItem currentSong = currentSongRefValue.map(PlayingQueueSongStatus::getSong).orNull();
         if (!songEvent.getEvent().equals(currentSong)) {
@@ -450,7 +450,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         );
 
         partyCopy.setPlaybackState(party.getPartyRepository().getPlaybackState());
-        partyCopy.setIsPrivate(party.getFollowRepository().isPrivate());
+        partyCopy.setIsPrivate(party.getFollowRepository().isPartyPrivate());
 
         currentSongRef.get()
                 .ifPresentOrElse(
@@ -544,7 +544,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return Future.succeeded(Collections.singletonList(Unit.INSTANCE));
         }
 
-        party.getFollowRepository().setActive(true);
+        party.getFollowRepository().setPaused(false);
 
         List<Future<Unit>> waiters = new ArrayList<>();
 
@@ -569,13 +569,13 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        QueueItem currentServerSong = party.getProfileRepository().getCurrentItem();
+        QueueItem currentServerSong = party.getProfileRepository().getCurrentSong();
 
         if (currentServerSong != null && currentServerSong.isPlayable()) {
             QueueItem nextItem = party.getProfileRepository().getNextItem(currentServerSong);
 
             if (nextItem == null) {
-                nextItem = party.getProfileRepository().getFirstItem();
+                nextItem = party.getProfileRepository().getFirstUnfinished();
             }
 
             if (nextItem != null) {
@@ -585,7 +585,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             }
 
         } else if (currentServerSong == null && !isRepeatEnabled()) {
-            QueueItem item = party.getProfileRepository().getFirstItem();
+            QueueItem item = party.getProfileRepository().getFirstUnfinished();
             if (item != null) {
                 party.getPartyRepository().play(item);
             }
@@ -686,7 +686,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     private void subscribeCurrentSong(SwitchingClock playback, PartySession party) {
         Option<PlayingQueueSongStatus> currentSongRefValue = currentSongRef.get();
 
-        party.getProfileRepository().findCurrentItem().ifPresentOrElse(
+        party.getProfileRepository().getTimeline().ifPresentOrElse(
                 songEvent -> onCurrentSongLoaded(playback, party, currentSongRefValue, songEvent),
                 () -> clearCurrentSongOnFailure(currentSongRefValue));
     }
@@ -757,7 +757,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, stopping the player");
             party.getPartyRepository().stop();
         } else {
-            QueueItem firstItem = party.getProfileRepository().getFirstItem();
+            QueueItem firstItem = party.getProfileRepository().getFirstUnfinished();
             if (firstItem != null) {
                 com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, repeating all");
                 party.getPartyRepository().play(firstItem);
@@ -862,7 +862,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         ZalreTorPermissions permissions = new ZalreTorPermissions(permission, permission, permission, permission);
 
         for(PartySession party1 : playerRef.asOptional()) {
-            party1.getFollowRepository().setPermissions(permissions);
+            party1.getFollowRepository().setMusicActions(permissions);
             // Every permission starts at the default level, with a participant limit of 3.
             party1.getFollowRepository().setParticipantLimit(3);
         }

@@ -133,8 +133,8 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
             for (PartyParticipant item : party.getPendingRepository().getSnapshot()) {
                 // Only participants with a flag name are touched. Their invited state follows the
                 // feature flag of that name.
-                if(item.getFlagName() != null) {
-                    party.getPendingRepository().updateInvited(item, config.getFlag(item.getFlagName()));
+                if(item.getProfileId() != null) {
+                    party.getPendingRepository().updateInvited(item, config.getFlag(item.getProfileId()));
                 }
             }
         }

@@ -17,12 +17,12 @@ public final class VideoChatSessionFactoryProvider extends ScopeAwareProvider<Vi
     public VideoChatSessionFactory get() {
         return new VideoChatSessionFactory(
                 scope.get(VideoRoomProvider.class, Annotations.empty()),
-                scope.get(UserBlockingList.class, Annotations.empty()),
-                scope.get(VideoChatPlayerFactory.class, Annotations.empty()),
+                scope.getInstance(UserBlockingList.class, Annotations.empty()),
+                scope.getInstance(VideoChatPlayerFactory.class, Annotations.empty()),
                 scope.get(MediaPermissions.class, Annotations.empty()),
-                scope.get(ExperimentsProvider.class, Annotations.empty()),
-                scope.get(SwitchingClock.class, Annotations.empty()),
-                scope.get(AnalyticsReporter.class, Annotations.empty())
+                scope.getInstance(ExperimentsProvider.class, Annotations.empty()),
+                scope.getInstance(SwitchingClock.class, Annotations.empty()),
+                scope.getInstance(AnalyticsReporter.class, Annotations.empty())
         );
     }
 }

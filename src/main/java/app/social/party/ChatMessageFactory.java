@@ -132,7 +132,7 @@ public class ChatMessageFactory {
         Map<String, Object> data = info.data();
         // SONG_JSON holds the string the publisher wrote with SongMapper.objectToString, and
         // mapObject rebuilds the Song from it.
-        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a(((String) data.get(PartyEventKind.SONG_JSON.getValue()))));
+        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse(((String) data.get(PartyEventKind.SONG_JSON.getValue()))));
         String songName = songLabel(song);
         return createUserMessage(info, participant, strings.format("player_skip_to_song_message", songName), ChatMessageType.PLAYER_SKIP_TO_SONG);
     }
@@ -142,7 +142,7 @@ public class ChatMessageFactory {
      */
     private ChatMessage playerSkipToSongErrorMessage(ZalreTorEventItemInfo info) {
         Map<String, Object> data = info.data();
-        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a(((String) data.get(PartyEventKind.SONG_JSON.getValue()))));
+        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse(((String) data.get(PartyEventKind.SONG_JSON.getValue()))));
         String songName = songLabel(song);
         return createBotMessage(info, strings.format("player_skip_to_song_error_message", songName), ChatMessageType.PLAYER_SKIP_TO_SONG_ERROR);
     }
@@ -150,7 +150,7 @@ public class ChatMessageFactory {
     private ChatMessage queueAppendPlaylistMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
         Map<String, Object> data = info.data();
-        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a((String) data.get(PartyEventKind.SONG_JSON.getValue())));
+        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         // Uses the title alone for every service, unlike songLabel.
         String songName = song.title();
         return createUserMessage(info, participant, strings.format("queue_append_playlist_message", songName), ChatMessageType.QUEUE_APPEND_PLAYLIST);
@@ -159,7 +159,7 @@ public class ChatMessageFactory {
     private ChatMessage queueAppendSongsMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
         Map<String, Object> data = info.data();
-        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a((String) data.get(PartyEventKind.SONG_JSON.getValue())));
+        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         // The count arrives as a string (see PartyEventPublisher.songsQueued), and a missing value
         // makes parseInt throw NumberFormatException. Zero selects the single-song text. One song
         // queued with 3 others uses the "many" text with "3".
@@ -178,7 +178,7 @@ public class ChatMessageFactory {
 
     private ChatMessage soundCloudUpgradeMessage(ZalreTorEventItemInfo info) {
         Map<String, Object> data = info.data();
-        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a((String) data.get(PartyEventKind.SONG_JSON.getValue())));
+        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         String chatMessage;
         String botName;
          // GO_PLUS songs get their own text and bot name. Every other plan, including null, takes
@@ -221,7 +221,7 @@ public class ChatMessageFactory {
     private ChatMessage queueUpNextSongMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
         Map<String, Object> data = info.data();
-        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a((String) data.get(PartyEventKind.SONG_JSON.getValue())));
+        Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         String songName = songLabel(song);
         return createUserMessage(info, participant, strings.format("queue_prepend_songs_message", songName), ChatMessageType.QUEUE_UP_NEXT_SONG);
     }

@@ -338,7 +338,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
         return this.clock.now();
     }
 
-    public void updateItem(final T item) {
+    public void removeItem(final T item) {
         this.updateItemAndNotify(item, true);
     }
 
@@ -357,7 +357,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
         this.updateItemsAndNotify(items, true);
     }
 
-    protected void updateItemsAndNotify(final Iterable<T> items,
+    public void updateItemsAndNotify(final Iterable<T> items,
                                         final boolean show) {
         final List<ChangedItem<T>> changes = replaceExistingItems(items);
         if (show) {

@@ -365,6 +365,13 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
         addItem(zalreTorMetadataItem);
     }
 
+    public void setParticipantLimit(int participantLimit) {
+        ZalreTorMetadataItem zalreTorMetadataItem = new ZalreTorMetadataItem();
+        zalreTorMetadataItem.setKey("participant_limit");
+        zalreTorMetadataItem.setValue(Integer.toString(participantLimit));
+        addItem(zalreTorMetadataItem);
+    }
+
     /**
      * Both items are required; if either is missing, the session is absent.
      */
@@ -416,7 +423,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
         if (item == null) {
             return Option.none();
         }
-        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().a(item.value()).a()));
+        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse(item.value()).a()));
     }
 
     public void setVideoRoomInfo(VideoRoomInfo videoRoomInfo) {

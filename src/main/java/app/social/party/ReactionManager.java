@@ -64,7 +64,7 @@ public class ReactionManager implements Cancellable {
             countSubject.onNextIfChanged(countReactions(event.getCurrent().getShape()));
             PartyItem host = repo.getState2();
             // Skips reactions keyed like the store's getState2 item.
-            if (host != null && event.getCurrent().getKey().equals(host.getKey())) {
+            if (host != null && event.getCurrent().key().equals(host.key())) {
                 return;
             }
             int count;
@@ -85,7 +85,7 @@ public class ReactionManager implements Cancellable {
                 }
             }
 
-            PartyParticipant participant = songQueue.getItem(event.getCurrent().getKey());
+            PartyParticipant participant = songQueue.getItem(event.getCurrent().key());
             // Dropped when no participant has this key or the participant has no assigned color.
             if (participant == null || participant.getAssignedColor().isEmpty()) {
                 return;
@@ -148,7 +148,7 @@ public class ReactionManager implements Cancellable {
                         AnalyticsReporter.getInstance().reportClickReaction(entry.getKey(), DurationType.LONG, longCount);
                     }
 
-                    reactionQueue.addReaction(count, item.getKey(), entry.getKey(), scaleTotal);
+                    reactionQueue.addReaction(count, item.key(), entry.getKey(), scaleTotal);
                 }
             }
         });
@@ -161,12 +161,12 @@ public class ReactionManager implements Cancellable {
     private void removeReactions(ImmutableList<PartyParticipant> changes, SyncStore repo) {
         PartyItem last = repo.getState2();
         PartyItem host = songQueue.getHost();
-        if (last == null || host == null || !last.getKey().equals(host.getKey())) {
+        if (last == null || host == null || !last.key().equals(host.key())) {
             return;
         }
         for (PartyItem p : changes) {
             if (p.getRemovedTime() != 0) {
-                reactionQueue.removeReaction(p.getKey());
+                reactionQueue.removeReaction(p.key());
             }
         }
     }

@@ -21,7 +21,7 @@ public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
 
     private ReactionItemImpl copyReaction(ReactionItem src) {
         ReactionItemImpl ret = new ReactionItemImpl();
-        ret.setKey(src.getKey());
+        ret.setKey(src.key());
         ret.setParticipantKey(src.getParticipantKey());
         ret.setShape(src.getShape());
         ret.setScale(src.getScale());
@@ -85,7 +85,7 @@ public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
 
     private int computeReactionId(ReactionItemImpl reactionItem) {
         return HashUtil.combineHash(
-                HashUtil.hashString(reactionItem.getKey()),  
+                HashUtil.hashString(reactionItem.key()),  
                 HashUtil.hashLong(reactionItem.getSortValue()), 
                 HashUtil.hashLong(reactionItem.getRemovedTime()), 
                 HashUtil.hashLong(reactionItem.getLastModificationTime()),

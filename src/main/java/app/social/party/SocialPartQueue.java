@@ -98,7 +98,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private int computeChecksum(QueueItem item) {
         return HashUtil.combineHash(
-                HashUtil.hashString(item.getKey()),  
+                HashUtil.hashString(item.key()),  
                 HashUtil.hashLong(item.getRemovedTime()), 
                 HashUtil.hashLong(item.getSortValue()), 
                 HashUtil.hashLong(item.getLastModificationTime()), 
@@ -157,18 +157,18 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private ZalreTorQueueItemImpl copySong(QueueItem src) {
         ZalreTorQueueItemImpl dst = new ZalreTorQueueItemImpl();
-        dst.setKey(src.getKey());
+        dst.setKey(src.key());
         dst.setSong(src.getSong());
         dst.setDurationMs(src.getDuration());
         dst.setSortValue(src.getSortValue());
         dst.setRemovedTime(src.getRemovedTime());
         dst.setLastModificationTime(src.getLastModificationTime());
         dst.setPlaying(src.isPlaying());
-        dst.setCoverReady(src.isCoverReady());
+        dst.setCoverReady(src.isDownloaded());
         dst.setCreatorParticipantKey(src.getId());
         dst.setOfflineDisabled(src.isPlayable());
-        if (src.getParts() != null){
-            dst.setParts(new ArrayList<>(src.getParts()));
+        if (src.parts() != null){
+            dst.setParts(new ArrayList<>(src.parts()));
         }
         dst.setReplicationHash(computeChecksum(dst));
         return dst;
@@ -300,7 +300,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
             // The step is added before each item, so the first item lands one step past the
             // reference and never on it.
             startTime += spacing.step;
-            result.add(SongQueueItemFactory.createQueueItem(song, startTime, queues.getCurrentParty().getState2().getKey()));
+            result.add(SongQueueItemFactory.createQueueItem(song, startTime, queues.getCurrentParty().getState2().key()));
         }
         addItems(result);
         return result;
@@ -331,7 +331,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         addItem(copy);
         Option<QueueItem> newSecondSong = getSecondSong();
         // If the "second song" changed as a result of the change, update it
-        if (newSecondSong.isPresent() && (previousSecondSong.isEmpty() || !previousSecondSong.get().getKey().equals(newSecondSong.get().getKey()))) {
+        if (newSecondSong.isPresent() && (previousSecondSong.isEmpty() || !previousSecondSong.get().key().equals(newSecondSong.get().key()))) {
             for (PartySession queues : queues.asOptional()) {
                 queues.getPartyCoordinator().playSong(newSecondSong.get().getSong());
             }
@@ -352,6 +352,17 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
             }});
     }
 
+    /**
+     * A queue that has ended takes songs again once songs are appended: the ended mark is cleared.
+     */
+    private void setSuspended(boolean suspended) {
+        for (PartySession session : queues.asOptional()) {
+            if (session.getFollowRepository().isEnded() != suspended) {
+                session.getFollowRepository().setEnded(suspended);
+            }
+        }
+    }
+
     public List<QueueItem> appendSongs(Iterable<? extends Song> songs) {
         // Clears the suspended flag before appending.
         setSuspended(false);
@@ -363,7 +374,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      * container are ignored.
      */
     public synchronized void markPlayed(QueueItem song) {
-        QueueItem previous = getItem(song.getKey());
+        QueueItem previous = getItem(song.key());
         if (previous != null) {
             ZalreTorQueueItemImpl copy = copySong(previous);
             copy.setCoverReady(true);
@@ -378,7 +389,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     public synchronized void updateLoadedFlags(ImmutableList<QueueItem> currentLoaders, boolean loaded) {
         List<QueueItem> items = new ArrayList<>();
         for (QueueItem song : currentLoaders) {
-            QueueItem old = getItem(song.getKey());
+            QueueItem old = getItem(song.key());
             if (old != null) {
                 ZalreTorQueueItemImpl copy = copySong(old);
                 copy.setOfflineDisabled(loaded);
@@ -414,7 +425,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     public boolean isQueueLocked() {
         // False when the session is gone.
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueSettings().isLocked();
+            return !queues.getQueueManager().isAddMusicAllowed();
         }
         return false;
     }
@@ -422,7 +433,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     @Deprecated
     public boolean isQueueShuffled() {
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueSettings().isShuffled();
+            return queues.getQueueManager().canRemoveMusic();
         }
         return false;
     }
@@ -430,7 +441,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     @Deprecated
     public boolean isQueueRepeating() {
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueSettings().isRepeating();
+            return queues.getQueueManager().canReorderMusic();
         }
         return false;
     }

@@ -23,10 +23,10 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
     private StickerItemImpl copySticker(StickerItem sticker) {
         StickerItemImpl ret = new StickerItemImpl();
-        ret.setKey(sticker.getKey());
+        ret.setKey(sticker.key());
         ret.setSenderInfo(sticker.getSenderInfo());
-        ret.setType(sticker.getType());
-        ret.setName(sticker.getName());
+        ret.setType(sticker.type());
+        ret.setName(sticker.name());
         ret.setSortValue(sticker.getSortValue());
         ret.setRemovedTime(sticker.getRemovedTime());
         ret.setLastModificationTime(sticker.getLastModificationTime());
@@ -44,7 +44,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
     private int computeStickerId(StickerItemImpl sticker) {
         return HashUtil.combineHash(
-                HashUtil.hashString(sticker.getKey()),  
+                HashUtil.hashString(sticker.key()),  
                 HashUtil.hashLong(sticker.getSortValue()), 
                 HashUtil.hashLong(sticker.getRemovedTime()), 
                 HashUtil.hashLong(sticker.getLastModificationTime()));
@@ -75,7 +75,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
     public StickerItem addSticker(PartyParticipant sender, StickerInfo2 sticker) {
         StickerItemImpl stickerItem = new StickerItemImpl();
         stickerItem.setKey(newStickerId());
-        stickerItem.setName(sticker.getName());
+        stickerItem.setName(sticker.name());
         stickerItem.setLastModificationTime(0);
         stickerItem.setRemovedTime(0);
         stickerItem.setSortValue(0);
@@ -84,7 +84,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
         // The sender's profile is captured when the sticker is sent.
         UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
-        builder.withName(sender.getName());
+        builder.withName(sender.name());
         builder.withAssignedColor(sender.getAssignedColor());
         builder.withPictureUrl(sender.getPictureUrl());
         builder.withProfileId(sender.getProfileId());

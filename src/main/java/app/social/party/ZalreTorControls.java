@@ -91,7 +91,7 @@ public class ZalreTorControls implements Cancellable {
         boolean lastCanControlPlayer = canControlPlayer;
         boolean changedControlRole = hasControlRole;
 
-        ZalreTorPermissions permissions = session.getFollowRepository().getPermissions();
+        ZalreTorPermissions permissions = session.getFollowRepository().getMusicActions();
         canAddMusic = computePermission(session, permissions.getAddMusic());
 
         // removing and reordering also require the current song to be playable

@@ -90,8 +90,8 @@ public class PartyParticipantSerializer extends AbstractBodyMapper<PartyParticip
     item.setFollowedByHost(object.getBooleanValue("isFollowedByHost"));
     item.setDorneRaReferenceCandidate(object.getBooleanValue("dorneRaReferenceCandidate"));
     item.setDorneRaReferenceCandidateScore(object.getLongValue("dorneRaReferenceCandidateScore"));
-    item.setAudioRouteInput(com.dralanor.scratch.core.EnumHelper.a(AudioRoutes.Input.values(), object.getStringOrEmpty("audioRouteInput")));
-    item.setAudioRouteOutput(com.dralanor.scratch.core.EnumHelper.a(AudioRoutes.Output.values(), object.getStringOrEmpty("audioRouteOutput")));
+    item.setAudioRouteInput(com.dralanor.scratch.core.EnumHelper.fromName(AudioRoutes.Input.values(), object.getStringOrEmpty("audioRouteInput")));
+    item.setAudioRouteOutput(com.dralanor.scratch.core.EnumHelper.fromName(AudioRoutes.Output.values(), object.getStringOrEmpty("audioRouteOutput")));
     return item;
   }
 
