@@ -437,7 +437,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         // The callback reaches the manager through self rather than capturing this, so the lambda
         // holds no direct reference to the manager.
         subscriptions.subscribeWeakConsumer(
-                syncService.getEventStream(), this, (subscription, change, self)
+                syncService.observeChanges(), this, (subscription, change, self)
                                 -> ((DorneRaManager) self).handleSessionEvents(change)
                 );
 

@@ -12,7 +12,6 @@ import app.party.session.PartySession;
 import app.party.session.SessionRegistry;
 import app.party.session.SurrogatePartySession;
 import app.response.PartyInfoResponse;
-import app.shared.zalretor.ZalreTorSession;
 
 public class PutPartyOperation extends Operation {
 
@@ -39,7 +38,7 @@ public class PutPartyOperation extends Operation {
                         " on which will be acting as surrogate");
 
                 String id = getRequest().getHeader("x-deviceuuid");
-                ZalreTorSession partySession = new ZalreTorSession();
+                app.social.party.PartySession partySession = new app.social.party.PartySession();
 
                 // Creates a SurrogatePartySession
                 SurrogatePartySession surrogate =

@@ -8,6 +8,7 @@ import com.dralanor.scratch.logging.Logger;
 import app.dornera.DorneRaManager;
 import app.dornera.DorneRaState.SpeakerState;
 import app.dornera.SyncEventVisitor;
+import app.dornera.SyncStatus;
 import app.dornera.SyncStatus.ParticipantRole;
 import app.dornera.SyncTrigger;
 import app.sync.session.SessionInfo;
@@ -188,7 +189,7 @@ public class ClientEventHandler implements SyncEventVisitor {
                 return Option.some(sender);
             }
         } else {
-            return Option.some(partyContext.getPendingRepository().findParticipant(rootKey));
+            return Option.some(partyContext.getPendingRepository().getParticipant(rootKey));
         }
     }
 
@@ -286,7 +287,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             return;
         }
 
-        session.broadcastError(event.getReason(), SyncTrigger.requestFailed(isHost()));
+        session.broadcastError(event.getReason(), SyncStatus.requestFailed(isHost()));
         session.beginSession(Try.<SpeakerState>failure(new Exception("Request aborted")), false);
 
         sessionCallbacks.refresh();
@@ -310,7 +311,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         // Only a pending reference broadcasts the error. Every matching role still fails its
         // session.
         if (session.getRole() == ParticipantRole.PENDING_REFERENCE) {
-            session.broadcastError(event.getReason(), SyncTrigger.requestFailed(isHost()));
+            session.broadcastError(event.getReason(), SyncStatus.requestFailed(isHost()));
         }
 
         session.beginSession(Try.<SpeakerState>failure(new Exception("Session aborted")), false);
@@ -324,7 +325,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         String requestId = event.getRequestId();
         String sessionId = event.getSessionId();
 
-        PartyParticipant requester = partyContext.getPendingRepository().findParticipant(event.getRequesterParticipantKey());
+        PartyParticipant requester = partyContext.getPendingRepository().getParticipant(event.getRequesterParticipantKey());
         if (requester == null) {
             return;
         }
@@ -422,7 +423,7 @@ public class ClientEventHandler implements SyncEventVisitor {
     }
 
     private PartyParticipant findUserById(String key) {
-        return partyContext.getPendingRepository().findParticipant(key);
+        return partyContext.getPendingRepository().getParticipant(key);
     }
 
     public interface SessionCallbacks {

@@ -15,7 +15,6 @@ import app.response.LazyJsonResponse;
 import app.response.error.ServerErrorResponse;
 import app.metrics.MetricsService;
 import app.party.sync.SyncRequestHandler;
-import app.shared.zalretor.ZalreTorSession;
 import app.social.party.SyncStore;
 import app.zalretor.sync.ZalreTorSyncRequest;
 import app.zalretor.sync.ZalreTorSyncRequestSerializer;
@@ -77,7 +76,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
     @Override
     protected void handleParty(PartySession party, ResponseHandler handler) {
         int id = limiter.acquire();
-        int count = party.getRefCount();
+        int count = party.retain();
 
         try {
             boolean isHost = isHost(party);
@@ -93,7 +92,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
 
             Logger.debug(TAG, "Got a social party sync request for client for party " + party.getInfo().code());
 
-            ZalreTorSession partySession = party.getPlayer();
+            app.social.party.PartySession partySession = party.getPlayer();
             if(partySession == null) {
                 respondError(handler, "Got a social party sync request, but a social party instance isn't set on party", null, party);
                 return;

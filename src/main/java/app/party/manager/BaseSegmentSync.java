@@ -49,7 +49,7 @@ public abstract class BaseSegmentSync {
         }
 
         final Song song = item.getSong();
-        final List<AudioSegment> presentSegments = songFiles.getSegments(song);
+        final List<AudioSegment> presentSegments = songFiles.loadSegments(song);
         final List<QueueItemPart> parts = item.parts();
         // Equal counts are treated as in sync; the contents are not compared.
         if (parts != null && presentSegments.size() == parts.size()) {

@@ -94,7 +94,7 @@ public class PartySegmentSync extends BaseSegmentSync {
         } else {
             if (song.duration() > 0) {
                 int currentMs = 0;
-                for (AudioSegment audioSegment : songFiles.getSegments(song)) {
+                for (AudioSegment audioSegment : songFiles.loadSegments(song)) {
                     // Compound assignment truncates after each step. Two 430-frame segments give
                     // 9984, then 19968.
                     currentMs += audioSegment.frameCount() * 23.219954F;

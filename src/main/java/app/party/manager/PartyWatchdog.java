@@ -183,7 +183,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
             return;
         }
 
-        PlayingQueueSongStatus current = player.getCurrentStatus();
+        PlayingQueueSongStatus current = player.getCurrentSong();
 
         if (current == null || current.getSong() == null) {
             return;
@@ -197,18 +197,18 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
             return;
         }
 
-        List<AudioSegment> segments = party.getSongFiles().forSong(currentSong.getSong());
+        List<AudioSegment> segments = party.getSongFiles().loadSegments(currentSong.getSong());
 
         // Skips when the buffered audio plus the grace period is still short of the time left.
         // Example: 2321 ms of segments plus 20000 is 22321, below 30000 remaining, so it skips.
         // This happens only while the party is active and playing.
         if (segmentDurationMs(segments) + noSegmentAutoSkipMs < current.getRemaining()
-                && playerState.getPartyRepository().isActive()
+                && playerState.getPartyRepository().isSocialAllowed()
                 && playerState.getPartyRepository().getPlayerState() == PlayerState.PLAYING) {
             com.dralanor.scratch.logging.Logger.verbose(TAG, "Auto skipping as we don't have segments for the current song for more than " + noSegmentAutoSkipMs + " ms");
             AnalyticsReporter.getInstance().reportWatchdogSkip(currentSong, HealthCheckType.WATCHDOG);
             eventBus.publish(SyncNotifications.notEnoughSegments(currentSong));
-            playerState.getPartyRepository().setSkipping(true);
+            playerState.getPartyRepository().skipToNextItem(true);
         }
     }
 

@@ -70,7 +70,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
             currentCount = this
                     .session
                     .getNotifier()
-                    .getCount(submittedReactionInfo.getKey());
+                    .countReactions(submittedReactionInfo.getKey());
 
             final int newReactions = currentCount - submittedReactionInfo.getValue();
 

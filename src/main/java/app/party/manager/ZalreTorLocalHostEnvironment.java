@@ -238,7 +238,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         // resumeParty runs only when both the publisher stop and the script stop succeed.
-        waiter.zip(party.getScriptRunner().stopAsync())
+        waiter.zip(party.getScriptRunner().stopAndDelete())
                 .addSuccessListener(result -> resumeParty(result));
     }
 
@@ -264,7 +264,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         for (QueueItem songEvent : songsToRemove) {
-            party.getProfileRepository().removeItem(songEvent);
+            party.getProfileRepository().updateItem(songEvent);
         }
     }
 
@@ -345,7 +345,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        activePartySession.getScriptRunner().stopScript();
+        activePartySession.getScriptRunner().cancel();
 
         updateSharedQueue(false);
 
@@ -449,7 +449,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 .toMutableList()
         );
 
-        partyCopy.setPlaybackState(party.getPartyRepository().getPlaybackState());
+        partyCopy.setPlaybackState(party.getPartyRepository().getPlayerState());
         partyCopy.setIsPrivate(party.getFollowRepository().isPartyPrivate());
 
         currentSongRef.get()
@@ -530,7 +530,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         coinsRewarder.deposit(reward);
 
         for(PartySession party : playerRef.asOptional()) {
-            party.getPartyCoordinator().rewardCoins(reward);
+            party.getPartyCoordinator().coinsRewarded(reward);
         }
     }
 
@@ -579,7 +579,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             }
 
             if (nextItem != null) {
-                party.getPartyRepository().play(nextItem);
+                party.getPartyRepository().startItem(nextItem);
             } else {
                 party.getPartyRepository().stop();
             }
@@ -587,7 +587,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         } else if (currentServerSong == null && !isRepeatEnabled()) {
             QueueItem item = party.getProfileRepository().getFirstUnfinished();
             if (item != null) {
-                party.getPartyRepository().play(item);
+                party.getPartyRepository().startItem(item);
             }
         } else if (currentServerSong == null && !party.getPartyRepository().isPlaying()) {
             party.getPartyRepository().stop();
@@ -664,10 +664,10 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             if (ended) {
                 return;
             }
-            delayedTask.schedule(() -> party.getPartyCoordinator().flushSync(), 100_000);
+            delayedTask.schedule(() -> party.getPartyCoordinator().inviteFriends(), 100_000);
             subscriptions.add(delayedTask);
         } else {
-            party.getPartyCoordinator().stopSync();
+            party.getPartyCoordinator().hostFirstPartyCreated();
             connectionGuard.markHostCreatedFirstParty();
         }
     }
@@ -731,7 +731,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                             .findItemAfter(currentSong.getSortValue());
 
                     if (item != null) {
-                        party.getPartyRepository().play(item);
+                        party.getPartyRepository().startItem(item);
                     } else {
                         party.getPartyRepository().stop();
                     }
@@ -760,7 +760,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             QueueItem firstItem = party.getProfileRepository().getFirstUnfinished();
             if (firstItem != null) {
                 com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, repeating all");
-                party.getPartyRepository().play(firstItem);
+                party.getPartyRepository().startItem(firstItem);
             }
         }
     }
@@ -793,7 +793,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 if (mustSyncSong || sizeChanged) {
                     com.dralanor.scratch.logging.Logger.debug(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
 
-                    scriptBuilder.rebuildScript();
+                    scriptBuilder.sync();
 
                     party.getSongFiles().sync();
                 }

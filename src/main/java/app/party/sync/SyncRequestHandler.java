@@ -215,7 +215,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         List<ZalreTorSyncPayload> payloads = new ArrayList<>();
         // Full state: every repository with an unbounded time range.
         for (ExpiringItemContainer repo : party.getRepositories()) {
-            payloads.add(ZalreTorSyncPayloadHelper.build(repo, ZalreTorSyncPayloadHelper.TimeRange.unbounded(), protocolVersion));
+            payloads.add(ZalreTorSyncPayloadHelper.filterAndBuild(repo, ZalreTorSyncPayloadHelper.TimeRange.unbounded(), Option.some(protocolVersion)));
         }
         // The requested version only shapes each payload; the response header is always 3.
         response.setProtocolVersion(3);

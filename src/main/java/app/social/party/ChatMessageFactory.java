@@ -213,7 +213,7 @@ public class ChatMessageFactory {
         ChatMessageImpl.ChatMessageBuilder builder = new ChatMessageImpl.ChatMessageBuilder();
         builder.withKey(info.key());
         builder.withType(ChatMessageType.UNSUPPORTED);
-        builder.withTimestamp(info.getTimestamp());
+        builder.withTimestamp(info.getSortValue());
         builder.withMessageThumbnailUrl(Option.none());
         return builder.build();
     }
@@ -270,7 +270,7 @@ public class ChatMessageFactory {
         ChatMessageImpl.ChatMessageBuilder builder = new ChatMessageImpl.ChatMessageBuilder();
         builder.withKey(info.key());
         builder.withType(chatMessageType);
-        builder.withTimestamp(info.getTimestamp());
+        builder.withTimestamp(info.getSortValue());
         builder.withMessage(message);
         builder.withMessageThumbnailUrl(Option.none());
         builder.withFromBot(true);
@@ -299,7 +299,7 @@ public class ChatMessageFactory {
         ChatMessageImpl.ChatMessageBuilder builder = new ChatMessageImpl.ChatMessageBuilder();
         builder.withKey(info.key());
         builder.withType(chatMessageType);
-        builder.withTimestamp(info.getTimestamp());
+        builder.withTimestamp(info.getSortValue());
         builder.withMessage(message);
         builder.withAuthorInfo(profile);
         builder.withAuthorParticipant(participant);

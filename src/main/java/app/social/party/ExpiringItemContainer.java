@@ -338,7 +338,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
         return this.clock.now();
     }
 
-    public void removeItem(final T item) {
+    public void updateItem(final T item) {
         this.updateItemAndNotify(item, true);
     }
 

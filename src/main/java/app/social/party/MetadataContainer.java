@@ -423,7 +423,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
         if (item == null) {
             return Option.none();
         }
-        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse(item.value()).a()));
+        return Option.some(VideoRoomInfoMapper.fromValue(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse(item.value()).getObject()));
     }
 
     public void setVideoRoomInfo(VideoRoomInfo videoRoomInfo) {

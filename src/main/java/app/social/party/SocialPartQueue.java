@@ -333,7 +333,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         // If the "second song" changed as a result of the change, update it
         if (newSecondSong.isPresent() && (previousSecondSong.isEmpty() || !previousSecondSong.get().key().equals(newSecondSong.get().key()))) {
             for (PartySession queues : queues.asOptional()) {
-                queues.getPartyCoordinator().playSong(newSecondSong.get().getSong());
+                queues.getPartyCoordinator().queueUpNext(newSecondSong.get().getSong());
             }
         }
         return copy;

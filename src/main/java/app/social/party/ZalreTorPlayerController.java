@@ -61,7 +61,7 @@ public class ZalreTorPlayerController implements Cancellable {
         if (player == null) {
             return true;
         } else if (song.musicServiceType() == MusicService.Type.SPOTIFY) {
-            return player.getQueueManager().getContainerName();
+            return player.getQueueManager().hasControlRoleHolder();
         } else {
             return true;
         }
@@ -144,7 +144,7 @@ public class ZalreTorPlayerController implements Cancellable {
         PartySession player = playerHolder.asOptional().orNull();
         if (player != null && queueItem != null) {
             com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Moving song to play now");
-            player.getPartyCoordinator().playSong(queueItem.getSong());
+            player.getPartyCoordinator().playbackSongChanged(queueItem.getSong());
             startItem(queueItem);
         }
     }
@@ -200,7 +200,7 @@ public class ZalreTorPlayerController implements Cancellable {
             queueItem = player.getProfileRepository().addSong(musicResult);
         }
 
-        player.getPartyCoordinator().playSongWithCount(queueItem.getSong(), candidates.size());
+        player.getPartyCoordinator().songsQueued(queueItem.getSong(), candidates.size());
 
         startItem(queueItem);
         queueItems(candidates);
@@ -222,7 +222,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 new Option.Mapper<PartySession, Boolean>() {
                     @Override
                     public Boolean apply(PartySession player) {
-                        return player.getQueueManager().isSocialActive();
+                        return player.getQueueManager().canControlPlayer();
                     }
                 }
         ).orElse(false);
@@ -303,9 +303,9 @@ public class ZalreTorPlayerController implements Cancellable {
             AnalyticsReporter.getInstance().reportSocialPlayerNext(getPlayerState(), status);
             SkipPair skipPair = startItem(nextItem);
             if (skip) {
-                player.getPartyCoordinator().skipSong(nextItem.getSong());
+                player.getPartyCoordinator().skipToSong(nextItem.getSong());
             } else {
-                player.getPartyCoordinator().playSong(nextItem.getSong());
+                player.getPartyCoordinator().playbackSongChanged(nextItem.getSong());
             }
             return skipPair;
         }
@@ -350,7 +350,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 player.getFollowRepository().setScriptStartingPosition(scriptPosition);
             }
 
-            player.getPartyCoordinator().pausePlayback();
+            player.getPartyCoordinator().playerPaused();
         }
     }
 
@@ -389,7 +389,7 @@ public class ZalreTorPlayerController implements Cancellable {
             AnalyticsReporter.getInstance().reportSocialPlayerPlay(getPlayerState(), status);
 
             player.getFollowRepository().setPaused(false);
-            player.getPartyCoordinator().resumePlayback();
+            player.getPartyCoordinator().playerResumed();
         } else if (getPlayerState() == PlayerState.STOPPED) {
             if (player.getProfileRepository().getPendingItemCount() > 0) {
                 userPaused = false;
@@ -424,7 +424,7 @@ public class ZalreTorPlayerController implements Cancellable {
             playSingle(musicResult);
         } else {
             com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Moving 1 item to play next");
-            player.getPartyCoordinator().queueNext(musicResult);
+            player.getPartyCoordinator().queueUpNext(musicResult);
             player.getProfileRepository().addSongToQueue(musicResult);
         }
 
@@ -456,7 +456,7 @@ public class ZalreTorPlayerController implements Cancellable {
 
             if (musicResultLoader.isEmpty()) {
                 com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue 1 item");
-                player.getPartyCoordinator().queueLast(musicResult);
+                player.getPartyCoordinator().queueSong(musicResult);
                 player.getProfileRepository().addSong(musicResult);
             } else {
                 final boolean hasFetchUrl = musicResultLoader.hasFetchUrl();
@@ -532,7 +532,7 @@ public class ZalreTorPlayerController implements Cancellable {
         if (newCurrentItem != null) {
             AnalyticsReporter.getInstance().reportSocialPlayerPrevious(getPlayerState(), status);
             startItem(newCurrentItem);
-            player.getPartyCoordinator().playPrevious();
+            player.getPartyCoordinator().playerPrevious();
         }
 
         return new SkipPair(currentItem, newCurrentItem);
@@ -545,7 +545,7 @@ public class ZalreTorPlayerController implements Cancellable {
     public void playOrQueue(MusicResult musicResult) {
         PartySession player = playerHolder.asOptional().orNull();
         if (player != null && isSocialActive()) {
-            player.getPartyCoordinator().logPlayRequest(musicResult);
+            player.getPartyCoordinator().skipToSong(musicResult);
             if (hasCurrentItem()) {
                 addToQueue(musicResult);
             } else {
@@ -561,7 +561,7 @@ public class ZalreTorPlayerController implements Cancellable {
     public void playShuffled(MusicResult musicResult) {
         PartySession player = playerHolder.asOptional().orNull();
         if (player != null && isSocialActive()) {
-            player.getPartyCoordinator().logPlayRequest(musicResult);
+            player.getPartyCoordinator().skipToSong(musicResult);
             playResult(musicResult, ImmutableList.<MusicResult>empty(), true);
         }
     }
@@ -663,7 +663,7 @@ public class ZalreTorPlayerController implements Cancellable {
     public boolean canSkipForward() {
         final PartySession player = playerHolder.asOptional().orNull();
 
-        if (player != null && player.getQueueManager().isSocialActive()) {
+        if (player != null && player.getQueueManager().canControlPlayer()) {
             player.getCurrentParty().getSyncSettings();
 
             QueueItem currentItem = player.getProfileRepository().getCurrentSong();
@@ -710,13 +710,13 @@ public class ZalreTorPlayerController implements Cancellable {
     public boolean isSocialAllowed() {
         final PartySession player = playerHolder.get();
 
-        return player != null && player.getQueueManager().isSocialActive();
+        return player != null && player.getQueueManager().canControlPlayer();
     }
 
     public boolean isPlaying() {
         final PartySession player = playerHolder.get();
 
-        if (player == null || !player.getQueueManager().isSocialActive()) {
+        if (player == null || !player.getQueueManager().canControlPlayer()) {
             return false;
         }
         PlayerState state = getPlayerState();
@@ -738,7 +738,7 @@ public class ZalreTorPlayerController implements Cancellable {
     public boolean isPaused() {
         final PartySession player = playerHolder.get();
 
-        if (player == null || !player.getQueueManager().isSocialActive()) {
+        if (player == null || !player.getQueueManager().canControlPlayer()) {
             return false;
         }
 
