@@ -1,18 +1,18 @@
 package app.host;
 
-import com.dralanor.scratch.http.n;
-import com.dralanor.scratch.http.p;
+import com.dralanor.scratch.http.HttpResponse2;
+import com.dralanor.scratch.http.HttpResponseMapper;
 
 import java.io.InputStream;
 
-public class StreamMapper implements p<InputStream> {
+public class StreamMapper implements HttpResponseMapper<InputStream> {
     /**
      * Null for every status but 200, including other 2xx codes.
      */
     @Override
-    public InputStream mapObject(n httpResponse2) {
+    public InputStream mapObject(HttpResponse2 httpResponse2) {
         if (httpResponse2.getStatusCode() == 200) {
-            return httpResponse2.M();
+            return httpResponse2.getInputStream();
         }
 
         return null;

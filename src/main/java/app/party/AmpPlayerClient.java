@@ -288,7 +288,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * times. Nothing changes when the item is no longer in the queue.
      */
     private void refreshSongContent(SongManifest2<TimelineEvent<QueueItem>> song) {
-        QueueItem updatedContent = zalreTor.getProfileRepository().findItem(song.getContent().getEvent().key());
+        QueueItem updatedContent = zalreTor.getProfileRepository().getItem(song.getContent().getEvent().key());
         if (updatedContent != null) {
             song.updateContent(new TimelineEvent<>(song.getStartTime(), song.getEndTime(), updatedContent));
         }
@@ -465,7 +465,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         }
 
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
-        partyService.observeSyncs().subscribe(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
+        partyService.observeSyncs().subscribeWith(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
             if (!timeSyncStatus.isNativePlayer()) {
                 client.getPlaybackInfo().getMetadata().setReferenceTime(client.clock.now());
                 client.notifyTimeSyncChanged("Received new timesync from CORE");

@@ -59,7 +59,7 @@ public interface PartyController extends Cancellable {
 
     Observable<Result<PartyInfo>> fetchParty(String str);
 
-    PlayerUIManager player();
+    PlayerUIManager getPlayer();
 
     void refresh();
 

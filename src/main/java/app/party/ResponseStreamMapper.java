@@ -1,18 +1,18 @@
 package app.party;
 
-import com.dralanor.scratch.http.n;
-import com.dralanor.scratch.http.p;
+import com.dralanor.scratch.http.HttpResponse2;
+import com.dralanor.scratch.http.HttpResponseMapper;
 
 import java.io.InputStream;
 
-public class ResponseStreamMapper implements p<InputStream> {
+public class ResponseStreamMapper implements HttpResponseMapper<InputStream> {
 
     @Override
-    public InputStream mapObject(n httpResponse) {
+    public InputStream mapObject(HttpResponse2 httpResponse) {
         // Only status 200 passes M() through. Every other status, including other 2xx codes, maps
         // to null.
         if (httpResponse.getStatusCode() == 200) {
-            return httpResponse.M();
+            return httpResponse.getInputStream();
         }
         return null;
     }

@@ -17,7 +17,7 @@ public class TimeSyncTimeoutError implements ServiceError {
     }
 
     @Override
-    public String n0() {
+    public String getDomain() {
         return "";
     }
 }

@@ -16,7 +16,7 @@ public class UnknownServiceError implements ServiceError {
     }
 
     @Override
-    public String n0() {
+    public String getDomain() {
         return null;
     }
 }

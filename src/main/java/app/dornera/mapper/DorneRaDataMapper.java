@@ -2,6 +2,7 @@ package app.dornera.mapper;
 
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.json.MutableJsonArray;
 import com.dralanor.scratch.json.MutableJsonObject;
@@ -260,5 +261,16 @@ public class DorneRaDataMapper extends AbstractBodyMapper<DorneRaEventItem> {
             list.add(data);
         }
         return Collections.unmodifiableList(list);
+    }
+
+    @Override
+    public DorneRaEventItem mapObject(JsonDocument jsonDocument) {
+        return deserialize(jsonDocument.getObject());
+    }
+
+    @Override
+    public String objectToString(DorneRaEventItem object) {
+        // object must be non-null, because serialize returns null for null.
+        return serialize(object).toString();
     }
 }

@@ -230,7 +230,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 					.detach(device);
 		}
 		this.activeSession.forEach(session -> session.stop());
-		this.subscriptions.cancelAll();
+		this.subscriptions.cancel();
 		return Future.<Unit>succeeded(Unit.INSTANCE);
 	}
 

@@ -96,8 +96,8 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
         .a(getErrorHandler());
     // Added through b, after the request and handler have been set through a. All five methods
     // repeat these steps in the same order; keep them aligned when changing one.
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
+    operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
     // Retry is optional. When the container has no retry strategy, the operation is returned
     // without one.
@@ -126,8 +126,8 @@ public Operation<OnlineParty> getParty(String objectId) {
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getPartyMapper());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
+    operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
@@ -155,8 +155,8 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getDefaultResponseHandler());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
+    operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
@@ -183,8 +183,8 @@ public Operation<ParseObject2> deleteParty(String objectId) {
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getDefaultResponseHandler());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
+    operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
@@ -212,8 +212,8 @@ public Operation<OnlineParties> findParties(String where) {
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getListResponseHandler());
-    operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.a();
+    operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+    com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {

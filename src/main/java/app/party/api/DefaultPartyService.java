@@ -72,7 +72,7 @@ public final class DefaultPartyService implements PartyApi  {
         // Dependencies are fetched anew on every call, and the request and response mapper go in
         // last. Keep this chain in step with the other two methods.
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(injector.getTemplate().resolve(baseUrl))
+                .setUrl(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -81,8 +81,8 @@ public final class DefaultPartyService implements PartyApi  {
                 .a(request)
                 .a(partyInfoMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
+        builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();
         // The retry strategy is optional. When the container binds none, the operation is returned
         // without one.
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
@@ -108,7 +108,7 @@ public final class DefaultPartyService implements PartyApi  {
         Container container = injector;
         Annotations annotations = Annotations.empty();
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(injector.getTemplate().resolve(baseUrl))
+                .setUrl(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -117,8 +117,8 @@ public final class DefaultPartyService implements PartyApi  {
                 .a(request)
                 .a(partyScriptMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
+        builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
@@ -141,7 +141,7 @@ public final class DefaultPartyService implements PartyApi  {
         Container container = injector;
         Annotations annotations = Annotations.empty();
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(injector.getTemplate().resolve(baseUrl))
+                .setUrl(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -150,8 +150,8 @@ public final class DefaultPartyService implements PartyApi  {
                 .a(request)
                 .a(partyInfoMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
+        builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {

@@ -57,7 +57,7 @@ public final class DefaultRefreshTokenService implements RefreshTokenService  {
         Container container = injector;
         Annotations annotations = Annotations.empty();
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(injector.getTemplate().resolve(baseUrl))
+                .setUrl(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -66,8 +66,8 @@ public final class DefaultRefreshTokenService implements RefreshTokenService  {
                 .a(request)
                 .a(refreshTokenResponseMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
+        builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();
         // A retry strategy is attached only when the container binds one.
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 

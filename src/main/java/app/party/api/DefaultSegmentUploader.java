@@ -59,7 +59,7 @@ public final class DefaultSegmentUploader implements SegmentUploader  {
         Container container = injector;
         Annotations annotations = Annotations.empty();
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(injector.getTemplate().resolve(baseUrl))
+                .setUrl(injector.getTemplate().resolve(baseUrl))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -68,8 +68,8 @@ public final class DefaultSegmentUploader implements SegmentUploader  {
                 .a(request)
                 .a(partyScriptMapper());
 
-        builder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation operation = builder.a();
+        builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();
         // A retry strategy is attached only when the container provides one; otherwise the upload
         // runs without it.
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);

@@ -7,11 +7,11 @@ import java.io.InputStream;
  */
 public class StreamBodyFactory {
     // Only the stream and the last flag are applied; mediaType and withBufferedRequestBody are ignored.
-    public com.dralanor.scratch.c.s.j_2 createBody(InputStream inputStream, String mediaType, boolean withBufferedRequestBody, boolean isBufferedBody) {
-        com.dralanor.scratch.c.s.j_2.b_2 requestBodyBuilder = new com.dralanor.scratch.c.s.j_2.b_2();
-        requestBodyBuilder.f(inputStream);
-        requestBodyBuilder.d(isBufferedBody);
-        return requestBodyBuilder.a();
+    public com.dralanor.scratch.http.RequestBody createBody(InputStream inputStream, String mediaType, boolean withBufferedRequestBody, boolean isBufferedBody) {
+        com.dralanor.scratch.http.RequestBody.RequestBodyBuilder requestBodyBuilder = new com.dralanor.scratch.http.RequestBody.RequestBodyBuilder();
+        requestBodyBuilder.withStream(inputStream);
+        requestBodyBuilder.withBuffered(isBufferedBody);
+        return requestBodyBuilder.build();
 
     }
 }

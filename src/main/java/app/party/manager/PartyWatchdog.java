@@ -272,7 +272,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
 
         scheduler.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
-            public void a() {
+            public void onTimeCompletion() {
                 PartyWatchdog self = weakSelf.get();
                 if (self == null) {
                     return;
@@ -297,7 +297,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
 
     private class ConfigurationListener implements com.dralanor.scratch.listeners.Observable.ValueEmitter<OnlineConfiguration> {
         @Override
-        public void b(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration config) {
+        public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration config) {
             // A null config or app configuration leaves the current values untouched. The setters
             // only log and assign when a value actually changes.
             if (config != null && config.appConfiguration() != null) {

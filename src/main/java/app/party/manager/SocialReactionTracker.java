@@ -94,7 +94,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
     protected Future<Unit> doStart() {
         // The callback reaches the tracker through ref rather than capturing this.
         this.subscriptions.subscribeWeakConsumer(
-                this.session.getProfileRepository().observeChanges(),
+                this.session.getProfileRepository().getQueueObservable(),
                 this,
                 (subscription, value, ref) -> ((SocialReactionTracker) ref).onReactionsChanged(value)
 
@@ -114,7 +114,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
     @Override
     protected Future<Unit> doStop() {
         // Drops both subscriptions made in doStart.
-        subscriptions.cancelAll();
+        subscriptions.cancel();
         return Future.succeeded(Unit.INSTANCE);
     }
 }

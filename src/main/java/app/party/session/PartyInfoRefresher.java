@@ -61,7 +61,7 @@ public class PartyInfoRefresher implements Cancellable {
         Operation findOperation = service.findParties(query);
         cancelGroup.bindWeakly(findOperation, new Observable.ValueEmitter<Result<OnlineParties>>() {
             @Override
-            public void onEvent(Observable.Subscription subscription, Result<OnlineParties> onlineParties) {
+            public void onNext(Observable.Subscription subscription, Result<OnlineParties> onlineParties) {
                 // Only the first result is used; an empty result list leaves everything unchanged.
                 if (onlineParties.isPending() && !onlineParties.getValue().results().isEmpty()) {
                     OnlineParty party = (OnlineParty) onlineParties.getValue().results().get(0);
@@ -79,7 +79,7 @@ public class PartyInfoRefresher implements Cancellable {
         Operation getOperation = service.getParty(objectId);
         cancelGroup.bindWeakly(getOperation, new Observable.ValueEmitter<Result<OnlineParty>>() {
             @Override
-            public void onEvent(Observable.Subscription subscription, Result<OnlineParty> party) {
+            public void onNext(Observable.Subscription subscription, Result<OnlineParty> party) {
                 if (party.isPending()) {
                     applyInfo(party.getValue());
                 }

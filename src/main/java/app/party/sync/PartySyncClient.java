@@ -76,7 +76,7 @@ public final class PartySyncClient implements PartySyncApi {
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
                 com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                        .a(injector.getTemplate().resolve(clientId))
+                        .setUrl(injector.getTemplate().resolve(clientId))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -84,9 +84,9 @@ public final class PartySyncClient implements PartySyncApi {
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getSyncResponseMapper());
-        optionalSettingsStep.b(injector.getInstanceWithScope(ErrorMapper.class, annotations));
-        optionalSettingsStep.c(45);
-        BaseOperation operation = optionalSettingsStep.a();
+        optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
+        optionalSettingsStep.setTimeout(45);
+        BaseOperation operation = optionalSettingsStep.build();
         // The retry strategy is optional; when the injector has none, the operation is returned
         // without one.
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
@@ -106,7 +106,7 @@ public final class PartySyncClient implements PartySyncApi {
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
                 com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                        .a(injector.getTemplate().resolve(clientId))
+                        .setUrl(injector.getTemplate().resolve(clientId))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -114,8 +114,8 @@ public final class PartySyncClient implements PartySyncApi {
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getPartyScriptMapper());
-        optionalSettingsStep.b(injector.getInstanceWithScope(ErrorMapper.class, annotations));
-        BaseOperation operation = optionalSettingsStep.a();
+        optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
+        BaseOperation operation = optionalSettingsStep.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
             operation.setTaskFactory(retryStrategy);
@@ -135,7 +135,7 @@ public final class PartySyncClient implements PartySyncApi {
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
                 com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                        .a(injector.getTemplate().resolve(clientId))
+                        .setUrl(injector.getTemplate().resolve(clientId))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -143,8 +143,8 @@ public final class PartySyncClient implements PartySyncApi {
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getPartyInfoMapper());
-        optionalSettingsStep.b(injector.getInstanceWithScope(ErrorMapper.class, annotations));
-        BaseOperation operation = optionalSettingsStep.a();
+        optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
+        BaseOperation operation = optionalSettingsStep.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
             operation.setTaskFactory(retryStrategy);

@@ -17,7 +17,7 @@ import app.zalretor.sync.ZalreTorSyncPayloadImpl;
 import app.zalretor.sync.ZalreTorSyncRequest;
 import app.zalretor.sync.ZalreTorSyncResponse;
 import app.zalretor.sync.ZalreTorSyncResponseImpl;
-import app.party.sync.ZalreTorSyncPayloadHelper.ZalreTorPayloadHelperContainer;
+import app.party.sync.ZalreTorSyncPayloadHelper.ContainerPayload;
 import app.timesync.SwitchingClock;
 import app.music.loader.WeakOptional;
 import app.util.lifecycle.AbstractAsyncLifecycle;
@@ -117,7 +117,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         // First pass: merge the client's items into local containers before any hash is computed,
         // so the hashes in the second pass already include them.
         for (final ZalreTorSyncPayload clientPayload : request.getPayloads()) {
-            ZalreTorPayloadHelperContainer local = null;
+            ContainerPayload<?> local = null;
 
             /*
             * Construct our local set of data for a container
@@ -144,7 +144,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
             final ContainerChange payload = local.toPayload();
 
             if (!payload.getItems().isEmpty()) {
-                com.dralanor.scratch.logging.Logger.a("ZalreTorSyncRequestHandler", "Got new " + local.container.getContainerName() + " container data from client. Applying them.");
+                com.dralanor.scratch.logging.Logger.debug("ZalreTorSyncRequestHandler", "Got new " + local.container.getContainerName() + " container data from client. Applying them.");
                 // Attaches this handler to the change before listeners see it.
                 payload.setExtra(this);
                 local.container.notifyListeners(payload);
@@ -164,7 +164,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         // items, so header-only payloads are compared too.
         for (final ZalreTorSyncPayload payload : request.getPayloads()) {
             // Resolve the local container for this payload.
-            final ZalreTorPayloadHelperContainer local = ZalreTorSyncPayloadHelper.resolveContainer(party, payload);
+            final ContainerPayload<?> local = ZalreTorSyncPayloadHelper.resolveContainer(party, payload);
             // Containers unknown to the party are left out of the response.
             if (local == null) {
                 continue;
@@ -183,7 +183,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
             if (localHash != clientHash) {
                 // If there is a mismatch with our local hash, we flag has changes
                 // so that we can respond appropriately to the client.
-                com.dralanor.scratch.logging.Logger.a("ZalreTorSyncRequestHandler", "Got a sync request, client is out of sync on container " +
+                com.dralanor.scratch.logging.Logger.debug("ZalreTorSyncRequestHandler", "Got a sync request, client is out of sync on container " +
                         local.container.getContainerName() + "clientHash=" + clientHash + " localHash=" + localHash);
                 hasLocalChanges = true;
                 if (payload.isHeaderOnly()) {
@@ -415,7 +415,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         pendingTask = scheduler.createNew();
         pendingTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
-            public void a() {
+            public void onTimeCompletion() {
                 closeWatches(false);
 
                 // reschedule ourself

@@ -232,7 +232,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
             return;
         }
 
-        com.dralanor.scratch.logging.Logger.e("PlayerUIManager", "Current song changing to " + item.getEvent().orNull());
+        com.dralanor.scratch.logging.Logger.info("PlayerUIManager", "Current song changing to " + item.getEvent());
         pendingSession = item;
         refreshState();
     }

@@ -4,7 +4,7 @@ import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyInfoMapper;
 import com.dralanor.scratch.json.MutableJsonObject;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler;
+import com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler;
 
 import app.async.Future;
 import app.async.Option;
@@ -37,7 +37,7 @@ public class PartyInfoUploadManager extends AbstractAsyncLifecycle {
     private final TaskScheduler scheduler;
     private final WeakOptional<PartySession> partyProvider;
     private Option<CancellableTask<Unit>> pendingUpload = Option.none();
-    private Option<com.dralanor.scratch.core.timer.CancellableTask> pendingRetry = Option.none();
+    private Option<com.dralanor.scratch.core.timer.SCRATCHTimer> pendingRetry = Option.none();
 
     public PartyInfoUploadManager(final PersistedFileStore httpClient, final PartySession partyProvider) {
         this(httpClient, SharedContainerHolder.sharedContainer(), partyProvider);

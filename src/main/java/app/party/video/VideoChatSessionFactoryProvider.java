@@ -17,12 +17,12 @@ public final class VideoChatSessionFactoryProvider extends ScopeAwareProvider<Vi
     public VideoChatSessionFactory get() {
         return new VideoChatSessionFactory(
                 scope.get(VideoRoomProvider.class, Annotations.empty()),
-                scope.getInstance(UserBlockingList.class, Annotations.empty()),
-                scope.getInstance(VideoChatPlayerFactory.class, Annotations.empty()),
+                scope.getInstanceWithScope(UserBlockingList.class, Annotations.empty()),
+                scope.getInstanceWithScope(VideoChatPlayerFactory.class, Annotations.empty()),
                 scope.get(MediaPermissions.class, Annotations.empty()),
-                scope.getInstance(ExperimentsProvider.class, Annotations.empty()),
-                scope.getInstance(SwitchingClock.class, Annotations.empty()),
-                scope.getInstance(AnalyticsReporter.class, Annotations.empty())
+                scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty()),
+                scope.getInstanceWithScope(SwitchingClock.class, Annotations.empty()),
+                scope.getInstanceWithScope(AnalyticsReporter.class, Annotations.empty())
         );
     }
 }

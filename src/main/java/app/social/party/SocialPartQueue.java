@@ -73,7 +73,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private Option<Long> getFirstTimestamp() {
         for (PartySession queues : queues.asOptional()) {
-            return Option.some(queues.getFollowRepository().getDorneRaVersion());
+            return Option.some((long) queues.getFollowRepository().getDorneRaVersion());
         }
         return Option.none();
     }
@@ -452,7 +452,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      * Null clears every playing flag. An unknown key only clears.
      */
     public synchronized void setCurrentSong(QueueItem currentSong) {
-        Option<String> currentKey = Option.some(currentSong).map(PartyItem::getKey);
+        Option<String> currentKey = Option.some(currentSong).map(PartyItem::key);
         Option<QueueItem> changedCurrentSong = currentKey
                 .map(this::getItem)
                 .filterNot(QueueItem::isPlaying)
@@ -464,7 +464,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
 
         ImmutableList<QueueItem> changedSongs = Observable.fromIterable(getSnapshot())
                 .filter(QueueItem::isPlaying)
-                .filter(song -> currentKey.isEmpty() || !currentKey.get().equals(song.getKey()))
+                .filter(song -> currentKey.isEmpty() || !currentKey.get().equals(song.key()))
                 .map(this::copyAsNotPlayed)
                 .concat(Observable.fromIterable(changedCurrentSong))
                 .toList();

@@ -48,7 +48,7 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
         this.pendingTask = this.taskScheduler.createNew();
         this.pendingTask.x(new SCRATCHTimerCallback() {
             @Override
-            public void a() {
+            public void onTimeCompletion() {
                 ThrottledBatcher.this.deliver(observer);
             }
         }, this.limiter.nextDelay());

@@ -221,7 +221,7 @@ public class ZalreTorControls implements Cancellable {
 
     @Override
     public void cancel() {
-        disposables.cancelAll();
+        disposables.cancel();
     }
 
 

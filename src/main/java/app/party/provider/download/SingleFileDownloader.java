@@ -122,7 +122,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
         manifestRetryTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
             @Override
-            public void a() {
+            public void onTimeCompletion() {
                 SingleFileDownloader strongThis = weakThis.get();
                 if (strongThis != null) {
                     strongThis.startManifestFetch(manifestUrl);
