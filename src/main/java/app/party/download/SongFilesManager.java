@@ -116,7 +116,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
             state.onUpdate(data);
             // Marked DOWNLOADED whether or not the cover was still REQUESTED.
             state.setPendingState(SongFilesInfo.DownloadState.DOWNLOADED);
-            updates.emit(new CacheUpdate(state.getSong(), SongFilesInfo.ContentType2.COVER));
+            updates.onNext(new CacheUpdate(state.getSong(), SongFilesInfo.ContentType2.COVER));
         }
     }
 
@@ -399,7 +399,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
                 requestPlayingSong();
             }
             state.addSegment(segment.toAudioSegment());
-            updates.emit(new CacheUpdate(state.getSong(), SongFilesInfo.ContentType2.SEGMENT));
+            updates.onNext(new CacheUpdate(state.getSong(), SongFilesInfo.ContentType2.SEGMENT));
         }
     }
 

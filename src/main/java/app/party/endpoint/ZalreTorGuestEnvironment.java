@@ -54,7 +54,7 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
         for (PartySession party : playerRef.asOptional()) {
             party.getFollowRepository().setRepeatAll(enabled);
         }
-        partyModeToggle.set(enabled);
+        partyModeToggle.onNext(enabled);
     }
 
     /**

@@ -965,7 +965,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     @Override
     public void setRepeatEnabled(boolean enabled) {
         repeatEnabled = enabled;
-        partyModeToggle.set(enabled);
+        partyModeToggle.onNext(enabled);
     }
 
 

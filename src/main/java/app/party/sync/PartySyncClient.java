@@ -77,8 +77,8 @@ public final class PartySyncClient implements PartySyncApi {
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
                 com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                         .setUrl(injector.getTemplate().resolve(clientId))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                        .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                        .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
@@ -107,8 +107,8 @@ public final class PartySyncClient implements PartySyncApi {
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
                 com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                         .setUrl(injector.getTemplate().resolve(clientId))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                        .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                        .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
@@ -136,8 +136,8 @@ public final class PartySyncClient implements PartySyncApi {
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
                 com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                         .setUrl(injector.getTemplate().resolve(clientId))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+                        .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+                        .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))

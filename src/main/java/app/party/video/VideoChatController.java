@@ -477,7 +477,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
                 // first.
                 stream.attachTo(lifecycle);
                 stream.onSuccess(item -> {
-                    Logger.e("VideoChatController", "Restoring audio video state on room change: "+ priorLocalAvState);
+                    Logger.info("VideoChatController", "Restoring audio video state on room change: "+ priorLocalAvState);
                     item.applyState(priorLocalAvState);
                 });
             }
@@ -612,7 +612,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
         }
 
         final RoomSession session = new RoomSession();
-        session.stateSubject.observe().subscribeWith(stateSubject::onNext).attachTo(session.lifecycle);
+        session.stateSubject.asObservable().subscribeWith(stateSubject::onNext).attachTo(session.lifecycle);
         session.finished.addSuccessListener(this::onSessionFinished);
         currentSession = Option.some(session);
         callback.onResult(session);
@@ -719,7 +719,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
     protected synchronized void onStart() {
         sessionJoiner.start();
         chatEvents.onChange().subscribeWith(this::onRoomChange).attachTo(subscriptions);
-        roomEvents.observeChanges().subscribeWith(this::onChatEvent).attachTo(subscriptions);
+        roomEvents.asObservable().subscribeWith(this::onChatEvent).attachTo(subscriptions);
         startSession(RoomSession::evaluateState);
     }
 

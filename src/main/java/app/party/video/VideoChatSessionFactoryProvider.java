@@ -16,10 +16,10 @@ public final class VideoChatSessionFactoryProvider extends ScopeAwareProvider<Vi
     @Override
     public VideoChatSessionFactory get() {
         return new VideoChatSessionFactory(
-                scope.get(VideoRoomProvider.class, Annotations.empty()),
+                scope.getInstanceWithScope(VideoRoomProvider.class, Annotations.empty()),
                 scope.getInstanceWithScope(UserBlockingList.class, Annotations.empty()),
                 scope.getInstanceWithScope(VideoChatPlayerFactory.class, Annotations.empty()),
-                scope.get(MediaPermissions.class, Annotations.empty()),
+                scope.getInstanceWithScope(MediaPermissions.class, Annotations.empty()),
                 scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty()),
                 scope.getInstanceWithScope(SwitchingClock.class, Annotations.empty()),
                 scope.getInstanceWithScope(AnalyticsReporter.class, Annotations.empty())

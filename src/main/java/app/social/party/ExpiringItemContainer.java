@@ -265,7 +265,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
     }
 
     public void notifyListeners(final ContainerChange<T> update) {
-        this.listeners.emit(update);
+        this.listeners.onNext(update);
     }
 
     public com.dralanor.scratch.listeners.Observable<ContainerChange<T>> observeChanges() {

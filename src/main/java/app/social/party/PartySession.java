@@ -71,7 +71,7 @@ public class PartySession implements Cancellable {
             subscriptions.subscribeWeakConsumer(expiringItemContainer.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange, PartySession>() {
                 @Override
                 public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange value, PartySession context) {
-                    context.stateSubject.set(value);
+                    context.stateSubject.onNext(value);
                 }
             });
         }
@@ -137,7 +137,7 @@ public class PartySession implements Cancellable {
         syncState = state;
         // Every state change emits an empty change so state-stream observers can re-read the
         // session.
-        stateSubject.set(new ContainerChange(Collections.emptyList(), false));
+        stateSubject.onNext(new ContainerChange(Collections.emptyList(), false));
         // Only SYNCED completes the event future. UNSYNCED and FAILED leave it pending.
         if (state == SyncState.SYNCED) {
             eventStream.succeed(Unit.INSTANCE);
