@@ -55,7 +55,7 @@ public class EndpointManager {
             return Arrays.asList(new Endpoint(partyEndpoint, EndpointType.TimeHTTP, partyEndpoint.priorityTimeHTTP()), new Endpoint(partyEndpoint, EndpointType.TimeUDP, partyEndpoint.priorityTimeUDP()), new Endpoint(partyEndpoint, EndpointType.PartyFiles, partyEndpoint.priorityPartyScriptPoll()), new Endpoint(partyEndpoint, EndpointType.SocialSync, partyEndpoint.prioritySocialSync()), new Endpoint(partyEndpoint, EndpointType.LocalLanStreaming, partyEndpoint.priorityLocalLanStreaming()));
         }).filter(endpoint -> {
             return endpoint.isSupported();
-        }).sort(ComparatorFactory.comparingBy(endpoint -> {
+        }).sorted(ComparatorFactory.comparingBy(endpoint -> {
             return endpoint.priority;
         })).groupBy(endpoint -> {
             return endpoint.type;
@@ -87,7 +87,7 @@ public class EndpointManager {
      */
     public synchronized void update(Iterable<PartyEndpoint> iterable) {
         this.endpointsByType = buildEndpointMap(iterable);
-        this.eventSource.emit(Unit.INSTANCE);
+        this.eventSource.onNext(Unit.INSTANCE);
     }
 
     private EndpointManager(Iterable<PartyEndpoint> iterable) {

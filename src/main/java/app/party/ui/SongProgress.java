@@ -52,7 +52,7 @@ public class SongProgress {
         if (queueItemTimelineEvent == null) {
             this.song = null;
         } else {
-            this.song = queueItemTimelineEvent.getEvent();
+            this.song = queueItemTimelineEvent.getEvent().getSong();
         }
         this.offset = index;
         this.playerHolder = WeakOptional.empty();

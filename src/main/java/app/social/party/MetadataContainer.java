@@ -278,7 +278,7 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
         final WeakOptional<MetadataContainer> weakContainer = WeakOptional.of(this);
         return asObservable().doOnNext(new Observable.Predicate<ContainerChange<MetadataItemInfo>>() {
             @Override
-            public boolean apply(ContainerChange<MetadataItemInfo> it) {
+            public boolean test(ContainerChange<MetadataItemInfo> it) {
                 // only the first (and only) held container matters
                 for (MetadataContainer container : weakContainer.asOptional()) {
                     return container.isEnded();
