@@ -279,7 +279,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             QueueItem queueItem = item.getEvent();
             AnalyticsReporter.getInstance().reportWatchdogSkip(queueItem, HealthCheckType.MANIFEST);
             analytics.publish(SyncNotifications.notEnoughSegments(queueItem));
-            zalreTor.getPartyRepository().requestSkip(true);
+            zalreTor.getPartyRepository().skipToNextItem(true);
         }
     }
 
@@ -288,7 +288,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * times. Nothing changes when the item is no longer in the queue.
      */
     private void refreshSongContent(SongManifest2<TimelineEvent<QueueItem>> song) {
-        QueueItem updatedContent = zalreTor.getProfileRepository().findItem(song.getContent().getEvent().key());
+        QueueItem updatedContent = zalreTor.getProfileRepository().getItem(song.getContent().getEvent().key());
         if (updatedContent != null) {
             song.updateContent(new TimelineEvent<>(song.getStartTime(), song.getEndTime(), updatedContent));
         }
@@ -323,7 +323,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     private void queueNextManifest(SongManifest2<TimelineEvent<QueueItem>> value) {
         if (pendingManifests.isEmpty() && value.isComplete() && isExpired(value)) {
-            zalreTor.getProfileRepository().getItemAt(value.getEndTime()).forEach(this::prepareNextManifest);
+            zalreTor.getProfileRepository().observeAt(value.getEndTime()).forEach(this::prepareNextManifest);
         }
     }
 
@@ -410,7 +410,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void observeHostStop() {
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
         subscriptions.add(
-                zalreTor.getFollowRepository().getStopEvent().addSuccessListener(new Future.SuccessListener<Unit>() {
+                zalreTor.getFollowRepository().observeEndedState().addSuccessListener(new Future.SuccessListener<Unit>() {
                     @Override
                     public void onSuccess(Unit ignore) {
                         for (AmpPlayerClient client : weakThis.asOptional()) {
@@ -465,7 +465,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         }
 
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
-        partyService.observeSyncs().subscribe(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
+        partyService.observeSyncs().subscribeWith(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
             if (!timeSyncStatus.isNativePlayer()) {
                 client.getPlaybackInfo().getMetadata().setReferenceTime(client.clock.now());
                 client.notifyTimeSyncChanged("Received new timesync from CORE");

@@ -238,7 +238,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         // resumeParty runs only when both the publisher stop and the script stop succeed.
-        waiter.zip(party.getScriptRunner().stopAsync())
+        waiter.zip(party.getScriptRunner().stopAndDelete())
                 .addSuccessListener(result -> resumeParty(result));
     }
 
@@ -264,7 +264,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         for (QueueItem songEvent : songsToRemove) {
-            party.getProfileRepository().removeItem(songEvent);
+            party.getProfileRepository().updateItem(songEvent);
         }
     }
 
@@ -323,7 +323,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * once per binding.
      */
     private void onPlaybackStarted(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
-        if (party.getProfileRepository().getCurrentItem() != null) {
+        if (party.getProfileRepository().getCurrentSong() != null) {
             subscription.cancel();
             scheduleMusicUpdate();
         }
@@ -345,13 +345,13 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        activePartySession.getScriptRunner().stopScript();
+        activePartySession.getScriptRunner().cancel();
 
         updateSharedQueue(false);
 
         clock.setAnalyticsEnabled(false);
 
-        party.getFollowRepository().setActive(false);
+        party.getFollowRepository().setPaused(true);
 
         updatePlaybackQueue();
         refreshPartyInfo();
@@ -404,7 +404,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         PlayingQueueSongStatus status = new PlayingQueueSongStatus(songEvent, time);
 
         currentSongRef.set(Option.some(status));
-        party.getProfileRepository().setCurrentItem(songEvent.getEvent());
+        party.getProfileRepository().setCurrentSong(songEvent.getEvent());
 
         QueueItem currentSong = currentSongRefValue.map(PlayingQueueSongStatus::getSong).orNull();
         if (!songEvent.getEvent().equals(currentSong)) {
@@ -449,8 +449,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 .toMutableList()
         );
 
-        partyCopy.setPlaybackState(party.getPartyRepository().getPlaybackState());
-        partyCopy.setIsPrivate(party.getFollowRepository().isPrivate());
+        partyCopy.setPlaybackState(party.getPartyRepository().getPlayerState());
+        partyCopy.setIsPrivate(party.getFollowRepository().isPartyPrivate());
 
         currentSongRef.get()
                 .ifPresentOrElse(
@@ -530,7 +530,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         coinsRewarder.deposit(reward);
 
         for(PartySession party : playerRef.asOptional()) {
-            party.getPartyCoordinator().rewardCoins(reward);
+            party.getPartyCoordinator().coinsRewarded(reward);
         }
     }
 
@@ -544,7 +544,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return Future.succeeded(Collections.singletonList(Unit.INSTANCE));
         }
 
-        party.getFollowRepository().setActive(true);
+        party.getFollowRepository().setPaused(false);
 
         List<Future<Unit>> waiters = new ArrayList<>();
 
@@ -569,25 +569,25 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        QueueItem currentServerSong = party.getProfileRepository().getCurrentItem();
+        QueueItem currentServerSong = party.getProfileRepository().getCurrentSong();
 
         if (currentServerSong != null && currentServerSong.isPlayable()) {
             QueueItem nextItem = party.getProfileRepository().getNextItem(currentServerSong);
 
             if (nextItem == null) {
-                nextItem = party.getProfileRepository().getFirstItem();
+                nextItem = party.getProfileRepository().getFirstUnfinished();
             }
 
             if (nextItem != null) {
-                party.getPartyRepository().play(nextItem);
+                party.getPartyRepository().startItem(nextItem);
             } else {
                 party.getPartyRepository().stop();
             }
 
         } else if (currentServerSong == null && !isRepeatEnabled()) {
-            QueueItem item = party.getProfileRepository().getFirstItem();
+            QueueItem item = party.getProfileRepository().getFirstUnfinished();
             if (item != null) {
-                party.getPartyRepository().play(item);
+                party.getPartyRepository().startItem(item);
             }
         } else if (currentServerSong == null && !party.getPartyRepository().isPlaying()) {
             party.getPartyRepository().stop();
@@ -664,10 +664,10 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             if (ended) {
                 return;
             }
-            delayedTask.schedule(() -> party.getPartyCoordinator().flushSync(), 100_000);
+            delayedTask.schedule(() -> party.getPartyCoordinator().inviteFriends(), 100_000);
             subscriptions.add(delayedTask);
         } else {
-            party.getPartyCoordinator().stopSync();
+            party.getPartyCoordinator().hostFirstPartyCreated();
             connectionGuard.markHostCreatedFirstParty();
         }
     }
@@ -686,7 +686,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     private void subscribeCurrentSong(SwitchingClock playback, PartySession party) {
         Option<PlayingQueueSongStatus> currentSongRefValue = currentSongRef.get();
 
-        party.getProfileRepository().findCurrentItem().ifPresentOrElse(
+        party.getProfileRepository().getTimeline().ifPresentOrElse(
                 songEvent -> onCurrentSongLoaded(playback, party, currentSongRefValue, songEvent),
                 () -> clearCurrentSongOnFailure(currentSongRefValue));
     }
@@ -731,7 +731,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                             .findItemAfter(currentSong.getSortValue());
 
                     if (item != null) {
-                        party.getPartyRepository().play(item);
+                        party.getPartyRepository().startItem(item);
                     } else {
                         party.getPartyRepository().stop();
                     }
@@ -757,10 +757,10 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, stopping the player");
             party.getPartyRepository().stop();
         } else {
-            QueueItem firstItem = party.getProfileRepository().getFirstItem();
+            QueueItem firstItem = party.getProfileRepository().getFirstUnfinished();
             if (firstItem != null) {
                 com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, repeating all");
-                party.getPartyRepository().play(firstItem);
+                party.getPartyRepository().startItem(firstItem);
             }
         }
     }
@@ -793,7 +793,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 if (mustSyncSong || sizeChanged) {
                     com.dralanor.scratch.logging.Logger.debug(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
 
-                    scriptBuilder.rebuildScript();
+                    scriptBuilder.sync();
 
                     party.getSongFiles().sync();
                 }
@@ -862,7 +862,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         ZalreTorPermissions permissions = new ZalreTorPermissions(permission, permission, permission, permission);
 
         for(PartySession party1 : playerRef.asOptional()) {
-            party1.getFollowRepository().setPermissions(permissions);
+            party1.getFollowRepository().setMusicActions(permissions);
             // Every permission starts at the default level, with a participant limit of 3.
             party1.getFollowRepository().setParticipantLimit(3);
         }
@@ -965,7 +965,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     @Override
     public void setRepeatEnabled(boolean enabled) {
         repeatEnabled = enabled;
-        partyModeToggle.set(enabled);
+        partyModeToggle.onNext(enabled);
     }
 
 

@@ -265,7 +265,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
     }
 
     public void notifyListeners(final ContainerChange<T> update) {
-        this.listeners.emit(update);
+        this.listeners.onNext(update);
     }
 
     public com.dralanor.scratch.listeners.Observable<ContainerChange<T>> observeChanges() {
@@ -357,7 +357,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
         this.updateItemsAndNotify(items, true);
     }
 
-    protected void updateItemsAndNotify(final Iterable<T> items,
+    public void updateItemsAndNotify(final Iterable<T> items,
                                         final boolean show) {
         final List<ChangedItem<T>> changes = replaceExistingItems(items);
         if (show) {
