@@ -46,6 +46,7 @@ import app.tracking.ActionChoice;
 import app.tracking.ActionSource;
 import app.tracking.BannerTrigger;
 import app.tracking.ConnectProvider;
+import app.tracking.ConnectionIssue;
 import app.tracking.ContactSource;
 import app.tracking.FlowScreen;
 import app.tracking.FollowSource;

@@ -42,7 +42,7 @@ public class TopicRegistry<T> implements TopicProvider<T>, TopicPublisher<T> {
 
     @Override
     public void publish(T message) {
-        backend.publish(message);
+        backend.onNext(message);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
             com.dralanor.scratch.listeners.Observable<T> observable,
             com.dralanor.scratch.listeners.Observable.ValueEmitter<T> observer
     ) {
-        a(observable.subscribe(observer));
+        add(observable.subscribe(observer));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
     ) {
         // The bag is referenced weakly so the subscription does not keep it alive.
         final WeakReference<DisposableBag> self = new WeakReference<>(this);
-        a(
+        add(
                 observable.distinctUntilChanged().subscribe(
                         new com.dralanor.scratch.listeners.Observable.ValueEmitter<T>() {
                             @Override
@@ -192,7 +192,7 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
             SubscriptionConsumer<T, U> consumer
     ) {
         final WeakReference<DisposableBag> disposables = new WeakReference<>(this);
-        a(
+        add(
                 subscribeWeakDistinct(
                         observable,
                         self,
@@ -215,7 +215,7 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
 
         // The operation is registered so cancel() can cancel it until P() delivers a result. On
         // that result it is removed from the bag, then the observer is called.
-        a(op);
+        add(op);
         subscribeOnce(
                 op.getResults(),
                 (sub, result) -> {
@@ -236,7 +236,7 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
             U target,
             PairConsumer<T, U> consumer
     ) {
-        a(subscribeWithValue(observable, target, consumer));
+        add(subscribeWithValue(observable, target, consumer));
     }
 
     public <T, U> void subscribeWeakConsumer(
@@ -244,7 +244,7 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
             U target,
             SubscriptionConsumer<T, U> consumer
     ) {
-        a(subscribeWeak(observable, target, consumer));
+        add(subscribeWeak(observable, target, consumer));
     }
 
     public interface SubscriptionConsumer<T, U> {

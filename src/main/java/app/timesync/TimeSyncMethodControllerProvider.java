@@ -10,9 +10,9 @@ public final class TimeSyncMethodControllerProvider extends ScopeAwareProvider<T
     public TimeSyncMethodController get() {
         // Each dependency is resolved from the scope with no qualifiers. The argument order must
         // match the constructor: experiments, manager, clock.
-        return new TimeSyncMethodController(scope.V(ExperimentsProvider.class, Annotations.empty()),
-                scope.V(TimeSyncManager.class, Annotations.empty()),
-                scope.V(SwitchingClock.class, Annotations.empty()));
+        return new TimeSyncMethodController(scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty()),
+                scope.getInstanceWithScope(TimeSyncManager.class, Annotations.empty()),
+                scope.getInstanceWithScope(SwitchingClock.class, Annotations.empty()));
     }
 
 }

@@ -14,9 +14,9 @@ public final class DeezerAvailabilityProvider extends ScopeAwareProvider<DeezerA
     @Override
     public DeezerAvailability get() {
         return new DeezerAvailability(
-                scope.getInstance(MusicServiceUserProvider.class, Annotations.empty()),
-                scope.getInstance(MusicServiceState.class, Annotations.empty()),
-                scope.getInstance(ExperimentsProvider.class, Annotations.empty())
+                scope.getInstanceWithScope(MusicServiceUserProvider.class, Annotations.empty()),
+                scope.getInstanceWithScope(MusicServiceState.class, Annotations.empty()),
+                scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty())
         );
     }
 }

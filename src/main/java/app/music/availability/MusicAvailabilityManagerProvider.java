@@ -18,18 +18,18 @@ public final class MusicAvailabilityManagerProvider extends ScopeAwareProvider<M
     @Override
     public MusicAvailabilityManager get() {
         return new MusicAvailabilityManager(
-                scope.getInstance(CastState.class, Annotations.empty()),
-                scope.getInstance(AirplayState.class, Annotations.empty()),
-                scope.getInstance(MusicServiceState.class, Annotations.empty()),
-                scope.getInstance(SpeakerState.class, Annotations.empty()),
-                scope.getInstance(NetworkState.class, Annotations.empty()),
-                scope.getInstance(ExperimentsProvider.class, Annotations.empty()),
-                scope.getInstance(OnlineConfigurationManager.class, Annotations.empty()),
-                scope.getInstance(SpotifyAvailabilityRule.class, Annotations.empty()),
-                scope.getInstance(SoundCloudAvailabilityRule.class, Annotations.empty()),
-                scope.getInstance(DeezerAvailability.class, Annotations.empty()),
-                scope.getInstance(YouTubeAvailabilityRule.class, Annotations.empty()),
-                scope.getInstance(MusicLibraryAvailability.class, Annotations.empty())
+                scope.getInstanceWithScope(CastState.class, Annotations.empty()),
+                scope.getInstanceWithScope(AirplayState.class, Annotations.empty()),
+                scope.getInstanceWithScope(MusicServiceState.class, Annotations.empty()),
+                scope.getInstanceWithScope(SpeakerState.class, Annotations.empty()),
+                scope.getInstanceWithScope(NetworkState.class, Annotations.empty()),
+                scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty()),
+                scope.getInstanceWithScope(OnlineConfigurationManager.class, Annotations.empty()),
+                scope.getInstanceWithScope(SpotifyAvailabilityRule.class, Annotations.empty()),
+                scope.getInstanceWithScope(SoundCloudAvailabilityRule.class, Annotations.empty()),
+                scope.getInstanceWithScope(DeezerAvailability.class, Annotations.empty()),
+                scope.getInstanceWithScope(YouTubeAvailabilityRule.class, Annotations.empty()),
+                scope.getInstanceWithScope(MusicLibraryAvailability.class, Annotations.empty())
         );
     }
 }

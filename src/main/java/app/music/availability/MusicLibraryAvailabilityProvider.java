@@ -11,7 +11,7 @@ public final class MusicLibraryAvailabilityProvider extends ScopeAwareProvider<M
     @Override
     public MusicLibraryAvailability get() {
         return new MusicLibraryAvailability(
-                scope.getInstance(ExperimentsProvider.class, Annotations.empty())
+                scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty())
         );
     }
 }

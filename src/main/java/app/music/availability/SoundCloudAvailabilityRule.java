@@ -8,7 +8,7 @@ import com.misalia.shared.model.music.MusicServiceUser;
 
 import app.configuration.ExperimentsProvider;
 import app.configuration.OnlineConfigurationManager;
-import app.music.availability.AvailabilityRestriction.RestrictionReason;
+import app.music.availability.MusicAvailabilityPolicy.RestrictionReason;
 import app.social.party.PartySession;
 import app.social.party.item.PartyParticipant;
 import app.timesync.settings.MusicServiceUserProvider;

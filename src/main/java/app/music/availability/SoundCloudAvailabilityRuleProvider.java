@@ -14,9 +14,9 @@ public final class SoundCloudAvailabilityRuleProvider extends ScopeAwareProvider
     
     @Override
     public SoundCloudAvailabilityRule get() {
-        return new SoundCloudAvailabilityRule(this.scope.getInstance(MusicServiceUserProvider.class, Annotations.empty()),
-                                              this.scope.getInstance(OnlineConfigurationManager.class, Annotations.empty()),
-                                              this.scope.getInstance(ExperimentsProvider.class, Annotations.empty()));
+        return new SoundCloudAvailabilityRule(this.scope.getInstanceWithScope(MusicServiceUserProvider.class, Annotations.empty()),
+                                              this.scope.getInstanceWithScope(OnlineConfigurationManager.class, Annotations.empty()),
+                                              this.scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty()));
     }
     
 }

@@ -6,7 +6,7 @@ import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 
 import app.configuration.ExperimentsProvider;
-import app.music.availability.AvailabilityRestriction.RestrictionReason;
+import app.music.availability.MusicAvailabilityPolicy.RestrictionReason;
 import app.routes.MusicServiceState;
 import app.social.party.PartySession;
 import app.social.party.item.PartyParticipant;

@@ -14,9 +14,9 @@ public final class SpotifyAvailabilityRuleProvider extends ScopeAwareProvider<Sp
     
     @Override
     public SpotifyAvailabilityRule get() {
-        return new SpotifyAvailabilityRule(this.scope.getInstance(MusicServiceUserProvider.class, Annotations.empty()),
-                                           this.scope.getInstance(MusicServiceState.class, Annotations.empty()),
-                                           this.scope.getInstance(ExperimentsProvider.class, Annotations.empty()));
+        return new SpotifyAvailabilityRule(this.scope.getInstanceWithScope(MusicServiceUserProvider.class, Annotations.empty()),
+                                           this.scope.getInstanceWithScope(MusicServiceState.class, Annotations.empty()),
+                                           this.scope.getInstanceWithScope(ExperimentsProvider.class, Annotations.empty()));
     }
     
 }

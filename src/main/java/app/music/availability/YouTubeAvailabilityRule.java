@@ -3,7 +3,7 @@ package app.music.availability;
 import com.misalia.shared.model.Song;
 
 import app.configuration.OnlineConfigurationManager;
-import app.music.availability.AvailabilityRestriction.RestrictionReason;
+import app.music.availability.MusicAvailabilityPolicy.RestrictionReason;
 import app.routes.AirplayState;
 import app.routes.CastState;
 import app.routes.NetworkState;

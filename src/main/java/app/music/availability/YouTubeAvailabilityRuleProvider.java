@@ -14,11 +14,11 @@ public final class YouTubeAvailabilityRuleProvider extends ScopeAwareProvider<Yo
     public YouTubeAvailabilityRule get() {
         // Builds a new rule on every get(). The configuration comes fourth and NetworkState last,
         // matching the constructor, so NetworkState becomes youTubeLogin.
-        return new YouTubeAvailabilityRule(this.scope.getInstance(AirplayState.class, Annotations.empty()),
-                                           this.scope.getInstance(CastState.class, Annotations.empty()),
-                                           this.scope.getInstance(SpeakerState.class, Annotations.empty()),
-                                           this.scope.getInstance(OnlineConfigurationManager.class, Annotations.empty()),
-                                           this.scope.getInstance(NetworkState.class, Annotations.empty()));
+        return new YouTubeAvailabilityRule(this.scope.getInstanceWithScope(AirplayState.class, Annotations.empty()),
+                                           this.scope.getInstanceWithScope(CastState.class, Annotations.empty()),
+                                           this.scope.getInstanceWithScope(SpeakerState.class, Annotations.empty()),
+                                           this.scope.getInstanceWithScope(OnlineConfigurationManager.class, Annotations.empty()),
+                                           this.scope.getInstanceWithScope(NetworkState.class, Annotations.empty()));
     }
     
 }

@@ -52,9 +52,9 @@ public abstract class AbstractMusicResultPager<T extends PagedMusicResults> impl
                     return;
                 }
                 if (result.hasErrors()) {
-                    errorsSubject.w(result.getErrors());
+                    errorsSubject.onNext(result.getErrors());
                 } else {
-                    musicResultsSubject.w(result.getValue());
+                    musicResultsSubject.onNext(result.getValue());
 
                     // Pagination only advances on success. After an error, offset and token stay
                     // the same, so the next call to next() asks for the same page again.
@@ -68,7 +68,7 @@ public abstract class AbstractMusicResultPager<T extends PagedMusicResults> impl
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        musicResultsSubject.n();
+        musicResultsSubject.clearValue();
     }
 
     @Override

@@ -23,8 +23,8 @@ public abstract class BaseMusicTask<T> extends BaseOperation<T> {
      */
     public BaseMusicTask(String itemId, int pageIndex, int pageSize, String filter) {
         super(
-                SharedContainerHolder.sharedContainer().get(MainThreadExecutor.class),
-                SharedContainerHolder.sharedContainer().get(ScheduledTaskExecutor.class));
+                SharedContainerHolder.sharedContainer().getInstance(MainThreadExecutor.class),
+                SharedContainerHolder.sharedContainer().getInstance(ScheduledTaskExecutor.class));
         this.itemId = itemId;
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;

@@ -13,7 +13,7 @@ import app.experiments.tracking.Loader;
 import app.experiments.tracking.Resource;
 import app.experiments.tracking.TimelineEvent;
 import app.experiments.tracking.UriResource;
-import app.playback.stream.PlaybackStarter;
+import app.playback.stream.PlayerController.PlaybackStarter;
 import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;

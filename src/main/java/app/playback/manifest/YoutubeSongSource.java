@@ -5,7 +5,7 @@ import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.logging.Logger;
 
 import app.playback.stream.ExtractorResultSelector;
-import app.playback.stream.PlaybackStarter;
+import app.playback.stream.PlayerController.PlaybackStarter;
 import app.social.party.item.QueueItem;
 import app.shared.DisposableBag;
 import app.experiments.tracking.Loader;

@@ -15,6 +15,6 @@ public final class PlaybackSessionManagerProvider extends ScopeAwareProvider<Pla
     @Override
     public PlaybackSessionManager get() {
         return new PlaybackSessionManager(
-                scope.getInstance(SwitchingClock.class, Annotations.none()), scope.getInstance(DeezerPlaybackTracker.class, Annotations.none()), scope.getInstance(LoggingPlaybackTracker.class, Annotations.none()));
+                scope.getInstanceWithScope(SwitchingClock.class, Annotations.empty()), scope.getInstanceWithScope(DeezerPlaybackTracker.class, Annotations.empty()), scope.getInstanceWithScope(LoggingPlaybackTracker.class, Annotations.empty()));
     }
 }

@@ -508,7 +508,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
 
     Logger.debug("NativePlayerController", String.format("Player status changed from %s to %s in %s ms", change.getPreviousStatus(), change.getStatus(), change.getTransitionDuration()));
 
-    statusSubject.publish(change);
+    statusSubject.onNext(change);
   }
 
   private void publishManifest() {

@@ -15,10 +15,10 @@ public final class StreamSessionFactoryProvider extends ScopeAwareProvider<Strea
     @Override
     public StreamSessionFactory get() {
         return new StreamSessionFactory(
-                scope.getInstance(RoutesHolder.class, Annotations.empty()),
-                scope.getInstance(PlaybackSinkFactory.class, Annotations.empty()),
-                scope.getInstance(PlaybackSessionManager.class, Annotations.empty()),
-                scope.getInstance(OnlineConfigurationManager.class, Annotations.empty())
+                scope.getInstanceWithScope(RoutesHolder.class, Annotations.empty()),
+                scope.getInstanceWithScope(PlaybackSinkFactory.class, Annotations.empty()),
+                scope.getInstanceWithScope(PlaybackSessionManager.class, Annotations.empty()),
+                scope.getInstanceWithScope(OnlineConfigurationManager.class, Annotations.empty())
         );
     }
 

@@ -4,7 +4,7 @@ import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.dispatch.Operation;
 
-import app.music.loader.BackoffConfig;
+import app.music.loader.Backoff.BackoffConfig;
 import app.platform.PreferencesStore;
 import app.party.api.DeezerTrackApi;
 import app.social.party.IdGenerator;

@@ -11,7 +11,7 @@ public final class DeezerAudioCacheProvider extends ScopeAwareProvider<DeezerAud
         // Every get builds a new cache object. Both dependencies come from the scope without
         // qualifier annotations.
         return new DeezerAudioCache(
-                scope.provide(PreferencesStore.class, Annotations.empty()),
-                scope.provide(DeezerTrackApi.class, Annotations.empty()));
+                scope.getInstanceWithScope(PreferencesStore.class, Annotations.empty()),
+                scope.getInstanceWithScope(DeezerTrackApi.class, Annotations.empty()));
     }
 }

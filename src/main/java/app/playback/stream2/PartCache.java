@@ -1,6 +1,6 @@
 package app.playback.stream2;
 
-import app.music.loader.BackoffConfig;
+import app.music.loader.Backoff.BackoffConfig;
 import app.social.party.SocialPartQueue;
 import app.social.party.item.ContentIdentifier;
 import app.social.party.item.QueueItemPart;

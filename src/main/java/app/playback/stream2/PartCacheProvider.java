@@ -9,6 +9,6 @@ public final class PartCacheProvider extends ScopeAwareProvider<PartCache> {
     public PartCache get() {
         // Every get builds a new PartCache from the scope's stream source, without qualifier
         // annotations.
-        return new PartCache(scope.provide(UrlStreamSource.class, Annotations.empty()));
+        return new PartCache(scope.getInstanceWithScope(UrlStreamSource.class, Annotations.empty()));
     }
 }

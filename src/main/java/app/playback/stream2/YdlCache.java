@@ -2,7 +2,7 @@ package app.playback.stream2;
 
 import com.misalia.shared.model.Song;
 
-import app.music.loader.BackoffConfig;
+import app.music.loader.Backoff.BackoffConfig;
 import app.playback.stream.ExtractorResultSelector;
 import app.playback.stream.StreamUrlProvider;
 import app.social.party.SocialPartQueue;

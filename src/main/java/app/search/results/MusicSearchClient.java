@@ -13,7 +13,7 @@ public class MusicSearchClient {
      * The API is resolved once, from the shared container, at construction.
      */
     public MusicSearchClient() {
-        this.searchClient = SharedContainerHolder.sharedContainer().get(MusicServiceApi.class);
+        this.searchClient = SharedContainerHolder.sharedContainer().getInstance(MusicServiceApi.class);
     }
 
     /**

@@ -21,7 +21,7 @@ public class MusicSearchService implements MusicSearchSource {
     private final String serviceName;
 
     public MusicSearchService(MusicService.Type serviceType) {
-        this.searchClient = SharedContainerHolder.sharedContainer().get(MusicServiceApi.class);
+        this.searchClient = SharedContainerHolder.sharedContainer().getInstance(MusicServiceApi.class);
         // Only the name is kept, so the Deezer branch compares names.
         this.serviceName = serviceType.getName();
     }

@@ -11,6 +11,6 @@ public final class DeezerPlaybackTrackerProvider extends ScopeAwareProvider<Deez
 
     @Override
     public DeezerPlaybackTracker get() {
-        return new DeezerPlaybackTracker(scope.getInstance(DeezerTrackApi.class, Annotations.none()));
+        return new DeezerPlaybackTracker(scope.getInstanceWithScope(DeezerTrackApi.class, Annotations.empty()));
     }
 }
