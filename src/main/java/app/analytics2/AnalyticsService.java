@@ -323,8 +323,8 @@ public class AnalyticsService {
             flushTimer = null;
         }
 
-        flushTimer = timerFactory.a();
-        flushTimer.x(new com.dralanor.scratch.core.timer.TimerCallback() {
+        flushTimer = timerFactory.createTask();
+        flushTimer.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
             public void onTimeout() {
                 flushEventBatch();
@@ -337,8 +337,8 @@ public class AnalyticsService {
      */
     private void scheduleForceSend() {
         cancelForceSendTimer();
-        forceSendTimer = timerFactory.a();
-        forceSendTimer.x(new com.dralanor.scratch.core.timer.TimerCallback() {
+        forceSendTimer = timerFactory.createTask();
+        forceSendTimer.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
             public void onTimeout() {
                 sendEvents();

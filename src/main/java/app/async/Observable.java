@@ -72,7 +72,7 @@ public abstract class Observable<T> {
     }
 
     public static <T> Observable<T> create(final ObservableSource<T> source) {
-        com.dralanor.scratch.core.Validate.f(source, "Observable cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(source, "Observable cannot be null");
         return new ObservableStream<>(wrap(source));
     }
 
@@ -81,7 +81,7 @@ public abstract class Observable<T> {
      * ScratchAdapter.
      */
     public static <T> Observable<T> fromFuture(final com.dralanor.scratch.listeners.Observable<T> observable) {
-        com.dralanor.scratch.core.Validate.f(observable, "Scratch Observable cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(observable, "Scratch Observable cannot be null");
         return create(new ScratchAdapter<>(observable));
     }
 

@@ -50,7 +50,7 @@ public class ObservableStream<T> extends Observable<T> {
     }
 
     public Observable<T> fromSubject2(Subject<T> subject) {
-        com.dralanor.scratch.core.Validate.f(subject, "Source cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(subject, "Source cannot be null");
         return new StreamBranch(subject).build();
     }
 
@@ -71,7 +71,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public Observable<T> doOnNext(Predicate<T> predicate) {
-        com.dralanor.scratch.core.Validate.f(predicate, "Filter callback cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(predicate, "Filter callback cannot be null");
         final Operator<T, T> operator = new Operator<>() {
             @Override
             public void apply(T o, Observer<T> observer) {
@@ -85,7 +85,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public Observable<T> doOnError(Predicate<T> predicate) {
-        com.dralanor.scratch.core.Validate.f(predicate, "Filter callback cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(predicate, "Filter callback cannot be null");
         final Operator<T, T> operator = new Operator<>() {
             @Override
             public void apply(T o, Observer<T> observer) {
@@ -99,7 +99,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public <V extends T> Observable<V> ofType(Class<V> type) {
-        com.dralanor.scratch.core.Validate.f(type, "Type cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(type, "Type cannot be null");
         final Predicate<T> predicate = new Predicate<>() {
             @Override
             public boolean test(T o) {
@@ -113,7 +113,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public <R> Observable<R> flatMap(Function<T, Observable<R>> function) {
-        com.dralanor.scratch.core.Validate.f(function, "Flatmap callback cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(function, "Flatmap callback cannot be null");
         final Operator<T, R> operator = new Operator<>() {
             @Override
             public void apply(T o, Observer<R> observer) {
@@ -132,7 +132,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public void subscribe(LenientObserver<T> observer) {
-        com.dralanor.scratch.core.Validate.f(observer, "For each callback cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(observer, "For each callback cannot be null");
         // The cancellable is discarded, so this subscription stays for as long as the source keeps
         // it.
         subscribeSink(observer);
@@ -140,7 +140,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public Observable<T> concat(Observable<T> other) {
-        com.dralanor.scratch.core.Validate.f(other, "Other stream cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(other, "Other stream cannot be null");
         var branch = new StreamBranch();
         // other is subscribed before build(), so anything it emits during subscribe reaches the
         // branch subject before this stream is connected.
@@ -155,7 +155,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public <R> Observable<R> map(Function<T, R> function) {
-        com.dralanor.scratch.core.Validate.f(function, "Map callback cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(function, "Map callback cannot be null");
         final Operator<T, R> operator = new Operator<>() {
             @Override
             public void apply(T o, Observer<R> observer) {
@@ -188,7 +188,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public Cancellable subscribeWith(StrictObserver<T> observer) {
-        com.dralanor.scratch.core.Validate.f(observer, "Subscribe callback cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(observer, "Subscribe callback cannot be null");
         return subscribeSink(observer);
     }
 
@@ -204,7 +204,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public ImmutableList<T> sorted(Comparator<T> comparator) {
-        com.dralanor.scratch.core.Validate.f(comparator, "Comparator cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(comparator, "Comparator cannot be null");
         // Same snapshot rule as toList: only values emitted during subscribe. The list is sorted
         // in place before copying.
         var list = toList2();

@@ -29,7 +29,7 @@ public class ConfigurationRequestSerializer extends AbstractBodyMapper<Configura
 
         // This call comes before the null check, so it runs on the target object even for JsonArray null
         // request.
-        Validate.e(object);
+        Validate.notNull(object);
         // A null request returns null, not the target object.
         if (configurationRequest == null) return null;
 

@@ -195,8 +195,8 @@ public class ReachabilityMonitor implements InternetStatusSource {
 
         com.dralanor.scratch.logging.Logger.debug(TAG, "Starting a gracious timer.");
 
-        gracefulTimer = this.timerFactory.a();
-        gracefulTimer.x(this::onGracefulTimerRun, 3_000L);
+        gracefulTimer = this.timerFactory.createTask();
+        gracefulTimer.schedule(this::onGracefulTimerRun, 3_000L);
     }
 
     private synchronized void stopGracefulTimer() {

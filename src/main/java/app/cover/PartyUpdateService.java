@@ -27,7 +27,7 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
         super();
         // If the manager is collected, doStart subscribes nothing and refresh completes nothing.
         this.parties = WeakOptional.of(container.getInstance(TimeSyncManager.class));
-        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).a();
+        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).createTask();
 
         // Delay is read once here, so later configuration changes do not affect a running service.
         this.poorNotificationDelayMs = container.getInstance(OnlineConfigurationManager.class).getConfiguration()
@@ -68,7 +68,7 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
     @Override
     protected synchronized Future<Unit> doStart() {
         // report the latest state once the poor-sync delay has elapsed
-        scheduler.x(() -> refresh(), poorNotificationDelayMs);
+        scheduler.schedule(() -> refresh(), poorNotificationDelayMs);
         for (TimeSyncManager party : parties.asOptional()) {
             subscription = party.observeSyncs()
                     .subscribe(TimeSyncStatus::isAcceptable)

@@ -30,7 +30,7 @@ public class Entitlement {
          * an error.
          */
         public static Status fromValue(String stringValue) {
-            Validate.f(stringValue, "StringValue should not be null");
+            Validate.notNull(stringValue, "StringValue should not be null");
 
             for (Status status : Status.values()) {
                 if (stringValue.equals(status.value)) {

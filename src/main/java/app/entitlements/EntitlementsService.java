@@ -142,9 +142,9 @@ public class EntitlementsService {
      * platform throws IllegalStateException.
      */
     public Future<ImmutableList<Entitlement>> validateAndroidReceipt(String purchaseToken, String packageName, String productId) {
-        Validate.d(purchaseToken, "PurchaseToken cannot be null or empty");
-        Validate.d(packageName, "PackageName cannot be null or empty");
-        Validate.d(productId, "ProductId cannot be null or empty");
+        Validate.notEmpty(purchaseToken, "PurchaseToken cannot be null or empty");
+        Validate.notEmpty(packageName, "PackageName cannot be null or empty");
+        Validate.notEmpty(productId, "ProductId cannot be null or empty");
 
         if (platform.getPlatform() != Platform.ANDROID) {
             throw new IllegalStateException("Trying to validate Android receipt on non-Android platform");

@@ -36,7 +36,7 @@ public class ExtractorResultSerializer extends AbstractBodyMapper<MediaSource> {
      */
     public static JsonObject writeTo(final MediaSource input, final MutableJsonObject output) {
 
-        Validate.e(output);
+        Validate.notNull(output);
         if (input == null) {
             return null;
         } else {

@@ -24,7 +24,7 @@ public class ManifestPartSerializer extends AbstractBodyMapper<ManifestPart> {
      * jsonObjectMutable.
      */
     public static JsonObject writeJson(ManifestPart model, MutableJsonObject jsonObjectMutable) {
-        com.dralanor.scratch.core.Validate.e(jsonObjectMutable);
+        com.dralanor.scratch.core.Validate.notNull(jsonObjectMutable);
 
         if (model == null) {
             return null;

@@ -23,7 +23,7 @@ public class PartyMemberSerializer extends AbstractBodyMapper<PartyMember> {
      * A null model yields null; otherwise writes id and returns the given jsonObjectMutable.
      */
     public static JsonObject writeJson(PartyMember model, MutableJsonObject jsonObjectMutable) {
-        com.dralanor.scratch.core.Validate.e(jsonObjectMutable);
+        com.dralanor.scratch.core.Validate.notNull(jsonObjectMutable);
 
         if (model == null) {
             return null;

@@ -24,7 +24,7 @@ public class PlayerManifestSerializer extends AbstractBodyMapper<PlayerManifest>
      * returns that same object.
      */
     public static JsonObject writeJson(PlayerManifest model, MutableJsonObject jsonObjectMutable) {
-        com.dralanor.scratch.core.Validate.e(jsonObjectMutable);
+        com.dralanor.scratch.core.Validate.notNull(jsonObjectMutable);
 
         if (model == null) {
             return null;

@@ -22,7 +22,7 @@ public class LyricsKeywordSerializer extends AbstractBodyMapper<LyricsKeyword> {
     }
 	
     public static JsonObject serializeTo(LyricsKeyword obj, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null keyword yields null, not the given jsonObject, and Validate.e still runs first.
         if (obj == null) return null;
 

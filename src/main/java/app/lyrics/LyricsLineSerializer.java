@@ -22,7 +22,7 @@ public class LyricsLineSerializer extends AbstractBodyMapper<LyricsLine> {
     }
 	
     public static JsonObject serializeTo(LyricsLine obj, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (obj == null) return null;
 
         // fromList returns null for JsonArray null keywords list, and that null is passed on as is.

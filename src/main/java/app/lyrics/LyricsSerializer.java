@@ -21,7 +21,7 @@ public class LyricsSerializer extends AbstractBodyMapper<Lyrics> {
     }
 	
     public static JsonObject serializeTo(Lyrics obj, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // Null lyrics give null instead of the passed jsonObject.
         if (obj == null) return null;
 

@@ -22,7 +22,7 @@ public class LyricsSingerSerializer extends AbstractBodyMapper<LyricsSinger> {
     }
 	
     public static JsonObject serializeTo(LyricsSinger obj, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null singer yields null rather than the passed jsonObject.
         if (obj == null) return null;
 

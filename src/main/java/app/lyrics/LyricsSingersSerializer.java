@@ -22,7 +22,7 @@ public class LyricsSingersSerializer extends AbstractBodyMapper<LyricsSingers> {
     }
 	
     public static JsonObject serializeTo(LyricsSingers obj, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // Null input yields null rather than the passed jsonObject.
         if (obj == null) return null;
 

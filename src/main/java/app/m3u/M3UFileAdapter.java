@@ -29,7 +29,7 @@ public class M3UFileAdapter extends AbstractBodyMapper<M3UContent> {
      * "segments".
      */
     public static JsonObject toJsonObject(M3UContent model, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         if (model == null) {
             return null;
         }

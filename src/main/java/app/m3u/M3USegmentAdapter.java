@@ -28,7 +28,7 @@ public class M3USegmentAdapter extends AbstractBodyMapper<M3USegment> {
      * A null model returns null, not the passed object.
      */
     public static JsonObject toJsonObject(M3USegment model, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         if (model == null) {
             return null;
         }

@@ -47,7 +47,7 @@ public class TopicRegistry<T> implements TopicProvider<T>, TopicPublisher<T> {
 
     @Override
     public <V extends T> Observable<V> get(Class<V> type) {
-        Validate.f(type, "Topic type cannot be null");
+        Validate.notNull(type, "Topic type cannot be null");
         return getOrCreateTopic(type);
     }
 }

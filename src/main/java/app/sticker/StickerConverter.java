@@ -36,7 +36,7 @@ public class StickerConverter extends AbstractBodyMapper<Sticker> {
         return encode(parseObject, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
     public static JsonObject encode(final Sticker object, final MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         // A null sticker yields null rather than an empty object.
         if (object == null) {
             return null;

@@ -34,7 +34,7 @@ public class StickersConverter extends AbstractBodyMapper<StickersResponse> {
         return encode(parseObject, com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create());
     }
     public static JsonObject encode(final StickersResponse object, final MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
         if (object == null) {
             return null;
         }

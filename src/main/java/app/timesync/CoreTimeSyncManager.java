@@ -191,7 +191,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
      */
     private synchronized void scheduleNextSync() {
         cancelPending();
-        CancellableTask task = scheduler.a();
+        CancellableTask task = scheduler.createTask();
         scheduledTimer = Option.some(task);
 
         int nextDelay = backoff.nextDelay();
@@ -200,7 +200,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
         nextSyncTime = Option.some(clock.now() + (long) nextDelay);
 
         com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Scheduling a next sync in " + nextDelay + "ms");
-        task.x(new TimerCallback() {
+        task.schedule(new TimerCallback() {
             @Override
             public void onTimeout() {
                 runSync();

@@ -46,10 +46,10 @@ public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancella
     private void startSyncRound() {
         // Cancelling first leaves at most one pending timeout.
         cancelSyncRound();
-        this.activeSyncer = this.factory.a();
+        this.activeSyncer = this.factory.createTask();
         // Uses scheduler, so start() must assign it before calling this method.
-        this.scheduler.a(this.activeSyncer);
-        this.activeSyncer.x(new TimerCallback() {
+        this.scheduler.add(this.activeSyncer);
+        this.activeSyncer.schedule(new TimerCallback() {
             @Override
             public void onTimeout() {
                 TimeSyncSourceResult bestResult;

@@ -24,7 +24,7 @@ public class AndroidSubscriptionValidationSerializer extends AbstractBodyMapper<
      * output is returned.
      */
     public static JsonObject writeTo(final AndroidSubscriptionValidation input, final MutableJsonObject output) {
-        Validate.e(output);
+        Validate.notNull(output);
         if (input == null) {
             return null;
         } else {

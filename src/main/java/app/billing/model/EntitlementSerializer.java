@@ -24,7 +24,7 @@ public class EntitlementSerializer extends AbstractBodyMapper<Entitlement> {
      * A null input returns null and adds no keys. Otherwise output is filled and returned.
      */
     public static JsonObject writeTo(final Entitlement input, final MutableJsonObject output) {
-        Validate.e(output);
+        Validate.notNull(output);
         if(input == null) {
             return null;
         } else {

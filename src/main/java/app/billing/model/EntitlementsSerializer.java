@@ -25,7 +25,7 @@ public class EntitlementsSerializer extends AbstractBodyMapper<SubscriptionValid
      * itself is returned.
      */
     public static JsonObject writeTo(final SubscriptionValidationResponse input, final MutableJsonObject output) {
-        Validate.e(output);
+        Validate.notNull(output);
         if(input == null) {
             return null;
         } else {

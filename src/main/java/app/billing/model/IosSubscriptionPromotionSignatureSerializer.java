@@ -23,7 +23,7 @@ public class IosSubscriptionPromotionSignatureSerializer extends AbstractBodyMap
      * A null input returns null without adding keys. Otherwise output is filled and returned.
      */
     public static JsonObject writeTo(final IosSubscriptionPromotionSignature input, final MutableJsonObject output) {
-        Validate.e(output);
+        Validate.notNull(output);
         if (input == null) {
             return null;
         } else {

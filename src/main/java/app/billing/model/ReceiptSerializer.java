@@ -29,7 +29,7 @@ import java.util.List;
      * Validate.e still runs on the object first.
      */
     public static JsonObject serializeTo(IosSubscriptionReceipt request, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (request == null) {
             return null;
         }

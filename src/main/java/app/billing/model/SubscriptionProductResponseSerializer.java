@@ -22,7 +22,7 @@ import java.util.List;
     }
 
     public static JsonObject serializeTo(SubscriptionProductResponse object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
             return null;
         }

@@ -25,7 +25,7 @@ import java.util.List;
      * on the object.
      */
     public static JsonObject serializeTo(SubscriptionProduct object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
             return null;
         }

@@ -26,7 +26,7 @@ import java.util.List;
      * delegated to its own serializer.
      */
     public static JsonObject serializeTo(SubscriptionValidationRequest object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
             return null;
         }

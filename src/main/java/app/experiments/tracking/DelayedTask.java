@@ -29,14 +29,14 @@ public class DelayedTask extends CancellableTask<Unit> {
 
   public static DelayedTask schedule(long delay, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler taskScheduler) {
     DelayedTask that = new DelayedTask(delay);
-    com.dralanor.scratch.core.timer.CancellableTask scheduledTask = taskScheduler.a();
+    com.dralanor.scratch.core.timer.CancellableTask scheduledTask = taskScheduler.createTask();
     that.register(scheduledTask);
     that.cancellable = scheduledTask;
     return that;
   }
 
   private void register(com.dralanor.scratch.core.timer.CancellableTask task) {
-    task.x(() -> onDelayElapsed(), delay);
+    task.schedule(() -> onDelayElapsed(), delay);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class DiskStorageResource implements Resource {
 
 
     public DiskStorageResource(PersistentStorage storage, String identifier) {
-        Validate.f(storage, "diskstorage cannot be null");
-        Validate.d(identifier, "ResourceIdentifier cannot be null or empty");
+        Validate.notNull(storage, "diskstorage cannot be null");
+        Validate.notEmpty(identifier, "ResourceIdentifier cannot be null or empty");
         this.storage = storage;
         this.identifier = identifier;
     }

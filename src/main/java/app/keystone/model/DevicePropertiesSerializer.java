@@ -35,7 +35,7 @@ public class DevicePropertiesSerializer extends AbstractBodyMapper<DevicePropert
     }
     
     public static JsonObject serializeInto(DeviceProperties object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null object yields null, not an empty JSON object, so callers must handle JsonArray null
         // result.
         if (object == null) {

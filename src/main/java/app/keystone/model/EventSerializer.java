@@ -40,7 +40,7 @@ public class EventSerializer extends AbstractBodyMapper<Event> {
     }
     
     public static JsonObject serializeInto(Event object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
           return null;
         }

@@ -35,7 +35,7 @@ public class KeystoneAnalyticsSerializer extends AbstractBodyMapper<KeystoneAnal
     }
     
     public static JsonObject serializeInto(KeystoneAnalytics object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
           return null;
         }

@@ -38,7 +38,7 @@ public class KeystoneResponseSerializer extends AbstractBodyMapper<KeystoneRespo
     }
     
     public static JsonObject serializeInto(KeystoneResponse object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null response serializes to null, not an empty object.
         if (object == null) {
           return null;

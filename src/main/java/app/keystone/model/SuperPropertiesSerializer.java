@@ -41,7 +41,7 @@ public class SuperPropertiesSerializer extends AbstractBodyMapper<SuperPropertie
      * with an event key.
      */
     public static JsonObject serializeInto(SuperProperties object, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         if (object == null) {
           return null;
         }

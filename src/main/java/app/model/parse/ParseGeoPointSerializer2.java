@@ -42,7 +42,7 @@ public class ParseGeoPointSerializer2 extends AbstractBodyMapper<ParseGeoPoint2>
      * nothing.
      */
     public static JsonObject toJson(ParseGeoPoint2 obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (obj == null) {
             return null;

@@ -38,7 +38,7 @@ public class ParseObjectSerializer extends AbstractBodyMapper<ParseObject2> {
      * nothing.
      */
     public static JsonObject toJson(ParseObject2 obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (obj == null) {
             return null;

@@ -38,7 +38,7 @@ public class ParsePointerSerializer extends AbstractBodyMapper<ParsePointer> {
      * nothing.
      */
     public static JsonObject toJson(ParsePointer obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (obj == null) {
             return null;

@@ -37,7 +37,7 @@ public class ParseUpdatedSerializer extends AbstractBodyMapper<ParseUpdated> {
      * Writes into the given json and returns it; JsonArray null obj returns null and writes nothing.
      */
     public static JsonObject toJson(ParseUpdated obj, MutableJsonObject json) {
-        Validate.e(json);
+        Validate.notNull(json);
 
         if (obj == null) {
             return null;

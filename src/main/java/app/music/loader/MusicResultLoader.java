@@ -30,7 +30,7 @@ public class MusicResultLoader {
     private Future<List<MusicResult>> loadResults() {
         // Inline results are checked before the fetch URL; when neither applies, the result itself
         // is returned as a one-item list.
-        if ( CollectionUtils.b( musicResult.results() ) ) {
+        if ( CollectionUtils.isNotEmpty( musicResult.results() ) ) {
             return Future.succeeded( musicResult.results() );
         } else if ( hasFetchUrl() ) {
             // A positive totalResults is passed as the limit; zero or less uses the call without a
@@ -57,7 +57,7 @@ public class MusicResultLoader {
     }
 
     public boolean isEmpty() {
-        return CollectionUtils.d( musicResult.results() ) && musicResult.fetchResultsUrl() == null;
+        return CollectionUtils.isEmpty( musicResult.results() ) && musicResult.fetchResultsUrl() == null;
     }
 
     /**

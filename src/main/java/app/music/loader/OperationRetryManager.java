@@ -110,10 +110,10 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
             return;
         }
 
-        final CancellableTask task =  scheduler.a();
+        final CancellableTask task =  scheduler.createTask();
         // Kept so doStop can cancel it.
         pendingRetry = Option.some( task );
-        task.x( new TimerCallback() {
+        task.schedule( new TimerCallback() {
             @Override
             public void onTimeout() {
                 startOperation();

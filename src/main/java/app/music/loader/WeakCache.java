@@ -82,8 +82,8 @@ public class WeakCache<K, V> {
      * Gets or creates a value.
      */
     public V getOrCreate(K key, Factory<V> callback) {
-        Validate.f(key, "Key cannot be null");
-        Validate.f(callback, "Callback cannot be null");
+        Validate.notNull(key, "Key cannot be null");
+        Validate.notNull(callback, "Callback cannot be null");
         
         // The lookup and the put are separate steps, so concurrent callers can each run the
         // factory for one key; the last put replaces the earlier entry.

@@ -213,8 +213,8 @@ public class CustomSearcher {
         if (this.pendingTimer != null) {
             return;
         }
-        this.pendingTimer = this.timerFactory.a();
-        this.pendingTimer.x(() -> CustomSearcher.this.verifyState(), immediate ? 1 : 500);
+        this.pendingTimer = this.timerFactory.createTask();
+        this.pendingTimer.schedule(() -> CustomSearcher.this.verifyState(), immediate ? 1 : 500);
     }
 
     /**

@@ -98,8 +98,8 @@ public class PageSearchSession<T extends PagedMusicResults> implements SearchSes
             return;
         }
         // Results are not on the page yet: check again shortly
-        this.pendingTimer = timerFactory.a();
-        this.pendingTimer.x(() -> PageSearchSession.this.rescheduleCheck(task), 500);
+        this.pendingTimer = timerFactory.createTask();
+        this.pendingTimer.schedule(() -> PageSearchSession.this.rescheduleCheck(task), 500);
     }
 
     private void checkPageLoaded(final ScrapeTask<T> task) {

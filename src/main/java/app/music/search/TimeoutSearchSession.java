@@ -31,8 +31,8 @@ public class TimeoutSearchSession<T extends PagedMusicResults> implements Search
     private synchronized void startTimeout() {
         // The timer only holds a weak reference to this session
         final WeakOptional<TimeoutSearchSession<T>> weakThis = WeakOptional.of(this);
-        this.timer = timerFactory.a();
-        this.timer.x(() -> weakThis.asOptional().forEach(param -> param.onTimeout()), getTimeoutMs());
+        this.timer = timerFactory.createTask();
+        this.timer.schedule(() -> weakThis.asOptional().forEach(param -> param.onTimeout()), getTimeoutMs());
         // Any completion, success or failure, cancels the timer and drops this subscription.
         this.resultSubscription = this.getResults().addCompletionListener(result -> TimeoutSearchSession.this.onResult(result));
     }

@@ -108,7 +108,7 @@ public class NoticeContextStore {
         private void writeContexts(Map<String, NoticeProcessorContext> contexts) {
             MutableJsonObject object = com.dralanor.scratch.ScratchConfiguration.getJsonFactory().create();
             for(Map.Entry<String, NoticeProcessorContext> entry:contexts.entrySet()) {
-                object.u(entry.getKey(), NoticeProcessorContextMapper.fromObject(entry.getValue()));
+                object.setObject(entry.getKey(), NoticeProcessorContextMapper.fromObject(entry.getValue()));
             }
 
             String content = object.toString();

@@ -78,8 +78,8 @@ public class PlaybackUrlUpdater {
       }
       // Flags are synced ten seconds later (10 * 1000 ms). A newer request with different headers
       // cancels this task first.
-      pendingTask = taskFactory.a();
-      pendingTask.x(
+      pendingTask = taskFactory.createTask();
+      pendingTask.schedule(
         new TimerCallback() {
           @Override
           public void onTimeout() {

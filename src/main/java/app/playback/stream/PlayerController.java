@@ -521,8 +521,8 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     // Each FAILED status gets a new timer; the previous one was cancelled above.
     com.dralanor.scratch.core.timer.CancellableTask timer = SharedContainerHolder.sharedContainer()
             .getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class)
-            .a();
-    timer.x(this::onErrorTimeout, ERROR_STATE_TIMEOUT);
+            .createTask();
+    timer.schedule(this::onErrorTimeout, ERROR_STATE_TIMEOUT);
     errorTimer = Option.some(timer);
   }
 

@@ -75,9 +75,9 @@ public class RetryingOperation<T> extends CancellableTask<T> {
                 // A fresh timer for each retry, registered so that a cancel also drops a retry
                 // that has not fired yet.
                 com.dralanor.scratch.core.timer.CancellableTask retryTask = SharedContainerHolder.sharedContainer()
-                        .getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).a();
-                subscriptions.a(retryTask);
-                retryTask.x(this::startAttempt, attempts.nextDelay());
+                        .getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).createTask();
+                subscriptions.add(retryTask);
+                retryTask.schedule(this::startAttempt, attempts.nextDelay());
             }
         }
     }

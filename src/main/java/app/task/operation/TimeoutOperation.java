@@ -31,7 +31,7 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
                             Container container,
                             long timeoutMs) {
         this.operation = operation;
-        this.timer = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).a();
+        this.timer = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).createTask();
         this.timeoutMs = timeoutMs;
     }
 
@@ -61,7 +61,7 @@ public class TimeoutOperation<T> extends CancellableTask<T> {
      * subscriptions; when it fires after completion, onTimeout returns without effect.
      */
     public void start() {
-        timer.x(this::onTimeout, timeoutMs);
+        timer.schedule(this::onTimeout, timeoutMs);
         subscriptions.add(operation.getResult().onComplete((attempt) -> {
             complete(attempt);
         }));

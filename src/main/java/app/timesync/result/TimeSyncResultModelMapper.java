@@ -39,7 +39,7 @@ public class TimeSyncResultModelMapper extends AbstractBodyMapper<TimeSyncResult
     }
 
     public static JsonObject writeTo(TimeSyncResultModel model, MutableJsonObject jsonObject) {
-        Validate.e(jsonObject);
+        Validate.notNull(jsonObject);
         // A null model yields null, not an empty object.
         if (model == null) {
             return null;

@@ -72,9 +72,9 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
         if (usageCount == 0) {
             com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US, "Usage count is %d, scheduling to call stop.", usageCount));
             // The stop is delayed so that a start arriving in the meantime can cancel it
-            pendingStop = scheduler.a();
+            pendingStop = scheduler.createTask();
             // Delay of 5000 before onDelayedStop runs.
-            pendingStop.x(this::onDelayedStop, 5000L);
+            pendingStop.schedule(this::onDelayedStop, 5000L);
         }
 
     }

@@ -58,7 +58,7 @@ public class OffsetServiceImpl implements OffsetService {
         this.latencyEstimator = container.getInstance(RoutesHolder.class).getState().getPlayer();
         this.audioRouteProvider = container.getInstance(RoutesHolder.class).getRoutes();
         // Any audio route change goes through refreshRoute.
-        this.audioRouteProvider.onChange().g((subscription, audioRoutes) -> onRoutesChanged(subscription, audioRoutes));
+        this.audioRouteProvider.onChange().subscribe((subscription, audioRoutes) -> onRoutesChanged(subscription, audioRoutes));
     }
 
     /**

@@ -26,14 +26,14 @@ public class AddSongsPayloadMapper extends AbstractBodyMapper<AddSongsPayload> {
     public static JsonObject serializeInto(AddSongsPayload addSongsPayload, MutableJsonObject json) {
         // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        Validate.e(json);
+        Validate.notNull(json);
 
         // A null payload gives null, not an empty object.
         if (addSongsPayload == null) {
             return null;
         }
 
-        json.m("songs", SongMapper.fromList(addSongsPayload.getSongs()));
+        json.setArray("songs", SongMapper.fromList(addSongsPayload.getSongs()));
 
         return json;
     }

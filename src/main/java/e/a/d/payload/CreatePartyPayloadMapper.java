@@ -32,7 +32,7 @@ public class CreatePartyPayloadMapper extends AbstractBodyMapper<CreatePartyPayl
     public static JsonObject serializeInto(CreatePartyPayload createPartyPayload, MutableJsonObject json) {
         // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        Validate.e(json);
+        Validate.notNull(json);
 
         // A null payload gives null, not an empty object.
         if (createPartyPayload == null) {

@@ -25,7 +25,7 @@ public class RefreshTokenPayloadMapper extends AbstractBodyMapper<RefreshTokenPa
     public static JsonObject serializeInto(RefreshTokenPayload refreshTokenPayload, MutableJsonObject json) {
         // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        Validate.e(json);
+        Validate.notNull(json);
 
         // A null payload gives null, not an empty object.
         if (refreshTokenPayload == null) {

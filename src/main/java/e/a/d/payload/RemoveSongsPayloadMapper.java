@@ -26,14 +26,14 @@ public class RemoveSongsPayloadMapper extends AbstractBodyMapper<RemoveSongsPayl
     public static JsonObject serializeInto(RemoveSongsPayload removeSongsPayload, MutableJsonObject json) {
         // Runs before the null-payload check, so json reaches Validate.e even when nothing gets
         // written.
-        Validate.e(json);
+        Validate.notNull(json);
 
         // A null payload gives null, not an empty object.
         if (removeSongsPayload == null) {
             return null;
         }
 
-        json.m("songs", SongMapper.fromList(removeSongsPayload.getSongs()));
+        json.setArray("songs", SongMapper.fromList(removeSongsPayload.getSongs()));
 
         return json;
     }

@@ -179,10 +179,10 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         this.subscriptions.a(this.session.getSpeakersResult().addSuccessListener(this::onDevicesCompleted));
         this.subscriptions.a(this.session.getSpeakersResult().addFailureListener(this::onError));
         this.subscriptions.a(this.session.getSpeakersStream().subscribeWith(this::onDevicesDetected));
-        CancellableTask cancellableTask = this.timerFactory.a();
+        CancellableTask cancellableTask = this.timerFactory.createTask();
         // The hearing check is tied to problemHearingNotifyTimeoutInMs from configuration.
-        cancellableTask.x(this::checkHearingProblem, this.configuration.dorneRaParam().problemHearingNotifyTimeoutInMs());
-        this.subscriptions.a(cancellableTask);
+        cancellableTask.schedule(this::checkHearingProblem, this.configuration.dorneRaParam().problemHearingNotifyTimeoutInMs());
+        this.subscriptions.add(cancellableTask);
         return Future.succeeded(Unit.INSTANCE);
     }
 

@@ -21,7 +21,7 @@ public class DorneRaEventItemMapper extends AbstractBodyMapper<DorneRaEventItem>
 
     public static JsonObject writeTo(DorneRaEventItem dorneRaEventItem, MutableJsonObject target) {
         // Runs before the null check, even for a null item.
-        Validate.e(target);
+        Validate.notNull(target);
 
         if (dorneRaEventItem == null) {
             return null;

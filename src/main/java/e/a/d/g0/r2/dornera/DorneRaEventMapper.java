@@ -21,7 +21,7 @@ public class DorneRaEventMapper extends AbstractBodyMapper<DorneRaEvent> {
     }
 
     public static JsonObject writeTo(DorneRaEvent dorneRaEvent, MutableJsonObject target) {
-        Validate.e(target);
+        Validate.notNull(target);
 
         if (dorneRaEvent == null) {
             return null;

@@ -22,7 +22,7 @@ public class DorneRaProgressMapper extends AbstractBodyMapper<DorneRaProgress> {
 
     public static JsonObject writeTo(DorneRaProgress dorneRaProgress, MutableJsonObject target) {
         // Runs before the null check, so it happens even for a null progress.
-        Validate.e(target);
+        Validate.notNull(target);
 
         if (dorneRaProgress == null) {
             return null;

@@ -22,7 +22,7 @@ public class DorneRaResultMapper extends AbstractBodyMapper<DorneRaResult> {
 
     public static JsonObject writeTo(DorneRaResult dorneRaResult, MutableJsonObject target) {
         // Runs before the null check, even for a null result.
-        Validate.e(target);
+        Validate.notNull(target);
 
         // A null result returns null, and nothing is written to target.
         if (dorneRaResult == null) {
