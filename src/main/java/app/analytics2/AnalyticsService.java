@@ -440,7 +440,7 @@ public class AnalyticsService {
      * argument are kept.
      */
     public synchronized void addSuperProperties(Map<String, ?> properties) {
-        Map<String, Object> superPropertiesProperties = superProperties.properties();
+        Map<String, Object> superPropertiesProperties = (Map<String, Object>) superProperties.properties();
         for (Map.Entry<String, ?> property : properties.entrySet()) {
             superPropertiesProperties.put(property.getKey(), property.getValue());
         }

@@ -18,7 +18,7 @@ public class IdGenerator {
         Map<String, Object> properties = new HashMap<>();
         d.setProperties(properties);
         if (source != null && source.properties() != null) {
-            for (Map.Entry<String, Object> e : source.properties().entrySet()) {
+            for (Map.Entry<String, ?> e : source.properties().entrySet()) {
                 properties.put(e.getKey(), e.getValue());
             }
         }

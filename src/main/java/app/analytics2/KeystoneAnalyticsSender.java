@@ -55,18 +55,18 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 
 		HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep = HttpRequestOperation
 				.builder()
-				.a(serviceLocator.getTemplate().resolve(applicationId))
-				.a(serviceLocator.getInstanceWithScope(OperationQueue.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(MainThreadExecutor.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-				.a(serviceLocator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-				.a(httpRequest)
+				.setUrl(serviceLocator.getTemplate().resolve(applicationId))
+				.setQueue(serviceLocator.getInstanceWithScope(OperationQueue.class, annotations))
+				.setOperationQueue(serviceLocator.getInstanceWithScope(MainThreadExecutor.class, annotations))
+				.setTaskExecutor(serviceLocator.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+				.setRequestFactory(serviceLocator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+				.setHttpClient(serviceLocator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+				.setConfig(httpRequest)
 				.a(responseSerializer())
 				;
-		optionalSettingsStep.b(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+		optionalSettingsStep.setErrorMapper(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
 
-		final com.dralanor.scratch.dispatch.BaseOperation operation = optionalSettingsStep.a();
+		final com.dralanor.scratch.dispatch.BaseOperation operation = optionalSettingsStep.build();
 		// The retry strategy is optional. When none is registered, the operation is returned
 		// without one.
 		final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = serviceLocator.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);

@@ -31,7 +31,7 @@ public abstract class Observable<T> {
          * observable.
          */
         @Override
-        public com.dralanor.scratch.listeners.Cancellable subscribe(final ObservableSource.Emitter<T> emitter) {
+        public com.dralanor.scratch.listeners.Cancellable subscribe(final ObservableSource.Observer<T> emitter) {
 
             // The subscription argument is ignored.
             com.dralanor.scratch.listeners.Observable.ValueEmitter<T> listener = (subscription, value) -> {
@@ -141,7 +141,7 @@ public abstract class Observable<T> {
     }
 
     public interface Predicate<T> {
-        boolean apply(T t);
+        boolean test(T t);
     }
 
     public interface Function<T, R> {

@@ -203,8 +203,13 @@ public class Option<T> implements Iterable<T>, Serializable {
         R apply(T t);
     }
 
-    public interface Consumer<T> {
+    public interface Consumer<T> extends java.util.function.Consumer<T> {
         void apply(T t);
+
+        @Override
+        default void accept(T t) {
+            apply(t);
+        }
     }
 
     public interface Predicate<T> {

@@ -50,18 +50,18 @@ public final class ConfigurationApi implements ConfigurationService {
         // scoped instances looked up with the same empty annotations, then the request, then the
         // mapper.
         HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.builder()
-                .a(container.getTemplate().resolve(appVersion))
-                .a(container.getInstanceWithScope(OperationQueue.class, annotations))
-                .a(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                .a(httpRequest)
+                .setUrl(container.getTemplate().resolve(appVersion))
+                .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+                .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setConfig(httpRequest)
                 .a(getMapper());
 
-        operationBuilder.b(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        operationBuilder.c(10);
-        com.dralanor.scratch.dispatch.BaseOperation<ConfigurationResponse> operation = operationBuilder.a();
+        operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        operationBuilder.setTimeout(10);
+        com.dralanor.scratch.dispatch.BaseOperation<ConfigurationResponse> operation = operationBuilder.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         // The retry strategy is optional; when the container has none, the operation is returned
         // without one.

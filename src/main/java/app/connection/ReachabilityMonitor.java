@@ -66,7 +66,7 @@ public class ReachabilityMonitor implements InternetStatusSource {
     private OperationRetryManager<Unit> createReachabilityTask() {
         return new OperationRetryManager<>(
                 ReachabilityOperationFactory::createReachabilityOperation,
-                Backoff.createDefault(),
+                Backoff.createDefaultBackoff(),
                 5);
     }
 

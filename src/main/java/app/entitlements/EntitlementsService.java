@@ -150,7 +150,7 @@ public class EntitlementsService {
             throw new IllegalStateException("Trying to validate Android receipt on non-Android platform");
         }
 
-        AndroidSubscriptionValidationRequest.Builder receiptBuilder = new AndroidSubscriptionValidationRequest.Builder();
+        AndroidSubscriptionValidationRequest.AndroidSubscriptionValidationRequestBuilder receiptBuilder = new AndroidSubscriptionValidationRequest.AndroidSubscriptionValidationRequestBuilder();
         receiptBuilder.purchaseToken(purchaseToken);
         receiptBuilder.packageName(packageName);
         receiptBuilder.productId(productId);

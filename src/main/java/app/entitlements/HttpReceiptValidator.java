@@ -75,9 +75,9 @@ public final class HttpReceiptValidator implements ReceiptValidator {
                 .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, scope))
                 .a(request)
                 .a(getHeaderProvider());
-        httpRequestOperationBuilder.b(injector.getInstanceWithScope(ErrorMapper.class, scope));
+        httpRequestOperationBuilder.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, scope));
 
-        final com.dralanor.scratch.dispatch.HttpRequestOperation operation = httpRequestOperationBuilder.a();
+        final com.dralanor.scratch.dispatch.HttpRequestOperation operation = httpRequestOperationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy =
                 injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, scope);
         // A retry strategy is optional. When none is registered, none is applied.

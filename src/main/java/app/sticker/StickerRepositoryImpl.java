@@ -59,8 +59,8 @@ public final class StickerRepositoryImpl implements StickerRepository {
 
                 .a(request)
                 .a(findStickersConverter());
-        step.b(client.getInstanceWithScope(ErrorMapper.class,annotation));
-        BaseOperation<StickersResponse> operation = step.a();
+        step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class,annotation));
+        BaseOperation<StickersResponse> operation = step.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class,annotation);
         // Only attached when the container provides one
         if (retryStrategy != null) operation.setTaskFactory(retryStrategy);
@@ -95,8 +95,8 @@ public final class StickerRepositoryImpl implements StickerRepository {
                 .a(request)
                 .a(findStickersConverter());
 
-        step.b(client.getInstanceWithScope(ErrorMapper.class,annotation));
-        BaseOperation<StickersResponse> operation = step.a();
+        step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class,annotation));
+        BaseOperation<StickersResponse> operation = step.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class,annotation);
         // Only attached when the container provides one
         if (retryStrategy != null) operation.setTaskFactory(retryStrategy);

@@ -46,18 +46,18 @@ public final class DefaultServerTimeRequester implements ServerTimeRequester {
 
         final Annotations empty = Annotations.empty();
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(scope.getTemplate().resolve(baseUrl))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
-                .a(scope.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
+                .setUrl(scope.getTemplate().resolve(baseUrl))
+                .setQueue(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, empty))
+                .setOperationQueue(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, empty))
+                .setTaskExecutor(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, empty))
+                .setRequestFactory(scope.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
+                .setHttpClient(scope.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
                 .a(request)
                 .a(getServerTimeMapper());
 
-        httpRequestOperationBuilder.b(scope.getInstanceWithScope(ErrorMapper.class, empty));
-        httpRequestOperationBuilder.c(1);
-        operation = httpRequestOperationBuilder.a();
+        httpRequestOperationBuilder.setErrorMapper(scope.getInstanceWithScope(ErrorMapper.class, empty));
+        httpRequestOperationBuilder.setTimeout(1);
+        operation = httpRequestOperationBuilder.build();
 
         final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = scope.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, empty);
         // The retry strategy is optional and is applied only when the scope provides one.

@@ -41,16 +41,16 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
 
         // Every dependency is looked up with empty annotations, so unqualified bindings are used.
         HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.builder()
-                .a( injector.getTemplate().resolve( endpoint ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
+                .setUrl( injector.getTemplate().resolve( endpoint ) )
+                .setQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
+                .setOperationQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
+                .setTaskExecutor( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
+                .setRequestFactory( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
+                .setHttpClient( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
                 .a( httpRequest2 )
                 .a( resolveMapper() );
-        builder.b( injector.getInstanceWithScope( ErrorMapper.class, none ) );
-        BaseOperation operation = builder.a();
+        builder.setErrorMapper( injector.getInstanceWithScope( ErrorMapper.class, none ) );
+        BaseOperation operation = builder.build();
 
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.dispatch.retry.RetryStrategy.class, none );
         // A retry strategy is optional; without a binding, the operation is returned as built.
@@ -75,16 +75,16 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
         Annotations none = Annotations.empty();
 
         HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.builder()
-                .a( injector.getTemplate().resolve( endpoint ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
-                .a( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
+                .setUrl( injector.getTemplate().resolve( endpoint ) )
+                .setQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
+                .setOperationQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
+                .setTaskExecutor( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
+                .setRequestFactory( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
+                .setHttpClient( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
                 .a( httpRequest2 )
                 .a( resolveMapper() );
-        builder.b( injector.getInstanceWithScope( ErrorMapper.class, none ) );
-        BaseOperation operation = builder.a();
+        builder.setErrorMapper( injector.getInstanceWithScope( ErrorMapper.class, none ) );
+        BaseOperation operation = builder.build();
 
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.dispatch.retry.RetryStrategy.class, none );
         if ( retryStrategy != null ) {

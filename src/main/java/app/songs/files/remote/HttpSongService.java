@@ -72,8 +72,8 @@ public final class HttpSongService implements SongService {
                 .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getHttpClient());
-        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.a();
+        operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         // Attached only when the container provides one. Otherwise the operation is returned
         // without it.
@@ -101,8 +101,8 @@ public final class HttpSongService implements SongService {
                 .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getManifestMapper());
-        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.a();
+        operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (instanceWithScope != null) {
             build.setTaskFactory(instanceWithScope);
@@ -131,8 +131,8 @@ public final class HttpSongService implements SongService {
                 .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getDownloadService());
-        operationBuilder.b(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
-        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.a();
+        operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
+        com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (instanceWithScope != null) {
             build.setTaskFactory(instanceWithScope);

@@ -44,16 +44,16 @@ public final class UrlStreamSourceImpl implements UrlStreamSource {
         Annotations empty = Annotations.empty();
         // The base comes from the constructor url resolved by the template, while target only
         // fills the request; every lookup uses empty Annotations.
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.builder().a(this.locator.getTemplate().resolve(this.url))
-                .a(this.locator.getInstanceWithScope(OperationQueue.class, empty))
-                .a(this.locator.getInstanceWithScope(MainThreadExecutor.class, empty))
-                .a(this.locator.getInstanceWithScope(ScheduledTaskExecutor.class, empty))
-                .a(this.locator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
-                .a(this.locator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.builder().setUrl(this.locator.getTemplate().resolve(this.url))
+                .setQueue(this.locator.getInstanceWithScope(OperationQueue.class, empty))
+                .setOperationQueue(this.locator.getInstanceWithScope(MainThreadExecutor.class, empty))
+                .setTaskExecutor(this.locator.getInstanceWithScope(ScheduledTaskExecutor.class, empty))
+                .setRequestFactory(this.locator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
+                .setHttpClient(this.locator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
                 .a(build)
                 .a(createDefaultHeaders());
-        operationBuilder.b(this.locator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, empty));
-        BaseOperation operation = operationBuilder.a();
+        operationBuilder.setErrorMapper(this.locator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, empty));
+        BaseOperation operation = operationBuilder.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = this.locator.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, empty);
         // The retry strategy is optional; without one the operation is returned as built.
         if (retryStrategy != null) {

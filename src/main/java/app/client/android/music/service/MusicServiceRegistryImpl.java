@@ -64,7 +64,7 @@ public class MusicServiceRegistryImpl implements MusicServiceRegistry {
     private MusicService createService(MusicService.Type type, MusicServiceConfiguration musicServiceConfiguration) {
         MusicSearchService musicSearchService = new MusicSearchService(type);
         Platform platform = this.preferences.getPlatform();
-        AppVersion appVersion = new AppVersion(this.preferences.getVersion());
+        AppVersion appVersion = new AppVersion(this.preferences.getAppVersion());
         boolean z = false;
         Option<Notice> none = Option.none();
         // A service is flagged unavailable when any version rule excludes this app version.
