@@ -31,7 +31,7 @@ public abstract class Observable<T> {
          * observable.
          */
         @Override
-        public com.dralanor.scratch.listeners.Cancellable subscribe(final ObservableSource.Emitter<T> emitter) {
+        public com.dralanor.scratch.listeners.Cancellable subscribe(final ObservableSource.Observer<T> emitter) {
 
             // The subscription argument is ignored.
             com.dralanor.scratch.listeners.Observable.ValueEmitter<T> listener = (subscription, value) -> {
@@ -72,7 +72,7 @@ public abstract class Observable<T> {
     }
 
     public static <T> Observable<T> create(final ObservableSource<T> source) {
-        com.dralanor.scratch.core.Validate.f(source, "Observable cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(source, "Observable cannot be null");
         return new ObservableStream<>(wrap(source));
     }
 
@@ -81,7 +81,7 @@ public abstract class Observable<T> {
      * ScratchAdapter.
      */
     public static <T> Observable<T> fromFuture(final com.dralanor.scratch.listeners.Observable<T> observable) {
-        com.dralanor.scratch.core.Validate.f(observable, "Scratch Observable cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(observable, "Scratch Observable cannot be null");
         return create(new ScratchAdapter<>(observable));
     }
 
@@ -141,7 +141,7 @@ public abstract class Observable<T> {
     }
 
     public interface Predicate<T> {
-        boolean apply(T t);
+        boolean test(T t);
     }
 
     public interface Function<T, R> {

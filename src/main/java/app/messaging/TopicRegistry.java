@@ -42,12 +42,12 @@ public class TopicRegistry<T> implements TopicProvider<T>, TopicPublisher<T> {
 
     @Override
     public void publish(T message) {
-        backend.publish(message);
+        backend.onNext(message);
     }
 
     @Override
     public <V extends T> Observable<V> get(Class<V> type) {
-        Validate.f(type, "Topic type cannot be null");
+        Validate.notNull(type, "Topic type cannot be null");
         return getOrCreateTopic(type);
     }
 }
