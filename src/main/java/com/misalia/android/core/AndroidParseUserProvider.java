@@ -71,7 +71,7 @@ public class AndroidParseUserProvider implements UserProvider {
             ParseUser.getCurrentUser().pin();
             ParseInstallation.getCurrentInstallation().pin();
         } catch (ParseException ex) {
-            com.dralanor.scratch.core.logging.a_2.d("ParseUserProvider", "Initial installation pin failed", ex);
+            com.dralanor.scratch.core.logging.SCRATCHLogger.w("ParseUserProvider", "Initial installation pin failed", ex);
         }
 
         // logOut sets this flag and calls back here once logout finishes, so the next logOut can
@@ -89,7 +89,7 @@ public class AndroidParseUserProvider implements UserProvider {
                 saveCurrentUser().observe(new Future.ResultObserver<Unit>() {
                     @Override
                     public void onSuccess(Unit result) {
-                        com.dralanor.scratch.core.logging.a_2.a("ParseUserProvider", "Successfully saved when coming back online.");
+                        com.dralanor.scratch.core.logging.SCRATCHLogger.v("ParseUserProvider", "Successfully saved when coming back online.");
                         // The analytics identity is set only after a successful save.
                         getProfileFuture().onSuccess(profile -> {
                             AnalyticsTracker.getInstance().identifyUser(
@@ -99,7 +99,7 @@ public class AndroidParseUserProvider implements UserProvider {
 
                     @Override
                     public void onError(Exception error) {
-                        com.dralanor.scratch.core.logging.a_2.d("ParseUserProvider", "Unable to perform a complete save when coming back online.", error);
+                        com.dralanor.scratch.core.logging.SCRATCHLogger.w("ParseUserProvider", "Unable to perform a complete save when coming back online.", error);
                     }
                 });
             }
@@ -113,11 +113,11 @@ public class AndroidParseUserProvider implements UserProvider {
     private void ensureProfile() {
         UserProfile userProfile = (UserProfile) ParseUser.getCurrentUser().getParseObject("profile");
         if (userProfile == null) {
-            com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider", "Creating a new profile for the user as no profile is attached to it.");
+            com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider", "Creating a new profile for the user as no profile is attached to it.");
             userProfile = createProfile();
             ParseUser.getCurrentUser().put("profile", userProfile);
         } else {
-            com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider", "Profile already exist, no need to create.");
+            com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider", "Profile already exist, no need to create.");
             userProfile.setDeviceName(httpHeaders.getDeviceName());
             userProfile.setActive(true);
         }
@@ -154,16 +154,16 @@ public class AndroidParseUserProvider implements UserProvider {
 
         Future profileFuture = parseRepository.save(userProfile)
             .flatMap((ParseObject profile) -> {
-                com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider", "Profile save completed: " + profile.getObjectId());
+                com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider", "Profile save completed: " + profile.getObjectId());
                 return parseRepository.save(ParseUser.getCurrentUser())
                     .flatMap((ParseObject user1) -> {
-                        com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider", "User save completed: " + user1.getObjectId());
+                        com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider", "User save completed: " + user1.getObjectId());
                         // Set just before the installation save so it points at whichever user is
                         // current now.
                         ParseInstallation.getCurrentInstallation().put("user", ParseUser.getCurrentUser());
                         Future installationFuture = parseRepository.save(ParseInstallation.getCurrentInstallation());
                         installationFuture.onSuccess((Future.SuccessListener<ParseObject>) installation ->
-                            com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider",
+                            com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider",
                                 "Installation save completed: " + installation.getObjectId()));
                         return installationFuture;
                     });
@@ -196,9 +196,9 @@ public class AndroidParseUserProvider implements UserProvider {
                 // not stop the logout.
                 ParseObject.unpinAll();
             } catch (ParseException ex) {
-                com.dralanor.scratch.core.logging.a_2.d("ParseUserProvider", "Exception whe trying to unpin all objects.", ex);
+                com.dralanor.scratch.core.logging.SCRATCHLogger.w("ParseUserProvider", "Exception whe trying to unpin all objects.", ex);
             }
-            com.dralanor.scratch.core.logging.a_2.c("ParseUserProvider", "Logging out the current user.");
+            com.dralanor.scratch.core.logging.SCRATCHLogger.i("ParseUserProvider", "Logging out the current user.");
             appPreferences.setLoggedOut(true);
             Future saveTask = ParseTasks.toUnitFuture(ParseUser.logOutInBackground());
 
@@ -207,7 +207,7 @@ public class AndroidParseUserProvider implements UserProvider {
             saveTask.onComplete(new Future.TryListener<Unit>() {
                 @Override
                 public void onResult(Try<Unit> result) {
-                    com.dralanor.scratch.core.logging.a_2.c("ParseUserProvider", "User has been logged out, going to login screen.");
+                    com.dralanor.scratch.core.logging.SCRATCHLogger.i("ParseUserProvider", "User has been logged out, going to login screen.");
                     setUpInstallation();
                     AmpApplication.runOnUiThread(() -> {
                         OnboardingLoginActivity.newLauncher().launch();
@@ -258,7 +258,7 @@ public class AndroidParseUserProvider implements UserProvider {
         // Undoes the optimistic cache add for every failure path, including a missing profile.
         promise.onError(error -> {
             followingCache.removeFollowing(userProfileIdToFollow);
-            com.dralanor.scratch.core.logging.a_2.c("ParseUserProvider", "Unable to follow user: ", error);
+            com.dralanor.scratch.core.logging.SCRATCHLogger.i("ParseUserProvider", "Unable to follow user: ", error);
         });
 
         return promise;
@@ -318,7 +318,7 @@ public class AndroidParseUserProvider implements UserProvider {
 
         promise.onError(error -> {
             followingCache.addFollowing(userProfileIdToUnfollow);
-            com.dralanor.scratch.core.logging.a_2.d("ParseUserProvider", "Unable to unfollow user: ", error);
+            com.dralanor.scratch.core.logging.SCRATCHLogger.w("ParseUserProvider", "Unable to unfollow user: ", error);
         });
 
         return promise;
@@ -407,13 +407,13 @@ public class AndroidParseUserProvider implements UserProvider {
         recentlyPlayedFuture.observe(new Future.ResultObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                com.dralanor.scratch.core.logging.a_2.a("ParseUserProvider",
+                com.dralanor.scratch.core.logging.SCRATCHLogger.v("ParseUserProvider",
                     "Successfully save a recently played song.");
             }
 
             @Override
             public void onError(Exception error) {
-                com.dralanor.scratch.core.logging.a_2.d("ParseUserProvider",
+                com.dralanor.scratch.core.logging.SCRATCHLogger.w("ParseUserProvider",
                     "Unable to save a recently played song.", error);
             }
         });
@@ -459,7 +459,7 @@ public class AndroidParseUserProvider implements UserProvider {
      * ParseUserAlreadyLinkedToServiceException. Other errors fail unchanged.
      */
     public Future<Unit> linkAccount(final SocialAccount account, boolean shouldLinkIfConflict) {
-        com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider",
+        com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider",
             "Trying to link current user with its existing " + account.getAuthType() + " account.");
 
         final ParseUser currentUser = ParseUser.getCurrentUser();
@@ -503,7 +503,7 @@ public class AndroidParseUserProvider implements UserProvider {
                         promise.fail(error);
                     }
                 } else if (currentUser.isLinked(account.getAuthType())) {
-                    com.dralanor.scratch.core.logging.a_2.c("ParseUserProvider",
+                    com.dralanor.scratch.core.logging.SCRATCHLogger.i("ParseUserProvider",
                         "Linked user with " + account.getAuthType());
                     promise.succeed(Unit.INSTANCE);
                 } else {
@@ -571,14 +571,14 @@ public class AndroidParseUserProvider implements UserProvider {
                     );
                 }
             ).flatMap(restoredUser -> {
-                com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider",
+                com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider",
                     "Restored old user account ("
                         + ((new Date().getTime()) - restoredUser.getCreatedAt().getTime())
                         / (1000 * 60 * 60 * 24)
                         + " days ago) and logged in with "
                         + account.getAuthType());
 
-                com.dralanor.scratch.core.logging.a_2.b("ParseUserProvider",
+                com.dralanor.scratch.core.logging.SCRATCHLogger.d("ParseUserProvider",
                     "existing user: "
                         + existingUser.getObjectId()
                         + " - restoredUser: "

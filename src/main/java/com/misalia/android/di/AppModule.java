@@ -127,7 +127,7 @@ import com.dralanor.scratch.dispatch.OperationQueue;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.http.HttpClient;
 import com.dralanor.scratch.core.storage.DataStore;
-import com.dralanor.scratch.core.timer.CancellableTask;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import com.dralanor.scratch.time.SystemClock2;
 
 /**
@@ -526,7 +526,7 @@ public final class AppModule {
     BillingConnectionManager provideProductRepository(BillingConnectionFactory productCatalog) {
         // The task scheduler comes from the shared container, so it must be registered there
         // before billing connections are built.
-        final CancellableTask.TaskScheduler scheduler = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
+        final SCRATCHTimer.TaskScheduler scheduler = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
         return new BillingConnectionManager(productCatalog, scheduler);
     }
 

@@ -21,6 +21,7 @@ import app.storage2.StorageHandler;
 import app.storage3.PersistentStorage;
 import app.timesync.Clock;
 import app.timesync.settings.MusicServiceUserProvider;
+import com.dralanor.scratch.core.ThreadExecutor;
 import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import com.dralanor.scratch.dispatch.OperationQueue;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
@@ -338,6 +339,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   private Provider<RoutesHolder> routesHolderProvider;
 
+  private Provider<ThreadExecutor> threadExecutorProvider;
+
   private Provider<BlePartyDiscoverer> blePartyDiscovererProvider;
 
   private Provider<WifiManager> wifiManagerProvider;
@@ -496,6 +499,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.devicePermissionMonitorProvider = DoubleCheck.provider(ProvideSyncJobSchedulerFactory.create(builder.appModule));
     this.videoSessionProviderProvider = DoubleCheck.provider(ProvideSyncServiceFactory.create(builder.appModule));
     this.routesHolderProvider = DoubleCheck.provider(ProvideKeyValueStoreFactory.create(builder.appModule));
+    this.threadExecutorProvider = DoubleCheck.provider((Provider<ThreadExecutor>) () -> Preconditions.checkNotNull(builder.appModule.provideThreadExecutor(), "Cannot return null from a non-@Nullable @Provides method"));
     this.blePartyDiscovererProvider = DoubleCheck.provider(ProvideBlePartyDiscovererFactory.create(builder.appModule));
     this.wifiManagerProvider = DoubleCheck.provider(ProvideWifiManagerFactory.create(builder.appModule));
     this.identifiableProvider = DoubleCheck.provider((Provider<Identifiable>) () -> Preconditions.checkNotNull(builder.appModule.provideConnectionMonitor(wifiManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
@@ -681,7 +685,7 @@ public final class DaggerAppInjector implements AppInjector {
     AppComponentSetters.setPermissionMonitor(instance, devicePermissionMonitorProvider.get());
     AppComponentSetters.setPlayerSession(instance, videoSessionProviderProvider.get());
     AppComponentSetters.setCache(instance, routesHolderProvider.get());
-    // no binding: AppComponentSetters.setExecutorProvider(instance, com.dralanor.scratch.c.a)
+    AppComponentSetters.setExecutorProvider(instance, threadExecutorProvider.get());
     AppComponentSetters.setStatusProvider(instance, blePartyDiscovererProvider.get());
     AppComponentSetters.setMediaQuery(instance, identifiableProvider.get());
     AppComponentSetters.setLazyService(instance, DoubleCheck.lazy(networkStateMonitorProvider));
@@ -1010,7 +1014,7 @@ public final class DaggerAppInjector implements AppInjector {
     ScratchDependencySetters.setRequestFactory(instance, musicLibraryProviderProvider.get());
     ScratchDependencySetters.setOperationFactory(instance, operationQueueProvider.get());
     ScratchDependencySetters.setQueueFactory(instance, mainThreadExecutorProvider.get());
-    // no binding: ScratchDependencySetters.setServiceResolver(instance, ServiceResolver)
+    ScratchDependencySetters.setServiceResolver(instance, new ServiceResolver());
   }
 
   @Override

@@ -44,7 +44,7 @@ public final class AppComponentSetters {
         instance.cache = cache;
     }
 
-    public static void setExecutorProvider(AppComponents instance, com.dralanor.scratch.c.a executorProvider) {
+    public static void setExecutorProvider(AppComponents instance, com.dralanor.scratch.core.ThreadExecutor executorProvider) {
         instance.executorProvider = executorProvider;
     }
 

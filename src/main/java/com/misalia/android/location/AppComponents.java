@@ -75,7 +75,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
 
     PersistentStorage.PersistentStorageFactory diskStorageFactory;
 
-    com.dralanor.scratch.c.a executorProvider;
+    com.dralanor.scratch.core.ThreadExecutor executorProvider;
 
     SignedRequestMarker eventTracker;
 
@@ -149,7 +149,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler sessionStore() {
+    public com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler sessionStore() {
         return com.dralanor.scratch.ScratchConfiguration.getTimerFactory();
     }
 
@@ -257,7 +257,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.c.a timeProvider() {
+    public com.dralanor.scratch.core.ThreadExecutor timeProvider() {
         return executorProvider;
     }
 

@@ -18,7 +18,7 @@ import com.dralanor.scratch.core.c.c;
 import com.dralanor.scratch.core.connectivity.SCRATCHConnectivityService;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
-import com.dralanor.scratch.core.logging.a_2;
+import com.dralanor.scratch.core.logging.SCRATCHLogger;
 import com.dralanor.scratch.core.operation.j;
 import com.dralanor.scratch.core.operation.k;
 import com.dralanor.scratch.core.operation.n;
@@ -116,7 +116,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
 
         if (currentConnectionType == oldType) {
             boolean musicServicesAvailable = areMusicServicesAvailable();
-            a_2.b(TAG, "Music services changed; musicServicesAvailable: " + musicServicesAvailable);
+            SCRATCHLogger.d(TAG, "Music services changed; musicServicesAvailable: " + musicServicesAvailable);
 
             if (musicServicesAvailable) {
                 // Services are available, so the timer's later re-check is not needed.
@@ -140,7 +140,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
                 reachabilityOperation = null;
             }
 
-            a_2.b(TAG, "Device network connection state is now: " + currentConnectionType);
+            SCRATCHLogger.d(TAG, "Device network connection state is now: " + currentConnectionType);
             if (currentConnectionType == ConnectionType.NO_INTERNET) {
                 updateConnectionState();
             } else {
@@ -150,14 +150,14 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
     }
 
     private void checkServerReachability() {
-        a_2.b(TAG, "Determining if the Corvana servers are reachable");
+        SCRATCHLogger.d(TAG, "Determining if the Corvana servers are reachable");
         reachabilityOperation = createReachabilityOperation();
         // Both outcomes call updateConnectionType. With the network type unchanged, that takes the
         // same-type branch and only recomputes the state.
         reachabilitySubscription = reachabilityOperation.getResults().onResult(new Future.ResultObserver<j>() {
             @Override
             public void onSuccess(j output) {
-                a_2.b(TAG, "Connection type is online and Corvana servers are reachable");
+                SCRATCHLogger.d(TAG, "Connection type is online and Corvana servers are reachable");
                 reachable = true;
                 // A reachable network without music services gets a grace period: while the timer
                 // is pending, updateConnectionState keeps the previous state instead of
@@ -170,7 +170,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
 
             @Override
             public void onError(Exception cause) {
-                a_2.b(TAG, "Connection type is online but Corvana servers are not reachable", cause);
+                SCRATCHLogger.d(TAG, "Connection type is online but Corvana servers are not reachable", cause);
                 reachable = false;
                 stopGraciousTimer();
                 updateConnectionType();
@@ -184,10 +184,10 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
     private void startGraciousTimer() {
         stopGraciousTimer();
 
-        a_2.b(TAG, "Starting a gracious timer.");
+        SCRATCHLogger.d(TAG, "Starting a gracious timer.");
         graciousTimer = ServiceLocator.getInstance().get(c.a_2.class).a();
         graciousTimer.a(() -> {
-            a_2.b(TAG, "Gracious timer run, updating connection state.");
+            SCRATCHLogger.d(TAG, "Gracious timer run, updating connection state.");
             // Cleared before the re-check so that it can fall through to BAD_QUALITY if services
             // are still missing.
             graciousTimer = null;
@@ -197,7 +197,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
 
     private void stopGraciousTimer() {
         if (graciousTimer != null) {
-            a_2.b(TAG, "Stopping gracious connection update timer.");
+            SCRATCHLogger.d(TAG, "Stopping gracious connection update timer.");
             graciousTimer.a();
             graciousTimer = null;
         }
@@ -222,7 +222,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
         }
 
         if (oldState != connectionState) {
-            a_2.b(TAG, String.format(
+            SCRATCHLogger.d(TAG, String.format(
                     Locale.US,
                     "Update connection state; previous %s, new: %s. Detail: isReachable: %b, musicServicesAvailable: %b.",
                     oldState, connectionState, reachable, musicServicesAvailable));
@@ -276,13 +276,13 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
                 subscription = ServerResolver.resolveServers().onResult(new Future.ResultObserver<Unit>() {
                     @Override
                     public void onSuccess(Unit result) {
-                        a_2.b(TAG, "[ServerReachabilityOperation] Corvana servers resolution succeeded");
+                        SCRATCHLogger.d(TAG, "[ServerReachabilityOperation] Corvana servers resolution succeeded");
                         observable.a(o.g());
                     }
 
                     @Override
                     public void onError(Exception cause) {
-                        a_2.b(TAG, "[ServerReachabilityOperation] Corvana servers resolution failed");
+                        SCRATCHLogger.d(TAG, "[ServerReachabilityOperation] Corvana servers resolution failed");
                         observable.a(o.a(0, "Corvana servers are not reachable"));
                     }
                 });

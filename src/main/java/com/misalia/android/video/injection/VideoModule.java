@@ -1,9 +1,8 @@
 package com.misalia.android.video.injection;
 
-import com.dralanor.scratch.c.a;
-
+import com.dralanor.scratch.core.ThreadExecutor;
 /**
  * Has no body of its own, so any use depends only on its type.
  */
-public class VideoModule implements a {
+public class VideoModule implements ThreadExecutor {
 }
