@@ -144,11 +144,11 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
     private fun mapToPackage2(skuDetails: SkuDetails): UiBillingPackage {
         val skuTitle = skuDetails.title
         val localizedPrice = skuDetails.price
-        val billingPeriod = DurationParser.toBillingPeriod(skuDetails.g())
-        val periodsCount = DurationParser.parseDays(skuDetails.a())
+        val billingPeriod = DurationParser.toBillingPeriod(skuDetails.subscriptionPeriod)
+        val periodsCount = DurationParser.parseDays(skuDetails.freeTrialPeriod)
         val billingPackageId = skuDetails.sku
         // Divides by one million, so 4990000 becomes 4.99.
-        val priceValue = skuDetails.d().toDouble() / 1_000_000.0
+        val priceValue = skuDetails.priceAmountMicros.toDouble() / 1_000_000.0
         val priceCurrencyCode = skuDetails.priceCurrencyCode
 
         return UiBillingPackage(
