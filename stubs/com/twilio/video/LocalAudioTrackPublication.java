@@ -1,0 +1,21 @@
+// Stand-in for the Twilio Video SDK (com.twilio.video), which is not served here, and for the
+// Twilio Video service behind it, which can't be had. Local tracks and capturers are plain objects;
+// connecting to a room fails with a TwilioException, so no participant ever joins.
+package com.twilio.video;
+
+public class LocalAudioTrackPublication {
+
+    private final LocalAudioTrack track;
+
+    LocalAudioTrackPublication(LocalAudioTrack track) {
+        this.track = track;
+    }
+
+    public String getTrackName() {
+        return track.getName();
+    }
+
+    public LocalAudioTrack getLocalAudioTrack() {
+        return track;
+    }
+}
