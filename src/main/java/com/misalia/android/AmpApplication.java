@@ -19,7 +19,10 @@ import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
 import com.misalia.shared.model.environment.Environments;
 import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.jaredrummler.android.device.DeviceName;
 import app.configuration.OnlineConfigurationManager;
+import app.platform.AppMode;
 import app.shared.SharedContainerHolder;
 
 /**
@@ -48,6 +51,8 @@ public class AmpApplication extends Application {
 
     private EmojiTextReplacer emojiProvider;
 
+    private final ValueSubject<DeviceName.DeviceInfo> deviceInfo = new ValueSubject<>(true);
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -57,6 +62,8 @@ public class AmpApplication extends Application {
         registerActivityLifecycleCallbacks(lifecycleObserver);
         bluetoothRouter = new BluetoothRouter();
         bluetoothRouter.registerReceivers(this);
+        // The lookup may read a database or the network, so it runs off the main thread.
+        new Thread(() -> deviceInfo.onNext(DeviceName.getDeviceInfo(this)), "DeviceInfo").start();
     }
 
     public static AmpApplication getInstance() {
@@ -99,6 +106,17 @@ public class AmpApplication extends Application {
 
     public static AppConfiguration getAppConfiguration() {
         return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration();
+    }
+
+    public static AppMode getEnvironmentApplication() {
+        return getEnvironment().application();
+    }
+
+    /**
+     * The device's marketed name and maker; emits once the lookup started in onCreate is done.
+     */
+    public static Observable<DeviceName.DeviceInfo> getDeviceInfo() {
+        return instance.deviceInfo;
     }
 
     public static AppBootstrapper getBootstrapper() {

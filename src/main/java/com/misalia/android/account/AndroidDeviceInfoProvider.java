@@ -11,7 +11,7 @@ import com.misalia.android.common.AppSessionState;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.platform.DeviceInfo;
 import com.misalia.shared.model.platform.DeviceInfoImpl;
-import com.jaredrummler.android.device.a;
+import com.jaredrummler.android.device.DeviceName;
 import com.dralanor.scratch.listeners.BlockingOperations;
 import com.parse.ParseInstallation;
 import com.parse.ParseUser;
@@ -95,11 +95,11 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
         return deviceId;
     }
 
-    private static DeviceInfo buildDeviceInfo(final a.c_2 deviceName, final String osVersion) {
+    private static DeviceInfo buildDeviceInfo(final DeviceName.DeviceInfo deviceName, final String osVersion) {
         final DeviceInfoImpl.Builder deviceInfoBuilder = new DeviceInfoImpl.Builder();
-        deviceInfoBuilder.brandName(deviceName.a);
-        deviceInfoBuilder.marketingName(deviceName.b);
-        deviceInfoBuilder.modelName(deviceName.d);
+        deviceInfoBuilder.brandName(deviceName.manufacturer);
+        deviceInfoBuilder.marketingName(deviceName.marketName);
+        deviceInfoBuilder.modelName(deviceName.model);
         deviceInfoBuilder.osVersion(osVersion);
         return deviceInfoBuilder.build();
     }
@@ -109,7 +109,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
         final String osVersion = Option.some(DeviceUtils.getAndroidVersion())
                 .map(DeviceUtils.AndroidVersion::toString)
                 .orElse(getOsVersion());
-        final a.c_2 deviceName = BlockingOperations.getFirst(AmpApplication.getDeviceInfo());
+        final DeviceName.DeviceInfo deviceName = BlockingOperations.getFirst(AmpApplication.getDeviceInfo());
         // When no device name is available, it returns an empty DeviceInfo, which also leaves out
         // the OS version.
         return deviceName == null ? new DeviceInfoImpl.Builder().build() : buildDeviceInfo(deviceName, osVersion);

@@ -755,7 +755,7 @@ public class ParseUserProvider implements FeatureFlags {
 
         final ParseUser user = ParseUser.getCurrentUser();
         if (!user.containsKey("application")) {
-            user.put("application", AmpApplication.getEnvironmentApplication().getAppConfiguration());
+            user.put("application", AmpApplication.getEnvironmentApplication().getLabel());
         }
 
         ensureProfile();

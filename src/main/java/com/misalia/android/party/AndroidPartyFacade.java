@@ -356,7 +356,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             songPreloader = null;
         }
 
-        AmpApplication.getSubComponent().unregister(this);
+        AmpApplication.getBluetoothRoutingListener().removeListener(this);
 
         partyFileObserver.stopPlayer();
 
@@ -675,7 +675,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void initPlayerSession() {
-        AmpApplication.getSubComponent().register(this);
+        AmpApplication.getBluetoothRoutingListener().addListener(this);
 
         refreshSessionState();
 
