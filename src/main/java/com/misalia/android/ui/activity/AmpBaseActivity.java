@@ -489,7 +489,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * Read from the current online configuration on every call; nothing is cached.
      */
     public AppLimitationFlags getLimitationFlags() {
-        return SharedContainerHolder.getInstance().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+        return SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
     }
 
     /**

@@ -58,14 +58,15 @@ import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.ui.buttonwithimage.ButtonWithImage;
 import com.google.android.material.appbar.AppBarLayout;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.j_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.BlockingOperations;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.dralanor.scratch.logging.Logger;
 
 import app.party.endpoint.UserBlockingList;
 import app.connection.InternetState;
@@ -225,11 +226,11 @@ public class ProfileActivity extends BaseToolbarActivity implements
         }));
     }
 
-    private void onPreferencesChanged(final h_2.l_2 s, final Boolean allowed) {
+    private void onPreferencesChanged(final Observable.Subscription s, final Boolean allowed) {
         onPlaybackAllowedChanged();
     }
 
-    private void onUserChanged(final h_2.l_2 subscription, final ContainerChange change) {
+    private void onUserChanged(final Observable.Subscription subscription, final ContainerChange change) {
         onPlaybackAllowedChanged();
     }
 
@@ -287,7 +288,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void showFollowToast(final String profileId) {
-        SharedContainerHolder.getContainer().get(UserBlockingList.class).block(profileId);
+        SharedContainerHolder.sharedContainer().get(UserBlockingList.class).block(profileId);
         Toast.makeText(this, R.string.toast_user_blocked, Toast.LENGTH_SHORT).show();
         this.invalidateOptionsMenu();
     }
@@ -304,7 +305,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
 
     private void shareProfileLink(final String shareId, final String profileId,
                                   final boolean isCurrentProfile, final String displayName) {
-        ShareProfileActivity.createIntent(this, ActionSource.PROFILE, shareId, profileId, displayName, isCurrentProfile)
+        ShareProfileActivity.newProfileShareBuilder(this, ActionSource.PROFILE, shareId, profileId, displayName, isCurrentProfile)
                 .start();
     }
 
@@ -336,8 +337,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
         if (isTrueProfile) {
             this.ivProfilePicture.setOnClickListener(this::onPictureClicked);
             this.tvProfileName.setOnClickListener(this::onNameClicked);
-            if (this.getFeatures().socialLoginAllowed()) {
-                final boolean facebookLoginEnabled = SharedContainerHolder.getContainer()
+            if (getLimitationFlags().socialLoginAllowed()) {
+                final boolean facebookLoginEnabled = SharedContainerHolder.sharedContainer()
                         .get(OnlineConfigurationManager.class)
                         .getConfiguration()
                         .appConfiguration()
@@ -346,7 +347,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
                 final boolean showFacebookLogin = !LinkedAccounts.isFacebookLinked() && facebookLoginEnabled;
 
                 this.btnLoginToFacebook.setVisibility(showFacebookLogin ? View.VISIBLE : View.GONE);
-                this.btnLoginToFacebook.setText(this.getFacebookButtonText());
+                this.btnLoginToFacebook.setText(this.getString(this.getFacebookButtonText()));
                 this.btnInviteFriends.setVisibility(showFacebookLogin ? View.GONE : View.VISIBLE);
             } else {
                 this.btnLoginToFacebook.setVisibility(View.GONE);
@@ -367,7 +368,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.btnInviteFriends.setVisibility(View.GONE);
             this.ivProfilePicture.setOnClickListener(null);
             this.tvProfileName.setOnClickListener(null);
-            if (this.getFeatures().supportFollowing()) {
+            if (getLimitationFlags().supportFollowing()) {
                 this.btnFollow.setVisibility(View.VISIBLE);
                 this.btnFollow.setProfileId(profile.getObjectId());
                 this.btnFollow.setOnClickListener(this::onFollowButtonClicked);
@@ -381,7 +382,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         }
         this.verifiedTextView.setUserId(profile.getObjectId());
 
-        if (getFeatures().supportReactions()) {
+        if (getLimitationFlags().supportReactions()) {
             llHeartCount.setVisibility(View.VISIBLE);
             tvHeartCount.setText(TimeFormatter.formatCount(getResources(), profile.getHeartCount()));
         }
@@ -395,7 +396,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             @Override
             public void onFailure(final Exception ex) {
                 ProfileActivity.this.runOnUiThread(() -> {
-                    com.dralanor.scratch.c.v.c_2.l("ProfileActivity", "Unable to fetch recently played", ex);
+                    Logger.warn("ProfileActivity", "Unable to fetch recently played", ex);
                     ProfileActivity.this.showOfflineState(isTrueProfile);
                 });
             }
@@ -439,7 +440,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     private void showOfflineState(final boolean isTrueProfile) {
         this.recentlyPlayedState.setVisibleView(this.llRecentlyPlayedNoInternet);
         this.rvRecentlyPlayed.setVerticalScrollBarEnabled(false);
-        this.rvRecentlyPlayed.s1(0);
+        this.rvRecentlyPlayed.scrollToPosition(0);
         this.pbRecentlyPlayed.setVisibility(View.INVISIBLE);
         this.btnLoginToFacebook.setVisibility(View.INVISIBLE);
         this.btnInviteFriends.setVisibility(View.INVISIBLE);
@@ -450,7 +451,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         this.ivProfilePicture.setOnClickListener(null);
         this.btnChangePhoto.setVisibility(View.INVISIBLE);
 
-        if (this.getFeatures().supportFollowing()) {
+        if (getLimitationFlags().supportFollowing()) {
             this.llFollowers.setAlpha(0.5f);
             this.llFollowers.setOnClickListener(null);
             this.llFollowing.setAlpha(0.5f);
@@ -459,7 +460,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void updateFollowSection(final int followersCount, final int followingCount) {
-        if (this.getFeatures().supportFollowing()) {
+        if (getLimitationFlags().supportFollowing()) {
             this.followingAlphaBar.setVisibility(View.VISIBLE);
             this.llFollowing.setVisibility(View.VISIBLE);
             this.llFollowers.setVisibility(View.VISIBLE);
@@ -590,7 +591,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void loadProfilePicture(final UserProfile user) {
-        final OnlineConfiguration onlineConfig = j_2.b(AmpApplication.getOnlineConfiguration());
+        final OnlineConfiguration onlineConfig = BlockingOperations.getFirst(AmpApplication.getOnlineConfiguration());
 
         if (onlineConfig != null && (user != null && user.getObjectId() != null)) {
             final String profilePictureUrl = UserProfile.buildPictureUrl(user.getObjectId(), onlineConfig);
@@ -628,7 +629,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void clearRecentlyPlayedItem(final SearchItem item) {
-        AnalyticsReporter.instance().reportRecentlyPlayedSongDelete();
+        AnalyticsReporter.getInstance().reportRecentlyPlayedSongDelete();
         this.recentlyPlayedAdapter.removeItem(item);
         // When the last row is removed, the empty state is shown and the app bar expanded, since
         // nothing is left to scroll.
@@ -642,7 +643,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // The row is looked up by the hash code of the item's playlist. If nothing of type
         // ViewHolderMusicRow matches, menuButton stays empty and no menu anchor is used.
         final int id = item.getPlaylist().hashCode();
-        final Option<View> menuButton = Option.some(this.rvRecentlyPlayed.a0(id))
+        final Option<View> menuButton = Option.some(this.rvRecentlyPlayed.findViewHolderForItemId(id))
                 .ofType(RecentlyPlayedAdapter.ViewHolderMusicRow.class)
                 .map(viewHolder -> viewHolder.ivMoreOptions);
         // The item is replayed through onItemBindView as a one-element list at position 0, so the
@@ -764,12 +765,12 @@ public class ProfileActivity extends BaseToolbarActivity implements
 
     @OnClick(R.id.btnInviteFriends)
     void inviteFacebookFriendsClicked() {
-        openInviteFriends(ActionSource.PROFILE);
+        shareApp(ActionSource.PROFILE);
     }
 
     @OnClick(R.id.btnLoginToFacebook)
     void loginToFacebookClicked() {
-        AnalyticsReporter.instance().reportLoginClick(MusicProvider.FACEBOOK, OnboardingScreen.PROFILE);
+        AnalyticsReporter.getInstance().reportLoginClick(MusicProvider.FACEBOOK, OnboardingScreen.PROFILE);
         FacebookLoginActivity.buildLoginIntent(
                 this, BaseAuthActivity.AuthSource.PROFILE, true)
                 .startForResult(LOGIN_FACEBOOK_ACTIVITY_REQ_CODE);
@@ -833,7 +834,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void onFollowed(final UserProfile followedUser) {
-        AnalyticsReporter.instance().reportUserReport(followedUser.getObjectId(), followedUser.getDisplayName().orElse(null));
+        AnalyticsReporter.getInstance().reportUserReport(followedUser.getObjectId(), followedUser.getDisplayName().orElse(null));
         Toast.makeText(this, R.string.toast_following, Toast.LENGTH_SHORT).show();
     }
 
@@ -853,7 +854,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void onUnfollowed(final String objectId) {
-        final UserBlockingList collection = SharedContainerHolder.getContainer().get(UserBlockingList.class);
+        final UserBlockingList collection = SharedContainerHolder.sharedContainer().get(UserBlockingList.class);
         collection.unblock(objectId);
         Toast.makeText(this, R.string.toast_unfollowing, Toast.LENGTH_SHORT).show();
         this.invalidateOptionsMenu();
@@ -861,7 +862,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
 
     private boolean isFollowingProfile() {
         final Boolean following = this.getProfileId().map(
-                id -> SharedContainerHolder.getContainer().get(UserBlockingList.class).isBlockedId(id))
+                id -> SharedContainerHolder.sharedContainer().get(UserBlockingList.class).isBlockedId(id))
                 .orElse(Boolean.FALSE);
         return following;
     }
@@ -871,7 +872,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     @Override
-    public void onPlayNext(final SearchItem item) {
+    public void onEdit(final SearchItem item) {
         if (this.isPlaybackBlocked()) {
             return;
         }
@@ -879,7 +880,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // whatever that task does.
         this.subscriptions.add(this.observeProfileType()
                 .addSuccessListener(
-                        profileType -> AnalyticsReporter.instance().reportRecentlyPlayedSongClick(
+                        profileType -> AnalyticsReporter.getInstance().reportRecentlyPlayedSongClick(
                                 item.getServiceType(),
                                 profileType,
                                 PlayAction.PLAY_NEXT)));
@@ -902,13 +903,13 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     @Override
-    public void onAddUpNext(final SearchItem item) {
+    public void onAdd(final SearchItem item) {
         if (this.isPlaybackBlocked()) {
             return;
         }
         this.subscriptions.add(this.observeProfileType()
                 .addSuccessListener(
-                        profileType -> AnalyticsReporter.instance().reportRecentlyPlayedSongClick(
+                        profileType -> AnalyticsReporter.getInstance().reportRecentlyPlayedSongClick(
                                 item.getServiceType(),
                                 profileType,
                                 PlayAction.ADD_UP_NEXT)));
@@ -998,6 +999,14 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     @Override
+    public void onMoreRequested() {
+    }
+
+    @Override
+    public void onSearchCleared() {
+    }
+
+    @Override
     public void onItemClick(final View view,
                             final ImmutableList<SearchItem> tracks,
                             final int position) {
@@ -1049,20 +1058,20 @@ public class ProfileActivity extends BaseToolbarActivity implements
             && (!this.partyController.getCurrentParty().getQueue().getSongs().isEmpty())) {
                 menuButton.ifPresent(anchor -> this.onTrackMenuClicked(tracks, position, anchor));
             } else {
-                this.onPlayNow(0, ImmutableList.singleton(item));
+                this.onMove(0, ImmutableList.singleton(item));
             }
         }
     }
 
     @Override
-    public void onPlayNow(final int position, final ImmutableList<SearchItem> tracks) {
+    public void onMove(final int position, final ImmutableList<SearchItem> tracks) {
         if (this.isPlaybackBlocked()) {
             return;
         }
         final SearchItem item = tracks.get(position);
         this.subscriptions.add(this.observeProfileType()
                 .addSuccessListener(
-                        profileType -> AnalyticsReporter.instance().reportRecentlyPlayedSongClick(
+                        profileType -> AnalyticsReporter.getInstance().reportRecentlyPlayedSongClick(
                                 item.getServiceType(),
                                 profileType,
                                 PlayAction.PLAY_NOW)));
@@ -1075,7 +1084,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         AmpApplication.getAppComponent().inject(this);
         this.setContentView(R.layout.activity_profile);
 
-        this.playbackActions = SharedContainerHolder.getContainer().get(MusicAvailabilityPolicy.class);
+        this.playbackActions = SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy.class);
         this.btnFollow.setAnalyticsContext(ShareSource.PROFILE);
 
         this.recentlyPlayedState = new ViewVisibilityGroup(this.rvRecentlyPlayed,
@@ -1106,11 +1115,11 @@ public class ProfileActivity extends BaseToolbarActivity implements
         if (party != null) {
             this.recentlyPlayedAdapter.setLocalMember(party.getLocalMember());
             this.subscriptions.add(party.getMembers().observeChanges()
-                    .f(com.dralanor.scratch.c.w.x.c())
-                    .g(this::onUserChanged));
+                    .observeOn(com.dralanor.scratch.c.w.x.c())
+                    .subscribe(this::onUserChanged));
             this.subscriptions.add(party.getPlaybackSettings().observeRestricted()
-                    .f(com.dralanor.scratch.c.w.x.c())
-                    .g(this::onPreferencesChanged));
+                    .observeOn(com.dralanor.scratch.c.w.x.c())
+                    .subscribe(this::onPreferencesChanged));
         }
 
         // Each connectivity change reloads the profile on the main thread.
@@ -1126,13 +1135,13 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.flUserInfo.setAlpha(1 - Math.abs((float) verticalOffset / (appBarLayout.getTotalScrollRange())));
         });
         this.subscriptions.add(this.playbackActions.onChange()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .g(this::refreshRecentlyPlayed));
+                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .subscribe(this::refreshRecentlyPlayed));
 
         setStatusBarColor(R.color.dark, 1.0f);
     }
 
-    private void refreshRecentlyPlayed(final h_2.l_2 subscription, final Unit unit) {
+    private void refreshRecentlyPlayed(final Observable.Subscription subscription, final Unit unit) {
         this.recentlyPlayedAdapter.refresh();
     }
 
@@ -1176,9 +1185,9 @@ public class ProfileActivity extends BaseToolbarActivity implements
                     // Only content and file origins are reported. An image from any other scheme
                     // is still uploaded but not reported.
                     if (result.getOriginalUri().getScheme().contains("content")) {
-                        AnalyticsReporter.instance().reportUserPhotoChange(SignInMethod.PROFILE, PhotoSource.LIBRARY);
+                        AnalyticsReporter.getInstance().reportUserPhotoChange(SignInMethod.PROFILE, PhotoSource.LIBRARY);
                     } else if (result.getOriginalUri().getScheme().contains("file")) {
-                        AnalyticsReporter.instance().reportUserPhotoChange(SignInMethod.PROFILE, PhotoSource.CAMERA);
+                        AnalyticsReporter.getInstance().reportUserPhotoChange(SignInMethod.PROFILE, PhotoSource.CAMERA);
                     }
                 }
             }

@@ -11,6 +11,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
+import com.dralanor.scratch.logging.Logger;
 
 import app.tracking.MusicProvider;
 import app.analytics.AnalyticsReporter;
@@ -50,7 +51,7 @@ public class SoundCloudLoginIntentActivity extends BaseMusicServiceActivity {
     private void handleLoginIntent(Intent intent){
         Uri uri = intent.getData();
         if (uri != null) {
-            com.dralanor.scratch.c.v.c_2.a("SCLoginIntentActivity", "Received uri " + uri.getScheme() + "://" + uri.getHost());
+            Logger.debug("SCLoginIntentActivity", "Received uri " + uri.getScheme() + "://" + uri.getHost());
             // The access token comes in the fragment, parse it as a query
             uri = Uri.parse(
                     "?" + uri.getFragment());

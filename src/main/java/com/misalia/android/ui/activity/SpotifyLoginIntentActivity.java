@@ -10,6 +10,7 @@ import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.shared.model.ServicePlan;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
+import com.dralanor.scratch.logging.Logger;
 
 import app.tracking.MusicProvider;
 import app.analytics.AnalyticsReporter;
@@ -46,7 +47,7 @@ public class SpotifyLoginIntentActivity extends BaseMusicServiceActivity {
     private void handleLoginIntent(final Intent intent) {
         final Uri uri = intent.getData();
         if (uri != null) {
-            com.dralanor.scratch.c.v.c_2.a("SPLoginIntentActivity", "Received uri " + uri.getScheme() + "://" + uri.getHost());
+            Logger.debug("SPLoginIntentActivity", "Received uri " + uri.getScheme() + "://" + uri.getHost());
 
             String accessToken = uri.getQueryParameter("access_token");
             long expireIn = Long.valueOf(uri.getQueryParameter("expires_in"));

@@ -35,6 +35,7 @@ import com.misalia.android.hotspot.HotspotController;
 import com.misalia.android.hotspot.HotspotInfo;
 import com.misalia.android.ui.party.settings.permissions.PartyPermissionsActivity;
 import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
+import com.dralanor.scratch.logging.Logger;
 
 import app.platform.PreferencesStore;
 import app.social.party.PartySession;
@@ -390,7 +391,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
                 AnalyticsReporter.getInstance().reportHotspotCreateResult(Option.some(e));
                 setLoading(false);
                 showHotspotError();
-                com.dralanor.scratch.c.v.c_2.d(TAG, "Error when getFriendlyHotspotNameBase", e);
+                Logger.error(TAG, "Error when getFriendlyHotspotNameBase", e);
             }
 
             private void showHotspotStarted(HotspotInfo hotspotInfo) {
