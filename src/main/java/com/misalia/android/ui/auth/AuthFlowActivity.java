@@ -86,13 +86,13 @@ public class AuthFlowActivity extends AmpBaseActivity {
     }
 
     private void launchFacebookContacts() {
-        ActivityLauncher launcher = FacebookContactsActivity.createIntent(this,BaseAuthActivity.AuthSource.HOME);
+        ActivityLauncher launcher = FacebookContactsActivity.newLauncher(this,BaseAuthActivity.AuthSource.HOME);
         launcher.leftToRight();
         launcher.startForResult(FACEBOOK_REQUEST_CODE);
     }
 
     private void launchGoogleContacts() {
-        ActivityLauncher launcher = GoogleContactsActivity.createIntent(this,BaseAuthActivity.AuthSource.HOME);
+        ActivityLauncher launcher = GoogleContactsActivity.newLauncher(this,BaseAuthActivity.AuthSource.HOME);
         launcher.leftToRight();
         launcher.startForResult(FACEBOOK_REQUEST_CODE);
     }

@@ -22,7 +22,7 @@ import app.async.Option;
  */
 public class FacebookContactsActivity extends BaseOnboardingActivity {
     public static ActivityLauncher newLauncher(Activity activity, BaseAuthActivity.AuthSource authSource) {
-        return BaseAuthActivity.createIntent(FacebookContactsActivity.class, activity, authSource);
+        return BaseAuthActivity.buildLauncher(FacebookContactsActivity.class, activity, authSource);
     }
 
     private void startFacebookLogin() {

@@ -16,7 +16,7 @@ import app.tracking.OnboardingScreen;
 
 public class GoogleContactsActivity extends BaseOnboardingActivity {
     public static ActivityLauncher newLauncher(Activity activity, BaseAuthActivity.AuthSource authSource) {
-        return BaseAuthActivity.createIntent(GoogleContactsActivity.class, activity, authSource);
+        return BaseAuthActivity.buildLauncher(GoogleContactsActivity.class, activity, authSource);
     }
 
     private void startGoogleLogin() {

@@ -15,8 +15,8 @@ import app.analytics.AnalyticsReporter;
 import app.tracking.PhotoSource;
 import app.tracking.SignInMethod;
 import app.async.Option;
-import app.core.shared.functional.future.FutureListener;
-import app.core.shared.text.StringHelper;
+import app.async.Future;
+import app.music.loader.TextUtils;
 
 /**
  * Base for screens that edit an existing profile. Subclasses supply the screen name, a prefilled
@@ -124,7 +124,7 @@ public abstract class ProfileEditActivity extends BaseProfileSetupActivity {
 
                 subscriptions.add(
                         ProfilePictures.createParseFile(imageUri)
-                                .addListener(new FutureListener<ParseFile>() {
+                                .addListener(new Future.Listener<ParseFile>() {
                                     @Override
                                     public void onFailure(Exception exception) {
                                         // A failed upload only shows a toast. The local image is
@@ -152,10 +152,10 @@ public abstract class ProfileEditActivity extends BaseProfileSetupActivity {
         String prefilledUsername = getPrefilledUsername();
         // The prefilled name is used only when no username is stored. A stored name wins, and if
         // both are empty the field keeps its current text.
-        if (!StringHelper.isNullOrEmpty(prefilledUsername) &&
-            StringHelper.isNullOrEmpty(username)) {
+        if (!TextUtils.isNullOrEmpty(prefilledUsername) &&
+            TextUtils.isNullOrEmpty(username)) {
             editTextUsername.setText(prefilledUsername);
-        } else if (!StringHelper.isNullOrEmpty(username)) {
+        } else if (!TextUtils.isNullOrEmpty(username)) {
             editTextUsername.setText(username);
         }
 
