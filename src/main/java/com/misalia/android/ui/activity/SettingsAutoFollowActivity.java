@@ -22,7 +22,7 @@ import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.common.helpers.LinkedAccounts;
 import com.misalia.android.common.parse.AutoFollowPreferences;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.FeatureToggle;
 import app.shared.SharedContainerHolder;
@@ -147,7 +147,7 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
      * Refreshes the Facebook switch once configuration arrives, when the app configuration is
      * absent or Facebook login is enabled.
      */
-    private void onConfigurationLoaded(h_2.l_2 subscription,
+    private void onConfigurationLoaded(Observable.Subscription subscription,
             OnlineConfiguration onlineConfiguration) {
         if (onlineConfiguration.appConfiguration() == null
                 || onlineConfiguration.appConfiguration().socialLoginFlags().facebookLoginEnabled()) {
@@ -209,7 +209,7 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
             SharedContainerHolder.sharedContainer()
                     .get(OnlineConfigurationManager.class).getConfigurationObservable()
                     .d()
-                    .g(this::onConfigurationLoaded);
+                    .subscribe(this::onConfigurationLoaded);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

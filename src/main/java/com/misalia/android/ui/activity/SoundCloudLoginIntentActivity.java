@@ -18,7 +18,7 @@ import app.analytics.AnalyticsReporter;
 import app.async.Try;
 import app.async.Option;
 
-public class SoundCloudLoginIntentActivity extends BaseMusicServiceActivity {
+public class SoundCloudLoginIntentActivity extends AmpBaseActivity {
 
     @Inject AndroidAuthManager loginManager;
 

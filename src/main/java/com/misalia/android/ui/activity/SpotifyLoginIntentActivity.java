@@ -17,7 +17,7 @@ import app.analytics.AnalyticsReporter;
 import app.async.Try;
 import app.async.Option;
 
-public class SpotifyLoginIntentActivity extends BaseMusicServiceActivity {
+public class SpotifyLoginIntentActivity extends AmpBaseActivity {
 
     private com.dralanor.scratch.c.q.c_2 loginSubscription;
 

@@ -20,9 +20,9 @@ import app.tracking.MusicProvider;
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
 import app.async.Option;
-import e.c.a.d.e.i_2;
+import com.google.android.gms.tasks.Task;
 
-public class YoutubeLoginIntentActivity extends BaseMusicServiceActivity {
+public class YoutubeLoginIntentActivity extends AmpBaseActivity {
 
     private static final int RC_SIGN_IN = 1001;
 
@@ -44,22 +44,22 @@ public class YoutubeLoginIntentActivity extends BaseMusicServiceActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
-            final i_2<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
+            final Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(result);
         }
     }
 
     private void startGoogleSignIn(){
-        final GoogleSignInOptions.Builder googoleSignOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.x);
-        googoleSignOptionsBuilder.d(getString(R.string.google_server_client_id));
+        final GoogleSignInOptions.Builder googoleSignOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        googoleSignOptionsBuilder.requestIdToken(getString(R.string.google_server_client_id));
         googoleSignOptionsBuilder.requestScopes(new Scope("https://www.googleapis.com/auth/contacts.readonly"),
                 new Scope("https://www.googleapis.com/auth/youtube.readonly"),
                 new Scope("https://www.googleapis.com/auth/userinfo.profile"));
-        googoleSignOptionsBuilder.b();
+        googoleSignOptionsBuilder.requestEmail();
         googoleSignOptionsBuilder.requestServerAuthCode(getString(R.string.google_server_client_id), true);
-        final GoogleSignInOptions gsi = googoleSignOptionsBuilder.a();
-        final Intent intent = GoogleSignIn.getClient(this,gsi).v();
-        GoogleSignIn.getClient(this, gsi).x();
+        final GoogleSignInOptions gsi = googoleSignOptionsBuilder.build();
+        final Intent intent = GoogleSignIn.getClient(this,gsi).getSignInIntent();
+        GoogleSignIn.getClient(this, gsi).signOut();
         Navigator.newIntentLauncher(this, intent).startForResult(RC_SIGN_IN);
     }
 
@@ -76,12 +76,12 @@ public class YoutubeLoginIntentActivity extends BaseMusicServiceActivity {
         finish();
     }
 
-    private void handleSignInResult(i_2<GoogleSignInAccount> result) {
+    private void handleSignInResult(Task<GoogleSignInAccount> result) {
         try {
-            GoogleSignInAccount acct = result.l(ApiException.class);
+            GoogleSignInAccount acct = result.getResult(ApiException.class);
             loginWithGoogleAccount(acct);
         } catch (ApiException e) {
-          int  code = e.b();
+          int  code = e.getStatusCode();
             switch (code){
                 case CommonStatusCodes.INTERNAL_ERROR:
                     // Retry the sign in
@@ -112,8 +112,8 @@ public class YoutubeLoginIntentActivity extends BaseMusicServiceActivity {
     private void loginWithGoogleAccount(final GoogleSignInAccount account) {
         AnalyticsReporter.getInstance().reportLoginDoneLegacy(
                 MusicProvider.GOOGLE,
-                Option.some(account.z()),
-                Option.some(account.w()),
+                Option.some(account.getId()),
+                Option.some(account.getEmail()),
                 Option.none(),
                 Option.none(),
                 Option.none()

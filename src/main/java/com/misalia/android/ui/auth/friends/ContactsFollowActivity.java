@@ -35,7 +35,7 @@ import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.paywall.PaywallLauncher;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
@@ -165,7 +165,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
      * With no appConfiguration the flag keeps its last value. It needs both a linked Facebook
      * account and the remote flag.
      */
-    private void onConfigLoaded(h_2.l_2 sub, OnlineConfiguration payload) {
+    private void onConfigLoaded(Observable.Subscription sub, OnlineConfiguration payload) {
         if (payload.appConfiguration() != null) {
             facebookLoginEnabled = LinkedAccounts.isFacebookLinked() &&
                     payload.appConfiguration().socialLoginFlags().facebookLoginEnabled();
@@ -214,7 +214,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
                 .resolve(OnlineConfigurationManager.class)
                 .getConfigurationObservable()
                 .d()
-                .g(this::onConfigLoaded);
+                .subscribe(this::onConfigLoaded);
     }
 
     private boolean hasContactsPermission() {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.auth.login.FacebookLoginActivity;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import app.analytics.AnalyticsReporter;
 import app.tracking.FlowScreen;
@@ -38,7 +38,7 @@ public class FacebookContactsActivity extends BaseOnboardingActivity {
         super.initViews(savedInstanceState);
         this.submitBtnText.setText(getString(2131755383));
         this.textBody.setText(getText(2131755382));
-        u.h().l(2131165473).i(this.onboardingEmoji);
+        Picasso.get().load(2131165473).into(this.onboardingEmoji);
         AnalyticsReporter.getInstance().reportViewShow("permission_fb_contacts", FlowScreen.ONBOARDING_FRIENDS);
     }
 

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.ui.profile.PicassoImageTarget;
-import com.squareup.picasso.u;
-import com.squareup.picasso.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.music.loader.TextUtils;
 
@@ -141,15 +141,15 @@ public class GenericFriendsAdapter extends RecyclerView.Adapter<GenericFriendsAd
             }
         }
         if (TextUtils.isNullOrEmpty(profile.getProfilePictureUrl())) {
-            y creator = u.h().l(2131165283);
-            creator.n(this.avatarSize, this.avatarSize);
-            creator.i(holder.ivFriendPicture);
+            RequestCreator creator = Picasso.get().load(2131165283);
+            creator.resize(this.avatarSize, this.avatarSize);
+            creator.into(holder.ivFriendPicture);
         } else {
-            y creator2 = u.h().n(profile.getProfilePictureUrl());
-            creator2.m(2131165283);
-            creator2.e(2131165283);
-            creator2.n(this.avatarSize, this.avatarSize);
-            creator2.k(holder.pictureTarget);
+            RequestCreator creator2 = Picasso.get().load(profile.getProfilePictureUrl());
+            creator2.placeholder(2131165283);
+            creator2.error(2131165283);
+            creator2.resize(this.avatarSize, this.avatarSize);
+            creator2.into(holder.pictureTarget);
         }
         holder.tvFriendName.setText((CharSequence) profile.getDisplayName().getValue());
         // The listener is detached while the saved state is restored, so binding a recycled row

@@ -8,7 +8,7 @@ import android.view.View;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.auth.login.GoogleLoginActivity;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import app.analytics.AnalyticsReporter;
 import app.tracking.MusicProvider;
@@ -30,7 +30,7 @@ public class GoogleContactsActivity extends BaseOnboardingActivity {
         super.initViews(savedInstanceState);
         this.submitBtnText.setText(getString(2131755383));
         this.textBody.setText(getText(2131755384));
-        u.h().l(2131165479).i(this.onboardingEmoji);
+        Picasso.get().load(2131165479).into(this.onboardingEmoji);
     }
 
     @Override
