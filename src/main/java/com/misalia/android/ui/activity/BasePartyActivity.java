@@ -237,7 +237,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
             hideOverlay();
         }
 
-        messageSubscriptions.subscribeTo(SharedContainerHolder.sharedContainer().topic(TopicBus.class).get(FailureMessage.class),
+        disposables.subscribeTo(SharedContainerHolder.sharedContainer().topic(TopicBus.class).get(FailureMessage.class),
                 this,
                 (activityState, message) -> {
                     // Failure messages are moved to the main thread before a dialog is built. The

@@ -8,7 +8,7 @@ import com.misalia.android.common.navigation.TaskStackLauncher;
 import com.misalia.android.party.PartyRole2;
 import com.misalia.android.ui.home.HomeActivity;
 
-public class DeepLinkHandlerActivity extends BaseActivity {
+public class DeepLinkHandlerActivity extends AmpBaseActivity {
     @Override
     protected void initApp(Bundle savedInstanceState) {
         super.initApp(savedInstanceState);

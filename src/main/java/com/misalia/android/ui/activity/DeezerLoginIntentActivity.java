@@ -20,7 +20,7 @@ import app.async.Option;
 import com.dralanor.scratch.listeners.Cancellable;
 import com.dralanor.scratch.logging.Logger;
 
-public class DeezerLoginIntentActivity extends BaseActivity {
+public class DeezerLoginIntentActivity extends AmpBaseActivity {
 
     AndroidAuthManager loginService;
 

@@ -1138,7 +1138,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
                 .observeOn(com.dralanor.scratch.c.w.x.c())
                 .subscribe(this::refreshRecentlyPlayed));
 
-        setStatusBarColor(R.color.dark, 1.0f);
+        setStatusBarAlpha(R.color.dark, 1.0f);
     }
 
     private void refreshRecentlyPlayed(final Observable.Subscription subscription, final Unit unit) {

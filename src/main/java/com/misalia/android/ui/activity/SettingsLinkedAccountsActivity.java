@@ -87,7 +87,7 @@ public class SettingsLinkedAccountsActivity extends BaseToolbarActivity {
      * visibility rather than asking the helper again.
      */
     private void logoutSpotify(View v) {
-        musicServiceHelper.logout(MusicService.Type.SPOTIFY);
+        musicServiceUsers.logout(MusicService.Type.SPOTIFY);
         refreshLogoutViews();
         finishIfNoAccountsLinked();
     }
@@ -105,7 +105,7 @@ public class SettingsLinkedAccountsActivity extends BaseToolbarActivity {
     }
 
     private void logoutDeezer(View v) {
-        musicServiceHelper.logout(MusicService.Type.DEEZER);
+        musicServiceUsers.logout(MusicService.Type.DEEZER);
         refreshLogoutViews();
         finishIfNoAccountsLinked();
     }
@@ -122,7 +122,7 @@ public class SettingsLinkedAccountsActivity extends BaseToolbarActivity {
     }
 
     private void logoutSoundcloud(View v) {
-        musicServiceHelper.logout(MusicService.Type.SOUNDCLOUD);
+        musicServiceUsers.logout(MusicService.Type.SOUNDCLOUD);
         refreshLogoutViews();
         finishIfNoAccountsLinked();
     }

@@ -197,7 +197,7 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Vi
 
         private void openProfile(View v) {
             if (profileId != null) {
-                ProfileActivity.createNavigation(profileId).start();
+                ProfileActivity.createIntentRequest(profileId).start();
             }
         }
 

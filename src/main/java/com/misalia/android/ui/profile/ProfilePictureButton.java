@@ -85,7 +85,7 @@ public class ProfilePictureButton extends AppCompatImageView {
     private void handleClick(View v) {
         if (profileId != null || clickable) {
             AnalyticsReporter.getInstance().reportClickProfile(this.profile, profileId);
-            ProfileActivity.createNavigation(profileId).start();
+            ProfileActivity.createIntentRequest(profileId).start();
         }
     }
 

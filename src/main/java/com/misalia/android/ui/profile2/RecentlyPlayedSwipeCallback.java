@@ -36,10 +36,10 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only ViewHolderMusicRow gets ItemTouchHelper.LEFT; any other holder gets zeros.
         if (viewHolder instanceof RecentlyPlayedAdapter2.ViewHolderMusicRow) {
-            return t(0, ItemTouchHelper.LEFT);
+            return makeMovementFlags(0, ItemTouchHelper.LEFT);
         }
 
-        return t(0, 0);
+        return makeMovementFlags(0, 0);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class GenericFriendsAdapter extends RecyclerView.Adapter<GenericFriendsAd
         private void onCheckChanged(CompoundButton compoundButton, boolean checked) {
             // Each change moves uncheckedCount by one. For example, with 3 rows all checked,
             // unchecking one makes the count 1 and the listener receives false.
-            GenericFriendsAdapter.this.checkedStates.set(k(), checked);
+            GenericFriendsAdapter.this.checkedStates.set(getAdapterPosition(), checked);
             if (checked) {
                 GenericFriendsAdapter.this.uncheckedCount.decrementAndGet();
             } else {
