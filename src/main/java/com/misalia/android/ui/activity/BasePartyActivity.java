@@ -663,7 +663,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
         if (DeviceUtils2.isMarshmallowOrLater()) {
             try {
                 ActivityLauncher launcher = Navigator.newActionLauncher(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                launcher.setData3(Uri.parse("package:" + getPackageName()));
+                launcher.setData(Uri.parse("package:" + getPackageName()));
                 launcher.startForResult(requestCode);
             } catch (Exception e) {
                 Logger.error("Draw Over App Settings Crash", e.getMessage());

@@ -298,7 +298,7 @@ public class PersonListActivity extends BaseToolbarActivity {
         enterImmersiveMode();
         setContentView(R.layout.activity_person_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext());
-        linearLayoutManager.B2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvPersonList.setHasFixedSize(true);
         // adapter is still null here. setupRecyclerView installs the real one once the profile
         // loads.

@@ -14,7 +14,7 @@ import com.misalia.android.ui.login.LoginFragmentFactory
 import com.misalia.android.ui.notice.ServiceNoticeTheme
 import com.misalia.shared.model.music.MusicService
 
-class ServiceLoginWebViewActivity : BaseActivity() {
+class ServiceLoginWebViewActivity : AmpBaseActivity() {
 
     override fun initApp(savedInstanceState: Bundle?) {
         super.initApp(savedInstanceState)
@@ -23,27 +23,25 @@ class ServiceLoginWebViewActivity : BaseActivity() {
         val intent = intent
         showLoginFragment(intent)
 
-        // Only connectionState is mapped here. When it equals STOPPED, this screen calls c0, the
+        // Only connectionState is mapped here. When it equals STOPPED, this screen finishes, the
         // same call as on back.
         subscriptions.add(
             this.partyController.stateChanged()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .e({ u -> u.connectionState })
-                .b()
-                .c({ d -> d == ConnectionState.STOPPED })
-                .g({ s, d ->
-                    c0()
+                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .map({ u -> u.connectionState })
+                .distinctUntilChanged()
+                .filter({ d -> d == ConnectionState.STOPPED })
+                .subscribe({ s, d ->
+                    supportFinishAfterTransition()
                 })
         )
     }
 
     /**
-     * Back is always reported handled, so the default back behaviour never runs.
+     * Back always finishes this screen, so the default back behaviour never runs.
      */
-    override fun onBackPressedHandled(): Boolean {
-        c0()
-
-        return true
+    override fun onBackPressed() {
+        supportFinishAfterTransition()
     }
 
     /**

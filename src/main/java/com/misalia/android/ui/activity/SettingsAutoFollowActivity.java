@@ -208,7 +208,7 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
                 && resultCode == AppCompatActivity.RESULT_OK) {
             SharedContainerHolder.sharedContainer()
                     .get(OnlineConfigurationManager.class).getConfigurationObservable()
-                    .d()
+                    .single()
                     .subscribe(this::onConfigurationLoaded);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

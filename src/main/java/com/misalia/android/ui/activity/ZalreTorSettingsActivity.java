@@ -249,7 +249,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
     private boolean requestWriteSettingsIfNeeded() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this) && isWriteSettingsAvailable()) {
             final ActivityLauncher launcher = Navigator.newActionLauncher(this, Settings.ACTION_MANAGE_WRITE_SETTINGS);
-            launcher.setData3(Uri.parse("package:" + getPackageName()));
+            launcher.setData(Uri.parse("package:" + getPackageName()));
             launcher.startForResult(ANDROID_SETTINGS_INTENT_RESULT);
             return true;
         }

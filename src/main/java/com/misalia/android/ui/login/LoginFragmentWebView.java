@@ -64,7 +64,7 @@ public class LoginFragmentWebView extends AmpBaseFragment {
         args.putSerializable("service", service);
         args.putBoolean("skippable", skippable);
         LoginFragmentWebView fragment = new LoginFragmentWebView();
-        fragment.b2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,17 +87,17 @@ public class LoginFragmentWebView extends AmpBaseFragment {
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_login_webview, container, false);
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        String url = J().getString("url");
+        String url = getArguments().getString("url");
 
-        final WebView webview = createWebView(N());
+        final WebView webview = createWebView(getContext());
 
 
         webview.setWebViewClient(webClient);
@@ -129,7 +129,7 @@ public class LoginFragmentWebView extends AmpBaseFragment {
         });
 
         ProgressBarTinter.tint(pbWebviewLoading,
-                j0().getColor(ServiceTheme.forService(getServiceType()).getProgressRes()));
+                getResources().getColor(ServiceTheme.forService(getServiceType()).getProgressRes()));
 
         // The overlay starts fully transparent. onPageStarted fades it in when the first load
         // begins.
@@ -143,7 +143,7 @@ public class LoginFragmentWebView extends AmpBaseFragment {
     }
 
     private MusicService.Type getServiceType() {
-        return (MusicService.Type) J().getSerializable("service");
+        return (MusicService.Type) getArguments().getSerializable("service");
     }
 
     private void hideLoadingOverlay() {
@@ -175,7 +175,7 @@ public class LoginFragmentWebView extends AmpBaseFragment {
      * A missing key gives false, which hides the skip button.
      */
     private boolean isSkippable() {
-        return J().getBoolean("skippable", false /* false is Default Value if there is no such key */);
+        return getArguments().getBoolean("skippable", false /* false is Default Value if there is no such key */);
     }
 
     private void setupSkipButton() {
@@ -188,14 +188,14 @@ public class LoginFragmentWebView extends AmpBaseFragment {
     }
 
     /**
-     * c0() is checked before B(). Returns null when neither implements SkipCallback, and then
+     * The parent fragment is checked before the activity. Returns null when neither implements SkipCallback, and then
      * skipping only reports analytics.
      */
     private LoginFragmentFactory.SkipCallback getCallback() {
-        if (c0() != null && c0() instanceof LoginFragmentFactory.SkipCallback) {
-            return (LoginFragmentFactory.SkipCallback) c0();
-        } else if (B() != null && B() instanceof LoginFragmentFactory.SkipCallback) {
-            return (LoginFragmentFactory.SkipCallback) B();
+        if (getParentFragment() != null && getParentFragment() instanceof LoginFragmentFactory.SkipCallback) {
+            return (LoginFragmentFactory.SkipCallback) getParentFragment();
+        } else if (getActivity() != null && getActivity() instanceof LoginFragmentFactory.SkipCallback) {
+            return (LoginFragmentFactory.SkipCallback) getActivity();
         } else {
             return null;
         }
@@ -235,9 +235,9 @@ public class LoginFragmentWebView extends AmpBaseFragment {
                     AmpApplication.getContext().getString(R.string.redirect_after_token_uri);
             // hand the redirect URI over to the app through an intent
             if (url.startsWith(redirectKey)) {
-                // When z0() is false the redirect is still swallowed (true is returned), but
+                // When the fragment is not added the redirect is still swallowed (true is returned), but
                 // nothing is launched.
-                if (z0()) {
+                if (isAdded()) {
                     // Hides the web content so the login page is not shown while the launched
                     // intent takes over.
                     llFragmentWebview.setVisibility(View.INVISIBLE);
@@ -248,8 +248,8 @@ public class LoginFragmentWebView extends AmpBaseFragment {
                     intentBuilder.start();
                     // Only a hosting ServiceLoginWebViewActivity is finished. Any other host keeps
                     // this fragment on screen.
-                    if (B() instanceof ServiceLoginWebViewActivity) {
-                        B().finish();
+                    if (getActivity() instanceof ServiceLoginWebViewActivity) {
+                        getActivity().finish();
                     }
                 }
                 return true;

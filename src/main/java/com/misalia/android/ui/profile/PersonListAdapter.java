@@ -91,14 +91,14 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Vi
             }
 
             @Override
-            public boolean a(int item1, int item2) {
+            public boolean areContentsTheSame(int item1, int item2) {
                 DatedEntry oldItem = people.get(item1);
                 DatedEntry newItem = nextList.get(item2);
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(int item1, int item2) {
+            public boolean areItemsTheSame(int item1, int item2) {
                 DatedEntry oldItem = people.get(item1);
                 DatedEntry newItem = nextList.get(item2);
 

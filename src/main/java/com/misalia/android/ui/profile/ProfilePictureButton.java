@@ -181,11 +181,11 @@ public class ProfilePictureButton extends AppCompatImageView {
 
     private void loadPicture(String urlWithParams) {
         RequestCreator creator = Picasso.get().load(urlWithParams);
-        creator.n(sizePx, sizePx);
+        creator.resize(sizePx, sizePx);
         // Same resource as the default placeholder in showPlaceholder and init.
-        creator.m(2131165283);
-        creator.e(2131165283);
-        creator.k(pictureTarget);
+        creator.placeholder(2131165283);
+        creator.error(2131165283);
+        creator.into(pictureTarget);
     }
 
     public void setProfile(PanelScreen listType) {

@@ -81,7 +81,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
 
     private void onRowClick(ViewHolderMusicRow holder, View view) {
         listener.onItemBindView(holder.itemView, items,
-                holder.k(), Option.some(holder.ivMoreOptions));
+                holder.getAdapterPosition(), Option.some(holder.ivMoreOptions));
     }
 
     /**
@@ -91,7 +91,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
     private void onMoreOptionsClick(ViewHolderMusicRow holder, View view) {
         if (holder.playable) {
             listener.onItemClick(holder.ivMoreOptions,
-                    items, holder.k());
+                    items, holder.getAdapterPosition());
         } else {
             holder.itemView.callOnClick();
         }
@@ -130,16 +130,16 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
         try {
             if (url == null || url.isEmpty()) {
                 RequestCreator resourceDrawable = optionsMenu.loadResource(placeholder);
-                resourceDrawable.f();
-                resourceDrawable.b();
+                resourceDrawable.fit();
+                resourceDrawable.centerInside();
                 resourceDrawable.into(iv);
 
             } else {
                 RequestCreator urlDrawable = optionsMenu.loadUrl(url);
-                urlDrawable.m(placeholder);
-                urlDrawable.f();
-                urlDrawable.b();
-                urlDrawable.e(placeholder);
+                urlDrawable.placeholder(placeholder);
+                urlDrawable.fit();
+                urlDrawable.centerInside();
+                urlDrawable.error(placeholder);
                 urlDrawable.into(iv);
             }
         } catch (IllegalStateException exc) {

@@ -31,10 +31,10 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof RecentlyPlayedAdapter.ViewHolderMusicRow) {
             // Other holder types get no movement flags and cannot be swiped.
-            return ItemTouchHelper.Callback.t(0, ItemTouchHelper.LEFT);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT);
         }
         else {
-            return ItemTouchHelper.Callback.t(0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
     }
 
@@ -51,13 +51,13 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
         if (direction == ItemTouchHelper.LEFT) {
             // The item is null when the position is past the end of the list, so onItemSwiped must
             // accept null.
-            SearchItem removedItem = this.adapter.getItem(viewHolder.k());
+            SearchItem removedItem = this.adapter.getItem(viewHolder.getAdapterPosition());
             listener.onItemSwiped(removedItem);
         }
     }
 
     @Override
-    public void u(Canvas canvas,
+    public void onChildDraw(Canvas canvas,
         RecyclerView recyclerView,
         RecyclerView.ViewHolder viewHolder,
         float dX,
@@ -66,7 +66,7 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
         boolean isCurrentlyActive) {
         // NO_POSITION means the holder is no longer bound to an item, for example while a removal
         // animates, so nothing is drawn.
-        if (viewHolder.k() == -1) {
+        if (viewHolder.getAdapterPosition() == -1) {
             return;
         }
 
@@ -89,7 +89,7 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
         }
         else {
             // Non-swipe states use the default drawing.
-            super.u(canvas, recyclerView, viewHolder, dX, dY, actionState,
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState,
                     isCurrentlyActive);
         }
 

@@ -102,12 +102,12 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
         partyController.session?.let { session ->
             adapter.setPlaybackPermissions(session.queueManager)
             subscriptions.add(
-                session.followRepository.changes.f(x.c()).g { _, _ ->
+                session.followRepository.changes.observeOn(x.c()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
                 },
             )
             subscriptions.add(
-                session.currentParty.distinctUntilChanged().f(x.c()).g { _, _ ->
+                session.currentParty.distinctUntilChanged().observeOn(x.c()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
                 },
             )

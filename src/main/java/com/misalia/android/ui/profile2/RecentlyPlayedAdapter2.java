@@ -51,7 +51,7 @@ public class RecentlyPlayedAdapter2 extends RecyclerView.Adapter<RecentlyPlayedA
         this.items = ImmutableList.empty();
         this.menuListener = menuListener;
         this.permissionChecker = permissionChecker;
-        AmpApplication.getAppComponent().injectRecentlyPlayedAdapter2(this);
+        AmpApplication.getAppComponent().inject(this);
     }
 
     /**
@@ -83,7 +83,7 @@ public class RecentlyPlayedAdapter2 extends RecyclerView.Adapter<RecentlyPlayedA
      * The more-options view is passed along with them.
      */
     private void onRowClick(ViewHolderMusicRow vh, View view) {
-        menuListener.onItemBindView(vh.itemView, items, vh.k(), Option.some(vh.ivMoreOptions));
+        menuListener.onItemBindView(vh.itemView, items, vh.getAdapterPosition(), Option.some(vh.ivMoreOptions));
     }
 
     /**
@@ -92,7 +92,7 @@ public class RecentlyPlayedAdapter2 extends RecyclerView.Adapter<RecentlyPlayedA
      */
     private void onMoreOptionsClick(ViewHolderMusicRow vh, View view) {
         if (vh.enabled) {
-            menuListener.onItemClick(vh.ivMoreOptions, items, vh.k());
+            menuListener.onItemClick(vh.ivMoreOptions, items, vh.getAdapterPosition());
         } else {
             vh.itemView.callOnClick();
         }
@@ -123,15 +123,15 @@ public class RecentlyPlayedAdapter2 extends RecyclerView.Adapter<RecentlyPlayedA
             if ((coverUrl == null) || coverUrl.isEmpty()) {
                 final RequestCreator requestCreator = imageLoader.loadResource(defaultCoverId);
 
-                requestCreator.f();
-                requestCreator.b();
+                requestCreator.fit();
+                requestCreator.centerInside();
                 requestCreator.into(coverView);
             } else {
                 final RequestCreator requestCreator = imageLoader.loadUrl(coverUrl);
-                requestCreator.m(defaultCoverId);
-                requestCreator.f();
-                requestCreator.b();
-                requestCreator.e(defaultCoverId);
+                requestCreator.placeholder(defaultCoverId);
+                requestCreator.fit();
+                requestCreator.centerInside();
+                requestCreator.error(defaultCoverId);
                 requestCreator.into(coverView);
             }
         } catch (IllegalStateException e) {

@@ -27,7 +27,7 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (direction == ItemTouchHelper.LEFT) {
             // getItem returns null past the end of the list, so onItemSwiped can receive null.
-            final SearchItem item = adapter.getItem(viewHolder.k());
+            final SearchItem item = adapter.getItem(viewHolder.getAdapterPosition());
             swipeListener.onItemSwiped(item);
         }
     }
@@ -43,9 +43,9 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Skip rows that no longer have an adapter position
-        if (viewHolder.k() == RecyclerView.NO_POSITION) {
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
 
@@ -61,7 +61,7 @@ public class RecentlyPlayedSwipeCallback extends ItemTouchHelper.Callback {
             vh.background.setLayoutParams(params);
             vh.foreground.setTranslationX(dX);
         } else {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 

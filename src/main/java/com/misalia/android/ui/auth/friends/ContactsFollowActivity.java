@@ -219,7 +219,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
         SharedContainerHolder.sharedContainer()
                 .resolve(OnlineConfigurationManager.class)
                 .getConfigurationObservable()
-                .d()
+                .single()
                 .subscribe(this::onConfigLoaded);
     }
 
