@@ -356,7 +356,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.btnFollow.setVisibility(View.GONE);
             this.tvRecentlyPlayedNoContentText.setText(R.string.profile_no_recently_played_self);
 
-            // The push receiver is registered at most once per activity. onActivityDestroy
+            // The push receiver is registered at most once per activity. clearSubscriptions
             // unregisters it and clears the field.
             if (this.pushListener == null) {
                 this.pushListener = AmpMeParsePushReceiver.register(this, this);
@@ -928,11 +928,9 @@ public class ProfileActivity extends BaseToolbarActivity implements
         return profileId.isPresent() && profileId.get().equals(profile.getObjectId()) ? ProfileType.MY_PROFILE : ProfileType.OTHER_PROFILE;
     }
 
-    @Override
     public void onOverflowMenuShown() {
     }
 
-    @Override
     public void onOverflowMenuDismissed() {
     }
 
@@ -1079,8 +1077,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     @Override
-    protected void onActivityCreate(final Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    protected void initApp(final Bundle savedInstanceState) {
+        super.initApp(savedInstanceState);
         AmpApplication.getAppComponent().inject(this);
         this.setContentView(R.layout.activity_profile);
 
@@ -1195,8 +1193,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     @Override
-    public void onActivityDestroy() {
-        super.onActivityDestroy();
+    public void clearSubscriptions() {
+        super.clearSubscriptions();
         // Clearing the field lets bindProfile register again if the listener is needed later.
         if (this.pushListener != null) {
             AmpMeParsePushReceiver.unregister(this, this.pushListener);
@@ -1205,14 +1203,14 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     @Override
-    protected void onActivityPause() {
-        super.onActivityPause();
+    protected void stopListeners() {
+        super.stopListeners();
         this.screenTracker.pause();
     }
 
     @Override
-    public void onActivityResume() {
-        super.onActivityResume();
+    public void startListeners() {
+        super.startListeners();
         // The bubble is hidden on every resume. It reappears only through
         // updateNotificationBubble, on a push or on binding the own profile.
         this.tvNotificationBubble.setVisibility(View.GONE);

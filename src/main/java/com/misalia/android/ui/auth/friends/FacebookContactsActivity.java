@@ -34,8 +34,8 @@ public class FacebookContactsActivity extends BaseOnboardingActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initApp(Bundle savedInstanceState) {
+        super.initApp(savedInstanceState);
         this.submitBtnText.setText(getString(2131755383));
         this.textBody.setText(getText(2131755382));
         Picasso.get().load(2131165473).into(this.onboardingEmoji);

@@ -26,8 +26,8 @@ public class GoogleContactsActivity extends BaseOnboardingActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initApp(Bundle savedInstanceState) {
+        super.initApp(savedInstanceState);
         this.submitBtnText.setText(getString(2131755383));
         this.textBody.setText(getText(2131755384));
         Picasso.get().load(2131165479).into(this.onboardingEmoji);
