@@ -237,7 +237,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
             hideOverlay();
         }
 
-        messageSubscriptions.subscribeTo(SharedContainerHolder.sharedContainer().topic(TopicBus.class).get(FailureMessage.class),
+        disposables.subscribeTo(SharedContainerHolder.sharedContainer().topic(TopicBus.class).get(FailureMessage.class),
                 this,
                 (activityState, message) -> {
                     // Failure messages are moved to the main thread before a dialog is built. The
@@ -663,7 +663,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
         if (DeviceUtils2.isMarshmallowOrLater()) {
             try {
                 ActivityLauncher launcher = Navigator.newActionLauncher(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                launcher.setData3(Uri.parse("package:" + getPackageName()));
+                launcher.setData(Uri.parse("package:" + getPackageName()));
                 launcher.startForResult(requestCode);
             } catch (Exception e) {
                 Logger.error("Draw Over App Settings Crash", e.getMessage());

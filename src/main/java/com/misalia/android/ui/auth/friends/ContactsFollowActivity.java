@@ -35,7 +35,8 @@ import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.paywall.PaywallLauncher;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.CancellableList;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
@@ -96,6 +97,11 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
     private final GenericFriendsAdapter adapter = new GenericFriendsAdapter();
 
     private FriendsPresenter presenter;
+
+    /**
+     * The presenter's pending requests; cancelled when this activity is collected.
+     */
+    private final CancellableList activityScope = new CancellableList();
 
     /**
      * Stays false until a configuration arrives, so an earlier permission denial relies only on
@@ -165,7 +171,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
      * With no appConfiguration the flag keeps its last value. It needs both a linked Facebook
      * account and the remote flag.
      */
-    private void onConfigLoaded(h_2.l_2 sub, OnlineConfiguration payload) {
+    private void onConfigLoaded(Observable.Subscription sub, OnlineConfiguration payload) {
         if (payload.appConfiguration() != null) {
             facebookLoginEnabled = LinkedAccounts.isFacebookLinked() &&
                     payload.appConfiguration().socialLoginFlags().facebookLoginEnabled();
@@ -213,8 +219,8 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
         SharedContainerHolder.sharedContainer()
                 .resolve(OnlineConfigurationManager.class)
                 .getConfigurationObservable()
-                .d()
-                .g(this::onConfigLoaded);
+                .single()
+                .subscribe(this::onConfigLoaded);
     }
 
     private boolean hasContactsPermission() {

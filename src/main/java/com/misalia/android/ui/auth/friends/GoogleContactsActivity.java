@@ -8,7 +8,7 @@ import android.view.View;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.auth.login.GoogleLoginActivity;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import app.analytics.AnalyticsReporter;
 import app.tracking.MusicProvider;
@@ -16,7 +16,7 @@ import app.tracking.OnboardingScreen;
 
 public class GoogleContactsActivity extends BaseOnboardingActivity {
     public static ActivityLauncher newLauncher(Activity activity, BaseAuthActivity.AuthSource authSource) {
-        return BaseAuthActivity.createIntent(GoogleContactsActivity.class, activity, authSource);
+        return BaseAuthActivity.buildLauncher(GoogleContactsActivity.class, activity, authSource);
     }
 
     private void startGoogleLogin() {
@@ -26,11 +26,11 @@ public class GoogleContactsActivity extends BaseOnboardingActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initApp(Bundle savedInstanceState) {
+        super.initApp(savedInstanceState);
         this.submitBtnText.setText(getString(2131755383));
         this.textBody.setText(getText(2131755384));
-        u.h().l(2131165479).i(this.onboardingEmoji);
+        Picasso.get().load(2131165479).into(this.onboardingEmoji);
     }
 
     @Override
