@@ -17,7 +17,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
 import com.misalia.android.ui.util.ViewAnimations;
 import com.misalia.ui.buttonwithimage.ButtonWithImage;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
@@ -39,7 +39,7 @@ public class AmpMeCancelActionDialog extends Dialog {
     TextView tvText;
     private boolean contentInflated = false;
     private Option<View.OnClickListener> buttonClickListener = Option.none();
-    private c_2 countdownTimer = null;
+    private CancellableTask countdownTimer = null;
 
     /**
      * No button and no timeout, so the message is shown as soon as the dialog opens.
@@ -166,10 +166,10 @@ public class AmpMeCancelActionDialog extends Dialog {
         if ((timeoutMillis != 0L) && (buttonImageResId != 0)) {
             countdownTimer = SharedContainerHolder
                     .sharedContainer()
-                    .get(c_2.a.class)
-                    .a();
+                    .get(CancellableTask.TaskScheduler.class)
+                    .createTask();
 
-            countdownTimer.x(this::clearViewsOnMainThread, timeoutMillis);
+            countdownTimer.schedule(this::clearViewsOnMainThread, timeoutMillis);
         }
 
         AnalyticsReporter.getInstance().reportDialogShow(eventName);

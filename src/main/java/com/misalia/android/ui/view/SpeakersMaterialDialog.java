@@ -15,14 +15,14 @@ public class SpeakersMaterialDialog extends MaterialDialog {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // With no view, touches follow normal dialog handling.
-        final View view = h();
+        final View view = getCustomView();
         if (view == null) {
             return super.dispatchTouchEvent(ev);
         }
 
         // Only the first press is checked. A press outside the view is reported to the listener
         // and consumed, so the dialog never receives it.
-        if (androidx.core.i.k_2.c(ev) == MotionEvent.ACTION_DOWN) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (ViewHelper.isTouchOutside(ev, view)) {
                 outsideTouchListener.onOutsideTouch();
                 return true;
@@ -43,14 +43,14 @@ public class SpeakersMaterialDialog extends MaterialDialog {
         try {
             super.show();
         } catch (MaterialDialog.DialogException e) {
-            com.dralanor.scratch.c.v.c_2.c("SpeakersMaterialDialog", e.getMessage());
+            com.dralanor.scratch.logging.Logger.error("SpeakersMaterialDialog", e.getMessage());
         }
     }
 
     private SpeakersMaterialDialog(Builder builder, StartedStateActivity activity) {
         super(builder);
         this.activity = activity;
-        ProgressBarTinter.tintDefault(v);
+        ProgressBarTinter.tintDefault(progressBar);
         this.outsideTouchListener = builder.outsideTouchListener;
     }
 
@@ -67,19 +67,19 @@ public class SpeakersMaterialDialog extends MaterialDialog {
             AmpApplication.getAppComponent()
                     .injectSpeakersDialogBuilder(this);
 
-            e(androidx.core.a.d.f_2.c(a_4, 2131230725),
-                    androidx.core.a.d.f_2.c(a_4, 2131230723));
+            typeface(androidx.core.content.res.ResourcesCompat.getFont(context, 2131230725),
+                    androidx.core.content.res.ResourcesCompat.getFont(context, 2131230723));
         }
 
         @Override
         public SpeakersMaterialDialog build() {
-            // b moves into k and is cleared only when k is null or blank, b is set, l is null or
-            // empty, and p is null.
-            if ((k == null || k.toString()
+            // title moves into content and is cleared only when content is null or blank, title is
+            // set, items is null or empty, and customView is null.
+            if ((content == null || content.toString()
                     .trim()
-                    .length() == 0) && b != null && ((l == null) || (l.length == 0)) && p == null) {
-                k = b;
-                b = null;
+                    .length() == 0) && title != null && ((items == null) || (items.length == 0)) && customView == null) {
+                content = title;
+                title = null;
             }
             return new SpeakersMaterialDialog(this, activity);
         }

@@ -134,7 +134,7 @@ public class DiscoveryView extends FrameLayout {
         }
         // One dialog instance is reused. showCancelDialog shows it, and applyCancelAction
         // dismisses it with the view model's result.
-        cancelActionDialog = AmpMeCancelActionDialog.Factory.createPartyLoadingTimeout(getBaseActivity());
+        cancelActionDialog = AmpMeCancelActionDialog.AmpMeCancelActionDialogFactory.createPartyLoadingTimeout(getBaseActivity());
         cancelActionDialog.setButtonClickListener(this::onCancelClick);
     }
 

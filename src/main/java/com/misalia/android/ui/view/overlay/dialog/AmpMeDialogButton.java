@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.a.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,7 +58,7 @@ public class AmpMeDialogButton extends FrameLayout {
             final int textSize = typedArray.getDimensionPixelSize(4, -1);
             // -1 marks an absent size attribute; the size from the layout then stays.
             if (textSize != -1) {
-                tvText.c(TypedValue.COMPLEX_UNIT_PX, textSize);
+                tvText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             final int heightType = typedArray.getInt(0, 0);
@@ -102,7 +102,7 @@ public class AmpMeDialogButton extends FrameLayout {
     }
 
     public void setFont(final int font) {
-        tvText.setTypeface(f_2.c(getContext(), font));
+        tvText.setTypeface(ResourcesCompat.getFont(getContext(), font));
     }
 
     public void setImageResource(final int resource) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.a.a;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import com.misalia.ui.trapezoidlayout.TrapezoidLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.common.core.util.Cancellable;
+import app.music.loader.Cancellable;
 import app.music.loader.TextUtils;
 import app.async.Future;
 
@@ -97,7 +97,7 @@ public class AmpMeDialogView extends FrameLayout {
         addView(contentView);
         // Loaded once per dialog, and the result reaches the close button only while attached.
         iconLoader = DrawableLoaders.stateDrawable(getResources(), R.drawable.b_ic_close_grey_large,
-                a.d(getContext(), 2131034414));
+                ContextCompat.getColor(getContext(), 2131034414));
     }
 
     public void addContent(final View view) {
@@ -306,10 +306,10 @@ public class AmpMeDialogView extends FrameLayout {
           request = Picasso.get().load(R.drawable.ic_person);
         } else {
           request = Picasso.get().load(url);
-          request.e(R.drawable.ic_person);
+          request.error(R.drawable.ic_person);
         }
 
-        request.o(new CircleTransformation());
+        request.transform(new CircleTransformation());
         request.into(ivIcon);
     }
 
@@ -430,7 +430,7 @@ public class AmpMeDialogView extends FrameLayout {
         }
 
         if (DeviceUtils.isNougatOrLater()) {
-            androidx.core.i.y.x0(flIcon, DeviceUtils.dpToPx(4));
+            androidx.core.view.ViewCompat.setElevation(flIcon, DeviceUtils.dpToPx(4));
         }
     }
 

@@ -456,7 +456,7 @@ public class OverlayDialog implements OverlayItem {
         // A fully transparent background on both the content view and the window lets only
         // dialogView's own drawing show.
         ColorDrawable d = new ColorDrawable(0);
-        dialog.k().setBackground(d);
+        dialog.getView().setBackground(d);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(d);
         }

@@ -45,7 +45,7 @@ class TapTargetOverlay(view: View,
         }
     }
 
-    override fun show(closeListener: OverlayItem.OverlayItemListener): Boolean {
+    override fun show2(closeListener: OverlayItem.OverlayItemListener): Boolean {
         return closeListeners.remove(closeListener)
     }
 
@@ -69,14 +69,14 @@ class TapTargetOverlay(view: View,
     }
 
     override fun dismiss() {
-        tapTargetView?.j(false)
+        tapTargetView?.dismiss(false)
     }
 
     /**
      * super runs first; then click listeners are called in the order they were added.
      */
-    override fun f(view: TapTargetView) {
-        super.f(view)
+    override fun onTargetClick(view: TapTargetView) {
+        super.onTargetClick(view)
         synchronized(clickListeners) {
             for (listener in clickListeners) {
                 listener.onClick(this)
