@@ -33,6 +33,11 @@ public class ConnectivityServiceImpl extends BroadcastReceiver implements
     }
 
     @Override
+    public ConnectionType getConnectionType() {
+        return connectionTypeObservable.getLastResult();
+    }
+
+    @Override
     public void onReceive(Context context, Intent intent) {
         // The intent is ignored; the active network is queried again on every broadcast.
         handleNetworkInfo(connectivityManager.getActiveNetworkInfo());

@@ -17,7 +17,7 @@ public interface SCRATCHConnectivityService {
         WIFI
     }
 
-    public SCRATCHObservable<ConnectionType> observeConnectionType();
+    public SCRATCHObservable<ConnectionType> getConnectionTypeObservable();
 
     public ConnectionType getConnectionType();
 }

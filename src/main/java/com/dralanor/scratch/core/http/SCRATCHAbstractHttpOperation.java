@@ -181,8 +181,15 @@ public abstract class SCRATCHAbstractHttpOperation<T> extends SCRATCHAbstractOpe
         } else if (headerProvider != null && headerProvider.shouldResendAfterProcessHttpError(failedRequest.getUrl(), error.getHttpCode(), error.getBody(), java.util.Collections.<String, String>emptyMap())) {
             internalRun();
         } else {
-            dispatchOperationResultWithErrors(errorMappingStrategy.mapErrors(error));
+            handleError(error);
         }
+    }
+
+    /**
+     * Reports a failed request; by default with the errors of the error mapping strategy.
+     */
+    protected void handleError(SCRATCHHttpError error) {
+        dispatchOperationResultWithErrors(errorMappingStrategy.mapErrors(error));
     }
 
     @Override

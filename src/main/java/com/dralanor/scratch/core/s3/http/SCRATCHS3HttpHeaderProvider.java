@@ -1,6 +1,7 @@
 package com.dralanor.scratch.core.s3.http;
 
 import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider;
+import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider$HeadersReadyCallback;
 
 import java.util.Collections;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
 public class SCRATCHS3HttpHeaderProvider implements SCRATCHHttpHeaderProvider {
 
     @Override
-    public void fetchHeaders(String requestIdentifier, HeadersReadyCallback headersReadyCallback) {
+    public void fetchHeaders(String requestIdentifier, SCRATCHHttpHeaderProvider$HeadersReadyCallback headersReadyCallback) {
         // The callback is called at once, on the calling thread, with an empty map.
         headersReadyCallback.onHeadersReceived(Collections.<String, String>emptyMap());
     }
