@@ -2,7 +2,7 @@ package com.dralanor.scratch.core.aws.signer;
 
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.aws.AwsS3Config;
-import com.dralanor.scratch.crypto.Base64Encoder;
+import com.dralanor.gohttp.Base64;
 import com.dralanor.scratch.crypto.DigestAlgorithm;
 import com.dralanor.scratch.crypto.Hasher;
 import com.dralanor.scratch.crypto.HmacAlgorithm;
@@ -156,7 +156,7 @@ public class SignatureV4Signer extends AbstractSigner {
     byte[] signingKey = deriveSigningKey(shortDate);
     byte[] signature = hasher.signBytes(signingKey, stringToSign, HmacAlgorithm.SHA256);
 
-    return Base64Encoder.encode(signature);
+    return Base64.encode(signature);
   }
 
   /**

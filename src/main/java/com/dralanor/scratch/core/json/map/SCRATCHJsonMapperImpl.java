@@ -1,7 +1,7 @@
 package com.dralanor.scratch.core.json.map;
 
 import com.dralanor.scratch.SCRATCHConfiguration;
-import com.dralanor.scratch.core.SCRATCHCollectionUtils;
+import com.dralanor.scratch.core.CollectionUtils;
 import com.dralanor.scratch.core.http.SCRATCHHttpJsonResponseMapper;
 import com.dralanor.scratch.core.json.SCRATCHJsonArray;
 import com.dralanor.scratch.core.json.SCRATCHJsonNode;
@@ -75,7 +75,7 @@ public abstract class SCRATCHJsonMapperImpl<T> implements SCRATCHJsonMapper<T> {
     @Override
     public List<T> mapObjectList(List<SCRATCHJsonNode> jsonNodes) {
         List<T> result;
-        if (SCRATCHCollectionUtils.isNullOrEmpty(jsonNodes)) {
+        if (CollectionUtils.isEmpty(jsonNodes)) {
             result = Collections.emptyList();
         } else {
             result = new ArrayList<T>(jsonNodes.size());
