@@ -1,7 +1,7 @@
 package com.dralanor.scratch.core.route;
 
-import com.google.common.base.Joiner;
-import com.dralanor.scratch.core.StringUtils;
+import com.dralanor.scratch.core.SCRATCHJoiner;
+import com.dralanor.scratch.core.SCRATCHStringUtils;
 import com.dralanor.scratch.core.http.SCRATCHURIDecoder;
 import com.dralanor.scratch.core.http.SCRATCHURIEncoder;
 import com.dralanor.scratch.core.http.SCRATCHUriComponent;
@@ -70,14 +70,14 @@ public class SCRATCHRoute implements Serializable {
      * @return Return a {@link String} representing the uri parts.
      */
     public String getPersistableString() {
-        String path = Joiner.on("/").join(pathSegments);
+        String path = SCRATCHJoiner.on("/").join(pathSegments);
         Map<String, String> queryParams = getEscapedParams();
-        String queryString = Joiner.on("&").withKeyValueSeparator("=").join(queryParams);
+        String queryString = SCRATCHJoiner.on("&").withKeyValueSeparator("=").join(queryParams);
         // Keys are written unencoded and only values are encoded. Parameter order follows HashMap
         // iteration, so two equal routes may not give the same string.
         String schemeString = hasScheme() ? scheme + "://" : "";
 
-        return schemeString + path + (StringUtils.isEmpty(queryString) ? "" : "?" + queryString);
+        return schemeString + path + (SCRATCHStringUtils.isNullOrEmpty(queryString) ? "" : "?" + queryString);
     }
 
     private Map<String, String> getEscapedParams() {
@@ -93,7 +93,7 @@ public class SCRATCHRoute implements Serializable {
     }
 
     public boolean hasScheme() {
-        return !StringUtils.isEmpty(scheme);
+        return !SCRATCHStringUtils.isNullOrEmpty(scheme);
     }
 
     /**
