@@ -46,7 +46,7 @@ public class AppConfigurationHelper {
         boolean isSocialLoginAllowed = appConfiguration.appLimitationFlags().socialLoginAllowed();
         boolean isFacebookEnabled = appConfiguration.socialLoginFlags().facebookLoginEnabled();
         boolean isGoogleEnabled = appConfiguration.socialLoginFlags().googleLoginEnabled();
-        boolean isAppleEnabled = SharedContainerHolder.sharedContainer().resolve(PreferencesStore.class).getPlatform() == Platform.IOS && appConfiguration.socialLoginFlags().appleLoginEnabled();
+        boolean isAppleEnabled = SharedContainerHolder.sharedContainer().getInstance(PreferencesStore.class).getPlatform() == Platform.IOS && appConfiguration.socialLoginFlags().appleLoginEnabled();
         return isSocialLoginAllowed && (isFacebookEnabled || isGoogleEnabled || isAppleEnabled);
     }
 }
