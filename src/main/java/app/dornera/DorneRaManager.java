@@ -5,7 +5,7 @@ import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.misalia.shared.model.dornera.DorneRaSpeakerImpl;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.party.PartyController;
 import app.dornera.host.SessionManager;
@@ -15,7 +15,7 @@ import app.dornera.session.ClientEventHandler;
 import app.dornera.session.SessionFactory;
 import app.dornera.session.SyncSession;
 import app.shared.DisposableBag;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Observable;
 import app.async.Option;
@@ -27,8 +27,8 @@ import app.configuration.OnlineConfigurationManager;
 import app.social.party.ContainerChange;
 import app.social.party.ExpiringItemContainer;
 import app.social.party.DorneRaEventContainer;
-import app.core.shared.party.Party;
-import app.core.shared.party.PartyFollowContainer;
+import app.social.party.SyncStore;
+import app.social.party.MetadataContainer;
 import app.social.party.PartyParticipantContainer;
 import app.social.party.PartySession;
 import app.social.party.item.PartyParticipant;
@@ -137,7 +137,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
      */
     private final WeakOptional<PartySession> playerHolder;
     private final OffsetSource settings;
-    private final c_2.a scheduler;
+    private final SCRATCHTimer.Factory scheduler;
     private final ExperimentsProvider configProvider;
     private final ClientEventHandler sessionStore;
     private final SessionManager syncRecorder;
@@ -169,7 +169,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         this.syncService = online.getRoomRepository();
         this.playerHolder = WeakOptional.of(online);
         this.settings = net;
-        this.scheduler = container.getInstance(c_2.a.class);
+        this.scheduler = container.getInstance(SCRATCHTimer.Factory.class);
         this.configProvider = container.getInstance(ExperimentsProvider.class);
         // SessionListener gives ClientEventHandler access back to this manager's active session
         // and launch methods.
@@ -198,8 +198,8 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         // emitCandidate is handed to the scheduler; emitCandidate does not check it again.
         for (SessionInfo candidate : findCandidateSession()) {
             if (canAutoSync()) {
-                scheduler.a()
-                        .x(() -> emitCandidate(candidate), 5000L);
+                scheduler.createNew()
+                        .schedule(() -> emitCandidate(candidate), 5000L);
             }
         }
     }
@@ -370,7 +370,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         return this.playerHolder
                 .asOptional()
                 .map(PartySession::getCurrentParty)
-                .map(Party::getLocalParticipant);
+                .map(SyncStore::getState2);
     }
 
     private Option<PartyParticipant> localSpeakerParticipant() {
@@ -408,7 +408,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         if(pending.isPresent()) {
             return pending;
         }
-        PartyFollowContainer.DorneRaSession shared = online.getFollowRepository()
+        MetadataContainer.DorneRaSession shared = online.getFollowRepository()
                 .getDorneRaSession().orNull();
         PartyParticipant local = localSpeakerParticipant().orNull();
         if(shared != null && local != null) {
@@ -437,7 +437,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         // The callback reaches the manager through self rather than capturing this, so the lambda
         // holds no direct reference to the manager.
         subscriptions.subscribeWeakConsumer(
-                syncService.getEventStream(), this, (subscription, change, self)
+                syncService.observeChanges(), this, (subscription, change, self)
                                 -> ((DorneRaManager) self).handleSessionEvents(change)
                 );
 
@@ -638,7 +638,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         PartyParticipant source = online.getPendingRepository().getItem(e.getCreatorParticipantKey());
         if(source == null)
             return;
-        com.dralanor.scratch.c.v.c_2.a(
+        com.dralanor.scratch.logging.Logger.debug(
                 "DorneRaManager",
                 "RECEIVED: " + local.name() +  ". From: " + source.name() + " . Type: " + type + "[" + e.data() + "]");
 

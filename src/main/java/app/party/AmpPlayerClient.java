@@ -8,12 +8,12 @@ import com.misalia.shared.model.configuration.AvailableForVersion;
 import com.misalia.shared.model.configuration.AvailableForVersionImpl;
 import com.misalia.shared.model.script.PartyScript;
 import com.misalia.shared.model.script.PartyScriptSongInfoAction;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
-import com.dralanor.scratch.dispatch.q;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
+import com.dralanor.scratch.dispatch.DefaultResult;
 
 import app.party.api.PartyApi;
 import app.connection.InternetStatusSource;
@@ -38,12 +38,11 @@ import app.analytics.AnalyticsReporter;
 import app.tracking.ActionSource;
 import app.tracking.HealthCheckType;
 import app.tracking.SeekSource;
-import app.core.shared.common.Disposable;
 import app.music.loader.EndpointUrls;
 import app.music.loader.VersionChecker;
 import app.music.loader.WeakOptional;
 import app.party2.PartyModelConverter;
-import app.core.shared.functional.Listeners;
+import app.async.Future;
 import app.async.Option;
 import app.async.Timeouts;
 import app.async.Try;
@@ -53,7 +52,7 @@ import app.messaging.TopicBus;
 import app.core.shared.model.Pair;
 import app.experiments.tracking.TimelineEvent;
 import e.a.d.payload.CreatePartyPayload;
-import app.core.shared.platform.Platform;
+import app.platform.Platform;
 import app.platform.PreferencesStore;
 import app.social.party.ContainerChange;
 import app.social.party.PartySession;
@@ -140,7 +139,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
     private final TopicBus analytics;
     private PlaybackController.ManifestProvider manifestSource;
-    private c_2 manifestSubscription;
+    private Cancellable manifestSubscription;
 
     /**
      * Set at construction and reset on every successful party load. elapsedSeconds counts from it
@@ -156,28 +155,28 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * before the result is forwarded. A failed fetch is forwarded unchanged and reported as a join
      * timeout.
      */
-    private void loadPartyInfo(String partyId, final i_2<p<PartyInfo>> subject) {
-        l_2 operation = configStore.fetchPartyInfoById(partyId);
+    private void loadPartyInfo(String partyId, final ValueSubject<Result<PartyInfo>> subject) {
+        Operation operation = configStore.fetchPartyInfoById(partyId);
 
         // The listener is bound before start() so a result that arrives at once still reaches it.
-        subscriptions.bindWeakly(operation, new h_2.a<p<PartyInfo>>() {
+        subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
             @Override
-            public void b(h_2.l_2 subscription, p<PartyInfo> result) {
-                if (result.f()) {
+            public void onNext(Observable.Subscription subscription, Result<PartyInfo> result) {
+                if (result.isPending()) {
                     if (!isVersionCompatible(result)) {
-                        subject.w(new q<PartyInfo>(new VersionCheckFailed()));
+                        subject.onNext(new DefaultResult<PartyInfo>(new VersionCheckFailed()));
                     } else {
-                        PartyInfo partyInfo = result.a();
+                        PartyInfo partyInfo = result.getValue();
                         // partyInfo starts out as the discovered party, and fetched info is merged
                         // into it rather than replacing it.
                         AmpPlayerClient.this.partyInfo = PartyModelConverter.merge(AmpPlayerClient.this.partyInfo, partyInfo);
                         AnalyticsReporter.getInstance().setPartyProperties(partyInfo, partyRole.getParam());
                         AnalyticsReporter.getInstance().reportPartyJoinSuccess(discoveredParty);
                         AmpPlayerClient.this.lastSyncTime = currentTime();
-                        subject.w(result);
+                        subject.onNext(result);
                     }
                 } else {
-                    subject.w(result);
+                    subject.onNext(result);
                     AnalyticsReporter.getInstance().reportPartyJoinTimeOut(discoveredParty);
                 }
             }
@@ -189,14 +188,14 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Host path. There is no version check here, and both success and failure are forwarded to the
      * subject.
      */
-    private void loadPartyFromSource(final CreatePartyPayload payload, final i_2<p<PartyInfo>> subject) {
-        l_2 operation = configStore.fetchPartyInfo(payload);
+    private void loadPartyFromSource(final CreatePartyPayload payload, final ValueSubject<Result<PartyInfo>> subject) {
+        Operation operation = configStore.fetchPartyInfo(payload);
 
-        subscriptions.bindWeakly(operation, new h_2.a<p<PartyInfo>>() {
+        subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
             @Override
-            public void b(h_2.l_2 subscription, p<PartyInfo> result) {
-                if (result.f()) {
-                    PartyInfo partyInfo = result.a();
+            public void onNext(Observable.Subscription subscription, Result<PartyInfo> result) {
+                if (result.isPending()) {
+                    PartyInfo partyInfo = result.getValue();
                     AmpPlayerClient.this.partyInfo = PartyModelConverter.merge(AmpPlayerClient.this.partyInfo, partyInfo);
                     AnalyticsReporter.getInstance().setPartyProperties(partyInfo, partyRole.getParam());
                     AnalyticsReporter.getInstance().reportPartyCreate(partyInfo);
@@ -204,7 +203,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                 } else {
                     AnalyticsReporter.getInstance().reportPartyCreateError();
                 }
-                subject.w(result);
+                subject.onNext(result);
             }
         });
         operation.start();
@@ -221,7 +220,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     private Option<TimelineEvent<QueueItem>> fetchManifests() {
-        return zalreTor.getProfileRepository().getCurrentItem();
+        return zalreTor.getProfileRepository().getTimeline();
     }
 
     /**
@@ -235,13 +234,13 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Counts as compatible unless the fetched party names a minimum version that this install and
      * platform fail. A missing party or a missing minimum counts as compatible.
      */
-    private boolean isVersionCompatible(p<PartyInfo> partyInfoResult) {
+    private boolean isVersionCompatible(Result<PartyInfo> partyInfoResult) {
         AppVersion installedVersion = new AppVersion(platformInfo.getAppVersionName());
         Platform os = platformInfo.getPlatform();
         AvailableForVersion version = null;
-        if (partyInfoResult.a() != null) {
+        if (partyInfoResult.getValue() != null) {
             AvailableForVersionImpl.Builder builder = new AvailableForVersionImpl.Builder();
-            builder.min(partyInfoResult.a().minimumAppVersion());
+            builder.min(partyInfoResult.getValue().minimumAppVersion());
             builder.platform(os.getDisplayName());
             version = builder.build();
         }
@@ -249,7 +248,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     private void onManifestReady(Option<SongManifest2<TimelineEvent<QueueItem>>> manifest2, SongManifest2<TimelineEvent<QueueItem>> cover) {
-        com.dralanor.scratch.c.v.c_2.e("SocialAmpPlayerClient", "Creating new manifest and playing it");
+        com.dralanor.scratch.logging.Logger.info("SocialAmpPlayerClient", "Creating new manifest and playing it");
         playlist.playManifest(manifest2);
         clearPendingManifests();
     }
@@ -263,7 +262,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * it matches the new current item.
      */
     private void prepareNextManifest(TimelineEvent<QueueItem> song) {
-        com.dralanor.scratch.c.v.c_2.a("SocialAmpPlayerClient", String.format("Preparing next manifest for song %s", song.getEvent().getSong().title()));
+        com.dralanor.scratch.logging.Logger.debug("SocialAmpPlayerClient", String.format("Preparing next manifest for song %s", song.getEvent().getSong().title()));
         pendingManifests = manifestSource.getManifestFactory().createManifest(song);
     }
 
@@ -280,7 +279,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             QueueItem queueItem = item.getEvent();
             AnalyticsReporter.getInstance().reportWatchdogSkip(queueItem, HealthCheckType.MANIFEST);
             analytics.publish(SyncNotifications.notEnoughSegments(queueItem));
-            zalreTor.getPartyRepository().requestSkip(true);
+            zalreTor.getPartyRepository().skipToNextItem(true);
         }
     }
 
@@ -289,7 +288,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * times. Nothing changes when the item is no longer in the queue.
      */
     private void refreshSongContent(SongManifest2<TimelineEvent<QueueItem>> song) {
-        QueueItem updatedContent = zalreTor.getProfileRepository().findItem(song.getContent().getEvent().key());
+        QueueItem updatedContent = zalreTor.getProfileRepository().getItem(song.getContent().getEvent().key());
         if (updatedContent != null) {
             song.updateContent(new TimelineEvent<>(song.getStartTime(), song.getEndTime(), updatedContent));
         }
@@ -324,7 +323,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     private void queueNextManifest(SongManifest2<TimelineEvent<QueueItem>> value) {
         if (pendingManifests.isEmpty() && value.isComplete() && isExpired(value)) {
-            zalreTor.getProfileRepository().getItemAt(value.getEndTime()).forEach(this::prepareNextManifest);
+            zalreTor.getProfileRepository().observeAt(value.getEndTime()).forEach(this::prepareNextManifest);
         }
     }
 
@@ -376,7 +375,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     private Option<SongManifest2<TimelineEvent<QueueItem>>> takeNextManifest() {
         Option<SongManifest2<TimelineEvent<QueueItem>>> previous = pendingManifests;
-        com.dralanor.scratch.c.v.c_2.e("SocialAmpPlayerClient", "Playing next manifest");
+        com.dralanor.scratch.logging.Logger.info("SocialAmpPlayerClient", "Playing next manifest");
         playlist.playManifestItem(pendingManifests.get());
         pendingManifests = Option.none();
 
@@ -411,7 +410,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void observeHostStop() {
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
         subscriptions.add(
-                zalreTor.getFollowRepository().getStopEvent().addSuccessListener(new Listeners.SuccessListener<Unit>() {
+                zalreTor.getFollowRepository().observeEndedState().addSuccessListener(new Future.SuccessListener<Unit>() {
                     @Override
                     public void onSuccess(Unit ignore) {
                         for (AmpPlayerClient client : weakThis.asOptional()) {
@@ -432,7 +431,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void observePlayerStates() {
         subscriptions.subscribeWeakly(playlist.getStatusSubject(), this, new DisposableBag.SubscriptionConsumer<PlayerStatusChange, AmpPlayerClient>() {
             @Override
-            public void accept(h_2.l_2 subscription, PlayerStatusChange value, AmpPlayerClient obj) {
+            public void accept(Observable.Subscription subscription, PlayerStatusChange value, AmpPlayerClient obj) {
                 obj.reportPlayingSong(value);
                 obj.playerStateStream.w(value);
                 obj.mediaPlayer.setPlayerStatus(value.getStatus());
@@ -444,7 +443,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Any queue change refreshes the current and pending manifests with the updated items.
      */
     private void observeSongChanges() {
-        subscriptions.listenWeakly(zalreTor.getProfileRepository().getChanges(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
+        subscriptions.listenWeakly(zalreTor.getProfileRepository().asObservable(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
             @Override
             public void accept(AmpPlayerClient obj, ContainerChange<QueueItem> _second) {
                 obj.refreshSongs();
@@ -466,7 +465,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         }
 
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
-        partyService.observeSyncs().subscribe(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
+        partyService.observeSyncs().subscribeWith(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
             if (!timeSyncStatus.isNativePlayer()) {
                 client.getPlaybackInfo().getMetadata().setReferenceTime(client.clock.now());
                 client.notifyTimeSyncChanged("Received new timesync from CORE");
@@ -560,15 +559,15 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * timeout the subject gets TimeSyncTimeoutError and no fetch is made.
      */
     @Override
-    public h_2<p<PartyInfo>> fetchParty(String partyId) {
+    public Observable<Result<PartyInfo>> fetchParty(String partyId) {
         partyRole = PartyRole.GUEST;
         startTimeSync();
 
-        final i_2<p<PartyInfo>> subject = new i_2<>(true);
+        final ValueSubject<Result<PartyInfo>> subject = new ValueSubject<>(true);
 
         WeakOptional<AmpPlayerClient> reference = WeakOptional.of(this);
-        Disposable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 30000)
-                .addCompletionListener(new Listeners.CompletionListener<TimeSyncStatus>() {
+        app.music.loader.Cancellable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 30000)
+                .addCompletionListener(new Future.CompletionListener<TimeSyncStatus>() {
                     @Override
                     public void onComplete(Try<TimeSyncStatus> result) {
                         if (result.isSuccess()) {
@@ -577,7 +576,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                             }
                         } else {
                             AnalyticsReporter.getInstance().reportPartyTimeSync(discoveredParty);
-                            subject.w(new q<PartyInfo>(new TimeSyncTimeoutError()));
+                            subject.onNext(new DefaultResult<PartyInfo>(new TimeSyncTimeoutError()));
                         }
                     }
                 });
@@ -589,17 +588,17 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     @Override
-    public h_2<Boolean> isConnected() {
+    public Observable<Boolean> isConnected() {
         return playingStream;
     }
 
     @Override
-    public h_2<PartyInfo> fetchPartyInfo() {
+    public Observable<PartyInfo> fetchPartyInfo() {
         return partyInfoStream;
     }
 
     @Override
-    public h_2<LeaveReason> fetchEndpoint() {
+    public Observable<LeaveReason> fetchEndpoint() {
         return stopEventStream;
     }
 
@@ -611,7 +610,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     public void setSession(PartySession partySession) {
         if (zalreTor != null) {
             if (partySession.equals(zalreTor)) {
-                com.dralanor.scratch.c.v.c_2.k("SocialAmpPlayerClient", "setZalreTor was called twice on AmpPlayerClient");
+                com.dralanor.scratch.logging.Logger.warn("SocialAmpPlayerClient", "setZalreTor was called twice on AmpPlayerClient");
                 return;
             } else {
                 throw new IllegalStateException("setZalreTor was called twice on AmpPlayerClient with a different ZalreTor");
@@ -623,7 +622,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
         WeakOptional<AmpPlayerClient> reference = WeakOptional.of(this);
         // Player setup waits until the session's event stream succeeds.
-        partySession.getEventStream().addSuccessListener(new Listeners.SuccessListener<Unit>() {
+        partySession.getEventStream().addSuccessListener(new Future.SuccessListener<Unit>() {
             @Override
             public void onSuccess(Unit aVoid) {
                 for (AmpPlayerClient client : reference.asOptional()) {
@@ -653,7 +652,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                 try {
                     client.get().runControlCycle();
                 } catch (Exception exception) {
-                    com.dralanor.scratch.c.v.c_2.d("SocialAmpPlayerClient", "Error in Control thread.", exception);
+                    com.dralanor.scratch.logging.Logger.error("SocialAmpPlayerClient", "Error in Control thread.", exception);
                 }
                 if (client.isEmpty() || client.get().stopRequested) {
                     return;
@@ -841,7 +840,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     @Override
-    public h_2<p<PartyScript>> stop() {
+    public Observable<Result<PartyScript>> stop() {
         return new PartyScriptLoader(partyInfo).fetchScript();
     }
 
@@ -857,22 +856,22 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * waited on for up to 10000 ms, but the party is created whether or not the sync succeeds.
      */
     @Override
-    public h_2<p<PartyInfo>> joinParty(final CreatePartyPayload payload) {
+    public Observable<Result<PartyInfo>> joinParty(final CreatePartyPayload payload) {
         partyRole = PartyRole.HOST;
         startTimeSync();
-        final i_2<p<PartyInfo>> subject = new i_2<>(true);
+        final ValueSubject<Result<PartyInfo>> subject = new ValueSubject<>(true);
 
         if (settings.isOffline()) {
             loadPartyFromSource(payload, subject);
         } else {
             partyService.forceResync();
             WeakOptional<AmpPlayerClient> holder = WeakOptional.of(this);
-            Disposable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 10000)
-                    .addCompletionListener(new Listeners.CompletionListener<TimeSyncStatus>() {
+            app.music.loader.Cancellable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 10000)
+                    .addCompletionListener(new Future.CompletionListener<TimeSyncStatus>() {
                         @Override
                         public void onComplete(Try<TimeSyncStatus> timeSyncStatusSuccess) {
                             if (timeSyncStatusSuccess.isFailure()) {
-                                com.dralanor.scratch.c.v.c_2.a("SocialAmpPlayerClient",
+                                com.dralanor.scratch.logging.Logger.debug("SocialAmpPlayerClient",
                                         "Unable to have a good time sync result, " +
                                                 "starting the party anyway.");
                                 AnalyticsReporter.getInstance().reportPartyCreatedWithoutTimeSync();

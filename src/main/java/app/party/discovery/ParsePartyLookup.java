@@ -2,18 +2,18 @@ package app.party.discovery;
 
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.DiscoveredPartyImpl;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.shared.SharedContainerHolder;
 import com.dralanor.scratch.listeners.ValueSubject;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.party2.PartyModelConverter;
 import app.online.party.OnlineParties;
 import app.online.party.OnlineParty;
 import app.online.party.OnlinePartyService;
-import app.core.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 
 public class ParsePartyLookup {
 
@@ -51,13 +51,13 @@ public class ParsePartyLookup {
     /**
      * Only the first result is used. A failure or an empty result list publishes null.
      */
-    private void onLookupResponse(h_2.l_2 subscription, p<OnlineParties> results) {
-        if (results.f() && results.a().results().size() > 0) {
-            DiscoveredParty dpi = toDiscoveredParty(results.a().results().get(0));
-            partySubject.w(dpi);
+    private void onLookupResponse(Observable.Subscription subscription, Result<OnlineParties> results) {
+        if (results.isPending() && results.getValue().results().size() > 0) {
+            DiscoveredParty dpi = toDiscoveredParty(results.getValue().results().get(0));
+            partySubject.onNext(dpi);
 
         } else {
-            partySubject.w(null);
+            partySubject.onNext(null);
 
         }
     }
@@ -80,11 +80,11 @@ public class ParsePartyLookup {
     }
 
     @Deprecated
-    public h_2<DiscoveredParty> findPartyLegacy(String partyCode) {
+    public Observable<DiscoveredParty> findPartyLegacy(String partyCode) {
         String whereClause = "{\"code\":\"" + escapeJson(partyCode) + "\"}";
-        l_2<OnlineParties> partiesOp = parseClient.findParties(whereClause);
+        Operation<OnlineParties> partiesOp = parseClient.findParties(whereClause);
 
-        partiesOp.P().d().g(ParsePartyLookup.this::onLookupResponse);
+        partiesOp.getResults().distinctUntilChanged().subscribe(ParsePartyLookup.this::onLookupResponse);
         partiesOp.start();
 
         return partySubject;
@@ -92,7 +92,7 @@ public class ParsePartyLookup {
 
     public Future<DiscoveredParty> findPartyByCode(String partyCode) {
         String whereClause = "{\"code\":\"" + escapeJson(partyCode) + "\"}";
-        l_2<OnlineParties> partiesOp = parseClient.findParties(whereClause);
+        Operation<OnlineParties> partiesOp = parseClient.findParties(whereClause);
 
         // Wrapped before start so that the 5,000 ms timeout covers the whole request.
         CancellableTask<OnlineParties> cancellableOperation = CancellableTask.withTimeout(partiesOp, 5_000L);

@@ -6,7 +6,7 @@ import com.misalia.shared.model.PartyInfo;
 import app.music.loader.CollectionUtils;
 import reactive.stream.operator.Subject;
 import app.async.ImmutableList;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 import app.async.Unit;
 import app.util.helpers.ComparatorFactory;
@@ -55,7 +55,7 @@ public class EndpointManager {
             return Arrays.asList(new Endpoint(partyEndpoint, EndpointType.TimeHTTP, partyEndpoint.priorityTimeHTTP()), new Endpoint(partyEndpoint, EndpointType.TimeUDP, partyEndpoint.priorityTimeUDP()), new Endpoint(partyEndpoint, EndpointType.PartyFiles, partyEndpoint.priorityPartyScriptPoll()), new Endpoint(partyEndpoint, EndpointType.SocialSync, partyEndpoint.prioritySocialSync()), new Endpoint(partyEndpoint, EndpointType.LocalLanStreaming, partyEndpoint.priorityLocalLanStreaming()));
         }).filter(endpoint -> {
             return endpoint.isSupported();
-        }).sort(ComparatorFactory.comparingBy(endpoint -> {
+        }).sorted(ComparatorFactory.comparingBy(endpoint -> {
             return endpoint.priority;
         })).groupBy(endpoint -> {
             return endpoint.type;
@@ -87,7 +87,7 @@ public class EndpointManager {
      */
     public synchronized void update(Iterable<PartyEndpoint> iterable) {
         this.endpointsByType = buildEndpointMap(iterable);
-        this.eventSource.emit(Unit.INSTANCE);
+        this.eventSource.onNext(Unit.INSTANCE);
     }
 
     private EndpointManager(Iterable<PartyEndpoint> iterable) {

@@ -8,12 +8,12 @@ import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.configuration.Experiments;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.c.q.h_2.l_2;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.listeners.Observable.Subscription;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
-import app.core.common.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.async.Pairs;
@@ -26,7 +26,7 @@ import app.party2.PartyModelConverter;
 import app.timesync.settings.FeatureFlags;
 import app.social.party.ContainerChange;
 import app.social.party.ExpiringItemContainer;
-import app.core.common.social.PartySession;
+import app.social.party.PartySession;
 import app.social.party.PlayingQueueSongStatus;
 import app.social.party.ZalreTorPermissions;
 import app.social.party.item.PartyItem;
@@ -46,7 +46,7 @@ import app.party.endpoint.ZalreTorEnvironment;
 import app.money.Wallet;
 import app.dornera.OffsetSource;
 import app.party.download.SongFilesManager;
-import app.party.download.CacheUpdate;
+import app.party.download.SongFilesManager.CacheUpdate;
 import app.party.publish.PartyPublisher;
 import app.party.publish.PartyPublishing;
 import app.party.session.ActivePartySession;
@@ -78,7 +78,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private final SyncRequestHandler queueRoom;
     private final List<PartyPublishing> partyListeners;
-    private final c_2 delayedTask;
+    private final SCRATCHTimer delayedTask;
     private final AtomicBoolean queueSyncRunning = new AtomicBoolean(false);
     private final AtomicBoolean queueSyncPending = new AtomicBoolean(false);
 
@@ -155,7 +155,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         this.onlineSurrogate = new PartyWatchdog(this, activeParty, party, partyStateTracker, container, responsibleForPlayer);
         this.partyStateController = container.getInstance(OfflineRequestFactory.class);
         this.partyStateController.setPartyInfo(partyInfo);
-        this.delayedTask = container.getInstance(c_2.a.class).a();
+        this.delayedTask = container.getInstance(SCRATCHTimer.Factory.class).createNew();
         this.connectionGuard = container.getInstance(AppFlagsStore.class);
         this.coinsRewarder = container.getInstance(Wallet.class);
         this.partyEventSync = new SocialReactionTracker(party, featureFlags);
@@ -195,7 +195,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                         surrogates.put(e, surrogate);
                         surrogate.start();
                     } catch (Exception ex) {
-                        com.dralanor.scratch.c.v.c_2.d(TAG, "Couldn't connect to social endpoint", ex);
+                        com.dralanor.scratch.logging.Logger.error(TAG, "Couldn't connect to social endpoint", ex);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         if (surrogates.isEmpty()) {
-            com.dralanor.scratch.c.v.c_2.k(TAG, "No endpoints available, won't be synchronizing with online surrogate for " + partyInfo);
+            com.dralanor.scratch.logging.Logger.warn(TAG, "No endpoints available, won't be synchronizing with online surrogate for " + partyInfo);
         }
     }
 
@@ -238,11 +238,11 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         // resumeParty runs only when both the publisher stop and the script stop succeed.
-        waiter.zip(party.getScriptRunner().stopAsync())
+        waiter.zip(party.getScriptRunner().stopAndDelete())
                 .addSuccessListener(result -> resumeParty(result));
     }
 
-    private void onOnlineConfigChanged(l_2 subscription, OnlineConfiguration onlineConfiguration) {
+    private void onOnlineConfigChanged(Subscription subscription, OnlineConfiguration onlineConfiguration) {
         flushPendingSync();
     }
 
@@ -264,12 +264,12 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         for (QueueItem songEvent : songsToRemove) {
-            party.getProfileRepository().removeItem(songEvent);
+            party.getProfileRepository().updateItem(songEvent);
         }
     }
 
 
-    private void onQueueRefreshed(l_2 subscription, ContainerChange<QueueItem> change) {
+    private void onQueueRefreshed(Subscription subscription, ContainerChange<QueueItem> change) {
         requestQueueSync(true);
         refreshPartyInfo();
     }
@@ -291,17 +291,17 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
     }
 
-    private void onQueueItemsRemoved(l_2 subscription, ContainerChange<QueueItem> change) {
+    private void onQueueItemsRemoved(Subscription subscription, ContainerChange<QueueItem> change) {
         skipRemovedCurrentSong(change);
         requestQueueSync(false);
     }
 
-    private void onQueueSkipped(PartySession party, l_2 subscription, ContainerChange<QueueItem> change) {
+    private void onQueueSkipped(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
         refreshPartyInfo();
         clock.setPartyParticipants(party.getPendingRepository().getPendingItemCount());
     }
 
-    private void onCoverChanged(l_2 subscription, CacheUpdate cacheUpdate) {
+    private void onCoverChanged(Subscription subscription, CacheUpdate cacheUpdate) {
         // Only cover updates remove the song, but every update forces a queue sync.
         if (cacheUpdate.getType() == SongFilesManager.UpdateType.COVER) {
             removeSongFromQueue(cacheUpdate.getSong());
@@ -309,11 +309,11 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         requestQueueSync(true);
     }
 
-    private void onPartyInfoChanged(l_2 subscription, PartyInfo update) {
+    private void onPartyInfoChanged(Subscription subscription, PartyInfo update) {
         updatePartyInfo(update);
     }
 
-    private void onPartyModeToggled(l_2 subscription, Boolean partyMode) {
+    private void onPartyModeToggled(Subscription subscription, Boolean partyMode) {
         dispatchPartyUpdate(partyMode);
 
     }
@@ -322,14 +322,14 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * Cancels its own subscription when a current item first appears, so scheduleMusicUpdate runs
      * once per binding.
      */
-    private void onPlaybackStarted(PartySession party, l_2 subscription, ContainerChange<QueueItem> change) {
-        if (party.getProfileRepository().getCurrentItem() != null) {
+    private void onPlaybackStarted(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
+        if (party.getProfileRepository().getCurrentSong() != null) {
             subscription.cancel();
             scheduleMusicUpdate();
         }
     }
 
-    private void onEventsChanged(l_2 subscription, ContainerChange<ZalreTorEventItemInfo> change) {
+    private void onEventsChanged(Subscription subscription, ContainerChange<ZalreTorEventItemInfo> change) {
         cleanEventContainer();
     }
 
@@ -345,13 +345,13 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        activePartySession.getScriptRunner().stopScript();
+        activePartySession.getScriptRunner().cancel();
 
         updateSharedQueue(false);
 
         clock.setAnalyticsEnabled(false);
 
-        party.getFollowRepository().setActive(false);
+        party.getFollowRepository().setPaused(true);
 
         updatePlaybackQueue();
         refreshPartyInfo();
@@ -378,7 +378,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         subscriptions.subscribe(party.getInviteRepository().observeChanges(), this::onEventsChanged);
         // Every emission of disconnected participants pays the host reward once more.
         subscriptions.subscribeWith(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> ((ZalreTorLocalHostEnvironment) binder).payMonetizationCoins());
-        subscriptions.subscribe(appComponent.observeOnlineConfig(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
+        subscriptions.subscribe(appComponent.getConfigurationObservable(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
     }
 
     private void handleEndOfQueueReset(Try<List<Unit>> result) {
@@ -404,7 +404,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         PlayingQueueSongStatus status = new PlayingQueueSongStatus(songEvent, time);
 
         currentSongRef.set(Option.some(status));
-        party.getProfileRepository().setCurrentItem(songEvent.getEvent());
+        party.getProfileRepository().setCurrentSong(songEvent.getEvent());
 
         QueueItem currentSong = currentSongRefValue.map(PlayingQueueSongStatus::getSong).orNull();
         if (!songEvent.getEvent().equals(currentSong)) {
@@ -449,8 +449,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 .toMutableList()
         );
 
-        partyCopy.setPlaybackState(party.getPartyRepository().getPlaybackState());
-        partyCopy.setIsPrivate(party.getFollowRepository().isPrivate());
+        partyCopy.setPlaybackState(party.getPartyRepository().getPlayerState());
+        partyCopy.setIsPrivate(party.getFollowRepository().isPartyPrivate());
 
         currentSongRef.get()
                 .ifPresentOrElse(
@@ -490,9 +490,9 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     private synchronized void sendPartyInfo() {
         partyStateController.setOffline(false);
 
-        if (!appComponent.getConfig().online()) {
+        if (!appComponent.getConfiguration().online()) {
             pendingSync = true;
-            appComponent.waitForOnline();
+            appComponent.refresh();
             return;
         }
 
@@ -530,7 +530,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         coinsRewarder.deposit(reward);
 
         for(PartySession party : playerRef.asOptional()) {
-            party.getPartyCoordinator().rewardCoins(reward);
+            party.getPartyCoordinator().coinsRewarded(reward);
         }
     }
 
@@ -544,7 +544,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return Future.succeeded(Collections.singletonList(Unit.INSTANCE));
         }
 
-        party.getFollowRepository().setActive(true);
+        party.getFollowRepository().setPaused(false);
 
         List<Future<Unit>> waiters = new ArrayList<>();
 
@@ -569,25 +569,25 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        QueueItem currentServerSong = party.getProfileRepository().getCurrentItem();
+        QueueItem currentServerSong = party.getProfileRepository().getCurrentSong();
 
         if (currentServerSong != null && currentServerSong.isPlayable()) {
             QueueItem nextItem = party.getProfileRepository().getNextItem(currentServerSong);
 
             if (nextItem == null) {
-                nextItem = party.getProfileRepository().getFirstItem();
+                nextItem = party.getProfileRepository().getFirstUnfinished();
             }
 
             if (nextItem != null) {
-                party.getPartyRepository().play(nextItem);
+                party.getPartyRepository().startItem(nextItem);
             } else {
                 party.getPartyRepository().stop();
             }
 
         } else if (currentServerSong == null && !isRepeatEnabled()) {
-            QueueItem item = party.getProfileRepository().getFirstItem();
+            QueueItem item = party.getProfileRepository().getFirstUnfinished();
             if (item != null) {
-                party.getPartyRepository().play(item);
+                party.getPartyRepository().startItem(item);
             }
         } else if (currentServerSong == null && !party.getPartyRepository().isPlaying()) {
             party.getPartyRepository().stop();
@@ -609,7 +609,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        AppConfiguration config = appComponent.getConfig().appConfiguration();
+        AppConfiguration config = appComponent.getConfiguration().appConfiguration();
 
         ExpiringItemContainer<ZalreTorEventItemInfo> events = party.getInviteRepository();
 
@@ -664,10 +664,10 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             if (ended) {
                 return;
             }
-            delayedTask.x(() -> party.getPartyCoordinator().flushSync(), 100_000);
+            delayedTask.schedule(() -> party.getPartyCoordinator().inviteFriends(), 100_000);
             subscriptions.add(delayedTask);
         } else {
-            party.getPartyCoordinator().stopSync();
+            party.getPartyCoordinator().hostFirstPartyCreated();
             connectionGuard.markHostCreatedFirstParty();
         }
     }
@@ -686,7 +686,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     private void subscribeCurrentSong(SwitchingClock playback, PartySession party) {
         Option<PlayingQueueSongStatus> currentSongRefValue = currentSongRef.get();
 
-        party.getProfileRepository().findCurrentItem().ifPresentOrElse(
+        party.getProfileRepository().getTimeline().ifPresentOrElse(
                 songEvent -> onCurrentSongLoaded(playback, party, currentSongRefValue, songEvent),
                 () -> clearCurrentSongOnFailure(currentSongRefValue));
     }
@@ -708,7 +708,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         try {
             surrogate.stop();
         } catch (Exception e) {
-            com.dralanor.scratch.c.v.c_2.d(TAG, "Error stopping surrogate synchronization", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "Error stopping surrogate synchronization", e);
         }
     }
 
@@ -725,13 +725,13 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
                 // if the current song was removed in this change batch then skip it
                 if (songEvent.getRemovedTime() > 0 && currentSong.isPlaying()) {
-                    com.dralanor.scratch.c.v.c_2.e(TAG, "The currently removed song was removed, we skip to next");
+                    com.dralanor.scratch.logging.Logger.info(TAG, "The currently removed song was removed, we skip to next");
 
                     QueueItem item = party.getProfileRepository()
                             .findItemAfter(currentSong.getSortValue());
 
                     if (item != null) {
-                        party.getPartyRepository().play(item);
+                        party.getPartyRepository().startItem(item);
                     } else {
                         party.getPartyRepository().stop();
                     }
@@ -743,7 +743,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
     }
 
-    private void onQueueUpdated(l_2 subscription, ContainerChange<QueueItem> containerChange) {
+    private void onQueueUpdated(Subscription subscription, ContainerChange<QueueItem> containerChange) {
         updateQueueItems();
     }
 
@@ -754,13 +754,13 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         if (!party.getFollowRepository().isRepeatAll()) {
-            com.dralanor.scratch.c.v.c_2.e(TAG, "Reached the end of the queue, stopping the player");
+            com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, stopping the player");
             party.getPartyRepository().stop();
         } else {
-            QueueItem firstItem = party.getProfileRepository().getFirstItem();
+            QueueItem firstItem = party.getProfileRepository().getFirstUnfinished();
             if (firstItem != null) {
-                com.dralanor.scratch.c.v.c_2.e(TAG, "Reached the end of the queue, repeating all");
-                party.getPartyRepository().play(firstItem);
+                com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, repeating all");
+                party.getPartyRepository().startItem(firstItem);
             }
         }
     }
@@ -791,19 +791,19 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 lastQueueSize = shoppingCount;
 
                 if (mustSyncSong || sizeChanged) {
-                    com.dralanor.scratch.c.v.c_2.a(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
+                    com.dralanor.scratch.logging.Logger.debug(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
 
-                    scriptBuilder.rebuildScript();
+                    scriptBuilder.sync();
 
                     party.getSongFiles().sync();
                 }
             } else if (party.getScript() != null) {
-                com.dralanor.scratch.c.v.c_2.a(TAG, "Social party has ended, ending the party");
+                com.dralanor.scratch.logging.Logger.debug(TAG, "Social party has ended, ending the party");
                 party.setScript(null);
                 party.finishStop();
             }
         } catch (Exception e) {
-            com.dralanor.scratch.c.v.c_2.d(TAG, "Couldn't synchronize social queue to party queue", e);
+            com.dralanor.scratch.logging.Logger.error(TAG, "Couldn't synchronize social queue to party queue", e);
         } finally {
             queueSyncRunning.set(false);
         }
@@ -862,7 +862,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         ZalreTorPermissions permissions = new ZalreTorPermissions(permission, permission, permission, permission);
 
         for(PartySession party1 : playerRef.asOptional()) {
-            party1.getFollowRepository().setPermissions(permissions);
+            party1.getFollowRepository().setMusicActions(permissions);
             // Every permission starts at the default level, with a participant limit of 3.
             party1.getFollowRepository().setParticipantLimit(3);
         }
@@ -916,7 +916,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     @Override
     public PartyParticipant getLocalParticipant() {
-        return (PartyParticipant) getSocialSurrogate().getLocalParticipantOption().orNull();
+        return (PartyParticipant) getSocialSurrogate().getLocalParticipant().orNull();
     }
 
     @Override
@@ -965,7 +965,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     @Override
     public void setRepeatEnabled(boolean enabled) {
         repeatEnabled = enabled;
-        partyModeToggle.set(enabled);
+        partyModeToggle.onNext(enabled);
     }
 
 
@@ -992,7 +992,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     }
 
     @Override
-    public SyncRequestHandler getQueueRoom() {
+    public SyncRequestHandler handler() {
         return queueRoom;
     }
 

@@ -1,7 +1,6 @@
 package app.social.party;
 
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.party.endpoint.UserBlockingList;
 import app.shared.DisposableBag;
@@ -26,10 +25,10 @@ import java.util.Set;
  * locally queued messages. The list is rebuilt on every state or block-list change and then
  * published to subscribers.
  */
-public class ChatMessageManager implements c_2 {
+public class ChatMessageManager implements Cancellable {
     private final ScopedValue<ChatMessageManager> scopedValue = new ScopedValue<>(false);
     private final DisposableBag disposables = new DisposableBag();
-    private final PartyState partyState;
+    private final EventsContainer partyState;
     /**
      * Built messages are cached by event key, so a refresh reuses cached entries instead of
      * rebuilding and re-censoring each item.
@@ -48,17 +47,17 @@ public class ChatMessageManager implements c_2 {
     private ImmutableList<ChatMessage> messages = ImmutableList.empty();
     private ImmutableList<ChatMessage> hiddenMessages = ImmutableList.empty();
 
-    public ChatMessageManager(Container container, PartyState partyState, PartyParticipantContainer messageSource) {
+    public ChatMessageManager(Container container, EventsContainer partyState, PartyParticipantContainer messageSource) {
         this.partyState = partyState;
         this.messageSource = messageSource;
         this.messageFactory = new ChatMessageFactory(container);
         this.userBlockingList = container.getInstance(UserBlockingList.class);
 
-        disposables.subscribeWeakConsumer(partyState.getListeners(), this, (source, items, self) -> ((ChatMessageManager) self).refreshMessages());
+        disposables.subscribeWeakConsumer(partyState.observeChanges(), this, (source, items, self) -> ((ChatMessageManager) self).refreshMessages());
         disposables.subscribeValue(userBlockingList.getBlockChanges(), this, (self, blockedJoins) -> ((ChatMessageManager) self).refreshMessages());
     }
 
-    public h_2<ChatMessageManager> getSubscribers() {
+    public com.dralanor.scratch.listeners.Observable<ChatMessageManager> getSubscribers() {
         return scopedValue;
     }
 
@@ -154,7 +153,7 @@ public class ChatMessageManager implements c_2 {
     }
 
     private boolean isDisplayable(ChatMessage msg) {
-        return visibleTypes.contains(msg.type()) && userBlockingList.isBlocked(msg.getAuthorInfo());
+        return visibleTypes.contains(msg.type()) && !userBlockingList.isBlocked(msg.getAuthorInfo());
     }
 
     private boolean isHidden(ChatMessage msg) {

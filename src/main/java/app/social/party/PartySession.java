@@ -1,13 +1,13 @@
 package app.social.party;
 
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.music.availability.MusicAvailabilityPolicy;
 import app.shared.DisposableBag;
 import app.shared.ScopedValue;
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Unit;
@@ -21,7 +21,7 @@ import java.util.Collections;
  * Owns one party's containers and managers. cancel() releases every subscription and manager
  * registered in subscribeAll.
  */
-public class PartySession implements c_2 {
+public class PartySession implements Cancellable {
     private final DisposableBag subscriptions;
     private final CoverUrlCache partyCache;
     private final ScopedValue<ContainerChange<?>> stateSubject;
@@ -29,9 +29,9 @@ public class PartySession implements c_2 {
     private final ImmutableList<ExpiringItemContainer<?>> repositories;
     private final ZalreTorPlayerController partyRepository;
     private final SocialPartQueue profileRepository;
-    private final PartyStateContainer followRepository;
+    private final MetadataContainer followRepository;
     private final PartyParticipantContainer pendingRepository;
-    private final PartyEventContainer inviteRepository;
+    private final EventsContainer inviteRepository;
     private final ReactionQueue memberRepository;
     private final StickerQueue guestRepository;
     private final ZalreTorControls queueManager;
@@ -70,8 +70,8 @@ public class PartySession implements c_2 {
             // This lets the subscription hold it weakly.
             subscriptions.subscribeWeakConsumer(expiringItemContainer.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange, PartySession>() {
                 @Override
-                public void accept(com.dralanor.scratch.c.q.h_2.l_2 subscription, ContainerChange value, PartySession context) {
-                    context.stateSubject.set(value);
+                public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange value, PartySession context) {
+                    context.stateSubject.onNext(value);
                 }
             });
         }
@@ -102,7 +102,7 @@ public class PartySession implements c_2 {
         return syncState;
     }
 
-    public com.dralanor.scratch.c.q.h_2<ContainerChange<?>> getStateStream() {
+    public com.dralanor.scratch.listeners.Observable<ContainerChange<?>> getStateStream() {
         return stateSubject;
     }
 
@@ -137,7 +137,7 @@ public class PartySession implements c_2 {
         syncState = state;
         // Every state change emits an empty change so state-stream observers can re-read the
         // session.
-        stateSubject.set(new ContainerChange(Collections.emptyList(), false));
+        stateSubject.onNext(new ContainerChange(Collections.emptyList(), false));
         // Only SYNCED completes the event future. UNSYNCED and FAILED leave it pending.
         if (state == SyncState.SYNCED) {
             eventStream.succeed(Unit.INSTANCE);
@@ -170,11 +170,11 @@ public class PartySession implements c_2 {
         return currentParty;
     }
 
-    public PartyEventContainer getInviteRepository() {
+    public EventsContainer getInviteRepository() {
         return inviteRepository;
     }
 
-    public PartyStateContainer getFollowRepository() {
+    public MetadataContainer getFollowRepository() {
         return followRepository;
     }
 
@@ -199,9 +199,9 @@ public class PartySession implements c_2 {
         partyCache = new CoverUrlCacheImpl();
         partyRepository = new ZalreTorPlayerController(this, container);
         profileRepository = new SocialPartQueue(this, container);
-        followRepository = new PartyStateContainer(container);
+        followRepository = new MetadataContainer(container);
         pendingRepository = new PartyParticipantContainer(container);
-        inviteRepository = new PartyEventContainer(container);
+        inviteRepository = new EventsContainer(container);
         memberRepository = new ReactionQueue(followRepository, container);
         guestRepository = new StickerQueue(followRepository, container);
         roomRepository = new DorneRaEventContainer(container);

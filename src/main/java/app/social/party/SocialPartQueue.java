@@ -1,7 +1,7 @@
 package app.social.party;
 
 import com.misalia.shared.model.Song;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.async.ImmutableList;
 import app.async.Observable;
@@ -25,7 +25,7 @@ import java.util.List;
  * Song queue kept as an expiring item container and also served as a timeline of eligible items.
  * cancel() ends the listener subscription made in the constructor.
  */
-public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements Timeline<QueueItem>, c_2 {
+public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements Timeline<QueueItem>, Cancellable {
 
     private static class SongSpacing {
         final long start;
@@ -43,13 +43,13 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     private final ValueSubject<QueueItem> queueObservable = new ValueSubject<>(false);
 
     private final WeakOptional<PartySession> queues;
-    private final c_2 task;
+    private final Cancellable task;
 
     public SocialPartQueue(PartySession queues, Container container) {
         super(container);
         this.queues = WeakOptional.of(queues);
         // The lambda reaches the queue only through its target argument and never captures this.
-        this.task = DisposableBag.subscribeWeak(getListeners(), this,
+        this.task = DisposableBag.subscribeWeak(observeChanges(), this,
                 (subscription, change, target) -> ((SocialPartQueue) target).bindEvents(change));
     }
 
@@ -57,14 +57,14 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      * Without a session, or when it has no starting position, this falls back to an empty name at
      * position 0.
      */
-    private PartyState.ScriptPosition getPlaybackStatus() {
+    private MetadataContainer.ScriptPosition getPlaybackStatus() {
         for (PartySession queues : queues.asOptional()) {
-            PartyState.ScriptPosition ret = queues.getFollowRepository().getScriptStartingPosition();
+            MetadataContainer.ScriptPosition ret = queues.getFollowRepository().getScriptStartingPosition();
             if (ret != null) {
                 return ret;
             }
         }
-        return new PartyState.ScriptPosition("", 0);
+        return new MetadataContainer.ScriptPosition("", 0);
     }
 
     /**
@@ -73,7 +73,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private Option<Long> getFirstTimestamp() {
         for (PartySession queues : queues.asOptional()) {
-            return Option.some(queues.getFollowRepository().getDorneRaVersion());
+            return Option.some((long) queues.getFollowRepository().getDorneRaVersion());
         }
         return Option.none();
     }
@@ -88,7 +88,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         if (ts.isPresent()){
             return ts.get();
         }
-        final PartyState.ScriptPosition pos = getPlaybackStatus();
+        final MetadataContainer.ScriptPosition pos = getPlaybackStatus();
         return Math.max(getCurrentTime(), pos.position);
     }
 
@@ -98,7 +98,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private int computeChecksum(QueueItem item) {
         return HashUtil.combineHash(
-                HashUtil.hashString(item.getKey()),  
+                HashUtil.hashString(item.key()),  
                 HashUtil.hashLong(item.getRemovedTime()), 
                 HashUtil.hashLong(item.getSortValue()), 
                 HashUtil.hashLong(item.getLastModificationTime()), 
@@ -157,18 +157,18 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private ZalreTorQueueItemImpl copySong(QueueItem src) {
         ZalreTorQueueItemImpl dst = new ZalreTorQueueItemImpl();
-        dst.setKey(src.getKey());
+        dst.setKey(src.key());
         dst.setSong(src.getSong());
         dst.setDurationMs(src.getDuration());
         dst.setSortValue(src.getSortValue());
         dst.setRemovedTime(src.getRemovedTime());
         dst.setLastModificationTime(src.getLastModificationTime());
         dst.setPlaying(src.isPlaying());
-        dst.setCoverReady(src.isCoverReady());
+        dst.setCoverReady(src.isDownloaded());
         dst.setCreatorParticipantKey(src.getId());
         dst.setOfflineDisabled(src.isPlayable());
-        if (src.getParts() != null){
-            dst.setParts(new ArrayList<>(src.getParts()));
+        if (src.parts() != null){
+            dst.setParts(new ArrayList<>(src.parts()));
         }
         dst.setReplicationHash(computeChecksum(dst));
         return dst;
@@ -264,7 +264,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
 
     /** Builds a timeline of the eligible songs around the current script position */
     public Timeline<QueueItem> getTimelineSource() {
-        PartyState.ScriptPosition pos = getPlaybackStatus();
+        MetadataContainer.ScriptPosition pos = getPlaybackStatus();
         // Rebuilt on every call from the current snapshot. The anchor item is looked up by the
         // script position's name, which is empty without a session.
         return ResourceTimeline.buildAround(getEligibleSongs(), getItem(pos.name), 0, pos.position);
@@ -300,7 +300,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
             // The step is added before each item, so the first item lands one step past the
             // reference and never on it.
             startTime += spacing.step;
-            result.add(SongQueueItemFactory.createQueueItem(song, startTime, queues.getCurrentParty().getState2().getKey()));
+            result.add(SongQueueItemFactory.createQueueItem(song, startTime, queues.getCurrentParty().getState2().key()));
         }
         addItems(result);
         return result;
@@ -331,9 +331,9 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         addItem(copy);
         Option<QueueItem> newSecondSong = getSecondSong();
         // If the "second song" changed as a result of the change, update it
-        if (newSecondSong.isPresent() && (previousSecondSong.isEmpty() || !previousSecondSong.get().getKey().equals(newSecondSong.get().getKey()))) {
+        if (newSecondSong.isPresent() && (previousSecondSong.isEmpty() || !previousSecondSong.get().key().equals(newSecondSong.get().key()))) {
             for (PartySession queues : queues.asOptional()) {
-                queues.getPartyCoordinator().playSong(newSecondSong.get().getSong());
+                queues.getPartyCoordinator().queueUpNext(newSecondSong.get().getSong());
             }
         }
         return copy;
@@ -352,6 +352,17 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
             }});
     }
 
+    /**
+     * A queue that has ended takes songs again once songs are appended: the ended mark is cleared.
+     */
+    private void setSuspended(boolean suspended) {
+        for (PartySession session : queues.asOptional()) {
+            if (session.getFollowRepository().isEnded() != suspended) {
+                session.getFollowRepository().setEnded(suspended);
+            }
+        }
+    }
+
     public List<QueueItem> appendSongs(Iterable<? extends Song> songs) {
         // Clears the suspended flag before appending.
         setSuspended(false);
@@ -363,7 +374,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      * container are ignored.
      */
     public synchronized void markPlayed(QueueItem song) {
-        QueueItem previous = getItem(song.getKey());
+        QueueItem previous = getItem(song.key());
         if (previous != null) {
             ZalreTorQueueItemImpl copy = copySong(previous);
             copy.setCoverReady(true);
@@ -378,7 +389,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     public synchronized void updateLoadedFlags(ImmutableList<QueueItem> currentLoaders, boolean loaded) {
         List<QueueItem> items = new ArrayList<>();
         for (QueueItem song : currentLoaders) {
-            QueueItem old = getItem(song.getKey());
+            QueueItem old = getItem(song.key());
             if (old != null) {
                 ZalreTorQueueItemImpl copy = copySong(old);
                 copy.setOfflineDisabled(loaded);
@@ -414,7 +425,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     public boolean isQueueLocked() {
         // False when the session is gone.
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueSettings().isLocked();
+            return !queues.getQueueManager().isAddMusicAllowed();
         }
         return false;
     }
@@ -422,7 +433,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     @Deprecated
     public boolean isQueueShuffled() {
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueSettings().isShuffled();
+            return queues.getQueueManager().canRemoveMusic();
         }
         return false;
     }
@@ -430,7 +441,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     @Deprecated
     public boolean isQueueRepeating() {
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueSettings().isRepeating();
+            return queues.getQueueManager().canReorderMusic();
         }
         return false;
     }
@@ -441,19 +452,19 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      * Null clears every playing flag. An unknown key only clears.
      */
     public synchronized void setCurrentSong(QueueItem currentSong) {
-        Option<String> currentKey = Option.some(currentSong).map(PartyItem::getKey);
+        Option<String> currentKey = Option.some(currentSong).map(PartyItem::key);
         Option<QueueItem> changedCurrentSong = currentKey
                 .map(this::getItem)
                 .filterNot(QueueItem::isPlaying)
                 .map(this::copyAsPlayed);
         // Logs when a new song starts playing and on every clear, even if nothing was playing.
         if (changedCurrentSong.isPresent() || currentSong == null) {
-            com.dralanor.scratch.c.v.c_2.e("SocialPartQueue", "Change currently playing song to " + currentSong);
+            com.dralanor.scratch.logging.Logger.info("SocialPartQueue", "Change currently playing song to " + currentSong);
         }
 
         ImmutableList<QueueItem> changedSongs = Observable.fromIterable(getSnapshot())
                 .filter(QueueItem::isPlaying)
-                .filter(song -> currentKey.isEmpty() || !currentKey.get().equals(song.getKey()))
+                .filter(song -> currentKey.isEmpty() || !currentKey.get().equals(song.key()))
                 .map(this::copyAsNotPlayed)
                 .concat(Observable.fromIterable(changedCurrentSong))
                 .toList();
@@ -468,12 +479,12 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     @Override
-    public QueueItem copyForInsert(QueueItem newItem) {
+    public QueueItem createItem(QueueItem newItem) {
         return copySong(newItem);
     }
 
     @Override
-    protected QueueItem copyWithTimestamp(QueueItem newItem, long timestamp) {
+    protected QueueItem createItemAtTime(QueueItem newItem, long timestamp) {
         // The modification time is part of the hash, so the hash is recomputed after setting it.
         ZalreTorQueueItemImpl ret = copySong(newItem);
         ret.setLastModificationTime(timestamp);
@@ -482,7 +493,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     @Override
-    public QueueItem copyWithOffset(QueueItem queueItem, long offset) {
+    public QueueItem withUpdateTime(QueueItem queueItem, long offset) {
         ZalreTorQueueItemImpl ret = copySong(queueItem);
         // Removed time and modification time both take the offset, then the hash is recomputed.
         ret.setRemovedTime(offset);

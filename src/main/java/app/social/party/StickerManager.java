@@ -2,15 +2,15 @@ package app.social.party;
 
 import com.misalia.shared.model.configuration.experiments.StickerPriceModel;
 import com.misalia.shared.model.configuration.experiments.StickersPriceExperiment;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.party.endpoint.UserBlockingList;
 import app.money.Wallet;
 import app.shared.DisposableBag;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 import reactive.stream.operator.Subject;
 import app.configuration.ExperimentsProvider;
@@ -37,10 +37,10 @@ import java.util.Map;
  * StickersProvider loads. It turns sticker items from the guest repository into StickerInfo values
  * published on a behavior subject.
  */
-public class StickerManager implements c_2 {
+public class StickerManager implements Cancellable {
     private final DisposableBag subscriptions;
     private final Subject<StickerInfo> stickerSubject;
-    private final i_2<Integer> count;
+    private final ValueSubject<Integer> count;
     private final StickersProvider stickerImageLoader;
     private final ExperimentsProvider remoteConfig;
     private final UserBlockingList walletService;
@@ -54,7 +54,7 @@ public class StickerManager implements c_2 {
         subscriptions = new DisposableBag();
         stickerSubject = Observable.createBehaviorSubject();
         stickerStream = Observable.fromSubject(stickerSubject);
-        count = new i_2<>(true);
+        count = new ValueSubject<>(true);
         stickerImageLoader = container.getInstance(StickersProvider.class);
         remoteConfig = container.getInstance(ExperimentsProvider.class);
         walletService = container.getInstance(UserBlockingList.class);
@@ -77,15 +77,15 @@ public class StickerManager implements c_2 {
         subscriptions.add(lazyStickerData.addSuccessListener(stickerSubject::onNext));
     }
 
-    private void onSessionChanged(com.dralanor.scratch.c.q.h_2.l_2 subscription, ContainerChange rawStickers, StickerManager manager) {
+    private void onSessionChanged(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange rawStickers, StickerManager manager) {
         processStickerRequests(rawStickers.getItems());
     }
 
     private Option<PartyParticipant> currentUser() {
-        return sessionHolder.asOptional().map(PartySession::getCurrentParty).map(SyncStore::getCurrentUser);
+        return sessionHolder.asOptional().map(PartySession::getCurrentParty).map(SyncStore::getState2);
     }
 
-    public com.dralanor.scratch.c.q.h_2<Integer> getCount() {
+    public com.dralanor.scratch.listeners.Observable<Integer> getCount() {
         return count;
     }
 
@@ -105,7 +105,7 @@ public class StickerManager implements c_2 {
         if (session == null) return false;
         SyncStore party = session.getCurrentParty();
         if (party == null) return false;
-        if (party.getCurrentUser() == null) return false;
+        if (party.getState2() == null) return false;
         // The withdrawal is tried only when monetization is enabled. A refused withdrawal ends the
         // purchase with false.
         if (remoteConfig.getExperiments().monetizationEnabled() && !priceChecker.withdraw(sellableSticker.price())) return false;
@@ -258,6 +258,6 @@ public class StickerManager implements c_2 {
             // reach the subject.
             Observable.fromIterable(stickerRequests).filter(item -> item.getLastModificationTime() >= lastTime).filter(item -> isAffordable(item)).map(item -> resolveSticker(item)).subscribe(result -> bindStickers(result));
         }
-        count.y(getStickerCount());
+        count.onNextIfChanged(getStickerCount());
     }
 }

@@ -10,23 +10,23 @@ import app.music.loader.WeakOptional;
 import app.di.Container;
 
 /**
- * Sticker items. Removed stickers are tallied in PartyState so countStickers keeps including them.
+ * Sticker items. Removed stickers are tallied in MetadataContainer so countStickers keeps including them.
  */
 public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
-    private final WeakOptional<PartyState> playerRef;
+    private final WeakOptional<MetadataContainer> playerRef;
 
-    public StickerQueue(PartyState player, Container container) {
+    public StickerQueue(MetadataContainer player, Container container) {
         super(container);
         this.playerRef = WeakOptional.of(player);
     }
 
     private StickerItemImpl copySticker(StickerItem sticker) {
         StickerItemImpl ret = new StickerItemImpl();
-        ret.setKey(sticker.getKey());
+        ret.setKey(sticker.key());
         ret.setSenderInfo(sticker.getSenderInfo());
-        ret.setType(sticker.getType());
-        ret.setName(sticker.getName());
+        ret.setType(sticker.type());
+        ret.setName(sticker.name());
         ret.setSortValue(sticker.getSortValue());
         ret.setRemovedTime(sticker.getRemovedTime());
         ret.setLastModificationTime(sticker.getLastModificationTime());
@@ -44,19 +44,19 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
     private int computeStickerId(StickerItemImpl sticker) {
         return HashUtil.combineHash(
-                HashUtil.hashString(sticker.getKey()),  
+                HashUtil.hashString(sticker.key()),  
                 HashUtil.hashLong(sticker.getSortValue()), 
                 HashUtil.hashLong(sticker.getRemovedTime()), 
                 HashUtil.hashLong(sticker.getLastModificationTime()));
     }
 
     @Override
-    public StickerItem copyForInsert(StickerItem newItem) {
+    public StickerItem createItem(StickerItem newItem) {
         return copySticker(newItem);
     }
 
     @Override
-    protected StickerItem copyWithTimestamp(StickerItem newItem, long lastModificationTime) {
+    protected StickerItem createItemAtTime(StickerItem newItem, long lastModificationTime) {
         StickerItemImpl sticker = copySticker(newItem);
         sticker.setLastModificationTime(lastModificationTime);
         sticker.setReplicationHash(computeStickerId(sticker));
@@ -64,7 +64,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
     }
 
     @Override
-    public StickerItem copyWithOffset(StickerItem queueItem, long lastSync) {
+    public StickerItem withUpdateTime(StickerItem queueItem, long lastSync) {
         StickerItemImpl sticker = copySticker(queueItem);
         sticker.setRemovedTime(lastSync);
         sticker.setLastModificationTime(lastSync);
@@ -75,7 +75,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
     public StickerItem addSticker(PartyParticipant sender, StickerInfo2 sticker) {
         StickerItemImpl stickerItem = new StickerItemImpl();
         stickerItem.setKey(newStickerId());
-        stickerItem.setName(sticker.getName());
+        stickerItem.setName(sticker.name());
         stickerItem.setLastModificationTime(0);
         stickerItem.setRemovedTime(0);
         stickerItem.setSortValue(0);
@@ -84,7 +84,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
         // The sender's profile is captured when the sticker is sent.
         UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
-        builder.withName(sender.getName());
+        builder.withName(sender.name());
         builder.withAssignedColor(sender.getAssignedColor());
         builder.withPictureUrl(sender.getPictureUrl());
         builder.withProfileId(sender.getProfileId());
@@ -99,7 +99,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
         // super runs first so the previous and last sync times describe the new window.
         super.advanceSyncWindow();
 
-        PartyState r = playerRef.get();
+        MetadataContainer r = playerRef.get();
         if (r == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
             count++;
         }
         // Live stickers plus removed ones. Example: 3 live and 5 removed gives 8.
-        return count + playerRef.asOptional().map(PartyState::getStickerGcedCount).orElse(0);
+        return count + playerRef.asOptional().map(MetadataContainer::getStickerGcedCount).orElse(0);
     }
 
     @Override

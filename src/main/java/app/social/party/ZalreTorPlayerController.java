@@ -18,13 +18,13 @@ import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ZalreTorPlayerController implements c_2 {
+public class ZalreTorPlayerController implements Cancellable {
     private final DisposableBag subscriptions = new DisposableBag();
     private final WeakOptional<PartySession> playerHolder;
     private final MusicResultLoaderFactory resolver;
@@ -61,7 +61,7 @@ public class ZalreTorPlayerController implements c_2 {
         if (player == null) {
             return true;
         } else if (song.musicServiceType() == MusicService.Type.SPOTIFY) {
-            return player.getQueueManager().getContainerName();
+            return player.getQueueManager().hasControlRoleHolder();
         } else {
             return true;
         }
@@ -80,11 +80,11 @@ public class ZalreTorPlayerController implements c_2 {
         return 4000L;
     }
 
-    private Option<PlaybackState> getPlaybackObservable() {
+    private Option<MetadataContainer> getPlaybackObservable() {
         return playerHolder.asOptional().map(
-                new Option.Mapper<PartySession, PlaybackState>() {
+                new Option.Mapper<PartySession, MetadataContainer>() {
                     @Override
-                    public PlaybackState apply(PartySession object) {
+                    public MetadataContainer apply(PartySession object) {
                         return object.getFollowRepository();
                     }
                 });
@@ -143,8 +143,8 @@ public class ZalreTorPlayerController implements c_2 {
     private void playNow(QueueItem queueItem) {
         PartySession player = playerHolder.asOptional().orNull();
         if (player != null && queueItem != null) {
-            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Moving song to play now");
-            player.getPartyCoordinator().playSong(queueItem.getSong());
+            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Moving song to play now");
+            player.getPartyCoordinator().playbackSongChanged(queueItem.getSong());
             startItem(queueItem);
         }
     }
@@ -165,9 +165,9 @@ public class ZalreTorPlayerController implements c_2 {
             @Override
             public void onSuccess(List<MusicResult> musicResults) {
                 if (hasFetchUrl) {
-                    com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Playing now from playlist with fetched items");
+                    com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Playing now from playlist with fetched items");
                 } else {
-                    com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Playing now from playlist with loaded items");
+                    com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Playing now from playlist with loaded items");
                 }
 
                 if (shuffle) {
@@ -191,7 +191,7 @@ public class ZalreTorPlayerController implements c_2 {
      * plays it with a count of 3 and then queues the 3 that follow.
      */
     private void playRemaining(final PartySession player, final MusicResult musicResult, final ImmutableList<MusicResult> candidates) {
-        com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Playing now an item with " + candidates.size() + " more items");
+        com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Playing now an item with " + candidates.size() + " more items");
         final QueueItem queueItem;
 
         if (hasCurrentItem()) {
@@ -200,7 +200,7 @@ public class ZalreTorPlayerController implements c_2 {
             queueItem = player.getProfileRepository().addSong(musicResult);
         }
 
-        player.getPartyCoordinator().playSongWithCount(queueItem.getSong(), candidates.size());
+        player.getPartyCoordinator().songsQueued(queueItem.getSong(), candidates.size());
 
         startItem(queueItem);
         queueItems(candidates);
@@ -222,7 +222,7 @@ public class ZalreTorPlayerController implements c_2 {
                 new Option.Mapper<PartySession, Boolean>() {
                     @Override
                     public Boolean apply(PartySession player) {
-                        return player.getQueueManager().isSocialActive();
+                        return player.getQueueManager().canControlPlayer();
                     }
                 }
         ).orElse(false);
@@ -238,9 +238,9 @@ public class ZalreTorPlayerController implements c_2 {
      */
     public PlayerState getPlayerState() {
         return getPlaybackObservable().map(
-                new Option.Mapper<PlaybackState, PlayerState>() {
+                new Option.Mapper<MetadataContainer, PlayerState>() {
                     @Override
-                    public PlayerState apply(PlaybackState playback) {
+                    public PlayerState apply(MetadataContainer playback) {
                         if (playback.getScriptStartingPosition() == null) {
                             return PlayerState.STOPPED;
                         } else if (playback.isPaused()) {
@@ -280,7 +280,7 @@ public class ZalreTorPlayerController implements c_2 {
 
         userPaused = false;
 
-        com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Going to next song");
+        com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Going to next song");
 
         // The status is read before startItem changes the current song, so the report describes
         // the song being left.
@@ -303,9 +303,9 @@ public class ZalreTorPlayerController implements c_2 {
             AnalyticsReporter.getInstance().reportSocialPlayerNext(getPlayerState(), status);
             SkipPair skipPair = startItem(nextItem);
             if (skip) {
-                player.getPartyCoordinator().skipSong(nextItem.getSong());
+                player.getPartyCoordinator().skipToSong(nextItem.getSong());
             } else {
-                player.getPartyCoordinator().playSong(nextItem.getSong());
+                player.getPartyCoordinator().playbackSongChanged(nextItem.getSong());
             }
             return skipPair;
         }
@@ -332,7 +332,7 @@ public class ZalreTorPlayerController implements c_2 {
         }
 
         if (isPlaying() || userPaused) {
-            com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Pausing player");
+            com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Pausing player");
 
             final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
             AnalyticsReporter.getInstance().reportSocialPlayerPause(getPlayerState(), userPaused, status);
@@ -346,11 +346,11 @@ public class ZalreTorPlayerController implements c_2 {
             if (status != null && status.getSong() != null && status.getProgress() < 1) {
                 long pausedAt = getCurrentTime() - status.getRemaining();
 
-                final PlaybackState.ScriptPosition scriptPosition = new PlaybackState.ScriptPosition(status.getSong().key(), pausedAt);
+                final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(status.getSong().key(), pausedAt);
                 player.getFollowRepository().setScriptStartingPosition(scriptPosition);
             }
 
-            player.getPartyCoordinator().pausePlayback();
+            player.getPartyCoordinator().playerPaused();
         }
     }
 
@@ -366,9 +366,9 @@ public class ZalreTorPlayerController implements c_2 {
 
         if (getPlayerState() == PlayerState.PAUSED) {
             userPaused = false;
-            com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Resuming player");
+            com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Resuming player");
 
-            final PlaybackState.ScriptPosition scriptPosition = player.getFollowRepository().getScriptStartingPosition();
+            final MetadataContainer.ScriptPosition scriptPosition = player.getFollowRepository().getScriptStartingPosition();
 
             if (scriptPosition != null) {
                 // shift the start position by the time spent paused
@@ -378,7 +378,7 @@ public class ZalreTorPlayerController implements c_2 {
                 // For example, with a stored start of 38000, a paused position of 60000 and the
                 // clock now at 75000, pausedTime is 15000 and the new start is 53000. The song
                 // then resumes at the same offset.
-                final PlaybackState.ScriptPosition pausedScriptPosition = new PlaybackState.ScriptPosition(scriptPosition.name, scriptPosition.position + pausedTime);
+                final MetadataContainer.ScriptPosition pausedScriptPosition = new MetadataContainer.ScriptPosition(scriptPosition.name, scriptPosition.position + pausedTime);
 
                 player.getFollowRepository().setScriptStartingPosition(pausedScriptPosition);
             }
@@ -389,11 +389,11 @@ public class ZalreTorPlayerController implements c_2 {
             AnalyticsReporter.getInstance().reportSocialPlayerPlay(getPlayerState(), status);
 
             player.getFollowRepository().setPaused(false);
-            player.getPartyCoordinator().resumePlayback();
+            player.getPartyCoordinator().playerResumed();
         } else if (getPlayerState() == PlayerState.STOPPED) {
             if (player.getProfileRepository().getPendingItemCount() > 0) {
                 userPaused = false;
-                com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Playing first song");
+                com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Playing first song");
                 QueueItem firstItem = player.getProfileRepository().getFirstUnfinished();
                 if (firstItem != null) {
                     startItem(firstItem);
@@ -423,8 +423,8 @@ public class ZalreTorPlayerController implements c_2 {
         if (player.getProfileRepository().getPendingItemCount() == 0) {
             playSingle(musicResult);
         } else {
-            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Moving 1 item to play next");
-            player.getPartyCoordinator().queueNext(musicResult);
+            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Moving 1 item to play next");
+            player.getPartyCoordinator().queueUpNext(musicResult);
             player.getProfileRepository().addSongToQueue(musicResult);
         }
 
@@ -455,8 +455,8 @@ public class ZalreTorPlayerController implements c_2 {
             final MusicResultLoader musicResultLoader = this.resolveItem(musicResult);
 
             if (musicResultLoader.isEmpty()) {
-                com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Adding to queue 1 item");
-                player.getPartyCoordinator().queueLast(musicResult);
+                com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue 1 item");
+                player.getPartyCoordinator().queueSong(musicResult);
                 player.getProfileRepository().addSong(musicResult);
             } else {
                 final boolean hasFetchUrl = musicResultLoader.hasFetchUrl();
@@ -465,12 +465,12 @@ public class ZalreTorPlayerController implements c_2 {
                     @Override
                     public void onSuccess(List<MusicResult> musicResults) {
                         if (hasFetchUrl) {
-                            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Adding to queue fetched items");
+                            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue fetched items");
                         } else {
-                            com.dralanor.scratch.c.v.c_2.i("ZalreTorPlayerController", "Adding to queue loaded items");
+                            com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue loaded items");
                         }
 
-                        if (com.dralanor.scratch.c.c_2.b(musicResults)) {
+                        if (com.dralanor.scratch.core.CollectionUtils.isNotEmpty(musicResults)) {
                             player.getProfileRepository().addSongsToEnd(musicResults);
                         }
                     }
@@ -514,7 +514,7 @@ public class ZalreTorPlayerController implements c_2 {
         }
 
         userPaused = false;
-        com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Going to previous song");
+        com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Going to previous song");
 
         final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
 
@@ -532,7 +532,7 @@ public class ZalreTorPlayerController implements c_2 {
         if (newCurrentItem != null) {
             AnalyticsReporter.getInstance().reportSocialPlayerPrevious(getPlayerState(), status);
             startItem(newCurrentItem);
-            player.getPartyCoordinator().playPrevious();
+            player.getPartyCoordinator().playerPrevious();
         }
 
         return new SkipPair(currentItem, newCurrentItem);
@@ -545,7 +545,7 @@ public class ZalreTorPlayerController implements c_2 {
     public void playOrQueue(MusicResult musicResult) {
         PartySession player = playerHolder.asOptional().orNull();
         if (player != null && isSocialActive()) {
-            player.getPartyCoordinator().logPlayRequest(musicResult);
+            player.getPartyCoordinator().skipToSong(musicResult);
             if (hasCurrentItem()) {
                 addToQueue(musicResult);
             } else {
@@ -561,7 +561,7 @@ public class ZalreTorPlayerController implements c_2 {
     public void playShuffled(MusicResult musicResult) {
         PartySession player = playerHolder.asOptional().orNull();
         if (player != null && isSocialActive()) {
-            player.getPartyCoordinator().logPlayRequest(musicResult);
+            player.getPartyCoordinator().skipToSong(musicResult);
             playResult(musicResult, ImmutableList.<MusicResult>empty(), true);
         }
     }
@@ -602,11 +602,11 @@ public class ZalreTorPlayerController implements c_2 {
         final QueueItem previousItem = player.getProfileRepository().getCurrentSong();
 
         if (item != null && player.getProfileRepository().getItem(item.key()) != null) {
-            com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Skipping social queue to item " + item);
+            com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Skipping social queue to item " + item);
             player.getProfileRepository().setCurrentSong(item);
             final long pausedTime = getCurrentTime() + skipDelay;
 
-            final PlaybackState.ScriptPosition scriptPosition = new PlaybackState.ScriptPosition(item.key(), pausedTime);
+            final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(item.key(), pausedTime);
             player.getFollowRepository().setScriptStartingPosition(scriptPosition);
 
             if (player.getFollowRepository().isPaused()) {
@@ -648,7 +648,7 @@ public class ZalreTorPlayerController implements c_2 {
         }
 
         userPaused = false;
-        com.dralanor.scratch.c.v.c_2.e("ZalreTorPlayerController", "Stopping player");
+        com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Stopping player");
 
         player.getFollowRepository().clearScriptStartingPosition();
         player.getProfileRepository().clearCurrentSong();
@@ -663,7 +663,7 @@ public class ZalreTorPlayerController implements c_2 {
     public boolean canSkipForward() {
         final PartySession player = playerHolder.asOptional().orNull();
 
-        if (player != null && player.getQueueManager().isSocialActive()) {
+        if (player != null && player.getQueueManager().canControlPlayer()) {
             player.getCurrentParty().getSyncSettings();
 
             QueueItem currentItem = player.getProfileRepository().getCurrentSong();
@@ -710,13 +710,13 @@ public class ZalreTorPlayerController implements c_2 {
     public boolean isSocialAllowed() {
         final PartySession player = playerHolder.get();
 
-        return player != null && player.getQueueManager().isSocialActive();
+        return player != null && player.getQueueManager().canControlPlayer();
     }
 
     public boolean isPlaying() {
         final PartySession player = playerHolder.get();
 
-        if (player == null || !player.getQueueManager().isSocialActive()) {
+        if (player == null || !player.getQueueManager().canControlPlayer()) {
             return false;
         }
         PlayerState state = getPlayerState();
@@ -738,7 +738,7 @@ public class ZalreTorPlayerController implements c_2 {
     public boolean isPaused() {
         final PartySession player = playerHolder.get();
 
-        if (player == null || !player.getQueueManager().isSocialActive()) {
+        if (player == null || !player.getQueueManager().canControlPlayer()) {
             return false;
         }
 

@@ -3,7 +3,7 @@ package app.party.provider.song;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.party.download.AbstractDownloadManager;
 import app.party.download.CoverData;
@@ -57,10 +57,10 @@ public class LibraryProvider extends AbstractDownloadManager {
                 segmentKey,
                 segmentPath,
                 !songSegment.isLast()
-        ).d().g(new h_2.a<Boolean>() {
+        ).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 subscription, Boolean value) {
-                progressSignal.w(songSegment);
+            public void onNext(Observable.Subscription subscription, Boolean value) {
+                progressSignal.onNext(songSegment);
             }
         }));
     }
@@ -97,10 +97,10 @@ public class LibraryProvider extends AbstractDownloadManager {
                 coverKey,
                 coverPath,
                 false
-        ).d().g(new h_2.a<Boolean>() {
+        ).distinctUntilChanged().subscribe(new Observable.ValueEmitter<Boolean>() {
             @Override
-            public void b(h_2.l_2 subscription, Boolean value) {
-                stateSignal.w(new CoverData(songId, stream));
+            public void onNext(Observable.Subscription subscription, Boolean value) {
+                stateSignal.onNext(new CoverData(songId, stream));
             }
         }));
     }

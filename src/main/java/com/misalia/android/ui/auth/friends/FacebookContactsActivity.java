@@ -8,7 +8,7 @@ import android.view.View;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.auth.login.FacebookLoginActivity;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import app.analytics.AnalyticsReporter;
 import app.tracking.FlowScreen;
@@ -22,7 +22,7 @@ import app.async.Option;
  */
 public class FacebookContactsActivity extends BaseOnboardingActivity {
     public static ActivityLauncher newLauncher(Activity activity, BaseAuthActivity.AuthSource authSource) {
-        return BaseAuthActivity.createIntent(FacebookContactsActivity.class, activity, authSource);
+        return BaseAuthActivity.buildLauncher(FacebookContactsActivity.class, activity, authSource);
     }
 
     private void startFacebookLogin() {
@@ -34,11 +34,11 @@ public class FacebookContactsActivity extends BaseOnboardingActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initApp(Bundle savedInstanceState) {
+        super.initApp(savedInstanceState);
         this.submitBtnText.setText(getString(2131755383));
         this.textBody.setText(getText(2131755382));
-        u.h().l(2131165473).i(this.onboardingEmoji);
+        Picasso.get().load(2131165473).into(this.onboardingEmoji);
         AnalyticsReporter.getInstance().reportViewShow("permission_fb_contacts", FlowScreen.ONBOARDING_FRIENDS);
     }
 
