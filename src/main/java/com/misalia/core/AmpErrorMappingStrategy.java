@@ -1,6 +1,6 @@
 package com.misalia.core;
 
-import com.dralanor.scratch.core.SCRATCHStringUtils;
+import com.dralanor.scratch.core.StringUtils;
 import com.dralanor.scratch.core.http.SCRATCHHttpError;
 import com.dralanor.scratch.core.http.errormapping.SCRATCHHttpErrorMappingStrategy;
 import com.dralanor.scratch.core.json.SCRATCHJsonNode;
@@ -26,7 +26,7 @@ public class AmpErrorMappingStrategy implements SCRATCHHttpErrorMappingStrategy 
                 // A non-empty "message" becomes the errorCode. A missing or empty one falls
                 // through to the status-based mapping below.
                 String errorCode = errorSCRATCHJsonNode.getString("message");
-                if (!SCRATCHStringUtils.isNullOrEmpty(errorCode)) {
+                if (!StringUtils.isEmpty(errorCode)) {
 
                     SCRATCHJsonNode metadata = errorSCRATCHJsonNode.getJsonNode("metadata");
                     final int httpCode = ex.getHttpCode();

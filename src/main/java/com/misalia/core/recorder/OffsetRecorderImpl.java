@@ -68,7 +68,7 @@ public class OffsetRecorderImpl implements OffsetRecorder {
             // An earlier subscription is dropped so that each frequency is handled by a single
             // callback.
             if (onFrequencyEventToken != null) {
-                onFrequencyEventToken.unsubscribe();
+                onFrequencyEventToken.cancel();
             }
 
             onFrequencyEventToken = frequencyRecorder.onTempoIdsFound().subscribe(new SCRATCHObservable.Callback<TreeSet<Frequency>>() {
@@ -94,7 +94,7 @@ public class OffsetRecorderImpl implements OffsetRecorder {
     public void stop() {
         if (isRecording) {
             if (onFrequencyEventToken != null) {
-                onFrequencyEventToken.unsubscribe();
+                onFrequencyEventToken.cancel();
             }
             frequencyRecorder.stop();
             // Drops the last offset so a later session does not start from the old one.

@@ -67,7 +67,7 @@ public class CoverUploader implements SCRATCHCancelable {
     public void cancel() {
         // Unsubscribing first means the closing callback does not run for a cancelled upload, so
         // the stream is not closed by this class after cancel.
-        token.unsubscribe();
+        token.cancel();
         operation.cancel();
     }
 }

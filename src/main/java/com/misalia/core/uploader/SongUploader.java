@@ -206,7 +206,7 @@ public class SongUploader implements SCRATCHCancelable {
     @Override
     public void cancel() {
         if (token != null) {
-            token.unsubscribe();
+            token.cancel();
         }
 
         if (operation != null) {

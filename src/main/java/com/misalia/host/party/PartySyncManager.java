@@ -84,7 +84,7 @@ public class PartySyncManager implements SCRATCHCancelable {
     private void unsubscribeClient(PartyClient partyClient) {
         SCRATCHObservable.Token token = tokens.get(partyClient.deviceId());
         if (token != null) {
-            token.unsubscribe();
+            token.cancel();
             tokens.remove(partyClient.deviceId());
         }
     }
@@ -120,7 +120,7 @@ public class PartySyncManager implements SCRATCHCancelable {
     public void cancel() {
         // Only drops the disconnect subscriptions. Codes already given out stay in clientIds.
         for (Map.Entry<String, SCRATCHObservable.Token> entry : tokens.entrySet()) {
-            entry.getValue().unsubscribe();
+            entry.getValue().cancel();
         }
         tokens.clear();
     }

@@ -2,7 +2,7 @@ package com.misalia.host.storage;
 
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
+import com.dralanor.scratch.json.JsonObject;
 
 import java.io.InputStream;
 
@@ -22,7 +22,7 @@ public class AmpDisabledOnlineStorageImpl implements AmpOnlineStorage {
     }
 
     @Override
-    public SCRATCHObservable<Boolean> saveJsonNode(SCRATCHJsonNode jsonNode, String relativeURL) {
+    public SCRATCHObservable<Boolean> saveJsonNode(JsonObject jsonNode, String relativeURL) {
         return fakeStorageAnswer;
     }
 

@@ -1,7 +1,7 @@
 package com.misalia.host.storage;
 
 import com.dralanor.scratch.core.event.SCRATCHObservable;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
+import com.dralanor.scratch.json.JsonObject;
 
 import java.io.InputStream;
 
@@ -11,7 +11,7 @@ import java.io.InputStream;
 public interface AmpOnlineStorage {
     SCRATCHObservable<Boolean> saveInputStream(InputStream inputStream, String relativeURL);
 
-    SCRATCHObservable<Boolean> saveJsonNode(SCRATCHJsonNode jsonNode, String relativeURL);
+    SCRATCHObservable<Boolean> saveJsonNode(JsonObject jsonNode, String relativeURL);
 
     SCRATCHObservable<Boolean> deleteResource(String relativeUrl);
 }

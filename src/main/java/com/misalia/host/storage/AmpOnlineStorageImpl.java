@@ -1,11 +1,11 @@
 package com.misalia.host.storage;
 
-import com.dralanor.scratch.core.SCRATCHStringUtils;
+import com.dralanor.scratch.core.StringUtils;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 import com.dralanor.scratch.core.io.SCRATCHByteArrayStreamWrapper;
 import com.dralanor.scratch.core.io.SCRATCHStreamWrapper;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
+import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.core.logging.SCRATCHLogger;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 import com.dralanor.scratch.core.storage.SCRATCHCloudStorageCallback;
@@ -35,7 +35,7 @@ public class AmpOnlineStorageImpl implements AmpOnlineStorage {
     }
 
     @Override
-    public SCRATCHObservable<Boolean> saveJsonNode(SCRATCHJsonNode jsonNode, String relativeURL) {
+    public SCRATCHObservable<Boolean> saveJsonNode(JsonObject jsonNode, String relativeURL) {
         // The JSON text is uploaded as bytes with the "text/json" type rather than as binary.
         return saveStream(new ByteArrayInputStream(jsonNode.toString().getBytes()), relativeURL, "text/json");
     }
@@ -74,7 +74,7 @@ public class AmpOnlineStorageImpl implements AmpOnlineStorage {
 
         // A null or empty URL reports false with no S3 request, so the bucket root is never
         // targeted.
-        if (!SCRATCHStringUtils.isNullOrEmpty(relativeUrl)) {
+        if (!StringUtils.isEmpty(relativeUrl)) {
             remoteStorage.removeFile(relativeUrl, new SCRATCHCloudStorageCallback<SCRATCHStreamWrapper>() {
 
                 @Override

@@ -12,7 +12,7 @@ import com.misalia.shared.storage.UserPreferenceStorage;
 import com.misalia.shared.timesync.ElapsedTimeProvider;
 import com.misalia.shared.timesync.model.TimeSyncerResult;
 import com.misalia.shared.timesync.model.TimeSyncerResultMapper;
-import com.dralanor.scratch.core.SCRATCHStringUtils;
+import com.dralanor.scratch.core.StringUtils;
 import com.dralanor.scratch.core.storage.SCRATCHDictionaryStorage;
 
 import java.util.Collections;
@@ -381,7 +381,7 @@ public class Analytics {
     public void trackBrowseShow(String musicServiceType, String browseSection, String searchKeywords, int resultsCount, int pageNumber) {
         // The search event goes out only for non-empty keywords. browse_show is always sent, even
         // with null keywords.
-        if (!SCRATCHStringUtils.isNullOrEmpty(searchKeywords)) {
+        if (!StringUtils.isEmpty(searchKeywords)) {
             Map<String, Object> searchTrackParams = new HashMap<>();
             searchTrackParams.put("music service", musicServiceType);
             searchTrackParams.put("query", searchKeywords);

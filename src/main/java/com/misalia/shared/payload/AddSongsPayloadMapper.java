@@ -1,13 +1,13 @@
 package com.misalia.shared.payload;
 
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
-import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import com.misalia.shared.model.SongMapper;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Maps AddSongsPayload to and from JSON. Its "songs" array goes through SongMapper.
  */
-public class AddSongsPayloadMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<AddSongsPayload> {
+public class AddSongsPayloadMapper extends AbstractBodyMapper<AddSongsPayload> {
 
     @Override
-    public AddSongsPayload mapObject(SCRATCHJsonRootNode rootNode) {
+    public AddSongsPayload mapObject(JsonDocument rootNode) {
         return toObject(rootNode.getObject());
     }
 
@@ -35,58 +35,58 @@ public class AddSongsPayloadMapper extends SCRATCHHttpJsonBidirectionalMapperImp
     /**
      * A null node gives null. Otherwise an instance is always built, even when keys are missing.
      */
-    public static AddSongsPayload toObject(SCRATCHJsonNode node) {
+    public static AddSongsPayload toObject(JsonObject node) {
         if (node == null)
             return null;
 
         AddSongsPayloadImpl impl = new AddSongsPayloadImpl();
-        impl.setSongs(SongMapper.toList(node.getJsonArray("songs")));
+        impl.setSongs(SongMapper.toList(node.getArray("songs")));
         return impl;
     }
 
     /**
      * A null array gives null. Otherwise order is kept and the returned list is read-only.
      */
-    public static List<AddSongsPayload> toList(SCRATCHJsonArray array) {
+    public static List<AddSongsPayload> toList(JsonArray array) {
         if (array == null)
             return null;
 
         List<AddSongsPayload> list = new ArrayList<AddSongsPayload>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.getNode(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static SCRATCHJsonNode fromObject(AddSongsPayload object) {
-        return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    public static JsonObject fromObject(AddSongsPayload object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static SCRATCHJsonNode fromObject(AddSongsPayload object, SCRATCHMutableJsonNode node) {
+    public static JsonObject fromObject(AddSongsPayload object, MutableJsonObject node) {
         Validate.notNull(node);
 
         if (object == null)
             return null;
 
-        node.setJsonArray("songs", SongMapper.fromList(object.songs()));
+        node.setArray("songs", SongMapper.fromList(object.songs()));
         return node;
     }
 
-    public static SCRATCHJsonArray fromList(List<AddSongsPayload> list) {
+    public static JsonArray fromList(List<AddSongsPayload> list) {
         if (list == null)
             return null;
 
-        SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (AddSongsPayload object : list) {
-            array.addNode(fromObject(object));
+            array.addObject(fromObject(object));
         }
         return array;
     }
 
-    public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<AddSongsPayload>> {
+    public static class ListMapper extends AbstractBodyMapper<List<AddSongsPayload>> {
 
         @Override
-        public List<AddSongsPayload> mapObject(SCRATCHJsonRootNode rootNode) {
+        public List<AddSongsPayload> mapObject(JsonDocument rootNode) {
             return AddSongsPayloadMapper.toList(rootNode.getArray());
         }
 

@@ -1,13 +1,13 @@
 package com.misalia.shared.payload;
 
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
-import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 import com.misalia.shared.model.SongMapper;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Maps RemoveSongsPayload to and from JSON. Its "songs" array goes through SongMapper.
  */
-public class RemoveSongsPayloadMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<RemoveSongsPayload> {
+public class RemoveSongsPayloadMapper extends AbstractBodyMapper<RemoveSongsPayload> {
 
     @Override
-    public RemoveSongsPayload mapObject(SCRATCHJsonRootNode rootNode) {
+    public RemoveSongsPayload mapObject(JsonDocument rootNode) {
         return toObject(rootNode.getObject());
     }
 
@@ -35,58 +35,58 @@ public class RemoveSongsPayloadMapper extends SCRATCHHttpJsonBidirectionalMapper
     /**
      * A null node gives null. Otherwise an instance is always built, even when keys are missing.
      */
-    public static RemoveSongsPayload toObject(SCRATCHJsonNode node) {
+    public static RemoveSongsPayload toObject(JsonObject node) {
         if (node == null)
             return null;
 
         RemoveSongsPayloadImpl impl = new RemoveSongsPayloadImpl();
-        impl.setSongs(SongMapper.toList(node.getJsonArray("songs")));
+        impl.setSongs(SongMapper.toList(node.getArray("songs")));
         return impl;
     }
 
     /**
      * A null array gives null. Otherwise order is kept and the returned list is read-only.
      */
-    public static List<RemoveSongsPayload> toList(SCRATCHJsonArray array) {
+    public static List<RemoveSongsPayload> toList(JsonArray array) {
         if (array == null)
             return null;
 
         List<RemoveSongsPayload> list = new ArrayList<RemoveSongsPayload>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.getNode(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static SCRATCHJsonNode fromObject(RemoveSongsPayload object) {
-        return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    public static JsonObject fromObject(RemoveSongsPayload object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static SCRATCHJsonNode fromObject(RemoveSongsPayload object, SCRATCHMutableJsonNode node) {
+    public static JsonObject fromObject(RemoveSongsPayload object, MutableJsonObject node) {
         Validate.notNull(node);
 
         if (object == null)
             return null;
 
-        node.setJsonArray("songs", SongMapper.fromList(object.songs()));
+        node.setArray("songs", SongMapper.fromList(object.songs()));
         return node;
     }
 
-    public static SCRATCHJsonArray fromList(List<RemoveSongsPayload> list) {
+    public static JsonArray fromList(List<RemoveSongsPayload> list) {
         if (list == null)
             return null;
 
-        SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (RemoveSongsPayload object : list) {
-            array.addNode(fromObject(object));
+            array.addObject(fromObject(object));
         }
         return array;
     }
 
-    public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<RemoveSongsPayload>> {
+    public static class ListMapper extends AbstractBodyMapper<List<RemoveSongsPayload>> {
 
         @Override
-        public List<RemoveSongsPayload> mapObject(SCRATCHJsonRootNode rootNode) {
+        public List<RemoveSongsPayload> mapObject(JsonDocument rootNode) {
             return RemoveSongsPayloadMapper.toList(rootNode.getArray());
         }
 

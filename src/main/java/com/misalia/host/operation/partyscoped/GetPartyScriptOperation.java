@@ -39,13 +39,13 @@ public class GetPartyScriptOperation extends PartyScopedOperation {
                     givePartyStoppedResponse(callback);
                     // Unsubscribing right after answering keeps the callback from being answered
                     // twice.
-                    token.unsubscribe();
+                    token.cancel();
                 } else {
                     // An update whose etag matches the client's copy is ignored and the request
                     // stays open.
                     if (!currentPartyScriptETag.equals(partyScript.etag())) {
                         givePartyScriptResponse(partyScript, callback);
-                        token.unsubscribe();
+                        token.cancel();
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.misalia.host.publishing.publish;
 import com.misalia.host.party.Party;
 import com.misalia.host.storage.AmpOnlineStorage;
 import com.misalia.shared.model.PartyInfoMapper;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 public class PartyInfoUploadManager {
     private final AmpOnlineStorage onlineStorage;
@@ -15,7 +15,7 @@ public class PartyInfoUploadManager {
     public void uploadPartyInfo(Party party, boolean isBigParty) {
         // The cast requires PartyInfoMapper to return a mutable node. The bigParty flag is only
         // written when true; otherwise the node is saved as mapped.
-        SCRATCHMutableJsonNode node = (SCRATCHMutableJsonNode) PartyInfoMapper.fromObject(party.partyInfo());
+        MutableJsonObject node = (MutableJsonObject) PartyInfoMapper.fromObject(party.partyInfo());
         if (isBigParty) {
             node.setBoolean("bigParty", true);
         }

@@ -7,7 +7,7 @@ import com.misalia.shared.model.script.PartyScriptMapper;
 import com.dralanor.scratch.core.event.SCRATCHCancelable;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
+import com.dralanor.scratch.json.JsonObject;
 import com.dralanor.scratch.core.logging.SCRATCHLogger;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class PartyScriptUploadManager implements SCRATCHCancelable {
         }
     }
 
-    private SCRATCHObservable<Boolean> onlineSaveJsonNode(SCRATCHJsonNode jsonNode, String path) {
+    private SCRATCHObservable<Boolean> onlineSaveJsonNode(JsonObject jsonNode, String path) {
         return onlineSaveJsonNode(jsonNode, path, 0);
     }
 
@@ -110,7 +110,7 @@ public class PartyScriptUploadManager implements SCRATCHCancelable {
      * Only a ConcurrentModificationException thrown synchronously by saveJsonNode is retried.
      * Attempts with retry 0, 1 and 2 are made, and then the exception is rethrown.
      */
-    private SCRATCHObservable<Boolean> onlineSaveJsonNode(SCRATCHJsonNode jsonNode, String path, int retry) {
+    private SCRATCHObservable<Boolean> onlineSaveJsonNode(JsonObject jsonNode, String path, int retry) {
         try {
             return onlineStorage.saveJsonNode(jsonNode, path);
         } catch (ConcurrentModificationException e) {

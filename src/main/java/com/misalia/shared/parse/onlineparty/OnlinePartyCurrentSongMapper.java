@@ -1,14 +1,14 @@
 package com.misalia.shared.parse.onlineparty;
 
 import com.misalia.shared.model.SongMapper;
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
-import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,10 +18,10 @@ import java.util.List;
  * Maps OnlinePartyCurrentSong to and from JSON. The only key is "currentSong", whose content goes
  * through SongMapper.
  */
-public class OnlinePartyCurrentSongMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<OnlinePartyCurrentSong> {
+public class OnlinePartyCurrentSongMapper extends AbstractBodyMapper<OnlinePartyCurrentSong> {
 
     @Override
-    public OnlinePartyCurrentSong mapObject(SCRATCHJsonRootNode rootNode) {
+    public OnlinePartyCurrentSong mapObject(JsonDocument rootNode) {
         return toObject(rootNode.getObject());
     }
 
@@ -38,34 +38,34 @@ public class OnlinePartyCurrentSongMapper extends SCRATCHHttpJsonBidirectionalMa
      * A null node gives null. Otherwise a wrapper is always created, even if "currentSong" is
      * absent.
      */
-    public static OnlinePartyCurrentSong toObject(SCRATCHJsonNode node) {
+    public static OnlinePartyCurrentSong toObject(JsonObject node) {
         if (node == null)
             return null;
 
         OnlinePartyCurrentSongImpl impl = new OnlinePartyCurrentSongImpl();
-        impl.setCurrentSong(SongMapper.toObject(node.getJsonNode("currentSong")));
+        impl.setCurrentSong(SongMapper.toObject(node.getObject("currentSong")));
         return impl;
     }
 
     /**
      * A null array gives null, not an empty list. Order is preserved and the result is read-only.
      */
-    public static List<OnlinePartyCurrentSong> toList(SCRATCHJsonArray array) {
+    public static List<OnlinePartyCurrentSong> toList(JsonArray array) {
         if (array == null)
             return null;
 
         List<OnlinePartyCurrentSong> list = new ArrayList<OnlinePartyCurrentSong>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.getNode(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static SCRATCHJsonNode fromObject(OnlinePartyCurrentSong object) {
-        return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    public static JsonObject fromObject(OnlinePartyCurrentSong object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static SCRATCHJsonNode fromObject(OnlinePartyCurrentSong object, SCRATCHMutableJsonNode node) {
+    public static JsonObject fromObject(OnlinePartyCurrentSong object, MutableJsonObject node) {
         // This check runs before the null object test, so a null node fails even when object is
         // null.
         Validate.notNull(node);
@@ -73,20 +73,20 @@ public class OnlinePartyCurrentSongMapper extends SCRATCHHttpJsonBidirectionalMa
         if (object == null)
             return null;
 
-        node.setJsonNode("currentSong", SongMapper.fromObject(object.currentSong()));
+        node.setObject("currentSong", SongMapper.fromObject(object.currentSong()));
         return node;
     }
 
     /**
      * Each element gets a fresh node. A null list yields null.
      */
-    public static SCRATCHJsonArray fromList(List<OnlinePartyCurrentSong> list) {
+    public static JsonArray fromList(List<OnlinePartyCurrentSong> list) {
         if (list == null)
             return null;
 
-        SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (OnlinePartyCurrentSong object : list) {
-            array.addNode(fromObject(object));
+            array.addObject(fromObject(object));
         }
         return array;
     }
@@ -95,10 +95,10 @@ public class OnlinePartyCurrentSongMapper extends SCRATCHHttpJsonBidirectionalMa
      * Expects a root JSON array whose elements each hold a "currentSong" node.
      */
     public static class ListMapper
-            extends SCRATCHHttpJsonBidirectionalMapperImpl<List<OnlinePartyCurrentSong>> {
+            extends AbstractBodyMapper<List<OnlinePartyCurrentSong>> {
 
         @Override
-        public List<OnlinePartyCurrentSong> mapObject(SCRATCHJsonRootNode rootNode) {
+        public List<OnlinePartyCurrentSong> mapObject(JsonDocument rootNode) {
             return OnlinePartyCurrentSongMapper.toList(rootNode.getArray());
         }
 

@@ -1,15 +1,15 @@
 package com.misalia.shared.timesync.model;
 
 import com.misalia.shared.model.TimeSyncResultMapper;
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
-import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
-import com.dralanor.scratch.core.json.map.SCRATCHJsonMapperImpl;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
+import com.dralanor.scratch.json.util.JsonArrayConverters;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,10 +19,10 @@ import java.util.List;
  * Maps a TimeSyncerResult to and from a JSON object. The keys written by fromObject are the ones
  * toObject reads.
  */
-public class TimeSyncerResultMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<TimeSyncerResult> {
+public class TimeSyncerResultMapper extends AbstractBodyMapper<TimeSyncerResult> {
 
     @Override
-    public TimeSyncerResult mapObject(SCRATCHJsonRootNode node) {
+    public TimeSyncerResult mapObject(JsonDocument node) {
         return toObject(node.getObject());
     }
 
@@ -32,7 +32,7 @@ public class TimeSyncerResultMapper extends SCRATCHHttpJsonBidirectionalMapperIm
     }
 
     @SuppressWarnings("Duplicates")
-    public static TimeSyncerResult toObject(SCRATCHJsonNode json) {
+    public static TimeSyncerResult toObject(JsonObject json) {
         // A null node maps to a null result, so an absent object stays absent instead of becoming
         // an empty result.
         if (json == null) {
@@ -41,16 +41,16 @@ public class TimeSyncerResultMapper extends SCRATCHHttpJsonBidirectionalMapperIm
 
         TimeSyncerResultImpl obj = new TimeSyncerResultImpl();
 
-        obj.setCalculatedDelta(json.getLong("calculatedDelta"));
-        obj.setResults(TimeSyncResultMapper.toList(json.getJsonArray("results")));
-        obj.setDiscardedResults(TimeSyncResultMapper.toList(json.getJsonArray("discardedResults")));
-        obj.setSources(SCRATCHJsonMapperImpl.jsonArrayToStringList(json.getJsonArray("sources")));
-        obj.setIsAcceptable(json.getBoolean("isAcceptable"));
+        obj.setCalculatedDelta(json.getLongValue("calculatedDelta"));
+        obj.setResults(TimeSyncResultMapper.toList(json.getArray("results")));
+        obj.setDiscardedResults(TimeSyncResultMapper.toList(json.getArray("discardedResults")));
+        obj.setSources(JsonArrayConverters.toStrings(json.getArray("sources")));
+        obj.setIsAcceptable(json.getBooleanValue("isAcceptable"));
 
         return obj;
     }
 
-    public static List<TimeSyncerResult> toList(SCRATCHJsonArray json) {
+    public static List<TimeSyncerResult> toList(JsonArray json) {
         if (json == null) {
             return null;
         }
@@ -58,7 +58,7 @@ public class TimeSyncerResultMapper extends SCRATCHHttpJsonBidirectionalMapperIm
         List<TimeSyncerResult> list = new ArrayList<>();
 
         for (int i = 0; i < json.size(); i++) {
-            list.add(TimeSyncerResultMapper.toObject(json.getNode(i)));
+            list.add(TimeSyncerResultMapper.toObject(json.getObject(i)));
         }
 
         // Callers get a read-only list and cannot add or remove results after parsing.
@@ -66,11 +66,11 @@ public class TimeSyncerResultMapper extends SCRATCHHttpJsonBidirectionalMapperIm
     }
 
     @SuppressWarnings("Duplicates")
-    public static SCRATCHJsonNode fromObject(TimeSyncerResult obj) {
-        return fromObject(obj, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    public static JsonObject fromObject(TimeSyncerResult obj) {
+        return fromObject(obj, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static SCRATCHJsonNode fromObject(TimeSyncerResult obj, SCRATCHMutableJsonNode json) {
+    public static JsonObject fromObject(TimeSyncerResult obj, MutableJsonObject json) {
         // Checked before the null obj test, so a null target node throws even when obj is null.
         Validate.notNull(json);
         // A null object yields null rather than an empty JSON node.
@@ -79,32 +79,32 @@ public class TimeSyncerResultMapper extends SCRATCHHttpJsonBidirectionalMapperIm
         }
 
         json.setLong("calculatedDelta", obj.calculatedDelta());
-        json.setJsonArray("results", TimeSyncResultMapper.fromList(obj.results()));
-        json.setJsonArray("discardedResults", TimeSyncResultMapper.fromList(obj.discardedResults()));
-        json.setJsonArray("sources", SCRATCHJsonMapperImpl.stringListToJsonArray(obj.sources()));
+        json.setArray("results", TimeSyncResultMapper.fromList(obj.results()));
+        json.setArray("discardedResults", TimeSyncResultMapper.fromList(obj.discardedResults()));
+        json.setArray("sources", JsonArrayConverters.fromStrings(obj.sources()));
         json.setBoolean("isAcceptable", obj.isAcceptable());
 
         return json;
     }
 
-    public static SCRATCHJsonArray fromList(List<TimeSyncerResult> list) {
+    public static JsonArray fromList(List<TimeSyncerResult> list) {
         // A null list stays null, and an empty list yields an empty JSON array.
         if (list == null) {
             return null;
         }
 
-        SCRATCHMutableJsonArray json = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+        MutableJsonArray json = ScratchConfiguration.getJsonFactory().create2();
 
         for (TimeSyncerResult obj : list) {
-            json.addNode(fromObject(obj));
+            json.addObject(fromObject(obj));
         }
 
         return json;
     }
 
-    public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<TimeSyncerResult>> {
+    public static class ListMapper extends AbstractBodyMapper<List<TimeSyncerResult>> {
         @Override
-        public List<TimeSyncerResult> mapObject(SCRATCHJsonRootNode node) {
+        public List<TimeSyncerResult> mapObject(JsonDocument node) {
             return TimeSyncerResultMapper.toList(node.getArray());
         }
 
