@@ -5,7 +5,7 @@ import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.misalia.shared.model.dornera.DorneRaSpeakerImpl;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.party.PartyController;
 import app.dornera.host.SessionManager;
@@ -137,7 +137,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
      */
     private final WeakOptional<PartySession> playerHolder;
     private final OffsetSource settings;
-    private final SCRATCHTimer.Factory scheduler;
+    private final CancellableTask.TaskScheduler scheduler;
     private final ExperimentsProvider configProvider;
     private final ClientEventHandler sessionStore;
     private final SessionManager syncRecorder;
@@ -169,7 +169,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         this.syncService = online.getRoomRepository();
         this.playerHolder = WeakOptional.of(online);
         this.settings = net;
-        this.scheduler = container.getInstance(SCRATCHTimer.Factory.class);
+        this.scheduler = container.getInstance(CancellableTask.TaskScheduler.class);
         this.configProvider = container.getInstance(ExperimentsProvider.class);
         // SessionListener gives ClientEventHandler access back to this manager's active session
         // and launch methods.
@@ -198,14 +198,14 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         // emitCandidate is handed to the scheduler; emitCandidate does not check it again.
         for (SessionInfo candidate : findCandidateSession()) {
             if (canAutoSync()) {
-                scheduler.createNew()
+                scheduler.createTask()
                         .schedule(() -> emitCandidate(candidate), 5000L);
             }
         }
     }
 
     private void emitCandidate(SessionInfo aCandidate) {
-        candidateRelay.emit(aCandidate);
+        candidateRelay.onNext(aCandidate);
     }
 
     /**
@@ -782,7 +782,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
             // Same gate as scheduleCandidates, so auto prompts are dropped while canAutoSync is
             // false.
             if(canAutoSync())
-                candidateRelay.emit(info);
+                candidateRelay.onNext(info);
         }
 
         @Override
@@ -799,7 +799,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
 
         @Override
         public void requestReference(final SessionParticipant reference) {
-            sessionRequestRelay.emit(reference);
+            sessionRequestRelay.onNext(reference);
         }
 
         @Override

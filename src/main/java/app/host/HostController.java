@@ -153,7 +153,7 @@ public class HostController {
         counter = new ActiveCounter(config);
 
         // Start from an empty download cache
-        fileCache = container.getInstance(PersistentStorage.Factory.class)
+        fileCache = container.getInstance(PersistentStorage.PersistentStorageFactory.class)
                 .create("fileDownloader");
 
         // Cleared once per controller, not in start3, so downloaded files survive a restart.

@@ -145,7 +145,7 @@ public class PartySession {
             // The fallback scope wraps the shared container and is not started, so it binds no
             // party bus or services until start() is called.
             if (scope == null) {
-                scope = new PartyScope(SharedContainerHolder.getContainer());
+                scope = new PartyScope(SharedContainerHolder.sharedContainer());
             }
             return new PartySession(
                     connection,

@@ -4,7 +4,7 @@ import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.configuration.HostDorneRaParam;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler;
+import com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler;
 
 import app.core.client.multisync.PartyParticipantActions;
 import app.sync.hearing.GainSource;

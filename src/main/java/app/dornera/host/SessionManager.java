@@ -2,7 +2,7 @@ package app.dornera.host;
 
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.configuration.AppConfiguration;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -35,7 +35,7 @@ import app.timesync.Clock;
  */
 public class SessionManager implements SyncEventVisitor {
 	private final AppConfiguration configuration;
-	private final SCRATCHTimer.Factory sessionFactory;
+	private final CancellableTask.TaskScheduler sessionFactory;
 	private final PartySession host;
 	private final Clock eventSource;
 	/**
@@ -43,7 +43,7 @@ public class SessionManager implements SyncEventVisitor {
 	 */
 	private Option<HostDorneRaSession> sessions;
 
-	public SessionManager(final PartySession session, final SCRATCHTimer.Factory executor,
+	public SessionManager(final PartySession session, final CancellableTask.TaskScheduler executor,
 			final AppConfiguration configuration, final Clock eventSource) {
 		this.sessions = Option.<HostDorneRaSession>none();
 		this.host = session;

@@ -3,7 +3,7 @@ package app.dornera.session;
 import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
@@ -150,7 +150,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		final AppConfiguration config = this.container.getInstance(OnlineConfigurationManager.class)
 				.getConfiguration()
 				.appConfiguration();
-		final SCRATCHTimer.Factory timer = this.container.getInstance(SCRATCHTimer.Factory.class);
+		final CancellableTask.TaskScheduler timer = this.container.getInstance(CancellableTask.TaskScheduler.class);
 		final boolean endpoint = DorneRaManager.isSpeakerRoute(this.device.getAudioRouteInput(),
 				this.device.getAudioRouteOutput());
 		final DorneRaAudioHandler session = new DorneRaAudioHandler(this.appContext, this.device.deviceId(),

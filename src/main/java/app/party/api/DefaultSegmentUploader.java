@@ -62,7 +62,7 @@ public final class DefaultSegmentUploader implements SegmentUploader  {
                 .setUrl(injector.getTemplate().resolve(baseUrl))
                 .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-                .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(request)

@@ -44,7 +44,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
 
     private final PartyDiscoverer delegate;
     private final PartyJoinApi services;
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory;
 
     private final DisposableBag subscriptions = new DisposableBag();
     /**
@@ -65,7 +65,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     CompositePartyDiscoverer(PartyDiscoverer delegate, Container container) {
         this.delegate = delegate;
         this.services = container.getInstance(PartyJoinApi.class);
-        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
+        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
     }
 
     @Override
@@ -208,16 +208,16 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     private static class PartyMonitor extends AbstractAsyncLifecycle {
         private final DiscoveredParty baseParty;
         private final PartyJoinApi services;
-        private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
+        private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory;
 
         private final DisposableBag subscriptions = new DisposableBag();
         private final ValueSubject<DiscoveredParty> partySubject = new ValueSubject<>(true);
 
         private int failures = 0;
         private DiscoveredParty lastParty;
-        private com.dralanor.scratch.core.timer.SCRATCHTimer refreshTimer;
+        private com.dralanor.scratch.core.timer.CancellableTask refreshTimer;
 
-        private PartyMonitor(DiscoveredParty party, PartyJoinApi services, com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory) {
+        private PartyMonitor(DiscoveredParty party, PartyJoinApi services, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory) {
             this.baseParty = party;
             this.services = services;
             this.timerFactory = timerFactory;
@@ -294,7 +294,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
 
             cancelRefresh();
 
-            com.dralanor.scratch.core.timer.SCRATCHTimer task = timerFactory.createNew();
+            com.dralanor.scratch.core.timer.CancellableTask task = timerFactory.createTask();
             task.schedule(this::requestPartyInfo, 5_000L);
             refreshTimer = task;
         }
@@ -333,7 +333,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
         }
 
         private synchronized void cancelRefresh() {
-            com.dralanor.scratch.core.timer.SCRATCHTimer task = refreshTimer;
+            com.dralanor.scratch.core.timer.CancellableTask task = refreshTimer;
             if (task != null) {
                 task.cancel();
                 refreshTimer = null;

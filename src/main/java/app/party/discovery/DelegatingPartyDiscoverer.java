@@ -2,7 +2,7 @@ package app.party.discovery;
 
 import com.misalia.shared.model.DiscoveredParty;
 import com.dralanor.scratch.listeners.Observable;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.util.lifecycle.StatefulLifecycle;
 import app.util.lifecycle.SynchronousLifecycleDebouncer;
@@ -19,7 +19,7 @@ public class DelegatingPartyDiscoverer implements PartyDiscoverer {
     private final SynchronousLifecycleDebouncer lifecycleDelegate;
 
     public DelegatingPartyDiscoverer(final PartyDiscoverer delegate,
-                                     final SCRATCHTimer.Factory timerFactory
+                                     final CancellableTask.TaskScheduler timerFactory
     ) {
         this.delegate = delegate;
         this.lifecycleDelegate = new SynchronousLifecycleDebouncer(delegate, timerFactory);

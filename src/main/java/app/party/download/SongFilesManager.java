@@ -37,20 +37,20 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
      */
     private final Map<String, SongFilesInfo> songStates = new ConcurrentHashMap<>();
     private final CompositeDownloadManager downloader;
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
     private final SwitchingClock clock;
     private final long expirationMs;
     /**
      * Only one tick is pending at a time, because scheduleNextTick cancels the previous one before
      * replacing it.
      */
-    private com.dralanor.scratch.core.timer.SCRATCHTimer pendingTask;
+    private com.dralanor.scratch.core.timer.CancellableTask pendingTask;
     private SocialPartQueue queue;
     private final ScopedValue<CacheUpdate> updates = new ScopedValue<>(false);
 
     public SongFilesManager(CompositeDownloadManager downloader, Container container) {
         this.downloader = downloader;
-        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
+        this.scheduler = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
         this.clock = container.getInstance(SwitchingClock.class);
         // Read once at construction, so later configuration changes do not affect expiry.
         this.expirationMs = container.getInstance(OnlineConfigurationManager.class)
@@ -240,7 +240,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
     }
 
     private synchronized void cancelScheduledTick() {
-        com.dralanor.scratch.core.timer.SCRATCHTimer pendingTask = this.pendingTask;
+        com.dralanor.scratch.core.timer.CancellableTask pendingTask = this.pendingTask;
         if (pendingTask != null) {
             pendingTask.cancel();
             this.pendingTask = null;

@@ -75,7 +75,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         this.playerStateRef = new WeakReference<>(playerState);
         this.partyInfoHolder = WeakOptional.of(infoRefresher);
 
-        this.scheduler = new com.dralanor.scratch.c.z.b_2(services.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class));
+        this.scheduler = new com.dralanor.scratch.c.z.b_2(services.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
         this.clockRef = new WeakReference<>(services.getInstance(Clock.class));
         this.eventBus = services.getInstance(TopicBus.class);
 
@@ -270,9 +270,9 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         // The scheduled task only holds a weak reference so it doesn't keep the watchdog alive
         final WeakReference<PartyWatchdog> weakSelf = new WeakReference<>(this);
 
-        scheduler.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
+        scheduler.x(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
-            public void onTimeCompletion() {
+            public void onTimeout() {
                 PartyWatchdog self = weakSelf.get();
                 if (self == null) {
                     return;

@@ -9,7 +9,7 @@ import com.misalia.shared.model.configuration.Experiments;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.listeners.Observable.Subscription;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
@@ -78,7 +78,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private final SyncRequestHandler queueRoom;
     private final List<PartyPublishing> partyListeners;
-    private final SCRATCHTimer delayedTask;
+    private final CancellableTask delayedTask;
     private final AtomicBoolean queueSyncRunning = new AtomicBoolean(false);
     private final AtomicBoolean queueSyncPending = new AtomicBoolean(false);
 
@@ -155,7 +155,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         this.onlineSurrogate = new PartyWatchdog(this, activeParty, party, partyStateTracker, container, responsibleForPlayer);
         this.partyStateController = container.getInstance(OfflineRequestFactory.class);
         this.partyStateController.setPartyInfo(partyInfo);
-        this.delayedTask = container.getInstance(SCRATCHTimer.Factory.class).createNew();
+        this.delayedTask = container.getInstance(CancellableTask.TaskScheduler.class).createTask();
         this.connectionGuard = container.getInstance(AppFlagsStore.class);
         this.coinsRewarder = container.getInstance(Wallet.class);
         this.partyEventSync = new SocialReactionTracker(party, featureFlags);

@@ -74,7 +74,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                 container.getInstance(PreferencesStore.class),
                 container.getInstance(FeatureFlags.class),
                 container.getInstance(RoutesHolder.class).getRoutes(),
-                container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class),
+                container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
                 container.getInstance(MusicServiceState.class));
     }
 
@@ -83,7 +83,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                                           PreferencesStore user,
                                           FeatureFlags settings,
                                           AudioRouteState routes,
-                                          com.dralanor.scratch.core.timer.SCRATCHTimer.Factory taskScheduler,
+                                          com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler taskScheduler,
                                           MusicServiceState musicServiceResolver) {
         this.partyHolder = WeakOptional.of(party);
         this.userHolder = WeakOptional.of(user);

@@ -15,7 +15,7 @@ import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Unit;
 import app.configuration.OnlineConfigurationManager;
-import e.a.d.geo.LocationMapper2;
+import e.a.d.geo.LocationMapper;
 import e.a.d.geo.LocationSource;
 import app.model.parse.ParseGeoPoint2;
 import app.model.parse.ParseObject2;
@@ -35,7 +35,7 @@ import app.shared.SharedContainerHolder;
  */
 public class PartyPublisher implements PartyPublishing {
     private final OnlinePartyService downloadManager;
-    private final LocationMapper2 audioSources;
+    private final LocationMapper audioSources;
     private final LocationSource audioDecoder;
     private final Identifiable config;
     private final Option<ParsePointer> publishState;
@@ -47,18 +47,18 @@ public class PartyPublisher implements PartyPublishing {
     private PartyInfo partyInfo = null;
 
     public PartyPublisher() { // default dependencies from the shared container
-        this(SharedContainerHolder.getContainer().get(OnlinePartyService.class),
-                SharedContainerHolder.getContainer().get(LocationMapper2.class),
-                SharedContainerHolder.getContainer().get(LocationSource.class),
-                SharedContainerHolder.getContainer().get(Identifiable.class));
+        this(SharedContainerHolder.sharedContainer().get(OnlinePartyService.class),
+                SharedContainerHolder.sharedContainer().get(LocationMapper.class),
+                SharedContainerHolder.sharedContainer().get(LocationSource.class),
+                SharedContainerHolder.sharedContainer().get(Identifiable.class));
     }
 
-    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper2 audioSources, LocationSource audioDecoder,
+    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper audioSources, LocationSource audioDecoder,
                           Identifiable config) {
         this(downloadManager, audioSources, audioDecoder, config, null);
     }
 
-    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper2 audioSources, LocationSource audioDecoder,
+    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper audioSources, LocationSource audioDecoder,
                           Identifiable config, ParsePointer autoSelectedUser) {
         this.downloadManager = downloadManager;
         this.audioSources = audioSources;

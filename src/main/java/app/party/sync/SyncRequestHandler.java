@@ -55,10 +55,10 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
      * the party.
      */
     private final WeakOptional<PartySession> partyHolder;
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
     private final SwitchingClock clock;
     private final MetricsService tracer;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer pendingTask = null;
+    private com.dralanor.scratch.core.timer.CancellableTask pendingTask = null;
 
     /**
      * When false, no periodic expiry check runs, so a held watch ends only on a state change with
@@ -69,7 +69,7 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
     public SyncRequestHandler(final PartySession party, final boolean watchEnabled) {
         partyHolder = WeakOptional.of(party);
         cancellables = new com.dralanor.scratch.listeners.CancellableComposite();
-        scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
+        scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
         clock = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class);
         tracer = SharedContainerHolder.sharedContainer().getInstance(MetricsService.class);
         this.watchEnabled = watchEnabled;
@@ -412,10 +412,10 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
         // Only one check stays pending; each run reschedules itself 5000 ms later until doStop
         // cancels it.
         cancelPendingTask();
-        pendingTask = scheduler.createNew();
-        pendingTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
+        pendingTask = scheduler.createTask();
+        pendingTask.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
-            public void onTimeCompletion() {
+            public void onTimeout() {
                 closeWatches(false);
 
                 // reschedule ourself

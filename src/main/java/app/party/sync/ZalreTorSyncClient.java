@@ -40,12 +40,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * next sync while the client is started and enabled.
  */
 public class ZalreTorSyncClient {
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory;
     private WeakOptional<SwitchingClock> clockRef;
     private final MetricsService analytics;
     private final WeakOptional<PartySession> partyRef;
     private final PartySyncApi requestFactory;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer scheduledTask;
+    private com.dralanor.scratch.core.timer.CancellableTask scheduledTask;
     private final AtomicInteger syncCount = new AtomicInteger(0);
     private final boolean bidirectional;
 
@@ -107,7 +107,7 @@ public class ZalreTorSyncClient {
     private Backoff throttleBackoff = new Backoff(100, 2, 3000, 50, 500, 50);
 
     public ZalreTorSyncClient(Container container, PartySession party, PartySyncApi requestFactory, boolean bidirectional) {
-        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
+        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
         this.clockRef = WeakOptional.of(container.getInstance(SwitchingClock.class));
         this.analytics = container.getInstance(MetricsService.class);
         this.partyRef = WeakOptional.of(party);
@@ -372,7 +372,7 @@ public class ZalreTorSyncClient {
             scheduledTask = null;
         }
 
-        com.dralanor.scratch.core.timer.SCRATCHTimer delayed = timerFactory.createNew();
+        com.dralanor.scratch.core.timer.CancellableTask delayed = timerFactory.createTask();
         scheduledTask = delayed;
         delayed.schedule(() -> runSync(shouldWatch), delay);
     }

@@ -4,7 +4,7 @@ import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyInfoMapper;
 import com.dralanor.scratch.json.MutableJsonObject;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler;
+import com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler;
 
 import app.async.Future;
 import app.async.Option;

@@ -1,7 +1,7 @@
 package app.social.party;
 
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
+import com.dralanor.scratch.core.timer.CancellableTask;
+import com.dralanor.scratch.core.timer.TimerCallback;
 
 import app.shared.SharedContainerHolder;
 import app.async.ImmutableList;
@@ -23,12 +23,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * join it.
  */
 public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
-    private final SCRATCHTimer.Factory taskScheduler;
+    private final CancellableTask.TaskScheduler taskScheduler;
     private final Backoff limiter;
     private final WeakOptional<SwitchingClock> timestamps;
     private final AtomicLong lastEmitTime = new AtomicLong(0);
     private List<T> items;
-    private SCRATCHTimer pendingTask;
+    private CancellableTask pendingTask;
 
     public ThrottledBatcher(int initialRetryDelay, int maxRetryDelay) {
         this(initialRetryDelay, maxRetryDelay, SharedContainerHolder.sharedContainer());
@@ -45,10 +45,10 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
 
     private void scheduleDelivery(final Observable.Observer<ImmutableList<T>> observer) {
         this.items = new ArrayList();
-        this.pendingTask = this.taskScheduler.createNew();
-        this.pendingTask.x(new SCRATCHTimerCallback() {
+        this.pendingTask = this.taskScheduler.createTask();
+        this.pendingTask.schedule(new TimerCallback() {
             @Override
-            public void onTimeCompletion() {
+            public void onTimeout() {
                 ThrottledBatcher.this.deliver(observer);
             }
         }, this.limiter.nextDelay());
@@ -89,7 +89,7 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
     }
 
     ThrottledBatcher(int initialRetryDelay, int maxRetryDelay, Container container) {
-        this.taskScheduler = (SCRATCHTimer.Factory) container.getInstance(SCRATCHTimer.Factory.class);
+        this.taskScheduler = (CancellableTask.TaskScheduler) container.getInstance(CancellableTask.TaskScheduler.class);
         this.timestamps = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
         this.limiter = new Backoff(initialRetryDelay, maxRetryDelay, 4000);
     }

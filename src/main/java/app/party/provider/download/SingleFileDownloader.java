@@ -44,11 +44,11 @@ import java.util.List;
 public class SingleFileDownloader implements com.dralanor.scratch.listeners.Cancellable {
     private final Song song;
     private final String baseUrl;
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
     private final OnlineConfiguration configuration;
     private Operation<SongManifest> manifestRequest;
     private boolean manifestComplete;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer manifestRetryTask;
+    private com.dralanor.scratch.core.timer.CancellableTask manifestRetryTask;
     private ValueSubject<InputStream> coverNotifier = new ValueSubject<>(true);
     private ValueSubject<Song> songNotifier = new ValueSubject<>(true);
     private ValueSubject<SongSegment> segmentNotifier = new ValueSubject<>(true);
@@ -80,7 +80,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
                 song,
                 baseUrl,
                 SharedContainerHolder.sharedContainer().resolve(SongService.class),
-                SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class),
+                SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
                 OnlineConfigurationManager.getInstance().getConfiguration()
         );
     }
@@ -89,7 +89,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
     public SingleFileDownloader(Song song,
                                 String baseUrl,
                                 SongService downloadFactory,
-                                com.dralanor.scratch.core.timer.SCRATCHTimer.Factory scheduler,
+                                com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler,
                                 OnlineConfiguration configuration) {
         this.downloadFactory = downloadFactory;
         this.song = song;
@@ -120,9 +120,9 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
         }
         manifestRetryTask = scheduler.createNew();
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
-        manifestRetryTask.x(new com.dralanor.scratch.core.timer.SCRATCHTimerCallback() {
+        manifestRetryTask.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
-            public void onTimeCompletion() {
+            public void onTimeout() {
                 SingleFileDownloader strongThis = weakThis.get();
                 if (strongThis != null) {
                     strongThis.startManifestFetch(manifestUrl);
