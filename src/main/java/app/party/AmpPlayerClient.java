@@ -24,7 +24,7 @@ import app.playback.stream.PlaybackUrlUpdater;
 import app.playback.stream.PlayerComponents;
 import app.playback.stream.PlayerController;
 import app.playback.stream.SongCoverResolver;
-import app.core.party.player.SongMetadata;
+import app.playback.stream.ExtractorResultSelector;
 import app.playback.stream.StreamSessionFactory;
 import app.playback.manifest.SongManifest2;
 import app.feedback.LeaveReason;
@@ -49,7 +49,7 @@ import app.async.Try;
 import app.async.Unit;
 import app.messaging.SyncNotifications;
 import app.messaging.TopicBus;
-import app.core.shared.model.Pair;
+import app.experiments.tracking.Loader;
 import app.experiments.tracking.TimelineEvent;
 import e.a.d.payload.CreatePartyPayload;
 import app.platform.Platform;
@@ -826,7 +826,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     @Override
-    public Option<Pair<Song, SongMetadata>> getQueue() {
+    public Option<Loader<Song, ExtractorResultSelector>> getQueue() {
         return Option.some(manifestSource).flatMap(PlaybackController.ManifestProvider::getNowPlaying);
     }
 

@@ -1,6 +1,6 @@
 package app.renritor;
 
-import com.dralanor.scratch.Environment;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
@@ -37,7 +37,7 @@ public class MakeRenriTorRequestAdapter extends AbstractBodyMapper<MakeRenriTorR
   }
 
   public static JsonObject serialize(MakeRenriTorRequest object) {
-    return serializeInto(object, Environment.getJsonFactory().createMutableJsonObject());
+    return serializeInto(object, ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
@@ -74,7 +74,7 @@ public class MakeRenriTorRequestAdapter extends AbstractBodyMapper<MakeRenriTorR
     if (list == null) {
       return null;
     }
-    MutableJsonArray array = Environment.getJsonFactory().createMutableJsonArray();
+    MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
     for (MakeRenriTorRequest object:list) {
       array.addObject(serialize(object));
     }

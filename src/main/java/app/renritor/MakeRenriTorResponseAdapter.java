@@ -1,6 +1,6 @@
 package app.renritor;
 
-import com.dralanor.scratch.Environment;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
@@ -34,7 +34,7 @@ public class MakeRenriTorResponseAdapter extends AbstractBodyMapper<MakeRenriTor
   }
 
   public static JsonObject serialize(MakeRenriTorResponse object) {
-    return serializeInto(object, Environment.getJsonFactory().createMutableJsonObject());
+    return serializeInto(object, ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
@@ -72,7 +72,7 @@ public class MakeRenriTorResponseAdapter extends AbstractBodyMapper<MakeRenriTor
     if (list == null) {
       return null;
     }
-    MutableJsonArray array = Environment.getJsonFactory().createMutableJsonArray();
+    MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
     for (MakeRenriTorResponse object:list) {
       array.addObject(serialize(object));
     }

@@ -1,6 +1,6 @@
 package app.renritor;
 
-import com.dralanor.scratch.Environment;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
@@ -34,7 +34,7 @@ public class MakeRenriTorResponseResultAdapter extends AbstractBodyMapper<MakeRe
   }
 
   public static JsonObject serialize(MakeRenriTorResponseResult object) {
-    return serializeInto(object, Environment.getJsonFactory().createMutableJsonObject());
+    return serializeInto(object, ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
@@ -69,7 +69,7 @@ public class MakeRenriTorResponseResultAdapter extends AbstractBodyMapper<MakeRe
     if (list == null) {
       return null;
     }
-    MutableJsonArray array = Environment.getJsonFactory().createMutableJsonArray();
+    MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
     for (MakeRenriTorResponseResult object:list) {
       array.addObject(serialize(object));
     }

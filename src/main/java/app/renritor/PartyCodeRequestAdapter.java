@@ -1,6 +1,6 @@
 package app.renritor;
 
-import com.dralanor.scratch.Environment;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
@@ -33,7 +33,7 @@ public class PartyCodeRequestAdapter extends AbstractBodyMapper<PartyCodeRequest
   }
 
   public static JsonObject serialize(PartyCodeRequest object) {
-    return serializeInto(object, Environment.getJsonFactory().createMutableJsonObject());
+    return serializeInto(object, ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
@@ -68,7 +68,7 @@ public class PartyCodeRequestAdapter extends AbstractBodyMapper<PartyCodeRequest
     if (list == null) {
       return null;
     }
-    MutableJsonArray array = Environment.getJsonFactory().createMutableJsonArray();
+    MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
     for (PartyCodeRequest object:list) {
       array.addObject(serialize(object));
     }

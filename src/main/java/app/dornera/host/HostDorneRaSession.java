@@ -6,7 +6,7 @@ import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.dralanor.scratch.logging.Logger;
 import com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler;
 
-import app.core.client.multisync.PartyParticipantActions;
+import app.dornera.DorneRaManager;
 import app.sync.hearing.GainSource;
 import app.sync.hearing.HearingStatusSource;
 import app.shared.DisposableBag;
@@ -95,12 +95,12 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
     private int countPotentialReferences() {
         ImmutableList<PartyParticipant> members = sessionDirectory.getSnapshot();
         // Members without positive progress, plus accepted members and the speakers they brought
-        ImmutableList<PartyParticipant> referenceCandidates = members.reject(PartyParticipantActions::hasPositiveProgress);
+        ImmutableList<PartyParticipant> referenceCandidates = members.reject(DorneRaManager::hasPositiveProgress);
         return referenceCandidates.size() + members.filter(this::hasAccepted).size() + countAcceptedDevices();
     }
 
     private int countSessionParticipants() {
-        return sessionDirectory.getSnapshot().filter(PartyParticipantActions::hasPositiveProgress).size();
+        return sessionDirectory.getSnapshot().filter(DorneRaManager::hasPositiveProgress).size();
     }
 
     private int countAcceptedDevices() {

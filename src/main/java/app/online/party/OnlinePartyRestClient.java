@@ -86,7 +86,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
     
     // Assemble the operation from the services registered in the container
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().resolve(this.baseUrl))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -118,7 +118,7 @@ public Operation<OnlineParty> getParty(String objectId) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().resolve(this.baseUrl))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -147,7 +147,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().resolve(this.baseUrl))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -175,7 +175,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().resolve(this.baseUrl))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
@@ -204,7 +204,7 @@ public Operation<OnlineParties> findParties(String where) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().resolve(this.baseUrl))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))

@@ -18,7 +18,7 @@ import app.async.Future;
 import app.async.Unit;
 import app.party2.PartyModelConverter;
 import app.music.loader.EndpointUrls;
-import app.core.shared.util.TextChecks;
+import app.music.loader.TextUtils;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 import app.util.lifecycle.StatefulLifecycle;
 import app.di.Container;
@@ -136,10 +136,10 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
         if (party == null) return false;
 
         String deviceId = party.deviceId();
-        if (TextChecks.isNullOrEmpty(deviceId)) return false;
+        if (TextUtils.isNullOrEmpty(deviceId)) return false;
 
         String host = party.host();
-        if (TextChecks.isNullOrEmpty(host)) return false;
+        if (TextUtils.isNullOrEmpty(host)) return false;
 
         return true;
     }

@@ -47,10 +47,10 @@ public class PartyPublisher implements PartyPublishing {
     private PartyInfo partyInfo = null;
 
     public PartyPublisher() { // default dependencies from the shared container
-        this(SharedContainerHolder.sharedContainer().get(OnlinePartyService.class),
-                SharedContainerHolder.sharedContainer().get(LocationMapper.class),
-                SharedContainerHolder.sharedContainer().get(LocationSource.class),
-                SharedContainerHolder.sharedContainer().get(Identifiable.class));
+        this(SharedContainerHolder.sharedContainer().getInstance(OnlinePartyService.class),
+                SharedContainerHolder.sharedContainer().getInstance(LocationMapper.class),
+                SharedContainerHolder.sharedContainer().getInstance(LocationSource.class),
+                SharedContainerHolder.sharedContainer().getInstance(Identifiable.class));
     }
 
     public PartyPublisher(OnlinePartyService downloadManager, LocationMapper audioSources, LocationSource audioDecoder,

@@ -80,7 +80,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getSyncResponseMapper());
@@ -110,7 +110,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getPartyScriptMapper());
@@ -139,7 +139,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                         .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .a(httpRequest)
                         .a(getPartyInfoMapper());

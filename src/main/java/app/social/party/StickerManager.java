@@ -17,7 +17,7 @@ import app.configuration.ExperimentsProvider;
 import app.social.party.item.PartyParticipant;
 import app.social.party.item.SellableSticker;
 import app.social.party.item.SellableStickerImpl;
-import app.core.shared.party.item.StickerDescriptor;
+import app.social.party.item.StickerInfo2;
 import app.social.party.item.StickerInfo;
 import app.social.party.item.StickerInfoData;
 import app.social.party.item.StickerItem;
@@ -97,7 +97,7 @@ public class StickerManager implements Cancellable {
      * The checks up to the current-user test return false before any money moves. Money is taken
      * before the coordinator is told and before the sticker is added to the guest repository.
      */
-    public boolean buySticker(StickerDescriptor data) {
+    public boolean buySticker(StickerInfo2 data) {
         SellableSticker sellableSticker = stickersByName.get(data.name());
         if (sellableSticker == null) return false;
         if (!remoteConfig.getExperiments().stickersEnabled()) return false;
@@ -174,7 +174,7 @@ public class StickerManager implements Cancellable {
         StickerInfo.StickerType microphoneType = StickerInfo.StickerType.MICROPHONE;
         SellableStickerImpl.SellableStickerBuilder microphoneBuilder = new SellableStickerImpl.SellableStickerBuilder();
         StickerStyleInfo.StickerStyleInfoBuilder builderMic = new StickerStyleInfo.StickerStyleInfoBuilder();
-        builderMic.withStyle(StickerDescriptor.StickerStyle.PROGRAMMATIC);
+        builderMic.withStyle(StickerInfo2.StickerStyle.PROGRAMMATIC);
         builderMic.withName(microphoneName);
         builderMic.withDeprecatedType(microphoneType);
         builderMic.withVersion(Option.none());
@@ -186,7 +186,7 @@ public class StickerManager implements Cancellable {
         StickerInfo.StickerType poopType = StickerInfo.StickerType.POOP;
         SellableStickerImpl.SellableStickerBuilder builderPoop = new SellableStickerImpl.SellableStickerBuilder();
         StickerStyleInfo.StickerStyleInfoBuilder styleBuilderPoop = new StickerStyleInfo.StickerStyleInfoBuilder();
-        styleBuilderPoop.withStyle(StickerDescriptor.StickerStyle.PROGRAMMATIC);
+        styleBuilderPoop.withStyle(StickerInfo2.StickerStyle.PROGRAMMATIC);
         styleBuilderPoop.withName(poopName);
         styleBuilderPoop.withDeprecatedType(poopType);
         styleBuilderPoop.withVersion(Option.none());
@@ -198,7 +198,7 @@ public class StickerManager implements Cancellable {
         StickerInfo.StickerType champagneType = StickerInfo.StickerType.CHAMPAGNE;
         SellableStickerImpl.SellableStickerBuilder builderChampagne = new SellableStickerImpl.SellableStickerBuilder();
         StickerStyleInfo.StickerStyleInfoBuilder styleBuilderChamp = new StickerStyleInfo.StickerStyleInfoBuilder();
-        styleBuilderChamp.withStyle(StickerDescriptor.StickerStyle.PROGRAMMATIC);
+        styleBuilderChamp.withStyle(StickerInfo2.StickerStyle.PROGRAMMATIC);
         styleBuilderChamp.withName(champagneName);
         styleBuilderChamp.withDeprecatedType(champagneType);
         styleBuilderChamp.withVersion(Option.none());
@@ -222,7 +222,7 @@ public class StickerManager implements Cancellable {
         SellableSticker sticker = stickersByName.get(stickerKey(item));
         if (sticker == null) {
             return Future.failed(new Exception("Sticker not found."));
-        } else if (sticker.getStyleInfo().style() == StickerDescriptor.StickerStyle.PROGRAMMATIC) {
+        } else if (sticker.getStyleInfo().style() == StickerInfo2.StickerStyle.PROGRAMMATIC) {
             StickerInfoData.StickerInfoDataBuilder builder = new StickerInfoData.StickerInfoDataBuilder();
             builder.withStyleInfo(sticker.getStyleInfo());
             builder.withSenderInfo(item.getSenderInfo());

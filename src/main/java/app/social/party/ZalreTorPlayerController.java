@@ -8,7 +8,6 @@ import app.async.ImmutableList;
 import app.async.Option;
 import app.music.loader.MusicResultLoader;
 import app.music.loader.MusicResultLoaderFactory;
-import app.main.client.loader.Subscription;
 import app.music.loader.WeakOptional;
 import app.social.party.item.QueueItem;
 import app.timesync.SwitchingClock;
@@ -161,7 +160,7 @@ public class ZalreTorPlayerController implements Cancellable {
     private void playFromPlaylist(final PartySession partySession, final MusicResultLoader musicResultLoader, final boolean shuffle) {
         final boolean hasFetchUrl = musicResultLoader.hasFetchUrl();
 
-        Subscription cancellable = musicResultLoader.getResults().addSuccessListener(new Future.SuccessListener<List<MusicResult>>() {
+        app.music.loader.Cancellable cancellable = musicResultLoader.getResults().addSuccessListener(new Future.SuccessListener<List<MusicResult>>() {
             @Override
             public void onSuccess(List<MusicResult> musicResults) {
                 if (hasFetchUrl) {
@@ -461,7 +460,7 @@ public class ZalreTorPlayerController implements Cancellable {
             } else {
                 final boolean hasFetchUrl = musicResultLoader.hasFetchUrl();
 
-                Subscription cancellable = musicResultLoader.getResults().addSuccessListener(new Future.SuccessListener<List<MusicResult>>() {
+                app.music.loader.Cancellable cancellable = musicResultLoader.getResults().addSuccessListener(new Future.SuccessListener<List<MusicResult>>() {
                     @Override
                     public void onSuccess(List<MusicResult> musicResults) {
                         if (hasFetchUrl) {
