@@ -47,7 +47,7 @@ public class ReferenceOffsetSource implements OffsetSource {
         // Both subscriptions ignore the emitted value and recompute the whole score from current
         // state, so events carrying stale data still give a current result.
         subscription.subscribeWeakConsumer(audioState.offsetObservable(), this, (disposable, value, source) -> source.notifyOffsetChanged());
-        final Observable<AudioRoutes> onChange = routeSource.onChange();
+        final com.dralanor.scratch.listeners.Observable<AudioRoutes> onChange = routeSource.onChange();
         subscription.subscribeWeakConsumer(onChange, this, (disposable, value, source) -> source.notifyOffsetChanged());
     }
 

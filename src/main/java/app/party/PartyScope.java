@@ -47,7 +47,7 @@ public class PartyScope extends Container implements Cancellable {
                 // instance.
                 bindInstance(TopicBus.class, bus);
 
-                final AbstractAsyncLifecycle socialSyncHandler = new SocialSyncHandler(bus, appConfiguration);
+                final SocialSyncHandler socialSyncHandler = new SocialSyncHandler(bus, appConfiguration);
                 // Only this service is started here. PartyUpdateService is bound but left stopped
                 // until the joiner starts it once connected.
                 socialSyncHandler.start();

@@ -385,7 +385,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         stopPartyStream();
     }
 
-    private void startPlayback(Pairs.Pair2<Unit, List<UserProfileInfo>> result) {
+    private void startPlayback(Pairs.Pair2<?, ?> result) {
         partyServiceHandle.start();
     }
 
