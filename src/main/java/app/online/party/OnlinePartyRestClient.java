@@ -87,7 +87,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
     // Assemble the operation from the services registered in the container
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
@@ -119,7 +119,7 @@ public Operation<OnlineParty> getParty(String objectId) {
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
@@ -148,7 +148,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
@@ -176,7 +176,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
@@ -205,7 +205,7 @@ public Operation<OnlineParties> findParties(String where) {
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))

@@ -90,7 +90,7 @@ public class ChatMessageFactory {
      * coins is shown as "12".
      */
     private ChatMessage coinsRewardedMessage(ZalreTorEventItemInfo info) {
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         Number amount = ((Number) data.get(PartyEventKind.AMOUNT_COINS.getValue()));
         return createBotMessage(info, strings.format("coins_rewarded_message", String.valueOf(amount.intValue())), ChatMessageType.COINS_REWARDED);
     }
@@ -129,7 +129,7 @@ public class ChatMessageFactory {
 
     private ChatMessage playerSkipToSongMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         // SONG_JSON holds the string the publisher wrote with SongMapper.objectToString, and
         // mapObject rebuilds the Song from it.
         Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse(((String) data.get(PartyEventKind.SONG_JSON.getValue()))));
@@ -141,7 +141,7 @@ public class ChatMessageFactory {
      * Posted as a bot message, so it has no author participant.
      */
     private ChatMessage playerSkipToSongErrorMessage(ZalreTorEventItemInfo info) {
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse(((String) data.get(PartyEventKind.SONG_JSON.getValue()))));
         String songName = songLabel(song);
         return createBotMessage(info, strings.format("player_skip_to_song_error_message", songName), ChatMessageType.PLAYER_SKIP_TO_SONG_ERROR);
@@ -149,7 +149,7 @@ public class ChatMessageFactory {
 
     private ChatMessage queueAppendPlaylistMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         // Uses the title alone for every service, unlike songLabel.
         String songName = song.title();
@@ -158,7 +158,7 @@ public class ChatMessageFactory {
 
     private ChatMessage queueAppendSongsMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         // The count arrives as a string (see PartyEventPublisher.songsQueued), and a missing value
         // makes parseInt throw NumberFormatException. Zero selects the single-song text. One song
@@ -177,7 +177,7 @@ public class ChatMessageFactory {
     }
 
     private ChatMessage soundCloudUpgradeMessage(ZalreTorEventItemInfo info) {
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         String chatMessage;
         String botName;
@@ -197,7 +197,7 @@ public class ChatMessageFactory {
     }
 
     private ChatMessage stickerSentMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         String stickerEmoji = (String)data.get(PartyEventKind.STICKER_EMOJI.getValue());
         String stickerThumbnailUrl = (String)data.get(PartyEventKind.STICKER_THUMBNAIL_URL.getValue());
         // The publisher sets a thumbnail URL only for LOTTIE stickers. When one is present, the
@@ -220,7 +220,7 @@ public class ChatMessageFactory {
 
     private ChatMessage queueUpNextSongMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         Song song = new SongMapper().mapObject(com.dralanor.scratch.ScratchConfiguration.getJsonReaderFactory().parse((String) data.get(PartyEventKind.SONG_JSON.getValue())));
         String songName = songLabel(song);
         return createUserMessage(info, participant, strings.format("queue_prepend_songs_message", songName), ChatMessageType.QUEUE_UP_NEXT_SONG);
@@ -232,7 +232,7 @@ public class ChatMessageFactory {
 
     private ChatMessage userMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {
         PartyParticipant participant = messageSource.getParticipant(info.getCreatorParticipantKey());
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         // Free text typed by a user goes through Censor before display. The other kinds use only
         // localized strings plus song or party fields.
         String unsafeMessage = (String) data.get(PartyEventKind.CHAT_MESSAGE.getValue());
@@ -247,7 +247,7 @@ public class ChatMessageFactory {
      * PartyEventPublisher fills this field with the host's name.
      */
     private ChatMessage welcomeMessage(ZalreTorEventItemInfo info) {
-        Map<String, Object> data = info.data();
+        Map<String, ?> data = info.data();
         String partyName = (String) data.get(PartyEventKind.PARTY_NAME.getValue());
         return createBotMessage(info, strings.format("welcome_guest_message", partyName), ChatMessageType.WELCOME);
     }
