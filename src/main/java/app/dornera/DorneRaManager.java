@@ -357,12 +357,12 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         sync.getStoppedStream()
                 .addFailureListener(
                         throwable -> reportStartError(local, info, throwable))
-                .addTo(subscriptions);
+                .attachTo(subscriptions);
         // Both listeners go into subscriptions, so doStop detaches them.
         sync.start()
                 .addFailureListener(
                         throwable -> reportStartFailure(local, info, throwable))
-                .addTo(subscriptions);
+                .attachTo(subscriptions);
         return sync;
     }
 
@@ -541,11 +541,11 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         sync.getStoppedStream()
                 .addFailureListener(throwable ->
                         reportJoinError(local, info, throwable))
-                .addTo(subscriptions);
+                .attachTo(subscriptions);
         sync.start()
                 .addFailureListener(throwable ->
                         reportJoinFailure(local, info, throwable))
-                .addTo(subscriptions);
+                .attachTo(subscriptions);
         return sync;
     }
 

@@ -113,7 +113,7 @@ public class AmpPlayerClient implements PartyController {
  * the following song a minute ahead.
  */
 private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
-        return manifest.getEndTime() - 60000 <= clock.now();
+        return manifest.getEndTime() - 60000 <= clock.currentTime();
     }
 
     /**
@@ -338,7 +338,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             float songProgress = (item.getStart() - partyInfo.startTime()) / 23.219954f;
             // Truncated to int. For example, a start 1000 ms after the party start gives 1000 /
             // 23.219954 ≈ 43.07, which is sent as 43.
-            actionStream.w(new SongInfoAction(item.getEvent(), (int) songProgress));
+            actionStream.onNext(new SongInfoAction(item.getEvent(), (int) songProgress));
             AnalyticsReporter.getInstance().reportPlayerNext(item.getEvent().getSong());
             tracker.updateFromRequest(item.getEvent());
         }
@@ -433,7 +433,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             @Override
             public void accept(Observable.Subscription subscription, PlayerStatusChange value, AmpPlayerClient obj) {
                 obj.reportPlayingSong(value);
-                obj.playerStateStream.w(value);
+                obj.playerStateStream.onNext(value);
                 obj.mediaPlayer.setPlayerStatus(value.getStatus());
             }
         });
@@ -467,7 +467,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
         partyService.observeSyncs().subscribeWith(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
             if (!timeSyncStatus.isNativePlayer()) {
-                client.getPlaybackInfo().getMetadata().setReferenceTime(client.clock.now());
+                client.getPlaybackInfo().getMetadata().setReferenceTime(client.clock.currentTime());
                 client.notifyTimeSyncChanged("Received new timesync from CORE");
             }
         })).attachTo(subscriptions);
@@ -475,7 +475,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         // With the CORE engine, the reference time is set now rather than waiting for the first
         // sync.
         if (coreController.getMethod() == PlayerEngine.CORE) {
-            this.getPlaybackInfo().getMetadata().setReferenceTime(clock.now());
+            this.getPlaybackInfo().getMetadata().setReferenceTime(clock.currentTime());
         }
     }
 
@@ -496,8 +496,8 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         observeHostStop();
         startControlThread();
         // Connected state and party info are published last, once every observer is in place.
-        this.playingStream.w(Boolean.TRUE);
-        this.partyInfoStream.w(partyInfo);
+        this.playingStream.onNext(Boolean.TRUE);
+        this.partyInfoStream.onNext(partyInfo);
     }
 
     public AmpPlayerClient(DiscoveredParty discoveredParty) {
@@ -803,7 +803,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     @Override
     public PlayerStatusChange getState() {
-        PlayerStatusChange state = playerStateStream.t();
+        PlayerStatusChange state = playerStateStream.getValue();
 
         return state != null ? state : playlist != null ? new PlayerStatusChange(playlist.getPlaybackState())
                                                         : null;
@@ -919,7 +919,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     @Override
     public void onEndpointChanged(LeaveReason reason) {
-        this.stopEventStream.w(reason);
+        this.stopEventStream.onNext(reason);
         endPartySession(ActionSource.ENDED);
     }
 

@@ -6,10 +6,10 @@ import com.misalia.shared.model.stream.SpeakerDevice;
 import com.dralanor.scratch.logging.Logger;
 
 import app.dornera.DorneRaManager;
-import app.dornera.DorneRaState.SpeakerState;
+import app.dornera.SyncTrigger.SpeakerState;
 import app.dornera.SyncEventVisitor;
 import app.dornera.SyncStatus;
-import app.dornera.SyncStatus.ParticipantRole;
+import app.dornera.DorneRaState.ParticipantRole;
 import app.dornera.SyncTrigger;
 import app.sync.session.SessionInfo;
 import app.sync.session.SessionParticipant;
@@ -80,11 +80,11 @@ public class ClientEventHandler implements SyncEventVisitor {
                     localParticipant,
                     new SessionInfo(event.getSessionId(), localParticipant),
                     session.getParticipants(),
-                    ImmutableList.immutable(event.getSpeakers()));
+                    ImmutableList.copyOf(event.getSpeakers()));
         }
 
         // Speaker change
-        session.setSpeakers(ImmutableList.immutable(event.getSpeakers()));
+        session.setSpeakers(ImmutableList.copyOf(event.getSpeakers()));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         }
 
         // Each key is looked up in the pending repository, and the result keeps the event's order.
-        ImmutableList<PartyParticipant> participants = ImmutableList.immutable(event.participants()).map(this::findUserById);
+        ImmutableList<PartyParticipant> participants = ImmutableList.copyOf(event.participants()).map(this::findUserById);
 
         // Same swap as for speakers. The resolved participants are used both to decide the swap
         // and as the new targets.

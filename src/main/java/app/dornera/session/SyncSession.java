@@ -160,19 +160,19 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		this.activeSession = Option.some(session);
 		session.getUsersObservable()
 				.subscribeWith(x -> this.targetRelay.next(x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		// Detection results are sent to the room tagged with the request id captured at start, not
 		// a later one.
 		session.getDevicesObservable()
 				.skip(config.dorneRaParam()
                         .audioResultThrottlingInMs())
 				.subscribeWith(x -> this.forwardResult(relay, requestId, x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		// A failed handler start fails the stopped future, so getStoppedStream observers learn of
 		// it.
 		session.getStartResult()
 				.addFailureListener(x -> this.stoppedSubject.fail(x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		this.appContext.refresh();
 		// Each speaker is both registered and attached here. doStop only detaches; unregistering
 		// happens in StopCallback.
@@ -192,7 +192,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		this.container.getInstance(NativeStreamableDeviceDiscoverer.class)
 				.observeSpeakers()
 				.subscribeWith(x -> this.onSpeakersChanged(x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		return session.start();
 	}
 

@@ -65,7 +65,7 @@ public final class DefaultSegmentUploader implements SegmentUploader  {
                 .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                .a(request)
+                .setConfig(request)
                 .a(partyScriptMapper());
 
         builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));

@@ -878,7 +878,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 (((PartyPublisher) listener)).publishResults()
                         .zip(socialSurrogate.getParticipantsObservable())
                         .addSuccessListener(this::startPlayback)
-                        .addTo(subscriptions);
+                        .attachTo(subscriptions);
             }
         }
 

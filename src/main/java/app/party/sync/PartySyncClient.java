@@ -82,7 +82,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                         .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                        .a(httpRequest)
+                        .setConfig(httpRequest)
                         .a(getSyncResponseMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         optionalSettingsStep.setTimeout(45);
@@ -112,7 +112,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                         .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                        .a(httpRequest)
+                        .setConfig(httpRequest)
                         .a(getPartyScriptMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = optionalSettingsStep.build();
@@ -141,7 +141,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                         .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                        .a(httpRequest)
+                        .setConfig(httpRequest)
                         .a(getPartyInfoMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = optionalSettingsStep.build();

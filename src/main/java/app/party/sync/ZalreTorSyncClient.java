@@ -290,7 +290,7 @@ public class ZalreTorSyncClient {
      */
     private void onSyncComplete(final SwitchingClock clock, long startTime, final Timer2 timer, final long requestTimestamp, com.dralanor.scratch.listeners.Observable.Subscription subscription, Result result) {
 
-        long endTime = clock.now();
+        long endTime = clock.currentTime();
         long delay = endTime - startTime;
 
         if (result.isPending()) {
@@ -355,7 +355,7 @@ public class ZalreTorSyncClient {
         }
 
         long delay = computeDelay();
-        long now = clock.now();
+        long now = clock.currentTime();
         long time = nextSyncTime.get();
 
         // Example: now 5000 and a sync due at 5600 leaves the timer alone. Due at 6500, it is
@@ -564,7 +564,7 @@ public class ZalreTorSyncClient {
             cancelPending();
         }
 
-        final long requestTimestamp = clock.now();
+        final long requestTimestamp = clock.currentTime();
         final long startTime = lastRequestTime.getAndSet(requestTimestamp);
 
         // Example: a request at 11500 after one at 10000 is 1500 ms apart and grows the throttle.
@@ -579,7 +579,7 @@ public class ZalreTorSyncClient {
         requestPayload.setWatch(shouldWatch);
         Logger.verbose("ZalreTorSyncClient", "Sending a sync request shouldWatch=" + shouldWatch + " forceSync=" + isForced);
 
-        final long s = clock.now();
+        final long s = clock.currentTime();
         // Timed under a separate "first." name until a success increments syncCount.
         final Timer2 timer = analytics.startTimer((syncCount.get() == 0 ? "first." : "") + "client.sync.request");
         Operation<ZalreTorSyncResponse> request = requestFactory.sync(carrier.code(), requestPayload);

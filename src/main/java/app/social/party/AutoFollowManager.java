@@ -105,7 +105,7 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
                 com.dralanor.scratch.logging.Logger.verbose("ZalreTorAutoFollowManager", String.format(Locale.US, "Current user[profileId: %s, name: %s] now follows another user[profileId: %s, name: %s]", currentUser.getProfileId(), currentUser.name(), toFollow.getProfileId(), toFollow.name()));
             }
 
-        }).addTo(this.followSubscriptions);
+        }).attachTo(this.followSubscriptions);
     }
 
     private void onPartyChanged(ContainerChange containerChangedEvent) {
@@ -127,13 +127,13 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
         } else {
             game.asObservable().subscribeWith((value) -> {
                 this.onPartyChanged(value);
-            }).addTo(this.followSubscriptions);
+            }).attachTo(this.followSubscriptions);
 
             // Iterates over zero or one toggle, depending on whether it is still reachable.
             for (FeatureToggle profile : this.profileProvider) {
                 profile.asObservable().subscribeWith((value) -> {
                     this.onProfileChanged(value);
-                }).addTo(this.followSubscriptions);
+                }).attachTo(this.followSubscriptions);
             }
 
             return Future.succeeded(Unit.INSTANCE);

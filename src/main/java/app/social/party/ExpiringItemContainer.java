@@ -335,7 +335,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
     }
 
     protected long getCurrentTime() {
-        return this.clock.now();
+        return this.clock.currentTime();
     }
 
     public void updateItem(final T item) {
