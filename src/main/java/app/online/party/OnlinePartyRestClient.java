@@ -86,9 +86,9 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
     
     // Assemble the operation from the services registered in the container
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
@@ -118,9 +118,9 @@ public Operation<OnlineParty> getParty(String objectId) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
@@ -147,9 +147,9 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
@@ -175,9 +175,9 @@ public Operation<ParseObject2> deleteParty(String objectId) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
@@ -204,9 +204,9 @@ public Operation<OnlineParties> findParties(String where) {
     Annotations annotations = Annotations.empty();
     
     com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-        .a(container.getTemplate().b(this.baseUrl))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
+        .setUrl(container.getTemplate().resolve(this.baseUrl))
+        .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
+        .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))

@@ -79,10 +79,10 @@ public final class PartySyncClient implements PartySyncApi {
                         .setUrl(injector.getTemplate().resolve(clientId))
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                        .a(httpRequest)
+                        .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                        .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                        .setConfig(httpRequest)
                         .a(getSyncResponseMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         optionalSettingsStep.setTimeout(45);
@@ -109,10 +109,10 @@ public final class PartySyncClient implements PartySyncApi {
                         .setUrl(injector.getTemplate().resolve(clientId))
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                        .a(httpRequest)
+                        .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                        .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                        .setConfig(httpRequest)
                         .a(getPartyScriptMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = optionalSettingsStep.build();
@@ -138,10 +138,10 @@ public final class PartySyncClient implements PartySyncApi {
                         .setUrl(injector.getTemplate().resolve(clientId))
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                        .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                        .a(httpRequest)
+                        .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                        .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                        .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                        .setConfig(httpRequest)
                         .a(getPartyInfoMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = optionalSettingsStep.build();
