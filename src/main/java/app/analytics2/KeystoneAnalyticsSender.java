@@ -62,7 +62,7 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 				.setRequestFactory(serviceLocator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
 				.setHttpClient(serviceLocator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
 				.setConfig(httpRequest)
-				.a(responseSerializer())
+				.setMapper(responseSerializer())
 				;
 		optionalSettingsStep.setErrorMapper(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
 

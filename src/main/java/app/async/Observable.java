@@ -153,6 +153,6 @@ public abstract class Observable<T> {
     }
 
     public interface Counter<T> {
-        long count(T value);
+        long delayFor(T value);
     }
 }

@@ -57,7 +57,7 @@ public final class ConfigurationApi implements ConfigurationService {
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(httpRequest)
-                .a(getMapper());
+                .setMapper(getMapper());
 
         operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         operationBuilder.setTimeout(10);

@@ -67,8 +67,8 @@ public final class HttpReceiptValidator implements ReceiptValidator {
         Annotations scope = Annotations.empty();
 
         final com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(injector.getTemplate().format(appId))
-                .a(injector.getInstanceWithScope(OperationQueue.class, scope))
+                .setUrl(injector.getTemplate().resolve(appId))
+                .setQueue(injector.getInstanceWithScope(OperationQueue.class, scope))
                 .a(injector.getInstanceWithScope(MainThreadExecutor.class, scope))
                 .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, scope))
                 .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, scope))

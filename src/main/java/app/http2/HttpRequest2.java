@@ -3,13 +3,13 @@ package app.http2;
 import app.di.Container;
 import app.di.template.Template;
 import com.dralanor.scratch.http.HttpMethod;
-import com.dralanor.scratch.core.http.HttpRequest;
+
 import com.dralanor.scratch.http.RequestBody;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class HttpRequest2 implements HttpRequest {
+public class HttpRequest2 implements com.dralanor.scratch.http.HttpRequest2 {
   private String url;
   private HttpMethod method;
   private Map<String, String> headers;
@@ -33,12 +33,12 @@ public class HttpRequest2 implements HttpRequest {
   }
 
   @Override
-  public Map<String, String> getHeaders() {
+  public Map<String, String> headers() {
     return headers;
   }
 
   @Override
-  public Map<String, Object> getAttributes() {
+  public Map<String, Object> parameters() {
     return attributes;
   }
 
@@ -48,12 +48,12 @@ public class HttpRequest2 implements HttpRequest {
   }
 
   @Override
-  public RequestBody getBody() {
+  public RequestBody body() {
     return body;
   }
 
   @Override
-  public String getUrl() {
+  public String getPath() {
     return url;
   }
 

@@ -54,7 +54,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
      * updates lastSync and lastSyncTime, is emitted to observers and is reported to analytics.
      */
     private synchronized void applyResult(TimeSyncSourceResult result) {
-        if (result.isAcceptable()) {
+        if (result.isAcceptable2()) {
             if (adjustClock) {
                 offsetClock.resetOffset(result.getCalculatedDelta());
             }
@@ -143,7 +143,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
         this.lastAcceptedSync.match(new Option.Callbacks<TimeSyncSourceResult>() {
             @Override
             public void onNone() {
-                if (result.isAcceptable()) {
+                if (result.isAcceptable2()) {
                     com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "Initial time delta " + result.getCalculatedDelta());
                 } else {
                     com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "Initial time delta is not acceptable, with delta " + result.getCalculatedDelta());

@@ -118,7 +118,7 @@ public class NativePlayerTimeSyncManager extends TimeSyncController {
             this.acceptedSync = Option.some(thresholdedValue);
         }
 
-        this.syncSubject.emit(thresholdedValue);
+        this.syncSubject.onNext(thresholdedValue);
     }
 
     @Override

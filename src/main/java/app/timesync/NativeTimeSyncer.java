@@ -34,7 +34,7 @@ public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancella
     private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler factory;
 
     public NativeTimeSyncer(List<TimeSyncer> sources) {
-        this(sources, SharedContainerHolder.getContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
+        this(sources, SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
     }
 
     public NativeTimeSyncer(List<TimeSyncer> sources, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler factory) {

@@ -66,7 +66,7 @@ public class TimeSyncManager extends AbstractAsyncLifecycle {
         subscription = strategy.progressStream().subscribeWith(new Observable.StrictObserver<TimeSyncStatus>() {
             @Override
             public void onNext(TimeSyncStatus newValue) {
-                stateSubject.emit(newValue);
+                stateSubject.onNext(newValue);
             }
         });
     }

@@ -16,7 +16,7 @@ public class UdpTimeServer {
     private CancellableComposite subscriptions = new CancellableComposite();
 
     public UdpTimeServer() {
-        this(SharedContainerHolder.getContainer().getInstance(TimeSyncTransport.EndpointHolder.class), SharedContainerHolder.getContainer().getInstance(SwitchingClock.class));
+        this(SharedContainerHolder.sharedContainer().getInstance(TimeSyncTransport.EndpointHolder.class), SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
     }
 
     public UdpTimeServer(TimeSyncTransport.EndpointHolder responder, SwitchingClock clock) {

@@ -23,7 +23,7 @@ public class LocalLanStreamingChecker {
 
         if (!experiments.localLanStreamingClientEnabled()) {
             return LocalLanStreamingChecker.Availability.DISABLED;
-        } else if (endpointManager.getEndpoint(EndpointManager.EndpointType.LocalLanStreaming).isAvailable()) {
+        } else if (endpointManager.getEndpoint(EndpointManager.EndpointType.LocalLanStreaming).isPresent()) {
             return LocalLanStreamingChecker.Availability.AVAILABLE;
         } else {
             return LocalLanStreamingChecker.Availability.ENDPOINT_NOT_AVAILABLE;

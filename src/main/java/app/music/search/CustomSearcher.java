@@ -198,7 +198,7 @@ public class CustomSearcher {
     private synchronized void ensureHolder() {
         if (this.sessionHolder == null) {
             this.sessionProvider.create().addSuccessListener(new Future.SuccessListener<PlaybackController>() {
-                public void handle(PlaybackController t) {
+                public void onSuccess(PlaybackController t) {
                     CustomSearcher.this.attachHolder(t);
                 }
             });

@@ -36,7 +36,7 @@ public class GroupSearchPager implements MusicResultPager<MusicResults> {
      * Failures go out as a one-element error list carrying code 500 and the exception's message.
      */
     private void emitError(Exception e) {
-        this.errors.set(Collections.<ServiceError>singletonList(new GroupPagerError(e)));
+        this.errors.onNext(Collections.<ServiceError>singletonList(new GroupPagerError(e)));
     }
 
     /**
@@ -47,19 +47,19 @@ public class GroupSearchPager implements MusicResultPager<MusicResults> {
     public synchronized void next() {
         // After the first call no new search is made.
         if (started) {
-            this.results.set(null);
+            this.results.onNext(null);
             return;
         }
         Future<MusicResults> results = this.searcher.searchGroup(this.query, this.group);
         results.addSuccessListener(new Future.SuccessListener<MusicResults>() {
             @Override
-            public void handle(MusicResults t) {
-                GroupSearchPager.this.results.set(t);
+            public void onSuccess(MusicResults t) {
+                GroupSearchPager.this.results.onNext(t);
             }
         });
         results.addFailureListener(new Future.FailureListener() {
             @Override
-            public void handle(Exception e) {
+            public void onFailure(Exception e) {
                 GroupSearchPager.this.emitError(e);
             }
         });

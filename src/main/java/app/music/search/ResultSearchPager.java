@@ -34,7 +34,7 @@ public class ResultSearchPager implements MusicResultPager<MusicResults> {
      * Failures go out as a one-element error list carrying code 500 and the exception's message.
      */
     private void emitError(Exception e) {
-        this.errors.set(Collections.<ServiceError>singletonList(new ResultPagerError(e)));
+        this.errors.onNext(Collections.<ServiceError>singletonList(new ResultPagerError(e)));
     }
 
     /**
@@ -45,19 +45,19 @@ public class ResultSearchPager implements MusicResultPager<MusicResults> {
     public synchronized void next() {
         // After the first call no new search is made.
         if (started) {
-            this.results.set(null);
+            this.results.onNext(null);
             return;
         }
         Future<MusicResults> results = this.searcher.searchResult(this.result);
         results.addSuccessListener(new Future.SuccessListener<MusicResults>() {
             @Override
-            public void handle(MusicResults t) {
-                ResultSearchPager.this.results.set(t);
+            public void onSuccess(MusicResults t) {
+                ResultSearchPager.this.results.onNext(t);
             }
         });
         results.addFailureListener(new Future.FailureListener() {
             @Override
-            public void handle(Exception e) {
+            public void onFailure(Exception e) {
                 ResultSearchPager.this.emitError(e);
             }
         });

@@ -66,7 +66,7 @@ public class NoticeContextStore {
     }
 
     private void save() {
-        contextsHolder.emit(contexts);
+        contextsHolder.onNext(contexts);
     }
 
     /**

@@ -41,7 +41,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
      * A null token and an empty token both count as logged out.
      */
     private boolean isLoggedIn() {
-        return !TextUtils.isNullOrEmpty(settings.getAccessToken(MusicService.Type.DEEZER));
+        return !TextUtils.isNullOrEmpty(settings.getToken(MusicService.Type.DEEZER));
     }
 
     /**
@@ -49,7 +49,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
      */
     private String buildAccessQuery() {
         return String.format("access_token=%s&device_id=%s",
-                settings.getAccessToken(MusicService.Type.DEEZER),
+                settings.getToken(MusicService.Type.DEEZER),
                 settings.getDeviceId());
     }
 

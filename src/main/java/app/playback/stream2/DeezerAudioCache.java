@@ -98,7 +98,7 @@ public class DeezerAudioCache {
         public Future<Resource> get(final Song song) {
             // Only a null token counts as logged out here. An empty token still reaches the track
             // API, unlike in DeezerSongSource.
-            if (deezerSession.getAccessToken(MusicService.Type.DEEZER) == null) {
+            if (deezerSession.getToken(MusicService.Type.DEEZER) == null) {
                 return Future.failed(DeezerNotLoggedInException.NOT_LOGGED_IN);
             }
 

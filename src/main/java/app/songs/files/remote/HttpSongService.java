@@ -64,8 +64,8 @@ public final class HttpSongService implements SongService {
         // The mapper added last matches the return type, here StreamMapper for the raw
         // InputStream.
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .setUrl(services.getTemplate().resolve(baseUrl))
+                .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
                 .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
@@ -93,8 +93,8 @@ public final class HttpSongService implements SongService {
         // Same chain as fetchStream, ending in SongManifestMapper so the response maps to a
         // SongManifest.
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .setUrl(services.getTemplate().resolve(baseUrl))
+                .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
                 .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
@@ -123,8 +123,8 @@ public final class HttpSongService implements SongService {
         final Annotations annotations = Annotations.empty();
         // Same chain again, ending in ManifestUrlMapper so the response maps to a ManifestUrl.
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .setUrl(services.getTemplate().resolve(baseUrl))
+                .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
                 .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))

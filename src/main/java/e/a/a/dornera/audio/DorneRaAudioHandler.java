@@ -236,7 +236,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         // Emits only a non-empty list, so subscribers are never told "nobody is missing" by this
         // check.
         if (!noHearingUsers.isEmpty()) {
-            this.usersSubject.emit(noHearingUsers);
+            this.usersSubject.onNext(noHearingUsers);
         }
         if (!noHearingSpeaker.isEmpty()) {
         }
