@@ -15,7 +15,7 @@ import app.configuration2.ConfigurationService;
 import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.platform.PreferencesStore;
-import e.a.d.geo.LocationMapper2;
+import e.a.d.geo.LocationMapper;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class OnlineConfigurationFetcher {
      */
     private final Subject<OnlineConfiguration> subject = Observable.createBehaviorSubject();
     private final NetworkStateTracker requestHelper;
-    private final LocationMapper2 appInfo;
+    private final LocationMapper appInfo;
     private final ConfigurationService requestSender;
     private final PreferencesStore environment;
     /**
@@ -39,7 +39,7 @@ public class OnlineConfigurationFetcher {
      */
     private Operation<ConfigurationResponse> pendingRequest = null;
 
-    public OnlineConfigurationFetcher(LocationMapper2 appInfo,
+    public OnlineConfigurationFetcher(LocationMapper appInfo,
                                       PreferencesStore environment,
                                       InternetStatusSource internetStatusSource,
                                       ConfigurationService requestSender) {

@@ -14,7 +14,7 @@ import app.configuration2.ConfigurationService;
 import app.async.Future;
 import app.async.Unit;
 import app.platform.PreferencesStore;
-import e.a.d.geo.LocationMapper2;
+import e.a.d.geo.LocationMapper;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
@@ -45,7 +45,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
      */
     private ConnectionType appState = ConnectionType.UNKNOWN;
 
-    public OnlineConfigurationManager(LocationMapper2 appInfo,
+    public OnlineConfigurationManager(LocationMapper appInfo,
                                       PreferencesStore environment,
                                       InternetStatusSource internetStatusSource,
                                       ConnectionTypeProvider connectionTypeProvider,

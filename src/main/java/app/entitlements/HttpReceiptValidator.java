@@ -69,12 +69,12 @@ public final class HttpReceiptValidator implements ReceiptValidator {
         final com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .setUrl(injector.getTemplate().resolve(appId))
                 .setQueue(injector.getInstanceWithScope(OperationQueue.class, scope))
-                .a(injector.getInstanceWithScope(MainThreadExecutor.class, scope))
-                .a(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, scope))
-                .a(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, scope))
-                .a(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, scope))
-                .a(request)
-                .a(getHeaderProvider());
+                .setOperationQueue(injector.getInstanceWithScope(MainThreadExecutor.class, scope))
+                .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, scope))
+                .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, scope))
+                .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, scope))
+                .setConfig(request)
+                .setMapper(getHeaderProvider());
         httpRequestOperationBuilder.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, scope));
 
         final com.dralanor.scratch.dispatch.HttpRequestOperation operation = httpRequestOperationBuilder.build();

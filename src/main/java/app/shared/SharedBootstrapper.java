@@ -57,12 +57,12 @@ import app.routes.SpeakerState;
 import app.search.results.MusicSearchSource;
 import app.server.ServerFactory;
 import app.server.ServerStub;
-import e.a.d.geo.LocationMapper2;
+import e.a.d.geo.LocationMapper;
 import e.a.d.geo.LocationSource;
 import e.a.d.geo.StringFormatter;
 import e.a.d.geo.TimeZoneHelper;
 import e.a.d.storage.SignedRequestMarker;
-import app.shared.tasks.scheduling.TaskScheduler;
+import com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler;
 import app.spotlight.SpotlightKeywordsProvider;
 import app.storage.remote.BtOffsetFileStore;
 import app.storage.remote.DeviceOffsetFileStore;
@@ -116,14 +116,14 @@ public class SharedBootstrapper {
 
     /**
      * Uses a disk-backed override store only when the environment allows overrides, otherwise a
-     * no-op store. The disk store resolves PersistentStorage.Factory, which registerServices binds
+     * no-op store. The disk store resolves PersistentStorage.PersistentStorageFactory, which registerServices binds
      * just before it calls the factory.
      */
     public static void initWithDefaults(AmpSharedBootstrap sharedBootstrap) {
         final Environment environment = sharedBootstrap.environment();
         init(sharedBootstrap, container -> {
             if (environment.configurationOverridesAllowed()) {
-                return DiskStorageConfigurationOverrideStore.createDefault(container.getInstance(PersistentStorage.Factory.class));
+                return DiskStorageConfigurationOverrideStore.createDefault(container.getInstance(PersistentStorage.PersistentStorageFactory.class));
             } else {
                 return new NoopConfigurationOverrideStore();
             }
@@ -161,7 +161,7 @@ public class SharedBootstrapper {
         OfflineRequestFactory requestHelper = new OfflineRequestFactory(shared.httpClientFactory());
         final FeatureFlags appSettings = shared.appSettings();
         final PreferencesStore user = shared.userSession();
-        final LocationMapper2 locMapper = new LocationMapper2(location, new TimeZoneHelper());
+        final LocationMapper locMapper = new LocationMapper(location, new TimeZoneHelper());
 
         // k_2, w.o and e_2 are bound again further down, from AmpCoreBootstrap and
         // HostInstanceHolder. Moving these lines changes which binding is registered last.
@@ -174,7 +174,7 @@ public class SharedBootstrapper {
         container.bindInstance(FeatureFlags.class, appSettings);
         container.bindInstance(com.dralanor.scratch.core.http.RequestInterceptor.class, new RequestHeaders(user, environment));
         container.bindInstance(LocationSource.class, location);
-        container.bindInstance(LocationMapper2.class, locMapper);
+        container.bindInstance(LocationMapper.class, locMapper);
         container.bindInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class, shared.imageLoader());
         container.bindInstance(TaskScheduler.class, shared.sessionStore());
         container.bindInstance(PreferencesStore.class, user);
@@ -208,7 +208,7 @@ public class SharedBootstrapper {
 
         // Must stay above the override store call and the file stores, all of which resolve this
         // factory from the container.
-        container.bindInstance(PersistentStorage.Factory.class, shared.cacheStorage());
+        container.bindInstance(PersistentStorage.PersistentStorageFactory.class, shared.cacheStorage());
 
         // The factory is called exactly once, with the container as filled so far.
         final ConfigurationOverrideStore overrideStore = overrideStoreFactory.createOverrideStore(container);
@@ -266,13 +266,13 @@ public class SharedBootstrapper {
         container.bindInstance(PlaybackSinkFactory.class, AmpCoreBootstrap.getInstance().playbackSinkFactory());
         container.bindInstance(com.dralanor.scratch.c.s.errors.ErrorMapper.class, new com.dralanor.scratch.c.s.v.a());
 
-        // Each file store needs PersistentStorage.Factory and c_2, so these must come after both
+        // Each file store needs PersistentStorage.PersistentStorageFactory and c_2, so these must come after both
         // bindings. All six stores are refreshed in both listeners below; a new store has to be
         // added to both lists.
         container.bindInstance(
                 BtOffsetFileStore.class,
                 new BtOffsetFileStore(
-                        container.getInstance(PersistentStorage.Factory.class),
+                        container.getInstance(PersistentStorage.PersistentStorageFactory.class),
                         container.getInstance(com.dralanor.scratch.c.y.c_2.class),
                         container
                 )
@@ -280,7 +280,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 DeviceOffsetFileStore.class,
                 new DeviceOffsetFileStore(
-                        container.getInstance(PersistentStorage.Factory.class),
+                        container.getInstance(PersistentStorage.PersistentStorageFactory.class),
                         container.getInstance(com.dralanor.scratch.c.y.c_2.class),
                         container
                 )
@@ -289,7 +289,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 YteScriptFileStore.class,
                 new YteScriptFileStore(
-                        container.getInstance(PersistentStorage.Factory.class),
+                        container.getInstance(PersistentStorage.PersistentStorageFactory.class),
                         container.getInstance(com.dralanor.scratch.c.y.c_2.class),
                         container
                 )
@@ -297,7 +297,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 YtSearchScriptFileStore.class,
                 new YtSearchScriptFileStore(
-                        container.getInstance(PersistentStorage.Factory.class),
+                        container.getInstance(PersistentStorage.PersistentStorageFactory.class),
                         container.getInstance(com.dralanor.scratch.c.y.c_2.class),
                         container
                 )
@@ -306,7 +306,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 SpotlightKeywordsFileStore.class,
                 new SpotlightKeywordsFileStore(
-                        container.getInstance(PersistentStorage.Factory.class),
+                        container.getInstance(PersistentStorage.PersistentStorageFactory.class),
                         container.getInstance(com.dralanor.scratch.c.y.c_2.class),
                         container
                 )
@@ -315,7 +315,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 WordsBlacklistFileStore.class,
                 new WordsBlacklistFileStore(
-                        container.getInstance(PersistentStorage.Factory.class),
+                        container.getInstance(PersistentStorage.PersistentStorageFactory.class),
                         container.getInstance(com.dralanor.scratch.c.y.c_2.class),
                         container
                 )
@@ -552,7 +552,7 @@ public class SharedBootstrapper {
 
 
     /**
-     * Builds the override store during registration. It runs after PersistentStorage.Factory is
+     * Builds the override store during registration. It runs after PersistentStorage.PersistentStorageFactory is
      * bound and before OnlineConfigurationManager is created.
      */
     public interface OverrideStoreFactory {
@@ -606,7 +606,7 @@ public class SharedBootstrapper {
 
         com.dralanor.scratch.dispatch.MainThreadExecutor networkClient();
 
-        PersistentStorage.Factory cacheStorage();
+        PersistentStorage.PersistentStorageFactory cacheStorage();
 
         com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler imageLoader();
 

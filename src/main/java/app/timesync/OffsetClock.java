@@ -4,7 +4,7 @@ package app.timesync;
  * Reports the wall time captured at the last reset, advanced by elapsed clock time, plus the
  * offset.
  */
-public class OffsetClock implements SyncedClock {
+public class OffsetClock implements Clock2 {
     /**
      * The snapshot is replaced as a whole, so readers never see an old offset paired with a new
      * base time.

@@ -5,7 +5,7 @@ import app.party.AmpCoreBootstrap;
 /**
  * Reads time from the native player's metadata, so the player must already be bootstrapped.
  */
-public class PlatformClock implements SyncedClock {
+public class PlatformClock implements Clock2 {
     @Override
     public long currentTime() {
         return AmpCoreBootstrap.getInstance().getPlayer().getComponents().getMetadata().now();

@@ -66,10 +66,10 @@ public final class HttpSongService implements SongService {
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .setUrl(services.getTemplate().resolve(baseUrl))
                 .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
-                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getHttpClient());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
@@ -95,10 +95,10 @@ public final class HttpSongService implements SongService {
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .setUrl(services.getTemplate().resolve(baseUrl))
                 .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
-                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getManifestMapper());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
@@ -125,10 +125,10 @@ public final class HttpSongService implements SongService {
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
                 .setUrl(services.getTemplate().resolve(baseUrl))
                 .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
-                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getDownloadService());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
