@@ -75,7 +75,7 @@ import app.tracking.StreamQuality;
 import app.tracking.TimedItem;
 import app.tracking.TriggerSource;
 import app.tracking.PermissionType;
-import app.tracking.WatchdogSource;
+import app.tracking.HealthCheckType;
 import app.videochat.usage.SessionTimeSummary;
 import app.renritor.VideoRoomInfo;
 
@@ -1650,7 +1650,7 @@ public class AnalyticsReporter {
         secondaryAnalytics.logEvent("view_show", params);
     }
 
-    public void reportWatchdogSkip(QueueItem item, WatchdogSource source) {
+    public void reportWatchdogSkip(QueueItem item, HealthCheckType source) {
         Map<String, Object> params = new HashMap<>();
         addQueueItemParams(params, item);
         params.put("source", source.getValue());

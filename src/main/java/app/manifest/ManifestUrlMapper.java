@@ -1,6 +1,6 @@
 package app.manifest;
 
-import com.dralanor.scratch.Environment;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ManifestUrlMapper extends AbstractBodyMapper<ManifestUrl> {
     public static JsonObject toPayload(final ManifestUrl manifestUrl) {
-        return fillPayload(manifestUrl, Environment.jsonFactory().createMutableObject());
+        return fillPayload(manifestUrl, ScratchConfiguration.jsonFactory().createMutableObject());
     }
 
     /**
@@ -49,7 +49,7 @@ public class ManifestUrlMapper extends AbstractBodyMapper<ManifestUrl> {
         if (list == null) {
             return null;
         }
-        final MutableJsonArray array = Environment.jsonFactory().createMutableArray();
+        final MutableJsonArray array = ScratchConfiguration.jsonFactory().createMutableArray();
         for (final ManifestUrl manifestUrl : list) {
             array.addObject(toPayload(manifestUrl));
         }

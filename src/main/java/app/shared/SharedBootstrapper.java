@@ -249,7 +249,7 @@ public class SharedBootstrapper {
         container.bindInstance(AnalyticsService.class, new AnalyticsService(container));
         container.bindInstance(com.dralanor.scratch.c.o.d_2.class, shared.logger());
 
-        container.bindInstance(com.dralanor.scratch.c.a.class, shared.timeProvider());
+        container.bindInstance(com.dralanor.scratch.core.ThreadExecutor.class, shared.timeProvider());
         container.bindInstance(SignedRequestMarker.class, shared.catalogRepository());
 
         // FeatureToggle keeps only a weak reference to this store, so the store has to be
@@ -580,7 +580,7 @@ public class SharedBootstrapper {
 
         Environment environment();
 
-        com.dralanor.scratch.c.a timeProvider();
+        com.dralanor.scratch.core.ThreadExecutor timeProvider();
 
         StringFormatter pathResolver();
 

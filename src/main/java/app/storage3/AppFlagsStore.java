@@ -1,15 +1,15 @@
 package app.storage3;
 
 import app.async.Option;
-import com.dralanor.scratch.core.storage.c_2;
+import com.dralanor.scratch.core.storage.DataStore;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class AppFlagsStore {
-    private final c_2 storage;
+    private final DataStore storage;
 
-    public AppFlagsStore(final c_2 storage) {
+    public AppFlagsStore(final DataStore storage) {
         this.storage = storage;
     }
 
@@ -25,14 +25,14 @@ public class AppFlagsStore {
      * Substitutes an empty map when nothing is stored, so setValue then writes a fresh map.
      */
     private Map<String, Object> getAll() {
-        Map<String, Object> all = storage.a();
+        Map<String, Object> all = storage.getAll();
         return (all == null) ? new HashMap<String, Object>() : all;
     }
 
     private synchronized void setValue(String key, Object value) {
         Map<String, Object> all = getAll();
         all.put(key, value);
-        storage.b(all);
+        storage.saveAll(all);
     }
 
     public boolean hasCreatedFirstPartyHost() {

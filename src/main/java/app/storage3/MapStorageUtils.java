@@ -1,18 +1,18 @@
 package app.storage3;
 
-import com.dralanor.scratch.core.storage.c_2;
+import com.dralanor.scratch.core.storage.DataStore;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class MapStorageUtils {
     // Walks the nested maps along all keys but the last, which names the value.
-    public static synchronized Object getNestedValue(c_2 storage, String... keys) {
+    public static synchronized Object getNestedValue(DataStore storage, String... keys) {
         // Requires at least one key: with none, len is -1 and keys[len] throws. Keys ("a", "b")
         // read storage["a"]["b"].
         int len = keys.length - 1;
 
-        Map<String, Object> intermediate = storage.a();
+        Map<String, Object> intermediate = storage.getAll();
         if (intermediate == null) {
             return null;
         }
@@ -30,11 +30,11 @@ public class MapStorageUtils {
     }
 
     // Creates missing intermediate maps; fails if a key on the path holds a non-map value.
-    public static synchronized boolean setNestedValue(c_2 storage, Object value, String... keys) {
+    public static synchronized boolean setNestedValue(DataStore storage, Object value, String... keys) {
         // Needs at least one key, as getNestedValue does.
         int len = keys.length - 1;
 
-        Map<String, Object> all = storage.a();
+        Map<String, Object> all = storage.getAll();
         if (all == null) {
             all = new HashMap<>();
         }
@@ -56,7 +56,7 @@ public class MapStorageUtils {
         }
         intermediate.put(keys[len], value);
         // The whole top-level map is written back, including any maps created on the path.
-        storage.b(all);
+        storage.saveAll(all);
 
         return true;
     }

@@ -4,7 +4,7 @@ import app.async.Option;
 import app.core.shared.text.ValueCasts;
 import app.storage3.MapStorageUtils;
 
-import com.dralanor.scratch.core.storage.c_2;
+import com.dralanor.scratch.core.storage.DataStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,9 +17,9 @@ public class BluetoothOffsetStore {
     static String storeName = "bt_offsets";
     static String valueKey = "user_value";
 
-    private final c_2 preferences;
+    private final DataStore preferences;
 
-    public BluetoothOffsetStore(c_2 preferences) {
+    public BluetoothOffsetStore(DataStore preferences) {
         this.preferences = preferences;
     }
 
