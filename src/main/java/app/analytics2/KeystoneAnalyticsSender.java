@@ -54,7 +54,7 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 		Annotations annotations = Annotations.empty();
 
 		HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep = HttpRequestOperation
-				.builder()
+				.<KeystoneResponse>builder()
 				.setUrl(serviceLocator.getTemplate().resolve(applicationId))
 				.setQueue(serviceLocator.getInstanceWithScope(OperationQueue.class, annotations))
 				.setOperationQueue(serviceLocator.getInstanceWithScope(MainThreadExecutor.class, annotations))

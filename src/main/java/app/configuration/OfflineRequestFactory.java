@@ -1,12 +1,12 @@
 package app.configuration;
 
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.http.b_2;
-import com.dralanor.scratch.http.d_2;
-import com.dralanor.scratch.http.i_2;
-import com.dralanor.scratch.http.j_2;
-import com.dralanor.scratch.http.k_2;
-import com.dralanor.scratch.http.l_2;
+import com.dralanor.scratch.http.AbstractHttpOperation;
+import com.dralanor.scratch.http.HttpResponseData;
+import com.dralanor.scratch.http.HttpCall;
+import com.dralanor.scratch.http.RequestBody;
+import com.dralanor.scratch.http.HttpOperationListener;
+import com.dralanor.scratch.http.HttpClient;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.logging.Logger;
 
@@ -19,18 +19,18 @@ import java.util.Map;
  * party host gets a canned offline call and never reaches the delegate. Otherwise every call
  * passes to the delegate unchanged.
  */
-public class OfflineRequestFactory implements l_2 {
+public class OfflineRequestFactory implements HttpClient {
 
     private boolean offline = false;
     private Option<PartyInfo> partyInfo = Option.none();
-    private final l_2 delegate;
+    private final HttpClient delegate;
     /**
      * One stateless instance is shared by every blocked request, so nothing is allocated per
      * blocked call.
      */
     private final OfflineCall offlineCall = new OfflineCall();
 
-    public OfflineRequestFactory(l_2 delegate) {
+    public OfflineRequestFactory(HttpClient delegate) {
         this.delegate = delegate;
     }
 
@@ -55,7 +55,7 @@ public class OfflineRequestFactory implements l_2 {
     }
 
     @Override
-    public i_2 a(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int nbTimeout, b_2.g_2 cachePolicy, boolean
+    public HttpCall put(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int nbTimeout, AbstractHttpOperation.CachePolicy cachePolicy, boolean
             followRedirects) {
         // Every factory method repeats this same check. A blocked call returns the shared offline
         // call and skips the delegate entirely.
@@ -63,61 +63,61 @@ public class OfflineRequestFactory implements l_2 {
             Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking PUT request for " + url);
             return offlineCall;
         } else {
-            return delegate.a(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
+            return delegate.put(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
         }
     }
 
     @Override
-    public i_2 b(String url, Map<String, Object> params, Map<String, String> headers, int
-            nbTimeout, b_2.g_2 cachePolicy, boolean followRedirects, boolean shouldCache) {
+    public HttpCall get(String url, Map<String, Object> params, Map<String, String> headers, int
+            nbTimeout, AbstractHttpOperation.CachePolicy cachePolicy, boolean followRedirects, boolean shouldCache) {
         if (shouldBlock(url)) {
             Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking GET request for " + url);
             return offlineCall;
         } else {
-            return delegate.b(url, params, headers, nbTimeout, cachePolicy, followRedirects, shouldCache);
+            return delegate.get(url, params, headers, nbTimeout, cachePolicy, followRedirects, shouldCache);
         }
     }
 
     @Override
-    public i_2 c(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int nbTimeout, b_2.g_2 cachePolicy, boolean
+    public HttpCall patch(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int nbTimeout, AbstractHttpOperation.CachePolicy cachePolicy, boolean
             followRedirects) {
         if (shouldBlock(url)) {
             Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking PATCH request for " + url);
             return offlineCall;
         } else {
-            return delegate.c(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
+            return delegate.patch(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
         }
     }
 
     @Override
-    public i_2 d(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int nbTimeout, b_2.g_2 cachePolicy, boolean
+    public HttpCall delete(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int nbTimeout, AbstractHttpOperation.CachePolicy cachePolicy, boolean
             followRedirects) {
         if (shouldBlock(url)) {
             Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking DELETE request for " + url);
             return offlineCall;
         } else {
-            return delegate.d(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
+            return delegate.delete(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
         }
     }
 
     @Override
-    public i_2 e(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int nbTimeout, b_2.g_2 cachePolicy, boolean
+    public HttpCall post(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int nbTimeout, AbstractHttpOperation.CachePolicy cachePolicy, boolean
             followRedirects) {
         if (shouldBlock(url)) {
             Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking POST request for " + url);
             return offlineCall;
         } else {
-            return delegate.e(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
+            return delegate.post(url, params, headers, body, nbTimeout, cachePolicy, followRedirects);
         }
     }
 
     @Override
-    public i_2 f(String url, Map<String, Object> params, Map<String, String> headers, int nbTimeout, b_2.g_2 cachePolicy) {
+    public HttpCall head(String url, Map<String, Object> params, Map<String, String> headers, int nbTimeout, AbstractHttpOperation.CachePolicy cachePolicy) {
         if (shouldBlock(url)) {
             Logger.verbose("SCRATCHHttpRequestFactoryBlocker", "Blocking DELETE request for " + url);
             return offlineCall;
         } else {
-            return delegate.f(url, params, headers, nbTimeout, cachePolicy);
+            return delegate.head(url, params, headers, nbTimeout, cachePolicy);
         }
     }
 
@@ -136,10 +136,10 @@ public class OfflineRequestFactory implements l_2 {
      * The error handed to listeners of blocked calls, with a fixed code 1000 and the message "You
      * are offline".
      */
-    private static class OfflineError implements d_2 {
+    private static class OfflineError implements HttpResponseData {
 
         @Override
-        public JsonDocument a() {
+        public JsonDocument getBody() {
             return null;
         }
 
@@ -149,12 +149,12 @@ public class OfflineRequestFactory implements l_2 {
         }
 
         @Override
-        public String i() {
+        public String getContentType() {
             return "You are offline";
         }
 
         @Override
-        public int j() {
+        public int getStatusCode() {
             return 1000;
         }
     }
@@ -162,18 +162,18 @@ public class OfflineRequestFactory implements l_2 {
     ;
 
     // Answers every request at once with the offline error.
-    private static class OfflineCall implements i_2 {
+    private static class OfflineCall implements HttpCall {
 
         private final OfflineError error = new OfflineError();
 
         @Override
-        public void a(k_2 httpOperationListener) {
+        public void setListener(HttpOperationListener httpOperationListener) {
             // The listener is told synchronously on the calling thread, before a(...) returns.
-            httpOperationListener.a(error);
+            httpOperationListener.onResponse(error);
         }
 
         @Override
-        public String b() {
+        public String getUrl() {
             return null;
         }
 

@@ -49,7 +49,7 @@ public final class ConfigurationApi implements ConfigurationService {
         // Inputs are added in a fixed order: the template resolved for appVersion, then five
         // scoped instances looked up with the same empty annotations, then the request, then the
         // mapper.
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.builder()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.<ConfigurationResponse>builder()
                 .setUrl(container.getTemplate().resolve(appVersion))
                 .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
                 .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))

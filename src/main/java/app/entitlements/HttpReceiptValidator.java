@@ -66,7 +66,7 @@ public final class HttpReceiptValidator implements ReceiptValidator {
         // Every dependency of the operation is resolved with this same empty annotation scope.
         Annotations scope = Annotations.empty();
 
-        final com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        final com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<SubscriptionValidationResponse>builder()
                 .setUrl(injector.getTemplate().resolve(appId))
                 .setQueue(injector.getInstanceWithScope(OperationQueue.class, scope))
                 .setOperationQueue(injector.getInstanceWithScope(MainThreadExecutor.class, scope))

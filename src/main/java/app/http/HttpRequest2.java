@@ -1,6 +1,6 @@
 package app.http;
 
-import com.dralanor.scratch.http.h_2;
+import com.dralanor.scratch.http.HttpMethod;
 import com.dralanor.scratch.json.JsonObject;
 
 import java.io.InputStream;
@@ -13,17 +13,17 @@ public class HttpRequest2 {
     private final JsonObject session;
     private Map<String, String> params = new HashMap<>();
     private final String path;
-    private final h_2 response;
+    private final HttpMethod response;
     private final InputStream body;
 
-    public HttpRequest2(String path, h_2 method, JsonObject session) {
+    public HttpRequest2(String path, HttpMethod method, JsonObject session) {
         this.path = path;
         this.response = method;
         this.session = session;
         body = null;
     }
 
-    public HttpRequest2(String path, h_2 method, InputStream body) {
+    public HttpRequest2(String path, HttpMethod method, InputStream body) {
         this.path = path;
         this.response = method;
         this.body = body;
@@ -41,7 +41,7 @@ public class HttpRequest2 {
         return session;
     }
 
-    public h_2 getResponse() {
+    public HttpMethod getResponse() {
         return response;
     }
 

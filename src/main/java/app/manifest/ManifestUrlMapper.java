@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ManifestUrlMapper extends AbstractBodyMapper<ManifestUrl> {
     public static JsonObject toPayload(final ManifestUrl manifestUrl) {
-        return fillPayload(manifestUrl, ScratchConfiguration.jsonFactory().createMutableObject());
+        return fillPayload(manifestUrl, ScratchConfiguration.getJsonFactory().createMutableObject());
     }
 
     /**
@@ -49,7 +49,7 @@ public class ManifestUrlMapper extends AbstractBodyMapper<ManifestUrl> {
         if (list == null) {
             return null;
         }
-        final MutableJsonArray array = ScratchConfiguration.jsonFactory().createMutableArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().createMutableArray();
         for (final ManifestUrl manifestUrl : list) {
             array.addObject(toPayload(manifestUrl));
         }

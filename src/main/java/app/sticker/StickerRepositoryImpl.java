@@ -49,10 +49,10 @@ public final class StickerRepositoryImpl implements StickerRepository {
 
         // Every dependency below is looked up with the same empty annotation set.
         Annotations annotation = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep<StickersResponse> step = HttpRequestOperation.<StickersResponse>k1()
-                .a(client.getTemplate().resolve(className))
-                .a(client.getInstanceWithScope(OperationQueue.class,annotation))
-                .a(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep<StickersResponse> step = HttpRequestOperation.<StickersResponse>builder()
+                .setUrl(client.getTemplate().resolve(className))
+                .setQueue(client.getInstanceWithScope(OperationQueue.class,annotation))
+                .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
                 .a(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
                 .a(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
                 .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
@@ -84,10 +84,10 @@ public final class StickerRepositoryImpl implements StickerRepository {
 
         final HttpRequest2 request = requestBuilder.build(client);
         Annotations annotation = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep<StickersResponse> step = HttpRequestOperation.<StickersResponse>k1()
-                .a(client.getTemplate().resolve(className))
-                .a(client.getInstanceWithScope(OperationQueue.class,annotation))
-                .a(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep<StickersResponse> step = HttpRequestOperation.<StickersResponse>builder()
+                .setUrl(client.getTemplate().resolve(className))
+                .setQueue(client.getInstanceWithScope(OperationQueue.class,annotation))
+                .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
                 .a(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
                 .a(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
                 .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))

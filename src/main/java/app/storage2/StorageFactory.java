@@ -8,7 +8,7 @@ import app.di.Container;
 import com.misalia.shared.model.configuration.AwsKeys;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.dralanor.scratch.crypto.d_2;
-import com.dralanor.scratch.http.l_2;
+import com.dralanor.scratch.http.HttpClient;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.dispatch.MainThreadExecutor;
 
@@ -53,7 +53,7 @@ public class StorageFactory {
             remoteStorage.setUrl(webStorageUrl);
             remoteStorage.withConfig(awsConfig);
 
-            final l_2 httpClient = injector.getInstance(l_2.class);
+            final HttpClient httpClient = injector.getInstance(HttpClient.class);
             remoteStorage.setHttpClient(httpClient);
             final MainThreadExecutor mainThreadExecutor = injector.getInstance(MainThreadExecutor.class);
             remoteStorage.setMainThreadExecutor(mainThreadExecutor);

@@ -155,7 +155,7 @@ public class TimeSyncManager extends AbstractAsyncLifecycle {
             return Future.succeeded(latestSync.get());
         }
 
-        return observeSyncs().filter(new Observable.Predicate<TimeSyncStatus>() {
+        return observeSyncs().doOnNext(new Observable.Predicate<TimeSyncStatus>() {
             @Override
             public boolean test(TimeSyncStatus item) {
                 return SYNCED_STATES.contains(item.getState());

@@ -35,7 +35,7 @@ public class EndpointUrls {
         }
         return Observable.fromIterable(Arrays.asList(query.split("&")))
                 .map(queryKeyValue -> queryKeyValue.split("="))
-                .filter(queryKeyValueSplit -> queryKeyValueSplit.length == 1 || queryKeyValueSplit.length == 2)
+                .doOnNext(queryKeyValueSplit -> queryKeyValueSplit.length == 1 || queryKeyValueSplit.length == 2)
                 .map(queryKeyValueSplit -> new Entry<>(queryKeyValueSplit[0], queryKeyValueSplit.length == 1 ? null : queryKeyValueSplit[1]))
                 .toList();
     }

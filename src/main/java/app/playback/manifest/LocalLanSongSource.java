@@ -58,7 +58,7 @@ public class LocalLanSongSource implements SongManifestWriter<QueueItem> {
             // exists are filtered out.
             CancellableTask<Endpoint> discovery = localHost.getEvents()
                     .map(this::lanEndpoints)
-                    .filter(Option::isPresent)
+                    .doOnNext(Option::isPresent)
                     .map(Option::get)
                     .toStream();
             // The discovery is registered before the immediate check, so onHostReady can cancel it

@@ -105,7 +105,7 @@ public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> 
         private void subscribeMismatches() {
             final Cancellable disposable = Observable.fromFuture(ServiceTypeManifestWriter.this.preferences.observe())
                     .doOnNext(w -> matchesActiveState(w)).toStream()
-                    .subscribe(completion::succeed);
+                    .getResult().subscribe(completion::succeed);
             this.disposables.add(disposable);
         }
 
