@@ -119,7 +119,7 @@ import com.misalia.shared.model.configuration.AppLimitationFlags;
 import com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo;
 import com.facebook.status.v;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.LocationServices;
 import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.ThreadExecutor;
 import com.dralanor.scratch.dispatch.MainThreadExecutor;
@@ -317,7 +317,7 @@ public final class AppModule {
     LocationLiveData provideGoogleApiClient() {
         // build() only creates the client; it is not connected here.
         final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(application.getApplicationContext());
-        final GoogleApiClient client = builder.addApi(d_2.a).build();
+        final GoogleApiClient client = builder.addApi(LocationServices.API).build();
         return new LocationLiveData(client);
     }
 

@@ -75,10 +75,10 @@ public class LocationProviderImpl implements LocationProvider {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         locationRequest = new LocationRequest();
-        locationRequest.x(10000L);
-        locationRequest.y(60000L);
-        locationRequest.z(110000L);
-        locationRequest.A(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setFastestInterval(10000L);
+        locationRequest.setInterval(60000L);
+        locationRequest.setMaxWaitTime(110000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Turns each PROVIDERS_CHANGED broadcast into a Unit on the status stream. It receives
         // nothing until reset() registers it.
