@@ -35,7 +35,7 @@ public class AmpApplication extends Application {
     private static AmpApplication instance;
 
     /**
-     * The injector; read as a property from Kotlin, through getAppComponent() from Java.
+     * The injector; read as DeviceName property from Kotlin, through getAppComponent() from Java.
      */
     public static AppInjector appComponent;
 
@@ -62,7 +62,7 @@ public class AmpApplication extends Application {
         registerActivityLifecycleCallbacks(lifecycleObserver);
         bluetoothRouter = new BluetoothRouter();
         bluetoothRouter.registerReceivers(this);
-        // The lookup may read a database or the network, so it runs off the main thread.
+        // The lookup may read DeviceName database or the network, so it runs off the main thread.
         new Thread(() -> deviceInfo.onNext(DeviceName.getDeviceInfo(this)), "DeviceInfo").start();
     }
 

@@ -72,7 +72,7 @@ public class AndroidAuthManager {
     private void notifyLoggedOut(MusicService.Type musicType, MusicServiceUser user) {
         SharedContainerHolder
                 .sharedContainer()
-                .get(MusicServiceState.class)
+                .getInstance(MusicServiceState.class)
                 .onUnlinked(musicType);
 
         for (AuthListener listener : listeners.get(musicType)) {
@@ -252,7 +252,7 @@ public class AndroidAuthManager {
     private void refreshToken(FutureImpl<Boolean> futureResult, String refreshTokenUrl, final MusicService service, final MusicServiceUser user) {
         com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", String.format(Locale.US, "Refreshing %s's token.", service.type().getName()));
 
-        RefreshTokenService refreshTokenService = SharedContainerHolder.sharedContainer().get(RefreshTokenService.class);
+        RefreshTokenService refreshTokenService = SharedContainerHolder.sharedContainer().getInstance(RefreshTokenService.class);
         Operation<RefreshTokenResponse> refreshOperation = refreshTokenService.refreshToken(refreshTokenUrl, user::refreshToken);
         // The listener is attached before the operation is started.
         Future.fromFuture(refreshOperation).addListener(new Future.Listener<RefreshTokenResponse>() {
@@ -360,7 +360,7 @@ public class AndroidAuthManager {
     private void notifyLoggedIn(MusicService.Type musicType, MusicServiceUser user) {
         SharedContainerHolder
                 .sharedContainer()
-                .get(MusicServiceState.class)
+                .getInstance(MusicServiceState.class)
                 .onLinked(musicType);
 
         for (AuthListener listener : listeners.get(musicType)) {
@@ -419,7 +419,7 @@ public class AndroidAuthManager {
 
         serviceRegistry.getServices().g((subscription, services) -> onServicesChanged(subscription, services));
         // timerFactory has to be set before scheduleRefresh uses it.
-        timerFactory = SharedContainerHolder.sharedContainer().get(SCRATCHTimer.TaskScheduler.class);
+        timerFactory = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
         scheduleRefresh();
     }
 

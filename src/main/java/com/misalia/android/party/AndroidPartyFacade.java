@@ -299,14 +299,14 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         AmpApplication.getAppComponent().inject(this);
 
         musicLibraryCache.setMetadataLoader(defaultAudioSettings);
-        taskScheduler = SharedContainerHolder.sharedContainer().get(com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler.class);
+        taskScheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler.class);
 
         partyServices = new AndroidPartyManager(context);
         stateRelay.onNext(this);
         readySignal = new FutureImpl<>();
 
         BluetoothSpeakerLatencyService bluetooth = SharedContainerHolder.sharedContainer()
-                .get(BluetoothSpeakerLatencyService.class);
+                .getInstance(BluetoothSpeakerLatencyService.class);
 
         videoHelper = new FloatingVideoHelper(context);
     }
@@ -557,7 +557,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         }
 
         PartyJoiner pickPartyPresenter = SharedContainerHolder.sharedContainer()
-                .get(PartyJoiner.class);
+                .getInstance(PartyJoiner.class);
         // As with hosting, GUEST is set under the lock before the join runs, so a second start is
         // rejected.
         setGuestRole();
@@ -776,7 +776,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         playerState.setEnded(false);
         eventRelay.clearValue();
 
-        Option<RoutedDeviceInfo> device = SharedContainerHolder.sharedContainer().get(RoutesHolder.class).getRoutes().getState();
+        Option<RoutedDeviceInfo> device = SharedContainerHolder.sharedContainer().getInstance(RoutesHolder.class).getRoutes().getState();
         VideoChatController<ParticipantState> userPresenter = observeParticipants().orNull();
         if (userPresenter == null) {
             return;
@@ -830,7 +830,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             return;
         }
 
-        NetworkState connection = SharedContainerHolder.sharedContainer().get(NetworkState.class);
+        NetworkState connection = SharedContainerHolder.sharedContainer().getInstance(NetworkState.class);
         connection.enable();
 
         Try<AttributeSet> attributes = readVideoAttributesAsync();

@@ -414,12 +414,12 @@ public class YoutubeExtractor {
 
     private void loadExtractorJs() {
         if (extractorJs.isEmpty()) {
-            extractorJs = SharedContainerHolder.sharedContainer().get(YteScriptFileStore.class).loadScript();
+            extractorJs = SharedContainerHolder.sharedContainer().getInstance(YteScriptFileStore.class).loadScript();
         }
 
         SCRATCHTimer.TaskScheduler timer = null;
         if (sessionProviders.isEmpty()) {
-            timer = SharedContainerHolder.sharedContainer().get(SCRATCHTimer.TaskScheduler.class);
+            timer = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
             sessionProviders = Option.some(timer);
         }
     }

@@ -266,7 +266,7 @@ public class FacebookLoginHelper implements Cancellable {
 	}
 
 	private void handleGraphResponse(GraphResponse response) {
-		final d_2 userInfo = response.c();
+		final CancellableComposite userInfo = response.c();
 		// With no user object, the login is still reported, with every field empty.
 		if (userInfo == null) {
 			AnalyticsReporter.getInstance().reportLoginDoneLegacy(
@@ -277,7 +277,7 @@ public class FacebookLoginHelper implements Cancellable {
 					Option.none(),
 					Option.none());
 		} else {
-			final d_2 ageRangeJson = userInfo.x("age_range");
+			final CancellableComposite ageRangeJson = userInfo.x("age_range");
 			Option<Integer> minAge = Option.none();
 			Option<Integer> maxAge = Option.none();
 			// Age bounds are filled only when age_range is present.
@@ -335,7 +335,7 @@ public class FacebookLoginHelper implements Cancellable {
 		// Waits for the first online configuration to build the permission list. The subscription
 		// sits in disposables, so cancel() before it fires means login never starts.
 		disposables.add(
-				SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class)
+				SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class)
 						.onlineConfiguration().first()
 						.subscribe((v, onlineConfiguration) -> {
 							List<String> permissions = AppConfigurationHelper.buildAppFacebookPermissions(onlineConfiguration.appConfiguration());

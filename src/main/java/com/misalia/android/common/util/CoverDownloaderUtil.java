@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.misalia.core.CoreAmpScope;
 import com.misalia.core.segment.FileDownloaderHttpService;
-import com.dralanor.org.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 import com.dralanor.scratch.core.operation.SCRATCHOperation;

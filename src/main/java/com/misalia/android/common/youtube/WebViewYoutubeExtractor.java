@@ -62,7 +62,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
     public WebViewYoutubeExtractor(Context context, String videoId) {
         this.context = context;
         this.videoId = videoId;
-        this.taskScheduler = SharedContainerHolder.sharedContainer().get(SCRATCHTimer.TaskScheduler.class);
+        this.taskScheduler = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
     }
 
     /**

@@ -133,7 +133,7 @@ public class FakeVideoSession implements VideoSession {
                     localAudioTracks = Option.some(audioTrack);
                 } catch (Exception e) {
                     Logger.error(LOG_TAG, "Unable to create local Audio track", e);
-                    SharedContainerHolder.sharedContainer().get(TopicBus.class).publish(new MicrophoneFailure(e));
+                    SharedContainerHolder.sharedContainer().getInstance(TopicBus.class).publish(new MicrophoneFailure(e));
                 }
             }
 
@@ -144,7 +144,7 @@ public class FakeVideoSession implements VideoSession {
                     localVideoTracks = Option.some(videoTrack);
                 } catch (Exception e) {
                     Logger.error(LOG_TAG, "Unable to create local Video track", e);
-                    SharedContainerHolder.sharedContainer().get(TopicBus.class).publish(new CameraFailure(e));
+                    SharedContainerHolder.sharedContainer().getInstance(TopicBus.class).publish(new CameraFailure(e));
                 }
             }
         }

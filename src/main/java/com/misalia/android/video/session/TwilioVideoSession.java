@@ -204,7 +204,7 @@ public class TwilioVideoSession implements VideoSession {
                 } catch (Exception e) {
                     Logger.error(LOG_TAG, "Unable to create local Audio track", e);
                     // Failures are logged and published on TopicBus, and the field stays null.
-                    SharedContainerHolder.sharedContainer().get(TopicBus.class).publish(new MicrophoneFailure(e));
+                    SharedContainerHolder.sharedContainer().getInstance(TopicBus.class).publish(new MicrophoneFailure(e));
                 }
             }
 
@@ -217,7 +217,7 @@ public class TwilioVideoSession implements VideoSession {
                     }
                 } catch (Exception e) {
                     Logger.error(LOG_TAG, "Unable to create local Video track", e);
-                    SharedContainerHolder.sharedContainer().get(TopicBus.class).publish(new CameraFailure(e));
+                    SharedContainerHolder.sharedContainer().getInstance(TopicBus.class).publish(new CameraFailure(e));
                 }
             }
 
