@@ -220,7 +220,7 @@ public class AndroidAuthManager {
             this.refreshTimer = null;
         }
 
-        this.refreshTimer = this.timerFactory.a();
+        this.refreshTimer = this.timerFactory.createTask();
         // Check the tokens again in 3 minutes.
         this.refreshTimer.x(() -> refreshAllTokens(), 180000L);
     }

@@ -18,8 +18,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
-import d.h_2;
-
+import bolts.Task;
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
 import app.async.FutureImpl;
@@ -232,8 +231,8 @@ public class ParseUserProvider implements FeatureFlags {
     private Object onLinkResult(final ParseUser user, final Credentials credentials,
             final boolean resolveIfFailed,
             final FutureImpl<Unit> future,
-            h_2 completion) {
-        Exception error = completion.t();
+            Task completion) {
+        Exception error = completion.getError();
         if (error != null) {
             // Non-Parse errors are wrapped only so getCode() can be read; the original error is
             // what the future fails with.

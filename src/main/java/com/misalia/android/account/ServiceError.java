@@ -1,6 +1,6 @@
 package com.misalia.android.account;
 
-import com.dralanor.scratch.dispatch.a;
+import com.dralanor.scratch.dispatch.ExecutorOperationQueue;
 
 import app.storage2.StorageHandler;
 
@@ -8,7 +8,7 @@ import app.storage2.StorageHandler;
  * Passes the integer type and message to the superclass constructor and adds no behaviour of its
  * own.
  */
-public class ServiceError extends a implements StorageHandler {
+public class ServiceError extends ExecutorOperationQueue implements StorageHandler {
     public ServiceError(int type, String message) {
         super(type, message);
     }

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.misalia.ampplayer.R;
 import com.misalia.ui.buttonwithimage.ButtonWithImage;
-
 import me.grantland.widget.AutofitTextView;
 
 /**

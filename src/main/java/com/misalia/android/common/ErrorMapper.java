@@ -5,8 +5,7 @@ import android.content.Context;
 import com.misalia.android.R;
 import com.misalia.core.AmpError;
 import com.misalia.core.entity.StopCause;
-import com.dralanor.scratch.core.SCRATCHJoiner;
-
+import com.google.common.base.Joiner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +52,7 @@ public class ErrorMapper {
                 messages.add(getErrorMessage(context, error));
             }
         }
-        return SCRATCHJoiner.on("\n").join(messages);
+        return Joiner.on("\n").join(messages);
     }
 
     /**

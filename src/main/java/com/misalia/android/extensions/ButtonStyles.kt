@@ -3,7 +3,6 @@ package com.misalia.android.extensions
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedButton
 import com.misalia.shared.model.configuration.experiments.paywall.StylizedString
 import com.misalia.ui.buttonwithimage.ButtonWithImage
-
 /**
  * A null button leaves the view unchanged; text and background apply only when present.
  */

@@ -1,9 +1,9 @@
 package com.misalia.android.location;
 
 import com.misalia.android.common.helpers.DeviceUtils2;
-import com.dralanor.scratch.http.b_2;
-import com.dralanor.scratch.http.i_2;
-import com.dralanor.scratch.http.j_2;
+import com.dralanor.scratch.http.AbstractHttpOperation;
+import com.dralanor.scratch.http.HttpCall;
+import com.dralanor.scratch.http.RequestBody;
 import com.dralanor.scratch.c.s.request.d_2;
 import com.dralanor.scratch.c.s.request.e_2;
 import com.dralanor.scratch.c.s.request.f_2;
@@ -95,36 +95,36 @@ public class HttpOperationFactory implements com.dralanor.scratch.http.HttpClien
     }
 
     @Override
-    public i_2 a(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+    public HttpCall a(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         // Timeouts arrive in seconds and are passed on in milliseconds, e.g. 30 becomes 30000;
         // enableLogging is not passed on.
         return new g_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public i_2 b(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging, boolean enableRedirects) {
+    public HttpCall b(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging, boolean enableRedirects) {
         // Same seconds-to-milliseconds conversion; enableLogging and enableRedirects are not
         // passed on.
         return new GetHttpOperation(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public i_2 c(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+    public HttpCall c(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         return new e_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public i_2 d(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+    public HttpCall d(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         return new com.dralanor.scratch.c.s.w.c_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public i_2 e(String url, Map<String, Object> params, Map<String, String> headers, j_2 body, int timeoutSeconds, b_2.g_2 cachePolicy, boolean enableLogging) {
+    public HttpCall e(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         return new f_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public i_2 f(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, b_2.g_2 cachePolicy) {
+    public HttpCall f(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy) {
         return new d_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds, cachePolicy, new com.dralanor.scratch.c.s.w.a.a_2().a());
     }
 

@@ -206,7 +206,7 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
      */
     void setStatus(final PlayerStatus newStatus) {
         this.status = newStatus;
-        this.statusSubject.w(this.status);
+        this.statusSubject.onNext(this.status);
     }
 
     @Override

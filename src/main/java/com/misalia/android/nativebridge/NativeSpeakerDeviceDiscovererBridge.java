@@ -8,7 +8,7 @@ import com.misalia.shared.model.stream.SpeakerDeviceImpl;
 import com.dralanor.scratch.logging.Logger;
 import app.shared.SharedContainerHolder;
 import app.async.ImmutableList;
-import app.core.common.async.Observable;
+import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.util.lifecycle.AbstractSyncLifecycle;
 import app.connection.ConnectionType;

@@ -41,7 +41,7 @@ import javax.inject.Inject;
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
-import app.common.core.async.Future;
+import app.async.Future;
 import app.async.Unit;
 import app.configuration.OnlineConfigurationManager;
 import app.party.PartyController;

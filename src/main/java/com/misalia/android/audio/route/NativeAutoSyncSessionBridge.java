@@ -7,7 +7,7 @@ import com.dralanor.scratch.logging.Logger;
 import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
-import app.core.common.async.Observable;
+import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.core.domain.multisync.DetectedSpeaker;
 import app.dornera.DorneRaSource;

@@ -9,7 +9,7 @@ import app.async.Option
 import app.configuration.ExperimentsProvider
 import app.util.helpers.DurationParser
 import com.misalia.android.extensions.toSuccess
-import com.misalia.android.ui.paywall.UiBillingPackage
+import com.misalia.android.ui.paywall.UIBillingPackage
 import com.misalia.shared.model.configuration.experiments.paywall.simplified.SimplifiedPaywallObject
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -26,7 +26,7 @@ import java.util.Collections
  */
 class BillingClientManager(private val billingConnectionManager: BillingConnectionManager) {
 
-    private fun pickFirstPackage(packages: List<UiBillingPackage>): UiBillingPackage {
+    private fun pickFirstPackage(packages: List<UIBillingPackage>): UIBillingPackage {
         // An empty query result becomes a BillingException with SDK_ITEM_UNAVAILABLE instead of a
         // package.
         return if (packages.isEmpty()) {
@@ -56,9 +56,9 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
         return returnFuture
     }
 
-    private fun querySkuDetails2(billingClient: BillingClient, skuId: String): Future<List<UiBillingPackage>> {
+    private fun querySkuDetails2(billingClient: BillingClient, skuId: String): Future<List<UIBillingPackage>> {
         Logger.debug(TAG, "Querying sku details for following SKU: $skuId")
-        val future = FutureImpl<List<UiBillingPackage>>()
+        val future = FutureImpl<List<UIBillingPackage>>()
         val params = SkuDetailsParams.newBuilder()
             .setSkusList(Collections.singletonList(skuId))
             .setType(BillingClient.SkuType.SUBS)
@@ -93,9 +93,9 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
      * Same flow as querySkuDetails2, but all ids go out in one subscription query. Packages keep
      * the order of the returned list.
      */
-    private fun querySkuDetailsByIds(billingClient: BillingClient, skuIds: List<String>): Future<List<UiBillingPackage>> {
+    private fun querySkuDetailsByIds(billingClient: BillingClient, skuIds: List<String>): Future<List<UIBillingPackage>> {
         Logger.debug(TAG, "Querying sku details for following SKUS: $skuIds")
-        val future = FutureImpl<List<UiBillingPackage>>()
+        val future = FutureImpl<List<UIBillingPackage>>()
         val params = SkuDetailsParams.newBuilder()
             .setSkusList(skuIds)
             .setType(BillingClient.SkuType.SUBS)
@@ -128,7 +128,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
      */
     @Synchronized
     fun purchase(
-        uiBillingPackage: UiBillingPackage,
+        uiBillingPackage: UIBillingPackage,
         activity: AppCompatActivity
     ): Future<Int> {
         return billingConnectionManager.connect().flatMap {
@@ -141,7 +141,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
         billingConnectionManager.removePurchasesUpdatedListener(purchasesUpdatedListener)
     }
 
-    private fun mapToPackage2(skuDetails: SkuDetails): UiBillingPackage {
+    private fun mapToPackage2(skuDetails: SkuDetails): UIBillingPackage {
         val skuTitle = skuDetails.title
         val localizedPrice = skuDetails.price
         val billingPeriod = DurationParser.toBillingPeriod(skuDetails.subscriptionPeriod)
@@ -179,7 +179,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
     }
 
     @Synchronized
-    fun getPremiumPackages2(paywallObject: Option<SimplifiedPaywallObject>): Future<UiBillingPackage> {
+    fun getPremiumPackages2(paywallObject: Option<SimplifiedPaywallObject>): Future<UIBillingPackage> {
         return billingConnectionManager.connect().flatMap { billingClient ->
             getPremiumPackagesForPaywall(paywallObject, billingClient)
         }
@@ -189,11 +189,11 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
      * Fails when the paywall object is absent, when the query fails, or when it returns no
      * package. Otherwise keeps the first package only.
      */
-    private fun getPremiumPackagesForPaywall(paywallObject: Option<SimplifiedPaywallObject>, billingClient: BillingClient): Future<UiBillingPackage> {
+    private fun getPremiumPackagesForPaywall(paywallObject: Option<SimplifiedPaywallObject>, billingClient: BillingClient): Future<UIBillingPackage> {
         return getPromotedPackageId(paywallObject)
             .flatMap { packageId ->
                 querySkuDetails2(billingClient, packageId)
-            }.map { billingPackages: List<UiBillingPackage> ->
+            }.map { billingPackages: List<UIBillingPackage> ->
                 pickFirstPackage(billingPackages)
             }
     }
@@ -209,14 +209,14 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
     }
 
     @Synchronized
-    fun getProducts2(): Future<List<UiBillingPackage>> {
+    fun getProducts2(): Future<List<UIBillingPackage>> {
         return billingConnectionManager.connect().flatMap { billingClient ->
             val productIds = getExperimentPackageIds()
             // With no ids the query is skipped. A paywall failure is reported with an empty id,
             // 0.0 and 0, and the future fails.
             if (productIds.isEmpty()) {
                 AnalyticsReporter.getInstance().reportPaywallFailureProduct("", 0.0, 0)
-                return@flatMap FutureImpl<List<UiBillingPackage>>().apply {
+                return@flatMap FutureImpl<List<UIBillingPackage>>().apply {
                     fail(Exception("No package found from experiment"))
                 }
             }
@@ -244,7 +244,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
     private fun queryProductsByIds(
         productIds: List<String>,
         billingClient: BillingClient
-    ): Future<List<UiBillingPackage>> {
+    ): Future<List<UIBillingPackage>> {
         return querySkuDetailsByIds(billingClient, productIds)
     }
 
@@ -257,7 +257,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
 
     private fun launchBillingFlow(
         billingClient: BillingClient,
-        uiBillingPackage: UiBillingPackage,
+        uiBillingPackage: UIBillingPackage,
         activity: AppCompatActivity
     ): Future<Int> {
         val flowParams = BillingFlowParams.newBuilder()

@@ -1,7 +1,7 @@
 package com.misalia.android.common.billing
 
 import android.os.Bundle
-import app.shared.core.async.Future
+import app.async.Future
 import app.configuration.ExperimentsProvider
 import com.misalia.android.AmpApplication
 import com.misalia.android.common.AppSessionState

@@ -2,7 +2,7 @@ package com.misalia.android.common.billing
 
 import android.content.Context
 import app.entitlements.EntitlementsService
-import app.shared.core.async.Future
+import app.async.Future
 import com.misalia.android.extensions.toSuccessfulFuture
 import com.android.billingclient.api.Purchase
 import com.dralanor.scratch.time.d_2

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 
 import androidx.core.content.ContextCompat;
-
 import com.misalia.android.AmpApplication;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.auth.Credentials;
@@ -57,7 +56,7 @@ public class ContactsMatchUtil {
 
     /**
      * Reads all email rows, then all contacts, and joins them in memory by contact id. Either
-     * query returning null makes the whole result a failure.
+     * query returning null makes the whole result ContextCompat failure.
      */
     private static Try<List<ContactEntry>> queryContactsWithEmails(Context context) {
         final ContentResolver contentResolver = context.getContentResolver();
@@ -90,14 +89,14 @@ public class ContactsMatchUtil {
                 }
             }
         } finally {
-            // Closed before the contacts query starts, so only one cursor is open at a time.
+            // Closed before the contacts query starts, so only one cursor is open at ContextCompat time.
             emailsCursor.close();
         }
 
         final String[] contactsProjection = new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME};
         final Cursor contactsCursor = contentResolver.query(CONTACTS_URI, contactsProjection, null, null, null);
         if (contactsCursor == null) {
-            return Try.failure(new Exception("Unable to get a contact cursor."));
+            return Try.failure(new Exception("Unable to get ContextCompat contact cursor."));
         }
         int idColumn = contactsCursor.getColumnIndex(ContactsContract.Contacts._ID);
         int nameColumn = contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
@@ -133,7 +132,7 @@ public class ContactsMatchUtil {
         List<Credentials> credentialsList = new ArrayList<>();
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // Facebook credentials are sent only when a non-empty access token exists.
+        // Facebook credentials are sent only when ContextCompat non-empty access token exists.
         if (accessToken != null && !TextUtils.isNullOrEmpty(accessToken.getToken())) {
             credentialsList.add(new FacebookCredentials(AccessToken.getCurrentAccessToken()));
         }
@@ -225,7 +224,7 @@ public class ContactsMatchUtil {
 
         Map<String, Object> authData = new LinkedHashMap<>();
         for (Credentials credential : credentials) {
-            // Keyed by provider name, so a later credential for the same provider replaces an
+            // Keyed by provider name, so ContextCompat later credential for the same provider replaces an
             // earlier one.
             authData.put(credential.getProviderName(), credential.getAttributes());
         }

@@ -2,12 +2,13 @@ package com.misalia.android.common.helpers;
 
 import com.parse.ParseException;
 
-import app.lib.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Unit;
 
-import d.h_2;
+import bolts.Task;
 
+import com.dralanor.scratch.logging.Logger;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
@@ -17,17 +18,17 @@ public class TaskConverter {
 	 * Returns a Promise which completes when the underlying parse task completes. If the task fails, the promise fails
 	 * with the task's error; if it is cancelled, the promise fails with a cancellation exception.
 	 */
-	public static <T> Future<T> taskToPromise(final h_2<T> task) {
+	public static <T> Future<T> taskToPromise(final Task<T> task) {
 
 		final FutureImpl<T> promise = new FutureImpl<>();
 
-		task.l(completed -> {
-			if (completed.w()) {
+		task.continueWith(completed -> {
+			if (completed.isCancelled()) {
 				promise.fail(new Exception("Task cancelled."));
-			} else if (completed.y()) {
-				promise.fail(completed.t());
+			} else if (completed.isFaulted()) {
+				promise.fail(completed.getError());
 			} else {
-				promise.succeed(completed.u());
+				promise.succeed(completed.getResult());
 			}
 			return null;
 		});
@@ -38,15 +39,15 @@ public class TaskConverter {
 	/**
 	 * The equivalent of taskToPromise, but for tasks which return void.
 	 */
-	public static Future<Unit> voidTaskToPromise(h_2<Void> task) {
+	public static Future<Unit> voidTaskToPromise(Task<Void> task) {
 
 		final FutureImpl<Unit> promise = new FutureImpl<>();
 
-		task.l(completed -> {
-			if (completed.w()) {
+		task.continueWith(completed -> {
+			if (completed.isCancelled()) {
 				promise.fail(new Exception("Task cancelled."));
-			} else if (completed.y()) {
-				promise.fail(completed.t());
+			} else if (completed.isFaulted()) {
+				promise.fail(completed.getError());
 			} else {
 				promise.succeed(Unit.INSTANCE);
 			}
@@ -90,6 +91,13 @@ public class TaskConverter {
 	 */
 	public interface Work<T> {
 		void execute(FutureImpl<T> promise) throws ParseException, IOException, IllegalAccessException, InterruptedException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException;
+	}
+
+	/**
+	 * Logs a failure that a mapper hands on unchanged.
+	 */
+	static void logException(Exception e) {
+		Logger.error("TaskConverter", "Task failed", e);
 	}
 
 	public interface ExceptionMapper {

@@ -30,7 +30,7 @@ public class AmpSharedBootstrapImpl implements AmpSharedInstanceProvider$AmpShar
     /**
      * Not injected. It is set from the constructor argument after injection has run.
      */
-    Environment environment;
+    ScratchConfiguration environment;
     @Inject SCRATCHNetworkQueue networkQueue;
     @Inject SCRATCHDispatchQueue dispatchQueue;
     @Inject SCRATCHOperationQueue operationQueue;
@@ -43,7 +43,7 @@ public class AmpSharedBootstrapImpl implements AmpSharedInstanceProvider$AmpShar
     @Inject AnalyticsService analyticsService;
     @Inject TuneAnalyticsService tuneAnalyticsService;
 
-    public AmpSharedBootstrapImpl(Environment environment) {
+    public AmpSharedBootstrapImpl(ScratchConfiguration environment) {
         // Injection fills only the @Inject fields. environment is assigned afterwards and holds
         // whatever was passed, including null.
         AmpApplication.component().inject(this);
@@ -72,7 +72,7 @@ public class AmpSharedBootstrapImpl implements AmpSharedInstanceProvider$AmpShar
     }
 
     @Override
-    public Environment environment() {
+    public ScratchConfiguration environment() {
         return environment;
     }
 

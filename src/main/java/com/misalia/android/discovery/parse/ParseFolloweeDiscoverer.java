@@ -124,12 +124,12 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
         previousParties = foundParties;
 
         if (!foundParties.isEmpty()) {
-            this.foundParties.w(foundParties);
+            this.foundParties.onNext(foundParties);
             Logger.verbose(TAG, "Parties found for Followee query " + foundParties.size());
         }
 
         if (!lostParties.isEmpty()) {
-            this.lostParties.w(lostParties);
+            this.lostParties.onNext(lostParties);
             Logger.verbose(TAG, "Parties lost for Followee query " + lostParties.size());
         }
     }

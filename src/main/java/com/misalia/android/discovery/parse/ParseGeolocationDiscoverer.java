@@ -83,12 +83,12 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
         previousParties = foundParties;
 
         if (!foundParties.isEmpty()) {
-            this.foundParties.w(foundParties);
+            this.foundParties.onNext(foundParties);
             Logger.verbose(TAG, "Parties found for Geo query " + foundParties.size());
         }
 
         if (!lostParties.isEmpty()) {
-            this.lostParties.w(lostParties);
+            this.lostParties.onNext(lostParties);
             Logger.verbose(TAG, "Parties lost for Geo query " + lostParties.size());
         }
     }
