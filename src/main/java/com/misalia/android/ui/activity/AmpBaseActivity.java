@@ -347,7 +347,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
             showErrorDialog(errorCode);
         } else {
             try {
-                ActivityLauncher launcher = Navigator.fromIntent(this, intent);
+                ActivityLauncher launcher = Navigator.newIntentLauncher(this, intent);
                 launcher.start();
             } catch (ActivityNotFoundException e) {
                 showErrorDialog(errorCode);
@@ -367,11 +367,11 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     public void openPlayStore(String packageName) {
         try {
-            ActivityLauncher launcher = Navigator.forAction(this, Intent.ACTION_VIEW);
+            ActivityLauncher launcher = Navigator.newActionLauncher(this, Intent.ACTION_VIEW);
             launcher.setData(Uri.parse("market://details?id=" + packageName));
             launcher.start();
         } catch (ActivityNotFoundException e) {
-            ActivityLauncher launcher = Navigator.forAction(this, Intent.ACTION_VIEW);
+            ActivityLauncher launcher = Navigator.newActionLauncher(this, Intent.ACTION_VIEW);
             launcher.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             launcher.start();
         }

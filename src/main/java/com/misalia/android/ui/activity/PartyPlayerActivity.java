@@ -732,7 +732,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void syncPendingSession() {
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
-                .zip(Option.of(pendingSyncSession))
+                .zip(Option.some(pendingSyncSession))
                 .ifPresent(pair -> this.syncPendingSessionResult(pair));
         // Cleared even when no manager is available, so a stale candidate is never started by a
         // later grant.
@@ -764,7 +764,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void refusePendingSyncRequest() {
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
-                .zip(Option.of(pendingSyncRequest))
+                .zip(Option.some(pendingSyncRequest))
                 .ifPresent(pair -> ((DorneRaManager) pair.a).refuseRequest((SessionParticipant) pair.b));
     }
 
@@ -933,7 +933,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // The zip yields a value only when both the manager and a pending request exist; otherwise
         // the pending session, if any, is tried.
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
-                .zip(Option.of(pendingSyncRequest))
+                .zip(Option.some(pendingSyncRequest))
                 .ifPresentOrElse(request -> syncPendingRequest(request), () -> syncPendingSession());
         // The pending request is cleared whether it was sent or the session path ran instead, so a
         // later permission grant cannot send it twice.
@@ -1083,7 +1083,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // and without data no sticker is popped.
         if (stickerInfo.getStyleInfo().style() == StickerStyleInfo.Style.PROGRAMMATIC) {
             int resId = ReactionResources.getReactionIconRes(stickerInfo.getStyleInfo().name());
-            return Option.of(new ImageStickerSpec(resId, (float) stickerInfo.getStyleInfo().getScale()));
+            return Option.some(new ImageStickerSpec(resId, (float) stickerInfo.getStyleInfo().getScale()));
         } else {
             return stickerInfo.data().map(stickerSrc -> this.createStickerPopper(stickerInfo, stickerSrc));
         }

@@ -42,7 +42,7 @@ public class SettingsPushNotificationsActivity extends BaseToolbarActivity {
     private Option<NotificationType> findChannelForSwitch(final CompoundButton compoundButton) {
         for (Pair<NotificationType, CompoundButton> pair : channelSwitches) {
             if (pair.second.equals(compoundButton)) {
-                return Option.of(pair.first);
+                return Option.some(pair.first);
             }
         }
 
@@ -53,7 +53,7 @@ public class SettingsPushNotificationsActivity extends BaseToolbarActivity {
     private Option<CompoundButton> findSwitchForChannel(final String channelName) {
         for (Pair<NotificationType, CompoundButton> pair : channelSwitches) {
             if (pair.first.getKey().equals(channelName)) {
-                return Option.of(pair.second);
+                return Option.some(pair.second);
             }
         }
 

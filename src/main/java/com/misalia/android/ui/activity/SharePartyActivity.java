@@ -65,7 +65,7 @@ public class SharePartyActivity extends BaseShareActivity {
                 .getConfiguration().appConfiguration().sharePartyUrl();
         // The configured URL wins, and the string resource is used only when the configured value
         // is null.
-        String shareBaseUrl = Option.of(configShareBaseUrl).orElse(shareUrl);
+        String shareBaseUrl = Option.some(configShareBaseUrl).orElse(shareUrl);
 
         final String msgLeader = getShareLeadText();
         // The base URL is a format string: the first %s takes the party code, the second the app

@@ -19,16 +19,16 @@ public class DeezerLoginFragment extends ServiceNoticeBaseFragment {
         args.putBoolean("skippable", skippable);
         args.putParcelable("service_theme", theme);
         DeezerLoginFragment fragment = new DeezerLoginFragment();
-        fragment.b2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void onPrimaryCtaClick() {
-        getHostActivity().openMailto(J().getString("url"));
+        getHostActivity().openMailto(getArguments().getString("url"));
         // Only that activity type is finished; any other host stays open.
-        if (B() instanceof ServiceLoginWebViewActivity) {
-            B().finish();
+        if (getActivity() instanceof ServiceLoginWebViewActivity) {
+            getActivity().finish();
         }
     }
 

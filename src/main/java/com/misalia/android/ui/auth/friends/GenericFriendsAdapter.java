@@ -151,7 +151,7 @@ public class GenericFriendsAdapter extends RecyclerView.Adapter<GenericFriendsAd
             creator2.resize(this.avatarSize, this.avatarSize);
             creator2.into(holder.pictureTarget);
         }
-        holder.tvFriendName.setText((CharSequence) profile.getDisplayName().getValue());
+        holder.tvFriendName.setText((CharSequence) profile.getDisplayName().orNull());
         // The listener is detached while the saved state is restored, so binding a recycled row
         // does not run onCheckChanged and change uncheckedCount.
         holder.clearCheckListener();
