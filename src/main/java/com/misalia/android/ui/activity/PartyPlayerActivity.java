@@ -105,7 +105,7 @@ import app.social.party.ContainerChange;
 import app.core.common.party.PartySession;
 import app.social.party.ZalreTorControls;
 import app.social.party.item.StickerInfo;
-import app.core.common.party.sticker.StickerStyleInfo;
+import app.social.party.item.StickerStyleInfo;
 import app.music.loader.TextUtils;
 
 import java.util.ArrayList;

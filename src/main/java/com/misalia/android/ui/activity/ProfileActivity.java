@@ -83,7 +83,7 @@ import app.tracking.PlayAction;
 import app.tracking.ProfileType;
 import app.tracking.ShareSource;
 import app.tracking.SignInMethod;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Option;

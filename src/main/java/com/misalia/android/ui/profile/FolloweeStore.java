@@ -1,6 +1,6 @@
 package com.misalia.android.ui.profile;
 
-import app.lib.common.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Option;

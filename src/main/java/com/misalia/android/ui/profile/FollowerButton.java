@@ -17,7 +17,7 @@ import app.connection.InternetState;
 import app.connection.InternetStatusSource;
 import app.analytics.AnalyticsReporter;
 import app.tracking.ShareSource;
-import core.amp.shared.async.Future;
+import app.async.Future;
 
 import java.util.Collections;
 

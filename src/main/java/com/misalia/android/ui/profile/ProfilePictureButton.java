@@ -22,7 +22,7 @@ import app.connection.InternetStatusSource;
 import app.shared.DisposableBag;
 import app.analytics.AnalyticsReporter;
 import app.tracking.PanelScreen;
-import core.amp.shared.async.Future;
+import app.async.Future;
 import app.configuration.OnlineConfigurationManager;
 import app.music.loader.TextUtils;
 
