@@ -507,13 +507,6 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         return !isFinishing() && !isDestroyed();
     }
 
-    /**
-     * True while the activity is not started, that is, not visible.
-     */
-    protected boolean isInBackground() {
-        return !isStarted();
-    }
-
     protected void onActivated() {
 
     }

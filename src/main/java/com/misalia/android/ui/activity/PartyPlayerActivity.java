@@ -809,7 +809,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void updateMediaPlayback(boolean frombinding) {
         // In the background with the queue hidden, NetworkState is enabled and nothing else is
         // done; every other path ends by disabling it.
-        if (isInBackground() && !isQueueVisible()) {
+        if (AmpApplication.isInBackground() && !isQueueVisible()) {
             SharedContainerHolder.sharedContainer().get(NetworkState.class).enable();
             return;
         }
@@ -1019,7 +1019,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void onStickerReceived(StickerInfo stickerInfo) {
-        if (isActivityActive() && isInBackground() && ConfigurationHolder.getInstance().getFeatures().stickersEnabled()) {
+        if (isActivityActive() && AmpApplication.isInBackground() && ConfigurationHolder.getInstance().getFeatures().stickersEnabled()) {
             createStickerSource(stickerInfo).ifPresent(sticker -> onStickerSpecCreated(stickerInfo, sticker));
         }
     }
