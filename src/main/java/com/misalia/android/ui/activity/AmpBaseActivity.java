@@ -43,9 +43,10 @@ import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 import com.misalia.ui.ToastWrapper;
 import com.misalia.ui.drawing.StatusBarTinter;
-import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.listeners.CancellableList;
 import com.dralanor.scratch.listeners.Observable;
 import com.squareup.seismic.ShakeDetector;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.party.PartySession;
 import app.connection.InternetStatusSource;
@@ -74,7 +75,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback, ShakeDetector.Listener {
 
     @SuppressWarnings("WeakerAccess")
-    protected final CancellableComposite subscriptions = new CancellableComposite();
+    protected final CancellableList subscriptions = new CancellableList();
     @SuppressWarnings("WeakerAccess")
     protected final DisposableBag disposables = new DisposableBag();
     protected StatusBarTinter statusBarTinter;
@@ -258,7 +259,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     protected void clearSubscriptions() {
-        subscriptions.cancel();
+        subscriptions.cancelAll();
     }
 
     /**
@@ -285,7 +286,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         if (!getLimitationFlags().offlineAllowed()) {
             disposables.add(
                     OnlineConfigurationManager.getInstance().observeConfiguration()
-                            .observeOn(com.dralanor.scratch.c.w.x.c())
+                            .observeOn(MainThreadDispatcher.create())
                             .subscribe((disposable, onlineConfiguration) -> onConfigurationLoaded(disposable, onlineConfiguration)));
         }
     }

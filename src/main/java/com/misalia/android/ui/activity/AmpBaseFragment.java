@@ -12,7 +12,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.common.AppSessionState;
 import com.misalia.shared.model.configuration.AppLimitationFlags;
-import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.listeners.CancellableList;
 
 import app.connection.InternetStatusSource;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -28,7 +28,7 @@ import app.configuration.OnlineConfigurationManager;
 public abstract class AmpBaseFragment extends Fragment {
 
     @SuppressWarnings("WeakerAccess")
-    protected final CancellableComposite subscriptions = new CancellableComposite();
+    protected final CancellableList subscriptions = new CancellableList();
     @SuppressWarnings("WeakerAccess")
     protected final DisposableBag disposables = new DisposableBag();
     @SuppressWarnings("WeakerAccess")
@@ -80,7 +80,7 @@ public abstract class AmpBaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.cancel();
+        subscriptions.cancelAll();
     }
 
     @Override

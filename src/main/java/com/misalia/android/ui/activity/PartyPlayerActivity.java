@@ -73,6 +73,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.core.client.PartyComponents;
 import app.party.PartyController;
@@ -358,17 +359,17 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         subscriptions.add(partySession.getReactions().stickerReceived().w(this::onStickerReceived));
 
         subscriptions.add(partySession.getQueue().containerChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onQueueStateChanged)
         );
 
         subscriptions.add(partySession.getControls().controlsChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPartyStateChanged)
         );
 
         subscriptions.add(partySession.getSettings().containerChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onRefreshRequested)
         );
 
@@ -612,7 +613,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void showStatusWhenReady(PartyController pc) {
         subscriptions.add(pc.getPlayer().uiStateChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::scheduleDelayedResume));
     }
 
@@ -680,7 +681,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void observeQueueStatus(PartyController pc) {
         subscriptions.add(pc.getPlayer().uiStateChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPlayerStatusUpdated)
         );
     }

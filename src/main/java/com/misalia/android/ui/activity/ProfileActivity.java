@@ -67,6 +67,8 @@ import com.squareup.picasso.RequestCreator;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.party.endpoint.UserBlockingList;
 import app.connection.InternetState;
@@ -1113,10 +1115,10 @@ public class ProfileActivity extends BaseToolbarActivity implements
         if (party != null) {
             this.recentlyPlayedAdapter.setLocalMember(party.getLocalMember());
             this.subscriptions.add(party.getMembers().observeChanges()
-                    .observeOn(com.dralanor.scratch.c.w.x.c())
+                    .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));
             this.subscriptions.add(party.getPlaybackSettings().observeRestricted()
-                    .observeOn(com.dralanor.scratch.c.w.x.c())
+                    .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onPreferencesChanged));
         }
 
@@ -1133,7 +1135,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.flUserInfo.setAlpha(1 - Math.abs((float) verticalOffset / (appBarLayout.getTotalScrollRange())));
         });
         this.subscriptions.add(this.playbackActions.onChange()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::refreshRecentlyPlayed));
 
         setStatusBarAlpha(R.color.dark, 1.0f);
@@ -1248,7 +1250,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
      * cancel keeps the stale cached copy from overwriting it later.
      */
     private void loadProfile(final String profileId, final boolean isTrueProfile) {
-        final com.dralanor.scratch.c.q.c_2 cancellable = this.fetchProfileObservable(profileId, isTrueProfile)
+        final Cancellable cancellable = this.fetchProfileObservable(profileId, isTrueProfile)
                 .addSuccessListener(profile -> this.refreshProfileOnUi(isTrueProfile, profile));
         // The cached listener is attached before this check, so an offline device still shows
         // whatever the local read returns.

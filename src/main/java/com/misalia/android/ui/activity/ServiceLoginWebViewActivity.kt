@@ -13,6 +13,7 @@ import com.misalia.android.party.ConnectionState
 import com.misalia.android.ui.login.LoginFragmentFactory
 import com.misalia.android.ui.notice.ServiceNoticeTheme
 import com.misalia.shared.model.music.MusicService
+import com.dralanor.scratch.dispatch.MainThreadDispatcher
 
 class ServiceLoginWebViewActivity : AmpBaseActivity() {
 
@@ -27,7 +28,7 @@ class ServiceLoginWebViewActivity : AmpBaseActivity() {
         // same call as on back.
         subscriptions.add(
             this.partyController.stateChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .map({ u -> u.connectionState })
                 .distinctUntilChanged()
                 .filter({ d -> d == ConnectionState.STOPPED })

@@ -12,6 +12,7 @@ import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.tracking.MusicProvider;
 import app.analytics.AnalyticsReporter;
@@ -22,7 +23,7 @@ public class SoundCloudLoginIntentActivity extends AmpBaseActivity {
 
     @Inject AndroidAuthManager loginManager;
 
-    private com.dralanor.scratch.c.q.c_2 loginSubscription;
+    private Cancellable loginSubscription;
 
     @Override
     protected void initApp(Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import com.misalia.shared.model.ServicePlan;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.tracking.MusicProvider;
 import app.analytics.AnalyticsReporter;
@@ -19,7 +20,7 @@ import app.async.Option;
 
 public class SpotifyLoginIntentActivity extends AmpBaseActivity {
 
-    private com.dralanor.scratch.c.q.c_2 loginSubscription;
+    private Cancellable loginSubscription;
 
     @Override
     protected void initApp(Bundle savedInstanceState) {

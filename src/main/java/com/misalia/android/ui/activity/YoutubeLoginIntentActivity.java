@@ -21,12 +21,13 @@ import app.analytics.AnalyticsReporter;
 import app.async.Future;
 import app.async.Option;
 import com.google.android.gms.tasks.Task;
+import com.dralanor.scratch.listeners.Cancellable;
 
 public class YoutubeLoginIntentActivity extends AmpBaseActivity {
 
     private static final int RC_SIGN_IN = 1001;
 
-    private com.dralanor.scratch.c.q.c_2 loginSubscription;
+    private Cancellable loginSubscription;
 
     @Override
     protected void clearSubscriptions() {

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.ui.util.ViewAnimations;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.connection.InternetState;
 import app.connection.InternetStatusSource;
@@ -42,7 +43,7 @@ public class FollowerButton extends AppCompatTextView {
     private String profileId;
     private boolean following;
     private ShareSource analyticsContext;
-    private com.dralanor.scratch.c.q.c_2 userSubscription;
+    private Cancellable userSubscription;
     private OnClickListener clickListener;
     private FollowListener followListener;
     private ViewAnimations.AnimationHandle pendingAnimation = null;

@@ -40,7 +40,7 @@ import com.misalia.android.ui.player.search.SearchItem
 import com.misalia.android.ui.view.OverflowMenu
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.dralanor.scratch.dispatch.x
+import com.dralanor.scratch.dispatch.MainThreadDispatcher
 import com.squareup.picasso.Picasso
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
@@ -102,12 +102,12 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
         partyController.session?.let { session ->
             adapter.setPlaybackPermissions(session.queueManager)
             subscriptions.add(
-                session.followRepository.changes.observeOn(x.c()).subscribe { _, _ ->
+                session.followRepository.changes.observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
                 },
             )
             subscriptions.add(
-                session.currentParty.distinctUntilChanged().observeOn(x.c()).subscribe { _, _ ->
+                session.currentParty.distinctUntilChanged().observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
                 },
             )

@@ -35,7 +35,6 @@ import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.paywall.PaywallLauncher;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.dralanor.scratch.listeners.CancellableList;
 import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.SharedContainerHolder;
@@ -97,11 +96,6 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
     private final GenericFriendsAdapter adapter = new GenericFriendsAdapter();
 
     private FriendsPresenter presenter;
-
-    /**
-     * The presenter's pending requests; cancelled when this activity is collected.
-     */
-    private final CancellableList activityScope = new CancellableList();
 
     /**
      * Stays false until a configuration arrives, so an earlier permission denial relies only on
@@ -290,7 +284,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
 
         // Created before the permission branch; both branches and onRequestPermissionsResult use
         // it.
-        presenter = new FriendsPresenter(this, activityScope, shouldScanContacts, getScreenKey());
+        presenter = new FriendsPresenter(this, subscriptions, shouldScanContacts, getScreenKey());
         // Only settings mode asks for contacts. Other sources load suggestions even without the
         // permission.
         if (!hasContactsPermission() && isSettingsMode()) {
