@@ -11,8 +11,6 @@ import com.misalia.android.common.navigation.IntentBuilder;
 import com.misalia.android.common.navigation.Navigator;
 import com.misalia.android.ui.auth.BaseAuthActivity;
 
-import javax.inject.Inject;
-
 /**
  * Base for the third-party login screens. The launching intent carries the auth source under
  * "SOURCE", as BaseAuthActivity reads it, and whether the user started the login under
@@ -21,7 +19,9 @@ import javax.inject.Inject;
  */
 public abstract class BaseLoginActivity extends BaseAuthActivity {
 
-    @Inject
+    /**
+     * Set by BaseLoginActivityInjector when AppInjector.inject(BaseLoginActivity) runs in initApp.
+     */
     ParseUserProvider accountManager;
 
     protected static ActivityLauncher buildLoginLauncher(Class<? extends BaseLoginActivity> aClass,
