@@ -170,7 +170,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     public void openShareScreen(boolean withFeedback, String shareText) {
-        ActivityLauncher launcher = HomeActivity.createLauncher(this, true, withFeedback, shareText);
+        ActivityLauncher launcher = HomeActivity.newSurveyIntent(this, true, withFeedback, shareText);
         launcher.clearTop();
         launcher.start();
     }

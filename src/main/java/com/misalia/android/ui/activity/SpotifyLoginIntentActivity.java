@@ -101,7 +101,7 @@ public class SpotifyLoginIntentActivity extends AmpBaseActivity {
     }
 
     private void showPremiumDialog() {
-        final OverlayDialog dialog = OverlayDialog.createPremiumDialog(this);
+        final OverlayDialog dialog = OverlayDialog.createSpotifyPremiumRequired(this);
 
         dialog.showAsync(item -> onPremiumDialogDismissed(item));
 
