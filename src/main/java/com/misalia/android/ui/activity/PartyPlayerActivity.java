@@ -439,7 +439,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void startAutoSyncActivity() {
         // Request code 1018 matches no case in onActivityResult, so its result reaches super
         // through the default branch.
-        AutoSyncMultiActivity.newLauncher(this).startForResult(1018);
+        AutoSyncMultiActivity.scopeFor(this).startForResult(1018);
     }
 
     private void setupFragments() {
