@@ -326,7 +326,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * call uses a freshly generated id.
      */
     protected void shareAppWithResult(ActionSource actionSource, Integer requestCode) {
-        ActivityLauncher launcher = ShareAppActivity.newShareBuilder(this, actionSource, IdGenerator.generate());
+        ActivityLauncher launcher = ShareAppActivity.newShareBuilder(this, actionSource, IdGenerator.generateId());
         launcher.noAnimation();
         if (requestCode != null) {
             launcher.startForResult(requestCode);

@@ -361,7 +361,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             // The push receiver is registered at most once per activity. clearSubscriptions
             // unregisters it and clears the field.
             if (this.pushListener == null) {
-                this.pushListener = AmpMeParsePushReceiver.register(this, this);
+                this.pushListener = AmpMeParsePushReceiver.registerFollowerCountListener(this, this);
             }
             this.updateNotificationBubble();
             this.swipeHelper.attachToRecyclerView(this.rvRecentlyPlayed);
@@ -717,7 +717,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void updateNotificationBubble() {
-        final int notificationCount = AmpMeParsePushReceiver.getUnreadCount(this);
+        final int notificationCount = AmpMeParsePushReceiver.getFollowerCount(this);
         if (notificationCount > 0) {
             tvNotificationBubble.setVisibility(View.VISIBLE);
             tvNotificationBubble.setText(String.valueOf(notificationCount));
@@ -1199,7 +1199,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         super.clearSubscriptions();
         // Clearing the field lets bindProfile register again if the listener is needed later.
         if (this.pushListener != null) {
-            AmpMeParsePushReceiver.unregister(this, this.pushListener);
+            AmpMeParsePushReceiver.unregisterFollowerCountListener(this, this.pushListener);
             this.pushListener = null;
         }
     }

@@ -34,7 +34,7 @@ public class LoginFragmentFactory {
             return SpotifyLoginFragment.newInstance(
                     oauth2Url,
                     skippable,
-                    theme.orElse(ServiceNoticeTheme.bigTheme(MusicService.Type.SPOTIFY))
+                    theme.orElse(ServiceNoticeTheme.bigThemeFor(MusicService.Type.SPOTIFY))
             );
         }
 
@@ -42,7 +42,7 @@ public class LoginFragmentFactory {
             return SoundCloudLoginFragment.newInstance(
                     oauth2Url,
                     skippable,
-                    theme.orElse(ServiceNoticeTheme.bigTheme(MusicService.Type.SOUNDCLOUD))
+                    theme.orElse(ServiceNoticeTheme.bigThemeFor(MusicService.Type.SOUNDCLOUD))
             );
         }
 
@@ -50,7 +50,7 @@ public class LoginFragmentFactory {
             return DeezerLoginFragment.newInstance(
                     oauth2Url,
                     skippable,
-                    theme.orElse(ServiceNoticeTheme.bigTheme(MusicService.Type.DEEZER))
+                    theme.orElse(ServiceNoticeTheme.bigThemeFor(MusicService.Type.DEEZER))
             );
         }
 

@@ -18,6 +18,7 @@ import com.misalia.android.account.ParseUserProvider
 import com.misalia.android.common.helpers.TaskConverter
 import com.misalia.android.common.parse.ProfileHelper
 import com.misalia.android.common.parse.ParseUserProfile
+import com.misalia.android.common.parse.UserProfile
 import com.misalia.android.livedata.DistinctMutableLiveData
 import com.misalia.android.livedata.SingleLiveEvent
 import com.misalia.android.party.PlayerService
@@ -81,7 +82,7 @@ class ProfileViewModel(
         BlockingOperations.getFirst(AmpApplication.getOnlineConfiguration())?.apply {
             if (parseUserProfile?.objectId == null) return@apply
 
-            ParseUserProfile.buildPictureUrl(parseUserProfile.objectId, this).let {
+            UserProfile.buildPictureUrl(parseUserProfile.objectId, this).let {
                 Picasso.get().load(it)
             }
         }
