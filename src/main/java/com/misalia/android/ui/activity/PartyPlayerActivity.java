@@ -1062,7 +1062,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         RequestCreator request;
         // An empty URL loads the default sticker directly; a URL that fails falls back to it
         // through error().
-        if (TextUtils.isEmpty(pictureUrl)) {
+        if (TextUtils.isNullOrEmpty(pictureUrl)) {
             request = Picasso.get().load(R.drawable.default_sticker);
         } else {
             request = Picasso.get().load(pictureUrl);

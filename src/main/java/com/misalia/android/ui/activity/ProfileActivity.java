@@ -330,8 +330,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void bindProfile(final UserProfile profile, final boolean isTrueProfile) {
-        this.recentlyPlayedAdapter.setOwnProfile(isTrueProfile);
-        this.recentlyPlayedAdapter.setProfileId(profile.getObjectId());
+        this.recentlyPlayedAdapter.setAllowAll(isTrueProfile);
+        this.recentlyPlayedAdapter.setCurrentUserId(profile.getObjectId());
         // currentProfileId holds the bound profile's display name. Sharing and the share menu item
         // depend on it being present.
         this.currentProfileId = Option.some(profile.getDisplayName().orNull());
@@ -1113,7 +1113,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // Party member and restriction changes are observed only if a party exists when the
         // activity is created.
         if (party != null) {
-            this.recentlyPlayedAdapter.setLocalMember(party.getLocalMember());
+            this.recentlyPlayedAdapter.setSongFilter(party.getQueueManager());
             this.subscriptions.add(party.getMembers().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));

@@ -251,6 +251,13 @@ public class FollowerButton extends AppCompatTextView {
         this.followListener = listener;
     }
 
+    /**
+     * Reads the follow state of the current profile again.
+     */
+    public void refresh() {
+        setProfileId(profileId);
+    }
+
     public void setProfileId(String profileId) {
         this.profileId = profileId;
 
