@@ -67,6 +67,8 @@ import com.squareup.picasso.RequestCreator;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.party.endpoint.UserBlockingList;
 import app.connection.InternetState;
@@ -83,7 +85,7 @@ import app.tracking.PlayAction;
 import app.tracking.ProfileType;
 import app.tracking.ShareSource;
 import app.tracking.SignInMethod;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Option;
@@ -328,8 +330,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void bindProfile(final UserProfile profile, final boolean isTrueProfile) {
-        this.recentlyPlayedAdapter.setOwnProfile(isTrueProfile);
-        this.recentlyPlayedAdapter.setProfileId(profile.getObjectId());
+        this.recentlyPlayedAdapter.setAllowAll(isTrueProfile);
+        this.recentlyPlayedAdapter.setCurrentUserId(profile.getObjectId());
         // currentProfileId holds the bound profile's display name. Sharing and the share menu item
         // depend on it being present.
         this.currentProfileId = Option.some(profile.getDisplayName().orNull());
@@ -359,7 +361,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             // The push receiver is registered at most once per activity. clearSubscriptions
             // unregisters it and clears the field.
             if (this.pushListener == null) {
-                this.pushListener = AmpMeParsePushReceiver.register(this, this);
+                this.pushListener = AmpMeParsePushReceiver.registerFollowerCountListener(this, this);
             }
             this.updateNotificationBubble();
             this.swipeHelper.attachToRecyclerView(this.rvRecentlyPlayed);
@@ -715,7 +717,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void updateNotificationBubble() {
-        final int notificationCount = AmpMeParsePushReceiver.getUnreadCount(this);
+        final int notificationCount = AmpMeParsePushReceiver.getFollowerCount(this);
         if (notificationCount > 0) {
             tvNotificationBubble.setVisibility(View.VISIBLE);
             tvNotificationBubble.setText(String.valueOf(notificationCount));
@@ -1111,12 +1113,12 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // Party member and restriction changes are observed only if a party exists when the
         // activity is created.
         if (party != null) {
-            this.recentlyPlayedAdapter.setLocalMember(party.getLocalMember());
+            this.recentlyPlayedAdapter.setSongFilter(party.getQueueManager());
             this.subscriptions.add(party.getMembers().observeChanges()
-                    .observeOn(com.dralanor.scratch.c.w.x.c())
+                    .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));
             this.subscriptions.add(party.getPlaybackSettings().observeRestricted()
-                    .observeOn(com.dralanor.scratch.c.w.x.c())
+                    .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onPreferencesChanged));
         }
 
@@ -1133,7 +1135,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.flUserInfo.setAlpha(1 - Math.abs((float) verticalOffset / (appBarLayout.getTotalScrollRange())));
         });
         this.subscriptions.add(this.playbackActions.onChange()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::refreshRecentlyPlayed));
 
         setStatusBarAlpha(R.color.dark, 1.0f);
@@ -1197,7 +1199,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         super.clearSubscriptions();
         // Clearing the field lets bindProfile register again if the listener is needed later.
         if (this.pushListener != null) {
-            AmpMeParsePushReceiver.unregister(this, this.pushListener);
+            AmpMeParsePushReceiver.unregisterFollowerCountListener(this, this.pushListener);
             this.pushListener = null;
         }
     }
@@ -1248,7 +1250,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
      * cancel keeps the stale cached copy from overwriting it later.
      */
     private void loadProfile(final String profileId, final boolean isTrueProfile) {
-        final com.dralanor.scratch.c.q.c_2 cancellable = this.fetchProfileObservable(profileId, isTrueProfile)
+        final Cancellable cancellable = this.fetchProfileObservable(profileId, isTrueProfile)
                 .addSuccessListener(profile -> this.refreshProfileOnUi(isTrueProfile, profile));
         // The cached listener is attached before this check, so an offline device still shows
         // whatever the local read returns.

@@ -12,12 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.ui.util.ViewAnimations;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.connection.InternetState;
 import app.connection.InternetStatusSource;
 import app.analytics.AnalyticsReporter;
 import app.tracking.ShareSource;
-import core.amp.shared.async.Future;
+import app.async.Future;
 
 import java.util.Collections;
 
@@ -42,7 +43,7 @@ public class FollowerButton extends AppCompatTextView {
     private String profileId;
     private boolean following;
     private ShareSource analyticsContext;
-    private com.dralanor.scratch.c.q.c_2 userSubscription;
+    private Cancellable userSubscription;
     private OnClickListener clickListener;
     private FollowListener followListener;
     private ViewAnimations.AnimationHandle pendingAnimation = null;
@@ -248,6 +249,13 @@ public class FollowerButton extends AppCompatTextView {
 
     public void setOnFollowListener(FollowListener listener) {
         this.followListener = listener;
+    }
+
+    /**
+     * Reads the follow state of the current profile again.
+     */
+    public void refresh() {
+        setProfileId(profileId);
     }
 
     public void setProfileId(String profileId) {
