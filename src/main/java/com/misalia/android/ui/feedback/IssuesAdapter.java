@@ -77,14 +77,14 @@ class IssuesAdapter extends SelectableAdapter<RecyclerView.ViewHolder> {
      * selection is recorded in one place.
      */
     private void toggleRating(FeedbackIssueViewHolder holder, RecyclerView.ViewHolder viewHolder, View view) {
-        holder.ratingSelected.setChecked(!isSelected(viewHolder.k()));
+        holder.ratingSelected.setChecked(!isSelected(viewHolder.getAdapterPosition()));
     }
 
     /**
      * Writes the checkbox state into the store under the holder's position.
      */
     private void onRatingChanged(RecyclerView.ViewHolder viewHolder, CompoundButton compoundButton, boolean checked) {
-        int ratingPosition = viewHolder.k();
+        int ratingPosition = viewHolder.getAdapterPosition();
         setSelected(ratingPosition, checked);
     }
 

@@ -47,7 +47,7 @@ public class ReportBugActivity extends FeedbackActivity {
             // The event above is logged even when empty. This call runs only if something was
             // selected or typed.
             if (!selectedItems.isEmpty() || !TextUtils.isNullOrEmpty(otherFeedback)) {
-                com.dralanor.scratch.c.v.c_2.d("ReportBugActivity", "Report error", new Throwable("BugReport"));
+                com.dralanor.scratch.logging.Logger.error("ReportBugActivity", "Report error", new Throwable("BugReport"));
             }
         } else {
             super.sendFeedback(selectedItems, otherFeedback);

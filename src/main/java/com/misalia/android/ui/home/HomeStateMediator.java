@@ -23,6 +23,6 @@ public class HomeStateMediator extends MediatorLiveData<Unit> {
     }
 
     private void resetToDefault() {
-        n(Unit.INSTANCE);
+        postValue(Unit.INSTANCE);
     }
 }

@@ -82,10 +82,10 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
             btCta.setTextFormatted(noticeThemeButton.getTextRes());
         }
 
-        int btBackgroundColor = ResourcesCompat.getColor(j0(), noticeThemeButton.getColorRes(), null);
+        int btBackgroundColor = ResourcesCompat.getColor(getResources(), noticeThemeButton.getColorRes(), null);
         btCta.setBackgroundColor(btBackgroundColor);
 
-        int textColor = ResourcesCompat.getColor(j0(), theme.getTextColorRes(), null);
+        int textColor = ResourcesCompat.getColor(getResources(), theme.getTextColorRes(), null);
         tvServiceName.setTextColor(textColor);
         tvDesc.setTextColor(textColor);
 
@@ -114,7 +114,7 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
             this.btSecondaryCta.setImageResource(btSecondaryCta.getLogoRes());
             this.btSecondaryCta.setTextFormatted(btSecondaryCta.getTextRes());
 
-            int btSecondaryBackgroundColor = ResourcesCompat.getColor(j0(), btSecondaryCta.getColorRes(), null);
+            int btSecondaryBackgroundColor = ResourcesCompat.getColor(getResources(), btSecondaryCta.getColorRes(), null);
             this.btSecondaryCta.setBackgroundColor(btSecondaryBackgroundColor);
 
             this.btSecondaryCta.setOnClickListener(this::onSecondaryCtaClick);
@@ -136,18 +136,18 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
             return;
         }
 
-        actionBar.w(icon);
-        actionBar.s(true);
-        actionBar.u(false);
+        actionBar.setHomeAsUpIndicator(icon);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     protected ServiceNoticeTheme getServiceTheme() {
         // Returns null when the argument is missing, which makes W0 throw MissingThemeException.
-        return J().getParcelable("service_theme");
+        return getArguments().getParcelable("service_theme");
     }
 
     protected boolean isSkippable() {
-        return J().getBoolean("skippable");
+        return getArguments().getBoolean("skippable");
     }
 
     @OnClick(R.id.cta)
@@ -162,7 +162,7 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
      */
     private void finishAfterTracking() {
         sessionManager2.leaveParty(LeaveReason.USER_CREATING_HIS_OWN_PARTY);
-        androidx.fragment.app.e_2 host = getHostActivity();
+        androidx.fragment.app.FragmentActivity host = getHostActivity();
         if (host != null) {
             host.c0();
         }

@@ -23,7 +23,7 @@ import android.widget.ImageView
 
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.l_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.lifecycle.Observer
@@ -78,7 +78,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   private val activityCallbacks = PaywallNotificationHelper()
   private lateinit var binding: MainLayoutBinding
-  lateinit var host: l_2
+  lateinit var host: NotificationManagerCompat
 
   lateinit var dismissDialogs: PaywallDismissDialogs
   private val context: Context = this
@@ -269,8 +269,8 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   override fun clearSubscriptions() {
     super.clearSubscriptions()
-    viewModel.enabled.o(resultObserver)
-    viewModel.closeEvent.o(stateObserver)
+    viewModel.enabled.removeObserver(resultObserver)
+    viewModel.closeEvent.removeObserver(stateObserver)
     AmpApplication.removeLifecycleListener(activityCallbacks)
   }
 
@@ -435,8 +435,8 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   private fun observeViewModel() {
     viewModel = obtainViewModel()
-    viewModel.closeEvent.k(stateObserver)
-    viewModel.enabled.k(resultObserver)
+    viewModel.closeEvent.observeForever(stateObserver)
+    viewModel.enabled.observeForever(resultObserver)
 
     viewModel.packages.observe(this) {
       applyPackageDetails(it)
@@ -571,10 +571,10 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
     setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
     supportActionBar?.also { ab ->
-      ab.s(true)
-      ab.t(false)
-      ab.u(false)
-      ab.w(crossDrawable)
+      ab.setDisplayHomeAsUpEnabled(true)
+      ab.setDisplayShowHomeEnabled(false)
+      ab.setDisplayShowTitleEnabled(false)
+      ab.setHomeAsUpIndicator(crossDrawable)
     }
   }
 

@@ -1,6 +1,6 @@
 package com.misalia.android.ui.paywall;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public final class MultiPackagesPaywallActivityInjector {
 
-    public static void injectNavigator(MultiPackagesPaywallActivity object, l_2 navigator) {
+    public static void injectNavigator(MultiPackagesPaywallActivity object, NotificationManagerCompat navigator) {
         object.navigator = navigator;
     }
 

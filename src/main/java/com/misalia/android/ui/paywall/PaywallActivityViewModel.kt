@@ -15,12 +15,12 @@ open class PaywallActivityViewModel(private val paywallViewModel: PaywallViewMod
     private var selectedPackage: UiBillingPackage? = null
 
     init {
-        closeLiveData.addSource(paywallViewModel.getCloseLiveData()) { closeLiveData.n(it) }
+        closeLiveData.addSource(paywallViewModel.getCloseLiveData()) { closeLiveData.postValue(it) }
         billingLiveData.addSource(paywallViewModel.getBillingLiveData()) {
             selectedPackage = it
-            billingLiveData.n(it)
+            billingLiveData.postValue(it)
         }
-        progressLiveData.addSource(paywallViewModel.getLoadingLiveData()) { progressLiveData.n(it) }
+        progressLiveData.addSource(paywallViewModel.getLoadingLiveData()) { progressLiveData.postValue(it) }
     }
 
     fun getProgressLiveData(): MediatorLiveData<Boolean> {

@@ -1,6 +1,6 @@
 package com.misalia.android.ui.paywall;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.misalia.android.common.AppSessionState;
 
@@ -14,7 +14,7 @@ public final class PaywallFieldInjector {
 		instance.persistentStorage = persistentStorage;
 	}
 
-	public static void injectHost(PaywallNotificationHelper instance, l_2 notificationManager) {
+	public static void injectHost(PaywallNotificationHelper instance, NotificationManagerCompat notificationManager) {
 		instance.notificationManager = notificationManager;
 	}
 }

@@ -120,14 +120,14 @@ open class PaywallPurchaseLiveData(private val premiumManager: PremiumManager, p
                                 validateResult.get() -> {
                                     billingClientManager.acknowledgePurchase(purchase)
                                     trackPurchaseSubscription(purchase)
-                                    this@PaywallPurchaseLiveData.n(Unit)
+                                    this@PaywallPurchaseLiveData.postValue(Unit)
                                 }
 
-                                else -> completedLiveData.n(BillingException(BillingExceptionReason.BACKEND_NOT_PREMIUM,
+                                else -> completedLiveData.postValue(BillingException(BillingExceptionReason.BACKEND_NOT_PREMIUM,
                                     "No premium entitlement for user",
                                     timeInMillis = elapsedSinceRequest()))
                             }
-                            else -> completedLiveData.n(BillingException.fromException("Backend call failed when trying to validate purchase",
+                            else -> completedLiveData.postValue(BillingException.fromException("Backend call failed when trying to validate purchase",
                                 validateResult.failed().get(), elapsedSinceRequest()))
                         }
                     }
@@ -137,7 +137,7 @@ open class PaywallPurchaseLiveData(private val premiumManager: PremiumManager, p
             // reasons.
             val error = buildPurchaseError(responseCode, elapsedSinceRequest())
             Logger.error("PaywallPremiumManager", "Purchase flow failed with error code $responseCode", error)
-            completedLiveData.n(error)
+            completedLiveData.postValue(error)
         }
     }
 

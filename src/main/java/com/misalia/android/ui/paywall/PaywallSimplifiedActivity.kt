@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.l_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.misalia.android.AmpApplication
@@ -62,7 +62,7 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
     lateinit var paywallDialogManager: PaywallDialogManager
 
     @Inject
-    lateinit var compatHelper: l_2
+    lateinit var compatHelper: NotificationManagerCompat
 
     private val activityCallbacks: PaywallNotificationHelper = PaywallNotificationHelper()
 
@@ -94,8 +94,8 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
 
     override fun clearSubscriptions() {
         super.clearSubscriptions()
-        viewModel.progressLiveData.o(successObserver)
-        viewModel.closeLiveData.o(finishObserver)
+        viewModel.progressLiveData.removeObserver(successObserver)
+        viewModel.closeLiveData.removeObserver(finishObserver)
         // Unregisters the listener added in initApp.
         AmpApplication.removeLifecycleListener(activityCallbacks)
     }
@@ -179,10 +179,10 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
         upArrow.setTint(Color.parseColor(align?.fontStyle()?.hexColor()))
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val actionBar: ActionBar? = supportActionBar
-        actionBar?.s(true)
-        actionBar?.t(false)
-        actionBar?.u(false)
-        actionBar?.w(upArrow)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
+        actionBar?.setHomeAsUpIndicator(upArrow)
     }
 
     private fun applyBackgroundColor() {
@@ -270,8 +270,8 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
 
     private fun setupViewModel() {
         viewModel = createViewModel()
-        viewModel.closeLiveData.k(finishObserver)
-        viewModel.progressLiveData.k(successObserver)
+        viewModel.closeLiveData.observeForever(finishObserver)
+        viewModel.progressLiveData.observeForever(successObserver)
         // Billing data fills in the text templates. The progress bar stays until it arrives.
         viewModel.billingLiveData.observe(this, ::applyLocalizedTexts)
     }
@@ -392,9 +392,9 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
     private fun loadBackgroundImage(url: String) {
         val builder: RequestCreator = Picasso.get().load(url)
         // Requests the image at the full screen size.
-        builder.n(DeviceUtils2.getScreenWidth(), DeviceUtils2.getScreenHeight())
-        builder.a()
-        builder.l(NetworkPolicy.OFFLINE)
+        builder.resize(DeviceUtils2.getScreenWidth(), DeviceUtils2.getScreenHeight())
+        builder.centerCrop()
+        builder.networkPolicy(NetworkPolicy.OFFLINE)
         builder.into(findViewById<ImageView>(R.id.ivBackground), object : Callback {
             override fun onSuccess() {
                 applyBackgroundColor()

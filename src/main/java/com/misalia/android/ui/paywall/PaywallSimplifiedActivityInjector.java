@@ -1,6 +1,6 @@
 package com.misalia.android.ui.paywall;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 public final class PaywallSimplifiedActivityInjector {
 
 
-    public static void injectNavigator(PaywallSimplifiedActivity object, l_2 compatHelper) {
+    public static void injectNavigator(PaywallSimplifiedActivity object, NotificationManagerCompat compatHelper) {
         object.compatHelper = compatHelper;
     }
 

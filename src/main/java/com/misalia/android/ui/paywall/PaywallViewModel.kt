@@ -57,20 +57,20 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         closeLiveData.addSource(billingLiveData.errors) { errorCallback.invoke(it) }
         // Purchase failures close the paywall but leave loading unchanged.
         closeLiveData.addSource(paywallPurchaseCompletedLiveData.completedLiveData) { reportError(it) }
-        timeoutTimer.schedule({ closeLiveData.n(Unit) }, timeoutMillis)
+        timeoutTimer.schedule({ closeLiveData.postValue(Unit) }, timeoutMillis)
         // Loading turns true only after the purchase stream signals success.
-        loadingLiveData.addSource(paywallPurchaseCompletedLiveData) { loadingLiveData.n(true) }
+        loadingLiveData.addSource(paywallPurchaseCompletedLiveData) { loadingLiveData.postValue(true) }
     }
 
     private fun onBillingLoaded(billingPackage: UiBillingPackage): UiBillingPackage {
         timeoutTimer.cancel()
-        billingUpdateEvent.n(Unit)
+        billingUpdateEvent.postValue(Unit)
         return billingPackage
     }
 
     private fun onBillingsLoaded(billingPackages: List<UiBillingPackage>): List<UiBillingPackage> {
         timeoutTimer.cancel()
-        billingUpdateEvent.n(Unit)
+        billingUpdateEvent.postValue(Unit)
         return billingPackages
     }
 
@@ -115,12 +115,12 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         }
         analyticsTracker.reportDisplayErrorPurchase(error, errorCode,
             DeviceUtils.gmsVersionCode.toString())
-        closeLiveData.n(Unit)
+        closeLiveData.postValue(Unit)
     }
 
     private fun onFailure(exception: Exception) {
         reportError(exception)
-        loadingLiveData.n(false)
+        loadingLiveData.postValue(false)
     }
 
     fun startBillingFlow(billingPackage: UiBillingPackage, paywallActivity: AppCompatActivity, viewId: String) {

@@ -11,8 +11,8 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
@@ -24,7 +24,7 @@ import com.misalia.android.ui.util.ViewAnimations;
 import com.misalia.android.ui.profile.FolloweeStore;
 import com.misalia.ui.ToastWrapper;
 import com.misalia.shared.model.configuration.AppLimitationFlags;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
@@ -39,14 +39,14 @@ import java.util.Collections;
  * Follow pill for one bound user. It starts hidden, appears only while that user is not followed,
  * and a tap toggles following.
  */
-public class ChatPillFollowButton extends f_2 implements FolloweeStore.FolloweeListener, View.OnClickListener {
+public class ChatPillFollowButton extends AppCompatButton implements FolloweeStore.FolloweeListener, View.OnClickListener {
     FolloweeStore presenceRegistry;
     ParseUserProvider followService;
     private String userId;
     private AnimatedVectorDrawableCompat loadingDrawable;
     private ViewAnimations.AnimationHandle activeAnimation;
     private ShareSource followSource;
-    private c_2 followSubscription;
+    private Cancellable followSubscription;
     private final Animatable2Compat.AnimationCallback animationCallback = new AnimationEndCallback();
     private long lastClickTime = 0L;
 
@@ -107,7 +107,7 @@ public class ChatPillFollowButton extends f_2 implements FolloweeStore.FolloweeL
         loadingDrawable = AnimatedVectorDrawableCompat.create(getContext(), 2131165385);
 
         if (loadingDrawable != null) {
-            loadingDrawable.d(animationCallback);
+            loadingDrawable.registerAnimationCallback(animationCallback);
             setLeftDrawable(loadingDrawable);
 
             loadingDrawable.start();
@@ -151,7 +151,7 @@ public class ChatPillFollowButton extends f_2 implements FolloweeStore.FolloweeL
         clearAnimation();
 
         if (loadingDrawable != null) {
-            loadingDrawable.j(animationCallback);
+            loadingDrawable.unregisterAnimationCallback(animationCallback);
             loadingDrawable.stop();
             loadingDrawable = null;
         }
@@ -184,7 +184,7 @@ public class ChatPillFollowButton extends f_2 implements FolloweeStore.FolloweeL
 
         AmpApplication.getAppComponent().injectChatPillFollowButton(this);
 
-        e_2.A(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setOnClickListener(this);
     }
 
@@ -317,8 +317,8 @@ public class ChatPillFollowButton extends f_2 implements FolloweeStore.FolloweeL
 
     private class AnimationEndCallback extends Animatable2Compat.AnimationCallback {
         @Override
-        public void b(Drawable drawable) {
-            super.b(drawable);
+        public void onAnimationEnd(Drawable drawable) {
+            super.onAnimationEnd(drawable);
             startFadeOut();
         }
     }

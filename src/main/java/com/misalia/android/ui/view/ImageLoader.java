@@ -50,7 +50,7 @@ public class ImageLoader {
      */
     public synchronized void shutdown() {
         if (picasso != null) {
-            picasso.q();
+            picasso.shutdown();
             picasso = null;
         }
     }

@@ -20,8 +20,8 @@ import com.misalia.android.ui.activity.PartyPlayerActivity;
 import com.misalia.shared.model.Song;
 import com.misalia.ui.drawing.DimensionUtils;
 import com.jaredrummler.android.device.DeviceName;
-import com.dralanor.scratch.listeners.j_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.BlockingOperations;
+import com.dralanor.scratch.logging.Logger;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
@@ -87,7 +87,7 @@ public class PlayerNotification {
             // notification with a null bitmap.
             this.placeholderBitmap = loadPlaceholderBitmap();
         } catch (IOException e) {
-            c_2.d(LOG_TAG, "Could not load place holder notification image", e);
+            Logger.error(LOG_TAG, "Could not load place holder notification image", e);
         }
 
         // All button intents share request code 100 but still get separate PendingIntents because
@@ -164,9 +164,9 @@ public class PlayerNotification {
     }
 
     private Notification buildNotification(Song song, Bitmap cover) {
-        final DeviceName.DeviceInfo deviceInfo = j_2.b(AmpApplication.getDeviceInfo());
+        final DeviceName.DeviceInfo deviceInfo = BlockingOperations.getFirst(AmpApplication.getDeviceInfo());
         // Huawei devices on API 21 and 22 get the simple notification without media actions.
-        if (deviceInfo != null && TextUtils.equalsIgnoreCaseOrBothNull("HUAWEI", deviceInfo.a)) {
+        if (deviceInfo != null && TextUtils.equalsIgnoreCaseOrBothNull("HUAWEI", deviceInfo.manufacturer)) {
             final int apiVersion = Build.VERSION.SDK_INT;
             if (apiVersion >= Build.VERSION_CODES.LOLLIPOP && apiVersion < Build.VERSION_CODES.M) {
                 return buildSimpleNotification(song, cover);

@@ -27,7 +27,7 @@ import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.android.ui.view.v1.OverlayQueue;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import javax.inject.Inject;
 
@@ -82,7 +82,7 @@ public class StatusBanner extends FrameLayout {
         init();
     }
 
-    private void onPlaybackChanged(h_2.l_2 s, PlayerUIManager player) {
+    private void onPlaybackChanged(Observable.Subscription s, PlayerUIManager player) {
         updateBannerStatus();
     }
 
@@ -90,7 +90,7 @@ public class StatusBanner extends FrameLayout {
      * The subscriptions are made before the refresh, so the banner shows the current state without
      * waiting for a first event.
      */
-    private void onSessionStarted(h_2.l_2 s, PlayerService starterService) {
+    private void onSessionStarted(Observable.Subscription s, PlayerService starterService) {
         subscribePlaybackState(starterService.getPlayer());
         subscribeToServices();
         subscribePartyStatus();
@@ -98,7 +98,7 @@ public class StatusBanner extends FrameLayout {
         updateBannerStatus();
     }
 
-    private void onPartyChanged(h_2.l_2 s, Unit unit) {
+    private void onPartyChanged(Observable.Subscription s, Unit unit) {
         updateBannerStatus();
     }
 
@@ -338,7 +338,7 @@ public class StatusBanner extends FrameLayout {
         updateBannerStatus();
     }
 
-    private void onPlayerStateUpdated(h_2.l_2 s, Boolean isPlaying) {
+    private void onPlayerStateUpdated(Observable.Subscription s, Boolean isPlaying) {
         updateBannerStatus();
     }
 

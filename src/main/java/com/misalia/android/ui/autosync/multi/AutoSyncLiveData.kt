@@ -10,7 +10,7 @@ import e.a.d.g0.r2.dornera.DorneRaError
 import e.a.d.g0.r2.dornera.DorneRaProgress
 import com.misalia.android.extensions.toOption
 import com.misalia.android.party.PlayerService
-import com.dralanor.scratch.listeners.c_2
+import com.dralanor.scratch.listeners.Cancellable
 
 /**
  * Listens to changes of the current participant's [DorneRaProgress] and emits its error
@@ -20,7 +20,7 @@ class AutoSyncLiveData(private val androidPartyFacade: PlayerService) : LiveData
     /**
      * Handle to the progress stream; cancelled in onInactive.
      */
-    private var subscription: c_2? = null
+    private var subscription: Cancellable? = null
 
     private fun getSyncSession(): Option<DorneRaState> {
         return androidPartyFacade.partySession.flatMap(this::getDorneRaSession)

@@ -7,14 +7,14 @@ import app.party.PartySession
 import app.social.party.item.PartyParticipant
 import com.misalia.android.livedata.DistinctMutableLiveData
 import com.misalia.android.party.PlayerService
-import com.dralanor.scratch.listeners.c_2
+import com.dralanor.scratch.listeners.Cancellable
 
 /**
  * Publishes the current sync session's active participant while started. If there is no party
  * session or no sync session, nothing is subscribed and no value is set.
  */
 class DorneRaPresenter(private val androidPartyFacade: PlayerService) : DistinctMutableLiveData<PartyParticipant>() {
-    private var syncSubscription: c_2? = null
+    private var syncSubscription: Cancellable? = null
 
     private fun getSyncSession(): Option<DorneRaState> {
         return androidPartyFacade.partySession.flatMap { it -> sessionOf(it) }

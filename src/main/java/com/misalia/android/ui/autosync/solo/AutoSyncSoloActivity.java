@@ -50,7 +50,7 @@ public class AutoSyncSoloActivity extends BaseActivity
 
         setContentView(R.layout.activity_sync);
 
-        syncPresenter = new AutoSyncSoloFragmentController(R.id.layout_content_fragment, F);
+        syncPresenter = new AutoSyncSoloFragmentController(R.id.layout_content_fragment, user);
 
         // If there is a saved state, use it
         if (savedInstanceState != null) {

@@ -48,12 +48,12 @@ public class AutoSyncSoloRoundTripTracker extends SingleLiveEvent<AutoSyncSoloRo
         if (status == MarkingManager.Status.ERROR) {
             emitError(PlayerErrorType.PLAYER_SYNC_FAILED);
         } else {
-            n(new RoundTripStatus(status));
+            postValue(new RoundTripStatus(status));
         }
     }
 
     private void emitError(PlayerErrorType error) {
-        n(new RoundTripStatus(error));
+        postValue(new RoundTripStatus(error));
     }
 
     public synchronized void stopMeasuring() {

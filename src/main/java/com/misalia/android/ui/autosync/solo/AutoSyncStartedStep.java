@@ -18,7 +18,7 @@ public class AutoSyncStartedStep extends ActionFragment {
                 = OnlineConfigurationManager.getInstance().getConfiguration().appConfiguration().autoSyncSweetSpotThresholds();
         // Middle of the sweet spot range, as a percentage
         int value = (int) ((sweetSpot.start() + sweetSpot.end()) / 2.0 * 100.0);
-        return r0(R.string.auto_sync_started_message, 2, value);
+        return getString(R.string.auto_sync_started_message, 2, value);
     }
 
     @Override

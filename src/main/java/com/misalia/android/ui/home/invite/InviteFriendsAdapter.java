@@ -91,14 +91,14 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
         // Without a profile picture URL, a URL built from the object id and the online
         // configuration is used instead.
         if (TextUtils.isNullOrEmpty(friend.getProfilePictureUrl())) {
-            Picasso.h()
+            Picasso.get()
                     .n(UserProfile.buildPictureUrl(friend.getObjectId(), OnlineConfigurationManager.getInstance().getConfiguration()))
                     .m(2131165283)
                     .e(2131165283)
                     .n(imageSize, imageSize)
                     .k(holder.pictureLoader);
         } else {
-            Picasso.h()
+            Picasso.get()
                     .n(friend.getProfilePictureUrl())
                     .m(2131165283)
                     .e(2131165283)
@@ -176,7 +176,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
         }
 
         private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
-            setSelected(k(), isChecked);
+            setSelected(getAdapterPosition(), isChecked);
         }
 
     }

@@ -89,7 +89,7 @@ public class InAppNotificationView extends FrameLayout {
             return;
         }
         final RequestCreator request = Picasso.get().load(url);
-        request.e(R.drawable.ic_person);
+        request.error(R.drawable.ic_person);
         request.into(ivUser);
     }
 

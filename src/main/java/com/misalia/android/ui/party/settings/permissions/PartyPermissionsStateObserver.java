@@ -2,7 +2,7 @@ package com.misalia.android.ui.party.settings.permissions;
 
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.livedata.ResultMutableLiveData;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.DisposableBag;
 
@@ -30,7 +30,7 @@ public class PartyPermissionsStateObserver extends ResultMutableLiveData<Boolean
     /**
      * The availability value is ignored, and every signal reports true.
      */
-    private void onPermissionChanged(h_2.l_2 token, Boolean available) {
+    private void onPermissionChanged(Observable.Subscription token, Boolean available) {
         setResult(true);
     }
 

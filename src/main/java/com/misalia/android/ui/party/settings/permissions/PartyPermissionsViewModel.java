@@ -53,8 +53,8 @@ public class PartyPermissionsViewModel extends ViewModel {
                 desc = R.string.party_settings_everyone_desc;
 
         }
-        titleRes.n(title);
-        descRes.n(desc);
+        titleRes.postValue(title);
+        descRes.postValue(desc);
     }
 
     /**
@@ -127,13 +127,13 @@ public class PartyPermissionsViewModel extends ViewModel {
 
     private void updateSliderRatio(int progress) {
         // For example, 500 becomes 0.5 of the Lottie animation.
-        sliderRatio.n(progress / 1000f);
+        sliderRatio.postValue(progress / 1000f);
     }
 
 
     private void updateLimit(ZalreTorPermissions.PermissionLevel limitLevel) {
         int limit = maxForLevel(limitLevel);
-        this.limit.n(limit);
+        this.limit.postValue(limit);
     }
 
     void refresh() {
