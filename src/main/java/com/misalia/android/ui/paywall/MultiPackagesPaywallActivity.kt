@@ -40,7 +40,7 @@ import com.misalia.android.extensions.setLeadingIcon
 import com.misalia.android.extensions.toAnalyticsSource
 import com.misalia.android.extensions.visible
 import com.misalia.android.ui.activity.AmpBaseActivity
-import com.misalia.android.ui.view.MultiPaywallPackageBase
+import com.misalia.android.ui.view.PaywallOptionView as MultiPaywallPackageBase
 import com.misalia.android.ui.view.MultiPaywallPackageView
 import com.misalia.android.ui.view.PaywallPackageView
 import app.analytics.AnalyticsReporter
@@ -127,7 +127,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
    */
   companion object PaywallTextFormatter {
     fun formatPackageTitle(
-      billingPackage: UiBillingPackage,
+      billingPackage: UIBillingPackage,
       resources: Resources,
       descriptionFormat: String
     ): String {
@@ -166,7 +166,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
 
     fun formatMoreInfo(
-      billingPackage: UiBillingPackage,
+      billingPackage: UIBillingPackage,
       futureInfo: Pair<Double, String>?,
       resources: Resources,
       moreInfoFormat: String
@@ -204,8 +204,8 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     fun emptyDiscountResult(): Pair<Int?, Pair<Double, String>?> = Pair(null, null)
 
     fun computeDiscountSavings(
-      billingPackages: List<UiBillingPackage>,
-      currentBillingPackage: UiBillingPackage,
+      billingPackages: List<UIBillingPackage>,
+      currentBillingPackage: UIBillingPackage,
       packageObjects: List<PackageObject>,
       packageObject: PackageObject
     ): Pair<Int?, Pair<Double, String>?> {
@@ -457,7 +457,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
    * configuration are skipped, and configured packages without a billing package keep their static
    * texts.
    */
-  private fun applyPackageDetails(packages: List<UiBillingPackage>) {
+  private fun applyPackageDetails(packages: List<UIBillingPackage>) {
     val tweak = this.paywallObject ?: return
     packages.forEach { pkg ->
       tweak.packages().forEachIndexed { index, config ->
@@ -493,7 +493,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
   }
 
-  private fun applyLegalText(pkg: UiBillingPackage, legalLabelString: StylizedString) {
+  private fun applyLegalText(pkg: UIBillingPackage, legalLabelString: StylizedString) {
     // This applies styling only. The text is replaced by the spannable further down.
     binding.tvTermsOfService.applyStylizedString(legalLabelString)
 
@@ -555,7 +555,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     binding.tvTermsOfService.invalidate()
   }
 
-  private fun applyPrice(selectedPackage: UiBillingPackage, price: StylizedString) {
+  private fun applyPrice(selectedPackage: UIBillingPackage, price: StylizedString) {
     binding.tvPrice.applyStylizedString(price)
 
     // Replaces the styled text with the formatted price. A label with no string formats an empty
@@ -606,7 +606,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
   private fun applyMoreInfo(
     index: Int,
     config: PackageObject,
-    pkg: UiBillingPackage,
+    pkg: UIBillingPackage,
     futureInfo: Pair<Double, String>?
   ) {
     // A package with no more-info string keeps the text set in bindPage.
@@ -623,7 +623,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
   }
 
-  private fun applyPackage(pkg: UiBillingPackage, config: PackageObject?) {
+  private fun applyPackage(pkg: UIBillingPackage, config: PackageObject?) {
     config?.priceLabel()?.let { price ->
       applyPrice(pkg, price)
     }

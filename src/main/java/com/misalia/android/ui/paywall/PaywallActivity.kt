@@ -89,7 +89,7 @@ class PaywallActivity : BaseActivity(), PaywallAdapter.Listener {
         return true
     }
 
-    override fun onPackageSelected(uiBillingPackage: UiBillingPackage) {
+    override fun onPackageSelected(uiBillingPackage: UIBillingPackage) {
         viewModel.purchase(uiBillingPackage, this, "paywall")
     }
 

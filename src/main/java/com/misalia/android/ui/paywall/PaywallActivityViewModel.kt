@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModel
 
 open class PaywallActivityViewModel(private val paywallViewModel: PaywallViewModel) : ViewModel() {
     private val closeLiveData: MediatorLiveData<Unit> = MediatorLiveData()
-    private val billingLiveData: MediatorLiveData<UiBillingPackage> = MediatorLiveData()
+    private val billingLiveData: MediatorLiveData<UIBillingPackage> = MediatorLiveData()
     private val progressLiveData: MediatorLiveData<Boolean> = MediatorLiveData()
     /**
      * Set only while billingLiveData is observed, since its mediator source is active only then.
      */
-    private var selectedPackage: UiBillingPackage? = null
+    private var selectedPackage: UIBillingPackage? = null
 
     init {
         closeLiveData.addSource(paywallViewModel.getCloseLiveData()) { closeLiveData.postValue(it) }
@@ -40,7 +40,7 @@ open class PaywallActivityViewModel(private val paywallViewModel: PaywallViewMod
         return closeLiveData
     }
 
-    fun getBillingLiveData(): LiveData<UiBillingPackage> {
+    fun getBillingLiveData(): LiveData<UIBillingPackage> {
         return billingLiveData
     }
 }

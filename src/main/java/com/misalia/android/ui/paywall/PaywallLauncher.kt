@@ -7,7 +7,7 @@ import com.misalia.android.common.navigation.IntentBuilder
 import com.misalia.android.common.navigation.Navigator
 import com.misalia.android.ui.home.HomeActivity
 import com.misalia.shared.model.configuration.Experiments
-import com.misalia.android.ui.paywall.PaywallSource
+import app.tracking.FlowScreen as PaywallSource
 import app.configuration.ExperimentsProvider
 
 /**

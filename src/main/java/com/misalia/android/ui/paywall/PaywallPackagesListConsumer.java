@@ -1,6 +1,6 @@
 package com.misalia.android.ui.paywall;
 
-import c.a.a.c.a;
+import androidx.arch.core.util.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Reports the loaded package list to the owner, then returns the same list. The input must be a
  * List.
  */
-public final class PaywallPackagesListConsumer implements a {
+public final class PaywallPackagesListConsumer implements Function {
     public final PaywallViewModel owner;
 
     public PaywallPackagesListConsumer(PaywallViewModel owner) {

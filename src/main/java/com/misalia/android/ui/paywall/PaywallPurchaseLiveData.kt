@@ -55,7 +55,7 @@ open class PaywallPurchaseLiveData(private val premiumManager: PremiumManager, p
     /**
      * The package id is sent as the order id and priceValue as the event value.
      */
-    private fun logSubscribeEvent(billingPackage: UiBillingPackage) {
+    private fun logSubscribeEvent(billingPackage: UIBillingPackage) {
         val facebookParameters = Bundle()
         facebookParameters.putString("fb_order_id", billingPackage.id)
         facebookParameters.putString("fb_currency", billingPackage.currencyCode)

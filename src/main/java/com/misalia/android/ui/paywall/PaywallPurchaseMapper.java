@@ -1,12 +1,12 @@
 package com.misalia.android.ui.paywall;
 
-import c.a.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * Reports each loaded package to the owner view model, then passes it on unchanged. The input must
- * be a UiBillingPackage.
+ * be a UIBillingPackage.
  */
-public final class PaywallPurchaseMapper implements a {
+public final class PaywallPurchaseMapper implements Function {
     public final PaywallViewModel owner;
 
     public PaywallPurchaseMapper(PaywallViewModel owner) {
@@ -15,7 +15,7 @@ public final class PaywallPurchaseMapper implements a {
 
     @Override
     public final Object apply(Object obj) {
-        UiBillingPackage billingPackage = (UiBillingPackage) obj;
+        UIBillingPackage billingPackage = (UIBillingPackage) obj;
         PaywallViewModel.passBillingLoaded(this.owner, billingPackage);
         return billingPackage;
     }

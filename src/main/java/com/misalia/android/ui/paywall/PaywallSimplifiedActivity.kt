@@ -276,7 +276,7 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
         viewModel.billingLiveData.observe(this, ::applyLocalizedTexts)
     }
 
-    private fun applyLocalizedTexts(billingPackageRecord: UiBillingPackage) {
+    private fun applyLocalizedTexts(billingPackageRecord: UIBillingPackage) {
         // The description, subtitle and legal note strings are templates filled with the billing
         // package. Each is skipped when its string is absent.
         simplifiedPaywall?.pageStyle()?.descriptionFormat()?.string()

@@ -37,8 +37,8 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
      * This initializer calls the open loadPaywallObject during base construction. Overrides may
      * therefore use only base-class state such as experimentMonitor.
      */
-    private val billingLiveData: FutureLiveData<UiBillingPackage> = billingClientManager.getPremiumPackages2(loadPaywallObject()).asLiveData()
-    private val billingsLiveData: FutureLiveData<List<UiBillingPackage>> = billingClientManager.products2.asLiveData()
+    private val billingLiveData: FutureLiveData<UIBillingPackage> = billingClientManager.getPremiumPackages2(loadPaywallObject()).asLiveData()
+    private val billingsLiveData: FutureLiveData<List<UIBillingPackage>> = billingClientManager.products2.asLiveData()
     private val billingUpdateEvent: MutableLiveData<Unit> = MutableLiveData()
     private val timeoutTimer: CancellableTask =
         SharedContainerHolder.getSharedContainer().get(CancellableTask.TaskScheduler::class.java).createTask()
@@ -62,13 +62,13 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         loadingLiveData.addSource(paywallPurchaseCompletedLiveData) { loadingLiveData.postValue(true) }
     }
 
-    private fun onBillingLoaded(billingPackage: UiBillingPackage): UiBillingPackage {
+    private fun onBillingLoaded(billingPackage: UIBillingPackage): UIBillingPackage {
         timeoutTimer.cancel()
         billingUpdateEvent.postValue(Unit)
         return billingPackage
     }
 
-    private fun onBillingsLoaded(billingPackages: List<UiBillingPackage>): List<UiBillingPackage> {
+    private fun onBillingsLoaded(billingPackages: List<UIBillingPackage>): List<UIBillingPackage> {
         timeoutTimer.cancel()
         billingUpdateEvent.postValue(Unit)
         return billingPackages
@@ -123,7 +123,7 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         loadingLiveData.postValue(false)
     }
 
-    fun startBillingFlow(billingPackage: UiBillingPackage, paywallActivity: AppCompatActivity, viewId: String) {
+    fun startBillingFlow(billingPackage: UIBillingPackage, paywallActivity: AppCompatActivity, viewId: String) {
         analyticsTracker.reportPremiumPackagePriceSimple(billingPackage.id, billingPackage.priceValue,
             billingPackage.currencyCode, viewId)
         // Marked before purchase so elapsed time covers the whole flow. A failure to launch goes
@@ -136,13 +136,13 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         return loadingLiveData
     }
 
-    fun getBillingLiveData(): LiveData<UiBillingPackage> {
+    fun getBillingLiveData(): LiveData<UIBillingPackage> {
         // Each call makes a new mapping, so onBillingLoaded runs once per emission for each
         // observer.
         return Transformations.map(billingLiveData, this::onBillingLoaded)
     }
 
-    fun getBillingsLiveData(): LiveData<List<UiBillingPackage>> {
+    fun getBillingsLiveData(): LiveData<List<UIBillingPackage>> {
         return Transformations.map(billingsLiveData, this::onBillingsLoaded)
     }
 

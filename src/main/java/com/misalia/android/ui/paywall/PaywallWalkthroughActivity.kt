@@ -23,7 +23,7 @@ import com.misalia.android.extensions.gone
 import com.misalia.android.extensions.setLinks
 import com.misalia.android.extensions.visible
 import com.misalia.android.ui.activity.BaseActivity
-import com.misalia.android.ui.view.LinkSpan
+import com.misalia.android.ui.view.WebLinkSpan as LinkSpan
 import com.misalia.shared.analytics.Analytics
 import com.misalia.shared.analytics.properties.ViewShowSource
 import com.misalia.shared.experiments.ExperimentMonitor

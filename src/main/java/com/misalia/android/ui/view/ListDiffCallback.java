@@ -24,24 +24,24 @@ public class ListDiffCallback<T> extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(final int oldItemPosition, final int newItemPosition) {
+    public boolean areItemsTheSame(final int oldItemPosition, final int newItemPosition) {
         return oldItems.get(oldItemPosition)
                 .equals(newItems.get(newItemPosition));
     }
 
     @Override
-    public boolean b(final int oldItemPosition, final int newItemPosition) {
+    public boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
         return contentComparator.matches(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
     }
 
     @Override
-    public int d() {
-        // The new list's size. e returns the old list's size, so keep the two apart.
+    public int getNewListSize() {
+        // The new list's size. getOldListSize returns the old list's size, so keep the two apart.
         return newItems == null ? 0 : newItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems == null ? 0 : oldItems.size();
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.async.ImmutableList
-import com.misalia.android.ui.view.VoDiffResultCallback
+import com.misalia.android.ui.view.ListDiffCallback as VoDiffResultCallback
 
 class AutoSyncParticipantAdapter : RecyclerView.Adapter<AutoSyncParticipantAdapter.ParticipantViewHolder>() {
 
