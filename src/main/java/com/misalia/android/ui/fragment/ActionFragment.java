@@ -23,6 +23,11 @@ import com.misalia.android.ui.autosync.solo.AutoSyncSoloState;
 public abstract class ActionFragment extends Fragment {
 
     /**
+     * The step's main button; set before onContentViewCreated runs.
+     */
+    protected Button primaryButton;
+
+    /**
      * Implemented by the activity that hosts the steps.
      */
     public interface ActionFragmentListener {
@@ -96,13 +101,13 @@ public abstract class ActionFragment extends Fragment {
         }
 
         // An empty label hides the button; such steps move on by themselves.
-        Button button = view.findViewById(R.id.btn_action);
+        primaryButton = view.findViewById(R.id.btn_action);
         String buttonText = getButtonText();
         if (TextUtils.isEmpty(buttonText)) {
-            button.setVisibility(View.GONE);
+            primaryButton.setVisibility(View.GONE);
         } else {
-            button.setText(buttonText);
-            button.setOnClickListener(v -> select());
+            primaryButton.setText(buttonText);
+            primaryButton.setOnClickListener(v -> select());
         }
         view.findViewById(R.id.btn_action_cancel).setOnClickListener(v -> cancel());
 

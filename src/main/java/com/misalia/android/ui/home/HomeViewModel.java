@@ -28,7 +28,7 @@ import app.feedback.LeaveReason;
 import app.shared.DisposableBag;
 import app.analytics.PromptResult;
 import app.core.shared.analytics.tracking.TrackingOrigin;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.async.Try;

@@ -28,7 +28,7 @@ import com.squareup.picasso.Target;
 
 import app.feedback.LeaveReason;
 import app.party.ui.SongProgress;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.cover.CoverUrlCache;
 import app.music.loader.TextUtils;

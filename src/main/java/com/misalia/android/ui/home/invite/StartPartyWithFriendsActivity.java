@@ -29,7 +29,7 @@ import com.dralanor.scratch.core.listeners.Cancellable;
 
 import app.feedback.LeaveReason;
 import app.analytics.PromptResult;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.core.shared.party.model.InviteRecipient;

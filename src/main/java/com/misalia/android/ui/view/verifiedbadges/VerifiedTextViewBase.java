@@ -15,8 +15,8 @@ import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.account.ParseUserProvider;
 
 import app.shared.DisposableBag;
-import app.core.shared.task.Cancellable;
-import app.core.shared.async.Future;
+import app.music.loader.Cancellable;
+import app.async.Future;
 
 /**
  * Name label with a verified badge. Subclasses supply the layout in inflateContent and must bind
