@@ -28,6 +28,7 @@ class OverlayQueue: OverlayItem.OverlayItemListener {
             if (tempItem?.canShow() == false) {
                 releaseItem(tempItem)
                 showNext()
+                return
             }
             currentItem = tempItem
         }
