@@ -23,7 +23,7 @@ import android.widget.ImageView
 
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.l_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.lifecycle.Observer
@@ -40,7 +40,7 @@ import com.misalia.android.extensions.setLeadingIcon
 import com.misalia.android.extensions.toAnalyticsSource
 import com.misalia.android.extensions.visible
 import com.misalia.android.ui.activity.AmpBaseActivity
-import com.misalia.android.ui.view.MultiPaywallPackageBase
+import com.misalia.android.ui.view.PaywallOptionView as MultiPaywallPackageBase
 import com.misalia.android.ui.view.MultiPaywallPackageView
 import com.misalia.android.ui.view.PaywallPackageView
 import app.analytics.AnalyticsReporter
@@ -78,7 +78,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   private val activityCallbacks = PaywallNotificationHelper()
   private lateinit var binding: MainLayoutBinding
-  lateinit var host: l_2
+  lateinit var host: NotificationManagerCompat
 
   lateinit var dismissDialogs: PaywallDismissDialogs
   private val context: Context = this
@@ -127,7 +127,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
    */
   companion object PaywallTextFormatter {
     fun formatPackageTitle(
-      billingPackage: UiBillingPackage,
+      billingPackage: UIBillingPackage,
       resources: Resources,
       descriptionFormat: String
     ): String {
@@ -166,7 +166,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
 
     fun formatMoreInfo(
-      billingPackage: UiBillingPackage,
+      billingPackage: UIBillingPackage,
       futureInfo: Pair<Double, String>?,
       resources: Resources,
       moreInfoFormat: String
@@ -204,8 +204,8 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     fun emptyDiscountResult(): Pair<Int?, Pair<Double, String>?> = Pair(null, null)
 
     fun computeDiscountSavings(
-      billingPackages: List<UiBillingPackage>,
-      currentBillingPackage: UiBillingPackage,
+      billingPackages: List<UIBillingPackage>,
+      currentBillingPackage: UIBillingPackage,
       packageObjects: List<PackageObject>,
       packageObject: PackageObject
     ): Pair<Int?, Pair<Double, String>?> {
@@ -269,8 +269,8 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   override fun clearSubscriptions() {
     super.clearSubscriptions()
-    viewModel.enabled.o(resultObserver)
-    viewModel.closeEvent.o(stateObserver)
+    viewModel.enabled.removeObserver(resultObserver)
+    viewModel.closeEvent.removeObserver(stateObserver)
     AmpApplication.removeLifecycleListener(activityCallbacks)
   }
 
@@ -435,8 +435,8 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   private fun observeViewModel() {
     viewModel = obtainViewModel()
-    viewModel.closeEvent.k(stateObserver)
-    viewModel.enabled.k(resultObserver)
+    viewModel.closeEvent.observeForever(stateObserver)
+    viewModel.enabled.observeForever(resultObserver)
 
     viewModel.packages.observe(this) {
       applyPackageDetails(it)
@@ -457,7 +457,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
    * configuration are skipped, and configured packages without a billing package keep their static
    * texts.
    */
-  private fun applyPackageDetails(packages: List<UiBillingPackage>) {
+  private fun applyPackageDetails(packages: List<UIBillingPackage>) {
     val tweak = this.paywallObject ?: return
     packages.forEach { pkg ->
       tweak.packages().forEachIndexed { index, config ->
@@ -493,7 +493,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
   }
 
-  private fun applyLegalText(pkg: UiBillingPackage, legalLabelString: StylizedString) {
+  private fun applyLegalText(pkg: UIBillingPackage, legalLabelString: StylizedString) {
     // This applies styling only. The text is replaced by the spannable further down.
     binding.tvTermsOfService.applyStylizedString(legalLabelString)
 
@@ -555,7 +555,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     binding.tvTermsOfService.invalidate()
   }
 
-  private fun applyPrice(selectedPackage: UiBillingPackage, price: StylizedString) {
+  private fun applyPrice(selectedPackage: UIBillingPackage, price: StylizedString) {
     binding.tvPrice.applyStylizedString(price)
 
     // Replaces the styled text with the formatted price. A label with no string formats an empty
@@ -571,10 +571,10 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
     setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
     supportActionBar?.also { ab ->
-      ab.s(true)
-      ab.t(false)
-      ab.u(false)
-      ab.w(crossDrawable)
+      ab.setDisplayHomeAsUpEnabled(true)
+      ab.setDisplayShowHomeEnabled(false)
+      ab.setDisplayShowTitleEnabled(false)
+      ab.setHomeAsUpIndicator(crossDrawable)
     }
   }
 
@@ -606,7 +606,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
   private fun applyMoreInfo(
     index: Int,
     config: PackageObject,
-    pkg: UiBillingPackage,
+    pkg: UIBillingPackage,
     futureInfo: Pair<Double, String>?
   ) {
     // A package with no more-info string keeps the text set in bindPage.
@@ -623,7 +623,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
   }
 
-  private fun applyPackage(pkg: UiBillingPackage, config: PackageObject?) {
+  private fun applyPackage(pkg: UIBillingPackage, config: PackageObject?) {
     config?.priceLabel()?.let { price ->
       applyPrice(pkg, price)
     }
