@@ -2,7 +2,7 @@ package com.dralanor.coffeeshop.blur;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v8.renderscript.RSRuntimeException;
+import android.renderscript.RSRuntimeException;
 import android.util.Log;
 
 import com.squareup.picasso.Transformation;

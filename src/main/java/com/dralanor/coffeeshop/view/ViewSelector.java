@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ViewAnimator;
 
+import com.misalia.android.R;
+
 /**
  * Shows a single child view of its view hierarchy at a time.
  */
