@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.dralanor.coffeeshop.fonts.setters.CustomFontAttributable;
 import com.dralanor.coffeeshop.view.auto.AutoAlphaFrameLayout;
 
+import com.misalia.android.R;
+
 import java.util.Locale;
 
 /**

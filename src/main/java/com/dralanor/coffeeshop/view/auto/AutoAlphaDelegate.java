@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
-import com.dralanor.coffeeshop.view.R;
+import com.misalia.android.R;
 
 /**
  * Delegates an alpha change when a pressed state occurs on a
