@@ -174,11 +174,12 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
     protected abstract Result<T> parseBody(HttpResponse2 response);
 
     protected void executeHttpCall() {
-        // Cached-valid responses restart the whole flow. Other responses go to handleResponse
-        // directly, while errors are delivered through the dispatcher queue.
+        // A failure restarts the whole flow when the interceptor says the cached copy is valid,
+        // else goes to handleResponse directly; responses are delivered through the dispatcher
+        // queue.
         call.setListener(new HttpOperationListener() {
             @Override
-            public void onResponse(HttpResponseData response) {
+            public void onError(HttpResponseData response) {
                 // When the interceptor says the cached copy is valid, doExecute reloads the
                 // headers and issues a new call.
                 if (shouldUseCache(call.getUrl(), response, requestHeaders)) {
@@ -189,7 +190,7 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
             }
 
             @Override
-            public void onError(HttpResponse2 response) {
+            public void onResponse(HttpResponse2 response) {
                 onHttpResponse(response);
             }
         });

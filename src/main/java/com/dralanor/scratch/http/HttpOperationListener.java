@@ -3,10 +3,10 @@ package com.dralanor.scratch.http;
 public interface HttpOperationListener {
 
     /**
-     * Receives a response object; the raw data form arrives through onResponse instead.
+     * Receives a failure as raw data: a cancellation, a thrown error or an error status.
      */
-    void onError(HttpResponse2 response);
+    void onError(HttpResponseData response);
 
-    void onResponse(HttpResponseData response);
+    void onResponse(HttpResponse2 response);
 
 }
