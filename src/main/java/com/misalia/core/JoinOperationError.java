@@ -7,15 +7,15 @@ import com.dralanor.scratch.core.operation.SCRATCHOperationError;
  */
 public class JoinOperationError implements SCRATCHOperationError {
     /**
-     * Join failure with code 1000 and a null text from b().
+     * Join failure with code 1000 and a null text from getMessage().
      */
     @Override
-    public int a() {
+    public int getCode() {
         return 1000;
     }
 
     @Override
-    public String b() {
+    public String getMessage() {
         return null;
     }
 }

@@ -10,12 +10,12 @@ public class TimesyncTimeoutOperationError implements SCRATCHOperationError {
      * Code 42, with a fixed message for timesync not finishing in time.
      */
     @Override
-    public int a() {
+    public int getCode() {
         return 42;
     }
 
     @Override
-    public String b() {
+    public String getMessage() {
         return "Can't join party, timesync could not be performed in time";
     }
 }

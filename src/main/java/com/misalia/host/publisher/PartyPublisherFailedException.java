@@ -31,9 +31,9 @@ public class PartyPublisherFailedException extends RuntimeException {
             if (!first) {
                 sb.append(",");
             }
-            sb.append(error.a());
+            sb.append(error.getCode());
             sb.append(": ");
-            sb.append(error.b());
+            sb.append(error.getMessage());
 
             first = false;
         }

@@ -20,7 +20,7 @@ public abstract class Future<T> {
             return Maybe.of(errors).map(new Maybe.Mapper<SCRATCHOperationError, String>() {
                 @Override
                 public String map(SCRATCHOperationError error) {
-                    return error.b();
+                    return error.getMessage();
                 }
             }).getOrElse("No errors");
         }

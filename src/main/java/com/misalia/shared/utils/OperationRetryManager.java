@@ -149,7 +149,7 @@ public class OperationRetryManager<T> extends Lifecycle {
                     .map(new Maybe.Mapper<SCRATCHOperationError, String>() {
                         @Override
                         public String map(SCRATCHOperationError error) {
-                            return error.b();
+                            return error.getMessage();
                         }
                     }).orElse("No errors");
         }

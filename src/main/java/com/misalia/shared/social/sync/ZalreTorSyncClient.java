@@ -379,8 +379,8 @@ public class ZalreTorSyncClient {
                             List<SCRATCHOperationError> errors = result.c();
                             if (!errors.isEmpty()) {
                                 SCRATCHOperationError scratchError = errors.get(0);
-                                error = new SyncError(scratchError.a(), scratchError.b());
-                                com.dralanor.scratch.core.logging.SCRATCHLogger.e("ZalreTorSyncClient", "Error synchronizing social party with remote endpoint. Code = " + scratchError.a() + " Message = " + scratchError.b());
+                                error = new SyncError(scratchError.getCode(), scratchError.getMessage());
+                                com.dralanor.scratch.core.logging.SCRATCHLogger.e("ZalreTorSyncClient", "Error synchronizing social party with remote endpoint. Code = " + scratchError.getCode() + " Message = " + scratchError.getMessage());
                             } else {
                                 // Code used when the failed result carries no error details.
                                 error = new SyncError(-1000, "Unknown error");
