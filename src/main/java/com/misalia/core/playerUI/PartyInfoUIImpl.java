@@ -201,7 +201,7 @@ public class PartyInfoUIImpl implements PartyInfoUI {
     final void pollCurrentSongCover() {
         // Uses the host and port stored before partyResolved. The poll reschedules itself until
         // cancel().
-        final SCRATCHOperation<SCRATCHOperationResult<Song>> songOp = httpService.getCurrentSong(partyHost, partyPort, resolvedPartyInfo.code());
+        final SCRATCHOperation<Song> songOp = httpService.getCurrentSong(partyHost, partyPort, resolvedPartyInfo.code());
         subscriptionManager.add(songOp.didFinishEvent().subscribeOnce(new SCRATCHObservable.Callback<SCRATCHOperationResult<Song>>() {
             @Override
             public void onEvent(final SCRATCHObservable.Token token, final SCRATCHOperationResult<Song> result) {
@@ -247,7 +247,7 @@ public class PartyInfoUIImpl implements PartyInfoUI {
      * Download the cover from the itch server
      */
     private void downloadCover(final String coverUrl) {
-        final SCRATCHOperation<SCRATCHOperationResult<InputStream>> coverOp = httpService.getCover(partyHost, partyPort, coverUrl);
+        final SCRATCHOperation<InputStream> coverOp = httpService.getCover(partyHost, partyPort, coverUrl);
         // A failed download leaves cover null and is not counted by trackError.
         subscriptionManager.add(coverOp.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<InputStream>>() {
             @Override

@@ -53,7 +53,7 @@ public class DeviceLocationUpdater implements SCRATCHCancelable {
         DeviceLocationImpl deviceLocation = new DeviceLocationImpl();
         deviceLocation.setDeviceId(deviceHeaderProvider.getDeviceUUID());
         deviceLocation.setLocation(parseGeoPoint);
-        SCRATCHOperation<SCRATCHOperationResult<DeviceLocation>> operation = httpService.add(deviceLocation);
+        SCRATCHOperation<DeviceLocation> operation = httpService.add(deviceLocation);
         operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<DeviceLocation>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<DeviceLocation> operationResult) {
@@ -83,7 +83,7 @@ public class DeviceLocationUpdater implements SCRATCHCancelable {
         deviceLocation.setLocation(parseGeoPoint);
         // An update never touches storage. If it fails, the stored id stays and the failure is
         // only forwarded.
-        SCRATCHOperation<SCRATCHOperationResult<DeviceLocation>> operation = httpService.update(deviceLocation, objectId);
+        SCRATCHOperation<DeviceLocation> operation = httpService.update(deviceLocation, objectId);
         operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<DeviceLocation>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<DeviceLocation> operationResult) {

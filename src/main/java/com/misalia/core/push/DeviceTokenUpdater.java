@@ -40,7 +40,7 @@ public class DeviceTokenUpdater implements SCRATCHCancelable {
         installation.setInstallationId(deviceHeaderProvider.getDeviceUUID());
         installation.setDeviceToken(pushToken);
         installation.setPushType(pushType());
-        SCRATCHOperation<SCRATCHOperationResult<ParseInstallation>> operation = httpService.addInstallation(installation);
+        SCRATCHOperation<ParseInstallation> operation = httpService.addInstallation(installation);
         operation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<ParseInstallation>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<ParseInstallation> operationResult) {

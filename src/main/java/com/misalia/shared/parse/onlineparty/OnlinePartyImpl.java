@@ -1,5 +1,6 @@
 package com.misalia.shared.parse.onlineparty;
 
+import com.misalia.shared.model.PartyInfoImpl;
 import com.misalia.shared.model.Song;
 import com.dralanor.scratch.model.mapping.SCRATCHUnwrapped;
 
@@ -7,7 +8,7 @@ import com.dralanor.scratch.model.mapping.SCRATCHUnwrapped;
  * Mutable model with one field per accessor of OnlineParty. Every field has a setter and hashCode
  * reads all of them, so an instance must not change while it sits in a hashed set or map key.
  */
-public class OnlinePartyImpl implements OnlineParty {
+public class OnlinePartyImpl extends PartyInfoImpl implements OnlineParty {
 
     private String code;
     private int port;
