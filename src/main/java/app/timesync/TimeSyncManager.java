@@ -66,7 +66,7 @@ public class TimeSyncManager extends AbstractAsyncLifecycle {
         subscription = strategy.progressStream().subscribeWith(new Observable.StrictObserver<TimeSyncStatus>() {
             @Override
             public void onNext(TimeSyncStatus newValue) {
-                stateSubject.emit(newValue);
+                stateSubject.onNext(newValue);
             }
         });
     }
@@ -155,7 +155,7 @@ public class TimeSyncManager extends AbstractAsyncLifecycle {
             return Future.succeeded(latestSync.get());
         }
 
-        return observeSyncs().filter(new Observable.Predicate<TimeSyncStatus>() {
+        return observeSyncs().doOnNext(new Observable.Predicate<TimeSyncStatus>() {
             @Override
             public boolean test(TimeSyncStatus item) {
                 return SYNCED_STATES.contains(item.getState());

@@ -40,12 +40,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * next sync while the client is started and enabled.
  */
 public class ZalreTorSyncClient {
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.Factory timerFactory;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory;
     private WeakOptional<SwitchingClock> clockRef;
     private final MetricsService analytics;
     private final WeakOptional<PartySession> partyRef;
     private final PartySyncApi requestFactory;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer scheduledTask;
+    private com.dralanor.scratch.core.timer.CancellableTask scheduledTask;
     private final AtomicInteger syncCount = new AtomicInteger(0);
     private final boolean bidirectional;
 
@@ -107,7 +107,7 @@ public class ZalreTorSyncClient {
     private Backoff throttleBackoff = new Backoff(100, 2, 3000, 50, 500, 50);
 
     public ZalreTorSyncClient(Container container, PartySession party, PartySyncApi requestFactory, boolean bidirectional) {
-        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.Factory.class);
+        this.timerFactory = container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
         this.clockRef = WeakOptional.of(container.getInstance(SwitchingClock.class));
         this.analytics = container.getInstance(MetricsService.class);
         this.partyRef = WeakOptional.of(party);
@@ -290,7 +290,7 @@ public class ZalreTorSyncClient {
      */
     private void onSyncComplete(final SwitchingClock clock, long startTime, final Timer2 timer, final long requestTimestamp, com.dralanor.scratch.listeners.Observable.Subscription subscription, Result result) {
 
-        long endTime = clock.now();
+        long endTime = clock.currentTime();
         long delay = endTime - startTime;
 
         if (result.isPending()) {
@@ -355,7 +355,7 @@ public class ZalreTorSyncClient {
         }
 
         long delay = computeDelay();
-        long now = clock.now();
+        long now = clock.currentTime();
         long time = nextSyncTime.get();
 
         // Example: now 5000 and a sync due at 5600 leaves the timer alone. Due at 6500, it is
@@ -372,7 +372,7 @@ public class ZalreTorSyncClient {
             scheduledTask = null;
         }
 
-        com.dralanor.scratch.core.timer.SCRATCHTimer delayed = timerFactory.createNew();
+        com.dralanor.scratch.core.timer.CancellableTask delayed = timerFactory.createTask();
         scheduledTask = delayed;
         delayed.schedule(() -> runSync(shouldWatch), delay);
     }
@@ -564,7 +564,7 @@ public class ZalreTorSyncClient {
             cancelPending();
         }
 
-        final long requestTimestamp = clock.now();
+        final long requestTimestamp = clock.currentTime();
         final long startTime = lastRequestTime.getAndSet(requestTimestamp);
 
         // Example: a request at 11500 after one at 10000 is 1500 ms apart and grows the throttle.
@@ -579,7 +579,7 @@ public class ZalreTorSyncClient {
         requestPayload.setWatch(shouldWatch);
         Logger.verbose("ZalreTorSyncClient", "Sending a sync request shouldWatch=" + shouldWatch + " forceSync=" + isForced);
 
-        final long s = clock.now();
+        final long s = clock.currentTime();
         // Timed under a separate "first." name until a success increments syncCount.
         final Timer2 timer = analytics.startTimer((syncCount.get() == 0 ? "first." : "") + "client.sync.request");
         Operation<ZalreTorSyncResponse> request = requestFactory.sync(carrier.code(), requestPayload);
