@@ -45,6 +45,7 @@ import app.party.endpoint.EndpointManager;
 import app.party.endpoint.ZalreTorEnvironment;
 import app.money.Wallet;
 import app.dornera.OffsetSource;
+import app.party.download.SongFilesInfo;
 import app.party.download.SongFilesManager;
 import app.party.download.SongFilesManager.CacheUpdate;
 import app.party.publish.PartyPublisher;
@@ -303,7 +304,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private void onCoverChanged(Subscription subscription, CacheUpdate cacheUpdate) {
         // Only cover updates remove the song, but every update forces a queue sync.
-        if (cacheUpdate.getType() == SongFilesManager.UpdateType.COVER) {
+        if (cacheUpdate.getType() == SongFilesInfo.ContentType2.COVER) {
             removeSongFromQueue(cacheUpdate.getSong());
         }
         requestQueueSync(true);
@@ -435,7 +436,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         partyCopy.setNumberOfParticipants(party.getPendingRepository().getPendingItemCount());
         // Participants are ordered by join time, and entries without a profile id are left out.
         partyCopy.setParticipants(party.getPendingRepository().getSnapshot()
-                .sortedWith((u1, u2) -> (int) (u1.getJoinTime() - u2.getJoinTime()))
+                .sorted((u1, u2) -> (int) (u1.getJoinTime() - u2.getJoinTime()))
                 .filter(u -> u.getProfileId() != null)
                 .map(p -> {
                     UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
