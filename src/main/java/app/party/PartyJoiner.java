@@ -208,7 +208,7 @@ public class PartyJoiner {
         }
 
         public Option<Integer> getErrorCode() {
-            return failure.map(m::getCode);
+            return failure.map(ServiceError::getCode);
         }
 
     }

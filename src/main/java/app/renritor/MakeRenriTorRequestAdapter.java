@@ -44,7 +44,7 @@ public class MakeRenriTorRequestAdapter extends AbstractBodyMapper<MakeRenriTorR
    * to must be non-null. A null object returns null and leaves to untouched.
    */
   public static JsonObject serializeInto(MakeRenriTorRequest object, MutableJsonObject to) {
-    Validate.checkNotNull(to);
+    Validate.notNull(to);
     if (object == null) {
       return null;
     }

@@ -42,7 +42,7 @@ public class MakeRenriTorResponseAdapter extends AbstractBodyMapper<MakeRenriTor
    * VideoRoomCredentialsAdapter. A null object returns null and leaves to untouched.
    */
   public static JsonObject serializeInto(MakeRenriTorResponse object, MutableJsonObject to) {
-    Validate.checkNotNull(to);
+    Validate.notNull(to);
     if (object == null) {
       return null;
     }

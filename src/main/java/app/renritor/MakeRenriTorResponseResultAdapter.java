@@ -41,7 +41,7 @@ public class MakeRenriTorResponseResultAdapter extends AbstractBodyMapper<MakeRe
    * to must be non-null, and a null object returns null. A null result reaches setObject as null.
    */
   public static JsonObject serializeInto(MakeRenriTorResponseResult object, MutableJsonObject to) {
-    Validate.checkNotNull(to);
+    Validate.notNull(to);
     if (object == null) {
       return null;
     }

@@ -40,7 +40,7 @@ public class PartyCodeRequestAdapter extends AbstractBodyMapper<PartyCodeRequest
    * to must be non-null. A null object returns null and leaves to untouched.
    */
   public static JsonObject serializeInto(PartyCodeRequest object, MutableJsonObject to) {
-    Validate.checkNotNull(to);
+    Validate.notNull(to);
     if (object == null) {
       return null;
     }

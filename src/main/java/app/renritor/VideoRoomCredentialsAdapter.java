@@ -41,7 +41,7 @@ public class VideoRoomCredentialsAdapter extends AbstractBodyMapper<VideoRoomCre
    * to must be non-null. A null object returns null and leaves to untouched.
    */
   public static JsonObject serializeInto(VideoRoomCredentials object, MutableJsonObject to) {
-    Validate.checkNotNull(to);
+    Validate.notNull(to);
     if (object == null) {
       return null;
     }

@@ -79,7 +79,7 @@ public final class DefaultPartyService implements PartyApi  {
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(request)
-                .a(partyInfoMapper());
+                .setMapper(partyInfoMapper());
 
         builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();
@@ -115,7 +115,7 @@ public final class DefaultPartyService implements PartyApi  {
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(request)
-                .a(partyScriptMapper());
+                .setMapper(partyScriptMapper());
 
         builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();
@@ -148,7 +148,7 @@ public final class DefaultPartyService implements PartyApi  {
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(request)
-                .a(partyInfoMapper());
+                .setMapper(partyInfoMapper());
 
         builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();

@@ -64,7 +64,7 @@ public final class DefaultSongCoverUploader implements SongCoverUploader  {
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(request)
-                .a(partyScriptMapper());
+                .setMapper(partyScriptMapper());
 
         builder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         com.dralanor.scratch.dispatch.BaseOperation operation = builder.build();

@@ -83,7 +83,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .setConfig(httpRequest)
-                        .a(getSyncResponseMapper());
+                        .setMapper(getSyncResponseMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         optionalSettingsStep.setTimeout(45);
         BaseOperation operation = optionalSettingsStep.build();
@@ -113,7 +113,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .setConfig(httpRequest)
-                        .a(getPartyScriptMapper());
+                        .setMapper(getPartyScriptMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = optionalSettingsStep.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
@@ -142,7 +142,7 @@ public final class PartySyncClient implements PartySyncApi {
                         .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                         .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                         .setConfig(httpRequest)
-                        .a(getPartyInfoMapper());
+                        .setMapper(getPartyInfoMapper());
         optionalSettingsStep.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = optionalSettingsStep.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);

@@ -63,7 +63,7 @@ public class EventsContainer extends ExpiringItemContainer<ZalreTorEventItemInfo
         eventItem.setEventProperties(properties);
         if (participant != null) {
             eventItem.setCreatorParticipantKey(participant.key());
-            UserProfileInfo.Builder creatorBuilder = new UserProfileInfo.Builder();
+            UserProfileInfo.UserProfileInfoBuilder creatorBuilder = new UserProfileInfo.UserProfileInfoBuilder();
             creatorBuilder.withName(participant.name());
             creatorBuilder.withAssignedColor(participant.getAssignedColor());
             creatorBuilder.withPictureUrl(participant.getPictureUrl());

@@ -108,7 +108,7 @@ public class ZalreTorControls implements Cancellable {
                 || changedControlRole != hasControlRole
                 ) {
 
-            changeObservable.publish(this);
+            changeObservable.onNext(this);
         }
     }
 
