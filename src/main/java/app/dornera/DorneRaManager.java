@@ -85,7 +85,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
      */
     public static List<DorneRaSpeaker> buildSpeakers(ImmutableList<SpeakerDevice> devices, String participantKey) {
         return devices
-                .map(it ->
+                .<DorneRaSpeaker>map(it ->
                         {
                             DorneRaSpeakerImpl.Builder speaker = new DorneRaSpeakerImpl.Builder();
                             speaker

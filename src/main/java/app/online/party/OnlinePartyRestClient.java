@@ -90,7 +90,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getErrorHandler());
@@ -122,7 +122,7 @@ public Operation<OnlineParty> getParty(String objectId) {
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getPartyMapper());
@@ -151,7 +151,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getDefaultResponseHandler());
@@ -179,7 +179,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getDefaultResponseHandler());
@@ -208,7 +208,7 @@ public Operation<OnlineParties> findParties(String where) {
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .a(request)
         .a(getListResponseHandler());
