@@ -9,6 +9,7 @@ import app.dornera.DorneRaManager;
 import app.dornera.SyncTrigger.SpeakerState;
 import app.dornera.SyncEventVisitor;
 import app.dornera.SyncStatus;
+import app.dornera.DorneRaState;
 import app.dornera.DorneRaState.ParticipantRole;
 import app.dornera.SyncTrigger;
 import app.sync.session.SessionInfo;
@@ -358,8 +359,8 @@ public class ClientEventHandler implements SyncEventVisitor {
                 // Child futures are paired by position. Completing a new future completes the old
                 // one, so listeners on the old session still fire.
                 session.getChildSessions().zip(newSession.getChildSessions()).forEach(input -> {
-                    final FutureImpl<SpeakerState> oldFuture = input.first;
-                    final FutureImpl<SpeakerState> newFuture = input.second;
+                    final FutureImpl<DorneRaState> oldFuture = input.first;
+                    final FutureImpl<DorneRaState> newFuture = input.second;
 
                     newFuture.addCompletionListener(oldFuture::complete);
                 });
@@ -367,8 +368,8 @@ public class ClientEventHandler implements SyncEventVisitor {
                 Logger.debug(TAG, local.name() + " request handled with auto become requester " + event);
                 SyncSession newSession = sessionCallbacks.becomeRequester(local, new SessionParticipant(requestId, sessionId, requester), session.getSpeakerSet());
                 session.getChildSessions().zip(newSession.getChildSessions()).forEach(input -> {
-                    final FutureImpl<SpeakerState> oldFuture = input.first;
-                    final FutureImpl<SpeakerState> newFuture = input.second;
+                    final FutureImpl<DorneRaState> oldFuture = input.first;
+                    final FutureImpl<DorneRaState> newFuture = input.second;
 
                     newFuture.addCompletionListener(oldFuture::complete);
                 });
