@@ -91,8 +91,8 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getErrorHandler());
     // Added through b, after the request and handler have been set through a. All five methods
     // repeat these steps in the same order; keep them aligned when changing one.
@@ -123,8 +123,8 @@ public Operation<OnlineParty> getParty(String objectId) {
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getPartyMapper());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
@@ -152,8 +152,8 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getDefaultResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
@@ -180,8 +180,8 @@ public Operation<ParseObject2> deleteParty(String objectId) {
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getDefaultResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
@@ -209,8 +209,8 @@ public Operation<OnlineParties> findParties(String where) {
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
         .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getListResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();

@@ -231,7 +231,7 @@ public class SongFilesManager implements Cancellable, PartyScriptBuilder.Segment
         cancelScheduledTick();
         com.dralanor.scratch.logging.Logger.debug(TAG, "Scheduling in nextTickTimeMs " + nextTickTimeMs);
         if (nextTickTimeMs > 0) {
-            this.pendingTask = scheduler.createNew();
+            this.pendingTask = scheduler.createTask();
             WeakOptional<SongFilesManager> weakThis = WeakOptional.of(this);
             this.pendingTask.schedule(() -> weakThis.asOptional().forEach(SongFilesManager::requestPlayingSong), nextTickTimeMs);
         } else {

@@ -51,7 +51,7 @@ public class PartyInfoRefresher implements Cancellable {
 
     private static String buildQuery(PartyInfo info) {
         // The find query is a JSON object with a single code field.
-        MutableJsonObject query = ScratchConfiguration.create().createObject();
+        MutableJsonObject query = ScratchConfiguration.getJsonFactory().create();
         query.setString("code", info.code());
         return query.toString();
     }

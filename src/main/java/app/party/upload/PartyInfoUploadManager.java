@@ -130,7 +130,7 @@ public class PartyInfoUploadManager extends AbstractAsyncLifecycle {
         if (isStopped() || isStopping()) {
             return;
         }
-        scheduler.getScheduler().schedule(this::startUpload, 10*60*1000L);
+        scheduler.createTask().schedule(this::startUpload, 10*60*1000L);
     }
 
     /**

@@ -118,7 +118,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
             manifestRetryTask.cancel();
             manifestRetryTask = null;
         }
-        manifestRetryTask = scheduler.createNew();
+        manifestRetryTask = scheduler.createTask();
         final WeakReference<SingleFileDownloader> weakThis = new WeakReference<>(this);
         manifestRetryTask.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
