@@ -37,7 +37,7 @@ public class PartyInfoUploadManager extends AbstractAsyncLifecycle {
     private final TaskScheduler scheduler;
     private final WeakOptional<PartySession> partyProvider;
     private Option<CancellableTask<Unit>> pendingUpload = Option.none();
-    private Option<com.dralanor.scratch.core.timer.SCRATCHTimer> pendingRetry = Option.none();
+    private Option<com.dralanor.scratch.core.timer.CancellableTask> pendingRetry = Option.none();
 
     public PartyInfoUploadManager(final PersistedFileStore httpClient, final PartySession partyProvider) {
         this(httpClient, SharedContainerHolder.sharedContainer(), partyProvider);
