@@ -27,18 +27,18 @@ public class ReachabilityOperationFactory {
     }
 
     /**
-     * Wraps the HTTP check in a 2_000 timeout. The field initializers can use b and c because they
+     * Wraps the HTTP check in a 2_000 timeout. The field initializers can use queue and dispatcher because they
      * run after the super constructor returns.
      */
     private static class ReachabilityOperation extends com.dralanor.scratch.dispatch.BaseOperation<Unit> {
         final DisposableBag subscriptions = new DisposableBag();
-        final ReachabilityCheckOperation checkOperation = new ReachabilityCheckOperation(b, c);
+        final ReachabilityCheckOperation checkOperation = new ReachabilityCheckOperation(queue, dispatcher);
         final Future<Unit> checkResult = Future.fromFuture(checkOperation);
         final Future<Unit> timedResult = Timeouts.withTimeout(checkResult, 2_000);
 
 
         @Override
-        protected synchronized void B0() {
+        protected synchronized void doExecute() {
             // Both listeners go into the bag so cancel() can remove them together.
             subscriptions.add(timedResult.addSuccessListener(this::onOperationSucceeded));
             subscriptions.add(timedResult.addFailureListener(this::onOperationFailed));
@@ -55,22 +55,22 @@ public class ReachabilityOperationFactory {
                 com.dralanor.scratch.dispatch.ServiceError serviceError = ((OperationException) error).getResult().orNull();
                 if (serviceError != null) {
                     com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation failed with [" + serviceError.getMessage() + "], returning error.");
-                    A0(new DefaultResult<Unit>(serviceError));
+                    deliver(new DefaultResult<Unit>(serviceError));
                     return;
                 }
             } else if (error instanceof Timeouts.TimeoutException) {
                 com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation failed with [timeout], returning error.");
-                A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers within timeout.")));
+                deliver(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers within timeout.")));
                 return;
             }
 
             com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation failed with [unknown], returning error.");
-            A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers - unknown error.")));
+            deliver(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers - unknown error.")));
         }
 
         private synchronized void onOperationSucceeded(Unit result) {
             com.dralanor.scratch.logging.Logger.debug("ReachabilityOperationUtil", "Operation succeeded");
-            A0(new DefaultResult<>(Unit.INSTANCE));
+            deliver(new DefaultResult<>(Unit.INSTANCE));
         }
 
         @Override
@@ -84,7 +84,7 @@ public class ReachabilityOperationFactory {
         }
 
         @Override
-        protected com.dralanor.scratch.dispatch.Result<Unit> w0() {
+        protected com.dralanor.scratch.dispatch.Result<Unit> createResult() {
             return new DefaultResult<>();
         }
 
@@ -100,7 +100,7 @@ public class ReachabilityOperationFactory {
     private static class ReachabilityCheckOperation extends com.dralanor.scratch.dispatch.BaseOperation<Unit> {
 
         @Override
-        protected void B0() {
+        protected void doExecute() {
             try {
                 URL url = new URL("http://api.larkspur.example/versionz");
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -116,19 +116,19 @@ public class ReachabilityOperationFactory {
                 connection.disconnect();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    A0(new DefaultResult<>(Unit.INSTANCE));
+                    deliver(new DefaultResult<>(Unit.INSTANCE));
                 } else {
-                    A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Response code of " + responseCode)));
+                    deliver(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Response code of " + responseCode)));
                 }
             } catch (IOException ex) {
                 com.dralanor.scratch.logging.Logger.error("ReachabilityOperationUtil", "Error when trying to open a connection to http://api.larkspur.example/versionz", ex);
 
-                A0(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Can not connect.")));
+                deliver(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Can not connect.")));
             }
         }
 
         @Override
-        protected com.dralanor.scratch.dispatch.Result<Unit> w0() {
+        protected com.dralanor.scratch.dispatch.Result<Unit> createResult() {
             return new DefaultResult<>();
         }
 

@@ -53,8 +53,8 @@ public final class StickerRepositoryImpl implements StickerRepository {
                 .setUrl(client.getTemplate().resolve(className))
                 .setQueue(client.getInstanceWithScope(OperationQueue.class,annotation))
                 .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
-                .a(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
+                .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
+                .setRequestFactory(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
                 .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
                 .a(request)
@@ -88,8 +88,8 @@ public final class StickerRepositoryImpl implements StickerRepository {
                 .setUrl(client.getTemplate().resolve(className))
                 .setQueue(client.getInstanceWithScope(OperationQueue.class,annotation))
                 .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
-                .a(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
+                .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
+                .setRequestFactory(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
                 .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
                 .a(request)
