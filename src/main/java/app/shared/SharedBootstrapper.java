@@ -244,7 +244,7 @@ public class SharedBootstrapper {
                 )
         );
 
-        container.bindInstance(com.dralanor.scratch.c.y.c_2.class, shared.jsonParser());
+        container.bindInstance(com.dralanor.scratch.core.storage.DataStore.class, shared.jsonParser());
 
         container.bindInstance(AnalyticsService.class, new AnalyticsService(container));
         container.bindInstance(com.dralanor.scratch.c.o.d_2.class, shared.logger());
@@ -273,7 +273,7 @@ public class SharedBootstrapper {
                 BtOffsetFileStore.class,
                 new BtOffsetFileStore(
                         container.getInstance(PersistentStorage.PersistentStorageFactory.class),
-                        container.getInstance(com.dralanor.scratch.c.y.c_2.class),
+                        container.getInstance(com.dralanor.scratch.core.storage.DataStore.class),
                         container
                 )
         );
@@ -281,7 +281,7 @@ public class SharedBootstrapper {
                 DeviceOffsetFileStore.class,
                 new DeviceOffsetFileStore(
                         container.getInstance(PersistentStorage.PersistentStorageFactory.class),
-                        container.getInstance(com.dralanor.scratch.c.y.c_2.class),
+                        container.getInstance(com.dralanor.scratch.core.storage.DataStore.class),
                         container
                 )
         );
@@ -290,7 +290,7 @@ public class SharedBootstrapper {
                 YteScriptFileStore.class,
                 new YteScriptFileStore(
                         container.getInstance(PersistentStorage.PersistentStorageFactory.class),
-                        container.getInstance(com.dralanor.scratch.c.y.c_2.class),
+                        container.getInstance(com.dralanor.scratch.core.storage.DataStore.class),
                         container
                 )
         );
@@ -298,7 +298,7 @@ public class SharedBootstrapper {
                 YtSearchScriptFileStore.class,
                 new YtSearchScriptFileStore(
                         container.getInstance(PersistentStorage.PersistentStorageFactory.class),
-                        container.getInstance(com.dralanor.scratch.c.y.c_2.class),
+                        container.getInstance(com.dralanor.scratch.core.storage.DataStore.class),
                         container
                 )
         );
@@ -307,7 +307,7 @@ public class SharedBootstrapper {
                 SpotlightKeywordsFileStore.class,
                 new SpotlightKeywordsFileStore(
                         container.getInstance(PersistentStorage.PersistentStorageFactory.class),
-                        container.getInstance(com.dralanor.scratch.c.y.c_2.class),
+                        container.getInstance(com.dralanor.scratch.core.storage.DataStore.class),
                         container
                 )
         );
@@ -316,7 +316,7 @@ public class SharedBootstrapper {
                 WordsBlacklistFileStore.class,
                 new WordsBlacklistFileStore(
                         container.getInstance(PersistentStorage.PersistentStorageFactory.class),
-                        container.getInstance(com.dralanor.scratch.c.y.c_2.class),
+                        container.getInstance(com.dralanor.scratch.core.storage.DataStore.class),
                         container
                 )
         );
@@ -486,7 +486,7 @@ public class SharedBootstrapper {
                 PartyDiscovererManager.class,
                 new PartyDiscovererManager(
                         caches,
-                        user.localDeviceId(),
+                        user.getDeviceId(),
                         environment.application()
                 )
         );
@@ -519,7 +519,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 BluetoothSpeakerLatencyService.class,
                 new BluetoothSpeakerLatencyService(
-                        shared.userSession().platform()
+                        shared.userSession().getPlatform()
                 )
         );
 
@@ -576,7 +576,7 @@ public class SharedBootstrapper {
 
         com.dralanor.scratch.c.o.d_2 logger();
 
-        com.dralanor.scratch.c.y.c_2 jsonParser();
+        com.dralanor.scratch.core.storage.DataStore jsonParser();
 
         Environment environment();
 

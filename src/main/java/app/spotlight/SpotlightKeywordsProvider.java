@@ -20,14 +20,14 @@ public class SpotlightKeywordsProvider {
     private final SpotlightKeywordSink sink = new NoOpSink();
     private final Subject<SpotlightKeywordList> keywordList = Observable.createSubject();
     private final SpotlightKeywordsFileStore fileManager;
-    private final com.dralanor.scratch.c.y.c_2 preferences;
+    private final com.dralanor.scratch.core.storage.DataStore preferences;
 
     public SpotlightKeywordsProvider(Container container) {
-        this(container.getInstance(SpotlightKeywordsFileStore.class), container.getInstance(com.dralanor.scratch.c.y.c_2.class));
+        this(container.getInstance(SpotlightKeywordsFileStore.class), container.getInstance(com.dralanor.scratch.core.storage.DataStore.class));
     }
 
     public SpotlightKeywordsProvider(SpotlightKeywordsFileStore spotlightKeywordsFileStore,
-                                     com.dralanor.scratch.c.y.c_2 preferences) {
+                                     com.dralanor.scratch.core.storage.DataStore preferences) {
         Observable.fromSubject(keywordList);
 
         this.fileManager = spotlightKeywordsFileStore;

@@ -55,10 +55,10 @@ public final class StickerRepositoryImpl implements StickerRepository {
                 .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
                 .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
                 .setRequestFactory(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
+                .setHttpClient(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
-                .a(request)
-                .a(findStickersConverter());
+                .setConfig(request)
+                .setMapper(findStickersConverter());
         step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class,annotation));
         BaseOperation<StickersResponse> operation = step.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class,annotation);
@@ -90,10 +90,10 @@ public final class StickerRepositoryImpl implements StickerRepository {
                 .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
                 .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
                 .setRequestFactory(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
-                .a(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
+                .setHttpClient(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
-                .a(request)
-                .a(findStickersConverter());
+                .setConfig(request)
+                .setMapper(findStickersConverter());
 
         step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class,annotation));
         BaseOperation<StickersResponse> operation = step.build();

@@ -42,7 +42,7 @@ public abstract class RemoteFileStore {
   private final String logTag = this.getClass().getName();
   private final OnlineConfigurationManager configurationProvider;
   private final String preferenceKey;
-  private final com.dralanor.scratch.c.y.c_2 settings;
+  private final com.dralanor.scratch.core.storage.DataStore settings;
   private final PersistentStorage fileStorage;
   private final FileSource configSource;
 
@@ -63,7 +63,7 @@ public abstract class RemoteFileStore {
   }
 
   public RemoteFileStore(String storeName, String preferenceKey, FileSource configSource,
-                         PersistentStorageFactory persistentStorageFactory, com.dralanor.scratch.c.y.c_2 settings,
+                         PersistentStorageFactory persistentStorageFactory, com.dralanor.scratch.core.storage.DataStore settings,
                          Container injector) {
     this.preferenceKey = preferenceKey;
     this.settings = settings;
@@ -77,7 +77,7 @@ public abstract class RemoteFileStore {
    * Fetches from the given S3 bucket, using the keys in the online configuration.
    */
   public RemoteFileStore(String storeName, String preferenceKey, String s3BucketName,
-                         PersistentStorageFactory persistentStorageFactory, com.dralanor.scratch.c.y.c_2 settings,
+                         PersistentStorageFactory persistentStorageFactory, com.dralanor.scratch.core.storage.DataStore settings,
                          Container injector) {
     this(storeName, preferenceKey, new AwsFileSource(injector, s3BucketName), persistentStorageFactory, settings, injector);
   }

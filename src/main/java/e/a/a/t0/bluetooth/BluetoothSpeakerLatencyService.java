@@ -250,8 +250,8 @@ public class BluetoothSpeakerLatencyService {
     BluetoothSpeakerLatencyService(DataReader localReader, String deviceName) {
         this.localReader = localReader;
         this.deviceName = deviceName;
-        this.platform = SharedContainerHolder.sharedContainer().getInstance(PreferencesStore.class).getCurrentPlatform();
+        this.platform = SharedContainerHolder.sharedContainer().getInstance(PreferencesStore.class).getPlatform();
         this.readerProvider = SharedContainerHolder.sharedContainer().getInstance(BtOffsetFileStore.class);
-        this.offsetStore = new BluetoothOffsetStore(SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.c.y.c_2.class));
+        this.offsetStore = new BluetoothOffsetStore(SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.storage.DataStore.class));
     }
 }
