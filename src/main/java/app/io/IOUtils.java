@@ -1,7 +1,7 @@
 package app.io;
 
-import app.io.output.ByteArrayBuffer;
-import app.io.output.StringWriterBuffer;
+import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 
 import java.io.Closeable;
 import java.io.File;
@@ -103,7 +103,7 @@ public class IOUtils {
    *           if an I/O error occurs
    */
   public static byte[] toByteArray(InputStream input) throws IOException {
-    ByteArrayBuffer output = new ByteArrayBuffer();
+    ByteArrayOutputStream output = new ByteArrayOutputStream();
     // The int result is ignored, so the -1 for very large inputs has no effect here.
     copy(input, output);
     return output.toByteArray();
@@ -114,14 +114,14 @@ public class IOUtils {
   }
 
   public static String readToString(InputStream source, Charset encoding) throws IOException {
-    StringWriterBuffer out = new StringWriterBuffer();
+    StringWriter out = new StringWriter();
     copy(source, out, encoding);
     return out.toString();
   }
 
   static {
     char fileSeparator = File.separatorChar;
-    StringWriterBuffer buf = new StringWriterBuffer(4);
+    StringWriter buf = new StringWriter(4);
     PrintWriter out = new PrintWriter(buf);
     out.println();
     buf.toString();

@@ -3,6 +3,7 @@ package app.di.filter;
 import app.di.Binding;
 import app.di.BindingFilter;
 import app.di.Container;
+import javax.inject.Named;
 
 public class NameQualifierFilter implements BindingFilter {
   @Override

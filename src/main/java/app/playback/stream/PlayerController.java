@@ -10,7 +10,7 @@ import app.async.Option;
 import app.async.Try;
 import app.async.Unit;
 import app.configuration.OnlineConfigurationManager;
-import app.experiments.tracking.DelayedOperation;
+
 import app.experiments.tracking.DelayedTask;
 import app.experiments.tracking.Resource;
 import app.party.PlayerState2;
@@ -485,7 +485,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
       if (debounceMs <= 0) {
         startPlayback(manifest);
       } else {
-        DelayedOperation task = DelayedTask.after(debounceMs);
+        DelayedTask task = DelayedTask.after(debounceMs);
         debounceSubscriptions.add(task);
         // Any cancelDebounce call drops this pending start: pause, stop, a new manifest or another
         // playItem.

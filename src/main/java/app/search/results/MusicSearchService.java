@@ -10,7 +10,7 @@ import com.dralanor.scratch.dispatch.Operation;
 import app.party.api.MusicServiceApi;
 import app.shared.SharedContainerHolder;
 import app.music.loader.MappingOperation;
-import app.util.StringHelper;
+import app.music.loader.TextUtils;
 
 /**
  * Each instance is bound to one service, and every call passes that service's name.
@@ -50,7 +50,7 @@ public class MusicSearchService implements MusicSearchSource {
                 = searchClient.browseGroupSearch(serviceName, group.id(), query, offset, limit, cursor);
 
         // A null or blank query returns browse results left unmarked.
-        if (!StringHelper.isNullOrBlank(query)) {
+        if (!TextUtils.isNullOrBlank(query)) {
             return new MappingOperation<>(operation, SearchResultsMarker.INSTANCE);
         }
         else {

@@ -10,7 +10,7 @@ import app.async.Option;
 import app.experiments.tracking.Loader;
 import app.experiments.tracking.Resource;
 import cache.CacheBuilder;
-import app.core.shared.resource.cache.key.CacheKeys;
+import cache.store.LocalCache;
 import app.sticker.Sticker;
 import app.sticker.StickerRepository;
 import app.sticker.StickersResponse;
@@ -43,7 +43,7 @@ public class StickersProvider {
         PersistentStorage storage = container.getInstance(PersistentStorage.PersistentStorageFactory.class)
             .create("stickersData");
         CacheBuilder builder = CacheBuilder.builder();
-        builder.keyFunction((CacheKeys.KeyFunction<StickerInfo2, String>) StickersProvider::versionedName);
+        builder.keyFunction((LocalCache.KeyFunction<StickerInfo2, String>) StickersProvider::versionedName);
         builder.fileLoader(storage);
         this.retriever = builder.build(new StickerDataRetriever(dataService));
     }
