@@ -212,7 +212,7 @@ public class ChatPlayerService extends Service {
      * party extras stay current. Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE.
      */
     private synchronized void buildNotification(ChatMessage message, Option<UserProfile> profile) {
-        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyBuilder(session.getParty()).build();
+        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyBuilder(session.observeCurrentParty()).build();
 
         int notificationId = 1;
         PendingIntent openPartyPendingIntent = PendingIntent.getActivity(getApplicationContext(),
@@ -228,18 +228,18 @@ public class ChatPlayerService extends Service {
         // On Android 8 and later the "CHAT_MESSAGES" channel must already exist, or the
         // notification is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"CHAT_MESSAGES");
-        builder.j(true);
-        builder.u(false);
-        builder.w(R.drawable.icon_notification);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setSmallIcon(R.drawable.icon_notification);
         builder.setLargeIcon(largeIcon);
-        builder.v(1);
-        builder.p(-1);
+        builder.setPriority(1);
+        builder.setDefaults(-1);
 
-        builder.m(openPartyPendingIntent);
-        builder.o(userName);
-        builder.n(AmpApplication.getEmojiProvider().format(message.message()));
+        builder.setContentIntent(openPartyPendingIntent);
+        builder.setContentTitle(userName);
+        builder.setContentText(AmpApplication.getEmojiProvider().transform(message.message()));
 
-        notificationManager.notify(3, builder.c());
+        notificationManager.notify(3, builder.build());
     }
 
     public class LocalBinder extends Binder {

@@ -520,7 +520,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
      * "IMPORTANT_COMMUNICATIONS" channel.
      */
     private Notification buildNotification() {
-        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyBuilder(session.getParty()).build();
+        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyBuilder(session.observeCurrentParty()).build();
 
         int notificationId = 1;
         PendingIntent openPartyPendingIntent = PendingIntent.getActivity(getApplicationContext(),
@@ -532,19 +532,19 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "IMPORTANT_COMMUNICATIONS");
-        builder.j(true);
-        builder.u(false);
-        builder.w(R.drawable.icon_notification);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setSmallIcon(R.drawable.icon_notification);
         builder.setLargeIcon(largeIcon);
-        builder.v(1);
-        builder.p(-1);
+        builder.setPriority(1);
+        builder.setDefaults(-1);
 
-        builder.m(openPartyPendingIntent);
-        builder.o(notificationTitle);
-        builder.n(notificationText);
+        builder.setContentIntent(openPartyPendingIntent);
+        builder.setContentTitle(notificationTitle);
+        builder.setContentText(notificationText);
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle(builder);
-        bigText.n(notificationText);
+        bigText.bigText(notificationText);
 
         return bigText.build();
     }

@@ -78,7 +78,7 @@ public class SongUploader extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // Without a party nothing is uploaded and the song is reported completed at once. No
         // cleanup runs, so the file stays.
-        session.getParty().match(new Option.Callbacks<PartyInfo>() {
+        session.observeCurrentParty().match(new Option.Callbacks<PartyInfo>() {
             @Override
             public void onSome(PartyInfo party) {
                 Logger.debug("AndroidSongUploader",

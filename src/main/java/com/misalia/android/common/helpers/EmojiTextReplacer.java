@@ -154,8 +154,4 @@ public class EmojiTextReplacer implements ButtonWithImage.EmojiProvider {
 	public String getReplacedString(int stringId) {
 		return replaceEmojiCodes(context.getString(stringId));
 	}
-
-	public String getEmoji(int stringId) {
-		return getReplacedString(stringId);
-	}
 }
