@@ -22,7 +22,7 @@ import com.dralanor.scratch.listeners.BlockingOperations;
 import com.dralanor.scratch.dispatch.d_2;
 import com.dralanor.scratch.dispatch.Operation;
 import com.dralanor.scratch.dispatch.ServiceError;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 import app.party.api.RefreshTokenService;
 import app.music.MusicLogin;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -60,8 +60,8 @@ public class AndroidAuthManager {
     private final Map<MusicService.Type, Set<AuthListener>> listeners = new HashMap<>();
 
     private final Context context;
-    private SCRATCHTimer.TaskScheduler timerFactory;
-    private SCRATCHTimer refreshTimer;
+    private CancellableTask.TaskScheduler timerFactory;
+    private CancellableTask refreshTimer;
     private final MusicLogin authClient;
 
     public AndroidAuthManager(Context context) {
@@ -222,7 +222,7 @@ public class AndroidAuthManager {
 
         this.refreshTimer = this.timerFactory.createTask();
         // Check the tokens again in 3 minutes.
-        this.refreshTimer.x(() -> refreshAllTokens(), 180000L);
+        this.refreshTimer.schedule(() -> refreshAllTokens(), 180000L);
     }
 
     @SuppressWarnings("deprecation")
@@ -419,7 +419,7 @@ public class AndroidAuthManager {
 
         serviceRegistry.getServices().g((subscription, services) -> onServicesChanged(subscription, services));
         // timerFactory has to be set before scheduleRefresh uses it.
-        timerFactory = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
+        timerFactory = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
         scheduleRefresh();
     }
 

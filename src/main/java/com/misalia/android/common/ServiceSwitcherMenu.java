@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
-
 /**
  * Drawer menu for switching between music services.
  */

@@ -127,7 +127,7 @@ import com.dralanor.scratch.dispatch.OperationQueue;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.http.HttpClient;
 import com.dralanor.scratch.core.storage.DataStore;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 import com.dralanor.scratch.time.SystemClock2;
 
 /**
@@ -432,7 +432,7 @@ public final class AppModule {
 
     RoutesHolder provideKeyValueStore() {
         // Built on the shared ScratchConfiguration instance rather than on anything injected.
-        return new PlaybackServiceProvider(ScratchConfiguration.getShared());
+        return new PlaybackServiceProvider(ScratchConfiguration.getTimerFactory());
     }
 
     PartyPermissionsStateObserver provideSettingsPermissions(PlayerService partyFacade) {
@@ -526,7 +526,7 @@ public final class AppModule {
     BillingConnectionManager provideProductRepository(BillingConnectionFactory productCatalog) {
         // The task scheduler comes from the shared container, so it must be registered there
         // before billing connections are built.
-        final SCRATCHTimer.TaskScheduler scheduler = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
+        final CancellableTask.TaskScheduler scheduler = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
         return new BillingConnectionManager(productCatalog, scheduler);
     }
 

@@ -22,6 +22,7 @@ import app.storage3.PersistentStorage;
 import app.timesync.Clock;
 import app.timesync.settings.MusicServiceUserProvider;
 import com.dralanor.scratch.core.ThreadExecutor;
+import com.dralanor.scratch.core.storage.DataStore;
 import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import com.dralanor.scratch.dispatch.OperationQueue;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
@@ -285,10 +286,11 @@ import lib.party.session.source.SongSource;
 import transport.RequestExecutor;
 
 /**
- * The injector over AppModule, in the form Dagger generates. Each binding other than ThreadExecutor view model
- * is wrapped in DoubleCheck, so the graph creates it once, on first request, and shares it with
- * every object it injects; view models are built anew on each request. Providers are wired in
- * initialize, each after the providers it takes.
+ * The injector over AppModule, in the form Dagger generates. Each binding is wrapped in DoubleCheck,
+ * so the graph creates it once, on first request, and shares it with every object it injects, but
+ * for view models, built anew on each request, and for what the module looks up in the shared
+ * container, asked for again each time. Providers are wired in initialize, each after the
+ * providers it takes.
  */
 public final class DaggerAppInjector implements AppInjector {
   private Provider<AppSessionState> appSessionStateProvider;
@@ -350,6 +352,8 @@ public final class DaggerAppInjector implements AppInjector {
   private Provider<NetworkStateMonitor> networkStateMonitorProvider;
 
   private Provider<PreferencesStore> preferencesStoreProvider;
+
+  private Provider<DataStore> dataStoreProvider;
 
   private Provider<PersistentStorage.PersistentStorageFactory> persistentStorageFactoryProvider;
 
@@ -480,18 +484,18 @@ public final class DaggerAppInjector implements AppInjector {
     this.networkConnectionProvider = DoubleCheck.provider(ProvideNetworkConnectionFactory.create(builder.appModule));
     this.billingConnectionFactoryProvider = DoubleCheck.provider(ProvideBillingConnectionFactoryFactory.create(builder.appModule));
     this.billingConnectionManagerProvider = DoubleCheck.provider(ProvideBillingConnectionManagerFactory.create(builder.appModule, billingConnectionFactoryProvider));
-    this.entitlementsServiceProvider = DoubleCheck.provider(ProvideCoinLedgerFactory.create(builder.appModule));
+    this.entitlementsServiceProvider = ProvideCoinLedgerFactory.create(builder.appModule);
     this.billingClientManagerProvider = DoubleCheck.provider(ProvideBillingClientManagerFactory.create(builder.appModule, billingConnectionManagerProvider, entitlementsServiceProvider));
     this.androidAuthManagerProvider = DoubleCheck.provider(ProvideDeviceTrackerFactory.create(builder.appModule));
     this.followeeStoreProvider = DoubleCheck.provider(ProvideProfileViewModelFactory.create(builder.appModule));
-    this.internetStatusSourceProvider = DoubleCheck.provider(ProvideStateStoreFactory.create(builder.appModule));
+    this.internetStatusSourceProvider = ProvideStateStoreFactory.create(builder.appModule);
     this.appRatingControllerProvider = DoubleCheck.provider(ProvideAppRatingControllerFactory.create(builder.appModule, appSessionStateProvider));
     this.playerServiceProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
     this.notificationManagerCompatProvider = DoubleCheck.provider(ProvideNotificationManagerFactory.create(builder.appModule));
     this.imageLoaderProvider = DoubleCheck.provider(ProvideEmptyStateViewFactory.create(builder.appModule));
     this.profileHelperProvider = DoubleCheck.provider(ProvideLocaleFormatterFactory.create(builder.appModule));
     this.inputMethodManagerProvider = DoubleCheck.provider(ProvideInputMethodManagerFactory.create(builder.appModule));
-    this.musicServiceRegistryProvider = DoubleCheck.provider(ProvideMusicServiceRegistryFactory.create(builder.appModule));
+    this.musicServiceRegistryProvider = ProvideMusicServiceRegistryFactory.create(builder.appModule);
     this.debugConfigManagerProvider = DoubleCheck.provider((Provider<DebugConfigManager>) () -> ProvideDebugMenuFactory.provideDebugMenu(builder.appModule));
     this.overlayQueueProvider = DoubleCheck.provider(ProvideAnimationHelperFactory.create(builder.appModule));
     this.paywallLauncherProvider = DoubleCheck.provider(ProvideSubscriptionHelperFactory.create(builder.appModule, appSessionStateProvider));
@@ -505,6 +509,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.identifiableProvider = DoubleCheck.provider((Provider<Identifiable>) () -> Preconditions.checkNotNull(builder.appModule.provideConnectionMonitor(wifiManagerProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
     this.networkStateMonitorProvider = DoubleCheck.provider(ProvideServiceControllerFactory.create(builder.appModule));
     this.preferencesStoreProvider = DoubleCheck.provider(ProvideSettingsStoreFactory.create(builder.appModule));
+    this.dataStoreProvider = DoubleCheck.provider(ProvidePreferencesStoreFactory.create(builder.appModule));
     this.persistentStorageFactoryProvider = DoubleCheck.provider(ProvideDiskCacheFactory.create(builder.appModule));
     this.scheduledTaskExecutorProvider = DoubleCheck.provider(ProvideDispatchQueueFactory.create(builder.appModule));
     this.clockProvider = DoubleCheck.provider(ProvideStorageInfoFactory.create(builder.appModule));
@@ -540,7 +545,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.discoveryViewModelProvider = ProvideDiscoveryPresenterFactory.create(builder.appModule, playerServiceProvider, appSessionStateProvider, parseUserProviderProvider, internetStatusSourceProvider, locationLiveDataProvider, publicPartiesLiveDataProvider, globalPartiesLiveDataProvider, locationPermissionLiveDataProvider, locationEnabledLiveDataProvider, locationLifecycleManagerProvider, paywallGateProvider, inviteRecommendationsLiveDataProvider);
     this.discoveryAnalyticsHelperProvider = DoubleCheck.provider(ProvideSearchStateFactory.create(builder.appModule));
     this.musicServicesLiveDataProvider = DoubleCheck.provider((Provider<MusicServicesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideOnboardingPresenter(musicServiceRegistryProvider.get(), internetStatusSourceProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
-    this.appLimitationFlagsProvider = DoubleCheck.provider(ProvideAppLimitationFlagsFactory.create(builder.appModule));
+    this.appLimitationFlagsProvider = ProvideAppLimitationFlagsFactory.create(builder.appModule);
     this.homeViewModelProvider = ProvideHomePresenterFactory.create(builder.appModule, playerServiceProvider, appSessionStateProvider, internetStatusSourceProvider, followeeStoreProvider, parseUserProviderProvider, globalPartiesLiveDataProvider, publicPartiesLiveDataProvider, discoveryAnalyticsHelperProvider, musicServicesLiveDataProvider, paywallGateProvider, appLimitationFlagsProvider);
     this.paywallViewModelProvider = ProvidePaywallViewModelFactory.create(builder.appModule, billingClientManagerProvider, premiumManagerProvider);
     this.paywallActivityViewModelProvider = ProvidePaywallActivityViewModelFactory.create(builder.appModule, paywallViewModelProvider);
@@ -690,7 +695,7 @@ public final class DaggerAppInjector implements AppInjector {
     AppComponentSetters.setMediaQuery(instance, identifiableProvider.get());
     AppComponentSetters.setLazyService(instance, DoubleCheck.lazy(networkStateMonitorProvider));
     AppComponentSetters.setPreferencesStore(instance, preferencesStoreProvider.get());
-    // no binding: AppComponentSetters.setScheduler(instance, com.dralanor.scratch.c.y.c_2)
+    AppComponentSetters.setScheduler(instance, dataStoreProvider.get());
     AppComponentSetters.setDiskStorageFactory(instance, persistentStorageFactoryProvider.get());
     AppComponentSetters.setOperationQueue(instance, scheduledTaskExecutorProvider.get());
     AppComponentSetters.setClock(instance, clockProvider.get());

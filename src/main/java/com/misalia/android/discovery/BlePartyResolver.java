@@ -34,8 +34,8 @@ public class BlePartyResolver {
      */
     private final HashSet<PartyToResolve> partiesToResolve = new HashSet<>();
     private boolean started;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler scheduler;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer scheduledTask;
+    private com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
+    private com.dralanor.scratch.core.timer.CancellableTask scheduledTask;
 
     /**
      * Cancel first so at most one tick is pending, then check and reschedule. After stopResolving,
@@ -160,7 +160,7 @@ public class BlePartyResolver {
     public synchronized void startResolving() {
         if (!started) {
             Logger.debug(TAG, "Starting resolver...");
-            scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler.class);
+            scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
             started = true;
             scheduleRefresh();
         }

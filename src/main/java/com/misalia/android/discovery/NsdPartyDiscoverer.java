@@ -70,8 +70,8 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
      */
     private ConcurrentHashMap<String, NsdDiscoveredParty> discoveredParties = new ConcurrentHashMap<>();
     private ConcurrentLinkedQueue<NsdDiscoveredParty> resolveQueue = new ConcurrentLinkedQueue<>();
-    private com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler scheduler;
-    private com.dralanor.scratch.core.timer.SCRATCHTimer scheduledTask;
+    private com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
+    private com.dralanor.scratch.core.timer.CancellableTask scheduledTask;
     /**
      * True while one resolveService call is in flight. Ticks start no new resolve until a listener
      * callback clears it.
@@ -290,7 +290,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
         Logger.debug(TAG, "Service discovery start called");
 
-        scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler.class);
+        scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
         discoveryListener = createDiscoveryListener();
         // Entries from an earlier run are dropped so they are neither resolved nor reported again.
         discoveredParties.clear();

@@ -68,7 +68,7 @@ public final class AppComponentSetters {
         instance.preferencesStore = preferencesStore;
     }
 
-    public static void setScheduler(AppComponents instance, com.dralanor.scratch.c.y.c_2 scheduler) {
+    public static void setScheduler(AppComponents instance, com.dralanor.scratch.core.storage.DataStore scheduler) {
         instance.scheduler = scheduler;
     }
 

@@ -69,7 +69,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
 
     PreferencesStore preferencesStore;
 
-    com.dralanor.scratch.c.y.c_2 scheduler;
+    com.dralanor.scratch.core.storage.DataStore scheduler;
 
     Clock clock;
 
@@ -149,7 +149,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler sessionStore() {
+    public com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler sessionStore() {
         return com.dralanor.scratch.ScratchConfiguration.getTimerFactory();
     }
 
@@ -279,7 +279,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.c.y.c_2 jsonParser() {
+    public com.dralanor.scratch.core.storage.DataStore jsonParser() {
         return scheduler;
     }
 

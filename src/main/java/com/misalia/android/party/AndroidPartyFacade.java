@@ -176,7 +176,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         }
     };
 
-    private com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler taskScheduler;
+    private com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler taskScheduler;
     private FloatingVideoHelper videoHelper;
 
     @Inject
@@ -299,7 +299,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         AmpApplication.getAppComponent().inject(this);
 
         musicLibraryCache.setMetadataLoader(defaultAudioSettings);
-        taskScheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler.class);
+        taskScheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
 
         partyServices = new AndroidPartyManager(context);
         stateRelay.onNext(this);
@@ -1020,9 +1020,9 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         // readySignal then stays pending until the next stop replaces it.
         boolean networkAvailable = getConnectionState2() != ConnectionQuality.OFFLINE;
         if (networkAvailable && getOnlineConfiguration().appConfiguration().invitePopupActivated()) {
-            com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler scheduler = taskScheduler;
+            com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler = taskScheduler;
 
-            com.dralanor.scratch.core.timer.SCRATCHTimer task = scheduler.createTask();
+            com.dralanor.scratch.core.timer.CancellableTask task = scheduler.createTask();
             // 115000L is 115 seconds in milliseconds.
             task.schedule(() -> sendInviteTimeout(), 115000L);
 

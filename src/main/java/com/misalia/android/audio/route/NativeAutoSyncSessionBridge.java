@@ -9,7 +9,7 @@ import app.async.FutureImpl;
 import app.async.ImmutableList;
 import app.async.Observable;
 import reactive.stream.operator.Subject;
-import app.core.domain.multisync.DetectedSpeaker;
+import app.dornera.Speaker;
 import app.dornera.DorneRaSource;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class NativeAutoSyncSessionBridge implements DorneRaSource {
 
-    private final FutureImpl<ImmutableList<DetectedSpeaker>> detectedDevicesSubject;
+    private final FutureImpl<ImmutableList<Speaker>> detectedDevicesSubject;
 
-    private final Subject<ImmutableList<DetectedSpeaker>> detectedDevicesSource;
+    private final Subject<ImmutableList<Speaker>> detectedDevicesSource;
 
-    private final Observable<ImmutableList<DetectedSpeaker>> detectedDevicesObservable;
+    private final Observable<ImmutableList<Speaker>> detectedDevicesObservable;
 
     /**
      * Ids of the other speakers, applied to the session while it is running.
@@ -55,7 +55,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
         }
     }
 
-    private ImmutableList<DetectedSpeaker> buildDetectedDevices() {
+    private ImmutableList<Speaker> buildDetectedDevices() {
         return ImmutableList.copyOf(autoSyncSession.getDetectedDevices())
                 .map(this::toDetectedDevice);
     }
@@ -77,7 +77,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
         }
     }
 
-    private DetectedSpeaker toDetectedDevice(final AutoSyncSession.DetectedDevice d) {
+    private Speaker toDetectedDevice(final AutoSyncSession.DetectedDevice d) {
         return new DetectedSpeaker(d.getDeviceId(), d.getProbability(), d.getDelta());
     }
 
@@ -107,7 +107,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
     }
 
     @Override
-    public Future<ImmutableList<DetectedSpeaker>> getSpeakersResult() {
+    public Future<ImmutableList<Speaker>> getSpeakersResult() {
         return this.detectedDevicesSubject;
     }
 
@@ -120,7 +120,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
     }
 
     @Override
-    public Observable<ImmutableList<DetectedSpeaker>> getSpeakersStream() {
+    public Observable<ImmutableList<Speaker>> getSpeakersStream() {
         return this.detectedDevicesObservable;
     }
 

@@ -37,7 +37,7 @@ public class NativePlaybackServices implements PlayerComponents {
     /**
      * Constructor for the native playback services
      */
-    public NativePlaybackServices(final com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler platformFactory) {
+    public NativePlaybackServices(final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler platformFactory) {
         this.playerBridge = new NativeAudioPlayerBridge();
         // engine is assigned before queue because the stream server bridge is built from it.
         this.engine = new SpeakerDeviceProviderWrapper(new NativeSpeakerDeviceDiscovererBridge(), platformFactory);

@@ -11,7 +11,7 @@ import app.routes.RoutesHolder;
 public class PlaybackServiceProvider implements RoutesHolder {
 
     /** Handed to the native playback services **/
-    private final com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler platformFactory;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler platformFactory;
 
     /** The audio route state, created on first use **/
     private volatile AudioRouteState sessionService;
@@ -22,7 +22,7 @@ public class PlaybackServiceProvider implements RoutesHolder {
     /**
      * Constructor of the PlaybackServiceProvider
      */
-    public PlaybackServiceProvider(final com.dralanor.scratch.core.timer.SCRATCHTimer.TaskScheduler platformFactory) {
+    public PlaybackServiceProvider(final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler platformFactory) {
         this.platformFactory = platformFactory;
     }
 

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.dralanor.scratch.logging.Logger
-import com.dralanor.scratch.core.timer.SCRATCHTimer
+import com.dralanor.scratch.core.timer.CancellableTask
 import com.dralanor.scratch.core.timer.TimerCallback
 
 /**
@@ -17,12 +17,12 @@ import com.dralanor.scratch.core.timer.TimerCallback
  */
 class BillingConnectionManager(
     private val billingConnectionFactory: BillingConnectionFactory,
-    private val timerFactory: SCRATCHTimer.TaskScheduler
+    private val timerFactory: CancellableTask.TaskScheduler
 ) : PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
 
     private var billingClient: BillingClient? = null
     private var connectFuture: Future<BillingClient>? = null
-    private var autoDisconnectTimer: SCRATCHTimer? = null
+    private var autoDisconnectTimer: CancellableTask? = null
     private val purchasesUpdatedListeners: MutableList<PurchasesUpdatedListener> = ArrayList()
 
     private inner class AutoDisconnectTask : TimerCallback {

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.helpers.BackgroundTasks;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
@@ -45,13 +45,13 @@ public class YoutubeExtractor {
     private long startTime = 0;
     // 0 done, 1 loading, 2 script injected, 3 cancelled, 4 failed
     private int state = 0;
-    private SCRATCHTimer pendingRequest = null;
+    private CancellableTask pendingRequest = null;
     private String lastUrl = "";
     private String fetchedScript = "";
     private String videoId = "";
     private Option<String> extractorJs = Option.none();
     private Option<FutureImpl<ExtractorResultSelector>> resultSubject = Option.none();
-    private Option<SCRATCHTimer.TaskScheduler> sessionProviders = Option.none();
+    private Option<CancellableTask.TaskScheduler> sessionProviders = Option.none();
     private final Handler mainHandler = new Handler(AmpApplication.getContext().getMainLooper());
 
     // region Util
@@ -127,7 +127,7 @@ public class YoutubeExtractor {
         postError(e);
     }
 
-    private void startTimeoutWatch(SCRATCHTimer.TaskScheduler provider) {
+    private void startTimeoutWatch(CancellableTask.TaskScheduler provider) {
         (pendingRequest = provider.createTask()).schedule(() -> onTimeout(), 15000);
     }
 
@@ -417,9 +417,9 @@ public class YoutubeExtractor {
             extractorJs = SharedContainerHolder.sharedContainer().getInstance(YteScriptFileStore.class).loadScript();
         }
 
-        SCRATCHTimer.TaskScheduler timer = null;
+        CancellableTask.TaskScheduler timer = null;
         if (sessionProviders.isEmpty()) {
-            timer = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
+            timer = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
             sessionProviders = Option.some(timer);
         }
     }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
-
 import app.async.ImmutableList;
 import app.keystone.model.Event;
 import app.music.loader.TextUtils;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Build;
 
 import com.misalia.android.R;
-
 /**
  * Channel ids identify channels to the system. Once a channel exists, re-registering the same id
  * updates only its name and description, so importance or sound changes need a new id.

@@ -9,7 +9,6 @@ import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.misalia.android.R;
-
 /**
  * Binds InformationDialog's view fields and click methods to views found in source.
  */

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.misalia.android.AmpApplication;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
@@ -36,7 +36,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
 
     private final Context context;
     private final String videoId;
-    private final SCRATCHTimer.TaskScheduler taskScheduler;
+    private final CancellableTask.TaskScheduler taskScheduler;
     /**
      * One future for the whole life of this extractor. Reloads after a timeout reuse it, so
      * callers see a single outcome across all attempts.
@@ -45,7 +45,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
     private WebView webView;
 
     // Reload control. The page is reloaded when it times out, a limited number of times.
-    private SCRATCHTimer timeoutTask = null;
+    private CancellableTask timeoutTask = null;
     /**
      * Counts page timeouts. onPageTimeout compares it against MAX_RELOAD_ATTEMPTS.
      */
@@ -62,7 +62,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
     public WebViewYoutubeExtractor(Context context, String videoId) {
         this.context = context;
         this.videoId = videoId;
-        this.taskScheduler = SharedContainerHolder.sharedContainer().getInstance(SCRATCHTimer.TaskScheduler.class);
+        this.taskScheduler = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
     }
 
     /**
