@@ -282,7 +282,6 @@ import e.a.d.geo.StringFormatter;
 import e.a.d.storage.SignedRequestMarker;
 import java.util.Map;
 import javax.inject.Provider;
-import lib.party.session.source.SongSource;
 import transport.RequestExecutor;
 
 /**
@@ -503,10 +502,10 @@ public final class DaggerAppInjector implements AppInjector {
     this.devicePermissionMonitorProvider = DoubleCheck.provider(ProvideSyncJobSchedulerFactory.create(builder.appModule));
     this.videoSessionProviderProvider = DoubleCheck.provider(ProvideSyncServiceFactory.create(builder.appModule));
     this.routesHolderProvider = DoubleCheck.provider(ProvideKeyValueStoreFactory.create(builder.appModule));
-    this.threadExecutorProvider = DoubleCheck.provider((Provider<ThreadExecutor>) () -> Preconditions.checkNotNull(builder.appModule.provideThreadExecutor(), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
+    this.threadExecutorProvider = DoubleCheck.provider((Provider<ThreadExecutor>) () -> Preconditions.checkNotNull(builder.appModule.provideThreadExecutor(), "Cannot return null from a non-@Nullable @Provides method"));
     this.blePartyDiscovererProvider = DoubleCheck.provider(ProvideBlePartyDiscovererFactory.create(builder.appModule));
     this.wifiManagerProvider = DoubleCheck.provider(ProvideWifiManagerFactory.create(builder.appModule));
-    this.identifiableProvider = DoubleCheck.provider((Provider<Identifiable>) () -> Preconditions.checkNotNull(builder.appModule.provideConnectionMonitor(wifiManagerProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
+    this.identifiableProvider = DoubleCheck.provider((Provider<Identifiable>) () -> Preconditions.checkNotNull(builder.appModule.provideConnectionMonitor(wifiManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.networkStateMonitorProvider = DoubleCheck.provider(ProvideServiceControllerFactory.create(builder.appModule));
     this.preferencesStoreProvider = DoubleCheck.provider(ProvideSettingsStoreFactory.create(builder.appModule));
     this.dataStoreProvider = DoubleCheck.provider(ProvidePreferencesStoreFactory.create(builder.appModule));
@@ -538,13 +537,13 @@ public final class DaggerAppInjector implements AppInjector {
     this.coinPurchaseViewModelProvider = ProvideCoinsManagerFactory.create(builder.appModule);
     this.locationLiveDataProvider = DoubleCheck.provider(ProvideLocationLiveDataFactory.create(builder.appModule));
     this.discoveredPartiesLiveDataProvider = DoubleCheck.provider(ProvideDiscoveryStateFactory.create(builder.appModule));
-    this.publicPartiesLiveDataProvider = DoubleCheck.provider((Provider<PublicPartiesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideCartPresenter(discoveredPartiesLiveDataProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
+    this.publicPartiesLiveDataProvider = DoubleCheck.provider((Provider<PublicPartiesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideCartPresenter(discoveredPartiesLiveDataProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.globalPartiesLiveDataProvider = DoubleCheck.provider(ProvideDiscoveryHeaderPresenterFactory.create(builder.appModule, discoveredPartiesLiveDataProvider));
     this.locationEnabledLiveDataProvider = DoubleCheck.provider(ProvideLocationEnabledLiveDataFactory.create(builder.appModule));
     this.inviteRecommendationsLiveDataProvider = DoubleCheck.provider(ProvideDiscoveryDataSourceFactory.create(builder.appModule));
     this.discoveryViewModelProvider = ProvideDiscoveryPresenterFactory.create(builder.appModule, playerServiceProvider, appSessionStateProvider, parseUserProviderProvider, internetStatusSourceProvider, locationLiveDataProvider, publicPartiesLiveDataProvider, globalPartiesLiveDataProvider, locationPermissionLiveDataProvider, locationEnabledLiveDataProvider, locationLifecycleManagerProvider, paywallGateProvider, inviteRecommendationsLiveDataProvider);
     this.discoveryAnalyticsHelperProvider = DoubleCheck.provider(ProvideSearchStateFactory.create(builder.appModule));
-    this.musicServicesLiveDataProvider = DoubleCheck.provider((Provider<MusicServicesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideOnboardingPresenter(musicServiceRegistryProvider.get(), internetStatusSourceProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
+    this.musicServicesLiveDataProvider = DoubleCheck.provider((Provider<MusicServicesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideOnboardingPresenter(musicServiceRegistryProvider.get(), internetStatusSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.appLimitationFlagsProvider = ProvideAppLimitationFlagsFactory.create(builder.appModule);
     this.homeViewModelProvider = ProvideHomePresenterFactory.create(builder.appModule, playerServiceProvider, appSessionStateProvider, internetStatusSourceProvider, followeeStoreProvider, parseUserProviderProvider, globalPartiesLiveDataProvider, publicPartiesLiveDataProvider, discoveryAnalyticsHelperProvider, musicServicesLiveDataProvider, paywallGateProvider, appLimitationFlagsProvider);
     this.paywallViewModelProvider = ProvidePaywallViewModelFactory.create(builder.appModule, billingClientManagerProvider, premiumManagerProvider);
@@ -557,7 +556,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.audioFocusManagerProvider = DoubleCheck.provider(ProvideBootstrapperFactory.create(builder.appModule));
     this.autoSyncSoloViewModelProvider = ProvideSoloSyncPresenterFactory.create(builder.appModule, audioFocusManagerProvider, playerServiceProvider);
     this.simplifiedPaywallActivityViewModelProvider = ProvideSubscriptionPresenterFactory.create(builder.appModule, simplifiedPaywallViewModelProvider);
-    this.partyCoinsViewModelProvider = (Provider<PartyCoinsViewModel>) () -> Preconditions.checkNotNull(builder.appModule.provideDeckPlayer(playerServiceProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method");
+    this.partyCoinsViewModelProvider = (Provider<PartyCoinsViewModel>) () -> Preconditions.checkNotNull(builder.appModule.provideDeckPlayer(playerServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.musicLibraryProviderProvider = DoubleCheck.provider(ProvideMusicLibraryProviderFactory.create(builder.appModule));
     this.noticeProcessorInstallationInfoProvider = DoubleCheck.provider(ProvideNoticeInstallerFactory.create(builder.appModule, appSessionStateProvider));
     this.partyFilesProviderProvider = DoubleCheck.provider(ProvideMediaDeviceFactory.create(builder.appModule));
@@ -1143,7 +1142,7 @@ public final class DaggerAppInjector implements AppInjector {
   public void inject(AndroidPartyFacade instance) {
     PlayerFieldInjector.setFilesProvider(instance, partyFilesProviderProvider.get());
     PlayerFieldInjector.setPlaylistCache(instance, hotspotControllerProvider.get());
-    // no binding: PlayerFieldInjector.setSongSource(instance, SongSource)
+    PlayerFieldInjector.setSongSource(instance, internetStatusSourceProvider.get());
     PlayerFieldInjector.setTrackLoader(instance, musicLibraryProviderProvider.get());
     PlayerFieldInjector.setNetworkMonitor(instance, networkConnectionProvider.get());
     PlayerFieldInjector.setAnalytics(instance, musicServiceRegistryProvider.get());

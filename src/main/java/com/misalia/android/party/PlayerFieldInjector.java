@@ -8,7 +8,7 @@ import com.misalia.android.music.library.MusicLibraryProvider;
 
 import app.client.main.offset.OffsetService;
 import app.client.android.music.service.MusicServiceRegistry;
-import lib.party.session.source.SongSource;
+import app.connection.InternetStatusSource;
 
 /** Injection helper for the {@link AndroidPartyFacade}. */
 public final class PlayerFieldInjector {
@@ -20,8 +20,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setFilesProvider(AndroidPartyFacade instance, PartyFilesProvider value) {
-        // Writes the PartyFilesProvider into the sessionController field.
-        instance.sessionController = value;
+        // Writes the PartyFilesProvider into the partyFileObserver field.
+        instance.partyFileObserver = value;
     }
 
     /**
@@ -31,8 +31,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setPlaylistCache(AndroidPartyFacade instance, HotspotController value) {
-        // Writes the HotspotController into the connectionController field.
-        instance.connectionController = value;
+        // Writes the HotspotController into the hotspotController field.
+        instance.hotspotController = value;
     }
 
     /**
@@ -41,9 +41,9 @@ public final class PlayerFieldInjector {
      * @param instance instance
      * @param value value
      */
-    public static void setSongSource(AndroidPartyFacade instance, SongSource value) {
-        // Writes the SongSource into the networkMonitor field.
-        instance.networkMonitor = value;
+    public static void setSongSource(AndroidPartyFacade instance, InternetStatusSource value) {
+        // Writes the InternetStatusSource into the internetStatus field.
+        instance.internetStatus = value;
     }
 
     /**
@@ -53,8 +53,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setTrackLoader(AndroidPartyFacade instance, MusicLibraryProvider value) {
-        // Writes the MusicLibraryProvider into the cloudConfigurer field.
-        instance.cloudConfigurer = value;
+        // Writes the MusicLibraryProvider into the musicLibraryCache field.
+        instance.musicLibraryCache = value;
     }
 
     /**
@@ -64,8 +64,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setNetworkMonitor(AndroidPartyFacade instance, NetworkConnection value) {
-        // Writes the NetworkConnection into the pollingTimer field.
-        instance.pollingTimer = value;
+        // Writes the NetworkConnection into the networkConnection field.
+        instance.networkConnection = value;
     }
 
     /**
@@ -75,8 +75,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setAnalytics(AndroidPartyFacade instance, MusicServiceRegistry value) {
-        // Writes the MusicServiceRegistry into the searchClient field.
-        instance.searchClient = value;
+        // Writes the MusicServiceRegistry into the musicServiceRegistry field.
+        instance.musicServiceRegistry = value;
     }
 
     /**
@@ -86,8 +86,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setPlaybackStarter(AndroidPartyFacade instance, OffsetService value) {
-        // Writes the OffsetService into the playerRegistry field.
-        instance.playerRegistry = value;
+        // Writes the OffsetService into the syncService field.
+        instance.syncService = value;
     }
 
     /**
@@ -97,8 +97,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setFocusObserver(AndroidPartyFacade instance, PaywallGate value) {
-        // Writes the PaywallGate into the viewController field.
-        instance.viewController = value;
+        // Writes the PaywallGate into the checkPaywall field.
+        instance.checkPaywall = value;
     }
 
     /**
@@ -108,8 +108,8 @@ public final class PlayerFieldInjector {
      * @param value value
      */
     public static void setUiRefresher(AndroidPartyFacade instance, AppSessionState value) {
-        // Writes the AppSessionState into the clientEventHandler field.
-        instance.clientEventHandler = value;
+        // Writes the AppSessionState into the emptyReason field.
+        instance.emptyReason = value;
     }
 
 }
