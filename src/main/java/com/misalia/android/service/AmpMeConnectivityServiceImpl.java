@@ -14,14 +14,14 @@ import com.misalia.shared.monads.Future;
 import com.misalia.shared.monads.Unit;
 import com.misalia.shared.utils.OperationRetryManager;
 import com.misalia.shared.utils.RetryPolicy;
-import com.dralanor.scratch.core.c.c;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import com.dralanor.scratch.core.connectivity.SCRATCHConnectivityService;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 import com.dralanor.scratch.core.logging.SCRATCHLogger;
 import com.dralanor.scratch.core.operation.j;
-import com.dralanor.scratch.core.operation.k;
-import com.dralanor.scratch.core.operation.n;
+import com.dralanor.scratch.core.operation.SCRATCHOperation;
+import com.dralanor.scratch.core.operation.SCRATCHOperationResult;
 import com.dralanor.scratch.core.operation.o;
 
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
 
     private OperationRetryManager<j> reachabilityOperation;
     private com.dralanor.scratch.core.event.a_2 reachabilitySubscription;
-    private c graciousTimer;
+    private SCRATCHTimer graciousTimer;
 
     MusicServicesManager musicService;
 
@@ -185,7 +185,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
         stopGraciousTimer();
 
         SCRATCHLogger.d(TAG, "Starting a gracious timer.");
-        graciousTimer = ServiceLocator.getInstance().get(c.a_2.class).a();
+        graciousTimer = ServiceLocator.getInstance().get(SCRATCHTimer.Factory.class).a();
         graciousTimer.a(() -> {
             SCRATCHLogger.d(TAG, "Gracious timer run, updating connection state.");
             // Cleared before the re-check so that it can fall through to BAD_QUALITY if services
@@ -264,8 +264,8 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
         return new OperationRetryManager<j>(ServerReachabilityOperation::new, RetryPolicy.defaultPolicy(), 5);
     }
 
-    private static class ServerReachabilityOperation implements k<j> {
-        private final SCRATCHObservableImpl<n<j>> observable = new SCRATCHObservableImpl<>(true);
+    private static class ServerReachabilityOperation implements SCRATCHOperation<j> {
+        private final SCRATCHObservableImpl<SCRATCHOperationResult<j>> observable = new SCRATCHObservableImpl<>(true);
         private com.dralanor.scratch.core.event.a_2 subscription;
 
         @Override
@@ -304,7 +304,7 @@ public class AmpMeConnectivityServiceImpl extends BroadcastReceiver implements S
         }
 
         @Override
-        public SCRATCHObservable<n<j>> d() {
+        public SCRATCHObservable<SCRATCHOperationResult<j>> d() {
             return observable;
         }
     }
