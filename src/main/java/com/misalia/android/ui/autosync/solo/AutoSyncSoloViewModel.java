@@ -13,7 +13,7 @@ import com.misalia.android.bootstrap.AudioFocusManager;
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.livedata.LiveDataUtils;
 import com.misalia.android.livedata.SingleLiveEvent;
-import com.dralanor.scratch.core.task.CancellableTask;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 /**
  * Turns round-trip measurement updates into a progress percent, arms a no-signal timeout, and

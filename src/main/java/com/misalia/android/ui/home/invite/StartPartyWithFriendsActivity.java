@@ -25,7 +25,7 @@ import com.misalia.android.ui.activity.BaseToolbarActivity;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
 import com.misalia.android.ui.view.AmpMeCancelActionDialog;
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.core.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.feedback.LeaveReason;
 import app.analytics.PromptResult;

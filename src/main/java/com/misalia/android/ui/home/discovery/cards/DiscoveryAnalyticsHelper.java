@@ -7,7 +7,7 @@ import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.tasks.CancellableTask;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;

@@ -12,7 +12,7 @@ import com.misalia.android.ui.home.discovery.view.LoadingGlobalPartyUiObject;
 import com.misalia.android.ui.home.discovery.view.PartyUiObject;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.PartyInfo;
-import com.dralanor.scratch.timer.CancellableTask;
+import com.dralanor.scratch.core.timer.CancellableTask;
 import com.dralanor.scratch.listeners.CancellableComposite;
 import com.dralanor.scratch.logging.Logger;
 
@@ -118,7 +118,7 @@ public class GlobalPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
         if (refreshTimer == null) {
             refreshTimer = SharedContainerHolder.sharedContainer()
                     .getInstance(CancellableTask.TaskScheduler.class)
-                    .create();
+                    .createTask();
             refreshTimer.schedule(this::markFailed, REFRESH_PERIOD_MS);
         }
     }
