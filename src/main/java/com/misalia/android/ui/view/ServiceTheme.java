@@ -156,6 +156,10 @@ public class ServiceTheme {
 
     private final int emptyRes;
 
+    private final int subtitleRes;
+
+    private final int tintRes;
+
     /**
      * Every parameter is an int, so swapped arguments still compile; keep each constant's
      * arguments in this exact order.
@@ -173,6 +177,8 @@ public class ServiceTheme {
         this.progressRes = progressRes;
         this.labelRes = labelRes;
         this.emptyRes = emptyRes;
+        this.subtitleRes = secondaryColorRes;
+        this.tintRes = secondaryHintRes;
     }
 
     /**
@@ -252,5 +258,19 @@ public class ServiceTheme {
 
     public int getAccentRes() {
         return accentRes;
+    }
+
+    /**
+     * Colour of the subtitle under the service name in the service menu.
+     */
+    public int getSubtitleRes() {
+        return subtitleRes;
+    }
+
+    /**
+     * Background of a service row that is not the active one; getHintRes is the active row's.
+     */
+    public int getTintRes() {
+        return tintRes;
     }
 }

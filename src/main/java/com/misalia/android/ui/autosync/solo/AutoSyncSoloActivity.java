@@ -35,7 +35,7 @@ public class AutoSyncSoloActivity extends BaseActivity
 
     private int offsetMs;
 
-    public static IntentBuilder newIntentBuilder() {
+    public static IntentBuilder createAnalyticsLogger() {
         return Navigator.newAppIntentBuilder(AutoSyncSoloActivity.class);
     }
 

@@ -588,7 +588,7 @@ public class DiscoveryView extends FrameLayout {
         final LocationLifecycleManager lifecycle = viewModel.getLocationLifecycle();
         // The location lifecycle listener is added to the activity's lifecycle observer, not to
         // this view.
-        getBaseActivity().getLifecycleObserver().addLifecycleListener(lifecycle);
+        getBaseActivity().getLifecycle().addObserver(lifecycle);
     }
 
     private HomeActivity getBaseActivity() {
