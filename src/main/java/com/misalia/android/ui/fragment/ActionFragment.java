@@ -107,14 +107,17 @@ public abstract class ActionFragment extends Fragment {
             primaryButton.setVisibility(View.GONE);
         } else {
             primaryButton.setText(buttonText);
-            primaryButton.setOnClickListener(v -> select());
+            primaryButton.setOnClickListener(v -> submitSelection());
         }
         view.findViewById(R.id.btn_action_cancel).setOnClickListener(v -> cancel());
 
         onContentViewCreated(view);
     }
 
-    private void select() {
+    /**
+     * Hands the step's selection to the hosting activity, as the button does.
+     */
+    protected void submitSelection() {
         ActionFragmentListener listener = getListener();
         if (listener != null) {
             listener.onSelected(getSelection());

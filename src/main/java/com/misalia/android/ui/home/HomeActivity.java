@@ -155,7 +155,7 @@ public class HomeActivity extends AmpBaseActivity {
     }
 
     private void onRefreshRequested(Unit unit) {
-        showErrorMessage();
+        showMessageToast();
     }
 
     /**
