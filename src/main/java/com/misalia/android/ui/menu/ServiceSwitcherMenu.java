@@ -232,7 +232,7 @@ public class ServiceSwitcherMenu extends FrameLayout {
                     builder.withDefaultLayout();
 
                     OverlayDialog overlay = builder.build();
-                    overlay.show();
+                    overlay.canShow();
                 } else {
                     title = context.getString(ServiceTheme.forService(type).getTitleRes());
                     message = context.getString(R.string.music_services_disabled_service_title);
@@ -245,7 +245,7 @@ public class ServiceSwitcherMenu extends FrameLayout {
                     builder.withDefaultLayout();
 
                     OverlayDialog overlay = builder.build();
-                    overlay.show();
+                    overlay.canShow();
                 }
             }
         }

@@ -88,8 +88,8 @@ public class OverflowMenu extends PopupMenuHelper {
 
         } else {
             // The cast throws unless the context passed in is a StartedStateActivity.
-            OverlayDialog.createConfirmationDialog((StartedStateActivity) context2, view -> this.onAddClick(view))
-                    .show();
+            OverlayDialog.createNoSourceMixing((StartedStateActivity) context2, view -> this.onAddClick(view))
+                    .canShow();
         }
     }
 
@@ -178,8 +178,8 @@ public class OverflowMenu extends PopupMenuHelper {
             listener2.onDelete(items.get(position));
 
         } else {
-            OverlayDialog.createConfirmationDialog((StartedStateActivity) context2, view -> this.onDeleteClick(view))
-                    .show();
+            OverlayDialog.createNoSourceMixing((StartedStateActivity) context2, view -> this.onDeleteClick(view))
+                    .canShow();
         }
     }
 
@@ -188,8 +188,8 @@ public class OverflowMenu extends PopupMenuHelper {
             listener2.onMove(position, items);
 
         } else {
-            OverlayDialog.createConfirmationDialog((StartedStateActivity) context2, view -> this.onMoveClick(view))
-                    .show();
+            OverlayDialog.createNoSourceMixing((StartedStateActivity) context2, view -> this.onMoveClick(view))
+                    .canShow();
         }
     }
 

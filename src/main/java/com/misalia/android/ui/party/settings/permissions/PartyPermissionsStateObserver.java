@@ -23,7 +23,7 @@ public class PartyPermissionsStateObserver extends ResultMutableLiveData<Boolean
         // The session is observed only while this LiveData is active; onInactive cancels the
         // subscription.
         subscription.add(userSession.observeAvailable()
-            .g(this::onPermissionChanged)
+            .subscribe(this::onPermissionChanged)
         );
     }
 
