@@ -170,7 +170,7 @@ public class HomeActivity extends AmpBaseActivity {
             @Override
             public void onChanged(UserProfile profileUser) {
                 //We only want to run this once.
-                liveData.o(this);
+                liveData.removeObserver(this);
                 // The follow prompt appears only when isValidCode rejects the id and following is
                 // supported; every other case falls back to the plain party-ended dialog.
                 if (!homeViewModel.isValidCode(profileId) && getLimitationFlags().supportFollowing()) {

@@ -184,49 +184,49 @@ public class PlayerNotification {
         // On API 26 and later the notification only shows if a channel with id PLAYER_CONTROLS
         // exists.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "PLAYER_CONTROLS");
-        builder.A(1);
-        builder.w(2131165282);
-        builder.b(previousAct);
-        builder.b(playPauseAct);
-        builder.b(nextAct);
+        builder.setVisibility(1);
+        builder.setSmallIcon(2131165282);
+        builder.addAction(previousAct);
+        builder.addAction(playPauseAct);
+        builder.addAction(nextAct);
         // 0, 1, and 2 corresponds to the indices for previous, pause or play, and next actions added above.
-        final androidx.media.a.a style = new androidx.media.a.a();
-        style.t(0, 1, 2);
-        builder.y(style);
-        builder.o(song.title());
-        builder.n(song.artistName());
-        builder.s(cover);
-        builder.m(contentIntent);
-        builder.j(false);
-        builder.q(deleteIntent);
-        builder.u(false);
+        final androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+        style.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(style);
+        builder.setContentTitle(song.title());
+        builder.setContentText(song.artistName());
+        builder.setLargeIcon(cover);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(false);
+        builder.setDeleteIntent(deleteIntent);
+        builder.setOngoing(false);
 
         // Only guests get Close. It is added after the three styled actions, at index 3, so it is
         // never one of the indices handed to the style.
         if (playerManager.getRole() == PartyRole2.GUEST) {
-            builder.b(closeAction);
+            builder.addAction(closeAction);
         }
 
-        return builder.c();
+        return builder.build();
     }
 
     private Notification buildSimpleNotification(Song song, Bitmap cover) {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "PLAYER_CONTROLS");
-        builder.A(1);
-        builder.w(2131165282);
-        builder.o(song.title());
-        builder.n(song.artistName());
-        builder.s(cover);
-        builder.m(contentIntent);
-        builder.j(false);
-        builder.u(false);
-        return builder.c();
+        builder.setVisibility(1);
+        builder.setSmallIcon(2131165282);
+        builder.setContentTitle(song.title());
+        builder.setContentText(song.artistName());
+        builder.setLargeIcon(cover);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        return builder.build();
     }
 
     private Bitmap loadPlaceholderBitmap() throws IOException {
         final int size = DimensionUtils.dpToPx(context.getResources(), 48.0f);
         final RequestCreator creator = imageLoader.loadResource(2131165287);
-        creator.n(size, size);
+        creator.resize(size, size);
         return creator.get();
     }
 
@@ -289,8 +289,8 @@ public class PlayerNotification {
         // 48 dp in pixels for this screen, the same size as the placeholder.
         final int size = DimensionUtils.dpToPx(context.getResources(), 48.0f);
         final RequestCreator creator = imageLoader.loadUrl(playerEvents.getCoverUrl(songToShow));
-        creator.n(size, size);
-        creator.a();
+        creator.resize(size, size);
+        creator.centerCrop();
 
         creator.into(new Target() {
 

@@ -59,18 +59,18 @@ public class InviteFriendView extends FrameLayout {
     if (TextUtils.isNullOrEmpty(participant.getPictureUrl())) {
       Picasso.get()
           .load(R.drawable.img_default_avatar)
-          .o(pictureTransform)
-          .f()
-          .a()
+          .transform(pictureTransform)
+          .fit()
+          .centerCrop()
           .into(ivProfilePicture);
     } else {
       Picasso.get()
           .load(participant.getPictureUrl())
-          .e(R.drawable.img_default_avatar)
-          .m(R.drawable.img_default_avatar)
-          .o(pictureTransform)
-          .f()
-          .a()
+          .error(R.drawable.img_default_avatar)
+          .placeholder(R.drawable.img_default_avatar)
+          .transform(pictureTransform)
+          .fit()
+          .centerCrop()
           .into(ivProfilePicture);
     }
   }
