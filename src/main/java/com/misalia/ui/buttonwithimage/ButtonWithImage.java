@@ -172,7 +172,7 @@ public class ButtonWithImage extends LinearLayout {
 
         animationCallback = new Animatable2Compat.AnimationCallback() {
             @Override
-            public void b(Drawable drawable) {
+            public void onAnimationEnd(Drawable drawable) {
                 // The drawable's start is posted to the image view's queue rather than called
                 // inside the callback.
                 imageView.post(((Animatable) drawable)::start);
@@ -233,7 +233,7 @@ public class ButtonWithImage extends LinearLayout {
     {
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof Animatable) {
-            AnimatedVectorDrawableCompat.c(drawable, animationCallback);
+            AnimatedVectorDrawableCompat.registerAnimationCallback(drawable, animationCallback);
             ((Animatable) drawable).start();
         }
     }
@@ -246,7 +246,7 @@ public class ButtonWithImage extends LinearLayout {
     {
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof Animatable) {
-            AnimatedVectorDrawableCompat.i(drawable, animationCallback);
+            AnimatedVectorDrawableCompat.unregisterAnimationCallback(drawable, animationCallback);
         }
     }
 

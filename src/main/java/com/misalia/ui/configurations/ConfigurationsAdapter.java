@@ -52,28 +52,28 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
 
         switch (viewType) {
             case ITEM_TYPE_NUMBER_FLOAT:
-                bindNumber((FloatHolder) holder, (FloatUiItem) item);
+                bindNumber((FloatHolder) holder, (ConfigurationsFloatUiItem) item);
                 break;
             case ITEM_TYPE_NUMBER_DOUBLE:
-                bindNumber((DoubleHolder) holder, (DoubleUiItem) item);
+                bindNumber((DoubleHolder) holder, (ConfigurationsDoubleUiItem) item);
                 break;
             case ITEM_TYPE_NUMBER_LONG:
-                bindNumber((LongHolder) holder, (LongUiItem) item);
+                bindNumber((LongHolder) holder, (ConfigurationsLongUiItem) item);
                 break;
             case ITEM_TYPE_NUMBER_INTEGER:
-                bindNumber((IntHolder) holder, (IntegerUiItem) item);
+                bindNumber((IntHolder) holder, (ConfigurationsIntegerUiItem) item);
                 break;
             case ITEM_TYPE_STRING:
-                bindString((StringHolder) holder, (StringUiItem) item);
+                bindString((StringHolder) holder, (ConfigurationsStringUiItem) item);
                 break;
             case ITEM_TYPE_BOOLEAN:
-                bindBoolean((BooleanHolder) holder, (BooleanUiItem) item);
+                bindBoolean((BooleanHolder) holder, (ConfigurationsBooleanUiItem) item);
                 break;
             case ITEM_TYPE_COLLECTION:
-                bindCollection((CollectionHolder) holder, (CollectionUiItem) item);
+                bindCollection((CollectionHolder) holder, (ConfigurationsCollectionUiItem) item);
                 break;
             case ITEM_TYPE_CATEGORY:
-                bindCategory((CategoryHolder) holder, (CategoryUiItem) item);
+                bindCategory((CategoryHolder) holder, (ConfigurationsCategoryUiItem) item);
                 break;
             case ITEM_TYPE_UNSUPPORTED:
                 bindUnsupported((UnsupportedHolder) holder, item);
@@ -128,22 +128,22 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         // The diff runs while items still holds the old list. true asks DiffUtil to detect moves.
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return list.size();
             }
 
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return ConfigurationsAdapter.this.items.size();
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 return ConfigurationsAdapter.this.items.get(oldItemPosition).equals(list.get(newItemPosition));
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 return ConfigurationsAdapter.this.items.get(oldItemPosition).getId().equals(list.get(newItemPosition).getId());
             }
 
@@ -164,28 +164,28 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         // The first matching check wins, so a type that extends another listed type must be tested
         // before it.
         UiItem item = items.get(position);
-        if (item instanceof CategoryUiItem) {
+        if (item instanceof ConfigurationsCategoryUiItem) {
             return ITEM_TYPE_CATEGORY;
-        } else if (item instanceof CollectionUiItem) {
+        } else if (item instanceof ConfigurationsCollectionUiItem) {
             return ITEM_TYPE_COLLECTION;
-        } else if (item instanceof BooleanUiItem) {
+        } else if (item instanceof ConfigurationsBooleanUiItem) {
             return ITEM_TYPE_BOOLEAN;
-        } else if (item instanceof StringUiItem) {
+        } else if (item instanceof ConfigurationsStringUiItem) {
             return ITEM_TYPE_STRING;
-        } else if (item instanceof IntegerUiItem) {
+        } else if (item instanceof ConfigurationsIntegerUiItem) {
             return ITEM_TYPE_NUMBER_INTEGER;
-        } else if (item instanceof LongUiItem) {
+        } else if (item instanceof ConfigurationsLongUiItem) {
             return ITEM_TYPE_NUMBER_LONG;
-        } else if (item instanceof DoubleUiItem) {
+        } else if (item instanceof ConfigurationsDoubleUiItem) {
             return ITEM_TYPE_NUMBER_DOUBLE;
-        } else if (item instanceof FloatUiItem) {
+        } else if (item instanceof ConfigurationsFloatUiItem) {
             return ITEM_TYPE_NUMBER_FLOAT;
         } else {
             return ITEM_TYPE_UNSUPPORTED;
         }
     }
 
-    private void onItemClicked(String categoryName, CategoryUiItem category, View view) {
+    private void onItemClicked(String categoryName, ConfigurationsCategoryUiItem category, View view) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(categoryName, category.getItems());
         }
@@ -203,7 +203,7 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         holder.item = item;
     }
 
-    private void bindCategory(CategoryHolder holder, CategoryUiItem item) {
+    private void bindCategory(CategoryHolder holder, ConfigurationsCategoryUiItem item) {
         final String categoryName = item.getName();
         holder.title.setText(item.getName());
         // The name is captured now; a click reports the category bound at this moment.
@@ -211,17 +211,17 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         holder.item = item;
     }
 
-    private void bindCollection(CollectionHolder holder, CollectionUiItem item) {
+    private void bindCollection(CollectionHolder holder, ConfigurationsCollectionUiItem item) {
         holder.title.setText(item.getName());
         holder.itemView.setOnClickListener(null);
         holder.item = item;
     }
 
-    private void bindBoolean(BooleanHolder holder, BooleanUiItem item) {
+    private void bindBoolean(BooleanHolder holder, ConfigurationsBooleanUiItem item) {
         Resources res = holder.itemView.getContext().getResources();
         holder.title.setText(item.getName());
         holder.toggle.setChecked(item.getValue());
-        if (item.isOverridden()) {
+        if (item.getOverridden()) {
             holder.itemView.setBackgroundColor(res.getColor(R.color.colorConfigOverridden));
         } else {
             holder.itemView.setBackgroundColor(res.getColor(android.R.color.transparent));
@@ -230,11 +230,11 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         holder.item = item;
     }
 
-    private void bindString(StringHolder holder, StringUiItem item) {
+    private void bindString(StringHolder holder, ConfigurationsStringUiItem item) {
         Resources res = holder.itemView.getContext().getResources();
         holder.title.setText(item.getName());
         holder.editText.setText(item.getValue());
-        if (item.isOverridden()) {
+        if (item.getOverridden()) {
             holder.itemView.setBackgroundColor(res.getColor(R.color.colorConfigOverridden));
         } else {
             holder.itemView.setBackgroundColor(res.getColor(android.R.color.transparent));
@@ -249,7 +249,7 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         // String.valueOf prints the boxed value as Java does, e.g. 1.5 for a double, not in locale
         // format.
         holder.editText.setText(String.valueOf(item.getValue()));
-        if (item.isOverridden()) {
+        if (item.getOverridden()) {
             holder.itemView.setBackgroundColor(res.getColor(R.color.colorConfigOverridden));
         } else {
             holder.itemView.setBackgroundColor(res.getColor(android.R.color.transparent));
@@ -263,7 +263,7 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         int index = items.indexOf(originalItem);
         items.remove(index);
         items.add(index, newItem);
-        o(index);
+        notifyItemChanged(index);
     }
 
 

@@ -35,9 +35,9 @@ public class ParticleBurster {
             return;
         // At most 30 particles, each living 1200 ms, drawn into the view with parentId.
         ParticleSystem particleSystem = new ParticleSystem(activity, 30, drawable, 1200, parentId);
-        particleSystem.o(0.04f, 0.5f);
-        particleSystem.l(600);
-        particleSystem.i(point.x, point.y, 1000, 1200);
+        particleSystem.setSpeedRange(0.04f, 0.5f);
+        particleSystem.setFadeOut(600);
+        particleSystem.emit(point.x, point.y, 1000, 1200);
     }
 
     public static void burst(Point launchPoint, ViewGroup viewGroup, int color, int foreLayerId, int size) {

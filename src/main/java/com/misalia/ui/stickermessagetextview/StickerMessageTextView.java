@@ -48,7 +48,7 @@ public class StickerMessageTextView extends AppCompatTextView implements Target 
             // The image is requested at line height so it fits one line of text.
             int imageSize = getLineHeight();
             RequestCreator request = Picasso.get().load(imageUrl);
-            request.n(imageSize, imageSize);
+            request.resize(imageSize, imageSize);
             request.into(this);
         }
     }

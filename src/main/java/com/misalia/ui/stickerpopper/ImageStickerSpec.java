@@ -41,11 +41,11 @@ public class ImageStickerSpec implements StickerFactory<ImageView> {
             int tint;
             // -1 as an ARGB int is opaque white.
             int defaultColor = -1;
-            tint = p.j(defaultColor);
+            tint = p.getVibrantColor(defaultColor);
             // Both tints use the same 100 ms delay, so their bursts fire together.
             retval.add(new ScheduledTint(100, tint));
 
-            tint = p.g(defaultColor);
+            tint = p.getDominantColor(defaultColor);
             retval.add(new ScheduledTint(100, tint));
         }
         return retval;

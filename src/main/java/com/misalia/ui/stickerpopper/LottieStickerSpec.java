@@ -33,17 +33,17 @@ public class LottieStickerSpec implements StickerFactory<LottieAnimationView> {
         animationView.setAdjustViewBounds(true);
         // assetName is parsed as JSON text, not a file name, with a null cache key. The
         // composition arrives asynchronously, so the view starts empty.
-        LottieCompositionFactory.fromJsonString(assetName, null).f((c) -> { animationView.setComposition(c); });
+        LottieCompositionFactory.fromJsonString(assetName, null).addListener((c) -> { animationView.setComposition(c); });
         return animationView;
     }
 
     @Override
     public void animateIn(LottieAnimationView stickerView, View stickerHolder, FrameLayout foregroundLayer) {
-        stickerView.m();
-        stickerView.c(new AnimatorEndAdapter() {
+        stickerView.playAnimation();
+        stickerView.addAnimatorListener(new AnimatorEndAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                stickerView.e();
+                stickerView.cancelAnimation();
                 // The holder leaves the layer only when the animation ends.
                 foregroundLayer.removeView(stickerHolder);
             }
