@@ -1,6 +1,6 @@
 package com.misalia.ampplayer;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class ActiveSyncDevicesDetection {
         this.devices = devices;
     }
     public static ActiveSyncDevicesDetection fromJson(String json) {
-        return new e_2().a(json, ActiveSyncDevicesDetection.class);
+        return new Gson().fromJson(json, ActiveSyncDevicesDetection.class);
     }
     public List<ActiveSyncDetectedDevice> getDevices() {
         return devices;

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.getkeepsafe.relinker.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import java.io.File;
 import java.net.URI;
@@ -76,12 +76,12 @@ public class AmpPlayer {
         // The native libraries must be loaded before the first native call (nInit below). A load
         // failure surfaces as an Error, such as UnsatisfiedLinkError.
         try {
-            c_2.c().e(context, "OpenSLES");
-            c_2.c().e(context, "avutil_ampme");
-            c_2.c().e(context, "avcodec_ampme");
-            c_2.c().e(context, "avformat_ampme");
-            c_2.c().e(context, "swresample_ampme");
-            c_2.c().e(context, "ampplayer");
+            ReLinker.recursively().loadLibrary(context, "OpenSLES");
+            ReLinker.recursively().loadLibrary(context, "avutil_ampme");
+            ReLinker.recursively().loadLibrary(context, "avcodec_ampme");
+            ReLinker.recursively().loadLibrary(context, "avformat_ampme");
+            ReLinker.recursively().loadLibrary(context, "swresample_ampme");
+            ReLinker.recursively().loadLibrary(context, "ampplayer");
 
             // Fallbacks used below API 17, when AudioManager is null, or when a property is
             // absent. A non-numeric property throws NumberFormatException, which the catch (Error)

@@ -1,23 +1,23 @@
 package com.misalia.ampplayer;
 
-import e.c.b.e_2;
-import e.c.b.w.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable pair of marking status and detection. equals and hashCode cover both fields, and a
  * null detection equals only another null detection.
  */
 public class MarkingState {
-    private static final e_2 gson = new e_2();
+    private static final Gson gson = new Gson();
 
     private static final MarkingState EMPTY_INSTANCE = new MarkingState(MarkingStatus.STOPPED, null);
 
     public enum MarkingStatus {
-        @c_2("injecting")
+        @SerializedName("injecting")
         INJECTING("injecting"),
-        @c_2("injecting_detecting")
+        @SerializedName("injecting_detecting")
         INJECTING_DETECTING("injecting_detecting"),
-        @c_2("stopped")
+        @SerializedName("stopped")
         STOPPED("stopped");
 
         private String name;
@@ -40,7 +40,7 @@ public class MarkingState {
     }
 
     protected static MarkingState fromJson(String json) {
-        return gson.i(json, MarkingState.class);
+        return gson.fromJson(json, MarkingState.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.misalia.ampplayer;
 
-import e.c.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * Java representation of the native player state.
@@ -10,7 +10,7 @@ public class NativePlayerState {
      * There is no equals or hashCode override, so two states with the same content are unequal
      * unless they are the same object.
      */
-    private final static e_2 gson = new e_2();
+    private final static Gson gson = new Gson();
 
     /**
      * Each part comes from that class's own empty(), so the empty state has non-null placeholders
@@ -22,7 +22,7 @@ public class NativePlayerState {
                                   DiscoveryState.empty(), null, null);
 
     protected static NativePlayerState fromJson(String json) {
-        return gson.i(json, NativePlayerState.class);
+        return gson.fromJson(json, NativePlayerState.class);
     }
 
     protected static NativePlayerState empty() {

@@ -1,7 +1,7 @@
 package com.misalia.ampplayer;
 
-import e.c.b.e_2;
-import e.c.b.w.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.net.URI;
@@ -12,21 +12,21 @@ import java.net.URI;
  * leaves it in the wrong bucket.
  */
 public class PlaybackMetadata {
-    private final static e_2 gson = new e_2();
+    private final static Gson gson = new Gson();
 
     private String url = null;
     private String source = null;
-    @c_2("source_url")
+    @SerializedName("source_url")
     private String sourceUrl = null;
     private String artist = null;
     private String album = null;
     private String title = null;
-    @c_2("artwork_url")
+    @SerializedName("artwork_url")
     private String artworkUrl = null;
     /**
      * Boxed so an absent start time or duration stays null instead of reading as 0.0.
      */
-    @c_2("from_time")
+    @SerializedName("from_time")
     private Double fromTime = null;
     private Double duration = null;
 
@@ -77,7 +77,7 @@ public class PlaybackMetadata {
     }
 
     protected static PlaybackMetadata fromJson(String json) {
-        return gson.i(json, PlaybackMetadata.class);
+        return gson.fromJson(json, PlaybackMetadata.class);
     }
 
     @Override
@@ -204,6 +204,6 @@ public class PlaybackMetadata {
     }
 
     protected String toJson() {
-        return gson.r(this);
+        return gson.toJson(this);
     }
 }

@@ -1,10 +1,10 @@
 package com.misalia.ampplayer;
 
-import e.c.b.e_2;
-import e.c.b.w.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerState {
-    private final static e_2 gson = new e_2();
+    private final static Gson gson = new Gson();
 
     /**
      * The empty state is stopped at offset 0.0 and volume 1.0, with no error and no metadata.
@@ -13,17 +13,17 @@ public class PlayerState {
             new PlayerState(PlayerStatus.STOPPED, 0.0, 1.0, null, null);
 
     public enum PlayerStatus {
-        @c_2("initializing")
+        @SerializedName("initializing")
         INITIALIZING("initializing"),
-        @c_2("buffering")
+        @SerializedName("buffering")
         BUFFERING("buffering"),
-        @c_2("playing")
+        @SerializedName("playing")
         PLAYING("playing"),
-        @c_2("paused")
+        @SerializedName("paused")
         PAUSED("paused"),
-        @c_2("failed")
+        @SerializedName("failed")
         FAILED("failed"),
-        @c_2("stopped")
+        @SerializedName("stopped")
         STOPPED("stopped");
 
         private String name;
@@ -40,9 +40,9 @@ public class PlayerState {
     private final PlayerStatus status;
     private final double offset;
     private final double volume;
-    @c_2("playback_metadata")
+    @SerializedName("playback_metadata")
     private final PlaybackMetadata playbackMetadata;
-    @c_2("error_details")
+    @SerializedName("error_details")
     private final String errorDetails;
 
     /**
@@ -59,7 +59,7 @@ public class PlayerState {
     }
 
     protected static PlayerState fromJson(String json) {
-        return gson.i(json, PlayerState.class);
+        return gson.fromJson(json, PlayerState.class);
     }
 
     protected static PlayerState empty() {

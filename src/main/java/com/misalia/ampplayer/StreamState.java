@@ -1,13 +1,13 @@
 package com.misalia.ampplayer;
 
-import e.c.b.e_2;
-import e.c.b.w.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
 
 public class StreamState {
-    private static final e_2 gson = new e_2();
+    private static final Gson gson = new Gson();
 
     /**
      * The empty state uses an immutable empty list rather than null. equals treats an empty list
@@ -17,13 +17,13 @@ public class StreamState {
             new StreamState(StreamStatus.STOPPED, 0, Collections.<String>emptyList(), null);
 
     public enum StreamStatus {
-        @c_2("listening")
+        @SerializedName("listening")
         LISTENING("listening"),
-        @c_2("streaming")
+        @SerializedName("streaming")
         STREAMING("streaming"),
-        @c_2("stopped")
+        @SerializedName("stopped")
         STOPPED("stopped"),
-        @c_2("failed")
+        @SerializedName("failed")
         FAILED("failed");
 
         private String name;
@@ -38,11 +38,11 @@ public class StreamState {
     }
 
     private final StreamStatus status;
-    @c_2("clients_count")
+    @SerializedName("clients_count")
     private final int clientsCount;
-    @c_2("clients_address")
+    @SerializedName("clients_address")
     private final List<String> clientsAddress;
-    @c_2("error_details")
+    @SerializedName("error_details")
     private final String errorDetails;
 
     /**
@@ -58,7 +58,7 @@ public class StreamState {
     }
 
     protected static StreamState fromJson(String json) {
-        return gson.i(json, StreamState.class);
+        return gson.fromJson(json, StreamState.class);
     }
 
     protected static StreamState empty() {

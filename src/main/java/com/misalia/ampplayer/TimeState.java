@@ -1,10 +1,10 @@
 package com.misalia.ampplayer;
 
-import e.c.b.e_2;
-import e.c.b.w.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 public class TimeState {
-    private final static e_2 gson = new e_2();
+    private final static Gson gson = new Gson();
 
     /**
      * The empty state has no time source, time 0, score 0 and no error.
@@ -17,13 +17,13 @@ public class TimeState {
      * SYNCED by score.
      */
     private enum NativeTimeStatus {
-        @c_2("syncing")
+        @SerializedName("syncing")
         SYNCING("syncing"),
-        @c_2("synced")
+        @SerializedName("synced")
         SYNCED("synced"),
-        @c_2("stopped")
+        @SerializedName("stopped")
         STOPPED("stopped"),
-        @c_2("failed")
+        @SerializedName("failed")
         FAILED("failed");
 
         private String name;
@@ -38,13 +38,13 @@ public class TimeState {
     }
 
     public enum TimeSource {
-        @c_2("none")
+        @SerializedName("none")
         NONE("none"),
-        @c_2("local")
+        @SerializedName("local")
         LOCAL("local"),
-        @c_2("continuous_sync")
+        @SerializedName("continuous_sync")
         CONTINUOUS_SYNC("continuous_sync"),
-        @c_2("reference")
+        @SerializedName("reference")
         REFERENCE("reference");
 
         private String name;
@@ -81,13 +81,13 @@ public class TimeState {
     }
 
     private final TimeSource source;
-    @c_2("current_time")
+    @SerializedName("current_time")
     private final double currentTime;
-    @c_2("continuous_sync_status")
+    @SerializedName("continuous_sync_status")
     private final NativeTimeStatus status;
-    @c_2("continuous_sync_score")
+    @SerializedName("continuous_sync_score")
     private final float score;
-    @c_2("continuous_sync_error_details")
+    @SerializedName("continuous_sync_error_details")
     private final String errorDetails;
 
     public TimeState(TimeSource source, double currentTime, NativeTimeStatus status, float score,
@@ -100,7 +100,7 @@ public class TimeState {
     }
 
     protected static TimeState fromJson(String json) {
-        return gson.i(json, TimeState.class);
+        return gson.fromJson(json, TimeState.class);
     }
 
     protected static TimeState empty() {
