@@ -25,7 +25,7 @@ public class SlidingPanelController {
      * Unlike getPanelState and setDragView, this and setPanelState require a non-null panel.
      */
     public void addPanelListener(SlidingUpPanelLayout.PanelSlideListener listener) {
-        panel.o(listener);
+        panel.addPanelSlideListener(listener);
     }
 
     public void collapsePanel() {
