@@ -54,7 +54,7 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 		Annotations annotations = Annotations.empty();
 
 		HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep = HttpRequestOperation
-				.builder()
+				.<KeystoneResponse>builder()
 				.setUrl(serviceLocator.getTemplate().resolve(applicationId))
 				.setQueue(serviceLocator.getInstanceWithScope(OperationQueue.class, annotations))
 				.setOperationQueue(serviceLocator.getInstanceWithScope(MainThreadExecutor.class, annotations))
@@ -62,7 +62,7 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 				.setRequestFactory(serviceLocator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
 				.setHttpClient(serviceLocator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
 				.setConfig(httpRequest)
-				.a(responseSerializer())
+				.setMapper(responseSerializer())
 				;
 		optionalSettingsStep.setErrorMapper(serviceLocator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
 

@@ -3,7 +3,7 @@ package app.dornera.session;
 import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.analytics.AnalyticsReporter;
 import app.async.Future;
@@ -150,7 +150,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		final AppConfiguration config = this.container.getInstance(OnlineConfigurationManager.class)
 				.getConfiguration()
 				.appConfiguration();
-		final SCRATCHTimer.Factory timer = this.container.getInstance(SCRATCHTimer.Factory.class);
+		final CancellableTask.TaskScheduler timer = this.container.getInstance(CancellableTask.TaskScheduler.class);
 		final boolean endpoint = DorneRaManager.isSpeakerRoute(this.device.getAudioRouteInput(),
 				this.device.getAudioRouteOutput());
 		final DorneRaAudioHandler session = new DorneRaAudioHandler(this.appContext, this.device.deviceId(),
@@ -160,19 +160,19 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		this.activeSession = Option.some(session);
 		session.getUsersObservable()
 				.subscribeWith(x -> this.targetRelay.next(x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		// Detection results are sent to the room tagged with the request id captured at start, not
 		// a later one.
 		session.getDevicesObservable()
 				.skip(config.dorneRaParam()
                         .audioResultThrottlingInMs())
 				.subscribeWith(x -> this.forwardResult(relay, requestId, x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		// A failed handler start fails the stopped future, so getStoppedStream observers learn of
 		// it.
 		session.getStartResult()
 				.addFailureListener(x -> this.stoppedSubject.fail(x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		this.appContext.refresh();
 		// Each speaker is both registered and attached here. doStop only detaches; unregistering
 		// happens in StopCallback.
@@ -192,7 +192,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		this.container.getInstance(NativeStreamableDeviceDiscoverer.class)
 				.observeSpeakers()
 				.subscribeWith(x -> this.onSpeakersChanged(x))
-				.addTo(this.subscriptions);
+				.attachTo(this.subscriptions);
 		return session.start();
 	}
 

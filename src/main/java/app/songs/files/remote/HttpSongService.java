@@ -64,12 +64,12 @@ public final class HttpSongService implements SongService {
         // The mapper added last matches the return type, here StreamMapper for the raw
         // InputStream.
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
-                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setUrl(services.getTemplate().resolve(baseUrl))
+                .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getHttpClient());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
@@ -93,12 +93,12 @@ public final class HttpSongService implements SongService {
         // Same chain as fetchStream, ending in SongManifestMapper so the response maps to a
         // SongManifest.
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
-                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setUrl(services.getTemplate().resolve(baseUrl))
+                .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getManifestMapper());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
@@ -123,12 +123,12 @@ public final class HttpSongService implements SongService {
         final Annotations annotations = Annotations.empty();
         // Same chain again, ending in ManifestUrlMapper so the response maps to a ManifestUrl.
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
-                .a(services.getTemplate().b(baseUrl))
-                .a(services.getInstanceWithScope(OperationQueue.class, annotations))
-                .a(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .a(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setUrl(services.getTemplate().resolve(baseUrl))
+                .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
+                .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
+                .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+                .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .a(config)
                 .a(getDownloadService());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));

@@ -43,9 +43,10 @@ import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 import com.misalia.ui.ToastWrapper;
 import com.misalia.ui.drawing.StatusBarTinter;
-import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.listeners.CancellableList;
 import com.dralanor.scratch.listeners.Observable;
 import com.squareup.seismic.ShakeDetector;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.party.PartySession;
 import app.connection.InternetStatusSource;
@@ -74,7 +75,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback, ShakeDetector.Listener {
 
     @SuppressWarnings("WeakerAccess")
-    protected final CancellableComposite subscriptions = new CancellableComposite();
+    protected final CancellableList subscriptions = new CancellableList();
     @SuppressWarnings("WeakerAccess")
     protected final DisposableBag disposables = new DisposableBag();
     protected StatusBarTinter statusBarTinter;
@@ -169,7 +170,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     public void openShareScreen(boolean withFeedback, String shareText) {
-        ActivityLauncher launcher = HomeActivity.createLauncher(this, true, withFeedback, shareText);
+        ActivityLauncher launcher = HomeActivity.newSurveyIntent(this, true, withFeedback, shareText);
         launcher.clearTop();
         launcher.start();
     }
@@ -258,7 +259,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     protected void clearSubscriptions() {
-        subscriptions.cancel();
+        subscriptions.cancelAll();
     }
 
     /**
@@ -285,7 +286,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         if (!getLimitationFlags().offlineAllowed()) {
             disposables.add(
                     OnlineConfigurationManager.getInstance().observeConfiguration()
-                            .observeOn(com.dralanor.scratch.c.w.x.c())
+                            .observeOn(MainThreadDispatcher.create())
                             .subscribe((disposable, onlineConfiguration) -> onConfigurationLoaded(disposable, onlineConfiguration)));
         }
     }
@@ -325,7 +326,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * call uses a freshly generated id.
      */
     protected void shareAppWithResult(ActionSource actionSource, Integer requestCode) {
-        ActivityLauncher launcher = ShareAppActivity.newShareBuilder(this, actionSource, IdGenerator.generate());
+        ActivityLauncher launcher = ShareAppActivity.newShareBuilder(this, actionSource, IdGenerator.generateId());
         launcher.noAnimation();
         if (requestCode != null) {
             launcher.startForResult(requestCode);
@@ -347,7 +348,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
             showErrorDialog(errorCode);
         } else {
             try {
-                ActivityLauncher launcher = Navigator.fromIntent(this, intent);
+                ActivityLauncher launcher = Navigator.newIntentLauncher(this, intent);
                 launcher.start();
             } catch (ActivityNotFoundException e) {
                 showErrorDialog(errorCode);
@@ -367,11 +368,11 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     public void openPlayStore(String packageName) {
         try {
-            ActivityLauncher launcher = Navigator.forAction(this, Intent.ACTION_VIEW);
+            ActivityLauncher launcher = Navigator.newActionLauncher(this, Intent.ACTION_VIEW);
             launcher.setData(Uri.parse("market://details?id=" + packageName));
             launcher.start();
         } catch (ActivityNotFoundException e) {
-            ActivityLauncher launcher = Navigator.forAction(this, Intent.ACTION_VIEW);
+            ActivityLauncher launcher = Navigator.newActionLauncher(this, Intent.ACTION_VIEW);
             launcher.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             launcher.start();
         }
@@ -505,13 +506,6 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     protected boolean isActivityActive() {
         return !isFinishing() && !isDestroyed();
-    }
-
-    /**
-     * True while the activity is not started, that is, not visible.
-     */
-    protected boolean isInBackground() {
-        return !isStarted();
     }
 
     protected void onActivated() {

@@ -73,6 +73,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.core.client.PartyComponents;
 import app.party.PartyController;
@@ -105,7 +106,7 @@ import app.social.party.ContainerChange;
 import app.core.common.party.PartySession;
 import app.social.party.ZalreTorControls;
 import app.social.party.item.StickerInfo;
-import app.core.common.party.sticker.StickerStyleInfo;
+import app.social.party.item.StickerStyleInfo;
 import app.music.loader.TextUtils;
 
 import java.util.ArrayList;
@@ -358,17 +359,17 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         subscriptions.add(partySession.getReactions().stickerReceived().w(this::onStickerReceived));
 
         subscriptions.add(partySession.getQueue().containerChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onQueueStateChanged)
         );
 
         subscriptions.add(partySession.getControls().controlsChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPartyStateChanged)
         );
 
         subscriptions.add(partySession.getSettings().containerChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onRefreshRequested)
         );
 
@@ -438,7 +439,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void startAutoSyncActivity() {
         // Request code 1018 matches no case in onActivityResult, so its result reaches super
         // through the default branch.
-        AutoSyncMultiActivity.newLauncher(this).startForResult(1018);
+        AutoSyncMultiActivity.scopeFor(this).startForResult(1018);
     }
 
     private void setupFragments() {
@@ -612,7 +613,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void showStatusWhenReady(PartyController pc) {
         subscriptions.add(pc.getPlayer().uiStateChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::scheduleDelayedResume));
     }
 
@@ -680,7 +681,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void observeQueueStatus(PartyController pc) {
         subscriptions.add(pc.getPlayer().uiStateChanged()
-                .observeOn(com.dralanor.scratch.c.w.x.c())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPlayerStatusUpdated)
         );
     }
@@ -732,7 +733,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void syncPendingSession() {
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
-                .zip(Option.of(pendingSyncSession))
+                .zip(Option.some(pendingSyncSession))
                 .ifPresent(pair -> this.syncPendingSessionResult(pair));
         // Cleared even when no manager is available, so a stale candidate is never started by a
         // later grant.
@@ -764,7 +765,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void refusePendingSyncRequest() {
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
-                .zip(Option.of(pendingSyncRequest))
+                .zip(Option.some(pendingSyncRequest))
                 .ifPresent(pair -> ((DorneRaManager) pair.a).refuseRequest((SessionParticipant) pair.b));
     }
 
@@ -809,7 +810,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void updateMediaPlayback(boolean frombinding) {
         // In the background with the queue hidden, NetworkState is enabled and nothing else is
         // done; every other path ends by disabling it.
-        if (isInBackground() && !isQueueVisible()) {
+        if (AmpApplication.isInBackground() && !isQueueVisible()) {
             SharedContainerHolder.sharedContainer().get(NetworkState.class).enable();
             return;
         }
@@ -933,7 +934,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // The zip yields a value only when both the manager and a pending request exist; otherwise
         // the pending session, if any, is tried.
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
-                .zip(Option.of(pendingSyncRequest))
+                .zip(Option.some(pendingSyncRequest))
                 .ifPresentOrElse(request -> syncPendingRequest(request), () -> syncPendingSession());
         // The pending request is cleared whether it was sent or the session path ran instead, so a
         // later permission grant cannot send it twice.
@@ -1019,7 +1020,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void onStickerReceived(StickerInfo stickerInfo) {
-        if (isActivityActive() && isInBackground() && ConfigurationHolder.getInstance().getFeatures().stickersEnabled()) {
+        if (isActivityActive() && AmpApplication.isInBackground() && ConfigurationHolder.getInstance().getFeatures().stickersEnabled()) {
             createStickerSource(stickerInfo).ifPresent(sticker -> onStickerSpecCreated(stickerInfo, sticker));
         }
     }
@@ -1061,7 +1062,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         RequestCreator request;
         // An empty URL loads the default sticker directly; a URL that fails falls back to it
         // through error().
-        if (TextUtils.isEmpty(pictureUrl)) {
+        if (TextUtils.isNullOrEmpty(pictureUrl)) {
             request = Picasso.get().load(R.drawable.default_sticker);
         } else {
             request = Picasso.get().load(pictureUrl);
@@ -1083,7 +1084,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // and without data no sticker is popped.
         if (stickerInfo.getStyleInfo().style() == StickerStyleInfo.Style.PROGRAMMATIC) {
             int resId = ReactionResources.getReactionIconRes(stickerInfo.getStyleInfo().name());
-            return Option.of(new ImageStickerSpec(resId, (float) stickerInfo.getStyleInfo().getScale()));
+            return Option.some(new ImageStickerSpec(resId, (float) stickerInfo.getStyleInfo().getScale()));
         } else {
             return stickerInfo.data().map(stickerSrc -> this.createStickerPopper(stickerInfo, stickerSrc));
         }

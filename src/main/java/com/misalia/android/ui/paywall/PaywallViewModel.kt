@@ -37,8 +37,8 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
      * This initializer calls the open loadPaywallObject during base construction. Overrides may
      * therefore use only base-class state such as experimentMonitor.
      */
-    private val billingLiveData: FutureLiveData<UiBillingPackage> = billingClientManager.getPremiumPackages2(loadPaywallObject()).asLiveData()
-    private val billingsLiveData: FutureLiveData<List<UiBillingPackage>> = billingClientManager.products2.asLiveData()
+    private val billingLiveData: FutureLiveData<UIBillingPackage> = billingClientManager.getPremiumPackages2(loadPaywallObject()).asLiveData()
+    private val billingsLiveData: FutureLiveData<List<UIBillingPackage>> = billingClientManager.products2.asLiveData()
     private val billingUpdateEvent: MutableLiveData<Unit> = MutableLiveData()
     private val timeoutTimer: CancellableTask =
         SharedContainerHolder.getSharedContainer().get(CancellableTask.TaskScheduler::class.java).createTask()
@@ -57,20 +57,20 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         closeLiveData.addSource(billingLiveData.errors) { errorCallback.invoke(it) }
         // Purchase failures close the paywall but leave loading unchanged.
         closeLiveData.addSource(paywallPurchaseCompletedLiveData.completedLiveData) { reportError(it) }
-        timeoutTimer.schedule({ closeLiveData.n(Unit) }, timeoutMillis)
+        timeoutTimer.schedule({ closeLiveData.postValue(Unit) }, timeoutMillis)
         // Loading turns true only after the purchase stream signals success.
-        loadingLiveData.addSource(paywallPurchaseCompletedLiveData) { loadingLiveData.n(true) }
+        loadingLiveData.addSource(paywallPurchaseCompletedLiveData) { loadingLiveData.postValue(true) }
     }
 
-    private fun onBillingLoaded(billingPackage: UiBillingPackage): UiBillingPackage {
+    private fun onBillingLoaded(billingPackage: UIBillingPackage): UIBillingPackage {
         timeoutTimer.cancel()
-        billingUpdateEvent.n(Unit)
+        billingUpdateEvent.postValue(Unit)
         return billingPackage
     }
 
-    private fun onBillingsLoaded(billingPackages: List<UiBillingPackage>): List<UiBillingPackage> {
+    private fun onBillingsLoaded(billingPackages: List<UIBillingPackage>): List<UIBillingPackage> {
         timeoutTimer.cancel()
-        billingUpdateEvent.n(Unit)
+        billingUpdateEvent.postValue(Unit)
         return billingPackages
     }
 
@@ -115,15 +115,15 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         }
         analyticsTracker.reportDisplayErrorPurchase(error, errorCode,
             DeviceUtils.gmsVersionCode.toString())
-        closeLiveData.n(Unit)
+        closeLiveData.postValue(Unit)
     }
 
     private fun onFailure(exception: Exception) {
         reportError(exception)
-        loadingLiveData.n(false)
+        loadingLiveData.postValue(false)
     }
 
-    fun startBillingFlow(billingPackage: UiBillingPackage, paywallActivity: AppCompatActivity, viewId: String) {
+    fun startBillingFlow(billingPackage: UIBillingPackage, paywallActivity: AppCompatActivity, viewId: String) {
         analyticsTracker.reportPremiumPackagePriceSimple(billingPackage.id, billingPackage.priceValue,
             billingPackage.currencyCode, viewId)
         // Marked before purchase so elapsed time covers the whole flow. A failure to launch goes
@@ -136,13 +136,13 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         return loadingLiveData
     }
 
-    fun getBillingLiveData(): LiveData<UiBillingPackage> {
+    fun getBillingLiveData(): LiveData<UIBillingPackage> {
         // Each call makes a new mapping, so onBillingLoaded runs once per emission for each
         // observer.
         return Transformations.map(billingLiveData, this::onBillingLoaded)
     }
 
-    fun getBillingsLiveData(): LiveData<List<UiBillingPackage>> {
+    fun getBillingsLiveData(): LiveData<List<UIBillingPackage>> {
         return Transformations.map(billingsLiveData, this::onBillingsLoaded)
     }
 
