@@ -25,14 +25,14 @@ public class DebugConfigManager {
 
     public DebugConfigManager() {
         editor = SharedContainerHolder.sharedContainer()
-                .resolve(ConfigurationEditorFactory.class)
+                .getInstance(ConfigurationEditorFactory.class)
                 .create(DebugConfiguration.class);
 
         // The manager is passed as a parameter instead of captured, and the lambda refreshes
         // through that parameter.
         subscriptions.subscribeValue(SharedContainerHolder
                         .sharedContainer()
-                        .resolve(ConfigurationOverrideStore.class)
+                        .getInstance(ConfigurationOverrideStore.class)
                         .onChange(),
                 this,
                 (DebugConfigManager manager, Unit u) -> manager.refreshConfig());

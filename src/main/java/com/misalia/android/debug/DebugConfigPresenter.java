@@ -1,6 +1,6 @@
 package com.misalia.android.debug;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.shared.configuration.ConfigurationItem;
@@ -64,8 +64,8 @@ public class DebugConfigPresenter implements ConfigurationsDialog.ConfigurationI
         return rows.build();
     }
 
-    public void show(n fragmentManager) {
-        if (adapter.K0()) {
+    public void show(FragmentManager fragmentManager) {
+        if (adapter.isAdded()) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class DebugConfigPresenter implements ConfigurationsDialog.ConfigurationI
         experiments = new ConfigurationRegistry();
         experiments.addEditor(OnlineConfigurationManager.getInstance().getConfigurationEditor());
         experiments.addEditor(configSource.getEditor());
-        adapter.G2(fragmentManager, "fragment_configs");
+        adapter.show(fragmentManager, "fragment_configs");
         adapter.setConfigurations(buildConfigItems());
     }
 
@@ -116,7 +116,7 @@ public class DebugConfigPresenter implements ConfigurationsDialog.ConfigurationI
 
     @Override
     public UiItem createHeaderItem(String id) {
-        Option<ConfigurationItem<Object>> item = experiments.getItem(id);
+        Option<ConfigurationItem<Object>> item = (Option) experiments.getItem(id);
         ConfigurationItem<Object> val;
         if ((val = item.orNull()) != null) {
             val.clearOverride();
