@@ -1,9 +1,9 @@
 package transport;
 
-import e.g.a.c_2;
-import e.g.a.s;
-import e.g.a.t;
-import lib.http.common.utils.io.streams.StreamUtils;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
+import app.io.IOUtils;
 import lib.http.request.Request;
 import errors.RequestException;
 import errors.ServerErrorException;
@@ -31,7 +31,7 @@ public class UrlConnectionExecutor implements RequestExecutor {
      * Guarded by this object's monitor; an entry exists only while execute runs for that request.
      */
     private final Map<Request, HttpURLConnection> connections = new HashMap<Request, HttpURLConnection>();
-    private s client;
+    private OkHttpClient client;
 
     public UrlConnectionExecutor() {
         this(null);
@@ -40,12 +40,12 @@ public class UrlConnectionExecutor implements RequestExecutor {
     /**
      * A null cache leaves the client without one.
      */
-    public UrlConnectionExecutor(c_2 cache) {
+    public UrlConnectionExecutor(Cache cache) {
 
-        this.client = new s();
+        this.client = new OkHttpClient();
 
         if (cache != null) {
-            this.client.A(cache);
+            this.client.setCache(cache);
         }
     }
 
@@ -59,12 +59,12 @@ public class UrlConnectionExecutor implements RequestExecutor {
         OutputStream outputStream = null;
         try {
             // request.getTimeout() is read as milliseconds for each of the three settings below.
-            this.client.C(request.isFollowRedirects());
-            this.client.D(request.isFollowRedirects());
-            this.client.B(request.getTimeout(), TimeUnit.MILLISECONDS);
-            this.client.J(request.getTimeout(), TimeUnit.MILLISECONDS);
-            this.client.M(request.getTimeout(), TimeUnit.MILLISECONDS);
-            final HttpURLConnection connection = new t(client).c(new URL(request.getFullUrl()));
+            this.client.setFollowRedirects(request.isFollowRedirects());
+            this.client.setFollowSslRedirects(request.isFollowRedirects());
+            this.client.setConnectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
+            this.client.setReadTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
+            this.client.setWriteTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
+            final HttpURLConnection connection = new OkUrlFactory(client).open(new URL(request.getFullUrl()));
             connection.setRequestMethod(request.getMethod().name());
             // Stored before any I/O so a concurrent cancel can disconnect during the connect,
             // write or read.
@@ -102,10 +102,10 @@ public class UrlConnectionExecutor implements RequestExecutor {
                         outputStream = new GZIPOutputStream(outputStream);
                         break;
                 }
-                StreamUtils.copy(stream, outputStream);
+                IOUtils.copy(stream, outputStream);
                 // Closing the compressing wrapper writes its trailing data, so this must happen
                 // before the response is read.
-                StreamUtils.closeOutputQuietly(outputStream);
+                IOUtils.closeOutputStream(outputStream);
             }
             // Checked again because cancel may have run while the body was being sent.
             if (request.isCancelled()) {
@@ -125,7 +125,7 @@ public class UrlConnectionExecutor implements RequestExecutor {
 
             } else {
                 InputStream errorStream = connection.getErrorStream();
-                byte[] body = StreamUtils.toByteArray(errorStream);
+                byte[] body = IOUtils.toByteArray(errorStream);
                 request.getListener().onErrorResponse(request, connection.getResponseCode(), connection.getResponseMessage(), connection.getHeaderFields(), body);
                 errorStream.close();
                 throw new ServerErrorException(connection.getResponseCode(), body);
@@ -140,8 +140,8 @@ public class UrlConnectionExecutor implements RequestExecutor {
         } finally {
             // Runs on every path, so the map never keeps a finished request.
             removeConnection(request);
-            StreamUtils.closeQuietly(stream);
-            StreamUtils.closeOutputQuietly(outputStream);
+            IOUtils.closeQuietly(stream);
+            IOUtils.closeOutputStream(outputStream);
         }
     }
 

@@ -2,8 +2,8 @@ package com.misalia.android.location;
 
 import com.dralanor.scratch.c.s.request.b_2;
 
-import app.net.http.Request;
-import app.net.http.RequestListener;
+import lib.http.request.Request;
+import lib.http.request.RequestListener;
 import transport.RequestExecutor;
 
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.dralanor.scratch.c.s.request;
 
-import com.dralanor.scratch.core.http.HttpOperation;
-import vendor.common.http.Endpoint;
-import vendor.common.http.Request;
+import com.dralanor.scratch.http.AbstractHttpOperation;
+import lib.http.request.RequestListener;
+import lib.http.request.Request;
 import transport.RequestExecutor;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ public class HeadRequest extends HttpRequest2 {
      * No body is ever sent. The caller's RequestConfig sets the timeouts reported on errors and
      * how cancel() behaves.
      */
-    public HeadRequest(RequestExecutor executor, Endpoint endpoint, String ref, String urlSuffix, Map<String, Object> params, Map<String, String> headers, long timeout, HttpOperation.CachePolicy cachePolicy, RequestConfig requestConfig) {
+    public HeadRequest(RequestExecutor executor, RequestListener endpoint, String ref, String urlSuffix, Map<String, Object> params, Map<String, String> headers, long timeout, AbstractHttpOperation.CachePolicy cachePolicy, RequestConfig requestConfig) {
         super(executor, endpoint, ref, urlSuffix, params, headers, null, timeout, cachePolicy, requestConfig);
     }
 

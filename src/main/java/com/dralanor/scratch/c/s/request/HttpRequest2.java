@@ -2,12 +2,12 @@ package com.dralanor.scratch.c.s.request;
 
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.HttpCall;
-import com.dralanor.scratch.core.http.HttpOperation;
+import com.dralanor.scratch.http.AbstractHttpOperation;
 import com.dralanor.scratch.http.HttpOperationListener;
 import com.dralanor.scratch.http.RequestBody;
 import com.dralanor.scratch.logging.Logger;
-import vendor.common.http.Endpoint;
-import vendor.common.http.Request;
+import lib.http.request.RequestListener;
+import lib.http.request.Request;
 import vendor.common.http.Resource;
 import app.decode.StreamDecoder;
 import errors.RequestException;
@@ -24,10 +24,10 @@ public abstract class HttpRequest2 implements HttpCall {
      * Only these two policies are mapped; any other value, or null, reaches setCachePolicy as
      * null.
      */
-    private final static Map<HttpOperation.CachePolicy, Request.CachePolicy> CACHE_POLICIES = new HashMap<>();
+    private final static Map<AbstractHttpOperation.CachePolicy, Request.CachePolicy> CACHE_POLICIES = new HashMap<>();
     static {
-        CACHE_POLICIES.put(HttpOperation.CachePolicy.RELOAD_IGNORING_CACHE_DATA, Request.CachePolicy.RELOAD_IGNORING_CACHE_DATA);
-        CACHE_POLICIES.put(HttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY, Request.CachePolicy.USE_PROTOCOL_CACHE_POLICY);
+        CACHE_POLICIES.put(AbstractHttpOperation.CachePolicy.RELOAD_IGNORING_CACHE_DATA, Request.CachePolicy.RELOAD_IGNORING_CACHE_DATA);
+        CACHE_POLICIES.put(AbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY, Request.CachePolicy.USE_PROTOCOL_CACHE_POLICY);
     }
 
     private final Map<String, Object> params;
@@ -39,7 +39,7 @@ public abstract class HttpRequest2 implements HttpCall {
      * endpoint must be non-null. headers is copied into a new map, so later caller changes don't
      * reach the request; a null headers map throws here.
      */
-    public HttpRequest2(final RequestExecutor executor, Endpoint endpoint, final String ref, final String urlSuffix, final Map<String, Object> params, final Map<String, String> headers, final RequestBody body, final long timeout, final HttpOperation.CachePolicy cachePolicy, final RequestConfig requestConfig, boolean isCacheEnabled) {
+    public HttpRequest2(final RequestExecutor executor, RequestListener endpoint, final String ref, final String urlSuffix, final Map<String, Object> params, final Map<String, String> headers, final RequestBody body, final long timeout, final AbstractHttpOperation.CachePolicy cachePolicy, final RequestConfig requestConfig, boolean isCacheEnabled) {
         Validate.notNull(endpoint);
         this.params = params;
         this.config = requestConfig;
@@ -69,12 +69,12 @@ public abstract class HttpRequest2 implements HttpCall {
         httpRequest.setCacheKey(url);
     }
 
-    public HttpRequest2(final RequestExecutor executor, Endpoint endpoint, final String ref, final String urlSuffix, final Map<String, Object> params, final Map<String, String> headers, final RequestBody body, final long timeout, final HttpOperation.CachePolicy cachePolicy, final RequestConfig requestConfig) {
+    public HttpRequest2(final RequestExecutor executor, RequestListener endpoint, final String ref, final String urlSuffix, final Map<String, Object> params, final Map<String, String> headers, final RequestBody body, final long timeout, final AbstractHttpOperation.CachePolicy cachePolicy, final RequestConfig requestConfig) {
         // Cache is enabled here whatever requestConfig.isCacheEnabled() says.
         this(executor, endpoint, ref, urlSuffix, params, headers, body, timeout, cachePolicy, requestConfig, true);
     }
 
-    public HttpRequest2(final RequestExecutor executor, Endpoint endpoint, final String ref, final String urlSuffix, final Map<String, Object> params, final Map<String, String> headers, final RequestBody body, final long timeout, final HttpOperation.CachePolicy cachePolicy) {
+    public HttpRequest2(final RequestExecutor executor, RequestListener endpoint, final String ref, final String urlSuffix, final Map<String, Object> params, final Map<String, String> headers, final RequestBody body, final long timeout, final AbstractHttpOperation.CachePolicy cachePolicy) {
         this(executor, endpoint, ref, urlSuffix, params, headers, body, timeout, cachePolicy, new RequestConfig());
     }
 

@@ -1,7 +1,6 @@
 package com.dralanor.scratch.c.s.request;
 
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.HttpResponse;
 import com.dralanor.scratch.json.JsonDocument;
 import com.dralanor.scratch.json.impl.JsonDocumentParser;
 import com.dralanor.scratch.logging.Logger;
@@ -13,7 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-public class HttpResponse2 implements HttpResponse {
+public class HttpResponse2 implements com.dralanor.scratch.http.HttpResponse2 {
 
     private static final String TAG = "h";
     private final Resource<InputStream> response;

@@ -1,9 +1,9 @@
 package com.dralanor.scratch.c.s.request;
 
-import com.dralanor.scratch.core.http.HttpOperation;
+import com.dralanor.scratch.http.AbstractHttpOperation;
 import com.dralanor.scratch.http.RequestBody;
-import vendor.common.http.Endpoint;
-import vendor.common.http.Request;
+import lib.http.request.RequestListener;
+import lib.http.request.Request;
 import transport.RequestExecutor;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ public class PostRequest extends HttpRequest2 {
 
     private RequestBody body;
 
-    public PostRequest(RequestExecutor executor, Endpoint endpoint, String ref, String urlSuffix, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeout, HttpOperation.CachePolicy cachePolicy) {
+    public PostRequest(RequestExecutor executor, RequestListener endpoint, String ref, String urlSuffix, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeout, AbstractHttpOperation.CachePolicy cachePolicy) {
         super(executor, endpoint, ref, urlSuffix, params, headers, body, timeout, cachePolicy);
         // The body is kept because configure() decides param placement by it.
         this.body = body;
