@@ -2,7 +2,7 @@ package com.misalia.host.model;
 
 import com.misalia.shared.model.PartyClient;
 import com.dralanor.scratch.core.http.SCRATCHHttpMethod;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
+import com.dralanor.scratch.json.JsonObject;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -16,13 +16,13 @@ public class Request {
 
     private final String route;
     private final SCRATCHHttpMethod method;
-    private final SCRATCHJsonNode jsonBody;
+    private final JsonObject jsonBody;
     private final InputStream body;
     private final PartyClient client;
     private Map<String, String> headers = new HashMap<>();
     private Map<String, String> params = new HashMap<>();
 
-    public Request(String route, SCRATCHHttpMethod method, SCRATCHJsonNode jsonBody, PartyClient client) {
+    public Request(String route, SCRATCHHttpMethod method, JsonObject jsonBody, PartyClient client) {
         this.route = route;
         this.method = method;
         this.jsonBody = jsonBody;
@@ -63,7 +63,7 @@ public class Request {
         return "";
     }
 
-    public SCRATCHJsonNode jsonBody() {
+    public JsonObject jsonBody() {
         return jsonBody;
     }
 

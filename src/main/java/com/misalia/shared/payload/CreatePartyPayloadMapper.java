@@ -1,13 +1,13 @@
 package com.misalia.shared.payload;
 
-import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
-import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
-import com.dralanor.scratch.core.json.SCRATCHJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHJsonNode;
-import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
-import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.http.AbstractBodyMapper;
+import com.dralanor.scratch.json.JsonArray;
+import com.dralanor.scratch.json.JsonObject;
+import com.dralanor.scratch.json.JsonDocument;
+import com.dralanor.scratch.json.MutableJsonArray;
+import com.dralanor.scratch.json.MutableJsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Maps CreatePartyPayload to and from JSON under the keys "code", "hostName" and "deviceId".
  */
-public class CreatePartyPayloadMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<CreatePartyPayload> {
+public class CreatePartyPayloadMapper extends AbstractBodyMapper<CreatePartyPayload> {
 
     @Override
-    public CreatePartyPayload mapObject(SCRATCHJsonRootNode rootNode) {
+    public CreatePartyPayload mapObject(JsonDocument rootNode) {
         return toObject(rootNode.getObject());
     }
 
@@ -34,36 +34,36 @@ public class CreatePartyPayloadMapper extends SCRATCHHttpJsonBidirectionalMapper
     /**
      * A null node gives null. Otherwise an instance is always built, even when keys are missing.
      */
-    public static CreatePartyPayload toObject(SCRATCHJsonNode node) {
+    public static CreatePartyPayload toObject(JsonObject node) {
         if (node == null)
             return null;
 
         CreatePartyPayloadImpl impl = new CreatePartyPayloadImpl();
-        impl.setCode(node.getNullableString("code"));
-        impl.setHostName(node.getNullableString("hostName"));
-        impl.setDeviceId(node.getNullableString("deviceId"));
+        impl.setCode(node.getString("code"));
+        impl.setHostName(node.getString("hostName"));
+        impl.setDeviceId(node.getString("deviceId"));
         return impl;
     }
 
     /**
      * A null array gives null. Otherwise order is kept and the returned list is read-only.
      */
-    public static List<CreatePartyPayload> toList(SCRATCHJsonArray array) {
+    public static List<CreatePartyPayload> toList(JsonArray array) {
         if (array == null)
             return null;
 
         List<CreatePartyPayload> list = new ArrayList<CreatePartyPayload>();
         for (int i = 0; i < array.size(); i++) {
-            list.add(toObject(array.getNode(i)));
+            list.add(toObject(array.getObject(i)));
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static SCRATCHJsonNode fromObject(CreatePartyPayload object) {
-        return fromObject(object, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    public static JsonObject fromObject(CreatePartyPayload object) {
+        return fromObject(object, ScratchConfiguration.getJsonFactory().create());
     }
 
-    public static SCRATCHJsonNode fromObject(CreatePartyPayload object, SCRATCHMutableJsonNode node) {
+    public static JsonObject fromObject(CreatePartyPayload object, MutableJsonObject node) {
         Validate.notNull(node);
 
         if (object == null)
@@ -75,21 +75,21 @@ public class CreatePartyPayloadMapper extends SCRATCHHttpJsonBidirectionalMapper
         return node;
     }
 
-    public static SCRATCHJsonArray fromList(List<CreatePartyPayload> list) {
+    public static JsonArray fromList(List<CreatePartyPayload> list) {
         if (list == null)
             return null;
 
-        SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
+        MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (CreatePartyPayload object : list) {
-            array.addNode(fromObject(object));
+            array.addObject(fromObject(object));
         }
         return array;
     }
 
-    public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<CreatePartyPayload>> {
+    public static class ListMapper extends AbstractBodyMapper<List<CreatePartyPayload>> {
 
         @Override
-        public List<CreatePartyPayload> mapObject(SCRATCHJsonRootNode rootNode) {
+        public List<CreatePartyPayload> mapObject(JsonDocument rootNode) {
             return CreatePartyPayloadMapper.toList(rootNode.getArray());
         }
 

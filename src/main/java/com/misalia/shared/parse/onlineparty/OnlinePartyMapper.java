@@ -1,6 +1,7 @@
 package com.misalia.shared.parse.onlineparty;
 
 import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
 import com.dralanor.scratch.core.json.SCRATCHJsonArray;
@@ -8,6 +9,7 @@ import com.dralanor.scratch.core.json.SCRATCHJsonNode;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonArray;
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.json.JsonObject;
 import com.misalia.shared.model.SongMapper;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public class OnlinePartyMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<On
         impl.setBigParty(node.getBoolean("bigParty"));
         impl.setTimeURI(node.getNullableString("timeURI"));
         impl.setDeviceId(node.getNullableString("deviceId"));
-        impl.setCurrentSong(SongMapper.toObject(node.getJsonNode("currentSong")));
+        impl.setCurrentSong(SongMapper.toObject(toJsonObject(node.getJsonNode("currentSong"))));
         impl.setObjectId(node.getNullableString("objectId"));
         impl.setCreatedAt(node.getNullableString("createdAt"));
         impl.setUpdatedAt(node.getNullableString("updatedAt"));
@@ -88,7 +90,7 @@ public class OnlinePartyMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<On
         node.setBoolean("bigParty", object.bigParty());
         node.setString("timeURI", object.timeURI());
         node.setString("deviceId", object.deviceId());
-        node.setJsonNode("currentSong", SongMapper.fromObject(object.currentSong()));
+        node.setJsonNode("currentSong", toJsonNode(SongMapper.fromObject(object.currentSong())));
         node.setString("objectId", object.objectId());
         node.setString("createdAt", object.createdAt());
         node.setString("updatedAt", object.updatedAt());
@@ -105,6 +107,18 @@ public class OnlinePartyMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<On
             array.addNode(fromObject(object));
         }
         return array;
+    }
+
+    /**
+     * The party record is read with the SCRATCH json names, while SongMapper reads and writes the
+     * json.* ones: the current song crosses between the two as JSON text.
+     */
+    private static JsonObject toJsonObject(SCRATCHJsonNode node) {
+        return node == null ? null : ScratchConfiguration.getJsonReaderFactory().parse(node.toString()).getObject();
+    }
+
+    private static SCRATCHJsonNode toJsonNode(JsonObject object) {
+        return object == null ? null : SCRATCHConfiguration.createNewJsonParser().parse(object.toString()).getObject();
     }
 
     public static class ListMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<List<OnlineParty>> {
