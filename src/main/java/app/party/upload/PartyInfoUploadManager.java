@@ -37,7 +37,7 @@ public class PartyInfoUploadManager extends AbstractAsyncLifecycle {
     private final TaskScheduler scheduler;
     private final WeakOptional<PartySession> partyProvider;
     private Option<CancellableTask<Unit>> pendingUpload = Option.none();
-    private Option<com.dralanor.scratch.core.timer.SCRATCHTimer> pendingRetry = Option.none();
+    private Option<com.dralanor.scratch.core.timer.CancellableTask> pendingRetry = Option.none();
 
     public PartyInfoUploadManager(final PersistedFileStore httpClient, final PartySession partyProvider) {
         this(httpClient, SharedContainerHolder.sharedContainer(), partyProvider);
@@ -130,7 +130,7 @@ public class PartyInfoUploadManager extends AbstractAsyncLifecycle {
         if (isStopped() || isStopping()) {
             return;
         }
-        scheduler.getScheduler().schedule(this::startUpload, 10*60*1000L);
+        scheduler.createTask().schedule(this::startUpload, 10*60*1000L);
     }
 
     /**

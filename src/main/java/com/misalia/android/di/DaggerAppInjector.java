@@ -22,6 +22,7 @@ import app.storage3.PersistentStorage;
 import app.timesync.Clock;
 import app.timesync.settings.MusicServiceUserProvider;
 import com.dralanor.scratch.core.ThreadExecutor;
+import com.dralanor.scratch.core.storage.DataStore;
 import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import com.dralanor.scratch.dispatch.OperationQueue;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
@@ -281,14 +282,14 @@ import e.a.d.geo.StringFormatter;
 import e.a.d.storage.SignedRequestMarker;
 import java.util.Map;
 import javax.inject.Provider;
-import lib.party.session.source.SongSource;
 import transport.RequestExecutor;
 
 /**
- * The injector over AppModule, in the form Dagger generates. Each binding other than ThreadExecutor view model
- * is wrapped in DoubleCheck, so the graph creates it once, on first request, and shares it with
- * every object it injects; view models are built anew on each request. Providers are wired in
- * initialize, each after the providers it takes.
+ * The injector over AppModule, in the form Dagger generates. Each binding is wrapped in DoubleCheck,
+ * so the graph creates it once, on first request, and shares it with every object it injects, but
+ * for view models, built anew on each request, and for what the module looks up in the shared
+ * container, asked for again each time. Providers are wired in initialize, each after the
+ * providers it takes.
  */
 public final class DaggerAppInjector implements AppInjector {
   private Provider<AppSessionState> appSessionStateProvider;
@@ -350,6 +351,8 @@ public final class DaggerAppInjector implements AppInjector {
   private Provider<NetworkStateMonitor> networkStateMonitorProvider;
 
   private Provider<PreferencesStore> preferencesStoreProvider;
+
+  private Provider<DataStore> dataStoreProvider;
 
   private Provider<PersistentStorage.PersistentStorageFactory> persistentStorageFactoryProvider;
 
@@ -480,18 +483,18 @@ public final class DaggerAppInjector implements AppInjector {
     this.networkConnectionProvider = DoubleCheck.provider(ProvideNetworkConnectionFactory.create(builder.appModule));
     this.billingConnectionFactoryProvider = DoubleCheck.provider(ProvideBillingConnectionFactoryFactory.create(builder.appModule));
     this.billingConnectionManagerProvider = DoubleCheck.provider(ProvideBillingConnectionManagerFactory.create(builder.appModule, billingConnectionFactoryProvider));
-    this.entitlementsServiceProvider = DoubleCheck.provider(ProvideCoinLedgerFactory.create(builder.appModule));
+    this.entitlementsServiceProvider = ProvideCoinLedgerFactory.create(builder.appModule);
     this.billingClientManagerProvider = DoubleCheck.provider(ProvideBillingClientManagerFactory.create(builder.appModule, billingConnectionManagerProvider, entitlementsServiceProvider));
     this.androidAuthManagerProvider = DoubleCheck.provider(ProvideDeviceTrackerFactory.create(builder.appModule));
     this.followeeStoreProvider = DoubleCheck.provider(ProvideProfileViewModelFactory.create(builder.appModule));
-    this.internetStatusSourceProvider = DoubleCheck.provider(ProvideStateStoreFactory.create(builder.appModule));
+    this.internetStatusSourceProvider = ProvideStateStoreFactory.create(builder.appModule);
     this.appRatingControllerProvider = DoubleCheck.provider(ProvideAppRatingControllerFactory.create(builder.appModule, appSessionStateProvider));
     this.playerServiceProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
     this.notificationManagerCompatProvider = DoubleCheck.provider(ProvideNotificationManagerFactory.create(builder.appModule));
     this.imageLoaderProvider = DoubleCheck.provider(ProvideEmptyStateViewFactory.create(builder.appModule));
     this.profileHelperProvider = DoubleCheck.provider(ProvideLocaleFormatterFactory.create(builder.appModule));
     this.inputMethodManagerProvider = DoubleCheck.provider(ProvideInputMethodManagerFactory.create(builder.appModule));
-    this.musicServiceRegistryProvider = DoubleCheck.provider(ProvideMusicServiceRegistryFactory.create(builder.appModule));
+    this.musicServiceRegistryProvider = ProvideMusicServiceRegistryFactory.create(builder.appModule);
     this.debugConfigManagerProvider = DoubleCheck.provider((Provider<DebugConfigManager>) () -> ProvideDebugMenuFactory.provideDebugMenu(builder.appModule));
     this.overlayQueueProvider = DoubleCheck.provider(ProvideAnimationHelperFactory.create(builder.appModule));
     this.paywallLauncherProvider = DoubleCheck.provider(ProvideSubscriptionHelperFactory.create(builder.appModule, appSessionStateProvider));
@@ -499,12 +502,13 @@ public final class DaggerAppInjector implements AppInjector {
     this.devicePermissionMonitorProvider = DoubleCheck.provider(ProvideSyncJobSchedulerFactory.create(builder.appModule));
     this.videoSessionProviderProvider = DoubleCheck.provider(ProvideSyncServiceFactory.create(builder.appModule));
     this.routesHolderProvider = DoubleCheck.provider(ProvideKeyValueStoreFactory.create(builder.appModule));
-    this.threadExecutorProvider = DoubleCheck.provider((Provider<ThreadExecutor>) () -> Preconditions.checkNotNull(builder.appModule.provideThreadExecutor(), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
+    this.threadExecutorProvider = DoubleCheck.provider((Provider<ThreadExecutor>) () -> Preconditions.checkNotNull(builder.appModule.provideThreadExecutor(), "Cannot return null from a non-@Nullable @Provides method"));
     this.blePartyDiscovererProvider = DoubleCheck.provider(ProvideBlePartyDiscovererFactory.create(builder.appModule));
     this.wifiManagerProvider = DoubleCheck.provider(ProvideWifiManagerFactory.create(builder.appModule));
-    this.identifiableProvider = DoubleCheck.provider((Provider<Identifiable>) () -> Preconditions.checkNotNull(builder.appModule.provideConnectionMonitor(wifiManagerProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
+    this.identifiableProvider = DoubleCheck.provider((Provider<Identifiable>) () -> Preconditions.checkNotNull(builder.appModule.provideConnectionMonitor(wifiManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.networkStateMonitorProvider = DoubleCheck.provider(ProvideServiceControllerFactory.create(builder.appModule));
     this.preferencesStoreProvider = DoubleCheck.provider(ProvideSettingsStoreFactory.create(builder.appModule));
+    this.dataStoreProvider = DoubleCheck.provider(ProvidePreferencesStoreFactory.create(builder.appModule));
     this.persistentStorageFactoryProvider = DoubleCheck.provider(ProvideDiskCacheFactory.create(builder.appModule));
     this.scheduledTaskExecutorProvider = DoubleCheck.provider(ProvideDispatchQueueFactory.create(builder.appModule));
     this.clockProvider = DoubleCheck.provider(ProvideStorageInfoFactory.create(builder.appModule));
@@ -533,14 +537,14 @@ public final class DaggerAppInjector implements AppInjector {
     this.coinPurchaseViewModelProvider = ProvideCoinsManagerFactory.create(builder.appModule);
     this.locationLiveDataProvider = DoubleCheck.provider(ProvideLocationLiveDataFactory.create(builder.appModule));
     this.discoveredPartiesLiveDataProvider = DoubleCheck.provider(ProvideDiscoveryStateFactory.create(builder.appModule));
-    this.publicPartiesLiveDataProvider = DoubleCheck.provider((Provider<PublicPartiesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideCartPresenter(discoveredPartiesLiveDataProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
+    this.publicPartiesLiveDataProvider = DoubleCheck.provider((Provider<PublicPartiesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideCartPresenter(discoveredPartiesLiveDataProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.globalPartiesLiveDataProvider = DoubleCheck.provider(ProvideDiscoveryHeaderPresenterFactory.create(builder.appModule, discoveredPartiesLiveDataProvider));
     this.locationEnabledLiveDataProvider = DoubleCheck.provider(ProvideLocationEnabledLiveDataFactory.create(builder.appModule));
     this.inviteRecommendationsLiveDataProvider = DoubleCheck.provider(ProvideDiscoveryDataSourceFactory.create(builder.appModule));
     this.discoveryViewModelProvider = ProvideDiscoveryPresenterFactory.create(builder.appModule, playerServiceProvider, appSessionStateProvider, parseUserProviderProvider, internetStatusSourceProvider, locationLiveDataProvider, publicPartiesLiveDataProvider, globalPartiesLiveDataProvider, locationPermissionLiveDataProvider, locationEnabledLiveDataProvider, locationLifecycleManagerProvider, paywallGateProvider, inviteRecommendationsLiveDataProvider);
     this.discoveryAnalyticsHelperProvider = DoubleCheck.provider(ProvideSearchStateFactory.create(builder.appModule));
-    this.musicServicesLiveDataProvider = DoubleCheck.provider((Provider<MusicServicesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideOnboardingPresenter(musicServiceRegistryProvider.get(), internetStatusSourceProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method"));
-    this.appLimitationFlagsProvider = DoubleCheck.provider(ProvideAppLimitationFlagsFactory.create(builder.appModule));
+    this.musicServicesLiveDataProvider = DoubleCheck.provider((Provider<MusicServicesLiveData>) () -> Preconditions.checkNotNull(builder.appModule.provideOnboardingPresenter(musicServiceRegistryProvider.get(), internetStatusSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
+    this.appLimitationFlagsProvider = ProvideAppLimitationFlagsFactory.create(builder.appModule);
     this.homeViewModelProvider = ProvideHomePresenterFactory.create(builder.appModule, playerServiceProvider, appSessionStateProvider, internetStatusSourceProvider, followeeStoreProvider, parseUserProviderProvider, globalPartiesLiveDataProvider, publicPartiesLiveDataProvider, discoveryAnalyticsHelperProvider, musicServicesLiveDataProvider, paywallGateProvider, appLimitationFlagsProvider);
     this.paywallViewModelProvider = ProvidePaywallViewModelFactory.create(builder.appModule, billingClientManagerProvider, premiumManagerProvider);
     this.paywallActivityViewModelProvider = ProvidePaywallActivityViewModelFactory.create(builder.appModule, paywallViewModelProvider);
@@ -552,7 +556,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.audioFocusManagerProvider = DoubleCheck.provider(ProvideBootstrapperFactory.create(builder.appModule));
     this.autoSyncSoloViewModelProvider = ProvideSoloSyncPresenterFactory.create(builder.appModule, audioFocusManagerProvider, playerServiceProvider);
     this.simplifiedPaywallActivityViewModelProvider = ProvideSubscriptionPresenterFactory.create(builder.appModule, simplifiedPaywallViewModelProvider);
-    this.partyCoinsViewModelProvider = (Provider<PartyCoinsViewModel>) () -> Preconditions.checkNotNull(builder.appModule.provideDeckPlayer(playerServiceProvider.get()), "Cannot return null from ThreadExecutor non-@Nullable @Provides method");
+    this.partyCoinsViewModelProvider = (Provider<PartyCoinsViewModel>) () -> Preconditions.checkNotNull(builder.appModule.provideDeckPlayer(playerServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.musicLibraryProviderProvider = DoubleCheck.provider(ProvideMusicLibraryProviderFactory.create(builder.appModule));
     this.noticeProcessorInstallationInfoProvider = DoubleCheck.provider(ProvideNoticeInstallerFactory.create(builder.appModule, appSessionStateProvider));
     this.partyFilesProviderProvider = DoubleCheck.provider(ProvideMediaDeviceFactory.create(builder.appModule));
@@ -690,7 +694,7 @@ public final class DaggerAppInjector implements AppInjector {
     AppComponentSetters.setMediaQuery(instance, identifiableProvider.get());
     AppComponentSetters.setLazyService(instance, DoubleCheck.lazy(networkStateMonitorProvider));
     AppComponentSetters.setPreferencesStore(instance, preferencesStoreProvider.get());
-    // no binding: AppComponentSetters.setScheduler(instance, com.dralanor.scratch.c.y.c_2)
+    AppComponentSetters.setScheduler(instance, dataStoreProvider.get());
     AppComponentSetters.setDiskStorageFactory(instance, persistentStorageFactoryProvider.get());
     AppComponentSetters.setOperationQueue(instance, scheduledTaskExecutorProvider.get());
     AppComponentSetters.setClock(instance, clockProvider.get());
@@ -1138,7 +1142,7 @@ public final class DaggerAppInjector implements AppInjector {
   public void inject(AndroidPartyFacade instance) {
     PlayerFieldInjector.setFilesProvider(instance, partyFilesProviderProvider.get());
     PlayerFieldInjector.setPlaylistCache(instance, hotspotControllerProvider.get());
-    // no binding: PlayerFieldInjector.setSongSource(instance, SongSource)
+    PlayerFieldInjector.setSongSource(instance, internetStatusSourceProvider.get());
     PlayerFieldInjector.setTrackLoader(instance, musicLibraryProviderProvider.get());
     PlayerFieldInjector.setNetworkMonitor(instance, networkConnectionProvider.get());
     PlayerFieldInjector.setAnalytics(instance, musicServiceRegistryProvider.get());
