@@ -44,9 +44,9 @@ public class HostController {
 
     private void initStorage() {
         if (useAlternate) {
-            storage = new StorageFactory(container).getStorage3();
+            storage = new StorageFactory(container).getStorage();
         } else {
-            storage = new StorageFactory(container).createNoopStorage3();
+            storage = new StorageFactory(container).createNoopStorage();
         }
     }
 
@@ -114,11 +114,11 @@ public class HostController {
         // the service URL.
         if (onlineConfiguration.awsBucket() != null && onlineConfiguration.awsRegion() != null) {
             com.dralanor.scratch.aws.AwsS3Config awsS3Config = new com.dralanor.scratch.aws.AwsS3Config();
-            awsS3Config.k(onlineConfiguration.awsBucket());
-            awsS3Config.m(onlineConfiguration.awsRegion());
+            awsS3Config.setBucket(onlineConfiguration.awsBucket());
+            awsS3Config.setRegion(onlineConfiguration.awsRegion());
 
             MapTemplate template = container.getInstance(MapTemplate.class);
-            template.setValue("onlinePartyHost", awsS3Config.d());
+            template.setValue("onlinePartyHost", awsS3Config.getBucketUrl());
             template.setValue("onlineServiceUrl", onlineConfiguration.apiHost());
         }
     }

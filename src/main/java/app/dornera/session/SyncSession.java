@@ -159,7 +159,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		// straight to this handler.
 		this.activeSession = Option.some(session);
 		session.getUsersObservable()
-				.subscribeWith(x -> this.targetRelay.next(x))
+				.subscribeWith(x -> this.targetRelay.onNext(x))
 				.attachTo(this.subscriptions);
 		// Detection results are sent to the room tagged with the request id captured at start, not
 		// a later one.
@@ -219,7 +219,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 	synchronized void setTargets(final ImmutableList<PartyParticipant> targets) {
 		this.targets = targets;
 		this.activeSession.forEach(session -> this.bindTargets(session));
-		this.stopRelay.next(Unit.INSTANCE);
+		this.stopRelay.onNext(Unit.INSTANCE);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 	synchronized void setSpeakers(final ImmutableList<DorneRaSpeaker> speakers) {
 		this.speakerList = speakers;
 		this.activeSession.forEach(session -> session.setSpeakers(speakers));
-		this.stopRelay.next(Unit.INSTANCE);
+		this.stopRelay.onNext(Unit.INSTANCE);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 	 */
 	void setProcessors(final Map<String, DorneRaProgress> processors) {
 		this.processorMap = processors;
-		this.processorRelay.next(processors);
+		this.processorRelay.onNext(processors);
 	}
 
 	/**

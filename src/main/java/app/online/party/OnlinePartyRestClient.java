@@ -85,7 +85,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
     Annotations annotations = Annotations.empty();
     
     // Assemble the operation from the services registered in the container
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<ParseUpdated>builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -93,7 +93,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .setConfig(request)
-        .a(getErrorHandler());
+        .setMapper(getErrorHandler());
     // Added through b, after the request and handler have been set through a. All five methods
     // repeat these steps in the same order; keep them aligned when changing one.
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
@@ -117,7 +117,7 @@ public Operation<OnlineParty> getParty(String objectId) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<OnlineParty>builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -125,7 +125,7 @@ public Operation<OnlineParty> getParty(String objectId) {
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .setConfig(request)
-        .a(getPartyMapper());
+        .setMapper(getPartyMapper());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
@@ -146,7 +146,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<ParseObject2>builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -154,7 +154,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .setConfig(request)
-        .a(getDefaultResponseHandler());
+        .setMapper(getDefaultResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
@@ -174,7 +174,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<ParseObject2>builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -182,7 +182,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .setConfig(request)
-        .a(getDefaultResponseHandler());
+        .setMapper(getDefaultResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 
@@ -203,7 +203,7 @@ public Operation<OnlineParties> findParties(String where) {
     HttpRequest2 request = builder.build(container);
     Annotations annotations = Annotations.empty();
     
-    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+    com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<OnlineParties>builder()
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -211,7 +211,7 @@ public Operation<OnlineParties> findParties(String where) {
         .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
         .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
         .setConfig(request)
-        .a(getListResponseHandler());
+        .setMapper(getListResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
 

@@ -71,7 +71,7 @@ public final class DefaultPartyService implements PartyApi  {
         Annotations annotations = Annotations.empty();
         // Dependencies are fetched anew on every call, and the request and response mapper go in
         // last. Keep this chain in step with the other two methods.
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.<PartyInfo>builder()
                 .setUrl(injector.getTemplate().resolve(baseUrl))
                 .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -107,7 +107,7 @@ public final class DefaultPartyService implements PartyApi  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.<PartyScript>builder()
                 .setUrl(injector.getTemplate().resolve(baseUrl))
                 .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -140,7 +140,7 @@ public final class DefaultPartyService implements PartyApi  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.<PartyInfo>builder()
                 .setUrl(injector.getTemplate().resolve(baseUrl))
                 .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))

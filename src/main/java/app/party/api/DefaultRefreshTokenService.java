@@ -56,7 +56,7 @@ public final class DefaultRefreshTokenService implements RefreshTokenService  {
 
         Container container = injector;
         Annotations annotations = Annotations.empty();
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = com.dralanor.scratch.dispatch.HttpRequestOperation.<RefreshTokenResponse>builder()
                 .setUrl(injector.getTemplate().resolve(baseUrl))
                 .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))

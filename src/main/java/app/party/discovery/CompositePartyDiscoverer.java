@@ -112,6 +112,12 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
     }
 
     @Override
+    public synchronized void restart() {
+        stop();
+        start();
+    }
+
+    @Override
     public boolean isAvailable() {
         return delegate.isAvailable();
     }

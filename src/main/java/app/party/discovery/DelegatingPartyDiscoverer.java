@@ -22,7 +22,13 @@ public class DelegatingPartyDiscoverer implements PartyDiscoverer {
                                      final CancellableTask.TaskScheduler timerFactory
     ) {
         this.delegate = delegate;
-        this.lifecycleDelegate = new SynchronousLifecycleDebouncer(delegate, timerFactory);
+        this.lifecycleDelegate = new SynchronousLifecycleDebouncer(delegate, timerFactory) {
+            @Override
+            public void restart() {
+                stop();
+                start();
+            }
+        };
     }
 
     @Override
@@ -49,6 +55,12 @@ public class DelegatingPartyDiscoverer implements PartyDiscoverer {
     @Override
     public void stop() {
         lifecycleDelegate.stop();
+    }
+
+    @Override
+    public void restart() {
+        stop();
+        start();
     }
 
     @Override

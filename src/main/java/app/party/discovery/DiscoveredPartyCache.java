@@ -88,6 +88,12 @@ public class DiscoveredPartyCache implements PartyDiscoverer {
     }
 
     @Override
+    public void restart() {
+        stop();
+        start();
+    }
+
+    @Override
     public boolean isAvailable() {
         return delegate.isAvailable();
     }

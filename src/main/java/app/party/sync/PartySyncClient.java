@@ -75,7 +75,7 @@ public final class PartySyncClient implements PartySyncApi {
         Annotations annotations = Annotations.empty();
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
-                com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+                com.dralanor.scratch.dispatch.HttpRequestOperation.<ZalreTorSyncResponse>builder()
                         .setUrl(injector.getTemplate().resolve(clientId))
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -105,7 +105,7 @@ public final class PartySyncClient implements PartySyncApi {
         Annotations annotations = Annotations.empty();
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
-                com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+                com.dralanor.scratch.dispatch.HttpRequestOperation.<PartyScript>builder()
                         .setUrl(injector.getTemplate().resolve(clientId))
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
@@ -134,7 +134,7 @@ public final class PartySyncClient implements PartySyncApi {
         Annotations annotations = Annotations.empty();
 
         com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep optionalSettingsStep =
-                com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+                com.dralanor.scratch.dispatch.HttpRequestOperation.<PartyInfo>builder()
                         .setUrl(injector.getTemplate().resolve(clientId))
                         .setQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
                         .setOperationQueue(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
