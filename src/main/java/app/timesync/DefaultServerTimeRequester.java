@@ -6,7 +6,7 @@ import com.dralanor.scratch.c.s.errors.ErrorMapper;
 import com.dralanor.scratch.dispatch.BaseOperation;
 import app.di.Container;
 import app.di.filter.Annotations;
-import framework.http.HttpRequest;
+import app.http2.HttpRequest2;
 
 /**
  * Builds a GET for a time URI against baseUrl. This method does not start the operation;
@@ -36,24 +36,24 @@ public final class DefaultServerTimeRequester implements ServerTimeRequester {
 
     @Override
     public com.dralanor.scratch.dispatch.Operation<ServerTime> requestServerTime(String timeUri) {
-        HttpRequest request;
+        HttpRequest2 request;
         // The whole time URI is substituted for the "{timeURI}" template, so the caller supplies
         // the path. baseUrl is resolved through the scope's template below.
-        HttpRequest.Builder builder = HttpRequest.get("{timeURI}");
+        HttpRequest2.Builder builder = HttpRequest2.get("{timeURI}");
         builder.param("timeURI", timeUri);
         request = builder.build(scope);
         BaseOperation operation;
 
         final Annotations empty = Annotations.empty();
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep httpRequestOperationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<ServerTime>builder()
                 .setUrl(scope.getTemplate().resolve(baseUrl))
                 .setQueue(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, empty))
                 .setOperationQueue(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, empty))
                 .setTaskExecutor(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, empty))
                 .setRequestFactory(scope.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
                 .setHttpClient(scope.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
-                .a(request)
-                .a(getServerTimeMapper());
+                .setConfig(request)
+                .setMapper(getServerTimeMapper());
 
         httpRequestOperationBuilder.setErrorMapper(scope.getInstanceWithScope(ErrorMapper.class, empty));
         httpRequestOperationBuilder.setTimeout(1);

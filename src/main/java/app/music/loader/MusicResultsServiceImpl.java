@@ -2,7 +2,7 @@ package app.music.loader;
 
 import app.di.Container;
 import app.di.filter.Annotations;
-import framework.http2.HttpRequest2;
+import app.http2.HttpRequest2;
 import com.misalia.shared.model.music.MusicResults;
 import com.misalia.shared.model.music.MusicResultsMapper;
 import com.dralanor.scratch.c.s.errors.ErrorMapper;
@@ -40,15 +40,15 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
         Annotations none = Annotations.empty();
 
         // Every dependency is looked up with empty annotations, so unqualified bindings are used.
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.builder()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.<MusicResults>builder()
                 .setUrl( injector.getTemplate().resolve( endpoint ) )
                 .setQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
                 .setOperationQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
                 .setTaskExecutor( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
                 .setRequestFactory( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
                 .setHttpClient( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
-                .a( httpRequest2 )
-                .a( resolveMapper() );
+                .setConfig( httpRequest2 )
+                .setMapper( resolveMapper() );
         builder.setErrorMapper( injector.getInstanceWithScope( ErrorMapper.class, none ) );
         BaseOperation operation = builder.build();
 
@@ -74,15 +74,15 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
 
         Annotations none = Annotations.empty();
 
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.builder()
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep builder = HttpRequestOperation.<MusicResults>builder()
                 .setUrl( injector.getTemplate().resolve( endpoint ) )
                 .setQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.OperationQueue.class, none ) )
                 .setOperationQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
                 .setTaskExecutor( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
                 .setRequestFactory( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
                 .setHttpClient( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
-                .a( httpRequest2 )
-                .a( resolveMapper() );
+                .setConfig( httpRequest2 )
+                .setMapper( resolveMapper() );
         builder.setErrorMapper( injector.getInstanceWithScope( ErrorMapper.class, none ) );
         BaseOperation operation = builder.build();
 

@@ -11,7 +11,7 @@ import app.manifest.ManifestUrl;
 import app.manifest.ManifestUrlMapper;
 import app.di.Container;
 import app.di.filter.Annotations;
-import framework.http.HttpRequest2;
+import app.http2.HttpRequest2;
 
 import java.io.InputStream;
 
@@ -63,15 +63,15 @@ public final class HttpSongService implements SongService {
         final Annotations annotations = Annotations.empty();
         // The mapper added last matches the return type, here StreamMapper for the raw
         // InputStream.
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<InputStream>builder()
                 .setUrl(services.getTemplate().resolve(baseUrl))
                 .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
                 .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                .a(config)
-                .a(getHttpClient());
+                .setConfig(config)
+                .setMapper(getHttpClient());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
@@ -92,15 +92,15 @@ public final class HttpSongService implements SongService {
         final Annotations annotations = Annotations.empty();
         // Same chain as fetchStream, ending in SongManifestMapper so the response maps to a
         // SongManifest.
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<SongManifest>builder()
                 .setUrl(services.getTemplate().resolve(baseUrl))
                 .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
                 .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                .a(config)
-                .a(getManifestMapper());
+                .setConfig(config)
+                .setMapper(getManifestMapper());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
@@ -122,15 +122,15 @@ public final class HttpSongService implements SongService {
         HttpRequest2 config = builder.build(services);
         final Annotations annotations = Annotations.empty();
         // Same chain again, ending in ManifestUrlMapper so the response maps to a ManifestUrl.
-        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.builder()
+        com.dralanor.scratch.dispatch.HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = com.dralanor.scratch.dispatch.HttpRequestOperation.<ManifestUrl>builder()
                 .setUrl(services.getTemplate().resolve(baseUrl))
                 .setQueue(services.getInstanceWithScope(OperationQueue.class, annotations))
                 .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
                 .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-                .a(config)
-                .a(getDownloadService());
+                .setConfig(config)
+                .setMapper(getDownloadService());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
         com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);

@@ -10,7 +10,7 @@ import com.dralanor.scratch.dispatch.MainThreadExecutor;
 import app.party.ResponseStreamMapper;
 import app.di.Container;
 import app.di.filter.Annotations;
-import app.kit.base.http.HttpRequest2;
+import app.http2.HttpRequest2;
 
 import java.io.InputStream;
 
@@ -44,14 +44,14 @@ public final class UrlStreamSourceImpl implements UrlStreamSource {
         Annotations empty = Annotations.empty();
         // The base comes from the constructor url resolved by the template, while target only
         // fills the request; every lookup uses empty Annotations.
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.builder().setUrl(this.locator.getTemplate().resolve(this.url))
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep operationBuilder = HttpRequestOperation.<InputStream>builder().setUrl(this.locator.getTemplate().resolve(this.url))
                 .setQueue(this.locator.getInstanceWithScope(OperationQueue.class, empty))
                 .setOperationQueue(this.locator.getInstanceWithScope(MainThreadExecutor.class, empty))
                 .setTaskExecutor(this.locator.getInstanceWithScope(ScheduledTaskExecutor.class, empty))
                 .setRequestFactory(this.locator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
                 .setHttpClient(this.locator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
-                .a(build)
-                .a(createDefaultHeaders());
+                .setConfig(build)
+                .setMapper(createDefaultHeaders());
         operationBuilder.setErrorMapper(this.locator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, empty));
         BaseOperation operation = operationBuilder.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = this.locator.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, empty);
