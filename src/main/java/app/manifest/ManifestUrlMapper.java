@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ManifestUrlMapper extends AbstractBodyMapper<ManifestUrl> {
     public static JsonObject toPayload(final ManifestUrl manifestUrl) {
-        return fillPayload(manifestUrl, ScratchConfiguration.getJsonFactory().createMutableObject());
+        return fillPayload(manifestUrl, ScratchConfiguration.getJsonFactory().create());
     }
 
     /**
@@ -49,7 +49,7 @@ public class ManifestUrlMapper extends AbstractBodyMapper<ManifestUrl> {
         if (list == null) {
             return null;
         }
-        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().createMutableArray();
+        final MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
         for (final ManifestUrl manifestUrl : list) {
             array.addObject(toPayload(manifestUrl));
         }

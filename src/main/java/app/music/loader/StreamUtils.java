@@ -3,7 +3,7 @@ package app.music.loader;
 import app.async.Try;
 import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.json.JsonObject;
-import com.dralanor.scratch.json.d_2;
+import com.dralanor.scratch.json.JsonReaderFactory;
 import com.dralanor.scratch.json.JsonDocument;
 
 import java.io.BufferedReader;
@@ -56,12 +56,12 @@ public class StreamUtils {
                 return null;
             }
 
-            d_2 readerFactory = ScratchConfiguration.getJsonReaderFactory();
+            JsonReaderFactory readerFactory = ScratchConfiguration.getJsonReaderFactory();
             JsonDocument jsonDocument;
             try {
                 // The whole stream is buffered in memory before parsing; UTF-8 is ScratchConfiguration required
                 // charset, so the catch is not expected to run.
-                jsonDocument = readerFactory.a(inBaos.toString("UTF-8"));
+                jsonDocument = readerFactory.parse(inBaos.toString("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }

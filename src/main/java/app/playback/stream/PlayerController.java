@@ -489,7 +489,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
         debounceSubscriptions.add(task);
         // Any cancelDebounce call drops this pending start: pause, stop, a new manifest or another
         // playItem.
-        task.onComplete((ignore) -> onDebounced(manifest, ignore));
+        task.getResult().onSuccess((ignore) -> onDebounced(manifest, ignore));
       }
     }
   }

@@ -52,16 +52,16 @@ public class DeezerAudioCache {
         RetryingLoader<Song, Resource> loader = new RetryingLoader<>(sourceLoader, cacheConfig);
         return
                 CacheBuilder
-                        .<Song, Resource>builder()
+                        .<Song, Resource, String>builder()
                         .keyFunction(new LocalCache.KeyFunction<Song, String>() {
                             @Override
-                            public String toKey(Song song) {
+                            public String apply(Song song) {
                                 return song.id();
                             }
                         })
                         .loaderWithNamer(storage, new FileLoader.KeyNamer<String>() {
                             @Override
-                            public String nameOf(String key, Resource result) {
+                            public String name(String key, Resource result) {
                                 // A fresh id prefix gives each stored result its own file, even
                                 // for the same song. For key 123 the name is
                                 // "<id>-123-deezer.json".

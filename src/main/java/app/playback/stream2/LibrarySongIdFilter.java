@@ -31,7 +31,7 @@ public class LibrarySongIdFilter<T> implements LocalCache.RemovalListener<String
     }
 
     @Override
-    public void evict(LocalCache.Store<String, T> intermediateMap) {
+    public void onRemoval(LocalCache.Store<String, T> intermediateMap) {
         // The id set is rebuilt on every eviction. An empty queue removes every entry.
         Set<String> libraryKeys = loadLibrarySongIds();
         Iterator<CacheEntry<String, T>> iter = intermediateMap.iterator();

@@ -58,10 +58,10 @@ public class PartCache {
         PartLoader sourceLoader = new PartLoader(appSettings);
         return
                 CacheBuilder
-                        .<QueueItemPart, Resource>builder()
+                        .<QueueItemPart, Resource, ContentIdentifier>builder()
                         .keyFunction(new LocalCache.KeyFunction<QueueItemPart, ContentIdentifier>() {
                             @Override
-                            public ContentIdentifier toKey(QueueItemPart part) {
+                            public ContentIdentifier apply(QueueItemPart part) {
                                 // Parts with the same content id share one cache entry.
                                 return part.getContentId();
                             }
@@ -86,7 +86,7 @@ public class PartCache {
         private Set<ContentIdentifier> loadPartKeys() {
             final Set<ContentIdentifier> partKeys = new HashSet<>();
             Observable.fromIterable(libraryParts.getSnapshot())
-                    .filter(queueItem -> queueItem.parts() != null)
+                    .doOnNext(queueItem -> queueItem.parts() != null)
                     .flatMap(queueItem -> Observable.fromIterable(queueItem.parts()))
                     .map(QueueItemPart::getContentId)
                     .subscribe(partKeys::add);
@@ -94,7 +94,7 @@ public class PartCache {
         }
 
         @Override
-        public void evict(LocalCache.Store<ContentIdentifier, Resource> intermediateMap) {
+        public void onRemoval(LocalCache.Store<ContentIdentifier, Resource> intermediateMap) {
             Set<ContentIdentifier> libraryKeys = loadPartKeys();
             Iterator<CacheEntry<ContentIdentifier, Resource>> iter = intermediateMap.iterator();
             while (iter.hasNext()) {

@@ -37,10 +37,10 @@ public class YdlCache {
         RetryingLoader<Song, ExtractorResultSelector> loader = new RetryingLoader<>(sourceLoader, cacheConfig);
         return
                 CacheBuilder
-                        .<Song, ExtractorResultSelector>builder()
+                        .<Song, ExtractorResultSelector, String>builder()
                         .keyFunction(new LocalCache.KeyFunction<Song, String>() {
                             @Override
-                            public String toKey(Song song) {
+                            public String apply(Song song) {
                                 return song.id();
                             }
                         })

@@ -7,7 +7,7 @@ import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.party.PartyController;
 import app.client.main.offset.LatencyOffsets;
-import app.core.client.multisync.HearingMeasure;
+import app.dornera.Speaker;
 import app.dornera.DorneRaManager;
 import app.dornera.DorneRaSource;
 import app.playback.stream.PlayerComponents;
@@ -49,7 +49,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     private final PartyController appServices;
     private ImmutableList<PartyParticipant> users = ImmutableList.empty();
     private DorneRaSource session;
-    private ImmutableList<HearingMeasure> detectedDevices;
+    private ImmutableList<Speaker> detectedDevices;
     private ImmutableList<DorneRaSpeaker> speakers;
 
     public DorneRaAudioHandler(PartyController appServices,
@@ -96,7 +96,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         notifyParticipantsChanged();
     }
 
-    private DorneRaResult toDeviceState(HearingMeasure hearingMeasure) {
+    private DorneRaResult toDeviceState(Speaker hearingMeasure) {
         DorneRaResultImpl.Builder b = new DorneRaResultImpl.Builder();
         b.setDevice(hearingMeasure.getDevice());
         b.setDelta(hearingMeasure.getDelta());
@@ -128,12 +128,12 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
      * The final result goes through the same path as streamed updates, so it replaces the last
      * streamed list.
      */
-    private synchronized void onDevicesCompleted(ImmutableList<HearingMeasure> devices) {
+    private synchronized void onDevicesCompleted(ImmutableList<Speaker> devices) {
         com.dralanor.scratch.logging.Logger.a("DorneRaAudioHandler", "Completed... " + devices);
         onDevicesDetected(devices);
     }
 
-    private synchronized void onDevicesDetected(ImmutableList<HearingMeasure> devices) {
+    private synchronized void onDevicesDetected(ImmutableList<Speaker> devices) {
         com.dralanor.scratch.logging.Logger.a("DorneRaAudioHandler", "New devices detected... " + devices);
         // Each call replaces the whole list rather than merging it. The check and the report use
         // only the latest list.
@@ -201,7 +201,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     private synchronized void reportHearingMeasures() {
         Iterator it = this.detectedDevices.iterator();
         while (it.hasNext()) {
-            HearingMeasure result = (HearingMeasure) it.next();
+            Speaker result = (Speaker) it.next();
             String device = result.getDevice();
             double delta = result.getDelta();
             double probability = (double) result.getProbability();
@@ -215,7 +215,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     }
 
     private synchronized void checkHearingProblem() {
-        ImmutableList<HearingMeasure> detected = this.detectedDevices;
+        ImmutableList<Speaker> detected = this.detectedDevices;
         ImmutableList<PartyParticipant> users = resolveHearingUsers();
         ImmutableList<DorneRaSpeaker> speakers = this.speakers;
         // With nobody expected and no speakers, nothing can be judged, so the check ends here.
@@ -247,8 +247,8 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
      * heard. For example, with a threshold of 0.5, a probability of 0.5 passes and 0.49 fails. A
      * device with no measure fails.
      */
-    private boolean isHearingEnough(String name, Option<HearingMeasure> hearingMeasureMaybe) {
-        HearingMeasure hearingMeasure = hearingMeasureMaybe.orNull();
+    private boolean isHearingEnough(String name, Option<Speaker> hearingMeasureMaybe) {
+        Speaker hearingMeasure = hearingMeasureMaybe.orNull();
         if (hearingMeasure == null) {
             com.dralanor.scratch.logging.Logger.verbose("DorneRaAudioHandler", "not hearing the device or participant " + name);
             return false;
@@ -261,11 +261,11 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         }
     }
 
-    private boolean isUserHearing(Pairs.Pair<PartyParticipant, Option<HearingMeasure>> user) {
+    private boolean isUserHearing(Pairs.Pair<PartyParticipant, Option<Speaker>> user) {
         return isHearingEnough(user.first.name(), user.second);
     }
 
-    private boolean isSpeakerHearing(Pairs.Pair<DorneRaSpeaker, Option<HearingMeasure>> speaker) {
+    private boolean isSpeakerHearing(Pairs.Pair<DorneRaSpeaker, Option<Speaker>> speaker) {
         return isHearingEnough(speaker.first.hostname(), speaker.second);
     }
 

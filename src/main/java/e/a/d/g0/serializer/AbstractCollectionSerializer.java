@@ -1,7 +1,7 @@
 package e.a.d.g0.serializer;
 
 import com.dralanor.scratch.ScratchConfiguration;
-import com.dralanor.scratch.json.b_2;
+import com.dralanor.scratch.json.JsonFactory;
 import com.dralanor.scratch.json.MutableJsonArray;
 
 import java.util.Collection;
@@ -13,13 +13,13 @@ import java.util.Collection;
  */
 public abstract class AbstractCollectionSerializer<T> implements Serializer<T> {
 
-    protected final b_2 factory;
+    protected final JsonFactory factory;
 
     public AbstractCollectionSerializer() {
         this(ScratchConfiguration.getJsonFactory());
     }
 
-    public AbstractCollectionSerializer(b_2 factory) {
+    public AbstractCollectionSerializer(JsonFactory factory) {
         this.factory = factory;
     }
 
@@ -31,7 +31,7 @@ public abstract class AbstractCollectionSerializer<T> implements Serializer<T> {
             return null;
         }
 
-        final MutableJsonArray result = factory.a();
+        final MutableJsonArray result = factory.create2();
         for (T element : elements) {
             result.addObject(serialize(element));
         }

@@ -19,7 +19,7 @@ public class SyncRequestSerializer extends AbstractCollectionSerializer<ZalreTor
 
     @Override
     public JsonObject serialize(ZalreTorSyncResponse socialSyncResponse) {
-        MutableJsonObject result = factory.b();
+        MutableJsonObject result = factory.create();
         result.setIntValue("protocolVersion", socialSyncResponse.getProtocolVersion());
         result.setArray("payloads", serializer.serializeAll(socialSyncResponse.getPayloads()));
         return result;

@@ -52,7 +52,7 @@ public class SyncResponseSerializer extends AbstractCollectionSerializer<ZalreTo
 
         // A new result is built for every payload; only item conversions are shared through the
         // caches.
-        MutableJsonObject result = factory.b();
+        MutableJsonObject result = factory.create();
         result.setLong("fromTime", socialSyncPayload.getFromTime());
         result.setLong("toTime", socialSyncPayload.getToTime());
         result.setIntValue("hash", socialSyncPayload.getHash());
