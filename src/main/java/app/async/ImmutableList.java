@@ -336,8 +336,13 @@ public final class ImmutableList<T> implements Iterable<T>, Serializable {
         return result;
     }
 
-    public interface Action<T> {
+    public interface Action<T> extends java.util.function.Consumer<T> {
         void apply(T t);
+
+        @Override
+        default void accept(T t) {
+            apply(t);
+        }
     }
 
     public interface FlatTransform<T, M> {

@@ -4,7 +4,7 @@ import com.dralanor.scratch.core.network.NetworkType;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 
-import com.dralanor.scratch.listeners.Subscription;
+
 
 /**
  * NetworkStateTracker wraps the internet status source into NetworkType common network state.
@@ -16,7 +16,7 @@ public class NetworkStateTracker {
      */
     private final ValueSubject<NetworkType> stateHolder = new ValueSubject<>(true);
 
-    private Subscription subscription;
+    private com.dralanor.scratch.listeners.Cancellable subscription;
 
     /**
      * Constructor.
@@ -26,14 +26,14 @@ public class NetworkStateTracker {
     private NetworkStateTracker(InternetStatusSource statusSource) {
         this.internetStatus = statusSource;
 
-        this.stateHolder.G(new ValueSubject.g_2() {
+        this.stateHolder.setListener(new ValueSubject.ListenerCallbacks() {
             @Override
-            public void NetworkType(ValueSubject subject, boolean initiallyEnabled) {
+            public void onFirstSubscribe(ValueSubject subject, boolean initiallyEnabled) {
                 startObserving();
             }
 
             @Override
-            public void b(ValueSubject subject) {
+            public void onLastUnsubscribe(ValueSubject subject) {
                 stopObserving();
             }
         });

@@ -24,12 +24,12 @@ public class DirectLinkResolver implements GainSource {
         final Option<DorneRaSpeaker> s = rooms.findFirst((room) -> room.hostname().equals(res.deviceId()));
         s.match(new Option.Callbacks<DorneRaSpeaker>() {
             @Override
-            public void onPresent(DorneRaSpeaker item) {
+            public void onSome(DorneRaSpeaker item) {
                 rooms_out.put(item.hostname(), res);
             }
 
             @Override
-            public void onAbsent() {
+            public void onNone() {
                 deviceLinks.put(res.deviceId(), res);
             }
         });
@@ -58,7 +58,7 @@ public class DirectLinkResolver implements GainSource {
                 .flatMap((res) -> res.findFirst((g) -> g.deviceId().equals(localInfo.deviceId())))
                 .match(new Option.Callbacks<DorneRaResult>() {
                     @Override
-                    public void onPresent(DorneRaResult item) {
+                    public void onSome(DorneRaResult item) {
                         final DorneRaResultImpl.DorneRaResultBuilder b = new DorneRaResultImpl.DorneRaResultBuilder();
 
                         b.setDevice(p.deviceId());
@@ -70,7 +70,7 @@ public class DirectLinkResolver implements GainSource {
                     }
 
                     @Override
-                    public void onAbsent() {
+                    public void onNone() {
                         // Held-back results for devices that are neither speakers nor listed
                         // participants never reach the output.
                         final DorneRaResult newItem = linkGains.get(p.deviceId());
