@@ -38,7 +38,7 @@ public abstract class BaseMusicTask<T> extends BaseOperation<T> {
         // Forward the loader's first result (value or errors) as this operation's result
         loader.getResults().single().subscribe(new Observable.ValueEmitter<Result<T>>() {
             @Override
-            public void onValue(Observable.Subscription subscription, Result<T> value) {
+            public void onNext(Observable.Subscription subscription, Result<T> value) {
                 if (value.isPending())
                     deliver(new DefaultResult<>(value.getValue()));
                 else

@@ -117,7 +117,7 @@ public class NoticeContextStore {
         }
 
         @Override
-        public void onEvent(Map<String, NoticeProcessorContext> contexts) {
+        public void onNext(Map<String, NoticeProcessorContext> contexts) {
             writeContexts(contexts);
         }
     }

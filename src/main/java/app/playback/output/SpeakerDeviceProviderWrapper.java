@@ -49,4 +49,9 @@ public class SpeakerDeviceProviderWrapper implements SpeakerDeviceProvider {
     public Observable<ImmutableList<SpeakerDevice>> observeSelectedSpeakers() {
         return this.delegate.observeSelectedSpeakers();
     }
+
+    @Override
+    public void restart() {
+        this.lifecycle.restart();
+    }
 }

@@ -247,7 +247,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   }
 
   private com.dralanor.scratch.listeners.Cancellable observeManifestInvalid(SongManifest2 manifest) {
-    return manifest.observeCompletion().addSuccessListener((ignore) -> this.onManifestInvalid(ignore));
+    return manifest.observeCompletion().addSuccessListener((ignore) -> this.onManifestInvalid((Unit) ignore));
   }
 
   private void onSinkSession(Song song, PlaybackTarget playbackTarget) {

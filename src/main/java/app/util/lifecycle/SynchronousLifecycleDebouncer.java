@@ -8,7 +8,7 @@ import java.util.Locale;
  * Counts callers. The delegate is started on the first start() and stopped only after a delay once
  * the count drops back to zero.
  */
-public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
+public class SynchronousLifecycleDebouncer implements SyncLifecycle {
 
     private static final String TAG = "SynchronousLifecycleSyncDebouncer";
 
@@ -77,5 +77,13 @@ public abstract class SynchronousLifecycleDebouncer implements SyncLifecycle {
             pendingStop.schedule(this::onDelayedStop, 5000L);
         }
 
+    }
+
+    /**
+     * Restarts the delegate itself; the usage count and any pending stop stay as they are.
+     */
+    @Override
+    public void restart() {
+        delegate.restart();
     }
 }
