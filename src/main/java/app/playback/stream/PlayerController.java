@@ -247,7 +247,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   }
 
   private com.dralanor.scratch.listeners.Cancellable observeManifestInvalid(SongManifest2 manifest) {
-    return manifest.observeCompletion().addSuccessListener((ignore) -> this.onManifestInvalid(ignore));
+    return manifest.observeCompletion().addSuccessListener((ignore) -> this.onManifestInvalid((Unit) ignore));
   }
 
   private void onSinkSession(Song song, PlaybackTarget playbackTarget) {
@@ -489,7 +489,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
         debounceSubscriptions.add(task);
         // Any cancelDebounce call drops this pending start: pause, stop, a new manifest or another
         // playItem.
-        task.onComplete((ignore) -> onDebounced(manifest, ignore));
+        task.getResult().onSuccess((ignore) -> onDebounced(manifest, ignore));
       }
     }
   }
