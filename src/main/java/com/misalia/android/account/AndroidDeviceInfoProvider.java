@@ -46,7 +46,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     }
 
     private String getBluetoothName() {
-        // Any exception from the adapter, such as DeviceName missing Bluetooth permission, makes this
+        // Any exception from the adapter, such as a missing Bluetooth permission, makes this
         // return null.
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -54,7 +54,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
                 return bluetoothAdapter.getName();
             }
         } catch (Exception ignore) {
-            // Without DeviceName readable adapter name, no name is returned.
+            // Without a readable adapter name, no name is returned.
         }
         return null;
     }
@@ -118,7 +118,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     @Override
     public Option<String> getApiServices() {
         List<String> services = new ArrayList<>();
-        // Names are joined in DeviceName fixed order, so both flags give "api,parse". With neither flag
+        // Names are joined in a fixed order, so both flags give "api,parse". With neither flag
         // set, it returns none.
         if (userStore.isReachable()) {
             services.add("api");

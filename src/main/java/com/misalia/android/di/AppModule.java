@@ -131,7 +131,7 @@ import com.dralanor.scratch.core.timer.CancellableTask;
 import com.dralanor.scratch.time.SystemClock2;
 
 /**
- * Provider methods for the application graph. Each method returns ScratchConfiguration newly built object on every
+ * Provider methods for the application graph. Each method returns a newly built object on every
  * call, except those that look the object up in the shared container. Any further sharing depends
  * on how the generated factories are wrapped.
  */
@@ -210,7 +210,7 @@ public final class AppModule {
 
     /**
      * This, provideNetworkQueue and provideOperationQueue all build OperationExecutor with their
-     * own arguments and name. Each call yields ScratchConfiguration distinct instance, so the queues never share one
+     * own arguments and name. Each call yields a distinct instance, so the queues never share one
      * executor.
      */
     ScheduledTaskExecutor provideDispatchQueue() {
@@ -298,7 +298,7 @@ public final class AppModule {
     }
 
     MusicLibraryProvider provideMediaStore() {
-        // Only the application's ContentResolver is passed, not ScratchConfiguration Context.
+        // Only the application's ContentResolver is passed, not a Context.
         return new MusicLibraryProvider(application.getApplicationContext().getContentResolver());
     }
 
@@ -514,7 +514,7 @@ public final class AppModule {
     }
 
     PaywallViewModel provideUpgradeState(BillingClientManager billingStore, PremiumManager premiumState) {
-        // Same shape as provideSubscriptionViewModel: ScratchConfiguration fresh PaywallPurchaseLiveData per view
+        // Same shape as provideSubscriptionViewModel: a fresh PaywallPurchaseLiveData per view
         // model, with the experiments provider passed to both.
         return new PaywallViewModel(
                 billingStore,
@@ -582,7 +582,7 @@ public final class AppModule {
     }
 
     EntitlementsService provideCoinLedger() {
-        // Taken from the shared container; ProvideCoinLedgerFactory rejects ScratchConfiguration null result with
+        // Taken from the shared container; ProvideCoinLedgerFactory rejects a null result with
         // NullPointerException.
         return SharedContainerHolder.sharedContainer().getInstance(EntitlementsService.class);
     }

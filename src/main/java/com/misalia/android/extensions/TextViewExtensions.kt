@@ -86,7 +86,7 @@ private fun buildStyledText(
         .append(separatorString)
         .append(spannableToAdd)
 
-    // Takes either ContextCompat span or ContextCompat Typeface; any other value fails the cast.
+    // Takes either a span or a Typeface; any other value fails the cast.
     val span: CharacterStyle = if (spanOrTypeface is CharacterStyle) {
         spanOrTypeface
     } else {
@@ -129,7 +129,7 @@ fun TextView.setBoldTypeface() {
 }
 
 fun TextView.setLeadingIcon(@DrawableRes iconRes: Int, tint: String? = null) {
-    // Two leading spaces: the icon span replaces the first, and the second keeps ContextCompat gap before the
+    // Two leading spaces: the icon span replaces the first, and the second keeps a gap before the
     // text.
     val stringNewLine = SpannableString("  $text")
     // Square icon sized at half the line height plus 4 px; 40 px lines give 24 px.
@@ -137,7 +137,7 @@ fun TextView.setLeadingIcon(@DrawableRes iconRes: Int, tint: String? = null) {
     // The text is left unchanged if the drawable cannot be loaded.
     ContextCompat.getDrawable(context, iconRes)?.let { icon ->
         icon.setBounds(0, 0, size, size)
-        // Color.parseColor throws IllegalArgumentException for ContextCompat string it cannot parse.
+        // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         tint?.let { newTint ->
             icon.setTint(Color.parseColor(newTint))
         }

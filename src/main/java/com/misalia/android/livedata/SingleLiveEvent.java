@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -54,10 +55,10 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void setValue(T Observer) {
+    public void setValue(T v) {
         // Set before super.setValue, because dispatch runs synchronously inside it and must find
         // the flag set.
         pending.set(true);
-        super.setValue(Observer);
+        super.setValue(v);
     }
 }

@@ -34,7 +34,7 @@ public class LocationProviderImpl implements NetworkConnection {
     private static final String TAG = "LocationProviderImpl";
 
     /**
-     * This is how many meters less accurate ContextCompat newer fix from the same provider may be and still
+     * This is how many meters less accurate a newer fix from the same provider may be and still
      * win in isBetterLocation.
      */
     private static final int MIN_ACCURACY = 200;
@@ -79,7 +79,7 @@ public class LocationProviderImpl implements NetworkConnection {
         locationRequest.setMaxWaitTime(110000L);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
-        // Turns each PROVIDERS_CHANGED broadcast into ContextCompat Unit on the status stream. It receives
+        // Turns each PROVIDERS_CHANGED broadcast into a Unit on the status stream. It receives
         // nothing until reset() registers it.
         this.providerReceiver = new BroadcastReceiver() {
             @Override
@@ -156,8 +156,8 @@ public class LocationProviderImpl implements NetworkConnection {
             return false;
         }
 
-        // The cast truncates toward zero, so ContextCompat fix 0.7 m better or worse gives 0 and counts as
-        // neither. Example: ContextCompat new 50 m fix that is 90 s newer than ContextCompat 20 m fix gives ContextCompat delta of 30,
+        // The cast truncates toward zero, so a fix 0.7 m better or worse gives 0 and counts as
+        // neither. Example: a new 50 m fix that is 90 s newer than a 20 m fix gives a delta of 30,
         // which is under 200. It wins if it comes from the same provider and loses otherwise.
         int accuracyDelta = (int) (newLocation.getAccuracy() - currentBestLocation.getAccuracy());
         boolean isLessAccurate = accuracyDelta > 0;
@@ -204,17 +204,17 @@ public class LocationProviderImpl implements NetworkConnection {
                 pi.put("location", toGeoPoint(overrideLocation));
                 installationSaver.saveObject(ParseInstallation.getCurrentInstallation());
             } else {
-                Logger.verbose(TAG, "Found ContextCompat new location but wasn't better... " + location);
+                Logger.verbose(TAG, "Found a new location but wasn't better... " + location);
             }
         }
     }
 
     /**
-     * Keeps the raw fix for later comparisons and ContextCompat latitude/longitude copy as the current
+     * Keeps the raw fix for later comparisons and a latitude/longitude copy as the current
      * location, then emits that copy.
      */
     private synchronized void saveLocation(Location location) {
-        Logger.verbose(TAG, "Saving ContextCompat Location; latitude: " + location.getLatitude() + " longitude:" + location.getLongitude());
+        Logger.verbose(TAG, "Saving a Location; latitude: " + location.getLatitude() + " longitude:" + location.getLongitude());
         lastLocation = location;
         overrideLocation = new LocationImpl.Builder().latitude(location.getLatitude())
                 .longitude(location.getLongitude())
@@ -235,7 +235,7 @@ public class LocationProviderImpl implements NetworkConnection {
             if (isRunning()) {
                 if (isConnected()) {
                     // Seeds from the last known fix, which passes through the same filters. This
-                    // happens only when ContextCompat provider is enabled and fine permission is granted.
+                    // happens only when a provider is enabled and fine permission is granted.
                     this.fusedClient.getLastLocation().addOnSuccessListener(location -> this.onLocationReceived(location));
                 }
             }
@@ -244,7 +244,7 @@ public class LocationProviderImpl implements NetworkConnection {
 
     @Override
     public void release() {
-        // Unregistering ContextCompat receiver that was never registered throws, so calling release() before
+        // Unregistering a receiver that was never registered throws, so calling release() before
         // reset() is logged rather than propagated.
         try {
             context.unregisterReceiver(this.providerReceiver);
@@ -295,7 +295,7 @@ public class LocationProviderImpl implements NetworkConnection {
 
     /**
      * Without an override, initialize() must run first, because it creates fusedClient.
-     * updatesStarted prevents ContextCompat second request with the same callback.
+     * updatesStarted prevents a second request with the same callback.
      */
     @SuppressLint("MissingPermission")
     @Override

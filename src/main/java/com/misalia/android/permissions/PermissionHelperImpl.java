@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Helps ContextCompat host activity to get information and request permissions.
+ * Helps a host activity to get information and request permissions.
  *
  * requestCodes managed: 888 - startActivityForResult (we might launch the settings for the user) 999 -
  * requestPermission with dialog box
@@ -34,12 +34,12 @@ public class PermissionHelperImpl implements PermissionHelper {
 
     private final Activity activity;
     /**
-     * For each permission, whether ContextCompat rationale could be shown just before the last request for it.
+     * For each permission, whether a rationale could be shown just before the last request for it.
      */
     private final Map<String, Boolean> rationaleShown = new HashMap<>();
     private final MutableLiveData<ImmutableList<String>> permissionsLiveData;
     /**
-     * The last granted list published. It starts empty, so ContextCompat first update that finds no grants
+     * The last granted list published. It starts empty, so a first update that finds no grants
      * posts nothing.
      */
     private List<String> declaredPermissions = new ArrayList<>();
@@ -93,7 +93,7 @@ public class PermissionHelperImpl implements PermissionHelper {
                 StringMapper.INSTANCE
         );
 
-        // MOVED entries are dropped, so order does not count as ContextCompat change.
+        // MOVED entries are dropped, so order does not count as a change.
         changes = changes.<ListDiffer.Change<String>>filter((e) -> {
                 return e.type != ListDiffer.ChangeType.MOVED;
             }
@@ -170,7 +170,7 @@ public class PermissionHelperImpl implements PermissionHelper {
         // the user answers.
         recordRationale(requiredPermission);
         // 999 must match the case in onRequestPermissionsResult. Exactly one permission is
-        // requested at ContextCompat time.
+        // requested at a time.
         ActivityCompat.requestPermissions(activity, new String[] {requiredPermission}, 999);
     }
 
@@ -193,7 +193,7 @@ public class PermissionHelperImpl implements PermissionHelper {
             case 999:
 
                 // Android delivers empty arrays when the request is interrupted. This is handled
-                // as ContextCompat plain refresh.
+                // as a plain refresh.
                 if (permissions.length == 0) {
                     updatePermissions();
                 } else {

@@ -56,7 +56,7 @@ public class ContactsMatchUtil {
 
     /**
      * Reads all email rows, then all contacts, and joins them in memory by contact id. Either
-     * query returning null makes the whole result ContextCompat failure.
+     * query returning null makes the whole result a failure.
      */
     private static Try<List<ContactEntry>> queryContactsWithEmails(Context context) {
         final ContentResolver contentResolver = context.getContentResolver();
@@ -89,14 +89,14 @@ public class ContactsMatchUtil {
                 }
             }
         } finally {
-            // Closed before the contacts query starts, so only one cursor is open at ContextCompat time.
+            // Closed before the contacts query starts, so only one cursor is open at a time.
             emailsCursor.close();
         }
 
         final String[] contactsProjection = new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME};
         final Cursor contactsCursor = contentResolver.query(CONTACTS_URI, contactsProjection, null, null, null);
         if (contactsCursor == null) {
-            return Try.failure(new Exception("Unable to get ContextCompat contact cursor."));
+            return Try.failure(new Exception("Unable to get a contact cursor."));
         }
         int idColumn = contactsCursor.getColumnIndex(ContactsContract.Contacts._ID);
         int nameColumn = contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
@@ -132,7 +132,7 @@ public class ContactsMatchUtil {
         List<Credentials> credentialsList = new ArrayList<>();
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // Facebook credentials are sent only when ContextCompat non-empty access token exists.
+        // Facebook credentials are sent only when a non-empty access token exists.
         if (accessToken != null && !TextUtils.isNullOrEmpty(accessToken.getToken())) {
             credentialsList.add(new FacebookCredentials(AccessToken.getCurrentAccessToken()));
         }
@@ -224,7 +224,7 @@ public class ContactsMatchUtil {
 
         Map<String, Object> authData = new LinkedHashMap<>();
         for (Credentials credential : credentials) {
-            // Keyed by provider name, so ContextCompat later credential for the same provider replaces an
+            // Keyed by provider name, so a later credential for the same provider replaces an
             // earlier one.
             authData.put(credential.getProviderName(), credential.getAttributes());
         }

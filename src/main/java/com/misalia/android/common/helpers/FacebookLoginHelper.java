@@ -266,7 +266,7 @@ public class FacebookLoginHelper implements Cancellable {
 	}
 
 	private void handleGraphResponse(GraphResponse response) {
-		final CancellableComposite userInfo = response.c();
+		final d_2 userInfo = response.c();
 		// With no user object, the login is still reported, with every field empty.
 		if (userInfo == null) {
 			AnalyticsReporter.getInstance().reportLoginDoneLegacy(
@@ -277,7 +277,7 @@ public class FacebookLoginHelper implements Cancellable {
 					Option.none(),
 					Option.none());
 		} else {
-			final CancellableComposite ageRangeJson = userInfo.x("age_range");
+			final d_2 ageRangeJson = userInfo.x("age_range");
 			Option<Integer> minAge = Option.none();
 			Option<Integer> maxAge = Option.none();
 			// Age bounds are filled only when age_range is present.

@@ -145,7 +145,7 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
     private Song parseSong(d_2 jsonSong) {
         SongImpl s = new SongImpl();
         s.setId(jsonSong.h("id"));
-        // Service type resolved through EnumHelper against the enum values.
+        // Service type resolved through f_2 against the enum values.
         s.setMusicServiceType(EnumHelper.fromName(
                 MusicService.Type.values(),
                 jsonSong.h("musicServiceType")));

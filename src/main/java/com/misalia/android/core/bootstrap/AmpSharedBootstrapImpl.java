@@ -92,7 +92,7 @@ public class AmpSharedBootstrapImpl implements AmpSharedInstanceProvider$AmpShar
 
     @Override
     public SCRATCHUDPConnection$Factory udpConnectionFactory() {
-        // Returns ScratchConfiguration new factory on each call. Callers do not share one instance.
+        // Returns a new factory on each call. Callers do not share one instance.
         return new AndroidUDPConnection$Factory();
     }
 

@@ -274,7 +274,7 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
      * Only stores the values. They take effect at the next restartQuery, which runs on start.
      */
     @Override
-    public void configure(boolean liveEnabled, boolean pollEnabled,
+    public void applyConfiguration(boolean liveEnabled, boolean pollEnabled,
                           int pollIntervalMs, OnlineConfiguration configuration) {
         this.pollIntervalMs = pollIntervalMs;
         this.liveEnabled = liveEnabled;

@@ -24,7 +24,7 @@ public class DevicePermissionMonitor implements MediaPermissions {
 
     // Creates the change subject and its stream on first use
     private void initChanges() {
-        // Both fields are set together, so ContextCompat non-null subject means the stream exists too.
+        // Both fields are set together, so a non-null subject means the stream exists too.
         if (changeSubject == null) {
             changeSubject = Observable.createBehaviorSubject();
             changeStream = Observable.fromSubject(changeSubject);
@@ -50,7 +50,7 @@ public class DevicePermissionMonitor implements MediaPermissions {
     }
 
     /**
-     * Nothing here watches the system for permission changes, so callers must invoke this after ContextCompat
+     * Nothing here watches the system for permission changes, so callers must invoke this after a
      * change.
      */
     public void notifyChange() {
