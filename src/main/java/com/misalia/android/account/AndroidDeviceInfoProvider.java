@@ -2,6 +2,7 @@ package com.misalia.android.account;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -181,5 +182,14 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     @Override
     public String getModelName() {
         return Build.MODEL;
+    }
+
+    /**
+     * True when the system's night mode is on for this app.
+     */
+    @Override
+    public boolean isDarkMode() {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
     }
 }
