@@ -433,7 +433,7 @@ public class AndroidAuthManager {
         userStore.setMusicServiceUser(service.type(), tempUserImpl.build());
 
         FutureImpl<String> result = new FutureImpl<>();
-        authClient.loginWithToken(service, account.D())
+        authClient.loginWithToken(service, account.getIdToken())
                 .d()
                 .g((subscription, musicServiceUser) -> onTokenResult(result, service, subscription, musicServiceUser));
 

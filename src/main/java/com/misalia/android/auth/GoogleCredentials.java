@@ -13,7 +13,7 @@ public class GoogleCredentials implements Credentials {
      * A null account gives an empty id. accessToken is stored as given, including null.
      */
     public GoogleCredentials(GoogleSignInAccount acct, String accessToken) {
-        attributes.put("id", null == acct ? "" : acct.z());
+        attributes.put("id", null == acct ? "" : acct.getId());
         attributes.put("access_token", accessToken);
     }
 

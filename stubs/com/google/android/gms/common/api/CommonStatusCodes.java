@@ -8,6 +8,7 @@ public class CommonStatusCodes {
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
     public static final int RESOLUTION_REQUIRED = 6;
+    public static final int INTERNAL_ERROR = 8;
     public static final int DEVELOPER_ERROR = 10;
     public static final int ERROR = 13;
 
