@@ -4,10 +4,10 @@ import com.misalia.android.common.helpers.DeviceUtils2;
 import com.dralanor.scratch.http.AbstractHttpOperation;
 import com.dralanor.scratch.http.HttpCall;
 import com.dralanor.scratch.http.RequestBody;
-import com.dralanor.scratch.c.s.request.d_2;
-import com.dralanor.scratch.c.s.request.e_2;
-import com.dralanor.scratch.c.s.request.f_2;
-import com.dralanor.scratch.c.s.request.g_2;
+import com.dralanor.scratch.c.s.request.HeadRequest;
+import com.dralanor.scratch.c.s.request.PatchRequest;
+import com.dralanor.scratch.c.s.request.PutRequest;
+import com.dralanor.scratch.c.s.request.DeleteRequest;
 import com.dralanor.scratch.logging.Logger;
 import logging.LoggingListener;
 import transport.RequestExecutor;
@@ -98,7 +98,7 @@ public class HttpOperationFactory implements com.dralanor.scratch.http.HttpClien
     public HttpCall a(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         // Timeouts arrive in seconds and are passed on in milliseconds, e.g. 30 becomes 30000;
         // enableLogging is not passed on.
-        return new g_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+        return new DeleteRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
@@ -110,22 +110,22 @@ public class HttpOperationFactory implements com.dralanor.scratch.http.HttpClien
 
     @Override
     public HttpCall c(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
-        return new e_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+        return new PatchRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
     public HttpCall d(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
-        return new com.dralanor.scratch.c.s.w.c_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+        return new com.dralanor.scratch.c.s.request.PostRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
     public HttpCall e(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
-        return new f_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
+        return new PutRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
     public HttpCall f(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy) {
-        return new d_2(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds, cachePolicy, new com.dralanor.scratch.c.s.w.a.a_2().a());
+        return new HeadRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds, cachePolicy, new com.dralanor.scratch.c.s.request.RequestConfig.RequestConfigBuilder().a());
     }
 
 }

@@ -35,8 +35,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 
-import l.a.a;
-import l.a.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 public class YoutubeExtractor {
 
@@ -375,7 +375,7 @@ public class YoutubeExtractor {
                 return;
             }
 
-            a json = new a(message);
+            JSONArray json = new JSONArray(message);
             String action = json.h(0);
 
             switch (action) {
@@ -404,7 +404,7 @@ public class YoutubeExtractor {
                     reportInvalidAction("Got an invalid action from javascript: " + action);
                     break;
             }
-        } catch (b_2 jex) {
+        } catch (JSONException jex) {
             if (!message.equals("null")) {
                 Exception exception = new FetchException("Error parsing javascript while extracting method", jex);
                 postError(exception);

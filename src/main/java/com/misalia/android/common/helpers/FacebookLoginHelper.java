@@ -42,7 +42,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import l.a.d_2;
+import org.json.JSONObject;
 
 /**
  * Runs Facebook login and links the result to the account. cancel() cancels every subscription and
@@ -266,7 +266,7 @@ public class FacebookLoginHelper implements Cancellable {
 	}
 
 	private void handleGraphResponse(GraphResponse response) {
-		final d_2 userInfo = response.c();
+		final JSONObject userInfo = response.c();
 		// With no user object, the login is still reported, with every field empty.
 		if (userInfo == null) {
 			AnalyticsReporter.getInstance().reportLoginDoneLegacy(
@@ -277,17 +277,17 @@ public class FacebookLoginHelper implements Cancellable {
 					Option.none(),
 					Option.none());
 		} else {
-			final d_2 ageRangeJson = userInfo.x("age_range");
+			final JSONObject ageRangeJson = userInfo.optJSONObject("age_range");
 			Option<Integer> minAge = Option.none();
 			Option<Integer> maxAge = Option.none();
 			// Age bounds are filled only when age_range is present.
 			if (ageRangeJson != null) {
-				minAge = Option.some((Integer) ageRangeJson.q("min"));
-				maxAge = Option.some((Integer) ageRangeJson.q("max"));
+				minAge = Option.some((Integer) ageRangeJson.optInt("min"));
+				maxAge = Option.some((Integer) ageRangeJson.optInt("max"));
 			}
-			final Option<Object> gender = Option.some(userInfo.A("gender"));
-			final Option<Object> userId = Option.some(userInfo.A("id"));
-			final Option<Object> email = Option.some(userInfo.A("email"));
+			final Option<Object> gender = Option.some(userInfo.optString("gender"));
+			final Option<Object> userId = Option.some(userInfo.optString("id"));
+			final Option<Object> email = Option.some(userInfo.optString("email"));
 			// The email is stored on the user only when it is non-empty.
 			saveFacebookEmail((String) email.orNull());
 			AnalyticsReporter.getInstance().reportLoginDoneLegacy(

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import l.a.d_2;
+import org.json.JSONObject;
 
 public class PrefsMapStore extends SharedPrefsStore {
 
@@ -23,7 +23,7 @@ public class PrefsMapStore extends SharedPrefsStore {
 	}
 
 	private String encodeMap(Map<String, Object> map) {
-		return new d_2(map).toString();
+		return new JSONObject(map).toString();
 	}
 
 	/**
@@ -33,13 +33,13 @@ public class PrefsMapStore extends SharedPrefsStore {
 	private Object decodeValue(Object possibleObject) {
 		try {
 			// Recursively decode objects.
-			if (possibleObject instanceof d_2) {
-				d_2 jsonObject = (d_2) possibleObject;
+			if (possibleObject instanceof JSONObject) {
+				JSONObject jsonObject = (JSONObject) possibleObject;
 				Map<String, Object> map = new HashMap<>();
-				Iterator<String> keys = jsonObject.m();
+				Iterator<String> keys = jsonObject.keys();
 				while (keys.hasNext()) {
 					String key = keys.next();
-					map.put(key, decodeValue(jsonObject.a(key)));
+					map.put(key, decodeValue(jsonObject.get(key)));
 				}
 				return map;
 			} else {
@@ -52,7 +52,7 @@ public class PrefsMapStore extends SharedPrefsStore {
 
 	private Map<String, Object> decodeMap(String obj) {
 		try {
-			Object decodedObj = decodeValue(new d_2(obj));
+			Object decodedObj = decodeValue(new JSONObject(obj));
 			//noinspection unchecked
 			return (Map<String, Object>) decodedObj;
 		} catch (Exception e) {

@@ -7,8 +7,8 @@ import com.dralanor.scratch.logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a;
-import l.a.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 public class ColorGradientParser {
 
@@ -16,7 +16,7 @@ public class ColorGradientParser {
      * Missing array gives the default gradient. Entries that Color.fromString rejects are dropped,
      * so three strings with one unknown give a two-color gradient.
      */
-    public static ColorGradient parseColorGradient(a array) {
+    public static ColorGradient parseColorGradient(JSONArray array) {
         if (array == null) {
             return ColorGradient.defaultColor();
         }
@@ -29,7 +29,7 @@ public class ColorGradientParser {
                 }
             }
             return ColorGradient.from(list);
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             Logger.error("ParseDeserializeUtil", "Couldn't parse color", e);
         }
         return ColorGradient.defaultColor();

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a;
-import l.a.b_2;
-import l.a.d_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads party fields off a partyInfo Parse row. Missing numbers and flags come back as Parse's
@@ -118,11 +118,11 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
     public Song currentSong() {
         // Null both when no currentSong is stored and when it fails to parse with b_2.
         try {
-            d_2 jsonSong = getJSONObject("currentSong");
+            JSONObject jsonSong = getJSONObject("currentSong");
             if (jsonSong != null) {
                 return parseSong(jsonSong);
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             Logger.error("ParsePartyInfo", "Couldn't parse current song", e);
         }
         return null;
@@ -142,21 +142,21 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
     /**
      * Copies every known song field; b_2 from any read aborts the whole song.
      */
-    private Song parseSong(d_2 jsonSong) {
+    private Song parseSong(JSONObject jsonSong) {
         SongImpl s = new SongImpl();
-        s.setId(jsonSong.h("id"));
+        s.setId(jsonSong.getString("id"));
         // Service type resolved through f_2 against the enum values.
         s.setMusicServiceType(EnumHelper.fromName(
                 MusicService.Type.values(),
-                jsonSong.h("musicServiceType")));
-        s.setTitle(jsonSong.h("title"));
-        s.setAlbumName(jsonSong.h("albumName"));
-        s.setArtistName(jsonSong.h("artistName"));
-        s.setCoverUrl(jsonSong.h("coverUrl"));
-        s.setVideoUrl(jsonSong.h("videoUrl"));
-        s.setExternalUrl(jsonSong.h("externalUrl"));
-        s.setLyricsUrl(jsonSong.h("lyricsUrl"));
-        s.setDuration(jsonSong.d("duration"));
+                jsonSong.getString("musicServiceType")));
+        s.setTitle(jsonSong.getString("title"));
+        s.setAlbumName(jsonSong.getString("albumName"));
+        s.setArtistName(jsonSong.getString("artistName"));
+        s.setCoverUrl(jsonSong.getString("coverUrl"));
+        s.setVideoUrl(jsonSong.getString("videoUrl"));
+        s.setExternalUrl(jsonSong.getString("externalUrl"));
+        s.setLyricsUrl(jsonSong.getString("lyricsUrl"));
+        s.setDuration(jsonSong.getInt("duration"));
         return s;
     }
 
@@ -251,12 +251,12 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
     @Override
     public List<PartyEndpoint> endpoints() {
         ArrayList<PartyEndpoint> endpoints = new ArrayList<>();
-        a array = getJSONArray("endpoints");
+        JSONArray array = getJSONArray("endpoints");
         if (array != null) {
             for (int i = 0; i < array.i(); i++) {
                 try {
                     endpoints.add(parsePartyEndpoint(array.f(i)));
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     Logger.error("ParsePartyInfo", "Couldn't parse party endpoint", e);
                 }
             }
@@ -265,15 +265,15 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
         return endpoints;
     }
 
-    private PartyEndpointImpl parsePartyEndpoint(d_2 jsonPartyEndpoint) {
+    private PartyEndpointImpl parsePartyEndpoint(JSONObject jsonPartyEndpoint) {
         PartyEndpointImpl partyEndpoint = new PartyEndpointImpl();
-        partyEndpoint.setHost(jsonPartyEndpoint.h("host"));
-        partyEndpoint.setPort(jsonPartyEndpoint.d("port"));
-        partyEndpoint.setPriorityTimeHTTP(jsonPartyEndpoint.d("priorityTimeHTTP"));
-        partyEndpoint.setPriorityTimeUDP(jsonPartyEndpoint.d("priorityTimeUDP"));
-        partyEndpoint.setPrioritySocialSync(jsonPartyEndpoint.d("prioritySocialSync"));
-        partyEndpoint.setPriorityPartyScriptPoll(jsonPartyEndpoint.d("priorityPartyScriptPoll"));
-        partyEndpoint.setPriorityPartyScriptWatch(jsonPartyEndpoint.d("priorityPartyScriptWatch"));
+        partyEndpoint.setHost(jsonPartyEndpoint.getString("host"));
+        partyEndpoint.setPort(jsonPartyEndpoint.getInt("port"));
+        partyEndpoint.setPriorityTimeHTTP(jsonPartyEndpoint.getInt("priorityTimeHTTP"));
+        partyEndpoint.setPriorityTimeUDP(jsonPartyEndpoint.getInt("priorityTimeUDP"));
+        partyEndpoint.setPrioritySocialSync(jsonPartyEndpoint.getInt("prioritySocialSync"));
+        partyEndpoint.setPriorityPartyScriptPoll(jsonPartyEndpoint.getInt("priorityPartyScriptPoll"));
+        partyEndpoint.setPriorityPartyScriptWatch(jsonPartyEndpoint.getInt("priorityPartyScriptWatch"));
         return partyEndpoint;
     }
 

@@ -122,7 +122,7 @@ public class UserProfile extends ParseObject {
         // Checks only the "colors" key, so this works on a partially loaded object. A null array,
         // or one whose i() is 0, gives none.
         if (isDataAvailable("colors")) {
-            l.a.a colorsJsonArray = getJSONArray("colors");
+            org.json.JSONArray colorsJsonArray = getJSONArray("colors");
             if (colorsJsonArray != null && colorsJsonArray.i() != 0) {
                 return Option.some(
                         ColorGradientParser.parseColorGradient(

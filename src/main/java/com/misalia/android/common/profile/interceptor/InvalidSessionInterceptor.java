@@ -18,8 +18,8 @@ import java.nio.charset.StandardCharsets;
 import k.e_2;
 import k.m;
 
-import l.a.b_2;
-import l.a.d_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class InvalidSessionInterceptor implements t {
     private PlayerService sessionRepository;
@@ -67,15 +67,15 @@ public class InvalidSessionInterceptor implements t {
             return;
         }
         try {
-            d_2 json = new d_2(body);
+            JSONObject json = new JSONObject(body);
 
-            int errorStatusCode = json.u("code");
+            int errorStatusCode = json.optInt("code");
 
             // 209 is Parse's invalid session token error
             if (errorStatusCode == 209 && !url.contains("logout")) {
                 logoutIfSessionInvalid();
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             com.dralanor.scratch.logging.Logger.d("InvalidSessionTokenResponseInterceptor",
                     "Unable to parse response from Parse request error.", e);
         }
