@@ -11,6 +11,12 @@ import com.misalia.android.bootstrap.AppBootstrapper;
 import com.misalia.android.bootstrap.AppLifecycleObserver;
 import com.misalia.android.common.helpers.DeviceUtils2;
 import com.misalia.android.common.helpers.EmojiTextReplacer;
+import com.misalia.android.common.parse.GlobalPartyObject;
+import com.misalia.android.common.parse.InviteRecommendation;
+import com.misalia.android.common.parse.ParsePartyInfo;
+import com.misalia.android.common.parse.RecentSongObject;
+import com.misalia.android.common.parse.RecommendedProfileObject;
+import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.di.AppInjector;
 import com.misalia.android.di.AppModule;
 import com.misalia.android.di.DaggerAppInjector;
@@ -21,6 +27,8 @@ import com.misalia.shared.model.environment.Environments;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.jaredrummler.android.device.DeviceName;
+import com.parse.Parse;
+import com.parse.ParseObject;
 import app.configuration.OnlineConfigurationManager;
 import app.platform.AppMode;
 import app.shared.SharedContainerHolder;
@@ -57,6 +65,7 @@ public class AmpApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        initializeParse();
         appComponent = DaggerAppInjector.builder().appModule(new AppModule(this)).build();
         appComponent.inject(this);
         registerActivityLifecycleCallbacks(lifecycleObserver);
@@ -64,6 +73,24 @@ public class AmpApplication extends Application {
         bluetoothRouter.registerReceivers(this);
         // The lookup may read DeviceName database or the network, so it runs off the main thread.
         new Thread(() -> deviceInfo.onNext(DeviceName.getDeviceInfo(this)), "DeviceInfo").start();
+    }
+
+    /**
+     * The Parse objects of the app and the environment's Parse server; Parse users, installations
+     * and queries all need this before their first use.
+     */
+    private void initializeParse() {
+        ParseObject.registerSubclass(UserProfile.class);
+        ParseObject.registerSubclass(ParsePartyInfo.class);
+        ParseObject.registerSubclass(GlobalPartyObject.class);
+        ParseObject.registerSubclass(RecentSongObject.class);
+        ParseObject.registerSubclass(InviteRecommendation.class);
+        ParseObject.registerSubclass(RecommendedProfileObject.class);
+        final Environment environment = getEnvironment();
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(environment.parseApplicationId())
+                .server(environment.parseBaseURL())
+                .build());
     }
 
     public static AmpApplication getInstance() {
