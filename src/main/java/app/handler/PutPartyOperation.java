@@ -2,7 +2,7 @@ package app.handler;
 
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyInfoMapper;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 import app.http.HttpRequest2;
@@ -12,7 +12,6 @@ import app.party.session.PartySession;
 import app.party.session.SessionRegistry;
 import app.party.session.SurrogatePartySession;
 import app.response.PartyInfoResponse;
-import app.shared.zalretor.ZalreTorSession;
 
 public class PutPartyOperation extends Operation {
 
@@ -35,11 +34,11 @@ public class PutPartyOperation extends Operation {
 
             @Override
             public void onNone() {
-                c_2.e("PutPartyOperation", "Creating party (code=" + info.code() + ") " +
+                Logger.info("PutPartyOperation", "Creating party (code=" + info.code() + ") " +
                         " on which will be acting as surrogate");
 
                 String id = getRequest().getHeader("x-deviceuuid");
-                ZalreTorSession partySession = new ZalreTorSession();
+                app.social.party.PartySession partySession = new app.social.party.PartySession();
 
                 // Creates a SurrogatePartySession
                 SurrogatePartySession surrogate =

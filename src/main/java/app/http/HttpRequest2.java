@@ -1,7 +1,7 @@
 package app.http;
 
-import com.dralanor.scratch.http.h_2;
-import com.dralanor.scratch.json.c_2;
+import com.dralanor.scratch.http.HttpMethod;
+import com.dralanor.scratch.json.JsonObject;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -10,20 +10,20 @@ import java.util.Map;
 public class HttpRequest2 {
 
     private Map<String, String> headers = new HashMap<>();
-    private final c_2 session;
+    private final JsonObject session;
     private Map<String, String> params = new HashMap<>();
     private final String path;
-    private final h_2 response;
+    private final HttpMethod response;
     private final InputStream body;
 
-    public HttpRequest2(String path, h_2 method, c_2 session) {
+    public HttpRequest2(String path, HttpMethod method, JsonObject session) {
         this.path = path;
         this.response = method;
         this.session = session;
         body = null;
     }
 
-    public HttpRequest2(String path, h_2 method, InputStream body) {
+    public HttpRequest2(String path, HttpMethod method, InputStream body) {
         this.path = path;
         this.response = method;
         this.body = body;
@@ -37,11 +37,11 @@ public class HttpRequest2 {
         return header == null ? "" : header;
     }
 
-    public c_2 getSession() {
+    public JsonObject getSession() {
         return session;
     }
 
-    public h_2 getResponse() {
+    public HttpMethod getResponse() {
         return response;
     }
 

@@ -1,6 +1,6 @@
 package app.messaging;
 
-import com.dralanor.scratch.c.l_2;
+import com.dralanor.scratch.core.Validate;
 
 import reactive.stream.operator.Subject;
 
@@ -42,12 +42,12 @@ public class TopicRegistry<T> implements TopicProvider<T>, TopicPublisher<T> {
 
     @Override
     public void publish(T message) {
-        backend.publish(message);
+        backend.onNext(message);
     }
 
     @Override
     public <V extends T> Observable<V> get(Class<V> type) {
-        l_2.f(type, "Topic type cannot be null");
+        Validate.notNull(type, "Topic type cannot be null");
         return getOrCreateTopic(type);
     }
 }

@@ -1,7 +1,7 @@
 package app.renritor;
 
-import com.dralanor.scratch.Environment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -37,14 +37,14 @@ public class MakeRenriTorRequestAdapter extends AbstractBodyMapper<MakeRenriTorR
   }
 
   public static JsonObject serialize(MakeRenriTorRequest object) {
-    return serializeInto(object, Environment.getJsonFactory().createMutableJsonObject());
+    return serializeInto(object, ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
    * to must be non-null. A null object returns null and leaves to untouched.
    */
   public static JsonObject serializeInto(MakeRenriTorRequest object, MutableJsonObject to) {
-    Logger.checkNotNull(to);
+    Validate.checkNotNull(to);
     if (object == null) {
       return null;
     }
@@ -74,7 +74,7 @@ public class MakeRenriTorRequestAdapter extends AbstractBodyMapper<MakeRenriTorR
     if (list == null) {
       return null;
     }
-    MutableJsonArray array = Environment.getJsonFactory().createMutableJsonArray();
+    MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
     for (MakeRenriTorRequest object:list) {
       array.addObject(serialize(object));
     }

@@ -1,7 +1,7 @@
 package app.renritor;
 
-import com.dralanor.scratch.Environment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -34,14 +34,14 @@ public class MakeRenriTorResponseResultAdapter extends AbstractBodyMapper<MakeRe
   }
 
   public static JsonObject serialize(MakeRenriTorResponseResult object) {
-    return serializeInto(object, Environment.getJsonFactory().createMutableJsonObject());
+    return serializeInto(object, ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
    * to must be non-null, and a null object returns null. A null result reaches setObject as null.
    */
   public static JsonObject serializeInto(MakeRenriTorResponseResult object, MutableJsonObject to) {
-    Logger.checkNotNull(to);
+    Validate.checkNotNull(to);
     if (object == null) {
       return null;
     }
@@ -69,7 +69,7 @@ public class MakeRenriTorResponseResultAdapter extends AbstractBodyMapper<MakeRe
     if (list == null) {
       return null;
     }
-    MutableJsonArray array = Environment.getJsonFactory().createMutableJsonArray();
+    MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
     for (MakeRenriTorResponseResult object:list) {
       array.addObject(serialize(object));
     }

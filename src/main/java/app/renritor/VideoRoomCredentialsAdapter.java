@@ -1,7 +1,7 @@
 package app.renritor;
 
-import com.dralanor.scratch.Environment;
-import com.dralanor.scratch.c.Logger;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.http.AbstractBodyMapper;
 import com.dralanor.scratch.json.JsonArray;
 import com.dralanor.scratch.json.JsonDocument;
@@ -34,14 +34,14 @@ public class VideoRoomCredentialsAdapter extends AbstractBodyMapper<VideoRoomCre
   }
 
   public static JsonObject serialize(VideoRoomCredentials object) {
-    return serializeInto(object, Environment.getJsonFactory().createMutableJsonObject());
+    return serializeInto(object, ScratchConfiguration.getJsonFactory().create());
   }
 
   /**
    * to must be non-null. A null object returns null and leaves to untouched.
    */
   public static JsonObject serializeInto(VideoRoomCredentials object, MutableJsonObject to) {
-    Logger.checkNotNull(to);
+    Validate.checkNotNull(to);
     if (object == null) {
       return null;
     }
@@ -75,7 +75,7 @@ public class VideoRoomCredentialsAdapter extends AbstractBodyMapper<VideoRoomCre
     if (list == null) {
       return null;
     }
-    MutableJsonArray array = Environment.getJsonFactory().createMutableJsonArray();
+    MutableJsonArray array = ScratchConfiguration.getJsonFactory().create2();
     for (VideoRoomCredentials object:list) {
       array.addObject(serialize(object));
     }

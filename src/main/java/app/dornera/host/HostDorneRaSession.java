@@ -4,9 +4,9 @@ import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.configuration.HostDorneRaParam;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.scheduling.Scheduling.TaskScheduler;
+import com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler;
 
-import app.core.client.multisync.PartyParticipantActions;
+import app.dornera.DorneRaManager;
 import app.sync.hearing.GainSource;
 import app.sync.hearing.HearingStatusSource;
 import app.shared.DisposableBag;
@@ -17,7 +17,7 @@ import app.async.Pairs;
 import app.async.Pairs.Pair2;
 import app.async.Unit;
 import reactive.stream.operator.Subject;
-import app.core.shared.lifecycle.Cancellable;
+import app.music.loader.Cancellable;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 import app.social.party.IdGenerator;
 import app.social.party.DorneRaEventContainer;
@@ -26,7 +26,7 @@ import app.social.party.item.PartyParticipant;
 import e.a.d.g0.r2.dornera.DorneRaProgress;
 import e.a.d.g0.r2.dornera.DorneRaResult;
 import app.dornera.event.DorneRaAcceptEvent;
-import app.core.shared.task.CancellableTask;
+import app.experiments.tracking.CancellableTask;
 import app.experiments.tracking.DelayedTask;
 
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
     private int countPotentialReferences() {
         ImmutableList<PartyParticipant> members = sessionDirectory.getSnapshot();
         // Members without positive progress, plus accepted members and the speakers they brought
-        ImmutableList<PartyParticipant> referenceCandidates = members.reject(PartyParticipantActions::hasPositiveProgress);
+        ImmutableList<PartyParticipant> referenceCandidates = members.reject(DorneRaManager::hasPositiveProgress);
         return referenceCandidates.size() + members.filter(this::hasAccepted).size() + countAcceptedDevices();
     }
 
     private int countSessionParticipants() {
-        return sessionDirectory.getSnapshot().filter(PartyParticipantActions::hasPositiveProgress).size();
+        return sessionDirectory.getSnapshot().filter(DorneRaManager::hasPositiveProgress).size();
     }
 
     private int countAcceptedDevices() {

@@ -2,7 +2,7 @@ package app.dornera.host;
 
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.configuration.AppConfiguration;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -18,8 +18,8 @@ import app.dornera.event.DorneRaResultsEvent;
 import app.dornera.event.SpeakersSessionEvent;
 import app.dornera.event.StartEvent;
 import app.dornera.event.LeaveEvent;
+import app.social.party.MetadataContainer;
 import app.social.party.PartySession;
-import app.social.party.Party;
 import app.social.party.item.PartyParticipant;
 import app.sync.hearing.DirectLinkResolver;
 import app.sync.hearing.GainPropagator;
@@ -35,7 +35,7 @@ import app.timesync.Clock;
  */
 public class SessionManager implements SyncEventVisitor {
 	private final AppConfiguration configuration;
-	private final c_2.a sessionFactory;
+	private final CancellableTask.TaskScheduler sessionFactory;
 	private final PartySession host;
 	private final Clock eventSource;
 	/**
@@ -43,7 +43,7 @@ public class SessionManager implements SyncEventVisitor {
 	 */
 	private Option<HostDorneRaSession> sessions;
 
-	public SessionManager(final PartySession session, final c_2.a executor,
+	public SessionManager(final PartySession session, final CancellableTask.TaskScheduler executor,
 			final AppConfiguration configuration, final Clock eventSource) {
 		this.sessions = Option.<HostDorneRaSession>none();
 		this.host = session;
@@ -99,7 +99,7 @@ public class SessionManager implements SyncEventVisitor {
 	private Option<PartyParticipant> getHostTargets() {
 		return Option.<PartySession>some(this.host)
 				.map(x -> x.getCurrentParty())
-				.map(x -> x.getLocalMember());
+				.map(x -> x.getState2());
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class SessionManager implements SyncEventVisitor {
 		return this.getHostTargets()
 				.orNull() == null
 				|| this.host.getCurrentParty()
-						.getLocalMember()
+						.getState2()
 						.getRole() != PartyRole.HOST;
 	}
 
@@ -167,7 +167,7 @@ public class SessionManager implements SyncEventVisitor {
 		// A matching start only records the session id and reference key; the host session object
 		// is not called.
 		this.host.getFollowRepository()
-				.setDorneRaSession(new Party.DorneRaSession(event.getSessionId(), event.getReferenceParticipantKey()));
+				.setDorneRaSession(new MetadataContainer.DorneRaSession(event.getSessionId(), event.getReferenceParticipantKey()));
 	}
 
 	@Override

@@ -3,12 +3,13 @@ package app.dornera.session;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.dornera.DorneRaSpeaker;
 import com.misalia.shared.model.stream.SpeakerDevice;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.dornera.DorneRaManager;
-import app.dornera.DorneRaState.SpeakerState;
+import app.dornera.SyncTrigger.SpeakerState;
 import app.dornera.SyncEventVisitor;
-import app.dornera.SyncStatus.ParticipantRole;
+import app.dornera.SyncStatus;
+import app.dornera.DorneRaState.ParticipantRole;
 import app.dornera.SyncTrigger;
 import app.sync.session.SessionInfo;
 import app.sync.session.SessionParticipant;
@@ -79,11 +80,11 @@ public class ClientEventHandler implements SyncEventVisitor {
                     localParticipant,
                     new SessionInfo(event.getSessionId(), localParticipant),
                     session.getParticipants(),
-                    ImmutableList.immutable(event.getSpeakers()));
+                    ImmutableList.copyOf(event.getSpeakers()));
         }
 
         // Speaker change
-        session.setSpeakers(ImmutableList.immutable(event.getSpeakers()));
+        session.setSpeakers(ImmutableList.copyOf(event.getSpeakers()));
     }
 
     @Override
@@ -103,7 +104,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         }
 
         // Each key is looked up in the pending repository, and the result keeps the event's order.
-        ImmutableList<PartyParticipant> participants = ImmutableList.immutable(event.participants()).map(this::findUserById);
+        ImmutableList<PartyParticipant> participants = ImmutableList.copyOf(event.participants()).map(this::findUserById);
 
         // Same swap as for speakers. The resolved participants are used both to decide the swap
         // and as the new targets.
@@ -154,7 +155,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         // With no session yet, the start is kept as a pending prompt and the user is prompted
         // instead of joining.
         if (session == null) {
-            c_2.a(TAG, localParticipant.name() + " start handled with prompt-app " + event);
+            Logger.debug(TAG, localParticipant.name() + " start handled with prompt-app " + event);
             pendingPrompt = Option.some(info);
             sessionCallbacks.onAutoPrompt(info);
             return;
@@ -171,7 +172,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             autoBecomeParticipant(session, localParticipant, info);
         } else if (session.getRole() == ParticipantRole.REQUESTER
                 && requesterHaveRequestId) {
-            c_2.a(TAG, localParticipant.name() + " start handled with auto-join " + event);
+            Logger.debug(TAG, localParticipant.name() + " start handled with auto-join " + event);
             SyncSession newSession = sessionCallbacks.becomeParticipant(localParticipant, info, session.getSpeakerSet());
             session.broadcastUpdate(newSession);
         }
@@ -182,13 +183,13 @@ public class ClientEventHandler implements SyncEventVisitor {
         // repository holds fewer than 2 entries. With 2 or more, none is returned and the
         // StartEvent is dropped.
         if (TextUtils.isNullOrEmpty(rootKey)) {
-            if (partyContext.getFollowRepository().count() >= 2) {
+            if (partyContext.getFollowRepository().getItemCount() >= 2) {
                 return Option.none();
             } else {
                 return Option.some(sender);
             }
         } else {
-            return Option.some(partyContext.getPendingRepository().findParticipant(rootKey));
+            return Option.some(partyContext.getPendingRepository().getParticipant(rootKey));
         }
     }
 
@@ -211,7 +212,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             return;
         }
 
-        c_2.a(TAG, sender.name() + " results " + event);
+        Logger.debug(TAG, sender.name() + " results " + event);
 
         SyncSession session = sessionMaybe.get();
         // The local offset is keyed by device id, while speaker offsets are keyed by speaker name.
@@ -255,7 +256,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             return;
         }
 
-        c_2.i(TAG, sender.name() + " progress " + event);
+        Logger.verbose(TAG, sender.name() + " progress " + event);
 
         SyncSession session = sessionOption.get();
 
@@ -286,7 +287,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             return;
         }
 
-        session.broadcastError(event.getReason(), SyncTrigger.requestFailed(isHost()));
+        session.broadcastError(event.getReason(), SyncStatus.requestFailed(isHost()));
         session.beginSession(Try.<SpeakerState>failure(new Exception("Request aborted")), false);
 
         sessionCallbacks.refresh();
@@ -310,7 +311,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         // Only a pending reference broadcasts the error. Every matching role still fails its
         // session.
         if (session.getRole() == ParticipantRole.PENDING_REFERENCE) {
-            session.broadcastError(event.getReason(), SyncTrigger.requestFailed(isHost()));
+            session.broadcastError(event.getReason(), SyncStatus.requestFailed(isHost()));
         }
 
         session.beginSession(Try.<SpeakerState>failure(new Exception("Session aborted")), false);
@@ -324,7 +325,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         String requestId = event.getRequestId();
         String sessionId = event.getSessionId();
 
-        PartyParticipant requester = partyContext.getPendingRepository().findParticipant(event.getRequesterParticipantKey());
+        PartyParticipant requester = partyContext.getPendingRepository().getParticipant(event.getRequesterParticipantKey());
         if (requester == null) {
             return;
         }
@@ -341,7 +342,7 @@ public class ClientEventHandler implements SyncEventVisitor {
 
         if (sessionOption.isEmpty()) {
             if (haveProgress) {
-                c_2.a(TAG, local.name() + " request reference handled " + event);
+                Logger.debug(TAG, local.name() + " request reference handled " + event);
                 sessionCallbacks.requestReference(new SessionParticipant(requestId, sessionId, requester));
             }
             return;
@@ -352,7 +353,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         // Only a requester switches roles. Sessions in any other role ignore the request.
         if (session.getRole().equals(ParticipantRole.REQUESTER)) {
             if (haveProgress) {
-                c_2.a(TAG, local.name() + " request handled with auto become pending reference " + event);
+                Logger.debug(TAG, local.name() + " request handled with auto become pending reference " + event);
                 SyncSession newSession = sessionCallbacks.becomePendingReference(local, new SessionParticipant(requestId, sessionId, requester), session.getSpeakerSet());
                 // Child futures are paired by position. Completing a new future completes the old
                 // one, so listeners on the old session still fire.
@@ -363,7 +364,7 @@ public class ClientEventHandler implements SyncEventVisitor {
                     newFuture.addCompletionListener(oldFuture::complete);
                 });
             } else {
-                c_2.a(TAG, local.name() + " request handled with auto become requester " + event);
+                Logger.debug(TAG, local.name() + " request handled with auto become requester " + event);
                 SyncSession newSession = sessionCallbacks.becomeRequester(local, new SessionParticipant(requestId, sessionId, requester), session.getSpeakerSet());
                 session.getChildSessions().zip(newSession.getChildSessions()).forEach(input -> {
                     final FutureImpl<SpeakerState> oldFuture = input.first;
@@ -392,7 +393,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         if (requestIdEquals && hadTargets && referenceEquals && requestReference) {
             SyncSession newSession = sessionCallbacks.becomeReference(local, info, session.getSpeakerSet());
             session.broadcastUpdate(newSession);
-            c_2.a(TAG, local.name() + " members handled with auto-become-reference " + info);
+            Logger.debug(TAG, local.name() + " members handled with auto-become-reference " + info);
             return newSession;
         } else {
             return session;
@@ -403,10 +404,10 @@ public class ClientEventHandler implements SyncEventVisitor {
         // If the local participant is the named reference, nothing changes here. It stays pending
         // until SpeakersEvent or MembersEvent promotes it.
         if (local.key().equals(info.getReferenceParticipant().key())) {
-            c_2.a(TAG, local.name() + " start handled as reference, but will waits for users to join " + info);
+            Logger.debug(TAG, local.name() + " start handled as reference, but will waits for users to join " + info);
         } else {
             SyncSession newSession = sessionCallbacks.becomeParticipant(local, info, session.getSpeakerSet());
-            c_2.a(TAG, local.name() + " start handled with auto-become-participant " + info);
+            Logger.debug(TAG, local.name() + " start handled with auto-become-participant " + info);
             session.broadcastUpdate(newSession);
         }
     }
@@ -422,7 +423,7 @@ public class ClientEventHandler implements SyncEventVisitor {
     }
 
     private PartyParticipant findUserById(String key) {
-        return partyContext.getPendingRepository().findParticipant(key);
+        return partyContext.getPendingRepository().getParticipant(key);
     }
 
     public interface SessionCallbacks {

@@ -1,7 +1,7 @@
 package app.handler.party;
 
 import com.misalia.shared.model.PartyRole;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Try;
 import app.http.HttpRequest2;
@@ -15,7 +15,6 @@ import app.response.LazyJsonResponse;
 import app.response.error.ServerErrorResponse;
 import app.metrics.MetricsService;
 import app.party.sync.SyncRequestHandler;
-import app.shared.zalretor.ZalreTorSession;
 import app.social.party.SyncStore;
 import app.zalretor.sync.ZalreTorSyncRequest;
 import app.zalretor.sync.ZalreTorSyncRequestSerializer;
@@ -70,30 +69,30 @@ public class ZalreTorSyncOperation extends PartyOperation {
     }
 
     private void respondError(ResponseHandler handler, String message, Exception exception, PartySession party) {
-        c_2.d(TAG, message, exception);
+        Logger.error(TAG, message, exception);
         respond(handler, new ServerErrorResponse("Error processing social sync request"), party);
     }
 
     @Override
     protected void handleParty(PartySession party, ResponseHandler handler) {
         int id = limiter.acquire();
-        int count = party.getRefCount();
+        int count = party.retain();
 
         try {
             boolean isHost = isHost(party);
 
             // Requests from the host are never dropped
             if(!isHost && isOverLimit(id, count)) {
-                c_2.a(TAG, String.format("Dropping request due to too many concurrent requests on party %s. [Host: %s, Party: %s]",
+                Logger.debug(TAG, String.format("Dropping request due to too many concurrent requests on party %s. [Host: %s, Party: %s]",
                         party.getInfo().code(), id, count));
                 metrics.increment("server.sync.dropped.request");
                 respond(handler, new HttpResponse2(542, "Too many concurrent requests on this social sync host"), party);
                 return;
             }
 
-            c_2.a(TAG, "Got a social party sync request for client for party " + party.getInfo().code());
+            Logger.debug(TAG, "Got a social party sync request for client for party " + party.getInfo().code());
 
-            ZalreTorSession partySession = party.getPlayer();
+            app.social.party.PartySession partySession = party.getPlayer();
             if(partySession == null) {
                 respondError(handler, "Got a social party sync request, but a social party instance isn't set on party", null, party);
                 return;
@@ -105,7 +104,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
                 return;
             }
 
-            SyncRequestHandler requestHandler = ((ReactionStreamSource) sync).getSyncHandler();
+            SyncRequestHandler requestHandler = ((ReactionStreamSource) sync).handler();
             ZalreTorSyncRequest request = ZalreTorSyncRequestSerializer.fromMap(getRequest().getSession());
 
             if (request == null) {
@@ -115,7 +114,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
 
             requestHandler.handleSyncRequest(request, isHost ? PartyRole.HOST : PartyRole.GUEST, result -> dispatchSync(handler, party, result));
         } catch (Exception exception) {
-            c_2.d(TAG, "Error occured during sync operation", exception);
+            Logger.error(TAG, "Error occured during sync operation", exception);
 
             respondError(handler, "Error handling social sync requests", exception, party);
         }

@@ -6,16 +6,16 @@ import com.misalia.shared.model.Song;
 import com.misalia.shared.model.SongImpl;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.l_2;
-import com.dralanor.scratch.dispatch.p;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.Operation;
+import com.dralanor.scratch.dispatch.Result;
 
 import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Unit;
 import app.configuration.OnlineConfigurationManager;
-import e.a.d.geo.LocationMapper2;
+import e.a.d.geo.LocationMapper;
 import e.a.d.geo.LocationSource;
 import app.model.parse.ParseGeoPoint2;
 import app.model.parse.ParseObject2;
@@ -35,7 +35,7 @@ import app.shared.SharedContainerHolder;
  */
 public class PartyPublisher implements PartyPublishing {
     private final OnlinePartyService downloadManager;
-    private final LocationMapper2 audioSources;
+    private final LocationMapper audioSources;
     private final LocationSource audioDecoder;
     private final Identifiable config;
     private final Option<ParsePointer> publishState;
@@ -47,18 +47,18 @@ public class PartyPublisher implements PartyPublishing {
     private PartyInfo partyInfo = null;
 
     public PartyPublisher() { // default dependencies from the shared container
-        this(SharedContainerHolder.getContainer().get(OnlinePartyService.class),
-                SharedContainerHolder.getContainer().get(LocationMapper2.class),
-                SharedContainerHolder.getContainer().get(LocationSource.class),
-                SharedContainerHolder.getContainer().get(Identifiable.class));
+        this(SharedContainerHolder.sharedContainer().getInstance(OnlinePartyService.class),
+                SharedContainerHolder.sharedContainer().getInstance(LocationMapper.class),
+                SharedContainerHolder.sharedContainer().getInstance(LocationSource.class),
+                SharedContainerHolder.sharedContainer().getInstance(Identifiable.class));
     }
 
-    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper2 audioSources, LocationSource audioDecoder,
+    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper audioSources, LocationSource audioDecoder,
                           Identifiable config) {
         this(downloadManager, audioSources, audioDecoder, config, null);
     }
 
-    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper2 audioSources, LocationSource audioDecoder,
+    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper audioSources, LocationSource audioDecoder,
                           Identifiable config, ParsePointer autoSelectedUser) {
         this.downloadManager = downloadManager;
         this.audioSources = audioSources;
@@ -150,11 +150,11 @@ public class PartyPublisher implements PartyPublishing {
         party.setVideoChatEnabled(partyInfo.videoChatEnabled());
         party.setParticipants(partyInfo.participants());
 
-        l_2 operation = downloadManager.createParty(party);
+        Operation operation = downloadManager.createParty(party);
         // Binding to publishTasks lets stop() cancel this callback. The captured partyInfo lets
         // the result detect changes made while the request was running.
         publishTasks.bindWeakly(operation,
-                (final h_2.l_2 subscription, final p result) -> onPublishResult(partyInfo,
+                (final Observable.Subscription subscription, final Result result) -> onPublishResult(partyInfo,
                         subscription, result));
         operation.start();
         return Future.fromFuture(operation).map(x -> Unit.INSTANCE);
@@ -162,11 +162,11 @@ public class PartyPublisher implements PartyPublishing {
 
     private void onPublishResult(
             final PartyInfo partyInfo,
-            final h_2.l_2 subscription,
-            final p result) {
+            final Observable.Subscription subscription,
+            final Result result) {
         // A success that arrives while a record is already held is ignored, so only the first
         // created record is kept and patched.
-        if (result.f()) {
+        if (result.isPending()) {
             if (publishedParty != null) {
                 return;
             }
@@ -174,17 +174,17 @@ public class PartyPublisher implements PartyPublishing {
             // Written under the lock because stop, updateParty and updatePartyState read it while
             // holding the same lock.
             synchronized (this) {
-                publishedParty = (ParseObject2) result.a();
+                publishedParty = (ParseObject2) result.getValue();
             }
 
-            ((FutureImpl) publishResult).succeed(result.a());
+            ((FutureImpl) publishResult).succeed(result.getValue());
 
             onPartyChanged(partyInfo);
             // Location updates are subscribed only after a record exists, because each patch needs
             // its object id.
             subscribeToLocation();
         } else {
-            publishResult.fail(new PublishErrorException(result.g()));
+            publishResult.fail(new PublishErrorException(result.getErrors()));
         }
     }
 
@@ -212,7 +212,7 @@ public class PartyPublisher implements PartyPublishing {
     /**
      * Each location change sends a full patch built from the current info.
      */
-    private void onLocationUpdate(final h_2.l_2 subscription, Location value) {
+    private void onLocationUpdate(final Observable.Subscription subscription, Location value) {
         updatePartyState();
     }
 
@@ -254,8 +254,8 @@ public class PartyPublisher implements PartyPublishing {
         publishTasks.cancel();
 
         if (publishedParty != null) {
-            l_2 deleteOperation = downloadManager.deleteParty(publishedParty.getObjectId());
-            deleteOperation.P().d().g((s, r) -> {
+            Operation deleteOperation = downloadManager.deleteParty(publishedParty.getObjectId());
+            deleteOperation.getResults().distinctUntilChanged().subscribe((s, r) -> {
                 result.succeed(Unit.INSTANCE);
             });
             deleteOperation.start();
@@ -278,7 +278,7 @@ public class PartyPublisher implements PartyPublishing {
     }
 
     private void subscribeToLocation() {
-        publishTasks.add(audioDecoder.getLocations().g(this::onLocationUpdate));
+        publishTasks.add(audioDecoder.getLocations().subscribe(this::onLocationUpdate));
     }
 
     /**
@@ -299,7 +299,7 @@ public class PartyPublisher implements PartyPublishing {
         patch.setPlaybackState(this.partyInfo.playbackState());
         patch.setPrivate(this.partyInfo.isPrivate());
         patch.setParticipants(this.partyInfo.participants());
-        l_2 operation = downloadManager.updateParty(patch, publishedParty.getObjectId());
+        Operation operation = downloadManager.updateParty(patch, publishedParty.getObjectId());
         operation.start();
     }
 }

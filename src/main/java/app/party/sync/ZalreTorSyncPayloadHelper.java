@@ -1,13 +1,13 @@
 package app.party.sync;
 
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.logging.Logger;
 
 import app.async.Option;
 import app.social.party.ContainerChange;
-import app.party.EventContainer;
+import app.social.party.EventsContainer;
 import app.social.party.ExpiringItemContainer;
 import app.social.party.HashUtil;
-import app.party.MetadataContainer;
+import app.social.party.MetadataContainer;
 import app.social.party.DorneRaEventContainer;
 import app.social.party.PartyParticipantContainer;
 import app.social.party.PartySession;
@@ -99,7 +99,7 @@ class ZalreTorSyncPayloadHelper {
 
             // The out-of-sync case overrides the GC skip below.
             if (deletedItemOutOfSync) {
-                c_2.i("ZalreTorSyncPayloadHelper", String.format(Locale.US,
+                Logger.verbose("ZalreTorSyncPayloadHelper", String.format(Locale.US,
                         "Removed time of remote item was out of sync, even if deleted, we are sending it. Local item removedTime: %d, payload removedTime: %d, item: %s.",
                         item.getRemovedTime(), payloadItem.getRemovedTime(), item.toString()));
             }
@@ -176,7 +176,7 @@ class ZalreTorSyncPayloadHelper {
             payload.setMetadataItems(items);
         } else if (container instanceof PartyParticipantContainer) {
             payload.setParticipantsItems(items);
-        } else if (container instanceof EventContainer) {
+        } else if (container instanceof EventsContainer) {
             payload.setEventsItems(items);
         } else if (container instanceof ReactionQueue) {
             payload.setReactionItems(items);
@@ -278,7 +278,7 @@ class ZalreTorSyncPayloadHelper {
          */
         public void applyRemoteGc() {
             if (request.getLastGcTime() > container.getLastSyncTime()) {
-                c_2.a("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last client GC time from host, applying a clientGC. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
+                Logger.debug("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last client GC time from host, applying a clientGC. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
                 container.collectGarbage(request.getLastGcTime());
             }
         }
@@ -288,7 +288,7 @@ class ZalreTorSyncPayloadHelper {
          */
         public void applyLocalGc() {
             if (request.getLastGcTime() > container.getLastSyncTime()) {
-                c_2.a("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last local GC time from host, updating gc time. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
+                Logger.debug("ZalreTorSyncPayloadHelper", String.format(Locale.US, "Detected a different last local GC time from host, updating gc time. [remote=%d, locale=%d]", request.getLastGcTime(), container.getLastSyncTime()));
                 container.setLastSyncTime(request.getLastGcTime());
             }
         }

@@ -2,8 +2,8 @@ package app.playback.manifest;
 
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import app.platform.PreferencesStore;
 import app.music.loader.TextUtils;
@@ -13,7 +13,7 @@ import app.experiments.tracking.Loader;
 import app.experiments.tracking.Resource;
 import app.experiments.tracking.TimelineEvent;
 import app.experiments.tracking.UriResource;
-import app.playback.stream.PlaybackStarter;
+import app.playback.stream.PlayerController.PlaybackStarter;
 import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
@@ -41,7 +41,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
      * A null token and an empty token both count as logged out.
      */
     private boolean isLoggedIn() {
-        return !TextUtils.isNullOrEmpty(settings.getAccessToken(MusicService.Type.DEEZER));
+        return !TextUtils.isNullOrEmpty(settings.getToken(MusicService.Type.DEEZER));
     }
 
     /**
@@ -49,7 +49,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
      */
     private String buildAccessQuery() {
         return String.format("access_token=%s&device_id=%s",
-                settings.getAccessToken(MusicService.Type.DEEZER),
+                settings.getToken(MusicService.Type.DEEZER),
                 settings.getDeviceId());
     }
 
@@ -69,7 +69,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
     class DeezerManifestTask extends QueueItemManifest {
 
         private final FutureImpl<Unit> resultSubject = new FutureImpl<>();
-        private final l_2 cancelToken = new l_2();
+        private final CancellableComposite cancelToken = new CancellableComposite();
         private boolean requested = false;
         private boolean failed = false;
         private Option<Resource> manifestResult = Option.none();
@@ -84,7 +84,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
                 requested = true;
                 WeakOptional<DeezerManifestTask> weakThis = WeakOptional.of(this);
                 final Future<Resource> inlet = sourceLoader.get(event.getEvent().getSong());
-                cancelToken.a(inlet.addCompletionListener(result -> {
+                cancelToken.add(inlet.addCompletionListener(result -> {
                     for (DeezerManifestTask strongThis : weakThis.asOptional()) {
                         result.match(strongThis::onLoaded, strongThis::onError);
                     }
@@ -109,7 +109,7 @@ public class DeezerSongSource implements SongManifestWriter<QueueItem> {
         private synchronized void onError(Exception error) {
             resultSubject.fail(error);
             failed = true;
-            c_2.d("DeezerManifest", "Could not retrieve Deezer manifest", error);
+            Logger.error("DeezerManifest", "Could not retrieve Deezer manifest", error);
         }
 
         @Override

@@ -7,7 +7,7 @@ import app.shared.FeatureToggle;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.tracking.ShareSource;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Unit;
 import app.configuration.ExperimentsProvider;
@@ -74,7 +74,7 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
         SyncStore party = (SyncStore) this.partyRef.get();
         FeatureToggle profile = (FeatureToggle) this.profileProvider.get();
         if (users != null && party != null && profile != null) {
-            PartyParticipant user = party.getCurrentUser();
+            PartyParticipant user = party.getState2();
             if (profile.isEnabled() && !this.isGlobalParty() && this.shouldAutoFollow(user)) {
                 for (PartyParticipant guest : (ImmutableList<PartyParticipant>) users.getSnapshot()) {
                     this.maybeAutoFollow(user, guest);
@@ -102,10 +102,10 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
         followService.updateFlag(toFollow, true).addSuccessListener((isFollowing) -> {
             if (isFollowing) {
                 AnalyticsReporter.getInstance().reportUserFollow(toFollow.getProfileId(), true, ShareSource.AUTOMATIC, Collections.emptyList());
-                com.dralanor.scratch.c.v.c_2.i("ZalreTorAutoFollowManager", String.format(Locale.US, "Current user[profileId: %s, name: %s] now follows another user[profileId: %s, name: %s]", currentUser.getProfileId(), currentUser.name(), toFollow.getProfileId(), toFollow.name()));
+                com.dralanor.scratch.logging.Logger.verbose("ZalreTorAutoFollowManager", String.format(Locale.US, "Current user[profileId: %s, name: %s] now follows another user[profileId: %s, name: %s]", currentUser.getProfileId(), currentUser.name(), toFollow.getProfileId(), toFollow.name()));
             }
 
-        }).addTo(this.followSubscriptions);
+        }).attachTo(this.followSubscriptions);
     }
 
     private void onPartyChanged(ContainerChange containerChangedEvent) {
@@ -127,13 +127,13 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
         } else {
             game.asObservable().subscribeWith((value) -> {
                 this.onPartyChanged(value);
-            }).addTo(this.followSubscriptions);
+            }).attachTo(this.followSubscriptions);
 
             // Iterates over zero or one toggle, depending on whether it is still reachable.
             for (FeatureToggle profile : this.profileProvider) {
                 profile.asObservable().subscribeWith((value) -> {
                     this.onProfileChanged(value);
-                }).addTo(this.followSubscriptions);
+                }).attachTo(this.followSubscriptions);
             }
 
             return Future.succeeded(Unit.INSTANCE);

@@ -3,7 +3,7 @@ package app.social.party;
 import com.misalia.shared.model.PartyRole;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.SongMapper;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.analytics.AnalyticsReporter;
 import app.async.Observable;
@@ -45,7 +45,7 @@ class PartyEventPublisher implements PartyEventSink {
     /**
      * The subscription is held in disposables, so cancel() ends it.
      */
-    private c_2 createScheduler() {
+    private Cancellable createScheduler() {
         return Observable.fromSubject(eventStream)
                 .take(600L)
                 .subscribeWith(this::broadcastSkipToSong);
@@ -100,7 +100,7 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             SyncStore currentParty = session.getCurrentParty();
             if (currentParty != null) {
-                PartyParticipant my = currentParty.getSelfParticipant();
+                PartyParticipant my = currentParty.getState2();
                 // Only the host triggers the HOST_ALONE prompt, and only while the pending
                 // repository holds fewer than 2 items.
                 if (my != null && my.getRole() == PartyRole.HOST && session.getPendingRepository().getPendingItemCount() < 2) {
@@ -269,9 +269,9 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             SyncStore currentParty = session.getCurrentParty();
             if (currentParty != null) {
-                PartyParticipant me = currentParty.getSelfParticipant();
+                PartyParticipant me = currentParty.getState2();
                 if (me != null) {
-                    PartyItem item = session.getInviteRepository().pushEventItem(messageType.getValue(), me, data);
+                    PartyItem item = session.getInviteRepository().createEvent(messageType.getValue(), me, data);
                     String content = messageType == ChatMessageType.USER_MESSAGE ? (String) data.get(PartyEventKind.CHAT_MESSAGE.getValue()) : null;
                     AnalyticsReporter.getInstance().reportChatMessageSend(messageType, item.key(), new Option<String>(content));
                 }

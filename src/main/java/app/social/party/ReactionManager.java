@@ -1,8 +1,7 @@
 package app.social.party;
 
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.analytics.AnalyticsReporter;
 import app.async.ImmutableList;
@@ -29,7 +28,7 @@ import java.util.Map;
  * Observes the participant and reaction queues, counts reactions
  * and reports reaction events.
  */
-public class ReactionManager implements c_2 {
+public class ReactionManager implements Cancellable {
     /**
      * Null until bindQueue. Every handler that reads it is subscribed there.
      */
@@ -40,18 +39,18 @@ public class ReactionManager implements c_2 {
     private final PartyParticipantContainer songQueue;
 
     private final DisposableBag scheduler = new DisposableBag();
-    private final i_2<ReactionBatch> effectSubject;
-    private final i_2<Integer> countSubject;
+    private final ValueSubject<ReactionBatch> effectSubject;
+    private final ValueSubject<Integer> countSubject;
     
     public ReactionManager(ReactionQueue reactionQueue, PartyParticipantContainer songQueue) {
         // Creates its own subjects. The package constructor lets a caller supply them.
-        this(reactionQueue, songQueue, new i_2<ReactionBatch>(false), new i_2<Integer>(false));
+        this(reactionQueue, songQueue, new ValueSubject<ReactionBatch>(false), new ValueSubject<Integer>(false));
     }
 
     ReactionManager(ReactionQueue reactionQueue,
             PartyParticipantContainer songQueue,
-            i_2<ReactionBatch> effectSubject,
-            i_2<Integer> countSubject) {
+            ValueSubject<ReactionBatch> effectSubject,
+            ValueSubject<Integer> countSubject) {
         this.reactionQueue = reactionQueue;
         this.songQueue = songQueue;
         this.effectSubject = effectSubject;
@@ -62,10 +61,10 @@ public class ReactionManager implements c_2 {
     private void dispatchEffect(ChangedItem<ReactionItem> event) {
         for (SyncStore repo : queues.asOptional()) {
             // Pushed for every change, before the early returns below.
-            countSubject.y(countReactions(event.getCurrent().getShape()));
+            countSubject.onNextIfChanged(countReactions(event.getCurrent().getShape()));
             PartyItem host = repo.getState2();
             // Skips reactions keyed like the store's getState2 item.
-            if (host != null && event.getCurrent().getKey().equals(host.getKey())) {
+            if (host != null && event.getCurrent().key().equals(host.key())) {
                 return;
             }
             int count;
@@ -86,7 +85,7 @@ public class ReactionManager implements c_2 {
                 }
             }
 
-            PartyParticipant participant = songQueue.getItem(event.getCurrent().getKey());
+            PartyParticipant participant = songQueue.getItem(event.getCurrent().key());
             // Dropped when no participant has this key or the participant has no assigned color.
             if (participant == null || participant.getAssignedColor().isEmpty()) {
                 return;
@@ -99,7 +98,7 @@ public class ReactionManager implements c_2 {
             builder.withShape(event.getCurrent().getShape());
             ReactionBatchImpl batch = builder.build();
 
-            effectSubject.w(batch);
+            effectSubject.onNext(batch);
         }
     }
 
@@ -149,7 +148,7 @@ public class ReactionManager implements c_2 {
                         AnalyticsReporter.getInstance().reportClickReaction(entry.getKey(), DurationType.LONG, longCount);
                     }
 
-                    reactionQueue.addReaction(count, item.getKey(), entry.getKey(), scaleTotal);
+                    reactionQueue.addReaction(count, item.key(), entry.getKey(), scaleTotal);
                 }
             }
         });
@@ -162,12 +161,12 @@ public class ReactionManager implements c_2 {
     private void removeReactions(ImmutableList<PartyParticipant> changes, SyncStore repo) {
         PartyItem last = repo.getState2();
         PartyItem host = songQueue.getHost();
-        if (last == null || host == null || !last.getKey().equals(host.getKey())) {
+        if (last == null || host == null || !last.key().equals(host.key())) {
             return;
         }
         for (PartyItem p : changes) {
             if (p.getRemovedTime() != 0) {
-                reactionQueue.removeReaction(p.getKey());
+                reactionQueue.removeReaction(p.key());
             }
         }
     }
@@ -188,9 +187,9 @@ public class ReactionManager implements c_2 {
     public synchronized void bindQueue(SyncStore queue) {
         queues = WeakOptional.of(queue);
 
-        scheduler.subscribeWeakConsumer(songQueue.getListeners(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<PartyParticipant>, ReactionManager>() {
+        scheduler.subscribeWeakConsumer(songQueue.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<PartyParticipant>, ReactionManager>() {
             @Override
-            public void accept(h_2.l_2 subscription, ContainerChange<PartyParticipant> value, ReactionManager target) {
+            public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange<PartyParticipant> value, ReactionManager target) {
                 for (SyncStore repo : target.queues.asOptional()) {
                     target.removeReactions(value.getItems(), repo);
                 }
@@ -205,9 +204,9 @@ public class ReactionManager implements c_2 {
             }
         });                    
 
-        scheduler.subscribeWeakConsumer(reactionQueue.getListeners(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<ReactionItem>, ReactionManager>() {
+        scheduler.subscribeWeakConsumer(reactionQueue.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<ReactionItem>, ReactionManager>() {
             @Override
-            public void accept(h_2.l_2 subscription, ContainerChange<ReactionItem> value, ReactionManager target) {
+            public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange<ReactionItem> value, ReactionManager target) {
                 for (ChangedItem<ReactionItem> event : value.getChanges()) {
                     target.dispatchEffect(event);
                 }
@@ -224,11 +223,11 @@ public class ReactionManager implements c_2 {
         scheduler.cancel();
     }
     
-    public h_2<Integer> getCounts() {
+    public com.dralanor.scratch.listeners.Observable<Integer> getCounts() {
         return countSubject;
     }
 
-    public h_2<ReactionBatch> getEffects() {
+    public com.dralanor.scratch.listeners.Observable<ReactionBatch> getEffects() {
         return effectSubject;
     }
 }

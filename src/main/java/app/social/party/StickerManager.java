@@ -2,22 +2,22 @@ package app.social.party;
 
 import com.misalia.shared.model.configuration.experiments.StickerPriceModel;
 import com.misalia.shared.model.configuration.experiments.StickersPriceExperiment;
-import com.dralanor.scratch.listeners.c_2;
-import com.dralanor.scratch.listeners.i_2;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.ValueSubject;
 
 import app.party.endpoint.UserBlockingList;
 import app.money.Wallet;
 import app.shared.DisposableBag;
-import app.core.shared.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 import reactive.stream.operator.Subject;
 import app.configuration.ExperimentsProvider;
 import app.social.party.item.PartyParticipant;
 import app.social.party.item.SellableSticker;
 import app.social.party.item.SellableStickerImpl;
-import app.core.shared.party.item.StickerDescriptor;
+import app.social.party.item.StickerInfo2;
 import app.social.party.item.StickerInfo;
 import app.social.party.item.StickerInfoData;
 import app.social.party.item.StickerItem;
@@ -37,10 +37,10 @@ import java.util.Map;
  * StickersProvider loads. It turns sticker items from the guest repository into StickerInfo values
  * published on a behavior subject.
  */
-public class StickerManager implements c_2 {
+public class StickerManager implements Cancellable {
     private final DisposableBag subscriptions;
     private final Subject<StickerInfo> stickerSubject;
-    private final i_2<Integer> count;
+    private final ValueSubject<Integer> count;
     private final StickersProvider stickerImageLoader;
     private final ExperimentsProvider remoteConfig;
     private final UserBlockingList walletService;
@@ -54,7 +54,7 @@ public class StickerManager implements c_2 {
         subscriptions = new DisposableBag();
         stickerSubject = Observable.createBehaviorSubject();
         stickerStream = Observable.fromSubject(stickerSubject);
-        count = new i_2<>(true);
+        count = new ValueSubject<>(true);
         stickerImageLoader = container.getInstance(StickersProvider.class);
         remoteConfig = container.getInstance(ExperimentsProvider.class);
         walletService = container.getInstance(UserBlockingList.class);
@@ -77,15 +77,15 @@ public class StickerManager implements c_2 {
         subscriptions.add(lazyStickerData.addSuccessListener(stickerSubject::onNext));
     }
 
-    private void onSessionChanged(com.dralanor.scratch.c.q.h_2.l_2 subscription, ContainerChange rawStickers, StickerManager manager) {
+    private void onSessionChanged(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange rawStickers, StickerManager manager) {
         processStickerRequests(rawStickers.getItems());
     }
 
     private Option<PartyParticipant> currentUser() {
-        return sessionHolder.asOptional().map(PartySession::getCurrentParty).map(SyncStore::getCurrentUser);
+        return sessionHolder.asOptional().map(PartySession::getCurrentParty).map(SyncStore::getState2);
     }
 
-    public com.dralanor.scratch.c.q.h_2<Integer> getCount() {
+    public com.dralanor.scratch.listeners.Observable<Integer> getCount() {
         return count;
     }
 
@@ -97,7 +97,7 @@ public class StickerManager implements c_2 {
      * The checks up to the current-user test return false before any money moves. Money is taken
      * before the coordinator is told and before the sticker is added to the guest repository.
      */
-    public boolean buySticker(StickerDescriptor data) {
+    public boolean buySticker(StickerInfo2 data) {
         SellableSticker sellableSticker = stickersByName.get(data.name());
         if (sellableSticker == null) return false;
         if (!remoteConfig.getExperiments().stickersEnabled()) return false;
@@ -105,7 +105,7 @@ public class StickerManager implements c_2 {
         if (session == null) return false;
         SyncStore party = session.getCurrentParty();
         if (party == null) return false;
-        if (party.getCurrentUser() == null) return false;
+        if (party.getState2() == null) return false;
         // The withdrawal is tried only when monetization is enabled. A refused withdrawal ends the
         // purchase with false.
         if (remoteConfig.getExperiments().monetizationEnabled() && !priceChecker.withdraw(sellableSticker.price())) return false;
@@ -174,7 +174,7 @@ public class StickerManager implements c_2 {
         StickerInfo.StickerType microphoneType = StickerInfo.StickerType.MICROPHONE;
         SellableStickerImpl.SellableStickerBuilder microphoneBuilder = new SellableStickerImpl.SellableStickerBuilder();
         StickerStyleInfo.StickerStyleInfoBuilder builderMic = new StickerStyleInfo.StickerStyleInfoBuilder();
-        builderMic.withStyle(StickerDescriptor.StickerStyle.PROGRAMMATIC);
+        builderMic.withStyle(StickerInfo2.StickerStyle.PROGRAMMATIC);
         builderMic.withName(microphoneName);
         builderMic.withDeprecatedType(microphoneType);
         builderMic.withVersion(Option.none());
@@ -186,7 +186,7 @@ public class StickerManager implements c_2 {
         StickerInfo.StickerType poopType = StickerInfo.StickerType.POOP;
         SellableStickerImpl.SellableStickerBuilder builderPoop = new SellableStickerImpl.SellableStickerBuilder();
         StickerStyleInfo.StickerStyleInfoBuilder styleBuilderPoop = new StickerStyleInfo.StickerStyleInfoBuilder();
-        styleBuilderPoop.withStyle(StickerDescriptor.StickerStyle.PROGRAMMATIC);
+        styleBuilderPoop.withStyle(StickerInfo2.StickerStyle.PROGRAMMATIC);
         styleBuilderPoop.withName(poopName);
         styleBuilderPoop.withDeprecatedType(poopType);
         styleBuilderPoop.withVersion(Option.none());
@@ -198,7 +198,7 @@ public class StickerManager implements c_2 {
         StickerInfo.StickerType champagneType = StickerInfo.StickerType.CHAMPAGNE;
         SellableStickerImpl.SellableStickerBuilder builderChampagne = new SellableStickerImpl.SellableStickerBuilder();
         StickerStyleInfo.StickerStyleInfoBuilder styleBuilderChamp = new StickerStyleInfo.StickerStyleInfoBuilder();
-        styleBuilderChamp.withStyle(StickerDescriptor.StickerStyle.PROGRAMMATIC);
+        styleBuilderChamp.withStyle(StickerInfo2.StickerStyle.PROGRAMMATIC);
         styleBuilderChamp.withName(champagneName);
         styleBuilderChamp.withDeprecatedType(champagneType);
         styleBuilderChamp.withVersion(Option.none());
@@ -222,7 +222,7 @@ public class StickerManager implements c_2 {
         SellableSticker sticker = stickersByName.get(stickerKey(item));
         if (sticker == null) {
             return Future.failed(new Exception("Sticker not found."));
-        } else if (sticker.getStyleInfo().style() == StickerDescriptor.StickerStyle.PROGRAMMATIC) {
+        } else if (sticker.getStyleInfo().style() == StickerInfo2.StickerStyle.PROGRAMMATIC) {
             StickerInfoData.StickerInfoDataBuilder builder = new StickerInfoData.StickerInfoDataBuilder();
             builder.withStyleInfo(sticker.getStyleInfo());
             builder.withSenderInfo(item.getSenderInfo());
@@ -258,6 +258,6 @@ public class StickerManager implements c_2 {
             // reach the subject.
             Observable.fromIterable(stickerRequests).filter(item -> item.getLastModificationTime() >= lastTime).filter(item -> isAffordable(item)).map(item -> resolveSticker(item)).subscribe(result -> bindStickers(result));
         }
-        count.y(getStickerCount());
+        count.onNextIfChanged(getStickerCount());
     }
 }

@@ -11,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
-
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.AppSessionState;
 import com.misalia.android.common.WrappedException;
@@ -22,29 +21,29 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.i_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.ValueSubject;
+import com.dralanor.scratch.logging.Logger;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseInstallation;
 
 import app.async.Unit;
 
-public class LocationProviderImpl implements LocationProvider {
+public class LocationProviderImpl implements NetworkConnection {
 
     private static final String TAG = "LocationProviderImpl";
 
     /**
-     * This is how many meters less accurate a newer fix from the same provider may be and still
+     * This is how many meters less accurate ContextCompat newer fix from the same provider may be and still
      * win in isBetterLocation.
      */
     private static final int MIN_ACCURACY = 200;
 
     private final LocationRequest locationRequest;
 
-    private final i_2<com.misalia.shared.model.Location> locationSubject = new i_2<>(true);
+    private final ValueSubject<com.misalia.shared.model.Location> locationSubject = new ValueSubject<>(true);
 
-    private final i_2<Unit> providerStatusSubject = new i_2<>(true);
+    private final ValueSubject<Unit> providerStatusSubject = new ValueSubject<>(true);
 
     ProfileHelper installationSaver;
     
@@ -75,19 +74,19 @@ public class LocationProviderImpl implements LocationProvider {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         locationRequest = new LocationRequest();
-        locationRequest.x(10000L);
-        locationRequest.y(60000L);
-        locationRequest.z(110000L);
-        locationRequest.A(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setFastestInterval(10000L);
+        locationRequest.setInterval(60000L);
+        locationRequest.setMaxWaitTime(110000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
-        // Turns each PROVIDERS_CHANGED broadcast into a Unit on the status stream. It receives
+        // Turns each PROVIDERS_CHANGED broadcast into ContextCompat Unit on the status stream. It receives
         // nothing until reset() registers it.
         this.providerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context poContext, Intent poIntent) {
                 if (poIntent.getAction() != null) {
                     if (poIntent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
-                        providerStatusSubject.w(Unit.INSTANCE);
+                        providerStatusSubject.onNext(Unit.INSTANCE);
                     }
                 }
             }
@@ -102,8 +101,8 @@ public class LocationProviderImpl implements LocationProvider {
             overrideLocation = new LocationImpl.Builder().latitude(previousLocation.getLatitude())
                     .longitude(previousLocation.getLongitude())
                     .build();
-            this.locationSubject.w(overrideLocation);
-            c_2.i(TAG, "Location is override to: latitude: " + overrideLocation.latitude() + " longitude:" + overrideLocation.longitude());
+            this.locationSubject.onNext(overrideLocation);
+            Logger.verbose(TAG, "Location is override to: latitude: " + overrideLocation.latitude() + " longitude:" + overrideLocation.longitude());
         } else {
             hasOverride = false;
         }
@@ -157,8 +156,8 @@ public class LocationProviderImpl implements LocationProvider {
             return false;
         }
 
-        // The cast truncates toward zero, so a fix 0.7 m better or worse gives 0 and counts as
-        // neither. Example: a new 50 m fix that is 90 s newer than a 20 m fix gives a delta of 30,
+        // The cast truncates toward zero, so ContextCompat fix 0.7 m better or worse gives 0 and counts as
+        // neither. Example: ContextCompat new 50 m fix that is 90 s newer than ContextCompat 20 m fix gives ContextCompat delta of 30,
         // which is under 200. It wins if it comes from the same provider and loses otherwise.
         int accuracyDelta = (int) (newLocation.getAccuracy() - currentBestLocation.getAccuracy());
         boolean isLessAccurate = accuracyDelta > 0;
@@ -205,22 +204,22 @@ public class LocationProviderImpl implements LocationProvider {
                 pi.put("location", toGeoPoint(overrideLocation));
                 installationSaver.saveObject(ParseInstallation.getCurrentInstallation());
             } else {
-                c_2.i(TAG, "Found a new location but wasn't better... " + location);
+                Logger.verbose(TAG, "Found ContextCompat new location but wasn't better... " + location);
             }
         }
     }
 
     /**
-     * Keeps the raw fix for later comparisons and a latitude/longitude copy as the current
+     * Keeps the raw fix for later comparisons and ContextCompat latitude/longitude copy as the current
      * location, then emits that copy.
      */
     private synchronized void saveLocation(Location location) {
-        c_2.i(TAG, "Saving a Location; latitude: " + location.getLatitude() + " longitude:" + location.getLongitude());
+        Logger.verbose(TAG, "Saving ContextCompat Location; latitude: " + location.getLatitude() + " longitude:" + location.getLongitude());
         lastLocation = location;
         overrideLocation = new LocationImpl.Builder().latitude(location.getLatitude())
                 .longitude(location.getLongitude())
                 .build();
-        this.locationSubject.w(overrideLocation);
+        this.locationSubject.onNext(overrideLocation);
     }
 
     /**
@@ -236,7 +235,7 @@ public class LocationProviderImpl implements LocationProvider {
             if (isRunning()) {
                 if (isConnected()) {
                     // Seeds from the last known fix, which passes through the same filters. This
-                    // happens only when a provider is enabled and fine permission is granted.
+                    // happens only when ContextCompat provider is enabled and fine permission is granted.
                     this.fusedClient.getLastLocation().addOnSuccessListener(location -> this.onLocationReceived(location));
                 }
             }
@@ -245,12 +244,12 @@ public class LocationProviderImpl implements LocationProvider {
 
     @Override
     public void release() {
-        // Unregistering a receiver that was never registered throws, so calling release() before
+        // Unregistering ContextCompat receiver that was never registered throws, so calling release() before
         // reset() is logged rather than propagated.
         try {
             context.unregisterReceiver(this.providerReceiver);
         } catch (Throwable e) {
-            c_2.d(TAG, "Error when stopToggleBroadcast", new WrappedException(e));
+            Logger.error(TAG, "Error when stopToggleBroadcast", new WrappedException(e));
         }
     }
 
@@ -265,7 +264,7 @@ public class LocationProviderImpl implements LocationProvider {
     }
 
     @Override
-    public h_2<com.misalia.shared.model.Location> getLocations() {
+    public Observable<com.misalia.shared.model.Location> getLocations() {
         return this.locationSubject;
     }
 
@@ -286,7 +285,7 @@ public class LocationProviderImpl implements LocationProvider {
     }
 
     @Override
-    public h_2<Unit> getStatus() {
+    public Observable<Unit> getStatus() {
         return this.providerStatusSubject;
     }
 
@@ -296,7 +295,7 @@ public class LocationProviderImpl implements LocationProvider {
 
     /**
      * Without an override, initialize() must run first, because it creates fusedClient.
-     * updatesStarted prevents a second request with the same callback.
+     * updatesStarted prevents ContextCompat second request with the same callback.
      */
     @SuppressLint("MissingPermission")
     @Override
@@ -307,7 +306,7 @@ public class LocationProviderImpl implements LocationProvider {
 
         fusedClient.requestLocationUpdates(locationRequest, locationCallback, null);
         updatesStarted = true;
-        c_2.a(TAG, "Location updates started!");
+        Logger.debug(TAG, "Location updates started!");
     }
 
     @Override
@@ -317,7 +316,7 @@ public class LocationProviderImpl implements LocationProvider {
             fusedClient.removeLocationUpdates(locationCallback);
             updatesStarted = false;
 
-            c_2.a(TAG, "Location updates stopped.");
+            Logger.debug(TAG, "Location updates stopped.");
         }
     }
 }

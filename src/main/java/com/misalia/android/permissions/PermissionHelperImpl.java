@@ -17,15 +17,14 @@ import app.async.Option;
 import app.music.loader.ListDiffer;
 import app.music.loader.TextUtils;
 
-import com.dralanor.scratch.logging.c_2;
-
+import com.dralanor.scratch.logging.Logger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Helps a host activity to get information and request permissions.
+ * Helps ContextCompat host activity to get information and request permissions.
  *
  * requestCodes managed: 888 - startActivityForResult (we might launch the settings for the user) 999 -
  * requestPermission with dialog box
@@ -35,12 +34,12 @@ public class PermissionHelperImpl implements PermissionHelper {
 
     private final Activity activity;
     /**
-     * For each permission, whether a rationale could be shown just before the last request for it.
+     * For each permission, whether ContextCompat rationale could be shown just before the last request for it.
      */
     private final Map<String, Boolean> rationaleShown = new HashMap<>();
     private final MutableLiveData<ImmutableList<String>> permissionsLiveData;
     /**
-     * The last granted list published. It starts empty, so a first update that finds no grants
+     * The last granted list published. It starts empty, so ContextCompat first update that finds no grants
      * posts nothing.
      */
     private List<String> declaredPermissions = new ArrayList<>();
@@ -73,7 +72,7 @@ public class PermissionHelperImpl implements PermissionHelper {
                 }
             }
         } catch (Exception e) {
-            c_2.d("PermissionHelperImpl", "Could not get permissions for the app", e);
+            Logger.error("PermissionHelperImpl", "Could not get permissions for the app", e);
         }
 
         // A change is published only for additions or removals. Reordering alone posts nothing.
@@ -94,7 +93,7 @@ public class PermissionHelperImpl implements PermissionHelper {
                 StringMapper.INSTANCE
         );
 
-        // MOVED entries are dropped, so order does not count as a change.
+        // MOVED entries are dropped, so order does not count as ContextCompat change.
         changes = changes.<ListDiffer.Change<String>>filter((e) -> {
                 return e.type != ListDiffer.ChangeType.MOVED;
             }
@@ -171,7 +170,7 @@ public class PermissionHelperImpl implements PermissionHelper {
         // the user answers.
         recordRationale(requiredPermission);
         // 999 must match the case in onRequestPermissionsResult. Exactly one permission is
-        // requested at a time.
+        // requested at ContextCompat time.
         ActivityCompat.requestPermissions(activity, new String[] {requiredPermission}, 999);
     }
 
@@ -194,7 +193,7 @@ public class PermissionHelperImpl implements PermissionHelper {
             case 999:
 
                 // Android delivers empty arrays when the request is interrupted. This is handled
-                // as a plain refresh.
+                // as ContextCompat plain refresh.
                 if (permissions.length == 0) {
                     updatePermissions();
                 } else {

@@ -36,13 +36,12 @@ import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.core.event.Cancellable;
 import com.dralanor.scratch.core.event.Observable;
 import com.dralanor.scratch.logging.Logger;
-
 import javax.inject.Inject;
 
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
-import app.common.core.async.Future;
+import app.async.Future;
 import app.async.Unit;
 import app.configuration.OnlineConfigurationManager;
 import app.party.PartyController;

@@ -3,12 +3,11 @@ package com.misalia.android.audio.route;
 import com.misalia.ampplayer.AmpPlayer;
 import com.misalia.ampplayer.AutoSyncSession;
 import com.misalia.ampplayer.MarkingManager;
-import com.dralanor.scratch.logging.c_2;
-
-import app.core.common.async.Future;
+import com.dralanor.scratch.logging.Logger;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.ImmutableList;
-import app.core.common.async.Observable;
+import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.core.domain.multisync.DetectedSpeaker;
 import app.dornera.DorneRaSource;
@@ -72,7 +71,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
             } catch (AmpPlayer.PlayerException e) {
                 // A failure is only logged and the ids stay stored, so the next running status
                 // tries them again.
-                c_2.d(NativeAutoSyncSessionBridge.class.getSimpleName(),
+                Logger.error(NativeAutoSyncSessionBridge.class.getSimpleName(),
                         "Unable to set devices id on the session", e);
             }
         }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.ColorRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
@@ -42,10 +43,12 @@ import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
 import com.misalia.ui.ToastWrapper;
 import com.misalia.ui.drawing.StatusBarTinter;
-import com.dralanor.scratch.listeners.d_2;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.CancellableList;
+import com.dralanor.scratch.listeners.Observable;
+import com.squareup.seismic.ShakeDetector;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
-import app.core.client.PartySession;
+import app.party.PartySession;
 import app.connection.InternetStatusSource;
 import app.feedback.LeaveReason;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -56,8 +59,8 @@ import app.tracking.ActionSource;
 import app.async.Option;
 import app.configuration.OnlineConfigurationManager;
 import app.analytics2.IdGenerator;
-import app.core.shared.party.PartySync;
 import app.party.sync.SocialSyncHandler;
+import app.social.party.PartySession.SyncState;
 import app.music.loader.TextUtils;
 
 import java.util.List;
@@ -69,10 +72,10 @@ import java.util.List;
  * LaunchActivity.
  */
 public abstract class AmpBaseActivity extends StartedStateActivity
-        implements androidx.core.app.a.c_2, e.g.b.a.a_2 {
+        implements ActivityCompat.OnRequestPermissionsResultCallback, ShakeDetector.Listener {
 
     @SuppressWarnings("WeakerAccess")
-    protected final d_2 subscriptions = new d_2();
+    protected final CancellableList subscriptions = new CancellableList();
     @SuppressWarnings("WeakerAccess")
     protected final DisposableBag disposables = new DisposableBag();
     protected StatusBarTinter statusBarTinter;
@@ -101,7 +104,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * Filled only in debug builds by initApp; empty otherwise, so the sensor loops in
      * start/stopListeners do nothing in release builds.
      */
-    private Option<e.g.b.a> sensorListeners = Option.none();
+    private Option<ShakeDetector> sensorListeners = Option.none();
     private Option<DebugConfigPresenter> debugPanels = Option.none();
 
     private void notifyDebugPanels() {
@@ -117,10 +120,10 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     private void applyDebugInfo(DebugConfigPresenter debugConfigPresenter) {
-        debugConfigPresenter.show(U());
+        debugConfigPresenter.show(getSupportFragmentManager());
     }
 
-    private void onConfigurationLoaded(h_2.l_2 subscription, OnlineConfiguration configuration) {
+    private void onConfigurationLoaded(Observable.Subscription subscription, OnlineConfiguration configuration) {
         applyOnlineState(configuration);
     }
 
@@ -145,8 +148,8 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * isShowing checks keep a repeated FAILED from showing the dialog twice and skip dismissal
      * when nothing is shown.
      */
-    private void handlePlaybackState(PartySync.SyncState syncState) {
-        if (syncState == PartySync.SyncState.FAILED) {
+    private void handlePlaybackState(SyncState syncState) {
+        if (syncState == SyncState.FAILED) {
             if (!cancelActionDialog.isShowing()) {
                 runOnUiThread(() -> showCancelDialog());
             }
@@ -167,7 +170,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     public void openShareScreen(boolean withFeedback, String shareText) {
-        ActivityLauncher launcher = HomeActivity.createLauncher(this, true, withFeedback, shareText);
+        ActivityLauncher launcher = HomeActivity.newSurveyIntent(this, true, withFeedback, shareText);
         launcher.clearTop();
         launcher.start();
     }
@@ -193,7 +196,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     private void showOfflineDialog() {
         synchronized (this) {
             if (offlineDialog == null) {
-                offlineDialog = AmpMeCancelActionDialog.Factory.createOfflineBlocked(this);
+                offlineDialog = AmpMeCancelActionDialog.AmpMeCancelActionDialogFactory.createOfflineBlocked(this);
                 offlineDialog.show();
             }
         }
@@ -214,7 +217,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     private boolean dispatchKeyToFragments(FragmentPredicate predicate) {
         boolean isHandled = false;
-        List<Fragment> fragments = U().u0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment f : fragments) {
                 if (f != null && (f instanceof KeyEventHandler)) {
@@ -244,19 +247,19 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     protected void initApp(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AmpApplication.getAppComponent().injectBaseActivity(this);
+        AmpApplication.getAppComponent().inject(this);
         // Debug builds only; in release builds the panel and the sensor listener stay empty
         // Options.
         if (DeviceUtils2.isDebugBuild()) {
             debugPanels = Option.some(new DebugConfigPresenter());
-            e.g.b.a sensorListener = new e.g.b.a(this);
-            sensorListener.b(15);
+            ShakeDetector sensorListener = new ShakeDetector(this);
+            sensorListener.setSensitivity(ShakeDetector.SENSITIVITY_HARD);
             sensorListeners = Option.some(sensorListener);
         }
     }
 
     protected void clearSubscriptions() {
-        subscriptions.b();
+        subscriptions.cancelAll();
     }
 
     /**
@@ -264,8 +267,8 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * disposable, including the playback-state subscription.
      */
     protected void stopListeners() {
-        for (e.g.b.a sensorListener : sensorListeners) {
-            sensorListener.d();
+        for (ShakeDetector sensorListener : sensorListeners) {
+            sensorListener.stop();
         }
         disposables.cancel();
     }
@@ -276,15 +279,15 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * dialog.
      */
     protected void startListeners() {
-        for (e.g.b.a sensorListener : sensorListeners) {
-            sensorListener.c((SensorManager) this.getSystemService(Context.SENSOR_SERVICE));
+        for (ShakeDetector sensorListener : sensorListeners) {
+            sensorListener.start((SensorManager) this.getSystemService(Context.SENSOR_SERVICE));
         }
 
         if (!getLimitationFlags().offlineAllowed()) {
             disposables.add(
                     OnlineConfigurationManager.getInstance().observeConfiguration()
-                            .f(com.dralanor.scratch.c.w.x.c())
-                            .g((disposable, onlineConfiguration) -> onConfigurationLoaded(disposable, onlineConfiguration)));
+                            .observeOn(MainThreadDispatcher.create())
+                            .subscribe((disposable, onlineConfiguration) -> onConfigurationLoaded(disposable, onlineConfiguration)));
         }
     }
 
@@ -323,7 +326,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * call uses a freshly generated id.
      */
     protected void shareAppWithResult(ActionSource actionSource, Integer requestCode) {
-        ActivityLauncher launcher = ShareAppActivity.createLauncher(this, actionSource, IdGenerator.generate());
+        ActivityLauncher launcher = ShareAppActivity.newShareBuilder(this, actionSource, IdGenerator.generateId());
         launcher.noAnimation();
         if (requestCode != null) {
             launcher.startForResult(requestCode);
@@ -345,7 +348,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
             showErrorDialog(errorCode);
         } else {
             try {
-                ActivityLauncher launcher = Navigator.fromIntent(this, intent);
+                ActivityLauncher launcher = Navigator.newIntentLauncher(this, intent);
                 launcher.start();
             } catch (ActivityNotFoundException e) {
                 showErrorDialog(errorCode);
@@ -365,11 +368,11 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     public void openPlayStore(String packageName) {
         try {
-            ActivityLauncher launcher = Navigator.forAction(this, Intent.ACTION_VIEW);
+            ActivityLauncher launcher = Navigator.newActionLauncher(this, Intent.ACTION_VIEW);
             launcher.setData(Uri.parse("market://details?id=" + packageName));
             launcher.start();
         } catch (ActivityNotFoundException e) {
-            ActivityLauncher launcher = Navigator.forAction(this, Intent.ACTION_VIEW);
+            ActivityLauncher launcher = Navigator.newActionLauncher(this, Intent.ACTION_VIEW);
             launcher.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             launcher.start();
         }
@@ -384,7 +387,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * Posted to the main thread because the debug panel is UI.
      */
     @Override
-    public void n() {
+    public void hearShake() {
         AmpApplication.runOnMainThread(this::notifyDebugPanels);
     }
 
@@ -405,7 +408,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         // These apply to every subclass whether or not the app is initialized; the volume keys
         // then adjust music volume.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        cancelActionDialog = AmpMeCancelActionDialog.Factory.createConnectionHostLost(this);
+        cancelActionDialog = AmpMeCancelActionDialog.AmpMeCancelActionDialogFactory.createConnectionHostLost(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
@@ -463,7 +466,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         } else {
             // Hands the original intent to LaunchActivity, clearing activities above it, with no
             // animation.
-            ActivityLauncher launcher = LaunchActivity.createLauncher(this, getIntent());
+            ActivityLauncher launcher = LaunchActivity.launchIntent(this, getIntent());
             launcher.clearTop();
             launcher.noAnimation();
             launcher.start();
@@ -487,7 +490,22 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * Read from the current online configuration on every call; nothing is cached.
      */
     public AppLimitationFlags getLimitationFlags() {
-        return SharedContainerHolder.getInstance().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+        return SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+    }
+
+    /**
+     * Leaves this screen, for the toolbar's up button and for a back press that nothing else
+     * handled.
+     */
+    protected void navigateBack() {
+        finish();
+    }
+
+    /**
+     * False once the activity is finishing or destroyed, so late callbacks show no dialogs.
+     */
+    protected boolean isActivityActive() {
+        return !isFinishing() && !isDestroyed();
     }
 
     protected void onActivated() {

@@ -10,15 +10,17 @@ import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.shared.model.ServicePlan;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.listeners.Cancellable;
 
 import app.tracking.MusicProvider;
 import app.analytics.AnalyticsReporter;
 import app.async.Try;
 import app.async.Option;
 
-public class SpotifyLoginIntentActivity extends BaseMusicServiceActivity {
+public class SpotifyLoginIntentActivity extends AmpBaseActivity {
 
-    private com.dralanor.scratch.c.q.c_2 loginSubscription;
+    private Cancellable loginSubscription;
 
     @Override
     protected void initApp(Bundle savedInstanceState) {
@@ -46,7 +48,7 @@ public class SpotifyLoginIntentActivity extends BaseMusicServiceActivity {
     private void handleLoginIntent(final Intent intent) {
         final Uri uri = intent.getData();
         if (uri != null) {
-            com.dralanor.scratch.c.v.c_2.a("SPLoginIntentActivity", "Received uri " + uri.getScheme() + "://" + uri.getHost());
+            Logger.debug("SPLoginIntentActivity", "Received uri " + uri.getScheme() + "://" + uri.getHost());
 
             String accessToken = uri.getQueryParameter("access_token");
             long expireIn = Long.valueOf(uri.getQueryParameter("expires_in"));
@@ -99,7 +101,7 @@ public class SpotifyLoginIntentActivity extends BaseMusicServiceActivity {
     }
 
     private void showPremiumDialog() {
-        final OverlayDialog dialog = OverlayDialog.createPremiumDialog(this);
+        final OverlayDialog dialog = OverlayDialog.createSpotifyPremiumRequired(this);
 
         dialog.showAsync(item -> onPremiumDialogDismissed(item));
 
