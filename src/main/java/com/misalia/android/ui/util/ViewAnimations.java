@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.misalia.android.R;
+
 /**
  * Shared view animations: fades that also set the visibility, resizes and scale pulses.
  */
@@ -74,6 +76,7 @@ public final class ViewAnimations {
         if (listener != null) {
             animator.addListener(listener);
         }
+        replaceFade(view, animator);
         animator.start();
         return new AnimationHandle(animator);
     }
@@ -122,8 +125,21 @@ public final class ViewAnimations {
         if (listener != null) {
             animator.addListener(listener);
         }
+        replaceFade(view, animator);
         animator.start();
         return new AnimationHandle(animator);
+    }
+
+    /**
+     * A new fade cancels the view's running one, so a hide followed at once by a show does not
+     * end with the view gone.
+     */
+    private static void replaceFade(View view, Animator animator) {
+        Object running = view.getTag(R.id.view_animations_fade);
+        if (running instanceof Animator) {
+            ((Animator) running).cancel();
+        }
+        view.setTag(R.id.view_animations_fade, animator);
     }
 
     /**
