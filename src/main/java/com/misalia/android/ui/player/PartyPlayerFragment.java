@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.misalia.ampplayer.AmpPlayer;
 import com.misalia.android.AmpApplication;
-import com.misalia.android.R2;
+import com.misalia.android.R;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.audio.route.BluetoothRouter;
 import com.misalia.android.common.navigation.ActivityLauncher;
@@ -89,53 +89,53 @@ public class PartyPlayerFragment
         implements PartyQueueFragment.PartyQueueCallback, PartyPlayerActivity.PartyLifecycleListener, BluetoothRouter.RouteListener {
 
     private static final String TAG = "PartyPlayerFragment";
-    @BindView(R2.id.btLeave)
+    @BindView(R.id.bt_leave)
     ImageButton btLeave;
-    @BindView(R2.id.tvMusicLibrary)
+    @BindView(R.id.tv_music_library)
     TextView tvMusicLibrary;
-    @BindView(R2.id.ivPartySettings)
+    @BindView(R.id.iv_party_settings)
     ImageView ivPartySettings;
-    @BindView(R2.id.ivBgWaves)
+    @BindView(R.id.iv_bg_waves)
     ImageView ivBgWaves;
-    @BindView(R2.id.ivPlayBtn)
+    @BindView(R.id.iv_play_btn)
     ImageView ivPlayBtn;
-    @BindView(R2.id.ivPreviousBtn)
+    @BindView(R.id.iv_previous_btn)
     ImageView ivPreviousBtn;
-    @BindView(R2.id.ivNextBtn)
+    @BindView(R.id.iv_next_btn)
     ImageView ivNextBtn;
-    @BindView(R2.id.ivRepeatBtn)
+    @BindView(R.id.iv_repeat_btn)
     ImageView ivRepeatBtn;
-    @BindView(R2.id.ivVolumeBtn)
+    @BindView(R.id.iv_volume_btn)
     ImageView ivVolumeBtn;
-    @BindView(R2.id.flSongInfo)
+    @BindView(R.id.fl_song_info)
     FrameLayout flSongInfo;
-    @BindView(R2.id.songVolumeSeekBar)
+    @BindView(R.id.sb_player_volume)
     SeekBar playerVolumeSeekBar;
-    @BindView(R2.id.songVolumeSeekBarContainer)
+    @BindView(R.id.rl_player_volume_seekbar)
     ViewGroup playerVolumeSeekBarContainer;
-    @BindView(R2.id.ivWatermarkLogoPlayer)
+    @BindView(R.id.iv_watermark_logo_player)
     ImageView ivWatermarkLogoPlayer;
-    @BindView(R2.id.ivWatermarkService)
+    @BindView(R.id.iv_watermark_service)
     ImageView ivWatermarkService;
-    @BindView(R2.id.flPlayerView)
+    @BindView(R.id.fl_player_view)
     FrameLayout flPlayerView;
-    @BindView(R2.id.playerInfoView)
+    @BindView(R.id.player_info_view)
     PlayerInfoView playerInfoView;
-    @BindView(R2.id.laPlayerAnimation)
+    @BindView(R.id.la_player_animation)
     LottieAnimationView laPlayerAnimation;
-    @BindView(R2.id.songInfoView)
+    @BindView(R.id.song_info_view)
     SongInfoView songInfoView;
-    @BindView(R2.id.rlActionBar)
+    @BindView(R.id.rl_action_bar)
     RelativeLayout rlActionBar;
-    @BindView(R2.id.pbTrackProgress)
+    @BindView(R.id.pb_track_progress)
     ProgressBar pbTrackProgress;
-    @BindView(R2.id.layoutPlayerControls)
+    @BindView(R.id.layout_player_controls)
     LinearLayout layoutPlayerControls;
-    @BindView(R2.id.songProgress)
+    @BindView(R.id.song_progress)
     LinearLayout songProgress;
-    @BindView(R2.id.btServiceLogin)
+    @BindView(R.id.bt_service_login)
     ButtonWithImage btServiceLogin;
-    @BindView(R2.id.bluetoothIcon)
+    @BindView(R.id.iv_bluetooth_icon)
     ImageView bluetoothIcon;
     private PlayerViewController playerViewController;
     private PlayerUIManager.UiState lastPlayerState;
@@ -704,12 +704,12 @@ public class PartyPlayerFragment
                 .orElse(Boolean.TRUE);
     }
 
-    @OnClick({R2.id.ivWatermarkLogoPlayer, R2.id.ivWatermarkService})
+    @OnClick({R.id.iv_watermark_logo_player, R.id.iv_watermark_service})
     void onWatermarkClicked() {
         openWatermarkUrl();
     }
 
-    @OnClick(R2.id.btServiceLogin)
+    @OnClick(R.id.bt_service_login)
     void onServiceUpgradeClick() {
         MusicServiceMapper.observeItems(partyState, serviceLoginState)
                 .flatMap(AvailabilityResult::getReasons)
@@ -720,7 +720,7 @@ public class PartyPlayerFragment
      * Taps are ignored while chat is enabled. When the controls are hidden and the paused overlay
      * may show, they appear for 4 seconds.
      */
-    @OnClick(R2.id.flPlayerView)
+    @OnClick(R.id.fl_player_view)
     void onWholePlayerPressed() {
         if (getPartyPlayerActivity().isChatEnabled2()) {
             return;
@@ -733,7 +733,7 @@ public class PartyPlayerFragment
         }
     }
 
-    @OnClick(R2.id.ivNextBtn)
+    @OnClick(R.id.iv_next_btn)
     void onNextClicked() {
         // The capability is checked again at click time, since the button state may lag behind the
         // remote.
@@ -742,12 +742,12 @@ public class PartyPlayerFragment
         }
     }
 
-    @OnClick(R2.id.btLeave)
+    @OnClick(R.id.bt_leave)
     void onClientCloseClicked() {
         showQuitPartyDialog();
     }
 
-    @OnClick(R2.id.ivPartySettings)
+    @OnClick(R.id.iv_party_settings)
     void onPartySettingClicked() {
         // Only the host opens settings; r1() also hides the icon for everyone else.
         if (partyState.getRole() == PartyRole2.HOST) {
@@ -756,24 +756,24 @@ public class PartyPlayerFragment
         }
     }
 
-    @OnClick(R2.id.bluetoothIcon)
+    @OnClick(R.id.iv_bluetooth_icon)
     void onBluetoothPillClicked() {
         showBluetoothBetaDialog();
     }
 
-    @OnClick(R2.id.ivPreviousBtn)
+    @OnClick(R.id.iv_previous_btn)
     void onPreviousClicked() {
         if (partyState.getRemote().canSkipPrevious()) {
             partyState.getRemote().skipPrevious();
         }
     }
 
-    @OnClick(R2.id.ivPlayBtn)
+    @OnClick(R.id.iv_play_btn)
     void onPlayPauseClicked() {
         partyState.getRemote().togglePlayPause();
     }
 
-    @OnClick(R2.id.ivRepeatBtn)
+    @OnClick(R.id.iv_repeat_btn)
     void onRepeatClicked() {
         final PartySession session = partyState.getPlayer();
         if (session != null) {
@@ -785,7 +785,7 @@ public class PartyPlayerFragment
         refreshRepeatIcon();
     }
 
-    @OnClick(R2.id.ivVolumeBtn)
+    @OnClick(R.id.iv_volume_btn)
     void onPlayerVolumeClicked() {
         // Disabling the button keeps repeated taps from stacking. The bar hides after 1.2 seconds
         // unless it is being dragged.
