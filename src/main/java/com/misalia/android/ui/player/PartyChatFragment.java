@@ -206,7 +206,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         // time it asks.
         adapter = new PartyChatAdapter(this::canInteract);
         recyclerView.setAdapter(adapter);
-        layoutManager.D2(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter.setHostActionListener(this::handleChatAction);
         adapter.setLoginActionListener((view, message) -> {
@@ -232,7 +232,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         adapter.submitList(messages);
 
         if (scrolledToBottom) {
-            recyclerView.k1(adapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             ViewAnimations.makeInvisible(flNewMessages);
         } else {
             // When the user has scrolled up, only a USER_MESSAGE as the latest message raises the
@@ -260,7 +260,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     private void openPartyControls(View clickedView, ChatMessage message) {
-        FragmentActivity context = B();
+        FragmentActivity context = getActivity();
         if (!canInteract() || context == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
     @Override
     public void S0(final Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         AmpApplication.getAppComponent().inject(this);
     }
 
@@ -419,14 +419,14 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_party_chat, container, false);
         ButterKnife.bind(this, v);
-        gestureDetector = new GestureDetector(N(), new TapGestureListener());
-        layoutManager = new LinearLayoutManager(N());
+        gestureDetector = new GestureDetector(getContext(), new TapGestureListener());
+        layoutManager = new LinearLayoutManager(getContext());
         stickerAnimationState = partyState.getPartyFlags();
         setupRecyclerView();
         setupMessageInput();
         flNewMessages.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         flNewMessages.setOnClickListener(this::scrollToBottom);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dX, int dY) {
                 if (isScrolledToBottom()) {
@@ -471,7 +471,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     private void onBroadcastChanged(Observable.Subscription subscription, Option<String> name) {
-        if (B() != null) {
+        if (getActivity() != null) {
             updateBroadcastText(name);
         }
     }
@@ -506,8 +506,8 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!getBaseActivity().isPortrait() && stickerPicker.z0()) {
-            stickerPicker.u2();
+        if (!getBaseActivity().isPortrait() && stickerPicker.isAdded()) {
+            stickerPicker.dismiss();
         }
     }
 
@@ -538,7 +538,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
     private void updateHeartCount() {
         PartySession session = partyState.getPlayer();
-        final FragmentActivity activity = B();
+        final FragmentActivity activity = getActivity();
 
         if (session == null || activity == null) {
             return;
@@ -557,7 +557,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     private String formatCount(int count) {
         // Counts up to 9999 are shown in full. From 10000 on, TimeFormatter.formatCount shortens
         // them.
-        return (count > 9999) ? TimeFormatter.formatCount(j0(), count) : String.valueOf(count);
+        return (count > 9999) ? TimeFormatter.formatCount(getResources(), count) : String.valueOf(count);
     }
 
     private void hideReactions() {
@@ -565,11 +565,11 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     private void showStickerPicker() {
-        FragmentManager fm = W();
-        if (fm == null || stickerPicker.z0()) {
+        FragmentManager fm = getFragmentManager();
+        if (fm == null || stickerPicker.isAdded()) {
             return;
         }
-        stickerPicker.G2(fm, STICKER_PICKER_TAG);
+        stickerPicker.show(fm, STICKER_PICKER_TAG);
     }
 
     private void showReaction(ReactionBatch reaction) {
@@ -585,7 +585,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         }
         player.getPartyCoordinator().postMessage(message);
         AnalyticsReporter.getInstance().reportChatMessageSendClick(message);
-        recyclerView.k1(adapter.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         etMessage.scrollTo(0, 0);
         // Clearing the text fires afterTextChanged, which shrinks the send button and updates the
         // add-friends button.
@@ -685,13 +685,13 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     private void scrollToBottom(View v) {
-        recyclerView.s1(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     private boolean isScrolledToBottom() {
         // True only when the last item is visible. With an empty adapter, the target position is
         // -1.
-        return layoutManager.a2() == adapter.getItemCount() - 1;
+        return layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1;
     }
 
     private boolean handleInterceptTouch(MotionEvent ev) {

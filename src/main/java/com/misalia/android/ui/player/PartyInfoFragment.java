@@ -142,7 +142,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         // updatePlaylistAnimation calls start2 without a null check, so this must run before
         // onStarted.
         playlistAnimator = ViewAnimations.pulseScale(flPlaylist, 1.5f);
-        vibrator = (Vibrator) N().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         ivPlaylist.setImageResource(R.drawable.tv_queue);
 
         viPill.setBackground(new ShapeDrawable(new OvalShape()));
@@ -460,7 +460,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void resetResyncButton() {
-        if (A0())
+        if (isDetached())
             return;
 
         btResync.stopImageAnimation();
@@ -524,7 +524,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private void playNewParticipantSound() {
         // create returns null when the sound cannot be prepared; the sound is then skipped.
-        MediaPlayer mp = MediaPlayer.create(B(), R.raw.participant_entered);
+        MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.participant_entered);
         if (mp != null) {
             mp.setVolume(1.f, 1.f);
             mp.start();
@@ -665,7 +665,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private void setPillColor(int colorId) {
         viPill.getBackground().setColorFilter(
-                N().getResources().getColor(colorId),
+                getContext().getResources().getColor(colorId),
                 PorterDuff.Mode.SRC_ATOP
         );
     }
@@ -730,14 +730,14 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
             TapTargetOverlay overlay = new TapTargetOverlay(
                     btResync,
-                    q0(R.string.re_sync_tutorial_title),
-                    q0(R.string.re_sync_tutorial_subtitle),
-                    B()
+                    getString(R.string.re_sync_tutorial_title),
+                    getString(R.string.re_sync_tutorial_subtitle),
+                    getActivity()
             );
 
             // The radius is half the button width after pxToDp. Before layout the width is 0,
             // which gives a radius of 0.
-            overlay.withTargetRadius(DeviceUtils2.pxToDp(btResync.getWidth(), j0()) / 2);
+            overlay.withTargetRadius(DeviceUtils2.pxToDp(btResync.getWidth(), getResources()) / 2);
             overlay.addShowListener(this::onTutorialSkipped);
             overlay.addClickListener(this::onTutorialAction);
 
@@ -756,7 +756,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void showResyncLoading() {
-        if (A0())
+        if (isDetached())
             return;
 
         // With the listener removed, taps and triggerResync do nothing while a sync is pending.
@@ -856,7 +856,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void openAppSettings() {
-        Context context = N();
+        Context context = getContext();
         if (context == null)
             return;
 

@@ -161,11 +161,11 @@ public class PartyPlayerFragment
     private CancellableTask pendingHideTask;
 
     /**
-     * Hide tasks run from the task scheduler, so the view work is posted to the UI thread. If B()
+     * Hide tasks run from the task scheduler, so the view work is posted to the UI thread. If getActivity()
      * returns null, nothing is posted.
      */
     private void hideControlsOnUiThread() {
-        Activity activity = B();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(this::hideControls);
         }
@@ -177,7 +177,7 @@ public class PartyPlayerFragment
     }
 
     private void openServiceLoginWebView(MusicService.Type musicService) {
-        FragmentActivity activity = B();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -194,8 +194,8 @@ public class PartyPlayerFragment
 
     /**
      * A saved user refreshes the player only for SoundCloud, Deezer or Spotify, and only while
-     * z0() holds. A logout of any registered type always refreshes. Both hop to the UI thread and
-     * do nothing if B() is null.
+     * isAdded() holds. A logout of any registered type always refreshes. Both hop to the UI thread and
+     * do nothing if getActivity() is null.
      */
     private class ServiceListener implements AndroidAuthManager.AuthListener {
 
@@ -205,7 +205,7 @@ public class PartyPlayerFragment
                 return;
             }
 
-            Activity activity = B();
+            Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -215,7 +215,7 @@ public class PartyPlayerFragment
 
         @Override
         public void onLoggedOut2(final MusicServiceUser u, final MusicService.Type s) {
-            Activity activity = B();
+            Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -224,7 +224,7 @@ public class PartyPlayerFragment
         }
 
         private void refreshIfAdded() {
-            if (!z0()) {
+            if (!isAdded()) {
                 return;
             }
 
@@ -272,7 +272,7 @@ public class PartyPlayerFragment
     /**
      * The click is reported before any action, so reasons without a matching case are still
      * counted. Plain login reasons refresh the service's login. Network reasons open the web view.
-     * Subscription reasons start the service's launch intents, or nothing if N() is null.
+     * Subscription reasons start the service's launch intents, or nothing if getContext() is null.
      */
     private void handleServiceLoginAction(final MusicAvailabilityPolicy.RestrictionReason restrictionReason) {
         final ServicePlan servicePlan = MusicServiceMapper.toServicePlan(restrictionReason);
@@ -295,7 +295,7 @@ public class PartyPlayerFragment
             case YT_RED_LOGIN_REQUIRED:
             case SOUNDCLOUD_GOP_REQUIRED:
             case SOUNDCLOUD_GO_GOP_REQUIRED:
-                Context context = N();
+                Context context = getContext();
                 if (context != null) {
                     MusicServiceMapper.getLaunchIntent(musicService)
                             .forEach(intent -> context.startActivity(intent));
@@ -752,7 +752,7 @@ public class PartyPlayerFragment
         // Only the host opens settings; r1() also hides the icon for everyone else.
         if (partyState.getRole() == PartyRole2.HOST) {
             AnalyticsReporter.getInstance().reportPartySettingsClick();
-            Navigator.newActivityLauncher(r2(), ZalreTorSettingsActivity.class).start();
+            Navigator.newActivityLauncher(requireActivity(), ZalreTorSettingsActivity.class).start();
         }
     }
 
@@ -931,7 +931,7 @@ public class PartyPlayerFragment
             setCurrentSong(null);
         }
 
-        OverlayDialog.Builder builder = new OverlayDialog.Builder(r2(), "generic_error");
+        OverlayDialog.Builder builder = new OverlayDialog.Builder(requireActivity(), "generic_error");
         builder.titleRes(2131755413);
         builder.textRes(2131755412);
         builder.withDefaultLayout();
@@ -1031,16 +1031,16 @@ public class PartyPlayerFragment
                 buttonWithImage.setTextFormatted(2131755539, getString(2131755930));
                 break;
             case SOUNDCLOUD_LOGIN_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755539, j0().getString(serviceTheme.getTitleRes()));
+                buttonWithImage.setTextFormatted(2131755539, getResources().getString(serviceTheme.getTitleRes()));
                 break;
             case SOUNDCLOUD_GO_GOP_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755990, j0().getString(2131755967));
+                buttonWithImage.setTextFormatted(2131755990, getResources().getString(2131755967));
                 break;
             case SOUNDCLOUD_GOP_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755990, j0().getString(2131755968));
+                buttonWithImage.setTextFormatted(2131755990, getResources().getString(2131755968));
                 break;
             case YT_RED_LOGIN_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755990, j0().getString(2131756032));
+                buttonWithImage.setTextFormatted(2131755990, getResources().getString(2131756032));
                 break;
             case DEEZER_LOGIN_OR_SAME_NETWORK_REQUIRED:
             case SPOTIFY_LOGIN_OR_SAME_NETWORK_REQUIRED:
@@ -1063,7 +1063,7 @@ public class PartyPlayerFragment
      * listener is added here for every created view.
      */
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492988, container, false);
 
         ButterKnife.bind(this, view);
@@ -1074,8 +1074,8 @@ public class PartyPlayerFragment
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AmpApplication.getSubComponent().register(this);
     }
@@ -1085,7 +1085,7 @@ public class PartyPlayerFragment
      * unregisters before the superclass teardown.
      */
     @Override
-    public void X0() {
+    public void onDestroy() {
         musicUsers.removeListener(MusicService.Type.SPOTIFY, serviceListener);
         musicUsers.removeListener(MusicService.Type.SOUNDCLOUD, serviceListener);
         musicUsers.removeListener(MusicService.Type.DEEZER, serviceListener);
@@ -1102,7 +1102,7 @@ public class PartyPlayerFragment
 
         AmpApplication.getSubComponent().unregister(this);
 
-        super.X0();
+        super.onDestroy();
     }
 
     /**
@@ -1133,8 +1133,8 @@ public class PartyPlayerFragment
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         updateBluetoothIcon();
     }
 
@@ -1144,24 +1144,24 @@ public class PartyPlayerFragment
      * the state through it.
      */
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         styleActionButtons();
 
-        repeatOnIcon = DrawableLoaders.placeholderDrawable(j0());
-        repeatOffIcon = DrawableLoaders.defaultDrawable(j0());
+        repeatOnIcon = DrawableLoaders.placeholderDrawable(getResources());
+        repeatOffIcon = DrawableLoaders.defaultDrawable(getResources());
 
         // The repeat button starts with the "off" icon until a session is known.
         subscriptions.add(repeatOffIcon.addSuccessListener(this::applyRepeatIcon));
-        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165574)
+        subscriptions.add(DrawableLoaders.sizedDrawable(getResources(), 2131165574)
                 .addSuccessListener(this::applyVolumeIcon));
 
-        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165544).addSuccessListener(this::applyPreviousIcon));
-        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165548).addSuccessListener(this::applyNextIcon));
-        subscriptions.add(DrawableLoaders.sizedDrawable(j0(), 2131165528).addSuccessListener(this::applyBluetoothIcon));
-        playIcon = DrawableLoaders.sizedDrawable(j0(), 2131165542);
-        pauseIcon = DrawableLoaders.sizedDrawable(j0(), 2131165540);
+        subscriptions.add(DrawableLoaders.sizedDrawable(getResources(), 2131165544).addSuccessListener(this::applyPreviousIcon));
+        subscriptions.add(DrawableLoaders.sizedDrawable(getResources(), 2131165548).addSuccessListener(this::applyNextIcon));
+        subscriptions.add(DrawableLoaders.sizedDrawable(getResources(), 2131165528).addSuccessListener(this::applyBluetoothIcon));
+        playIcon = DrawableLoaders.sizedDrawable(getResources(), 2131165542);
+        pauseIcon = DrawableLoaders.sizedDrawable(getResources(), 2131165540);
 
 
         playerViewController = new PlayerViewController(

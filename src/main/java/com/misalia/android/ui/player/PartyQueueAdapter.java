@@ -105,13 +105,13 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
 
 
     /**
-     * Uses the holder's index from vh.k() at click time. The click is dropped unless that index
+     * Uses the holder's index from vh.getAdapterPosition() at click time. The click is dropped unless that index
      * lies within the current list.
      */
     private void openSongOptions(SearchItem result, ViewHolderMusicRow vh, View view) {
         SearchItem.ItemListener listener = result.getListener();
-        if (listener != null && vh.k() >= 0 && vh.k() < songs.size()) {
-            listener.onItemClick(view, songs, vh.k());
+        if (listener != null && vh.getAdapterPosition() >= 0 && vh.getAdapterPosition() < songs.size()) {
+            listener.onItemClick(view, songs, vh.getAdapterPosition());
         }
     }
 
@@ -159,15 +159,15 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
         try {
             if (url == null || url.isEmpty()) {
                 RequestCreator coverImage = imageLoader.loadResource(placeholderRes);
-                coverImage.f();
-                coverImage.b();
+                coverImage.fit();
+                coverImage.centerInside();
                 coverImage.into(ivCover);
             } else {
                 RequestCreator coverImage = imageLoader.loadUrl(url);
-                coverImage.m(placeholderRes);
-                coverImage.f();
-                coverImage.b();
-                coverImage.e(placeholderRes);
+                coverImage.placeholder(placeholderRes);
+                coverImage.fit();
+                coverImage.centerInside();
+                coverImage.error(placeholderRes);
                 coverImage.into(ivCover);
             }
         } catch (IllegalStateException ignore) {
@@ -239,9 +239,9 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
             holder.ivPaused.setVisibility(paused ? View.VISIBLE : View.GONE);
             holder.laPlaying.setVisibility(paused ? View.GONE : View.VISIBLE);
             if (paused) {
-                holder.laPlaying.l();
+                holder.laPlaying.pauseAnimation();
             } else {
-                holder.laPlaying.m();
+                holder.laPlaying.playAnimation();
             }
         } else {
             // Rows are dimmed to 0.3 when already played, a placeholder, or not allowed by the
@@ -263,7 +263,7 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
             // tap on it does nothing.
             holder.ivMoreOptions.setAlpha(userCanReorder ? 1.0f : 0.20f);
             holder.ivMoreOptions.setOnClickListener(userCanReorder ? v -> openSongOptions(result, holder, v) : v -> {});
-            holder.laPlaying.l();
+            holder.laPlaying.pauseAnimation();
             holder.flSongStatus.setVisibility(View.GONE);
 
             // Placeholders get no item click.

@@ -346,8 +346,8 @@ public class PartyVideoFragment extends BasePlayerActivity
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AmpApplication.getAppComponent().inject(this);
     }
 
@@ -415,8 +415,8 @@ public class PartyVideoFragment extends BasePlayerActivity
      * the first emission.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         VideoChatController videoChat = partyState.getVideoChat().orNull();
         if (videoChat == null) { return; }

@@ -55,10 +55,10 @@ public class StickerPickerAdapter extends RecyclerView.Adapter<StickerPickerAdap
         if (sticker.getImageResId() != 0) {
             holder.ivSticker.setImageResource(sticker.getImageResId());
         } else {
-            RequestCreator stickerPlaceholder = Picasso.h().load(sticker.getThumbnailUrl());
-            stickerPlaceholder.m(R.drawable.bg_sticker_placeholder);
-            stickerPlaceholder.f();
-            stickerPlaceholder.b();
+            RequestCreator stickerPlaceholder = Picasso.get().load(sticker.getThumbnailUrl());
+            stickerPlaceholder.placeholder(R.drawable.bg_sticker_placeholder);
+            stickerPlaceholder.fit();
+            stickerPlaceholder.centerInside();
             stickerPlaceholder.into(holder.ivSticker);
         }
     }

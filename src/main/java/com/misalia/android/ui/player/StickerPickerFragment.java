@@ -69,7 +69,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
 
   private void showComingSoonDialog() {
     OverlayDialog.Builder builder = new OverlayDialog.Builder(
-            (StartedStateActivity) B(),
+            (StartedStateActivity) getActivity(),
             "coins_coming_soon"
     );
     builder.icon(R.drawable.ic_amp_logo_no_shadow);
@@ -81,12 +81,12 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
   }
 
   private void showCoinsGainedToast(int coins) {
-    View layout = Y().inflate(R.layout.coins_toast, null);
+    View layout = getLayoutInflater().inflate(R.layout.coins_toast, null);
     TextView toastContent = (TextView) layout.findViewById(R.id.toastContent);
     String content = getString(R.string.stickers_foundCoins, String.valueOf(coins));
     toastContent.setText(content);
 
-    Toast toast = new Toast(N());
+    Toast toast = new Toast(getContext());
     toast.setView(layout);
     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
     toast.setDuration(Toast.LENGTH_LONG);
@@ -98,7 +98,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
     String title = getString(R.string.stickers_noCoins, String.valueOf(coins));
     String text = getString(R.string.coins_invite_prompt, String.valueOf(coins));
     OverlayDialog.Builder builder = new OverlayDialog.Builder(
-            (StartedStateActivity) B(),
+            (StartedStateActivity) getActivity(),
             "get_coins"
     );
     builder.icon(R.drawable.ic_amp_logo_no_shadow);
@@ -117,7 +117,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
   private void showBuyCoinsDialog() {
     AnalyticsReporter.getInstance().reportPromptSystemCoins(PurchaseIntent.BUY);
 
-    final AlertDialog dialog = new AlertDialog.Builder(N())
+    final AlertDialog dialog = new AlertDialog.Builder(getContext())
             .setTitle(R.string.coins_get_title)
             .setMessage(R.string.coins_get_text)
             .setNegativeButton(R.string.ui_cancel_label, this::onBuyCancelled)
@@ -144,7 +144,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
    * and once as the format argument.
    */
   private void updateCoolDownText(Integer seconds) {
-    Resources resources = j0();
+    Resources resources = getResources();
     tvRemainingCoolDown.setText(
             resources.getQuantityString(R.plurals.seconds_remaining, seconds, seconds)
     );
@@ -174,9 +174,9 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
   }
 
   private void shareMessage(String message, boolean senderHost) {
-    if (B() != null) {
+    if (getActivity() != null) {
       ActivityLauncher launcher = SharePartyActivity.newPartyShareBuilder(
-              B(),
+              getActivity(),
               ActionSource.GIFT,
               IdGenerator.generateId(),
               message,
@@ -208,9 +208,9 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
    * and padding 16 gives 1080 / (300 + 16 + 32) = 3 columns.
    */
   private int calculateColumnCount() {
-    int stickerWidth = j0().getDimensionPixelSize(R.dimen.sticker_width);
-    int horizontalPadding = j0().getDimensionPixelSize(R.dimen.global_horizontal_padding);
-    int margin = j0().getDimensionPixelSize(R.dimen.margin_chat_item);
+    int stickerWidth = getResources().getDimensionPixelSize(R.dimen.sticker_width);
+    int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.global_horizontal_padding);
+    int margin = getResources().getDimensionPixelSize(R.dimen.margin_chat_item);
     return (int) Math.floor(
             recyclerView.getWidth()
                     / (stickerWidth + (2 * margin) + (2 * horizontalPadding))
@@ -222,7 +222,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
   }
 
   private void onInviteEvent(Unit unit) {
-    u2();
+    dismiss();
   }
 
   private void onComingSoonEvent(Unit unit) {
@@ -257,11 +257,11 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
   }
 
   private void tintDialogButtons(AlertDialog target, DialogInterface d) {
-    for (Context context : Option.some(N())) {
+    for (Context context : Option.some(getContext())) {
       target.getButton(DialogInterface.BUTTON_NEGATIVE)
-              .setTextColor(ContextCompat.d(context, R.color.colorPrimary));
+              .setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
       target.getButton(AlertDialog.BUTTON_POSITIVE)
-              .setTextColor(ContextCompat.d(context, R.color.colorPrimary));
+              .setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
     }
   }
 
@@ -271,13 +271,13 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
     // an empty list or a zero width, is skipped and the previous count stays.
     int finalColumnCount = Math.min(targetColumnCount, packages.size());
     if (finalColumnCount != 0) {
-      layoutManager.d3(finalColumnCount);
+      layoutManager.setSpanCount(finalColumnCount);
     }
     adapter.setStickers(packages);
   }
 
   private void openCoinPurchase() {
-    ActivityLauncher launcher = CoinPurchaseActivity.start(B());
+    ActivityLauncher launcher = CoinPurchaseActivity.start(getActivity());
     launcher.slideUp();
     launcher.start();
   }
@@ -313,7 +313,7 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
     adapter = new StickerPickerAdapter();
     recyclerView.setAdapter(adapter);
     // The grid starts with 3 columns until the first sticker list sets its own count.
-    layoutManager = new GridLayoutManager(N(), 3);
+    layoutManager = new GridLayoutManager(getContext(), 3);
     recyclerView.setLayoutManager(layoutManager);
     // Progress values from the countdown are read on a 0–1000 scale, so 500 fills half the bar.
     int cooldownMax = 1000;
@@ -371,8 +371,8 @@ public class StickerPickerFragment extends BottomSheetDialogFragment {
   }
 
   @Override
-  public void p1() {
-    super.p1();
+  public void onResume() {
+    super.onResume();
     viewModel.notifyPurchaseDone();
   }
 

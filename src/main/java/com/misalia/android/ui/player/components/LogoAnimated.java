@@ -48,8 +48,8 @@ public class LogoAnimated extends FrameLayout {
      */
     private SpringListener springListener = new com.facebook.rebound.SimpleSpringListener() {
         @Override
-        public void a(Spring spring) {
-            double val = spring.b();
+        public void onSpringUpdate(Spring spring) {
+            double val = spring.getCurrentValue();
             float scaleX = (float) SpringUtil.mapValueFromRangeToRange(val, 0, 1, 1, 0.9);
             targetImage.setScaleX(scaleX);
             targetImage.setScaleY(scaleX);
@@ -167,8 +167,8 @@ public class LogoAnimated extends FrameLayout {
 
         attached = true;
 
-        // Paired with spring.b(springListener) in onDetachedFromWindow.
-        spring.a(springListener);
+        // Paired with spring.removeListener(springListener) in onDetachedFromWindow.
+        spring.addListener(springListener);
 
         tryStartAnimation();
     }
@@ -181,7 +181,7 @@ public class LogoAnimated extends FrameLayout {
         if (attached && animatorSet != null && !animatorSet.isRunning()) {
             animatorSet.start();
 
-            spring.a(1d);
+            spring.setEndValue(1d);
         }
     }
 
@@ -213,7 +213,7 @@ public class LogoAnimated extends FrameLayout {
         // With attached false, tryStartAnimation will not start anything until the view is
         // attached again. The animators themselves are not ended here.
         super.onDetachedFromWindow();
-        spring.b(springListener);
+        spring.removeListener(springListener);
         attached = false;
     }
 

@@ -119,7 +119,7 @@ public class PlayerViewController {
 
 
     private void hideCoverLoader() {
-        this.loader.l();
+        this.loader.pauseAnimation();
 
         this.playerInfo.vCoverLoader.setVisibility(View.INVISIBLE);
     }
@@ -146,7 +146,7 @@ public class PlayerViewController {
     }
 
     private void showCoverLoader() {
-        if (!this.loader.k()) this.loader.m();
+        if (!this.loader.isAnimating()) this.loader.playAnimation();
         this.playerInfo.vCoverLoader.setVisibility(View.VISIBLE);
     }
 
@@ -194,16 +194,16 @@ public class PlayerViewController {
                         RequestCreator request = imageLoader
                                 .loadUrl(artUrl);
 
-                        request.e(R.drawable.generic_albumart);
+                        request.error(R.drawable.generic_albumart);
                         request.into(playerInfo.ivTrackAlbumArtFull);
 
                         RequestCreator blurredRequest = imageLoader
                                 .loadUrl(artUrl);
 
-                        blurredRequest.e(R.drawable.generic_albumart);
+                        blurredRequest.error(R.drawable.generic_albumart);
                         blurredRequest.transform(blurTransform);
-                        blurredRequest.f();
-                        blurredRequest.a();
+                        blurredRequest.fit();
+                        blurredRequest.centerCrop();
                         blurredRequest.into(playerInfo.ivBlurredTrackAlbumArt);
                     } else {
 
@@ -213,7 +213,7 @@ public class PlayerViewController {
 
                         RequestCreator request = imageLoader
                                 .loadUrl(artUrl);
-                        request.e(R.drawable.generic_albumart);
+                        request.error(R.drawable.generic_albumart);
                         request.into(playerInfo.ivTrackAlbumArt, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -227,7 +227,7 @@ public class PlayerViewController {
                         });
 
                         RequestCreator blurredRequest = imageLoader.loadUrl(artUrl);
-                        blurredRequest.e(R.drawable.generic_albumart);
+                        blurredRequest.error(R.drawable.generic_albumart);
                         blurredRequest.transform(blurTransform);
                         blurredRequest.into(playerInfo.ivBlurredTrackAlbumArt);
                     }
@@ -296,7 +296,7 @@ public class PlayerViewController {
 
     public void releaseProgress() {
         timeBar.stopTimer();
-        loader.e();
+        loader.cancelAnimation();
     }
 
     public void updatePlaybackState(final boolean isLoading, final boolean isPaused, final boolean hideAlbumArt) {

@@ -30,17 +30,17 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
 
     // Remembers the position a drag started from
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (viewHolder != null && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-            draggedFromPosition = viewHolder.k();
+            draggedFromPosition = viewHolder.getAdapterPosition();
         }
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Rows at or before the playing index can't be dragged or swiped.
-        int currentPosition = viewHolder.k();
+        int currentPosition = viewHolder.getAdapterPosition();
         int playingIndex = adapter.getPlayingIndex();
         if (currentPosition <= playingIndex) {
             return 0;
@@ -50,30 +50,30 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
         // shuffles.
         int dragFlag = queueManager.isQueueRepeating() ? ItemTouchHelper.UP | ItemTouchHelper.DOWN : 0;
         int swipeFlag = queueManager.isQueueShuffled() ? ItemTouchHelper.LEFT : 0;
-        return t(dragFlag, swipeFlag);
+        return makeMovementFlags(dragFlag, swipeFlag);
     }
 
     // Moves an item within the adapter; only items after the playing one may move
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        if (source.n() != target.n()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
-        int toPosition = target.k();
+        int toPosition = target.getAdapterPosition();
         // Blocks drops onto or above the playing song, so it and earlier items keep their places.
         if (toPosition <= adapter.getPlayingIndex()) {
             return false;
         }
 
-        return adapter.moveSong(source.k(), target.k());
+        return adapter.moveSong(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     // A swipe to the left removes the song from the queue
     @Override
-    public void B(RecyclerView.ViewHolder holder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         if (direction == ItemTouchHelper.LEFT) {
-            SearchItem song = adapter.getSong(holder.k());
+            SearchItem song = adapter.getSong(holder.getAdapterPosition());
             // A row without a song is ignored.
             if (song != null) {
                 queueManager.removeSong(song.getSearchItemSource());
@@ -85,7 +85,7 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder source) {
         // The queue manager is updated once per drag here, while the adapter moves step by step.
         super.clearView(recyclerView, source);
-        int currentPosition = source.k();
+        int currentPosition = source.getAdapterPosition();
         // Commits only drags that started after the playing song, ended at a valid position, and
         // actually moved.
         if (draggedFromPosition > adapter.getPlayingIndex()
@@ -104,9 +104,9 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
 
     // Draws the swipe background behind the row while it is swiped
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Rows without an adapter position are not drawn.
-        if (viewHolder.k() == RecyclerView.NO_POSITION) {
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
             holder.background.setLayoutParams(params);
             holder.foreground.setTranslationX(dX);
         } else {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 }

@@ -138,7 +138,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private void requestStoragePermissionIfNeeded() {
         if (currentService.type() == MusicService.Type.MUSICLIBRARY) {
             if (lacksStoragePermission()) {
-                R1(new String[]{
+                requestPermissions(new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
             }
         }
@@ -165,7 +165,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private void clearFragmentStack() {
         // pop back stack entries until none is left
         try {
-            while (L().Z0()) {
+            while (getChildFragmentManager().popBackStackImmediate()) {
             }
         } catch (IllegalStateException ignored) {
         }
@@ -196,7 +196,7 @@ public class PartySearchFragment extends BasePlayerActivity
         // m1 when the permission result arrives.
         if (MusicService.Type.MUSICLIBRARY == currentService.type()) {
             if (lacksStoragePermission()) {
-                R1(new String[]{
+                requestPermissions(new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
             } else {
                 refreshSearchResults();
@@ -362,7 +362,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
         NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
                 LoginFragmentFactory.createFragment(currentService, false),
-                L());
+                getChildFragmentManager());
         transaction.allowStateLoss();
         transaction.replace();
     }
@@ -388,7 +388,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private DragViewAware getActivityHost() {
-        return (DragViewAware) B();
+        return (DragViewAware) getActivity();
     }
 
     /**
@@ -441,21 +441,21 @@ public class PartySearchFragment extends BasePlayerActivity
             fragmentStack.push(searchResultFragment.getFirstResult());
             if (animate) {
                 NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
-                        searchResultFragment, L());
+                        searchResultFragment, getChildFragmentManager());
                 transaction.setSlideAnimations();
                 transaction.allowStateLoss();
                 transaction.addToBackStack(null);
                 transaction.replace();
             } else {
                 NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
-                        searchResultFragment, L());
+                        searchResultFragment, getChildFragmentManager());
                 transaction.allowStateLoss();
                 transaction.addToBackStack(null);
                 transaction.replace();
             }
         } else {
             NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
-                    searchResultFragment, L());
+                    searchResultFragment, getChildFragmentManager());
             transaction.allowStateLoss();
             transaction.replace();
         }
@@ -621,7 +621,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private void onNowPlayingChanged(h_2.l_2 subscription, ContainerChange change) {
-        if (!subscription.isCancelled() && z0()) {
+        if (!subscription.isCancelled() && isAdded()) {
             updateServiceSwitcher();
         }
     }
@@ -712,11 +712,11 @@ public class PartySearchFragment extends BasePlayerActivity
         if (serviceSwitcherMenu.isMenuVisible()) {
             hideServiceSwitcher();
             return true;
-        } else if (L().o0() > 1) {
+        } else if (getChildFragmentManager().getBackStackEntryCount() > 1) {
             if (!fragmentStack.isEmpty()) {
                 fragmentStack.pop();
             }
-            L().X0();
+            getChildFragmentManager().popBackStack();
             return true;
         } else if (searchMode) {
             // While the keyboard is open the event is still consumed, but the toolbar is not
@@ -725,11 +725,11 @@ public class PartySearchFragment extends BasePlayerActivity
                 toolbar.collapse();
             }
             return true;
-        } else if (L().o0() == 1) {
+        } else if (getChildFragmentManager().getBackStackEntryCount() == 1) {
             if (!fragmentStack.isEmpty()) {
                 fragmentStack.pop();
             }
-            L().X0();
+            getChildFragmentManager().popBackStack();
             return true;
         } else {
             return false;
@@ -831,7 +831,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
     @Override
     public void onItemClick(View view, ImmutableList<SearchResultItem> model, int index) {
-        new OverflowMenu(view, model, index, this, false, N()).show();
+        new OverflowMenu(view, model, index, this, false, getContext()).show();
     }
 
     public Option<MusicResult> getSearchResults() {
@@ -882,8 +882,8 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Injection must precede resolveCurrentService, which reads the injected registry and
         // session state.
@@ -903,14 +903,14 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         return inflater.inflate(R.layout.fragment_party_search, container, false);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroy() {
+        super.onDestroy();
         // clearCaches is static, so it clears caches shared by all result fragments.
         BaseSearchResultFragment.clearCaches();
     }
@@ -978,8 +978,8 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
         // lifecycleHelper is created in r1, and startListening here is paired with stopListening
         // in q1.
         lifecycleHelper.startListening();
@@ -988,33 +988,33 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onPause() {
+        super.onPause();
         lifecycleHelper.stopListening();
         userStore.removeListener(MusicService.Type.DEEZER, userListener);
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         getActivityHost().setDragView(layoutSearchBar);
 
         // Registers this fragment as the n.o listener; o() refreshes the toolbar.
-        L().i(this);
+        getChildFragmentManager().addOnBackStackChangedListener(this);
 
-        lifecycleHelper = new KeyboardVisibilityDetector(B(), null);
+        lifecycleHelper = new KeyboardVisibilityDetector(getActivity(), null);
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         refreshIfServiceChanged();
     }
 
     @Override
     public void onSearchVisibilityChanged(boolean visible, boolean isAnimating) {
-        if (!z0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -1055,7 +1055,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
         @Override
         public void onUserLoggedIn(MusicServiceUser u, MusicService.Type type) {
-            final Activity parentActivity = B();
+            final Activity parentActivity = getActivity();
             // Without an activity there is nothing to refresh. Otherwise the check runs on the UI
             // thread, because login callbacks may arrive elsewhere.
             if (parentActivity == null) {

@@ -161,7 +161,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 private void onQueueAllTimeout(RecyclerView.ViewHolder holder) {
-                    int position = holder.k();
+                    int position = holder.getAdapterPosition();
                     // The holder may belong to a list that has since changed, so its position is
                     // checked against the current size. queueAllActive is reset only when that
                     // check passes.
@@ -182,15 +182,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             if (coverUrl != null && !coverUrl.isEmpty()) {
                 RequestCreator creator = imageLoader.loadUrl(coverUrl);
-                creator.m(defaultCover);
-                creator.f();
-                creator.b();
-                creator.e(defaultCover);
+                creator.placeholder(defaultCover);
+                creator.fit();
+                creator.centerInside();
+                creator.error(defaultCover);
                 creator.into(iv);
             } else {
                 RequestCreator creator = imageLoader.loadResource(defaultCover);
-                creator.f();
-                creator.b();
+                creator.fit();
+                creator.centerInside();
                 creator.into(iv);
             }
         } catch (IllegalStateException ignored) {
@@ -221,8 +221,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * timeout is then never posted.
      */
     @Override
-    public void A(RecyclerView recyclerView) {
-        super.A(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         if (timer != null) {
             timer.cancel();
         }

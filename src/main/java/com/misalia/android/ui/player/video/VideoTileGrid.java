@@ -327,7 +327,7 @@ public class VideoTileGrid {
         constraintSet.connect(views.get(1).getId(), ConstraintSet.TOP,ConstraintSet.PARENT_ID,ConstraintSet.TOP);
         constraintSet.connect(views.get(1).getId(), ConstraintSet.BOTTOM,views.get(2).getId(),ConstraintSet.TOP);
         //[2] Bottom Center
-        constraintSet.k(views.get(2).getId(),0.5f);
+        constraintSet.setVerticalBias(views.get(2).getId(),0.5f);
         constraintSet.connect(views.get(2).getId(), ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START);
         constraintSet.connect(views.get(2).getId(), ConstraintSet.END,ConstraintSet.PARENT_ID,ConstraintSet.END);
         constraintSet.connect(views.get(2).getId(), ConstraintSet.TOP,views.get(0).getId(),ConstraintSet.BOTTOM);

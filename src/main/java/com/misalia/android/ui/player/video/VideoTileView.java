@@ -67,18 +67,18 @@ public class VideoTileView extends FrameLayout {
             RequestCreator requestCreator = Picasso.get()
                     .load(R.drawable.ellipse_highlighted);
             requestCreator.transform(transformation);
-            requestCreator.f();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(imageView);
 
         } else {
             RequestCreator requestCreator = Picasso.get()
                     .load(displayName);
-            requestCreator.e(R.drawable.ellipse_highlighted);
-            requestCreator.m(R.drawable.ellipse_highlighted);
+            requestCreator.error(R.drawable.ellipse_highlighted);
+            requestCreator.placeholder(R.drawable.ellipse_highlighted);
             requestCreator.transform(transformation);
-            requestCreator.f();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(imageView);
 
         }

@@ -79,7 +79,7 @@ public class SearchToolbarController {
 
     private void applyServiceStyle() {
         ServiceTheme serviceTheme = ServiceTheme.forService(serviceType);
-        Drawable toolbarColor = searchFragment.j0().getDrawable(serviceTheme.getAccentRes());
+        Drawable toolbarColor = searchFragment.getResources().getDrawable(serviceTheme.getAccentRes());
         toolbar.setBackground(toolbarColor);
         if (serviceMenu.isMenuVisible()) {
             toolbar.showBackgroundTransition(0);
@@ -135,9 +135,9 @@ public class SearchToolbarController {
             RequestCreator creator = imageLoader.loadUrl(coverUrl);
 
             // The image is requested at 32dp for both width and height.
-            creator.n(DimensionUtils.dpToPx(activity.getResources(), 32f),
+            creator.resize(DimensionUtils.dpToPx(activity.getResources(), 32f),
                     DimensionUtils.dpToPx(activity.getResources(), 32f));
-            creator.k(coverTarget);
+            creator.into(coverTarget);
         }
     }
 
@@ -156,7 +156,7 @@ public class SearchToolbarController {
 
     public void updateToolbar(MusicBrowserModel musicBrowserModel, String query, boolean emptyState) {
 
-        boolean isBrowserStackEmpty = searchFragment.L().o0() == 0;
+        boolean isBrowserStackEmpty = searchFragment.getChildFragmentManager().getBackStackEntryCount() == 0;
 
         // The back button is hidden while search is shown or the count is zero. The open menu
         // branch below hides it again regardless.
@@ -169,8 +169,8 @@ public class SearchToolbarController {
         if (getAppLimitationFlags().supportMultiServices()) {
             if (serviceMenu.isMenuVisible()) {
                 toolbar.getIbDropdown().setVisibility(View.VISIBLE);
-                toolbar.getIbDropdown().setImageDrawable(searchFragment.j0().getDrawable(R.drawable.ic_menu_button));
-                toolbar.getIvCollapse().setImageDrawable(searchFragment.j0().getDrawable(R.drawable.ic_collapse_down));
+                toolbar.getIbDropdown().setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_menu_button));
+                toolbar.getIvCollapse().setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_collapse_down));
                 toolbar.getBackButton().setVisibility(View.INVISIBLE);
                 toolbar.getTextView().setTextColor(Color.BLACK);
                 toolbar.getTextView().setText(R.string.title_select_service);
@@ -180,9 +180,9 @@ public class SearchToolbarController {
                 toolbar.setSearchButtonClickable(false);
             } else {
                 toolbar.hideBackgroundTransition(200);
-                toolbar.getIvCollapse().setImageDrawable(searchFragment.j0().getDrawable(R.drawable.ic_collapse_up));
+                toolbar.getIvCollapse().setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_collapse_up));
                 toolbar.setSearchQuery(query);
-                toolbar.getIbDropdown().setImageDrawable(searchFragment.j0().getDrawable(R.drawable.ic_menu_button_pressed));
+                toolbar.getIbDropdown().setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_menu_button_pressed));
                 toolbar.getTextView().setTextColor(Color.WHITE);
             }
         }
@@ -192,7 +192,7 @@ public class SearchToolbarController {
             toolbar.setSearchButtonClickable(true);
             // Browsing inside a result requires a model and a nonzero count. This takes precedence
             // over emptyState.
-            if (musicBrowserModel != null && searchFragment.L().o0() > 0) {
+            if (musicBrowserModel != null && searchFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 if (toolbar.isSearchVisible()) {
                     toolbar.collapseSearch(false);
                 }

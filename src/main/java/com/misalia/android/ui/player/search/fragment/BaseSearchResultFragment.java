@@ -25,20 +25,20 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
     private static final Map<String, List<MusicBrowserModel>> resultsByKey = new HashMap<>();
 
     private boolean hasHiddenAncestor() {
-        return checkHiddenAncestor(c0());
+        return checkHiddenAncestor(getParentFragment());
     }
 
     /**
-     * Walks up the c0() chain until it finds a G0() fragment or runs out of parents.
+     * Walks up the getParentFragment() chain until it finds a isHidden() fragment or runs out of parents.
      */
     private boolean checkHiddenAncestor(Fragment fragment) {
         if (fragment == null) {
             return false;
         }
-        if (fragment.G0()) {
+        if (fragment.isHidden()) {
             return true;
         }
-        return checkHiddenAncestor(fragment.c0());
+        return checkHiddenAncestor(fragment.getParentFragment());
     }
 
     public static void clearCaches() {
@@ -55,19 +55,19 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
     }
 
     String getUniqueId() {
-        return (J() == null) ? null : J().getString("uniqueId");
+        return (getArguments() == null) ? null : getArguments().getString("uniqueId");
     }
 
     boolean isAutoSearch() {
-        return J() != null && J().getBoolean("autoSearch");
+        return getArguments() != null && getArguments().getBoolean("autoSearch");
     }
 
     boolean isEmptyState() {
-        return J() != null && J().getBoolean("emptyState");
+        return getArguments() != null && getArguments().getBoolean("emptyState");
     }
 
     String getFetchUrl() {
-        return (J() == null) ? null : J().getString("fetchURL");
+        return (getArguments() == null) ? null : getArguments().getString("fetchURL");
     }
 
     public abstract void applyQuery(String query);
@@ -124,13 +124,13 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // A null key removes the null-key entries, which is the same key setResults uses when
         // there are no arguments.
         String key = getUniqueId();
         callbacksByKey.remove(key);
         resultsByKey.remove(key);
-        super.X0();
+        super.onDestroy();
     }
 
     public interface PageConfigProvider {

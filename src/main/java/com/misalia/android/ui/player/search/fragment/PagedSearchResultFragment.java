@@ -139,7 +139,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
                 llEmptyResults.getEmptyImage().setImageDrawable(getTintedDrawable(id));
             }
 
-            tvEmptyResults.setText(j0().getString(R.string.no_results_for_x, query));
+            tvEmptyResults.setText(getResources().getString(R.string.no_results_for_x, query));
             llEmptyResults.setVisibility(View.VISIBLE);
             llEmptyResults.animate().alpha(1f);
 
@@ -183,7 +183,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
         bundle.putString("fetchURL", fetchUrl);
         bundle.putString("uniqueId", UUID.randomUUID().toString());
         bundle.putBoolean("requiresOnDemand", requiresOnDemand);
-        fragment.b2(bundle);
+        fragment.setArguments(bundle);
 
         fragment.setCallback(provider);
         fragment.setSingleResult(musicBrowserModel);
@@ -191,8 +191,8 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -221,8 +221,8 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
 
         MusicBrowserModel musicBrowserModel = getFirstResult();
         if (musicBrowserModel != null) {
@@ -239,8 +239,8 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onPause() {
+        super.onPause();
         disposables2.cancelAll();
     }
 
@@ -256,13 +256,13 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
             return;
         }
 
-        showCategory = J().getBoolean("withCategory");
-        final int paddingTop = J().getInt("paddingTop");
+        showCategory = getArguments().getBoolean("withCategory");
+        final int paddingTop = getArguments().getInt("paddingTop");
         MusicService.Type type = musicBrowserModel.getService().type();
 
-        ProgressBarTinter.tint(pbLoading, j0().getColor(ServiceTheme.forService(type).getProgressRes()));
+        ProgressBarTinter.tint(pbLoading, getResources().getColor(ServiceTheme.forService(type).getProgressRes()));
         // Defaults to false when the arguments lack the key.
-        boolean isLocal = J().getBoolean("requiresOnDemand", false);
+        boolean isLocal = getArguments().getBoolean("requiresOnDemand", false);
 
         staticResultFragment = StaticSearchResultFragment.newInstance(paddingTop,
                 getFetchUrl(),
@@ -277,9 +277,9 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
                         }
 
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int firstVisible = layoutManager.K();
-                        int count = layoutManager.Z();
-                        int visibleCount = layoutManager.Z1();
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                        int count = layoutManager.getItemCount();
+                        int visibleCount = layoutManager.getChildCount();
 
                         // Skipped for paged models and while a load is in flight. E.g. with 40
                         // rows, the next page loads once first visible plus visible count reaches
@@ -293,7 +293,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
                         }
                     }
                 }, null, isLocal);
-        Navigator.newFragmentNavigator(R.id.flResultsContent, staticResultFragment, L()).commit();
+        Navigator.newFragmentNavigator(R.id.flResultsContent, staticResultFragment, getChildFragmentManager()).commit();
 
         // Auto-search runs only when nothing has been loaded and more pages exist, so returning to
         // a filled page doesn't fetch again.
@@ -353,10 +353,10 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
     private Drawable getTintedDrawable(int id) {
         // mutate() keeps the tint from spreading to other drawables loaded from the same resource,
         // which otherwise share state.
-        Drawable drawable = DrawableCompat.wrap(j0().getDrawable(id));
+        Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(id));
         drawable = drawable.mutate();
         DrawableCompat.setTint(drawable,
-                ContextCompat.getColor(N(), R.color.subdued_white));
+                ContextCompat.getColor(getContext(), R.color.subdued_white));
         DrawableCompat.setTintMode(drawable,
                 PorterDuff.Mode.SRC_IN);
         return drawable;

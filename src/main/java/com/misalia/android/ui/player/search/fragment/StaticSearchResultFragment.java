@@ -86,7 +86,7 @@ public class StaticSearchResultFragment extends BaseSearchResultFragment {
     }
 
     private void onSearchChanged(h_2.l_2 subscription, Unit aUnit) {
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     private void connectSoundCloud(View view) {

@@ -52,7 +52,7 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
         // A fresh random key per instance means no two instances share entries in the static
         // result and callback maps.
         args.putString("uniqueId", UUID.randomUUID().toString());
-        fragment.b2(args);
+        fragment.setArguments(args);
         // setCallback and setResults key their entries by the "uniqueId" argument, so they run
         // after b2(args). setCallback stores nothing while no key is found.
         fragment.setCallback(callback);
@@ -85,25 +85,25 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_search_result_tabbed, container, false);
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         List<MusicBrowserModel> results = getResults();
         PageConfigProvider callback = getCallback();
         if (!results.isEmpty() && callback != null) {
             // The adapter is built once and then reused, so running this again does not add the
             // tabs twice.
             if (pagerAdapter == null) {
-                pagerAdapter = new TabsPagerAdapter(L());
+                pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
                 boolean autoSearch = isAutoSearch();
                 // Starts at 1 to skip the tracks model. Models without a repository get no tab, so
                 // tab positions can differ from result indices.
@@ -119,16 +119,16 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
             // Attached on every run, including when the adapter was reused.
             viewPager.setAdapter(pagerAdapter);
             slidingTabLayout.setupWithViewPager(viewPager);
-            slidingTabLayout.setSelectedTabIndicatorColor(j0().getColor(R.color.colorBlue));
-            slidingTabLayout.setBackgroundColor(j0().getColor(R.color.webview_background));
-            slidingTabLayout.setTabTextColors(j0().getColorStateList(R.color.tabs_text_selector));
+            slidingTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorBlue));
+            slidingTabLayout.setBackgroundColor(getResources().getColor(R.color.webview_background));
+            slidingTabLayout.setTabTextColors(getResources().getColorStateList(R.color.tabs_text_selector));
             slidingTabLayout.d(new TabLayout.d_2() {
 
                 // Rebuilds the title from its plain string so earlier spans are dropped and styles
                 // never stack. A null title leaves the tab unchanged. An empty one gets a
                 // zero-length span.
                 private void applyTabStyle(TabLayout.Tab tab, boolean isActive) {
-                    CharSequence title = tab.i();
+                    CharSequence title = tab.getText();
                     if (title != null) {
                         Spannable sb = new SpannableString(title.toString());
                         if (isActive) {
@@ -136,7 +136,7 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
                         } else {
                             sb.setSpan(new StyleSpan(Typeface.NORMAL), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
-                        tab.r(sb);
+                        tab.setText(sb);
                     }
                 }
 
@@ -156,9 +156,9 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
                 }
             });
             // The null check covers the case where no tab was added.
-            TabLayout.Tab initialTab = slidingTabLayout.x(0);
+            TabLayout.Tab initialTab = slidingTabLayout.getTabAt(0);
             if (initialTab != null) {
-                initialTab.l();
+                initialTab.select();
             }
         }
     }
