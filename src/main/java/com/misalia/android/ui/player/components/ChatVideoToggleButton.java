@@ -96,7 +96,7 @@ public class ChatVideoToggleButton extends FrameLayout {
     }
 
     public void setChatVideoToggleButtonCallback(final ToggleListener callback) {
-        this.callback = Option.fromNullable(callback);
+        this.callback = Option.some(callback);
     }
 
     public void setToggleState(ToggleState toggleState) {

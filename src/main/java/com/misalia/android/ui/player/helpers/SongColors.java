@@ -7,7 +7,7 @@ public class SongColors {
      * Returns 0 when the participant is null or has no assigned color.
      */
     public static int getSongColor(PartyParticipant source) {
-        return source != null && source.getAssignedColor().isSome() ?
+        return source != null && source.getAssignedColor().isPresent() ?
                 source.getAssignedColor().get().getColor() : 0;
     }
 }

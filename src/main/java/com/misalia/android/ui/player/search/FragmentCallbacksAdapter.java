@@ -17,7 +17,7 @@ public final class FragmentCallbacksAdapter implements BaseSearchResultFragment.
      * SearchItem.ItemListener.
      */
     @Override
-    public final SearchItem.ItemListener getCallbacks() {
+    public final SearchItem.ItemListener getItemListener() {
         PartySearchFragment fragment = this.fragment;
         fragment.getResultListener();
         // the fragment itself serves as the item listener

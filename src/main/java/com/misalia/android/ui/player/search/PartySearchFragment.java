@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Stack;
 
 public class PartySearchFragment extends BasePlayerActivity
-        implements SearchResultItem.SearchResultItemListener,
+        implements SearchItem.ItemListener,
         ServiceSwitcherMenu.ServiceSwitcherListener,
         SearchMusicToolbar.SearchToolbarListener,
         n.o,
@@ -226,7 +226,7 @@ public class PartySearchFragment extends BasePlayerActivity
         return tabModel;
     }
 
-    private void selectItemAt(int itemIndex, ImmutableList<SearchResultItem> results) {
+    private void selectItemAt(int itemIndex, ImmutableList<SearchItem> results) {
         partyState.getQueueActions().playFrom(itemIndex, results);
         getBaseActivity().collapseSearchPanel();
     }
@@ -264,7 +264,7 @@ public class PartySearchFragment extends BasePlayerActivity
             StaticSearchResultFragment phoneFragment = StaticSearchResultFragment.newInstance(0,
                     null, currentService.type(), listener, null, tabModel,
                     resultsRequireOnDemandService);
-            phoneFragment.setResults(SearchResultItem.fromResults(selectedResult.results(), this));
+            phoneFragment.setResults(SearchItem.fromResults(selectedResult.results(), this));
             return phoneFragment;
         } else if (tabList.size() > 1) {
             MusicBrowserModel model = new MusicBrowserModel(currentService, null);
@@ -666,7 +666,7 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    private void showResultMenu(ImmutableList<SearchResultItem> model, int index, View view) {
+    private void showResultMenu(ImmutableList<SearchItem> model, int index, View view) {
         onItemClick(view, model, index);
     }
 
@@ -684,18 +684,15 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    @Override
-    public void onItemDismissed(SearchResultItem item) {
+    public void onItemDismissed(SearchItem item) {
     }
 
-    @Override
-    public void onAddToQueue(SearchResultItem item) {
+    public void onAddToQueue(SearchItem item) {
         partyState.getQueueActions().addToQueue(item);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
     }
 
-    @Override
-    public void onPlayNext(SearchResultItem searchResultItem) {
+    public void onPlayNext(SearchItem searchResultItem) {
         partyState.getQueueActions().playNext(searchResultItem);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(searchResultItem.getServiceType(),
                 searchResultItem.getSong());
@@ -737,9 +734,9 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void onItemBindView(View v, final ImmutableList<SearchResultItem> model,
+    public void onItemBindView(View v, final ImmutableList<SearchItem> model,
                                final int index, Option<View> anchor) {
-        SearchResultItem item = model.get(index);
+        SearchItem item = model.get(index);
         // Explorable items open a deeper page pushed with animation. For playable items, an empty
         // queue or no party means play from this index at once. Otherwise the item menu opens at
         // the anchor, and nothing happens without one.
@@ -778,10 +775,9 @@ public class PartySearchFragment extends BasePlayerActivity
         hideServiceSwitcher();
     }
 
-    @Override
-    public void onPlayNow(int index, ImmutableList<SearchResultItem> model) {
+    public void onPlayNow(int index, ImmutableList<SearchItem> model) {
         partyState.getQueueActions().playFrom(index, model);
-        SearchResultItem item = model.get(index);
+        SearchItem item = model.get(index);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(),
                 item.getSong());
         getBaseActivity().collapseSearchPanel();
@@ -821,16 +817,16 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    private SearchResultItem.SearchResultItemListener asResultListener() {
+    private SearchItem.ItemListener asResultListener() {
         return this;
     }
 
-    public SearchResultItem.SearchResultItemListener getResultListener() {
+    public SearchItem.ItemListener getResultListener() {
         return asResultListener();
     }
 
     @Override
-    public void onItemClick(View view, ImmutableList<SearchResultItem> model, int index) {
+    public void onItemClick(View view, ImmutableList<SearchItem> model, int index) {
         new OverflowMenu(view, model, index, this, false, getContext()).show();
     }
 

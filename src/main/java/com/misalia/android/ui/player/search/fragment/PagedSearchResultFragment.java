@@ -375,7 +375,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
         ImmutableList<SearchItem> items = SearchItem.buildGroupedItems(musicBrowserModel.getService()
                         .type(),
                 musicResultGroups,
-                pageConfigProvider.getCallbacks(),
+                pageConfigProvider.getItemListener(),
                 showCategory);
 
         staticResultFragment.setResults(items);
