@@ -1,7 +1,7 @@
 package com.misalia.android.feedback.list;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter that keeps per-position check state in a ChoiceMode, so the selection rule lives outside
