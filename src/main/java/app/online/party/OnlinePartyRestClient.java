@@ -89,10 +89,10 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getErrorHandler());
     // Added through b, after the request and handler have been set through a. All five methods
     // repeat these steps in the same order; keep them aligned when changing one.
@@ -121,10 +121,10 @@ public Operation<OnlineParty> getParty(String objectId) {
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getPartyMapper());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
@@ -150,10 +150,10 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getDefaultResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
@@ -178,10 +178,10 @@ public Operation<ParseObject2> deleteParty(String objectId) {
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getDefaultResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
@@ -207,10 +207,10 @@ public Operation<OnlineParties> findParties(String where) {
         .setUrl(container.getTemplate().resolve(this.baseUrl))
         .setQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.OperationQueue.class, annotations))
         .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-        .a(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
-        .a(request)
+        .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
+        .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
+        .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+        .setConfig(request)
         .a(getListResponseHandler());
     operationBuilder.setErrorMapper(container.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
     com.dralanor.scratch.dispatch.BaseOperation operation = operationBuilder.build();
