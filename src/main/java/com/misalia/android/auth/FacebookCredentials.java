@@ -22,9 +22,9 @@ public class FacebookCredentials implements Credentials {
         String accessToken = "";
         Date expirationDate = new Date();
         if (null != token) {
-            id = token.w();
-            accessToken = token.u();
-            expirationDate = token.l();
+            id = token.getUserId();
+            accessToken = token.getToken();
+            expirationDate = token.getExpires();
         }
         attributes.put("id", id);
         attributes.put("access_token", accessToken);

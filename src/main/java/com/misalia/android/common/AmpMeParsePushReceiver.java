@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dralanor.scratch.logging.Logger;
 import com.parse.ParsePushBroadcastReceiver;
 
-import push.data.PushPayload;
+import org.json.JSONObject;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import app.analytics.AnalyticsReporter;
@@ -107,7 +107,7 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
                 super.onPushReceive(context, intent);
             } catch (NullPointerException ex) {
                 Logger.error(TAG, "Unable to process the push", ex);
-                String jsonStr = getPushPayload(intent).map(PushPayload::toString).orNull();
+                String jsonStr = getPushPayload(intent).map(JSONObject::toString).orNull();
                 if (jsonStr == null) {
                     Bundle logBundle = new Bundle();
                     logBundle.putString("json", "null");
@@ -202,7 +202,7 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
                 .map(payload -> payload.getString("notification_id", null));
     }
 
-    private Option<PushPayload> getPushPayload(Intent intent) {
+    private Option<JSONObject> getPushPayload(Intent intent) {
         return Option.some(getPushData(intent));
     }
 

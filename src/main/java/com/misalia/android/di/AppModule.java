@@ -117,7 +117,7 @@ import com.misalia.android.ui.view.ImageLoader;
 import com.misalia.android.ui.view.v1.OverlayQueue;
 import com.misalia.shared.model.configuration.AppLimitationFlags;
 import com.misalia.shared.model.configuration.NoticeProcessorInstallationInfo;
-import com.facebook.status.v;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.dralanor.scratch.ScratchConfiguration;
@@ -222,7 +222,7 @@ public final class AppModule {
     }
 
     PromptLogger provideAnalyticsStore() {
-        v facebookStatus = v.d(application.getApplicationContext());
+        AppEventsLogger facebookStatus = AppEventsLogger.newLogger(application.getApplicationContext());
         return new FacebookEventLogger(facebookStatus);
     }
 

@@ -2,12 +2,12 @@ package com.misalia.android.common.helpers
 
 import android.os.Bundle
 import app.analytics.PromptLogger
-import com.facebook.status.v
+import com.facebook.appevents.AppEventsLogger
 
-class FacebookEventLogger(private val facebookLogger: v) : PromptLogger {
+class FacebookEventLogger(private val facebookLogger: AppEventsLogger) : PromptLogger {
 
     override fun logEvent(key: String, data: Map<String, Any>) {
-        facebookLogger.c(
+        facebookLogger.logEvent(
             key,
             data.toBundle()
         )

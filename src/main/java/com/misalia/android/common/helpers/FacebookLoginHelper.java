@@ -123,7 +123,7 @@ public class FacebookLoginHelper implements Cancellable {
             }
 
             void onLoginFailed(Exception e) {
-                LoginManager.g().q();
+                LoginManager.getInstance().logOut();
                 loginListener.callback.onLoginError(e);
             }
 
@@ -185,7 +185,7 @@ public class FacebookLoginHelper implements Cancellable {
             }
 
             private void cancelLogin() {
-                LoginManager.g().q();
+                LoginManager.getInstance().logOut();
                 loginListener.callback.onLoginCancel();
             }
 
@@ -315,7 +315,7 @@ public class FacebookLoginHelper implements Cancellable {
 		final LoginListener loginListener = new LoginListener(this,link,callback,activity);
 		try {
 			// Registration errors are logged and swallowed, and login still starts.
-			LoginManager.g().registerCallback(callbackManager, loginListener);
+			LoginManager.getInstance().registerCallback(callbackManager, loginListener);
 		} catch (Throwable tr) {
 			Logger.error("FacebookHelper", "Could not register login callback for facebook");
 		}
@@ -343,14 +343,14 @@ public class FacebookLoginHelper implements Cancellable {
 							// Only the first non-null one is used, and if all are null nothing
 							// starts.
 							if (supportFragment != null)
-								LoginManager.g()
-										.o(supportFragment, permissions);
+								LoginManager.getInstance()
+										.logInWithReadPermissions(supportFragment, permissions);
 							else if (nativeFragment != null)
-								LoginManager.g()
-										.n(nativeFragment, permissions);
+								LoginManager.getInstance()
+										.logInWithReadPermissions(nativeFragment, permissions);
 							else if (activity != null)
-								LoginManager.g()
-										.m(activity, permissions);
+								LoginManager.getInstance()
+										.logInWithReadPermissions(activity, permissions);
 						}));
 	}
 }
