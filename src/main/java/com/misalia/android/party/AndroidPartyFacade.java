@@ -40,7 +40,7 @@ import com.dralanor.scratch.logging.Logger;
 import app.party.AmpPlayerClient;
 import app.party.PartyController;
 import app.party.PartyJoiner;
-import app.core.party.PartySession;
+import app.party.PartySession;
 import app.party.PlayerState2;
 import app.party.PlayerStatusChange;
 import app.connection.InternetStatusSource;
@@ -65,7 +65,6 @@ import app.cover.NoOpCoverUrlCache;
 import app.cover.PartyUpdateService;
 import app.core.shared.operation.JoinOperation;
 import app.social.party.ContainerChange;
-import app.core.shared.social.Party;
 import app.social.party.PartyParticipantContainer;
 import app.social.party.item.QueueItem;
 import app.party.video.VideoChatController;
@@ -217,7 +216,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
     @Override
     public Option<VideoChatController<ParticipantState>> observeParticipants() {
-        return partyServices.getStreamPlayer().map(Party::getCurrentParty).map(party -> party.getVideoChat(ParticipantState.class));
+        return partyServices.getStreamPlayer().map(app.social.party.PartySession::getCurrentParty).map(party -> party.getVideoChat(ParticipantState.class));
     }
 
     @Override
@@ -312,7 +311,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     @Override
-    public Party getPlayer() {
+    public app.social.party.PartySession getPlayer() {
         return partyServices.getStreamPlayer().orNull();
     }
 
@@ -515,7 +514,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
     @Override
     public Option<MusicService.Type> observeServiceTypes() {
-        Party player = getPlayer();
+        app.social.party.PartySession player = getPlayer();
         if (player == null) {
             return Option.none();
         }
@@ -756,7 +755,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void subscribeToPlayerEvents() {
-        partyServices.getStreamPlayer().map(Party::getPendingRepository).forEach(this::subscribeToPlayer);
+        partyServices.getStreamPlayer().map(app.social.party.PartySession::getPendingRepository).forEach(this::subscribeToPlayer);
     }
 
     private void subscribeToPlayer(PartyParticipantContainer account) {

@@ -1,6 +1,6 @@
 package com.misalia.android.party;
 
-import com.misalia.android.party.video.chat.VideoParticipant;
+import com.misalia.android.video.service.participant.ParticipantState;
 import com.misalia.android.ui.player.helpers.FloatingVideoHelper;
 import com.misalia.android.ui.player.helpers.PlayerVideoHelper;
 import com.misalia.shared.model.DiscoveredParty;
@@ -9,8 +9,7 @@ import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
-import lib.party.core.player.PartySession;
-import lib.party.session.PartyConnection;
+import app.social.party.PartySession;
 import app.party.PartyController;
 import app.party.ui.SongProgress;
 import app.feedback.LeaveReason;
@@ -78,9 +77,9 @@ public interface PlayerService {
      */
     Future<Unit> observeQueue(LeaveReason reason);
 
-    Option<PartyConnection> observeHosts();
+    Option<app.party.PartySession> observeHosts();
 
-    Option<VideoChatController<VideoParticipant>> observeParticipants();
+    Option<VideoChatController<ParticipantState>> observeParticipants();
 
     long getPartyId();
 
@@ -89,7 +88,7 @@ public interface PlayerService {
     /** @return the current player session (maybe missing). */
     PartySession getPlayer();
 
-    Future<PartyConnection> connectTo(DiscoveredParty input);
+    Future<app.party.PartySession> connectTo(DiscoveredParty input);
 
     PlayerVideoHelper getPlayerHelper();
 
