@@ -290,7 +290,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
         Logger.debug(TAG, "Service discovery start called");
 
-        scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
+        scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
         discoveryListener = createDiscoveryListener();
         // Entries from an earlier run are dropped so they are neither resolved nor reported again.
         discoveredParties.clear();

@@ -28,7 +28,7 @@ public class LazyLocationProvider implements OffsetService {
                 if (offsetService == null) {
                     // Once a non-null service is stored, later calls never reach the container. A
                     // null result is resolved again on the next call.
-                    offsetService = delegate = SharedContainerHolder.getInstance().resolve(OffsetService.class);
+                    offsetService = delegate = SharedContainerHolder.sharedContainer().getInstance(OffsetService.class);
                 }
             }
         }

@@ -55,7 +55,7 @@ public class DevicePermissionMonitor implements MediaPermissions {
      */
     public void notifyChange() {
         initChanges();
-        changeSubject.emit(Unit.INSTANCE);
+        changeSubject.onNext(Unit.INSTANCE);
     }
 
     @Override
