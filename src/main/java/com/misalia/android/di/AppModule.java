@@ -29,7 +29,7 @@ import app.storage3.PersistentStorage;
 import app.platform.PreferencesStore;
 import app.timesync.settings.MusicServiceUserProvider;
 import e.a.d.storage.SignedRequestMarker;
-import app.core.services.timesync.Clock;
+import app.timesync.Clock;
 import transport.RequestExecutor;
 import transport.UrlConnectionExecutor;
 import com.misalia.android.AmpApplication;

@@ -1,6 +1,6 @@
 package com.misalia.android.hotspot;
 
-import app.lib.core.async.Future;
+import app.async.Future;
 import app.async.Option;
 import app.async.Unit;
 

@@ -8,7 +8,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.common.helpers.TaskConverter;
 import com.dralanor.scratch.logging.Logger;
 import app.music.loader.TextUtils;
-import app.lib.core.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Unit;
@@ -65,7 +65,7 @@ public class HotspotManager implements HotspotController {
         final int suffixRandom = new Random().nextInt(maxSuffixTypes - 1);
 
         String hotspotSuffix = String.format(suffixFormat, suffixRandom);
-        return TextUtils.truncate("PartyHub-" + hotspotSuffix + " " + TextUtils.stripSurrogatePairs(partyName).trim(),
+        return TextUtils.truncateUtf8("PartyHub-" + hotspotSuffix + " " + TextUtils.stripSurrogatePairs(partyName).trim(),
                 32);
     }
 

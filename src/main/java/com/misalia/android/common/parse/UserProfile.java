@@ -12,7 +12,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseRelation;
 
-import app.lib.core.async.Future;
+import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.platform.PreferencesStore;

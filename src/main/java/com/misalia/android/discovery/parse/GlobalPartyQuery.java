@@ -4,7 +4,7 @@ import com.misalia.android.common.helpers.TaskConverter;
 import com.misalia.android.common.parse.GlobalPartyObject;
 import com.parse.ParseQuery;
 
-import app.lib.core.async.Future;
+import app.async.Future;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.parse.ParseQuery;
 import com.parse.livequery.ParseLiveQueryClient;
 import com.parse.livequery.SubscriptionHandling;
 
-import app.lib.core.async.Future;
+import app.async.Future;
 import app.util.lifecycle.AbstractSyncLifecycle;
 
 import java.util.ArrayList;
