@@ -19,7 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.BlockingOperations;
-import com.dralanor.scratch.dispatch.d_2;
+import com.dralanor.scratch.dispatch.ValueHolder;
 import com.dralanor.scratch.dispatch.Operation;
 import com.dralanor.scratch.dispatch.ServiceError;
 import com.dralanor.scratch.core.timer.CancellableTask;
@@ -105,10 +105,10 @@ public class AndroidAuthManager {
                     "Checking if %s's token need to be refreshed... needRefresh[%b], force[%b].",
                     service.type().getName(),
                     tokenNeedToBeRefreshed, force);
-            com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", log);
+            com.dralanor.scratch.logging.Logger.debug("AndroidAuthManager", log);
 
             if (!force && !tokenNeedToBeRefreshed) {
-                com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", "Do not need to refresh the token. Only expire in " + timeToLive + " ms.");
+                com.dralanor.scratch.logging.Logger.debug("AndroidAuthManager", "Do not need to refresh the token. Only expire in " + timeToLive + " ms.");
                 futureResult.succeed(true);
             } else {
                 // A missing service configuration is treated the same as a missing refresh URL.
@@ -139,7 +139,7 @@ public class AndroidAuthManager {
                 .addListener(new Future.Listener<MusicServiceUser>() {
                     @Override
                     public void onFailure(Exception e) {
-                        com.dralanor.scratch.logging.Logger.d("AndroidAuthManager", "Saving update failed for " + service.type().getName(), e);
+                        com.dralanor.scratch.logging.Logger.error("AndroidAuthManager", "Saving update failed for " + service.type().getName(), e);
                         if (e instanceof MusicLogin.UnauthorizedException) {
                             logout(service.type());
                         }
@@ -147,7 +147,7 @@ public class AndroidAuthManager {
 
                     @Override
                     public void onSuccess(MusicServiceUser musicServiceUser) {
-                        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "Saving update user for " + service.type().getName());
+                        com.dralanor.scratch.logging.Logger.verbose("AndroidAuthManager", "Saving update user for " + service.type().getName());
                         AndroidAuthManager.this.updateUser(service, musicServiceUser);
                         AnalyticsReporter.getInstance().reportLoginInfoUpdate(MusicProvider.fromMusicType(service.type()),
                                 Option.some(musicServiceUser.id()), musicServiceUser.servicePlan());
@@ -205,7 +205,7 @@ public class AndroidAuthManager {
                 .refreshToken(refreshToken);
 
         MusicServiceUserImpl mergedUser = mergeUser.build();
-        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "saveUpdatedUser user for " + service.type().getName() + " expire:" + expires);
+        com.dralanor.scratch.logging.Logger.verbose("AndroidAuthManager", "saveUpdatedUser user for " + service.type().getName() + " expire:" + expires);
         userStore.setMusicServiceUser(service.type(), mergedUser);
         notifyLoggedIn(service.type(), mergedUser);
     }
@@ -244,13 +244,13 @@ public class AndroidAuthManager {
     }
 
     private void saveNewUser(MusicService service, MusicServiceUser newUser, String token, long expires, String refreshToken) {
-        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "Saving new user for " + service.type().getName());
+        com.dralanor.scratch.logging.Logger.verbose("AndroidAuthManager", "Saving new user for " + service.type().getName());
         saveUser(service, newUser, token, expires, refreshToken);
         AnalyticsReporter.getInstance().reportMusicServiceLogin(service.type(), false);
     }
 
     private void refreshToken(FutureImpl<Boolean> futureResult, String refreshTokenUrl, final MusicService service, final MusicServiceUser user) {
-        com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", String.format(Locale.US, "Refreshing %s's token.", service.type().getName()));
+        com.dralanor.scratch.logging.Logger.debug("AndroidAuthManager", String.format(Locale.US, "Refreshing %s's token.", service.type().getName()));
 
         RefreshTokenService refreshTokenService = SharedContainerHolder.sharedContainer().getInstance(RefreshTokenService.class);
         Operation<RefreshTokenResponse> refreshOperation = refreshTokenService.refreshToken(refreshTokenUrl, user::refreshToken);
@@ -262,7 +262,7 @@ public class AndroidAuthManager {
                 String refreshToken = (TextUtils.isNullOrEmpty(response.refreshToken()))
                         ? user.refreshToken() : response.refreshToken();
                 updateToken(service, response.accessToken(), response.expiresOn(), refreshToken);
-                com.dralanor.scratch.logging.Logger.a("AndroidAuthManager", String.format(Locale.US, "Updated %s's token.", service.type().getName()));
+                com.dralanor.scratch.logging.Logger.debug("AndroidAuthManager", String.format(Locale.US, "Updated %s's token.", service.type().getName()));
                 futureResult.succeed(true);
 
                 Bundle params = new Bundle();
@@ -273,7 +273,7 @@ public class AndroidAuthManager {
 
             @Override
             public void onFailure(Exception exception) {
-                com.dralanor.scratch.logging.Logger.k("AndroidAuthManager", String.format(Locale.US, "Refresh %s's token failed", service.type().getName()));
+                com.dralanor.scratch.logging.Logger.warn("AndroidAuthManager", String.format(Locale.US, "Refresh %s's token failed", service.type().getName()));
                 // A failed refresh resolves with false and never fails the future. Only the first
                 // error of a CompositeException is reported.
                 futureResult.succeed(false);
@@ -286,7 +286,7 @@ public class AndroidAuthManager {
                         ServiceError serviceError = compositeException.getErrors().get(0);
                         params.putInt("error", serviceError.getCode());
                         params.putString("error_code", serviceError.getMessage());
-                        params.putString("error_domain", serviceError.n0());
+                        params.putString("error_domain", serviceError.getDomain());
                     }
                 }
                 FirebaseAnalytics.getInstance(AmpApplication.getContext()).logEvent("Token_Refresh", params);
@@ -300,10 +300,10 @@ public class AndroidAuthManager {
      * repeats for as long as the timer runs.
      */
     private void refreshAllTokens() {
-        d_2 services = BlockingOperations.toFuture(serviceRegistry.getServices());
+        ValueHolder<List<MusicService>> services = BlockingOperations.toFuture(serviceRegistry.getServices());
 
         if (services != null) {
-            List<MusicService> musicServices = (List<MusicService>) services.a();
+            List<MusicService> musicServices = (List<MusicService>) services.getValue();
             for (MusicService musicService : musicServices) {
                 refreshTokenIfNeeded(musicService, false);
             }
@@ -417,7 +417,7 @@ public class AndroidAuthManager {
             listeners.put(type, new HashSet<AuthListener>());
         }
 
-        serviceRegistry.getServices().g((subscription, services) -> onServicesChanged(subscription, services));
+        serviceRegistry.getServices().subscribe((subscription, services) -> onServicesChanged(subscription, services));
         // timerFactory has to be set before scheduleRefresh uses it.
         timerFactory = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
         scheduleRefresh();
@@ -434,8 +434,8 @@ public class AndroidAuthManager {
 
         FutureImpl<String> result = new FutureImpl<>();
         authClient.loginWithToken(service, account.getIdToken())
-                .d()
-                .g((subscription, musicServiceUser) -> onTokenResult(result, service, subscription, musicServiceUser));
+                .single()
+                .subscribe((subscription, musicServiceUser) -> onTokenResult(result, service, subscription, musicServiceUser));
 
         return result;
     }
@@ -453,7 +453,7 @@ public class AndroidAuthManager {
         userStore.setMusicServiceUser(service.type(), tempUserImpl.build());
 
         FutureImpl<MusicServiceUser> result = new FutureImpl<>();
-        authClient.login(service).d().g((subscription, musicServiceUser) ->
+        authClient.login(service).single().subscribe((subscription, musicServiceUser) ->
                 onConnectResult(result, service, accessToken, expiresOn, refreshToken, subscription, musicServiceUser));
 
         return result;
@@ -464,7 +464,7 @@ public class AndroidAuthManager {
      * stored before.
      */
     public void logout(MusicService.Type musicType) {
-        com.dralanor.scratch.logging.Logger.i("AndroidAuthManager", "Logout of " + musicType.getName());
+        com.dralanor.scratch.logging.Logger.verbose("AndroidAuthManager", "Logout of " + musicType.getName());
         clearCookies();
         MusicServiceUser previousUser = getUser(musicType);
         userStore.setMusicServiceUser(musicType, null);

@@ -56,7 +56,7 @@ public class PartyFilesProvider implements SongHandler {
 
     @Override
     public void requestSongCover(Song song, PartyInfo partyInfo) {
-        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Requesting Song cover for [id: %s, title: %s]", song.id(), song.title()));
         // pendingTasks keeps the launched task so that stopPlayer can cancel it.
         pendingTasks.add(CoroutinesJavaBridge.launch(() -> queueCoverUpload(song, partyInfo)));
@@ -64,20 +64,20 @@ public class PartyFilesProvider implements SongHandler {
 
     @Override
     public void requestSongSegments(Song song, PartyInfo partyInfo) {
-        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Requesting Song segments for [id: %s, title: %s]", song.id(), song.title()));
         requestSegments(song);
     }
 
     @Override
     public void cancelSongCover(Song song) {
-        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Cancelling Song cover for [id: %s, title: %s]", song.id(), song.title()));
     }
 
     @Override
     public void cancelSongSegments(Song song) {
-        com.dralanor.scratch.logging.Logger.a(TAG, String.format(Locale.US,
+        com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Cancelling Song segments for [id: %s, title: %s]", song.id(), song.title()));
         // Cancels the pending request, the song's uploader and its queued load. The uploader stays
         // in coverUploads until cleanup runs.
@@ -189,7 +189,7 @@ public class PartyFilesProvider implements SongHandler {
     }
 
     private void uploadCover(Song song, PartyInfo partyInfo) {
-        com.dralanor.scratch.logging.Logger.a(TAG, "Song cover upload STARTED for song " + song.id());
+        com.dralanor.scratch.logging.Logger.debug(TAG, "Song cover upload STARTED for song " + song.id());
 
         byte[] cover = null;
         // Cover bytes are looked up only for music-library songs. Any other service ends in the
@@ -199,20 +199,20 @@ public class PartyFilesProvider implements SongHandler {
         }
 
         if (cover == null) {
-            com.dralanor.scratch.logging.Logger.a(TAG, "Song cover upload ABORTED as there's no cover for song "
+            com.dralanor.scratch.logging.Logger.debug(TAG, "Song cover upload ABORTED as there's no cover for song "
                     + song.id());
             return;
         }
 
         new PartyScriptRequest(partyInfo, song, new ByteArrayInputStream(cover))
                 .getResult()
-                .d()
-                .g((subscription, observed) -> {
+                .single()
+                .subscribe((subscription, observed) -> {
                     // The outcome is only logged. A failed upload is neither retried nor reported.
                     if (observed.f()) {
-                        com.dralanor.scratch.logging.Logger.a(TAG, "Song cover upload SUCCESSFUL for song " + song.id());
+                        com.dralanor.scratch.logging.Logger.debug(TAG, "Song cover upload SUCCESSFUL for song " + song.id());
                     } else {
-                        com.dralanor.scratch.logging.Logger.a(TAG, "Song cover uploaded FAILED for song " + song.id());
+                        com.dralanor.scratch.logging.Logger.debug(TAG, "Song cover uploaded FAILED for song " + song.id());
 
                     }
                 });

@@ -76,7 +76,7 @@ public class InvalidSessionInterceptor implements t {
                 logoutIfSessionInvalid();
             }
         } catch (JSONException e) {
-            com.dralanor.scratch.logging.Logger.d("InvalidSessionTokenResponseInterceptor",
+            com.dralanor.scratch.logging.Logger.error("InvalidSessionTokenResponseInterceptor",
                     "Unable to parse response from Parse request error.", e);
         }
     }
