@@ -376,26 +376,26 @@ public class YoutubeExtractor {
             }
 
             JSONArray json = new JSONArray(message);
-            String action = json.h(0);
+            String action = json.getString(0);
 
             switch (action) {
                 case "error":
-                    String error = json.h(1);
+                    String error = json.getString(1);
                     reportInvalidAction(error);
                     break;
                 case "call":
-                    String call = json.h(1);
+                    String call = json.getString(1);
                     evaluate(call);
                     break;
                 case "fetch":
-                    String url = json.h(1);
-                    String callback = json.h(2);
+                    String url = json.getString(1);
+                    String callback = json.getString(2);
                     BackgroundTasks.runInBackground(() -> fetchAndCallback(url, callback));
                     break;
                 case "return":
                     ArrayList<String> streams = new ArrayList<>();
-                    for (int i = 1; i < json.i(); i++) {
-                        streams.add(json.h(i));
+                    for (int i = 1; i < json.length(); i++) {
+                        streams.add(json.getString(i));
                     }
 
                     postStreams(streams);

@@ -22,8 +22,8 @@ public class ColorGradientParser {
         }
         try {
             List<Color> list = new ArrayList<>();
-            for (int i = 0; i < array.i(); ++i) {
-                Option<Color> colorOption = Color.fromString(array.h(i));
+            for (int i = 0; i < array.length(); ++i) {
+                Option<Color> colorOption = Color.fromString(array.getString(i));
                 if (colorOption.isPresent()) {
                     list.add(colorOption.get());
                 }

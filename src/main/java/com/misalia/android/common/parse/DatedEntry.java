@@ -7,9 +7,9 @@ import java.util.Date;
  */
 public class DatedEntry {
     private Date timestamp;
-    private ParseUserProfile item;
+    private UserProfile item;
 
-    public DatedEntry(ParseUserProfile item, Date timestamp) {
+    public DatedEntry(UserProfile item, Date timestamp) {
         this.item = item;
         this.timestamp = timestamp;
     }
@@ -18,7 +18,7 @@ public class DatedEntry {
         return this.timestamp;
     }
 
-    public ParseUserProfile getItem() {
+    public UserProfile getItem() {
         return this.item;
     }
 }

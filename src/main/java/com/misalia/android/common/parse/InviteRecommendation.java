@@ -1,7 +1,7 @@
 package com.misalia.android.common.parse;
 
 import app.async.ImmutableList;
-import app.core.shared.social.profile.UserProfile;
+import app.social.party.item.UserProfile;
 import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
@@ -11,7 +11,7 @@ public class InviteRecommendation extends ParseObject {
      * Each stored friend becomes a UserProfile through buildProfileFromUser.
      */
     public ImmutableList<UserProfile> getFriendProfiles() {
-        return ImmutableList.copyOf(this.<ParseUserProfile>getList("friends")).map(ProfileHelper::buildProfileFromUser);
+        return ImmutableList.copyOf(this.<com.misalia.android.common.parse.UserProfile>getList("friends")).map(ProfileHelper::buildProfileFromUser);
     }
 
     public boolean shouldInviteMore() {

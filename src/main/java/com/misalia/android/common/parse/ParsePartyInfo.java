@@ -3,7 +3,7 @@ package com.misalia.android.common.parse;
 import app.async.ImmutableList;
 import app.async.Option;
 import app.platform.AppMode;
-import app.core.shared.social.profile.UserProfile;
+import app.social.party.item.UserProfile;
 import com.misalia.shared.model.ColorGradient;
 import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.Location;
@@ -85,6 +85,24 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
         return ImmutableList.copyOf(this.<Map<String, Object>>getList("participants")).map(ProfileHelper::parseProfile).toMutableList();
     }
 
+    /**
+     * A party found online has no network-service record, so no NSD type, domain or order.
+     */
+    @Override
+    public int prioritizedOrder() {
+        return 0;
+    }
+
+    @Override
+    public String serviceType() {
+        return null;
+    }
+
+    @Override
+    public String serviceDomain() {
+        return null;
+    }
+
     @Override
     public int numberOfParticipants() {
         return getInt("numberOfParticipants");
@@ -142,7 +160,7 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
     /**
      * Copies every known song field; b_2 from any read aborts the whole song.
      */
-    private Song parseSong(JSONObject jsonSong) {
+    private Song parseSong(JSONObject jsonSong) throws JSONException {
         SongImpl s = new SongImpl();
         s.setId(jsonSong.getString("id"));
         // Service type resolved through f_2 against the enum values.
@@ -253,9 +271,9 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
         ArrayList<PartyEndpoint> endpoints = new ArrayList<>();
         JSONArray array = getJSONArray("endpoints");
         if (array != null) {
-            for (int i = 0; i < array.i(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 try {
-                    endpoints.add(parsePartyEndpoint(array.f(i)));
+                    endpoints.add(parsePartyEndpoint(array.getJSONObject(i)));
                 } catch (JSONException e) {
                     Logger.error("ParsePartyInfo", "Couldn't parse party endpoint", e);
                 }
@@ -265,7 +283,7 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
         return endpoints;
     }
 
-    private PartyEndpointImpl parsePartyEndpoint(JSONObject jsonPartyEndpoint) {
+    private PartyEndpointImpl parsePartyEndpoint(JSONObject jsonPartyEndpoint) throws JSONException {
         PartyEndpointImpl partyEndpoint = new PartyEndpointImpl();
         partyEndpoint.setHost(jsonPartyEndpoint.getString("host"));
         partyEndpoint.setPort(jsonPartyEndpoint.getInt("port"));

@@ -6,7 +6,7 @@ import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Unit;
 import app.analytics2.IdGenerator;
-import app.core.shared.social.profile.UserProfile;
+import app.social.party.item.UserProfile;
 import com.misalia.android.common.helpers.TaskConverter;
 import com.misalia.shared.model.PartyInfo;
 import com.parse.ParseCloud;

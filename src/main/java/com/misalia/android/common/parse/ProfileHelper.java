@@ -6,7 +6,7 @@ import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Try;
 import app.async.Unit;
-import app.core.shared.social.profile.UserProfile;
+import app.social.party.item.UserProfile;
 import app.social.party.item.UserProfileInfo;
 import app.music.loader.TextUtils;
 import com.misalia.android.common.helpers.TaskConverter;
@@ -46,7 +46,7 @@ public class ProfileHelper {
 
         String id = !TextUtils.isNullOrEmpty(profileId) ? profileId : objectId;
 
-        UserProfileInfo.Builder builder = new UserProfileInfo.Builder();
+        UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
         builder.withProfileId(id);
         builder.withName(name);
         return builder.build();
@@ -60,7 +60,7 @@ public class ProfileHelper {
 
         final InternetStatusSource internetAccess = SharedContainerHolder
                 .sharedContainer()
-                .resolve(InternetStatusSource.class);
+                .getInstance(InternetStatusSource.class);
 
         if (parseObject == null) {
             return Future.failed(new Exception("Unable to save a null object."));
@@ -99,8 +99,8 @@ public class ProfileHelper {
      * Name becomes "" when absent. Only the gradient's primary color is kept as the assigned
      * color.
      */
-    public static UserProfile buildProfileFromUser(final ParseUserProfile parseProfile) {
-        final UserProfileInfo.Builder builder = new UserProfileInfo.Builder();
+    public static UserProfile buildProfileFromUser(final com.misalia.android.common.parse.UserProfile parseProfile) {
+        final UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
 
         builder.withPictureUrl(parseProfile.getProfilePictureUrl());
         builder.withProfileId(parseProfile.getObjectId());

@@ -94,7 +94,7 @@ public class UserProfile extends ParseObject {
         put("profilePictureSource", source);
     }
 
-    public app.lib.core.social.party.UserProfile toUserInfo() {
+    public app.social.party.item.UserProfile toUserInfo() {
         UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
         builder.withProfileId(this.getObjectId());
         // The name is the username if present, otherwise the device name.
@@ -123,7 +123,7 @@ public class UserProfile extends ParseObject {
         // or one whose i() is 0, gives none.
         if (isDataAvailable("colors")) {
             org.json.JSONArray colorsJsonArray = getJSONArray("colors");
-            if (colorsJsonArray != null && colorsJsonArray.i() != 0) {
+            if (colorsJsonArray != null && colorsJsonArray.length() != 0) {
                 return Option.some(
                         ColorGradientParser.parseColorGradient(
                                 colorsJsonArray
@@ -141,7 +141,7 @@ public class UserProfile extends ParseObject {
         // The session value is used only when the profile data is not loaded and the fallback was
         // enabled. Loaded data always wins, even if its deviceName is null.
         if (sessionFallback) {
-            return Option.some(session.getDisplayName());
+            return Option.some(session.getDeviceName());
         }
         return Option.none();
     }
