@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dralanor.scratch.logging.Logger;
 import com.parse.ParsePushBroadcastReceiver;
 
-import push.data.PushPayload;
+import org.json.JSONObject;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import app.analytics.AnalyticsReporter;
@@ -107,7 +107,7 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
                 super.onPushReceive(context, intent);
             } catch (NullPointerException ex) {
                 Logger.error(TAG, "Unable to process the push", ex);
-                String jsonStr = getPushPayload(intent).map(PushPayload::toString).orNull();
+                String jsonStr = getPushPayload(intent).map(JSONObject::toString).orNull();
                 if (jsonStr == null) {
                     Bundle logBundle = new Bundle();
                     logBundle.putString("json", "null");
@@ -161,7 +161,7 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
      */
     private boolean canOpenPushTarget(Context context, Intent intent) {
         String pushUri = getPushPayload(intent)
-                .map(payload -> payload.getString("uri", null))
+                .map(payload -> payload.optString("uri", null))
                 .orNull();
         java.lang.Class<?> resolvedClass = getActivity(context, intent);
         boolean resolved;
@@ -188,21 +188,21 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
      */
     private int getBadgeCount(Intent intent) {
         return getPushPayload(intent)
-                .map(payload -> payload.getInt("badge", 0))
+                .map(payload -> payload.optInt("badge", 0))
                 .orElse(0);
     }
 
     private Option<String> getPushType(Intent intent) {
         return getPushPayload(intent)
-                .map(payload -> payload.getString("type", null));
+                .map(payload -> payload.optString("type", null));
     }
 
     private Option<String> getNotificationId(Intent intent) {
         return getPushPayload(intent)
-                .map(payload -> payload.getString("notification_id", null));
+                .map(payload -> payload.optString("notification_id", null));
     }
 
-    private Option<PushPayload> getPushPayload(Intent intent) {
+    private Option<JSONObject> getPushPayload(Intent intent) {
         return Option.some(getPushData(intent));
     }
 

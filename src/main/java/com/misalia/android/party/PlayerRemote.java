@@ -9,7 +9,7 @@ import com.misalia.android.ui.player.search.SearchItem;
 import com.misalia.shared.model.PlayerState;
 import com.misalia.shared.model.music.MusicResult;
 import com.dralanor.scratch.listeners.CancellableList;
-import lib.party.core.player.PartySession;
+import app.social.party.PartySession;
 import app.social.party.item.QueueItem;
 import app.async.ImmutableList;
 

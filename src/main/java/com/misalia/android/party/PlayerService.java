@@ -9,8 +9,7 @@ import com.misalia.shared.model.Song;
 import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
-import lib.party.core.player.PartySession;
-import lib.party.session.PartyConnection;
+import app.social.party.PartySession;
 import app.party.PartyController;
 import app.party.ui.SongProgress;
 import app.feedback.LeaveReason;
@@ -78,7 +77,7 @@ public interface PlayerService {
      */
     Future<Unit> observeQueue(LeaveReason reason);
 
-    Option<PartyConnection> observeHosts();
+    Option<app.party.PartySession> observeHosts();
 
     Option<VideoChatController<VideoParticipant>> observeParticipants();
 
@@ -89,7 +88,7 @@ public interface PlayerService {
     /** @return the current player session (maybe missing). */
     PartySession getPlayer();
 
-    Future<PartyConnection> connectTo(DiscoveredParty input);
+    Future<app.party.PartySession> connectTo(DiscoveredParty input);
 
     PlayerVideoHelper getPlayerHelper();
 
