@@ -1,6 +1,6 @@
 package cache.loader;
 
-import app.core.lib.async.Future;
+import app.async.Future;
 import app.async.FutureImpl;
 import app.async.Option;
 import app.async.Try;

@@ -1,6 +1,6 @@
 package cache.store;
 
-import app.core.lib.async.Future;
+import app.async.Future;
 import app.experiments.tracking.Loader;
 import cache.LoadingCache;
 

@@ -1,6 +1,6 @@
 package reactive.stream.operator;
 
-import app.core.shared.async.Observable;
+import app.async.Observable;
 
 /**
  * Pairs a source with an immutable operator chain. compose returns a new instance over the same
@@ -42,8 +42,8 @@ public class ChainObservable<T> implements ComposableObservable<T> {
     }
 
     @Override
-    public <C extends Observable.Observer<T>> com.dralanor.scratch.c.q.c_2 subscribe(C observer) {
-        com.dralanor.scratch.c.l_2.f(observer, "Sink cannot be null");
+    public <C extends Observable.Observer<T>> com.dralanor.scratch.listeners.Cancellable subscribe(C observer) {
+        com.dralanor.scratch.core.Validate.notNull(observer, "Sink cannot be null");
         // A fresh sink chain is built per subscriber, but operator instances are shared.
         // DelayOperator and DistinctOperator state is common to all subscribers.
         Observable.Observer<?> sink = buildChain(observer);
@@ -61,14 +61,14 @@ public class ChainObservable<T> implements ComposableObservable<T> {
 
     @Override
     public <V, U extends Operator<T, V>> ComposableObservable<V> compose(U operator) {
-        com.dralanor.scratch.c.l_2.f(operator, "Operation cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(operator, "Operation cannot be null");
         @SuppressWarnings("unchecked")
         final OperatorChain<T, V> newChain = chain.append(operator);
         return new ChainObservable<>(source, newChain);
     }
 
     private ChainObservable(ObservableSource<?> source, OperatorChain<?, T> chain) {
-        com.dralanor.scratch.c.l_2.f(source, "Observable cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(source, "Observable cannot be null");
         this.source = source;
         this.chain = chain;
     }

@@ -1,13 +1,13 @@
 package reactive.stream.operator;
 
-import app.core.shared.async.Observable;
+import app.async.Observable;
 
 /**
  * A source extended with operators without subscribing. isCold says whether subscribers get
  * independent emissions.
  */
-public interface ComposableObservable<T> extends com.dralanor.scratch.c.q.c_2 {
-    <C extends Observable.Observer<T>> com.dralanor.scratch.c.q.c_2 subscribe(C observer);
+public interface ComposableObservable<T> extends com.dralanor.scratch.listeners.Cancellable {
+    <C extends Observable.Observer<T>> com.dralanor.scratch.listeners.Cancellable subscribe(C observer);
 
     boolean isCold();
 

@@ -1,8 +1,8 @@
 package reactive.stream.operator;
 
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Observable.Counter;
-import app.core.shared.async.Observable.Observer;
+import app.async.Observable.Counter;
+import app.async.Observable.Observer;
 import app.async.Option;
 
 /**
@@ -10,12 +10,12 @@ import app.async.Option;
  * emits only its last value.
  */
 public class DelayOperator<T> implements Operator<T, T> {
-    private Option<com.dralanor.scratch.c.z.c_2> pending = Option.none();
+    private Option<com.dralanor.scratch.core.timer.CancellableTask> pending = Option.none();
     private final Counter<T> delayFunction;
-    private final com.dralanor.scratch.c.z.c_2.a scheduler;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
 
     public DelayOperator(Counter<T> delayFunction) {
-        this(SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.c.z.c_2.a.class), delayFunction);
+        this(SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class), delayFunction);
     }
 
     private void cancelPending() {
@@ -47,8 +47,8 @@ public class DelayOperator<T> implements Operator<T, T> {
             return;
         }
 
-        var task = scheduler.a();
-        task.x(() -> emitBridge(o, observer), delayMillis);
+        var task = scheduler.createTask();
+        task.schedule(() -> emitBridge(o, observer), delayMillis);
         this.pending = Option.some(task);
     }
 
@@ -58,7 +58,7 @@ public class DelayOperator<T> implements Operator<T, T> {
         scheduleEmit(o, observer);
     }
 
-    public DelayOperator(com.dralanor.scratch.c.z.c_2.a scheduler, Counter<T> delayFunction) {
+    public DelayOperator(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler, Counter<T> delayFunction) {
         this.delayFunction = delayFunction;
         this.scheduler = scheduler;
     }

@@ -8,13 +8,13 @@ public class IterableObservable<T> implements ColdObservable<T> {
     private final Iterable<T> items;
 
     public IterableObservable(Iterable<T> items) {
-        com.dralanor.scratch.c.l_2.f(items, "Iterable cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(items, "Iterable cannot be null");
         this.items = items;
     }
 
     @Override
-    public com.dralanor.scratch.c.q.c_2 subscribe(Observer<T> observer) {
-        com.dralanor.scratch.c.l_2.f(observer, "Subscribe callback cannot be null");
+    public com.dralanor.scratch.listeners.Cancellable subscribe(Observer<T> observer) {
+        com.dralanor.scratch.core.Validate.notNull(observer, "Subscribe callback cannot be null");
         for (var data : items) {
             observer.onNext(data);
         }
@@ -22,7 +22,7 @@ public class IterableObservable<T> implements ColdObservable<T> {
         return EmptySubscription.INSTANCE;
     }
 
-    static class EmptySubscription implements com.dralanor.scratch.c.q.c_2 {
+    static class EmptySubscription implements com.dralanor.scratch.listeners.Cancellable {
         static final EmptySubscription INSTANCE = new EmptySubscription();
 
         private EmptySubscription() {}

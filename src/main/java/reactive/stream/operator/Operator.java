@@ -1,6 +1,6 @@
 package reactive.stream.operator;
 
-import app.core.shared.async.Observable.Observer;
+import app.async.Observable.Observer;
 
 /**
  * Gets one upstream value and may forward zero, one or several values to observer.

@@ -1,6 +1,6 @@
 package reactive.stream.operator;
 
-import app.core.shared.async.Observable;
+import app.async.Observable;
 import app.async.Option;
 
 /**
@@ -33,7 +33,7 @@ public class OperatorChain<T, R> {
     }
 
     public <N> OperatorChain<R, N> append(Operator<R, N> operator) {
-        com.dralanor.scratch.c.l_2.f(operator, "Operation cannot be null");
+        com.dralanor.scratch.core.Validate.notNull(operator, "Operation cannot be null");
         // The identity root is dropped, so identity.append(A).append(B) gives B with parent A and
         // no pass-through node.
         if (this == IDENTITY) {

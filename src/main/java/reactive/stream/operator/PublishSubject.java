@@ -12,8 +12,8 @@ public class PublishSubject<T> implements ObservableSource<T>, Subject<T> {
     private final List<Observer<T>> observers = new CopyOnWriteArrayList<>();
 
     @Override
-    public com.dralanor.scratch.c.q.c_2 subscribe(Observer<T> observer) {
-        com.dralanor.scratch.c.l_2.f(observer, "Subscribe callback cannot be null");
+    public com.dralanor.scratch.listeners.Cancellable subscribe(Observer<T> observer) {
+        com.dralanor.scratch.core.Validate.notNull(observer, "Subscribe callback cannot be null");
         this.observers.add(observer);
         return new PublishSubscription<>(observer);
     }
@@ -25,7 +25,7 @@ public class PublishSubject<T> implements ObservableSource<T>, Subject<T> {
         }
     }
 
-    private class PublishSubscription<V> implements com.dralanor.scratch.c.q.c_2 {
+    private class PublishSubscription<V> implements com.dralanor.scratch.listeners.Cancellable {
         private final Observer<V> observer;
 
         @Override

@@ -1,6 +1,6 @@
 package reactive.stream.operator;
 
-import app.core.shared.async.Observable;
+import app.async.Observable;
 
 /**
  * Shares one upstream subscription among subscribers. The first subscribe connects and the cancel
@@ -8,7 +8,7 @@ import app.core.shared.async.Observable;
  */
 public class RefCountObservable<T> implements ConnectableSource<T> {
     private Observable<T> connection;
-    private com.dralanor.scratch.c.q.c_2 subscription;
+    private com.dralanor.scratch.listeners.Cancellable subscription;
     private int refCount = 0;
     private final Object lock = new Object();
     private final Observable<T> source;
@@ -46,7 +46,7 @@ public class RefCountObservable<T> implements ConnectableSource<T> {
     }
 
     @Override
-    public com.dralanor.scratch.c.q.c_2 subscribe(Observer<T> observer) {
+    public com.dralanor.scratch.listeners.Cancellable subscribe(Observer<T> observer) {
         synchronized (lock) {
             refCount += 1;
             // Connects before joining the subject, so values emitted while connecting reach this
@@ -66,8 +66,8 @@ public class RefCountObservable<T> implements ConnectableSource<T> {
         return subject;
     }
 
-    private class RefCountSubscription implements com.dralanor.scratch.c.q.c_2 {
-        private final com.dralanor.scratch.c.q.c_2 subscription;
+    private class RefCountSubscription implements com.dralanor.scratch.listeners.Cancellable {
+        private final com.dralanor.scratch.listeners.Cancellable subscription;
 
         @Override
         public void cancel() {
@@ -78,7 +78,7 @@ public class RefCountObservable<T> implements ConnectableSource<T> {
             }
         }
 
-        private RefCountSubscription(com.dralanor.scratch.c.q.c_2 subscription) {
+        private RefCountSubscription(com.dralanor.scratch.listeners.Cancellable subscription) {
             this.subscription = subscription;
         }
     }

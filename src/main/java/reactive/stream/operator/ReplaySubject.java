@@ -11,8 +11,8 @@ public class ReplaySubject<T> implements ColdObservable<T>, Subject<T> {
     private final List<T> values = new LinkedList<>();
 
     @Override
-    public synchronized com.dralanor.scratch.c.q.c_2 subscribe(Observer<T> observer) {
-        com.dralanor.scratch.c.l_2.f(observer, "Subscribe callback cannot be null");
+    public synchronized com.dralanor.scratch.listeners.Cancellable subscribe(Observer<T> observer) {
+        com.dralanor.scratch.core.Validate.notNull(observer, "Subscribe callback cannot be null");
         for (T value : values) {
             observer.onNext(value);
         }

@@ -1,6 +1,6 @@
 package reactive.stream.operator;
 
-import app.core.shared.async.Observable;
+import app.async.Observable;
 
 /**
  * A source whose subscribers are fed through its own onNext.

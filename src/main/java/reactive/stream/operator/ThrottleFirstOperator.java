@@ -1,19 +1,19 @@
 package reactive.stream.operator;
 
 import app.shared.SharedContainerHolder;
-import app.core.shared.async.Observable.Observer;
+import app.async.Observable.Observer;
 
 /**
  * Forwards the first value, then drops all values until windowMillis has elapsed since it. The
  * timer clears pending to reopen the window.
  */
 public class ThrottleFirstOperator<T> implements Operator<T, T> {
-    private com.dralanor.scratch.c.z.c_2 pending;
+    private com.dralanor.scratch.core.timer.CancellableTask pending;
     private final long windowMillis;
-    private final com.dralanor.scratch.c.z.c_2.a timerFactory;
+    private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory;
 
     public ThrottleFirstOperator(long windowMillis) {
-        this(windowMillis, SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.c.z.c_2.a.class));
+        this(windowMillis, SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
     }
 
     @Override
@@ -21,10 +21,10 @@ public class ThrottleFirstOperator<T> implements Operator<T, T> {
         if (pending == null) {
             // pending is set before onNext, so a value sent back in by the observer inside onNext
             // is dropped.
-            pending = timerFactory.a();
-            pending.x(new com.dralanor.scratch.c.z.d_2() {
+            pending = timerFactory.createTask();
+            pending.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
                 @Override
-                public void a() {
+                public void onTimeout() {
                     pending = null;
                 }
             }, windowMillis);
@@ -32,7 +32,7 @@ public class ThrottleFirstOperator<T> implements Operator<T, T> {
         }
     }
 
-    public ThrottleFirstOperator(long windowMillis, com.dralanor.scratch.c.z.c_2.a timerFactory) {
+    public ThrottleFirstOperator(long windowMillis, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory) {
         this.windowMillis = windowMillis;
         this.timerFactory = timerFactory;
     }
