@@ -2,6 +2,7 @@ package com.dralanor.scratch.c.s.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dralanor.scratch.http.AbstractHttpOperation;
 import com.dralanor.scratch.http.HttpOperationListener;
@@ -13,10 +14,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import logging.EmptyRequestListener;
+import logging.LoggingListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +66,60 @@ public class PostRequestTest {
             assertNotNull(response.get());
             assertEquals(201, response.get().getStatusCode());
             assertEquals("{\"ok\":true}", response.get().getContentType());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anErrorStatusReachesTheListenerAndTheLog() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/missing", exchange -> {
+            byte[] answer = "[{\"code\":404}]".getBytes("UTF-8");
+            exchange.sendResponseHeaders(404, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        try {
+            final List<String> logged = new ArrayList<>();
+            LoggingListener logging = new LoggingListener(new LoggingListener.Logger() {
+                @Override
+                public void error(String tag, String message) {
+                    logged.add(message);
+                }
+
+                @Override
+                public void errorWithCause(String tag, String message, Throwable e) {
+                    logged.add(message);
+                }
+
+                @Override
+                public void info(String tag, String message) {
+                    logged.add(message);
+                }
+            });
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            PostRequest request = new PostRequest(new UrlConnectionExecutor(), logging, base, "/missing",
+                    new HashMap<String, Object>(), Collections.<String, String>emptyMap(), null, 5000,
+                    AbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY);
+            final AtomicReference<HttpResponseData> error = new AtomicReference<>();
+            request.setListener(new HttpOperationListener() {
+                @Override
+                public void onError(HttpResponseData e) {
+                    error.set(e);
+                }
+
+                @Override
+                public void onResponse(com.dralanor.scratch.http.HttpResponse2 r) {
+                    throw new AssertionError("no response expected");
+                }
+            });
+            assertEquals(404, error.get().getStatusCode());
+            assertEquals("[{\"code\":404}]", error.get().getContentType());
+            assertEquals(1, logged.size());
+            assertTrue(logged.get(0).contains("404"));
         } finally {
             server.stop(0);
         }
