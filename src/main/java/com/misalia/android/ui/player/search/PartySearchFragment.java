@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Stack;
 
 public class PartySearchFragment extends BasePlayerActivity
-        implements SearchResultItem.SearchResultItemListener,
+        implements SearchItem.ItemListener,
         ServiceSwitcherMenu.ServiceSwitcherListener,
         SearchMusicToolbar.SearchToolbarListener,
         n.o,
@@ -138,7 +138,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private void requestStoragePermissionIfNeeded() {
         if (currentService.type() == MusicService.Type.MUSICLIBRARY) {
             if (lacksStoragePermission()) {
-                R1(new String[]{
+                requestPermissions(new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
             }
         }
@@ -165,7 +165,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private void clearFragmentStack() {
         // pop back stack entries until none is left
         try {
-            while (L().Z0()) {
+            while (getChildFragmentManager().popBackStackImmediate()) {
             }
         } catch (IllegalStateException ignored) {
         }
@@ -196,7 +196,7 @@ public class PartySearchFragment extends BasePlayerActivity
         // m1 when the permission result arrives.
         if (MusicService.Type.MUSICLIBRARY == currentService.type()) {
             if (lacksStoragePermission()) {
-                R1(new String[]{
+                requestPermissions(new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
             } else {
                 refreshSearchResults();
@@ -226,7 +226,7 @@ public class PartySearchFragment extends BasePlayerActivity
         return tabModel;
     }
 
-    private void selectItemAt(int itemIndex, ImmutableList<SearchResultItem> results) {
+    private void selectItemAt(int itemIndex, ImmutableList<SearchItem> results) {
         partyState.getQueueActions().playFrom(itemIndex, results);
         getBaseActivity().collapseSearchPanel();
     }
@@ -264,7 +264,7 @@ public class PartySearchFragment extends BasePlayerActivity
             StaticSearchResultFragment phoneFragment = StaticSearchResultFragment.newInstance(0,
                     null, currentService.type(), listener, null, tabModel,
                     resultsRequireOnDemandService);
-            phoneFragment.setResults(SearchResultItem.fromResults(selectedResult.results(), this));
+            phoneFragment.setResults(SearchItem.fromResults(selectedResult.results(), this));
             return phoneFragment;
         } else if (tabList.size() > 1) {
             MusicBrowserModel model = new MusicBrowserModel(currentService, null);
@@ -362,7 +362,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
         NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
                 LoginFragmentFactory.createFragment(currentService, false),
-                L());
+                getChildFragmentManager());
         transaction.allowStateLoss();
         transaction.replace();
     }
@@ -388,7 +388,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private DragViewAware getActivityHost() {
-        return (DragViewAware) B();
+        return (DragViewAware) getActivity();
     }
 
     /**
@@ -441,21 +441,21 @@ public class PartySearchFragment extends BasePlayerActivity
             fragmentStack.push(searchResultFragment.getFirstResult());
             if (animate) {
                 NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
-                        searchResultFragment, L());
+                        searchResultFragment, getChildFragmentManager());
                 transaction.setSlideAnimations();
                 transaction.allowStateLoss();
                 transaction.addToBackStack(null);
                 transaction.replace();
             } else {
                 NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
-                        searchResultFragment, L());
+                        searchResultFragment, getChildFragmentManager());
                 transaction.allowStateLoss();
                 transaction.addToBackStack(null);
                 transaction.replace();
             }
         } else {
             NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
-                    searchResultFragment, L());
+                    searchResultFragment, getChildFragmentManager());
             transaction.allowStateLoss();
             transaction.replace();
         }
@@ -621,7 +621,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private void onNowPlayingChanged(h_2.l_2 subscription, ContainerChange change) {
-        if (!subscription.isCancelled() && z0()) {
+        if (!subscription.isCancelled() && isAdded()) {
             updateServiceSwitcher();
         }
     }
@@ -666,7 +666,7 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    private void showResultMenu(ImmutableList<SearchResultItem> model, int index, View view) {
+    private void showResultMenu(ImmutableList<SearchItem> model, int index, View view) {
         onItemClick(view, model, index);
     }
 
@@ -684,18 +684,15 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    @Override
-    public void onItemDismissed(SearchResultItem item) {
+    public void onItemDismissed(SearchItem item) {
     }
 
-    @Override
-    public void onAddToQueue(SearchResultItem item) {
+    public void onAddToQueue(SearchItem item) {
         partyState.getQueueActions().addToQueue(item);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
     }
 
-    @Override
-    public void onPlayNext(SearchResultItem searchResultItem) {
+    public void onPlayNext(SearchItem searchResultItem) {
         partyState.getQueueActions().playNext(searchResultItem);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(searchResultItem.getServiceType(),
                 searchResultItem.getSong());
@@ -712,11 +709,11 @@ public class PartySearchFragment extends BasePlayerActivity
         if (serviceSwitcherMenu.isMenuVisible()) {
             hideServiceSwitcher();
             return true;
-        } else if (L().o0() > 1) {
+        } else if (getChildFragmentManager().getBackStackEntryCount() > 1) {
             if (!fragmentStack.isEmpty()) {
                 fragmentStack.pop();
             }
-            L().X0();
+            getChildFragmentManager().popBackStack();
             return true;
         } else if (searchMode) {
             // While the keyboard is open the event is still consumed, but the toolbar is not
@@ -725,11 +722,11 @@ public class PartySearchFragment extends BasePlayerActivity
                 toolbar.collapse();
             }
             return true;
-        } else if (L().o0() == 1) {
+        } else if (getChildFragmentManager().getBackStackEntryCount() == 1) {
             if (!fragmentStack.isEmpty()) {
                 fragmentStack.pop();
             }
-            L().X0();
+            getChildFragmentManager().popBackStack();
             return true;
         } else {
             return false;
@@ -737,9 +734,9 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void onItemBindView(View v, final ImmutableList<SearchResultItem> model,
+    public void onItemBindView(View v, final ImmutableList<SearchItem> model,
                                final int index, Option<View> anchor) {
-        SearchResultItem item = model.get(index);
+        SearchItem item = model.get(index);
         // Explorable items open a deeper page pushed with animation. For playable items, an empty
         // queue or no party means play from this index at once. Otherwise the item menu opens at
         // the anchor, and nothing happens without one.
@@ -778,10 +775,9 @@ public class PartySearchFragment extends BasePlayerActivity
         hideServiceSwitcher();
     }
 
-    @Override
-    public void onPlayNow(int index, ImmutableList<SearchResultItem> model) {
+    public void onPlayNow(int index, ImmutableList<SearchItem> model) {
         partyState.getQueueActions().playFrom(index, model);
-        SearchResultItem item = model.get(index);
+        SearchItem item = model.get(index);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(),
                 item.getSong());
         getBaseActivity().collapseSearchPanel();
@@ -821,17 +817,17 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    private SearchResultItem.SearchResultItemListener asResultListener() {
+    private SearchItem.ItemListener asResultListener() {
         return this;
     }
 
-    public SearchResultItem.SearchResultItemListener getResultListener() {
+    public SearchItem.ItemListener getResultListener() {
         return asResultListener();
     }
 
     @Override
-    public void onItemClick(View view, ImmutableList<SearchResultItem> model, int index) {
-        new OverflowMenu(view, model, index, this, false, N()).show();
+    public void onItemClick(View view, ImmutableList<SearchItem> model, int index) {
+        new OverflowMenu(view, model, index, this, false, getContext()).show();
     }
 
     public Option<MusicResult> getSearchResults() {
@@ -882,8 +878,8 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Injection must precede resolveCurrentService, which reads the injected registry and
         // session state.
@@ -903,14 +899,14 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         return inflater.inflate(R.layout.fragment_party_search, container, false);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroy() {
+        super.onDestroy();
         // clearCaches is static, so it clears caches shared by all result fragments.
         BaseSearchResultFragment.clearCaches();
     }
@@ -978,8 +974,8 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
         // lifecycleHelper is created in r1, and startListening here is paired with stopListening
         // in q1.
         lifecycleHelper.startListening();
@@ -988,33 +984,33 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onPause() {
+        super.onPause();
         lifecycleHelper.stopListening();
         userStore.removeListener(MusicService.Type.DEEZER, userListener);
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         getActivityHost().setDragView(layoutSearchBar);
 
         // Registers this fragment as the n.o listener; o() refreshes the toolbar.
-        L().i(this);
+        getChildFragmentManager().addOnBackStackChangedListener(this);
 
-        lifecycleHelper = new KeyboardVisibilityDetector(B(), null);
+        lifecycleHelper = new KeyboardVisibilityDetector(getActivity(), null);
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         refreshIfServiceChanged();
     }
 
     @Override
     public void onSearchVisibilityChanged(boolean visible, boolean isAnimating) {
-        if (!z0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -1055,7 +1051,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
         @Override
         public void onUserLoggedIn(MusicServiceUser u, MusicService.Type type) {
-            final Activity parentActivity = B();
+            final Activity parentActivity = getActivity();
             // Without an activity there is nothing to refresh. Otherwise the check runs on the UI
             // thread, because login callbacks may arrive elsewhere.
             if (parentActivity == null) {
