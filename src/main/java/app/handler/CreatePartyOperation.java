@@ -45,7 +45,7 @@ public class CreatePartyOperation extends Operation {
         Experiments experiments = SharedContainerHolder.sharedContainer().getInstance(ExperimentsProvider.class).getExperiments();
         PartyInfoImpl info = new PartyInfoImpl();
         info.setApplication(Option.some(payload.application()));
-        info.setHost(SharedContainerHolder.sharedContainer().getConfigValue("{onlinePartyHost}"));
+        info.setHost(SharedContainerHolder.sharedContainer().format("{onlinePartyHost}"));
         info.setPort(80);
         info.setCode(payload.code());
         info.setHostName(payload.hostName());

@@ -81,16 +81,16 @@ public final class RenriTorApiImpl implements RenriTorApi {
     HttpRequest2 httpRequest = builder.build(client);
     // Every scoped lookup below shares these same empty annotations.
     Annotations annotations = Annotations.empty();
-    HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep step = HttpRequestOperation.builder()
+    HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep step = HttpRequestOperation.<MakeRenriTorResponseResult>builder()
         .setUrl(client.getTemplate().resolve(accessToken))
-        .setOperationQueue(client.getInstanceWithScope(OperationQueue.class, annotations))
-        .setMainThreadExecutor(client.getInstanceWithScope(MainThreadExecutor.class, annotations))
-        .setScheduledTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-        .setHttpClient(client.getInstanceWithScope(HttpClient.class, annotations))
-        .setRequestInterceptor(client.getInstanceWithScope(RequestInterceptor.class, annotations))
-        .setHttpRequest(httpRequest)
-        .setResponseMapper(getMakeRenriTorResponseResultAdapter());
-    step.setCachePolicy(client.getInstanceWithScope(ErrorMapper.class, annotations));
+        .setQueue(client.getInstanceWithScope(OperationQueue.class, annotations))
+        .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class, annotations))
+        .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+        .setRequestFactory(client.getInstanceWithScope(HttpClient.class, annotations))
+        .setHttpClient(client.getInstanceWithScope(RequestInterceptor.class, annotations))
+        .setConfig(httpRequest)
+        .setMapper(getMakeRenriTorResponseResultAdapter());
+    step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class, annotations));
     step.setTimeout(10);
     BaseOperation<MakeRenriTorResponseResult> operation = step.build();
     // Retry is attached only when the container supplies a RetryStrategy; otherwise the operation
@@ -110,16 +110,16 @@ public final class RenriTorApiImpl implements RenriTorApi {
     builder.setBody(getPartyCodeRequestAdapter().mapBody(body, "application/json", false, true));
     HttpRequest2 httpRequest = builder.build(client);
     Annotations annotations = Annotations.empty();
-    HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep step = HttpRequestOperation.builder()
+    HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep step = HttpRequestOperation.<VideoRoomCredentialsResult>builder()
         .setUrl(client.getTemplate().resolve(accessToken))
-        .setOperationQueue(client.getInstanceWithScope(OperationQueue.class, annotations))
-        .setMainThreadExecutor(client.getInstanceWithScope(MainThreadExecutor.class, annotations))
-        .setScheduledTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-        .setHttpClient(client.getInstanceWithScope(HttpClient.class, annotations))
-        .setRequestInterceptor(client.getInstanceWithScope(RequestInterceptor.class, annotations))
-        .setHttpRequest(httpRequest)
-        .setResponseMapper(getVideoRoomCredentialsResultAdapter());
-    step.setCachePolicy(client.getInstanceWithScope(ErrorMapper.class, annotations));
+        .setQueue(client.getInstanceWithScope(OperationQueue.class, annotations))
+        .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class, annotations))
+        .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+        .setRequestFactory(client.getInstanceWithScope(HttpClient.class, annotations))
+        .setHttpClient(client.getInstanceWithScope(RequestInterceptor.class, annotations))
+        .setConfig(httpRequest)
+        .setMapper(getVideoRoomCredentialsResultAdapter());
+    step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class, annotations));
     step.setTimeout(10);
     BaseOperation<VideoRoomCredentialsResult> operation = step.build();
     RetryStrategy retryStrategy = client.getInstanceWithScope(RetryStrategy.class, annotations);

@@ -306,13 +306,13 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
     }
 
     private void scheduleJoinTimeout() {
-        CancellableTask timeout = DelayedTask.schedule(dorneRaParams.participantsJoinTimeoutInMs(), executor);
+        CancellableTask<Unit> timeout = DelayedTask.schedule(dorneRaParams.participantsJoinTimeoutInMs(), executor);
         timeout.getResult().addSuccessListener(unit -> onJoinTimeout(unit));
         timers.add(timeout);
     }
 
     private void scheduleSyncTimeout() {
-        CancellableTask timeout = DelayedTask.after(dorneRaParams.syncTimeoutInMs());
+        CancellableTask<Unit> timeout = DelayedTask.after(dorneRaParams.syncTimeoutInMs());
         timeout.onCancellation(unit -> onSyncTimeout(unit));
         timers.add(timeout);
     }
@@ -446,7 +446,7 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
         state = State.AWAIT_REFERENCE;
 
         // When this fires, the reference is chosen from whatever acceptances have arrived so far.
-        CancellableTask timeout = DelayedTask.schedule(dorneRaParams.referenceElectionTimeoutInMs(), executor);
+        CancellableTask<Unit> timeout = DelayedTask.schedule(dorneRaParams.referenceElectionTimeoutInMs(), executor);
         timeout.getResult().addSuccessListener(unit -> onReferenceTimeout(unit));
         timers.add(timeout);
 

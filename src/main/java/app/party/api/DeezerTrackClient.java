@@ -62,16 +62,16 @@ public final class DeezerTrackClient implements DeezerTrackApi {
         Annotations annotations = Annotations.empty();
         // Every lookup below uses the same empty annotation set. Unlike fetchTrack, this call
         // passes null instead of a mapper, which matches its Object result.
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<Object>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(null);
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         // A retry strategy is optional. When the container binds none, the operation keeps the
         // task factory it was built with.
@@ -90,16 +90,16 @@ public final class DeezerTrackClient implements DeezerTrackApi {
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
         // The InputStream result type depends on resolveMapper being used here.
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<InputStream>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resolveMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {

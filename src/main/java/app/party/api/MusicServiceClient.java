@@ -88,16 +88,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         Annotations annotations = Annotations.empty();
         // The base URL goes through the container's template on every call, not once in the
         // constructor. Every collaborator lookup uses the same empty annotation set.
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicResults>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resultsMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         // A retry strategy is optional. When none is bound, the operation keeps the task factory
         // it was built with.
@@ -117,16 +117,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.attribute("auth_code", authCode);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicServiceUser>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(userMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
@@ -147,16 +147,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.attribute("pageToken", pageToken);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicResultGroups>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resultGroupsMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
@@ -180,18 +180,18 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.attribute("pageToken", pageToken);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicResults>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resultsMapper());
         // Retry follows the same rule as every other call: it applies only when the container
         // binds a strategy.
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
@@ -214,16 +214,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.attribute("pageToken", pageToken);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicResultGroups>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resultGroupsMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
@@ -240,16 +240,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.attribute("limit", limit);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicResultGroups>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resultGroupsMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
@@ -274,16 +274,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.attribute("pageToken", pageToken);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicResults>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resultsMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
@@ -305,16 +305,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.attribute("pageToken", pageToken);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicResults>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(resultsMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
@@ -331,16 +331,16 @@ public final class MusicServiceClient implements MusicServiceApi {
         builder.param("musicServiceName", musicServiceName);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<MusicServiceUser>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(userMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {

@@ -60,16 +60,16 @@ public final class PartyJoinClient implements PartyJoinApi {
         builder.param("party_code", partyCode);
         HttpRequest2 request = builder.build(container);
         Annotations annotations = Annotations.empty();
-        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.builder()
-            .setUrl(container.getTemplate().resolveUrl(baseUrl))
-            .setOperationQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
-            .setMainThreadExecutor(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
-            .setScheduledTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
-            .setRequest(request)
+        HttpRequestOperation.HttpRequestOperationBuilder.OptionalSettingsStep settings = HttpRequestOperation.<DiscoveredParty>builder()
+            .setUrl(container.getTemplate().resolve(baseUrl))
+            .setQueue(container.getInstanceWithScope(OperationQueue.class, annotations))
+            .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
+            .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
+            .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
+            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setConfig(request)
             .setMapper(partyMapper());
-        settings.setCachePolicy(container.getInstanceWithScope(ErrorMapper.class, annotations));
+        settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
         BaseOperation operation = settings.build();
         // Retry is applied only when the container supplies a strategy; otherwise the operation is
         // returned as built.

@@ -115,7 +115,7 @@ public class LocalPartyDetector {
             List<DiscoveredParty> elements) {
         // Skips parties belonging to another app mode.
         for (DiscoveredParty partyInfo : elements) {
-            if (!appId.equals(partyInfo.application().value())) {
+            if (!appId.equals(partyInfo.application().orNull())) {
                 continue;
             }
 
@@ -136,7 +136,7 @@ public class LocalPartyDetector {
                             elements)));
 
             for (DiscoveredParty partyInfo : discoverer.getParties()) {
-                if (!appId.equals(partyInfo.application().value())) {
+                if (!appId.equals(partyInfo.application().orNull())) {
                     continue;
                 }
 

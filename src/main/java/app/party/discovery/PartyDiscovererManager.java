@@ -418,7 +418,7 @@ public class PartyDiscovererManager {
         Map<String, Option<DeviceEntry>> changes = new HashMap<>();
         for (DiscoveredParty party : parties) {
             // Parties from another app mode, from this device, or without a host are ignored.
-            if (!applicationType.equals(party.application().getMode())) {
+            if (!applicationType.equals(party.application().orNull())) {
                 continue;
             }
             if (localDeviceId.equals(party.deviceId())) {
@@ -440,7 +440,7 @@ public class PartyDiscovererManager {
         for (DiscoveredParty party : parties) {
             // Removal filters only on app mode. Own-device and hostless parties still go through
             // removeParty.
-            if (!applicationType.equals(party.application().getMode())) {
+            if (!applicationType.equals(party.application().orNull())) {
                 continue;
             }
 

@@ -92,7 +92,7 @@ public abstract class BaseSegmentSync {
         // The cast throws ClassCastException if createItem returns another type. The updated copy
         // is added back to the profile repository.
         final ZalreTorQueueItemImpl itemWithSegmentsSet = (ZalreTorQueueItemImpl) session.getProfileRepository().createItem(item);
-        itemWithSegmentsSet.setDurationMs(song.duration());
+        itemWithSegmentsSet.setDurationMs((long) song.duration());
         itemWithSegmentsSet.setParts(newSegments);
         session.getProfileRepository().addItem(itemWithSegmentsSet);
     }

@@ -57,7 +57,7 @@ public class PartyInfoRefresher implements Cancellable {
     }
 
     private void refreshByCode() {
-        OnlinePartyService service = SharedContainerHolder.sharedContainer().getService(OnlinePartyService.class);
+        OnlinePartyService service = SharedContainerHolder.sharedContainer().getInstance(OnlinePartyService.class);
         Operation findOperation = service.findParties(query);
         cancelGroup.bindWeakly(findOperation, new Observable.ValueEmitter<Result<OnlineParties>>() {
             @Override
@@ -75,7 +75,7 @@ public class PartyInfoRefresher implements Cancellable {
     }
 
     private void refreshById() {
-        OnlinePartyService service = SharedContainerHolder.sharedContainer().getService(OnlinePartyService.class);
+        OnlinePartyService service = SharedContainerHolder.sharedContainer().getInstance(OnlinePartyService.class);
         Operation getOperation = service.getParty(objectId);
         cancelGroup.bindWeakly(getOperation, new Observable.ValueEmitter<Result<OnlineParty>>() {
             @Override

@@ -20,7 +20,7 @@ public class SessionPlaybackState {
     private final PartyTiming timing;
 
     public SessionPlaybackState(PartySession session) {
-        this.settings = WeakOptional.of(SharedContainerHolder.sharedContainer().getService(SwitchingClock.class));
+        this.settings = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
         this.session = WeakOptional.of(session);
         this.timing = new PartyTiming(session);
     }

@@ -179,7 +179,7 @@ public class ZalreTorControls implements Cancellable {
     }
 
     private boolean isPlayable(Song song) {
-        return musicServices.availabilityForService(song.musicServiceType()).isAvailable();
+        return musicServices.availabilityForService(song.musicServiceType()).isAllowed();
     }
 
     public boolean isForceAllowed() {
