@@ -154,7 +154,7 @@ public class PartyPublisher implements PartyPublishing {
         // Binding to publishTasks lets stop() cancel this callback. The captured partyInfo lets
         // the result detect changes made while the request was running.
         publishTasks.bindWeakly(operation,
-                (final Observable.Subscription subscription, final Result result) -> onPublishResult(partyInfo,
+                (subscription, result) -> onPublishResult(partyInfo,
                         subscription, result));
         operation.start();
         return Future.fromFuture(operation).map(x -> Unit.INSTANCE);
