@@ -50,7 +50,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
      */
     private final boolean useNativeSpotifyHost;
     private final boolean autoSkipEnabled;
-    private final com.dralanor.scratch.c.z.b_2 scheduler;
+    private final com.dralanor.scratch.core.timer.CancellableTask scheduler;
     private final WeakReference<Clock> clockRef;
     private final TopicBus eventBus;
     private long lastPartyRefreshMs = 0;
@@ -75,7 +75,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         this.playerStateRef = new WeakReference<>(playerState);
         this.partyInfoHolder = WeakOptional.of(infoRefresher);
 
-        this.scheduler = new com.dralanor.scratch.c.z.b_2(services.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
+        this.scheduler = services.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).createTask();
         this.clockRef = new WeakReference<>(services.getInstance(Clock.class));
         this.eventBus = services.getInstance(TopicBus.class);
 
@@ -270,7 +270,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         // The scheduled task only holds a weak reference so it doesn't keep the watchdog alive
         final WeakReference<PartyWatchdog> weakSelf = new WeakReference<>(this);
 
-        scheduler.x(new com.dralanor.scratch.core.timer.TimerCallback() {
+        scheduler.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
             @Override
             public void onTimeout() {
                 PartyWatchdog self = weakSelf.get();

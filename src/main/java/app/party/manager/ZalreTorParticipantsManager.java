@@ -31,7 +31,6 @@ import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.listeners.Cancellable;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
-import com.dralanor.scratch.c.z.b_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
     private final FutureImpl<PartyParticipant> participantsSubject = new FutureImpl<>();
 
     private final AudioRouteState audioDevices;
-    private final b_2 scheduler;
+    private final com.dralanor.scratch.core.timer.CancellableTask scheduler;
     private final OffsetSource partyConfig;
     private final MusicServiceState musicServiceResolver;
     private Cancellable participantsSubscription;
@@ -88,7 +87,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         this.partyHolder = WeakOptional.of(party);
         this.userHolder = WeakOptional.of(user);
         this.settingsHolder = WeakOptional.of(settings);
-        this.scheduler = new b_2(taskScheduler);
+        this.scheduler = taskScheduler.createTask();
         this.audioDevices = routes;
         this.partyConfig = partyConfig;
         this.musicServiceResolver = musicServiceResolver;
@@ -340,7 +339,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         // The task holds only a weak reference, so it does nothing once the manager has been
         // collected.
         final WeakReference<ZalreTorParticipantsManager> reference = new WeakReference<>(this);
-        scheduler.x(
+        scheduler.schedule(
                 () -> {
                     ZalreTorParticipantsManager strongReference = reference.get();
                     if (strongReference != null) {
