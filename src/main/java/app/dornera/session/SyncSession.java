@@ -117,7 +117,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 	 */
 	private void onSyncSuccess(final SyncTrigger.SpeakerState state) {
 		final OffsetService service = this.container.getInstance(OffsetService.class);
-		final StreamPlayer player = this.container.getInstance(RoutesHolder.class).getState().d();
+		final StreamPlayer player = this.container.getInstance(RoutesHolder.class).getState().getStatusSource();
 		// Read before any offset changes so analytics can compare the totals before and after. The
 		// (int) casts truncate a fractional total, so 12.9 is reported as 12.
 		final int initialPosition = (int) service.getOffsets().getTotal();
