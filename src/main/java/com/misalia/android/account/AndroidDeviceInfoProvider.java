@@ -2,6 +2,7 @@ package com.misalia.android.account;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -46,7 +47,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     }
 
     private String getBluetoothName() {
-        // Any exception from the adapter, such as DeviceName missing Bluetooth permission, makes this
+        // Any exception from the adapter, such as a missing Bluetooth permission, makes this
         // return null.
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -54,7 +55,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
                 return bluetoothAdapter.getName();
             }
         } catch (Exception ignore) {
-            // Without DeviceName readable adapter name, no name is returned.
+            // Without a readable adapter name, no name is returned.
         }
         return null;
     }
@@ -118,7 +119,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     @Override
     public Option<String> getApiServices() {
         List<String> services = new ArrayList<>();
-        // Names are joined in DeviceName fixed order, so both flags give "api,parse". With neither flag
+        // Names are joined in a fixed order, so both flags give "api,parse". With neither flag
         // set, it returns none.
         if (userStore.isReachable()) {
             services.add("api");
@@ -181,5 +182,14 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     @Override
     public String getModelName() {
         return Build.MODEL;
+    }
+
+    /**
+     * True when the system's night mode is on for this app.
+     */
+    @Override
+    public boolean isDarkMode() {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
     }
 }
