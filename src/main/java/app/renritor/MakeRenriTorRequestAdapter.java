@@ -22,7 +22,7 @@ public class MakeRenriTorRequestAdapter extends AbstractBodyMapper<MakeRenriTorR
    * Maps a JSON array body. objectToString needs a non-null list because fromList returns null for
    * null.
    */
-  public static class MakeRenriTorRequestListAdapter extends AbstractBodyMapper<List<MakeRenriTorRequest>> {
+  public static class ListAdapter extends AbstractBodyMapper<List<MakeRenriTorRequest>> {
 
     @Override
     public List<MakeRenriTorRequest> mapObject(JsonDocument payload) {

@@ -19,7 +19,7 @@ import java.util.List;
 @SuppressWarnings("unused")
 public class MakeRenriTorResponseAdapter extends AbstractBodyMapper<MakeRenriTorResponse> {
 
-  public static class MakeRenriTorResponseListAdapter extends AbstractBodyMapper<List<MakeRenriTorResponse>> {
+  public static class ListAdapter extends AbstractBodyMapper<List<MakeRenriTorResponse>> {
 
     @Override
     public List<MakeRenriTorResponse> mapObject(JsonDocument payload) {

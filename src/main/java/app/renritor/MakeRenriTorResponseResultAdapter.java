@@ -19,7 +19,7 @@ import java.util.List;
 @SuppressWarnings("unused")
 public class MakeRenriTorResponseResultAdapter extends AbstractBodyMapper<MakeRenriTorResponseResult> {
 
-  public static class MakeRenriTorResponseResultListAdapter extends AbstractBodyMapper<List<MakeRenriTorResponseResult>> {
+  public static class ListAdapter extends AbstractBodyMapper<List<MakeRenriTorResponseResult>> {
 
     @Override
     public List<MakeRenriTorResponseResult> mapObject(JsonDocument payload) {

@@ -18,7 +18,7 @@ import java.util.List;
 @SuppressWarnings("unused")
 public class PartyCodeRequestAdapter extends AbstractBodyMapper<PartyCodeRequest> {
 
-  public static class PartyCodeRequestListAdapter extends AbstractBodyMapper<List<PartyCodeRequest>> {
+  public static class ListAdapter extends AbstractBodyMapper<List<PartyCodeRequest>> {
 
     @Override
     public List<PartyCodeRequest> mapObject(JsonDocument payload) {

@@ -27,7 +27,7 @@ public class ResultMapper extends AbstractBodyMapper<VideoRoomCredentialsResult>
         return toValue(videoRoomCredentialsResult).toString();
     }
 
-    public static class ResultListMapper extends AbstractBodyMapper<List<VideoRoomCredentialsResult>> {
+    public static class ListMapper extends AbstractBodyMapper<List<VideoRoomCredentialsResult>> {
         @Override
         public List<VideoRoomCredentialsResult> mapObject(JsonDocument jsonDocument) {
             return toList(jsonDocument.getArray());

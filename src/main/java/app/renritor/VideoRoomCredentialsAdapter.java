@@ -19,7 +19,7 @@ import java.util.List;
 @SuppressWarnings("unused")
 public class VideoRoomCredentialsAdapter extends AbstractBodyMapper<VideoRoomCredentials> {
 
-  public static class VideoRoomCredentialsListAdapter extends AbstractBodyMapper<List<VideoRoomCredentials>> {
+  public static class ListAdapter extends AbstractBodyMapper<List<VideoRoomCredentials>> {
 
     @Override
     public List<VideoRoomCredentials> mapObject(JsonDocument payload) {

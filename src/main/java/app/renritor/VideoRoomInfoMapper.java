@@ -98,7 +98,7 @@ public class VideoRoomInfoMapper extends AbstractBodyMapper<VideoRoomInfo> {
         return toValue(videoRoomInfo).toString();
     }
 
-    public static class VideoRoomInfoListMapper extends AbstractBodyMapper<List<VideoRoomInfo>> {
+    public static class ListMapper extends AbstractBodyMapper<List<VideoRoomInfo>> {
         @Override
         public List<VideoRoomInfo> mapObject(JsonDocument jsonDocument) {
             return toList(jsonDocument.getArray());

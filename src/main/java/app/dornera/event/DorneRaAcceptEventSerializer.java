@@ -98,7 +98,7 @@ public class DorneRaAcceptEventSerializer extends AbstractBodyMapper<DorneRaAcce
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaAcceptEventListSerializer extends AbstractBodyMapper<List<DorneRaAcceptEvent>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<DorneRaAcceptEvent>> {
 
         @Override
         public List<DorneRaAcceptEvent> mapObject(JsonDocument jsonDocument) {

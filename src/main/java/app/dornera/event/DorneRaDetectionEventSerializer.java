@@ -95,7 +95,7 @@ public class DorneRaDetectionEventSerializer extends AbstractBodyMapper<DorneRaD
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaDetectionEventListSerializer extends AbstractBodyMapper<List<DorneRaDetectionEvent>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<DorneRaDetectionEvent>> {
 
         @Override
         public List<DorneRaDetectionEvent> mapObject(JsonDocument jsonDocument) {

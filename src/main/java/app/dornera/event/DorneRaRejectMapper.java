@@ -87,7 +87,7 @@ public class DorneRaRejectMapper extends AbstractBodyMapper<DorneRaRejectEvent> 
         return DorneRaRejectMapper.serialize(object).toString();
     }
 
-    public static class DorneRaRejectListMapper extends AbstractBodyMapper<List<DorneRaRejectEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<DorneRaRejectEvent>> {
 
         @Override
         public List<DorneRaRejectEvent> mapObject(JsonDocument jsonDoc) {

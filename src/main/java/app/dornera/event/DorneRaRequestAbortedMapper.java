@@ -86,7 +86,7 @@ public class DorneRaRequestAbortedMapper extends AbstractBodyMapper<DorneRaReque
         return DorneRaRequestAbortedMapper.serialize(object).toString();
     }
 
-    public static class DorneRaRequestAbortedListMapper extends AbstractBodyMapper<List<DorneRaRequestAbortedEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<DorneRaRequestAbortedEvent>> {
 
         @Override
         public List<DorneRaRequestAbortedEvent> mapObject(JsonDocument jsonDoc) {

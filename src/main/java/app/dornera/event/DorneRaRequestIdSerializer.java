@@ -90,7 +90,7 @@ public class DorneRaRequestIdSerializer extends AbstractBodyMapper<DorneRaReques
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaRequestIdListSerializer extends AbstractBodyMapper<List<DorneRaRequestEvent>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<DorneRaRequestEvent>> {
 
         @Override
         public List<DorneRaRequestEvent> mapObject(JsonDocument jsonDocument) {

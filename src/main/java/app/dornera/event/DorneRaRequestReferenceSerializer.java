@@ -97,7 +97,7 @@ public class DorneRaRequestReferenceSerializer extends AbstractBodyMapper<DorneR
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaRequestReferenceListSerializer extends AbstractBodyMapper<List<DorneRaRequestReference>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<DorneRaRequestReference>> {
 
         @Override
         public List<DorneRaRequestReference> mapObject(JsonDocument jsonDocument) {

@@ -99,7 +99,7 @@ public class DorneRaResultsEventSerializer extends AbstractBodyMapper<DorneRaRes
         return Collections.unmodifiableList(value);
     }
 
-    public static class DorneRaResultsEventListSerializer extends AbstractBodyMapper<List<DorneRaResultsEvent>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<DorneRaResultsEvent>> {
 
         @Override
         public List<DorneRaResultsEvent> mapObject(JsonDocument jsonDocument) {

@@ -91,7 +91,7 @@ public class DorneRaUpdateMapper extends AbstractBodyMapper<SpeakersSessionEvent
     /**
      * List form of the mapper, with the same null rules as toList and fromList.
      */
-    public static class DorneRaUpdateListMapper extends AbstractBodyMapper<List<SpeakersSessionEvent>> {
+    public static class ListMapper extends AbstractBodyMapper<List<SpeakersSessionEvent>> {
 
         @Override
         public List<SpeakersSessionEvent> mapObject(JsonDocument jsonDoc) {

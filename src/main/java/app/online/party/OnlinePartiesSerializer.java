@@ -84,7 +84,7 @@ public class OnlinePartiesSerializer extends AbstractBodyMapper<OnlineParties> {
   }
 
 
-  public static class OnlinePartiesListSerializer extends AbstractBodyMapper<List<OnlineParties>> {
+  public static class ListSerializer extends AbstractBodyMapper<List<OnlineParties>> {
     @Override
     public List<OnlineParties> mapObject(JsonDocument jsonDocument) {
       return toList(jsonDocument.getArray());

@@ -183,7 +183,7 @@ public class OnlinePartyMapper extends AbstractBodyMapper<OnlineParty> {
      * Handler for a list of parties. It reads through toList and writes through fromList, so it
      * shares the per-party format above.
      */
-    public static class OnlinePartyListSerializer extends AbstractBodyMapper<List<OnlineParty>> {
+    public static class ListMapper extends AbstractBodyMapper<List<OnlineParty>> {
         @Override
         public List<OnlineParty> mapObject(JsonDocument document) {
             return OnlinePartyMapper.toList(document.getArray());

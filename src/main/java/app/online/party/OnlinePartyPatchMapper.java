@@ -107,7 +107,7 @@ public class OnlinePartyPatchMapper extends AbstractBodyMapper<OnlinePartyPatcha
         return Collections.unmodifiableList(values);
     }
     
-    public static class OnlinePartyPatchListSerializer extends AbstractBodyMapper<List<OnlinePartyPatchable>> {
+    public static class ListMapper extends AbstractBodyMapper<List<OnlinePartyPatchable>> {
         @Override
         public List<OnlinePartyPatchable> mapObject(JsonDocument document) {
             return OnlinePartyPatchMapper.toList(document.getArray());

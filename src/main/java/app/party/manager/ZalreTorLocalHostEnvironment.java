@@ -438,7 +438,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         partyCopy.setParticipants(party.getPendingRepository().getSnapshot()
                 .sorted((u1, u2) -> (int) (u1.getJoinTime() - u2.getJoinTime()))
                 .filter(u -> u.getProfileId() != null)
-                .map(p -> {
+                .<app.social.party.item.UserProfile>map(p -> {
                     UserProfileInfo.UserProfileInfoBuilder builder = new UserProfileInfo.UserProfileInfoBuilder();
                     builder.withProfileId(p.getProfileId());
                     builder.withName(p.name());

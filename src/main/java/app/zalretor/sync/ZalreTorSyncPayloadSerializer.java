@@ -121,7 +121,7 @@ public class ZalreTorSyncPayloadSerializer extends AbstractBodyMapper<ZalreTorSy
         return toMap(object).toString();
     }
 
-    public static class ZalreTorSyncPayloadListSerializer extends AbstractBodyMapper<List<ZalreTorSyncPayload>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ZalreTorSyncPayload>> {
         @Override
         public List<ZalreTorSyncPayload> mapObject(JsonDocument document) {
             return toList(document.getArray());

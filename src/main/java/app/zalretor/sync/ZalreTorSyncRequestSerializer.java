@@ -86,7 +86,7 @@ public class ZalreTorSyncRequestSerializer extends AbstractBodyMapper<ZalreTorSy
         return toMap(object).toString();
     }
 
-    public static class ZalreTorSyncRequestListSerializer extends AbstractBodyMapper<List<ZalreTorSyncRequest>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ZalreTorSyncRequest>> {
         @Override
         public List<ZalreTorSyncRequest> mapObject(JsonDocument document) {
             return toList(document.getArray());

@@ -113,7 +113,7 @@ public class ChatMessageSerializer extends AbstractBodyMapper<ChatMessage> {
         return serialize(model).toString();
     }
 
-    public static class ChatMessageListSerializer extends AbstractBodyMapper<List<ChatMessage>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ChatMessage>> {
         @Override
         public List<ChatMessage> mapObject(JsonDocument jsonDocument) {
             return ChatMessageSerializer.toList(jsonDocument.getArray());

@@ -93,7 +93,7 @@ public class ContentIdentifierSerializer extends AbstractBodyMapper<ContentIdent
         return serialize(item).toString();
     }
 
-    public static class ContentIdentifierListSerializer extends AbstractBodyMapper<List<ContentIdentifier>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ContentIdentifier>> {
         @Override
         public List<ContentIdentifier> mapObject(final JsonDocument document) {
             return toList(document.getArray());

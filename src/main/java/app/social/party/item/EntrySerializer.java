@@ -100,7 +100,7 @@ public class EntrySerializer extends AbstractBodyMapper<MetadataItemInfo> {
     return serialize(object).toString();
   }
 
-  public static class EntryListSerializer extends AbstractBodyMapper<List<MetadataItemInfo>> {
+  public static class ListSerializer extends AbstractBodyMapper<List<MetadataItemInfo>> {
 
     @Override
     public List<MetadataItemInfo> mapObject(JsonDocument document) {

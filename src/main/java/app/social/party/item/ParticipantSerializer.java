@@ -96,7 +96,7 @@ public class ParticipantSerializer extends AbstractBodyMapper<UserProfile> {
         return toMap(object).toString();
     }
 
-    public static class ParticipantListSerializer extends AbstractBodyMapper<List<UserProfile>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<UserProfile>> {
         @Override
         public List<UserProfile> mapObject(JsonDocument document) {
             return toList(document.getArray());

@@ -81,7 +81,7 @@ public class ParticleInfoSerializer extends AbstractBodyMapper<ParticleInfo> {
         return toMap(object).toString();
     }
 
-    public static class ParticleInfoListSerializer extends AbstractBodyMapper<List<ParticleInfo>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ParticleInfo>> {
         @Override
         public List<ParticleInfo> mapObject(JsonDocument jsonDocument) {
             return ParticleInfoSerializer.toList(jsonDocument.getArray());

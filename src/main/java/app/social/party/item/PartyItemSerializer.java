@@ -95,7 +95,7 @@ public class PartyItemSerializer extends AbstractBodyMapper<PartyItem> {
         return toMap(object).toString();
     }
 
-    public static class PartyItemListSerializer extends AbstractBodyMapper<List<PartyItem>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<PartyItem>> {
         @Override
         public List<PartyItem> mapObject(JsonDocument jsonDocument) {
             return PartyItemSerializer.toList(jsonDocument.getArray());

@@ -135,7 +135,7 @@ public class PartyParticipantSerializer extends AbstractBodyMapper<PartyParticip
     return serialize(object).toString();
   }
 
-  public static class PartyParticipantListSerializer extends AbstractBodyMapper<List<PartyParticipant>> {
+  public static class ListSerializer extends AbstractBodyMapper<List<PartyParticipant>> {
 
     @Override
     public List<PartyParticipant> mapObject(JsonDocument document) {

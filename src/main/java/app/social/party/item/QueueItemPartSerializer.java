@@ -102,7 +102,7 @@ public class QueueItemPartSerializer extends AbstractBodyMapper<QueueItemPart> {
         return writeItem(item).toString();
     }
 
-    public static class QueueItemPartListSerializer extends AbstractBodyMapper<List<QueueItemPart>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<QueueItemPart>> {
         @Override
         public List<QueueItemPart> mapObject(final JsonDocument document) {
             return toList(document.getArray());

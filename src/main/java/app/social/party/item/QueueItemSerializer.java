@@ -108,7 +108,7 @@ public class QueueItemSerializer extends AbstractBodyMapper<QueueItem> {
         return toMap(object).toString();
     }
 
-    public static class QueueItemListSerializer extends AbstractBodyMapper<List<QueueItem>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<QueueItem>> {
         @Override
         public List<QueueItem> mapObject(JsonDocument document) {
             return toList(document.getArray());

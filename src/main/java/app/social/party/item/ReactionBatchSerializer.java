@@ -106,7 +106,7 @@ public class ReactionBatchSerializer extends AbstractBodyMapper<ReactionBatch> {
         return serialize(item).toString();
     }
 
-    public static class ReactionBatchListSerializer extends AbstractBodyMapper<List<ReactionBatch>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ReactionBatch>> {
         @Override
         public List<ReactionBatch> mapObject(final JsonDocument document) {
             return toList(document.getArray());

@@ -103,7 +103,7 @@ public class ReactionItemSerializer extends AbstractBodyMapper<ReactionItem> {
         return serialize(model).toString();
     }
 
-    public static class ReactionItemListSerializer extends AbstractBodyMapper<List<ReactionItem>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ReactionItem>> {
         @Override
         public List<ReactionItem> mapObject(JsonDocument jsonDocument) {
             return ReactionItemSerializer.toList(jsonDocument.getArray());

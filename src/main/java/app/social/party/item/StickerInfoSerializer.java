@@ -103,8 +103,8 @@ public class StickerInfoSerializer extends AbstractBodyMapper<StickerInfo> {
         return toMap(object).toString();
     }
 
-    public static class StickerInfoListSerializer extends AbstractBodyMapper<List<StickerInfo>> {
-        public StickerInfoListSerializer() {
+    public static class ListSerializer extends AbstractBodyMapper<List<StickerInfo>> {
+        public ListSerializer() {
         }
 
         @Override

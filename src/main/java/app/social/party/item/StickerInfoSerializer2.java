@@ -102,7 +102,7 @@ public class StickerInfoSerializer2 extends AbstractBodyMapper<StickerInfo2> {
         return serialize(object).toString();
     }
 
-    public static class StickerInfoListSerializer extends AbstractBodyMapper<List<StickerInfo2>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<StickerInfo2>> {
 
         @Override
         public List<StickerInfo2> mapObject(JsonDocument document) {

@@ -95,7 +95,7 @@ public class StyleReactionSerializer extends AbstractBodyMapper<SellableSticker>
         return serialize(model).toString();
     }
 
-    public static class StyleReactionListSerializer extends AbstractBodyMapper<List<SellableSticker>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<SellableSticker>> {
         @Override
         public List<SellableSticker> mapObject(JsonDocument jsonDocument) {
             return StyleReactionSerializer.toList(jsonDocument.getArray());

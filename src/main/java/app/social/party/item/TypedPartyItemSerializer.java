@@ -100,7 +100,7 @@ public class TypedPartyItemSerializer extends AbstractBodyMapper<StickerItem> {
         return toMap(object).toString();
     }
 
-    public static class TypedPartyItemListSerializer extends AbstractBodyMapper<List<StickerItem>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<StickerItem>> {
         @Override
         public List<StickerItem> mapObject(JsonDocument jsonDocument) {
             return TypedPartyItemSerializer.toList(jsonDocument.getArray());

@@ -103,7 +103,7 @@ public class ZalreTorEventItemSerializer extends AbstractBodyMapper<ZalreTorEven
         return toMap(object).toString();
     }
 
-    public static class ZalreTorEventItemListSerializer extends AbstractBodyMapper<List<ZalreTorEventItemInfo>> {
+    public static class ListSerializer extends AbstractBodyMapper<List<ZalreTorEventItemInfo>> {
         @Override
         public List<ZalreTorEventItemInfo> mapObject(JsonDocument jsonDocument) {
             return ZalreTorEventItemSerializer.toList(jsonDocument.getArray());
