@@ -85,7 +85,7 @@ public class SpotlightKeywordsProvider {
             return;
         }
         // If open2() returns false, an empty list is still emitted below.
-        if (reader.open2()) {
+        if (reader.open()) {
             // The first line is skipped.
             reader.readLine();
 
@@ -110,8 +110,8 @@ public class SpotlightKeywordsProvider {
 
     public void start() {
         // File name changes trigger a refresh, and any stored name is refreshed right afterwards.
-        fileManager.observeFileName().g(this::onFileEvent);
-        fileManager.storedFileName().forEach(this::refreshKeywords);
+        fileManager.getFileNameObservable().subscribe(this::onFileEvent);
+        fileManager.getStoredFileName().forEach(this::refreshKeywords);
     }
 
     private class NoOpSink implements SpotlightKeywordSink {

@@ -37,14 +37,14 @@ public class AmzDateFormatter {
     }
 
     private static DateFormatter createHttpDateFormat() {
-        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().a(Locale.ENGLISH);
-        dateFormatter.b(new SimpleTimeZone(0, "UTC"));
+        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().getFormatter(Locale.ENGLISH);
+        dateFormatter.setTimeZone(new SimpleTimeZone(0, "UTC"));
         return dateFormatter;
     }
 
     private static DateFormatter createFormat(String str) {
-        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().b(str, Locale.ENGLISH);
-        dateFormatter.b(new SimpleTimeZone(0, "UTC"));
+        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().getFormatter(str, Locale.ENGLISH);
+        dateFormatter.setTimeZone(new SimpleTimeZone(0, "UTC"));
         return dateFormatter;
     }
 
@@ -53,7 +53,7 @@ public class AmzDateFormatter {
         // Each formatter is shared by all callers. Locking on it serializes its use while the
         // three formats stay independent of each other.
         synchronized (this.dateFormat) {
-            format = this.dateFormat.a(new Date(dateAmz));
+            format = this.dateFormat.format(new Date(dateAmz));
         }
         return format;
     }
@@ -61,7 +61,7 @@ public class AmzDateFormatter {
     public final String formatDateStamp(Date dateAmz) {
         String format;
         synchronized (this.dateFormat) {
-            format = this.dateFormat.a(dateAmz);
+            format = this.dateFormat.format(dateAmz);
         }
         return format;
     }
@@ -69,7 +69,7 @@ public class AmzDateFormatter {
     public final String formatAmzDateTime(long dateTimeAmz) {
         String format;
         synchronized (this.amzDateTimeFormat) {
-            format = this.amzDateTimeFormat.a(new Date(dateTimeAmz));
+            format = this.amzDateTimeFormat.format(new Date(dateTimeAmz));
         }
         return format;
     }
@@ -77,7 +77,7 @@ public class AmzDateFormatter {
     public final String formatAmzDateTime(Date dateTimeAmz) {
         String format;
         synchronized (this.amzDateTimeFormat) {
-            format = this.amzDateTimeFormat.a(dateTimeAmz);
+            format = this.amzDateTimeFormat.format(dateTimeAmz);
         }
         return format;
     }
@@ -85,7 +85,7 @@ public class AmzDateFormatter {
     public final String formatHttpDate(Date httpDate) {
         String format;
         synchronized (this.httpDateFormat) {
-            format = this.httpDateFormat.a(httpDate);
+            format = this.httpDateFormat.format(httpDate);
         }
         return format;
     }
