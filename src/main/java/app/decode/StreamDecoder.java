@@ -1,6 +1,6 @@
 package app.decode;
 
-import app.net.Resource;
+import vendor.common.http.Resource;
 import transport.Response;
 
 import java.io.InputStream;

@@ -129,16 +129,16 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
      * streamed list.
      */
     private synchronized void onDevicesCompleted(ImmutableList<Speaker> devices) {
-        com.dralanor.scratch.logging.Logger.a("DorneRaAudioHandler", "Completed... " + devices);
+        com.dralanor.scratch.logging.Logger.debug("DorneRaAudioHandler", "Completed... " + devices);
         onDevicesDetected(devices);
     }
 
     private synchronized void onDevicesDetected(ImmutableList<Speaker> devices) {
-        com.dralanor.scratch.logging.Logger.a("DorneRaAudioHandler", "New devices detected... " + devices);
+        com.dralanor.scratch.logging.Logger.debug("DorneRaAudioHandler", "New devices detected... " + devices);
         // Each call replaces the whole list rather than merging it. The check and the report use
         // only the latest list.
         this.detectedDevices = devices;
-        this.devicesSubject.emit(this.detectedDevices.map(this::toDeviceState));
+        this.devicesSubject.onNext(this.detectedDevices.map(this::toDeviceState));
     }
 
     /**
@@ -176,9 +176,9 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         this.session = executionAction.get();
         // Pushes users and speakers that were set before the session existed.
         notifyParticipantsChanged();
-        this.subscriptions.a(this.session.getSpeakersResult().addSuccessListener(this::onDevicesCompleted));
-        this.subscriptions.a(this.session.getSpeakersResult().addFailureListener(this::onError));
-        this.subscriptions.a(this.session.getSpeakersStream().subscribeWith(this::onDevicesDetected));
+        this.subscriptions.add(this.session.getSpeakersResult().addSuccessListener(this::onDevicesCompleted));
+        this.subscriptions.add(this.session.getSpeakersResult().addFailureListener(this::onError));
+        this.subscriptions.add(this.session.getSpeakersStream().subscribeWith(this::onDevicesDetected));
         CancellableTask cancellableTask = this.timerFactory.createTask();
         // The hearing check is tied to problemHearingNotifyTimeoutInMs from configuration.
         cancellableTask.schedule(this::checkHearingProblem, this.configuration.dorneRaParam().problemHearingNotifyTimeoutInMs());
