@@ -169,7 +169,7 @@ public class OfflineRequestFactory implements HttpClient {
         @Override
         public void setListener(HttpOperationListener httpOperationListener) {
             // The listener is told synchronously on the calling thread, before a(...) returns.
-            httpOperationListener.onResponse(error);
+            httpOperationListener.onError(error);
         }
 
         @Override

@@ -71,8 +71,8 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
         scheduler.schedule(() -> refresh(), poorNotificationDelayMs);
         for (TimeSyncManager party : parties.asOptional()) {
             subscription = party.observeSyncs()
-                    .subscribe(TimeSyncStatus::isAcceptable)
-                    .w(st -> onPartiesChanged(st));
+                    .doOnNext(TimeSyncStatus::isAcceptable)
+                    .subscribeWith(st -> onPartiesChanged(st));
         }
         return Future.succeeded(Unit.INSTANCE);
     }

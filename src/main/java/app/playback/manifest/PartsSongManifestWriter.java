@@ -269,7 +269,7 @@ public class PartsSongManifestWriter implements SongManifestWriter<QueueItem> {
 
         @Override
         public String getKey() {
-            return this.part.getEvent().getContentId().getValue();
+            return this.part.getEvent().getContentId().getIdentifier();
         }
 
         @Override

@@ -33,13 +33,13 @@ public class SyncResponseSerializer extends AbstractCollectionSerializer<ZalreTo
     private final CachingSerializer<PartyParticipant> participantsCache =
             new CachingSerializer<>("participants", PartyParticipantSerializer::serialize);
     private final CachingSerializer<QueueItem> queueCache =
-            new CachingSerializer<>("queue", QueueItemSerializer::serialize);
+            new CachingSerializer<>("queue", QueueItemSerializer::toMap);
     private final CachingSerializer<ZalreTorEventItemInfo> chatCache =
-            new CachingSerializer<>("chat", ZalreTorEventItemSerializer::serialize);
+            new CachingSerializer<>("chat", ZalreTorEventItemSerializer::toMap);
     private final CachingSerializer<ReactionItem> reactionsCache =
             new CachingSerializer<>("reactions", ReactionItemSerializer::serialize);
     private final CachingSerializer<StickerItem> stickersCache =
-            new CachingSerializer<>("stickers", TypedPartyItemSerializer::serialize);
+            new CachingSerializer<>("stickers", TypedPartyItemSerializer::toMap);
     private final CachingSerializer<DorneRaEventItem> dorneRaCache =
             new CachingSerializer<>("dorneRa", DorneRaDataMapper::serialize);
 
