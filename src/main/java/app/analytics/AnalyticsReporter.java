@@ -1292,7 +1292,7 @@ public class AnalyticsReporter {
         params.put("add_music", permissions.getAddMusic().toString());
         params.put("remove_music", permissions.getRemoveMusic().toString());
         params.put("reorder_music", permissions.getReorderMusic().toString());
-        params.put("player_controller", permissions.getPlayerController().toString());
+        params.put("player_controller", permissions.getPlayerControl().toString());
         analytics.trackEventWithProperties("social_permissions_change", params);
     }
 
@@ -1758,8 +1758,8 @@ public class AnalyticsReporter {
      */
     private void addSongStatusParams(Map<String, Object> params, PlayingQueueSongStatus songStatus) {
         if (songStatus != null) {
-            params.put("play_position_ms", songStatus.getPlayPositionMs());
-            addQueueItemParams(params, songStatus.getQueueItem());
+            params.put("play_position_ms", songStatus.getPosition());
+            addQueueItemParams(params, songStatus.getSong());
         }
     }
 
@@ -1860,7 +1860,7 @@ public class AnalyticsReporter {
      * party properties that are still set.
      */
     private void startSession() {
-        analytics.refreshSessionHeaders(userSession.getSessionId());
+        analytics.refreshSessionHeaders(userSession.getSessionToken2().orNull());
         analytics.addSuperProperties(Collections.singletonMap("session_id", startTimeMillis));
         clearSessionProperties();
     }
