@@ -81,7 +81,7 @@ public class UdpTimeSyncSource implements TimeSyncer {
         }
 
         results.clear();
-        transport = TimeSyncTransport.getInstance();
+        transport = service.getEndpoint();
         subscription.add(transport);
         subscription.add(transport.observeEndpoints().subscribe(new Observable.ValueEmitter<TimeSyncTransport.Endpoint>() {
             @Override

@@ -27,7 +27,7 @@ public class StreamSessionFactory {
         this.scheduler = scheduler;
     }
 
-    public PlayerController<TimelineEvent<QueueItem>> createStream(PlaybackRequest request) {
+    public PlayerController<TimelineEvent<QueueItem>> createStream(SongCoverResolver request) {
         // A session factory is requested from the manager on every call instead of being held in a
         // field.
         final PlaybackSessionFactory sessionFactory = this.queueProvider.create();
