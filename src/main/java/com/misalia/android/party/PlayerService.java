@@ -1,6 +1,6 @@
 package com.misalia.android.party;
 
-import com.misalia.android.party.video.chat.VideoParticipant;
+import com.misalia.android.video.service.participant.ParticipantState;
 import com.misalia.android.ui.player.helpers.FloatingVideoHelper;
 import com.misalia.android.ui.player.helpers.PlayerVideoHelper;
 import com.misalia.shared.model.DiscoveredParty;
@@ -79,7 +79,7 @@ public interface PlayerService {
 
     Option<app.party.PartySession> observeHosts();
 
-    Option<VideoChatController<VideoParticipant>> observeParticipants();
+    Option<VideoChatController<ParticipantState>> observeParticipants();
 
     long getPartyId();
 
