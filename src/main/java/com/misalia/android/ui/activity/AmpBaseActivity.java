@@ -186,7 +186,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
         dialogBuilder.withDefaultLayout();
         dialogBuilder.textRes(errorCode);
         dialogBuilder.neutralTextRes(2131755175);
-        dialogBuilder.build().show();
+        dialogBuilder.build().canShow();
     }
 
     /**
@@ -208,7 +208,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     private void observePlayerState(SocialSyncHandler syncHandler) {
         handlePlaybackState(syncHandler.getSyncState());
-        disposables.add(syncHandler.getSyncStates().subscribe(this::handlePlaybackState));
+        disposables.add(syncHandler.getSyncStates().subscribeWith(this::handlePlaybackState));
     }
 
     /**
@@ -285,7 +285,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
 
         if (!getLimitationFlags().offlineAllowed()) {
             disposables.add(
-                    OnlineConfigurationManager.getInstance().observeConfiguration()
+                    OnlineConfigurationManager.getInstance().getConfigurationObservable()
                             .observeOn(MainThreadDispatcher.create())
                             .subscribe((disposable, onlineConfiguration) -> onConfigurationLoaded(disposable, onlineConfiguration)));
         }
@@ -490,7 +490,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      * Read from the current online configuration on every call; nothing is cached.
      */
     public AppLimitationFlags getLimitationFlags() {
-        return SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+        return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
     }
 
     /**
@@ -529,11 +529,11 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     protected MusicService getMusicService(String musicServiceName) {
-        return musicServices.getByName(musicServiceName);
+        return musicServices.getServiceByName(musicServiceName);
     }
 
     public MusicServiceUser getMusicServiceUser(MusicService.Type type) {
-        return musicServiceUsers.getMusicServiceUser(type);
+        return musicServiceUsers.getUser(type);
     }
 
     /**
@@ -542,8 +542,8 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     protected boolean isTargetDeepLink() {
         Uri data = getIntent().getData();
         return !(data == null
-                || !TextUtils.areEqual(data.getHost(), getString(2131755995))
-                || !TextUtils.areEqual(data.getPath(), getString(2131755719)));
+                || !TextUtils.equalsIgnoreCaseOrBothNull(data.getHost(), getString(2131755995))
+                || !TextUtils.equalsIgnoreCaseOrBothNull(data.getPath(), getString(2131755719)));
     }
 
     public boolean hasMusicService(MusicService.Type type) {

@@ -56,7 +56,7 @@ public abstract class AmpBaseFragment extends Fragment {
      * Reads the current online configuration on every call; nothing is cached.
      */
     protected AppLimitationFlags getLimitationFlags2() {
-        return SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+        return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
     }
 
     protected Option<AmpBaseActivity> getHostActivityOptional() {

@@ -50,7 +50,7 @@ import com.misalia.shared.model.configuration.experiments.paywall.PaywallPageSty
 import com.misalia.shared.model.configuration.experiments.paywall.simplified.SimplifiedPaywallObject;
 import com.misalia.shared.model.music.MusicService;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dralanor.scratch.core.dispatch.DispatchQueues;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 import com.dralanor.scratch.listeners.CancellableComposite;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.logging.Logger;
@@ -174,7 +174,7 @@ public class LaunchActivity extends StartedStateActivity {
         AmpApplication.getAppComponent().inject(this);
         appLifecycle.track();
         updatePaywallStatus();
-        SharedContainerHolder.sharedContainer().get(TimeSyncMethodController.class).start();
+        SharedContainerHolder.sharedContainer().getInstance(TimeSyncMethodController.class).updateMethod();
 
         String serviceParam = getPlayParam();
         String servicesParam = getServiceParam();
@@ -443,7 +443,7 @@ public class LaunchActivity extends StartedStateActivity {
 
         configSubscription.add(AmpApplication
                 .getOnlineConfiguration()
-                .observeOn(DispatchQueues.defaultQueue())
+                .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, config) -> onOnlineConfig(startTime, subscription, config)));
 
         // The offline launch is only posted. It runs after onCreate returns, so the layout and

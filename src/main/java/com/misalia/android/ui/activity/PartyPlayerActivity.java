@@ -180,9 +180,9 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private PartyVideoFragment videoFragment;
     private SlidingPanelController searchPanelController;
 
-    private final BluetoothSpeakerLatencyService deviceFilter = SharedContainerHolder.sharedContainer().get(BluetoothSpeakerLatencyService.class);
+    private final BluetoothSpeakerLatencyService deviceFilter = SharedContainerHolder.sharedContainer().getInstance(BluetoothSpeakerLatencyService.class);
 
-    private final DeviceLatencyService latencyManager = SharedContainerHolder.sharedContainer().get(DeviceLatencyService.class);
+    private final DeviceLatencyService latencyManager = SharedContainerHolder.sharedContainer().getInstance(DeviceLatencyService.class);
 
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
@@ -703,7 +703,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             return;
         }
 
-        long joinTimeout = SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
+        long joinTimeout = SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
 
         String hostSessionSyncMessage = getString(R.string.md_autosync_host_sync_request, sessionInfo.getDevice().name());
 
@@ -811,7 +811,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // In the background with the queue hidden, NetworkState is enabled and nothing else is
         // done; every other path ends by disabling it.
         if (AmpApplication.isInBackground() && !isQueueVisible()) {
-            SharedContainerHolder.sharedContainer().get(NetworkState.class).enable();
+            SharedContainerHolder.sharedContainer().getInstance(NetworkState.class).enable();
             return;
         }
 
@@ -826,7 +826,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                 playerService.getMiniPlayer().setEnabled(true);
             }
         }
-        SharedContainerHolder.sharedContainer().get(NetworkState.class).disable();
+        SharedContainerHolder.sharedContainer().getInstance(NetworkState.class).disable();
     }
 
     private void updateQueueService() {
@@ -1135,7 +1135,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         if (!isActivityActive()) return;
 
-        long joinTimeout = SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
+        long joinTimeout = SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
         String hostSyncRequestMessage = getString(R.string.md_autosync_host_sync_request, fromParticipant.getDevice().name());
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_autosync_host");
         builder.setTitle(R.string.md_autosync_host_request);

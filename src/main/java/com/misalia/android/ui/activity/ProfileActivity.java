@@ -290,7 +290,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void showFollowToast(final String profileId) {
-        SharedContainerHolder.sharedContainer().get(UserBlockingList.class).block(profileId);
+        SharedContainerHolder.sharedContainer().getInstance(UserBlockingList.class).block(profileId);
         Toast.makeText(this, R.string.toast_user_blocked, Toast.LENGTH_SHORT).show();
         this.invalidateOptionsMenu();
     }
@@ -856,7 +856,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void onUnfollowed(final String objectId) {
-        final UserBlockingList collection = SharedContainerHolder.sharedContainer().get(UserBlockingList.class);
+        final UserBlockingList collection = SharedContainerHolder.sharedContainer().getInstance(UserBlockingList.class);
         collection.unblock(objectId);
         Toast.makeText(this, R.string.toast_unfollowing, Toast.LENGTH_SHORT).show();
         this.invalidateOptionsMenu();
@@ -864,7 +864,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
 
     private boolean isFollowingProfile() {
         final Boolean following = this.getProfileId().map(
-                id -> SharedContainerHolder.sharedContainer().get(UserBlockingList.class).isBlockedId(id))
+                id -> SharedContainerHolder.sharedContainer().getInstance(UserBlockingList.class).isBlockedId(id))
                 .orElse(Boolean.FALSE);
         return following;
     }
@@ -1084,7 +1084,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         AmpApplication.getAppComponent().inject(this);
         this.setContentView(R.layout.activity_profile);
 
-        this.playbackActions = SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy.class);
+        this.playbackActions = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
         this.btnFollow.setAnalyticsContext(ShareSource.PROFILE);
 
         this.recentlyPlayedState = new ViewVisibilityGroup(this.rvRecentlyPlayed,

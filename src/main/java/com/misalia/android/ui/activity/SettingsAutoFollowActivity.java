@@ -188,8 +188,8 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
         updateContactsVisibility();
 
         // Both switches show the same toggle value.
-        switchAutoFollowNearby.setChecked(SharedContainerHolder.sharedContainer().get(FeatureToggle.class).isEnabled());
-        switchAutoFollowAll.setChecked(SharedContainerHolder.sharedContainer().get(FeatureToggle.class).isEnabled());
+        switchAutoFollowNearby.setChecked(SharedContainerHolder.sharedContainer().getInstance(FeatureToggle.class).isEnabled());
+        switchAutoFollowAll.setChecked(SharedContainerHolder.sharedContainer().getInstance(FeatureToggle.class).isEnabled());
 
         // Exactly one of the nearby and all rows is visible: the experiment shows "all" and hides
         // "nearby".

@@ -43,7 +43,7 @@ public class ShareAppActivity extends BaseShareActivity {
         // The wave emoji is joined straight to the message with no separator, so any spacing must
         // come from the string resource.
         sendIntent.putExtra(Intent.EXTRA_TEXT,
-                AmpApplication.getEmojiProvider().getEmoji(R.string.emoji_wave) + msgBody);
+                AmpApplication.getEmojiProvider().getReplacedString(R.string.emoji_wave) + msgBody);
         return sendIntent;
     }
 

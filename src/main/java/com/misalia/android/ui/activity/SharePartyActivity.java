@@ -26,9 +26,9 @@ public class SharePartyActivity extends BaseShareActivity {
 
     private String getShareLeadText() {
         if (isHost()) {
-            return AmpApplication.getEmojiProvider().getEmoji(R.string.emoji_rocket);
+            return AmpApplication.getEmojiProvider().getReplacedString(R.string.emoji_rocket);
         } else {
-            return AmpApplication.getEmojiProvider().getEmoji(R.string.emoji_sunglasses);
+            return AmpApplication.getEmojiProvider().getReplacedString(R.string.emoji_sunglasses);
         }
     }
 

@@ -26,7 +26,7 @@ public class ShareProfileActivity extends BaseShareActivity {
 
     private String getProfileShareLeadText() {
         if (isCurrentUser()) {
-            return AmpApplication.getEmojiProvider().getEmoji(R.string.emoji_iphone);
+            return AmpApplication.getEmojiProvider().getReplacedString(R.string.emoji_iphone);
         } else {
             String msgLeader = this.getString(R.string.invite_share_message_follow, getProfileName());
             return AmpApplication.getEmojiProvider().emojify(msgLeader);

@@ -65,7 +65,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
     private var moreOptionsPopup: OverflowMenu? = null
 
     private val playHistoryProvider: MusicAvailabilityPolicy by lazy {
-        SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy::class.java)
+        SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy::class.java)
     }
 
     private val adapter: RecentlyPlayedAdapter2 by lazy {
@@ -426,14 +426,14 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
     }
 
     private fun followUser() {
-        val userBlockingList = SharedContainerHolder.sharedContainer().get(UserBlockingList::class.java)
+        val userBlockingList = SharedContainerHolder.sharedContainer().getInstance(UserBlockingList::class.java)
         userBlockingList.unblock(profileId)
         Toast.makeText(this, R.string.action_you_following, Toast.LENGTH_SHORT).show()
         invalidateOptionsMenu()
     }
 
     private fun unfollowUser() {
-        val userBlockingList = SharedContainerHolder.sharedContainer().get(UserBlockingList::class.java)
+        val userBlockingList = SharedContainerHolder.sharedContainer().getInstance(UserBlockingList::class.java)
         userBlockingList.block(profileId)
         Toast.makeText(this, R.string.action_user_blocked, Toast.LENGTH_SHORT).show()
         invalidateOptionsMenu()
@@ -502,7 +502,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
     }
 
     private fun isFollowing(): Boolean {
-        val userBlockingList = SharedContainerHolder.sharedContainer().get(UserBlockingList::class.java)
+        val userBlockingList = SharedContainerHolder.sharedContainer().getInstance(UserBlockingList::class.java)
         return userBlockingList.isBlockedId(profileId)
     }
 
