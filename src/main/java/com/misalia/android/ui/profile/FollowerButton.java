@@ -221,7 +221,7 @@ public class FollowerButton extends AppCompatTextView {
         if (hasWindowFocus) {
             // Connection updates are received only while the window has focus. The subscription is
             // cancelled and cleared on focus loss.
-            userSubscription = userState.getStateObservable().w(this::onUserChanged);
+            userSubscription = userState.getStateObservable().subscribeWith(this::onUserChanged);
         } else {
             if (userSubscription != null) {
                 userSubscription.cancel();

@@ -107,10 +107,10 @@ public class ProfilePictureButton extends AppCompatImageView {
         if (!isInEditMode()) {
             // All subscriptions go into disposables and are cancelled together on detach. They are
             // added again on each attach.
-            disposables.add(userState.getStateObservable().w(this::onUserChanged));
+            disposables.add(userState.getStateObservable().subscribeWith(this::onUserChanged));
             // The lambdas receive the button as a parameter instead of using this.
-            disposables.subscribeWeakly(userState.getStateObservable(), this, (button, state) -> button.refresh());
-            disposables.subscribeWeaklyWithSender(
+            disposables.subscribeValue(userState.getStateObservable(), this, (button, state) -> button.refresh());
+            disposables.subscribeWeakConsumer(
                     OnlineConfigurationManager.getInstance().getConfigurationObservable(),
                     this,
                     (sender, onlineConfiguration, button) -> button.refresh());

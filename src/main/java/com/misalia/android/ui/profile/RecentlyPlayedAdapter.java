@@ -61,7 +61,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
      */
     private boolean isPlayable(SearchItem item) {
         final Song song = item.getSong();
-        if (!permissionChecker.availabilityForSongAny(song).isAvailable()) {
+        if (!permissionChecker.availabilityForSongAny(song).isAllowed()) {
             return false;
         }
 

@@ -62,7 +62,7 @@ public class RecentlyPlayedAdapter2 extends RecyclerView.Adapter<RecentlyPlayedA
     private boolean isItemEnabled(SearchItem item) {
         final Song song = item.getSong();
 
-        final boolean isAvailable = permissionChecker.availabilityForSongAny(song).isAvailable();
+        final boolean isAvailable = permissionChecker.availabilityForSongAny(song).isAllowed();
 
         if (!isAvailable) {
             return false;

@@ -45,7 +45,7 @@ public class ContactsActivity extends BaseOnboardingActivity {
     @Override
     protected void initApp(Bundle savedState) {
         super.initApp(savedState);
-        submitBtnText.setText(AmpApplication.getEmojiProvider().getText(R.string.onboarding_submit_btn_text));
+        submitBtnText.setText(AmpApplication.getEmojiProvider().getReplacedString(R.string.onboarding_submit_btn_text));
         displayOptions.setEnabled(true);
         textBody.setText(getText(R.string.onboarding_friends_text));
         Picasso.get().load(R.drawable.search_emoji).into(onboardingEmoji);

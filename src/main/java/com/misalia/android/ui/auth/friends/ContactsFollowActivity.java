@@ -211,7 +211,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
      */
     private void observeConfiguration() {
         SharedContainerHolder.sharedContainer()
-                .resolve(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .getConfigurationObservable()
                 .single()
                 .subscribe(this::onConfigLoaded);
@@ -279,7 +279,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
 
         adapter.setSelectionListener(this::setFollowAllChecked);
 
-        tvCongrats.setText(AmpApplication.getEmojiProvider().getText(R.string.onboarding_friends_congrats_text));
+        tvCongrats.setText(AmpApplication.getEmojiProvider().getReplacedString(R.string.onboarding_friends_congrats_text));
         tvAutoFollowFriends.setText(R.string.onboarding_friends_auto_follow_friends);
 
         // Created before the permission branch; both branches and onRequestPermissionsResult use

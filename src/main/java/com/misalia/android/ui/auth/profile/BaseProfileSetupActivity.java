@@ -160,7 +160,7 @@ public abstract class BaseProfileSetupActivity extends BaseAuthActivity {
      * stored picture source.
      */
     protected void uploadProfileImage(ParseFile parseFile, Option<String> source) {
-        subscriptions.add(profileRepository.getProfile()
+        subscriptions.add(profileRepository.getProfileTask()
                 .onSuccess(profile -> saveProfilePicture(profile, parseFile, source)));
     }
 

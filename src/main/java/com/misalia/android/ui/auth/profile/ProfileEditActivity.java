@@ -42,7 +42,7 @@ public abstract class ProfileEditActivity extends BaseProfileSetupActivity {
     @Override
     protected void loadProfile() {
         // Tracked in subscriptions together with the image upload below.
-        subscriptions.add(profileRepository.getProfile()
+        subscriptions.add(profileRepository.getProfileTask()
                 .onSuccess(this::handleProfileLoaded));
     }
 
@@ -176,7 +176,7 @@ public abstract class ProfileEditActivity extends BaseProfileSetupActivity {
 
         showSaveProgress();
 
-        profileRepository.getProfile()
+        profileRepository.getProfileTask()
                 .onSuccess(this::saveProfileUpdate);
     }
 }

@@ -133,7 +133,7 @@ public class ProfileSetupActivity extends BaseProfileSetupActivity {
             // Cleared before showing, so later activations of this instance do not show the popup
             // again.
             getIntent().putExtra("SHOW_LOGOUT_POPUP", false);
-            OverlayDialog.createErrorLoggedOut(this).show();
+            OverlayDialog.createErrorLoggedOut(this).canShow();
         }
     }
 
@@ -176,7 +176,7 @@ public class ProfileSetupActivity extends BaseProfileSetupActivity {
     private void persistProfile() {
         // Only success is handled; if the profile cannot be fetched, nothing is saved and the
         // progress stays shown.
-        profileRepository.getProfile()
+        profileRepository.getProfileTask()
                 .onSuccess(this::saveUsernameProfile);
     }
 
