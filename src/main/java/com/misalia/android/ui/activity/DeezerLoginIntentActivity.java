@@ -71,7 +71,7 @@ public class DeezerLoginIntentActivity extends AmpBaseActivity {
         final MusicService musicService = getMusicService(MusicService.Type.DEEZER.getName());
         if (musicService != null) {
             pendingLogin = loginService.loginWithToken(musicService, token)
-                    .subscribe((result) -> onLoginResult(musicService, result));
+                    .onComplete((result) -> onLoginResult(musicService, result));
         }
     }
 

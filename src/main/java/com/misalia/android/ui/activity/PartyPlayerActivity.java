@@ -498,7 +498,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public boolean hasRoutedDevice() {
         String deviceName = SharedContainerHolder.sharedContainer()
-                .get(RoutesHolder.class)
+                .getInstance(RoutesHolder.class)
                 .getRoutes()
                 .getState()
                 .map(RoutedDeviceInfo::name)

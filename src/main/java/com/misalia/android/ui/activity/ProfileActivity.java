@@ -341,7 +341,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.tvProfileName.setOnClickListener(this::onNameClicked);
             if (getLimitationFlags().socialLoginAllowed()) {
                 final boolean facebookLoginEnabled = SharedContainerHolder.sharedContainer()
-                        .get(OnlineConfigurationManager.class)
+                        .getInstance(OnlineConfigurationManager.class)
                         .getConfiguration()
                         .appConfiguration()
                         .socialLoginFlags()

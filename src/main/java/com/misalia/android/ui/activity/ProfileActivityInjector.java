@@ -13,18 +13,18 @@ import app.connection.InternetStatusSource;
 public final class ProfileActivityInjector {
 
     public static void setProfileAdapter(ProfileActivity activity, ParseUserProvider profileAdapter) {
-        activity.userProvider = profileAdapter;
+        activity.profileManager = profileAdapter;
     }
 
     public static void setNavigator(ProfileActivity activity, InternetStatusSource navigator) {
-        activity.internetStatusSource = navigator;
+        activity.connectivityMonitor = navigator;
     }
 
     public static void setProfileLoader(ProfileActivity activity, ProfileHelper profileLoader) {
-        activity.profileHelper = profileLoader;
+        activity.profileUpdater = profileLoader;
     }
 
     public static void setUser(ProfileActivity activity, AppSessionState user) {
-        activity.sessionState = user;
+        activity.userPreferences = user;
     }
 }

@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseToolbarActivity {
         return Navigator.newActivityLauncher(activity, SettingsActivity.class);
     }
 
-    private void showErrorToast() {
+    protected void showErrorToast() {
         Toast.makeText(getApplicationContext(), R.string.anErrorOccurredPleaseTryAgainLater, Toast.LENGTH_LONG).show();
     }
 

@@ -6,7 +6,7 @@ import com.misalia.android.ui.paywall.PaywallLauncher;
 
 /**
  * Each setter writes one SettingsActivity field unchecked: paywallLauncher, premiumManager and
- * appRatingController. A second call overwrites the first.
+ * storeInfo. A second call overwrites the first.
  */
 public final class SettingsActivityInjector {
 
@@ -19,6 +19,6 @@ public final class SettingsActivityInjector {
     }
 
     public static void setSettingsAdapter(SettingsActivity activity, AppRatingController settingsAdapter) {
-        activity.appRatingController = settingsAdapter;
+        activity.storeInfo = settingsAdapter;
     }
 }

@@ -97,7 +97,7 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
      */
     private void updateFacebookState() {
         if (!SharedContainerHolder.sharedContainer()
-                .get(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .getConfiguration()
                 .appConfiguration()
                 .socialLoginFlags()
@@ -207,7 +207,7 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
         if (requestCode == 1013
                 && resultCode == AppCompatActivity.RESULT_OK) {
             SharedContainerHolder.sharedContainer()
-                    .get(OnlineConfigurationManager.class).getConfigurationObservable()
+                    .getInstance(OnlineConfigurationManager.class).getConfigurationObservable()
                     .single()
                     .subscribe(this::onConfigurationLoaded);
         } else {
@@ -258,11 +258,11 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
                 autoFollowPreferences.setAutoFollowContacts(true);
                 switchAutoFollowContacts.setChecked(true);
                 AnalyticsReporter.getInstance()
-                        .reportViewClose("permission_phone_contacts", Option.Some(FlowScreen.SETTINGS),
+                        .reportViewClose("permission_phone_contacts", Option.some(FlowScreen.SETTINGS),
                                 "continue");
             } else {
                 AnalyticsReporter.getInstance()
-                        .reportViewClose("permission_phone_contacts", Option.Some(FlowScreen.SETTINGS), "skip");
+                        .reportViewClose("permission_phone_contacts", Option.some(FlowScreen.SETTINGS), "skip");
             }
         }
     }
@@ -273,7 +273,7 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
     @OnClick(R.id.switch_auto_follow_all)
     void onSwitchAutoFollowAllClicked() {
         SharedContainerHolder.sharedContainer()
-                .get(FeatureToggle.class).setEnabled(switchAutoFollowAll.isChecked());
+                .getInstance(FeatureToggle.class).setEnabled(switchAutoFollowAll.isChecked());
         AnalyticsReporter.getInstance()
                 .reportSettingsAutoFollow(ScreenName.SETTINGS,
                         switchAutoFollowAll.isChecked(),
@@ -284,7 +284,7 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
     @OnClick(R.id.switch_auto_follow_nearby)
     void onSwitchAutoFollowNearbyClicked() {
         SharedContainerHolder.sharedContainer()
-                .get(FeatureToggle.class).setEnabled(switchAutoFollowNearby.isChecked());
+                .getInstance(FeatureToggle.class).setEnabled(switchAutoFollowNearby.isChecked());
         AnalyticsReporter.getInstance()
                 .reportSettingsAutoFollow(ScreenName.SETTINGS,
                         switchAutoFollowNearby.isChecked(),

@@ -29,7 +29,7 @@ public class ShareProfileActivity extends BaseShareActivity {
             return AmpApplication.getEmojiProvider().getReplacedString(R.string.emoji_iphone);
         } else {
             String msgLeader = this.getString(R.string.invite_share_message_follow, getProfileName());
-            return AmpApplication.getEmojiProvider().emojify(msgLeader);
+            return AmpApplication.getEmojiProvider().transform(msgLeader);
         }
     }
 

@@ -120,7 +120,7 @@ public class YoutubeLoginIntentActivity extends AmpBaseActivity {
                 Option.none()
         );
 
-        final MusicService musicService = musicServices.getByName(MusicService.Type.YOUTUBE.getName());
+        final MusicService musicService = musicServices.getServiceByName(MusicService.Type.YOUTUBE.getName());
 
         if ( musicService == null ) {
             showErrorToast();
