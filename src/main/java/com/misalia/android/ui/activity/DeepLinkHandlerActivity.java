@@ -21,7 +21,7 @@ public class DeepLinkHandlerActivity extends AmpBaseActivity {
                 if (partyController.getRole() == PartyRole2.NONE) {
                     parentIntent = HomeActivity.newIntentBuilder(this).getIntent();
                 } else {
-                    parentIntent = PartyPlayerActivity.buildPartyIntent(this, partyController.getCurrentParty()).getIntent();
+                    parentIntent = PartyPlayerActivity.buildPartyIntent(this, partyController.observeCurrentParty()).getIntent();
                 }
 
                 TaskStackLauncher taskStackLauncher = Navigator.newTaskStackLauncher(this, intent);
