@@ -145,7 +145,7 @@ public class PersonListActivity extends BaseToolbarActivity {
     private void onLoadMore(LoadMoreController loadMore) {
         // Does nothing until applyProfileData has set pages, so scrolling before the profile loads
         // fetches nothing.
-        pages.map(PagedFetcher<DatedEntry>::getNextPages).then(v -> loadFollowersPage(loadMore, v));
+        pages.flatMap(PagedFetcher<DatedEntry>::getNextPages).forEach(v -> loadFollowersPage(loadMore, v));
     }
 
     /**
