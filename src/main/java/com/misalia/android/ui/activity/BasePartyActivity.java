@@ -676,7 +676,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
     }
 
     private synchronized void onVideoNotVisible() {
-        overlayQueue.dismissById("video_not_visible");
+        overlayQueue.removeItemsById("video_not_visible");
         // Checks song progress only when both a controller and a progress value are present.
         playerService.observeErrors().zip(playerService.getSongProgress()).ifPresent(this::onSongProgress);
     }

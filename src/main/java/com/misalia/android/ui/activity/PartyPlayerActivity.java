@@ -584,7 +584,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                     .getInstance()
                     .reportPromptPartyPrivateClose(false)
             );
-            overlayQueue.show(dialog);
+            overlayQueue.enqueue(dialog);
 
             AnalyticsReporter.getInstance().reportPromptPartyPrivate();
         }
@@ -597,7 +597,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private synchronized void showOverlayDialog() {
-        overlayQueue.show(OverlayDialog.createGuestsDjLostNotification(this));
+        overlayQueue.enqueue(OverlayDialog.createGuestsDjLostNotification(this));
     }
 
     private void onAutoSyncStarted(Observable.Subscription subscription, PlayerService pu) {
@@ -721,7 +721,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // Remembered so that, if the microphone has to be requested first, the permission result
         // can still start this session through syncPendingRequests.
         pendingSyncSession = sessionInfo;
-        overlayQueue.showWithPriority(dialog, true);
+        overlayQueue.enqueueWithPriority(dialog, true);
     }
 
     private void syncSessionNow(SessionInfo sessionCandidate, DorneRaManager manager) {
@@ -1127,7 +1127,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             dialog.setCloseCallback(closeCallback);
         }
 
-        overlayQueue.show(dialog);
+        overlayQueue.enqueue(dialog);
     }
 
     private void showSyncRequestDialog(SessionParticipant fromParticipant, DorneRaManager manager) {
@@ -1155,7 +1155,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // request if the microphone dialog is dismissed.
         pendingSyncRequest = fromParticipant;
 
-        overlayQueue.showWithPriority(dialog, true);
+        overlayQueue.enqueueWithPriority(dialog, true);
     }
 
     private void onMicRationaleClicked(View view) {

@@ -48,7 +48,7 @@ import com.misalia.android.ui.profile.RecentlyPlayedAdapter;
 import com.misalia.android.ui.profile.RecentlyPlayedSwipeCallback;
 import com.misalia.android.ui.profile2.Profile2Activity;
 import com.misalia.android.ui.view.OverflowMenu;
-import com.misalia.android.ui.view.OverlayManager;
+import com.misalia.android.ui.view.v1.OverlayQueue;
 import com.misalia.android.ui.view.PopupMenuHelper;
 import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.android.ui.view.verifiedbadges.VerifiedTextView;
@@ -186,7 +186,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     /**
      * Paused and resumed together with the activity.
      */
-    private final OverlayManager.OverlayQueue screenTracker = new OverlayManager.OverlayQueue();
+    private final OverlayQueue screenTracker = new OverlayQueue();
     private Option<MenuItem> profileMenuItems = Option.none();
     private MusicAvailabilityPolicy playbackActions;
     /**
@@ -1207,7 +1207,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     @Override
     protected void stopListeners() {
         super.stopListeners();
-        this.screenTracker.pause();
+        this.screenTracker.stop();
     }
 
     @Override
@@ -1216,7 +1216,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // The bubble is hidden on every resume. It reappears only through
         // updateNotificationBubble, on a push or on binding the own profile.
         this.tvNotificationBubble.setVisibility(View.GONE);
-        this.screenTracker.resume();
+        this.screenTracker.start();
     }
 
     /**
