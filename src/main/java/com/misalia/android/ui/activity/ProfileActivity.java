@@ -48,7 +48,7 @@ import com.misalia.android.ui.profile.RecentlyPlayedAdapter;
 import com.misalia.android.ui.profile.RecentlyPlayedSwipeCallback;
 import com.misalia.android.ui.profile2.Profile2Activity;
 import com.misalia.android.ui.view.OverflowMenu;
-import com.misalia.android.ui.view.OverlayManager;
+import com.misalia.android.ui.view.v1.OverlayQueue;
 import com.misalia.android.ui.view.PopupMenuHelper;
 import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.android.ui.view.verifiedbadges.VerifiedTextView;
@@ -186,7 +186,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     /**
      * Paused and resumed together with the activity.
      */
-    private final OverlayManager.OverlayQueue screenTracker = new OverlayManager.OverlayQueue();
+    private final OverlayQueue screenTracker = new OverlayQueue();
     private Option<MenuItem> profileMenuItems = Option.none();
     private MusicAvailabilityPolicy playbackActions;
     /**
@@ -290,7 +290,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void showFollowToast(final String profileId) {
-        SharedContainerHolder.sharedContainer().get(UserBlockingList.class).block(profileId);
+        SharedContainerHolder.sharedContainer().getInstance(UserBlockingList.class).block(profileId);
         Toast.makeText(this, R.string.toast_user_blocked, Toast.LENGTH_SHORT).show();
         this.invalidateOptionsMenu();
     }
@@ -341,7 +341,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.tvProfileName.setOnClickListener(this::onNameClicked);
             if (getLimitationFlags().socialLoginAllowed()) {
                 final boolean facebookLoginEnabled = SharedContainerHolder.sharedContainer()
-                        .get(OnlineConfigurationManager.class)
+                        .getInstance(OnlineConfigurationManager.class)
                         .getConfiguration()
                         .appConfiguration()
                         .socialLoginFlags()
@@ -856,7 +856,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private void onUnfollowed(final String objectId) {
-        final UserBlockingList collection = SharedContainerHolder.sharedContainer().get(UserBlockingList.class);
+        final UserBlockingList collection = SharedContainerHolder.sharedContainer().getInstance(UserBlockingList.class);
         collection.unblock(objectId);
         Toast.makeText(this, R.string.toast_unfollowing, Toast.LENGTH_SHORT).show();
         this.invalidateOptionsMenu();
@@ -864,7 +864,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
 
     private boolean isFollowingProfile() {
         final Boolean following = this.getProfileId().map(
-                id -> SharedContainerHolder.sharedContainer().get(UserBlockingList.class).isBlockedId(id))
+                id -> SharedContainerHolder.sharedContainer().getInstance(UserBlockingList.class).isBlockedId(id))
                 .orElse(Boolean.FALSE);
         return following;
     }
@@ -1084,7 +1084,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         AmpApplication.getAppComponent().inject(this);
         this.setContentView(R.layout.activity_profile);
 
-        this.playbackActions = SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy.class);
+        this.playbackActions = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
         this.btnFollow.setAnalyticsContext(ShareSource.PROFILE);
 
         this.recentlyPlayedState = new ViewVisibilityGroup(this.rvRecentlyPlayed,
@@ -1207,7 +1207,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     @Override
     protected void stopListeners() {
         super.stopListeners();
-        this.screenTracker.pause();
+        this.screenTracker.stop();
     }
 
     @Override
@@ -1216,7 +1216,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // The bubble is hidden on every resume. It reappears only through
         // updateNotificationBubble, on a push or on binding the own profile.
         this.tvNotificationBubble.setVisibility(View.GONE);
-        this.screenTracker.resume();
+        this.screenTracker.start();
     }
 
     /**
