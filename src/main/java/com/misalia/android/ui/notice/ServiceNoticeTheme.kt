@@ -101,8 +101,8 @@ data class ServiceNoticeTheme(
         }
 
         /**
-         * Only SPOTIFY, DEEZER and SOUNDCLOUD have a big theme. MUSICLIBRARY and every other type
-         * throw NoThemeException. Big themes never carry a secondary button.
+         * Only SPOTIFY, DEEZER, SOUNDCLOUD and MUSICLIBRARY have a big theme. Any other type throws
+         * NoThemeException. Big themes never carry a secondary button.
          */
         @JvmStatic
         fun bigThemeFor(serviceType: MusicService.Type): ServiceNoticeTheme {
@@ -120,6 +120,11 @@ data class ServiceNoticeTheme(
                 MusicService.Type.SOUNDCLOUD -> soundCloudTheme(
                     R.string.SRC_sync_soundcloud_account,
                     2131755904,
+                    NoticeSize.BIG
+                )
+                MusicService.Type.MUSICLIBRARY -> musicLibraryTheme(
+                    R.string.musiclibrary_service,
+                    R.string.SRC_startFromMyMusicLibrary,
                     NoticeSize.BIG
                 )
                 else -> throw NoThemeException()
