@@ -9,7 +9,7 @@ import com.misalia.android.common.AppPreferences;
 import com.misalia.android.common.model.LookupResult;
 import com.misalia.android.common.subscription.SubscriptionStatusProvider;
 import com.misalia.android.common.util.PlatformUtils;
-import com.misalia.android.debug.DebugNetworkMode;
+import com.misalia.android.debug.ConnectionState;
 import com.misalia.android.party.PartyManager;
 import com.misalia.android.service.NetworkMonitor;
 import com.misalia.android.ui.common.livedata.SingleLiveEvent;
@@ -266,7 +266,7 @@ public class HomeActivityViewModel extends ViewModel {
     }
 
     private boolean isOffline() {
-        if (debugSettings.getDebugNetworkMode() == DebugNetworkMode.OFFLINE) {
+        if (debugSettings.getDebugConfig() == ConnectionState.OFFLINE) {
             return true;
         }
 
@@ -275,7 +275,7 @@ public class HomeActivityViewModel extends ViewModel {
     }
 
     private boolean isBadQuality() {
-        if (debugSettings.getDebugNetworkMode() == DebugNetworkMode.ONLINE_NO_SERVICES) {
+        if (debugSettings.getDebugConfig() == ConnectionState.ONLINE_NO_SERVICES) {
             return true;
         }
 
