@@ -352,7 +352,7 @@ public class HomeActivity extends AmpBaseActivity {
             return;
         }
         CancellableTask timeout = SharedContainerHolder.sharedContainer()
-                .get(CancellableTask.TaskScheduler.class)
+                .getInstance(CancellableTask.TaskScheduler.class)
                 .createTask();
         timeout.schedule(this::showFabTutorialOnUi, 2000L);
         pendingTimeout = Option.some(timeout);
@@ -666,7 +666,7 @@ public class HomeActivity extends AmpBaseActivity {
     @Override
     protected void initApp(Bundle savedInstanceState) {
         super.initApp(savedInstanceState);
-        noticeManager = SharedContainerHolder.sharedContainer().get(NoticeManager.class);
+        noticeManager = SharedContainerHolder.sharedContainer().getInstance(NoticeManager.class);
         activityResultHandler = new PermissionHelperImpl(this);
         sessionController = new LoginProviderSourceImpl(this);
         AmpApplication.getAppComponent().inject(this);

@@ -27,7 +27,7 @@ import app.connection.InternetStatusSource;
 import app.feedback.LeaveReason;
 import app.shared.DisposableBag;
 import app.analytics.PromptResult;
-import app.core.shared.analytics.tracking.TrackingOrigin;
+import app.tracking.PlaybackSessionPhase;
 import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Option;
@@ -105,7 +105,7 @@ public class HomeViewModel extends ViewModel {
      */
     void createParty(final MusicService.Type type) {
         creatingPartyEvent.postValue(Unit.INSTANCE);
-        analytics.trackNbPartiesAvailable(TrackingOrigin.PARTY_CREATE, partyList.getParties(), partyInfoProvider.getGlobalParties());
+        analytics.trackNbPartiesAvailable(PlaybackSessionPhase.PARTY_CREATE, partyList.getParties(), partyInfoProvider.getGlobalParties());
         analytics.trackMusicService(partyList.getParties().size(), type);
 
         // Only the latest handle is kept, so a second call replaces the first and endParty cancels
@@ -133,7 +133,7 @@ public class HomeViewModel extends ViewModel {
      */
     LiveData<UserProfile> fetchUser(String userId) {
         disposables.add(configStore.fetchProfileById(userId)
-                                         .addSuccessListener(currentUser::n));
+                                         .addSuccessListener(currentUser::postValue));
         return currentUser;
     }
 
@@ -142,7 +142,7 @@ public class HomeViewModel extends ViewModel {
      */
     void validateInput(String code) {
         disposables.add(configStore.followUser(code, false)
-                                         .addSuccessListener(validationResult::n)
+                                         .addSuccessListener(validationResult::postValue)
         );
     }
 

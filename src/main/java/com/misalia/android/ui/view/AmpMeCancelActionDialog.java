@@ -166,7 +166,7 @@ public class AmpMeCancelActionDialog extends Dialog {
         if ((timeoutMillis != 0L) && (buttonImageResId != 0)) {
             countdownTimer = SharedContainerHolder
                     .sharedContainer()
-                    .get(CancellableTask.TaskScheduler.class)
+                    .getInstance(CancellableTask.TaskScheduler.class)
                     .createTask();
 
             countdownTimer.schedule(this::clearViewsOnMainThread, timeoutMillis);

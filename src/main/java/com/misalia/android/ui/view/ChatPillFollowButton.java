@@ -137,7 +137,7 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
     private AppLimitationFlags getLimitationFlags() {
         return SharedContainerHolder
                 .sharedContainer()
-                .get(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .getConfiguration()
                 .appConfiguration()
                 .appLimitationFlags();

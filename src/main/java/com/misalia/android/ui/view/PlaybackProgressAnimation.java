@@ -82,7 +82,7 @@ public class PlaybackProgressAnimation extends Animation {
         if (m_timer != null) {
             return;
         }
-        m_timer = new b_2(SharedContainerHolder.sharedContainer().get(c_2.a.class));
+        m_timer = new b_2(SharedContainerHolder.sharedContainer().getInstance(c_2.a.class));
         m_timer.x(this::scheduleUpdate, 1000);
     }
 

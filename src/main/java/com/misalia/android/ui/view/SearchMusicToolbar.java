@@ -211,7 +211,7 @@ public class SearchMusicToolbar extends FrameLayout {
     private AppLimitationFlags getLimitationFlags() {
         // Looked up on every call. Nothing is cached.
         return SharedContainerHolder.sharedContainer()
-                .get(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .getOnlineConfiguration().appConfiguration()
                 .appLimitationFlags();
     }
@@ -254,7 +254,7 @@ public class SearchMusicToolbar extends FrameLayout {
         // The search row starts hidden.
         layoutSearch.setVisibility(View.GONE);
 
-        searchTracker = SharedContainerHolder.sharedContainer().get(CancellableTask.TaskScheduler.class);
+        searchTracker = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
 
         etSearch.setOnKeyListener((v, keyCode, event) -> onSearchKey(v, keyCode, event));
 

@@ -54,7 +54,7 @@ import app.core.shared.tasks.Cancellable;
 public class StatusBanner extends FrameLayout {
     private final DisposableBag subscriptions = new DisposableBag();
     private final ResultMutableLiveData<ConnectionIssue> statusSubject = new ResultMutableLiveData<>();
-    private final MusicAvailabilityPolicy partyState = SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy.class);
+    private final MusicAvailabilityPolicy partyState = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
     /**
      * Field initializers run after the FrameLayout constructor, so getContext() is already set
      * here.

@@ -30,7 +30,7 @@ public class AutoSyncSoloViewModel extends ViewModel {
     public AutoSyncSoloViewModel(AudioFocusManager bootstrap, PlayerService sessionManager) {
         timer = null;
         result = new SingleLiveEvent<>();
-        timerFactory = SharedContainerHolder.sharedContainer().get(CancellableTask.TaskScheduler.class);
+        timerFactory = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
         measurer = new AutoSyncSoloRoundTripTracker(bootstrap);
         this.sessionManager = sessionManager;
     }

@@ -596,7 +596,7 @@ public class DiscoveryView extends FrameLayout {
     }
 
     private AppLimitationFlags getLimitationFlags() {
-        return SharedContainerHolder.sharedContainer().get(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
+        return SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().appLimitationFlags();
     }
 
     /**
