@@ -304,7 +304,7 @@ public class HomeActivity extends AmpBaseActivity {
     private void loginWithFacebook(View target) {
         AnalyticsReporter.getInstance().reportLoginClick(MusicProvider.FACEBOOK, OnboardingScreen.DIALOG);
         ActivityLauncher launcher = FacebookLoginActivity.buildLoginIntent(this, BaseAuthActivity.AuthSource.DIALOG, true);
-        launcher.prepare();
+        launcher.leftToRight();
         launcher.start();
     }
 
@@ -371,7 +371,7 @@ public class HomeActivity extends AmpBaseActivity {
      * toFabulousItem. An unknown name is ignored.
      */
     private void onMusicServiceSelected(String title) {
-        MusicService service = musicServices.getByName(title);
+        MusicService service = musicServices.getServiceByName(title);
         if (service == null) {
             return;
         }

@@ -161,9 +161,9 @@ public class HomeViewModel extends ViewModel {
      * can cancel that pending wait.
      */
     void checkAuthentication() {
-        final Future<Try<Boolean>> partyCheck = authManager.canCreateParty();
+        final Future<Boolean> partyCheck = authManager.canCreateParty();
         if (partyCheck.isDone()) {
-            handleAuthResult(partyCheck.getResult().getValue());
+            handleAuthResult(partyCheck.getResult().get());
         } else {
             authRequiredEvent.postValue(Unit.INSTANCE);
             authSubscription = Option.some(partyCheck.addCompletionListener(this::onAuthCancelled));
@@ -221,7 +221,7 @@ public class HomeViewModel extends ViewModel {
         }
         connectivity.setPartyActive(false);
         disposables.add(authState.getStateObservable()
-                                .subscribe(this::onConnectionChanged));
+                                .subscribeWith(this::onConnectionChanged));
         started = true;
     }
 

@@ -11,7 +11,7 @@ import com.misalia.android.R;
 import com.misalia.android.ui.fragment.ActionFragment;
 import com.misalia.android.common.navigation.IntentBuilder;
 import com.misalia.android.common.navigation.Navigator;
-import com.misalia.android.ui.activity.BaseActivity;
+import com.misalia.android.ui.activity.AmpBaseActivity;
 
 import app.client.main.offset.OffsetService;
 import app.analytics.AnalyticsReporter;
@@ -21,7 +21,7 @@ import app.async.Option;
  * Hosts the solo auto-sync flow. Fragments report the next step through onSelected, and it is
  * remembered for recreation.
  */
-public class AutoSyncSoloActivity extends BaseActivity
+public class AutoSyncSoloActivity extends AmpBaseActivity
         implements ActionFragment.ActionFragmentListener {
     private AutoSyncSoloFragmentController syncPresenter;
 
@@ -64,7 +64,7 @@ public class AutoSyncSoloActivity extends BaseActivity
         } else {
             // Captured once and carried through recreation. The cast truncates, so 12.7 becomes
             // 12.
-            offsetMs = (int) offsetTracker.getOffsets().getTotal();
+            offsetMs = (int) offsetTracker.getOffsets().total();
         }
 
         syncPresenter.showSyncProgress(state, this, firstLaunch);

@@ -75,7 +75,7 @@ public class AutoSyncSoloSuccessFragment extends ActionFragment {
         // Reports the offset from the start of the flow next to the current total.
         AnalyticsReporter.getInstance().reportAutosyncCharacteristics(
                 getOffsetFromActivity(),
-                (int)offsetController.getOffsets().getTotal(),
+                (int)offsetController.getOffsets().total(),
                 roundTripOffset,
                 SelectionMode.SINGLE
         );

@@ -63,7 +63,7 @@ public class AutoSyncSoloViewModel extends ViewModel {
 
     private void endSession() {
         // Re-applies the current state to the active party, if any
-        sessionManager.observeErrors().forEach(party -> party.setState(party.getState()));
+        sessionManager.observeErrors().forEach(party -> party.setState(party.getStatus()));
     }
 
     private void startTimer() {

@@ -71,9 +71,9 @@ public class DiscoveryPartyMapper {
         // Without a profile, all host fields become empty strings, so PartyUiObject gets no nulls
         // from here.
         if (party.userProfileInfo() != null) {
-            hostAvatarUrl = TextFormat.orEmpty(party.userProfileInfo().avatarUrl());
+            hostAvatarUrl = TextFormat.orEmpty(party.userProfileInfo().getPictureUrl());
             hostName = TextFormat.orEmpty(party.userProfileInfo().name());
-            hostId = party.userProfileInfo().userId() != null ? party.userProfileInfo().userId() : "";
+            hostId = party.userProfileInfo().getProfileId() != null ? party.userProfileInfo().getProfileId() : "";
         } else {
             hostAvatarUrl = "";
             hostName = "";

@@ -176,13 +176,11 @@ public class GlobalPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
         // The timer starts before the listeners are bound. Both listeners are bound to
         // subscription, so onInactive's cancel detaches them.
         scheduleRefresh();
-        request
-                .addSuccessListener(this::onGlobalPartiesFetched)
-                .bindTo(subscription);
+        subscription.add(request
+                .addSuccessListener(this::onGlobalPartiesFetched));
 
-        request
-                .addFailureListener(this::onFetchError)
-                .bindTo(subscription);
+        subscription.add(request
+                .addFailureListener(this::onFetchError));
 
     }
 

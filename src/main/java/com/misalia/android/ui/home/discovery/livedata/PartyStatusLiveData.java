@@ -29,7 +29,7 @@ public class PartyStatusLiveData extends ResultMutableLiveData<Boolean> {
     protected void onActive() {
         super.onActive();
         refreshTrigger.startDelayedRequest();
-        subscription.add(source.getStateObservable().subscribe(this::onSourceChanged));
+        subscription.add(source.getStateObservable().subscribeWith(this::onSourceChanged));
         // The current value is emitted right away, so a new observer does not wait for the next
         // state change.
         setValue(source.isUsable());

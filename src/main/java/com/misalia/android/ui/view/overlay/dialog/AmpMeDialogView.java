@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
 import com.misalia.android.common.CircleTransformation;
-import com.misalia.android.common.helpers.DeviceUtils;
+import com.misalia.android.common.helpers.DeviceHelper;
 import com.misalia.android.extensions.TextViewExtensionsKt;
 import com.misalia.android.ui.player.components.DrawableLoaders;
 import com.misalia.ui.trapezoidlayout.TrapezoidLayout;
@@ -429,8 +429,8 @@ public class AmpMeDialogView extends FrameLayout {
             bindButton(btRemindMeLater, remindMeLaterListener, null, 0);
         }
 
-        if (DeviceUtils.isNougatOrLater()) {
-            androidx.core.view.ViewCompat.setElevation(flIcon, DeviceUtils.dpToPx(4));
+        if (DeviceHelper.isNougatOrLater()) {
+            androidx.core.view.ViewCompat.setElevation(flIcon, DeviceHelper.dpToPx(4));
         }
     }
 

@@ -502,13 +502,13 @@ public class OverlayDialog implements OverlayItem {
 
         public Builder neutralTextRes(int resId) {
             // Resource strings go through getReplacedString and literal strings through
-            // toEmojiText, so both pass through the emoji provider.
+            // transform, so both pass through the emoji provider.
             dialogView.setNeutralText(resources.getReplacedString(resId));
             return this;
         }
 
         public Builder neutralText(String text) {
-            dialogView.setNeutralText(resources.toEmojiText(text));
+            dialogView.setNeutralText(resources.transform(text));
             return this;
         }
 
@@ -543,7 +543,7 @@ public class OverlayDialog implements OverlayItem {
         }
 
         public Builder text(String text) {
-            dialogView.setText(resources.toEmojiText(text));
+            dialogView.setText(resources.transform(text));
             return this;
         }
 
@@ -568,7 +568,7 @@ public class OverlayDialog implements OverlayItem {
         }
 
         public Builder title(String title) {
-            dialogView.setTitle(resources.toEmojiText(title));
+            dialogView.setTitle(resources.transform(title));
             return this;
         }
 
