@@ -60,7 +60,7 @@ import app.async.Pairs;
 import app.async.Unit;
 import app.configuration.ExperimentsProvider;
 import app.configuration.OnlineConfigurationManager;
-import app.core.shared.social.party.SocialProfile;
+import app.social.party.item.UserProfile;
 import app.music.loader.TextUtils;
 
 import me.grantland.widget.AutofitTextView;
@@ -208,7 +208,7 @@ public class DiscoveryView extends FrameLayout {
     }
 
     private void openProfile(String profileId) {
-        ProfileActivity.newLauncher(getBaseActivity(), profileId).start();
+        ProfileActivity.createIntent(getBaseActivity(), profileId).start();
     }
 
     /**
@@ -413,7 +413,7 @@ public class DiscoveryView extends FrameLayout {
      * A resolvable status opens the in-place resolution under 2001. A failure to send it is only
      * logged, and the user sees nothing.
      */
-    private void resolveLocationSettings(com.google.android.gms.location.f fSettingsRequest) {
+    private void resolveLocationSettings(com.google.android.gms.location.LocationSettingsResult fSettingsRequest) {
         if (fSettingsRequest != null && fSettingsRequest.getStatus() != null) {
             try {
                 fSettingsRequest.getStatus().startResolutionForResult(getBaseActivity(), 2001);
@@ -511,7 +511,7 @@ public class DiscoveryView extends FrameLayout {
         openAppDetails();
     }
 
-    private void onPartyJoinResult(Pairs.Pair<PartyInfo, SocialProfile> result) {
+    private void onPartyJoinResult(Pairs.Pair<PartyInfo, UserProfile> result) {
         PartyInviteService.sendInvite(result.first, result.second);
     }
 
@@ -582,7 +582,7 @@ public class DiscoveryView extends FrameLayout {
         viewModel.getJoinRequiresUpgrade().observe(getBaseActivity(), this::onPartyEvent);
         // Registered only when the global row exists, matching the condition in setupLists.
         if (hasGlobalEnabled()) {
-            viewModel.getNearbyPartiesSource().observeValue(getBaseActivity(), this::bindGlobalVisibility);
+            viewModel.getNearbyPartiesSource().observeResult(getBaseActivity(), this::bindGlobalVisibility);
         }
 
         final LocationLifecycleManager lifecycle = viewModel.getLocationLifecycle();

@@ -92,18 +92,18 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
         // configuration is used instead.
         if (TextUtils.isNullOrEmpty(friend.getProfilePictureUrl())) {
             Picasso.get()
-                    .n(UserProfile.buildPictureUrl(friend.getObjectId(), OnlineConfigurationManager.getInstance().getConfiguration()))
-                    .m(2131165283)
-                    .e(2131165283)
-                    .n(imageSize, imageSize)
-                    .k(holder.pictureLoader);
+                    .load(UserProfile.buildPictureUrl(friend.getObjectId(), OnlineConfigurationManager.getInstance().getConfiguration()))
+                    .placeholder(2131165283)
+                    .error(2131165283)
+                    .resize(imageSize, imageSize)
+                    .into(holder.pictureLoader);
         } else {
             Picasso.get()
-                    .n(friend.getProfilePictureUrl())
-                    .m(2131165283)
-                    .e(2131165283)
-                    .n(imageSize, imageSize)
-                    .k(holder.pictureLoader);
+                    .load(friend.getProfilePictureUrl())
+                    .placeholder(2131165283)
+                    .error(2131165283)
+                    .resize(imageSize, imageSize)
+                    .into(holder.pictureLoader);
         }
 
         holder.tvFriendName.setText(friend.getDisplayName().orNull());

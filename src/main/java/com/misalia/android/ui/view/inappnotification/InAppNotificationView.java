@@ -94,7 +94,7 @@ public class InAppNotificationView extends FrameLayout {
     }
 
     void setMessage(String message) {
-        tvMessage.setText(AmpApplication.getEmojiProvider().parse(message));
+        tvMessage.setText(AmpApplication.getEmojiProvider().transform(message));
     }
 
     void setOnClick(View.OnClickListener listener) {
