@@ -214,7 +214,7 @@ public class ServiceSwitcherMenu extends FrameLayout {
                             // "error" exactly.
                             OverlayDialog.createMusicServiceDisabled(
                                     activity, notice.title(), notice.message(), notice.style() != null && notice.style().equals("error"), notice.image()
-                            ).show();
+                            ).canShow();
                         });
 
             } else {

@@ -182,7 +182,7 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
             return;
         }
 
-        AmpApplication.getAppComponent().injectChatPillFollowButton(this);
+        AmpApplication.getAppComponent().inject(this);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setOnClickListener(this);

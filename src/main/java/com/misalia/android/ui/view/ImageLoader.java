@@ -16,7 +16,7 @@ public class ImageLoader {
 
     public ImageLoader() {
         AmpApplication.getAppComponent()
-                .injectImageLoader(this);
+                .inject(this);
     }
 
     private synchronized Picasso getPicasso() {

@@ -17,7 +17,7 @@ import com.misalia.shared.model.music.MusicService;
 
 import app.async.ImmutableList;
 import app.async.Option;
-import app.core.shared.party.PartySession;
+import app.social.party.PartySession;
 
 /**
  * Menu for one item of a search list. Move, delete and add call the listener directly when the

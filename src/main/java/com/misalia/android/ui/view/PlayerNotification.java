@@ -77,7 +77,7 @@ public class PlayerNotification {
         // Injection must run first because playerManager and imageLoader are read later in this
         // constructor.
         AmpApplication.getAppComponent()
-                .injectPlayerNotification(this);
+                .inject(this);
 
         this.context = context;
         this.playerEvents = playerEvents;

@@ -212,7 +212,7 @@ public class SearchMusicToolbar extends FrameLayout {
         // Looked up on every call. Nothing is cached.
         return SharedContainerHolder.sharedContainer()
                 .getInstance(OnlineConfigurationManager.class)
-                .getOnlineConfiguration().appConfiguration()
+                .getConfiguration().appConfiguration()
                 .appLimitationFlags();
     }
 

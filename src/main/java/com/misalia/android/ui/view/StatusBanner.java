@@ -43,7 +43,7 @@ import app.tracking.ConnectionIssue;
 import app.async.Option;
 import app.core.shared.functional.Signal;
 import app.async.Unit;
-import app.core.shared.party.PartySession;
+import app.social.party.PartySession;
 import app.core.shared.tasks.Cancellable;
 
 /**
