@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseToolbarActivity {
         rvRatingChoices.setLayoutManager(new LinearLayoutManager(this));
         // The first display is not animated.
         setStep(step, false);
-        supportActionBar.v(R.drawable.ic_arrow_back);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         overridePendingTransition(R.anim.fast_slide_in_right, R.anim.fast_fade_out);
     }
 

@@ -56,7 +56,7 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
     PlayerService sessionManager2;
 
     @Override
-    public View W0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.fragment_service_notice, container, false);
@@ -76,13 +76,13 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
         tvDesc.setText(theme.getDescRes());
 
         ServiceNoticeThemeButton noticeThemeButton = theme.getPrimaryCta();
-        btCta.setImageResource(noticeThemeButton.getLogoRes());
+        btCta.setImageResource(noticeThemeButton.getButtonLogoRes());
         // A text resource of 0 means the button keeps its text from the layout.
-        if (noticeThemeButton.getTextRes() != 0) {
-            btCta.setTextFormatted(noticeThemeButton.getTextRes());
+        if (noticeThemeButton.getButtonResText() != 0) {
+            btCta.setTextFormatted(noticeThemeButton.getButtonResText());
         }
 
-        int btBackgroundColor = ResourcesCompat.getColor(getResources(), noticeThemeButton.getColorRes(), null);
+        int btBackgroundColor = ResourcesCompat.getColor(getResources(), noticeThemeButton.getButtonColorRes(), null);
         btCta.setBackgroundColor(btBackgroundColor);
 
         int textColor = ResourcesCompat.getColor(getResources(), theme.getTextColorRes(), null);
@@ -111,10 +111,10 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
         // click handler.
         if (btSecondaryCta != null) {
             this.btSecondaryCta.setVisibility(View.VISIBLE);
-            this.btSecondaryCta.setImageResource(btSecondaryCta.getLogoRes());
-            this.btSecondaryCta.setTextFormatted(btSecondaryCta.getTextRes());
+            this.btSecondaryCta.setImageResource(btSecondaryCta.getButtonLogoRes());
+            this.btSecondaryCta.setTextFormatted(btSecondaryCta.getButtonResText());
 
-            int btSecondaryBackgroundColor = ResourcesCompat.getColor(getResources(), btSecondaryCta.getColorRes(), null);
+            int btSecondaryBackgroundColor = ResourcesCompat.getColor(getResources(), btSecondaryCta.getButtonColorRes(), null);
             this.btSecondaryCta.setBackgroundColor(btSecondaryBackgroundColor);
 
             this.btSecondaryCta.setOnClickListener(this::onSecondaryCtaClick);
@@ -131,7 +131,7 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
         }
 
         a.setSupportActionBar(toolbar);
-        ActionBar actionBar = a.f0();
+        ActionBar actionBar = a.getSupportActionBar();
         if (actionBar == null) {
             return;
         }
@@ -142,7 +142,7 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
     }
 
     protected ServiceNoticeTheme getServiceTheme() {
-        // Returns null when the argument is missing, which makes W0 throw MissingThemeException.
+        // Returns null when the argument is missing, which makes onCreateView throw MissingThemeException.
         return getArguments().getParcelable("service_theme");
     }
 
@@ -158,13 +158,13 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
     }
 
     /**
-     * The party is left first; the host's c0 runs only if a host is present.
+     * The party is left first; the host's supportFinishAfterTransition runs only if a host is present.
      */
     private void finishAfterTracking() {
         sessionManager2.leaveParty(LeaveReason.USER_CREATING_HIS_OWN_PARTY);
         androidx.fragment.app.FragmentActivity host = getHostActivity();
         if (host != null) {
-            host.c0();
+            host.supportFinishAfterTransition();
         }
     }
 

@@ -41,7 +41,7 @@ public class LocationPermissionActivity extends BaseOnboardingActivity {
    * Returns false when both are already available.
    */
   private boolean startLocationCheck() {
-    if (!onboardingState.hasLocationPermission()) {
+    if (!onboardingState.isConnected()) {
       // With the tutorial shown, the system dialog is used. Otherwise the user goes to the app
       // settings screen, and the return arrives as LOCATION_SETTINGS_REQUEST_CODE.
       if (user.isTutorialShown()) {
@@ -51,7 +51,7 @@ public class LocationPermissionActivity extends BaseOnboardingActivity {
         DeviceUtils2.openAppSettings(this, LOCATION_SETTINGS_REQUEST_CODE);
       }
       return true;
-    } else if (!onboardingState.isLocationServiceEnabled()) {
+    } else if (!onboardingState.isRunning()) {
       try {
         Navigator.newActionLauncher(this, android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).startForResult(LOCATION_ENABLED_REQUEST_CODE);
       } catch (ActivityNotFoundException e) {
@@ -86,15 +86,15 @@ public class LocationPermissionActivity extends BaseOnboardingActivity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // This runs for every returned request code, including codes passed on to the superclass.
-    if (onboardingState.hasLocationPermission()) {
+    if (onboardingState.isConnected()) {
       user.setAnalyticsEnabled(true);
     }
     if (requestCode == LOCATION_SETTINGS_REQUEST_CODE) {
-      AnalyticsReporter.getInstance().reportPromptLocationPermissionClose(onboardingState.hasLocationPermission());
+      AnalyticsReporter.getInstance().reportPromptLocationPermissionClose(onboardingState.isConnected());
       // If the permission was granted in settings but the service is off, the service is asked for
       // next. In every other case the screen finishes with success, even when the permission is
       // still missing.
-      if (onboardingState.hasLocationPermission() && !onboardingState.isLocationServiceEnabled()) {
+      if (onboardingState.isConnected() && !onboardingState.isRunning()) {
         startLocationCheck();
       } else {
         finishWithSuccess();
@@ -110,7 +110,7 @@ public class LocationPermissionActivity extends BaseOnboardingActivity {
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == PERMISSION_REQUEST_CODE) {
-      AnalyticsReporter.getInstance().reportPromptLocationPermissionClose(onboardingState.hasLocationPermission());
+      AnalyticsReporter.getInstance().reportPromptLocationPermissionClose(onboardingState.isConnected());
       // Only a single granted result counts. An empty array is treated as a denial.
       if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         // The permission is now granted, so the service check runs next; if the service is already

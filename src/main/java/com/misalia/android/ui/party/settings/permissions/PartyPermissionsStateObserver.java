@@ -4,6 +4,7 @@ import com.misalia.android.party.PlayerService;
 import com.misalia.android.livedata.ResultMutableLiveData;
 import com.dralanor.scratch.listeners.Observable;
 
+import app.async.Option;
 import app.shared.DisposableBag;
 
 /**
@@ -31,7 +32,7 @@ public class PartyPermissionsStateObserver extends ResultMutableLiveData<Boolean
      * The availability value is ignored, and every signal reports true.
      */
     private void onPermissionChanged(Observable.Subscription token, Boolean available) {
-        setResult(true);
+        setResult(Option.some(true));
     }
 
     @Override
