@@ -43,7 +43,7 @@ import app.tracking.ConnectionIssue;
 import app.async.Option;
 import app.core.shared.functional.Signal;
 import app.async.Unit;
-import app.core.shared.party.PartySession;
+import app.social.party.PartySession;
 import app.core.shared.tasks.Cancellable;
 
 /**
@@ -54,7 +54,7 @@ import app.core.shared.tasks.Cancellable;
 public class StatusBanner extends FrameLayout {
     private final DisposableBag subscriptions = new DisposableBag();
     private final ResultMutableLiveData<ConnectionIssue> statusSubject = new ResultMutableLiveData<>();
-    private final MusicAvailabilityPolicy partyState = SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy.class);
+    private final MusicAvailabilityPolicy partyState = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
     /**
      * Field initializers run after the FrameLayout constructor, so getContext() is already set
      * here.

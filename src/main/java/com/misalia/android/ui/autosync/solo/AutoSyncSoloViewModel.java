@@ -30,7 +30,7 @@ public class AutoSyncSoloViewModel extends ViewModel {
     public AutoSyncSoloViewModel(AudioFocusManager bootstrap, PlayerService sessionManager) {
         timer = null;
         result = new SingleLiveEvent<>();
-        timerFactory = SharedContainerHolder.sharedContainer().get(CancellableTask.TaskScheduler.class);
+        timerFactory = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
         measurer = new AutoSyncSoloRoundTripTracker(bootstrap);
         this.sessionManager = sessionManager;
     }
@@ -63,7 +63,7 @@ public class AutoSyncSoloViewModel extends ViewModel {
 
     private void endSession() {
         // Re-applies the current state to the active party, if any
-        sessionManager.observeErrors().forEach(party -> party.setState(party.getState()));
+        sessionManager.observeErrors().forEach(party -> party.setState(party.getStatus()));
     }
 
     private void startTimer() {
