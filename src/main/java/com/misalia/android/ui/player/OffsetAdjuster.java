@@ -18,9 +18,9 @@ import com.misalia.android.common.helpers.DeviceUtils2;
 import com.misalia.android.player.PlayerManager;
 import com.misalia.android.ui.view.DebouncedClickListener2;
 import com.misalia.shared.model.platform.RoutedDeviceInfo;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.listeners.l_2;
-import com.dralanor.scratch.logging.c_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.listeners.CancellableComposite;
+import com.dralanor.scratch.logging.Logger;
 
 import app.client.main.offset.LatencyOffsets;
 import app.client.main.offset.OffsetService;
@@ -44,7 +44,7 @@ public class OffsetAdjuster extends FrameLayout {
   @Inject AppSessionState offsetManager;
 
   private double offset;
-  private l_2 offsetSubscription;
+  private CancellableComposite offsetSubscription;
 
   public OffsetAdjuster(Context context) {
     super(context);
@@ -87,10 +87,10 @@ public class OffsetAdjuster extends FrameLayout {
             .getRouter().getBluetoothDevice();
 
     if (routedDeviceInfo.isSome()) {
-      c_2.i("OffsetAdjuster", "Bluetooth offset for \"" + routedDeviceInfo.get().name()
+      Logger.verbose("OffsetAdjuster", "Bluetooth offset for \"" + routedDeviceInfo.get().name()
               + "\" is now at : " + offset);
     } else {
-      c_2.i("OffsetAdjuster", "Manual offset is now at : " + offset);
+      Logger.verbose("OffsetAdjuster", "Manual offset is now at : " + offset);
     }
   }
 
@@ -103,13 +103,13 @@ public class OffsetAdjuster extends FrameLayout {
       tvDebugTotalOffset.setVisibility(View.GONE);
     }
 
-    offsetSubscription = new l_2();
-    offsetSubscription.a(offsetStore
+    offsetSubscription = new CancellableComposite();
+    offsetSubscription.add(offsetStore
             .offsetObservable()
-            .g(this::onOffsetChanged));
+            .subscribe(this::onOffsetChanged));
   }
 
-  private void onOffsetChanged(h_2.l_2 subscription, LatencyOffsets latencyOffsets) {
+  private void onOffsetChanged(Observable.Subscription subscription, LatencyOffsets latencyOffsets) {
     // The MANUAL entry read from the store replaces any tapped value not yet stored.
     offset = offsetStore.getOffsets().getOffset(LatencyOffsets.OffsetType.MANUAL);
 

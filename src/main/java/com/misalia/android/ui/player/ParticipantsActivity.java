@@ -33,8 +33,8 @@ import com.misalia.android.ui.util.TimeFormatter;
 import com.misalia.android.ui.util.ViewHelper;
 import com.misalia.shared.model.PartyInfo;
 import com.misalia.shared.model.PartyRole;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.dispatch.x;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.tracking.ActionSource;
 import app.async.Future;
@@ -102,7 +102,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
   /**
    * Every change reloads the profile and the whole list.
    */
-  private void onPartyUpdated(h_2.l_2 subscription, ContainerChange partyParticipantContainerChange) {
+  private void onPartyUpdated(Observable.Subscription subscription, ContainerChange partyParticipantContainerChange) {
     loadParticipants();
   }
 
@@ -125,9 +125,9 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
     PartySession partySession = playerManager.getPlayer();
     if (partySession != null) {
       // Updates are observed only if a party exists when the screen starts.
-      subscriptions.a(partySession.getPendingRepository().observeChanges()
-              .f(x.c())
-              .g(this::onPartyUpdated));
+      subscriptions.add(partySession.getPendingRepository().observeChanges()
+              .observeOn(MainThreadDispatcher.create())
+              .subscribe(this::onPartyUpdated));
     }
   }
 

@@ -54,9 +54,9 @@ import com.misalia.shared.model.Song;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.ui.buttonwithimage.ButtonWithImage;
 import com.misalia.ui.effects.ViewStyler;
-import com.dralanor.scratch.listeners.h_2;
-import com.dralanor.scratch.logging.c_2;
-import com.dralanor.scratch.dispatch.x;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.logging.Logger;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.party.PartyController;
 import app.core.party.PartyHandle;
@@ -147,20 +147,20 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
         viPill.setBackground(new ShapeDrawable(new OvalShape()));
 
-        subscriptions.a(OnlineConfigurationManager.getInstance().getConfigurationObservable()
-                .f(x.c())
-                .g((subscription, configuration) -> onOnlineConfigChanged(subscription, configuration))
+        subscriptions.add(OnlineConfigurationManager.getInstance().getConfigurationObservable()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, configuration) -> onOnlineConfigChanged(subscription, configuration))
         );
 
-        subscriptions.a(playlistService.onChange()
-                .f(x.c())
-                .g((subscription, unit) -> onQueueChanged(subscription, unit))
+        subscriptions.add(playlistService.onChange()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, unit) -> onQueueChanged(subscription, unit))
         );
 
         // Installs the click listener before any sync can start.
         resetResyncButton();
 
-        partyManager.getVideoChat().match(new Option.Callbacks<VideoChatController<ParticipantState>>() {
+        partyState.getVideoChat().match(new Option.Callbacks<VideoChatController<ParticipantState>>() {
             @Override
             public void onNone() {
                 hideChatVideoToggle();
@@ -191,11 +191,11 @@ public class PartyInfoFragment extends BasePlayerActivity {
         getPartyPlayerActivity().dismissVideoFragment();
     }
 
-    private void onQueueChanged(h_2.l_2 subscription, Unit unit) {
+    private void onQueueChanged(Observable.Subscription subscription, Unit unit) {
         updatePlaylistAvailability();
     }
 
-    private void onOnlineConfigChanged(h_2.l_2 subscription, OnlineConfiguration configuration) {
+    private void onOnlineConfigChanged(Observable.Subscription subscription, OnlineConfiguration configuration) {
         updatePlaylistAnimation();
         updatePillState();
     }
@@ -259,51 +259,51 @@ public class PartyInfoFragment extends BasePlayerActivity {
         updateParticipantCount();
         updateHostInfo();
 
-        subscriptions.a(partyManager.getPartySession().getPendingRepository().onChanged()
-                .f(x.c())
-                .g((subscription, change) -> onHostChanged(subscription, change))
+        subscriptions.add(partyState.getPartySession().getPendingRepository().onChanged()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, change) -> onHostChanged(subscription, change))
         );
 
-        subscriptions.a(partyManager.getPartySession().getFollowRepository().onChanged()
-                .f(x.c())
-                .g((subscription, change) -> onPartyStateChanged(subscription, change))
+        subscriptions.add(partyState.getPartySession().getFollowRepository().onChanged()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, change) -> onPartyStateChanged(subscription, change))
         );
 
-        subscriptions.a(partyManager.getPartySession().getCurrentParty().onLiveChanged()
-                .f(x.c())
-                .g((subscription, state) -> onPillStateChanged(subscription, state))
+        subscriptions.add(partyState.getPartySession().getCurrentParty().onLiveChanged()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, state) -> onPillStateChanged(subscription, state))
         );
 
         // Two subscriptions on the same player stream: this one stays for the fragment's life,
         // while the next one cancels itself after its first match.
-        partyManager.getPartyController()
+        partyState.getPartyController()
                 .ifPresent(this::observePlaylistState);
 
-        partyManager.getPartyController()
+        partyState.getPartyController()
                 .ifPresent(this::observePlaylistLoading);
 
-        subscriptions.a(ExperimentsProvider.getInstance().getObservable()
-                .f(x.c())
-                .g((subscription, provider) -> onAutoSyncConfigChanged(subscription, provider))
+        subscriptions.add(ExperimentsProvider.getInstance().getObservable()
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, provider) -> onAutoSyncConfigChanged(subscription, provider))
         );
 
         updateResyncVisibility();
         updatePlaylistAnimation();
     }
 
-    private void onPartyStateChanged(h_2.l_2 subscription, ContainerChange change) {
+    private void onPartyStateChanged(Observable.Subscription subscription, ContainerChange change) {
         updatePlaylistAnimation();
         refreshHostProfiles();
         updatePillState();
     }
 
-    private void onPillStateChanged(h_2.l_2 subscription, Boolean enabled) {
+    private void onPillStateChanged(Observable.Subscription subscription, Boolean enabled) {
 
         updatePillState();
     }
 
     protected void refreshHostProfiles() {
-        PartySession session = partyManager.getPartySession();
+        PartySession session = partyState.getPartySession();
         if (session == null)
             return;
 
@@ -325,7 +325,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     public void updatePlaylistCount() {
 
-        PartySession session = partyManager.getPartySession();
+        PartySession session = partyState.getPartySession();
         if (session == null)
             return;
 
@@ -352,7 +352,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
 
-    private void onPlaylistStateChanged(h_2.l_2 subscription, PlayerUIManager player) {
+    private void onPlaylistStateChanged(Observable.Subscription subscription, PlayerUIManager player) {
         updatePlaylistAnimation();
         updatePlaylistAvailability();
     }
@@ -372,17 +372,17 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     public void subscribeToAutoSync(Future<DorneRaState> future) {
         showResyncLoading();
-        subscriptions.a(future
+        subscriptions.add(future
                 .addSuccessListener(this::onAutoSyncSuccess));
-        subscriptions.a(future
+        subscriptions.add(future
                 .addFailureListener(this::onAutoSyncError));
     }
 
     public void subscribeToManualSync(Future<DorneRaState> future) {
         showSyncStartedToast();
-        subscriptions.a(future
+        subscriptions.add(future
                 .addSuccessListener(this::onManualSyncSuccess));
-        subscriptions.a(future
+        subscriptions.add(future
                 .addFailureListener(this::onManualSyncError));
     }
 
@@ -403,13 +403,13 @@ public class PartyInfoFragment extends BasePlayerActivity {
         AmpApplication.runOnMainThread(() -> handleManualSyncError(error));
     }
 
-    private void onHostChanged(h_2.l_2 subscription, ContainerChange change) {
+    private void onHostChanged(Observable.Subscription subscription, ContainerChange change) {
         updateParticipantCount();
         updateHostInfo();
     }
 
     private void updateHostInfo() {
-        PartySession partySession = partyManager.getPartySession();
+        PartySession partySession = partyState.getPartySession();
         if (partySession == null)
             return;
 
@@ -471,7 +471,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void updateParticipantCount() {
-        PartySession partySession = partyManager.getPartySession();
+        PartySession partySession = partyState.getPartySession();
         if (partySession == null)
             return;
 
@@ -557,7 +557,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
      * button is reset only through handleSyncResult.
      */
     private void logSyncFailure(Exception error) {
-        c_2.d("PartyInfoFragment", "AutoSync request failed", error);
+        Logger.error("PartyInfoFragment", "AutoSync request failed", error);
         if (error instanceof DorneRaException) {
             handleSyncResult(((DorneRaException) error).getFailure());
         }
@@ -622,7 +622,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         // Branch order sets precedence: live host, then local playback, then offline, then
         // syncing. For example, a live host is shown as live even when the configuration reports
         // offline.
-        if (isSessionActive() && partyManager.getRole() == PartyRole2.HOST) {
+        if (isSessionActive() && partyState.getRole() == PartyRole2.HOST) {
             setPillColor(R.color.android_green_dark);
             tvPill.setText(R.string.player_header_live);
             stopPillAnimation();
@@ -649,7 +649,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private boolean isSessionActive() {
 
-        PartySession partySession = partyManager.getPartySession();
+        PartySession partySession = partyState.getPartySession();
         // A session without a current party counts as not live.
         return partySession != null && partySession.getCurrentParty() != null &&
                 partySession.getCurrentParty().isLive();
@@ -658,7 +658,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private boolean isLocalPlaybackActive() {
 
-        PartySession partySession = partyManager.getPartySession();
+        PartySession partySession = partyState.getPartySession();
         return partySession != null && partySession.getFollowRepository().isLocal();
 
     }
@@ -691,7 +691,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
             btResync.setVisibility(View.GONE);
             return;
         }
-        boolean globalParty = partyManager
+        boolean globalParty = partyState
                 .getPartyInfo()
                 .map(PartyInfo::global)
                 .orElse(false);
@@ -780,23 +780,23 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void observePlaylistState(PartyController controller) {
-        subscriptions.a(controller.getPlayer()
+        subscriptions.add(controller.getPlayer()
                 .getPlayerChanges()
-                .f(x.c())
-                .g((subscription, player) -> onPlaylistStateChanged(subscription, player))
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, player) -> onPlaylistStateChanged(subscription, player))
         );
     }
 
     private void observePlaylistLoading(PartyController controller) {
-        subscriptions.a(controller.getPlayer()
+        subscriptions.add(controller.getPlayer()
                 .getPlayerChanges()
-                .f(x.c())
-                .g((subscription, pm) -> onPlaylistLoading(subscription, pm))
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe((subscription, pm) -> onPlaylistLoading(subscription, pm))
         );
     }
 
     // Pulses the playlist button once the first song starts loading, then stops listening.
-    private void onPlaylistLoading(h_2.l_2 subscription,
+    private void onPlaylistLoading(Observable.Subscription subscription,
                                    PlayerUIManager playerManager) {
         // The stream is shared with observePlaylistState. Cancelling this subscription only stops
         // this one-shot check once the playlist is playing and loading with player info.
@@ -819,7 +819,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
         // Returns false when there is no controller or no player, so the playlist animation is
         // stopped.
-        Option<PartyController> playerService = partyManager.getPartyController();
+        Option<PartyController> playerService = partyState.getPartyController();
         if (playerService.isEmpty())
             return false;
 
@@ -831,13 +831,13 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private boolean isPlaylistPlaying() {
-        return partyManager.getPartySession() != null &&
-                partyManager.getPartySession().getProfileRepository().isPlaying();
+        return partyState.getPartySession() != null &&
+                partyState.getPartySession().getProfileRepository().isPlaying();
     }
 
     private boolean isCurrentSongInQueue() {
         // With no song progress, null is passed to isPlayable.
-        Song currentSongInfo = partyManager.getSongProgress()
+        Song currentSongInfo = partyState.getSongProgress()
                 .map(SongProgress::getSong)
                 .orNull();
 
@@ -882,7 +882,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void startResync() {
-        PartyHandle partyHandle = partyManager.getPartyHandle()
+        PartyHandle partyHandle = partyState.getPartyHandle()
                 .orNull();
 
         if (partyHandle == null)
@@ -913,7 +913,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         subscribeToManualSync(partyHandle.getPlayer().requestResync());
     }
 
-    private void onAutoSyncConfigChanged(h_2.l_2 subscription,
+    private void onAutoSyncConfigChanged(Observable.Subscription subscription,
                                          ExperimentsProvider provider) {
         updateResyncVisibility();
     }

@@ -22,7 +22,7 @@ import com.misalia.android.ui.view.ServiceTheme;
 import com.misalia.shared.model.ServicePlan;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.ui.drawing.BlurTransformation;
-import com.dralanor.scratch.listeners.c_2;
+import com.dralanor.scratch.listeners.Cancellable;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
@@ -61,7 +61,7 @@ public class PlayerViewController {
      */
     private String lastAlbumArtUrl = null;
     private SongWrapper song;
-    private c_2 pendingRequest;
+    private Cancellable pendingRequest;
 
     public PlayerViewController(
             PlayerInfoView playerInfo,

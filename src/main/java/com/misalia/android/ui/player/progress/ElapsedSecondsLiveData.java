@@ -2,7 +2,7 @@ package com.misalia.android.ui.player.progress;
 
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.livedata.DistinctMutableLiveData;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.DisposableBag;
 
@@ -18,7 +18,7 @@ public class ElapsedSecondsLiveData extends DistinctMutableLiveData<Integer> {
         this.playback = playback;
     }
 
-    private void onElapsedTick(h_2.l_2 subscription, Long latency) {
+    private void onElapsedTick(Observable.Subscription subscription, Long latency) {
         // Integer division truncates: 1999 ms gives 1, and anything under 1000 ms gives 0.
         n((int)(latency / 1000));
     }
@@ -26,7 +26,7 @@ public class ElapsedSecondsLiveData extends DistinctMutableLiveData<Integer> {
     @Override
     protected void l() {
         super.l();
-        subscriptions.add(playback.getLatency().g(this::onElapsedTick));
+        subscriptions.add(playback.getLatency().subscribe(this::onElapsedTick));
     }
 
     @Override

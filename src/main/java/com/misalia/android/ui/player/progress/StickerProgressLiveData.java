@@ -2,7 +2,7 @@ package com.misalia.android.ui.player.progress;
 
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.livedata.DistinctMutableLiveData;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.DisposableBag;
 import app.configuration.ExperimentsProvider;
@@ -23,7 +23,7 @@ public class StickerProgressLiveData extends DistinctMutableLiveData<Integer> {
                 .minTimeBetweenEachStickerInMs();
     }
 
-    private void onTimeTick(h_2.l_2 subscription, Long latency) {
+    private void onTimeTick(Observable.Subscription subscription, Long latency) {
         updateProgress(latency);
     }
 
@@ -44,7 +44,7 @@ public class StickerProgressLiveData extends DistinctMutableLiveData<Integer> {
     @Override
     protected void l() {
         super.l();
-        subscriptions.add(playback.getLatency().g(this::onTimeTick));
+        subscriptions.add(playback.getLatency().subscribe(this::onTimeTick));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.misalia.android.ui.player.progress;
 
 import androidx.lifecycle.LiveData;
 
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.money.Wallet;
 import app.shared.DisposableBag;
@@ -24,7 +24,7 @@ public class VolumeLiveData extends LiveData<Integer> {
      * Both callback arguments are ignored; the volume is re-read from the controller on every
      * change.
      */
-    private void onVolumeChanged(h_2.l_2 subscription, Unit unit) {
+    private void onVolumeChanged(Observable.Subscription subscription, Unit unit) {
         n(getVolumePercent());
     }
 
@@ -33,7 +33,7 @@ public class VolumeLiveData extends LiveData<Integer> {
     protected void l() {
         super.l();
         n(getVolumePercent());
-        subscriptions.add(volumeController.observeChanges().g(this::onVolumeChanged));
+        subscriptions.add(volumeController.observeChanges().subscribe(this::onVolumeChanged));
     }
 
     // Becomes inactive: stop following volume changes

@@ -48,7 +48,8 @@ import com.misalia.shared.model.music.MusicResultGroupImpl;
 import com.misalia.shared.model.music.MusicResultImpl;
 import com.misalia.shared.model.music.MusicService;
 import com.misalia.shared.model.music.MusicServiceUser;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.connection.InternetState;
 import app.client.android.music.service.MusicServiceRegistry;
@@ -131,7 +132,7 @@ public class PartySearchFragment extends BasePlayerActivity
                 p);
     }
 
-    private void initServiceAsync(h_2.l_2 subscription, List<MusicService> services) {
+    private void initServiceAsync(Observable.Subscription subscription, List<MusicService> services) {
         AmpApplication.runOnMainThread(() -> initServiceCallback(subscription));
     }
 
@@ -149,7 +150,7 @@ public class PartySearchFragment extends BasePlayerActivity
      * cancels the subscription and runs setup; later emissions find currentService set and do
      * nothing.
      */
-    private synchronized void initService(h_2.l_2 subscription) {
+    private synchronized void initService(Observable.Subscription subscription) {
         if (currentService == null) {
             currentService = resolveCurrentService();
             if (currentService != null) {
@@ -509,23 +510,23 @@ public class PartySearchFragment extends BasePlayerActivity
         // loadedOnce stays false, so G3 performs the first load later.
         setupSearchUi(partyState.getRole() == PartyRole.HOST);
 
-        subscriptions.a(navigator.connectionChanges()
+        subscriptions.add(navigator.connectionChanges()
                 .w(this::onConnectionChanged));
 
         if (partyState.getParty() != null) {
-            subscriptions.a(partyState.getParty().onChange()
-                    .f(com.dralanor.scratch.c.w.x.c())
-                    .g(this::onNowPlayingChanged));
-            subscriptions.a(partyState.getParty().getConnectionState().onChange()
-                    .f(com.dralanor.scratch.c.w.x.c())
-                    .g(this::onSessionChanged));
+            subscriptions.add(partyState.getParty().onChange()
+                    .observeOn(MainThreadDispatcher.create())
+                    .subscribe(this::onNowPlayingChanged));
+            subscriptions.add(partyState.getParty().getConnectionState().onChange()
+                    .observeOn(MainThreadDispatcher.create())
+                    .subscribe(this::onSessionChanged));
         }
 
-        subscriptions.a(premiumRequirements.onChange()
-                .e(this::getServiceAccess)
+        subscriptions.add(premiumRequirements.onChange()
+                .map(this::getServiceAccess)
                 .b()
-                .f(com.dralanor.scratch.c.w.x.c())
-                .g(this::onPremiumChanged));
+                .observeOn(MainThreadDispatcher.create())
+                .subscribe(this::onPremiumChanged));
 
         setupDone = true;
     }
@@ -620,13 +621,13 @@ public class PartySearchFragment extends BasePlayerActivity
         AmpApplication.runOnMainThread(this::updateOfflineBanner);
     }
 
-    private void onNowPlayingChanged(h_2.l_2 subscription, ContainerChange change) {
+    private void onNowPlayingChanged(Observable.Subscription subscription, ContainerChange change) {
         if (!subscription.isCancelled() && isAdded()) {
             updateServiceSwitcher();
         }
     }
 
-    private void onSessionChanged(h_2.l_2 subscription, ContainerChange change) {
+    private void onSessionChanged(Observable.Subscription subscription, ContainerChange change) {
         updateOfflineBanner();
     }
 
@@ -634,11 +635,11 @@ public class PartySearchFragment extends BasePlayerActivity
         return premiumRequirements.availabilityForService(currentService.type());
     }
 
-    private void onPremiumChanged(h_2.l_2 subscription, AvailabilityResult result) {
+    private void onPremiumChanged(Observable.Subscription subscription, AvailabilityResult result) {
         observePremiumBanner(result);
     }
 
-    private void initServiceCallback(h_2.l_2 subscription) {
+    private void initServiceCallback(Observable.Subscription subscription) {
         initService(subscription);
     }
 
@@ -762,8 +763,8 @@ public class PartySearchFragment extends BasePlayerActivity
         // currentService is resolved in S0, so the registry is only watched when that resolution
         // gave null.
         if (currentService == null) {
-            subscriptions.a(musicServiceRegistry.getServices()
-                    .g(this::initServiceAsync));
+            subscriptions.add(musicServiceRegistry.getServices()
+                    .subscribe(this::initServiceAsync));
         } else {
             setupService();
         }

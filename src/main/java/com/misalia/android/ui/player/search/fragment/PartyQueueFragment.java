@@ -33,7 +33,8 @@ import com.misalia.android.ui.player.helpers.QueueSwipeCallback;
 import com.misalia.android.ui.player.search.SearchItem;
 import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.android.ui.view.v1.OverlayQueue;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -165,40 +166,40 @@ public class PartyQueueFragment extends BasePlayerActivity {
             return;
         }
 
-        subscriptions.a(
+        subscriptions.add(
                 partyManager
                         .getPlayer()
                         .getProfileRepository()
                         .onContainerChange()
-                        .f(com.dralanor.scratch.c.w.x.c())
-                        .g(this::onQueueUpdated));
+                        .observeOn(MainThreadDispatcher.create())
+                        .subscribe(this::onQueueUpdated));
 
-        subscriptions.a(
+        subscriptions.add(
                 session
                         .getCurrentPartyRepositoryOrNull()
                         .onContainerChange()
-                        .f(com.dralanor.scratch.c.w.x.c())
-                        .g(this::onSessionChanged));
+                        .observeOn(MainThreadDispatcher.create())
+                        .subscribe(this::onSessionChanged));
 
-        subscriptions.a(
+        subscriptions.add(
                 session
                         .getCurrentParty()
                         .onHostStateChange()
-                        .f(com.dralanor.scratch.c.w.x.c())
-                        .g(this::onHostStateChanged));
+                        .observeOn(MainThreadDispatcher.create())
+                        .subscribe(this::onHostStateChanged));
 
-        subscriptions.a(
+        subscriptions.add(
                 session
                         .getQueueManager()
                         .onControlsChange()
-                        .f(com.dralanor.scratch.c.w.x.c())
-                        .g(this::onStateChanged));
+                        .observeOn(MainThreadDispatcher.create())
+                        .subscribe(this::onStateChanged));
 
-        subscriptions.a(
+        subscriptions.add(
                 accessPolicy
                         .onChange()
-                        .f(com.dralanor.scratch.c.w.x.c())
-                        .g(this::onSettingsChanged));
+                        .observeOn(MainThreadDispatcher.create())
+                        .subscribe(this::onSettingsChanged));
 
         // Pulls the current state once, so the screen does not wait for the first change event.
         updatePermissions();
@@ -292,7 +293,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         flQueuedSongsBadge.setVisibility(View.VISIBLE);
     }
 
-    private void onQueueUpdated(h_2.l_2 subscription, ContainerChange containerChange) {
+    private void onQueueUpdated(Observable.Subscription subscription, ContainerChange containerChange) {
         PartySession session = partyManager.getPlayer();
 
         if (session != null) {
@@ -300,21 +301,21 @@ public class PartyQueueFragment extends BasePlayerActivity {
         }
     }
 
-    private void onSessionChanged(h_2.l_2 subscription, ContainerChange containerChange) {
+    private void onSessionChanged(Observable.Subscription subscription, ContainerChange containerChange) {
         updateAddButton();
         updateQueueItems();
         adapter.refreshItems();
     }
 
-    private void onHostStateChanged(h_2.l_2 subscription, Boolean containerChange) {
+    private void onHostStateChanged(Observable.Subscription subscription, Boolean containerChange) {
         updateAddButton();
     }
 
-    private void onStateChanged(h_2.l_2 subscription, ZalreTorControls state) {
+    private void onStateChanged(Observable.Subscription subscription, ZalreTorControls state) {
         updatePermissions();
     }
 
-    private void onSettingsChanged(h_2.l_2 subscription, Unit change) {
+    private void onSettingsChanged(Observable.Subscription subscription, Unit change) {
         adapter.refreshItems();
     }
 
@@ -438,7 +439,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         updateAddButton();
-        subscriptions.a(navigator.onInternetStateChange().w(this::onLaunchEvent));
+        subscriptions.add(navigator.onInternetStateChange().w(this::onLaunchEvent));
     }
 
     /**

@@ -18,7 +18,8 @@ import com.misalia.android.ui.view.overlay.dialog.OverlayDialog;
 import com.misalia.shared.model.music.MusicResult;
 import com.misalia.shared.model.music.MusicResultImpl;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
+import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -85,7 +86,7 @@ public class StaticSearchResultFragment extends BaseSearchResultFragment {
         };
     }
 
-    private void onSearchChanged(h_2.l_2 subscription, Unit aUnit) {
+    private void onSearchChanged(Observable.Subscription subscription, Unit aUnit) {
         adapter.notifyDataSetChanged();
     }
 
@@ -251,10 +252,10 @@ public class StaticSearchResultFragment extends BaseSearchResultFragment {
             if (scrollListener != null) {
                 rvResults.addOnScrollListener(scrollListener);
             }
-            subscriptions.a(accessPolicy
+            subscriptions.add(accessPolicy
                     .onChange()
-                    .f(com.dralanor.scratch.c.w.x.c())
-                    .g(this::onSearchChanged));
+                    .observeOn(MainThreadDispatcher.create())
+                    .subscribe(this::onSearchChanged));
         }
     }
 }
