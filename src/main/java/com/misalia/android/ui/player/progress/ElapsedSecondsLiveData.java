@@ -20,18 +20,18 @@ public class ElapsedSecondsLiveData extends DistinctMutableLiveData<Integer> {
 
     private void onElapsedTick(Observable.Subscription subscription, Long latency) {
         // Integer division truncates: 1999 ms gives 1, and anything under 1000 ms gives 0.
-        n((int)(latency / 1000));
+        postValue((int)(latency / 1000));
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
         subscriptions.add(playback.getLatency().subscribe(this::onElapsedTick));
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onInactive() {
+        super.onInactive();
         subscriptions.cancel();
     }
 

@@ -34,22 +34,22 @@ public class StickerProgressLiveData extends DistinctMutableLiveData<Integer> {
     private void updateProgress(Long latency) {
         // A zero or negative wait turns the throttle off and also avoids dividing by zero.
         if (minTimeBetweenStickersMs <= 0) {
-            n(maxStickers);
+            postValue(maxStickers);
         } else {
             // Remaining share of the wait time, scaled to maxStickers
-            n((int) ((minTimeBetweenStickersMs - latency) / (minTimeBetweenStickersMs * 1f) * maxStickers));
+            postValue((int) ((minTimeBetweenStickersMs - latency) / (minTimeBetweenStickersMs * 1f) * maxStickers));
         }
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
         subscriptions.add(playback.getLatency().subscribe(this::onTimeTick));
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onInactive() {
+        super.onInactive();
         subscriptions.cancel();
     }
 }

@@ -25,21 +25,21 @@ public class VolumeLiveData extends LiveData<Integer> {
      * change.
      */
     private void onVolumeChanged(Observable.Subscription subscription, Unit unit) {
-        n(getVolumePercent());
+        postValue(getVolumePercent());
     }
 
     // Becomes active: publish the current volume and follow its changes
     @Override
-    protected void l() {
-        super.l();
-        n(getVolumePercent());
+    protected void onActive() {
+        super.onActive();
+        postValue(getVolumePercent());
         subscriptions.add(volumeController.observeChanges().subscribe(this::onVolumeChanged));
     }
 
     // Becomes inactive: stop following volume changes
     @Override
-    protected void m() {
-        super.m();
+    protected void onInactive() {
+        super.onInactive();
         subscriptions.cancel();
     }
 
