@@ -392,7 +392,7 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
-        o(playingIndex);
+        notifyItemChanged(playingIndex);
     }
 
 

@@ -167,7 +167,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // check passes.
                     if (items != null && position < items.size()) {
                         queueAllActive = false;
-                        o(position);
+                        notifyItemChanged(position);
                     }
                 }
             }, 2000);

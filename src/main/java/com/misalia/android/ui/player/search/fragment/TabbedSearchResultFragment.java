@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -122,7 +122,7 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
             slidingTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorBlue));
             slidingTabLayout.setBackgroundColor(getResources().getColor(R.color.webview_background));
             slidingTabLayout.setTabTextColors(getResources().getColorStateList(R.color.tabs_text_selector));
-            slidingTabLayout.d(new TabLayout.d_2() {
+            slidingTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 // Rebuilds the title from its plain string so earlier spans are dropped and styles
                 // never stack. A null title leaves the tab unchanged. An empty one gets a
@@ -141,17 +141,17 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     applyTabStyle(tab, true);
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     applyTabStyle(tab, true);
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     applyTabStyle(tab, false);
                 }
             });
@@ -176,7 +176,7 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
      * fragments and titles are parallel lists. addTab appends to both, so an index selects a
      * matching page and title.
      */
-    class TabsPagerAdapter extends s {
+    class TabsPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<BaseSearchResultFragment> fragments;
 
@@ -186,22 +186,22 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
             super(fm);
             fragments = new ArrayList<>();
             titles = new ArrayList<>();
-            i();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // Converted through TextFormat on every call, so the stored titles stay raw.
             return TextFormat.toDisplayText(titles.get(position));
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
