@@ -70,7 +70,7 @@ public class StickerPickerAdapter extends RecyclerView.Adapter<StickerPickerAdap
     public void setStickers(ImmutableList<StickerToSellUiObject> stickers) {
         // A null list is stored as empty, so getItemCount and onBindViewHolder never see null.
         this.stickers = (stickers == null) ? ImmutableList.<StickerToSellUiObject>empty() : stickers;
-        n();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -235,7 +235,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public synchronized void showLoading(MusicService.Type musicServiceType) {
         if (items.isEmpty() || items.get(getItemCount() - 1).getItemType() != SearchItem.ItemType.LOADING) {
             items.add(SearchItem.ofLoading(musicServiceType));
-            p(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -246,7 +246,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public synchronized void hideLoading() {
         if (!items.isEmpty() && items.get(getItemCount() - 1).getItemType() == SearchItem.ItemType.LOADING) {
             items.remove(getItemCount() - 1);
-            v(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
     }
 
