@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import javax.inject.Inject;
 
@@ -75,7 +75,7 @@ public class PartySearchFragment extends BasePlayerActivity
         implements SearchItem.ItemListener,
         ServiceSwitcherMenu.ServiceSwitcherListener,
         SearchMusicToolbar.SearchToolbarListener,
-        n.o,
+        FragmentManager.OnBackStackChangedListener,
         LoginFragmentFactory.SkipCallback,
         OverflowMenu.OverflowMenuListener {
 
@@ -947,7 +947,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void o() {
+    public void onBackStackChanged() {
         searchStateController.updateToolbar(getActiveResultsModel(), searchQuery, searchMode);
     }
 
