@@ -48,13 +48,13 @@ class BroadcastPickerFragment : AmpBaseFragment(), SpeakerDeviceAdapter.OnDevice
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hostActivity.setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
         hostActivity.supportActionBar?.also {
-            it.v(R.drawable.ic_back_transparent)
-            it.s(true)
-            it.t(false)
-            it.u(false)
+            it.setHomeAsUpIndicator(R.drawable.ic_back_transparent)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(false)
+            it.setDisplayShowTitleEnabled(false)
         }
         view.findViewById<RecyclerView>(R.id.broadcastRecyclerView).adapter = adapter
-        view.findViewById<RecyclerView>(R.id.broadcastRecyclerView).layoutManager = LinearLayoutManager(N())
+        view.findViewById<RecyclerView>(R.id.broadcastRecyclerView).layoutManager = LinearLayoutManager(requireContext())
         // The observer follows this fragment's lifecycle, and null lists are skipped, so the
         // adapter keeps its last devices.
         broadcastDevicesLiveData.observe(this, {
@@ -65,13 +65,13 @@ class BroadcastPickerFragment : AmpBaseFragment(), SpeakerDeviceAdapter.OnDevice
 
         // Each tutorial tap replaces the container content with a fade.
         view.findViewById<FrameLayout>(R.id.tutorialComputerLayout).setOnClickListener { _ ->
-            val navigator = PlayerTutorialFragment.showIn(d0())
+            val navigator = PlayerTutorialFragment.showIn(requireFragmentManager())
             navigator.setFadeAnimations()
             navigator.replace()
         }
 
         view.findViewById<FrameLayout>(R.id.tutorialSyncLayout).setOnClickListener { _ ->
-            val navigator = TutorialDoneFragment.buildTutorialDone(d0())
+            val navigator = TutorialDoneFragment.buildTutorialDone(requireFragmentManager())
             navigator.setFadeAnimations()
             navigator.replace()
         }
@@ -80,6 +80,6 @@ class BroadcastPickerFragment : AmpBaseFragment(), SpeakerDeviceAdapter.OnDevice
 
     private fun showDevices(list: List<BroadcastDevice>) {
         // setDevices is posted to the UI thread, and the update is dropped when B() returns null.
-        B()?.runOnUiThread { adapter.setDevices(list) }
+        activity?.runOnUiThread { adapter.setDevices(list) }
     }
 }

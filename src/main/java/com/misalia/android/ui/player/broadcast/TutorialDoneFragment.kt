@@ -36,16 +36,16 @@ class TutorialDoneFragment : AmpBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hostActivity.setSupportActionBar(view.findViewById<Toolbar>(R.id.tutorialToolbar))
         hostActivity.supportActionBar?.also {
-            it.v(R.drawable.ic_close_grey)
-            it.s(true)
-            it.t(false)
-            it.u(false)
+            it.setHomeAsUpIndicator(R.drawable.ic_close_grey)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(false)
+            it.setDisplayShowTitleEnabled(false)
         }
 
         view.findViewById<Button>(R.id.doneButton).setOnClickListener {
             // Done reuses back navigation to pop this entry, and does nothing when B() returns
             // null.
-            B()?.onBackPressed()
+            activity?.onBackPressed()
         }
     }
 }
