@@ -161,7 +161,7 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
      */
     private boolean canOpenPushTarget(Context context, Intent intent) {
         String pushUri = getPushPayload(intent)
-                .map(payload -> payload.getString("uri", null))
+                .map(payload -> payload.optString("uri", null))
                 .orNull();
         java.lang.Class<?> resolvedClass = getActivity(context, intent);
         boolean resolved;
@@ -188,18 +188,18 @@ public class AmpMeParsePushReceiver extends ParsePushBroadcastReceiver {
      */
     private int getBadgeCount(Intent intent) {
         return getPushPayload(intent)
-                .map(payload -> payload.getInt("badge", 0))
+                .map(payload -> payload.optInt("badge", 0))
                 .orElse(0);
     }
 
     private Option<String> getPushType(Intent intent) {
         return getPushPayload(intent)
-                .map(payload -> payload.getString("type", null));
+                .map(payload -> payload.optString("type", null));
     }
 
     private Option<String> getNotificationId(Intent intent) {
         return getPushPayload(intent)
-                .map(payload -> payload.getString("notification_id", null));
+                .map(payload -> payload.optString("notification_id", null));
     }
 
     private Option<JSONObject> getPushPayload(Intent intent) {

@@ -304,7 +304,7 @@ public class HomeActivity extends AmpBaseActivity {
     private void loginWithFacebook(View target) {
         AnalyticsReporter.getInstance().reportLoginClick(MusicProvider.FACEBOOK, OnboardingScreen.DIALOG);
         ActivityLauncher launcher = FacebookLoginActivity.buildLoginIntent(this, BaseAuthActivity.AuthSource.DIALOG, true);
-        launcher.prepare();
+        launcher.leftToRight();
         launcher.start();
     }
 
@@ -352,7 +352,7 @@ public class HomeActivity extends AmpBaseActivity {
             return;
         }
         CancellableTask timeout = SharedContainerHolder.sharedContainer()
-                .get(CancellableTask.TaskScheduler.class)
+                .getInstance(CancellableTask.TaskScheduler.class)
                 .createTask();
         timeout.schedule(this::showFabTutorialOnUi, 2000L);
         pendingTimeout = Option.some(timeout);
@@ -371,7 +371,7 @@ public class HomeActivity extends AmpBaseActivity {
      * toFabulousItem. An unknown name is ignored.
      */
     private void onMusicServiceSelected(String title) {
-        MusicService service = musicServices.getByName(title);
+        MusicService service = musicServices.getServiceByName(title);
         if (service == null) {
             return;
         }
@@ -666,7 +666,7 @@ public class HomeActivity extends AmpBaseActivity {
     @Override
     protected void initApp(Bundle savedInstanceState) {
         super.initApp(savedInstanceState);
-        noticeManager = SharedContainerHolder.sharedContainer().get(NoticeManager.class);
+        noticeManager = SharedContainerHolder.sharedContainer().getInstance(NoticeManager.class);
         activityResultHandler = new PermissionHelperImpl(this);
         sessionController = new LoginProviderSourceImpl(this);
         AmpApplication.getAppComponent().inject(this);

@@ -137,7 +137,7 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
     private AppLimitationFlags getLimitationFlags() {
         return SharedContainerHolder
                 .sharedContainer()
-                .get(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .getConfiguration()
                 .appConfiguration()
                 .appLimitationFlags();
@@ -182,7 +182,7 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
             return;
         }
 
-        AmpApplication.getAppComponent().injectChatPillFollowButton(this);
+        AmpApplication.getAppComponent().inject(this);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setOnClickListener(this);

@@ -2,7 +2,7 @@ package com.misalia.android.ui.player.progress;
 
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.livedata.DistinctMutableLiveData;
-import com.dralanor.scratch.listeners.h_2;
+import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.DisposableBag;
 import app.configuration.ExperimentsProvider;
@@ -23,7 +23,7 @@ public class StickerProgressLiveData extends DistinctMutableLiveData<Integer> {
                 .minTimeBetweenEachStickerInMs();
     }
 
-    private void onTimeTick(h_2.l_2 subscription, Long latency) {
+    private void onTimeTick(Observable.Subscription subscription, Long latency) {
         updateProgress(latency);
     }
 
@@ -34,22 +34,22 @@ public class StickerProgressLiveData extends DistinctMutableLiveData<Integer> {
     private void updateProgress(Long latency) {
         // A zero or negative wait turns the throttle off and also avoids dividing by zero.
         if (minTimeBetweenStickersMs <= 0) {
-            n(maxStickers);
+            postValue(maxStickers);
         } else {
             // Remaining share of the wait time, scaled to maxStickers
-            n((int) ((minTimeBetweenStickersMs - latency) / (minTimeBetweenStickersMs * 1f) * maxStickers));
+            postValue((int) ((minTimeBetweenStickersMs - latency) / (minTimeBetweenStickersMs * 1f) * maxStickers));
         }
     }
 
     @Override
-    protected void l() {
-        super.l();
-        subscriptions.add(playback.getLatency().g(this::onTimeTick));
+    protected void onActive() {
+        super.onActive();
+        subscriptions.add(playback.getLatency().subscribe(this::onTimeTick));
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onInactive() {
+        super.onInactive();
         subscriptions.cancel();
     }
 }
