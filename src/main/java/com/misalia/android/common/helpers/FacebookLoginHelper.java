@@ -32,7 +32,7 @@ import com.parse.ParseUser;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.tracking.MusicProvider;
-import app.lib.shared.async.Future;
+import app.async.Future;
 import app.async.Option;
 import app.async.Unit;
 import app.configuration.OnlineConfigurationManager;
@@ -88,7 +88,7 @@ public class FacebookLoginHelper implements Cancellable {
         public void onSuccess(LoginResult loginResult) {
         	// The link future goes into disposables so that cancel() on the helper stops it.
         	helper.disposables.add(helper.accountManager.linkAccountInternal(
-			        new FacebookCredentials(loginResult.a()),
+			        new FacebookCredentials(loginResult.getAccessToken()),
 			        link
 	        ).addListener(new FacebookLoginHelper.LoginListener.RestoreDialogCallback(this, loginResult)));
         }
@@ -151,12 +151,12 @@ public class FacebookLoginHelper implements Cancellable {
                     LoginResult result) {
                 // The dialog is identified as "restore_account".
                 final OverlayDialog.Builder builder = new OverlayDialog.Builder(activity, "restore_account");
-                builder.setTitle(R.string.warning);
-                builder.setMessage(R.string.restore_facebook_message);
-                builder.setIcon(R.drawable.icon_circle_warning, R.color.red_warning);
-                builder.setNegativeButtonText(R.string.global_cancel);
-                builder.setNegativeButtonListener(this::onCancelClick);
-                builder.setPositiveButtonListener(v -> onRestoreClick(restoreCredentials, callback, result, v));
+                builder.titleRes(R.string.warning);
+                builder.textRes(R.string.restore_facebook_message);
+                builder.headerColors(R.drawable.icon_circle_warning, R.color.red_warning);
+                builder.negativeTextRes(R.string.global_cancel);
+                builder.negativeListener(this::onCancelClick);
+                builder.positiveListener(v -> onRestoreClick(restoreCredentials, callback, result, v));
                 final OverlayDialog dialog = builder.build();
                 // Closing the dialog cancels the login, just as the cancel button does.
                 dialog.addCloseCallback(this::onDialogDismissed);
@@ -256,17 +256,17 @@ public class FacebookLoginHelper implements Cancellable {
 		params.putString("fields", "age_range,email,gender,id");
 		final GraphRequest request
 				= new GraphRequest(
-				com.facebook.u.f(),
+				com.facebook.AccessToken.getCurrentAccessToken(),
 				graphPath,
 				params,
 				HttpMethod.GET,
 				response -> handleGraphResponse(response));
 
-		request.k();
+		request.executeAsync();
 	}
 
 	private void handleGraphResponse(GraphResponse response) {
-		final JSONObject userInfo = response.c();
+		final JSONObject userInfo = response.getJSONObject();
 		// With no user object, the login is still reported, with every field empty.
 		if (userInfo == null) {
 			AnalyticsReporter.getInstance().reportLoginDoneLegacy(
@@ -285,9 +285,9 @@ public class FacebookLoginHelper implements Cancellable {
 				minAge = Option.some((Integer) ageRangeJson.optInt("min"));
 				maxAge = Option.some((Integer) ageRangeJson.optInt("max"));
 			}
-			final Option<Object> gender = Option.some(userInfo.optString("gender"));
-			final Option<Object> userId = Option.some(userInfo.optString("id"));
-			final Option<Object> email = Option.some(userInfo.optString("email"));
+			final Option<String> gender = Option.some(userInfo.optString("gender"));
+			final Option<String> userId = Option.some(userInfo.optString("id"));
+			final Option<String> email = Option.some(userInfo.optString("email"));
 			// The email is stored on the user only when it is non-empty.
 			saveFacebookEmail((String) email.orNull());
 			AnalyticsReporter.getInstance().reportLoginDoneLegacy(
