@@ -3,7 +3,7 @@ package com.misalia.android.httpserver;
 import com.misalia.android.AmpApplication;
 
 import app.platform.PreferencesStore;
-import app.core.server.api.Server;
+import app.server.Server;
 import app.request.router.RequestRouter;
 
 import javax.inject.Inject;

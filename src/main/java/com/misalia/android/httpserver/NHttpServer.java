@@ -3,14 +3,14 @@ package com.misalia.android.httpserver;
 import com.dralanor.scratch.http.HttpMethod;
 import com.dralanor.scratch.json.impl.JsonObjectImpl;
 import com.dralanor.scratch.logging.Logger;
-import app.core.server.api.Server;
-import app.core.server.http.AppRequest;
-import app.core.server.http.AppResponse;
+import app.server.Server;
+import app.http.HttpRequest2;
+import app.http.HttpResponse2;
 import app.response.FileResponse;
 import app.response.StreamResponse;
 import app.response.TextResponse;
 import app.request.router.RequestRouter;
-import app.lib.json.JsonData;
+import json.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,14 +89,14 @@ public class NHttpServer implements Server {
 
             String contentType = contentTypeOf(request);
             HttpMethod httpMethod = methodOf(request);
-            AppRequest appRequest = buildRequest(request, contentType, httpMethod);
+            HttpRequest2 appRequest = buildRequest(request, contentType, httpMethod);
 
             // The response is submitted only when the router invokes this callback, so routing may
             // finish after handle() returns.
             router.route(appRequest, httpResponse -> respond(response, trigger, httpResponse));
         }
 
-        private void respond(HttpResponse response, NHttpResponseTrigger trigger, AppResponse httpResponse) {
+        private void respond(HttpResponse response, NHttpResponseTrigger trigger, HttpResponse2 httpResponse) {
             writeResponse(response, httpResponse);
             trigger.submitResponse(response);
         }
@@ -166,8 +166,8 @@ public class NHttpServer implements Server {
         }
     }
 
-    private AppRequest buildRequest(HttpRequest request, String contentType, HttpMethod method) throws IOException {
-        AppRequest appRequest ;
+    private HttpRequest2 buildRequest(HttpRequest request, String contentType, HttpMethod method) throws IOException {
+        HttpRequest2 appRequest ;
         // Splits on '&', not '?', so "/a?x=1&y=2" becomes "/a?x=1".
         String uri = uriPath(request);
 
@@ -176,19 +176,19 @@ public class NHttpServer implements Server {
             // Exact match only: "application/json; charset=utf-8" takes the stream branch.
             if (contentType.equals("application/json")) {
                 // The body is decoded as UTF-8 whatever charset the request declares.
-                JsonData json = JsonData.parse(EntityUtils.toString(entity, Consts.UTF_8.name()));
+                JsonObject json = JsonObject.parse(EntityUtils.toString(entity, Consts.UTF_8.name()));
 
                 JsonObjectImpl jsonObject = new JsonObjectImpl(json);
 
-                appRequest = new AppRequest(uri, method, jsonObject);
+                appRequest = new HttpRequest2(uri, method, jsonObject);
             } else {
                 InputStream in = entity.getContent();
-                appRequest = new AppRequest(uri, method, in);
+                appRequest = new HttpRequest2(uri, method, in);
             }
 
         } else {
             // Requests that cannot carry a body get a null stream.
-            appRequest = new AppRequest(uri, method, (InputStream) null);
+            appRequest = new HttpRequest2(uri, method, (InputStream) null);
         }
 
         // Repeated headers are passed one by one, in arrival order.
@@ -214,7 +214,7 @@ public class NHttpServer implements Server {
 
 
 
-    private void writeResponse(HttpResponse response, AppResponse httpResponse) {
+    private void writeResponse(HttpResponse response, HttpResponse2 httpResponse) {
         response.setStatusCode(httpResponse.getStatus());
         response.setLocale(Locale.US);
         Charset charset = Consts.UTF_8;

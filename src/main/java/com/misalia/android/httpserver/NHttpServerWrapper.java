@@ -1,7 +1,7 @@
 package com.misalia.android.httpserver;
 
 import app.util.lifecycle.AbstractSyncLifecycle;
-import app.core.server.api.Server;
+import app.server.Server;
 import app.request.router.RequestRouter;
 
 import com.dralanor.scratch.logging.Logger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.common.core.async.EventStream;
+import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.connection.ConnectionType;
 import app.connection.ConnectionTypeProvider;
@@ -14,8 +14,8 @@ import app.connection.ConnectionTypeProvider;
  * changes, so callers must call refresh() when they happen.
  */
 public class NetworkStateMonitor implements ConnectionTypeProvider {
-    private final Subject<ConnectionType> networkTypeSource = EventStream.createBehaviorSubject();
-    private final EventStream<ConnectionType> networkTypeObservable = EventStream.fromSubject(networkTypeSource);
+    private final Subject<ConnectionType> networkTypeSource = Observable.createBehaviorSubject();
+    private final Observable<ConnectionType> networkTypeObservable = Observable.fromSubject(networkTypeSource);
 
     private final ConnectivityManager connectivityManager;
 
@@ -57,7 +57,7 @@ public class NetworkStateMonitor implements ConnectionTypeProvider {
     }
 
     @Override
-    public EventStream<ConnectionType> getTypeObservable() {
+    public Observable<ConnectionType> getTypeObservable() {
         return networkTypeObservable;
     }
 

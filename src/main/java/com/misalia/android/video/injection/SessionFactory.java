@@ -3,7 +3,7 @@ package com.misalia.android.video.injection;
 import com.misalia.android.httpserver.AmpHttpServer;
 
 import app.request.router.RequestRouter;
-import app.core.platform.server.Server;
+import app.server.Server;
 import app.server.ServerFactory;
 
 /**
