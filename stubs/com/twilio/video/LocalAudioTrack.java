@@ -18,4 +18,9 @@ public class LocalAudioTrack extends AudioTrack {
     public void enable(boolean enabled) {
         setEnabled(enabled);
     }
+
+    /** Gives the track up: it is disabled, as nothing holds a device for it. */
+    public void release() {
+        setEnabled(false);
+    }
 }

@@ -25,4 +25,9 @@ public class LocalVideoTrack extends VideoTrack {
     public VideoCapturer getVideoCapturer() {
         return capturer;
     }
+
+    /** Gives the track up: it is disabled, as nothing holds a camera for it. */
+    public void release() {
+        setEnabled(false);
+    }
 }

@@ -14,7 +14,7 @@ import app.party.video.VideoChatSession.SessionState;
 import app.shared.DisposableBag;
 import app.shared.SharedContainerHolder;
 import app.messaging.TopicBus;
-import app.core.shared.party.PlayerBase;
+import app.social.party.PartySession;
 import app.social.party.item.PartyParticipant;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.helpers.CameraCapturerCompat;
@@ -76,7 +76,7 @@ public class FakeVideoSession implements VideoSession {
 
     private synchronized ImmutableList<ParticipantState> buildParticipants() {
         final PartyParticipant participant =  Option.some(sessionSource.getPlayer())
-                .map(PlayerBase::getCurrentParty)
+                .map(PartySession::getCurrentParty)
                 .map(party -> party.getState())
                 .orNull();
         // No participant yields an empty list, not a participant without tracks.
