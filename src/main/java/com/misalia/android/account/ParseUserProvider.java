@@ -27,7 +27,6 @@ import app.async.Unit;
 import app.connection.InternetState;
 import app.connection.InternetStatusSource;
 import app.platform.PreferencesStore;
-import app.social.party.item.ProfileItem;
 import app.social.party.item.ReactionShape;
 import app.timesync.settings.ColorTheme;
 import app.timesync.settings.FeatureFlags;
@@ -298,7 +297,7 @@ public class ParseUserProvider implements FeatureFlags {
 
         final FutureImpl<Unit> future = new FutureImpl<>();
 
-        user.linkWithInBackground(credentials.getProviderName(), credentials.getAttributes()).l(
+        user.linkWithInBackground(credentials.getProviderName(), credentials.getAttributes()).continueWith(
                 task -> onLinkResult(user, credentials, resolveIfFailed, future, task));
 
         return future;
@@ -316,7 +315,7 @@ public class ParseUserProvider implements FeatureFlags {
         AmpApplication.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                HomeActivity.intentBuilder().start();
+                HomeActivity.logoutIntentBuilder().start();
             }
         });
     }
@@ -352,9 +351,9 @@ public class ParseUserProvider implements FeatureFlags {
         settings.setPartyActive(true);
 
         TaskConverter.voidTaskToPromise(ParseUser.logOutInBackground())
-                .addCompletionListener(new Future.CompletionListener<Void>() {
+                .addCompletionListener(new Future.CompletionListener<Unit>() {
                     @Override
-                    public void onCompleted(Try result) {
+                    public void onComplete(Try result) {
                         onLoggedOut(result);
                     }
                 });
@@ -366,7 +365,7 @@ public class ParseUserProvider implements FeatureFlags {
      */
     private Future onProfileSaved(ParseObject object) {
         Logger.debug(LOG_TAG, "Profile save completed: " + object.getObjectId());
-        return parseClient.saveObject(ParseUser.getCurrentUser()).then(new Future.Mapper<ParseObject, Future>() {
+        return parseClient.saveObject(ParseUser.getCurrentUser()).then(new Future.FlatMapper<ParseObject, ParseObject>() {
             @Override
             public Future apply(ParseObject parseObject) {
                 return onUserSaved(parseObject);
@@ -404,7 +403,7 @@ public class ParseUserProvider implements FeatureFlags {
             profile.put("user", currentUser);
         }
 
-        return parseClient.saveObject(profile).then(new Future.Mapper<ParseObject, Future>() {
+        return parseClient.saveObject(profile).then(new Future.FlatMapper<ParseObject, ParseObject>() {
             @Override
             public Future apply(ParseObject parseObject) {
                 return onProfileSaved(parseObject);
@@ -434,7 +433,7 @@ public class ParseUserProvider implements FeatureFlags {
      * The auto value is stored on the FollowRelation.
      */
     @Override
-    public Future<Boolean> updateFlag(ProfileItem profileItem, boolean auto) {
+    public Future<Boolean> updateFlag(app.social.party.item.UserProfile profileItem, boolean auto) {
         return followUser(profileItem.getProfileId(), auto);
     }
 
@@ -562,28 +561,28 @@ public class ParseUserProvider implements FeatureFlags {
         final UserProfile parseObject = (UserProfile) currentUser.getParseObject("profile");
 
         return TaskConverter.voidTaskToPromise(currentUser.unpinInBackground())
-                .then(new Future.Mapper<Void, Future<Void>>() {
+                .then(new Future.FlatMapper<Unit, Unit>() {
                     @Override
-                    public Future<Void> apply(Void aVoid) {
+                    public Future<Unit> apply(Unit aVoid) {
                         return TaskConverter.voidTaskToPromise(parseObject.unpinInBackground());
                     }
                 })
-                .then(new Future.Mapper<Void, Future<Void>>() {
+                .then(new Future.FlatMapper<Unit, Unit>() {
                     @Override
-                    public Future<Void> apply(Void aVoid) {
+                    public Future<Unit> apply(Unit aVoid) {
                         return TaskConverter.voidTaskToPromise(ParseUser.logOutInBackground());
                     }
                 })
-                .then(new Future.Mapper<Void, Future<ParseUser>>() {
+                .then(new Future.FlatMapper<Unit, ParseUser>() {
                     @Override
-                    public Future<ParseUser> apply(Void aVoid) {
+                    public Future<ParseUser> apply(Unit aVoid) {
                         return TaskConverter
                                 .taskToPromise(ParseUser.logInWithInBackground(credentials.getProviderName(),
                                         credentials
                                                 .getAttributes()));
                     }
                 })
-                .then(new Future.Mapper<ParseUser, Future<ParseUser>>() {
+                .then(new Future.FlatMapper<ParseUser, ParseUser>() {
                     @Override
                     public Future<ParseUser> apply(ParseUser user2) {
                         return restoreExistingAccount(credentials, user, user2);
@@ -730,7 +729,7 @@ public class ParseUserProvider implements FeatureFlags {
      */
     private Future<Boolean> recordRecentlyPlayed(Map<String, Object> attributes) {
         return TaskConverter
-                .taskToPromise(ParseCloud.callFunctionInBackground("trackRecentlyPlayed", attributes))
+                .taskToPromise(ParseCloud.<String>callFunctionInBackground("trackRecentlyPlayed", attributes))
                 .map(new Future.Mapper<String, Boolean>() {
                     @Override
                     public Boolean apply(String result) {
@@ -780,7 +779,7 @@ public class ParseUserProvider implements FeatureFlags {
         // Each state emitted while the connection is usable triggers a full save of profile, user
         // and installation.
         onlineSubscription =
-                connectivity.getStateObservable().subscribe(internetState -> onConnectivityChanged(internetState));
+                connectivity.getStateObservable().subscribeWith(internetState -> onConnectivityChanged(internetState));
 
         initialized = true;
     }
