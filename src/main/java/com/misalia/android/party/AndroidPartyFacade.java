@@ -87,7 +87,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     private static final String TAG = "AndroidPartyFacadeImpl";
     private final NoOpCoverUrlCache defaultAudioSettings = new NoOpCoverUrlCache();
 
-    private final CancellableList subscriptions = new d_2();
+    private final CancellableList subscriptions = new CancellableList();
     private final ValueSubject<PlayerService> stateRelay = new ValueSubject<>(true);
     private final ValueSubject<Unit> eventRelay = new ValueSubject<>(true);
     private final ValueSubject<ConnectionQuality> connectionStateRelay = new ValueSubject<>(true);
@@ -278,7 +278,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void observeMusicReady() {
-        subscriptions.add(partyServices.getHostReady().d().g((sub, ready) -> {
+        subscriptions.add(partyServices.getHostReady().single().subscribe((sub, ready) -> {
             initializeSession(sub, ready);
         }));
     }
@@ -759,7 +759,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void subscribeToPlayer(PartyParticipantContainer account) {
-        subscriptions.add(account.observePlayerChanges().d().g((s, con) -> onStateUpdate(s, con)));
+        subscriptions.add(account.observePlayerChanges().single().subscribe((s, con) -> onStateUpdate(s, con)));
     }
 
     private void onStateUpdate(Observable.Subscription sub, ContainerChange event) {

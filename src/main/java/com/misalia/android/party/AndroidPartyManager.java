@@ -69,7 +69,7 @@ public class AndroidPartyManager {
     private HostController host;
     private DiscoveredParty localParty;
     private boolean hostRunning = false;
-    private final CancellableList subscriptions = new d_2();
+    private final CancellableList subscriptions = new CancellableList();
     private com.dralanor.scratch.listeners.Cancellable scheduledTask;
     private final ValueSubject<Boolean> hostReady = new ValueSubject<Boolean>(true);
     private final ValueSubject<Boolean> clientReady = new ValueSubject<Boolean>(true);
@@ -237,7 +237,7 @@ public class AndroidPartyManager {
             public void onSuccess(final CreatePartyPayloadImpl payload) {
                 final PartyController clientConnection = new AmpPlayerClient(party.get());
                 Observable<Result<PartyInfo>> connectResult = clientConnection.joinParty(payload);
-                subscriptions.add(connectResult.distinctUntilChanged().g((disposable, partyInfoResult) -> {
+                subscriptions.add(connectResult.distinctUntilChanged().subscribe((disposable, partyInfoResult) -> {
                     onJoinResult(clientConnection, future, disposable, partyInfoResult);
                 }));
             }
@@ -252,7 +252,7 @@ public class AndroidPartyManager {
                 if (partyInfoResult.isPending()) {
                     boolean success = bindLocalParty(partyInfoResult.getValue(), clientConnection);
                     if (success) {
-                        subscriptions.add(clientConnection.isConnected().d().g((disposable1, connected) -> onConnected(future, partyInfoResult, disposable1, connected)));
+                        subscriptions.add(clientConnection.isConnected().single().subscribe((disposable1, connected) -> onConnected(future, partyInfoResult, disposable1, connected)));
                     }
                     else {
                         future.fail(new Exception("Unable to bind the local party."));
