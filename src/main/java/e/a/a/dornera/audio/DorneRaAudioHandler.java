@@ -97,7 +97,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     }
 
     private DorneRaResult toDeviceState(Speaker hearingMeasure) {
-        DorneRaResultImpl.Builder b = new DorneRaResultImpl.Builder();
+        DorneRaResultImpl.DorneRaResultBuilder b = new DorneRaResultImpl.DorneRaResultBuilder();
         b.setDevice(hearingMeasure.getDevice());
         b.setDelta(hearingMeasure.getDelta());
         b.setProbability((double) hearingMeasure.getProbability());
