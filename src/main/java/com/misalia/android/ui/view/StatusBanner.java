@@ -41,10 +41,9 @@ import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
 import app.tracking.ConnectionIssue;
 import app.async.Option;
-import app.core.shared.functional.Signal;
 import app.async.Unit;
 import app.social.party.PartySession;
-import app.core.shared.tasks.Cancellable;
+import app.music.loader.Cancellable;
 
 /**
  * Full-width banner that shows at most one connection issue at a time. updateBannerStatus picks
@@ -114,7 +113,7 @@ public class StatusBanner extends FrameLayout {
             IntentBuilder intentBuilder = Navigator.newAppIntentBuilder(ZalreTorSettingsActivity.class);
             // SINGLE_TOP reuses the settings screen if it is already on top instead of stacking a
             // second copy.
-            intentBuilder.setFlags2(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intentBuilder.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intentBuilder.start();
         }
         Option<MusicService.Type> type = musicManager.observeServiceTypes();
@@ -306,8 +305,8 @@ public class StatusBanner extends FrameLayout {
 
     private void subscribePlaybackState(PartySession player) {
         subscriptions.add(player.getCurrentParty()
-                .observePlayerState()
-                .g((s, p) -> onPlayerStateUpdated(s, p)));
+                .observeReady()
+                .subscribe((s, p) -> onPlayerStateUpdated(s, p)));
     }
 
     private void subscribeToServices() {
@@ -343,13 +342,13 @@ public class StatusBanner extends FrameLayout {
     }
 
     private void subscribeToQueue(PlayerUIManager player) {
-        subscriptions.add(player.getPlayerChanges().g((s, p) -> onPlaybackChanged(s, p)));
+        subscriptions.add(player.getPlayerChanges().subscribe((s, p) -> onPlaybackChanged(s, p)));
     }
 
     /**
      * Returns the subscription and also stores it, so the cancel on detach ends it either way.
      */
-    private Cancellable observePartyMode(Signal<PartySession.SyncState> modeChanged) {
+    private Cancellable observePartyMode(app.async.Observable<PartySession.SyncState> modeChanged) {
         Cancellable subscription = modeChanged.subscribeWith(event -> onModeUpdated(event));
         subscriptions.add(subscription);
         return subscription;
@@ -396,12 +395,12 @@ public class StatusBanner extends FrameLayout {
         // here.
         subscriptions.add(musicManager
                 .stateChanged()
-                .c(s -> s.getConnectionState() == ConnectionState.STARTED)
-                .d()
-                .g((s, service) -> onSessionStarted(s, service)));
+                .filter(s -> s.getConnectionState() == ConnectionState.STARTED)
+                .single()
+                .subscribe((s, service) -> onSessionStarted(s, service)));
 
         // Availability changes can switch speaker mode on or off, so they also trigger a refresh.
-        subscriptions.add(partyState.onChange().g((s, unit) -> onPartyChanged(s, unit)));
+        subscriptions.add(partyState.onChange().subscribe((s, unit) -> onPartyChanged(s, unit)));
         subscribeConnectivity();
     }
 
