@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.ui.util.TimeFormatter;
 import com.misalia.android.ui.player.search.SongWrapper;
-import com.dralanor.scratch.c.z.b_2;
-import com.dralanor.scratch.c.z.c_2;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.shared.SharedContainerHolder;
 
@@ -24,7 +23,7 @@ public class PlaybackProgressAnimation extends Animation {
     private final TextView m_remainingText;
     private final ProgressBar m_progressBar;
     private boolean m_suspended;
-    private b_2 m_timer;
+    private CancellableTask m_timer;
     private int m_startPosition = 0;
 
     public PlaybackProgressAnimation(TextView elapsedText,
@@ -82,8 +81,8 @@ public class PlaybackProgressAnimation extends Animation {
         if (m_timer != null) {
             return;
         }
-        m_timer = new b_2(SharedContainerHolder.sharedContainer().getInstance(c_2.a.class));
-        m_timer.x(this::scheduleUpdate, 1000);
+        m_timer = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class).createTask();
+        m_timer.schedule(this::scheduleUpdate, 1000);
     }
 
     private synchronized void refresh() {
