@@ -15,7 +15,7 @@ class WebLinkSpan(
         private val color: Int) : ClickableSpan() {
 
     override fun onClick(view: View) {
-        AmpMeWebViewActivity.createLauncher(url, browserTitle).launch()
+        AmpMeWebViewActivity.createLauncher(url, browserTitle).start()
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -337,10 +337,10 @@ public class OverlayDialog implements OverlayItem {
     }
 
     /**
-     * Reached from the outside-touch listener set in the constructor. It dismisses first, then
-     * notifies the close callbacks and reports CANCEL.
+     * Reached from the outside-touch listener set in the constructor and from AutoDismissTimer. It
+     * dismisses first, then notifies the close callbacks and reports CANCEL.
      */
-    private void onAutoDismiss() {
+    void autoDismiss() {
         dismiss();
         for (CloseCallback call : closeCallbacks) {
             call.onClose(this);
@@ -446,7 +446,7 @@ public class OverlayDialog implements OverlayItem {
         dialogView.setDoNotAskAgainListener(this::onDoNotAskAgainClicked);
         dialogView.setRemindMeLaterListener(this::onRemindMeLaterClicked);
         dialogView.setAutoDismissOnButtonClick(autoDismissOnButtonClick);
-        SpeakersMaterialDialog.OutsideTouchListener listener = this::onAutoDismiss;
+        SpeakersMaterialDialog.OutsideTouchListener listener = this::autoDismiss;
         MaterialDialog.Builder materialBuilder = new SpeakersMaterialDialog.Builder(activity, listener);
         // The second argument asks MaterialDialogs to wrap the custom view in a scroll view.
         materialBuilder.customView(dialogView, true);
