@@ -141,6 +141,7 @@ import com.misalia.android.ui.auth.friends.ContactsFollowInjector;
 import com.misalia.android.ui.auth.friends.FriendsPresenter;
 import com.misalia.android.ui.auth.friends.FriendsPresenterInjector;
 import com.misalia.android.ui.auth.login.BaseLoginActivity;
+import com.misalia.android.ui.auth.login.BaseLoginActivityInjector;
 import com.misalia.android.ui.auth.profile.BaseProfileSetupActivity;
 import com.misalia.android.ui.auth.profile.ProfileSetupActivity;
 import com.misalia.android.ui.auth.profile.ProfileSetupInjector;
@@ -294,6 +295,14 @@ import transport.RequestExecutor;
 public final class DaggerAppInjector implements AppInjector {
   private Provider<AppSessionState> appSessionStateProvider;
 
+  private Provider<AndroidAuthManager> androidAuthManagerProvider;
+
+  private Provider<PlayerService> playerServiceProvider;
+
+  private Provider<InternetStatusSource> internetStatusSourceProvider;
+
+  private Provider<MusicServiceRegistry> musicServiceRegistryProvider;
+
   private Provider<ParseUserProvider> parseUserProviderProvider;
 
   private Provider<NetworkConnection> networkConnectionProvider;
@@ -306,15 +315,9 @@ public final class DaggerAppInjector implements AppInjector {
 
   private Provider<BillingClientManager> billingClientManagerProvider;
 
-  private Provider<AndroidAuthManager> androidAuthManagerProvider;
-
   private Provider<FolloweeStore> followeeStoreProvider;
 
-  private Provider<InternetStatusSource> internetStatusSourceProvider;
-
   private Provider<AppRatingController> appRatingControllerProvider;
-
-  private Provider<PlayerService> playerServiceProvider;
 
   private Provider<NotificationManagerCompat> notificationManagerCompatProvider;
 
@@ -323,8 +326,6 @@ public final class DaggerAppInjector implements AppInjector {
   private Provider<ProfileHelper> profileHelperProvider;
 
   private Provider<InputMethodManager> inputMethodManagerProvider;
-
-  private Provider<MusicServiceRegistry> musicServiceRegistryProvider;
 
   private Provider<DebugConfigManager> debugConfigManagerProvider;
 
@@ -479,22 +480,22 @@ public final class DaggerAppInjector implements AppInjector {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.appSessionStateProvider = DoubleCheck.provider(ProvideAppSessionStateFactory.create(builder.appModule));
+    this.androidAuthManagerProvider = DoubleCheck.provider(ProvideDeviceTrackerFactory.create(builder.appModule));
+    this.playerServiceProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
+    this.internetStatusSourceProvider = ProvideStateStoreFactory.create(builder.appModule);
+    this.musicServiceRegistryProvider = ProvideMusicServiceRegistryFactory.create(builder.appModule);
     this.parseUserProviderProvider = DoubleCheck.provider(ProvideUserStateFactory.create(builder.appModule));
     this.networkConnectionProvider = DoubleCheck.provider(ProvideNetworkConnectionFactory.create(builder.appModule));
     this.billingConnectionFactoryProvider = DoubleCheck.provider(ProvideBillingConnectionFactoryFactory.create(builder.appModule));
     this.billingConnectionManagerProvider = DoubleCheck.provider(ProvideBillingConnectionManagerFactory.create(builder.appModule, billingConnectionFactoryProvider));
     this.entitlementsServiceProvider = ProvideCoinLedgerFactory.create(builder.appModule);
     this.billingClientManagerProvider = DoubleCheck.provider(ProvideBillingClientManagerFactory.create(builder.appModule, billingConnectionManagerProvider, entitlementsServiceProvider));
-    this.androidAuthManagerProvider = DoubleCheck.provider(ProvideDeviceTrackerFactory.create(builder.appModule));
     this.followeeStoreProvider = DoubleCheck.provider(ProvideProfileViewModelFactory.create(builder.appModule));
-    this.internetStatusSourceProvider = ProvideStateStoreFactory.create(builder.appModule);
     this.appRatingControllerProvider = DoubleCheck.provider(ProvideAppRatingControllerFactory.create(builder.appModule, appSessionStateProvider));
-    this.playerServiceProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
     this.notificationManagerCompatProvider = DoubleCheck.provider(ProvideNotificationManagerFactory.create(builder.appModule));
     this.imageLoaderProvider = DoubleCheck.provider(ProvideEmptyStateViewFactory.create(builder.appModule));
     this.profileHelperProvider = DoubleCheck.provider(ProvideLocaleFormatterFactory.create(builder.appModule));
     this.inputMethodManagerProvider = DoubleCheck.provider(ProvideInputMethodManagerFactory.create(builder.appModule));
-    this.musicServiceRegistryProvider = ProvideMusicServiceRegistryFactory.create(builder.appModule);
     this.debugConfigManagerProvider = DoubleCheck.provider((Provider<DebugConfigManager>) () -> ProvideDebugMenuFactory.provideDebugMenu(builder.appModule));
     this.overlayQueueProvider = DoubleCheck.provider(ProvideAnimationHelperFactory.create(builder.appModule));
     this.paywallLauncherProvider = DoubleCheck.provider(ProvideSubscriptionHelperFactory.create(builder.appModule, appSessionStateProvider));
@@ -588,6 +589,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(LocationPermissionActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     BaseOnboardingInjector.injectOnboardingManager(instance, parseUserProviderProvider.get());
     BaseOnboardingInjector.injectOnboardingState(instance, networkConnectionProvider.get());
   }
@@ -607,6 +613,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(FeedbackActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     FeedbackActivityInjector.inject(instance, appRatingControllerProvider.get());
   }
 
@@ -619,6 +630,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ProfileActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     ProfileActivityInjector.setProfileAdapter(instance, parseUserProviderProvider.get());
     ProfileActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
     ProfileActivityInjector.setProfileLoader(instance, profileHelperProvider.get());
@@ -627,6 +643,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ProfileSetupActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     ProfileSetupInjector.setSessionState(instance, parseUserProviderProvider.get());
     ProfileSetupInjector.setInputMethodManager(instance, inputMethodManagerProvider.get());
     ProfileSetupInjector.setProfileStore(instance, profileHelperProvider.get());
@@ -656,6 +677,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(SettingsActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     SettingsActivityInjector.setPaywall(instance, paywallLauncherProvider.get());
     SettingsActivityInjector.setSettingsStore(instance, premiumManagerProvider.get());
     SettingsActivityInjector.setSettingsAdapter(instance, appRatingControllerProvider.get());
@@ -715,6 +741,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ManageAccountActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
   }
 
   @Override
@@ -733,6 +764,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ZalreTorSettingsActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     ZalreTorSettingsActivityInjector.setZalreTorPrefs(instance, networkConnectionProvider.get());
     ZalreTorSettingsActivityInjector.setSocialAdapter(instance, parseUserProviderProvider.get());
     ZalreTorSettingsActivityInjector.setSocialService(instance, preferencesStoreProvider.get());
@@ -814,6 +850,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(BaseProfileSetupActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     ProfileSetupInjector.setSessionState(instance, parseUserProviderProvider.get());
     ProfileSetupInjector.setInputMethodManager(instance, inputMethodManagerProvider.get());
     ProfileSetupInjector.setProfileStore(instance, profileHelperProvider.get());
@@ -844,6 +885,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(PersonListActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     PersonListActivityInjector.setPeopleAdapter(instance, parseUserProviderProvider.get());
     PersonListActivityInjector.setPeopleLoader(instance, profileHelperProvider.get());
   }
@@ -878,6 +924,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(StartPartyWithFriendsActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     PartyManagerSetter.setManager(instance, parseUserProviderProvider.get());
   }
 
@@ -899,6 +950,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(DeezerLoginIntentActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     DeezerLoginIntentActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
   }
 
@@ -910,6 +966,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(SettingsAutoFollowActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     SettingsAutoFollowActivityInjector.setAutoFollowAdapter(instance, parseUserProviderProvider.get());
   }
 
@@ -996,6 +1057,12 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(BaseLoginActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
+    BaseLoginActivityInjector.setAccountManager(instance, parseUserProviderProvider.get());
   }
 
   @Override
@@ -1005,6 +1072,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ParticipantsActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
   }
 
   @Override
@@ -1194,6 +1266,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(PartyPermissionsActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     PartyPermissionsInjector.setViewModelFactory(instance, getViewModelFactory());
   }
 
@@ -1248,6 +1325,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ContactsFollowActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     ContactsFollowInjector.injectOnboardingState(instance, networkConnectionProvider.get());
     ContactsFollowInjector.injectPaywallController(instance, paywallLauncherProvider.get());
     ContactsFollowInjector.injectSessionStore(instance, paywallGateProvider.get());
@@ -1255,6 +1337,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(BaseOnboardingActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     BaseOnboardingInjector.injectOnboardingManager(instance, parseUserProviderProvider.get());
     BaseOnboardingInjector.injectOnboardingState(instance, networkConnectionProvider.get());
   }
@@ -1304,6 +1391,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(AutoSyncSoloActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     AutoSyncSoloActivityInjector.setOffsetController(instance, offsetServiceProvider.get());
   }
 
@@ -1313,6 +1405,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(SoundCloudLoginIntentActivity instance) {
+    AmpBaseActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseActivityInjector.setPartyController(instance, playerServiceProvider.get());
+    AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
     SoundCloudLoginIntentActivityInjector.setSessionManager(instance, androidAuthManagerProvider.get());
   }
 
