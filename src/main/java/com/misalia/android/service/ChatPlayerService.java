@@ -15,13 +15,13 @@ import androidx.core.app.NotificationManagerCompat;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
 import com.misalia.android.account.ParseUserProvider;
-import com.misalia.android.common.profile.UserProfile;
+import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.party.ConnectionState;
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
 import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 import com.dralanor.scratch.listeners.CancellableComposite;
-import com.dralanor.scratch.core.event.Observable;
+import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.logging.Logger;
 import javax.inject.Inject;
 
@@ -33,7 +33,7 @@ import app.social.party.PartySession;
 import app.social.party.item.ChatMessage;
 import app.social.party.item.ChatMessageType;
 import app.common.core.party.chat.ChatSender;
-import app.common.core.task.CancellableTask;
+import app.music.loader.Cancellable;
 
 /**
  * Bound service that notifies chat messages arriving while the app is in the background. Nothing
@@ -150,7 +150,7 @@ public class ChatPlayerService extends Service {
     }
 
     private void searchAndNotify(ChatMessage message, String userId) {
-        CancellableTask r;
+        Cancellable r;
         // The lookup is added to the composite, so stop() cancels a pending one.
         r = subscription.add(searchProvider.fetchProfileById(userId).addCompletionListener(
                 result -> showMessageNotification(message, result)));

@@ -33,8 +33,8 @@ import com.misalia.android.ui.view.PlayerNotification;
 import com.misalia.shared.model.Song;
 import com.misalia.shared.model.configuration.AppLimitationFlags;
 import com.misalia.shared.model.music.MusicService;
-import com.dralanor.scratch.core.event.Cancellable;
-import com.dralanor.scratch.core.event.Observable;
+import com.dralanor.scratch.listeners.Cancellable;
+import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.logging.Logger;
 import javax.inject.Inject;
 
@@ -45,7 +45,7 @@ import app.async.Future;
 import app.async.Unit;
 import app.configuration.OnlineConfigurationManager;
 import app.party.PartyController;
-import app.common.player.PlayerState;
+import app.party.PlayerState2;
 import app.party.PlayerStatusChange;
 import app.music.availability.MusicAvailabilityPolicy;
 import app.routes.NetworkState;
@@ -240,7 +240,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
      */
     private void applySongSettings(PartyController partyController, SongProgress newSong) {
         boolean wasPlaying = partyController.isPlaying();
-        partyController.setActive(!settings.availabilityForSong(newSong.getSong()).isAvailable());
+        partyController.setActive(!settings.availabilityForSong(newSong.getSong()).isAllowed());
         if (!wasPlaying && partyController.isPlaying()) {
             AnalyticsReporter.getInstance().reportMusicServiceBlock(newSong.getSong().musicServiceType());
         }
@@ -400,7 +400,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
                 .map(PlayerUIManager::getPlayerInfo)
                 .orNull();
 
-        final PlayerState playerState = session.observeErrors()
+        final PlayerState2 playerState = session.observeErrors()
                 .map(PartyController::getState).map(PlayerStatusChange::getStatus).orNull();
 
         if (playerInfo == null || playerState == null) {
@@ -410,7 +410,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
 
         // When not playing, the service leaves the foreground but keeps the notification, which
         // the build below refreshes without startForeground.
-        if(playerState != PlayerState.PLAYING) {
+        if(playerState != PlayerState2.PLAYING) {
             stopForegroundService(false);
         }
 
@@ -424,7 +424,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
             public void onSuccess(final Notification notification) {
                 // playerState was captured before the async build, so this reflects the state at
                 // request time.
-                if (playerState == PlayerState.PLAYING) {
+                if (playerState == PlayerState2.PLAYING) {
                     // From Android 12, startForeground can throw
                     // ForegroundServiceStartNotAllowedException while in the background. The
                     // exception is logged, and notifications are still allowed.
