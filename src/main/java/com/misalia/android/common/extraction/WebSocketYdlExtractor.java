@@ -10,23 +10,22 @@ import app.async.FutureImpl;
 import app.async.Option;
 import app.experiments.tracking.ResourceException;
 import app.extractor.MediaSource;
-import app.core.model.media.MediaSourceImpl;
+import app.extractor.ExtractorResult;
 import app.playback.stream.ExtractorResultSelector;
 import app.playback.stream.StreamUrlProvider;
-import e.c.b.g_2;
-import e.c.b.j_2;
-import e.c.b.m;
-import e.c.b.o;
-import e.e.a.b_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import j.a0;
-import j.e0;
-import j.e_2;
-import j.f0;
-import j.f_2;
-import j.v;
-import j.w;
-import j.y;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.Call;
+import okhttp3.WebSocketListener;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,34 +38,34 @@ import java.util.concurrent.TimeUnit;
  * Gets the YouTube link for videos from the youtube-dl web service.
  */
 public class WebSocketYdlExtractor implements StreamUrlProvider {
-    private final v client;
+    private final OkHttpClient client;
     private final String serviceUrl;
 
-    private static class ExtractorSocketListener extends f0 {
+    private static class ExtractorSocketListener extends WebSocketListener {
         private final FutureImpl<ExtractorResultSelector> result = new FutureImpl<>();
-        private final v client;
+        private final OkHttpClient client;
         private final String url;
         private final long startTime;
 
-        ExtractorSocketListener(String url, v client) {
+        ExtractorSocketListener(String url, OkHttpClient client) {
             this.url = url;
             this.client = client;
             this.startTime = SystemClock.elapsedRealtime();
         }
 
-        private static MediaSource parseFormat(m format) {
-            MediaSourceImpl.ExtractorResultBuilder builder = new MediaSourceImpl.ExtractorResultBuilder();
-            builder.url2(format.z("url").n());
-            builder.fileExtension(format.z("file_ext").n());
-            builder.fileSize(optionalLong(format.z("file_size")));
+        private static MediaSource parseFormat(JsonObject format) {
+            ExtractorResult.ExtractorResultBuilder builder = new ExtractorResult.ExtractorResultBuilder();
+            builder.url2(format.get("url").getAsString());
+            builder.fileExtension(format.get("file_ext").getAsString());
+            builder.fileSize(optionalLong(format.get("file_size")));
 
-            builder.audioCodec(optionalString(format.z("audio_codec")));
-            builder.audioBitrate(optionalInt(format.z("audio_br")));
-            builder.audioSampleRate(optionalInt(format.z("audio_sr")));
+            builder.audioCodec(optionalString(format.get("audio_codec")));
+            builder.audioBitrate(optionalInt(format.get("audio_br")));
+            builder.audioSampleRate(optionalInt(format.get("audio_sr")));
 
-            builder.videoCodec(optionalString(format.z("video_codec")));
-            builder.videoWidth(optionalInt(format.z("video_width")));
-            builder.videoHeight(optionalInt(format.z("video_height")));
+            builder.videoCodec(optionalString(format.get("video_codec")));
+            builder.videoWidth(optionalInt(format.get("video_width")));
+            builder.videoHeight(optionalInt(format.get("video_height")));
 
             return builder.build();
         }
@@ -100,22 +99,22 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
             this.result.succeed(extraction);
         }
 
-        private void handleRequest(final e0 socket, m payload) {
-            final String url = payload.z("url").n();
+        private void handleRequest(final WebSocket socket, JsonObject payload) {
+            final String url = payload.get("url").getAsString();
             Logger.debug("WebSocketYDLExtractor", "Got request to get content for " + url);
 
             Map<String, String> headers = new HashMap<>();
-            if (payload.A("headers")) {
-                j_2 element = payload.z("headers");
-                if (element.s()) {
-                    m headersPayload = element.h();
+            if (payload.has("headers")) {
+                JsonElement element = payload.get("headers");
+                if (element.isJsonObject()) {
+                    JsonObject headersPayload = element.getAsJsonObject();
 
-                    for (Map.Entry<String, j_2> header : headersPayload.y()) {
+                    for (Map.Entry<String, JsonElement> header : headersPayload.entrySet()) {
                         String key;
                         String value;
                         try {
                             key = header.getKey();
-                            value = header.getValue().n();
+                            value = header.getValue().getAsString();
                         } catch (Exception ignore) {
                             Logger.warn("WebSocketYDLExtractor",
                                 "Skipping header because it wasn't a string value: " + header.getKey());
@@ -128,8 +127,8 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
             performRequest(socket, url, headers);
         }
 
-        private void handleResult(final e0 webSocket, m payload) {
-            g_2 results = payload.z("results").e();
+        private void handleResult(final WebSocket webSocket, JsonObject payload) {
+            JsonArray results = payload.get("results").getAsJsonArray();
             if (results == null) {
                 webSocket.cancel();
                 fail(new Exception("Extractor service return an empty result"));
@@ -137,74 +136,74 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
             }
 
             final List<MediaSource> ydlResults = new ArrayList<>();
-            for (j_2 resultElement : results) {
-                MediaSource sourceResult = parseFormat(resultElement.h());
+            for (JsonElement resultElement : results) {
+                MediaSource sourceResult = parseFormat(resultElement.getAsJsonObject());
                 ydlResults.add(sourceResult);
             }
 
             final Option<MediaSource> bestResult;
             final Option<MediaSource> noBestResult = Option.none();
-            final j_2 bestResultElement = payload.z("best_result");
-            if (bestResultElement.s()) {
-                bestResult = Option.some(parseFormat(bestResultElement.h()));
+            final JsonElement bestResultElement = payload.get("best_result");
+            if (bestResultElement.isJsonObject()) {
+                bestResult = Option.some(parseFormat(bestResultElement.getAsJsonObject()));
             } else {
                 bestResult = noBestResult;
             }
 
             ExtractorResultSelector extraction = new ExtractorResultSelector(ydlResults, bestResult);
             succeed(extraction);
-            webSocket.d(1000, "Connection done");
+            webSocket.close(1000, "Connection done");
         }
 
-        private static Option<Integer> optionalInt(j_2 element) {
-            if (element.r()) {
+        private static Option<Integer> optionalInt(JsonElement element) {
+            if (element.isJsonNull()) {
                 return Option.none();
             } else {
-                return Option.some(element.d());
+                return Option.some(element.getAsInt());
             }
         }
 
-        private static Option<Long> optionalLong(j_2 element) {
-            if (element.r()) {
+        private static Option<Long> optionalLong(JsonElement element) {
+            if (element.isJsonNull()) {
                 return Option.none();
             } else {
-                return Option.some(element.k());
+                return Option.some(element.getAsLong());
             }
         }
 
-        private static Option<String> optionalString(j_2 element) {
-            if (element.r()) {
+        private static Option<String> optionalString(JsonElement element) {
+            if (element.isJsonNull()) {
                 return Option.none();
             } else {
-                return Option.some(element.n());
+                return Option.some(element.getAsString());
             }
         }
 
-        private void performRequest(final e0 socket, String url, Map<String, String> headers) {
-            y.a builder = new y.a();
-            builder.l(url);
+        private void performRequest(final WebSocket socket, String url, Map<String, String> headers) {
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.a(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
 
-            y request = builder.b();
-            e_2 call = this.client.b(request);
-            call.j(new f_2() {
+            Request request = builder.build();
+            Call call = this.client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void a(e_2 call, a0 response) {
+                public void onResponse(Call call, Response response) {
                     Logger.debug("WebSocketYDLExtractor", "Got response for a request asked by extractor service");
                     sendResponse(socket, response);
                 }
 
                 @Override
-                public void b(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     fail(new Exception("Exception doing a request asked by the extractor service", e));
                     socket.cancel();
                 }
             });
         }
 
-        private static int protocolVersion(w protocol) {
+        private static int protocolVersion(Protocol protocol) {
             switch (protocol) {
                 case HTTP_2:
                     return 2;
@@ -215,23 +214,23 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
             }
         }
 
-        private void sendResponse(e0 webSocket, a0 response) {
+        private void sendResponse(WebSocket webSocket, Response response) {
             try {
-                m payload = new m();
-                payload.x("action", "response");
-                byte[] data = response.a().h();
+                JsonObject payload = new JsonObject();
+                payload.addProperty("action", "response");
+                byte[] data = response.body().bytes();
 
-                payload.x("data", b_2.a(data));
-                payload.w("length", data.length);
+                payload.addProperty("data", java.util.Base64.getEncoder().encodeToString(data));
+                payload.addProperty("length", data.length);
 
-                m headers = new m();
-                for (String headerName : response.A().d()) {
-                    headers.x(headerName, response.q(headerName));
+                JsonObject headers = new JsonObject();
+                for (String headerName : response.headers().names()) {
+                    headers.addProperty(headerName, response.header(headerName));
                 }
-                payload.v("headers", headers);
-                payload.w("version", protocolVersion(response.O()));
-                payload.w("code", response.j());
-                payload.x("url", response.S().i().toString());
+                payload.add("headers", headers);
+                payload.addProperty("version", protocolVersion(response.protocol()));
+                payload.addProperty("code", response.code());
+                payload.addProperty("url", response.request().url().toString());
 
                 webSocket.send(payload.toString());
             } catch (Exception e) {
@@ -241,7 +240,7 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
         }
 
         @Override
-        public synchronized void onClosed(e0 webSocket, int code, String reason) {
+        public synchronized void onClosed(WebSocket webSocket, int code, String reason) {
             if (this.result.isDone()) {
                 return;
             }
@@ -250,7 +249,7 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
         }
 
         @Override
-        public synchronized void onFailure(e0 webSocket, Throwable t, a0 response) {
+        public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
             if (this.result.isDone()) {
                 return;
             }
@@ -259,19 +258,19 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
         }
 
         @Override
-        public synchronized void onMessage(e0 webSocket, String text) {
+        public synchronized void onMessage(WebSocket webSocket, String text) {
             if (this.result.isDone()) {
                 return;
             }
 
-            m json = new o().a(text).h();
+            JsonObject json = new JsonParser().parse(text).getAsJsonObject();
 
-            j_2 errorElement = json.z("error");
+            JsonElement errorElement = json.get("error");
             if (errorElement != null) {
-                Option<String> errorCode = Option.some(json.z("error_code"))
-                    .map(j_2::n);
-                Boolean noRetry = Option.some(json.z("no_retry"))
-                    .map(j_2::c)
+                Option<String> errorCode = Option.some(json.get("error_code"))
+                    .map(JsonElement::getAsString);
+                Boolean noRetry = Option.some(json.get("no_retry"))
+                    .map(JsonElement::getAsBoolean)
                     .orElse(Boolean.FALSE);
 
                 failWith(new Exception("Got an error from extractor service: " + errorElement.toString()), errorCode, noRetry);
@@ -279,7 +278,7 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
                 return;
             }
 
-            String action = json.z("action").n();
+            String action = json.get("action").getAsString();
             if ("request".equals(action)) {
                 handleRequest(webSocket, json);
             } else if ("result".equals(action)) {
@@ -292,16 +291,16 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
         }
 
         @Override
-        public synchronized void onOpen(e0 webSocket, a0 response) {
+        public synchronized void onOpen(WebSocket webSocket, Response response) {
             if (this.result.isDone()) {
                 return;
             }
 
             Logger.debug("WebSocketYDLExtractor", "Connected");
 
-            m payload = new m();
-            payload.x("action", "extract");
-            payload.x("url", buildWatchUrl(this.url));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("action", "extract");
+            payload.addProperty("url", buildWatchUrl(this.url));
             webSocket.send(payload.toString());
         }
     }
@@ -313,23 +312,23 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
     public WebSocketYdlExtractor(String serviceUrl) {
         this.serviceUrl = serviceUrl;
 
-        v.b_2 builder = new v.b_2();
-        builder.e(15, TimeUnit.SECONDS);
-        builder.j(15, TimeUnit.SECONDS);
-        builder.i(15, TimeUnit.SECONDS);
-        this.client = builder.c();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        this.client = builder.build();
     }
 
     @Override
     public synchronized Future<ExtractorResultSelector> urlsFor(String trackId) {
         Logger.debug("WebSocketYDLExtractor", "Extracting streams for " + trackId);
 
-        y.a builder = new y.a();
-        builder.l(this.serviceUrl);
-        builder.e();
-        final y request = builder.b();
+        Request.Builder builder = new Request.Builder();
+        builder.url(this.serviceUrl);
+        builder.get();
+        final Request request = builder.build();
         final ExtractorSocketListener listener = new ExtractorSocketListener(trackId, this.client);
-        this.client.v(request, listener);
+        this.client.newWebSocket(request, listener);
         return listener.result;
     }
 }
