@@ -141,7 +141,7 @@ public class ParseDiscoverer extends AbstractSyncLifecycle implements PartyDisco
 
         //Listening to config changes
         configWatch = AmpApplication.getOnlineConfiguration()
-                .g(
+                .subscribe(
                         this::onConfigurationChanged
                 );
     }
