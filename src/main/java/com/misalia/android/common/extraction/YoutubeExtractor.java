@@ -414,7 +414,7 @@ public class YoutubeExtractor {
 
     private void loadExtractorJs() {
         if (extractorJs.isEmpty()) {
-            extractorJs = SharedContainerHolder.sharedContainer().getInstance(YteScriptFileStore.class).loadScript();
+            extractorJs = SharedContainerHolder.sharedContainer().getInstance(YteScriptFileStore.class).readContents();
         }
 
         CancellableTask.TaskScheduler timer = null;
