@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.dralanor.scratch.logging.Logger;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
-import com.dralanor.scratch.dispatch.g_2;
+import com.dralanor.scratch.dispatch.TaskExecutor;
 
 import app.async.Try;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  * Runs tasks on two fixed thread pools chosen by the task's priority ordinal; HTTP failures go
  * back to their owning operation, anything else is rethrown on the main thread.
  */
-public class OperationExecutor implements g_2, com.dralanor.scratch.dispatch.OperationQueue, com.dralanor.scratch.dispatch.MainThreadExecutor, ScheduledTaskExecutor {
+public class OperationExecutor implements TaskExecutor, com.dralanor.scratch.dispatch.OperationQueue, com.dralanor.scratch.dispatch.MainThreadExecutor, ScheduledTaskExecutor {
 
     private static final String logTag = "com.misalia.android.h.m0.m";
 
@@ -45,21 +45,21 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.dispatch.Ope
         mainHandler.post(new RethrowRunnable(message, cause));
     }
 
-    private <T> com.dralanor.scratch.dispatch.Result<T> createFailedPromise(com.dralanor.scratch.c.s.o httpException) {
+    private <T> com.dralanor.scratch.dispatch.Result<T> createFailedPromise(com.dralanor.scratch.http.HttpException2 httpException) {
         final com.dralanor.scratch.dispatch.Result<T> promise = new com.dralanor.scratch.dispatch.DefaultResult<>();
-        promise.e(new OperationFailure(httpException));
+        promise.setError(new OperationFailure(httpException));
         return promise;
     }
 
     @Override
-    public void a(final com.dralanor.scratch.dispatch.Task task) {
-        executors[task.i().ordinal()].submit(() -> runOperation(task, task));
+    public void execute(final com.dralanor.scratch.dispatch.Task task) {
+        executors[task.getPriority().ordinal()].submit(() -> runOperation(task, task));
     }
 
     private void runOperation(com.dralanor.scratch.dispatch.Task task, com.dralanor.scratch.dispatch.Task callbackTask) {
         try {
             task.run();
-        } catch (com.dralanor.scratch.c.s.o httpException) {
+        } catch (com.dralanor.scratch.http.HttpException2 httpException) {
             Logger.error(logTag, "An error occurred while executing a Http call.", httpException);
             // An HTTP exception is handed to the operation that owns the task rather than
             // crashing; if that operation cannot be found, it is only logged.
@@ -74,16 +74,16 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.dispatch.Ope
         }
     }
 
-    private void failOperation(com.dralanor.scratch.c.s.o httpException, com.dralanor.scratch.c.s.b_2 operation) {
+    private void failOperation(com.dralanor.scratch.http.HttpException2 httpException, com.dralanor.scratch.http.AbstractHttpOperation operation) {
         notifyOperationFailure(operation, httpException);
     }
 
-    private void notifyOperationFailure(com.dralanor.scratch.c.s.b_2 operation, com.dralanor.scratch.c.s.o httpException) {
+    private void notifyOperationFailure(com.dralanor.scratch.http.AbstractHttpOperation operation, com.dralanor.scratch.http.HttpException2 httpException) {
         Logger.verbose(logTag, "Trying to fail with dignity.");
         com.dralanor.scratch.dispatch.Result promise = createFailedPromise(httpException);
         try {
             // The operation's failure hook is not accessible, so it is invoked through reflection
-            Method method = com.dralanor.scratch.dispatch.BaseOperation.class.getDeclaredMethod("A0", com.dralanor.scratch.dispatch.Result.class);
+            Method method = com.dralanor.scratch.dispatch.BaseOperation.class.getDeclaredMethod("deliver", com.dralanor.scratch.dispatch.Result.class);
             method.setAccessible(true);
             method.invoke(operation, promise);
             Logger.verbose(logTag, "Successfully notified operation of failure");
@@ -93,7 +93,7 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.dispatch.Ope
 
     }
 
-    private Try<com.dralanor.scratch.c.s.b_2> getEnclosingOperation(com.dralanor.scratch.dispatch.Task task, com.dralanor.scratch.c.s.o httpException) {
+    private Try<com.dralanor.scratch.http.AbstractHttpOperation> getEnclosingOperation(com.dralanor.scratch.dispatch.Task task, com.dralanor.scratch.http.HttpException2 httpException) {
         // A top-level task class has no enclosing class, so no owning operation can be found.
         Class enclosingClass = task.getClass().getEnclosingClass();
         if (enclosingClass == null) {
@@ -101,7 +101,7 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.dispatch.Ope
             return Try.failure(new EnclosingTypeException("No enclosing type.", httpException));
         }
 
-        if (!enclosingClass.isAssignableFrom(com.dralanor.scratch.c.s.b_2.class)) {
+        if (!enclosingClass.isAssignableFrom(com.dralanor.scratch.http.AbstractHttpOperation.class)) {
             Logger.verbose(logTag, "Enclosing type is not of type SCRATCHAbstractHttpOperation.");
             return Try.failure(new EnclosingTypeException("Enclosing type is not of type SCRATCHAbstractHttpOperation.", httpException));
         }
@@ -111,7 +111,7 @@ public class OperationExecutor implements g_2, com.dralanor.scratch.dispatch.Ope
             // The inner task class holds its outer operation in the synthetic this$0 field
             Field field = task.getClass().getDeclaredField("this$0");
             field.setAccessible(true);
-            return Try.success((com.dralanor.scratch.c.s.b_2) field.get(task));
+            return Try.success((com.dralanor.scratch.http.AbstractHttpOperation) field.get(task));
         } catch (Exception e) {
             Logger.error(logTag, "Unable to get enclosing SCRATCHAbstractHttpOperation", e);
             return Try.failure(new EnclosingTypeException("Unable to get enclosing SCRATCHAbstractHttpOperation", httpException));

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
  */
 public class OperationFailure extends DefaultServiceError {
 
-    public OperationFailure(com.dralanor.scratch.c.s.o httpException) {
+    public OperationFailure(com.dralanor.scratch.http.HttpException2 httpException) {
         super(HttpURLConnection.HTTP_OK, httpException.getMessage());
     }
 }
