@@ -1,6 +1,7 @@
 package com.misalia.android.location;
 
-import com.dralanor.scratch.c.s.request.b_2;
+import com.dralanor.scratch.c.s.request.HttpRequest2;
+import com.dralanor.scratch.http.AbstractHttpOperation;
 
 import lib.http.request.Request;
 import lib.http.request.RequestListener;
@@ -12,11 +13,11 @@ import java.util.Map;
  * A GET operation: no request body is sent, and cancel targets the underlying request once one
  * exists.
  */
-public class GetHttpOperation extends b_2 {
+public class GetHttpOperation extends HttpRequest2 {
 
     private Request request;
 
-    public GetHttpOperation(RequestExecutor clientConfig, RequestListener httpClient, String baseUrl, String url, Map<String, Object> params, Map<String, String> headers, int timeoutMillis, com.dralanor.scratch.c.s.b_2.g_2 cachePolicy) {
+    public GetHttpOperation(RequestExecutor clientConfig, RequestListener httpClient, String baseUrl, String url, Map<String, Object> params, Map<String, String> headers, int timeoutMillis, AbstractHttpOperation.CachePolicy cachePolicy) {
         super(clientConfig, httpClient, baseUrl, url, params, headers, null, timeoutMillis, cachePolicy);
     }
 
@@ -25,7 +26,7 @@ public class GetHttpOperation extends b_2 {
         // Read the field once so the null check and the cancel call see the same request.
         Request request = this.request;
         if (request == null) {
-            // Before d has run there is no request yet, so cancelling falls back to the
+            // Before configure has run there is no request yet, so cancelling falls back to the
             // superclass.
             super.cancel();
         } else {
@@ -34,7 +35,7 @@ public class GetHttpOperation extends b_2 {
     }
 
     @Override
-    protected void d(final Request request, Map<String, String> headers) {
+    protected void configure(final Request request, Map<String, String> headers) {
         this.request = request;
         request.setMethod(Request.Method.GET);
         request.setHeaders(headers);

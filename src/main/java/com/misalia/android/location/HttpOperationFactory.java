@@ -95,37 +95,37 @@ public class HttpOperationFactory implements com.dralanor.scratch.http.HttpClien
     }
 
     @Override
-    public HttpCall a(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
+    public HttpCall delete(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         // Timeouts arrive in seconds and are passed on in milliseconds, e.g. 30 becomes 30000;
         // enableLogging is not passed on.
         return new DeleteRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public HttpCall b(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging, boolean enableRedirects) {
+    public HttpCall get(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging, boolean enableRedirects) {
         // Same seconds-to-milliseconds conversion; enableLogging and enableRedirects are not
         // passed on.
         return new GetHttpOperation(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public HttpCall c(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
+    public HttpCall patch(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         return new PatchRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public HttpCall d(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
+    public HttpCall post(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         return new com.dralanor.scratch.c.s.request.PostRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public HttpCall e(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
+    public HttpCall put(String url, Map<String, Object> params, Map<String, String> headers, RequestBody body, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy, boolean enableLogging) {
         return new PutRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, body, timeoutSeconds * 1000, cachePolicy);
     }
 
     @Override
-    public HttpCall f(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy) {
-        return new HeadRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds, cachePolicy, new com.dralanor.scratch.c.s.request.RequestConfig.RequestConfigBuilder().a());
+    public HttpCall head(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy) {
+        return new HeadRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds, cachePolicy, new com.dralanor.scratch.c.s.request.RequestConfig.RequestConfigBuilder().build());
     }
 
 }
