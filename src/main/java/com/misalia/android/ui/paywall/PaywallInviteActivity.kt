@@ -86,15 +86,15 @@ class PaywallInviteActivity : SimplifiedPaywallActivity() {
         }
     }
 
-    override fun getPriceText(): TextView = findViewById(R.id.tvPricingAfter)
+    override val priceText: TextView get() = findViewById(R.id.tvPricingAfter)
 
-    override fun getProgressBar(): ProgressBar = findViewById(R.id.progressBar)
+    override val progressBar: ProgressBar get() = findViewById(R.id.progressBar)
 
-    override fun getPurchaseButton(): View = findViewById(R.id.btGoPremium)
+    override val purchaseButton: View get() = findViewById(R.id.btGoPremium)
 
-    override fun getLegalNoteView(): TextView = findViewById(R.id.tvTermsOfService)
+    override val legalNoteView: TextView get() = findViewById(R.id.tvTermsOfService)
 
-    override fun getViewId(): String = "paywall_invite"
+    override val viewId: String get() = "paywall_invite"
 
     companion object {
         @JvmStatic
