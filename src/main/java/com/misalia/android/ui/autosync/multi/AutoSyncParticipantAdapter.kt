@@ -8,7 +8,7 @@ import com.misalia.android.ui.view.ListDiffCallback as VoDiffResultCallback
 
 class AutoSyncParticipantAdapter : RecyclerView.Adapter<AutoSyncParticipantAdapter.ParticipantViewHolder>() {
 
-    private var participants: ImmutableList<AutoSyncParticipant> = ImmutableList.emptyList()
+    private var participants: ImmutableList<AutoSyncParticipant> = ImmutableList.empty()
     /**
      * Kept as a plain function so it can be passed straight into VoDiffResultCallback's comparison
      * lambda.
