@@ -10,7 +10,7 @@ import com.misalia.android.livedata.DistinctMutableLiveData;
 
 import app.async.Option;
 import app.social.party.PartySession;
-import app.shared.core.party.PartySettings;
+import app.social.party.MetadataContainer;
 import app.social.party.ZalreTorPermissions;
 
 /**
@@ -88,7 +88,7 @@ public class PartyPermissionsViewModel extends ViewModel {
     private Option<ZalreTorPermissions> loadSettings() {
         return Option.some(session.getPlayer())
                 .map(PartySession::getFollowRepository)
-                .map(PartySettings::getMusicActions);
+                .map(MetadataContainer::getMusicActions);
     }
 
     /**
