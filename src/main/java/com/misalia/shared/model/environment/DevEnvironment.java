@@ -6,8 +6,9 @@ import com.misalia.shared.parse.ParseConst;
 /**
  * Development environment. Keys and service addresses are read from system properties
  * (amp.aws.key, amp.aws.secret, amp.parse.applicationId, amp.parse.restApiKey, amp.parse.url,
- * amp.subscription.url, amp.ydl.url); a missing key is empty, the Parse address defaults to
- * ParseConst's and the other addresses to this machine.
+ * amp.subscription.url, amp.ydl.url, amp.parse.liveQueryUrl, amp.url.NAME for the pages named in
+ * page()); a missing key is empty, the Parse address defaults to ParseConst's and the other
+ * addresses to this machine.
  */
 public class DevEnvironment implements Environment {
     static final String LOCAL = "http://localhost:8080";
@@ -65,6 +66,68 @@ public class DevEnvironment implements Environment {
     @Override
     public String partyMinimumAppVersion() {
         return "1.0.0";
+    }
+
+    @Override
+    public String parseLiveQueryURL() {
+        return System.getProperty("amp.parse.liveQueryUrl", "ws://localhost:8080/parse");
+    }
+
+    @Override
+    public String termsUrl() {
+        return page("terms");
+    }
+
+    @Override
+    public String privacyUrl() {
+        return page("privacy");
+    }
+
+    @Override
+    public String faqUrl() {
+        return page("faq");
+    }
+
+    @Override
+    public String copyrightUrl() {
+        return page("copyright");
+    }
+
+    @Override
+    public String openSourcesUrl() {
+        return page("open-sources");
+    }
+
+    @Override
+    public String securityUrl() {
+        return page("security");
+    }
+
+    @Override
+    public String userRightsUrl() {
+        return page("user-rights");
+    }
+
+    @Override
+    public String twitterAccountUrl() {
+        return page("twitter");
+    }
+
+    @Override
+    public String facebookAccountUrl() {
+        return page("facebook");
+    }
+
+    @Override
+    public String downloadUrl() {
+        return page("download");
+    }
+
+    /**
+     * Address of a web page: the amp.url.NAME system property, else LOCAL/NAME.
+     */
+    static String page(String name) {
+        return System.getProperty("amp.url." + name, LOCAL + "/" + name);
     }
 
     @Override

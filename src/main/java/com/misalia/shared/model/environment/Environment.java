@@ -34,4 +34,29 @@ public interface Environment {
      * Lowest app version that can join a party created with this environment.
      */
     String partyMinimumAppVersion();
+
+    String parseLiveQueryURL();
+
+    /**
+     * Pages that the app only opens in a browser or web view.
+     */
+    String termsUrl();
+
+    String privacyUrl();
+
+    String faqUrl();
+
+    String copyrightUrl();
+
+    String openSourcesUrl();
+
+    String securityUrl();
+
+    String userRightsUrl();
+
+    String twitterAccountUrl();
+
+    String facebookAccountUrl();
+
+    String downloadUrl();
 }
