@@ -63,7 +63,7 @@ import app.tracking.PlayerErrorType;
 import app.tracking.ProfileSource;
 import app.tracking.PurchaseIntent;
 import app.tracking.RateExperienceSource;
-import app.tracking.ReactionType;
+import app.tracking.DurationType;
 import app.tracking.ScreenName;
 import app.tracking.SeekSource;
 import app.tracking.SelectionMode;
@@ -343,7 +343,7 @@ public class AnalyticsReporter {
         analytics.trackEvent("click_plus_home");
     }
 
-    public void reportClickReaction(ReactionShape reactionType, ReactionType value, int count) {
+    public void reportClickReaction(ReactionShape reactionType, DurationType value, int count) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", reactionType.getValue());
         params.put("count", count);
@@ -355,7 +355,7 @@ public class AnalyticsReporter {
         Map<String, Object> params = new HashMap<>();
         params.put("count", value);
         params.put("value", category.map(StickerInfo2::name).orNull());
-        params.put("source", category.map(c -> c.style().getValue()).orNull());
+        params.put("source", category.map(c -> c.style().getLabel()).orNull());
         analytics.trackEventWithProperties("close_drawer_stickers", params);
     }
 
@@ -1548,7 +1548,7 @@ public class AnalyticsReporter {
         reportVideoChatJoin(false, Option.some(Pairs.of(VideoChatJoinException.JoinErrorReason.UNKNOWN, throwable.toString())));
     }
 
-    public void reportVideoChatLeave(VideoChatController.LeaveReason trigger, VideoRoomInfo roomInfo) {
+    public void reportVideoChatLeave(VideoChatController.DisconnectReason trigger, VideoRoomInfo roomInfo) {
         Map<String, Object> params = new HashMap<>();
         params.put("trigger", trigger.toString());
         params.put("value", roomInfo.getProvider().toString());

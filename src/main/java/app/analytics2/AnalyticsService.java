@@ -4,7 +4,7 @@ import com.misalia.shared.model.Location;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
 import com.dralanor.scratch.dispatch.Operation;
-import com.dralanor.scratch.dispatch.v;
+import com.dralanor.scratch.dispatch.ObservableResult;
 
 import app.async.Future;
 import app.async.Observable;
@@ -202,7 +202,7 @@ public class AnalyticsService {
                     // only after checking that it is non-null.
                     return d.platform.createFlushRequest(d.onlineConfiguration.appConfiguration().keystoneURI(), analytics);
                 }
-                v<KeystoneResponse> result = new v<>();
+                ObservableResult<KeystoneResponse> result = new ObservableResult<>();
                 result.cancel();
                 return result;
             }

@@ -99,7 +99,15 @@ public abstract class Observable<T> {
 
     public abstract <R> Observable<R> lift(Operator<T, R> operator);
 
-    public abstract Observable<T> filter(Counter<T> counter);
+    public abstract Observable<T> debounce(Counter<T> counter);
+
+    public Observable<T> filter(Predicate<T> predicate) {
+        return doOnNext(predicate);
+    }
+
+    public Observable<T> filterNot(Predicate<T> predicate) {
+        return doOnError(predicate);
+    }
 
     public abstract Observable<T> take(long number);
 

@@ -55,7 +55,7 @@ public class ObservableStream<T> extends Observable<T> {
     }
 
     @Override
-    public Observable<T> filter(Counter<T> counter) {
+    public Observable<T> debounce(Counter<T> counter) {
         return lift(new DelayOperator<>(counter));
     }
 

@@ -5,7 +5,7 @@ import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.configuration.OnlineConfigurationImpl;
 import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.dispatch.Operation;
-import com.dralanor.scratch.dispatch.n;
+import com.dralanor.scratch.dispatch.ChainedOperation;
 import com.dralanor.scratch.dispatch.Result;
 
 import app.connection.InternetStatusSource;
@@ -84,12 +84,12 @@ public class OnlineConfigurationFetcher {
     /**
      * Creates the configuration request wrapped in ScratchConfiguration network aware retry strategy.
      */
-    private n<ConfigurationResponse> createRequest() {
+    private ChainedOperation<ConfigurationResponse> createRequest() {
         // buildRequest is passed as ScratchConfiguration factory rather than as one built request. The wrapper can
         // then create ScratchConfiguration fresh request that reads current location, offset and app version.
-        return new n<>(
+        return new ChainedOperation<>(
                 this::buildRequest,
-                new com.dralanor.scratch.c.w.y.g_2(
+                new com.dralanor.scratch.dispatch.retry.NetworkAwareRetryStrategy(
                         5,
                         ScratchConfiguration.getTimerFactory(),
                         requestHelper.getNetworkStateObservable()

@@ -156,7 +156,7 @@ public class SharedBootstrapper {
         // non-null apiHost arrives.
         templates.setValue("parseBaseURL", environment.parseBaseURL());
         templates.setValue("subscriptionService", environment.subscriptionServiceUrl());
-        container.bindInstance(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, com.dralanor.scratch.c.w.y.d_2.c());
+        container.bindInstance(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, com.dralanor.scratch.dispatch.retry.NoRetryStrategy.getInstance());
 
         OfflineRequestFactory requestHelper = new OfflineRequestFactory(shared.httpClientFactory());
         final FeatureFlags appSettings = shared.appSettings();
