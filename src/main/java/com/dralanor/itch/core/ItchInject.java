@@ -7,10 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a field of an ItchInjectable class to be filled from the scope.
+ * Marks a field of an ItchInjectable class to be filled from the scope, or the constructor of an
+ * ItchComponent that its provider calls with arguments from the scope.
  */
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.FIELD)
+@Target({ElementType.FIELD, ElementType.CONSTRUCTOR})
 public @interface ItchInject {
 }

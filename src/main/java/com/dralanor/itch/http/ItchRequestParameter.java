@@ -5,6 +5,7 @@ import com.dralanor.itch.core.ItchScope;
 import com.dralanor.scratch.core.http.SCRATCHHttpMethod;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestParameter;
+import com.dralanor.scratch.http.RequestBody;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -143,6 +144,23 @@ public class ItchRequestParameter implements SCRATCHHttpRequestParameter {
         public Builder body(SCRATCHHttpRequestBody body) {
             this.body = body;
             return this;
+        }
+
+        /**
+         * Takes a body made by an http.AbstractBodyMapper: its flags are the same two that
+         * mapBody(value, contentType, compressBody, deduceBodyLength) gives a SCRATCH body.
+         */
+        public Builder body(RequestBody body) {
+            if (body == null) {
+                this.body = null;
+                return this;
+            }
+            return body(new SCRATCHHttpRequestBody.Builder()
+                    .setRequestBody(body.getStream())
+                    .setRequestContentType(body.getContent())
+                    .setCompressBody(body.isEncoded())
+                    .setDeduceBodyLength(!body.isBuffered())
+                    .build());
         }
 
         public ItchRequestParameter build(ItchScope scope) {

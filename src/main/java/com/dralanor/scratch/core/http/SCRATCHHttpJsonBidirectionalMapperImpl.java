@@ -7,22 +7,22 @@ public abstract class SCRATCHHttpJsonBidirectionalMapperImpl<T> extends SCRATCHH
      */
     @Override
     public SCRATCHHttpRequestBody mapBody(T object) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).build();
     }
 
     @Override
     public SCRATCHHttpRequestBody mapBody(final T object, final String contentType) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).setRequestContentType(contentType).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).setRequestContentType(contentType).build();
     }
 
     @Override
     public SCRATCHHttpRequestBody mapBody(final T object, final String contentType, final boolean compressBody) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).setRequestContentType(contentType).setCompressBody(compressBody).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).setRequestContentType(contentType).setCompressBody(compressBody).build();
     }
 
     @Override
     public SCRATCHHttpRequestBody mapBody(final T object, final String contentType, final boolean compressBody, final boolean deduceBodyLength) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).setRequestContentType(contentType).setCompressBody(compressBody).setDeduceBodyLength(deduceBodyLength).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).setRequestContentType(contentType).setCompressBody(compressBody).setDeduceBodyLength(deduceBodyLength).build();
     }
     
     /**

@@ -2,7 +2,7 @@ package com.dralanor.scratch.core.jsonapi;
 
 import com.dralanor.scratch.core.http.SCRATCHHttpJsonResponseMapperImpl;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody;
-import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody$Builder;
+import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody.Builder;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestBodyMapper;
 
 /**
@@ -16,22 +16,22 @@ public abstract class SCRATCHHttpJsonApiBidirectionalMapperImpl<T> extends SCRAT
      */
     @Override
     public SCRATCHHttpRequestBody mapBody(T object) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).build();
     }
 
     @Override
     public SCRATCHHttpRequestBody mapBody(T object, String requestContentType) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).setRequestContentType(requestContentType).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).setRequestContentType(requestContentType).build();
     }
 
     @Override
     public SCRATCHHttpRequestBody mapBody(T object, String requestContentType, boolean useGzipRequestCompression) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).setRequestContentType(requestContentType).setCompressBody(useGzipRequestCompression).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).setRequestContentType(requestContentType).setCompressBody(useGzipRequestCompression).build();
     }
 
     @Override
     public SCRATCHHttpRequestBody mapBody(T object, String requestContentType, boolean useGzipRequestCompression, boolean calculateContentLength) {
-        return new SCRATCHHttpRequestBody$Builder().setRequestBody(objectToString(object)).setRequestContentType(requestContentType).setCompressBody(useGzipRequestCompression).setDeduceBodyLength(calculateContentLength).build();
+        return new SCRATCHHttpRequestBody.Builder().setRequestBody(objectToString(object)).setRequestContentType(requestContentType).setCompressBody(useGzipRequestCompression).setDeduceBodyLength(calculateContentLength).build();
     }
 
     /**

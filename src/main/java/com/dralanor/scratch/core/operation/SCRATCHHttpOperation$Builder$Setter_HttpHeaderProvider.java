@@ -7,9 +7,9 @@ import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider;
  * request, then moves on to the request parameter step.
  */
 public class SCRATCHHttpOperation$Builder$Setter_HttpHeaderProvider<T> {
-    private SCRATCHHttpOperation$Builder<T> builder;
+    private SCRATCHHttpOperation.Builder<T> builder;
 
-    public SCRATCHHttpOperation$Builder$Setter_HttpHeaderProvider(SCRATCHHttpOperation$Builder<T> builder) {
+    public SCRATCHHttpOperation$Builder$Setter_HttpHeaderProvider(SCRATCHHttpOperation.Builder<T> builder) {
         this.builder = builder;
     }
 

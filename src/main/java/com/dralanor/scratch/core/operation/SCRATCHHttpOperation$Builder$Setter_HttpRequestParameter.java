@@ -7,9 +7,9 @@ import com.dralanor.scratch.core.http.SCRATCHHttpRequestParameter;
  * built operation.
  */
 public class SCRATCHHttpOperation$Builder$Setter_HttpRequestParameter<T> {
-    private SCRATCHHttpOperation$Builder<T> builder;
+    private SCRATCHHttpOperation.Builder<T> builder;
 
-    public SCRATCHHttpOperation$Builder$Setter_HttpRequestParameter(SCRATCHHttpOperation$Builder<T> builder) {
+    public SCRATCHHttpOperation$Builder$Setter_HttpRequestParameter(SCRATCHHttpOperation.Builder<T> builder) {
         this.builder = builder;
     }
 

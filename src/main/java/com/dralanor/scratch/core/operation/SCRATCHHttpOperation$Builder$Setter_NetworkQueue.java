@@ -5,9 +5,9 @@ package com.dralanor.scratch.core.operation;
  * queue step.
  */
 public class SCRATCHHttpOperation$Builder$Setter_NetworkQueue<T> {
-    private SCRATCHHttpOperation$Builder<T> builder;
+    private SCRATCHHttpOperation.Builder<T> builder;
 
-    public SCRATCHHttpOperation$Builder$Setter_NetworkQueue(SCRATCHHttpOperation$Builder<T> builder) {
+    public SCRATCHHttpOperation$Builder$Setter_NetworkQueue(SCRATCHHttpOperation.Builder<T> builder) {
         this.builder = builder;
     }
 

@@ -4,9 +4,9 @@ package com.dralanor.scratch.core.operation;
  * Third builder step. It stores the operation queue and moves on to the dispatch queue step.
  */
 public class SCRATCHHttpOperation$Builder$Setter_OperationQueue<T> {
-    private SCRATCHHttpOperation$Builder<T> builder;
+    private SCRATCHHttpOperation.Builder<T> builder;
 
-    public SCRATCHHttpOperation$Builder$Setter_OperationQueue(SCRATCHHttpOperation$Builder<T> builder) {
+    public SCRATCHHttpOperation$Builder$Setter_OperationQueue(SCRATCHHttpOperation.Builder<T> builder) {
         this.builder = builder;
     }
 

@@ -2,34 +2,47 @@ package com.dralanor.scratch.core.operation;
 
 import com.dralanor.scratch.core.http.SCRATCHHttpJsonResponseMapper;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponseMapper;
+import com.dralanor.scratch.http.HttpResponseMapper;
 
 /**
  * Eighth builder step. Either method sets the single response mapper field and leads to the
  * optional values step.
  */
 public class SCRATCHHttpOperation$Builder$Setter_ResponseMapper<T> {
-    private SCRATCHHttpOperation$Builder<T> builder;
+    private SCRATCHHttpOperation.Builder<T> builder;
 
-    public SCRATCHHttpOperation$Builder$Setter_ResponseMapper(SCRATCHHttpOperation$Builder<T> builder) {
+    public SCRATCHHttpOperation$Builder$Setter_ResponseMapper(SCRATCHHttpOperation.Builder<T> builder) {
         this.builder = builder;
     }
 
     /**
      * Wraps the JSON mapper so it receives only the response's JSON body.
      */
-    public SCRATCHHttpOperation$Builder$Setter_OptionalValue<T> httpJsonResponseMapper(final SCRATCHHttpJsonResponseMapper<T> httpJsonResponseMapper) {
+    public SCRATCHHttpOperation.Builder<T> httpJsonResponseMapper(final SCRATCHHttpJsonResponseMapper<T> httpJsonResponseMapper) {
         builder.httpResponseMapper = new SCRATCHHttpOperation$HttpJsonResponseMapperAdapter<T>(httpJsonResponseMapper);
 
-        return new SCRATCHHttpOperation$Builder$Setter_OptionalValue<T>(builder);
+        return builder;
     }
 
     /**
      * The mapper receives the whole response. Passing null makes the operation succeed with a null
      * value.
      */
-    public SCRATCHHttpOperation$Builder$Setter_OptionalValue<T> httpResponseMapper(SCRATCHHttpResponseMapper<T> httpResponseMapper) {
-        builder.httpResponseMapper = httpResponseMapper;
+    @SuppressWarnings("unchecked")
+    public SCRATCHHttpOperation.Builder<T> httpResponseMapper(SCRATCHHttpResponseMapper<? extends T> httpResponseMapper) {
+        // The mapper only produces values, so one of a subtype of T serves as a mapper of T.
+        builder.httpResponseMapper = (SCRATCHHttpResponseMapper<T>) httpResponseMapper;
 
-        return new SCRATCHHttpOperation$Builder$Setter_OptionalValue<T>(builder);
+        return builder;
+    }
+
+    /**
+     * Takes a mapper of the http package (such as an AbstractBodyMapper), which reads the response
+     * through the HttpResponse2 view of SCRATCHHttpOperation.HttpResponseMapperAdapter.
+     */
+    public SCRATCHHttpOperation.Builder<T> httpResponseMapper(HttpResponseMapper<? extends T> httpResponseMapper) {
+        builder.httpResponseMapper = new SCRATCHHttpOperation.HttpResponseMapperAdapter<T>(httpResponseMapper);
+
+        return builder;
     }
 }

@@ -11,6 +11,12 @@ import com.dralanor.scratch.core.http.SCRATCHHttpResponse;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponseMapper;
 import com.dralanor.scratch.core.http.errormapping.SCRATCHHttpErrorMappingStrategy;
 
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.http.HttpResponse2;
+import com.dralanor.scratch.http.HttpResponseMapper;
+import com.dralanor.scratch.json.JsonDocument;
+
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +124,138 @@ public class SCRATCHHttpOperation<T> extends SCRATCHAbstractHttpOperation<T> {
      * Starts the staged builder. Each required value is set in a fixed order, and each step
      * returns the next one.
      */
-    public static <T> SCRATCHHttpOperation$Builder<T> builder() {
-        return new SCRATCHHttpOperation$Builder<>();
+    public static <T> Builder<T> builder() {
+        return new Builder<>();
+    }
+
+    /**
+     * Holds the values gathered by the setter steps. The steps from baseUrl to httpResponseMapper set
+     * every required value in order and hand back this builder for the optional values and build().
+     */
+    public static class Builder<T> {
+        protected String baseUrl;
+
+        protected SCRATCHNetworkQueue networkQueue;
+        protected SCRATCHOperationQueue operationQueue;
+        protected SCRATCHDispatchQueue dispatchQueue;
+
+        protected SCRATCHHttpRequestFactory httpRequestFactory;
+        protected SCRATCHHttpHeaderProvider httpHeaderProvider;
+        protected SCRATCHHttpRequestParameter httpRequestParameter;
+        protected SCRATCHHttpResponseMapper<T> httpResponseMapper;
+
+        /**
+         * Defaults apply unless the optional step overrides them.
+         */
+        protected int httpTimeoutInSeconds = SCRATCHHttpOperation.DEFAULT_CONNECTION_TIMEOUT;
+
+        protected SCRATCHAbstractHttpOperation.CachePolicy cachePolicy = SCRATCHHttpOperation.DEFAULT_CACHE_POLICY;
+
+        /**
+         * Stays null unless set, and null leaves the operation's inherited strategy in place.
+         */
+        protected SCRATCHHttpErrorMappingStrategy errorMappingStrategy;
+
+        /**
+         * Passing null keeps the operation's inherited strategy, because the constructor ignores null.
+         */
+        public Builder<T> optionalErrorMappingStrategy(SCRATCHHttpErrorMappingStrategy errorMappingStrategy) {
+            this.errorMappingStrategy = errorMappingStrategy;
+            return this;
+        }
+
+        /**
+         * Replaces the 30-second default. No range check is done here.
+         */
+        public Builder<T> optionalHttpTimeoutInSeconds(int httpTimeoutInSeconds) {
+            this.httpTimeoutInSeconds = httpTimeoutInSeconds;
+            return this;
+        }
+
+        /**
+         * Replaces DEFAULT_CACHE_POLICY.
+         */
+        public Builder<T> httpCachePolicy(SCRATCHAbstractHttpOperation.CachePolicy cachePolicy) {
+            this.cachePolicy = cachePolicy;
+            return this;
+        }
+
+        /**
+         * Builds a new operation from the builder's current values on each call.
+         */
+        public SCRATCHHttpOperation<T> build() {
+            return doBuild();
+        }
+
+        public SCRATCHHttpOperation$Builder$Setter_NetworkQueue<T> baseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
+
+            return new SCRATCHHttpOperation$Builder$Setter_NetworkQueue<T>(this);
+        }
+
+        /**
+         * Creates a new operation on each call. All steps share this builder, so setting a value after
+         * a build changes only later builds.
+         */
+        protected SCRATCHHttpOperation<T> doBuild() {
+            return new SCRATCHHttpOperation<T>(baseUrl,
+                    networkQueue,
+                    operationQueue,
+                    dispatchQueue,
+                    httpRequestFactory,
+                    httpHeaderProvider,
+                    httpRequestParameter,
+                    httpResponseMapper,
+                    errorMappingStrategy,
+                    httpTimeoutInSeconds,
+                    cachePolicy);
+        }
+    }
+
+    /**
+     * Lets a mapper of the http package (json.* bodies) be used where a full-response mapper is
+     * expected: the response is shown to it as an HttpResponse2 whose body is parsed with
+     * ScratchConfiguration's JSON reader.
+     */
+    public static class HttpResponseMapperAdapter<T> implements SCRATCHHttpResponseMapper<T> {
+        private final HttpResponseMapper<? extends T> httpResponseMapper;
+
+        public HttpResponseMapperAdapter(HttpResponseMapper<? extends T> httpResponseMapper) {
+            this.httpResponseMapper = httpResponseMapper;
+        }
+
+        @Override
+        public T mapObject(final SCRATCHHttpResponse response) {
+            return httpResponseMapper.mapObject(new HttpResponse2() {
+                @Override
+                public JsonDocument getBody() {
+                    return ScratchConfiguration.getJsonReaderFactory().parse(response.getBody());
+                }
+
+                @Override
+                public InputStream getInputStream() {
+                    return response.getBodyData();
+                }
+
+                @Override
+                public int getStatusCode() {
+                    return response.getStatusCode();
+                }
+
+                @Override
+                public String getContentType() {
+                    Map<String, String> headers = response.getHeaders();
+                    if (headers == null) {
+                        return null;
+                    }
+                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                        if ("Content-Type".equalsIgnoreCase(header.getKey())) {
+                            return header.getValue();
+                        }
+                    }
+                    return null;
+                }
+            });
+        }
     }
 }

@@ -10,10 +10,10 @@ import com.dralanor.scratch.core.operation.errorhandling.SCRATCHRestartable;
  */
 public class SCRATCHOperationErrorHandling<T> extends SCRATCHShallowOperation<T>
 {
-    private final SCRATCHOperationErrorHandling$OperationFactory<T> factory;
+    private final OperationFactory<T> factory;
     final SCRATCHErrorHandlingStrategy errorHandlingStrategy;
 
-    public SCRATCHOperationErrorHandling(SCRATCHOperationErrorHandling$OperationFactory<T> factory, SCRATCHErrorHandlingStrategy errorHandlingStrategy)
+    public SCRATCHOperationErrorHandling(OperationFactory<T> factory, SCRATCHErrorHandlingStrategy errorHandlingStrategy)
     {
         this.factory = factory;
         this.errorHandlingStrategy = errorHandlingStrategy;
@@ -70,4 +70,10 @@ public class SCRATCHOperationErrorHandling<T> extends SCRATCHShallowOperation<T>
         operation.start();
     }
 
+    /**
+     * Called once per attempt, including each retry, so it should return a new operation each time.
+     */
+    public interface OperationFactory<T> {
+        SCRATCHOperation<T> createNewOperation();
+    }
 }

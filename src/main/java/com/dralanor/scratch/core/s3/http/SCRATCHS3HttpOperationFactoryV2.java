@@ -4,7 +4,7 @@ import com.dralanor.scratch.core.SCRATCHBase64Utils;
 import com.dralanor.scratch.core.crypto.SCRATCHHmacUtils;
 import com.dralanor.scratch.core.http.SCRATCHHttpMethod;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody;
-import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody$Builder;
+import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody.Builder;
 import com.dralanor.scratch.core.io.SCRATCHStreamWrapper;
 import com.dralanor.scratch.core.s3.mapper.SCRATCHS3BinaryResponseMapper;
 import com.dralanor.scratch.core.s3.mapper.SCRATCHS3ResponseMapper;
@@ -79,7 +79,7 @@ public class SCRATCHS3HttpOperationFactoryV2 extends SCRATCHS3HttpOperationFacto
             public SCRATCHHttpRequestBody getRequestBody() {
                 // The body length is deduced from the wrapper rather than taken from the
                 // Content-Length header.
-                return new SCRATCHHttpRequestBody$Builder()
+                return new SCRATCHHttpRequestBody.Builder()
                         .setRequestBody(wrapper)
                         .setDeduceBodyLength(true)
                         .build();

@@ -4,7 +4,7 @@ import com.dralanor.scratch.core.crypto.SCRATCHDigestTypes;
 import com.dralanor.scratch.core.crypto.SCRATCHHmacUtils;
 import com.dralanor.scratch.core.http.SCRATCHHttpMethod;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody;
-import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody$Builder;
+import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody.Builder;
 import com.dralanor.scratch.core.io.SCRATCHStreamWrapper;
 import com.dralanor.scratch.core.s3.mapper.SCRATCHS3BinaryResponseMapper;
 import com.dralanor.scratch.core.s3.mapper.SCRATCHS3ResponseMapper;
@@ -74,7 +74,7 @@ public class SCRATCHS3HttpOperationFactoryV4 extends SCRATCHS3HttpOperationFacto
 
             @Override
             public SCRATCHHttpRequestBody getRequestBody() {
-                return new SCRATCHHttpRequestBody$Builder()
+                return new SCRATCHHttpRequestBody.Builder()
                         .setRequestBody(wrapper)
                         .setDeduceBodyLength(true)
                         .build();
