@@ -44,13 +44,11 @@ import app.timesync.TimeSyncSourceResult;
 import app.timesync.result.TimeSyncResultModelMapper;
 import app.tracking.ActionChoice;
 import app.tracking.ActionSource;
-import app.tracking.BannerTrigger;
 import app.tracking.ConnectProvider;
 import app.tracking.ConnectionIssue;
 import app.tracking.ContactSource;
 import app.tracking.FlowScreen;
-import app.tracking.FollowSource;
-import app.tracking.LocationPromptSource;
+import app.tracking.PanelScreen;
 import app.tracking.MusicProvider;
 import app.tracking.NavigationScreen;
 import app.tracking.NetworkIssue;
@@ -60,9 +58,10 @@ import app.tracking.PlayAction;
 import app.tracking.PlaybackSessionPhase;
 import app.tracking.PlaybackTrigger;
 import app.tracking.PlayerErrorType;
-import app.tracking.ProfileSource;
+import app.tracking.ProfileType;
 import app.tracking.PurchaseIntent;
-import app.tracking.RateExperienceSource;
+import app.tracking.PromoFormat;
+import app.tracking.ReactionType;
 import app.tracking.DurationType;
 import app.tracking.ScreenName;
 import app.tracking.SeekSource;
@@ -222,7 +221,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("banner_upgrade_click", params);
     }
 
-    public void reportBannerUpgradeShow(MusicService.Type videoProvider, ServicePlan music) {
+    public void reportPremiumBannerShow(MusicService.Type videoProvider, ServicePlan music) {
         Map<String, Object> params = new HashMap<>();
         params.put("music_service", videoProvider.getName());
         if (music != null) {
@@ -278,7 +277,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("browse_queue_all", params);
     }
 
-    public void reportBrowseOpen(ScreenName source) {
+    public void reportBrowseOpen(PlaybackTrigger source) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", source.getValue());
         analytics.trackEventWithProperties("browse_open", params);
@@ -410,7 +409,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("device_model", params);
     }
 
-    public void reportDialogClose(String experience, ConnectionIssue value) {
+    public void reportDialogClose(String experience, PromptResult value) {
         Map<String, Object> params = new HashMap<>();
         params.put("dialog_id", experience);
         params.put("close_action", value.getValue());
@@ -429,6 +428,11 @@ public class AnalyticsReporter {
         params.put("loading_time_ms", value);
         params.put("source", source);
         analytics.trackEventWithProperties("display_error_purchase", params);
+    }
+
+    /** A follow or unfollow from the chat pill; the same user_follow/user_unfollow events. */
+    public void reportFollowStateChanged(String userId, boolean followed, ShareSource source, List<ConnectProvider> providers) {
+        reportUserFollow(userId, followed, source, providers);
     }
 
     public void reportFreeDiskSpace(int results) {
@@ -493,7 +497,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("in_app_notification_show", params);
     }
 
-    public void reportInAppNotificationClose(String notificationId, InAppNotificationCloseAction closeAction, String partyCode) {
+    public void reportInAppNotificationClose(String notificationId, DismissReason closeAction, String partyCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("in_app_notification_id", notificationId);
         params.put("close_action", closeAction.getValue());
@@ -596,6 +600,11 @@ public class AnalyticsReporter {
             params.put("value", music.getParam());
         }
         analytics.trackEventWithProperties("login_info_update", params);
+    }
+
+    /** The microphone permission request's result; the same event as the microphone prompt's close. */
+    public void reportMicrophonePermissionResult(boolean allowed) {
+        reportPromptMicrophoneClose(allowed);
     }
 
     public void reportMusicServiceBlock(MusicService.Type videoProvider) {
@@ -784,7 +793,7 @@ public class AnalyticsReporter {
         analytics.removeSuperProperty("party_participants");
     }
 
-    public void reportPartyCreatedWithoutTimeSynced() {
+    public void reportPartyCreatedWithoutTimeSync() {
         analytics.trackEvent("party_created_without_time_synced");
     }
 
@@ -1137,7 +1146,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("prompt_close_party_private", params);
     }
 
-    public void reportPromptRateExperienceClose(RateExperienceSource source) {
+    public void reportPromptRateExperienceClose(ReactionType source) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", source.getValue());
         analytics.trackEventWithProperties("prompt_close_rate_experience", params);
@@ -1184,7 +1193,7 @@ public class AnalyticsReporter {
         analytics.trackEvent("prompt_show_leave_party");
     }
 
-    public void reportPromptShowLocationPermission(LocationPromptSource source) {
+    public void reportPromptShowLocationPermission(PromoFormat source) {
         // The source is sent by toString(), not by getValue() like the other enums here.
         analytics.trackEventWithProperties("prompt_show_location_permission", Collections.singletonMap("source", source.toString()));
     }
@@ -1201,7 +1210,7 @@ public class AnalyticsReporter {
         analytics.trackEvent("prompt_show_rate_experience");
     }
 
-    public void reportPromptStartHotspot() {
+    public void reportPromptHotspotShow() {
         analytics.trackEvent("prompt_start_a_hotspot");
     }
 
@@ -1232,7 +1241,7 @@ public class AnalyticsReporter {
         analytics.trackEvent("queue_show");
     }
 
-    public void reportRecentlyPlayedSongClick(MusicService.Type videoProvider, ContactSource source, PlayAction acctType) {
+    public void reportRecentlyPlayedSongClick(MusicService.Type videoProvider, ProfileType source, PlayAction acctType) {
         Map<String, Object> params = new HashMap<>();
         params.put("music_service", videoProvider.getName());
         params.put("source", source.getValue());
@@ -1260,13 +1269,13 @@ public class AnalyticsReporter {
      * A null or empty list leaves out "trigger". Otherwise the values are joined with "_", unlike
      * the "|" used for party sources and social platforms.
      */
-    public void reportSettingsAutoFollow(ShareSource action, boolean notificationType, List<StreamQuality> state) {
+    public void reportSettingsAutoFollow(ScreenName action, boolean notificationType, List<ContactSource> state) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", action.getValue());
         params.put("value", notificationType);
         if (state != null && !state.isEmpty()) {
             List<String> trackingNames = new ArrayList<>();
-            for (StreamQuality quality : state) {
+            for (ContactSource quality : state) {
                 trackingNames.add(quality.getValue());
             }
 
@@ -1357,7 +1366,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("system_permission", params);
     }
 
-    public void reportTopBannerClick(MusicService.Type videoProvider, BannerTrigger acctType) {
+    public void reportTopBannerClick(MusicService.Type videoProvider, ConnectionIssue acctType) {
         Map<String, Object> params = new HashMap<>();
         // The provider is optional here; without it, music_service is left out.
         if(videoProvider != null) {
@@ -1368,7 +1377,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("top_banner_click", params);
     }
 
-    public void reportTopBannerShow(MusicService.Type videoProvider, BannerTrigger acctType) {
+    public void reportTopBannerShow(MusicService.Type videoProvider, ConnectionIssue acctType) {
         Map<String, Object> params = new HashMap<>();
         if(videoProvider != null) {
             params.put("music_service", videoProvider.getName());
@@ -1413,7 +1422,7 @@ public class AnalyticsReporter {
      * The boolean selects user_follow or user_unfollow; both carry the same parameters. Providers
      * are joined with "_", and a null or empty list leaves out "trigger".
      */
-    public void reportUserFollow(String articleId, boolean secondsAgo, FollowSource assetId, List<ConnectProvider> state) {
+    public void reportUserFollow(String articleId, boolean secondsAgo, ShareSource assetId, List<ConnectProvider> state) {
         Map<String, Object> params = new HashMap<>();
         params.put("profile_id", articleId);
         params.put("source", assetId.getValue());
@@ -1734,7 +1743,7 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("ytwv_client_result", params);
     }
 
-    public void reportClickProfile(ProfileSource value, String profileId) {
+    public void reportClickProfile(PanelScreen value, String profileId) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", value.getValue());
         params.put("profile_id", profileId);
