@@ -78,6 +78,16 @@ public abstract class Try<T> {
         }
     }
 
+    /**
+     * A success whose value fails the predicate becomes a failure; a failure stays as it is.
+     */
+    public Try<T> filter(Option.Predicate<T> predicate) {
+        if (!this.isSuccess() || predicate.apply(this.get())) {
+            return this;
+        }
+        return failure(new java.util.NoSuchElementException("Predicate does not hold for " + this.get()));
+    }
+
     public <R> Try<R> flatMap(Mapper<T, Try<R>> mapper) {
         if (!this.isSuccess()) {
             return failure(this.getException().get());

@@ -186,7 +186,7 @@ public class SharedBootstrapper {
         container.bindInstance(VideoChatPlayerFactory.class, shared.eventQueue());
         // AmpCoreBootstrap must already hold its instance when init runs. It is read here and
         // again for routes, playback and the speaker device provider.
-        container.bindInstance(MusicSearchSource.class, AmpCoreBootstrap.getInstance().musicSearchSource());
+        container.bindInstance(MusicSearchSource.class, AmpCoreBootstrap.getInstance().getLocationSource());
 
         // The registry gets the container now. Its configuration listener is attached only after
         // OnlineConfigurationManager has been bound.
@@ -261,9 +261,9 @@ public class SharedBootstrapper {
         container.bindInstance(StringFormatter.class, shared.pathResolver());
         container.bindInstance(StreamUrlProvider.class, shared.localeProvider());
         container.bindInstance(DefaultStreamUrlProvider.class, shared.feedRepository());
-        container.bindInstance(com.dralanor.scratch.dispatch.OperationQueue.class, AmpCoreBootstrap.getInstance().operationQueue());
-        container.bindInstance(RoutesHolder.class, AmpCoreBootstrap.getInstance().routesHolder());
-        container.bindInstance(PlaybackSinkFactory.class, AmpCoreBootstrap.getInstance().playbackSinkFactory());
+        container.bindInstance(com.dralanor.scratch.dispatch.OperationQueue.class, AmpCoreBootstrap.getInstance().getTransport());
+        container.bindInstance(RoutesHolder.class, AmpCoreBootstrap.getInstance().getStore());
+        container.bindInstance(PlaybackSinkFactory.class, AmpCoreBootstrap.getInstance().getSettings());
         container.bindInstance(com.dralanor.scratch.c.s.errors.ErrorMapper.class, new com.dralanor.scratch.c.s.v.a());
 
         // Each file store needs PersistentStorage.PersistentStorageFactory and c_2, so these must come after both
@@ -493,7 +493,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 NativeStreamableDeviceDiscoverer.class,
                 new NativeStreamableDeviceDiscoverer(
-                        AmpCoreBootstrap.getInstance().routesHolder().speakerRoute().speakerDeviceProvider()
+                        AmpCoreBootstrap.getInstance().getStore().speakerRoute().speakerDeviceProvider()
                 )
         );
         container.bindInstance(

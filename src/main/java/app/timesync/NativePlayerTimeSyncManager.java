@@ -97,11 +97,11 @@ public class NativePlayerTimeSyncManager extends TimeSyncController {
     }
 
     private void sendUris(String timeUri) {
-        this.nativePlayer.getMetadata().setTimeSyncUris(buildUris(timeUri));
+        this.nativePlayer.getMetadata().setSources(buildUris(timeUri));
     }
 
     private void stopNativeSync() {
-        this.nativePlayer.getMetadata().stopTimeSync();
+        this.nativePlayer.getMetadata().reset();
     }
 
     /**
@@ -125,10 +125,10 @@ public class NativePlayerTimeSyncManager extends TimeSyncController {
     protected Future<Unit> doStart() {
         // Components are fetched here. sendUris and stopNativeSync rely on doStart having run
         // first.
-        this.nativePlayer = AmpCoreBootstrap.getInstance().getPlayer().getComponents();
+        this.nativePlayer = AmpCoreBootstrap.getInstance().getStore().getState();
 
-        Observable.fromFuture(this.nativePlayer.getMetadata().observeTimeSync())
-                .subscribeWith(this::onNativeSync).addTo(this.subscriptions);
+        Observable.fromFuture(this.nativePlayer.getMetadata().observeState())
+                .subscribeWith(this::onNativeSync).attachTo(this.subscriptions);
 
         this.watchPartyTimeUri();
 
@@ -163,7 +163,7 @@ public class NativePlayerTimeSyncManager extends TimeSyncController {
 
     @Override
     public Observable<TimeSyncStatus> progressStream() {
-        return Observable.ofSubject(syncSubject);
+        return Observable.fromSubject(syncSubject);
     }
 
     @Override

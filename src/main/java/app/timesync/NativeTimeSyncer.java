@@ -233,8 +233,8 @@ public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancella
             this.scheduler = new CancellableComposite();
             startSyncRound();
             for (final TimeSyncer source : this.sources) {
-                this.scheduler.a(source.observeResults().f(new com.dralanor.scratch.c.w.w())
-                        .g((subscription, results) -> onSourceResults(source, subscription, results)));
+                this.scheduler.add(source.observeResults().observeOn(com.dralanor.scratch.dispatch.MainThreadDispatcher.create())
+                        .subscribe((subscription, results) -> onSourceResults(source, subscription, results)));
                 source.start();
             }
             // This is set only after the sources are started, and collectResults drops any results

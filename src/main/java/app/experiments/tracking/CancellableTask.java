@@ -67,7 +67,7 @@ public class CancellableTask<T> implements com.dralanor.scratch.listeners.Cancel
       for (CancellableTask<T> t : tasks) {
         t.attachTo(canceller);
         t.onSuccess(value -> {
-          future.complete(value);
+          future.succeed(value);
           canceller.cancel();
         });
       }
@@ -89,8 +89,8 @@ public class CancellableTask<T> implements com.dralanor.scratch.listeners.Cancel
     return this.result.isDone();
   }
 
-  public final Cancellable onSuccess(Future.CompletionListener<T> listener) {
-    return getResult().addCompletionListener(listener);
+  public final Cancellable onSuccess(Future.SuccessListener<T> listener) {
+    return getResult().addSuccessListener(listener);
   }
 
   public final Cancellable onError(Future.FailureListener<T> listener) {

@@ -91,7 +91,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
 
     private void observeSession(PartySession session) {
         sessionBindings.subscribeWeakConsumer(
-                session.getPendingRepository().onChanges(),
+                session.getPendingRepository().observeChanges(),
                 this,
                 (sub, change, owner) -> owner.onNowPlayingChanged(change)
         );
@@ -110,7 +110,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
             return Option.none();
         }
 
-        return Option.some(party.getLocalParticipant());
+        return Option.some(party.getState2());
     }
 
     // Notifies a change only when the current user is among the changed participants

@@ -72,7 +72,7 @@ public class PlaybackUrlUpdater {
 
     final String mId = queueItem.getId();
     if (mId != null && !mId.isEmpty()) {
-      final PartyParticipant p = musicLibrary.getPendingRepository().findParticipant(mId);
+      final PartyParticipant p = musicLibrary.getPendingRepository().getParticipant(mId);
       if (p == null) {
         return;
       }
@@ -83,7 +83,7 @@ public class PlaybackUrlUpdater {
         new TimerCallback() {
           @Override
           public void onTimeout() {
-            extractorCache.syncFlags(headers, p.getId());
+            extractorCache.syncFlags(headers, p.deviceId());
           }
         }, 10 * 1000L);
     }

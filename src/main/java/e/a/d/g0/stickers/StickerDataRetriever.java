@@ -38,7 +38,7 @@ public class StickerDataRetriever implements Loader<StickerInfo2, Resource> {
         // The escaped name is substituted into the query, e.g. the name ab"c gives {"name":
         // {"$eq":"ab\"c"}}. Every occurrence of "placeholder" in the template is replaced.
         String where = "{\"name\": {\"$eq\":\"placeholder\"}}".replace("placeholder", name);
-        Operation<StickersResponse> operation = repository.queryStickers("data", where);
+        Operation<StickersResponse> operation = repository.fetchStickers("data", where);
         Future<StickersResponse> future = Future.fromFuture(operation);
         operation.start();
         // Only the first matching record's data is used. An empty result gives an empty Option,
