@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds the request header map fresh on every c() call. Values reflect the preferences and
+ * Builds the request header map fresh on every getHeaders() call. Values reflect the preferences and
  * environment at that moment, so changed tokens apply to the next request.
  */
-public class RequestHeaders extends com.dralanor.scratch.c.n.b_2 {
+public class RequestHeaders extends com.dralanor.scratch.core.http.NoOpRequestInterceptor {
     private final PreferencesStore preferences;
     private final Environment environment;
 
@@ -70,7 +70,7 @@ public class RequestHeaders extends com.dralanor.scratch.c.n.b_2 {
     }
 
     @Override
-    public Map<String, String> c() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
 
         headers.put("x-deviceuuid", this.getDeviceUuid());
