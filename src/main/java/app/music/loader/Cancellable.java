@@ -14,4 +14,8 @@ public interface Cancellable extends com.dralanor.scratch.listeners.Cancellable 
         compositeSubscription.add(this);
         return this;
     }
+
+    default Cancellable addTo(CancellableComposite compositeSubscription) {
+        return attachTo(compositeSubscription);
+    }
 }

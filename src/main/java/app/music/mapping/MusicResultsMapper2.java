@@ -10,7 +10,8 @@ import com.dralanor.scratch.logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Never returns null. Any exception while parsing is logged and ends the loop. Results added
@@ -23,26 +24,26 @@ public class MusicResultsMapper2 implements ResultsMapper<MusicResults> {
         List<MusicResult> results = new ArrayList<>();
 
         try {
-            d_2 jsonObject = new d_2(json);
+            JSONObject jsonObject = new JSONObject(json);
 
-            l.a.a resultsObject = jsonObject.e("results");
+            JSONArray resultsObject = jsonObject.getJSONArray("results");
 
-            for (int i = 0; i < resultsObject.i(); i++) {
-                d_2 result = resultsObject.f(i);
+            for (int i = 0; i < resultsObject.length(); i++) {
+                JSONObject result = resultsObject.getJSONObject(i);
 
                 MusicResultImpl musicResult = new MusicResultImpl();
-                musicResult.setId(result.h("id"));
-                musicResult.setTitle(result.h("title"));
-                musicResult.setArtistName(result.h("artistName"));
-                musicResult.setDuration(result.d("duration"));
-                musicResult.setDescription(result.h("description"));
+                musicResult.setId(result.getString("id"));
+                musicResult.setTitle(result.getString("title"));
+                musicResult.setArtistName(result.getString("artistName"));
+                musicResult.setDuration(result.getInt("duration"));
+                musicResult.setDescription(result.getString("description"));
                 // The service type is set here and is not read from the response.
                 musicResult.setMusicServiceType(MusicService.Type.YOUTUBE);
-                musicResult.setTotalResults(result.d("totalResults"));
-                musicResult.setPlayable(result.b("playable"));
-                musicResult.setExplorable(result.b("explorable"));
-                musicResult.setCoverUrl(result.h("coverUrl"));
-                musicResult.setMusicResultGroupId(result.h("musicResultGroupId"));
+                musicResult.setTotalResults(result.getInt("totalResults"));
+                musicResult.setPlayable(result.getBoolean("playable"));
+                musicResult.setExplorable(result.getBoolean("explorable"));
+                musicResult.setCoverUrl(result.getString("coverUrl"));
+                musicResult.setMusicResultGroupId(result.getString("musicResultGroupId"));
 
                 results.add(musicResult);
             }
