@@ -220,7 +220,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
     }
 
     private ImmutableList<SpeakerDevice> getSpeakerDevices() {
-        return context.getPlaybackInfo().getRoutes().getSpeakers();
+        return context.getPlaybackInfo().getSinks().getSelectedSpeaker();
     }
 
     private synchronized SyncSession launchReferenceSession(PartyParticipant local,
@@ -282,7 +282,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
     }
 
     private boolean hasSpeakers() {
-        return this.context.getPlaybackInfo().getRoutes().getSpeakers().size() > 0;
+        return this.context.getPlaybackInfo().getSinks().getSelectedSpeaker().size() > 0;
     }
 
     private boolean isHost() {

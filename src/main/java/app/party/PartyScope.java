@@ -61,7 +61,7 @@ public class PartyScope extends Container implements Cancellable {
                 final TopicBus globalTopicBus = locator.getInstance(TopicBus.class);
 
                 // Forward every party event to the global bus
-                bus.get(Object.class).subscribe(globalTopicBus::publish).addTo(subscriptions);
+                bus.get(Object.class).subscribeWith(globalTopicBus::publish).addTo(subscriptions);
 
                 addParent(locator);
 

@@ -96,10 +96,10 @@ public class PartySession {
         if(role == PartyRole.HOST || guestStreamServerEnabled) {
             // Same condition as in activate(), so only a session that added its server removes it.
             // Keep both conditions in step.
-            for (SpeakerDevice speakerDevice : connection.getPlaybackInfo().getSpeakers().getDevices()) {
-                connection.getPlaybackInfo().getSpeakers().removeSpeaker(speakerDevice);
+            for (SpeakerDevice speakerDevice : connection.getPlaybackInfo().getEvents().getDevice()) {
+                connection.getPlaybackInfo().getEvents().removeDevice(speakerDevice);
             }
-            connection.getPlaybackInfo().getSpeakers().clear();
+            connection.getPlaybackInfo().getEvents().release();
         }
 
         // Paired with the onPartyJoined call in activate().
@@ -113,7 +113,7 @@ public class PartySession {
         // Meant to run after build(). A guest with the flag off adds no speaker and only registers
         // with the session store.
         if (role == PartyRole.HOST || guestStreamServerEnabled) {
-            connection.getPlaybackInfo().getSpeakers().addSpeaker(serverInfo);
+            connection.getPlaybackInfo().getEvents().addPart(serverInfo);
         }
         // Registers this session with sessionStore. release() reports the matching onPartyLeft.
         sessionStore.onPartyJoined(this);

@@ -120,7 +120,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		final StreamPlayer player = this.container.getInstance(RoutesHolder.class).getState().getStatusSource();
 		// Read before any offset changes so analytics can compare the totals before and after. The
 		// (int) casts truncate a fractional total, so 12.9 is reported as 12.
-		final int initialPosition = (int) service.getOffsets().getTotal();
+		final int initialPosition = (int) service.getOffsets().total();
 		// The manual offset is cleared before the measured latency and per-speaker offsets are
 		// applied.
 		service.setManualOffset(0.0);
@@ -129,7 +129,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 				.entrySet()) {
 			service.setSpeakerOffset(entry.getKey(), entry.getValue());
 		}
-		final int finalPosition = (int) service.getOffsets().getTotal();
+		final int finalPosition = (int) service.getOffsets().total();
 		service.reportOffset(TriggerSource.AUTOMATIC, state.getName());
 		// The player position falls back to 0 when none is available.
 		AnalyticsReporter.getInstance().reportAutosyncCharacteristicsDetailed(initialPosition, finalPosition,
@@ -154,7 +154,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		final boolean endpoint = DorneRaManager.isSpeakerRoute(this.device.getAudioRouteInput(),
 				this.device.getAudioRouteOutput());
 		final DorneRaAudioHandler session = new DorneRaAudioHandler(this.appContext, this.device.deviceId(),
-				DorneRaAudioHandler.createDefaultState(), endpoint, requestId, timer, config);
+				this.referenceIds.get(), endpoint, requestId, timer, config);
 		// Stored before the setters can run, so later setTargets/setSpeakers calls forward
 		// straight to this handler.
 		this.activeSession = Option.some(session);
@@ -178,11 +178,11 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 		// happens in StopCallback.
 		for (final SpeakerDevice device : this.getSpeakerSet()) {
 			this.appContext.getPlaybackInfo()
-					.getSpeakers()
-					.register(device);
+					.getEvents()
+					.selectDevice(device);
 			this.appContext.getPlaybackInfo()
-					.getRoutes()
-					.attach(device);
+					.getPlayer()
+					.connect(device);
 		}
 		// Targets and speakers set before start are pushed now, because the setters only forward
 		// to an active handler.
@@ -226,8 +226,8 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 	protected synchronized Future<Unit> doStop() {
 		for (final SpeakerDevice device : this.getSpeakerSet()) {
 			this.appContext.getPlaybackInfo()
-					.getRoutes()
-					.detach(device);
+					.getPlayer()
+					.disconnect(device);
 		}
 		this.activeSession.forEach(session -> session.stop());
 		this.subscriptions.cancel();
@@ -354,8 +354,8 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 			synchronized (SyncSession.this) {
 				for (final SpeakerDevice device : SyncSession.this.getSpeakerSet()) {
 					SyncSession.this.appContext.getPlaybackInfo()
-							.getSpeakers()
-							.unregister(device);
+							.getEvents()
+							.removeDevice(device);
 				}
 				SyncSession.this.appContext.reset();
 				SyncSession.this.activeSession.forEach(session -> session.stop());

@@ -467,7 +467,7 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
                 priorLocalAvState = audioVideoState.orNull();
             }
             if(priorLocalAvState != null) {
-                CancellableTask<VideoChatItem> stream =
+                CancellableTask<VideoChatItem<T>> stream =
                         room.getRoomItemsObservable().flatMap(
                                 items -> Observable.fromIterable(items.findFirst(VideoChatItem::isLocalItem))
                         ).filter(item -> {
