@@ -15,7 +15,7 @@ for f in "$out"/aar-files/*.aar; do
   d="$out/aar/$(basename "$f" .aar)"
   mkdir -p "$d"
   unzip -qo "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out/classes" -x 'META-INF/*' >/dev/null
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out/classes"
   if [ -d "$d/res" ] && [ -s "$d/R.txt" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
