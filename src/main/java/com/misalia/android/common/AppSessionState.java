@@ -38,7 +38,7 @@ public interface AppSessionState {
 
     void logout();
 
-    boolean isNotificationsEnabled();
+    boolean isRefreshing();
 
     void setNotificationsEnabled(boolean enabled);
 
@@ -58,7 +58,7 @@ public interface AppSessionState {
 
     void updateLocation(double lat, double lng);
 
-    boolean isShowBadges();
+    boolean isSearching();
 
     void setShowBadges(boolean show);
 
@@ -110,9 +110,9 @@ public interface AppSessionState {
 
     boolean isFollowing(String userId);
 
-    boolean hasFlag(String key);
+    boolean hasPermission(String key);
 
-    void refresh();
+    void incrementAppOpenCount();
 
     boolean isMusicPlaying();
 

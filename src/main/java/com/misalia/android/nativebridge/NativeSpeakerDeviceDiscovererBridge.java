@@ -52,7 +52,7 @@ public class NativeSpeakerDeviceDiscovererBridge extends AbstractSyncLifecycle i
     private void onDiscoveryStateChanged(final DiscoveryState state) {
         // The state argument is not used. The list is re-read from AmpPlayer's current discovery
         // state, so each emission is the full device list.
-        devicesSource.emit(getSelectedSpeaker());
+        devicesSource.onNext(getSelectedSpeaker());
     }
 
     private void onDiscoveryEvent(final ConnectionType event) {

@@ -63,7 +63,7 @@ import app.configuration.ExperimentsProvider;
 import app.cover.CoverUrlCache;
 import app.cover.NoOpCoverUrlCache;
 import app.cover.PartyUpdateService;
-import app.core.shared.operation.JoinOperation;
+import app.experiments.tracking.CancellableTask;
 import app.social.party.ContainerChange;
 import app.social.party.PartyParticipantContainer;
 import app.social.party.item.QueueItem;
@@ -239,7 +239,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
                 setStarting();
 
-                subscriptions.add(partyServices.startHost().addListener(new Future.Listener<PartyInfo>() {
+                subscriptions.add(partyServices.startParty().addListener(new Future.Listener<PartyInfo>() {
                     @Override
                     public void onFailure(Exception exception) {
                         // A failed start goes through the normal stop path, so the role returns to
@@ -422,7 +422,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     public OnlineConfiguration getOnlineConfiguration() {
-        return com.dralanor.scratch.listeners.BlockingOperations.b(AmpApplication.getOnlineConfiguration());
+        return com.dralanor.scratch.listeners.BlockingOperations.getFirst(AmpApplication.getOnlineConfiguration());
     }
 
     @Override
@@ -561,7 +561,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         // rejected.
         setGuestRole();
 
-        JoinOperation task = pickPartyPresenter.join(party);
+        CancellableTask<PartySession> task = pickPartyPresenter.join(party);
         subscriptions.add(task);
 
         FutureImpl<PartySession> future = new FutureImpl<>();
@@ -979,7 +979,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         if (bound) {
             subscription.cancel();
 
-            subscriptions.add(partyServices.getClientReady().d().g((sub2, bound2) -> {
+            subscriptions.add(partyServices.getClientReady().single().subscribe((sub2, bound2) -> {
                 onMusicBoundReady(future, sub2, bound2);
             }));
         } else {
@@ -993,11 +993,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void subscribePlayerEvents(PartyController client) {
-        subscriptions.add(client.getPlayer().getPlayerChanges().f(com.dralanor.scratch.dispatch.MainThreadDispatcher.c()).g((sub, player) -> {
+        subscriptions.add(client.getPlayer().getPlayerChanges().observeOn(com.dralanor.scratch.dispatch.MainThreadDispatcher.create()).subscribe((sub, player) -> {
             onPlaybackUpdate(sub, player);
         }));
 
-        subscriptions.add(client.getStateStream().f(com.dralanor.scratch.dispatch.MainThreadDispatcher.c()).g((sub, val) -> {
+        subscriptions.add(client.getStateStream().observeOn(com.dralanor.scratch.dispatch.MainThreadDispatcher.create()).subscribe((sub, val) -> {
             onPlaybackStarted(sub, val);
         }));
     }
@@ -1039,12 +1039,12 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
      */
     private Future<Unit> initClientSession(PartyController client) {
         FutureImpl<Unit> future = new FutureImpl<>();
-        subscriptions.add(client.fetchPartyInfo().d().g((sub, info) -> {
+        subscriptions.add(client.fetchPartyInfo().single().subscribe((sub, info) -> {
             onPartyInfoChanged(future, sub, info);
         }));
 
-        subscriptions.add(client.fetchEndpoint().d()
-                .f(com.dralanor.scratch.dispatch.MainThreadDispatcher.c()).g((sub, code) -> {
+        subscriptions.add(client.fetchEndpoint().single()
+                .observeOn(com.dralanor.scratch.dispatch.MainThreadDispatcher.create()).subscribe((sub, code) -> {
                     onPlayerError(sub, code);
                 }));
 

@@ -32,7 +32,6 @@ import app.configuration.ExperimentsProvider;
 import e.a.d.payload.CreatePartyPayloadImpl;
 import app.platform.Platform;
 import app.platform.PreferencesStore;
-import app.core.common.playback.PartyPlayback;
 import app.music.loader.EndpointUrls;
 import app.util.lifecycle.AbstractAsyncLifecycle;
 import app.host.DeviceRegistrar;
@@ -40,13 +39,12 @@ import app.host.HostController;
 import app.party.publish.PartyPublisher;
 import app.party.publish.PartyPublishing;
 import app.party.session.ActivePartySession;
-import app.core.host.session.HostSession;
 import app.party.session.LocalSessionRegistry;
 import app.party.manager.ZalreTorLocalHostEnvironment;
 import app.party.AmpPlayerClient;
 import app.party.PartyController;
 import app.party.PartyScope;
-import app.core.party.PartySession;
+import app.party.PartySession;
 import app.dornera.DorneRaManager;
 import app.dornera.ReferenceOffsetSource;
 import app.client.main.offset.OffsetService;
@@ -65,7 +63,7 @@ import java.util.Locale;
 public class AndroidPartyManager {
     private final Context context;
     private Option<PartySession> currentSession = Option.<PartySession>none();
-    private Option<HostSession> clientStream = Option.<HostSession>none();
+    private Option<app.party.session.PartySession> clientStream = Option.<app.party.session.PartySession>none();
     private HostController host;
     private DiscoveredParty localParty;
     private boolean hostRunning = false;
@@ -148,7 +146,7 @@ public class AndroidPartyManager {
         if (hostRunning) {
             Logger.debug("AndroidPartyManager", "Stopping the host running...");
 
-            session.getConnection().stop().d().g((disposable, result) -> {
+            session.getConnection().stop().single().subscribe((disposable, result) -> {
                 onPartyStopped(session, future, disposable, result);
             });
         }
@@ -336,7 +334,7 @@ public class AndroidPartyManager {
 
         localParty = null;
         storage.onPartyLeft();
-        clientStream = Option.<HostSession>none();
+        clientStream = Option.<app.party.session.PartySession>none();
         new DeviceRegistrar(deviceInfo.getDeviceId()).registerDevice();
     }
 
@@ -350,7 +348,7 @@ public class AndroidPartyManager {
                 host.stop();
                 hostRunning = false;
             }
-            host.start();
+            host.start3();
             if (host.getPort() > 0) {
                 hostRunning = true;
                 Logger.info("AndroidPartyManager", "Start AmpHost on port:" + host.getPort());
@@ -378,9 +376,9 @@ public class AndroidPartyManager {
      * The cast requires the host to hand out ActivePartySession instances, otherwise this throws
      * ClassCastException.
      */
-    private Boolean startClientAndHost(PartyController client, HostSession clientStream) {
+    private Boolean startClientAndHost(PartyController client, app.party.session.PartySession clientStream) {
         ActivePartySession activeStream = (ActivePartySession) clientStream;
-        PartyPlayback playback = new PartyPlayback();
+        app.social.party.PartySession playback = new app.social.party.PartySession();
 
         final PartyScope partyScope = new PartyScope(SharedContainerHolder.sharedContainer());
         // The scope is started before any instance is taken from it and is added to subscriptions
@@ -454,7 +452,7 @@ public class AndroidPartyManager {
         return localParty;
     }
 
-    public Option<PartyPlayback> getStreamPlayer() {
+    public Option<app.social.party.PartySession> getStreamPlayer() {
         return currentSession.map(s -> s.getPlayback());
     }
 

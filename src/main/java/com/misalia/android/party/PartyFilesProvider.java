@@ -55,7 +55,7 @@ public class PartyFilesProvider implements SongHandler {
     }
 
     @Override
-    public void requestSongCover(Song song, PartyInfo partyInfo) {
+    public void addSongToParty(Song song, PartyInfo partyInfo) {
         com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Requesting Song cover for [id: %s, title: %s]", song.id(), song.title()));
         // pendingTasks keeps the launched task so that stopPlayer can cancel it.
@@ -63,20 +63,20 @@ public class PartyFilesProvider implements SongHandler {
     }
 
     @Override
-    public void requestSongSegments(Song song, PartyInfo partyInfo) {
+    public void playSongNext(Song song, PartyInfo partyInfo) {
         com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Requesting Song segments for [id: %s, title: %s]", song.id(), song.title()));
         requestSegments(song);
     }
 
     @Override
-    public void cancelSongCover(Song song) {
+    public void removeSong(Song song) {
         com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Cancelling Song cover for [id: %s, title: %s]", song.id(), song.title()));
     }
 
     @Override
-    public void cancelSongSegments(Song song) {
+    public void cancelSongDownload(Song song) {
         com.dralanor.scratch.logging.Logger.debug(TAG, String.format(Locale.US,
                 "Cancelling Song segments for [id: %s, title: %s]", song.id(), song.title()));
         // Cancels the pending request, the song's uploader and its queued load. The uploader stays
@@ -149,12 +149,12 @@ public class PartyFilesProvider implements SongHandler {
                 segmentSubscription = null;
             }
             // The song is emitted once the uploader reports completion.
-            segmentSubscription = uploader.getUploadCompleted().d().f(
-                    MainThreadDispatcher.create()).g(this::emitSong);
+            segmentSubscription = uploader.getUploadCompleted().single().observeOn(
+                    MainThreadDispatcher.create()).subscribe(this::emitSong);
             Cancellable coverSubscription =
-                    uploader.getUploadCleanup().d().f(
+                    uploader.getUploadCleanup().single().observeOn(
                             MainThreadDispatcher.create()
-                    ).g((observed, uploaded) -> {
+                    ).subscribe((observed, uploaded) -> {
                         clearUpload(song, observed, uploaded);
                     });
 
@@ -183,8 +183,8 @@ public class PartyFilesProvider implements SongHandler {
             return;
         }
         Observable.Subscription subscription = segmenter.enqueue(song)
-                .d()
-                .g((observed, result) -> onSegmentsResult(song, observed, result));
+                .single()
+                .subscribe((observed, result) -> onSegmentsResult(song, observed, result));
         segmentRequests.put(song.id(), subscription);
     }
 
@@ -209,7 +209,7 @@ public class PartyFilesProvider implements SongHandler {
                 .single()
                 .subscribe((subscription, observed) -> {
                     // The outcome is only logged. A failed upload is neither retried nor reported.
-                    if (observed.f()) {
+                    if (observed.isPending()) {
                         com.dralanor.scratch.logging.Logger.debug(TAG, "Song cover upload SUCCESSFUL for song " + song.id());
                     } else {
                         com.dralanor.scratch.logging.Logger.debug(TAG, "Song cover uploaded FAILED for song " + song.id());

@@ -13,7 +13,6 @@ import com.dralanor.scratch.logging.Logger;
 import javax.inject.Inject;
 
 import app.async.Option;
-import app.common.player.upload.SongContentUploader;
 import app.song.upload.UploadSegmentResult;
 
 import java.io.File;
@@ -30,7 +29,7 @@ public class SongUploader extends AsyncTask<Void, Void, Void> {
     private final com.misalia.android.audio.SongLoader.SongLoadResult loadResult;
 
     private final Song song;
-    private SongContentUploader uploader;
+    private app.song.upload.SongUploader uploader;
 
     private Cancellable subscription;
     private ValueSubject<Song> uploadCompleted = new ValueSubject<>(true);
@@ -83,7 +82,7 @@ public class SongUploader extends AsyncTask<Void, Void, Void> {
             public void onSome(PartyInfo party) {
                 Logger.debug("AndroidSongUploader",
                         "Song content upload STARTED for song " + song.id());
-                uploader = new SongContentUploader(
+                uploader = new app.song.upload.SongUploader(
                         party,
                         song,
                         loadResult.getStream(),
@@ -93,7 +92,7 @@ public class SongUploader extends AsyncTask<Void, Void, Void> {
                 subscription = uploader.getResults().subscribe((s, result) ->
                         onSegmentResult(s, result)
                 );
-                loadResult.getError().asObservable().subscribe((s2, throwable) ->
+                loadResult.getError().subscribe((s2, throwable) ->
                         onUploadError(s2, throwable));
                 uploader.tryUploadNext();
             }

@@ -91,11 +91,11 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
                 applyOtherDevicesIds();
                 // Each running status emits the whole current list of detected devices, not only
                 // the changes.
-                detectedDevicesSource.emit(buildDetectedDevices());
+                detectedDevicesSource.onNext(buildDetectedDevices());
                 break;
             case RUNNING_GOT_SIGNAL:
                 applyOtherDevicesIds();
-                detectedDevicesSource.emit(buildDetectedDevices());
+                detectedDevicesSource.onNext(buildDetectedDevices());
                 break;
             case FINISHED:
                 notifyFinished();

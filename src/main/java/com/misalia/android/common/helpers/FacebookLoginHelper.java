@@ -336,7 +336,7 @@ public class FacebookLoginHelper implements Cancellable {
 		// sits in disposables, so cancel() before it fires means login never starts.
 		disposables.add(
 				SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class)
-						.onlineConfiguration().first()
+						.getConfigurationObservable().single()
 						.subscribe((v, onlineConfiguration) -> {
 							List<String> permissions = AppConfigurationHelper.buildAppFacebookPermissions(onlineConfiguration.appConfiguration());
 							// Priority is support fragment, then native fragment, then activity.

@@ -19,8 +19,8 @@ public class RecentSongObject extends ParseObject implements Song, MusicResult {
     /**
      * Throws ClassCastException if the field holds another type.
      */
-    public ParseUserProfile getFromUserProfile() {
-        return (ParseUserProfile) get("fromUserProfile");
+    public UserProfile getFromUserProfile() {
+        return (UserProfile) get("fromUserProfile");
     }
 
     @Override

@@ -34,12 +34,12 @@ public class VideoDependencies implements ServiceProvider {
     }
 
     @Override
-    public ScheduledTaskExecutor getCredentials() {
+    public ScheduledTaskExecutor getClock() {
         return logger;
     }
 
     @Override
-    public MainThreadExecutor getClock() {
+    public MainThreadExecutor getCredentials() {
         return clock;
     }
 

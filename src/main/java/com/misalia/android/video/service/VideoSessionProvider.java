@@ -10,7 +10,7 @@ import com.dralanor.scratch.logging.Logger;
 import com.twilio.video.ConnectOptions;
 
 import app.party.video.VideoChatSession;
-import app.core.shared.party.video.VideoChatSessionFactory;
+import app.party.video.VideoChatPlayerFactory;
 import app.renritor.Provider;
 import app.renritor.VideoRoomCredentials;
 import app.renritor.VideoRoomInfo;
@@ -19,7 +19,7 @@ import app.renritor.VideoRoomInfo;
  * Picks the session type from the room's provider and returns a session on which connect has
  * already been called.
  */
-public class VideoSessionProvider implements VideoChatSessionFactory<ParticipantState> {
+public class VideoSessionProvider implements VideoChatPlayerFactory<ParticipantState> {
 
     private final Context context;
 
@@ -28,7 +28,7 @@ public class VideoSessionProvider implements VideoChatSessionFactory<Participant
     }
 
     @Override
-    public VideoChatSession<ParticipantState> createSession(
+    public VideoChatSession<ParticipantState> create(
             final VideoRoomInfo info,
             final VideoRoomCredentials credentials)
     {

@@ -34,13 +34,13 @@ public class LocalParticipantState extends ParticipantState {
     private void setAudioTrackEnabled(final boolean enabled, final LocalAudioTrack at) {
         at.enable(enabled);
 
-        changeSubject.emit(Unit.INSTANCE);
+        changeSubject.onNext(Unit.INSTANCE);
     }
 
     private void setVideoTrackEnabled(final boolean enabled, final LocalVideoTrack vt) {
         vt.enable(enabled);
 
-        changeSubject.emit(Unit.INSTANCE);
+        changeSubject.onNext(Unit.INSTANCE);
     }
 
     @Override

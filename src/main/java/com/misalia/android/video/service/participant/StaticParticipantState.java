@@ -41,13 +41,13 @@ public class StaticParticipantState extends ParticipantState {
     private void setAudioTrackEnabled (final boolean enabled, final LocalAudioTrack at) {
         at.enable(enabled);
 
-        changeSubject.emit(Unit.INSTANCE);
+        changeSubject.onNext(Unit.INSTANCE);
     }
 
     private void setVideoTrackEnabled(final boolean enabled, final LocalVideoTrack vt) {
         vt.enable(enabled);
 
-        changeSubject.emit(Unit.INSTANCE);
+        changeSubject.onNext(Unit.INSTANCE);
     }
 
     @Override
