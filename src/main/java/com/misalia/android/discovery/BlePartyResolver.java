@@ -98,8 +98,8 @@ public class BlePartyResolver {
         Logger.debug(TAG, "Resolving online... " + p.partyCode);
         new ParsePartyLookup()
                 .findPartyLegacy(p.partyCode)
-                .d()
-                .g((subscription, discoveredPartyInfo) ->
+                .single()
+                .subscribe((subscription, discoveredPartyInfo) ->
                         onPartyResolved(p, subscription, discoveredPartyInfo));
     }
 
@@ -160,7 +160,7 @@ public class BlePartyResolver {
     public synchronized void startResolving() {
         if (!started) {
             Logger.debug(TAG, "Starting resolver...");
-            scheduler = SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
+            scheduler = SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class);
             started = true;
             scheduleRefresh();
         }

@@ -28,7 +28,7 @@ public class NativeSpeakerDeviceDiscovererBridge extends AbstractSyncLifecycle i
         // Both subscriptions start at construction, not in onStart. Discovery state changes are
         // relayed even while this lifecycle is stopped.
         AmpPlayer.getInstance().addOnDiscoveryStateChange(this::onDiscoveryStateChanged);
-        SharedContainerHolder.sharedContainer().resolve(ConnectionTypeProvider.class)
+        SharedContainerHolder.sharedContainer().getInstance(ConnectionTypeProvider.class)
                 .connectionTypeChanges().subscribe(this::onDiscoveryEvent);
     }
 

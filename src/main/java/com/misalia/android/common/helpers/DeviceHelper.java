@@ -18,7 +18,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.common.navigation.Navigator;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.analytics.AnalyticsReporter;
 
@@ -140,7 +140,7 @@ public class DeviceHelper {
 	public static boolean checkGooglePlayServices() {
 		// The result is inverted, so true means Play services are missing. The availability flag
 		// is reported before returning.
-		int errorCode = d_2.p().i(AmpApplication.getContext());
+		int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AmpApplication.getContext());
 		final boolean available = errorCode == ConnectionResult.SUCCESS;
 		AnalyticsReporter.getInstance().reportPlayServices(available);
 		return !available;
@@ -167,13 +167,13 @@ public class DeviceHelper {
 			return;
 		}
 
-		android.app.Activity fragmentActivity = fragment.N();
+		android.app.Activity fragmentActivity = fragment.getActivity();
 		// Returns without opening settings when fragment.N() yields null.
 		if (fragmentActivity == null) {
 			return;
 		}
 
-		Uri packageUri = Uri.fromParts("package", fragment.N().getPackageName(), null);
+		Uri packageUri = Uri.fromParts("package", fragment.getActivity().getPackageName(), null);
 		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(packageUri);
 		fragment.startActivityForResult(intent, requestCode);

@@ -253,7 +253,7 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
         if (this.locationUpdates != null) {
             this.locationUpdates.cancel();
         }
-        locationUpdates = locationProvider.getLocations().g(this::onLocationChanged);
+        locationUpdates = locationProvider.getLocations().subscribe(this::onLocationChanged);
     }
 
     @Override
