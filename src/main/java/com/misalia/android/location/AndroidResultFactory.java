@@ -3,7 +3,7 @@ package com.misalia.android.location;
 import android.content.Context;
 
 import com.misalia.android.AmpApplication;
-import com.misalia.android.common.webview.AmpWebView;
+import com.misalia.android.common.webview.ManagedWebView;
 
 import app.playback.PlaybackController;
 import app.playback.ResourceFactory;
@@ -29,7 +29,7 @@ public class AndroidResultFactory implements ResourceFactory {
 
     private void deliverResult(FutureImpl<PlaybackController> resultFuture) {
         // Each call creates a new web view.
-        AmpWebView webView = new AmpWebView(context);
+        ManagedWebView webView = new ManagedWebView(context);
         resultFuture.succeed(webView);
     }
 }

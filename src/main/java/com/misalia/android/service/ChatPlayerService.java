@@ -32,7 +32,6 @@ import app.social.party.ChatMessageManager;
 import app.social.party.PartySession;
 import app.social.party.item.ChatMessage;
 import app.social.party.item.ChatMessageType;
-import app.common.core.party.chat.ChatSender;
 import app.music.loader.Cancellable;
 
 /**
@@ -174,7 +173,7 @@ public class ChatPlayerService extends Service {
         // run.
         subscription.add(session.getPlayer()
                 .getSessionManager()
-                .observeChatMessages()
+                .getSubscribers()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, messageManager) ->
                         subscribeMessages(subscription, messageManager)
@@ -193,7 +192,7 @@ public class ChatPlayerService extends Service {
         } else {
             // Notifications stop once the participant count exceeds 10: 10 participants still
             // notify, 11 do not. With no player there are none.
-            return player.getPendingRepository().getParticipantCount() <= 10;
+            return player.getPendingRepository().getItemCount() <= 10;
         }
     }
 
@@ -201,7 +200,7 @@ public class ChatPlayerService extends Service {
      * Without a profile id, the notification is shown with no profile lookup.
      */
     private synchronized void showNotification(ChatMessage message) {
-        Option.some(message.getSender()).map(ChatSender::getProfileId).ifPresentOrElse(
+        Option.some(message.getAuthorInfo()).map(app.social.party.item.UserProfile::getProfileId).ifPresentOrElse(
                 userId -> searchAndNotify(message, userId),
                 () -> showDefaultNotification(message));
     }

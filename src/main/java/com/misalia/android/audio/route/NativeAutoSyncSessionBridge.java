@@ -78,7 +78,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
     }
 
     private Speaker toDetectedDevice(final AutoSyncSession.DetectedDevice d) {
-        return new DetectedSpeaker(d.getDeviceId(), d.getProbability(), d.getDelta());
+        return new Speaker(d.getDeviceId(), d.getProbability(), d.getDelta());
     }
 
     /**

@@ -77,14 +77,14 @@ public class FakeVideoSession implements VideoSession {
     private synchronized ImmutableList<ParticipantState> buildParticipants() {
         final PartyParticipant participant =  Option.some(sessionSource.getPlayer())
                 .map(PartySession::getCurrentParty)
-                .map(party -> party.getState())
+                .map(party -> party.getState2())
                 .orNull();
         // No participant yields an empty list, not a participant without tracks.
         if (participant == null) {
             return ImmutableList.empty();
         }
 
-        final StaticParticipantState fakeParticipantState = new StaticParticipantState(participant.getIdentity(), localAudioTracks, localVideoTracks);
+        final StaticParticipantState fakeParticipantState = new StaticParticipantState(participant.deviceId(), localAudioTracks, localVideoTracks);
         // Every build subscribes a new participant state whose changes re-emit the whole list; the
         // bag holds each subscription until leave cancels them.
         fakeParticipantState.getChangeStream().subscribeWith(s -> onSessionUpdated(s)).addTo(subscriptions);
