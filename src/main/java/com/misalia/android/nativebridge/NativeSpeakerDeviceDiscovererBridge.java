@@ -29,7 +29,7 @@ public class NativeSpeakerDeviceDiscovererBridge extends AbstractSyncLifecycle i
         // relayed even while this lifecycle is stopped.
         AmpPlayer.getInstance().addOnDiscoveryStateChange(this::onDiscoveryStateChanged);
         SharedContainerHolder.sharedContainer().getInstance(ConnectionTypeProvider.class)
-                .connectionTypeChanges().subscribe(this::onDiscoveryEvent);
+                .getTypeObservable().subscribe(this::onDiscoveryEvent);
     }
 
     /**

@@ -106,7 +106,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     @Inject AppSessionState emptyReason;
     @Inject InternetStatusSource internetStatus;
 
-    private final PlayerStateHelper playerState;
+    private final PartyFlags playerState;
     private LeaveReason lastError;
     private YoutubeUrlFetcher playerView;
     private ConnectionState partyState = ConnectionState.STOPPED;
@@ -192,7 +192,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     public AndroidPartyFacade(final Context context) {
         this.context = context;
         remote = new PlayerRemote(this, subscriptions);
-        playerState = new PlayerStateHelper();
+        playerState = new PartyFlags();
     }
 
     @Override
@@ -593,7 +593,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     @Override
-    public PlayerStateHelper getPartyFlags() {
+    public PartyFlags getPartyFlags() {
         return playerState;
     }
 
@@ -759,7 +759,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void subscribeToPlayer(PartyParticipantContainer account) {
-        subscriptions.add(account.observePlayerChanges().single().subscribe((s, con) -> onStateUpdate(s, con)));
+        subscriptions.add(account.observeChanges().single().subscribe((s, con) -> onStateUpdate(s, con)));
     }
 
     private void onStateUpdate(Observable.Subscription sub, ContainerChange event) {
@@ -775,7 +775,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         playerState.setEnded(false);
         eventRelay.clearValue();
 
-        Option<RoutedDeviceInfo> device = SharedContainerHolder.sharedContainer().getInstance(RoutesHolder.class).getRoutes().getState();
+        Option<RoutedDeviceInfo> device = SharedContainerHolder.sharedContainer().getInstance(RoutesHolder.class).getRoutes().getDevices();
         VideoChatController<ParticipantState> userPresenter = observeParticipants().orNull();
         if (userPresenter == null) {
             return;
