@@ -28,8 +28,8 @@ public class NativeSpeakerDeviceDiscovererBridge extends AbstractSyncLifecycle i
         // Both subscriptions start at construction, not in onStart. Discovery state changes are
         // relayed even while this lifecycle is stopped.
         AmpPlayer.getInstance().addOnDiscoveryStateChange(this::onDiscoveryStateChanged);
-        SharedContainerHolder.sharedContainer().resolve(ConnectionTypeProvider.class)
-                .connectionTypeChanges().subscribe(this::onDiscoveryEvent);
+        SharedContainerHolder.sharedContainer().getInstance(ConnectionTypeProvider.class)
+                .getTypeObservable().subscribe(this::onDiscoveryEvent);
     }
 
     /**
@@ -52,7 +52,7 @@ public class NativeSpeakerDeviceDiscovererBridge extends AbstractSyncLifecycle i
     private void onDiscoveryStateChanged(final DiscoveryState state) {
         // The state argument is not used. The list is re-read from AmpPlayer's current discovery
         // state, so each emission is the full device list.
-        devicesSource.emit(getSelectedSpeaker());
+        devicesSource.onNext(getSelectedSpeaker());
     }
 
     private void onDiscoveryEvent(final ConnectionType event) {

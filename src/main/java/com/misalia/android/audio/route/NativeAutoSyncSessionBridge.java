@@ -78,7 +78,7 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
     }
 
     private Speaker toDetectedDevice(final AutoSyncSession.DetectedDevice d) {
-        return new DetectedSpeaker(d.getDeviceId(), d.getProbability(), d.getDelta());
+        return new Speaker(d.getDeviceId(), d.getProbability(), d.getDelta());
     }
 
     /**
@@ -91,11 +91,11 @@ public class NativeAutoSyncSessionBridge implements DorneRaSource {
                 applyOtherDevicesIds();
                 // Each running status emits the whole current list of detected devices, not only
                 // the changes.
-                detectedDevicesSource.emit(buildDetectedDevices());
+                detectedDevicesSource.onNext(buildDetectedDevices());
                 break;
             case RUNNING_GOT_SIGNAL:
                 applyOtherDevicesIds();
-                detectedDevicesSource.emit(buildDetectedDevices());
+                detectedDevicesSource.onNext(buildDetectedDevices());
                 break;
             case FINISHED:
                 notifyFinished();
