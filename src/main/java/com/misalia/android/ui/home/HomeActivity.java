@@ -384,7 +384,7 @@ public class HomeActivity extends AmpBaseActivity {
     }
 
     private void markFabTutorialSeen() {
-        user.markSeen("FAB_TAP_TARGET");
+        user.setDeviceToken("FAB_TAP_TARGET");
     }
 
     private void onFollowClick(UserProfile profileUser, View view) {
@@ -421,7 +421,7 @@ public class HomeActivity extends AmpBaseActivity {
     }
 
     private boolean shouldShowTutorial() {
-        return !user.hasSeen("FAB_TAP_TARGET")
+        return !user.isFollowing("FAB_TAP_TARGET")
                 && getLimitationFlags().supportMultiServices()
                 && ExperimentsProvider.getInstance().getExperiments().tutorialEnabled();
     }

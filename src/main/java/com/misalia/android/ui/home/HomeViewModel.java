@@ -279,7 +279,7 @@ public class HomeViewModel extends ViewModel {
      */
     void endParty() {
         createPartySubscription.forEach(Cancellable::cancel);
-        sessionManager.leaveParty(LeaveReason.USER_ENDED);
+        sessionManager.observeQueue(LeaveReason.USER_ENDED);
         partyStatus.postValue(PromptResult.NEUTRAL);
     }
 

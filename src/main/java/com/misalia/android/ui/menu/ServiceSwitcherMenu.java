@@ -171,7 +171,7 @@ public class ServiceSwitcherMenu extends FrameLayout {
         // Session changes are followed only if a player exists at attach time; a player that
         // appears later is not observed until the next attach.
         if (sessionManager.getPlayer() != null) {
-            sessionSubscription = sessionManager.getPlayer().getParty().getContainerChanges()
+            sessionSubscription = sessionManager.getPlayer().getStateStream()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onSessionUpdated);
         }

@@ -161,7 +161,7 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
      * The party is left first; the host's supportFinishAfterTransition runs only if a host is present.
      */
     private void finishAfterTracking() {
-        sessionManager2.leaveParty(LeaveReason.USER_CREATING_HIS_OWN_PARTY);
+        sessionManager2.observeQueue(LeaveReason.USER_CREATING_HIS_OWN_PARTY);
         androidx.fragment.app.FragmentActivity host = getHostActivity();
         if (host != null) {
             host.supportFinishAfterTransition();

@@ -71,7 +71,7 @@ public final class MusicServiceMapper {
      * Whether the song now playing may be played here; empty while nothing plays.
      */
     public static Option<AvailabilityResult> observeItems(PlayerService player, MusicAvailabilityPolicy policy) {
-        return player.getSongProgress().map(progress -> policy.availabilityForSong(progress.getSong()));
+        return player.observeMessages().map(progress -> policy.availabilityForSong(progress.getSong()));
     }
 
     /**

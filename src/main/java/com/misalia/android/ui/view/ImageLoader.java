@@ -31,7 +31,7 @@ public class ImageLoader {
      */
     private boolean isOffline() {
         if (playerManager.getPlayer() != null) {
-            return playerManager.getPlayer().getConfiguration()
+            return playerManager.getPlayer().getFollowRepository()
                     .isOfflineMode();
         }
         return false;

@@ -99,7 +99,7 @@ public class OverflowMenu extends PopupMenuHelper {
         return item != null &&
                 manager.getPlayer() != null &&
                 manager.getPlayer().getQueueManager() != null &&
-                manager.getPlayer().getQueueManager().canEdit(item.getSong());
+                manager.getPlayer().getQueueManager().canAddSong(item.getSong());
     }
 
     /**

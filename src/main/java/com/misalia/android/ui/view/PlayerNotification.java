@@ -333,13 +333,13 @@ public class PlayerNotification {
                     playerManager.getRemote().togglePlayback();
                     break;
                 case "com.misalia.android.ACTION_PLAYER_PREVIOUS":
-                    playerManager.getRemote().previous();
+                    playerManager.getRemote().skipPrevious();
                     break;
                 case "com.misalia.android.ACTION_PLAYER_SKIP":
-                    playerManager.getRemote().skip();
+                    playerManager.getRemote().skipToNext();
                     break;
                 case "com.misalia.android.ACTION_PLAYER_QUIT_PARTY":
-                    playerManager.leaveParty(LeaveReason.USER_ENDED);
+                    playerManager.observeQueue(LeaveReason.USER_ENDED);
                     break;
                 case "com.misalia.android.ACTION_PLAYER_NOTIF_CANCELLED":
                     PlayerNotification.this.cancelled = true;

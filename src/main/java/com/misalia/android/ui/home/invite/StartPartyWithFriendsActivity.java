@@ -32,15 +32,13 @@ import app.analytics.PromptResult;
 import app.async.Future;
 import app.async.ImmutableList;
 import app.async.Option;
-import app.core.shared.party.model.InviteRecipient;
-import app.core.shared.util.CancellableSubscription;
 
 public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
 
     private final InviteFriendsAdapter adapter = new InviteFriendsAdapter();
 
     private AmpMeCancelActionDialog cancelDialog;
-    private CancellableSubscription cancelable;
+    private Cancellable cancelable;
 
     ParseUserProvider partyManager;
 
@@ -65,7 +63,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
      * The subscription is kept so cancelPartyRequest can detach the listener.
      */
     private void startCreateParty(Future.Listener<PartyInfo> action) {
-        final Future<PartyInfo> futureCreate = partyController.createParty();
+        final Future<PartyInfo> futureCreate = partyController.observePartyInfo();
         this.cancelable = futureCreate.addListener(action);
     }
 
@@ -101,7 +99,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
     }
 
     private void loadFriendsFor(UserProfile user) {
-        user.getFollowers().load().match(new Option.Callbacks<Future<ImmutableList<DatedEntry>>>() {
+        user.getFollowers().getNextPages().match(new Option.Callbacks<Future<ImmutableList<DatedEntry>>>() {
             private void hideLoading() {
                 StartPartyWithFriendsActivity.this.setLoading(false);
             }
@@ -173,7 +171,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
      * Success also dismisses the dialog with CANCEL. Only the cancel button uses NEUTRAL. Invites
      * are sent after the player is launched.
      */
-    private void onPartyStarted(final PartyInfo partyInfo, final ImmutableList<InviteRecipient> selectedProfiles) {
+    private void onPartyStarted(final PartyInfo partyInfo, final ImmutableList<app.social.party.item.UserProfile> selectedProfiles) {
         setDialogState(PromptResult.CANCEL);
 
         // Open the party player
@@ -194,7 +192,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
         if (cancelable != null) {
             cancelable.cancel();
         }
-        partyController.leaveParty(LeaveReason.USER_ENDED);
+        partyController.observeQueue(LeaveReason.USER_ENDED);
         setDialogState(PromptResult.NEUTRAL);
     }
 
@@ -202,7 +200,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
      * The dialog is shown before the request starts. Creation runs in the background, and both
      * outcomes are posted back to the UI thread.
      */
-    private void createParty(final ImmutableList<InviteRecipient> selectedProfiles) {
+    private void createParty(final ImmutableList<app.social.party.item.UserProfile> selectedProfiles) {
         showCancelDialog2();
         final Future.Listener<PartyInfo> action = new Future.Listener<PartyInfo>() {
 
@@ -259,7 +257,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
         super.onActivated();
 
         // Friends are reloaded on every activation while the user is logged in.
-        if (navigator.isLoggedIn()) {
+        if (user.isLoggedIn()) {
             fetchCurrentUser();
         } else {
             hideLoading();
@@ -268,7 +266,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.btnContinue)
     public void onContinueTapped() {
-        final ImmutableList<InviteRecipient> recipients = adapter.getSelectedFriends().map(UserProfile::toInviteRecipient);
+        final ImmutableList<app.social.party.item.UserProfile> recipients = adapter.getSelectedFriends().map(UserProfile::toUserInfo);
         createParty(recipients);
     }
 }

@@ -51,7 +51,7 @@ public class InviteRecommendationsLiveData extends MediatorLiveData<ImmutableLis
         // Calls the Parse Cloud function "recommendationsToStartParty" with no parameters and
         // converts the task to a Future.
         TaskConverter.taskToPromise(
-                ParseCloud.callFunctionInBackground(
+                ParseCloud.<InviteRecommendation>callFunctionInBackground(
                 "recommendationsToStartParty",
                         Collections.emptyMap()))
                 .addListener(new Future.Listener<InviteRecommendation>() {
@@ -71,7 +71,7 @@ public class InviteRecommendationsLiveData extends MediatorLiveData<ImmutableLis
                         publish(value.getFriendProfiles(), value.shouldInviteMore());
                     }
                 })
-                .bindTo(subscription);
+                .attachTo(subscription);
     }
 
     @Override

@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.misalia.android.R;
 import com.misalia.android.common.CircleTransformation;
-import com.misalia.android.common.parse.ProfilePictureUrls;
 import com.misalia.android.ui.home.discovery.cards.DiscoveryCardSizes;
 import com.misalia.android.ui.home.discovery.view.friends.FriendItemView;
 import com.squareup.picasso.Picasso;
@@ -76,7 +75,7 @@ public abstract class DiscoveryCardView extends ConstraintLayout {
             // Each picture URL is built from the participant's profile id and the current online
             // configuration.
             String profileUrl = 
-                    ProfilePictureUrls.buildPictureUrl(
+                    com.misalia.android.common.parse.UserProfile.buildPictureUrl(
                             participant.getProfileId(),
                             OnlineConfigurationManager.getInstance().getConfiguration()
                     );
