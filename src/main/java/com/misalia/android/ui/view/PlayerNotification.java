@@ -151,8 +151,8 @@ public class PlayerNotification {
         contentIntent = PendingIntent.getActivity(
                 context,
                 0,
-                PartyPlayerActivity.buildPartyBuilder(playerManager.observeCurrentParty())
-                        .buildIntent(),
+                PartyPlayerActivity.buildPartyIntentBuilder(playerManager.observeCurrentParty())
+                        .getIntent(),
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Sent when the user dismisses the notification. The receiver then sets cancelled so later
