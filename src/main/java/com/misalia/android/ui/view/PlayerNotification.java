@@ -151,8 +151,8 @@ public class PlayerNotification {
         contentIntent = PendingIntent.getActivity(
                 context,
                 0,
-                PartyPlayerActivity.buildPartyBuilder(playerManager.observeCurrentParty())
-                        .buildIntent(),
+                PartyPlayerActivity.buildPartyIntentBuilder(playerManager.observeCurrentParty())
+                        .getIntent(),
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Sent when the user dismisses the notification. The receiver then sets cancelled so later
@@ -333,13 +333,13 @@ public class PlayerNotification {
                     playerManager.getRemote().togglePlayback();
                     break;
                 case "com.misalia.android.ACTION_PLAYER_PREVIOUS":
-                    playerManager.getRemote().previous();
+                    playerManager.getRemote().skipPrevious();
                     break;
                 case "com.misalia.android.ACTION_PLAYER_SKIP":
-                    playerManager.getRemote().skip();
+                    playerManager.getRemote().skipToNext();
                     break;
                 case "com.misalia.android.ACTION_PLAYER_QUIT_PARTY":
-                    playerManager.leaveParty(LeaveReason.USER_ENDED);
+                    playerManager.observeQueue(LeaveReason.USER_ENDED);
                     break;
                 case "com.misalia.android.ACTION_PLAYER_NOTIF_CANCELLED":
                     PlayerNotification.this.cancelled = true;
