@@ -15,7 +15,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
 import com.misalia.android.common.AppSessionState;
 import com.misalia.android.common.helpers.DeviceUtils2;
-import com.misalia.android.player.PlayerManager;
+import com.misalia.android.party.PlayerService;
 import com.misalia.android.ui.view.DebouncedClickListener2;
 import com.misalia.shared.model.platform.RoutedDeviceInfo;
 import com.dralanor.scratch.listeners.Observable;
@@ -39,7 +39,7 @@ public class OffsetAdjuster extends FrameLayout {
   @BindView(R.id.iv_minus) ImageButton ivMinus;
   @BindView(R.id.tv_debug_total_offset) TextView tvDebugTotalOffset;
 
-  @Inject PlayerManager playerManager;
+  @Inject PlayerService playerManager;
   @Inject OffsetService offsetStore;
   @Inject AppSessionState offsetManager;
 
@@ -83,10 +83,10 @@ public class OffsetAdjuster extends FrameLayout {
   private void applyOffset() {
     offsetStore.setManualOffset(offset);
 
-    final Option<RoutedDeviceInfo> routedDeviceInfo = SharedContainerHolder.sharedContainer().get(RoutesHolder.class)
+    final Option<RoutedDeviceInfo> routedDeviceInfo = SharedContainerHolder.sharedContainer().getInstance(RoutesHolder.class)
             .getRouter().getBluetoothDevice();
 
-    if (routedDeviceInfo.isSome()) {
+    if (routedDeviceInfo.isPresent()) {
       Logger.verbose("OffsetAdjuster", "Bluetooth offset for \"" + routedDeviceInfo.get().name()
               + "\" is now at : " + offset);
     } else {

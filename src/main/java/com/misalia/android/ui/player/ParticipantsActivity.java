@@ -23,8 +23,8 @@ import com.misalia.android.R;
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.common.parse.UserProfile;
-import com.misalia.android.player.PlayerManager;
-import com.misalia.android.player.SessionRole;
+import com.misalia.android.party.PlayerService;
+import com.misalia.android.party.PartyRole2;
 import com.misalia.android.ui.activity.BaseToolbarActivity;
 import com.misalia.android.ui.activity.ProfileActivity;
 import com.misalia.android.ui.activity.SharePartyActivity;
@@ -50,7 +50,7 @@ import app.social.party.item.PartyParticipant;
  * profile screen reports a change, and invites go out by hotspot or by share link.
  */
 public class ParticipantsActivity extends BaseToolbarActivity implements ParticipantsAdapter.ParticipantClickListener {
-  @Inject PlayerManager playerManager;
+  @Inject PlayerService playerManager;
   @Inject ParseUserProvider partyManager;
 
   @BindView(R.id.rv_participants) RecyclerView rvParticipantsView;
@@ -90,7 +90,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
     emptyParticipantsStub.setVisibility(View.VISIBLE);
     ImageView ivEmptySmiley = (ImageView) findViewById(R.id.iv_empty_smiley);
     TextView tvMessage = ((TextView) findViewById(R.id.tv_empty_message));
-    tvMessage.setText(AmpApplication.getEmojiProvider().getEmojiText(R.string.invite_your_friends));
+    tvMessage.setText(AmpApplication.getEmojiProvider().getReplacedString(R.string.invite_your_friends));
     Animation verticalShakingAnim = AnimationUtils.loadAnimation(AmpApplication.getContext(), R.anim.vertical_shake);
     ivEmptySmiley.startAnimation(verticalShakingAnim);
   }
@@ -132,9 +132,9 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
   }
 
   @Override public void onParticipantClicked(PartyParticipant participant) {
-    if (participant.getUserId() != null) {
+    if (participant.getProfileId() != null) {
       // onActivityResult matches 1010 and reloads the list when the profile screen returns 1000.
-      ProfileActivity.createIntent(this, participant.getUserId()).startForResult(1010);
+      ProfileActivity.createIntent(this, participant.getProfileId()).startForResult(1010);
     }
   }
 
@@ -155,7 +155,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
     if (partyInfo.code() == null || partyInfo.code().isEmpty()) { return; }
 
     ActivityLauncher intent = SharePartyActivity.newPartyShareBuilder(this, source,
-        sourceId, partyInfo.code(), playerManager.getRole() == SessionRole.HOST);
+        sourceId, partyInfo.code(), playerManager.getRole() == PartyRole2.HOST);
     intent.setRecentsFlag();
     intent.start();
   }
@@ -176,14 +176,14 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
     // The invite is marked as shared before the party info arrives, so it counts even if no share
     // screen opens.
     playerManager.getPartyFlags().markInviteShared();
-    playerManager.observeCurrentParty().addListener(partyInfo -> openShareScreen(source, sourceId, partyInfo));
+    playerManager.observeCurrentParty().ifPresent(partyInfo -> openShareScreen(source, sourceId, partyInfo));
   }
 
   @OnClick(R.id.btn_participants_invite) void onInviteFriendsClicked(View view) {
     // A hotspot invite needs an inactive navigator, a non-guest role and hotspot support.
     // Otherwise a share link is used, with a fresh id.
     if (!navigator.isActive()
-        && playerManager.getRole() != SessionRole.GUEST
+        && playerManager.getRole() != PartyRole2.GUEST
         && !isHotspotUnsupported()) {
       playerManager.getPartyFlags().setHotspotInvite(true);
       StartHotspotDialog.show(this);

@@ -53,7 +53,7 @@ public class ParticipantsAdapter
         guestParticipants = new ArrayList<>();
         // Read once, at construction. Later configuration changes do not reach this adapter.
         followingSupported = SharedContainerHolder.sharedContainer()
-                .get(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .getConfiguration()
                 .appConfiguration()
                 .appLimitationFlags()

@@ -87,7 +87,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
         // Holders are recycled, so each branch sets every field the other branch touches. Bot rows
         // reset participantId to none so that tapping the name cannot report the previous sender.
         ChatMessage message = messages.get(position);
-        if (message.isBotMessage()) {
+        if (message.isFromBot()) {
             viewHolder.profilePictureButton.setVisibility(View.GONE);
             viewHolder.botPictureButton.setVisibility(View.VISIBLE);
             viewHolder.verifiedTvParticipantName.setText(message.getBotName());
@@ -96,10 +96,10 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
         } else {
             viewHolder.profilePictureButton.setVisibility(View.VISIBLE);
             viewHolder.botPictureButton.setVisibility(View.GONE);
-            viewHolder.profilePictureButton.bind(message.getSender().getProfileId(), PanelScreen.CHAT);
-            viewHolder.participantId = Option.some(message.getSender().getProfileId());
-            viewHolder.verifiedTvParticipantName.setText(message.getSender().name());
-            viewHolder.verifiedTvParticipantName.setVerified(message.getSender().isVerified());
+            viewHolder.profilePictureButton.bind(message.getAuthorInfo().getProfileId(), PanelScreen.CHAT);
+            viewHolder.participantId = Option.some(message.getAuthorInfo().getProfileId());
+            viewHolder.verifiedTvParticipantName.setText(message.getAuthorInfo().name());
+            viewHolder.verifiedTvParticipantName.setVerified(message.getAuthorInfo().isVerified());
         }
 
         final Context context = viewHolder.itemView.getContext();
@@ -120,20 +120,20 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
         // This covers every type except USER_MESSAGE, including sticker messages, so only plain
         // user text skips emoji replacement.
         if (isSystemMessage(message.type())) {
-            viewHolder.tvMessage.setMessage(AmpApplication.getEmojiProvider().replaceEmojis(message.message()), message.getStickerUrl().orNull());
+            viewHolder.tvMessage.setMessage(AmpApplication.getEmojiProvider().transform(message.message()), message.getMessageThumbnailUrl().orNull());
         } else {
-            viewHolder.tvMessage.setMessage(message.message(), message.getStickerUrl().orNull());
+            viewHolder.tvMessage.setMessage(message.message(), message.getMessageThumbnailUrl().orNull());
         }
 
         // If the sender has no assigned color, the pill falls back to transparent. For banner
         // rows, bindCtaBanner later overwrites this background.
-        int assignedColor = Option.some(message.getSender())
+        int assignedColor = Option.some(message.getAuthorInfo())
                 .flatMap(UserProfile::getAssignedColor)
                 .orElse(Color.TRANSPARENT).getColor();
 
         ViewStyler.setRoundedBackground(viewHolder.chatPillLayout, assignedColor, assignedColor);
 
-        final String profileId = Option.some(message.getSender())
+        final String profileId = Option.some(message.getAuthorInfo())
                 .map(UserProfile::getProfileId)
                 .orNull();
 
@@ -541,7 +541,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
                 2131755381 :
                 2131755532;
 
-        return AmpApplication.getEmojiProvider().getString(stringId);
+        return AmpApplication.getEmojiProvider().getReplacedString(stringId);
     }
 
     /**

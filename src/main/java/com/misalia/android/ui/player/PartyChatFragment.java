@@ -720,7 +720,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     private void updateNewMessagesBadge(ColorTheme theme, ChatMessage message) {
         // No badge when theme.getName() equals the sender's profile id (compared with
         // Equality.equalsNullSafe). Any other sender shows the badge with the message text.
-        if (Equality.equalsNullSafe(theme.getName(), message.sender().getProfileId())) {
+        if (Equality.equalsNullSafe(theme.getName(), message.getAuthorInfo().getProfileId())) {
             ViewAnimations.makeInvisible(flNewMessages);
         } else {
             ViewAnimations.show(flNewMessages);

@@ -69,15 +69,15 @@ import app.dornera.DorneRaState;
 import app.dornera.SyncStatus;
 import app.shared.SharedContainerHolder;
 import app.analytics.AnalyticsReporter;
-import app.core.common.analytics.tracking.FollowSource;
-import app.core.common.analytics.tracking.ProfileSource;
-import app.core.common.async.Future;
+import app.tracking.ShareSource;
+import app.tracking.PanelScreen;
+import app.async.Future;
 import app.async.Option;
 import app.async.Unit;
 import app.configuration.ExperimentsProvider;
 import app.configuration.OnlineConfigurationManager;
 import app.social.party.ContainerChange;
-import app.core.common.social.PartySession;
+import app.social.party.PartySession;
 import app.social.party.SocialPartQueue;
 import app.social.party.item.PartyParticipant;
 import app.social.party.item.QueueItem;
@@ -120,7 +120,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     private Option<String> currentHostIds = Option.none();
     private Option<PartyParticipant> currentHosts = Option.none();
 
-    private final MusicAvailabilityPolicy playlistService = SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy.class);
+    private final MusicAvailabilityPolicy playlistService = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
 
 
     @Override
@@ -160,7 +160,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         // Installs the click listener before any sync can start.
         resetResyncButton();
 
-        partyState.getVideoChat().match(new Option.Callbacks<VideoChatController<ParticipantState>>() {
+        partyState.observeParticipants().match(new Option.Callbacks<VideoChatController<ParticipantState>>() {
             @Override
             public void onNone() {
                 hideChatVideoToggle();
@@ -259,27 +259,27 @@ public class PartyInfoFragment extends BasePlayerActivity {
         updateParticipantCount();
         updateHostInfo();
 
-        subscriptions.add(partyState.getPartySession().getPendingRepository().onChanged()
+        subscriptions.add(partyState.getPlayer().getPendingRepository().onChanged()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, change) -> onHostChanged(subscription, change))
         );
 
-        subscriptions.add(partyState.getPartySession().getFollowRepository().onChanged()
+        subscriptions.add(partyState.getPlayer().getFollowRepository().onChanged()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, change) -> onPartyStateChanged(subscription, change))
         );
 
-        subscriptions.add(partyState.getPartySession().getCurrentParty().onLiveChanged()
+        subscriptions.add(partyState.getPlayer().getCurrentParty().onLiveChanged()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, state) -> onPillStateChanged(subscription, state))
         );
 
         // Two subscriptions on the same player stream: this one stays for the fragment's life,
         // while the next one cancels itself after its first match.
-        partyState.getPartyController()
+        partyState.observeErrors()
                 .ifPresent(this::observePlaylistState);
 
-        partyState.getPartyController()
+        partyState.observeErrors()
                 .ifPresent(this::observePlaylistLoading);
 
         subscriptions.add(ExperimentsProvider.getInstance().getObservable()
@@ -303,7 +303,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     protected void refreshHostProfiles() {
-        PartySession session = partyState.getPartySession();
+        PartySession session = partyState.getPlayer();
         if (session == null)
             return;
 
@@ -325,7 +325,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     public void updatePlaylistCount() {
 
-        PartySession session = partyState.getPartySession();
+        PartySession session = partyState.getPlayer();
         if (session == null)
             return;
 
@@ -409,7 +409,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void updateHostInfo() {
-        PartySession partySession = partyState.getPartySession();
+        PartySession partySession = partyState.getPlayer();
         if (partySession == null)
             return;
 
@@ -433,16 +433,16 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
         // Picture, follow button, colour, click target and pill visibility are rebound only when
         // the host id changes. Name and verified state are refreshed on every call.
-        if (currentHostIds.isEmpty() || !currentHostIds.contains(host.getId())) {
-            djProfilePicture.bind(host.getId(), ProfileSource.PARTY_INFO);
-            chatPillFollowButton.bindUser(host.getId(), FollowSource.PARTY_INFO);
-            currentHostIds = Option.some(host.getId());
+        if (currentHostIds.isEmpty() || !currentHostIds.contains(host.getProfileId())) {
+            djProfilePicture.bind(host.getProfileId(), PanelScreen.PARTY_INFO);
+            chatPillFollowButton.bindUser(host.getProfileId(), ShareSource.PARTY_INFO);
+            currentHostIds = Option.some(host.getProfileId());
 
             int color = SongColors.getSongColor(host);
             ViewStyler.setRoundedBackground(pillLayout, color, color);
 
             // The listener captures this host, and it is replaced only on the next id change.
-            verifiedTvHostName.setOnClickListener((View v) -> ProfileActivity.newLauncher(host.getId()).start());
+            verifiedTvHostName.setOnClickListener((View v) -> ProfileActivity.createIntent(getHostActivity(), host.getProfileId()).start());
 
             ViewAnimations.show(pillLayout);
         }
@@ -471,7 +471,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void updateParticipantCount() {
-        PartySession partySession = partyState.getPartySession();
+        PartySession partySession = partyState.getPlayer();
         if (partySession == null)
             return;
 
@@ -649,7 +649,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private boolean isSessionActive() {
 
-        PartySession partySession = partyState.getPartySession();
+        PartySession partySession = partyState.getPlayer();
         // A session without a current party counts as not live.
         return partySession != null && partySession.getCurrentParty() != null &&
                 partySession.getCurrentParty().isLive();
@@ -658,7 +658,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private boolean isLocalPlaybackActive() {
 
-        PartySession partySession = partyState.getPartySession();
+        PartySession partySession = partyState.getPlayer();
         return partySession != null && partySession.getFollowRepository().isLocal();
 
     }
@@ -819,7 +819,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
         // Returns false when there is no controller or no player, so the playlist animation is
         // stopped.
-        Option<PartyController> playerService = partyState.getPartyController();
+        Option<PartyController> playerService = partyState.observeErrors();
         if (playerService.isEmpty())
             return false;
 
@@ -831,13 +831,13 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private boolean isPlaylistPlaying() {
-        return partyState.getPartySession() != null &&
-                partyState.getPartySession().getProfileRepository().isPlaying();
+        return partyState.getPlayer() != null &&
+                partyState.getPlayer().getProfileRepository().isPlaying();
     }
 
     private boolean isCurrentSongInQueue() {
         // With no song progress, null is passed to isPlayable.
-        Song currentSongInfo = partyState.getSongProgress()
+        Song currentSongInfo = partyState.observeMessages()
                 .map(SongProgress::getSong)
                 .orNull();
 

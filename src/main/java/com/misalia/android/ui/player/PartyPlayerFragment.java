@@ -59,7 +59,7 @@ import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 import com.dralanor.scratch.listeners.Cancellable;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.task.CancellableTask;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.party.PartyController;
 import app.music.availability.AvailabilityResult;
@@ -153,7 +153,7 @@ public class PartyPlayerFragment
      * Resolved when the object is constructed, so the shared container must already hold a
      * MusicAvailabilityPolicy at that point.
      */
-    private final MusicAvailabilityPolicy serviceLoginState = SharedContainerHolder.sharedContainer().resolve(MusicAvailabilityPolicy.class);
+    private final MusicAvailabilityPolicy serviceLoginState = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
     private CancellableTask volumeHideTask;
     /**
      * Cancelled but never reset to null; the next scheduleHide() replaces it.
@@ -266,7 +266,7 @@ public class PartyPlayerFragment
     }
 
     private void openWatermarkUrl() {
-        partyState.getSongProgress().ifPresent(p -> ExternalSongUrlActivity.openExternalSong(p.getSong()));
+        partyState.observeMessages().ifPresent(p -> ExternalSongUrlActivity.openExternalSong(p.getSong()));
     }
 
     /**
@@ -526,7 +526,7 @@ public class PartyPlayerFragment
         subscriptions.add(partyState.songErrors().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
 
         partyState.observeErrors().forEach(this::observeLoginState);
-        subscriptions.add(SharedContainerHolder.sharedContainer().resolve(AirplayState.class).changes()
+        subscriptions.add(SharedContainerHolder.sharedContainer().getInstance(AirplayState.class).changes()
                 .observeOn(MainThreadDispatcher.create()).subscribe(this::onVideoEvent));
 
         // Attaches once right away, so video shows before the first AirPlay change arrives.
@@ -672,7 +672,7 @@ public class PartyPlayerFragment
         }
 
         pendingHideTask = SharedContainerHolder.sharedContainer()
-                .resolve(CancellableTask.TaskScheduler.class)
+                .getInstance(CancellableTask.TaskScheduler.class)
                 .createTask();
         pendingHideTask.schedule(this::hideControlsOnUiThread, delayInSeconds * 1000);
     }
@@ -682,7 +682,7 @@ public class PartyPlayerFragment
      * carries enough info. The state is always refreshed afterwards.
      */
     private void loadPartySong() {
-        if (partyState.getSongProgress().isEmpty()) {
+        if (partyState.observeMessages().isEmpty()) {
             DiscoveredParty party = partyState.getDiscoveredParty();
             if (party != null) {
                 if (hasSongInfo(party)) {
@@ -869,7 +869,7 @@ public class PartyPlayerFragment
      * The policy is asked with a null song when there is no song progress yet.
      */
     private boolean isSpeakerModeActive() {
-        final Song song = partyState.getSongProgress().map(SongProgress::getSong).orNull();
+        final Song song = partyState.observeMessages().map(SongProgress::getSong).orNull();
         return serviceLoginState.isPlayable(song);
     }
 
@@ -947,7 +947,7 @@ public class PartyPlayerFragment
     private void scheduleVolumeHide() {
         cancelVolumeHide();
         volumeHideTask = SharedContainerHolder.sharedContainer()
-                .resolve(CancellableTask.TaskScheduler.class)
+                .getInstance(CancellableTask.TaskScheduler.class)
                 .createTask();
         volumeHideTask.schedule(this::scheduleVolumeSeekHide, 1200L);
     }

@@ -362,22 +362,22 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
         final int newSize = newSongs.size();
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return oldSize;
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return newSize;
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 return isSameSong(songs.get(oldItemPosition), newSongs.get(newItemPosition));
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 return isSameContent(songs.get(oldItemPosition), newSongs.get(newItemPosition));
             }
         }, true);

@@ -418,7 +418,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     public void onDestroyView() {
         super.onDestroyView();
 
-        VideoChatController videoChat = partyState.getVideoChat().orNull();
+        VideoChatController videoChat = partyState.observeParticipants().orNull();
         if (videoChat == null) { return; }
 
         videoChat.getStates().subscribe(this::postSessionState).attachTo(disposables);
@@ -450,7 +450,7 @@ public class PartyVideoFragment extends BasePlayerActivity
 
     @OnClick({R.id.joinRoom, R.id.startRoom})
     public void onJoinSessionClicked() {
-        partyState.getVideoChat().forEach(VideoChatController::autoJoin);
+        partyState.observeParticipants().forEach(VideoChatController::autoJoin);
     }
 
     /**

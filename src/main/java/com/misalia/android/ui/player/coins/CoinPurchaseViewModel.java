@@ -1,11 +1,11 @@
 package com.misalia.android.ui.player.coins;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.n;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.misalia.android.ui.player.state.CoinBalance;
-import com.misalia.shared.util.Unit;
+import app.async.Unit;
 
 /**
  * Builds its own CoinPurchaseState and CoinBalance, separate instances from the ones
@@ -14,12 +14,12 @@ import com.misalia.shared.util.Unit;
 public class CoinPurchaseViewModel extends ViewModel {
   private final CoinPurchaseState coinPurchaseState;
   private final CoinBalance stickerCatalog;
-  private final n<Unit> purchaseEvent;
+  private final MutableLiveData<Unit> purchaseEvent;
 
   public CoinPurchaseViewModel() {
     coinPurchaseState = new CoinPurchaseState();
     stickerCatalog = new CoinBalance();
-    purchaseEvent = new n<>();
+    purchaseEvent = new MutableLiveData<>();
   }
 
   CoinPurchaseState getCoinPurchaseState() {
@@ -38,6 +38,6 @@ public class CoinPurchaseViewModel extends ViewModel {
    * Fires on every call, with no check of the purchase state.
    */
   void notifyPurchase() {
-    purchaseEvent.a(Unit.INSTANCE);
+    purchaseEvent.setValue(Unit.INSTANCE);
   }
 }

@@ -106,6 +106,6 @@ public class PlayerInfoView extends RelativeLayout {
         }
 
         // Skipped in the layout preview, so viewModel and presenter stay null there.
-        AmpApplication.getAppComponent().injectPlayerInfoView(this);
+        AmpApplication.getAppComponent().inject(this);
     }
 }

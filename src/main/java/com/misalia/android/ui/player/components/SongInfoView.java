@@ -70,7 +70,7 @@ public class SongInfoView extends FrameLayout {
 
         ButterKnife.bind(this);
 
-        AmpApplication.getAppComponent().injectSongInfoView(this);
+        AmpApplication.getAppComponent().inject(this);
     }
 
     public void setArtistName(final String artistName) {

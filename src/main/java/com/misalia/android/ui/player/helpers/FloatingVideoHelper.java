@@ -66,7 +66,7 @@ public class FloatingVideoHelper {
 
     public FloatingVideoHelper(Context context) {
         this.context = context;
-        this.playerController = SharedContainerHolder.sharedContainer().get(AirplayState.class);
+        this.playerController = SharedContainerHolder.sharedContainer().getInstance(AirplayState.class);
 
         AmpApplication.getAppComponent().inject(this);
 
@@ -161,7 +161,7 @@ public class FloatingVideoHelper {
     private boolean isMiniPlayerSupported() {
         return SharedContainerHolder
                 .sharedContainer()
-                .get(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .getConfiguration()
                 .appConfiguration()
                 .appLimitationFlags()

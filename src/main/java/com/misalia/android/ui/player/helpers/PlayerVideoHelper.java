@@ -42,7 +42,7 @@ public class PlayerVideoHelper {
 
     public PlayerVideoHelper(VideoView videoView, YoutubeUrlFetcher playerController, PartyController playerState) {
         AmpApplication.getAppComponent().inject(this);
-        this.scheduler = SharedContainerHolder.sharedContainer().get(CancellableTask.TaskScheduler.class);
+        this.scheduler = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
         this.videoView = videoView;
         this.playbackSettings = new PlaybackSettings();
         videoView.setHandleAudioFocus(false);

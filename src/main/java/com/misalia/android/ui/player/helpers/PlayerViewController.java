@@ -88,7 +88,7 @@ public class PlayerViewController {
         );
         this.blurTransform = new BlurTransformation(songInfo.getContext(), 25, 1);
         this.loader = loader;
-        this.limitChecker = SharedContainerHolder.sharedContainer().get(MusicAvailabilityPolicy.class);
+        this.limitChecker = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
     }
 
     private synchronized void cancelPendingRequest() {
@@ -153,7 +153,7 @@ public class PlayerViewController {
     private void updateControls(boolean isLoading, boolean isHost) {
         boolean isSongUnavailable = !limitChecker
                 .availabilityForSong(song)
-                .isAvailable();
+                .isAllowed();
 
         // An unavailable song disables the player only while the remote is online; offline, it is
         // handled like an available song.

@@ -17,7 +17,7 @@ public class VolumeLiveData extends LiveData<Integer> {
     public VolumeLiveData() {
         // The controller is fetched once from the shared container and kept for this object's
         // whole lifetime.
-        volumeController = SharedContainerHolder.sharedContainer().get(Wallet.class);
+        volumeController = SharedContainerHolder.sharedContainer().getInstance(Wallet.class);
     }
 
     /**

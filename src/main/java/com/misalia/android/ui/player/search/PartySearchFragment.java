@@ -26,7 +26,7 @@ import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.common.AppSessionState;
 import com.misalia.android.common.navigation.NavigationTransaction;
 import com.misalia.android.common.navigation.Navigator;
-import com.misalia.android.party.PartyRole;
+import com.misalia.android.party.PartyRole2;
 import com.misalia.android.ui.util.KeyboardVisibilityDetector;
 import com.misalia.android.ui.util.MusicServiceMapper;
 import com.misalia.android.ui.activity.BasePlayerActivity;
@@ -73,8 +73,8 @@ import java.util.Stack;
 
 public class PartySearchFragment extends BasePlayerActivity
         implements SearchItem.ItemListener,
-        ServiceSwitcherMenu.ServiceSwitcherListener,
-        SearchMusicToolbar.SearchToolbarListener,
+        ServiceSwitcherMenu.MenuListener,
+        SearchMusicToolbar.SearchListener,
         FragmentManager.OnBackStackChangedListener,
         LoginFragmentFactory.SkipCallback,
         OverflowMenu.OverflowMenuListener {
@@ -295,7 +295,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private boolean lacksStoragePermission() {
-        return (androidx.core.a.a.a(getHostActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        return (androidx.core.content.ContextCompat.checkSelfPermission(getHostActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED);
     }
 
@@ -327,13 +327,13 @@ public class PartySearchFragment extends BasePlayerActivity
         MusicService.Type storedType = lastServiceStore.getMusicServiceType();
         MusicService storedService = storedType == null ? null
                 : musicServiceRegistry.getServiceByName(storedType.getName());
-        boolean isPlaying = (partyState.getParty() != null &&
-                partyState.getParty().getQueueManager().isPlaying());
+        boolean isPlaying = (partyState.getPlayer() != null &&
+                partyState.getPlayer().getQueueManager().isPlaying());
         if (storedService == null) {
             return musicServiceRegistry.getDefaultService();
         }
 
-        if (partyState.getRole() == PartyRole.HOST) {
+        if (partyState.getRole() == PartyRole2.HOST) {
             return storedService;
         } else if (storedType == MusicService.Type.SPOTIFY) {
             if (!isPlaying) {
@@ -397,7 +397,7 @@ public class PartySearchFragment extends BasePlayerActivity
      * none, hides it.
      */
     private void observePremiumBanner(AvailabilityResult availabilityResult) {
-        availabilityResult.getAvailabilityStatus()
+        availabilityResult.getReasons()
                 .filter(reason -> reason == MusicAvailabilityPolicy.RestrictionReason.SOUNDCLOUD_GO_GOP_REQUIRED ||
                         reason == MusicAvailabilityPolicy.RestrictionReason.SOUNDCLOUD_GOP_REQUIRED)
                 .match(new Option.Callbacks<MusicAvailabilityPolicy.RestrictionReason>() {
@@ -468,7 +468,7 @@ public class PartySearchFragment extends BasePlayerActivity
      * switchService does nothing.
      */
     private void updateServiceSwitcher() {
-        PartySession party = partyState.getParty();
+        PartySession party = partyState.getPlayer();
         if (party == null) {
             return;
         }
@@ -502,29 +502,29 @@ public class PartySearchFragment extends BasePlayerActivity
         lastServiceStore.setMusicServiceType(currentService.type());
         serviceSwitcherMenu.setSelectedService(currentService.type());
         // Matches resolveCurrentService, which never resolves the music library for a guest.
-        if (partyState.getRole() == PartyRole.GUEST) {
+        if (partyState.getRole() == PartyRole2.GUEST) {
             serviceSwitcherMenu.disableService(MusicService.Type.MUSICLIBRARY);
         }
 
         // Only the host loads immediately and may be asked for storage permission. For guests,
         // loadedOnce stays false, so G3 performs the first load later.
-        setupSearchUi(partyState.getRole() == PartyRole.HOST);
+        setupSearchUi(partyState.getRole() == PartyRole2.HOST);
 
         subscriptions.add(navigator.connectionChanges()
                 .w(this::onConnectionChanged));
 
-        if (partyState.getParty() != null) {
-            subscriptions.add(partyState.getParty().onChange()
+        if (partyState.getPlayer() != null) {
+            subscriptions.add(partyState.getPlayer().onChange()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onNowPlayingChanged));
-            subscriptions.add(partyState.getParty().getConnectionState().onChange()
+            subscriptions.add(partyState.getPlayer().getConnectionState().onChange()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onSessionChanged));
         }
 
         subscriptions.add(premiumRequirements.onChange()
                 .map(this::getServiceAccess)
-                .b()
+                .distinctUntilChanged()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPremiumChanged));
 
@@ -600,7 +600,7 @@ public class PartySearchFragment extends BasePlayerActivity
                 item.title());
         partyState.getQueueActions().queueAll(item);
         // The panel is collapsed only when nothing is playing yet.
-        if (partyState.getParty().getProfileRepository().getCurrentTrack() == null) {
+        if (partyState.getPlayer().getProfileRepository().getCurrentTrack() == null) {
             getBaseActivity().collapseSearchPanel();
         }
     }
@@ -644,12 +644,12 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private void onSaveClicked(final MusicResult item, View view) {
-        partyState.getParty().getProfileRepository().clearQueue();
+        partyState.getPlayer().getProfileRepository().clearQueue();
         saveResult(item);
     }
 
     private void onLibrarySaveClicked(final MusicResult item, View view) {
-        partyState.getParty().getProfileRepository().clearQueue();
+        partyState.getPlayer().getProfileRepository().clearQueue();
         saveResultToLibrary(item);
     }
 
@@ -658,7 +658,7 @@ public class PartySearchFragment extends BasePlayerActivity
      * the dialog asks first, and confirming clears the queue before queueing.
      */
     private void onResultSaveRequested(final MusicResult item) {
-        Option<MusicService.Type> restricted = partyState.getAllowedServiceTypes();
+        Option<MusicService.Type> restricted = partyState.observeServiceTypes();
         if (!restricted.isEmpty() && !restricted.contains(item.musicServiceType())) {
             OverlayDialog.createNoSourceMixing(getHostActivity(),
                     (view) -> onSaveClicked(item, view)).canShow();
@@ -676,7 +676,7 @@ public class PartySearchFragment extends BasePlayerActivity
      * queueing.
      */
     private void onResultAddRequested(final MusicResult item) {
-        Option<MusicService.Type> restricted = partyState.getAllowedServiceTypes();
+        Option<MusicService.Type> restricted = partyState.observeServiceTypes();
         if (!restricted.isEmpty() && !restricted.contains(item.musicServiceType())) {
             OverlayDialog.createNoSourceMixing(getHostActivity(),
                     (view) -> onLibrarySaveClicked(item, view)).canShow();
@@ -747,8 +747,8 @@ public class PartySearchFragment extends BasePlayerActivity
                             false, resultListener),
                     true, true);
         } else if (item.isPlayable()) {
-            if (partyState.getParty() == null ||
-                    partyState.getParty().getProfileRepository().getQueuedTracks().isEmpty()) {
+            if (partyState.getPlayer() == null ||
+                    partyState.getPlayer().getProfileRepository().getQueuedTracks().isEmpty()) {
                 AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
                 selectItemAt(index, model);
             } else {
@@ -888,7 +888,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
         currentService = resolveCurrentService();
         premiumRequirements = SharedContainerHolder
-                .sharedContainer().resolve(MusicAvailabilityPolicy.class);
+                .sharedContainer().getInstance(MusicAvailabilityPolicy.class);
     }
 
     public MusicService getCurrentService() {
@@ -932,14 +932,14 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void onServiceSwitcherToggled() {
+    public void onDropdown() {
         toggleServiceSwitcher();
     }
 
     @Override
-    public void m1(int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                    int[] grantResults) {
-        super.m1(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1000 is the storage permission request sent before searching the music library
         if (requestCode == 1000) {
             refreshSearchResults();
@@ -967,11 +967,11 @@ public class PartySearchFragment extends BasePlayerActivity
         // The upgrade click is reported only when a restriction maps to a plan. The launch intent
         // is opened only if the mapper provides one.
         premiumRequirements.availabilityForService(currentService.type())
-                .getAvailabilityStatus()
+                .getReasons()
                 .map(MusicServiceMapper::toServicePlan)
                 .forEach(this::purchasePlan);
         MusicServiceMapper.getLaunchIntent(currentService.type())
-                .forEach(this::n2);
+                .forEach(this::startActivity);
     }
 
     @Override
@@ -1010,7 +1010,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void onSearchVisibilityChanged(boolean visible, boolean isAnimating) {
+    public void onVisibilityChanged(boolean visible, boolean isAnimating) {
         if (!isAdded()) {
             return;
         }
@@ -1047,11 +1047,11 @@ public class PartySearchFragment extends BasePlayerActivity
     private class UserChangeListener implements AndroidAuthManager.AuthListener {
 
         @Override
-        public void onUserLoggedOut(MusicServiceUser u, MusicService.Type type) {
+        public void onLoggedOut2(MusicServiceUser u, MusicService.Type type) {
         }
 
         @Override
-        public void onUserLoggedIn(MusicServiceUser u, MusicService.Type type) {
+        public void onUserSaved(MusicServiceUser u, MusicService.Type type) {
             final Activity parentActivity = getActivity();
             // Without an activity there is nothing to refresh. Otherwise the check runs on the UI
             // thread, because login callbacks may arrive elsewhere.

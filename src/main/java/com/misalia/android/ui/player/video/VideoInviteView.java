@@ -36,7 +36,7 @@ public class VideoInviteView extends FrameLayout {
         ButterKnife.bind(this, v);
         addView(v);
 
-        tvInviteFriends.setText(AmpApplication.getEmojiProvider().getString(R.string.text_invite_to_video_chat));
+        tvInviteFriends.setText(AmpApplication.getEmojiProvider().getReplacedString(R.string.text_invite_to_video_chat));
     }
 
     @OnClick(R.id.video_add_friends)

@@ -93,7 +93,7 @@ public class SearchToolbarController {
     private AppLimitationFlags getAppLimitationFlags() {
         return SharedContainerHolder
                 .sharedContainer()
-                .get(OnlineConfigurationManager.class)
+                .getInstance(OnlineConfigurationManager.class)
                 .currentConfiguration()
                 .appConfiguration()
                 .appLimitationFlags();
@@ -109,17 +109,17 @@ public class SearchToolbarController {
         // Only the back action is forwarded. Opening or closing search changes nothing here.
         toolbar.setSearchToolbarListener(new SearchMusicToolbar.ToolbarListener() {
             @Override
-            public void onSearchOpened() {
+            public void onSearchShown() {
                 // ignore
             }
 
             @Override
-            public void onBackClicked() {
-                searchFragment.onToolbarBack();
+            public void onSearchBarBack() {
+                searchFragment.isBluetoothDialogEnabled();
             }
 
             @Override
-            public void onSearchClosed() {
+            public void onSearchHidden() {
                 // ignore
             }
         });

@@ -111,7 +111,7 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
     }
 
     @Override
-    public Animation T0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // While an ancestor is hidden, exit with an animation that keeps the page fully visible
         if (!enter && hasHiddenAncestor()) {
             // Alpha runs from 1 to 1, so nothing fades during the exit.
@@ -119,7 +119,7 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
             alphaAnimation.setDuration(17694721);
             return alphaAnimation;
         } else {
-            return super.T0(transit, enter, nextAnim);
+            return super.onCreateAnimation(transit, enter, nextAnim);
         }
     }
 

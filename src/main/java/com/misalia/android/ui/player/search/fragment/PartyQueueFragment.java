@@ -90,7 +90,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
      * permission that was never held.
      */
     private boolean canManageQueue = false;
-    private final MusicAvailabilityPolicy accessPolicy = SharedContainerHolder.sharedContainer().resolve(MusicAvailabilityPolicy.class);
+    private final MusicAvailabilityPolicy accessPolicy = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
     private SearchItem.ItemListener queueItemListener = new SearchItem.ItemListener() {
         @Override
         public void onItemBindView(View view, ImmutableList<SearchItem> items, int position, Option<View> button) {
@@ -211,7 +211,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         flQueuedSongsBadge.setVisibility(View.GONE);
         emptyQueueLayout.setVisibility(View.VISIBLE);
 
-        tvPartyStarted.setText(AmpApplication.getEmojiProvider().getText(R.string.seeing_the_dj_and_guests_soon));
+        tvPartyStarted.setText(AmpApplication.getEmojiProvider().getReplacedString(R.string.seeing_the_dj_and_guests_soon));
 
         Animation translateUpAndDown = AnimationUtils.loadAnimation(getContext(), R.anim.up_and_down);
         animatedArrow.startAnimation(translateUpAndDown);

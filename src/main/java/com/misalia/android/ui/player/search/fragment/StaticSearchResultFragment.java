@@ -170,11 +170,11 @@ public class StaticSearchResultFragment extends BaseSearchResultFragment {
     private void showLoginDialog(MusicAvailabilityPolicy.RestrictionReason restrictionReason) {
         OverlayDialog.Builder dialogBuilder = new OverlayDialog.Builder(getHostActivity(), "login_soundcloud_browser");
         dialogBuilder.icon(R.drawable.ic_soundcloud);
-        dialogBuilder.title(R.string.soundcloud_go_plus_dialog_title);
+        dialogBuilder.titleRes(R.string.soundcloud_go_plus_dialog_title);
         dialogBuilder.textRes(R.string.soundcloud_go_plus_dialog_title_body);
         dialogBuilder.neutralTextRes(R.string.soundcloud_go_plus_dialog_title_connect);
         dialogBuilder.neutralListener(this::connectSoundCloud);
-        dialogBuilder.build().show();
+        dialogBuilder.build().canShow();
     }
 
     public synchronized void setServiceType(MusicService.Type musicServiceType) {
@@ -199,7 +199,7 @@ public class StaticSearchResultFragment extends BaseSearchResultFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        accessPolicy = SharedContainerHolder.sharedContainer().resolve(MusicAvailabilityPolicy.class);
+        accessPolicy = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
         super.onCreate(savedInstanceState);
     }
 
