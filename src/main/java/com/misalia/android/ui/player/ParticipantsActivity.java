@@ -67,7 +67,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
   private void updateParticipants(Option<UserProfile> profile) {
     PartySession party = playerManager.getPlayer();
     if (party != null) {
-      ImmutableList<PartyParticipant> participants = party.getPendingRepository().getItems();
+      ImmutableList<PartyParticipant> participants = ImmutableList.copyOf(party.getPendingRepository().getItems());
       runOnUiThread(() -> bindParticipants(participants, profile));
     }
   }
@@ -182,7 +182,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
   @OnClick(R.id.btn_participants_invite) void onInviteFriendsClicked(View view) {
     // A hotspot invite needs an inactive navigator, a non-guest role and hotspot support.
     // Otherwise a share link is used, with a fresh id.
-    if (!navigator.isActive()
+    if (!navigator.isUsable()
         && playerManager.getRole() != PartyRole2.GUEST
         && !isHotspotUnsupported()) {
       playerManager.getPartyFlags().setHotspotInvite(true);

@@ -214,7 +214,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
             FacebookLoginActivity.buildLoginRequest(BaseAuthActivity.AuthSource.CHAT, true).start();
         });
         adapter.setWelcomeActionListener(this::openPartyControls);
-        adapter.setParticipantTapListener((p, q) -> ProfileActivity.buildProfileRequest(q).start());
+        adapter.setParticipantTapListener((p, q) -> ProfileActivity.createIntentRequest(q).start());
         adapter.setMusicServiceListener(this::observeMusicService);
     }
 
@@ -270,7 +270,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
     private void observeMusicService(MusicService.Type musicServiceType) {
         MusicServiceMapper.getLaunchIntent(musicServiceType)
-                .forEach(this::startLaunchIntent);
+                .forEach(this::startActivity);
     }
 
     private void postNewMessageNotice(ChatMessage message, ColorTheme theme) {
@@ -296,7 +296,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     @Override
-    protected void subscribeToParty() {
+    protected void onStarted() {
         PartySession player = partyState.getPlayer();
 
         if (player == null) {
@@ -410,7 +410,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     @Override
-    public void S0(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AmpApplication.getAppComponent().inject(this);
     }

@@ -738,7 +738,7 @@ public class PartyPlayerFragment
         // The capability is checked again at click time, since the button state may lag behind the
         // remote.
         if (partyState.getRemote().canSkipNext()) {
-            partyState.getRemote().skipNext();
+            partyState.getRemote().skipToNext();
         }
     }
 

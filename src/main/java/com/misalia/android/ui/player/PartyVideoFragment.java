@@ -214,7 +214,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     }
 
     private void requestCameraPermission(boolean enableRationale) {
-        if (permissions.hasCameraPermission()) { return; }
+        if (permissions.hasVideoPermission()) { return; }
         requestPermission(Manifest.permission.CAMERA, 1026, enableRationale);
     }
 
@@ -223,7 +223,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     }
 
     private void requestMicPermission(boolean enableRationale) {
-        if (permissions.hasMicPermission()) { return; }
+        if (permissions.hasAudioPermission()) { return; }
         requestPermission(Manifest.permission.RECORD_AUDIO, 1016, enableRationale);
     }
 
@@ -321,7 +321,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     @Override
     protected void onStarted() {
         if (!partyState.getCurrentParty().isInParty()) {
-            if (!permissions.hasCameraPermission() || !permissions.hasMicPermission()) {
+            if (!permissions.hasVideoPermission() || !permissions.hasAudioPermission()) {
                 showPermissionDialog();
             }
         }
@@ -335,11 +335,11 @@ public class PartyVideoFragment extends BasePlayerActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1027) {
-            permissions.resetRequest();
+            permissions.notifyChange();
             requestMicPermission(false);
         } else if (requestCode == 1026
                 || requestCode == 1016) {
-            permissions.resetRequest();
+            permissions.notifyChange();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -372,7 +372,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     @Override
     public void onPermissionsRequested() {
         AnalyticsReporter.getInstance().reportVideoChatPermissionTapped();
-        if (permissions.hasCameraPermission()) {
+        if (permissions.hasVideoPermission()) {
             requestMicAccess();
         } else {
             requestPermission(Manifest.permission.CAMERA, 1027, true);
@@ -399,11 +399,11 @@ public class PartyVideoFragment extends BasePlayerActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == 1027) {
-            this.permissions.resetRequest();
+            this.permissions.notifyChange();
             requestMicAccess();
         } else if (requestCode == 1026
                 || requestCode == 1016) {
-            this.permissions.resetRequest();
+            this.permissions.notifyChange();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -441,7 +441,7 @@ public class PartyVideoFragment extends BasePlayerActivity
      */
     @OnClick({R.id.cameraOn, R.id.cameraOff})
     public void onCameraTapped() {
-        if (permissions.hasCameraPermission()) {
+        if (permissions.hasVideoPermission()) {
             participants.forEach(this::onCameraToggled);
         } else {
             requestCameraAccess();
@@ -460,7 +460,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     @Override
     @OnClick({R.id.microOn, R.id.microOff})
     public void onMicrophoneTapped() {
-        if (permissions.hasMicPermission()) {
+        if (permissions.hasAudioPermission()) {
             participants.forEach(this::onMicToggled);
         } else {
             requestMicAccess();

@@ -743,7 +743,7 @@ public class PartySearchFragment extends BasePlayerActivity
         // the anchor, and nothing happens without one.
         if (item.isExplorable()) {
             showSearchFragment(
-                    createResultFragment(item.onSearchCleared(), true, false, false,
+                    createResultFragment(item.getMusicResult(), true, false, false,
                             false, resultListener),
                     true, true);
         } else if (item.isPlayable()) {

@@ -313,7 +313,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Cleared before loading so a recycled row never shows the previous item's cover.
             vh.ivCover.setImageDrawable(null);
-            String coverUrl = playbackManager.getLibrary().coverUrlFor(searchItem.getSong());
+            String coverUrl = playbackManager.getLibrary().getCoverUrl(searchItem.getSong());
             loadCover(coverUrl, vh.ivCover, 2131165287);
 
             AvailabilityResult match = serviceRegistry.availabilityForSongAny(searchItem.getSong());

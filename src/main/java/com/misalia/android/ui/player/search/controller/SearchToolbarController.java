@@ -94,7 +94,7 @@ public class SearchToolbarController {
         return SharedContainerHolder
                 .sharedContainer()
                 .getInstance(OnlineConfigurationManager.class)
-                .currentConfiguration()
+                .getConfiguration()
                 .appConfiguration()
                 .appLimitationFlags();
     }

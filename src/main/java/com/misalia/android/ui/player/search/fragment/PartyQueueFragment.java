@@ -116,7 +116,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
             SearchItem searchItem = items.get(position);
             boolean isAdmin = partyManager.getPlayer().getQueueManager().canControlPlayer();
-            boolean isAvailable = searchItem != null && accessPolicy.check(searchItem.getContent()).isAvailable();
+            boolean isAvailable = searchItem != null && accessPolicy.availabilityForSong(searchItem.getSong()).isAllowed();
             boolean canRemove = partyManager.getPlayer().getQueueManager().canRemoveMusic();
 
             popup.getMenu().findItem(R.id.party_queue_menu_play).setVisible(isAdmin && isAvailable);
@@ -136,7 +136,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
                     return false;
                 case R.id.party_queue_menu_remove:
-                    boolean isAvailable = searchItem != null && accessPolicy.check(searchItem.getContent()).isAvailable();
+                    boolean isAvailable = searchItem != null && accessPolicy.availabilityForSong(searchItem.getSong()).isAllowed();
                     boolean canRemove = partyManager.getPlayer().getQueueManager().canRemoveMusic();
 
                     if (canRemove && isAvailable) {
@@ -204,7 +204,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         // Pulls the current state once, so the screen does not wait for the first change event.
         updatePermissions();
         updateQueueItems();
-        showQueue(session.getProfileRepository().getItems());
+        showQueue(ImmutableList.copyOf(session.getProfileRepository().getItems()));
     }
 
     private void showEmptyQueue() {
@@ -297,7 +297,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         PartySession session = partyManager.getPlayer();
 
         if (session != null) {
-            showQueue(session.getProfileRepository().getItems());
+            showQueue(ImmutableList.copyOf(session.getProfileRepository().getItems()));
         }
     }
 
@@ -346,7 +346,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         boolean isAdmin = session != null && queueItem != null
                 && (currentSong == null || !currentSong.equals(selectedSong))
                 && session.getQueueManager().canControlPlayer();
-        if (isAdmin && accessPolicy.check(selectedSong.getContent()).isAvailable()) {
+        if (isAdmin && accessPolicy.availabilityForSong(selectedSong.getSong()).isAllowed()) {
             partyManager.getRemote()
                     .play(queueItem);
         }
@@ -452,7 +452,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         boolean isShown = ((session != null) && partyManager.getPlayer().getQueueManager().isAddMusicAllowed());
         boolean isHost = partyManager.getRole() == PartyRole2.HOST;
         boolean isFollowing = partyManager.getPlayer() != null && partyManager.getPlayer().getCurrentPartyRepositoryOrNull().isFollowing();
-        boolean showAddButton = (isHost || navigator.isOnline() && isShown && !isFollowing);
+        boolean showAddButton = (isHost || navigator.isUsable() && isShown && !isFollowing);
 
         flAddButtonContainer.setVisibility(showAddButton ? View.VISIBLE : View.GONE);
         animatedArrow.setVisibility(showAddButton ? View.VISIBLE : View.GONE);
