@@ -244,7 +244,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     private void handleUserMessage(ChatMessage message) {
-        messageSource.observeConfigs().ifPresent(theme -> postNewMessageNotice(message, theme));
+        messageSource.observeConfigs().onSuccess(theme -> postNewMessageNotice(message, theme));
     }
 
     private void handleChatAction(View clickedView, ChatMessage message) {

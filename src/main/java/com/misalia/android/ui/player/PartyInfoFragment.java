@@ -63,7 +63,6 @@ import app.core.party.PartyHandle;
 import app.music.availability.MusicAvailabilityPolicy;
 import app.party.ui.PlayerUIManager;
 import app.party.ui.SongProgress;
-import app.core.party.state.PartyState;
 import app.dornera.DorneRaException;
 import app.dornera.DorneRaState;
 import app.dornera.SyncStatus;
@@ -90,8 +89,6 @@ import app.experiments.tracking.TimelineEvent;
  * observables subscribed in onViewCreated and onStarted.
  */
 public class PartyInfoFragment extends BasePlayerActivity {
-
-    protected PartyState partyState2;
 
     @BindView(R.id.flPlaylist) FrameLayout flPlaylist;
     @BindView(R.id.btResync) ButtonWithImage btResync;
@@ -126,7 +123,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AmpApplication.getComponent().inject(this);
+        AmpApplication.getAppComponent().inject(this);
     }
 
     @Override
@@ -741,7 +738,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
             overlay.addShowListener(this::onTutorialSkipped);
             overlay.addClickListener(this::onTutorialAction);
 
-            overlayManager.show(overlay);
+            overlayManager.enqueue(overlay);
         }
     }
 

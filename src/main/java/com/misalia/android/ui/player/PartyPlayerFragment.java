@@ -75,7 +75,7 @@ import app.async.Unit;
 import app.social.party.ContainerChange;
 import app.social.party.PartySession;
 import app.social.party.ZalreTorControls;
-import app.core.shared.social.SocialPartyQueue;
+import app.social.party.SocialPartQueue;
 import app.music.loader.TextUtils;
 
 /**
@@ -330,7 +330,7 @@ public class PartyPlayerFragment
      * overlay is left untouched while waiting for a song.
      */
     private void setControlsVisible(boolean shouldBeVisible) {
-        if (AmpApplication.getSubComponent().isBluetoothConnected()) {
+        if (AmpApplication.getBluetoothRoutingListener().isBluetoothRouted()) {
             ViewAnimations.show(bluetoothIcon);
         } else {
             ViewAnimations.makeInvisible(bluetoothIcon);
@@ -381,7 +381,7 @@ public class PartyPlayerFragment
      * the same icon instead.
      */
     private void updateBluetoothIcon() {
-        if (AmpApplication.getSubComponent().isBluetoothConnected()) {
+        if (AmpApplication.getBluetoothRoutingListener().isBluetoothRouted()) {
             bluetoothIcon.setVisibility(View.VISIBLE);
         } else {
             bluetoothIcon.setVisibility(View.GONE);
@@ -924,14 +924,14 @@ public class PartyPlayerFragment
         if (partyState != null && partyState.getPlayer() != null) {
             session = partyState.getPlayer();
         }
-        SocialPartyQueue profileRepository = session != null ? session.getProfileRepository() : null;
+        SocialPartQueue profileRepository = session != null ? session.getProfileRepository() : null;
 
         if (profileRepository == null || profileRepository.getCurrentSong() == null ||
                 (profileRepository.getUpcomingSongs().size() == 1 && profileRepository.getCurrentSong().getSong().id().equals(song.id()))) {
             setCurrentSong(null);
         }
 
-        OverlayDialog.Builder builder = new OverlayDialog.Builder(requireActivity(), "generic_error");
+        OverlayDialog.Builder builder = new OverlayDialog.Builder(getHostActivity(), "generic_error");
         builder.titleRes(2131755413);
         builder.textRes(2131755412);
         builder.withDefaultLayout();
@@ -1077,7 +1077,7 @@ public class PartyPlayerFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AmpApplication.getSubComponent().register(this);
+        AmpApplication.getBluetoothRoutingListener().addListener(this);
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class PartyPlayerFragment
 
         cancelVolumeHide();
 
-        AmpApplication.getSubComponent().unregister(this);
+        AmpApplication.getBluetoothRoutingListener().removeListener(this);
 
         super.onDestroy();
     }

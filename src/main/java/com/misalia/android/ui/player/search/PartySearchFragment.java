@@ -24,7 +24,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.common.AppSessionState;
-import com.misalia.android.common.navigation.NavigationTransaction;
+import com.misalia.android.common.navigation.FragmentNavigator;
 import com.misalia.android.common.navigation.Navigator;
 import com.misalia.android.party.PartyRole2;
 import com.misalia.android.ui.util.KeyboardVisibilityDetector;
@@ -361,7 +361,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private void showLoginFragment() {
         AnalyticsReporter.getInstance().reportMusicServiceLoginShow(currentService.type());
 
-        NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
+        FragmentNavigator transaction = Navigator.newFragmentNavigator(R.id.party_act_search_container,
                 LoginFragmentFactory.createFragment(currentService, false),
                 getChildFragmentManager());
         transaction.allowStateLoss();
@@ -441,21 +441,21 @@ public class PartySearchFragment extends BasePlayerActivity
         if (addToStack) {
             fragmentStack.push(searchResultFragment.getFirstResult());
             if (animate) {
-                NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
+                FragmentNavigator transaction = Navigator.newFragmentNavigator(R.id.party_act_search_container,
                         searchResultFragment, getChildFragmentManager());
                 transaction.setSlideAnimations();
                 transaction.allowStateLoss();
                 transaction.addToBackStack(null);
                 transaction.replace();
             } else {
-                NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
+                FragmentNavigator transaction = Navigator.newFragmentNavigator(R.id.party_act_search_container,
                         searchResultFragment, getChildFragmentManager());
                 transaction.allowStateLoss();
                 transaction.addToBackStack(null);
                 transaction.replace();
             }
         } else {
-            NavigationTransaction transaction = Navigator.forContainer(R.id.party_act_search_container,
+            FragmentNavigator transaction = Navigator.newFragmentNavigator(R.id.party_act_search_container,
                     searchResultFragment, getChildFragmentManager());
             transaction.allowStateLoss();
             transaction.replace();
