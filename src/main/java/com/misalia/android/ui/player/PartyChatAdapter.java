@@ -24,6 +24,7 @@ import com.misalia.android.ui.util.ViewHelper;
 import com.misalia.android.ui.profile.ProfilePictureButton;
 import com.misalia.android.ui.view.ChatPillFollowButton;
 import com.misalia.android.ui.view.ListDiffCallback;
+import com.misalia.android.ui.view.ServiceTheme;
 import com.misalia.android.ui.view.verifiedbadges.VerifiedTextViewChat;
 import com.misalia.shared.model.Color;
 import com.misalia.shared.model.music.MusicService;
@@ -443,7 +444,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
     private void bindCtaBanner(CtaBannerMessageViewHolder viewHolder, ChatMessage message) {
 
         MusicService.Type serviceType = getMusicServiceType(message.type());
-        ServiceStyle serviceStyle = ServiceStyle.forServiceType(serviceType);
+        ServiceTheme serviceStyle = ServiceTheme.forService(serviceType);
 
         int colorId = ContextCompat.getColor(
                 viewHolder.wholeView.getContext(),

@@ -689,7 +689,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
             return;
         }
         boolean globalParty = partyState
-                .getPartyInfo()
+                .observeCurrentParty()
                 .map(PartyInfo::global)
                 .orElse(false);
 

@@ -78,7 +78,7 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
         MusicBrowserModel model = getFirstResult();
         if (model != null) {
             model.clear();
-            model.load();
+            model.loadNextPage();
         }
     }
 
