@@ -195,7 +195,7 @@ public class PartyVideoFragment extends BasePlayerActivity
 
     private void subscribeVideoTiles(VideoChatRoom<ParticipantState> room) {
         room.getRoomItemsObservable()
-                .subscribe(locations -> postVideoTiles(room, locations))
+                .subscribeWith(locations -> postVideoTiles(room, locations))
                 .attachTo(disposables);
     }
 

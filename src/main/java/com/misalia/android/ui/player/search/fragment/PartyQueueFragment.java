@@ -439,7 +439,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         updateAddButton();
-        subscriptions.add(navigator.onInternetStateChange().w(this::onLaunchEvent));
+        subscriptions.add(navigator.getStateObservable().subscribeWith(this::onLaunchEvent));
     }
 
     /**
