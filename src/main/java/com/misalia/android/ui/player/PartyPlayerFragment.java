@@ -59,7 +59,7 @@ import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 import com.dralanor.scratch.listeners.Cancellable;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.logging.Logger;
-import com.dralanor.scratch.core.task.CancellableTask;
+import com.dralanor.scratch.core.timer.CancellableTask;
 
 import app.party.PartyController;
 import app.music.availability.AvailabilityResult;
@@ -75,7 +75,7 @@ import app.async.Unit;
 import app.social.party.ContainerChange;
 import app.social.party.PartySession;
 import app.social.party.ZalreTorControls;
-import app.core.shared.social.SocialPartyQueue;
+import app.social.party.SocialPartQueue;
 import app.music.loader.TextUtils;
 
 /**
@@ -153,7 +153,7 @@ public class PartyPlayerFragment
      * Resolved when the object is constructed, so the shared container must already hold a
      * MusicAvailabilityPolicy at that point.
      */
-    private final MusicAvailabilityPolicy serviceLoginState = SharedContainerHolder.sharedContainer().resolve(MusicAvailabilityPolicy.class);
+    private final MusicAvailabilityPolicy serviceLoginState = SharedContainerHolder.sharedContainer().getInstance(MusicAvailabilityPolicy.class);
     private CancellableTask volumeHideTask;
     /**
      * Cancelled but never reset to null; the next scheduleHide() replaces it.
@@ -266,7 +266,7 @@ public class PartyPlayerFragment
     }
 
     private void openWatermarkUrl() {
-        partyState.getSongProgress().ifPresent(p -> ExternalSongUrlActivity.openExternalSong(p.getSong()));
+        partyState.observeMessages().ifPresent(p -> ExternalSongUrlActivity.openExternalSong(p.getSong()));
     }
 
     /**
@@ -330,7 +330,7 @@ public class PartyPlayerFragment
      * overlay is left untouched while waiting for a song.
      */
     private void setControlsVisible(boolean shouldBeVisible) {
-        if (AmpApplication.getSubComponent().isBluetoothConnected()) {
+        if (AmpApplication.getBluetoothRoutingListener().isBluetoothRouted()) {
             ViewAnimations.show(bluetoothIcon);
         } else {
             ViewAnimations.makeInvisible(bluetoothIcon);
@@ -381,7 +381,7 @@ public class PartyPlayerFragment
      * the same icon instead.
      */
     private void updateBluetoothIcon() {
-        if (AmpApplication.getSubComponent().isBluetoothConnected()) {
+        if (AmpApplication.getBluetoothRoutingListener().isBluetoothRouted()) {
             bluetoothIcon.setVisibility(View.VISIBLE);
         } else {
             bluetoothIcon.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class PartyPlayerFragment
         subscriptions.add(partyState.songErrors().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
 
         partyState.observeErrors().forEach(this::observeLoginState);
-        subscriptions.add(SharedContainerHolder.sharedContainer().resolve(AirplayState.class).changes()
+        subscriptions.add(SharedContainerHolder.sharedContainer().getInstance(AirplayState.class).changes()
                 .observeOn(MainThreadDispatcher.create()).subscribe(this::onVideoEvent));
 
         // Attaches once right away, so video shows before the first AirPlay change arrives.
@@ -672,7 +672,7 @@ public class PartyPlayerFragment
         }
 
         pendingHideTask = SharedContainerHolder.sharedContainer()
-                .resolve(CancellableTask.TaskScheduler.class)
+                .getInstance(CancellableTask.TaskScheduler.class)
                 .createTask();
         pendingHideTask.schedule(this::hideControlsOnUiThread, delayInSeconds * 1000);
     }
@@ -682,7 +682,7 @@ public class PartyPlayerFragment
      * carries enough info. The state is always refreshed afterwards.
      */
     private void loadPartySong() {
-        if (partyState.getSongProgress().isEmpty()) {
+        if (partyState.observeMessages().isEmpty()) {
             DiscoveredParty party = partyState.getDiscoveredParty();
             if (party != null) {
                 if (hasSongInfo(party)) {
@@ -738,7 +738,7 @@ public class PartyPlayerFragment
         // The capability is checked again at click time, since the button state may lag behind the
         // remote.
         if (partyState.getRemote().canSkipNext()) {
-            partyState.getRemote().skipNext();
+            partyState.getRemote().skipToNext();
         }
     }
 
@@ -869,7 +869,7 @@ public class PartyPlayerFragment
      * The policy is asked with a null song when there is no song progress yet.
      */
     private boolean isSpeakerModeActive() {
-        final Song song = partyState.getSongProgress().map(SongProgress::getSong).orNull();
+        final Song song = partyState.observeMessages().map(SongProgress::getSong).orNull();
         return serviceLoginState.isPlayable(song);
     }
 
@@ -924,14 +924,14 @@ public class PartyPlayerFragment
         if (partyState != null && partyState.getPlayer() != null) {
             session = partyState.getPlayer();
         }
-        SocialPartyQueue profileRepository = session != null ? session.getProfileRepository() : null;
+        SocialPartQueue profileRepository = session != null ? session.getProfileRepository() : null;
 
         if (profileRepository == null || profileRepository.getCurrentSong() == null ||
                 (profileRepository.getUpcomingSongs().size() == 1 && profileRepository.getCurrentSong().getSong().id().equals(song.id()))) {
             setCurrentSong(null);
         }
 
-        OverlayDialog.Builder builder = new OverlayDialog.Builder(requireActivity(), "generic_error");
+        OverlayDialog.Builder builder = new OverlayDialog.Builder(getHostActivity(), "generic_error");
         builder.titleRes(2131755413);
         builder.textRes(2131755412);
         builder.withDefaultLayout();
@@ -947,7 +947,7 @@ public class PartyPlayerFragment
     private void scheduleVolumeHide() {
         cancelVolumeHide();
         volumeHideTask = SharedContainerHolder.sharedContainer()
-                .resolve(CancellableTask.TaskScheduler.class)
+                .getInstance(CancellableTask.TaskScheduler.class)
                 .createTask();
         volumeHideTask.schedule(this::scheduleVolumeSeekHide, 1200L);
     }
@@ -1077,7 +1077,7 @@ public class PartyPlayerFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AmpApplication.getSubComponent().register(this);
+        AmpApplication.getBluetoothRoutingListener().addListener(this);
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class PartyPlayerFragment
 
         cancelVolumeHide();
 
-        AmpApplication.getSubComponent().unregister(this);
+        AmpApplication.getBluetoothRoutingListener().removeListener(this);
 
         super.onDestroy();
     }
