@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.misalia.android.music.SongStreamLoader.CompletionCallback;
-import com.misalia.android.music.SongStreamLoader.CompletionFlag;
-import com.misalia.android.music.SongStreamLoader.SongLoadResult;
+import com.misalia.android.audio.SongLoader.CompletionCallback;
+import com.misalia.android.audio.SongLoader.CompletionFlag;
+import com.misalia.android.audio.SongLoader.SongLoadResult;
 import com.misalia.android.audio.aac.EncoderCallback;
 import com.misalia.android.audio.aac.MediaAacConverter;
 import com.misalia.android.common.helpers.TempFiles;
