@@ -327,7 +327,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
      */
     protected void shareAppWithResult(ActionSource actionSource, Integer requestCode) {
         ActivityLauncher launcher = ShareAppActivity.newShareBuilder(this, actionSource, IdGenerator.generateId());
-        launcher.noAnimation();
+        launcher.setRecentsFlag();
         if (requestCode != null) {
             launcher.startForResult(requestCode);
         } else {
@@ -468,7 +468,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
             // animation.
             ActivityLauncher launcher = LaunchActivity.launchIntent(this, getIntent());
             launcher.clearTop();
-            launcher.noAnimation();
+            launcher.setRecentsFlag();
             launcher.start();
         }
     }

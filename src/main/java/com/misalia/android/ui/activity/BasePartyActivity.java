@@ -594,7 +594,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
      */
     public static void showStartHotspotDialog(StartedStateActivity activity) {
         OverlayDialog.Builder builder = new OverlayDialog.Builder(activity, "start_a_hotspot");
-        builder.image(R.drawable.img_hotspot);
+        builder.headerImage(R.drawable.img_hotspot);
         builder.neutralIcon(R.drawable.ic_settings);
         builder.neutralTextRes(R.string.hotspot_settings);
         builder.neutralListener(view -> {

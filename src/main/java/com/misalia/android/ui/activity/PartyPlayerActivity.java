@@ -573,14 +573,14 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if (playerService.getRole() == PartyRole2.HOST && playerService.getParty().getSettings().isPrivate()) {
 
             OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "location_prompt_private_party");
-            builder.setTitle(R.string.location_prompt_private_party_title);
-            builder.setMessage(R.string.location_prompt_private_party_body);
-            builder.setIcon(R.drawable.icon_private);
-            builder.setButtonText(R.string.location_prompt_private_party_button);
-            builder.setButtonListener(this::onPrivatePartyPopupConfirmed);
+            builder.titleRes(R.string.location_prompt_private_party_title);
+            builder.textRes(R.string.location_prompt_private_party_body);
+            builder.icon(R.drawable.icon_private);
+            builder.neutralTextRes(R.string.location_prompt_private_party_button);
+            builder.neutralListener(this::onPrivatePartyPopupConfirmed);
 
             OverlayDialog dialog = builder.build();
-            dialog.setCloseCallback(v -> AnalyticsReporter
+            dialog.addCloseCallback(v -> AnalyticsReporter
                     .getInstance()
                     .reportPromptPartyPrivateClose(false)
             );
@@ -708,14 +708,14 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         String hostSessionSyncMessage = getString(R.string.md_autosync_host_sync_request, sessionInfo.getDevice().name());
 
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_autosync_host");
-        builder.setTitle(R.string.md_autosync_host_request);
-        builder.setIcon(R.drawable.queue_autosync_icon);
-        builder.setMessageText(hostSessionSyncMessage);
-        builder.setConfirmText(R.string.autosync_confirm_button);
-        builder.setCancelText(R.string.autosync_cancel_button);
+        builder.titleRes(R.string.md_autosync_host_request);
+        builder.icon(R.drawable.queue_autosync_icon);
+        builder.text(hostSessionSyncMessage);
+        builder.positiveTextRes(R.string.autosync_confirm_button);
+        builder.negativeTextRes(R.string.autosync_cancel_button);
         // The dialog closes after the join timeout from the online configuration, in milliseconds.
-        builder.setTimeout(joinTimeout);
-        builder.setConfirmListener(v -> onSessionSyncClicked(sessionInfo, manager, v));
+        builder.timeout(joinTimeout);
+        builder.positiveListener(v -> onSessionSyncClicked(sessionInfo, manager, v));
         dialog = builder.build();
 
         // Remembered so that, if the microphone has to be requested first, the permission result
@@ -741,7 +741,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void syncPendingSessionResult(Pairs.Pair pair) {
-        syncSessionNow((SessionInfo) pair.b, (DorneRaManager) pair.a);
+        syncSessionNow((SessionInfo) pair.second, (DorneRaManager) pair.first);
     }
 
     private void syncSessionIfPermitted(SessionInfo sessionInfo, DorneRaManager manager) {
@@ -766,7 +766,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void refusePendingSyncRequest() {
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
                 .zip(Option.some(pendingSyncRequest))
-                .ifPresent(pair -> ((DorneRaManager) pair.a).refuseRequest((SessionParticipant) pair.b));
+                .ifPresent(pair -> ((DorneRaManager) pair.first).refuseRequest((SessionParticipant) pair.second));
     }
 
     private void syncRequestIfPermitted(SessionParticipant participant, DorneRaManager manager) {
@@ -942,7 +942,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void syncPendingRequest(Pairs.Pair pair) {
-        sendSyncRequest((SessionParticipant) pair.b, (DorneRaManager) pair.a);
+        sendSyncRequest((SessionParticipant) pair.second, (DorneRaManager) pair.first);
     }
 
     private void sendSyncRequest(SessionParticipant participant, DorneRaManager manager) {
@@ -1103,20 +1103,20 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     public void showMicPermissionDialogWithCallback(View.OnClickListener settingsListener, View.OnClickListener retryListener,
                                                     OverlayDialog.CloseCallback closeCallback) {
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_multi_autosync_need_mic");
-        builder.setTitle(R.string.need_mic_title1);
-        builder.setMessage(R.string.need_mic_title2);
-        builder.setIcon(R.drawable.disconnected_speaker_denied);
+        builder.titleRes(R.string.need_mic_title1);
+        builder.textRes(R.string.need_mic_title2);
+        builder.icon(R.drawable.disconnected_speaker_denied);
 
         // Android returns false from shouldShowRequestPermissionRationale both before the first
         // request and after a permanent denial; the stored flag tells them apart, and only the
         // second case sends the user to settings.
         if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) && session.wasMicPermissionRequested()) {
-            builder.setButtonText(R.string.action_user_grant_mic);
-            builder.setButtonIcon(R.drawable.queue_close_button);
-            builder.setButtonListener(settingsListener);
+            builder.neutralTextRes(R.string.action_user_grant_mic);
+            builder.neutralIcon(R.drawable.queue_close_button);
+            builder.neutralListener(settingsListener);
         } else {
-            builder.setButtonText(R.string.ok);
-            builder.setButtonListener(retryListener);
+            builder.neutralTextRes(R.string.ok);
+            builder.neutralListener(retryListener);
             // Marks that the in-app prompt was offered, so the next denial leads to the settings
             // button.
             session.setMicPermissionRequested(true);
@@ -1124,7 +1124,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         OverlayDialog dialog = builder.build();
         if (closeCallback != null) {
-            dialog.setCloseCallback(closeCallback);
+            dialog.addCloseCallback(closeCallback);
         }
 
         overlayQueue.enqueue(dialog);
@@ -1138,18 +1138,18 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         long joinTimeout = SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
         String hostSyncRequestMessage = getString(R.string.md_autosync_host_sync_request, fromParticipant.getDevice().name());
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_autosync_host");
-        builder.setTitle(R.string.md_autosync_host_request);
-        builder.setIcon(R.drawable.queue_autosync_icon);
-        builder.setMessageText(hostSyncRequestMessage);
-        builder.setConfirmText(R.string.autosync_confirm_button);
-        builder.setCancelText(R.string.autosync_cancel_button);
-        builder.setTimeout(joinTimeout);
-        builder.setConfirmListener(onClickListener -> onQueueSyncClicked(fromParticipant, manager, onClickListener));
+        builder.titleRes(R.string.md_autosync_host_request);
+        builder.icon(R.drawable.queue_autosync_icon);
+        builder.text(hostSyncRequestMessage);
+        builder.positiveTextRes(R.string.autosync_confirm_button);
+        builder.negativeTextRes(R.string.autosync_cancel_button);
+        builder.timeout(joinTimeout);
+        builder.positiveListener(onClickListener -> onQueueSyncClicked(fromParticipant, manager, onClickListener));
         // Cancelling and closing the dialog both refuse the request, so the requester gets an
         // answer either way.
-        builder.setCancelListener(onClickListener -> manager.refuseRequest(fromParticipant));
+        builder.negativeListener(onClickListener -> manager.refuseRequest(fromParticipant));
         dialog = builder.build();
-        dialog.setCloseCallback(onClose -> manager.refuseRequest(fromParticipant));
+        dialog.addCloseCallback(onClose -> manager.refuseRequest(fromParticipant));
 
         // Same role as pendingSyncSession: kept for the permission result and for refusing the
         // request if the microphone dialog is dismissed.

@@ -188,7 +188,7 @@ public class PersonListActivity extends BaseToolbarActivity {
             if (currentUserProfile.getObjectId() != null && profile.getObjectId() != null && currentUserProfile.getObjectId().equals(profile.getObjectId())) {
                 // The adapter reads the last-seen time before clearNotificationBadge overwrites it
                 // with now. Swapping these two lines would lose which followers are new.
-                adapter = new CurrentUserFollowersListAdapter(user.getLastSeen());
+                adapter = new CurrentUserFollowersListAdapter(user.getLastSyncDate());
                 clearNotificationBadge();
             } else {
                 adapter = new PersonListAdapter(ShareSource.LIST_FOLLOWERS, PanelScreen.LIST_FOLLOWERS);
@@ -208,7 +208,7 @@ public class PersonListActivity extends BaseToolbarActivity {
      * saved.
      */
     private void clearNotificationBadge() {
-        user.setLastSeen(new Date());
+        user.setLastSyncDate(new Date());
         AmpMeParsePushReceiver.resetFollowerCount(this);
         ShortcutBadger.applyCount(this, 0);
         ParseInstallation.getCurrentInstallation().put("badge", 0);

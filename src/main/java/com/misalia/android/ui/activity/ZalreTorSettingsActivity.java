@@ -177,7 +177,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
         if (isChecked || this.locationPermissionHelper.isConnected() && this.locationPermissionHelper.isRunning()) {
             final PartySession player = partyController.getPlayer();
             if (player != null) {
-                player.getFollowRepository().setPrivateParty(isChecked);
+                player.getFollowRepository().setPartyPrivate(isChecked);
             }
         } else {
             AnalyticsReporter.getInstance().reportPromptShowLocationPermission(PromoFormat.PRIVATE_PARTY_SETTING);
@@ -207,7 +207,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
 
     private void onOfflineModeToggled(boolean isChecked) {
         final PartySession player = partyController.getPlayer();
-        if (isChecked && player != null && player.getPendingRepository().getCount() > 1) {
+        if (isChecked && player != null && player.getPendingRepository().getPendingItemCount() > 1) {
             final OverlayDialog.Builder builder = new OverlayDialog.Builder(this, OFFLINE_MODE_DIALOG_TAG);
             builder.titleRes(R.string.offline_tips_enable_dialog_title);
             builder.textRes(R.string.offline_tips_enable_dialog_message);
@@ -405,7 +405,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
     private void setOfflineMode(boolean offline) {
         PartySession player = partyController.getPlayer();
         if (player != null) {
-            player.getCurrentParty().setOfflineMode(offline);
+            player.getFollowRepository().setOfflineMode(offline);
             updatePrivatePartySwitch();
         }
         AnalyticsReporter.getInstance().reportPartySettingsOfflineMode(offline);
@@ -418,12 +418,12 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
         subscriptions.add(future.addListener(new Future.Listener<UserProfile>() {
             @Override
             public void onFailure(Exception exception) {
-                result.succeed(partyLocator.getDefaultName());
+                result.succeed(partyLocator.getDeviceName());
             }
 
             @Override
             public void onSuccess(UserProfile profile) {
-                result.succeed(profile.getDisplayName().getOrElse(partyLocator.getDefaultName()));
+                result.succeed(profile.getDisplayName().orElse(partyLocator.getDeviceName()));
             }
         }));
         return result;
@@ -436,7 +436,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
             this.switchOfflineMode.setChecked(false);
         } else {
             this.switchOfflineMode.setEnabled(true);
-            this.switchOfflineMode.setChecked(player.getCurrentParty().isOfflineMode());
+            this.switchOfflineMode.setChecked(player.getFollowRepository().isOfflineMode());
         }
     }
 
@@ -445,11 +445,11 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
         if (player == null) {
             this.switchPrivateParty.setEnabled(false);
             this.switchPrivateParty.setChecked(false);
-        } else if (player.getCurrentParty().isOfflineMode()) {
+        } else if (player.getFollowRepository().isOfflineMode()) {
             this.switchPrivateParty.setChecked(true);
             this.switchPrivateParty.setEnabled(false);
         } else {
-            this.switchPrivateParty.setChecked(player.getFollowRepository().isPrivateParty());
+            this.switchPrivateParty.setChecked(player.getFollowRepository().isPartyPrivate());
             this.switchPrivateParty.setEnabled(true);
         }
     }
@@ -461,7 +461,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
             this.locationPermissionHelper.start();
             PartySession player = partyController.getPlayer();
             if (player != null) {
-                player.getFollowRepository().setPrivateParty(false);
+                player.getFollowRepository().setPartyPrivate(false);
             }
         }
     }

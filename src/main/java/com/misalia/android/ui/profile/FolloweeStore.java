@@ -83,7 +83,7 @@ public class FolloweeStore {
     public synchronized void startSync(UserProfile userProfile) {
         if (!syncing) {
             syncing = true;
-            fetchFollowees(userProfile.getFolloweeFetcher(Option.some(500)));
+            fetchFollowees(userProfile.buildFollowees(Option.some(500)));
         }
     }
 

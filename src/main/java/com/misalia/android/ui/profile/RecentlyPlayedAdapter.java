@@ -169,7 +169,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
 
         bindUserAttribution(item, holder, currentUserId);
         Option<Song> song = Option.some(item.getSong());
-        holder.maybeSong = song.or(Option.some(item.onSearchCleared()));
+        holder.maybeSong = song.or(Option.some(item.getMusicResult()));
         // This undoes any swipe drawing (background width and foreground offset) left on a
         // recycled holder.
         holder.background.setVisibility(View.GONE);

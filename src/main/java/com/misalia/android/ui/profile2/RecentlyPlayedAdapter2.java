@@ -171,7 +171,7 @@ public class RecentlyPlayedAdapter2 extends RecyclerView.Adapter<RecentlyPlayedA
         holder.enabled = enabled;
 
         bindAttribution(item, holder, currentUserId);
-        holder.songAction = Option.some(item.getSong()).or(Option.some(item.onSearchCleared()));
+        holder.songAction = Option.some(item.getSong()).or(Option.some(item.getMusicResult()));
 
         // Undoes what RecentlyPlayedSwipeCallback draws, so a holder recycled mid-swipe starts
         // closed and unshifted.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
 import com.misalia.android.common.navigation.ActivityLauncher;
-import com.misalia.android.core.helpers.ClickGuard;
+import com.misalia.android.ui.util.ViewHelper;
 import com.misalia.android.ui.permissions.SimpleContactsPermissionActivity;
 import com.squareup.picasso.Picasso;
 
@@ -46,7 +46,7 @@ public class ContactsActivity extends BaseOnboardingActivity {
     protected void initApp(Bundle savedState) {
         super.initApp(savedState);
         submitBtnText.setText(AmpApplication.getEmojiProvider().getReplacedString(R.string.onboarding_submit_btn_text));
-        displayOptions.setEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         textBody.setText(getText(R.string.onboarding_friends_text));
         Picasso.get().load(R.drawable.search_emoji).into(onboardingEmoji);
 
@@ -76,7 +76,7 @@ public class ContactsActivity extends BaseOnboardingActivity {
     @Override
     protected void onSubmitClicked(View v) {
         // Stops a fast double tap from launching the permission screen twice.
-        ClickGuard.disableClicksTemporarily(v);
+        ViewHelper.disableClicksTemporarily(v);
         ActivityLauncher l = SimpleContactsPermissionActivity.createIntent(this);
         l.leftToRight();
         l.startForResult(CONTACTS_PERMISSION_REQUEST_CODE);

@@ -296,7 +296,7 @@ public class ContactsFollowActivity extends BaseAuthActivity implements FriendsV
             presenter.loadSuggestions();
         }
 
-        ScreenFlags.setEnabled(!isProfileMode());
+        supportActionBar.setDisplayHomeAsUpEnabled(!isProfileMode());
 
         AnalyticsReporter.getInstance().reportViewShow("onboarding_found_friends", getTrackingScreen() );
 
