@@ -57,7 +57,6 @@ import app.analytics2.IdGenerator;
 import app.party.PartyController;
 import app.party.PlayerState2;
 import app.party.PlayerStatusChange;
-import core.amp.party.playback.Playback;
 import app.party.ui.SongProgress;
 import app.feedback.LeaveReason;
 import app.client.main.offset.OffsetService;
@@ -237,7 +236,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
             hideOverlay();
         }
 
-        disposables.subscribeTo(SharedContainerHolder.sharedContainer().topic(TopicBus.class).get(FailureMessage.class),
+        disposables.subscribeValue(SharedContainerHolder.sharedContainer().getInstance(TopicBus.class).get(FailureMessage.class),
                 this,
                 (activityState, message) -> {
                     // Failure messages are moved to the main thread before a dialog is built. The
@@ -485,7 +484,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
         // watch for party events
         subscriptions.add(playerService
                 .observeQueueChanges()
-                .subscribeValues(this::onPartyEvent));
+                .subscribe(this::onPartyEvent));
 
         // watch for guest events
         playerService.observeUsers()
@@ -533,9 +532,9 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
     private void onSongProgress(Pairs.Pair pair) {
         PartyController partyController = (PartyController) pair.first;
         SongProgress songProgress = (SongProgress) pair.second;
-        Playback.State state = partyController.getPlayback().getPlaybackState();
+        PlayerState2 state = partyController.getState().getStatus();
         // LOADING counts as playing.
-        boolean isPlaying = state == Playback.State.PLAYING || state == Playback.State.LOADING;
+        boolean isPlaying = state == PlayerState2.PLAYING || state == PlayerState2.LOADING;
 
         if (songProgress.getSong().musicServiceType().equals(MusicService.Type.YOUTUBE)
                 && !playerService.getPartyFlags().isYoutubePauseShown()
@@ -583,7 +582,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, message.getClass().getSimpleName());
         builder.titleRes(R.string.party_event_title);
         builder.onBackground();
-        builder.text(stringFormatter.format(message.getReason()));
+        builder.text(stringFormatter.format(message.getMessageKey()));
         builder.neutralTextRes(R.string.ok);
         overlayQueue.enqueue(builder.build());
     }
@@ -678,7 +677,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
     private synchronized void onVideoNotVisible() {
         overlayQueue.removeItemsById("video_not_visible");
         // Checks song progress only when both a controller and a progress value are present.
-        playerService.observeErrors().zip(playerService.getSongProgress()).ifPresent(this::onSongProgress);
+        playerService.observeErrors().zip(playerService.observeMessages()).ifPresent(this::onSongProgress);
     }
 
     private boolean isChatEnabled() {

@@ -1229,8 +1229,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         FragmentNavigator videoFragmentShow = Navigator.newFragmentNavigator(R.id.fl_chat, videoFragment, getSupportFragmentManager());
 
         videoFragmentShow.addToBackStack(null);
-        videoFragmentShow.animate();
-        videoFragmentShow.commit();
+        videoFragmentShow.setSlideAnimations();
+        videoFragmentShow.add();
         videoFragmentShown = true;
     }
 

@@ -251,7 +251,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     }
 
     private boolean isPlaybackBlocked() {
-        final PartySession party = partyController.getCurrentParty();
+        final PartySession party = partyController.getPlayer();
         // With no current party, playback is never treated as blocked.
         return party != null && party.getPlaybackSettings().isRestricted();
     }
@@ -260,9 +260,9 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // Any role other than guest counts as signed in. A guest counts only when the party's
         // local member is signed in.
         return this.partyController.getRole() != PartyRole2.GUEST ||
-                (this.partyController.getCurrentParty() != null
-                        && this.partyController.getCurrentParty().getLocalMember() != null
-                        && this.partyController.getCurrentParty().getLocalMember().isSignedIn());
+                (this.partyController.getPlayer() != null
+                        && this.partyController.getPlayer().getLocalMember() != null
+                        && this.partyController.getPlayer().getLocalMember().isSignedIn());
     }
 
     private int getFacebookButtonText() {
@@ -1054,8 +1054,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
         } else {
             // When a party has songs queued, the user gets the track menu to choose how to queue.
             // With no party or an empty queue, the track plays at once.
-            if (this.partyController.getCurrentParty() != null
-            && (!this.partyController.getCurrentParty().getQueue().getSongs().isEmpty())) {
+            if (this.partyController.getPlayer() != null
+            && (!this.partyController.getPlayer().getQueue().getSongs().isEmpty())) {
                 menuButton.ifPresent(anchor -> this.onTrackMenuClicked(tracks, position, anchor));
             } else {
                 this.onMove(0, ImmutableList.singleton(item));
@@ -1109,7 +1109,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         this.profilePictureLoader = new PicassoImageTarget(this.ivProfilePicture);
         this.setPhotoButtonVisible(false);
 
-        final PartySession party = this.partyController.getCurrentParty();
+        final PartySession party = this.partyController.getPlayer();
         // Party member and restriction changes are observed only if a party exists when the
         // activity is created.
         if (party != null) {
