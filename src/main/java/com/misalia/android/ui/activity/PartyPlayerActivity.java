@@ -375,7 +375,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         subscriptions.add(networkConnection.internetStateChanged().w(this::refreshUiLater));
 
-        playerService.getPartyController().ifPresent(this::observeQueueStatus);
+        playerService.observeErrors().ifPresent(this::observeQueueStatus);
 
         showLocationPromptIfHost();
 
@@ -606,13 +606,13 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             // cancelled afterwards.
             subscription.cancel();
             if (!networkConnection.isConnected() && !isHotspotNotSupported()) {
-                playerService.getPartyController().ifPresent(this::showStatusWhenReady);
+                playerService.observeErrors().ifPresent(this::showStatusWhenReady);
             }
         }
     }
 
     private void showStatusWhenReady(PartyController pc) {
-        subscriptions.add(pc.getPlayer().uiStateChanged()
+        subscriptions.add(pc.getPlayer().getPlayerChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::scheduleDelayedResume));
     }
@@ -622,7 +622,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
      * timer is scheduled once.
      */
     private void scheduleDelayedResume(Observable.Subscription subscription, PlayerUIManager player) {
-        if (player.getState() != PlayerUIManager.State.PLAYING) {
+        if (player.getState() != PlayerUIManager.UiState.PLAYING) {
             return;
         }
         subscription.cancel();
@@ -680,18 +680,18 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void observeQueueStatus(PartyController pc) {
-        subscriptions.add(pc.getPlayer().uiStateChanged()
+        subscriptions.add(pc.getPlayer().getPlayerChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPlayerStatusUpdated)
         );
     }
 
     private void observePendingRequests(DorneRaManager manager) {
-        subscriptions.add(manager.syncRequests().w(participant -> postQueueSyncDialog(manager, participant)));
+        subscriptions.add(manager.getSessionRequests().subscribeWith(participant -> postQueueSyncDialog(manager, participant)));
     }
 
     private void observePendingSessions(DorneRaManager manager) {
-        subscriptions.add(manager.sessionCandidates().w(sessionInfo -> postSessionSyncDialog(manager, sessionInfo)));
+        subscriptions.add(manager.getCandidates().subscribeWith(sessionInfo -> postSessionSyncDialog(manager, sessionInfo)));
     }
 
     private void showSessionSyncDialog(SessionInfo sessionInfo, DorneRaManager manager) {
@@ -705,7 +705,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         long joinTimeout = SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
 
-        String hostSessionSyncMessage = getString(R.string.md_autosync_host_sync_request, sessionInfo.getDevice().name());
+        String hostSessionSyncMessage = getString(R.string.md_autosync_host_sync_request, sessionInfo.getReferenceParticipant().name());
 
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_autosync_host");
         builder.titleRes(R.string.md_autosync_host_request);
@@ -815,7 +815,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             return;
         }
 
-        Song song = playerService.getCurrentSongProgress().map(SongProgress::getSong).orNull();
+        Song song = playerService.observeMessages().map(SongProgress::getSong).orNull();
         // For a YouTube song outside auto sync, the overlay permission is requested on Marshmallow
         // or later only when it is missing and the call is not the one from onActivated; otherwise
         // the mini player is enabled.
@@ -992,7 +992,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public void showStatusBanner() {
         statusBanner.setVisibility(View.VISIBLE);
-        statusBanner.refresh();
+        statusBanner.updateBannerStatus();
     }
 
     public void hideStatusBanner() {
@@ -1030,9 +1030,9 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void loadAndPopSticker(StickerPopper.StickerFactory<?> sticker, StickerInfo stickerInfo) {
-        String pictureUrl = ReactionResources.getProfilePictureUrl(stickerInfo.getSender().getPictureId());
-        String senderName = stickerInfo.getSender().name();
-        int color = stickerInfo.getSender().getColor().orElse(Color.TRANSPARENT).getColor();
+        String pictureUrl = ReactionResources.getProfilePictureUrl(stickerInfo.getSenderInfo().getProfileId());
+        String senderName = stickerInfo.getSenderInfo().name();
+        int color = stickerInfo.getSenderInfo().getAssignedColor().orElse(Color.TRANSPARENT).getColor();
         Target target = new Target() {
             private void onLoadFinished(Drawable drawable) {
                 picassoTargets.remove(this);
@@ -1136,7 +1136,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if (!isActivityActive()) return;
 
         long joinTimeout = SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
-        String hostSyncRequestMessage = getString(R.string.md_autosync_host_sync_request, fromParticipant.getDevice().name());
+        String hostSyncRequestMessage = getString(R.string.md_autosync_host_sync_request, fromParticipant.getReference().name());
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_autosync_host");
         builder.titleRes(R.string.md_autosync_host_request);
         builder.icon(R.drawable.queue_autosync_icon);
