@@ -382,7 +382,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.tvRecentlyPlayedNoContentText.setText(R.string.profile_no_recently_played_other);
             this.swipeHelper.attachToRecyclerView(null);
         }
-        this.verifiedTextView.setUserId(profile.getObjectId());
+        this.verifiedTextView.loadUserName(profile.getObjectId());
 
         if (getLimitationFlags().supportReactions()) {
             llHeartCount.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
                 // The track is kept so that onActivityResult can resume it once the login activity
                 // returns with REQ_CODE_TRACK_MENU.
                 this.pendingTrack = Option.some(item);
-                this.musicServiceUsers.getLoginIntent(musicService, true)
+                this.musicServiceUsers.fetchUser(musicService, true)
                         .forEach(intentBuilder -> this.startLoginIntent(intentBuilder));
                 return;
             case SOUNDCLOUD_GO_GOP_REQUIRED:
@@ -821,7 +821,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     private void updateProfilePicture(final ParseFile image, final UserProfile p) {
         p.setProfilePicture(image);
         p.setProfilePictureSource("manual");
-        final Future<Void> save = this.profileUpdater.saveObject(p);
+        final Future<ParseObject> save = this.profileUpdater.saveObject(p);
         // A completion listener, not a success listener, so onPictureUploaded runs whether or not
         // the save succeeded.
         this.subscriptions.add(save.addCompletionListener(result -> this.onPictureUploaded(p, result)));
@@ -1114,7 +1114,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // activity is created.
         if (party != null) {
             this.recentlyPlayedAdapter.setSongFilter(party.getQueueManager());
-            this.subscriptions.add(party.getMembers().observeChanges()
+            this.subscriptions.add(party.getPendingRepository().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));
             this.subscriptions.add(party.getPlaybackSettings().observeRestricted()
@@ -1123,8 +1123,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
         }
 
         // Each connectivity change reloads the profile on the main thread.
-        this.subscriptions.add(this.connectivityMonitor.observe()
-                .subscribe(this::connectRequestChanged));
+        this.subscriptions.add(this.connectivityMonitor.getStateObservable()
+                .subscribeWith(this::connectRequestChanged));
 
         this.refreshProfile();
 
