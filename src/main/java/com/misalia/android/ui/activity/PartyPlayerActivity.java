@@ -250,7 +250,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         observeStateChanges();
 
-        searchPanelController.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+        searchPanelController.addPanelListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 switch (newState) {
@@ -343,7 +343,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     protected synchronized void subscribeToPartyEvents() {
         super.subscribeToPartyEvents();
         if (shouldSyncOnStart()) {
-            searchPanelController.expand();
+            searchPanelController.expandPanel();
             AnalyticsReporter.getInstance().reportBrowseOpen(PlaybackTrigger.ON_START);
         }
 
@@ -468,7 +468,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public void refreshPlayerState() {
         updateQueueService();
-        searchPanelController.expand();
+        searchPanelController.expandPanel();
         if (getLimitationFlags().supportMultiServices()) {
             for (MusicService.Type type : playerService.getMusicServiceTypes()) {
                 if (searchFragment.getServiceFilter().getExplicitlyDisabledService().contains(type)) {
@@ -964,7 +964,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     public void collapseSearchPanel() {
-        searchPanelController.collapse();
+        searchPanelController.collapsePanel();
     }
 
     @Override
