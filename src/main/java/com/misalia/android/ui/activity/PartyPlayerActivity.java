@@ -250,7 +250,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         observeStateChanges();
 
-        searchPanelController.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+        searchPanelController.addPanelListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 switch (newState) {
@@ -343,7 +343,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     protected synchronized void subscribeToPartyEvents() {
         super.subscribeToPartyEvents();
         if (shouldSyncOnStart()) {
-            searchPanelController.expand();
+            searchPanelController.expandPanel();
             AnalyticsReporter.getInstance().reportBrowseOpen(PlaybackTrigger.ON_START);
         }
 
@@ -375,7 +375,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         subscriptions.add(networkConnection.internetStateChanged().w(this::refreshUiLater));
 
-        playerService.getPartyController().ifPresent(this::observeQueueStatus);
+        playerService.observeErrors().ifPresent(this::observeQueueStatus);
 
         showLocationPromptIfHost();
 
@@ -468,7 +468,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public void refreshPlayerState() {
         updateQueueService();
-        searchPanelController.expand();
+        searchPanelController.expandPanel();
         if (getLimitationFlags().supportMultiServices()) {
             for (MusicService.Type type : playerService.getMusicServiceTypes()) {
                 if (searchFragment.getServiceFilter().getExplicitlyDisabledService().contains(type)) {
@@ -573,14 +573,14 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if (playerService.getRole() == PartyRole2.HOST && playerService.getParty().getSettings().isPrivate()) {
 
             OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "location_prompt_private_party");
-            builder.setTitle(R.string.location_prompt_private_party_title);
-            builder.setMessage(R.string.location_prompt_private_party_body);
-            builder.setIcon(R.drawable.icon_private);
-            builder.setButtonText(R.string.location_prompt_private_party_button);
-            builder.setButtonListener(this::onPrivatePartyPopupConfirmed);
+            builder.titleRes(R.string.location_prompt_private_party_title);
+            builder.textRes(R.string.location_prompt_private_party_body);
+            builder.icon(R.drawable.icon_private);
+            builder.neutralTextRes(R.string.location_prompt_private_party_button);
+            builder.neutralListener(this::onPrivatePartyPopupConfirmed);
 
             OverlayDialog dialog = builder.build();
-            dialog.setCloseCallback(v -> AnalyticsReporter
+            dialog.addCloseCallback(v -> AnalyticsReporter
                     .getInstance()
                     .reportPromptPartyPrivateClose(false)
             );
@@ -606,13 +606,13 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             // cancelled afterwards.
             subscription.cancel();
             if (!networkConnection.isConnected() && !isHotspotNotSupported()) {
-                playerService.getPartyController().ifPresent(this::showStatusWhenReady);
+                playerService.observeErrors().ifPresent(this::showStatusWhenReady);
             }
         }
     }
 
     private void showStatusWhenReady(PartyController pc) {
-        subscriptions.add(pc.getPlayer().uiStateChanged()
+        subscriptions.add(pc.getPlayer().getPlayerChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::scheduleDelayedResume));
     }
@@ -622,7 +622,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
      * timer is scheduled once.
      */
     private void scheduleDelayedResume(Observable.Subscription subscription, PlayerUIManager player) {
-        if (player.getState() != PlayerUIManager.State.PLAYING) {
+        if (player.getState() != PlayerUIManager.UiState.PLAYING) {
             return;
         }
         subscription.cancel();
@@ -680,18 +680,18 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void observeQueueStatus(PartyController pc) {
-        subscriptions.add(pc.getPlayer().uiStateChanged()
+        subscriptions.add(pc.getPlayer().getPlayerChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPlayerStatusUpdated)
         );
     }
 
     private void observePendingRequests(DorneRaManager manager) {
-        subscriptions.add(manager.syncRequests().w(participant -> postQueueSyncDialog(manager, participant)));
+        subscriptions.add(manager.getSessionRequests().subscribeWith(participant -> postQueueSyncDialog(manager, participant)));
     }
 
     private void observePendingSessions(DorneRaManager manager) {
-        subscriptions.add(manager.sessionCandidates().w(sessionInfo -> postSessionSyncDialog(manager, sessionInfo)));
+        subscriptions.add(manager.getCandidates().subscribeWith(sessionInfo -> postSessionSyncDialog(manager, sessionInfo)));
     }
 
     private void showSessionSyncDialog(SessionInfo sessionInfo, DorneRaManager manager) {
@@ -705,17 +705,17 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         long joinTimeout = SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
 
-        String hostSessionSyncMessage = getString(R.string.md_autosync_host_sync_request, sessionInfo.getDevice().name());
+        String hostSessionSyncMessage = getString(R.string.md_autosync_host_sync_request, sessionInfo.getReferenceParticipant().name());
 
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_autosync_host");
-        builder.setTitle(R.string.md_autosync_host_request);
-        builder.setIcon(R.drawable.queue_autosync_icon);
-        builder.setMessageText(hostSessionSyncMessage);
-        builder.setConfirmText(R.string.autosync_confirm_button);
-        builder.setCancelText(R.string.autosync_cancel_button);
+        builder.titleRes(R.string.md_autosync_host_request);
+        builder.icon(R.drawable.queue_autosync_icon);
+        builder.text(hostSessionSyncMessage);
+        builder.positiveTextRes(R.string.autosync_confirm_button);
+        builder.negativeTextRes(R.string.autosync_cancel_button);
         // The dialog closes after the join timeout from the online configuration, in milliseconds.
-        builder.setTimeout(joinTimeout);
-        builder.setConfirmListener(v -> onSessionSyncClicked(sessionInfo, manager, v));
+        builder.timeout(joinTimeout);
+        builder.positiveListener(v -> onSessionSyncClicked(sessionInfo, manager, v));
         dialog = builder.build();
 
         // Remembered so that, if the microphone has to be requested first, the permission result
@@ -741,7 +741,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void syncPendingSessionResult(Pairs.Pair pair) {
-        syncSessionNow((SessionInfo) pair.b, (DorneRaManager) pair.a);
+        syncSessionNow((SessionInfo) pair.second, (DorneRaManager) pair.first);
     }
 
     private void syncSessionIfPermitted(SessionInfo sessionInfo, DorneRaManager manager) {
@@ -766,7 +766,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void refusePendingSyncRequest() {
         playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
                 .zip(Option.some(pendingSyncRequest))
-                .ifPresent(pair -> ((DorneRaManager) pair.a).refuseRequest((SessionParticipant) pair.b));
+                .ifPresent(pair -> ((DorneRaManager) pair.first).refuseRequest((SessionParticipant) pair.second));
     }
 
     private void syncRequestIfPermitted(SessionParticipant participant, DorneRaManager manager) {
@@ -815,7 +815,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             return;
         }
 
-        Song song = playerService.getCurrentSongProgress().map(SongProgress::getSong).orNull();
+        Song song = playerService.observeMessages().map(SongProgress::getSong).orNull();
         // For a YouTube song outside auto sync, the overlay permission is requested on Marshmallow
         // or later only when it is missing and the call is not the one from onActivated; otherwise
         // the mini player is enabled.
@@ -942,7 +942,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void syncPendingRequest(Pairs.Pair pair) {
-        sendSyncRequest((SessionParticipant) pair.b, (DorneRaManager) pair.a);
+        sendSyncRequest((SessionParticipant) pair.second, (DorneRaManager) pair.first);
     }
 
     private void sendSyncRequest(SessionParticipant participant, DorneRaManager manager) {
@@ -964,7 +964,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     public void collapseSearchPanel() {
-        searchPanelController.collapse();
+        searchPanelController.collapsePanel();
     }
 
     @Override
@@ -992,7 +992,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public void showStatusBanner() {
         statusBanner.setVisibility(View.VISIBLE);
-        statusBanner.refresh();
+        statusBanner.updateBannerStatus();
     }
 
     public void hideStatusBanner() {
@@ -1030,9 +1030,9 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void loadAndPopSticker(StickerPopper.StickerFactory<?> sticker, StickerInfo stickerInfo) {
-        String pictureUrl = ReactionResources.getProfilePictureUrl(stickerInfo.getSender().getPictureId());
-        String senderName = stickerInfo.getSender().name();
-        int color = stickerInfo.getSender().getColor().orElse(Color.TRANSPARENT).getColor();
+        String pictureUrl = ReactionResources.getProfilePictureUrl(stickerInfo.getSenderInfo().getProfileId());
+        String senderName = stickerInfo.getSenderInfo().name();
+        int color = stickerInfo.getSenderInfo().getAssignedColor().orElse(Color.TRANSPARENT).getColor();
         Target target = new Target() {
             private void onLoadFinished(Drawable drawable) {
                 picassoTargets.remove(this);
@@ -1103,20 +1103,20 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     public void showMicPermissionDialogWithCallback(View.OnClickListener settingsListener, View.OnClickListener retryListener,
                                                     OverlayDialog.CloseCallback closeCallback) {
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_multi_autosync_need_mic");
-        builder.setTitle(R.string.need_mic_title1);
-        builder.setMessage(R.string.need_mic_title2);
-        builder.setIcon(R.drawable.disconnected_speaker_denied);
+        builder.titleRes(R.string.need_mic_title1);
+        builder.textRes(R.string.need_mic_title2);
+        builder.icon(R.drawable.disconnected_speaker_denied);
 
         // Android returns false from shouldShowRequestPermissionRationale both before the first
         // request and after a permanent denial; the stored flag tells them apart, and only the
         // second case sends the user to settings.
         if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) && session.wasMicPermissionRequested()) {
-            builder.setButtonText(R.string.action_user_grant_mic);
-            builder.setButtonIcon(R.drawable.queue_close_button);
-            builder.setButtonListener(settingsListener);
+            builder.neutralTextRes(R.string.action_user_grant_mic);
+            builder.neutralIcon(R.drawable.queue_close_button);
+            builder.neutralListener(settingsListener);
         } else {
-            builder.setButtonText(R.string.ok);
-            builder.setButtonListener(retryListener);
+            builder.neutralTextRes(R.string.ok);
+            builder.neutralListener(retryListener);
             // Marks that the in-app prompt was offered, so the next denial leads to the settings
             // button.
             session.setMicPermissionRequested(true);
@@ -1124,7 +1124,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         OverlayDialog dialog = builder.build();
         if (closeCallback != null) {
-            dialog.setCloseCallback(closeCallback);
+            dialog.addCloseCallback(closeCallback);
         }
 
         overlayQueue.enqueue(dialog);
@@ -1136,20 +1136,20 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if (!isActivityActive()) return;
 
         long joinTimeout = SharedContainerHolder.sharedContainer().getInstance(OnlineConfigurationManager.class).getConfiguration().appConfiguration().hostDorneRaParam().participantsJoinTimeoutInMs();
-        String hostSyncRequestMessage = getString(R.string.md_autosync_host_sync_request, fromParticipant.getDevice().name());
+        String hostSyncRequestMessage = getString(R.string.md_autosync_host_sync_request, fromParticipant.getReference().name());
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "md_autosync_host");
-        builder.setTitle(R.string.md_autosync_host_request);
-        builder.setIcon(R.drawable.queue_autosync_icon);
-        builder.setMessageText(hostSyncRequestMessage);
-        builder.setConfirmText(R.string.autosync_confirm_button);
-        builder.setCancelText(R.string.autosync_cancel_button);
-        builder.setTimeout(joinTimeout);
-        builder.setConfirmListener(onClickListener -> onQueueSyncClicked(fromParticipant, manager, onClickListener));
+        builder.titleRes(R.string.md_autosync_host_request);
+        builder.icon(R.drawable.queue_autosync_icon);
+        builder.text(hostSyncRequestMessage);
+        builder.positiveTextRes(R.string.autosync_confirm_button);
+        builder.negativeTextRes(R.string.autosync_cancel_button);
+        builder.timeout(joinTimeout);
+        builder.positiveListener(onClickListener -> onQueueSyncClicked(fromParticipant, manager, onClickListener));
         // Cancelling and closing the dialog both refuse the request, so the requester gets an
         // answer either way.
-        builder.setCancelListener(onClickListener -> manager.refuseRequest(fromParticipant));
+        builder.negativeListener(onClickListener -> manager.refuseRequest(fromParticipant));
         dialog = builder.build();
-        dialog.setCloseCallback(onClose -> manager.refuseRequest(fromParticipant));
+        dialog.addCloseCallback(onClose -> manager.refuseRequest(fromParticipant));
 
         // Same role as pendingSyncSession: kept for the permission result and for refusing the
         // request if the microphone dialog is dismissed.
@@ -1229,8 +1229,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         FragmentNavigator videoFragmentShow = Navigator.newFragmentNavigator(R.id.fl_chat, videoFragment, getSupportFragmentManager());
 
         videoFragmentShow.addToBackStack(null);
-        videoFragmentShow.animate();
-        videoFragmentShow.commit();
+        videoFragmentShow.setSlideAnimations();
+        videoFragmentShow.add();
         videoFragmentShown = true;
     }
 
