@@ -247,7 +247,7 @@ public class SharedBootstrapper {
         container.bindInstance(com.dralanor.scratch.core.storage.DataStore.class, shared.jsonParser());
 
         container.bindInstance(AnalyticsService.class, new AnalyticsService(container));
-        container.bindInstance(com.dralanor.scratch.c.o.d_2.class, shared.logger());
+        container.bindInstance(com.dralanor.scratch.crypto.MacSigner.class, shared.logger());
 
         container.bindInstance(com.dralanor.scratch.core.ThreadExecutor.class, shared.timeProvider());
         container.bindInstance(SignedRequestMarker.class, shared.catalogRepository());
@@ -574,7 +574,7 @@ public class SharedBootstrapper {
 
         LocationSource serviceCache();
 
-        com.dralanor.scratch.c.o.d_2 logger();
+        com.dralanor.scratch.crypto.MacSigner logger();
 
         com.dralanor.scratch.core.storage.DataStore jsonParser();
 

@@ -16,9 +16,9 @@ import java.util.List;
 public class S3Storage implements PersistedFileStore {
     private static final String TAG = "e.a.b.q.d";
 
-    private final com.dralanor.scratch.c.y.e.a storage;
+    private final com.dralanor.scratch.core.storage.sync.ServiceClient storage;
 
-    public S3Storage(com.dralanor.scratch.c.y.e.a storage) {
+    public S3Storage(com.dralanor.scratch.core.storage.sync.ServiceClient storage) {
         this.storage = storage;
     }
 
@@ -31,16 +31,16 @@ public class S3Storage implements PersistedFileStore {
         try {
             final com.dralanor.scratch.http.body.BufferedBody body = new com.dralanor.scratch.http.body.BufferedBody(stream);
             // When body.f() is false, no upload is made and false is given.
-            if (body.f()) {
-                this.storage.c(target, mediaType, body, new com.dralanor.scratch.c.y.b_2() {
+            if (body.hasContent()) {
+                this.storage.submit(target, mediaType, body, new com.dralanor.scratch.core.storage.SyncListener() {
                     @Override
-                    public void a(com.dralanor.scratch.http.body.Body item) {
+                    public void onItem(com.dralanor.scratch.http.body.Body item) {
                         result.onNext(true);
                         Logger.debug(TAG, target + " write completed");
                     }
 
                     @Override
-                    public void b(List<ServiceError> errors) {
+                    public void onList(List<ServiceError> errors) {
                         result.onNext(false);
                         Logger.error(TAG, target + " write failure " + errors.toString());
                     }
@@ -58,7 +58,7 @@ public class S3Storage implements PersistedFileStore {
 
     @Override
     public Observable<Boolean> saveStream(InputStream stream, String target) {
-        return writeStream(stream, target, com.dralanor.scratch.c.y.d_2.BINARY.d() );
+        return writeStream(stream, target, com.dralanor.scratch.core.storage.MediaType.BINARY.getMimeType() );
     }
 
     @Override
@@ -79,15 +79,15 @@ public class S3Storage implements PersistedFileStore {
         final ValueSubject<Boolean> result = new ValueSubject<>(true);
         // When StringUtils.d(target) holds, no request is made and false is given.
         if (!StringUtils.isEmpty(target)) {
-            this.storage.b(target, new com.dralanor.scratch.c.y.b_2() {
+            this.storage.load(target, new com.dralanor.scratch.core.storage.SyncListener() {
                 @Override
-                public void a(com.dralanor.scratch.http.body.Body item) {
+                public void onItem(com.dralanor.scratch.http.body.Body item) {
                     result.onNext(true);
                     Logger.debug(TAG, target + " deletion completed");
                 }
 
                 @Override
-                public void b(List<ServiceError> errors) {
+                public void onList(List<ServiceError> errors) {
                     result.onNext(false);
                     Logger.error(TAG, target + " deletion failure: " + errors.toString());
                 }

@@ -1,13 +1,13 @@
 package app.storage2;
 
 import app.configuration.OnlineConfigurationManager;
-import app.core.shared.remote.RemoteStorage;
 import e.a.d.storage.SignedRequestMarker;
 import app.storage3.PersistedFileStore;
 import app.di.Container;
 import com.misalia.shared.model.configuration.AwsKeys;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
-import com.dralanor.scratch.crypto.d_2;
+import com.dralanor.scratch.crypto.MacSigner;
+import e.a.d.storage.AwsS3RemoteService;
 import com.dralanor.scratch.http.HttpClient;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.dispatch.MainThreadExecutor;
@@ -28,8 +28,8 @@ public class StorageFactory {
      * so a later configuration change shows up in the next store.
      */
     private PersistedFileStore createStorage() {
-        final RemoteStorage remoteStorage = new RemoteStorage(
-                injector.getInstance(d_2.class),
+        final AwsS3RemoteService remoteStorage = new AwsS3RemoteService(
+                injector.getInstance(MacSigner.class),
                 injector.getInstance(SignedRequestMarker.class)
         );
 
@@ -43,27 +43,27 @@ public class StorageFactory {
             com.dralanor.scratch.aws.AwsS3Config awsConfig = new com.dralanor.scratch.aws.AwsS3Config();
 
             AwsKeys awsKeys = config.appConfiguration().awsKeys();
-            awsConfig.l(awsKeys.awsKey());
-            awsConfig.n(awsKeys.awsSecret());
-            awsConfig.k(config.awsBucket());
-            awsConfig.m(config.awsRegion());
+            awsConfig.setKey(awsKeys.awsKey());
+            awsConfig.setSecret(awsKeys.awsSecret());
+            awsConfig.setBucket(config.awsBucket());
+            awsConfig.setRegion(config.awsRegion());
             // The URL is read from awsConfig only after key, secret, bucket and region have been
             // set on it.
-            String webStorageUrl = awsConfig.b();
-            remoteStorage.setUrl(webStorageUrl);
+            String webStorageUrl = awsConfig.getUrl();
+            remoteStorage.setName(webStorageUrl);
             remoteStorage.withConfig(awsConfig);
 
             final HttpClient httpClient = injector.getInstance(HttpClient.class);
-            remoteStorage.setHttpClient(httpClient);
+            remoteStorage.setRequestFactory(httpClient);
             final MainThreadExecutor mainThreadExecutor = injector.getInstance(MainThreadExecutor.class);
-            remoteStorage.setMainThreadExecutor(mainThreadExecutor);
+            remoteStorage.setOperationQueue(mainThreadExecutor);
             final ScheduledTaskExecutor taskExecutor = injector.getInstance(ScheduledTaskExecutor.class);
             remoteStorage.setTaskExecutor(taskExecutor);
             final StorageHandler storageHandler = injector.getInstance(StorageHandler.class);
-            remoteStorage.setStorageHandler(storageHandler);
-            remoteStorage.setCallbackHandler(new com.dralanor.scratch.c.x.b.a());
+            remoteStorage.setResponseQueue(storageHandler);
+            remoteStorage.setHttpClient(new com.dralanor.scratch.core.aws.service.EmptyCallbackHandler());
 
-            final com.dralanor.scratch.c.y.e.a client = new com.dralanor.scratch.c.y.e.a(remoteStorage);
+            final com.dralanor.scratch.core.storage.sync.ServiceClient client = new com.dralanor.scratch.core.storage.sync.ServiceClient(remoteStorage);
             storage  = new S3Storage(client);
         } else {
             storage = new NoopStorage();

@@ -8,6 +8,6 @@ import app.party.AmpCoreBootstrap;
 public class PlatformClock implements Clock2 {
     @Override
     public long currentTime() {
-        return AmpCoreBootstrap.getInstance().getStore().getState().getMetadata().now();
+        return AmpCoreBootstrap.getInstance().getStore().getState().getMetadata().getPosition();
     }
 }

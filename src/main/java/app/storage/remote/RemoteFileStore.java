@@ -8,7 +8,7 @@ import app.experiments.tracking.DiskStorageResource;
 import app.experiments.tracking.Resource;
 import app.music.loader.StreamUtils;
 import e.a.d.storage.SignedRequestMarker;
-import app.signedstorage.SignedRequestStorage;
+import e.a.d.storage.AwsS3RemoteService;
 import app.storage.DataReader;
 import app.storage.DiskFileDataReader;
 import app.storage2.StorageFactory;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * the new file is saved, the old one is deleted.
  */
 public abstract class RemoteFileStore {
-  private volatile com.dralanor.scratch.c.x.d.b_2<com.dralanor.scratch.http.body.Body> download;
+  private volatile com.dralanor.scratch.core.aws.request.ObjectRequest<com.dralanor.scratch.http.body.Body> download;
   private final ValueSubject<String> fileNameObservable = new ValueSubject<>(true);
   /**
    * Uses the concrete subclass name, so log lines show which store wrote them.
@@ -83,7 +83,7 @@ public abstract class RemoteFileStore {
   }
 
   public interface FileSource {
-    Option<com.dralanor.scratch.c.y.e.a> fetch(OnlineConfiguration onlineGlobalConfiguration);
+    Option<com.dralanor.scratch.core.storage.sync.ServiceClient> fetch(OnlineConfiguration onlineGlobalConfiguration);
   }
 
   protected abstract String getFileName(AppConfiguration appConfiguration);
@@ -121,7 +121,7 @@ public abstract class RemoteFileStore {
   private void saveFetchedFile(com.dralanor.scratch.http.body.Body body, final String newConfigFileName, final String currentLocalFileName) {
     Logger.verbose(logTag, "New file successfully fetched, will save it in storage.");
     saveStream(newConfigFileName,
-      body.c(),
+      body.openStream(),
       key -> onFileSaved(currentLocalFileName, newConfigFileName, key));
   }
 
@@ -140,7 +140,7 @@ public abstract class RemoteFileStore {
    * replacing the download.
    */
   private synchronized void fetchIfChanged(OnlineConfiguration oldConfiguration) {
-    Option<com.dralanor.scratch.c.y.e.a> serviceClientOption = configSource.fetch(oldConfiguration);
+    Option<com.dralanor.scratch.core.storage.sync.ServiceClient> serviceClientOption = configSource.fetch(oldConfiguration);
     // With no source, for example when storage is not configured, nothing is fetched and the
     // current file stays.
     if (serviceClientOption.isEmpty()) {
@@ -148,7 +148,7 @@ public abstract class RemoteFileStore {
     }
 
     if (download != null) {
-      download.O();
+      download.cancel();
     }
 
     // Null when nothing has been downloaded yet.
@@ -156,10 +156,10 @@ public abstract class RemoteFileStore {
     final String newConfigFileName = getFileName(oldConfiguration.appConfiguration());
     // A configuration with no file name for this store leaves the current file in place.
     if (newConfigFileName != null && shouldDownload(currentLocalFileName, newConfigFileName)) {
-      download = serviceClientOption.get().a(newConfigFileName);
+      download = serviceClientOption.get().fetch(newConfigFileName);
       // Both names are captured now, so completion uses the values seen when the request started,
       // even if the configuration changes meanwhile.
-      download.P().d().g((subscription, result) -> onFetchComplete(newConfigFileName, currentLocalFileName, subscription, result));
+      download.getResults().single().subscribe((subscription, result) -> onFetchComplete(newConfigFileName, currentLocalFileName, subscription, result));
       download.start();
     }
   }
@@ -270,32 +270,32 @@ public abstract class RemoteFileStore {
     }
 
     @Override
-    public Option<com.dralanor.scratch.c.y.e.a> fetch(com.misalia.shared.model.configuration.OnlineConfiguration onlineGlobalConfiguration) {
+    public Option<com.dralanor.scratch.core.storage.sync.ServiceClient> fetch(com.misalia.shared.model.configuration.OnlineConfiguration onlineGlobalConfiguration) {
       if (!StorageFactory.isConfigured(onlineGlobalConfiguration)) {
         return Option.none();
       }
       // A new signed client is built on every fetch, so changed keys in the configuration apply
       // from the next refresh.
-      SignedRequestStorage signedRequestStorage = new SignedRequestStorage(
-        injector.getInstance(com.dralanor.scratch.c.o.d_2.class),
+      AwsS3RemoteService signedRequestStorage = new AwsS3RemoteService(
+        injector.getInstance(com.dralanor.scratch.crypto.MacSigner.class),
         injector.getInstance(SignedRequestMarker.class));
       com.dralanor.scratch.aws.AwsS3Config awsS3Config = new com.dralanor.scratch.aws.AwsS3Config();
 
       AwsKeys awsKeys = onlineGlobalConfiguration.appConfiguration().awsKeys();
-      awsS3Config.l(awsKeys.awsKey());
-      awsS3Config.n(awsKeys.awsSecret());
-      awsS3Config.k(s3BucketName);
+      awsS3Config.setKey(awsKeys.awsKey());
+      awsS3Config.setSecret(awsKeys.awsSecret());
+      awsS3Config.setBucket(s3BucketName);
       // The region string us-east-1 is passed for every bucket.
-      awsS3Config.m("us-east-1");
+      awsS3Config.setRegion("us-east-1");
 
-      signedRequestStorage.setUrl(awsS3Config.b());
+      signedRequestStorage.setName(awsS3Config.getUrl());
       signedRequestStorage.withConfig(awsS3Config);
       signedRequestStorage.setRequestFactory(injector.getInstance(com.dralanor.scratch.http.HttpClient.class));
       signedRequestStorage.setOperationQueue(injector.getInstance(com.dralanor.scratch.dispatch.MainThreadExecutor.class));
       signedRequestStorage.setTaskExecutor(injector.getInstance(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class));
       signedRequestStorage.setResponseQueue(injector.getInstance(com.dralanor.scratch.dispatch.OperationQueue.class));
-      signedRequestStorage.setCallbackHandler(new com.dralanor.scratch.c.x.b.a());
-      return Option.some(new com.dralanor.scratch.c.y.e.a(signedRequestStorage));
+      signedRequestStorage.setHttpClient(new com.dralanor.scratch.core.aws.service.EmptyCallbackHandler());
+      return Option.some(new com.dralanor.scratch.core.storage.sync.ServiceClient(signedRequestStorage));
     }
   }
 }

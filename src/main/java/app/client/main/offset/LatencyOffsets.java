@@ -23,7 +23,8 @@ public class LatencyOffsets {
         BLUETOOTH_SPEAKER("bt-spkr"),
         VERSION("version"),
         ESTIMATED_LATENCY("estimated_latency"),
-        MULTI_DEVICE_LATENCY("multi_device_latency");
+        MULTI_DEVICE_LATENCY("multi_device_latency"),
+        VOLUME("volume");
         
         /**
          * The device-reported offsets as a group, for use with sumOf.
@@ -58,6 +59,13 @@ public class LatencyOffsets {
             return d.doubleValue();
         }
         return 0.0d;
+    }
+
+    /**
+     * The VOLUME entry, 0 when none was added.
+     */
+    public double getVolume() {
+        return getOffset(OffsetType.VOLUME);
     }
 
     public Option<Double> findOffset(OffsetType offsetType) {

@@ -10,18 +10,18 @@ import java.util.Map;
  * Request that adds X-Amz-Date to the base headers; the date getters prefer the shared
  * SwitchingClock when one is registered.
  */
-public class SignedHostedRequest extends com.dralanor.scratch.c.x.b.c_2 {
-    protected com.dralanor.scratch.c.x.e.b_2 signer;
+public class SignedHostedRequest extends com.dralanor.scratch.core.aws.service.HostedRequest {
+    protected com.dralanor.scratch.core.aws.signer.SignatureV4Signer signer;
 
-    public SignedHostedRequest(com.dralanor.scratch.aws.AwsS3Config config, String key, com.dralanor.scratch.c.o.d_2 executor, SignedRequestMarker requestMarker) {
+    public SignedHostedRequest(com.dralanor.scratch.aws.AwsS3Config config, String key, com.dralanor.scratch.crypto.MacSigner executor, SignedRequestMarker requestMarker) {
         super(config, key);
-        this.signer = new com.dralanor.scratch.c.x.e.b_2(config, executor);
+        this.signer = new com.dralanor.scratch.core.aws.signer.SignatureV4Signer(config, executor);
     }
 
     @Override
-    public Map<String, String> a() {
+    public Map<String, String> headers() {
         // The AwsS3RemoteService subclasses call this, then overwrite X-Amz-Date with getHttpDate.
-        Map<String, String> headers = super.a();
+        Map<String, String> headers = super.headers();
         headers.put("X-Amz-Date", getAmzDateTime());
         return headers;
     }
@@ -30,7 +30,7 @@ public class SignedHostedRequest extends com.dralanor.scratch.c.x.b.c_2 {
         // Without a registered SwitchingClock this falls back to formatting field a.
         SwitchingClock switchingClock = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class);
         if (switchingClock == null) {
-            return AmzDateFormatter.getInstance().formatHttpDate(this.a);
+            return AmzDateFormatter.getInstance().formatHttpDate(this.createdAt);
         }
         return AmzDateFormatter.getInstance().formatHttpDate(new Date(switchingClock.currentTime()));
     }
@@ -40,7 +40,7 @@ public class SignedHostedRequest extends com.dralanor.scratch.c.x.b.c_2 {
         // separate readings.
         SwitchingClock switchingClock = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class);
         if (switchingClock == null) {
-            return AmzDateFormatter.getInstance().formatAmzDateTime(this.a);
+            return AmzDateFormatter.getInstance().formatAmzDateTime(this.createdAt);
         }
         return AmzDateFormatter.getInstance().formatAmzDateTime(switchingClock.currentTime());
     }
@@ -48,7 +48,7 @@ public class SignedHostedRequest extends com.dralanor.scratch.c.x.b.c_2 {
     protected String getDateStamp() {
         SwitchingClock switchingClock = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class);
         if (switchingClock == null) {
-            return AmzDateFormatter.getInstance().formatDateStamp(this.a);
+            return AmzDateFormatter.getInstance().formatDateStamp(this.createdAt);
         }
         return AmzDateFormatter.getInstance().formatDateStamp(switchingClock.currentTime());
     }

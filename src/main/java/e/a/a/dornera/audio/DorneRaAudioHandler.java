@@ -148,7 +148,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     private void applyInitialVolume() {
         PlayerComponents playerComponents = this.appServices.getPlaybackInfo();
         if (isReferenceDevice()) {
-            playerComponents.getStatusSource().setVolume((int) this.appServices.getStatus().getValue(LatencyOffsets.OffsetType.VOLUME));
+            playerComponents.getStatusSource().setVolume((int) this.appServices.getStatus().getOffset(LatencyOffsets.OffsetType.VOLUME));
         } else {
             playerComponents.getStatusSource().setVolume(0);
         }
@@ -169,7 +169,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         // The volume is set before startDorneRa so it is already in place when the session
         // begins.
         applyInitialVolume();
-        Try<DorneRaSource> executionAction = this.appServices.getPlaybackInfo().getPlayer().startDorneRa(this.deviceId, this.isHost);
+        Try<DorneRaSource> executionAction = this.appServices.getPlaybackInfo().getPlayer().prepareStream(this.deviceId, this.isHost);
         if (executionAction.isFailure()) {
             return Future.failed((Exception) executionAction.getException().get());
         }

@@ -6,7 +6,7 @@ import com.dralanor.scratch.dispatch.OperationQueue;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.http.HttpClient;
 import com.dralanor.scratch.http.HttpRequest2;
-import com.dralanor.scratch.core.http.HttpRequestConfig;
+import com.dralanor.scratch.http.AbstractHttpOperation;
 import com.dralanor.scratch.http.HttpResponseData;
 import com.dralanor.scratch.http.HttpResponseMapper;
 import com.dralanor.scratch.core.http.RequestInterceptor;
@@ -16,7 +16,7 @@ public class ObjectRequest<T> extends HttpRequestOperation<T> {
   public ObjectRequest(String name, OperationQueue callback, MainThreadExecutor executor, ScheduledTaskExecutor executor2, HttpClient httpClient, RequestInterceptor sign, HttpRequest2 request, HttpResponseMapper<T> mapper) {
     // Every request built here uses the protocol cache policy. The other fixed arguments are the
     // same for all instances.
-    super(name, callback, executor, executor2, httpClient, sign, request, mapper, null, 30, HttpRequestConfig.CachePolicy.USE_PROTOCOL_CACHE_POLICY, true);
+    super(name, callback, executor, executor2, httpClient, sign, request, mapper, null, 30, AbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY, true);
   }
 
   @Override

@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public class EmptyCallbackHandler implements RequestInterceptor {
   @Override
-  public void sendEmpty(String method, Map<String, Object> params, ResponseCallback callback) {
-    callback.onResponse(Collections.<String, Object>emptyMap());
+  public void process(String method, Map<String, Object> params, ResponseCallback callback) {
+    callback.onResponse(Collections.<String, String>emptyMap());
   }
 
   @Override
-  public boolean hasError(String url, int httpStatusCode, String body, Map<String, String> headers) {
+  public boolean handle(String url, int httpStatusCode, String body, Map<String, String> headers) {
     return false;
   }
 }

@@ -28,7 +28,7 @@ public abstract class HostedRequest extends AbstractHttpRequest {
   }
 
   @Override
-  public String getUrl() {
+  public String getPath() {
     // Path-style URL with the bucket first: bucket "b" and path "x/y" give "/b/x/y".
     return "/" + config.getBucket() + "/" + path;
   }

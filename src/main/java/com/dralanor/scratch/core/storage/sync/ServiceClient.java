@@ -3,7 +3,6 @@ package com.dralanor.scratch.core.storage.sync;
 import com.dralanor.scratch.core.aws.request.ObjectRequest;
 import com.dralanor.scratch.core.aws.service.BaseRemoteService;
 import com.dralanor.scratch.http.body.Body;
-import com.dralanor.scratch.core.body.SimpleBody;
 import com.dralanor.scratch.dispatch.Result;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.core.storage.SyncListener;
@@ -30,7 +29,7 @@ public class ServiceClient {
     // emitted.
     asListRequest.getResults().subscribe(new Observable.ValueEmitter<Result<Boolean>>() {
       @Override
-      public void onEvent(Observable.Subscription subscription, Result<Boolean> result) {
+      public void onNext(Observable.Subscription subscription, Result<Boolean> result) {
         // A pending result calls onItem with null. Any other result hands its errors to onList.
         if (result.isPending()) {
           listener.onItem(null);
@@ -42,11 +41,11 @@ public class ServiceClient {
     asListRequest.start();
   }
 
-  public void submit(String name, String mimeType, final SimpleBody body, final SyncListener listener) {
+  public void submit(String name, String mimeType, final Body body, final SyncListener listener) {
     ObjectRequest<Boolean> req = this.service.submitResult(name, mimeType, body);
     req.getResults().subscribe(new Observable.ValueEmitter<Result<Boolean>>() {
       @Override
-      public void onEvent(Observable.Subscription subscription, Result<Boolean> result) {
+      public void onNext(Observable.Subscription subscription, Result<Boolean> result) {
         if (result.isPending()) {
           // Passes back the uploaded body itself, not a response body.
           listener.onItem(body);
