@@ -188,7 +188,7 @@ public class FakeVideoSession implements VideoSession {
         currentState = SessionState.DISCONNECTED;
         // DISCONNECTED is emitted before the subscriptions are cancelled.
         updateState();
-        subscriptions.cancelAll();
+        subscriptions.cancel();
     }
 
     @Override

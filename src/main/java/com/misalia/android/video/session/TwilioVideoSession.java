@@ -262,7 +262,7 @@ public class TwilioVideoSession implements VideoSession {
         Logger.debug(LOG_TAG, "Leave is called");
         error = null;
         room.disconnect();
-        subscriptions.cancelAll();
+        subscriptions.cancel();
     }
 
     @Override
