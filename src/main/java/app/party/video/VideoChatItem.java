@@ -14,7 +14,8 @@ public class VideoChatItem<T extends VideoChatPlayer> {
         PLAYING,
         MUTED,
         VIDEO_OFF,
-        MUTED_VIDEO_OFF
+        MUTED_VIDEO_OFF,
+        BLOCKED
     }
 
     /**
