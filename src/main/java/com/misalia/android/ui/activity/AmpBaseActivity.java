@@ -32,7 +32,7 @@ import com.misalia.android.common.helpers.DeviceUtils2;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.common.navigation.Navigator;
 import com.misalia.android.debug.DebugConfigPresenter;
-import com.misalia.android.ui.util.ColorUtils;
+import com.misalia.android.common.view.util.ColorUtil;
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.ui.home.HomeActivity;
 import com.misalia.android.ui.view.AmpMeCancelActionDialog;
@@ -304,7 +304,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     public void setStatusBarAlpha(@ColorRes final int color, final float alpha) {
-        getWindow().setStatusBarColor(ColorUtils.applyAlpha(getResources().getColor(color), alpha));
+        getWindow().setStatusBarColor(ColorUtil.adjustAlpha(getResources().getColor(color), alpha));
     }
 
     public void setLightStatusBar(final boolean lightStatusBar) {
