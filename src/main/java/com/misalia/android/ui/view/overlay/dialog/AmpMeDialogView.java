@@ -205,6 +205,10 @@ public class AmpMeDialogView extends FrameLayout {
         AmpApplication.runOnMainThread(() -> setCloseIcon(icon));
     }
 
+    public void showCloseButton() {
+        ibClose.setVisibility(VISIBLE);
+    }
+
     public void setCloseMethod(final CloseCallback callback) {
         // Must be set before any close path. The close button, auto-dismissing buttons and the
         // timer all call closeCallback without a null check.

@@ -447,11 +447,16 @@ public class OverlayDialog implements OverlayItem {
         dialogView.setRemindMeLaterListener(this::onRemindMeLaterClicked);
         dialogView.setAutoDismissOnButtonClick(autoDismissOnButtonClick);
         SpeakersMaterialDialog.OutsideTouchListener listener = this::autoDismiss;
+        if (builder.persistent) {
+            // A persistent dialog stays until one of its own buttons closes it.
+            listener = () -> { };
+        }
         MaterialDialog.Builder materialBuilder = new SpeakersMaterialDialog.Builder(activity, listener);
         // The second argument asks MaterialDialogs to wrap the custom view in a scroll view.
         materialBuilder.customView(dialogView, true);
 
         dialog = (SpeakersMaterialDialog) materialBuilder.build();
+        dialog.setCancelable(!builder.persistent);
 
         // A fully transparent background on both the content view and the window lets only
         // dialogView's own drawing show.
@@ -485,6 +490,7 @@ public class OverlayDialog implements OverlayItem {
          */
         private boolean autoDismiss = true;
         private long timeoutMillis = -1L;
+        private boolean persistent;
 
         public Builder(StartedStateActivity activity, String dialogId) {
             this(activity, 2131493144, dialogId);
@@ -592,6 +598,19 @@ public class OverlayDialog implements OverlayItem {
          */
         public Builder timeout(long milliseconds) {
             this.timeoutMillis = milliseconds;
+            return this;
+        }
+
+        /**
+         * A persistent dialog is neither cancelled by back nor dismissed by a touch outside it.
+         */
+        public Builder persistent(boolean persistent) {
+            this.persistent = persistent;
+            return this;
+        }
+
+        public Builder withCloseButton() {
+            dialogView.showCloseButton();
             return this;
         }
 
