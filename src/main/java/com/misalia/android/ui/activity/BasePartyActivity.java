@@ -316,7 +316,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
             // With chat enabled and a current party, the press raises the party volume instead of
             // scheduling the dialog.
             if (isChatEnabled() && playerService.getPlayer() != null && playerService.getPlayer().getCurrentParty() != null) {
-                playerService.getPlayer().getCurrentParty().increaseVolume();
+                playerService.getPlayer().getPartyCoordinator().volumeIncreased();
             } else if (playerService.observeErrors().map(PartyController::getState).map(PlayerStatusChange::getStatus).contains(PlayerState2.PLAYING)) {
                 // The interval equals the total, so the timer only matters for its single onFinish
                 // after 800 ms.
@@ -381,7 +381,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
             PartySession player = playerService.getPlayer();
             if (player != null) {
                 // Turned off once the connection has started.
-                player.getFollowRepository().setEnabled(false);
+                player.getFollowRepository().setOfflineMode(false);
             }
         }
     }
@@ -816,7 +816,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
     }
 
     private void onInvisibleOverlayError(Exception e) {
-        session.dismissPrompt("invisible_draw_over_apps_permission");
+        session.setSessionId("invisible_draw_over_apps_permission");
     }
 
     public void setPlaybackSource(Option<PartyParticipant> playbackSource) {

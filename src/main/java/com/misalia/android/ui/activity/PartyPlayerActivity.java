@@ -1110,7 +1110,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // Android returns false from shouldShowRequestPermissionRationale both before the first
         // request and after a permanent denial; the stored flag tells them apart, and only the
         // second case sends the user to settings.
-        if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) && session.wasMicPermissionRequested()) {
+        if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) && session.isSyncing()) {
             builder.neutralTextRes(R.string.action_user_grant_mic);
             builder.neutralIcon(R.drawable.queue_close_button);
             builder.neutralListener(settingsListener);
@@ -1119,7 +1119,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             builder.neutralListener(retryListener);
             // Marks that the in-app prompt was offered, so the next denial leads to the settings
             // button.
-            session.setMicPermissionRequested(true);
+            session.setVibrationEnabled(true);
         }
 
         OverlayDialog dialog = builder.build();

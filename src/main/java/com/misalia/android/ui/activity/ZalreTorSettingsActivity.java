@@ -155,7 +155,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
                     ensureLocationEnabled();
                 } else {
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                    this.user.setCanAskLocationPermission(showRationale);
+                    this.user.setAnalyticsEnabled(showRationale);
                     this.resolvePrivatePartyState();
                 }
                 break;
@@ -188,10 +188,10 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
 
     private void ensureLocationEnabled() {
         if(this.locationPermissionHelper.isConnected()){
-            user.setCanAskLocationPermission(true);
+            user.setAnalyticsEnabled(true);
         }
         if(!this.locationPermissionHelper.isConnected()) {
-            if(user.canAskLocationPermission()){
+            if(user.isTutorialShown()){
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
             } else {
                 DeviceUtils2.openAppSettings(this, RC_LOCATION_SETTINGS);
@@ -200,7 +200,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             Navigator.newIntentLauncher(this, intent).startForResult(RC_LOCATION_SISTEM_SETTINGS);
         } else {
-            user.setCanAskLocationPermission(true);
+            user.setAnalyticsEnabled(true);
             resolvePrivatePartyState();
         }
     }
