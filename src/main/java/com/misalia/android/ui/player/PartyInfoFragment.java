@@ -266,7 +266,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
                 .subscribe((subscription, change) -> onPartyStateChanged(subscription, change))
         );
 
-        subscriptions.add(partyState.getPlayer().getCurrentParty().onLiveChanged()
+        subscriptions.add(partyState.getPlayer().getCurrentParty().observeReady()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, state) -> onPillStateChanged(subscription, state))
         );
@@ -311,7 +311,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
             if (id == null)
                 return;
 
-            PartyParticipant host = session.getPendingRepository().findParticipant(id);
+            PartyParticipant host = session.getPendingRepository().getParticipant(id);
             if (host == null)
                 host = currentHosts.orNull();
 
@@ -327,8 +327,8 @@ public class PartyInfoFragment extends BasePlayerActivity {
             return;
 
         SocialPartQueue queue = session.getProfileRepository();
-        final int readyItems = queue.getReadyItems().size();
-        final int pendingItems = queue.getPendingItems().size();
+        final int readyItems = queue.getUpcomingSongs().size();
+        final int pendingItems = queue.getEligibleSongs().size();
 
         // The count is capped at 99+. With no ready items but some pending ones, the badge shows
         // "0".
@@ -472,7 +472,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         if (partySession == null)
             return;
 
-        int participantCount = partySession.getPendingRepository().getParticipantCount();
+        int participantCount = partySession.getPendingRepository().getPendingItemCount();
         btParticipants.setText(String.valueOf(participantCount));
 
         int previousCount = lastParticipantCount;
@@ -649,14 +649,14 @@ public class PartyInfoFragment extends BasePlayerActivity {
         PartySession partySession = partyState.getPlayer();
         // A session without a current party counts as not live.
         return partySession != null && partySession.getCurrentParty() != null &&
-                partySession.getCurrentParty().isLive();
+                partySession.getCurrentParty().isActive();
 
     }
 
     private boolean isLocalPlaybackActive() {
 
         PartySession partySession = partyState.getPlayer();
-        return partySession != null && partySession.getFollowRepository().isLocal();
+        return partySession != null && partySession.getFollowRepository().isOfflineMode();
 
     }
 

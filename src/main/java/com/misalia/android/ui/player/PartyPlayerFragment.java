@@ -519,10 +519,10 @@ public class PartyPlayerFragment
     private void subscribeToEvents() {
         partyState.observeErrors().ifPresent(this::subscribeToSongState);
 
-        subscriptions.add(partyState.getPlayer().getQueueManager().controlsChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onPlaybackEvent));
-        subscriptions.add(partyState.getPlayer().getFollowRepository().containerChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
+        subscriptions.add(partyState.getPlayer().getQueueManager().getChangeObservable().observeOn(MainThreadDispatcher.create()).subscribe(this::onPlaybackEvent));
+        subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
         subscriptions.add(serviceLoginState.onChange().observeOn(MainThreadDispatcher.create()).subscribe(this::onQueueUpdate));
-        subscriptions.add(partyState.getPlayer().getCurrentParty().shuffleChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onShuffleChanged));
+        subscriptions.add(partyState.getPlayer().getCurrentParty().observeReady().observeOn(MainThreadDispatcher.create()).subscribe(this::onShuffleChanged));
         subscriptions.add(partyState.songErrors().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
 
         partyState.observeErrors().forEach(this::observeLoginState);
@@ -617,7 +617,7 @@ public class PartyPlayerFragment
     private void refreshRepeatIcon() {
         final PartySession session = partyState.getPlayer();
         if (session != null) {
-            if (session.getFollowRepository().isRepeatEnabled()) {
+            if (session.getFollowRepository().isRepeatAll()) {
                 subscriptions.add(repeatOnIcon.addSuccessListener(this::applyRepeatOnIcon));
             } else {
                 subscriptions.add(repeatOffIcon.addSuccessListener(this::applyRepeatOffIcon));
@@ -777,8 +777,8 @@ public class PartyPlayerFragment
     void onRepeatClicked() {
         final PartySession session = partyState.getPlayer();
         if (session != null) {
-            final boolean repeatOn = session.getFollowRepository().isRepeatEnabled();
-            session.getFollowRepository().setRepeatEnabled(!repeatOn);
+            final boolean repeatOn = session.getFollowRepository().isRepeatAll();
+            session.getFollowRepository().setRepeatAll(!repeatOn);
         }
 
         // Runs even without a session; refreshRepeatIcon() then does nothing.
@@ -979,8 +979,8 @@ public class PartyPlayerFragment
 
             final PartySession session = partyState.getPlayer();
             final boolean isHost = partyState.getRole() == PartyRole2.HOST || (session != null
-                    && session.getQueueManager().isQueueOpen()
-                    && !session.getCurrentParty().isHostOnly());
+                    && session.getQueueManager().isAddMusicAllowed()
+                    && !session.getCurrentParty().getPartyInfo().isPrivate());
 
             playerInfoView.txtWaitingForSong.setText(getString(isHost ? 2131756025 : 2131756024));
             songInfoView.setVisibility(View.INVISIBLE);

@@ -600,7 +600,7 @@ public class PartySearchFragment extends BasePlayerActivity
                 item.title());
         partyState.getQueueActions().queueAll(item);
         // The panel is collapsed only when nothing is playing yet.
-        if (partyState.getPlayer().getProfileRepository().getCurrentTrack() == null) {
+        if (partyState.getPlayer().getProfileRepository().getCurrentSong() == null) {
             getBaseActivity().collapseSearchPanel();
         }
     }

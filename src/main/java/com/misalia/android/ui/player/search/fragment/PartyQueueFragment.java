@@ -170,7 +170,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
                 partyManager
                         .getPlayer()
                         .getProfileRepository()
-                        .onContainerChange()
+                        .observeChanges()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onQueueUpdated));
 
@@ -184,14 +184,14 @@ public class PartyQueueFragment extends BasePlayerActivity {
         subscriptions.add(
                 session
                         .getCurrentParty()
-                        .onHostStateChange()
+                        .observeReady()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onHostStateChanged));
 
         subscriptions.add(
                 session
                         .getQueueManager()
-                        .onControlsChange()
+                        .getChangeObservable()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onStateChanged));
 
@@ -234,7 +234,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
         updateAdapter(SearchItem.fromSearchItemSources(queueItems, queueItemListener));
 
-        int queueItemSize = partyManager.getPlayer().getProfileRepository().getQueuedItems().size();
+        int queueItemSize = partyManager.getPlayer().getProfileRepository().getUpcomingSongs().size();
 
         if (queueItemSize > 99) {
             tvQueueCount.setText("99+");
