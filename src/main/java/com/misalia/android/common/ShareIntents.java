@@ -102,4 +102,14 @@ public class ShareIntents {
         return ImmutableList.copyOf(options);
     }
 
+    /**
+     * A mail-only intent (ACTION_SENDTO on a mailto URI) addressed to the given e-mail.
+     */
+    public static Intent createEmailIntent(Context context, String email) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:" + email));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
+        return intent;
+    }
+
 }

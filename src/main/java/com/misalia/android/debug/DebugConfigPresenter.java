@@ -4,17 +4,17 @@ import androidx.fragment.app.FragmentManager;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.shared.configuration.ConfigurationItem;
-import com.misalia.ui.configurations.BooleanUiItem;
-import com.misalia.ui.configurations.CategoryUiItem;
-import com.misalia.ui.configurations.CollectionUiItem;
+import com.misalia.ui.configurations.ConfigurationsBooleanUiItem;
+import com.misalia.ui.configurations.ConfigurationsCategoryUiItem;
+import com.misalia.ui.configurations.ConfigurationsCollectionUiItem;
 import com.misalia.ui.configurations.ConfigurationsDialog;
-import com.misalia.ui.configurations.DoubleUiItem;
-import com.misalia.ui.configurations.FloatUiItem;
-import com.misalia.ui.configurations.IntegerUiItem;
-import com.misalia.ui.configurations.LongUiItem;
-import com.misalia.ui.configurations.StringUiItem;
+import com.misalia.ui.configurations.ConfigurationsDoubleUiItem;
+import com.misalia.ui.configurations.ConfigurationsFloatUiItem;
+import com.misalia.ui.configurations.ConfigurationsIntegerUiItem;
+import com.misalia.ui.configurations.ConfigurationsLongUiItem;
+import com.misalia.ui.configurations.ConfigurationsStringUiItem;
 import com.misalia.ui.configurations.UiItem;
-import com.misalia.ui.configurations.UnsupportedUiItem;
+import com.misalia.ui.configurations.ConfigurationsUnsupportedUiItem;
 
 import app.async.ImmutableList;
 import app.async.Option;
@@ -58,7 +58,7 @@ public class DebugConfigPresenter implements ConfigurationsDialog.ConfigurationI
             // The lookup uses the raw key rather than the display name, so a category with an
             // empty name still finds its collections.
             List<UiItem> items = new ArrayList<>(buildGroups(experiments.getItemsByCollection(categories.getKey())));
-            rows.add(new CategoryUiItem(category, category, items));
+            rows.add(new ConfigurationsCategoryUiItem(category, category, items));
         }
 
         return rows.build();
@@ -148,20 +148,20 @@ public class DebugConfigPresenter implements ConfigurationsDialog.ConfigurationI
         boolean isNew = item.getOverrideValue().isPresent();
 
         if (value instanceof Boolean) {
-            return new BooleanUiItem(id, title, (Boolean) value, isNew);
+            return new ConfigurationsBooleanUiItem(id, title, (Boolean) value, isNew);
         } else if (value instanceof String) {
-            return new StringUiItem(id, title, (String) value, isNew);
+            return new ConfigurationsStringUiItem(id, title, (String) value, isNew);
         } else if (value instanceof Integer) {
-            return new IntegerUiItem(id, title, (Integer) value, isNew);
+            return new ConfigurationsIntegerUiItem(id, title, (Integer) value, isNew);
         } else if (value instanceof Long) {
-            return new LongUiItem(id, title, (Long) value, isNew);
+            return new ConfigurationsLongUiItem(id, title, (Long) value, isNew);
         } else if (value instanceof Double) {
-            return new DoubleUiItem(id, title, (Double) value, isNew);
+            return new ConfigurationsDoubleUiItem(id, title, (Double) value, isNew);
         } else if (value instanceof Float) {
-            return new FloatUiItem(id, title, (Float) value, isNew);
+            return new ConfigurationsFloatUiItem(id, title, (Float) value, isNew);
         }
 
-        return new UnsupportedUiItem(id + "/" + title);
+        return new ConfigurationsUnsupportedUiItem(id + "/" + title);
     }
 
     private static List<UiItem> buildItems(ImmutableList<ConfigurationItem<?>> items) {
@@ -181,7 +181,7 @@ public class DebugConfigPresenter implements ConfigurationsDialog.ConfigurationI
         if (TextUtils.isNullOrEmpty(group)) {
             group = "All";
         }
-        rows.add(new CollectionUiItem(group, group));
+        rows.add(new ConfigurationsCollectionUiItem(group, group));
         rows.addAll(buildItems(items));
         return rows;
     }

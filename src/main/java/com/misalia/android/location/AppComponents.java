@@ -50,7 +50,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     /**
      * Created here rather than injected; logger() returns it.
      */
-    private final com.dralanor.scratch.c.a0.a timer = new com.dralanor.scratch.c.a0.a();
+    private final com.dralanor.scratch.core.hmac.JavaMacSigner timer = new com.dralanor.scratch.core.hmac.JavaMacSigner();
 
     private final Environment appEnvironment;
     private List<PartyDiscoverer> providers;
@@ -184,7 +184,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.c.o.d_2 logger() {
+    public com.dralanor.scratch.crypto.MacSigner logger() {
         return timer;
     }
 

@@ -86,6 +86,15 @@ open class ActivityLauncher(final override val intent: Intent, private val curre
         return this
     }
 
+    /**
+     * CLEAR_TOP: an existing instance of the target comes forward with the activities above it
+     * closed.
+     */
+    fun clearTop(): ActivityLauncher {
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        return this
+    }
+
     fun startForResult(requestCode: Int) {
         currentActivity.startActivityForResult(intent, requestCode)
         finishAndAnimate()
