@@ -24,6 +24,8 @@ import com.misalia.shared.model.configuration.AppConfiguration;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.environment.Environment;
 import com.misalia.shared.model.environment.Environments;
+import com.dralanor.scratch.ScratchConfiguration;
+import com.dralanor.scratch.config.DefaultScratchConfiguration;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.jaredrummler.android.device.DeviceName;
@@ -65,6 +67,8 @@ public class AmpApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // SCRATCH (JSON, timers, logging) must be configured before anything reads JSON.
+        ScratchConfiguration.configure(new DefaultScratchConfiguration());
         initializeParse();
         appComponent = DaggerAppInjector.builder().appModule(new AppModule(this)).build();
         appComponent.inject(this);
