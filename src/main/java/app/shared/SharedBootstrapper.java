@@ -79,6 +79,7 @@ import app.timesync.PlatformClock;
 import app.timesync.SwitchingClock;
 import app.timesync.TimeSyncManager;
 import app.timesync.TimeSyncStatus;
+import app.timesync.transport.TimeSyncTransport;
 import app.timesync.settings.FeatureFlags;
 import app.timesync.settings.MusicServiceUserProvider;
 import com.misalia.shared.configuration.ConfigurationEditorFactory;
@@ -175,7 +176,7 @@ public class SharedBootstrapper {
         container.bindInstance(com.dralanor.scratch.core.http.RequestInterceptor.class, new RequestHeaders(user, environment));
         container.bindInstance(LocationSource.class, location);
         container.bindInstance(LocationMapper.class, locMapper);
-        container.bindInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class, shared.imageLoader());
+        container.bindInstance(TimeSyncTransport.EndpointHolder.class, shared.imageLoader());
         container.bindInstance(TaskScheduler.class, shared.sessionStore());
         container.bindInstance(PreferencesStore.class, user);
         container.bindInstance(MusicServiceUserProvider.class, shared.appStorage());
@@ -608,7 +609,7 @@ public class SharedBootstrapper {
 
         PersistentStorage.PersistentStorageFactory cacheStorage();
 
-        com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler imageLoader();
+        TimeSyncTransport.EndpointHolder imageLoader();
 
         DefaultStreamUrlProvider feedRepository();
 

@@ -121,7 +121,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
         CompositePartyDiscoverer nsdDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nsdPartyDiscoverer, com.dralanor.scratch.ScratchConfiguration.getTimerFactory()));
         // The native discovery setting is read only when the list is built; later changes to it
         // are not picked up.
-        NativePartyDiscoverer nativePartyDiscoverer = new NativePartyDiscoverer(cache.getState().getNativeDiscovery());
+        NativePartyDiscoverer nativePartyDiscoverer = new NativePartyDiscoverer(cache.getState().getSinks());
         CompositePartyDiscoverer nativeDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nativePartyDiscoverer, com.dralanor.scratch.ScratchConfiguration.getTimerFactory()));
         List<PartyDiscoverer> discoverers = new ArrayList<>();
 
