@@ -50,7 +50,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     /**
      * Created here rather than injected; logger() returns it.
      */
-    private final com.dralanor.scratch.c.a0.a timer = new com.dralanor.scratch.c.a0.a();
+    private final com.dralanor.scratch.core.hmac.JavaMacSigner timer = new com.dralanor.scratch.core.hmac.JavaMacSigner();
 
     private final Environment appEnvironment;
     private List<PartyDiscoverer> providers;
@@ -121,7 +121,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
         CompositePartyDiscoverer nsdDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nsdPartyDiscoverer, com.dralanor.scratch.ScratchConfiguration.getTimerFactory()));
         // The native discovery setting is read only when the list is built; later changes to it
         // are not picked up.
-        NativePartyDiscoverer nativePartyDiscoverer = new NativePartyDiscoverer(cache.getState().getNativeDiscovery());
+        NativePartyDiscoverer nativePartyDiscoverer = new NativePartyDiscoverer(cache.getState().getSinks());
         CompositePartyDiscoverer nativeDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nativePartyDiscoverer, com.dralanor.scratch.ScratchConfiguration.getTimerFactory()));
         List<PartyDiscoverer> discoverers = new ArrayList<>();
 
@@ -184,7 +184,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     @Override
-    public com.dralanor.scratch.c.o.d_2 logger() {
+    public com.dralanor.scratch.crypto.MacSigner logger() {
         return timer;
     }
 
