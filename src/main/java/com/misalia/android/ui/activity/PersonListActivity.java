@@ -21,7 +21,7 @@ import com.misalia.android.common.AmpMeParsePushReceiver;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.common.navigation.Navigator;
 import com.misalia.android.common.parse.DatedEntry;
-import com.misalia.android.common.parse.InstallationRepository;
+import com.misalia.android.common.parse.ProfileHelper;
 import com.misalia.android.common.parse.PagedFetcher;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.ui.profile.CurrentUserFollowersListAdapter;
@@ -58,7 +58,7 @@ public class PersonListActivity extends BaseToolbarActivity {
     ParseUserProvider userService;
 
     @Inject
-    InstallationRepository installationRepository;
+    ProfileHelper installationRepository;
 
     private Option<PagedFetcher<DatedEntry>> pages = Option.none();
 

@@ -16,13 +16,16 @@ import com.misalia.android.R;
 import com.misalia.android.ui.activity.BaseToolbarActivity_ViewBinding;
 
 /**
- * Binds the profile form's views and its three click handlers: the picture area opens the
- * cropper, the clear button empties the name and save goes to saveButtonClicked.
+ * Binds the profile form's views and its handlers: the picture area and the change-photo button
+ * open the cropper, a touch on the layout hides the keyboard, the clear button empties the name
+ * and save goes to saveButtonClicked.
  */
 public class BaseProfileSetupActivity_ViewBinding extends BaseToolbarActivity_ViewBinding {
     private BaseProfileSetupActivity target;
 
     private View profileContainerView;
+    private View changePhotoView;
+    private View mainLayoutView;
     private View clearTextView;
     private View saveView;
 
@@ -39,6 +42,17 @@ public class BaseProfileSetupActivity_ViewBinding extends BaseToolbarActivity_Vi
                 target.profileContainerClicked();
             }
         });
+        view = Utils.findRequiredView(source, R.id.btn_change_photo, "method 'profileContainerClicked'");
+        changePhotoView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.profileContainerClicked();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ll_main_layout, "method 'onLayoutTouch'");
+        mainLayoutView = view;
+        view.setOnTouchListener((touched, event) -> target.onLayoutTouch());
         target.inputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_username, "field 'inputLayout'", LinearLayout.class);
         target.ivProfilePicture = Utils.findRequiredViewAsType(source, R.id.iv_profile_picture, "field 'ivProfilePicture'", ImageView.class);
         target.editTextUsername = Utils.findRequiredViewAsType(source, R.id.username_edittext, "field 'editTextUsername'", EditText.class);
@@ -83,6 +97,10 @@ public class BaseProfileSetupActivity_ViewBinding extends BaseToolbarActivity_Vi
 
         profileContainerView.setOnClickListener(null);
         profileContainerView = null;
+        changePhotoView.setOnClickListener(null);
+        changePhotoView = null;
+        mainLayoutView.setOnTouchListener(null);
+        mainLayoutView = null;
         clearTextView.setOnClickListener(null);
         clearTextView = null;
         saveView.setOnClickListener(null);
