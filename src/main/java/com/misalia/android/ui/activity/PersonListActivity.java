@@ -312,8 +312,8 @@ public class PersonListActivity extends BaseToolbarActivity {
 
         // The count and any list data appear only for signed-in users. When signed out, the list
         // stays empty and only the progress bar is hidden.
-        flCount.setVisibility(navigator.isLoggedIn() ? View.VISIBLE : View.GONE);
-        if (navigator.isLoggedIn()) {
+        flCount.setVisibility(user.isLoggedIn() ? View.VISIBLE : View.GONE);
+        if (user.isLoggedIn()) {
             loadCurrentProfile();
         } else {
             hideLoading();

@@ -4,9 +4,11 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /** No account is ever signed in, so none is ever made. */
-public class GoogleSignInAccount {
+public class GoogleSignInAccount implements Parcelable {
 
     private GoogleSignInAccount() {
     }
@@ -29,5 +31,14 @@ public class GoogleSignInAccount {
 
     public Uri getPhotoUrl() {
         return null;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
     }
 }

@@ -34,6 +34,10 @@ public class GoogleSignInOptions {
             return this;
         }
 
+        public Builder requestServerAuthCode(String serverClientId, boolean forceCodeForRefreshToken) {
+            return this;
+        }
+
         public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes);
         }
