@@ -4,14 +4,15 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.misalia.android.AmpApplication;
+import com.misalia.android.location.NetworkConnection;
 import com.dralanor.scratch.listeners.Observable;
 
 import app.shared.DisposableBag;
+import app.shared.SharedBootstrapper;
 import app.async.Unit;
 
 /**
- * Holds whether location is enabled, read from the sub-component again on every location change
+ * Holds whether location is enabled, read from the location source again on every status change
  * while the subscription is open.
  */
 public class LocationEnabledLiveData extends LiveData<Boolean> {
@@ -34,7 +35,7 @@ public class LocationEnabledLiveData extends LiveData<Boolean> {
         // The current value goes out before subscribing, so observers get one even if no change
         // ever arrives.
         postValue(isLocationEnabled());
-        subscription.add(AmpApplication.getSubComponent().getLocationChanges()
+        subscription.add(locationConnection().getStatus()
                 .subscribe(this::onSettingsChanged));
     }
 
@@ -45,6 +46,13 @@ public class LocationEnabledLiveData extends LiveData<Boolean> {
     }
 
     public boolean isLocationEnabled() {
-        return AmpApplication.getSubComponent().isLocationEnabled();
+        return locationConnection().isRunning();
+    }
+
+    /**
+     * The app's location source, which the shared bootstrap hands out as serviceCache().
+     */
+    private static NetworkConnection locationConnection() {
+        return (NetworkConnection) SharedBootstrapper.getInstance().serviceCache();
     }
 }
