@@ -143,7 +143,7 @@ public abstract class BaseProfileSetupActivity extends BaseAuthActivity {
             // Result of the image cropper
             case 203:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                // Only a successful crop continues. Otherwise the picture and progressTracker are
+                // Only a successful crop continues. Otherwise the picture and uploadProgress are
                 // left untouched.
                 if (resultCode == RESULT_OK) {
                     uploadProgress = ViewAnimations.pulseScale(flProfileContainer, 1.2f);
@@ -204,7 +204,7 @@ public abstract class BaseProfileSetupActivity extends BaseAuthActivity {
 
     /**
      * The user is updated only after the file upload completes. Both tasks are tracked in
-     * disposables.
+     * subscriptions.
      */
     protected void uploadProfileImage(ParseFile parseFile, Option<String> source) {
         subscriptions.add(
