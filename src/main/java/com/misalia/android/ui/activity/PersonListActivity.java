@@ -21,7 +21,7 @@ import com.misalia.android.common.AmpMeParsePushReceiver;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.common.navigation.Navigator;
 import com.misalia.android.common.parse.DatedEntry;
-import com.misalia.android.common.parse.InstallationRepository;
+import com.misalia.android.common.parse.ProfileHelper;
 import com.misalia.android.common.parse.PagedFetcher;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.ui.profile.CurrentUserFollowersListAdapter;
@@ -58,7 +58,7 @@ public class PersonListActivity extends BaseToolbarActivity {
     ParseUserProvider userService;
 
     @Inject
-    InstallationRepository installationRepository;
+    ProfileHelper installationRepository;
 
     private Option<PagedFetcher<DatedEntry>> pages = Option.none();
 
@@ -312,8 +312,8 @@ public class PersonListActivity extends BaseToolbarActivity {
 
         // The count and any list data appear only for signed-in users. When signed out, the list
         // stays empty and only the progress bar is hidden.
-        flCount.setVisibility(navigator.isLoggedIn() ? View.VISIBLE : View.GONE);
-        if (navigator.isLoggedIn()) {
+        flCount.setVisibility(user.isLoggedIn() ? View.VISIBLE : View.GONE);
+        if (user.isLoggedIn()) {
             loadCurrentProfile();
         } else {
             hideLoading();
