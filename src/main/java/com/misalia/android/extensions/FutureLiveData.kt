@@ -17,8 +17,8 @@ class FutureLiveData<T>(private val future: Future<T>) : SingleLiveEvent<T>() {
         when {
             // Success and failure go to separate streams, so observers of errors never see a
             // value.
-            result.isSuccess -> value = result.success
-            result.isFailure -> errors.value = result.failure.get()
+            result.isSuccess -> value = result.get()
+            result.isFailure -> errors.value = result.exception.get()
         }
     }
 

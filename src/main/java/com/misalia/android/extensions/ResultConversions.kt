@@ -6,5 +6,5 @@ import app.async.Option
 /**
  * Wraps the receiver as an already completed future or as a present option.
  */
-fun <T> T.toSuccess(): Future<T> = Future.successful(this)
+fun <T> T.toSuccess(): Future<T> = Future.succeeded(this)
 fun <T> T.toSome(): Option<T> = Option.some(this)

@@ -22,7 +22,7 @@ class AudioRouteMonitor : AudioRouteState, BluetoothRouter.RouteListener, AppLif
         AmpApplication.getContext().packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT)
     }
 
-    private val routeState: ValueSubject<AudioRoutes> = i_2(true)
+    private val routeState: ValueSubject<AudioRoutes> = ValueSubject(true)
     private val bluetoothRoutingListener: BluetoothRouter = AmpApplication.getBluetoothRoutingListener()
     private val headsetFilter: IntentFilter = IntentFilter(Intent.ACTION_HEADSET_PLUG)
     private val headsetReceiver: HeadsetPlugReceiver = HeadsetPlugReceiver()
@@ -58,8 +58,8 @@ class AudioRouteMonitor : AudioRouteState, BluetoothRouter.RouteListener, AppLif
     /**
      * Read from the Bluetooth router on every access, never cached here.
      */
-    override val devices: Option<RoutedDeviceInfo>
-        get() = bluetoothRoutingListener.routedDevice
+    override fun getDevices(): Option<RoutedDeviceInfo> =
+        bluetoothRoutingListener.routedDevices
 
     override fun onForeground() {
         unregisterListeners()

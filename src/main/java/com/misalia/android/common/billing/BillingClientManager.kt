@@ -30,7 +30,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
         // An empty query result becomes a BillingException with SDK_ITEM_UNAVAILABLE instead of a
         // package.
         return if (packages.isEmpty()) {
-            throw BillingException(BillingErrorType.SDK_ITEM_UNAVAILABLE, "")
+            throw BillingException(BillingExceptionReason.SDK_ITEM_UNAVAILABLE, "")
         } else {
             packages.first()
         }
@@ -131,7 +131,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
         uiBillingPackage: UIBillingPackage,
         activity: AppCompatActivity
     ): Future<Int> {
-        return billingConnectionManager.connect().flatMap {
+        return billingConnectionManager.connect().then {
             launchBillingFlow(it, uiBillingPackage, activity)
         }
     }
@@ -151,7 +151,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
         val priceValue = skuDetails.priceAmountMicros.toDouble() / 1_000_000.0
         val priceCurrencyCode = skuDetails.priceCurrencyCode
 
-        return UiBillingPackage(
+        return UIBillingPackage(
             billingPackageId,
             skuTitle,
             localizedPrice,
@@ -180,7 +180,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
 
     @Synchronized
     fun getPremiumPackages2(paywallObject: Option<SimplifiedPaywallObject>): Future<UIBillingPackage> {
-        return billingConnectionManager.connect().flatMap { billingClient ->
+        return billingConnectionManager.connect().then { billingClient ->
             getPremiumPackagesForPaywall(paywallObject, billingClient)
         }
     }
@@ -191,7 +191,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
      */
     private fun getPremiumPackagesForPaywall(paywallObject: Option<SimplifiedPaywallObject>, billingClient: BillingClient): Future<UIBillingPackage> {
         return getPromotedPackageId(paywallObject)
-            .flatMap { packageId ->
+            .then { packageId ->
                 querySkuDetails2(billingClient, packageId)
             }.map { billingPackages: List<UIBillingPackage> ->
                 pickFirstPackage(billingPackages)
@@ -201,16 +201,16 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
     private fun getPromotedPackageId(paywallObject: Option<SimplifiedPaywallObject>): Future<String> {
         // Stays undefined when paywallObject is empty, which turns into a failed future below.
         val packageId = paywallObject.map { it.promotedBillingPackageId() }
-        return if (packageId.isDefined()) {
+        return if (packageId.isPresent()) {
             packageId.get().toSuccess()
         } else {
-            Future.failure(Exception("No package id found"))
+            Future.failed(Exception("No package id found"))
         }
     }
 
     @Synchronized
     fun getProducts2(): Future<List<UIBillingPackage>> {
-        return billingConnectionManager.connect().flatMap { billingClient ->
+        return billingConnectionManager.connect().then { billingClient ->
             val productIds = getExperimentPackageIds()
             // With no ids the query is skipped. A paywall failure is reported with an empty id,
             // 0.0 and 0, and the future fails.
@@ -233,10 +233,10 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
         val experiments = ExperimentsProvider.getInstance().experiments
         if (experiments.useSimplifiedPaywall()) {
             return experiments.androidSimplifiedPaywall()
-                .value()?.let { listOf(it.promotedBillingPackageId()) } ?: emptyList()
+                .orNull()?.let { listOf(it.promotedBillingPackageId()) } ?: emptyList()
         } else {
             return experiments.androidMultiPackagesPaywall()
-                .value()
+                .orNull()
                 ?.let { paywallObject -> paywallObject.packages().map { it.packageId() } } ?: emptyList()
         }
     }
@@ -250,7 +250,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
 
     @Synchronized
     fun queryPurchases(): Future<List<Purchase>> {
-        return billingConnectionManager.connect().flatMap { billingClient ->
+        return billingConnectionManager.connect().then { billingClient ->
             queryPurchasesWithClient(billingClient)
         }
     }

@@ -50,7 +50,7 @@ class BillingConnectionManager(
         // connection open.
         if (purchasesUpdatedListeners.isEmpty()) {
             Logger.debug(TAG, "Setting up auto disconnect")
-            autoDisconnectTimer = timerFactory.newTask().apply {
+            autoDisconnectTimer = timerFactory.createTask().apply {
                 schedule(AutoDisconnectTask(), AUTO_DISCONNECT_DELAY_MS)
             }
         }
@@ -90,7 +90,7 @@ class BillingConnectionManager(
         val currentClient = billingClient
         if (currentClient != null && currentClient.isReady) {
             Logger.debug(TAG, "Already connected, just returning BillingClient")
-            return Future.successful(currentClient)
+            return Future.succeeded(currentClient)
         }
 
         // An unfinished attempt is shared by all callers. A finished future, failed or not, is not

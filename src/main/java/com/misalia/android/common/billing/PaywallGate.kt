@@ -8,7 +8,7 @@ import com.misalia.android.common.AppSessionState
 import com.misalia.android.common.helpers.DeviceUtils2
 import com.misalia.android.extensions.negate
 import com.misalia.android.extensions.nullIfTrue
-import com.misalia.android.extensions.toSuccessfulFuture
+import com.misalia.android.extensions.toSuccess
 import com.misalia.shared.model.configuration.Experiments
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -57,7 +57,7 @@ open class PaywallGate(
 
     private fun fetchPremiumStatus(): Future<Boolean> {
         return if (DeviceUtils2.isTestEnvironment() || DeviceUtils2.isStagingEnvironment()) {
-            true.toSuccessfulFuture()
+            true.toSuccess()
         } else {
             premiumManager.premiumStatus
         }
@@ -98,7 +98,7 @@ open class PaywallGate(
             (isPaywallEnabledForUser(experiments) && !canCreateForFree(experiments))
                     .nullIfTrue()
 
-        return skipPaywall?.toSuccessfulFuture() ?: fetchPremiumStatus().negate()
+        return skipPaywall?.toSuccess() ?: fetchPremiumStatus().negate()
     }
 
     fun canJoinParty(): Future<Boolean> {
@@ -108,7 +108,7 @@ open class PaywallGate(
             (isPaywallEnabledForUser(experiments) && !canJoinForFree(experiments))
                     .nullIfTrue()
 
-        return skipPaywall?.toSuccessfulFuture() ?: fetchPremiumStatus().negate()
+        return skipPaywall?.toSuccess() ?: fetchPremiumStatus().negate()
     }
 
     fun shouldShowLaunchPaywall(): Future<Boolean> {
@@ -123,7 +123,7 @@ open class PaywallGate(
             (isPaywallEnabledForUser(experiments) && isPromptLaunch)
                     .nullIfTrue()
 
-        return skipPaywall?.toSuccessfulFuture() ?: fetchPremiumStatus().negate()
+        return skipPaywall?.toSuccess() ?: fetchPremiumStatus().negate()
     }
 
     private fun isPaywallEnabledForUser(experiments: Experiments): Boolean {

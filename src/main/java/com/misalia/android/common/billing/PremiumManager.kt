@@ -3,9 +3,9 @@ package com.misalia.android.common.billing
 import android.content.Context
 import app.entitlements.EntitlementsService
 import app.async.Future
-import com.misalia.android.extensions.toSuccessfulFuture
+import com.misalia.android.extensions.toSuccess
 import com.android.billingclient.api.Purchase
-import com.dralanor.scratch.time.d_2
+import com.dralanor.scratch.time.Clock
 import com.dralanor.scratch.logging.Logger
 import java.util.Calendar
 
@@ -14,7 +14,7 @@ private const val LOG_TAG = "PaywallPremiumManager"
 open class PremiumManager(
     private val billingClientManager: BillingClientManager,
     private val subscriptionService: EntitlementsService,
-    private val scratchDateProvider: d_2,
+    private val scratchDateProvider: Clock,
     private val context: Context
 ) {
 
@@ -27,7 +27,7 @@ open class PremiumManager(
     private val currentCalendar: Calendar
         get() {
             val now = Calendar.getInstance()
-            now.time = scratchDateProvider.a()
+            now.time = scratchDateProvider.now()
             return now
         }
 
@@ -39,7 +39,7 @@ open class PremiumManager(
             }
             var hasValidFuture =
                 cachedSubscriptionFuture?.takeUnless { hasExpired }
-                    ?.takeIf { !it.isDone || it.result.isSuccess() }
+                    ?.takeIf { !it.isDone || it.result.get().isSuccess() }
 
             hasValidFuture?.let {
                 Logger.debug(LOG_TAG, "Returning valid future")
@@ -48,19 +48,19 @@ open class PremiumManager(
 
             Logger.debug(LOG_TAG, "Getting subscription + validating them if any found")
             return billingClientManager
-                .getSubscribedPremiumPackages()
-                .flatMap { validateCachedPurchases(it) }
+                .queryPurchases()
+                .then { validateCachedPurchases(it) }
         }
 
     @Synchronized
     private fun validateCachedPurchases(purchases: List<Purchase>): Future<Boolean> {
         if (purchases.isEmpty()) {
-            return false.toSuccessfulFuture().also {
+            return false.toSuccess().also {
                 cachedSubscriptionFuture = it
             }
         }
         val purchase = purchases.first()
-        val sku = purchase.skus.firstOrNull() ?: return Future.successful(false)
+        val sku = purchase.skus.firstOrNull() ?: return Future.succeeded(false)
         return validateSubscription(purchase.purchaseToken, sku)
     }
 
@@ -68,7 +68,7 @@ open class PremiumManager(
     fun validateSubscription(token: String, sku: String): Future<Boolean> {
         Logger.debug(LOG_TAG, "Validating subscription against backend for SKU $sku")
         cachedSubscriptionFuture = subscriptionService
-            .validateSubscription(
+            .validateAndroidReceipt(
                 token,
                 context.packageName,
                 sku
@@ -76,7 +76,7 @@ open class PremiumManager(
             .map { subscriptions -> subscriptions.firstOrNull()?.isActive ?: false }
             .recoverWith { failure ->
                 Logger.error(LOG_TAG, "Failed while validating subscription, letting the user pass", failure)
-                true.toSuccessfulFuture()
+                true.toSuccess()
             }
         expiryCalendar = currentCalendar
         expiryCalendar.add(Calendar.MINUTE, 5)
