@@ -216,7 +216,7 @@ class BillingClientManager(private val billingConnectionManager: BillingConnecti
             // 0.0 and 0, and the future fails.
             if (productIds.isEmpty()) {
                 AnalyticsReporter.getInstance().reportPaywallFailureProduct("", 0.0, 0)
-                return@flatMap FutureImpl<List<UIBillingPackage>>().apply {
+                return@then FutureImpl<List<UIBillingPackage>>().apply {
                     fail(Exception("No package found from experiment"))
                 }
             }

@@ -636,6 +636,13 @@ public class OverlayDialog implements OverlayItem {
             return this;
         }
 
+        /**
+         * The default background, as withDefaultLayout (BasePartyActivity's callers).
+         */
+        public Builder onBackground() {
+            return withDefaultLayout();
+        }
+
         public Builder headerImage(int id) {
             dialogView.setHeaderImage(id);
             return this;
