@@ -22,17 +22,17 @@ class PaywallDismissDialogs(
     ): OverlayItem =
         OverlayDialog.Builder(baseActivity, R.layout.view_ampme_dialog_buttons_paywall_skip, "paywall_skip_free_trial")
             .run {
-                icon(R.drawable.currency_usd_off, 2131099822)
-                text(R.string.paywall_dialog_are_you_sure_title)
+                headerColors(R.drawable.currency_usd_off, 2131099822)
+                textRes(R.string.paywall_dialog_are_you_sure_title)
                 textSize(R.dimen.overlay_text_size)
                 textColor(R.color.overlay_text_color)
                 textPadding(R.dimen.padding_xxlarge)
-                positiveText(R.string.paywall_dialog_are_you_sure_start_trial)
+                positiveTextRes(R.string.paywall_dialog_are_you_sure_start_trial)
                 // Here only the positive button starts billing. The negative button skips.
                 positiveListener {
                     launchBillingFlowFun()
                 }
-                negativeText(R.string.paywall_dialog_are_you_sure_no_skip)
+                negativeTextRes(R.string.paywall_dialog_are_you_sure_no_skip)
                 negativeListener {
                     skipPaywallFun()
                 }
@@ -45,19 +45,19 @@ class PaywallDismissDialogs(
     ): OverlayItem =
         OverlayDialog.Builder(baseActivity, R.layout.view_ampme_dialog_buttons_paywall_skip, "paywall_skip_free_party")
             .run {
-                icon(R.drawable.music_note, 2131099822)
-                text(R.string.paywall_dialog_free_party_title)
+                headerColors(R.drawable.music_note, 2131099822)
+                textRes(R.string.paywall_dialog_free_party_title)
                 textSize(R.dimen.overlay_text_size)
                 textColor(R.color.overlay_text_color)
                 textPadding(R.dimen.padding_xxlarge)
-                positiveText(R.string.paywall_dialog_free_party_start)
+                positiveTextRes(R.string.paywall_dialog_free_party_start)
                 // Both buttons skip the paywall. The positive one then also launches the free
                 // party flow.
                 positiveListener {
                     skipPaywallFun()
-                    LaunchActivity.freePartyIntentBuilder().launch()
+                    LaunchActivity.buildYoutubeIntent().start()
                 }
-                negativeText(R.string.paywall_dialog_free_party_no_skip)
+                negativeTextRes(R.string.paywall_dialog_free_party_no_skip)
                 negativeListener {
                     skipPaywallFun()
                 }

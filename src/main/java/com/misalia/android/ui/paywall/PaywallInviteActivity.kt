@@ -44,7 +44,7 @@ class PaywallInviteActivity : SimplifiedPaywallActivity() {
     }
 
     private fun onInviteClicked(activity: PaywallInviteActivity, view: View) {
-        activity.startInviteFlow(ActionSource.INVITE_FOR_FREE_PARTIES, 1024)
+        activity.shareAppWithResult(ActionSource.INVITE_FOR_FREE_PARTIES, 1024)
     }
 
     private fun onGoPremiumClicked(activity: PaywallInviteActivity, view: View) {
@@ -78,7 +78,7 @@ class PaywallInviteActivity : SimplifiedPaywallActivity() {
             1024 -> {
 
                 if (resultCode == Activity.RESULT_OK) {
-                    user.setInvitedFriends(true)
+                    user.setDebugMode(true)
                     setResult(Activity.RESULT_OK)
                     trackResult("neutral")
                 }

@@ -11,7 +11,7 @@ class PaywallJoinActivity : PaywallSimplifiedActivity() {
 
     override fun selectPaywall(experiments: Experiments): SimplifiedPaywallObject {
         // The cast throws if the experiment value is not a SimplifiedPaywallObject.
-        return experiments.androidJoinSimplifiedPaywall().value() as SimplifiedPaywallObject
+        return experiments.androidJoinSimplifiedPaywall().orNull() as SimplifiedPaywallObject
     }
 
     override fun createViewModel(): PaywallActivityViewModel {

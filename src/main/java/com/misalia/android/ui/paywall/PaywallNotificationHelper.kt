@@ -38,7 +38,7 @@ class PaywallNotificationHelper : AppLifecycleObserver.Listener {
     }
 
     private fun buildNotification(): Notification {
-        val intent = LaunchActivity.buildYoutubeIntent().build()
+        val intent = LaunchActivity.buildYoutubeIntent().intent
         val context = AmpApplication.getContext()
         // Request code 1 with FLAG_CANCEL_CURRENT replaces any earlier matching PendingIntent.
         // FLAG_IMMUTABLE states mutability, which Android 12+ requires.
@@ -46,7 +46,7 @@ class PaywallNotificationHelper : AppLifecycleObserver.Listener {
             intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val resources = context.resources
         val emojis = AmpApplication.getEmojiProvider()
-        val notifText = emojis.getString(R.string.music_permission_notification_content)
+        val notifText = emojis.getReplacedString(R.string.music_permission_notification_content)
         val largeIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_science)
         // On Android 8+ the IMPORTANT_COMMUNICATIONS channel must already exist, or the
         // notification is not shown.
