@@ -37,14 +37,14 @@ import com.misalia.android.extensions.applyButtonText
 import com.misalia.android.extensions.applyStylizedString
 import com.misalia.android.extensions.setGradientBackground
 import com.misalia.android.extensions.setLeadingIcon
-import com.misalia.android.extensions.toAnalyticsSource
+import com.misalia.android.extensions.toSome
 import com.misalia.android.extensions.visible
 import com.misalia.android.ui.activity.AmpBaseActivity
 import com.misalia.android.ui.view.PaywallOptionView as MultiPaywallPackageBase
 import com.misalia.android.ui.view.MultiPaywallPackageView
 import com.misalia.android.ui.view.PaywallPackageView
 import app.analytics.AnalyticsReporter
-import com.misalia.shared.analytics.properties.ViewShowSource
+import app.tracking.FlowScreen as ViewShowSource
 import app.configuration.ExperimentsProvider
 import com.misalia.shared.model.configuration.Experiments
 import com.misalia.shared.model.configuration.experiments.paywall.CheckContainerPosition
@@ -102,14 +102,14 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     when (isSuccess) {
       true -> {
         setResult(RESULT_OK)
-        AnalyticsReporter.instance.reportViewClose(
-          "paywall_multi_packages", viewSourceFlow.toAnalyticsSource(), "continue"
+        AnalyticsReporter.getInstance().reportViewClose(
+          "paywall_multi_packages", viewSourceFlow.toSome(), "continue"
         )
       }
       false -> {
         setResult(RESULT_CANCELED)
-        AnalyticsReporter.instance.reportViewClose(
-          "paywall_multi_packages", viewSourceFlow.toAnalyticsSource(), "cancel"
+        AnalyticsReporter.getInstance().reportViewClose(
+          "paywall_multi_packages", viewSourceFlow.toSome(), "cancel"
         )
       }
       else -> {
@@ -264,7 +264,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     observeViewModel()
 
     AmpApplication.addLifecycleListener(activityCallbacks)
-    AnalyticsReporter.instance.reportViewShow("paywall_multi_packages", viewSourceFlow)
+    AnalyticsReporter.getInstance().reportViewShow("paywall_multi_packages", viewSourceFlow)
   }
 
   override fun clearSubscriptions() {
@@ -281,19 +281,19 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
   private fun parsePaywall(experiments: Experiments): MultiPackagesPaywallObject? {
     // A null result leaves bindPage and applyPackageDetails doing nothing, so only the static
     // layout is shown.
-    return experiments.androidMultiPackagesPaywall().value() as MultiPackagesPaywallObject?
+    return experiments.androidMultiPackagesPaywall().orNull() as MultiPackagesPaywallObject?
   }
 
   private fun bindPage() {
-    binding.btContinue.setOnClickListener(::onContinueClick)
+    binding.primaryButton.setOnClickListener(::onContinueClick)
 
     paywallObject?.let { paywallObject ->
       val paywallPageStyle = paywallObject.pageStyle()
 
       if (paywallPageStyle.title() != null) {
-        binding.tvTitle.visible()
-        binding.tvTitle.visible()
-        binding.tvTitle.applyStylizedString(paywallPageStyle.title())
+        binding.titleText.visible()
+        binding.titleText.visible()
+        binding.titleText.applyStylizedString(paywallPageStyle.title())
       }
 
       // Apply background
@@ -301,9 +301,9 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
       val skipButton = paywallPageStyle.skipButton()?.string()
       if (skipButton != null) {
-        binding.btSkipText.visible()
-        binding.btSkipText.setOnClickListener(::onSkipButtonClick)
-        binding.btSkipText.applyButtonText(paywallPageStyle.skipButton())
+        binding.secondaryButton.visible()
+        binding.secondaryButton.setOnClickListener(::onSkipButtonClick)
+        binding.secondaryButton.applyButtonText(paywallPageStyle.skipButton())
       } else {
         applyToolbar(paywallPageStyle.skipButton())
       }
@@ -313,18 +313,18 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
       // At most three advantages are shown, and any beyond the third are ignored.
       val titleAdvantage = advantages.getOrNull(0)
       if (titleAdvantage != null) {
-        binding.tvBullet1.applyStylizedString(titleAdvantage)
-        binding.tvBullet1.setLeadingIcon(R.drawable.ic_round_check, paywallObject.advantagesStyle()?.checkMarkColor())
+        binding.subtitleText.applyStylizedString(titleAdvantage)
+        binding.subtitleText.setLeadingIcon(R.drawable.ic_round_check, paywallObject.advantagesStyle()?.checkMarkColor())
       }
       val subtitleAdvantage = advantages.getOrNull(1)
       if (subtitleAdvantage != null) {
-        binding.tvBullet2.applyStylizedString(subtitleAdvantage)
-        binding.tvBullet2.setLeadingIcon(R.drawable.ic_round_check, paywallObject.advantagesStyle()?.checkMarkColor())
+        binding.durationText.applyStylizedString(subtitleAdvantage)
+        binding.durationText.setLeadingIcon(R.drawable.ic_round_check, paywallObject.advantagesStyle()?.checkMarkColor())
       }
       val priceAdvantage = advantages.getOrNull(2)
       if (priceAdvantage != null) {
-        binding.tvBullet3.applyStylizedString(priceAdvantage)
-        binding.tvBullet3.setLeadingIcon(R.drawable.ic_round_check, paywallObject.advantagesStyle()?.checkMarkColor())
+        binding.descriptionText.applyStylizedString(priceAdvantage)
+        binding.descriptionText.setLeadingIcon(R.drawable.ic_round_check, paywallObject.advantagesStyle()?.checkMarkColor())
       }
 
       // One option view per configured package
@@ -347,14 +347,14 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
         // Only the view at defaultPackageIndex starts checked. An out-of-range index leaves none
         // checked.
         optionView.isChecked = (index == paywallObject.defaultPackageIndex())
-        optionView.isPromoted = packageObject.discount() != null
+        optionView.setPromoted(packageObject.discount() != null)
 
         optionView.tvPromotedPill.applyStylizedString(packageObject.discount()?.label())
         optionView.tvPromotedPill.background = buildPromoPillBackground(paywallObject.packagesStyle())
         optionView.vCheckCircle.background = buildCheckBackground(paywallObject.packagesStyle())
 
         optionView.setOnClickListener { view -> onPackageClicked(packageObject, index, view) }
-        binding.llPackages.addView(optionView)
+        binding.contentLayout.addView(optionView)
       }
     }
   }
@@ -479,7 +479,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
         }
 
         if (formattedDescription != null) {
-          val childAt = binding.llPackages.getChildAt(index) as MultiPaywallPackageBase
+          val childAt = binding.contentLayout.getChildAt(index) as MultiPaywallPackageBase
           childAt.tvDescription.text = formattedDescription
         }
 
@@ -495,7 +495,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   private fun applyLegalText(pkg: UIBillingPackage, legalLabelString: StylizedString) {
     // This applies styling only. The text is replaced by the spannable further down.
-    binding.tvTermsOfService.applyStylizedString(legalLabelString)
+    binding.footerText.applyStylizedString(legalLabelString)
 
     val termsText = getString(R.string.paywall_terms_of_service)
     val privacyText = getString(R.string.privacy_policy)
@@ -524,7 +524,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
         super.updateDrawState(ds)
         // Keeps the view's own text color for the link instead of the default link color, leaving
         // only the underline to mark it.
-        ds.color = binding.tvTermsOfService.currentTextColor
+        ds.color = binding.footerText.currentTextColor
       }
     }, termsStart, termsEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
@@ -543,24 +543,24 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
       override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = binding.tvTermsOfService.currentTextColor
+        ds.color = binding.footerText.currentTextColor
       }
     }, privacyStart, privacyEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
     // Without LinkMovementMethod the ClickableSpans receive no taps.
-    binding.tvTermsOfService.movementMethod = LinkMovementMethod()
+    binding.footerText.movementMethod = LinkMovementMethod()
 
-    binding.tvTermsOfService.text = spannable
-    binding.tvTermsOfService.requestLayout()
-    binding.tvTermsOfService.invalidate()
+    binding.footerText.text = spannable
+    binding.footerText.requestLayout()
+    binding.footerText.invalidate()
   }
 
   private fun applyPrice(selectedPackage: UIBillingPackage, price: StylizedString) {
-    binding.tvPrice.applyStylizedString(price)
+    binding.priceText.applyStylizedString(price)
 
     // Replaces the styled text with the formatted price. A label with no string formats an empty
     // template.
-    binding.tvPrice.text =
+    binding.priceText.text =
       PaywallTextFormatter.formatPackageTitle(selectedPackage, resources, price.string() ?: "")
   }
 
@@ -579,15 +579,15 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
   }
 
   private fun updateCheckedState(selectedIndex: Int) {
-    binding.llPackages.children.forEachIndexed { index, view ->
+    binding.contentLayout.children.forEachIndexed { index, view ->
       (view as MultiPaywallPackageBase).isChecked = (index == selectedIndex)
     }
   }
 
   private fun applyPromoPill(index: Int, config: PackageObject, savings: Int?) {
-    val pillView = binding.llPackages.getChildAt(index) as MultiPaywallPackageBase
+    val pillView = binding.contentLayout.getChildAt(index) as MultiPaywallPackageBase
     // Pills of packages without a discount are left untouched.
-    if (!pillView.isPromotedFlag) return
+    if (!pillView.isPromoted) return
 
     // A discounted package with no computable savings hides its pill.
     if (savings == null) {
@@ -619,7 +619,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
 
     if (moreInfoTemplate != null) {
-      (binding.llPackages.getChildAt(index) as MultiPaywallPackageBase).tvMoreInfo.text = moreInfoTemplate
+      (binding.contentLayout.getChildAt(index) as MultiPaywallPackageBase).tvMoreInfo.text = moreInfoTemplate
     }
   }
 
@@ -629,7 +629,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     }
 
     config?.continueButton()?.let { buttonText ->
-      binding.btContinue.applyButtonText(buttonText)
+      binding.primaryButton.applyButtonText(buttonText)
     }
 
     config?.legalNote()?.let { legalNote ->
@@ -642,10 +642,10 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
   }
 
   private fun closeWithSkip() {
-    closeScreen()
-    AnalyticsReporter.instance.reportViewClose(
+    navigateBack()
+    AnalyticsReporter.getInstance().reportViewClose(
       "paywall_multi_packages",
-      viewSourceFlow.toAnalyticsSource(),
+      viewSourceFlow.toSome(),
       "skip"
     )
   }
@@ -663,8 +663,8 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
     backgroundStyle?.let { style ->
       style.fileName()?.let { getDrawableResId(it) }?.takeIf { it != 0 }?.let { resId ->
         when (resId) {
-          R.drawable.bg_paywall -> findViewById<ImageView>(R.id.ivBackground).setImageResource(R.drawable.bg_paywall)
-          else -> findViewById<ImageView>(R.id.ivBackground).setImageResource(resId)
+          R.drawable.bg_paywall -> findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.bg_paywall)
+          else -> findViewById<ImageView>(R.id.imageView).setImageResource(resId)
         }
         applyBackgroundColor()
       } ?: run {
@@ -674,7 +674,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
       }
 
       style.titlePosition()?.let { position ->
-        findViewById<AutofitTextView>(R.id.tvTitle).gravity = toGravity(position)
+        binding.titleText.gravity = toGravity(position)
       }
     } ?: setDefaultBackground()
   }
@@ -692,22 +692,22 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
    */
   private fun applyBackgroundColor() {
     paywallObject?.pageStyle()?.backgroundStyle()?.let { bgStyle ->
-      findViewById<ImageView>(R.id.ivBackground).setGradientBackground(bgStyle.backgroundColor())
+      findViewById<ImageView>(R.id.imageView).setGradientBackground(bgStyle.backgroundColor())
     }
   }
 
   private fun setDefaultBackground() {
-    findViewById<ImageView>(R.id.ivBackground).setImageResource(R.drawable.bg_paywall)
+    findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.bg_paywall)
   }
 
   private fun loadBackgroundUrl(backgroundUrl: String) {
     Picasso.get().load(backgroundUrl).apply {
       resize(DeviceUtils2.getScreenWidth(), DeviceUtils2.getScreenHeight())
-      a()
+      centerCrop()
       // OFFLINE skips the network and serves only cached images. A cache miss lands in onError,
       // which shows the default background.
       networkPolicy(NetworkPolicy.OFFLINE)
-      into(findViewById<ImageView>(R.id.ivBackground), object : Callback {
+      into(findViewById<ImageView>(R.id.imageView), object : Callback {
         override fun onSuccess() {
           // The configured gradient is applied only after the image has loaded.
           applyBackgroundColor()

@@ -69,7 +69,7 @@ open class PaywallPurchaseLiveData(private val premiumManager: PremiumManager, p
      * only when a purchased SKU equals that package's id.
      */
     private fun trackPurchaseSubscription(purchase: Purchase) {
-        compositeDisposable += billingClientManager
+        compositeDisposable.add(billingClientManager
             .getPremiumPackages2(loadPaywallObject())
             .addSuccessListener { billingPackage ->
                 for (sku in purchase.skus) {
@@ -77,7 +77,7 @@ open class PaywallPurchaseLiveData(private val premiumManager: PremiumManager, p
                         logSubscribeEvent(billingPackage)
                     }
                 }
-            }
+            })
     }
 
     /**
@@ -107,9 +107,9 @@ open class PaywallPurchaseLiveData(private val premiumManager: PremiumManager, p
             val purchase = purchases.first()
 
             // A purchase with no SKU skips validation and acknowledgement and ends in the same
-            // n(Unit) as a validated one.
+            // postValue(Unit) as a validated one.
             purchase.skus.firstOrNull()?.let { sku ->
-                compositeDisposable += premiumManager
+                compositeDisposable.add(premiumManager
                     .validateSubscription(purchase.purchaseToken, sku)
                     .addCompletionListener { validateResult ->
                         when {
@@ -125,13 +125,13 @@ open class PaywallPurchaseLiveData(private val premiumManager: PremiumManager, p
 
                                 else -> completedLiveData.postValue(BillingException(BillingExceptionReason.BACKEND_NOT_PREMIUM,
                                     "No premium entitlement for user",
-                                    timeInMillis = elapsedSinceRequest()))
+                                    errorCode = elapsedSinceRequest()))
                             }
                             else -> completedLiveData.postValue(BillingException.fromException("Backend call failed when trying to validate purchase",
-                                validateResult.failed().get(), elapsedSinceRequest()))
+                                validateResult.exception.get(), elapsedSinceRequest()))
                         }
-                    }
-            } ?: n(Unit)
+                    })
+            } ?: postValue(Unit)
         } else {
             // User cancellation also comes through here; PaywallViewModel drops SDK_USER_CANCELED
             // reasons.

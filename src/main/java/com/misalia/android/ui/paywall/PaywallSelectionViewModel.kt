@@ -24,13 +24,13 @@ open class PaywallSelectionViewModel(private val paywallViewModel: PaywallViewMo
         get() = _selection
 
     init {
-        _closeEvent.addSource(paywallViewModel.closeLiveData) { _closeEvent.value = it  }
+        _closeEvent.addSource(paywallViewModel.getCloseLiveData()) { _closeEvent.value = it  }
         // Keeps a plain copy of the list so selectPackage can search it synchronously.
-        _packages.addSource(paywallViewModel.billingsLiveData) {
+        _packages.addSource(paywallViewModel.getBillingsLiveData()) {
             billingPackages = it
             _packages.value = it
         }
-        enabled.addSource(paywallViewModel.loadingLiveData) { enabled.value = it }
+        enabled.addSource(paywallViewModel.getLoadingLiveData()) { enabled.value = it }
     }
 
     /**

@@ -35,7 +35,7 @@ import com.misalia.android.extensions.visible
 import com.misalia.android.ui.activity.AmpBaseActivity
 import com.misalia.android.ui.view.WebLinkSpan
 import app.analytics.AnalyticsReporter
-import com.misalia.shared.analytics.properties.ViewShowSource
+import app.tracking.FlowScreen as ViewShowSource
 import app.configuration.ExperimentsProvider
 import com.misalia.shared.model.configuration.Experiments
 import com.misalia.shared.model.configuration.experiments.paywall.PaywallBackgroundStyle
@@ -59,14 +59,14 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
     protected lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var paywallDialogManager: PaywallDialogManager
+    lateinit var paywallDialogManager: PaywallDismissDialogs
 
     @Inject
     lateinit var compatHelper: NotificationManagerCompat
 
     private val activityCallbacks: PaywallNotificationHelper = PaywallNotificationHelper()
 
-    private lateinit var viewModel: PaywallViewModel
+    private lateinit var viewModel: PaywallActivityViewModel
 
     private var simplifiedPaywall: SimplifiedPaywallObject? = null
     private lateinit var dialogToShow: PaywallDismissDialogType
@@ -94,8 +94,8 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
 
     override fun clearSubscriptions() {
         super.clearSubscriptions()
-        viewModel.progressLiveData.removeObserver(successObserver)
-        viewModel.closeLiveData.removeObserver(finishObserver)
+        viewModel.getProgressLiveData().removeObserver(successObserver)
+        viewModel.getCloseLiveData().removeObserver(finishObserver)
         // Unregisters the listener added in initApp.
         AmpApplication.removeLifecycleListener(activityCallbacks)
     }
@@ -120,10 +120,10 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
      * place.
      */
     protected open fun selectPaywall(experiments: Experiments): SimplifiedPaywallObject? =
-        experiments.androidSimplifiedPaywall().value() as SimplifiedPaywallObject?
+        experiments.androidSimplifiedPaywall().orNull() as SimplifiedPaywallObject?
 
-    protected open fun createViewModel(): PaywallViewModel {
-        val viewModel: PaywallViewModel by viewModels { viewModelFactory }
+    protected open fun createViewModel(): PaywallActivityViewModel {
+        val viewModel: PaywallActivityViewModel by viewModels { viewModelFactory }
         return viewModel
     }
 
@@ -260,7 +260,7 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
     }
 
     private fun skipPaywall() {
-        c0()
+        supportFinishAfterTransition()
         AnalyticsReporter.getInstance().reportViewClose("paywall_simplified", viewSource.toSome(), "skip")
     }
 
@@ -270,10 +270,10 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
 
     private fun setupViewModel() {
         viewModel = createViewModel()
-        viewModel.closeLiveData.observeForever(finishObserver)
-        viewModel.progressLiveData.observeForever(successObserver)
+        viewModel.getCloseLiveData().observeForever(finishObserver)
+        viewModel.getProgressLiveData().observeForever(successObserver)
         // Billing data fills in the text templates. The progress bar stays until it arrives.
-        viewModel.billingLiveData.observe(this, ::applyLocalizedTexts)
+        viewModel.getBillingLiveData().observe(this, ::applyLocalizedTexts)
     }
 
     private fun applyLocalizedTexts(billingPackageRecord: UIBillingPackage) {
@@ -339,10 +339,10 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
             findViewById<View>(R.id.horizontalRule).visibility = View.VISIBLE;
 
             (findViewById<AutofitTextView>(R.id.tvTitle).layoutParams as ConstraintLayout.LayoutParams)
-                .j = findViewById<AutofitTextView>(R.id.tvBullet1).id
+                .bottomToTop = findViewById<AutofitTextView>(R.id.tvBullet1).id
 
             (findViewById<View>(R.id.horizontalRule).layoutParams as ConstraintLayout.LayoutParams)
-                .j = findViewById<AutofitTextView>(R.id.tvSubtitle).id
+                .bottomToTop = findViewById<AutofitTextView>(R.id.tvSubtitle).id
 
             // Keeps the left, top and right values and clears the bottom padding.
             findViewById<AutofitTextView>(R.id.tvSubtitle).setPadding(
@@ -352,7 +352,7 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
                 0)
 
             (findViewById<TextView>(R.id.tvDesc).layoutParams as ConstraintLayout.LayoutParams)
-                .j = findViewById<ButtonWithImage>(R.id.btStartTrial).id
+                .bottomToTop = findViewById<ButtonWithImage>(R.id.btStartTrial).id
         }
     }
 

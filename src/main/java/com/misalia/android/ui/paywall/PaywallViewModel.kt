@@ -11,7 +11,7 @@ import com.misalia.android.AmpApplication
 import com.misalia.android.common.billing.BillingClientManager
 import com.misalia.android.common.billing.BillingException
 import com.misalia.android.common.billing.BillingExceptionReason
-import com.misalia.android.common.helpers.DeviceUtils
+import com.misalia.android.common.helpers.DeviceHelper
 import com.misalia.android.extensions.FutureLiveData
 import com.misalia.android.extensions.asLiveData
 import com.misalia.android.extensions.toSome
@@ -38,10 +38,10 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
      * therefore use only base-class state such as experimentMonitor.
      */
     private val billingLiveData: FutureLiveData<UIBillingPackage> = billingClientManager.getPremiumPackages2(loadPaywallObject()).asLiveData()
-    private val billingsLiveData: FutureLiveData<List<UIBillingPackage>> = billingClientManager.products2.asLiveData()
+    private val billingsLiveData: FutureLiveData<List<UIBillingPackage>> = billingClientManager.getProducts2().asLiveData()
     private val billingUpdateEvent: MutableLiveData<Unit> = MutableLiveData()
     private val timeoutTimer: CancellableTask =
-        SharedContainerHolder.getSharedContainer().get(CancellableTask.TaskScheduler::class.java).createTask()
+        SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler::class.java).createTask()
     /**
      * If no package arrives within 30 s, closeLiveData fires. onBillingLoaded or onBillingsLoaded
      * cancels this, but only while their mapped LiveData is observed.
@@ -74,7 +74,7 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
         return billingPackages
     }
 
-    private fun logPurchaseFailure(exception: String) {
+    private fun logPurchaseFailure(exception: String?) {
         val params = Bundle()
         params.putBoolean("success", false)
         params.putString("error", exception)
@@ -114,7 +114,7 @@ open class PaywallViewModel(private val billingClientManager: BillingClientManag
             logPurchaseFailure(it)
         }
         analyticsTracker.reportDisplayErrorPurchase(error, errorCode,
-            DeviceUtils.gmsVersionCode.toString())
+            DeviceHelper.getGmsVersionCode().toString())
         closeLiveData.postValue(Unit)
     }
 

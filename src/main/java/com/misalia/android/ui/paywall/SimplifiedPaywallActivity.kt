@@ -17,7 +17,7 @@ import com.misalia.android.extensions.visible
 import com.misalia.android.ui.activity.AmpBaseActivity
 import com.misalia.android.ui.view.WebLinkSpan
 import app.analytics.AnalyticsReporter
-import com.misalia.shared.analytics.properties.ViewShowSource
+import app.tracking.FlowScreen as ViewShowSource
 import app.configuration.ExperimentsProvider
 import com.misalia.shared.model.configuration.experiments.paywall.BillingPackagePeriod
 import com.misalia.shared.model.configuration.experiments.paywall.simplified.SimplifiedPaywallExperiment
@@ -30,7 +30,7 @@ abstract class SimplifiedPaywallActivity : AmpBaseActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var viewModel: PaywallSimplifiedViewModel
+    private lateinit var viewModel: PaywallActivityViewModel
 
     private var experiment: SimplifiedPaywallExperiment?=null
 
@@ -65,17 +65,17 @@ abstract class SimplifiedPaywallActivity : AmpBaseActivity() {
                 .getInstance()
                 .experiments
                 .androidSimplifiedPaywall()
-                .value() as SimplifiedPaywallExperiment?
+                .orNull() as SimplifiedPaywallExperiment?
     }
 
     private fun setupViewModel() {
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PaywallSimplifiedViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PaywallActivityViewModel::class.java)
 
         // These observers are not bound to the lifecycle, so clearSubscriptions has to remove
         // them.
-        viewModel.closeLiveData.observeForever(finishObserver)
-        viewModel.progressLiveData.observeForever(resultObserver)
-        viewModel.billingLiveData.observe(this, Observer {
+        viewModel.getCloseLiveData().observeForever(finishObserver)
+        viewModel.getProgressLiveData().observeForever(resultObserver)
+        viewModel.getBillingLiveData().observe(this, Observer {
             showPrice(it)
         })
     }
@@ -126,16 +126,16 @@ abstract class SimplifiedPaywallActivity : AmpBaseActivity() {
      * The spinner is hidden only once a price is ready to show.
      */
     private fun updateVisibility() {
-        invisible(progressBar)
-        visible(purchaseButton)
-        visible(priceText)
-        visible(legalNoteView)
+        progressBar.invisible()
+        purchaseButton.visible()
+        priceText.visible()
+        legalNoteView.visible()
     }
 
     /**
      * Is a formatter which can substitute duration and price values into strings with one to three substitutions
      */
-    companion object {
+    companion object FORMATTER {
 
         fun formatDescription(billingPackage: UIBillingPackage, resources: Resources, descriptionFormat: String): String? {
             val period = billingPackage.promotedPackagePeriod
@@ -193,8 +193,7 @@ abstract class SimplifiedPaywallActivity : AmpBaseActivity() {
                 color
             )
 
-        setLinkedSpans(
-            legalNoteView,
+        legalNoteView.setLinkedSpans(
             getString(R.string.terms_of_service),
             getString(R.string.privacy_policy),
             startLinkSpan,
@@ -204,8 +203,8 @@ abstract class SimplifiedPaywallActivity : AmpBaseActivity() {
 
     override fun clearSubscriptions() {
         super.clearSubscriptions()
-        viewModel.progressLiveData.removeObserver(resultObserver)
-        viewModel.closeLiveData.removeObserver(finishObserver)
+        viewModel.getProgressLiveData().removeObserver(resultObserver)
+        viewModel.getCloseLiveData().removeObserver(finishObserver)
     }
 
     /**
@@ -221,7 +220,7 @@ abstract class SimplifiedPaywallActivity : AmpBaseActivity() {
      * from the intent.
      */
     fun trackResult(analyticsResult: String) {
-        closeScreen()
+        navigateBack()
         analytics.reportViewClose(viewId, viewSource.toSome(), analyticsResult)
     }
 }

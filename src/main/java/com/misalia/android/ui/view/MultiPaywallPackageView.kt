@@ -34,12 +34,12 @@ class MultiPaywallPackageView(
     private fun setupViews(attrs: AttributeSet?, defStyleAttr: Int) {
 
         binding = PaywallOptionBinding.inflate(LayoutInflater.from(context), this, true)
-        vCheckCircle = binding.vCheckCircle
+        vCheckCircle = binding.checkbox
 
-        tvTitle = binding.tvTitle
-        tvDescription = binding.tvDescription
-        tvMoreInfo = binding.tvMoreInfo
-        tvPromotedPill = binding.tvPromotedPill
+        tvTitle = binding.titleText
+        tvDescription = binding.subtitleText
+        tvMoreInfo = binding.detailText
+        tvPromotedPill = binding.valueText
 
         // Only views inflated with attributes get these margins. A view created in code with null
         // attrs keeps the layout's defaults.

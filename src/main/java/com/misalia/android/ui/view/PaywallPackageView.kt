@@ -35,11 +35,11 @@ constructor(
         )
         // Passes the inflated children to the superclass setters, so it must follow inflation
         // because binding is lateinit.
-        vCheckCircle = binding.vCheckCircle
-        tvTitle = binding.tvTitle
-        tvDescription = binding.tvDescription
-        tvMoreInfo = binding.tvMoreInfo
-        tvPromotedPill = binding.tvPromotedPill
+        vCheckCircle = binding.checkbox
+        tvTitle = binding.titleText
+        tvDescription = binding.subtitleText
+        tvMoreInfo = binding.detailText
+        tvPromotedPill = binding.valueText
 
         // Margins and pill visibility are set only when attributes are given, so a view built in
         // code keeps the layout's values.

@@ -5,8 +5,18 @@ package com.misalia.shared.model.configuration.experiments.paywall;
  * the stored value.
  */
 public enum BillingPackagePeriod {
-    DAY,
-    WEEK,
-    MONTH,
-    YEAR
+    DAY("day"),
+    WEEK("week"),
+    MONTH("month"),
+    YEAR("year");
+
+    private final String param;
+
+    BillingPackagePeriod(String param) {
+        this.param = param;
+    }
+
+    public String getParam() {
+        return param;
+    }
 }
