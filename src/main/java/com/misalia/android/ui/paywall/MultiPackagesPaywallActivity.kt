@@ -78,9 +78,9 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
 
   private val activityCallbacks = PaywallNotificationHelper()
   private lateinit var binding: MainLayoutBinding
-  lateinit var host: NotificationManagerCompat
+  lateinit var navigator: NotificationManagerCompat
 
-  lateinit var dismissDialogs: PaywallDismissDialogs
+  lateinit var paywallDialogManager: PaywallDismissDialogs
   private val context: Context = this
 
   // Extension property to get view source
