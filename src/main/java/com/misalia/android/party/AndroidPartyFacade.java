@@ -46,7 +46,7 @@ import app.party.PlayerStatusChange;
 import app.connection.InternetStatusSource;
 import app.feedback.LeaveReason;
 import app.client.android.music.service.MusicServiceRegistry;
-import app.client.android.music.service.browse.MusicResultsPresenter;
+import app.client.android.music.service.browse.MusicResultPresenter;
 import app.routes.NetworkState;
 import app.routes.RoutesHolder;
 import app.client.main.offset.OffsetService;
@@ -466,7 +466,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
                 }
             });
         } else {
-            MusicResultsPresenter presenter = new MusicResultsPresenter();
+            MusicResultPresenter presenter = new MusicResultPresenter();
             subscriptions.add(presenter.getObservable().g((sub, updatedPresenter) -> {
                 handleSearchResult(future, oldRole, sub, updatedPresenter);
             }));
@@ -690,7 +690,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         }
     }
 
-    private void handleSearchResult(FutureImpl result, PartyRole2 oldRole, Observable.Subscription sub, MusicResultsPresenter presenter) {
+    private void handleSearchResult(FutureImpl result, PartyRole2 oldRole, Observable.Subscription sub, MusicResultPresenter presenter) {
         if (presenter.hasOffset()) {
             if (!presenter.getResults().isEmpty()) {
                 presenter.isLoading();

@@ -75,7 +75,6 @@ import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
-import app.core.client.PartyComponents;
 import app.party.PartyController;
 import e.a.a.t0.device.DeviceLatencyService;
 import e.a.a.t0.device.DeviceOffset;
@@ -99,11 +98,11 @@ import app.async.ImmutableList;
 import app.async.Option;
 import app.async.Pairs;
 import app.async.Try;
-import app.core.common.configuration.ConfigurationHolder;
+import app.configuration.ExperimentsProvider;
 import app.configuration.OnlineConfigurationManager;
 import app.core.common.launch.PartyLaunchOptions;
 import app.social.party.ContainerChange;
-import app.core.common.party.PartySession;
+import app.social.party.PartySession;
 import app.social.party.ZalreTorControls;
 import app.social.party.item.StickerInfo;
 import app.social.party.item.StickerStyleInfo;
@@ -354,7 +353,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         infoFragment.refreshQueue();
 
-        PartySession partySession = playerService.getParty();
+        PartySession partySession = playerService.getPlayer();
 
         subscriptions.add(partySession.getReactions().stickerReceived().w(this::onStickerReceived));
 
@@ -384,8 +383,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         // Checked once at subscription time: sync requests and session candidates are not observed
         // at all when search is not allowed then.
         if (isSearchAllowed()) {
-            playerService.getPartyComponents().map(PartyComponents::getDorneRaManager).ifPresent(this::observePendingRequests);
-            playerService.getPartyComponents().map(PartyComponents::getDorneRaManager).ifPresent(this::observePendingSessions);
+            playerService.observeHosts().map(app.party.PartySession::getPlayer).ifPresent(this::observePendingRequests);
+            playerService.observeHosts().map(app.party.PartySession::getPlayer).ifPresent(this::observePendingSessions);
         }
     }
 
@@ -520,17 +519,17 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public boolean shouldSyncOnStart() {
         // A host with an empty queue; false when there is no party yet.
-        return playerService.getRole() == PartyRole2.HOST && (playerService.getParty() != null && playerService.getParty().getQueue().getItemCount() == 0);
+        return playerService.getRole() == PartyRole2.HOST && (playerService.getPlayer() != null && playerService.getPlayer().getQueue().getItemCount() == 0);
     }
 
     /**
      * Synchronized because several party, player and connectivity subscriptions call it.
      */
     private synchronized void updateGuestSearchState() {
-        PartySession paryO = playerService.getParty();
-        boolean firstUploadedO = paryO != null && playerService.getParty().getControls().hasUploadedFirstSong();
+        PartySession paryO = playerService.getPlayer();
+        boolean firstUploadedO = paryO != null && playerService.getPlayer().getControls().hasUploadedFirstSong();
         boolean isHost = playerService.getRole() == PartyRole2.HOST;
-        boolean androidTV = playerService.getParty() != null && playerService.getParty().getSettings().isHostAndroidTv();
+        boolean androidTV = playerService.getPlayer() != null && playerService.getPlayer().getSettings().isHostAndroidTv();
         // Hosts can always search; guests need a connection, a first uploaded song and a host that
         // is not an Android TV.
         boolean canSearch = isHost || (networkConnection.isConnected() && firstUploadedO && !androidTV);
@@ -570,7 +569,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void showLocationPromptIfHost() {
-        if (playerService.getRole() == PartyRole2.HOST && playerService.getParty().getSettings().isPrivate()) {
+        if (playerService.getRole() == PartyRole2.HOST && playerService.getPlayer().getSettings().isPrivate()) {
 
             OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "location_prompt_private_party");
             builder.titleRes(R.string.location_prompt_private_party_title);
@@ -732,7 +731,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void syncPendingSession() {
-        playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
+        playerService.observeHosts().map(app.party.PartySession::getPlayer)
                 .zip(Option.some(pendingSyncSession))
                 .ifPresent(pair -> this.syncPendingSessionResult(pair));
         // Cleared even when no manager is available, so a stale candidate is never started by a
@@ -764,7 +763,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void refusePendingSyncRequest() {
-        playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
+        playerService.observeHosts().map(app.party.PartySession::getPlayer)
                 .zip(Option.some(pendingSyncRequest))
                 .ifPresent(pair -> ((DorneRaManager) pair.first).refuseRequest((SessionParticipant) pair.second));
     }
@@ -830,7 +829,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void updateQueueService() {
-        PartySession currentParty = playerService.getParty();
+        PartySession currentParty = playerService.getPlayer();
         if (currentParty != null && currentParty.getCurrentParty().isMusicLibraryOnly()) {
             searchFragment.switchService(MusicService.Type.MUSICLIBRARY);
         }
@@ -847,7 +846,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void refreshQueueVisibility() {
         infoFragment.refreshQueue();
 
-        PartySession partySession = playerService.getParty();
+        PartySession partySession = playerService.getPlayer();
 
         // An empty queue closes the queue panel.
         if (partySession != null && partySession.getQueue().getSongs().size() == 0) {
@@ -933,7 +932,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void syncPendingRequests() {
         // The zip yields a value only when both the manager and a pending request exist; otherwise
         // the pending session, if any, is tried.
-        playerService.getPartyComponents().map(PartyComponents::getDorneRaManager)
+        playerService.observeHosts().map(app.party.PartySession::getPlayer)
                 .zip(Option.some(pendingSyncRequest))
                 .ifPresentOrElse(request -> syncPendingRequest(request), () -> syncPendingSession());
         // The pending request is cleared whether it was sent or the session path ran instead, so a
@@ -1020,7 +1019,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void onStickerReceived(StickerInfo stickerInfo) {
-        if (isActivityActive() && AmpApplication.isInBackground() && ConfigurationHolder.getInstance().getFeatures().stickersEnabled()) {
+        if (isActivityActive() && AmpApplication.isInBackground() && ExperimentsProvider.getInstance().getExperiments().stickersEnabled()) {
             createStickerSource(stickerInfo).ifPresent(sticker -> onStickerSpecCreated(stickerInfo, sticker));
         }
     }

@@ -28,7 +28,7 @@ import com.misalia.android.party.PartyRole2;
 import com.misalia.android.ui.activity.BaseToolbarActivity;
 import com.misalia.android.ui.activity.ProfileActivity;
 import com.misalia.android.ui.activity.SharePartyActivity;
-import com.misalia.android.ui.activity.StartHotspotDialog;
+import com.misalia.android.ui.activity.BasePartyActivity;
 import com.misalia.android.ui.util.TimeFormatter;
 import com.misalia.android.ui.util.ViewHelper;
 import com.misalia.shared.model.PartyInfo;
@@ -186,7 +186,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
         && playerManager.getRole() != PartyRole2.GUEST
         && !isHotspotUnsupported()) {
       playerManager.getPartyFlags().setHotspotInvite(true);
-      StartHotspotDialog.show(this);
+      BasePartyActivity.showStartHotspotDialog(this);
     } else {
       String participantsId = IdGenerator.generateId();
       requestShareInfo(ActionSource.LIST_PARTICIPANTS, participantsId);

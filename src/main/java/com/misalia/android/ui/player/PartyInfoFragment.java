@@ -59,7 +59,6 @@ import com.dralanor.scratch.logging.Logger;
 import com.dralanor.scratch.dispatch.MainThreadDispatcher;
 
 import app.party.PartyController;
-import app.core.party.PartyHandle;
 import app.music.availability.MusicAvailabilityPolicy;
 import app.party.ui.PlayerUIManager;
 import app.party.ui.SongProgress;
@@ -879,7 +878,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void startResync() {
-        PartyHandle partyHandle = partyState.getPartyHandle()
+        app.party.PartySession partyHandle = partyState.observeHosts()
                 .orNull();
 
         if (partyHandle == null)
@@ -887,7 +886,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
         SyncStatus status = partyHandle
                 .getPlayer()
-                .getResyncStatus();
+                .getSyncStatus();
 
         // A non-none status is shown through handleSyncResult and no new request is made. This
         // check comes before the permission check, so a resync that cannot run never prompts for
@@ -907,7 +906,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         // Unlike subscribeToAutoSync, subscribeToManualSync does not set the loading state itself,
         // so it has to be set here first.
         showResyncLoading();
-        subscribeToManualSync(partyHandle.getPlayer().requestResync());
+        subscribeToManualSync(partyHandle.getPlayer().startManualSync());
     }
 
     private void onAutoSyncConfigChanged(Observable.Subscription subscription,

@@ -16,8 +16,8 @@ import app.shared.SharedContainerHolder;
 import com.dralanor.scratch.core.timer.CancellableTask;
 import com.dralanor.scratch.logging.Logger;
 
-import e.c.a.b.t;
-import e.c.a.b.l0.i_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.MediaClock;
 
 import java.util.Locale;
 
@@ -29,7 +29,7 @@ public class PlayerVideoHelper {
 
     private final CancellableTask.TaskScheduler scheduler;
     private final VideoView videoView;
-    private final i_2 playbackSettings;
+    private final MediaClock playbackSettings;
     private final YoutubeUrlFetcher playerController;
     private final PartyController playerState;
 
@@ -82,7 +82,7 @@ public class PlayerVideoHelper {
         Logger.info("PlayerVideoUtil", "changeToVideoViewReady called");
         // A prepared video must not be reloaded by the retry still pending.
         cancelTimeout();
-        videoView.n(0.0F);
+        videoView.setVolume(0.0F);
         // Dropping the listener keeps a later prepare from re-entering READY.
         videoView.setOnPreparedListener(null);
     }
@@ -128,26 +128,26 @@ public class PlayerVideoHelper {
         }
     }
 
-    private class PlaybackSettings implements i_2 {
+    private class PlaybackSettings implements MediaClock {
 
         @Override
-        public t g() {
-            return t.d;
+        public PlaybackParameters getPlaybackParameters() {
+            return PlaybackParameters.DEFAULT;
         }
 
         @Override
-        public t h(t tier) {
-            return t.d;
+        public PlaybackParameters setPlaybackParameters(PlaybackParameters tier) {
+            return PlaybackParameters.DEFAULT;
         }
 
         @Override
-        public long o() {
+        public long getPositionUs() {
             // Rank times 1000, or 0 without an item or with a negative rank; rank 42 gives 42000.
             return (currentItem != null && currentItem.getRank() > -1 ? currentItem.getRank() : 0) * 1000;
         }
 
         @Override
-        public boolean m() {
+        public boolean hasSkippedSilenceSinceLastCall() {
             // True only once the single seek for this play cycle is done and the video is READY.
             return currentItem != null && seeked && videoState == VideoState.READY;
         }
@@ -176,15 +176,15 @@ public class PlayerVideoHelper {
         if (videoState != VideoState.READY) {
             return;
         }
-        if (!videoView.d()) {
-            videoView.q();
+        if (!videoView.isPlaying()) {
+            videoView.start();
         }
         // Seeks once per play cycle. setCurrentItem clears the flag for a new cycle.
         if(!seeked) {
             seeked = true;
             int seekPosition= currentItem.getRank();
             Logger.info("PlayerVideoUtil", "seeking to " + seekPosition);
-            videoView.k(seekPosition);
+            videoView.seekTo(seekPosition);
         }
 
         videoView.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class PlayerVideoHelper {
             return;
         }
         videoView.setOnPreparedListener(this::onPrepared);
-        videoView.l(Uri.parse(videoUrl), playbackSettings);
+        videoView.setVideoURI(Uri.parse(videoUrl), playbackSettings);
         pendingTimeout = this.scheduler.createTask();
         pendingTimeout.schedule(() -> postTimeout(count), 5000);
     }
@@ -238,7 +238,7 @@ public class PlayerVideoHelper {
 
                     // Only runs when the UI is playing, before playback is started again for the
                     // new cycle.
-                    videoView.j();
+                    videoView.restart();
                     startPlaybackIfReady();
                 }
             }
@@ -262,7 +262,7 @@ public class PlayerVideoHelper {
         videoView.setVisibility(View.INVISIBLE);
         // A prepare arriving after this must not move the state to READY.
         videoView.setOnPreparedListener(null);
-        videoView.f();
+        videoView.pause();
         currentItem = null;
         if (pendingTimeout != null) {
             pendingTimeout.cancel();
@@ -271,16 +271,16 @@ public class PlayerVideoHelper {
     }
 
     public synchronized void pause() {
-        videoView.i();
+        videoView.stopPlayback();
     }
 
     public synchronized void onPlayerStateChanged() {
         PlayerUIManager.UiState playerUIUiState = getPlayerUiState();
         Logger.info("PlayerVideoUtil", "playerUIStateChanged: " + playerUIUiState);
-        Logger.info("PlayerVideoUtil", "playerVideoView.isPlaying(): " + videoView.d());
+        Logger.info("PlayerVideoUtil", "playerVideoView.isPlaying(): " + videoView.isPlaying());
         // Any state other than PAUSED or PLAYING leaves the video as it is.
         if (playerUIUiState == PlayerUIManager.UiState.PAUSED) {
-            videoView.f();
+            videoView.pause();
         } else if (playerUIUiState == PlayerUIManager.UiState.PLAYING) {
             startPlaybackIfReady();
         }
