@@ -15,6 +15,14 @@ public class PartyFlags {
     private boolean active;
     private boolean stopped;
     private boolean paused;
+    private boolean pendingStart;
+    private boolean videoHidden;
+    private boolean autoSyncing;
+    private boolean youtubePauseShown;
+    private boolean inviteShared;
+    private boolean hotspotInvite;
+    private boolean hotspotPromptShown;
+    private boolean overlayPromptShown;
 
     public PartyFlags() {
         reset();
@@ -39,7 +47,7 @@ public class PartyFlags {
     public boolean getMuted() { return muted; }
 
     /**
-     * Clears all nine flags. The constructor calls this, so a new instance and a reset one are in
+     * Clears all the flags. The constructor calls this, so a new instance and a reset one are in
      * the same state.
      */
     public void reset() {
@@ -52,6 +60,14 @@ public class PartyFlags {
         active = false;
         stopped = false;
         paused = false;
+        pendingStart = false;
+        videoHidden = false;
+        autoSyncing = false;
+        youtubePauseShown = false;
+        inviteShared = false;
+        hotspotInvite = false;
+        hotspotPromptShown = false;
+        overlayPromptShown = false;
     }
 
     public void touch() {}
@@ -87,4 +103,33 @@ public class PartyFlags {
         this.active = active;
     }
 
+    public boolean hasPendingStart() { return pendingStart; }
+
+    public void setPendingStart(boolean pendingStart) { this.pendingStart = pendingStart; }
+
+    public boolean isVideoHidden() { return videoHidden; }
+
+    public boolean isAutoSyncing() { return autoSyncing; }
+
+    /** Ends an auto sync in progress. */
+    public void stopSync() { autoSyncing = false; }
+
+    /** Drops the synced state, as on leaving or before a manual sync. */
+    public void clearSync() { synced = false; }
+
+    public void resetSync() { synced = false; }
+
+    public boolean isYoutubePauseShown() { return youtubePauseShown; }
+
+    public void markYoutubePauseShown() { youtubePauseShown = true; }
+
+    public void markInviteShared() { inviteShared = true; }
+
+    public void setHotspotInvite(boolean hotspotInvite) { this.hotspotInvite = hotspotInvite; }
+
+    public boolean isHotspotPromptShown() { return hotspotPromptShown; }
+
+    public void setHotspotPromptShown(boolean shown) { this.hotspotPromptShown = shown; }
+
+    public void setOverlayPromptShown(boolean shown) { this.overlayPromptShown = shown; }
 }

@@ -413,7 +413,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
      */
     private void showClientSetupDialog() {
         // nothing to warn about once synced
-        if (playerService.getPartyFlags().isSynced()) {
+        if (playerService.getPartyFlags().getSynced()) {
             return;
         }
 

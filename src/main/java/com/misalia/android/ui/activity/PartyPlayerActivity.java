@@ -100,7 +100,7 @@ import app.async.Pairs;
 import app.async.Try;
 import app.configuration.ExperimentsProvider;
 import app.configuration.OnlineConfigurationManager;
-import app.core.common.launch.PartyLaunchOptions;
+import app.analytics2.IdGenerator;
 import app.social.party.ContainerChange;
 import app.social.party.PartySession;
 import app.social.party.ZalreTorControls;
@@ -421,10 +421,10 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if (!networkConnection.isConnected() && playerService.getRole() != PartyRole2.GUEST && !isHotspotNotSupported()) {
             // Setting the flag here also stops the delayed prompt from resumeFromIdle from showing
             // again.
-            playerService.getPromptState().setHotspotPromptShown(true);
+            playerService.getPartyFlags().setHotspotPromptShown(true);
             showStartHotspotDialog(this);
         } else {
-            launchParty(actionSource, PartyLaunchOptions.defaults());
+            shareParty(actionSource, IdGenerator.generateId());
         }
     }
 
@@ -469,7 +469,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         updateQueueService();
         searchPanelController.expandPanel();
         if (getLimitationFlags().supportMultiServices()) {
-            for (MusicService.Type type : playerService.getMusicServiceTypes()) {
+            for (MusicService.Type type : playerService.observeServiceTypes()) {
                 if (searchFragment.getServiceFilter().getExplicitlyDisabledService().contains(type)) {
                     searchFragment.resetServiceFilter();
                 }
@@ -639,10 +639,10 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void resumeFromIdle() {
         // Dropped once fired; clearSubscriptions cancels only a timer that is still referenced.
         syncTimer = null;
-        if (!playerService.getPromptState().isHotspotPromptShown()) {
+        if (!playerService.getPartyFlags().isHotspotPromptShown()) {
             // The flag is set before the dialog is shown, so the prompt appears at most once and
             // only when no device is connected.
-            playerService.getPromptState().setHotspotPromptShown(true);
+            playerService.getPartyFlags().setHotspotPromptShown(true);
 
             if (deviceList.getConnectedDevices().isEmpty()) {
                 runOnUiThread(PartyPlayerActivity.this::showHostFlow);
@@ -822,7 +822,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             if (DeviceUtils2.isMarshmallowOrLater() && !DeviceUtils2.hasOverlayPermission(this) && !frombinding) {
                 showDrawOverAppsPermission();
             } else {
-                playerService.getMiniPlayer().setEnabled(true);
+                playerService.getVideoHelper().setHidden(false);
             }
         }
         SharedContainerHolder.sharedContainer().getInstance(NetworkState.class).disable();
@@ -902,8 +902,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                     invisibleOverlayDialog.dismiss();
                 }
 
-                playerService.getPromptState().setOverlayPromptShown(false);
-                playerService.getMiniPlayer().setEnabled(true);
+                playerService.getPartyFlags().setOverlayPromptShown(false);
+                playerService.getVideoHelper().setHidden(false);
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
             default:

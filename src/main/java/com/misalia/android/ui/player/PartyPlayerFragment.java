@@ -397,7 +397,7 @@ public class PartyPlayerFragment
     }
 
     private void attachVideoView() {
-        partyState.getVideoOutput().attach(playerInfoView.videoViewContainer);
+        partyState.getVideoHelper().attachVideoTo(playerInfoView.videoViewContainer);
     }
 
     private void applyRepeatIcon(Drawable drawable) {
@@ -523,7 +523,7 @@ public class PartyPlayerFragment
         subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
         subscriptions.add(serviceLoginState.onChange().observeOn(MainThreadDispatcher.create()).subscribe(this::onQueueUpdate));
         subscriptions.add(partyState.getPlayer().getCurrentParty().observeReady().observeOn(MainThreadDispatcher.create()).subscribe(this::onShuffleChanged));
-        subscriptions.add(partyState.songErrors().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
+        subscriptions.add(partyState.observeSong().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
 
         partyState.observeErrors().forEach(this::observeLoginState);
         subscriptions.add(SharedContainerHolder.sharedContainer().getInstance(AirplayState.class).changes()

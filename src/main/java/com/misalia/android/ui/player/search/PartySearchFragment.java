@@ -228,7 +228,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private void selectItemAt(int itemIndex, ImmutableList<SearchItem> results) {
-        partyState.getQueueActions().playFrom(itemIndex, results);
+        partyState.getRemote().loadSearchResults(itemIndex, results);
         getBaseActivity().collapseSearchPanel();
     }
 
@@ -598,7 +598,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private void saveResult(MusicResult item) {
         AnalyticsReporter.getInstance().reportBrowseQueueAll(item.musicServiceType(), item.id(),
                 item.title());
-        partyState.getQueueActions().queueAll(item);
+        partyState.getRemote().addResult(item);
         // The panel is collapsed only when nothing is playing yet.
         if (partyState.getPlayer().getProfileRepository().getCurrentSong() == null) {
             getBaseActivity().collapseSearchPanel();
@@ -608,7 +608,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private void saveResultToLibrary(MusicResult item) {
         AnalyticsReporter.getInstance().reportBrowseShuffleAll(item.musicServiceType(), item.id(),
                 item.title());
-        partyState.getQueueActions().shuffleAll(item);
+        partyState.getRemote().playResult(item);
         getBaseActivity().collapseSearchPanel();
     }
 
@@ -689,12 +689,12 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     public void onAddToQueue(SearchItem item) {
-        partyState.getQueueActions().addToQueue(item);
+        partyState.getRemote().add(item);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
     }
 
     public void onPlayNext(SearchItem searchResultItem) {
-        partyState.getQueueActions().playNext(searchResultItem);
+        partyState.getRemote().playNext(searchResultItem);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(searchResultItem.getServiceType(),
                 searchResultItem.getSong());
     }
@@ -777,7 +777,7 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     public void onPlayNow(int index, ImmutableList<SearchItem> model) {
-        partyState.getQueueActions().playFrom(index, model);
+        partyState.getRemote().loadSearchResults(index, model);
         SearchItem item = model.get(index);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(),
                 item.getSong());
