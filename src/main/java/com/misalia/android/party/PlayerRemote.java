@@ -48,12 +48,12 @@ public class PlayerRemote {
         // time even if getPlayer() changes later.
         final PartySession session = player.getPlayer();
         if (session != null)
-            executor.submit(() -> session.getPartyRepository().addSongs(elements.map(SearchItem::onSearchCleared), page));
+            executor.submit(() -> session.getPartyRepository().playFromIndex(elements.map(SearchItem::getMusicResult), page));
     }
 
     private void addWithFeedback(PartySession player, SearchItem element) {
         // A toast appears only when addSong returns true. A false result gives no feedback.
-        if (!player.getPartyRepository().addSong(element.onSearchCleared()))
+        if (!player.getPartyRepository().addToQueue(element.getMusicResult()))
             return;
         showToast();
     }
@@ -105,7 +105,7 @@ public class PlayerRemote {
         if (player == null)
             return;
 
-        executor.submit(() -> player.getPartyRepository().playResult(result));
+        executor.submit(() -> player.getPartyRepository().playSingle(result));
     }
 
     public void addResult(MusicResult result) {
@@ -113,7 +113,7 @@ public class PlayerRemote {
         if (player == null)
             return;
 
-        executor.submit(() -> player.getPartyRepository().addResult(result));
+        executor.submit(() -> player.getPartyRepository().addToQueue(result));
     }
 
     public void refreshPlayer() {
@@ -163,23 +163,60 @@ public class PlayerRemote {
         // The paused and stopped checks compare the getRoomRepository() result against PlayerState
         // constants.
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().getRoomRepository() == PlayerState.PAUSED;
+               player.getPlayer().getPartyRepository().getPlayerState() == PlayerState.PAUSED;
     }
 
     public boolean isStopped() {
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().getRoomRepository() == PlayerState.STOPPED;
+               player.getPlayer().getPartyRepository().getPlayerState() == PlayerState.STOPPED;
     }
 
     public void skipPrevious() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().skipPrevious());
+            executor.submit(() -> player.getPartyRepository().previous());
     }
 
     public void play() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().play());
+            executor.submit(() -> player.getPartyRepository().resume());
+    }
+
+    public void playNext(SearchItem element) {
+        PartySession player = this.player.getPlayer();
+        if (player != null)
+            executor.submit(() -> player.getPartyRepository().playNext(element.getMusicResult()));
+    }
+
+    public void togglePlayPause() {
+        PartySession player = this.player.getPlayer();
+        if (player != null)
+            executor.submit(() -> player.getPartyRepository().togglePlayback());
+    }
+
+    public boolean canSkipNext() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().canSkipForward();
+    }
+
+    public boolean canSkipPrevious() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getPartyRepository().canSkipBack();
+    }
+
+    /** Play, pause and repeat need the right to control the player. */
+    public boolean canPlayPause() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getQueueManager().canControlPlayer();
+    }
+
+    public boolean canRepeat() {
+        return canPlayPause();
+    }
+
+    /** A guest's controls act on the host's player, not on this device. */
+    public boolean isRemoteMode() {
+        return player.getRole() == PartyRole2.GUEST;
     }
 }

@@ -351,7 +351,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             showInvisibleOverlayPermission();
         }
 
-        infoFragment.refreshQueue();
+        infoFragment.updatePlaylistCount();
 
         PartySession partySession = playerService.getPlayer();
 
@@ -844,7 +844,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void refreshQueueVisibility() {
-        infoFragment.refreshQueue();
+        infoFragment.updatePlaylistCount();
 
         PartySession partySession = playerService.getPlayer();
 

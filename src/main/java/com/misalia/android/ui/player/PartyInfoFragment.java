@@ -414,7 +414,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
             return;
 
         currentHosts = Option.some(host);
-        getBaseActivity().setHost(Option.some(host));
+        getBaseActivity().setPlaybackSource(Option.some(host));
 
         // Binds here only while no host id is recorded. Later changes go through
         // refreshHostProfiles.

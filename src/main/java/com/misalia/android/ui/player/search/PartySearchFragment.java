@@ -229,7 +229,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
     private void selectItemAt(int itemIndex, ImmutableList<SearchItem> results) {
         partyState.getRemote().loadSearchResults(itemIndex, results);
-        getBaseActivity().collapseSearchPanel();
+        getPartyPlayerActivity().collapseSearchPanel();
     }
 
     /**
@@ -601,7 +601,7 @@ public class PartySearchFragment extends BasePlayerActivity
         partyState.getRemote().addResult(item);
         // The panel is collapsed only when nothing is playing yet.
         if (partyState.getPlayer().getProfileRepository().getCurrentSong() == null) {
-            getBaseActivity().collapseSearchPanel();
+            getPartyPlayerActivity().collapseSearchPanel();
         }
     }
 
@@ -609,7 +609,7 @@ public class PartySearchFragment extends BasePlayerActivity
         AnalyticsReporter.getInstance().reportBrowseShuffleAll(item.musicServiceType(), item.id(),
                 item.title());
         partyState.getRemote().playResult(item);
-        getBaseActivity().collapseSearchPanel();
+        getPartyPlayerActivity().collapseSearchPanel();
     }
 
     private boolean isSearchSupported() {
@@ -781,7 +781,7 @@ public class PartySearchFragment extends BasePlayerActivity
         SearchItem item = model.get(index);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(),
                 item.getSong());
-        getBaseActivity().collapseSearchPanel();
+        getPartyPlayerActivity().collapseSearchPanel();
     }
 
     @Override
