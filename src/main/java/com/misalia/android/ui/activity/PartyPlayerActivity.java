@@ -355,14 +355,14 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         PartySession partySession = playerService.getPlayer();
 
-        subscriptions.add(partySession.getReactions().stickerReceived().w(this::onStickerReceived));
+        subscriptions.add(partySession.getStickerManager().getStickers().subscribeWith(this::onStickerReceived));
 
         subscriptions.add(partySession.getQueue().containerChanged()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onQueueStateChanged)
         );
 
-        subscriptions.add(partySession.getControls().controlsChanged()
+        subscriptions.add(partySession.getQueueManager().getChangeObservable()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPartyStateChanged)
         );
@@ -569,7 +569,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void showLocationPromptIfHost() {
-        if (playerService.getRole() == PartyRole2.HOST && playerService.getPlayer().getSettings().isPrivate()) {
+        if (playerService.getRole() == PartyRole2.HOST && playerService.getPlayer().getFollowRepository().isPartyPrivate()) {
 
             OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "location_prompt_private_party");
             builder.titleRes(R.string.location_prompt_private_party_title);

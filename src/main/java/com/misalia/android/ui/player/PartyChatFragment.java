@@ -317,7 +317,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         );
 
         subscriptions.add(
-                partyState.getPlayer().getStickerManager().observeCount()
+                partyState.getPlayer().getStickerManager().getCount()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onStickerCountChanged)
         );
@@ -328,16 +328,16 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
         // Reaction streams are subscribed only when the party supports reactions. updateHeartCount
         // seeds the label with the current count instead of waiting for a change.
-        if (getPartyFeatures().supportReactions()) {
+        if (getLimitationFlags2().supportReactions()) {
 
             subscriptions.add(
-                    player.getNotifier().observeReactions()
+                    player.getNotifier().getEffects()
                             .observeOn(MainThreadDispatcher.create())
                             .subscribe(this::onHeartReactionAdded)
             );
 
             subscriptions.add(
-                    partyState.getPlayer().getNotifier().observeHeartCount()
+                    partyState.getPlayer().getNotifier().getCounts()
                             .observeOn(MainThreadDispatcher.create())
                             .subscribe(this::onHeartCountChanged)
             );
@@ -437,7 +437,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         mainLayout.setOnInterceptTouchEventListener(this::handleInterceptTouch);
         currentProfilePictureButton.setProfile(PanelScreen.PLAYER);
         getPartyPlayerActivity().addLifecycleListener(this);
-        if (getPartyFeatures().supportReactions()) {
+        if (getLimitationFlags2().supportReactions()) {
             ReactionTouchListener listener = new ReactionTouchListener();
             tvReaction.setOnTouchListener(listener);
             ivReaction.setOnTouchListener(listener);
@@ -527,7 +527,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         // Option iterates zero or one color. With no assigned color, nothing is recolored and the
         // reaction icon keeps its previous visibility.
         for (Color c : getReactionColors()) {
-            if (getPartyFeatures().supportReactions()) {
+            if (getLimitationFlags2().supportReactions()) {
                 ivReaction.setVisibility(View.VISIBLE);
                 ivReaction.setColorFilter(c.getColor());
                 tvReaction.setTextColor(c.getColor());
@@ -544,7 +544,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
             return;
         }
 
-        int count = session.getNotifier().getReactionCount(ReactionShape.HEART);
+        int count = session.getNotifier().countReactions(ReactionShape.HEART);
         String text = formatCount(count);
         tvReaction.setText(text);
         // The label is only ever shown here, never hidden. A count of 0 updates the text but
@@ -597,7 +597,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         if (player == null) {
             return;
         }
-        player.getNotifier().sendReaction(ReactionShape.HEART, length);
+        player.getNotifier().addReaction(ReactionShape.HEART, length);
     }
 
     private void updateSendButtonVisibility() {
