@@ -467,7 +467,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             });
         } else {
             MusicResultPresenter presenter = new MusicResultPresenter();
-            subscriptions.add(presenter.getObservable().g((sub, updatedPresenter) -> {
+            subscriptions.add(presenter.getObservable().subscribe((sub, updatedPresenter) -> {
                 handleSearchResult(future, oldRole, sub, updatedPresenter);
             }));
             presenter.setQuery(query);

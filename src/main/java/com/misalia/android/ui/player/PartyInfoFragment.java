@@ -164,7 +164,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
             @Override
             public void onSome(VideoChatController<ParticipantState> presenter) {
-                if (presenter.isActive())
+                if (presenter.isVideoAvailable())
                     setChatVideoState(presenter);
                 else
                     hideChatVideoToggle();
@@ -828,7 +828,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private boolean isPlaylistPlaying() {
         return partyState.getPlayer() != null &&
-                partyState.getPlayer().getProfileRepository().isPlaying();
+                partyState.getPlayer().getPartyRepository().isPlaying();
     }
 
     private boolean isCurrentSongInQueue() {

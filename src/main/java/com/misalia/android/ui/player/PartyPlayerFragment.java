@@ -184,9 +184,9 @@ public class PartyPlayerFragment
 
         final ActivityLauncher launcher = ServiceLoginWebViewActivity.builderFor(
                 activity,
-                loginUrls.forService(musicService.getName()),
+                musicServices.getServiceByName(musicService.getName()),
                 true,
-                Option.some(ServiceNoticeTheme.smallTheme(musicService)));
+                Option.some(ServiceNoticeTheme.smallThemeFor(musicService)));
         launcher.slideUp();
         launcher.addFlagExtra(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         launcher.start();
@@ -526,7 +526,7 @@ public class PartyPlayerFragment
         subscriptions.add(partyState.observeSong().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
 
         partyState.observeErrors().forEach(this::observeLoginState);
-        subscriptions.add(SharedContainerHolder.sharedContainer().getInstance(AirplayState.class).changes()
+        subscriptions.add(SharedContainerHolder.sharedContainer().getInstance(AirplayState.class).observe()
                 .observeOn(MainThreadDispatcher.create()).subscribe(this::onVideoEvent));
 
         // Attaches once right away, so video shows before the first AirPlay change arrives.
@@ -1091,7 +1091,7 @@ public class PartyPlayerFragment
         musicUsers.removeListener(MusicService.Type.DEEZER, serviceListener);
 
         if (playerViewController != null) {
-            playerViewController.release();
+            playerViewController.releaseProgress();
         }
 
         if (pendingHideTask != null) {
@@ -1129,7 +1129,7 @@ public class PartyPlayerFragment
     }
 
     @Override
-    public void onRouteChanged() {
+    public void onBeforeUpdate() {
     }
 
     @Override

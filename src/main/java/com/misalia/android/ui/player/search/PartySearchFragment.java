@@ -328,7 +328,7 @@ public class PartySearchFragment extends BasePlayerActivity
         MusicService storedService = storedType == null ? null
                 : musicServiceRegistry.getServiceByName(storedType.getName());
         boolean isPlaying = (partyState.getPlayer() != null &&
-                partyState.getPlayer().getQueueManager().isPlaying());
+                partyState.getPlayer().getPartyRepository().isPlaying());
         if (storedService == null) {
             return musicServiceRegistry.getDefaultService();
         }
@@ -472,7 +472,7 @@ public class PartySearchFragment extends BasePlayerActivity
         if (party == null) {
             return;
         }
-        boolean isPlaying = party.getQueueManager().isPlaying();
+        boolean isPlaying = party.getPartyRepository().isPlaying();
 
         if (isPlaying) {
             serviceSwitcherMenu.enableService(MusicService.Type.SPOTIFY);
@@ -685,15 +685,15 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    public void onItemDismissed(SearchItem item) {
+    public void onDelete(SearchItem item) {
     }
 
-    public void onAddToQueue(SearchItem item) {
+    public void onAdd(SearchItem item) {
         partyState.getRemote().add(item);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
     }
 
-    public void onPlayNext(SearchItem searchResultItem) {
+    public void onEdit(SearchItem searchResultItem) {
         partyState.getRemote().playNext(searchResultItem);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(searchResultItem.getServiceType(),
                 searchResultItem.getSong());
@@ -748,7 +748,7 @@ public class PartySearchFragment extends BasePlayerActivity
                     true, true);
         } else if (item.isPlayable()) {
             if (partyState.getPlayer() == null ||
-                    partyState.getPlayer().getProfileRepository().getQueuedTracks().isEmpty()) {
+                    partyState.getPlayer().getProfileRepository().getUpcomingSongs().isEmpty()) {
                 AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
                 selectItemAt(index, model);
             } else {
@@ -776,7 +776,7 @@ public class PartySearchFragment extends BasePlayerActivity
         hideServiceSwitcher();
     }
 
-    public void onPlayNow(int index, ImmutableList<SearchItem> model) {
+    public void onMove(int index, ImmutableList<SearchItem> model) {
         partyState.getRemote().loadSearchResults(index, model);
         SearchItem item = model.get(index);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(),
