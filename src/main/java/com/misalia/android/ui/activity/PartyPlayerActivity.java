@@ -372,7 +372,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                 .subscribe(this::onRefreshRequested)
         );
 
-        subscriptions.add(networkConnection.internetStateChanged().w(this::refreshUiLater));
+        subscriptions.add(navigator.getStateObservable().subscribeWith(this::refreshUiLater));
 
         playerService.observeErrors().ifPresent(this::observeQueueStatus);
 

@@ -286,7 +286,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getQueueManager().isEmpty();
         boolean isHost = partyState.getRole() == PartyRole2.HOST;
         boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getFollowRepository().isEnabled();
-        return isHost || (navigator.isLoggedIn() && noMedia && !isFollowEnabled);
+        return isHost || (user.isLoggedIn() && noMedia && !isFollowEnabled);
     }
 
     private void onReactionColorSelected(Color color) {
@@ -583,7 +583,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         if (message.isEmpty() || player == null) {
             return;
         }
-        player.getPartyCoordinator().postMessage(message);
+        player.getPartyCoordinator().chatMessageSent(message);
         AnalyticsReporter.getInstance().reportChatMessageSendClick(message);
         recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         etMessage.scrollTo(0, 0);

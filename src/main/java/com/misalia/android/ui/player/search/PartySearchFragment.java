@@ -510,8 +510,8 @@ public class PartySearchFragment extends BasePlayerActivity
         // loadedOnce stays false, so G3 performs the first load later.
         setupSearchUi(partyState.getRole() == PartyRole2.HOST);
 
-        subscriptions.add(navigator.connectionChanges()
-                .w(this::onConnectionChanged));
+        subscriptions.add(navigator.getStateObservable()
+                .subscribeWith(this::onConnectionChanged));
 
         if (partyState.getPlayer() != null) {
             subscriptions.add(partyState.getPlayer().onChange()
