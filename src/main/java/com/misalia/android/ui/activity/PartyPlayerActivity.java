@@ -222,7 +222,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         setContentView(R.layout.a_player_pager);
 
         // add keyboard visibility detector
-        new KeyboardVisibilityDetector(this, this);
+        new KeyboardVisibilityDetector(this, this).startListening();
 
         // Restores what onSaveInstanceState stored, before any permission or settings result can
         // read it.
@@ -470,7 +470,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         searchPanelController.expandPanel();
         if (getLimitationFlags().supportMultiServices()) {
             for (MusicService.Type type : playerService.observeServiceTypes()) {
-                if (searchFragment.getServiceFilter().getExplicitlyDisabledService().contains(type)) {
+                if (searchFragment.getServiceSwitcherMenu().getExplicitlyDisabledService().contains(type)) {
                     searchFragment.resetServiceFilter();
                 }
             }
@@ -858,13 +858,13 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     public void onBackPressed() {
         boolean fragmentBackHandled = false;
         if (searchPanelController.isExpanded() && searchFragment != null) {
-            if (!searchFragment.handleBackPressed()) {
+            if (!searchFragment.isBluetoothDialogEnabled()) {
                 collapseSearchPanel();
             }
             fragmentBackHandled = true;
         } else {
             if (playerFragment != null) {
-                fragmentBackHandled = playerFragment.handleBackPressed();
+                fragmentBackHandled = playerFragment.isBluetoothDialogEnabled();
             }
         }
 
@@ -1242,6 +1242,6 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     public void refreshPlayerFragment() {
-        playerFragment.refreshPlayer();
+        playerFragment.refreshPlayerState();
     }
 }

@@ -483,6 +483,13 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         broadcastText.setText(name.orElse(getString(R.string.hdmi_broadcast_off)));
     }
 
+    /**
+     * Reads the CHAT_ENABLED extra that PartyPlayerActivity's launchers put on its intent.
+     */
+    public boolean isChatEnabled() {
+        return getActivity() != null && getActivity().getIntent().getBooleanExtra("CHAT_ENABLED", false);
+    }
+
     public boolean clearMessageFocus() {
         if (etMessage.isFocused()) {
             etMessage.clearFocus();

@@ -462,7 +462,7 @@ public class PartyPlayerFragment
      * entering PLAYING, while in the foreground and while the song is allowed. LOADING cancels any
      * hide and keeps the controls up. WAITING hides the controls but keeps the action bar.
      */
-    private void refreshPlayerState() {
+    public void refreshPlayerState() {
         final PlayerUIManager.UiState state = getPlayerState2();
         Logger.debug(TAG, "Calculated a new player state " + state);
 

@@ -15,6 +15,19 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
      */
     public interface KeyboardListener {
         default void onKeyboardVisibilityChanged(boolean open) {
+            if (open) {
+                onPartyPauseShown();
+            } else {
+                onPartyResumeShown();
+            }
+        }
+
+        /** The keyboard opened. */
+        default void onPartyPauseShown() {
+        }
+
+        /** The keyboard closed. */
+        default void onPartyResumeShown() {
         }
     }
 
