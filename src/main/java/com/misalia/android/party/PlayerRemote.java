@@ -91,7 +91,7 @@ public class PlayerRemote {
         if (player == null)
             return;
 
-        executor.submit(() -> player.getPartyRepository().enqueue(item));
+        executor.submit(() -> player.getPartyRepository().playItem(item));
     }
 
     public void skipToNext() {

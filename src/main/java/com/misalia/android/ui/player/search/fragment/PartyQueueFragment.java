@@ -348,7 +348,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
                 && session.getQueueManager().canControlPlayer();
         if (isAdmin && accessPolicy.availabilityForSong(selectedSong.getSong()).isAllowed()) {
             partyManager.getRemote()
-                    .play(queueItem);
+                    .enqueue(queueItem);
         }
     }
 
