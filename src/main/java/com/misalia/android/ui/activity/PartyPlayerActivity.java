@@ -499,7 +499,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         String deviceName = SharedContainerHolder.sharedContainer()
                 .getInstance(RoutesHolder.class)
                 .getRoutes()
-                .getState()
+                .getDevices()
                 .map(RoutedDeviceInfo::name)
                 .orNull();
         // With no routed device this is false; a routed device blocks search only when it does not
