@@ -286,7 +286,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getQueueManager().isEmpty();
         boolean isHost = partyState.getRole() == PartyRole2.HOST;
         boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getFollowRepository().isEnabled();
-        return isHost || (navigator.isLoggedIn() && noMedia && !isFollowEnabled);
+        return isHost || (user.isLoggedIn() && noMedia && !isFollowEnabled);
     }
 
     private void onReactionColorSelected(Color color) {
@@ -317,7 +317,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         );
 
         subscriptions.add(
-                partyState.getPlayer().getStickerManager().observeCount()
+                partyState.getPlayer().getStickerManager().getCount()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onStickerCountChanged)
         );
@@ -328,16 +328,16 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
         // Reaction streams are subscribed only when the party supports reactions. updateHeartCount
         // seeds the label with the current count instead of waiting for a change.
-        if (getPartyFeatures().supportReactions()) {
+        if (getLimitationFlags2().supportReactions()) {
 
             subscriptions.add(
-                    player.getNotifier().observeReactions()
+                    player.getNotifier().getEffects()
                             .observeOn(MainThreadDispatcher.create())
                             .subscribe(this::onHeartReactionAdded)
             );
 
             subscriptions.add(
-                    partyState.getPlayer().getNotifier().observeHeartCount()
+                    partyState.getPlayer().getNotifier().getCounts()
                             .observeOn(MainThreadDispatcher.create())
                             .subscribe(this::onHeartCountChanged)
             );
@@ -437,7 +437,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         mainLayout.setOnInterceptTouchEventListener(this::handleInterceptTouch);
         currentProfilePictureButton.setProfile(PanelScreen.PLAYER);
         getPartyPlayerActivity().addLifecycleListener(this);
-        if (getPartyFeatures().supportReactions()) {
+        if (getLimitationFlags2().supportReactions()) {
             ReactionTouchListener listener = new ReactionTouchListener();
             tvReaction.setOnTouchListener(listener);
             ivReaction.setOnTouchListener(listener);
@@ -481,6 +481,13 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         TextViewExtensionsKt.setTextColorRes(broadcastText, name.isPresent() ? R.color.text_success : R.color.status_text);
         // With no selected device, the "off" string is shown.
         broadcastText.setText(name.orElse(getString(R.string.hdmi_broadcast_off)));
+    }
+
+    /**
+     * Reads the CHAT_ENABLED extra that PartyPlayerActivity's launchers put on its intent.
+     */
+    public boolean isChatEnabled() {
+        return getActivity() != null && getActivity().getIntent().getBooleanExtra("CHAT_ENABLED", false);
     }
 
     public boolean clearMessageFocus() {
@@ -527,7 +534,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         // Option iterates zero or one color. With no assigned color, nothing is recolored and the
         // reaction icon keeps its previous visibility.
         for (Color c : getReactionColors()) {
-            if (getPartyFeatures().supportReactions()) {
+            if (getLimitationFlags2().supportReactions()) {
                 ivReaction.setVisibility(View.VISIBLE);
                 ivReaction.setColorFilter(c.getColor());
                 tvReaction.setTextColor(c.getColor());
@@ -544,7 +551,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
             return;
         }
 
-        int count = session.getNotifier().getReactionCount(ReactionShape.HEART);
+        int count = session.getNotifier().countReactions(ReactionShape.HEART);
         String text = formatCount(count);
         tvReaction.setText(text);
         // The label is only ever shown here, never hidden. A count of 0 updates the text but
@@ -583,7 +590,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         if (message.isEmpty() || player == null) {
             return;
         }
-        player.getPartyCoordinator().postMessage(message);
+        player.getPartyCoordinator().chatMessageSent(message);
         AnalyticsReporter.getInstance().reportChatMessageSendClick(message);
         recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         etMessage.scrollTo(0, 0);
@@ -597,7 +604,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         if (player == null) {
             return;
         }
-        player.getNotifier().sendReaction(ReactionShape.HEART, length);
+        player.getNotifier().addReaction(ReactionShape.HEART, length);
     }
 
     private void updateSendButtonVisibility() {

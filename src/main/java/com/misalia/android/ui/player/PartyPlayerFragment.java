@@ -184,9 +184,9 @@ public class PartyPlayerFragment
 
         final ActivityLauncher launcher = ServiceLoginWebViewActivity.builderFor(
                 activity,
-                loginUrls.forService(musicService.getName()),
+                musicServices.getServiceByName(musicService.getName()),
                 true,
-                Option.some(ServiceNoticeTheme.smallTheme(musicService)));
+                Option.some(ServiceNoticeTheme.smallThemeFor(musicService)));
         launcher.slideUp();
         launcher.addFlagExtra(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         launcher.start();
@@ -397,7 +397,7 @@ public class PartyPlayerFragment
     }
 
     private void attachVideoView() {
-        partyState.getVideoOutput().attach(playerInfoView.videoViewContainer);
+        partyState.getVideoHelper().attachVideoTo(playerInfoView.videoViewContainer);
     }
 
     private void applyRepeatIcon(Drawable drawable) {
@@ -462,7 +462,7 @@ public class PartyPlayerFragment
      * entering PLAYING, while in the foreground and while the song is allowed. LOADING cancels any
      * hide and keeps the controls up. WAITING hides the controls but keeps the action bar.
      */
-    private void refreshPlayerState() {
+    public void refreshPlayerState() {
         final PlayerUIManager.UiState state = getPlayerState2();
         Logger.debug(TAG, "Calculated a new player state " + state);
 
@@ -523,10 +523,10 @@ public class PartyPlayerFragment
         subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
         subscriptions.add(serviceLoginState.onChange().observeOn(MainThreadDispatcher.create()).subscribe(this::onQueueUpdate));
         subscriptions.add(partyState.getPlayer().getCurrentParty().observeReady().observeOn(MainThreadDispatcher.create()).subscribe(this::onShuffleChanged));
-        subscriptions.add(partyState.songErrors().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
+        subscriptions.add(partyState.observeSong().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
 
         partyState.observeErrors().forEach(this::observeLoginState);
-        subscriptions.add(SharedContainerHolder.sharedContainer().getInstance(AirplayState.class).changes()
+        subscriptions.add(SharedContainerHolder.sharedContainer().getInstance(AirplayState.class).observe()
                 .observeOn(MainThreadDispatcher.create()).subscribe(this::onVideoEvent));
 
         // Attaches once right away, so video shows before the first AirPlay change arrives.
@@ -1091,7 +1091,7 @@ public class PartyPlayerFragment
         musicUsers.removeListener(MusicService.Type.DEEZER, serviceListener);
 
         if (playerViewController != null) {
-            playerViewController.release();
+            playerViewController.releaseProgress();
         }
 
         if (pendingHideTask != null) {
@@ -1129,7 +1129,7 @@ public class PartyPlayerFragment
     }
 
     @Override
-    public void onRouteChanged() {
+    public void onBeforeUpdate() {
     }
 
     @Override

@@ -228,8 +228,8 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private void selectItemAt(int itemIndex, ImmutableList<SearchItem> results) {
-        partyState.getQueueActions().playFrom(itemIndex, results);
-        getBaseActivity().collapseSearchPanel();
+        partyState.getRemote().loadSearchResults(itemIndex, results);
+        getPartyPlayerActivity().collapseSearchPanel();
     }
 
     /**
@@ -328,7 +328,7 @@ public class PartySearchFragment extends BasePlayerActivity
         MusicService storedService = storedType == null ? null
                 : musicServiceRegistry.getServiceByName(storedType.getName());
         boolean isPlaying = (partyState.getPlayer() != null &&
-                partyState.getPlayer().getQueueManager().isPlaying());
+                partyState.getPlayer().getPartyRepository().isPlaying());
         if (storedService == null) {
             return musicServiceRegistry.getDefaultService();
         }
@@ -472,7 +472,7 @@ public class PartySearchFragment extends BasePlayerActivity
         if (party == null) {
             return;
         }
-        boolean isPlaying = party.getQueueManager().isPlaying();
+        boolean isPlaying = party.getPartyRepository().isPlaying();
 
         if (isPlaying) {
             serviceSwitcherMenu.enableService(MusicService.Type.SPOTIFY);
@@ -510,8 +510,8 @@ public class PartySearchFragment extends BasePlayerActivity
         // loadedOnce stays false, so G3 performs the first load later.
         setupSearchUi(partyState.getRole() == PartyRole2.HOST);
 
-        subscriptions.add(navigator.connectionChanges()
-                .w(this::onConnectionChanged));
+        subscriptions.add(navigator.getStateObservable()
+                .subscribeWith(this::onConnectionChanged));
 
         if (partyState.getPlayer() != null) {
             subscriptions.add(partyState.getPlayer().onChange()
@@ -598,18 +598,18 @@ public class PartySearchFragment extends BasePlayerActivity
     private void saveResult(MusicResult item) {
         AnalyticsReporter.getInstance().reportBrowseQueueAll(item.musicServiceType(), item.id(),
                 item.title());
-        partyState.getQueueActions().queueAll(item);
+        partyState.getRemote().addResult(item);
         // The panel is collapsed only when nothing is playing yet.
         if (partyState.getPlayer().getProfileRepository().getCurrentSong() == null) {
-            getBaseActivity().collapseSearchPanel();
+            getPartyPlayerActivity().collapseSearchPanel();
         }
     }
 
     private void saveResultToLibrary(MusicResult item) {
         AnalyticsReporter.getInstance().reportBrowseShuffleAll(item.musicServiceType(), item.id(),
                 item.title());
-        partyState.getQueueActions().shuffleAll(item);
-        getBaseActivity().collapseSearchPanel();
+        partyState.getRemote().playResult(item);
+        getPartyPlayerActivity().collapseSearchPanel();
     }
 
     private boolean isSearchSupported() {
@@ -685,16 +685,16 @@ public class PartySearchFragment extends BasePlayerActivity
         }
     }
 
-    public void onItemDismissed(SearchItem item) {
+    public void onDelete(SearchItem item) {
     }
 
-    public void onAddToQueue(SearchItem item) {
-        partyState.getQueueActions().addToQueue(item);
+    public void onAdd(SearchItem item) {
+        partyState.getRemote().add(item);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
     }
 
-    public void onPlayNext(SearchItem searchResultItem) {
-        partyState.getQueueActions().playNext(searchResultItem);
+    public void onEdit(SearchItem searchResultItem) {
+        partyState.getRemote().playNext(searchResultItem);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(searchResultItem.getServiceType(),
                 searchResultItem.getSong());
     }
@@ -748,7 +748,7 @@ public class PartySearchFragment extends BasePlayerActivity
                     true, true);
         } else if (item.isPlayable()) {
             if (partyState.getPlayer() == null ||
-                    partyState.getPlayer().getProfileRepository().getQueuedTracks().isEmpty()) {
+                    partyState.getPlayer().getProfileRepository().getUpcomingSongs().isEmpty()) {
                 AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
                 selectItemAt(index, model);
             } else {
@@ -776,12 +776,12 @@ public class PartySearchFragment extends BasePlayerActivity
         hideServiceSwitcher();
     }
 
-    public void onPlayNow(int index, ImmutableList<SearchItem> model) {
-        partyState.getQueueActions().playFrom(index, model);
+    public void onMove(int index, ImmutableList<SearchItem> model) {
+        partyState.getRemote().loadSearchResults(index, model);
         SearchItem item = model.get(index);
         AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(),
                 item.getSong());
-        getBaseActivity().collapseSearchPanel();
+        getPartyPlayerActivity().collapseSearchPanel();
     }
 
     @Override
