@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException;
 public abstract class Future<T> {
 
     public interface Mapper<T, M> {
-        M apply(T t);
+        M apply(T t) throws Exception;
     }
 
     public interface FlatMapper<T, M> {

@@ -5,7 +5,8 @@ import app.di.Container;
 import app.music.loader.TextUtils;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.logging.Logger;
-import e.d.a.c.a;
+import com.googlecode.concurrenttrees.radix.node.concrete.DefaultCharArrayNodeFactory;
+import com.googlecode.concurrenttrees.radixinverted.ConcurrentInvertedRadixTree;
 
 import java.util.Locale;
 import java.util.Set;
@@ -16,7 +17,7 @@ import java.util.Set;
  */
 public class CensorshipRadixService implements Censor {
 
-  private volatile a<String> tree;
+  private volatile ConcurrentInvertedRadixTree<String> tree;
 
   private final WordsBlacklistProvider wordsProvider;
 
@@ -25,8 +26,8 @@ public class CensorshipRadixService implements Censor {
   }
 
   private void buildTree(Set<String> input) {
-    a<String> builtRadixTree = new a<String>(
-        new e.d.a.b.b.c.a());
+    ConcurrentInvertedRadixTree<String> builtRadixTree = new ConcurrentInvertedRadixTree<String>(
+        new DefaultCharArrayNodeFactory());
     for (String rawWord : input) {
       if (TextUtils.isNullOrEmpty(rawWord)) {
         continue;
@@ -35,7 +36,7 @@ public class CensorshipRadixService implements Censor {
       if (!TextUtils.isNullOrEmpty(word)) {
         // Entries that are only '*' characters strip to empty or '*' and are skipped or kept as
         // stored.
-        builtRadixTree.b(word.toLowerCase(), rawWord);
+        builtRadixTree.put(word.toLowerCase(), rawWord);
       }
     }
     // The tree is filled in a local and published by one volatile write, so censor() never sees a
@@ -116,14 +117,14 @@ public class CensorshipRadixService implements Censor {
     }
     // Read the volatile field once so a concurrent rebuild cannot swap trees in the middle of a
     // scan.
-    final a<String> currentTree = this.tree;
+    final ConcurrentInvertedRadixTree<String> currentTree = this.tree;
     int length = input.length();
     String lowerCaseInput = input.toLowerCase();
 
     final StringBuilder stringBuilder = new StringBuilder();
 
     for (int i = 0; i < length; ) {
-      String word = currentTree.a(lowerCaseInput.substring(i));
+      String word = currentTree.getValueForLongestKeyPrefixing(lowerCaseInput.substring(i));
       if (TextUtils.isNullOrEmpty(word)) {
         stringBuilder.append(input.charAt(i));
         i++;

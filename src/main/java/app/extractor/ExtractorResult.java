@@ -214,6 +214,43 @@ public class ExtractorResult implements MediaSource {
             return result;
         }
 
+        // Setter forms of the calls above, as the itag table writes them.
+        public void setAudioBitrate(Option<Integer> audioBitrate) {
+            audioBitrate(audioBitrate);
+        }
+
+        public void setAudioCodec(Option<String> audioCodec) {
+            audioCodec(audioCodec);
+        }
+
+        public void setAudioSampleRate(Option<Integer> audioSampleRate) {
+            audioSampleRate(audioSampleRate);
+        }
+
+        public void setFileExtension(String fileExtension) {
+            fileExtension(fileExtension);
+        }
+
+        public void setFileSize(Option<Long> fileSize) {
+            fileSize(fileSize);
+        }
+
+        public void setUrl2(String url) {
+            url2(url);
+        }
+
+        public void setVideoCodec(Option<String> videoCodec) {
+            videoCodec(videoCodec);
+        }
+
+        public void setVideoHeight(Option<Integer> videoHeight) {
+            videoHeight(videoHeight);
+        }
+
+        public void setVideoWidth(Option<Integer> videoWidth) {
+            videoWidth(videoWidth);
+        }
+
         public ExtractorResultBuilder fileExtension(String fileExtension) {
             this.result.setFileExtension(fileExtension);
             return this;

@@ -29,7 +29,7 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter implements Loa
     private Map<Integer, Integer> footerVisibility = new HashMap<>();
     private Map<Integer, Integer> headerVisibility = new HashMap<>();
 
-    public LoadMoreAdapter(int dataCapacity, int view, RecyclerView.h_2 diffUtilCallback) {
+    public LoadMoreAdapter(int dataCapacity, int view, RecyclerView.Adapter diffUtilCallback) {
         super(dataCapacity, view, diffUtilCallback);
         new ArrayList<>();
     }
@@ -108,7 +108,7 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter implements Loa
     public void finishLoading(boolean hasMore) {
         loading = false;
         if (hasMore && isEnabled()) {
-            o(getItemCount() - 1 - getThreshold());
+            notifyItemChanged(getItemCount() - 1 - getThreshold());
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class SectionAdapter extends LoadMoreAdapter {
 
-    public SectionAdapter(RecyclerView.h_2 diffUtilCallback) {
+    public SectionAdapter(RecyclerView.Adapter diffUtilCallback) {
         super(1, 1, diffUtilCallback);
     }
 

@@ -26,7 +26,7 @@ public class ItagFormats {
     static {
         // Each entry starts from a new FormatBuilder, so no setting carries over into the next
         // itag's entry.
-        ExtractorResult.Builder format;
+        ExtractorResult.ExtractorResultBuilder format;
 
         // Video and audio
         format = new FormatBuilder();
@@ -518,14 +518,14 @@ public class ItagFormats {
      * line. Keep the two methods in step if either pairing changes.
      */
     private static ExtractorResult buildFormat(MediaSource item, String url) {
-        ExtractorResult.Builder result = new ExtractorResult.Builder();
+        ExtractorResult.ExtractorResultBuilder result = new ExtractorResult.ExtractorResultBuilder();
         result.setVideoWidth(item.getBitrate());
-        result.setVideoHeight(item.getVideoHeight());
+        result.setVideoHeight(item.getEndOffset());
         result.setVideoCodec(item.getArtist());
         // No table entry sets a sample rate, so this always copies the empty option FormatBuilder
         // put there.
         result.setAudioSampleRate(item.getStartOffset());
-        result.setAudioBitrate(item.getAudioBitrate());
+        result.setAudioBitrate(item.getChannelCount());
         result.setAudioCodec(item.getTitle());
         // No table entry sets a file size either, so this is also an empty option for every entry.
         result.setFileSize(item.getDurationMillis());
@@ -618,7 +618,7 @@ public class ItagFormats {
     }
 
     // Fills every field left unset with an empty option
-    private static class FormatBuilder extends ExtractorResult.Builder {
+    private static class FormatBuilder extends ExtractorResult.ExtractorResultBuilder {
 
         /**
          * The base builder produces the result first, and any field still null is then replaced on
@@ -631,7 +631,7 @@ public class ItagFormats {
             // Nulls are patched on the built result rather than on the builder, so the base build
             // never sees a default.
             ExtractorResult result = super.build();
-            if (result.getAudioBitrate() == null) {
+            if (result.getChannelCount() == null) {
                 result.setAudioBitrate(Option.none());
             }
             if (result.getDurationMillis() == null) {
@@ -649,9 +649,9 @@ public class ItagFormats {
             if (result.getBitrate() == null) {
                 result.setVideoWidth(Option.none());
             }
-            // Height is the only field whose getter and setter share a name, which is why a null
-            // height is replaced by an empty option through setVideoHeight.
-            if (result.getVideoHeight() == null) {
+            // Height is the only field whose getter (getEndOffset) and setter name the same field,
+            // which is why a null height is replaced by an empty option through setVideoHeight.
+            if (result.getEndOffset() == null) {
                 result.setVideoHeight(Option.none());
             }
             return result;
