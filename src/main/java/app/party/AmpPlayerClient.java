@@ -235,7 +235,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * platform fail. A missing party or a missing minimum counts as compatible.
      */
     private boolean isVersionCompatible(Result<PartyInfo> partyInfoResult) {
-        AppVersion installedVersion = new AppVersion(platformInfo.getAppVersionName());
+        AppVersion installedVersion = new AppVersion(platformInfo.getAppVersion());
         Platform os = platformInfo.getPlatform();
         AvailableForVersion version = null;
         if (partyInfoResult.getValue() != null) {
@@ -429,7 +429,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * the UI, in that order.
      */
     private void observePlayerStates() {
-        subscriptions.subscribeWeakly(playlist.getStatusSubject(), this, new DisposableBag.SubscriptionConsumer<PlayerStatusChange, AmpPlayerClient>() {
+        subscriptions.subscribeWeakConsumer(playlist.getStatusSubject(), this, new DisposableBag.SubscriptionConsumer<PlayerStatusChange, AmpPlayerClient>() {
             @Override
             public void accept(Observable.Subscription subscription, PlayerStatusChange value, AmpPlayerClient obj) {
                 obj.reportPlayingSong(value);
@@ -443,7 +443,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Any queue change refreshes the current and pending manifests with the updated items.
      */
     private void observeSongChanges() {
-        subscriptions.listenWeakly(zalreTor.getProfileRepository().asObservable(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
+        subscriptions.subscribeValue(zalreTor.getProfileRepository().asObservable(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
             @Override
             public void accept(AmpPlayerClient obj, ContainerChange<QueueItem> _second) {
                 obj.refreshSongs();
@@ -467,7 +467,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
         partyService.observeSyncs().subscribeWith(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
             if (!timeSyncStatus.isNativePlayer()) {
-                client.getPlaybackInfo().getMetadata().setReferenceTime(client.clock.currentTime());
+                client.getPlaybackInfo().getMetadata().seekTo(client.clock.currentTime());
                 client.notifyTimeSyncChanged("Received new timesync from CORE");
             }
         })).attachTo(subscriptions);
@@ -475,7 +475,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         // With the CORE engine, the reference time is set now rather than waiting for the first
         // sync.
         if (coreController.getMethod() == PlayerEngine.CORE) {
-            this.getPlaybackInfo().getMetadata().setReferenceTime(clock.currentTime());
+            this.getPlaybackInfo().getMetadata().seekTo(clock.currentTime());
         }
     }
 
@@ -485,7 +485,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * control thread starts, since each cycle uses it.
      */
     private void initializePlayer() {
-        this.getPlaybackInfo().getStatusSource().setOffset((int) this.syncState.total());
+        this.getPlaybackInfo().getStatusSource().setVolume((int) this.syncState.total());
         this.scheduler = new PartyDuration(clock, partyInfo);
         this.mediaPlayer.setPlayerHolder(zalreTor);
         this.tracker = PlaybackUrlUpdater.create(zalreTor);
@@ -545,7 +545,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         this.discoveredParty = discoveredParty;
         this.partyInfo = discoveredParty;
         this.syncState = LatencyOffsets.empty();
-        this.mediaPlayer = new PlayerUIManager(ClientEnvironment.current(), this.scheduler, this.clock);
+        this.mediaPlayer = new PlayerUIManager(PlatformConstants.getErrorCode(), this.scheduler, this.clock);
         subscriptions.add(mediaPlayer);
         String uri = EndpointUrls.toHostPortString(discoveredParty.host(), discoveredParty.port());
         mapTemplate.setValue("baseUrl", uri);
@@ -687,7 +687,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void reportPlaybackStats(SeekSource seekSource) {
         int btSpeaker = (int) syncState.getOffset(LatencyOffsets.OffsetType.BLUETOOTH_SPEAKER);
         int manual = (int) syncState.getOffset(LatencyOffsets.OffsetType.MANUAL);
-        int restart = (int) syncState.getLastOffset(LatencyOffsets.OffsetType.RESTART);
+        int restart = (int) syncState.sumOf(LatencyOffsets.OffsetType.AMP_AND_RT_OFFSETS);
         AnalyticsReporter.getInstance().reportPlayerOffset(seekSource, btSpeaker, manual, restart);
     }
 
@@ -727,7 +727,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         boolean wasEmpty = this.syncState.equals(LatencyOffsets.empty());
         this.syncState = status;
         reportPlaybackStats(SeekSource.SEEK);
-        this.getPlaybackInfo().getStatusSource().setOffset((int) status.total());
+        this.getPlaybackInfo().getStatusSource().setVolume((int) status.total());
         if (wasEmpty) {
             reportPlaybackStats(SeekSource.INITIAL);
         }
@@ -764,7 +764,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
     @Override
     public void refresh() {
-        playlist.refresh();
+        playlist.restartAudioDefault();
     }
 
     @Override
@@ -805,7 +805,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     public PlayerStatusChange getState() {
         PlayerStatusChange state = playerStateStream.getValue();
 
-        return state != null ? state : playlist != null ? new PlayerStatusChange(playlist.getPlaybackState())
+        return state != null ? state : playlist != null ? new PlayerStatusChange(playlist.getPlayerState())
                                                         : null;
     }
 

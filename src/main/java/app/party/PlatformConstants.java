@@ -17,6 +17,6 @@ public final class PlatformConstants {
      * container on every call, so that container must be set up first.
      */
     public static int getErrorCode() {
-        return SharedContainerHolder.sharedContainer().resolve(PreferencesStore.class).getPlatform() == Platform.IOS ? -92 : -140;
+        return SharedContainerHolder.sharedContainer().getInstance(PreferencesStore.class).getPlatform() == Platform.IOS ? -92 : -140;
     }
 }

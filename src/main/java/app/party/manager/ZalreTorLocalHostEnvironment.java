@@ -270,7 +270,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     }
 
 
-    private void onQueueRefreshed(Subscription subscription, ContainerChange<QueueItem> change) {
+    private void onQueueRefreshed(Subscription subscription, ContainerChange<?> change) {
         requestQueueSync(true);
         refreshPartyInfo();
     }
@@ -297,7 +297,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         requestQueueSync(false);
     }
 
-    private void onQueueSkipped(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
+    private void onQueueSkipped(PartySession party, Subscription subscription, ContainerChange<?> change) {
         refreshPartyInfo();
         clock.setPartyParticipants(party.getPendingRepository().getPendingItemCount());
     }
@@ -368,18 +368,18 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        subscriptions.subscribe(party.getStateStream(), this::onQueueUpdated);
-        subscriptions.subscribe(party.getFollowRepository().observeChanges(), this::onQueueRefreshed);
-        subscriptions.subscribe(party.getProfileRepository().observeChanges(), this::onQueueItemsRemoved);
-        subscriptions.subscribe(party.getPendingRepository().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
-        subscriptions.subscribe(activeParty.getSongFiles().getCoverUpdates(), this::onCoverChanged);
-        subscriptions.subscribe(partyStateTracker.getInfoSignal(), this::onPartyInfoChanged);
-        subscriptions.subscribe(partyModeToggle, this::onPartyModeToggled);
-        subscriptions.subscribe(party.getProfileRepository().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
-        subscriptions.subscribe(party.getInviteRepository().observeChanges(), this::onEventsChanged);
+        subscriptions.attachOperation(party.getStateStream(), this::onQueueUpdated);
+        subscriptions.attachOperation(party.getFollowRepository().observeChanges(), this::onQueueRefreshed);
+        subscriptions.attachOperation(party.getProfileRepository().observeChanges(), this::onQueueItemsRemoved);
+        subscriptions.attachOperation(party.getPendingRepository().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
+        subscriptions.attachOperation(activeParty.getSongFiles().getCoverUpdates(), this::onCoverChanged);
+        subscriptions.attachOperation(partyStateTracker.getInfoSignal(), this::onPartyInfoChanged);
+        subscriptions.attachOperation(partyModeToggle, this::onPartyModeToggled);
+        subscriptions.attachOperation(party.getProfileRepository().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
+        subscriptions.attachOperation(party.getInviteRepository().observeChanges(), this::onEventsChanged);
         // Every emission of disconnected participants pays the host reward once more.
-        subscriptions.subscribeWith(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> ((ZalreTorLocalHostEnvironment) binder).payMonetizationCoins());
-        subscriptions.subscribe(appComponent.getConfigurationObservable(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
+        subscriptions.subscribeWeakConsumer(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> ((ZalreTorLocalHostEnvironment) binder).payMonetizationCoins());
+        subscriptions.attachOperation(appComponent.getConfigurationObservable(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
     }
 
     private void handleEndOfQueueReset(Try<List<Unit>> result) {
@@ -744,7 +744,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
     }
 
-    private void onQueueUpdated(Subscription subscription, ContainerChange<QueueItem> containerChange) {
+    private void onQueueUpdated(Subscription subscription, ContainerChange<?> containerChange) {
         updateQueueItems();
     }
 

@@ -566,7 +566,7 @@ public class ItagFormats {
     private static int findItagParam(String url) {
         try {
             return EndpointUrls.parseQueryParams(url)
-                    .filter(e -> e.getKey().equals("itag"))
+                    .findFirst(e -> e.getKey().equals("itag"))
                     .flatMap(Entry::getOptionalValue)
                     .map(Integer::valueOf)
                     .orElse(-1);
