@@ -94,6 +94,15 @@ public abstract class Future<T> {
     }
 
     /**
+     * Succeeds with the first value that the observable emits.
+     */
+    public static <T> Future<T> fromCallback(com.dralanor.scratch.listeners.Observable<T> observable) {
+        final FutureImpl<T> future = new FutureImpl<>();
+        future.addSubscription(observable.single().subscribe((subscription, value) -> future.succeed(value)));
+        return future;
+    }
+
+    /**
      * Succeeds with every value, in the order given, once all succeed; fails with the first
      * failure.
      */

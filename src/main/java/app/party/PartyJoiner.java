@@ -119,7 +119,7 @@ public class PartyJoiner {
 
             final ReferenceOffsetSource referenceOffsetSource = new ReferenceOffsetSource(
                     scope.getInstance(RoutesHolder.class).getRoutes(),
-                    scope.getInstance(PreferencesStore.class).getPreferences()
+                    scope.getInstance(PreferencesStore.class).getPlatform()
             );
 
 

@@ -65,7 +65,7 @@ public class StickerBotManager extends AbstractAsyncLifecycle {
         party.asObservable()
                 .flatMap(change -> Observable.<ChangedItem<PartyParticipant>>fromIterable(change.getChanges()))
                 .filter(change -> change.getPrevious().isEmpty())
-                .subscribe(change -> reference.asOptional().forEach(
+                .subscribeWith(change -> reference.asOptional().forEach(
                         c -> c.onUserJoined()))
                 .addTo(joinListeners);
 

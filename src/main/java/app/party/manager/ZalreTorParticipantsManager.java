@@ -110,7 +110,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                     .map(current -> current.longValue() != offset.longValue())
                     .orElse(false)
             )
-            .subscribe(ignored -> reference.asOptional().forEach(m -> m.ensureHostPresence(true)));
+            .subscribeWith(ignored -> reference.asOptional().forEach(m -> m.ensureHostPresence(true)));
     }
 
     /**
@@ -315,8 +315,8 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
             return;
         }
 
-        String userId = user.getUserId();
-        String displayName = user.getDisplayName();
+        String userId = user.getDeviceId();
+        String displayName = user.getDeviceName();
 
         PartyParticipant host = partySession.getPendingRepository()
                                             .upsertParticipant(userId,
@@ -371,7 +371,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                 .zip(userHolder.asOptional())
                 .forEach((t) -> t.first
                         .getPendingRepository()
-                        .removeParticipant(t.second.getUserId()));
+                        .removeParticipant(t.second.getDeviceId()));
 
         scheduler.cancel();
 
@@ -402,7 +402,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
 
         return party
                 .zip(user)
-                .map((t) -> t.first.getPendingRepository().getParticipant(t.second.getUserId()));
+                .map((t) -> t.first.getPendingRepository().getParticipant(t.second.getDeviceId()));
     }
 
     int getParticipantTimeoutMs() {

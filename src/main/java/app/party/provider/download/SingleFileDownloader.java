@@ -79,8 +79,8 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
         this(
                 song,
                 baseUrl,
-                SharedContainerHolder.sharedContainer().resolve(SongService.class),
-                SharedContainerHolder.sharedContainer().resolve(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
+                SharedContainerHolder.sharedContainer().getInstance(SongService.class),
+                SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
                 OnlineConfigurationManager.getInstance().getConfiguration()
         );
     }

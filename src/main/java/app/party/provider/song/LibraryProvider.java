@@ -25,7 +25,7 @@ public class LibraryProvider extends AbstractDownloadManager {
     private final PartyInfo partyInfo;
 
     public LibraryProvider(PersistentStorage persistentStorage, PersistedFileStore persistedFileStore, PartyInfo partyInfo) {
-        this(persistentStorage, persistedFileStore, partyInfo, SharedContainerHolder.sharedContainer().resolve(SongHandler.class));
+        this(persistentStorage, persistedFileStore, partyInfo, SharedContainerHolder.sharedContainer().getInstance(SongHandler.class));
     }
 
     /**

@@ -24,7 +24,7 @@ public class SpotifyProvider extends AbstractDownloadManager {
                 persistentStorage,
                 persistedFileStore,
                 partyInfo,
-                SharedContainerHolder.sharedContainer().resolve(SongHandler.class)
+                SharedContainerHolder.sharedContainer().getInstance(SongHandler.class)
         );
     }
 
