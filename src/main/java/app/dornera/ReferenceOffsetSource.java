@@ -62,9 +62,9 @@ public class ReferenceOffsetSource implements OffsetSource {
     }
 
     private static boolean hasAnyOffset(LatencyOffsets latencyOffsets) {
-        final Option<Double> ampOffset = latencyOffsets.get(LatencyOffsets.OffsetType.AMP_OFFSET);
-        final Option<Double> asrtOffset = latencyOffsets.get(LatencyOffsets.OffsetType.ASRT_OFFSET);
-        final Option<Double> rtOffset = latencyOffsets.get(LatencyOffsets.OffsetType.RT_OFFSET);
+        final Option<Double> ampOffset = latencyOffsets.findOffset(LatencyOffsets.OffsetType.AMP_OFFSET);
+        final Option<Double> asrtOffset = latencyOffsets.findOffset(LatencyOffsets.OffsetType.ASRT_OFFSET);
+        final Option<Double> rtOffset = latencyOffsets.findOffset(LatencyOffsets.OffsetType.RT_OFFSET);
         return ampOffset.isPresent() || asrtOffset.isPresent() || rtOffset.isPresent();
     }
 
@@ -82,9 +82,9 @@ public class ReferenceOffsetSource implements OffsetSource {
                 weightedScore = scoreWeights.iosBias();
 
             } else if (hasAnyOffset) {
-                final Option<Double> ampOffset = latencyOffsets.get(LatencyOffsets.OffsetType.AMP_OFFSET);
-                final Option<Double> asrtOffset = latencyOffsets.get(LatencyOffsets.OffsetType.ASRT_OFFSET);
-                final Option<Double> rtOffset = latencyOffsets.get(LatencyOffsets.OffsetType.RT_OFFSET);
+                final Option<Double> ampOffset = latencyOffsets.findOffset(LatencyOffsets.OffsetType.AMP_OFFSET);
+                final Option<Double> asrtOffset = latencyOffsets.findOffset(LatencyOffsets.OffsetType.ASRT_OFFSET);
+                final Option<Double> rtOffset = latencyOffsets.findOffset(LatencyOffsets.OffsetType.RT_OFFSET);
 
                 final long weightedOffset;
                 final long sourceWeight;

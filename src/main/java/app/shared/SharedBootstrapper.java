@@ -264,7 +264,7 @@ public class SharedBootstrapper {
         container.bindInstance(com.dralanor.scratch.dispatch.OperationQueue.class, AmpCoreBootstrap.getInstance().getTransport());
         container.bindInstance(RoutesHolder.class, AmpCoreBootstrap.getInstance().getStore());
         container.bindInstance(PlaybackSinkFactory.class, AmpCoreBootstrap.getInstance().getSettings());
-        container.bindInstance(com.dralanor.scratch.c.s.errors.ErrorMapper.class, new com.dralanor.scratch.c.s.v.a());
+        container.bindInstance(com.dralanor.scratch.c.s.errors.ErrorMapper.class, new com.dralanor.scratch.c.s.errors.DefaultErrorMapper());
 
         // Each file store needs PersistentStorage.PersistentStorageFactory and c_2, so these must come after both
         // bindings. All six stores are refreshed in both listeners below; a new store has to be
@@ -427,27 +427,27 @@ public class SharedBootstrapper {
                 });
         container.bindInstance(
                 ServerFactory.class,
-                HostInstanceHolder.getInstance().serverFactory()
+                HostInstanceHolder.getInstance().getStoreSettings()
         );
         container.bindInstance(
                 com.dralanor.scratch.dispatch.OperationQueue.class,
-                HostInstanceHolder.getInstance().operationQueue()
+                HostInstanceHolder.getInstance().getTransport()
         );
         container.bindInstance(
                 com.dralanor.scratch.dispatch.MainThreadExecutor.class,
-                HostInstanceHolder.getInstance().mainThreadExecutor()
+                HostInstanceHolder.getInstance().getCredentials()
         );
         container.bindInstance(
                 com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class,
-                HostInstanceHolder.getInstance().scheduledTaskExecutor()
+                HostInstanceHolder.getInstance().getClock()
         );
         container.bindInstance(
                 StorageHandler.class,
-                HostInstanceHolder.getInstance().storageHandler()
+                HostInstanceHolder.getInstance().getPlayerSettings()
         );
         container.bindInstance(
                 SongHandler.class,
-                HostInstanceHolder.getInstance().songHandler()
+                HostInstanceHolder.getInstance().getRoomSettings()
         );
         container.bindInstance(
                 ServerStub.class,
@@ -493,7 +493,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 NativeStreamableDeviceDiscoverer.class,
                 new NativeStreamableDeviceDiscoverer(
-                        AmpCoreBootstrap.getInstance().getStore().speakerRoute().speakerDeviceProvider()
+                        AmpCoreBootstrap.getInstance().getStore().getState().getSinks()
                 )
         );
         container.bindInstance(
@@ -519,7 +519,7 @@ public class SharedBootstrapper {
         container.bindInstance(
                 BluetoothSpeakerLatencyService.class,
                 new BluetoothSpeakerLatencyService(
-                        shared.userSession().getPlatform()
+                        shared.userSession().getDeviceInfo()
                 )
         );
 

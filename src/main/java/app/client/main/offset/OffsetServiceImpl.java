@@ -55,7 +55,7 @@ public class OffsetServiceImpl implements OffsetService {
     public OffsetServiceImpl(Container container) {
         this.latencyService = container.getInstance(DeviceLatencyService.class);
         this.speakerLatencyStore = container.getInstance(BluetoothSpeakerLatencyService.class);
-        this.latencyEstimator = container.getInstance(RoutesHolder.class).getState().getPlayer();
+        this.latencyEstimator = container.getInstance(RoutesHolder.class).getState().getStatusSource();
         this.audioRouteProvider = container.getInstance(RoutesHolder.class).getRoutes();
         // Any audio route change goes through refreshRoute.
         this.audioRouteProvider.onChange().subscribe((subscription, audioRoutes) -> onRoutesChanged(subscription, audioRoutes));
@@ -73,7 +73,7 @@ public class OffsetServiceImpl implements OffsetService {
         } else {
             d = 0.0d;
         }
-        Option speakerLatency = this.speakerLatencyStore.offsetForSpeaker(routedDeviceInfo.name()).flatMap(BluetoothSpeakerOffset::getLatency);
+        Option speakerLatency = this.speakerLatencyStore.offsetForSpeaker(routedDeviceInfo.name()).flatMap(BluetoothSpeakerOffset::getOffset);
         if (speakerLatency.isPresent()) {
             d2 = ((Double) speakerLatency.get()).doubleValue();
         } else if (BLUETOOTH_ROUTE_TYPES.contains(routedDeviceInfo.routeType())) {
@@ -90,9 +90,9 @@ public class OffsetServiceImpl implements OffsetService {
         // nothing is added when that offset is absent.
         Option<DeviceOffset> playbackState = getPlaybackState();
         String str = (String) playbackState.map(DeviceOffset::getSource).orElse("");
-        Option<Integer> d2 = this.latencyEstimator.getMeasuredLatency();
+        Option<Integer> d2 = this.latencyEstimator.observePosition();
         if (!playbackState.isPresent()) {
-            latencyOffsetsBuilder.add(OffsetType.ESTIMATED_LATENCY, this.latencyEstimator.getEstimatedLatency());
+            latencyOffsetsBuilder.add(OffsetType.ESTIMATED_LATENCY, this.latencyEstimator.getCurrentPosition());
         } else if (!str.equalsIgnoreCase("RT") || !d2.isPresent()) {
             Option<Double> offset = playbackState.get().getOffset();
             if (offset.isPresent()) {
@@ -106,7 +106,7 @@ public class OffsetServiceImpl implements OffsetService {
                 }
             }
         } else {
-            latencyOffsetsBuilder.add(OffsetType.ESTIMATED_LATENCY, this.latencyEstimator.getEstimatedLatency());
+            latencyOffsetsBuilder.add(OffsetType.ESTIMATED_LATENCY, this.latencyEstimator.getCurrentPosition());
         }
         // Only guests apply the manual offset; the host always gets 0.
         if (!this.isHost) {
@@ -154,7 +154,7 @@ public class OffsetServiceImpl implements OffsetService {
         Option<RoutedDeviceInfo> devices = this.audioRouteProvider.getDevices();
         if (!this.lastSpeakerInfo.flatMap(RoutedDeviceInfo::uuid).equals(devices.flatMap(RoutedDeviceInfo::uuid))) {
             setMultiDeviceLatency(Option.none());
-            this.hostSession.forEach(PartyController::onAudioRouteChanged);
+            this.hostSession.forEach(PartyController::disconnect);
         }
         this.lastSpeakerInfo = devices;
     }
