@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException;
 public abstract class Future<T> {
 
     public interface Mapper<T, M> {
-        M apply(T t);
+        M apply(T t) throws Exception;
     }
 
     public interface FlatMapper<T, M> {
@@ -90,6 +90,15 @@ public abstract class Future<T> {
                 future.succeed(result.getValue());
             }
         }));
+        return future;
+    }
+
+    /**
+     * Succeeds with the first value that the observable emits.
+     */
+    public static <T> Future<T> fromCallback(com.dralanor.scratch.listeners.Observable<T> observable) {
+        final FutureImpl<T> future = new FutureImpl<>();
+        future.addSubscription(observable.single().subscribe((subscription, value) -> future.succeed(value)));
         return future;
     }
 
