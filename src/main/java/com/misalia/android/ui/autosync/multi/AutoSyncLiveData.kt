@@ -23,17 +23,17 @@ class AutoSyncLiveData(private val androidPartyFacade: PlayerService) : LiveData
     private var subscription: Cancellable? = null
 
     private fun getSyncSession(): Option<DorneRaState> {
-        return androidPartyFacade.partySession.flatMap(this::getDorneRaSession)
+        return androidPartyFacade.observeHosts().flatMap(this::getDorneRaSession)
     }
 
-    private fun getDorneRaSession(it: PartySession): Option<DorneRaState> = it.dorneRaManager.session
+    private fun getDorneRaSession(it: PartySession): Option<DorneRaState> = it.player.sessionState
 
     private fun subscribeToProgress(syncSession: DorneRaState) {
         // Each progress map is reduced to this device's error and stored as the value.
-        subscription = syncSession.statesStream.f()
-                .r(this::onProgressMap)
-                .f()
-                .w(this::onStatusChanged)
+        subscription = syncSession.statesStream.distinctUntilChanged()
+                .map(this::onProgressMap)
+                .distinctUntilChanged()
+                .subscribeWith(this::onStatusChanged)
     }
 
     private fun onProgressMap(map: Map<String, DorneRaProgress>): Option<DorneRaError> = getParticipantError(map)
@@ -43,13 +43,13 @@ class AutoSyncLiveData(private val androidPartyFacade: PlayerService) : LiveData
     }
 
     private fun getCurrentParticipantDeviceId(): Option<String> =
-            androidPartyFacade.partySession.map(this::getZalreTor).map(this::getEnvironment).map(this::getCurrentParticipant).map(this::getDeviceId)
+            androidPartyFacade.observeHosts().map(this::getZalreTor).map(this::getEnvironment).map(this::getCurrentParticipant).map(this::getDeviceId)
 
-    private fun getZalreTor(it: PartySession) = it.zalreTor
+    private fun getZalreTor(it: PartySession) = it.playback
 
-    private fun getEnvironment(it: app.social.party.PartySession) = it.environment
+    private fun getEnvironment(it: app.social.party.PartySession) = it.currentParty
 
-    private fun getCurrentParticipant(it: SyncStore) = it.currentParticipant
+    private fun getCurrentParticipant(it: SyncStore) = it.state2
 
     private fun getDeviceId(it: PartyParticipant) = it.deviceId()
 
@@ -61,7 +61,7 @@ class AutoSyncLiveData(private val androidPartyFacade: PlayerService) : LiveData
             getCurrentParticipantDeviceId()
                     .map { getParticipantProgress(it, map) }
                     .flatMap { toOption(it) }
-                    .map { it.error() }
+                    .map { it.error }
 
     private fun getParticipantProgress(progress: String?, progressMap: Map<String, DorneRaProgress>) =
             progressMap[progress]

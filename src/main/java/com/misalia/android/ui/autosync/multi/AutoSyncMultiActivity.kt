@@ -128,7 +128,7 @@ class AutoSyncMultiActivity : AmpBaseActivity() {
 
         // While in progress the bar spins indefinitely; otherwise it turns determinate and changes
         // drawable only if the state supplies one.
-        if (it.inProgress) {
+        if (it.isInProgress) {
             progressBar.isIndeterminate = true
         } else {
             progressBar.isIndeterminate = false
@@ -149,7 +149,7 @@ class AutoSyncMultiActivity : AmpBaseActivity() {
         currentParticipant?.let { participant ->
             tv_current_participant.visible()
             iv_current_participant.visible()
-            iv_current_participant.loadImage(participant.profilePictureUrl())
+            iv_current_participant.loadImage(participant.pictureUrl)
             tv_current_participant.text = participant.name()
         }
     }
@@ -191,7 +191,7 @@ class AutoSyncMultiActivity : AmpBaseActivity() {
     private fun finishWithResult(syncCompleted: Boolean) {
         // sessionStopped true gives RESULT_OK; false gives RESULT_CANCELED.
         setResult(if (syncCompleted) Activity.RESULT_OK else Activity.RESULT_CANCELED)
-        closeScreen()
+        navigateBack()
     }
 
     companion object {

@@ -109,7 +109,7 @@ class AutoSyncParticipantView(context: Context) : FrameLayout(context) {
         // Once the row is SUCCESS or FAIL, further progress updates are ignored.
         if (state == AutoSyncSessionStatus.PROGRESS) {
             val older = lastParticipantState
-            val current = progress.error() ?: DorneRaError.NONE
+            val current = progress.error ?: DorneRaError.NONE
             lastParticipantState = current
 
             // The icon changes only when the error changes, so repeated updates with the same
@@ -131,10 +131,10 @@ class AutoSyncParticipantView(context: Context) : FrameLayout(context) {
             // The bar only advances while there is no error; during an error it stays
             // indeterminate.
             if (lastParticipantState == DorneRaError.NONE) {
-                animateToFraction(progress.percentage())
+                animateToFraction(progress.percentage)
             }
             // Positive offsets get a sign: 12 shows "+12", -3 shows "-3", 0 shows "0".
-            progress.offset().toInt().let {
+            progress.offset.toInt().let {
                 tvOffset.text = when {
                     it == 0 -> "0"
                     it > 0 -> "+$it"
@@ -180,8 +180,8 @@ class AutoSyncParticipantView(context: Context) : FrameLayout(context) {
 
         // With no party session or no sync session, nothing is subscribed and the row keeps its
         // current look.
-        val syncSession = androidPartyFacade.partySession
-                .map { it.dorneRaManager }
+        val syncSession = androidPartyFacade.observeHosts()
+                .map { it.player }
                 .flatMap { it.sessionState }
                 .orNull() ?: return
 
@@ -201,10 +201,10 @@ class AutoSyncParticipantView(context: Context) : FrameLayout(context) {
             // Once the session ends, the participant succeeded only if it fully synced without error
             syncSubscription = syncSession.result.addSuccessListener {
                 state = syncSession.participantStates[p.id]?.let {
-                    val progress = it.percentage()
+                    val progress = it.percentage
                     when (progress) {
                         null -> AutoSyncSessionStatus.FAIL
-                        1.0 -> when (it.error()) {
+                        1.0 -> when (it.error) {
                             DorneRaError.NONE -> AutoSyncSessionStatus.SUCCESS
                             else -> AutoSyncSessionStatus.FAIL
                         }

@@ -24,13 +24,13 @@ class AutoSyncParticipantsLiveData(
                 .filterNot { device -> device.deviceId() == reference.deviceId() }
                 .map(this::createUiDevice)
             val speakers = syncSession.speakers.map(this::createUiSpeaker)
-            value = ImmutableList.from<AutoSyncParticipant>(devices, speakers)
+            value = ImmutableList.concat<AutoSyncParticipant>(devices, speakers)
         }
     }
 
     private fun createUiDevice(zalreTorParticipant: PartyParticipant): AutoSyncDevice {
         return zalreTorParticipant.run {
-            AutoSyncDevice(deviceId(), name(), profileId())
+            AutoSyncDevice(deviceId(), name(), profileId)
         }
     }
 
@@ -44,8 +44,8 @@ class AutoSyncParticipantsLiveData(
         super.onActive()
         // Builds the list right after subscribing, so rows appear without waiting for a status
         // event.
-        androidPartyFacade.partySession.flatMap { it.dorneRaManager.sessionState }.forEach { syncSession ->
-            participantsSubscription = syncSession.statusStream.subscribe {
+        androidPartyFacade.observeHosts().flatMap { it.player.sessionState }.forEach { syncSession ->
+            participantsSubscription = syncSession.statusStream.subscribeWith {
                 observeReference(syncSession)
             }
             observeReference(syncSession)

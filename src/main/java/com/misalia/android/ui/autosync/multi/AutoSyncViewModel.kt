@@ -35,7 +35,7 @@ class AutoSyncViewModel(
     private var savedVolume: Int = 0
     private var lastSyncResult: SyncTrigger? = null
 
-    private val syncManagerLiveData get() = androidPartyFacade.partySession.map(PartySession::getDorneRaManager)
+    private val syncManagerLiveData get() = androidPartyFacade.observeHosts().map(PartySession::getPlayer)
 
     private val subscriptions = CancellableComposite()
 
@@ -94,34 +94,34 @@ class AutoSyncViewModel(
     }
 
     private fun failedState(canRetry: Boolean) = AutoSyncStatus(
-        title = R.string.error,
-        message = R.string.SynchronizationHasFailed,
-        avatar = R.drawable.autosync_error,
-        positiveButtonText = R.string.ok,
+        titleRes = R.string.error,
+        descRes = R.string.SynchronizationHasFailed,
+        iconRes = R.drawable.autosync_error,
+        buttonTextRes = R.string.ok,
         sessionStatus = AutoSyncSessionStatus.FAIL,
-        progressBadge = when {
+        progressBarRes = when {
             canRetry -> R.drawable.autosync_success
             else -> R.drawable.autosync_fail
         },
-        volumeLevel = 0.3f
+        alpha = 0.3f
     )
 
     private fun progressState() = AutoSyncStatus(
-        title = R.string.Synchronizing,
-        message = R.string.TheVolumeIsBeingAdjusted,
-        avatar = R.drawable.ic_autosync_progress,
-        positiveButtonText = R.string.CancelSync,
+        titleRes = R.string.Synchronizing,
+        descRes = R.string.TheVolumeIsBeingAdjusted,
+        iconRes = R.drawable.ic_autosync_progress,
+        buttonTextRes = R.string.CancelSync,
         sessionStatus = AutoSyncSessionStatus.PROGRESS,
-        isCanceling = true
+        isInProgress = true
     )
 
     private fun successState() = AutoSyncStatus(
-        title = R.string.SuccessfullySynced,
-        message = R.string.TheVolumeHasBeenAdjusted,
-        avatar = R.drawable.ic_autosync_success,
-        positiveButtonText = R.string.ok,
+        titleRes = R.string.SuccessfullySynced,
+        descRes = R.string.TheVolumeHasBeenAdjusted,
+        iconRes = R.drawable.ic_autosync_success,
+        buttonTextRes = R.string.ok,
         sessionStatus = AutoSyncSessionStatus.SUCCESS,
-        progressBadge = R.drawable.autosync_success
+        progressBarRes = R.drawable.autosync_success
     )
 
     /**

@@ -17,15 +17,15 @@ class DorneRaPresenter(private val androidPartyFacade: PlayerService) : Distinct
     private var syncSubscription: Cancellable? = null
 
     private fun getSyncSession(): Option<DorneRaState> {
-        return androidPartyFacade.partySession.flatMap { it -> sessionOf(it) }
+        return androidPartyFacade.observeHosts().flatMap { it -> sessionOf(it) }
     }
 
     private fun sessionOf(it: PartySession): Option<DorneRaState> {
-        return it.dorneRaManager.session
+        return it.player.sessionState
     }
 
     private fun subscribeToSession(syncSession: DorneRaState) {
-        syncSubscription = syncSession.statusStream.subscribe { it: Unit ->
+        syncSubscription = syncSession.statusStream.subscribeWith { it: Unit ->
             onSyncSessionUpdated(
                 syncSession,
                 it
@@ -52,8 +52,8 @@ class DorneRaPresenter(private val androidPartyFacade: PlayerService) : Distinct
         value = reference
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onActive() {
+        super.onActive()
         val activeSession = getSyncSession()
         activeSession.forEach { syncSession: DorneRaState ->
             subscribeToSession(
@@ -62,8 +62,8 @@ class DorneRaPresenter(private val androidPartyFacade: PlayerService) : Distinct
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onInactive() {
+        super.onInactive()
         // The subscription is cancelled on stop, and onStart subscribes again from the current
         // session.
         syncSubscription?.cancel()

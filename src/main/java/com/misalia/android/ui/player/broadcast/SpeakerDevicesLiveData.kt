@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.misalia.android.extensions.toOption
 import com.misalia.android.party.ConnectionState
-import com.misalia.android.party.PartyRole
+import com.misalia.android.party.PartyRole2
 import com.misalia.android.party.PlayerService
 import com.misalia.shared.model.stream.SpeakerDevice
 import com.dralanor.scratch.listeners.ValueSubject
@@ -31,17 +31,17 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
     private val guestStreamServerEnabled = experimentMonitor.experiments.guestStreamServerEnabled()
 
     private val isHost: Boolean
-        get() = androidPartyFacade.role == PartyRole.HOST
+        get() = androidPartyFacade.role == PartyRole2.HOST
 
     private val devicesFound: Option<NativeStreamableDeviceDiscoverer>
         get() = Option.some(SharedContainerHolder.sharedContainer().get(NativeStreamableDeviceDiscoverer::class.java))
 
     private val nativePlayer: Option<PlayerComponents>
-        get() = androidPartyFacade.playerClient
-                .map { it.nativeAmpPlayer }
+        get() = androidPartyFacade.observeErrors()
+                .map { it.playbackInfo }
 
     private val streamServer: Option<SpeakerController>
-        get() = nativePlayer.map { it.streamServer }
+        get() = nativePlayer.map { it.events }
 
     /**
      * Builds fresh entries on every read, all unselected. refreshDevices then marks the connected
@@ -50,7 +50,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
     private val devices: List<BroadcastDevice>
         get() {
             return devicesFound
-                    .map { it.devices }
+                    .map { it.discoverSpeakers() }
                     .map { speakerDevices -> speakerDevices.map { SelectableSpeakerDevice(it, false) } }
                     .getOrElse(ImmutableList.emptyList())
                     .toJavaList()
@@ -76,7 +76,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
 
         // With no stream server nothing is added and no list is published.
         streamServer.forEach {
-            it.addDevice(speakerDeviceUi.speakerDevice)
+            it.selectDevice(speakerDeviceUi.speakerDevice)
             refreshDevices()
         }
     }
@@ -131,7 +131,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
     }
 
     private fun observeDiscoveredDevices() {
-        devicesFound.map { it.onDevicesFound() }.forEach {
+        devicesFound.map { it.observeSpeakers() }.forEach {
             subscriptions.add(
                     it.subscribe { refreshDevices() }
             )
@@ -145,7 +145,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
                     streamServer.observeState()
                             .subscribe { _, state ->
                                 if (state != null &&
-                                        state == SpeakerController.State.STOPPED) {
+                                        state == SpeakerController.ControllerState.STOPPED) {
                                     // A stopped stream server should leave no device marked
                                     // connected.
                                     disconnectAll()
@@ -158,7 +158,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
     private fun subscribeToStreamServer() {
         streamServer.forEach { streamServer ->
             subscriptions.add(
-                    streamServer.observeConnected()
+                    streamServer.observeDevices()
                             .subscribe { refreshDevices() }
             )
         }
@@ -181,7 +181,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
         // A value is posted only when a stream server exists. Without one, observers keep the last
         // list.
         streamServer.forEach {
-            for (speakerDevice: SpeakerDevice in it.connectedDevices) {
+            for (speakerDevice: SpeakerDevice in it.device) {
                // Matches by token. A connected device that was not discovered is not shown.
                list.find { device -> device.deviceId == speakerDevice.token() }?.setSelected(true)
             }
@@ -201,13 +201,13 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
         // The first connected device's name, or none when nothing is connected or there is no
         // stream server.
         selectedDeviceName.onNext(
-                streamServer.map { it.connectedDevices }.flatMap { it.firstOrNull().toOption() }.map { it.name() }
+                streamServer.map { it.device }.flatMap { it.firstOrNull().toOption() }.map { it.name() }
         )
     }
 
     fun disconnectAll() {
         streamServer.forEach {
-            for (device in it.connectedDevices) {
+            for (device in it.device) {
                 it.removeDevice(device)
             }
         }
