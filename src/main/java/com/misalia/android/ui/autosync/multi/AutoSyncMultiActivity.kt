@@ -68,7 +68,7 @@ class AutoSyncMultiActivity : AmpBaseActivity() {
         super.stopListeners()
         // Pairs with muteForSync in startListeners, so muting lasts only while the screen is
         // started.
-        viewModel.unmuteAfterSync()
+        viewModel.restoreVolume()
         overlayController.stop()
     }
 
@@ -92,7 +92,7 @@ class AutoSyncMultiActivity : AmpBaseActivity() {
         viewModel = ViewModelLazy(AutoSyncViewModel::class, { viewModelStore }, { viewModelFactory }).value
 
         viewModel.participants.observe(this, Observer { participantAdapter.setParticipants(it) })
-        viewModel.currentParticipantStatus.observe(this, Observer { observeHearingStatus(it) })
+        viewModel.participantStatus.observe(this, Observer { observeHearingStatus(it) })
         viewModel.reference.observe(this, Observer { updateCurrentParticipant(it) })
         viewModel.autoSyncState.observe(this, Observer { updateStatus(it) })
         viewModel.sessionStopped.observe(this, Observer { finishWithResult(it) })

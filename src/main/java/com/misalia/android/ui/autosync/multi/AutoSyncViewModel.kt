@@ -81,7 +81,7 @@ class AutoSyncViewModel(
         // A session still in progress without a sync session left has failed
         syncManagerLiveData.filter {
             it.sessionState.isEmpty() && autoSyncState.sessionStatus == AutoSyncSessionStatus.PROGRESS
-        }.match({ _ ->
+        }.ifPresentOrElse({ _ ->
             autoSyncStateLiveData.value = failedState(false)
         }, {
             autoSyncStateLiveData.value = autoSyncState
@@ -129,7 +129,7 @@ class AutoSyncViewModel(
      * so 4.
      */
     private fun computeTargetVolume() =
-        (ExperimentsProvider.getInstance().configuration.autoSyncVolume() / 100.0 * maxVolume).toInt()
+        (ExperimentsProvider.getInstance().experiments.autoSyncVolume() / 100.0 * maxVolume).toInt()
 
     private fun setStreamVolume(volume: Int) {
         audioManager.setStreamVolume(STREAM_MUSIC, volume, 0)
@@ -148,7 +148,7 @@ class AutoSyncViewModel(
 
     private fun observeSessionStop() {
         // Aborts the running session, or reports the stop when there is none
-        syncManagerLiveData.filter { it.isActive() && it.sessionState.isPresent() }.match(
+        syncManagerLiveData.filter { it.isStarted() && it.sessionState.isPresent() }.ifPresentOrElse(
             {
                 it.abortActiveSession()
             }, {

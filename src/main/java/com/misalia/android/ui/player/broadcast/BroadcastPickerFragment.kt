@@ -22,7 +22,7 @@ class BroadcastPickerFragment : AmpBaseFragment(), SpeakerDeviceAdapter.OnDevice
 
         @JvmStatic
         fun buildActivity(activity: Activity): ActivityLauncher {
-            return SingleFragmentToolbarActivity.activityBuilder(activity, BroadcastPickerFragment::class.java, true)
+            return SingleFragmentToolbarActivity.newFragmentBuilder(activity, BroadcastPickerFragment::class.java, true)
         }
     }
 

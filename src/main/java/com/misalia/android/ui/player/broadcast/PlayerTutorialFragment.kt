@@ -49,7 +49,7 @@ class PlayerTutorialFragment : AmpBaseFragment() {
 
         val stepOne = requireView().findViewById<TextView>(R.id.tutorialStepOne)
         // Appends the download URL, underlined, after a line break.
-        appendUnderlinedText(stepOne, AmpApplication.getEnvironment().downloadUrl(), "\n")
+        stepOne.appendUnderlinedText(AmpApplication.getEnvironment().downloadUrl(), "\n")
         // The whole text view opens the same URL in the in-app web view.
         stepOne.setOnClickListener {
             AmpMeWebViewActivity.createLauncher(

@@ -17,10 +17,9 @@ class SelectableSpeakerDevice(
         2131755155,
         1) {
 
-    override val isSelected: Boolean
+    override var isSelected: Boolean
         get() = _selected
-
-    override fun setSelected(selected: Boolean) {
-        _selected = selected
-    }
+        set(selected) {
+            _selected = selected
+        }
 }

@@ -19,7 +19,7 @@ import app.async.ImmutableList
  * list.
  */
 class SpeakerDeviceAdapter(val broadcastItemClicked: OnDeviceClickListener) : RecyclerView.Adapter<SpeakerDeviceAdapter.SpeakerViewHolder>() {
-    private var devices: ImmutableList<BroadcastDevice> = ImmutableList.emptyList()
+    private var devices: ImmutableList<BroadcastDevice> = ImmutableList.empty()
 
     interface OnDeviceClickListener {
         fun onDeviceClicked(device: BroadcastDevice)

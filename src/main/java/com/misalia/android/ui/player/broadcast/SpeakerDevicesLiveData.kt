@@ -52,8 +52,8 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
             return devicesFound
                     .map { it.discoverSpeakers() }
                     .map { speakerDevices -> speakerDevices.map { SelectableSpeakerDevice(it, false) } }
-                    .getOrElse(ImmutableList.emptyList())
-                    .toJavaList()
+                    .orElse(ImmutableList.empty())
+                    .toMutableList()
         }
 
     fun getSelectedDeviceNameLiveData(): ValueSubject<Option<String>> {
@@ -133,7 +133,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
     private fun observeDiscoveredDevices() {
         devicesFound.map { it.observeSpeakers() }.forEach {
             subscriptions.add(
-                    it.subscribe { refreshDevices() }
+                    it.subscribeWith { refreshDevices() }
             )
         }
     }
@@ -159,7 +159,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
         streamServer.forEach { streamServer ->
             subscriptions.add(
                     streamServer.observeDevices()
-                            .subscribe { refreshDevices() }
+                            .subscribeWith { refreshDevices() }
             )
         }
     }
@@ -168,7 +168,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
         subscriptions.add(
                 androidPartyFacade.stateChanged()
                         .subscribe { _, state ->
-                            if (state.status() == ConnectionState.STOPPED) {
+                            if (state.connectionState == ConnectionState.STOPPED) {
                                 disconnectAll()
                             }
                         }
@@ -183,7 +183,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
         streamServer.forEach {
             for (speakerDevice: SpeakerDevice in it.device) {
                // Matches by token. A connected device that was not discovered is not shown.
-               list.find { device -> device.deviceId == speakerDevice.token() }?.setSelected(true)
+               list.find { device -> device.id == speakerDevice.token() }?.isSelected = true
             }
             publishDevices(ImmutableList.from(list))
         }
