@@ -9,11 +9,11 @@ import app.analytics.AnalyticsReporter
 import app.feedback.LeaveReason
 import com.misalia.android.AmpApplication
 import com.misalia.android.R
-import com.misalia.android.common.helpers.DeviceUtils
+import com.misalia.android.common.helpers.DeviceHelper
 import com.misalia.android.common.helpers.TaskConverter
 import com.misalia.android.extensions.invisible
 import com.misalia.android.extensions.visible
-import com.misalia.android.ui.view.overlay.dialog.systemDialog
+import com.misalia.android.ui.view.overlay.dialog.overlayDialog
 import com.parse.ParseCloud
 import com.parse.ParseEasyAccess
 import com.parse.ParseUser
@@ -33,29 +33,29 @@ class ManageAccountActivity : BaseToolbarActivity() {
      */
     private fun exitApp() {
         finishAffinity()
-        DeviceUtils.exitApp()
+        DeviceHelper.exitApp()
     }
 
     private fun onDeleteAccountClick() {
         AnalyticsReporter.getInstance().reportClickDeleteAccount()
         // Deletion needs a connection. Offline, a generic error dialog is shown instead of the
         // delete prompt.
-        if (navigator.isConnected()) {
+        if (navigator.isUsable) {
             showDeleteAccountDialog()
         } else {
-            systemDialog("generic_error") {
-                setTitleResId(R.string.generic_error)
-                setMessageResId(R.string.generic_error_message)
+            overlayDialog(this, "generic_error") {
+                titleResId = R.string.generic_error
+                messageResId = R.string.generic_error_message
                 addNeutralButton(R.string.remove_party_to_join_other_dialogbtn)
             }.show()
         }
     }
 
     private fun showDeleteAccountDialog() {
-        systemDialog("delete_account") {
-            setTitleResId(R.string.settings_delete_account_dialog_title)
-            setMessageResId(R.string.settings_delete_account_dialog_message)
-            positiveButton(R.string.settings_delete_account_dialog_delete) { setOnClickListener { startAccountDeletion() } }
+        overlayDialog(this, "delete_account") {
+            titleResId = R.string.settings_delete_account_dialog_title
+            messageResId = R.string.settings_delete_account_dialog_message
+            addPositiveButton(R.string.settings_delete_account_dialog_delete) { onClick { startAccountDeletion() } }
             addNegativeButton(R.string.settings_delete_account_dialog_cancel)
         }.show()
     }
@@ -71,7 +71,7 @@ class ManageAccountActivity : BaseToolbarActivity() {
         // any emitted value leads to deletion.
         partyController.observeQueue(LeaveReason.HOST_STOPPED_PLAYBACK).subscribe { queueTry ->
             val parseTask = ParseCloud.callFunctionInBackground<Any>("deleteAccount", HashMap<String, Any>())
-            TaskConverter.fromTask(parseTask).subscribe { result ->
+            TaskConverter.taskToPromise(parseTask).onComplete { result ->
                 runOnUiThread(Runnable {
                     if (result.isSuccess()) {
                         showDeleteConfirmationDialog()
@@ -89,14 +89,14 @@ class ManageAccountActivity : BaseToolbarActivity() {
     }
 
     private fun showDeleteConfirmationDialog() {
-        systemDialog("delete_account_confirmation") {
-            setTitleResId(R.string.settings_delete_account_confirmation_dialog_title)
-            setMessageResId(R.string.settings_delete_account_confirmation_dialog_message)
-            positiveButton(R.string.settings_delete_account_confirmation_dialog_continue) { setOnClickListener { openSubscriptionsPage() } }
+        overlayDialog(this, "delete_account_confirmation") {
+            titleResId = R.string.settings_delete_account_confirmation_dialog_title
+            messageResId = R.string.settings_delete_account_confirmation_dialog_message
+            addPositiveButton(R.string.settings_delete_account_confirmation_dialog_continue) { onClick { openSubscriptionsPage() } }
             addNegativeButton(R.string.settings_delete_account_confirmation_dialog_later)
             // Logout and app exit run whenever this dialog is dismissed. The buttons themselves
             // never log out.
-            setDismissListener { startLogoutFlow() }
+            dismissListener = { startLogoutFlow() }
         }.show()
     }
 
@@ -109,6 +109,7 @@ class ManageAccountActivity : BaseToolbarActivity() {
     }
 
     private fun startLogoutFlow() {
-        user.logOut().subscribe { exitApp() }
+        user.logout()
+        exitApp()
     }
 }

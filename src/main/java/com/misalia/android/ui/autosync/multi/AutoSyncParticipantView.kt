@@ -219,7 +219,7 @@ class AutoSyncParticipantView(context: Context) : FrameLayout(context) {
             }
             // Applies the known state at once, before the stream delivers anything.
             syncSession.participantStates[p.id]?.let(this::updateProgress)
-            progressSubscription = syncSession.statesStream.map { it[p.id] }.single().subscribe { progress ->
+            progressSubscription = syncSession.statesStream.map { it[p.id] }.ofType(DorneRaProgress::class.java).subscribeWith { progress ->
                 AmpApplication.runOnMainThread {
                     updateProgress(progress)
                 }

@@ -34,7 +34,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
         get() = androidPartyFacade.role == PartyRole2.HOST
 
     private val devicesFound: Option<NativeStreamableDeviceDiscoverer>
-        get() = Option.some(SharedContainerHolder.sharedContainer().get(NativeStreamableDeviceDiscoverer::class.java))
+        get() = Option.some(SharedContainerHolder.sharedContainer().getInstance(NativeStreamableDeviceDiscoverer::class.java))
 
     private val nativePlayer: Option<PlayerComponents>
         get() = androidPartyFacade.observeErrors()

@@ -19,6 +19,8 @@ class OverlayDialogBuilder(private val context: Context, private val dialogId: S
     var iconResId: Int? = null
     @StringRes
     var titleResId: Int? = null
+    @StringRes
+    var messageResId: Int? = null
 
     private var positiveButton: DialogButton? = null
     private var negativeButton: DialogButton? = null
@@ -89,6 +91,7 @@ class OverlayDialogBuilder(private val context: Context, private val dialogId: S
             // Icon and title are read only here, so changing them after show() has no effect.
             if (iconResId != null) setIcon(iconResId!!)
             if (titleResId != null) setTitle(titleResId!!)
+            if (messageResId != null) setMessage(messageResId!!)
         }
 
         // Get the alert dialog and customize
