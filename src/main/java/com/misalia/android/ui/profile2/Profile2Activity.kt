@@ -95,11 +95,11 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
             viewModel.setUserId(it)
         }
 
-        partyController.session?.let {
+        partyController.player?.let {
             adapter.setPlaybackPermissions(it.queueManager)
         }
 
-        partyController.session?.let { session ->
+        partyController.player?.let { session ->
             adapter.setPlaybackPermissions(session.queueManager)
             subscriptions.add(
                 session.followRepository.changes.observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
@@ -172,7 +172,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
                 return true
             }
             android.R.id.home -> {
-                navigateUp()
+                navigateBack()
                 return true
             }
         }
@@ -198,21 +198,21 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
 
         val musicResultVO = musicResultVOs.get(position)
         // Taps on songs that are unavailable are ignored entirely.
-        if (!playHistoryProvider.availabilityForSongAny(musicResultVO.song).isAvailable) return
+        if (!playHistoryProvider.availabilityForSongAny(musicResultVO.song).isAllowed) return
 
         // With a session whose followed list is non-empty, a tap opens the row's overflow menu,
         // and only if a more-option view exists. Otherwise the single song plays at once.
-        if (partyController.session != null && !partyController.session!!.profileRepository.following.isEmpty()) {
+        if (partyController.player != null && !partyController.player!!.profileRepository.following.isEmpty()) {
             vMoreOption.forEach {
                 onItemClick(it, musicResultVOs, position)
             }
         } else {
-            viewModel.playNow(0, ImmutableList.singleton(musicResultVO))
+            viewModel.onMove(0, ImmutableList.singleton(musicResultVO))
         }
     }
 
     override fun onItemSwiped(musicResultVO: SearchItem) {
-        viewModel.deleteMusic(musicResultVO)
+        viewModel.onDelete(musicResultVO)
     }
 
     override fun onItemClick(v: View, musicResultVOs: ImmutableList<SearchItem>, position: Int) {
@@ -250,7 +250,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
             REQUEST_CODE_EDIT_PROFILE_NAME -> {
                 // The profile is reloaded from local data whatever the result code, so a cancelled
                 // edit also triggers a reload.
-                viewModel.loadProfile(fromNetwork = false)
+                viewModel.loadProfile(shouldFetchMusic = false)
             }
         }
     }
@@ -495,7 +495,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
     // Non-guests always have control; guests only when the queue allows them.
     private fun canControlQueue(): Boolean {
         return if (partyController.role == PartyRole2.GUEST) {
-            partyController.session?.queueManager?.isGuestAllowed ?: false
+            partyController.player?.queueManager?.isGuestAllowed ?: false
         } else {
             true
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsReporter
-import app.common.shared.async.Future
+import app.async.Future
 import app.async.ImmutableList
 import app.async.Try
 import app.tracking.PhotoSource
@@ -91,7 +91,7 @@ class ProfileViewModel(
      * A failed Try goes to onLoadFailed; only a successful one reaches applyProfile.
      */
     private fun onProfileLoaded(tryProfile: Try<ParseUserProfile>) {
-        if (!tryProfile.success()) {
+        if (!tryProfile.isSuccess) {
             onLoadFailed()
             return
         }
@@ -107,7 +107,7 @@ class ProfileViewModel(
      * was shown before.
      */
     private fun applyProfile(profile: ParseUserProfile){
-        profile.username.result?.let { name ->
+        profile.username?.let { name ->
             _profileName.value = name
         }
 
@@ -117,7 +117,7 @@ class ProfileViewModel(
     }
 
     private fun onMusicListLoaded(tryResults: Try<ImmutableList<SearchItem>>) {
-        if (!tryResults.success()) {
+        if (!tryResults.isSuccess) {
             onLoadFailed()
             return
         }
@@ -164,16 +164,16 @@ class ProfileViewModel(
         }
     }
 
-    override fun playNext(musicResultVO: SearchItem) {
+    override fun onEdit(musicResultVO: SearchItem) {
         AnalyticsReporter.getInstance().reportRecentlyPlayedSongClick(musicResultVO.serviceType, getProfileType(), PlayAction.PLAY_NEXT)
-        androidPartyFacade.remote.playNext(musicResultVO)
+        androidPartyFacade.remote.remove(musicResultVO)
     }
 
     /**
      * In a continueWith block, the analytics report and the musicDeleted event run whether the
      * delete succeeded or failed.
      */
-    override fun deleteMusic(musicResultVO: SearchItem) {
+    override fun onDelete(musicResultVO: SearchItem) {
         musicResultVO.playlist
             .deleteInBackground()
             .continueWith {
@@ -212,10 +212,10 @@ class ProfileViewModel(
      * i must be a valid index into musicResultVOList. The item is read only for analytics, and the
      * whole list is passed on.
      */
-    override fun playNow(i: Int, musicResultVOList: ImmutableList<SearchItem>) {
+    override fun onMove(i: Int, musicResultVOList: ImmutableList<SearchItem>) {
         val playedItem = musicResultVOList.get(i)
         AnalyticsReporter.getInstance().reportRecentlyPlayedSongClick(playedItem.serviceType, getProfileType(), PlayAction.PLAY_NOW)
-        androidPartyFacade.remote.playNow(i, musicResultVOList)
+        androidPartyFacade.remote.loadSearchResults(i, musicResultVOList)
     }
 
     /**
@@ -226,7 +226,7 @@ class ProfileViewModel(
         this.userId = userId
 
         androidParseUserProvider.profileTask.addCompletionListener {
-            if (it.success()) {
+            if (it.isSuccess) {
                 val profile = it.get()
 
                 _isOwnProfile.value = profile.objectId == userId
@@ -293,9 +293,9 @@ class ProfileViewModel(
         _profileSaved.value = Unit
     }
 
-    override fun addToUpNext(musicResultVO: SearchItem) {
+    override fun onAdd(musicResultVO: SearchItem) {
         AnalyticsReporter.getInstance().reportRecentlyPlayedSongClick(musicResultVO.serviceType, getProfileType(), PlayAction.ADD_UP_NEXT)
-        androidPartyFacade.remote.addToUpNext(musicResultVO)
+        androidPartyFacade.remote.add(musicResultVO)
     }
 
     /**
