@@ -17,7 +17,7 @@ import com.misalia.android.AmpApplication
 import com.misalia.android.account.ParseUserProvider
 import com.misalia.android.common.helpers.TaskConverter
 import com.misalia.android.common.parse.ProfileHelper
-import com.misalia.android.common.parse.ParseUserProfile
+import com.misalia.android.common.parse.RecentSongObject
 import com.misalia.android.common.parse.UserProfile
 import com.misalia.android.livedata.DistinctMutableLiveData
 import com.misalia.android.livedata.SingleLiveEvent
@@ -78,7 +78,7 @@ class ProfileViewModel(
      * Blocks until the online configuration emits its first value. Does nothing when that value or
      * the profile's objectId is null.
      */
-    private fun applyProfileImage(parseUserProfile: ParseUserProfile) {
+    private fun applyProfileImage(parseUserProfile: UserProfile) {
         BlockingOperations.getFirst(AmpApplication.getOnlineConfiguration())?.apply {
             if (parseUserProfile?.objectId == null) return@apply
 
@@ -90,7 +90,7 @@ class ProfileViewModel(
     /**
      * A failed Try goes to onLoadFailed; only a successful one reaches applyProfile.
      */
-    private fun onProfileLoaded(tryProfile: Try<ParseUserProfile>) {
+    private fun onProfileLoaded(tryProfile: Try<UserProfile>) {
         if (!tryProfile.isSuccess) {
             onLoadFailed()
             return
@@ -106,8 +106,8 @@ class ProfileViewModel(
      * Only non-null fields overwrite the LiveData, so a missing name or picture URL keeps whatever
      * was shown before.
      */
-    private fun applyProfile(profile: ParseUserProfile){
-        profile.username?.let { name ->
+    private fun applyProfile(profile: UserProfile){
+        profile.username.orNull()?.let { name ->
             _profileName.value = name
         }
 
@@ -126,14 +126,14 @@ class ProfileViewModel(
         _musicResults.value = results
     }
 
-    private fun toMusicResults(currentList: List<ParseObject>) =
+    private fun toMusicResults(currentList: List<RecentSongObject>) =
         SearchItem.fromPlaylists(currentList, null)
 
     /**
      * The recently played list is mapped to SearchItems and delivered through onMusicListLoaded.
      * It is attached so onCleared can cancel it.
      */
-    private fun fetchMusicList(profile: ParseUserProfile) {
+    private fun fetchMusicList(profile: UserProfile) {
         profile.recentlyPlayed
             .map { toMusicResults(it) }
             .addCompletionListener(::onMusicListLoaded)
@@ -147,20 +147,20 @@ class ProfileViewModel(
     /**
      * Reads userId, which stays null until setUserId has run.
      */
-    private fun getProfile(): Future<ParseUserProfile> {
-        return androidParseUserProvider.getParseUserProfile(userId)
+    private fun getProfile(): Future<UserProfile> {
+        return androidParseUserProvider.fetchProfileById(userId)
     }
 
     /**
      * Runs on a background task. It builds an empty object with userId and fills it from the local
      * datastore, so cached data can show before the network answers.
      */
-    private fun loadLocalProfile(): Future<ParseUserProfile> {
-        return TaskConverter.wrapFutureInBackgroundTask<ParseUserProfile> { future ->
-            val profile = ParseObject.createWithoutData(ParseUserProfile::class.java, userId).apply {
+    private fun loadLocalProfile(): Future<UserProfile> {
+        return TaskConverter.fromWork<UserProfile> { future ->
+            val profile = ParseObject.createWithoutData(UserProfile::class.java, userId).apply {
                 fetchFromLocalDatastore()
             }
-            future.notifySuccess(profile)
+            future.succeed(profile)
         }
     }
 
@@ -192,12 +192,12 @@ class ProfileViewModel(
             .attachTo(disposables)
         
         getProfile()
-            .addListener(object : Future.Listener<ParseUserProfile> {
+            .addListener(object : Future.Listener<UserProfile> {
                 override fun onFailure(e: Exception) {
                     onLoadFailed()
                 }
 
-                override fun onSuccess(parseUserProfile: ParseUserProfile) {
+                override fun onSuccess(parseUserProfile: UserProfile) {
                     applyProfile(parseUserProfile)
 
                     if(shouldFetchMusic) {
@@ -277,9 +277,9 @@ class ProfileViewModel(
      * Marks the picture source as "manual". onProfileSaved runs on completion, whether the save
      * succeeded or failed.
      */
-    private fun attachPhotoToProfile(photoFile: ParseFile, parseUserProfile: ParseUserProfile) {
+    private fun attachPhotoToProfile(photoFile: ParseFile, parseUserProfile: UserProfile) {
         parseUserProfile.profilePicture = photoFile
-        parseUserProfile.profilePictureSource = "manual"
+        parseUserProfile.setProfilePictureSource("manual")
 
         disposables.add(parseObjectHelper
             .saveObject(parseUserProfile)
@@ -288,7 +288,7 @@ class ProfileViewModel(
             })
     }
 
-    private fun onProfileSaved(parseUserProfile: ParseUserProfile){
+    private fun onProfileSaved(parseUserProfile: UserProfile){
         applyProfileImage(parseUserProfile)
         _profileSaved.value = Unit
     }
