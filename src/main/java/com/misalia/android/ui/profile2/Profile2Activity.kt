@@ -102,12 +102,12 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
         partyController.player?.let { session ->
             adapter.setPlaybackPermissions(session.queueManager)
             subscriptions.add(
-                session.followRepository.changes.observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
+                session.followRepository.observeChanges().observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
                 },
             )
             subscriptions.add(
-                session.currentParty.distinctUntilChanged().observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
+                session.stateStream.distinctUntilChanged().observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
                 },
             )
@@ -202,7 +202,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
 
         // With a session whose followed list is non-empty, a tap opens the row's overflow menu,
         // and only if a more-option view exists. Otherwise the single song plays at once.
-        if (partyController.player != null && !partyController.player!!.profileRepository.following.isEmpty()) {
+        if (partyController.player != null && !partyController.player!!.profileRepository.upcomingSongs.isEmpty()) {
             vMoreOption.forEach {
                 onItemClick(it, musicResultVOs, position)
             }
@@ -495,7 +495,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
     // Non-guests always have control; guests only when the queue allows them.
     private fun canControlQueue(): Boolean {
         return if (partyController.role == PartyRole2.GUEST) {
-            partyController.player?.queueManager?.isGuestAllowed ?: false
+            partyController.player?.queueManager?.isAddMusicAllowed ?: false
         } else {
             true
         }
