@@ -1,8 +1,7 @@
 package com.parse;
 
 /**
- * The program's way into Parse's package: clears what the SDK keeps on this device once the
- * account behind it is gone.
+ * Lives in the Parse SDK's package to reach its package-private current-user store.
  */
 public final class ParseEasyAccess {
 
@@ -10,10 +9,12 @@ public final class ParseEasyAccess {
     }
 
     /**
-     * Deletes Parse's cache and files folders, so no data of a deleted account stays behind.
+     * Forgets the current user in memory and on disk, for when the account no longer exists on
+     * the server.
      */
     public static void clearParse() {
-        ParseFileUtils.deleteQuietly(Parse.getParseCacheDir());
-        ParseFileUtils.deleteQuietly(Parse.getParseFilesDir());
+        ParseCurrentUserController controller = ParseUser.getCurrentUserController();
+        controller.clearFromMemory();
+        controller.clearFromDisk();
     }
 }

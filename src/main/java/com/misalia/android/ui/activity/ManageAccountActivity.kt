@@ -40,7 +40,7 @@ class ManageAccountActivity : BaseToolbarActivity() {
         AnalyticsReporter.getInstance().reportClickDeleteAccount()
         // Deletion needs a connection. Offline, a generic error dialog is shown instead of the
         // delete prompt.
-        if (navigator.isUsable) {
+        if (!navigator.isOffline()) {
             showDeleteAccountDialog()
         } else {
             overlayDialog(this, "generic_error") {

@@ -10,8 +10,8 @@ import app.analytics.AnalyticsReporter
 import com.misalia.android.R
 
 /**
- * Collects an icon, a title and up to one button of each kind, then builds the AlertDialog in
- * show(). Every close path reports to analytics under dialogId.
+ * Collects an icon, a title, a message and up to one button of each kind, then builds the
+ * AlertDialog in show(). Every close path reports to analytics under dialogId.
  */
 class OverlayDialogBuilder(private val context: Context, private val dialogId: String) {
 
