@@ -539,4 +539,13 @@ public class MetadataContainer extends ExpiringItemContainer<MetadataItemInfo> {
         }
         return null;
     }
+
+    /**
+     * Same rule as isPartyPrivate, for the "host_android_tv" item that a host on an Android TV
+     * publishes.
+     */
+    public boolean isHostAndroidTv() {
+        MetadataItemInfo item = getItem("host_android_tv");
+        return item != null && Boolean.toString(true).equals(item.value());
+    }
 }

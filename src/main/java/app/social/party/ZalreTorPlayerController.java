@@ -774,4 +774,33 @@ public class ZalreTorPlayerController implements Cancellable {
             this(queueItem, null);
         }
     }
+
+    /**
+     * Marks the queued item of the result as removed (updateItem stamps its removed time). False
+     * when there is no session, no right to remove music, or no such item.
+     */
+    public boolean removeSong(MusicResult musicResult) {
+        PartySession player = playerHolder.get();
+        if (player == null || !player.getQueueManager().canRemoveMusic()) {
+            return false;
+        }
+        Option<QueueItem> queueItem = findQueueItem(player.getProfileRepository(), musicResult);
+        if (!queueItem.isPresent()) {
+            return false;
+        }
+        player.getProfileRepository().updateItem(queueItem.get());
+        return true;
+    }
+
+    /**
+     * Stops the player and marks every queued item as removed.
+     */
+    public void clearQueue() {
+        PartySession player = playerHolder.get();
+        if (player == null) {
+            return;
+        }
+        stop();
+        player.getProfileRepository().updateItems(player.getProfileRepository().getSnapshot());
+    }
 }

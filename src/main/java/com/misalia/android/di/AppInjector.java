@@ -390,4 +390,6 @@ public interface AppInjector {
     void inject(SongPreloader songPreloader);
 
     void inject(VideoDependencies videoDependencies);
+
+    void injectSpeakersDialogBuilder(SpeakersMaterialDialog.Builder builder);
 }

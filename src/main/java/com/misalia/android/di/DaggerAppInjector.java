@@ -1446,4 +1446,8 @@ public final class DaggerAppInjector implements AppInjector {
       return this;
     }
   }
+
+  @Override
+  public void injectSpeakersDialogBuilder(SpeakersMaterialDialog.Builder instance) {
+  }
 }

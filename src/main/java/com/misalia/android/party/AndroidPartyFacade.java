@@ -518,9 +518,8 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         if (player == null) {
             return Option.none();
         }
-        return player.getProfileRepository().getMusicServiceSource()
-                .asOption()
-                .map(cloud -> cloud.getSettings().musicServiceType());
+        return Option.some(player.getCurrentParty())
+                .map(party -> party.getPartyInfo().musicServiceType());
     }
 
     @Override
@@ -699,7 +698,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             if (presenter.getResults().isEmpty()) {
                 result.fail(new Exception("No result for query."));
             } else if (oldRole == PartyRole2.HOST) {
-                getPlayer().getProfileRepository().toQueueItems(presenter.getResults());
+                getPlayer().getProfileRepository().addSongs(presenter.getResults());
 
                 partyServices.getPartyInfoStream().match(new Option.Callbacks<PartyInfo>() {
                     @Override
@@ -741,9 +740,9 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void observeCurrentPartyForTracks(List<MusicResult> tracks, PartyController client) {
-        List<QueueItem> items = getPlayer().getProfileRepository().toQueueItems(tracks);
-        // Only the first converted item is queued.
-        getPlayer().getPartyRepository().addToQueue(items.get(0));
+        List<QueueItem> items = getPlayer().getProfileRepository().addSongs(tracks);
+        // All tracks are queued; the first one starts.
+        getPlayer().getPartyRepository().playItem(items.get(0));
     }
 
     private void notifyHostReady(Unit ready) {
@@ -940,7 +939,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         // The session is stored before initPlayerSession and observeHosts read it through
         // getCurrentSession.
         partyServices.setCurrentSession(streamer);
-        streamer.getPlayback().getPlaybackTracker().setPlayingState(emptyReason.isSearching());
+        streamer.getPlayback().getQueueManager().setForceAllowed(emptyReason.isSearching());
 
         setStarting();
         observeMusicReady();

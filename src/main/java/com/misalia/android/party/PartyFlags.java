@@ -132,4 +132,6 @@ public class PartyFlags {
     public void setHotspotPromptShown(boolean shown) { this.hotspotPromptShown = shown; }
 
     public void setOverlayPromptShown(boolean shown) { this.overlayPromptShown = shown; }
+
+    public void setVideoHidden(boolean videoHidden) { this.videoHidden = videoHidden; }
 }

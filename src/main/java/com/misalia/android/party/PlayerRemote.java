@@ -60,7 +60,7 @@ public class PlayerRemote {
 
     private void removeWithFeedback(PartySession player, SearchItem element) {
         // As with adding, a toast appears only when removeSong returns true.
-        if (!player.getPartyRepository().removeSong(element.onSearchCleared()))
+        if (!player.getPartyRepository().removeSong(element.getMusicResult()))
             return;
         showToast();
     }
@@ -119,7 +119,7 @@ public class PlayerRemote {
     public void refreshPlayer() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().refresh());
+            executor.submit(() -> player.getQueueManager().refresh());
     }
 
     public void add(SearchItem element) {
@@ -134,29 +134,28 @@ public class PlayerRemote {
         // State queries run on the calling thread, not the executor, and return false when there
         // is no session.
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().isRepeating();
+               player.getPlayer().getFollowRepository().isRepeatAll();
     }
 
     public boolean isShuffling() {
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().isShuffling();
+               player.getPlayer().getProfileRepository().isQueueShuffled();
     }
 
     public boolean isMuted() {
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().isMuted();
+               player.getPartyFlags().getMuted();
     }
 
     public boolean isBuffering() {
-        // Counts as buffering while the repository reports either buffering or loading.
+        // Counts as buffering until the session has synced.
         return player.getPlayer() != null &&
-               (player.getPlayer().getPartyRepository().isBuffering() ||
-                player.getPlayer().getPartyRepository().isLoading());
+               player.getPlayer().getSyncState() == PartySession.SyncState.UNSYNCED;
     }
 
     public boolean isReady() {
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().isReady();
+               player.getPartyFlags().getReady();
     }
 
     public boolean isPaused() {

@@ -211,7 +211,7 @@ public class ChatPlayerService extends Service {
      * party extras stay current. Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE.
      */
     private synchronized void buildNotification(ChatMessage message, Option<UserProfile> profile) {
-        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyBuilder(session.observeCurrentParty()).build();
+        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyIntentBuilder(session.observeCurrentParty()).getIntent();
 
         int notificationId = 1;
         PendingIntent openPartyPendingIntent = PendingIntent.getActivity(getApplicationContext(),

@@ -209,7 +209,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
             Notification notification = buildNotification();
             notificationManager.notify(2, notification);
             foregroundStarted = true;
-            session.getPartyFlags().setValue(true);
+            session.getPartyFlags().setVideoHidden(true);
         }
     }
 
@@ -520,7 +520,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
      * "IMPORTANT_COMMUNICATIONS" channel.
      */
     private Notification buildNotification() {
-        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyBuilder(session.observeCurrentParty()).build();
+        final Intent openPartyPartyIntent = PartyPlayerActivity.buildPartyIntentBuilder(session.observeCurrentParty()).getIntent();
 
         int notificationId = 1;
         PendingIntent openPartyPendingIntent = PendingIntent.getActivity(getApplicationContext(),

@@ -210,8 +210,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     public static IntentBuilder buildPartyIntentBuilder(Option<PartyInfo> partyO) {
-        return Navigator.newIntentBuilder(PartyPlayerActivity.class)
-                .putExtra("CHAT_ENABLED", partyO.isPresent() && partyO.get().chatEnabled());
+        return Navigator.newAppIntentBuilder(PartyPlayerActivity.class)
+                .putBoolean("CHAT_ENABLED", partyO.isPresent() && partyO.get().chatEnabled());
     }
 
     @Override
@@ -357,7 +357,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         subscriptions.add(partySession.getStickerManager().getStickers().subscribeWith(this::onStickerReceived));
 
-        subscriptions.add(partySession.getQueue().containerChanged()
+        subscriptions.add(partySession.getProfileRepository().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onQueueStateChanged)
         );
@@ -367,7 +367,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                 .subscribe(this::onPartyStateChanged)
         );
 
-        subscriptions.add(partySession.getSettings().containerChanged()
+        subscriptions.add(partySession.getFollowRepository().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onRefreshRequested)
         );
@@ -471,12 +471,12 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         if (getLimitationFlags().supportMultiServices()) {
             for (MusicService.Type type : playerService.observeServiceTypes()) {
                 if (searchFragment.getServiceSwitcherMenu().getExplicitlyDisabledService().contains(type)) {
-                    searchFragment.resetServiceFilter();
+                    searchFragment.getServiceSwitcherMenu().enableService(type);
                 }
             }
         }
         AnalyticsReporter.getInstance().reportBrowseOpen(this.isQueueVisible() ? PlaybackTrigger.QUEUE : PlaybackTrigger.PLAYER);
-        searchFragment.onSearchOpened();
+        searchFragment.G3();
     }
 
     public void addLifecycleListener(PartyLifecycleListener listener) {
@@ -510,7 +510,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     public boolean isSearchDisabled() {
         Option<DeviceOffset> latency = latencyManager.getDeviceOffset();
         // An absent device offset does not disable search; only a present, uncalibrated one does.
-        return latency.isPresent() && !latency.get().isCalibrated();
+        return latency.isPresent() && !latency.get().getOffset().isPresent();
     }
 
     public boolean isSearchAllowed() {
@@ -519,7 +519,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public boolean shouldSyncOnStart() {
         // A host with an empty queue; false when there is no party yet.
-        return playerService.getRole() == PartyRole2.HOST && (playerService.getPlayer() != null && playerService.getPlayer().getQueue().getItemCount() == 0);
+        return playerService.getRole() == PartyRole2.HOST && (playerService.getPlayer() != null && playerService.getPlayer().getProfileRepository().getPendingItemCount() == 0);
     }
 
     /**
@@ -527,9 +527,9 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
      */
     private synchronized void updateGuestSearchState() {
         PartySession paryO = playerService.getPlayer();
-        boolean firstUploadedO = paryO != null && playerService.getPlayer().getControls().hasUploadedFirstSong();
+        boolean firstUploadedO = paryO != null && playerService.getPlayer().getProfileRepository().getPendingItemCount() > 0;
         boolean isHost = playerService.getRole() == PartyRole2.HOST;
-        boolean androidTV = playerService.getPlayer() != null && playerService.getPlayer().getSettings().isHostAndroidTv();
+        boolean androidTV = playerService.getPlayer() != null && playerService.getPlayer().getFollowRepository().isHostAndroidTv();
         // Hosts can always search; guests need a connection, a first uploaded song and a host that
         // is not an Android TV.
         boolean canSearch = isHost || (networkConnection.isConnected() && firstUploadedO && !androidTV);
@@ -644,7 +644,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             // only when no device is connected.
             playerService.getPartyFlags().setHotspotPromptShown(true);
 
-            if (deviceList.getConnectedDevices().isEmpty()) {
+            if (deviceList.currentHotspot().isEmpty()) {
                 runOnUiThread(PartyPlayerActivity.this::showHostFlow);
             }
         }
@@ -830,7 +830,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private void updateQueueService() {
         PartySession currentParty = playerService.getPlayer();
-        if (currentParty != null && currentParty.getCurrentParty().isMusicLibraryOnly()) {
+        if (currentParty != null && currentParty.getCurrentParty().getPartyInfo().musicServiceType() == MusicService.Type.MUSICLIBRARY) {
             searchFragment.switchService(MusicService.Type.MUSICLIBRARY);
         }
     }
@@ -849,7 +849,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         PartySession partySession = playerService.getPlayer();
 
         // An empty queue closes the queue panel.
-        if (partySession != null && partySession.getQueue().getSongs().size() == 0) {
+        if (partySession != null && partySession.getProfileRepository().getPendingItemCount() == 0) {
             hideQueuePanel();
         }
     }
@@ -1029,7 +1029,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void loadAndPopSticker(StickerPopper.StickerFactory<?> sticker, StickerInfo stickerInfo) {
-        String pictureUrl = ReactionResources.getProfilePictureUrl(stickerInfo.getSenderInfo().getProfileId());
+        String pictureUrl = ReactionResources.getLocalizedString(stickerInfo.getSenderInfo().getProfileId());
         String senderName = stickerInfo.getSenderInfo().name();
         int color = stickerInfo.getSenderInfo().getAssignedColor().orElse(Color.TRANSPARENT).getColor();
         Target target = new Target() {
@@ -1038,7 +1038,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                 // The load may finish after the activity is gone, so the sticker is popped only
                 // while it is active.
                 if (isActivityActive()) {
-                    stickerPopper.popSticker(sticker, senderName, color, drawable);
+                    stickerPopper.addSticker(sticker, senderName, color, drawable);
                 }
             }
 
@@ -1081,7 +1081,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private Option<StickerPopper.StickerFactory<? extends View>> createStickerSource(StickerInfo stickerInfo) {
         // Programmatic stickers use a bundled icon and scale; others need data for a Lottie spec,
         // and without data no sticker is popped.
-        if (stickerInfo.getStyleInfo().style() == StickerStyleInfo.Style.PROGRAMMATIC) {
+        if (stickerInfo.getStyleInfo().style() == StickerStyleInfo.StickerStyle.PROGRAMMATIC) {
             int resId = ReactionResources.getReactionIconRes(stickerInfo.getStyleInfo().name());
             return Option.some(new ImageStickerSpec(resId, (float) stickerInfo.getStyleInfo().getScale()));
         } else {
@@ -1095,7 +1095,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     private ImmutableList<StickerPopper.ScheduledTint> createStickerSourceList(StickerInfo stickerInfo) {
         // Tints keep their order, each with its own delay and color.
-        return ImmutableList.copyOf(stickerInfo.getStyleInfo().getTints()).map(t -> new StickerPopper.ScheduledTint(t.getDelay(), t.getColor()));
+        return ImmutableList.copyOf(stickerInfo.getStyleInfo().getParticleInfos()).map(t -> new StickerPopper.ScheduledTint(t.getDelayInMs(), t.getColor()));
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -1174,7 +1174,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             updateMediaPlaybackDefault();
             flPartyQueueContainer.setVisibility(View.VISIBLE);
             flPartyQueueContainer.startAnimation(slideInAnimation);
-            queueFragment.setPanelHidden(false);
+            queueFragment.onHiddenChanged(false);
 
             AnalyticsReporter.getInstance().reportQueueShow();
         }
@@ -1193,7 +1193,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     flPartyQueueContainer.setVisibility(View.GONE);
-                    queueFragment.setPanelHidden(true);
+                    queueFragment.onHiddenChanged(true);
                 }
             });
         }

@@ -112,7 +112,7 @@ public class ServiceSwitcherMenu extends FrameLayout {
 
             if (type != selectedService) {
                 // When the session only allows the music library, the other services are hidden
-                boolean isLibraryRestricted = sessionManager.getPlayer() != null && sessionManager.getPlayer().getParty().isMusicLibraryOnly();
+                boolean isLibraryRestricted = sessionManager.getPlayer() != null && sessionManager.getPlayer().getParty().musicServiceType() == MusicService.Type.MUSICLIBRARY;
                 if (type == MusicService.Type.MUSICLIBRARY || !isLibraryRestricted) {
                     list.add(type);
                 }

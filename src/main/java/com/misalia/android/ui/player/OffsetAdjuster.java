@@ -84,7 +84,7 @@ public class OffsetAdjuster extends FrameLayout {
     offsetStore.setManualOffset(offset);
 
     final Option<RoutedDeviceInfo> routedDeviceInfo = SharedContainerHolder.sharedContainer().getInstance(RoutesHolder.class)
-            .getRouter().getBluetoothDevice();
+            .getRoutes().getDevices();
 
     if (routedDeviceInfo.isPresent()) {
       Logger.verbose("OffsetAdjuster", "Bluetooth offset for \"" + routedDeviceInfo.get().name()

@@ -175,10 +175,10 @@ public class PlayerNotification {
 
         // Each control uses its enabled or disabled variant according to the remote's state. A
         // paused or stopped player shows Play, and any other state shows Pause.
-        final NotificationCompat.Action previousAct = playerManager.getRemote().canGoPrevious() ? previousAction : previousDisabledAction;
-        final NotificationCompat.Action nextAct = playerManager.getRemote().canSkip() ? nextAction : nextDisabledAction;
+        final NotificationCompat.Action previousAct = playerManager.getRemote().canSkipPrevious() ? previousAction : previousDisabledAction;
+        final NotificationCompat.Action nextAct = playerManager.getRemote().canSkipNext() ? nextAction : nextDisabledAction;
         final NotificationCompat.Action playPauseAct = playerManager.getRemote().isPaused() || playerManager.getRemote().isStopped() ?
-                (playerManager.getRemote().canTogglePlayback() ? playAction : playDisabledAction) : (playerManager.getRemote().canTogglePlayback
+                (playerManager.getRemote().canPlayPause() ? playAction : playDisabledAction) : (playerManager.getRemote().canPlayPause
                         () ? pauseAction : pauseDisabledAction);
 
         // On API 26 and later the notification only shows if a channel with id PLAYER_CONTROLS
@@ -330,7 +330,7 @@ public class PlayerNotification {
             final String action = intent.getAction();
             switch (action) {
                 case "com.misalia.android.ACTION_PLAYER_PAUSE":
-                    playerManager.getRemote().togglePlayback();
+                    playerManager.getRemote().togglePlayPause();
                     break;
                 case "com.misalia.android.ACTION_PLAYER_PREVIOUS":
                     playerManager.getRemote().skipPrevious();
