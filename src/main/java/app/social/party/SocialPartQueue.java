@@ -506,4 +506,11 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     public String getContainerName() {
         return "queue";
     }
+
+    /**
+     * Marks every live item removed (withUpdateTime stamps the removed time) in one notified batch.
+     */
+    public void clearQueue() {
+        updateItems(getSnapshot());
+    }
 }

@@ -219,4 +219,10 @@ public class PlayerRemote {
     public boolean isRemoteMode() {
         return player.getRole() == PartyRole2.GUEST;
     }
+
+    /** True while the party runs in offline mode (the metadata container's offline flag). */
+    public boolean isOffline() {
+        return player.getPlayer() != null &&
+               player.getPlayer().getFollowRepository().isOfflineMode();
+    }
 }

@@ -283,9 +283,9 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
      * follow repository disabled. With no player, noMedia is false, so a non-host cannot interact.
      */
     private boolean canInteract() {
-        boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getQueueManager().isEmpty();
+        boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getProfileRepository().getSnapshot().isEmpty();
         boolean isHost = partyState.getRole() == PartyRole2.HOST;
-        boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getFollowRepository().isEnabled();
+        boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getFollowRepository().isOfflineMode();
         return isHost || (user.isLoggedIn() && noMedia && !isFollowEnabled);
     }
 
@@ -346,7 +346,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         }
 
         subscriptions.add(
-                partyState.getPlayer().getPendingRepository().observeContainerChanges()
+                partyState.getPlayer().getPendingRepository().observeChanges()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onReactionsChanged));
 
@@ -453,7 +453,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
             ivSticker.setVisibility(View.GONE);
         }
         playerViewModel.observe(this, this::onBroadcastCountChanged);
-        subscriptions.add(playerViewModel.getSelectedDeviceName()
+        subscriptions.add(playerViewModel.getSelectedDeviceNameLiveData()
                 .distinctUntilChanged()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onBroadcastChanged));
@@ -624,7 +624,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
             return;
         }
         for (Color c : getReactionColors()) {
-            reactionLayout.spawnSmallHearts(c.getColor());
+            reactionLayout.showHeart(c.getColor());
         }
     }
 

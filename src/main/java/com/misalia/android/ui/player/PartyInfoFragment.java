@@ -255,12 +255,12 @@ public class PartyInfoFragment extends BasePlayerActivity {
         updateParticipantCount();
         updateHostInfo();
 
-        subscriptions.add(partyState.getPlayer().getPendingRepository().onChanged()
+        subscriptions.add(partyState.getPlayer().getPendingRepository().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, change) -> onHostChanged(subscription, change))
         );
 
-        subscriptions.add(partyState.getPlayer().getFollowRepository().onChanged()
+        subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, change) -> onPartyStateChanged(subscription, change))
         );
@@ -720,7 +720,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
         // The seen flag is set by the show listener, so the tutorial appears at most once whether
         // or not it is tapped.
-        if (!user.hasSeenResyncTutorial() && ExperimentsProvider.getInstance()
+        if (!user.isTracking() && ExperimentsProvider.getInstance()
                 .getExperiments()
                 .tutorialEnabled()) {
 
@@ -742,7 +742,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void onTutorialSkipped(TapTargetOverlay tutorial) {
-        user.setResyncTutorialSeen(true);
+        user.setShowBadges(true);
     }
 
     private void onTutorialAction(TapTargetOverlay tutorial) {

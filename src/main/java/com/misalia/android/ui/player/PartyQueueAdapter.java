@@ -73,7 +73,7 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
         return left != null && right != null
                 && left.getSearchItemSource() != null
                 && right.getSearchItemSource() != null
-                && (left.getSearchItemSource().getSourceId() == right.getSearchItemSource().getSourceId());
+                && left.getSearchItemSource().key().equals(right.getSearchItemSource().key());
     }
 
     /**
@@ -134,12 +134,12 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
      */
     private void bindUserAttribution(SearchItem result, ViewHolderMusicRow holder) {
         if (result.getSearchItemSource() != null
-                && result.getSearchItemSource().getUserId() != null
+                && result.getSearchItemSource().getId() != null
                 && session != null
                 && session.getPendingRepository() != null) {
 
             PartyParticipant participant =
-                    session.getPendingRepository().getParticipant(result.getSearchItemSource().getUserId());
+                    session.getPendingRepository().getParticipant(result.getSearchItemSource().getId());
 
             if (participant != null && participant.getProfileId() != null) {
                 holder.imgUserAttribution.bind(participant.getProfileId(), PanelScreen.QUEUE);
@@ -215,7 +215,7 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
         final SearchItem result = songs.get(position);
         ServiceTheme theme = ServiceTheme.forService(result.getServiceType());
 
-        if (result.getSearchItemSource().isPlaceholder()) {
+        if (result.getSearchItemSource().isPlayable()) {
             holder.ivCover.setImageResource(2131165667);
         } else {
             loadCover(artworkUrls.getCoverUrl(result.getSong()), holder.ivCover, 2131165287);
@@ -247,7 +247,7 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
             // Rows are dimmed to 0.3 when already played, a placeholder, or not allowed by the
             // availability policy.
             boolean isPlayable = accessChecker.availabilityForSongAny(result.getSong()).isAllowed();
-            if (position < playingIndex || result.getSearchItemSource().isPlaceholder() || !isPlayable) {
+            if (position < playingIndex || result.getSearchItemSource().isPlayable() || !isPlayable) {
                 setRowAlpha(0.3f, holder);
             } else {
                 setRowAlpha(1.0f, holder);
@@ -256,7 +256,7 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
             // reorderable is set.
             boolean userCanReorder = position > playingIndex
                     && reorderable
-                    && !result.getSearchItemSource().isPlaceholder()
+                    && !result.getSearchItemSource().isPlayable()
                     && isPlayable;
             holder.ivMoreOptions.setVisibility(View.VISIBLE);
             // A disabled options icon stays visible at 0.20 alpha. It gets a no-op listener, so a
@@ -267,7 +267,7 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
             holder.flSongStatus.setVisibility(View.GONE);
 
             // Placeholders get no item click.
-            if (result.getSearchItemSource().isPlaceholder()) {
+            if (result.getSearchItemSource().isPlayable()) {
                 holder.itemView.setOnClickListener(null);
             } else {
                 holder.itemView.setOnClickListener(v -> showSongMenu(result, holder, v));

@@ -150,7 +150,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     }
 
     private void leaveSessionFromDialog(OverlayDialog dialog) {
-        partyState.getCurrentParty().leave();
+        partyState.leaveParty();
     }
 
     /**
@@ -320,7 +320,7 @@ public class PartyVideoFragment extends BasePlayerActivity
      */
     @Override
     protected void onStarted() {
-        if (!partyState.getCurrentParty().isInParty()) {
+        if (!partyState.observeCurrentParty().isPresent()) {
             if (!permissions.hasVideoPermission() || !permissions.hasAudioPermission()) {
                 showPermissionDialog();
             }
@@ -384,8 +384,8 @@ public class PartyVideoFragment extends BasePlayerActivity
      * voice call.
      */
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
 
         videoTiles.clearTiles();
 
@@ -418,10 +418,10 @@ public class PartyVideoFragment extends BasePlayerActivity
     public void onDestroyView() {
         super.onDestroyView();
 
-        VideoChatController videoChat = partyState.observeParticipants().orNull();
+        VideoChatController<ParticipantState> videoChat = partyState.observeParticipants().orNull();
         if (videoChat == null) { return; }
 
-        videoChat.getStates().subscribe(this::postSessionState).attachTo(disposables);
+        videoChat.states().subscribeWith(this::postSessionState).attachTo(disposables);
         //noinspection unchecked
         bindSessionState(videoChat.currentState());
 
@@ -431,7 +431,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     @OnClick(R.id.enableCamera)
     public void onAddFriendsClicked(View view) {
         AnalyticsReporter.getInstance().reportVideoChatInviteFriends();
-        getBaseActivity().reportClick(ActionSource.CLICK);
+        getBaseActivity().startParty(ActionSource.CLICK);
         ViewHelper.disableClicksTemporarily(view);
     }
 
@@ -465,5 +465,17 @@ public class PartyVideoFragment extends BasePlayerActivity
         } else {
             requestMicAccess();
         }
+    }
+
+    /** Permissions already asked for in this process, so a denial can be told from a first request. */
+    private static final java.util.Set<String> requestedPermissions = new java.util.HashSet<>();
+
+    /**
+     * Blocked: still denied after an earlier request, and Android no longer shows the rationale,
+     * which happens only once the user chose not to be asked again. Records the request.
+     */
+    private boolean isPermissionBlocked(String permission) {
+        boolean askedBefore = !requestedPermissions.add(permission);
+        return askedBefore && !shouldShowRequestPermissionRationale(permission);
     }
 }

@@ -197,7 +197,7 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
         AmpApplication.runOnMainThread(this::hideButton);
 
         if ((userId != null) && getLimitationFlags().supportFollowing()) {
-            followSubscription = followService.observeState().subscribe(this::onFollowStateChanged);
+            followSubscription = followService.observeConfigs().subscribe(this::onFollowStateChanged);
         }
     }
 

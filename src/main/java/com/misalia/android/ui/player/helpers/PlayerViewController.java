@@ -182,7 +182,7 @@ public class PlayerViewController {
     private synchronized void loadAlbumArt(SongWrapper song) {
         cancelPendingRequest();
 
-        final String artUrl = partyManager.getLibrary().getArtworkUrl(song);
+        final String artUrl = partyManager.getLibrary().getCoverUrl(song);
         if (artUrl != null) {
             if (!artUrl.equals(lastAlbumArtUrl)) {
                 try {

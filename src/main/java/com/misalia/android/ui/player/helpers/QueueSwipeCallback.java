@@ -76,7 +76,7 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
             SearchItem song = adapter.getSong(holder.getAdapterPosition());
             // A row without a song is ignored.
             if (song != null) {
-                queueManager.removeSong(song.getSearchItemSource());
+                queueManager.updateItem(song.getSearchItemSource());
             }
         }
     }

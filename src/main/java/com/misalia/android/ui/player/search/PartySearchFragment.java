@@ -514,10 +514,10 @@ public class PartySearchFragment extends BasePlayerActivity
                 .subscribeWith(this::onConnectionChanged));
 
         if (partyState.getPlayer() != null) {
-            subscriptions.add(partyState.getPlayer().onChange()
+            subscriptions.add(partyState.getPlayer().getStateStream()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onNowPlayingChanged));
-            subscriptions.add(partyState.getPlayer().getConnectionState().onChange()
+            subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onSessionChanged));
         }

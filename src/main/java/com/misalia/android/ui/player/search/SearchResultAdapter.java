@@ -355,7 +355,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // getFallbackSong is used only when getSong is null. If both are null, the tap
                     // does nothing.
                     if (song == null) {
-                        song = searchItem.getFallbackSong();
+                        song = searchItem.getMusicResult();
                     }
                     if (song != null) {
                         ExternalSongUrlActivity.openExternalSong(song);

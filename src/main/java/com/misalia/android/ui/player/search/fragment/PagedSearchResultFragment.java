@@ -293,7 +293,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
                         }
                     }
                 }, null, isLocal);
-        Navigator.newFragmentNavigator(R.id.flResultsContent, staticResultFragment, getChildFragmentManager()).commit();
+        Navigator.newFragmentNavigator(R.id.flResultsContent, staticResultFragment, getChildFragmentManager()).replace();
 
         // Auto-search runs only when nothing has been loaded and more pages exist, so returning to
         // a filled page doesn't fetch again.

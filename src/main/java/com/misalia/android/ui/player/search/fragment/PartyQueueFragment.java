@@ -140,7 +140,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
                     boolean canRemove = partyManager.getPlayer().getQueueManager().canRemoveMusic();
 
                     if (canRemove && isAvailable) {
-                        partyManager.getPlayer().getProfileRepository().removeItem(searchItem.getSearchItemSource());
+                        partyManager.getPlayer().getProfileRepository().updateItem(searchItem.getSearchItemSource());
                     }
 
                     return false;
@@ -176,8 +176,8 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
         subscriptions.add(
                 session
-                        .getCurrentPartyRepositoryOrNull()
-                        .onContainerChange()
+                        .getFollowRepository()
+                        .observeChanges()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onSessionChanged));
 
@@ -451,7 +451,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
         boolean isShown = ((session != null) && partyManager.getPlayer().getQueueManager().isAddMusicAllowed());
         boolean isHost = partyManager.getRole() == PartyRole2.HOST;
-        boolean isFollowing = partyManager.getPlayer() != null && partyManager.getPlayer().getCurrentPartyRepositoryOrNull().isFollowing();
+        boolean isFollowing = partyManager.getPlayer() != null && partyManager.getPlayer().getFollowRepository().isOfflineMode();
         boolean showAddButton = (isHost || navigator.isUsable() && isShown && !isFollowing);
 
         flAddButtonContainer.setVisibility(showAddButton ? View.VISIBLE : View.GONE);
