@@ -1131,4 +1131,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     private void startTimer() {
         networkConnection.start();
     }
+
+    private final AudioController audioController = new AudioController(this::observeParticipants);
+
+    @Override
+    public AudioController audioController() {
+        return audioController;
+    }
 }

@@ -106,4 +106,7 @@ public interface PlayerService {
 
     Observable<Song> observeSong();
 
+    /** @return the switch for the local video chat microphone, which auto sync suspends. */
+    AudioController audioController();
+
 }

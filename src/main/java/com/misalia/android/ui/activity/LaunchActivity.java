@@ -228,9 +228,9 @@ public class LaunchActivity extends StartedStateActivity {
         } else if (getLastPathSegment() != null) {
             openProfile(getLastPathSegment());
         } else {
-            remoteChecks.shouldShowLaunchPaywall()
-                    .addSuccessListener(this::handlePaywallResult)
-                    .addFailureListener(this::handlePaywallError);
+            Future<Boolean> launchPaywall = remoteChecks.shouldShowLaunchPaywall();
+            launchPaywall.addSuccessListener(this::handlePaywallResult);
+            launchPaywall.addFailureListener(this::handlePaywallError);
         }
     }
 

@@ -252,17 +252,18 @@ public class ProfileActivity extends BaseToolbarActivity implements
 
     private boolean isPlaybackBlocked() {
         final PartySession party = partyController.getPlayer();
-        // With no current party, playback is never treated as blocked.
-        return party != null && party.getPlaybackSettings().isRestricted();
+        // With no current party, playback is never treated as blocked; a party in offline mode
+        // blocks it.
+        return party != null && party.getFollowRepository().isOfflineMode();
     }
 
     private boolean isUserSignedIn() {
         // Any role other than guest counts as signed in. A guest counts only when the party's
-        // local member is signed in.
+        // local member is signed in, that is has a profile id.
         return this.partyController.getRole() != PartyRole2.GUEST ||
                 (this.partyController.getPlayer() != null
-                        && this.partyController.getPlayer().getLocalMember() != null
-                        && this.partyController.getPlayer().getLocalMember().isSignedIn());
+                        && this.partyController.getPlayer().getCurrentParty().getState2() != null
+                        && this.partyController.getPlayer().getCurrentParty().getState2().getProfileId() != null);
     }
 
     private int getFacebookButtonText() {
@@ -886,7 +887,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
                                 item.getServiceType(),
                                 profileType,
                                 PlayAction.PLAY_NEXT)));
-        this.partyController.getQueueActions().playNext(item);
+        this.partyController.getRemote().playNext(item);
     }
 
     @Override
@@ -915,7 +916,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
                                 item.getServiceType(),
                                 profileType,
                                 PlayAction.ADD_UP_NEXT)));
-        this.partyController.getQueueActions().addUpNext(item);
+        this.partyController.getRemote().add(item);
     }
 
     private Future<ProfileType> observeProfileType() {
@@ -1055,7 +1056,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             // When a party has songs queued, the user gets the track menu to choose how to queue.
             // With no party or an empty queue, the track plays at once.
             if (this.partyController.getPlayer() != null
-            && (!this.partyController.getPlayer().getQueue().getSongs().isEmpty())) {
+            && (this.partyController.getPlayer().getProfileRepository().getPendingItemCount() > 0)) {
                 menuButton.ifPresent(anchor -> this.onTrackMenuClicked(tracks, position, anchor));
             } else {
                 this.onMove(0, ImmutableList.singleton(item));
@@ -1075,7 +1076,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
                                 item.getServiceType(),
                                 profileType,
                                 PlayAction.PLAY_NOW)));
-        this.partyController.getQueueActions().playNow(position, tracks);
+        this.partyController.getRemote().loadSearchResults(position, tracks);
     }
 
     @Override
@@ -1117,7 +1118,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.subscriptions.add(party.getPendingRepository().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));
-            this.subscriptions.add(party.getPlaybackSettings().observeRestricted()
+            this.subscriptions.add(party.getFollowRepository().observeChanges().map(change -> party.getFollowRepository().isOfflineMode())
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onPreferencesChanged));
         }

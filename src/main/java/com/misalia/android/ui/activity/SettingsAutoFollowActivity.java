@@ -83,11 +83,13 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
     private AutoFollowPreferences autoFollowPreferences;
 
     /**
-     * The contacts row shows only when the user can auto-follow contacts; the switch is refreshed
-     * either way.
+     * The contacts row shows only when the user can auto-follow contacts, that is when the phone
+     * contacts experiment is on (as for onboarding's contacts step); the switch is refreshed either
+     * way.
      */
     private void updateContactsVisibility() {
-        flAutoFollowContacts.setVisibility(user.canAutoFollowContacts() ? View.VISIBLE : View.GONE);
+        flAutoFollowContacts.setVisibility(ExperimentsProvider.getInstance().getExperiments().showPhoneContactsPermission()
+                ? View.VISIBLE : View.GONE);
         updateContactsSwitch();
     }
 

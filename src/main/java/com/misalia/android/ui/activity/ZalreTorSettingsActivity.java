@@ -276,7 +276,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
                 this.textViewHotspotHint.setText(R.string.hotspot_not_supported);
             } else {
                 this.switchHotspot.setEnabled(true);
-                if ( navigator.areHotspotsEnabled() ) {
+                if ( getLimitationFlags().supportHotspot() ) {
                     this.textViewHotspotHint.setText(R.string.social_party_settings_hotspot_hint);
                 } else {
                     this.textViewHotspotHint.setText(R.string.social_party_settings_disabled_hotspots_hint);

@@ -4,10 +4,15 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.media.AudioManager
 import android.os.Bundle
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.async.Option
 import app.social.party.item.PartyParticipant
 import e.a.d.g0.r2.dornera.DorneRaError
@@ -24,7 +29,6 @@ import com.misalia.android.ui.activity.AmpBaseActivity
 import com.misalia.android.ui.view.overlay.dialog.OverlayDialog
 import com.misalia.android.ui.view.v1.OverlayQueue
 import com.misalia.ui.drawing.DrawableHelper
-import kotlinx.android.synthetic.main.activity_autosync_multi.*
 
 class AutoSyncMultiActivity : AmpBaseActivity() {
 
@@ -33,6 +37,16 @@ class AutoSyncMultiActivity : AmpBaseActivity() {
     private val overlayController = OverlayQueue()
     private lateinit var participantAdapter: AutoSyncParticipantAdapter
     private var wasAudioEnabled = false
+
+    // Views of activity_autosync_multi
+    private val icon get() = findViewById<ImageView>(R.id.icon)
+    private val statusTitle get() = findViewById<TextView>(R.id.statusTitle)
+    private val statusDesc get() = findViewById<TextView>(R.id.statusDesc)
+    private val exit get() = findViewById<Button>(R.id.exit)
+    private val progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
+    private val rv_participants get() = findViewById<RecyclerView>(R.id.rv_participants)
+    private val iv_current_participant get() = findViewById<ImageView>(R.id.iv_current_participant)
+    private val tv_current_participant get() = findViewById<TextView>(R.id.tv_current_participant)
 
     override fun initApp(savedInstanceState: Bundle?) {
         super.initApp(savedInstanceState)
