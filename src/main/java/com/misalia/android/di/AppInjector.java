@@ -27,6 +27,7 @@ import com.misalia.android.party.AndroidPartyFacade;
 import com.misalia.android.party.AndroidPartyManager;
 import com.misalia.android.party.SongPreloader;
 import com.misalia.android.location.AppComponents;
+import com.misalia.android.location.LocationProviderImpl;
 import com.misalia.android.video.injection.VideoDependencies;
 import com.misalia.android.discovery.BlePartyDiscoverer;
 import com.misalia.android.discovery.NsdPartyDiscoverer;
@@ -390,4 +391,6 @@ public interface AppInjector {
     void inject(SongPreloader songPreloader);
 
     void inject(VideoDependencies videoDependencies);
+
+    void inject(LocationProviderImpl locationProviderImpl);
 }

@@ -86,6 +86,8 @@ import com.misalia.android.httpserver.AmpHttpServer;
 import com.misalia.android.httpserver.ServerBinder;
 import com.misalia.android.location.AppComponentSetters;
 import com.misalia.android.location.AppComponents;
+import com.misalia.android.location.LocationProviderImpl;
+import com.misalia.android.location.LocationProviderInjector;
 import com.misalia.android.location.NetworkConnection;
 import com.misalia.android.location.ScratchDependencies;
 import com.misalia.android.location.ScratchDependencySetters;
@@ -1445,5 +1447,10 @@ public final class DaggerAppInjector implements AppInjector {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
+  }
+
+  @Override
+  public void inject(LocationProviderImpl instance) {
+    LocationProviderInjector.setOverrideProvider(instance, appSessionStateProvider.get());
   }
 }
