@@ -27,6 +27,7 @@ import com.misalia.android.party.AndroidPartyFacade;
 import com.misalia.android.party.AndroidPartyManager;
 import com.misalia.android.party.SongPreloader;
 import com.misalia.android.location.AppComponents;
+import com.misalia.android.location.LocationProviderImpl;
 import com.misalia.android.video.injection.VideoDependencies;
 import com.misalia.android.discovery.BlePartyDiscoverer;
 import com.misalia.android.discovery.NsdPartyDiscoverer;
@@ -392,4 +393,6 @@ public interface AppInjector {
     void inject(VideoDependencies videoDependencies);
 
     void injectSpeakersDialogBuilder(SpeakersMaterialDialog.Builder builder);
+
+    void inject(LocationProviderImpl locationProviderImpl);
 }

@@ -1130,4 +1130,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     private void startTimer() {
         networkConnection.start();
     }
+
+    private final AudioController audioController = new AudioController(this::observeParticipants);
+
+    @Override
+    public AudioController audioController() {
+        return audioController;
+    }
 }
