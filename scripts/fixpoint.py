@@ -5,6 +5,10 @@ Tries every Java file of src/main/java, drops the ones that fail to compile (jav
 the rest compiles) and rewrites each part's exclude block in pom.xml; Kotlin files keep their
 current exclude state (their classes are taken from target/classes). The first round's errors go to
 target/fixpoint-errors.txt: the gaps that keep each file out.
+
+With --kotlin, the Kotlin files are decided too, as the build joins them: kotlinc (the compiler of
+kotlin-maven-plugin) over the Kotlin files in, against the Java files in as sources, then javac over
+the Java files in against its classes; files that fail leave, until both compile. KOTLIN_OUT stay out.
 """
 import collections, fnmatch, glob, os, re, shutil, subprocess, sys
 
@@ -29,6 +33,34 @@ PARTS = [
     ("android-base", ["com/misalia/android/"]),
 ]
 SRC = "src/main/java/"
+# out for good (README, reasons B and C)
+KOTLIN_OUT = {"androidx/core/i/b0.kt", "com/facebook/d1/a0.kt", "com/misalia/android/ui/paywall/PaywallActivity.kt",
+              "com/misalia/android/ui/paywall/PaywallWalkthroughActivity.kt",
+              "com/misalia/android/ui/paywall/PaywallSimplifiedViewModel.kt"}
+M2 = os.path.expanduser("~/.m2/repository/org/jetbrains/")
+KOTLINC = [M2 + "kotlin/kotlin-compiler/1.9.24/kotlin-compiler-1.9.24.jar", M2 + "kotlin/kotlin-stdlib/1.9.24/kotlin-stdlib-1.9.24.jar",
+           M2 + "intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar",
+           M2 + "kotlin/kotlin-script-runtime/1.9.24/kotlin-script-runtime-1.9.24.jar", M2 + "annotations/13.0/annotations-13.0.jar"]
+
+
+def kotlinc(kts, java, cp):
+    """Compiles kts against the Java files java (as sources); returns the failing Kotlin files."""
+    shutil.rmtree("target/fixpoint-java", ignore_errors=True)
+    for r in java:
+        os.makedirs(os.path.dirname("target/fixpoint-java/" + r), exist_ok=True)
+        os.symlink(os.path.abspath(SRC + r), "target/fixpoint-java/" + r)
+    shutil.rmtree("target/fixpoint-kotlin", ignore_errors=True)
+    res = subprocess.run(["java", "-Xmx4g", "-cp", ":".join(KOTLINC), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+                          "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn",
+                          "-Xnullability-annotations=@android.annotation:warn", "-cp",
+                          ":".join(p for p in cp if "testparameterinjector" not in p), "-d", "target/fixpoint-kotlin",
+                          "-Xjava-source-roots=target/fixpoint-java,target/generated-sources/r"]
+                         + [SRC + k for k in kts] + ["stubs"], capture_output=True, text=True)
+    out = res.stdout + res.stderr
+    bad = set(m.group(1) for m in re.finditer(r"^src/main/java/(\S+\.kt):\d+:\d+: error", out, flags=re.M))
+    if res.returncode != 0 and not bad:
+        sys.exit("kotlinc failed outside src/main/java: " + out[:2000])
+    return bad
 R_HOLDERS = re.compile(r"com/misalia/android/R\$")
 
 
@@ -52,6 +84,9 @@ def main():
                             capture_output=True, text=True).stdout.split()
     rels = sorted(set(f[len(SRC):] for f in files if not R_HOLDERS.match(f[len(SRC):])))
     kotlin_out = {r: excluded(r) for r in rels if r.endswith(".kt")}
+    with_kotlin = "--kotlin" in sys.argv
+    if with_kotlin:
+        kotlin_out = {r: r in KOTLIN_OUT for r in kotlin_out}
     java = [r for r in rels if r.endswith(".java")]
 
     subprocess.run("mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/fixpoint-cp.txt "
@@ -65,12 +100,26 @@ def main():
         base = os.path.join(kept, r[:-5])
         for f in glob.glob(base + ".class") + glob.glob(glob.escape(base) + "$*.class"):
             os.remove(f)
+    if with_kotlin:  # the Kotlin outputs too: they come from kotlinc below
+        for f in glob.glob("target/kotlin-classes/**/*.class", recursive=True):
+            k = os.path.join(kept, os.path.relpath(f, "target/kotlin-classes"))
+            if os.path.exists(k):
+                os.remove(k)
     cp.append(kept)
     extra = glob.glob("target/generated-sources/r/**/*.java", recursive=True) + glob.glob("stubs/**/*.java", recursive=True)
 
-    bad, rnd = set(), 0
+    bad, rnd, first_javac = set(), 0, True
     while True:
         rnd += 1
+        if with_kotlin:
+            kts = [r for r in kotlin_out if not kotlin_out[r]]
+            failing_kt = kotlinc(kts, [r for r in java if r not in bad], cp)
+            print("round", rnd, "Kotlin files", len(kts), "failing", len(failing_kt), flush=True)
+            if failing_kt:
+                kotlin_out.update((r, True) for r in failing_kt)
+                continue
+            if "target/fixpoint-kotlin" not in cp:
+                cp.insert(0, "target/fixpoint-kotlin")
         with open("target/fixpoint-files.txt", "w") as out:
             out.write("\n".join([SRC + r for r in java if r not in bad] + extra))
         shutil.rmtree("target/fixpoint-out", ignore_errors=True)
@@ -78,8 +127,9 @@ def main():
         res = subprocess.run(["javac", "-J-Xmx6g", "-proc:none", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "1000000",
                               "-XDshould-stop.ifError=FLOW", "-d", "target/fixpoint-out", "-cp", ":".join(cp),
                               "@target/fixpoint-files.txt"], capture_output=True, text=True)
-        if rnd == 1:
+        if not os.path.exists("target/fixpoint-errors.txt") or rnd == 1 or first_javac:
             open("target/fixpoint-errors.txt", "w").write(res.stderr)
+        first_javac = False
         failing = set(m.group(1)[len(SRC):] for m in re.finditer(r"^(src/main/java/\S+\.java):\d+: error", res.stderr, flags=re.M))
         other = [l for l in res.stderr.split("\n") if ": error" in l and not l.startswith(SRC)]
         print("round", rnd, "files", len(java) - len(bad), "failing", len(failing), flush=True)

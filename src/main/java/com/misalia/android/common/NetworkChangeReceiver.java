@@ -11,15 +11,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     NetworkStateMonitor connectivityService;
 
-    /**
-     * The system creates receivers with no arguments, so the monitor is injected here.
-     */
-    public NetworkChangeReceiver() {
-        AmpApplication.getAppComponent().inject(this);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Injected on receipt: a host may make manifest receivers before the application's onCreate.
+        AmpApplication.getAppComponent().inject(this);
         // Every broadcast triggers a refresh; the intent contents are ignored.
         Logger.debug("NetworkChangeReceiver",
                 "Received a network change, dispatching it to the Connectivity Service");

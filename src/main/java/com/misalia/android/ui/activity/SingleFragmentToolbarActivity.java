@@ -47,7 +47,7 @@ public class SingleFragmentToolbarActivity extends BaseToolbarActivity {
                     .newFragmentNavigator(R.id.content_frame,
                             Fragment.instantiate(this,
                                     getFragmentClassName()),
-                            getSupportFragmentManager()).navigate();
+                            getSupportFragmentManager()).add();
         }
 
         // Only the toolbar's visibility changes, after the fragment has been queued. The view
