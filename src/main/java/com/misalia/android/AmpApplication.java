@@ -31,6 +31,7 @@ import com.dralanor.scratch.listeners.ValueSubject;
 import com.jaredrummler.android.device.DeviceName;
 import com.parse.Parse;
 import com.parse.ParseObject;
+import com.parse.ParseUser;
 import app.configuration.OnlineConfigurationManager;
 import app.platform.AppMode;
 import app.shared.SharedContainerHolder;
@@ -91,6 +92,8 @@ public class AmpApplication extends Application {
         ParseObject.registerSubclass(InviteRecommendation.class);
         ParseObject.registerSubclass(RecommendedProfileObject.class);
         final Environment environment = getEnvironment();
+        // Before anyone signs in, the current user is an anonymous one that is saved on first use.
+        ParseUser.enableAutomaticUser();
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(environment.parseApplicationId())
                 .server(environment.parseBaseURL())
