@@ -29,6 +29,7 @@ import com.dralanor.scratch.config.DefaultScratchConfiguration;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.jaredrummler.android.device.DeviceName;
+import com.misalia.ampplayer.AmpPlayer;
 import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -71,6 +72,12 @@ public class AmpApplication extends Application {
         // SCRATCH (JSON, timers, logging) must be configured before anything reads JSON.
         ScratchConfiguration.configure(new DefaultScratchConfiguration());
         initializeParse();
+        try {
+            AmpPlayer.init(this);
+        } catch (IllegalStateException alreadyMade) {
+            // One player a process: a host that makes the application again (Robolectric does,
+            // once a test) keeps the first.
+        }
         appComponent = DaggerAppInjector.builder().appModule(new AppModule(this)).build();
         appComponent.inject(this);
         registerActivityLifecycleCallbacks(lifecycleObserver);
