@@ -68,20 +68,20 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     /**
-     * Whenever a session is present its multi-sync version is used as it is. Option.none comes
-     * only when the session reference is empty.
+     * While the party is paused, the moment it was paused. Option.none when playing or without a
+     * session.
      */
     private Option<Long> getFirstTimestamp() {
         for (PartySession queues : queues.asOptional()) {
-            return Option.some((long) queues.getFollowRepository().getDorneRaVersion());
+            return Option.some(queues.getFollowRepository().getPausedPosition());
         }
         return Option.none();
     }
 
     /**
-     * Precedence is the session's multi-sync version, then the later of the current time and the
-     * script position. Without a session the script position is the 0 default, so the fallback
-     * normally gives the current time.
+     * Precedence is the paused moment, then the later of the current time and the script
+     * position. Without a session the script position is the 0 default, so the fallback normally
+     * gives the current time.
      */
     private long getStartTime() {
         Option<Long> ts = getFirstTimestamp();
@@ -207,12 +207,12 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         return null;
     }
 
-    /** Returns the item after the given one, skipping items where isPlayable() is set */
+    /** Returns the item before the given one, skipping items where isPlayable() is set */
     public QueueItem getPrevious(QueueItem song) {
-        QueueItem result = super.getNextItem(song);
+        QueueItem result = super.getItemBefore(song);
         // Steps past consecutive flagged items and returns null once none remain.
         while (result != null && result.isPlayable()) {
-            result = super.getNextItem(result);
+            result = super.getItemBefore(result);
         }
         return result;
     }
@@ -226,11 +226,11 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         return result;
     }
 
-    /** Returns the item before the given one, skipping items where isPlayable() is set */
+    /** Returns the item after the given one, skipping items where isPlayable() is set */
     public QueueItem getNext(QueueItem song) {
-        QueueItem result = super.getItemBefore(song);
+        QueueItem result = super.getNextItem(song);
         while (result != null && result.isPlayable()) {
-            result = super.getItemBefore(result);
+            result = super.getNextItem(result);
         }
         return result;
     }
@@ -243,8 +243,8 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
 
     /** Returns the current timeline entry */
     public Option<TimelineEvent<QueueItem>> getTimeline() {
-        // Because the timeline is anchored at getStartTime, the session's multi-sync version wins
-        // over the clock.
+        // Because the timeline is anchored at getStartTime, a paused party stays at the moment it
+        // was paused.
         return observeAt(getStartTime());
     }
 

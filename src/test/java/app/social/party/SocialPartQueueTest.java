@@ -1,0 +1,121 @@
+package app.social.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.misalia.android.AmpApplication;
+import com.misalia.android.AppHost;
+import com.misalia.shared.model.PartyInfo;
+import com.misalia.shared.model.PartyRole;
+import com.misalia.shared.model.music.MusicResultImpl;
+import com.misalia.shared.model.Song;
+import com.misalia.shared.model.SongImpl;
+import com.misalia.shared.model.music.MusicService;
+
+import app.async.Future;
+import app.async.Unit;
+import app.configuration.OnlineConfigurationManager;
+import app.social.party.item.PartyParticipant;
+import app.social.party.item.QueueItem;
+import app.social.party.item.ZalreTorParticipant;
+import app.social.party.item.ZalreTorQueueItemImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The party's song queue inside a session built on the started app's shared container, with the
+ * local participant as host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialPartQueueTest {
+    private PartySession session;
+    private SocialPartQueue queue;
+
+    @Before
+    public void startParty() throws Exception {
+        AppHost.startProviders();
+        AmpApplication.getBootstrapper().initialize();
+        OnlineConfigurationManager.getInstance().start();
+        session = new PartySession();
+        session.setCurrentParty(new HostParty());
+        queue = session.getProfileRepository();
+    }
+
+    @Test
+    public void songsAppendedPlayInOrderAndARemovedOneLeavesTheQueue() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b"), song("c")));
+        assertEquals(Arrays.asList("a", "b", "c"), ids(queue.getSnapshot()));
+
+        assertTrue(session.getPartyRepository().removeSong(new MusicResultImpl.Builder().id("b").build()));
+
+        assertEquals(Arrays.asList("a", "c"), ids(queue.getSnapshot()));
+        assertFalse(queue.findItem(itemFor("a").key()).isEmpty());
+    }
+
+    @Test
+    public void skippingGoesToTheNextSongAndPreviousGoesBack() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b"), song("c")));
+        ZalreTorPlayerController player = session.getPartyRepository();
+        player.startItem(itemFor("a"));
+
+        assertEquals("a", queue.getCurrentSong().getSong().id());
+
+        player.skipToNext();
+        assertEquals("b", queue.getCurrentSong().getSong().id());
+
+        player.previous();
+        assertEquals("a", queue.getCurrentSong().getSong().id());
+    }
+
+    private static Song song(String id) {
+        return new SongImpl.Builder().id(id).title(id).duration(180000)
+                .musicServiceType(MusicService.Type.MUSICLIBRARY).build();
+    }
+
+    private QueueItem itemFor(String songId) {
+        for (QueueItem item : queue.getSnapshot()) {
+            if (item.getSong().id().equals(songId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> ids(Iterable<QueueItem> items) {
+        List<String> ids = new ArrayList<>();
+        for (QueueItem item : items) {
+            ids.add(item.getSong().id());
+        }
+        return ids;
+    }
+
+    /** The local host's party as the session sees it: only its own participant. */
+    private static class HostParty extends SyncStore {
+        private final ZalreTorParticipant self = new ZalreTorParticipant();
+
+        HostParty() {
+            self.setKey("host");
+            self.setRole(PartyRole.HOST);
+        }
+
+        @Override public PartyParticipant getState2() { return self; }
+        @Override public PlayingQueueSongStatus getSyncSettings() { return null; }
+        @Override public <T extends app.party.video.VideoChatPlayer> app.party.video.VideoChatController<T> getVideoChat(Class<T> cls) { return null; }
+        @Override public boolean isActive() { return false; }
+        @Override public void setActive(boolean active) { }
+        @Override public PartyInfo getPartyInfo() { return null; }
+        @Override public app.party.endpoint.EndpointManager getPlayerState() { return null; }
+        @Override protected Future<Unit> doStart() { return Future.succeeded(Unit.INSTANCE); }
+        @Override protected Future<Unit> doStop() { return Future.succeeded(Unit.INSTANCE); }
+    }
+}
