@@ -22,6 +22,10 @@ import app.social.party.item.QueueItem;
 import app.social.party.item.ZalreTorParticipant;
 import app.social.party.item.ZalreTorQueueItemImpl;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,83 @@ public class SocialPartQueueTest {
 
         player.previous();
         assertEquals("a", queue.getCurrentSong().getSong().id());
+    }
+
+    @Test
+    public void aMovedSongLandsNextToItsReferenceOnEitherSide() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b"), song("c")));
+
+        queue.replaceSong(itemFor("c"), itemFor("a"), false);
+        assertEquals(Arrays.asList("a", "c", "b"), ids(queue.getSnapshot()));
+
+        queue.replaceSong(itemFor("b"), itemFor("a"), true);
+        assertEquals(Arrays.asList("b", "a", "c"), ids(queue.getSnapshot()));
+    }
+
+    @Test
+    public void aSyncedItemReplacesTheStoredOneOnlyWhenNewerAndChanged() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b")));
+        QueueItem stored = itemFor("a");
+
+        QueueItem older = remoteCopy(stored, stored.getLastModificationTime() - 1, stored.getReplicationHash() + 1);
+        QueueItem unchanged = remoteCopy(stored, stored.getLastModificationTime() + 1, stored.getReplicationHash());
+        assertTrue(queue.mergeItems(Arrays.asList(older, unchanged)).getChanges().isEmpty());
+        assertEquals(stored.getSortValue(), queue.getItem(stored.key()).getSortValue());
+
+        QueueItem newer = remoteCopy(stored, stored.getLastModificationTime() + 1, stored.getReplicationHash() + 1);
+        queue.mergeItems(Collections.singletonList(newer));
+        assertEquals(Arrays.asList("b", "a"), ids(queue.getSnapshot()));
+    }
+
+    @Test
+    public void onlyTheCurrentSongIsMarkedPlayingAndEachNewOneIsPublished() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b")));
+        List<String> started = new ArrayList<>();
+        queue.getQueueObservable().subscribe((subscription, item) -> started.add(item.getSong().id()));
+
+        queue.setCurrentSong(itemFor("a"));
+        queue.setCurrentSong(itemFor("b"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(itemFor("a").isPlaying());
+        assertTrue(itemFor("b").isPlaying());
+        assertEquals(Arrays.asList("a", "b"), started);
+
+        queue.clearCurrentSong();
+        assertFalse(itemFor("b").isPlaying());
+    }
+
+    @Test
+    public void removedSongsAreCollectedOnlyOnceRemovedBeforeTheCleanupTime() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b")));
+        String key = itemFor("a").key();
+        session.getPartyRepository().clearQueue();
+        assertTrue(queue.getSnapshot().isEmpty());
+        long removedAt = queue.getItem(key).getRemovedTime();
+
+        queue.collectGarbage(removedAt);
+        assertEquals(2, queue.getItems().size());
+
+        queue.collectGarbage(Long.MAX_VALUE);
+        assertTrue(queue.getItems().isEmpty());
+        assertNull(queue.getEarliestItem());
+    }
+
+    @Test(expected = app.party.sync.FutureModificationException.class)
+    public void anItemModifiedFarAheadOfTheLocalClockIsRefused() throws Exception {
+        queue.appendSongs(Collections.singletonList(song("a")));
+        QueueItem stored = itemFor("a");
+        queue.validateItems(Collections.singletonList(
+                remoteCopy(stored, stored.getLastModificationTime() + 60000, stored.getReplicationHash())));
+    }
+
+    /** The item as another phone would send it: moved to the end of the queue, with its own times. */
+    private QueueItem remoteCopy(QueueItem item, long modified, int hash) {
+        ZalreTorQueueItemImpl copy = (ZalreTorQueueItemImpl) queue.createItem(item);
+        copy.setSortValue(queue.getLatestItem().getSortValue() + 1000);
+        copy.setLastModificationTime(modified);
+        copy.setReplicationHash(hash);
+        return copy;
     }
 
     private static Song song(String id) {
