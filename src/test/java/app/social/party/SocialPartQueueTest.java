@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -78,6 +79,25 @@ public class SocialPartQueueTest {
         assertEquals("b", queue.getCurrentSong().getSong().id());
 
         player.previous();
+        assertEquals("a", queue.getCurrentSong().getSong().id());
+    }
+
+    @Test
+    public void aPausedSongResumesWhereItStopped() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b")));
+        ZalreTorPlayerController player = session.getPartyRepository();
+        player.startItem(itemFor("a"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long start = session.getFollowRepository().getScriptStartingPosition().position;
+
+        player.pausePlayer(true);
+        assertTrue(session.getFollowRepository().isPaused());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("a", queue.getCurrentSong().getSong().id());
+
+        player.resume();
+        assertFalse(session.getFollowRepository().isPaused());
+        assertTrue(session.getFollowRepository().getScriptStartingPosition().position >= start + 30000);
         assertEquals("a", queue.getCurrentSong().getSong().id());
     }
 
