@@ -128,14 +128,18 @@ public class SocialPartQueueTest {
     }
 
     @Test
-    public void onlyTheCurrentSongIsMarkedPlayingAndEachNewOneIsPublished() {
+    public void onlyTheCurrentSongIsMarkedPlayingAndEachNewOneIsPublished() throws Exception {
         queue.appendSongs(Arrays.asList(song("a"), song("b")));
-        List<String> started = new ArrayList<>();
+        List<String> started = Collections.synchronizedList(new ArrayList<>());
         queue.getQueueObservable().subscribe((subscription, item) -> started.add(item.getSong().id()));
 
         queue.setCurrentSong(itemFor("a"));
         queue.setCurrentSong(itemFor("b"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // Delivered on the observable's scheduler, which may be another thread.
+        for (int wait = 0; wait < 200 && started.size() < 2; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         assertFalse(itemFor("a").isPlaying());
         assertTrue(itemFor("b").isPlaying());
