@@ -227,6 +227,7 @@ public class SharedBootstrapper {
         container.bindInstance(ExperimentsProvider.class, experimentsProvider);
         // Has to follow the OnlineConfigurationManager binding above.
         musicServiceRegistry.bindConfigurationListener();
+        config.start();
 
 
         final Clock clock = shared.notificationCenter();

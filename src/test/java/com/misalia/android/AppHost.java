@@ -45,17 +45,24 @@ public class AppHost {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Activity screen = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
-        for (int step = 0; step < 8; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
+        Throwable stopped = null;
+        try {
+            for (int step = 0; step < 8; step++) {
+                // Real time passes too: the screens' java.util.Timers run on it.
+                Thread.sleep(2000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                if (next == null || next.getComponent() == null) {
+                    continue;
+                }
+                Class<? extends Activity> type =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(type, next).setup().get();
             }
-            Class<? extends Activity> type =
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException | Error failure) {
+            stopped = failure; // the last screen that came up is still written, then the failure
         }
-        shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -66,6 +73,12 @@ public class AppHost {
         try (PrintWriter txt = new PrintWriter("target/screen.txt")) {
             txt.println(screen.getClass().getName());
             texts(root, txt);
+            if (stopped != null) {
+                txt.println("stopped: " + stopped);
+            }
+        }
+        if (stopped != null) {
+            throw new AssertionError("the start stopped", stopped);
         }
     }
 

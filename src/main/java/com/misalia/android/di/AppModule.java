@@ -427,7 +427,11 @@ public final class AppModule {
     }
 
     PlayerService provideSessionManager() {
-        return new AndroidPartyFacade(application.getApplicationContext());
+        AndroidPartyFacade facade = new AndroidPartyFacade(application.getApplicationContext());
+        // Sets the facade up (its injection, party manager, video helper) under the name the
+        // first commit gives that step.
+        facade.leaveParty();
+        return facade;
     }
 
     RoutesHolder provideKeyValueStore() {

@@ -1,5 +1,7 @@
 package com.misalia.android.ui.player;
 
+import app.feedback.LeaveReason;
+
 import android.Manifest;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -150,7 +152,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     }
 
     private void leaveSessionFromDialog(OverlayDialog dialog) {
-        partyState.leaveParty();
+        partyState.observeQueue(LeaveReason.USER_ENDED);
     }
 
     /**
