@@ -160,7 +160,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
 
     @Override
     public com.dralanor.scratch.dispatch.ScheduledTaskExecutor mainThreadScheduler() {
-        return operationQueue;
+        return com.dralanor.scratch.dispatch.MainThreadDispatcher.create();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class ServiceTheme {
      * Every parameter is an int, so swapped arguments still compile; keep each constant's
      * arguments in this exact order.
      */
-    private ServiceTheme(int titleRes, int iconRes, int drawableRes, int logoRes, int secondaryLogoRes, int colorRes, int secondaryColorRes, int accentRes, int highlightRes, int hintRes, int backgroundRes, int progressRes, int secondaryHintRes, int labelRes, int emptyRes) {
+    private ServiceTheme(int titleRes, int iconRes, int drawableRes, int logoRes, int secondaryLogoRes, int progressRes, int secondaryColorRes, int accentRes, int highlightRes, int hintRes, int backgroundRes, int colorRes, int secondaryHintRes, int labelRes, int emptyRes) {
         this.titleRes = titleRes;
         this.iconRes = iconRes;
         this.drawableRes = drawableRes;
