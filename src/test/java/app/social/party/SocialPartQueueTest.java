@@ -16,7 +16,6 @@ import com.misalia.shared.model.music.MusicService;
 
 import app.async.Future;
 import app.async.Unit;
-import app.configuration.OnlineConfigurationManager;
 import app.social.party.item.PartyParticipant;
 import app.social.party.item.QueueItem;
 import app.social.party.item.ZalreTorParticipant;
@@ -50,7 +49,6 @@ public class SocialPartQueueTest {
     public void startParty() throws Exception {
         AppHost.startProviders();
         AmpApplication.getBootstrapper().initialize();
-        OnlineConfigurationManager.getInstance().start();
         session = new PartySession();
         session.setCurrentParty(new HostParty());
         queue = session.getProfileRepository();
