@@ -1129,6 +1129,11 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   @Override
+  public PlayerService playerService() {
+    return playerServiceProvider.get();
+  }
+
+  @Override
   public void inject(AutoFollowPreferences instance) {
     PreferencesAccessor.setProfileHelper(instance, profileHelperProvider.get());
   }
