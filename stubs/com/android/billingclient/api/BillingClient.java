@@ -5,6 +5,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Collections;
 
@@ -74,7 +76,9 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        stateListener.onBillingSetupFinished(BillingResult.of(BillingResponseCode.OK, ""));
+        // Like the Play service, the set-up result arrives later, on the main thread.
+        new Handler(Looper.getMainLooper()).post(
+                () -> stateListener.onBillingSetupFinished(BillingResult.of(BillingResponseCode.OK, "")));
     }
 
     public void endConnection() {

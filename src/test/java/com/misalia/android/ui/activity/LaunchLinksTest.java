@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher's VIEW links, each routed by LaunchActivity (or DeepLinkHandlerActivity) offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +50,16 @@ public class LaunchLinksTest {
     }
 
     /**
-     * Each test starts the app as a new process would: without the shared container (a static,
-     * whose first bindings win) that an earlier test's app filled.
+     * Each test starts the app as a new process would: without the shared container and its
+     * module (statics, whose first bindings win) that an earlier test's app filled.
      */
     static void freshProcess() throws Exception {
         Field shared = SharedContainerHolder.class.getDeclaredField("instance");
         shared.setAccessible(true);
         ((AtomicReference<?>) shared.get(null)).set(null);
+        Field module = app.shared.AppModule.class.getDeclaredField("instance");
+        module.setAccessible(true);
+        module.set(null, null);
         AppHost.startProviders();
     }
 
@@ -101,6 +105,16 @@ public class LaunchLinksTest {
 
         assertEquals(HomeActivity.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void inMaintenanceTheLaunchStopsAtTheMaintenanceDialog() throws Exception {
+        fetched("{\"online\":true,\"appConfiguration\":{\"inMaintenance\":true}}");
+        LaunchActivity screen = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+
+        assertNull(nextScreen(screen));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
