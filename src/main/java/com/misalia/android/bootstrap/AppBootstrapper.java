@@ -6,7 +6,6 @@ import com.misalia.android.location.ScratchDependencies;
 import com.misalia.android.video.injection.VideoDependencies;
 
 import app.host.HostInstanceHolder;
-import app.configuration.OnlineConfigurationManager;
 import app.party.AmpCoreBootstrap;
 import app.shared.SharedBootstrapper;
 
@@ -38,7 +37,6 @@ public class AppBootstrapper {
         AmpCoreBootstrap.setInstance(new ScratchDependencies());
         HostInstanceHolder.setInstance(new VideoDependencies());
         SharedBootstrapper.initWithDefaults(new AppComponents(AmpApplication.getEnvironment()));
-        OnlineConfigurationManager.getInstance().start();
         // The party facade's set-up (named leaveParty in the first commit) needs the shared container.
         AmpApplication.getAppComponent().playerService().leaveParty();
         activityRegistry.start();
