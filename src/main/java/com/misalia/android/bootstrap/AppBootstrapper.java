@@ -37,8 +37,6 @@ public class AppBootstrapper {
         AmpCoreBootstrap.setInstance(new ScratchDependencies());
         HostInstanceHolder.setInstance(new VideoDependencies());
         SharedBootstrapper.initWithDefaults(new AppComponents(AmpApplication.getEnvironment()));
-        // The party facade's set-up (named leaveParty in the first commit) needs the shared container.
-        AmpApplication.getAppComponent().playerService().leaveParty();
         activityRegistry.start();
         initialized = true;
     }

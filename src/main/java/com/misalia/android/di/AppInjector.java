@@ -25,7 +25,6 @@ import com.misalia.android.download.spotify.SpotifySongDownloader;
 import com.misalia.android.download.spotify.SpotifySongLoader;
 import com.misalia.android.party.AndroidPartyFacade;
 import com.misalia.android.party.AndroidPartyManager;
-import com.misalia.android.party.PlayerService;
 import com.misalia.android.party.SongPreloader;
 import com.misalia.android.location.AppComponents;
 import com.misalia.android.location.LocationProviderImpl;
@@ -289,9 +288,6 @@ public interface AppInjector {
     void inject(OffsetAdjuster offsetAdjuster);
 
     void inject(AmpApplication application);
-
-    /** The app's one party facade, which the bootstrap sets up. */
-    PlayerService playerService();
 
     void inject(AutoFollowPreferences autoFollowPreferences);
 

@@ -1129,11 +1129,6 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   @Override
-  public PlayerService playerService() {
-    return playerServiceProvider.get();
-  }
-
-  @Override
   public void inject(AutoFollowPreferences instance) {
     PreferencesAccessor.setProfileHelper(instance, profileHelperProvider.get());
   }
