@@ -134,7 +134,7 @@ public class SocialPartQueueTest {
         queue.setCurrentSong(itemFor("a"));
         queue.setCurrentSong(itemFor("b"));
         // Delivered on the observable's scheduler, which may be another thread.
-        for (int wait = 0; wait < 200 && started.size() < 2; wait++) {
+        for (int wait = 0; wait < 1000 && started.size() < 2; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

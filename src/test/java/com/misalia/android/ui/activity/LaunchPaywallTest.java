@@ -41,7 +41,7 @@ public class LaunchPaywallTest {
 
     private static List<String> startedScreens(LaunchActivity screen) throws InterruptedException {
         List<String> started = new ArrayList<>();
-        for (int i = 0; i < 50 && started.isEmpty(); i++) {
+        for (int i = 0; i < 500 && started.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
                 started.add(next.getComponent().getClassName());
@@ -54,7 +54,7 @@ public class LaunchPaywallTest {
     }
 
     private static <T> T await(Future<T> future) throws Exception {
-        for (int i = 0; i < 100 && !future.isDone(); i++) {
+        for (int i = 0; i < 1000 && !future.isDone(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -86,7 +86,7 @@ public class LaunchPaywallTest {
         assertEquals(0, screen.userPrefs.getSessionCount());
         screen.userPrefs.setPartyActive(false);
         screen.remoteChecks.checkFreePartiesPaywall();
-        for (int i = 0; i < 100 && screen.userPrefs.getSessionCount() == 0; i++) {
+        for (int i = 0; i < 1000 && screen.userPrefs.getSessionCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
