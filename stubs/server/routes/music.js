@@ -1,6 +1,8 @@
 // Stand-in for the app's music-service API at {apiHost}/music_services (search, explore and browse
-// of Spotify, Deezer, SoundCloud and YouTube, their OAuth2 login pages, users/me, token refresh,
-// Deezer's track proxy) and the party song download at {onlineServiceUrl}/parties/.../download.
+// of Spotify, Deezer, SoundCloud and YouTube, users/me, Deezer's track proxy), the services' OAuth2
+// login pages and token refresh ({oauth2Url} = /oauth2/{svc}, {refreshTokenUrl} = /oauth2/{svc}/refresh)
+// and the party song download at {onlineServiceUrl}/parties/.../download. Groups are the kinds the
+// configuration's tabs name: songs, artists, albums, playlists, and the tracks of each of the last three.
 // The services are the small catalogue in music-catalogue.json beside this file; the audio of each
 // song is a tone this server makes (WAV), and each cover a solid-colour PNG it makes.
 const crypto = require('crypto');
@@ -43,42 +45,41 @@ function songResult(req, name, song, groupId) {
   };
 }
 
-function albums(svc) {
-  const byName = new Map();
-  for (const song of svc.songs) {
-    if (!byName.has(song.albumName)) byName.set(song.albumName, []);
-    byName.get(song.albumName).push(song);
+// The explorable results of a service: its albums and artists (from its songs) and its playlists.
+function collections(req, name, svc, kind) {
+  const byTitle = new Map();
+  if (kind === 'playlists') {
+    for (const list of svc.playlists) byTitle.set(list.title, { id: list.id, songs: list.songs.map((id) => svc.songs.find((s) => s.id === id)) });
+  } else {
+    for (const song of svc.songs) {
+      const title = kind === 'albums' ? song.albumName : song.artistName;
+      if (!byTitle.has(title)) byTitle.set(title, { id: `${kind}-${song.id}`, songs: [] });
+      byTitle.get(title).songs.push(song);
+    }
   }
-  return [...byName].map(([title, songs]) => ({ title, songs, id: `album-${songs[0].id}` }));
+  return [...byTitle].map(([title, c]) => ({
+    id: c.id, musicServiceType: name.toUpperCase(), musicResultGroupId: kind, title, songs: c.songs,
+    artistName: kind === 'artists' ? null : c.songs[0].artistName, totalResults: c.songs.length,
+    coverUrl: `${base(req)}/music_services/${name}/songs/${c.songs[0].id}/cover.png`, playable: false, explorable: true,
+    fetchResultsUrl: `${base(req)}/music_services/${name}/browse/${kind}/${c.id}`,
+  }));
 }
 
-function albumResult(req, name, album) {
-  return {
-    id: album.id, musicServiceType: name.toUpperCase(), musicResultGroupId: 'albums', title: album.title,
-    artistName: album.songs[0].artistName, coverUrl: `${base(req)}/music_services/${name}/songs/${album.songs[0].id}/cover.png`,
-    totalResults: album.songs.length, playable: false, explorable: true,
-    fetchResultsUrl: `${base(req)}/music_services/${name}/browse/albums/${album.id}`,
-  };
-}
+const GROUPS = { songs: 'Songs', artists: 'Artists', albums: 'Albums', playlists: 'Playlists' };
 
-// The results of one group: a catalogue group, the songs ("tracks") or the albums ("albums").
+// The results of one group (songs, artists, albums, playlists) that match the query.
 function groupResults(req, name, svc, groupId, query) {
-  if (groupId === 'albums') {
-    return albums(svc).filter((a) => a.songs.some((s) => matches(s, query))).map((a) => albumResult(req, name, a));
-  }
-  const group = svc.groups.find((g) => g.id === groupId);
-  const songs = group ? group.songs.map((id) => svc.songs.find((s) => s.id === id)) : groupId === 'tracks' ? svc.songs : null;
-  return songs && songs.filter((s) => matches(s, query)).map((s) => songResult(req, name, s, groupId));
+  if (groupId === 'songs') return svc.songs.filter((s) => matches(s, query)).map((s) => songResult(req, name, s, 'songs'));
+  if (!GROUPS[groupId]) return null;
+  return collections(req, name, svc, groupId)
+    .filter((c) => c.songs.some((s) => matches(s, query)) || matches({ title: c.title, artistName: '', albumName: '' }, query))
+    .map(({ songs, ...c }) => c);
 }
 
-// The groups under one result: an album gives its songs, a song the other songs of its artist.
-function resultGroups(req, name, svc, resultId) {
-  const album = albums(svc).find((a) => a.id === resultId);
-  if (album) return [{ id: 'tracks', title: album.title, results: album.songs.map((s) => songResult(req, name, s, 'tracks')) }];
-  const song = svc.songs.find((s) => s.id === resultId);
-  if (!song) return null;
-  const others = svc.songs.filter((s) => s.artistName === song.artistName && s.id !== song.id);
-  return [{ id: 'tracks', title: song.artistName, results: others.map((s) => songResult(req, name, s, 'tracks')) }];
+// The groups under one artist, album or playlist: its tracks.
+function resultGroups(req, name, svc, groupId, resultId) {
+  const found = GROUPS[groupId] && groupId !== 'songs' && collections(req, name, svc, groupId).find((c) => c.id === resultId);
+  return found && [{ id: 'tracks', title: found.title, results: found.songs.map((s) => songResult(req, name, s, 'tracks')) }];
 }
 
 function issueUser(name, svc) {
@@ -133,13 +134,13 @@ module.exports = function (app) {
   // Search over every service: one flat list of songs.
   app.get('/music_services/search', (req, res) => {
     const all = Object.entries(catalogue.services).flatMap(([name, svc]) =>
-      svc.songs.filter((s) => matches(s, req.query.query)).map((s) => songResult(req, name, s, 'tracks')));
+      svc.songs.filter((s) => matches(s, req.query.query)).map((s) => songResult(req, name, s, 'songs')));
     res.json(page(all, req));
   });
 
   // The login page ({oauth2Url}): hands a new access token to the app's login link that the
   // service's screen reads.
-  app.get('/music_services/:svc/oauth2', (req, res) => {
+  app.get('/oauth2/:svc', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
     const user = issueUser(req.params.svc, svc);
@@ -161,7 +162,7 @@ module.exports = function (app) {
   });
 
   // {refreshTokenUrl}: a new access token for a refresh token this server handed out.
-  app.post('/music_services/:svc/token', express.json(), (req, res) => {
+  app.post('/oauth2/:svc/refresh', express.json(), (req, res) => {
     const refresh = req.body && req.body.refresh_token;
     const entry = [...tokens.values()].find((t) => t.name === req.params.svc && t.user.refreshToken === refresh);
     if (!entry) return res.status(401).json({ code: 401, error: 'unknown refresh token' });
@@ -203,32 +204,26 @@ module.exports = function (app) {
 
   app.post('/music_services/deezer/proxy/log/stream', (req, res) => res.status(204).end());
 
-  // Search in one service: the songs that match, then the albums with a matching song.
+  // Search in one service: each kind of result with a match, its first page.
   app.get('/music_services/:svc/search', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
-    const groups = ['tracks', 'albums'].map((id) => ({
-      id, title: id === 'tracks' ? 'Songs' : 'Albums', ...page(groupResults(req, req.params.svc, svc, id, req.query.query), req),
-    }));
+    const groups = Object.keys(GROUPS).map((id) => ({ id, title: GROUPS[id], ...page(groupResults(req, req.params.svc, svc, id, req.query.query), req) }));
     res.json({ results: groups.filter((g) => g.results.length > 0), pagination: {} });
   });
 
-  // The groups the catalogue lists, then the albums; each with its first results.
+  // What the catalogue groups: each kind of result, with its first results.
   app.get('/music_services/:svc/explore', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
-    const groups = [...svc.groups.map((g) => g.id), 'albums'].map((id) => ({
-      id, title: (svc.groups.find((g) => g.id === id) || { title: 'Albums' }).title,
-      results: page(groupResults(req, req.params.svc, svc, id, ''), req).results,
-    }));
-    res.json({ results: groups, pagination: {} });
+    res.json({ results: Object.keys(GROUPS).map((id) => ({ id, title: GROUPS[id], ...page(groupResults(req, req.params.svc, svc, id, ''), req) })), pagination: {} });
   });
 
   // One group's results; with parentGroupId and resultId, the group under that result.
   app.get('/music_services/:svc/browse/:g', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
-    const nested = req.query.resultId && (resultGroups(req, req.params.svc, svc, req.query.resultId) || [])
+    const nested = req.query.resultId && (resultGroups(req, req.params.svc, svc, req.query.parentGroupId, req.query.resultId) || [])
       .find((g) => g.id === req.params.g);
     const list = req.query.resultId
       ? nested && nested.results.filter((r) => matches(r, req.query.query))
@@ -240,7 +235,7 @@ module.exports = function (app) {
   app.get('/music_services/:svc/browse/:g/:r', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
-    const groups = resultGroups(req, req.params.svc, svc, req.params.r);
+    const groups = resultGroups(req, req.params.svc, svc, req.params.g, req.params.r);
     if (!groups) return res.status(404).json({ code: 404, error: `unknown result ${req.params.r}` });
     res.json({ results: groups, pagination: {} });
   });
@@ -249,8 +244,8 @@ module.exports = function (app) {
   app.get('/music_services/:svc/:p/:r/:g', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
-    const group = (resultGroups(req, req.params.svc, svc, req.params.r) || []).find((g) => g.id === req.params.g);
+    const group = (resultGroups(req, req.params.svc, svc, req.params.p, req.params.r) || []).find((g) => g.id === req.params.g);
     if (!group) return res.status(404).json({ code: 404, error: `unknown group ${req.params.g}` });
-    res.json(page(group.results, req));
+    res.json(page(group.results.filter((r) => matches(r, req.query.query)), req));
   });
 };

@@ -37,6 +37,8 @@ public class AppBootstrapper {
         AmpCoreBootstrap.setInstance(new ScratchDependencies());
         HostInstanceHolder.setInstance(new VideoDependencies());
         SharedBootstrapper.initWithDefaults(new AppComponents(AmpApplication.getEnvironment()));
+        // The music-service logins follow the services the shared bootstrap has registered.
+        AmpApplication.getAppComponent().authManager().init();
         activityRegistry.start();
         initialized = true;
     }

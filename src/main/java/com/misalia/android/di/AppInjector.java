@@ -143,6 +143,8 @@ public interface AppInjector {
 
     void inject(AndroidAuthManager androidAuthManager);
 
+    AndroidAuthManager authManager();
+
     void inject(DebugConfigPresenter debugConfigPresenter);
 
     void inject(PartyChatFragment partyChatFragment);

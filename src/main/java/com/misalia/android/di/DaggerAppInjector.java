@@ -656,6 +656,11 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   @Override
+  public AndroidAuthManager authManager() {
+    return androidAuthManagerProvider.get();
+  }
+
+  @Override
   public void inject(AndroidAuthManager instance) {
     AndroidAuthManagerInjector.injectServiceRegistry(instance, musicServiceRegistryProvider.get());
     AndroidAuthManagerInjector.injectUserStore(instance, appSessionStateProvider.get());

@@ -35,9 +35,10 @@ public class GetHttpOperation extends HttpRequest2 {
     }
 
     @Override
-    protected void configure(final Request request, Map<String, String> headers) {
+    protected void configure(final Request request, Map<String, String> paramsMap) {
         this.request = request;
         request.setMethod(Request.Method.GET);
-        request.setHeaders(headers);
+        // A GET sends its params in the query string; the headers were set when it was built.
+        request.setQueryParams(paramsMap);
     }
 }
