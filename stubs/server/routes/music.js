@@ -1,7 +1,8 @@
 // Stand-in for the app's music-service API at {apiHost}/music_services (search, explore and browse
 // of Spotify, Deezer, SoundCloud and YouTube, users/me, Deezer's track proxy), the services' OAuth2
 // login pages and token refresh ({oauth2Url} = /oauth2/{svc}, {refreshTokenUrl} = /oauth2/{svc}/refresh)
-// and the party song download at {onlineServiceUrl}/parties/.../download. Groups are the kinds the
+// the party song download at {onlineServiceUrl}/parties/.../download and YouTube's stream extractor,
+// the WebSocket at {ydlURL} = ws://.../ydl. Groups are the kinds the
 // configuration's tabs name: songs, artists, albums, playlists, and the tracks of each of the last three.
 // The services are the small catalogue in music-catalogue.json beside this file; the audio of each
 // song is a tone this server makes (WAV), and each cover a solid-colour PNG it makes.
@@ -130,7 +131,48 @@ function song(req, res) {
   return found;
 }
 
+// The YouTube extractor at /ydl: one WebSocket exchange. The app sends {action: "extract", url} with
+// a watch URL; the answer is {action: "result", results, best_result} with this server's audio of
+// the catalogue's song, or {error, error_code, no_retry}. Written on node's own http upgrade, on the
+// server that the first request arrives at (routes are handed the app, not the server).
+function ydl(req, socket) {
+  const frame = (text) => {
+    const data = Buffer.from(text);
+    const head = data.length < 126 ? Buffer.from([0x81, data.length]) : Buffer.from([0x81, 126, data.length >> 8, data.length & 255]);
+    return Buffer.concat([head, data]);
+  };
+  const accept = crypto.createHash('sha1').update(req.headers['sec-websocket-key'] + '258EAFA5-E914-47DA-95CA-C5AB0DC85B11').digest('base64');
+  socket.write(`HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: ${accept}\r\n\r\n`);
+  socket.once('data', (buf) => {
+    let len = buf[1] & 127;
+    let at = 2;
+    if (len === 126) { len = buf.readUInt16BE(2); at = 4; }
+    const mask = buf.subarray(at, at + 4);
+    const text = Buffer.from(buf.subarray(at + 4, at + 4 + len).map((b, i) => b ^ mask[i % 4])).toString();
+    let message = {};
+    try { message = JSON.parse(text); } catch (e) { /* answered as an error below */ }
+    const id = message.action === 'extract' && new URL(message.url || 'x:', 'http://x').searchParams.get('v');
+    const song = id && catalogue.services.youtube.songs.find((s) => s.id === id);
+    const host = `http://${req.headers.host}`;
+    const format = song && { url: `${host}/music_services/youtube/songs/${song.id}/audio.wav`, file_ext: 'wav',
+      file_size: 44 + Math.round((song.duration / 1000) * 8000), audio_codec: 'pcm_u8', audio_br: 64, audio_sr: 8000,
+      video_codec: null, video_width: null, video_height: null };
+    socket.write(frame(JSON.stringify(format ? { action: 'result', results: [format], best_result: format }
+      : { error: `no video ${id || message.url}`, error_code: 'not_found', no_retry: true })));
+  });
+  socket.on('error', () => socket.destroy());
+}
+
 module.exports = function (app) {
+  app.use((req, res, next) => {
+    const server = req.socket.server;
+    if (server && !server.musicYdl) {
+      server.musicYdl = true;
+      server.on('upgrade', (upgrade, socket) => (upgrade.url.split('?')[0] === '/ydl' ? ydl(upgrade, socket) : null));
+    }
+    next();
+  });
+
   // Search over every service: one flat list of songs.
   app.get('/music_services/search', (req, res) => {
     const all = Object.entries(catalogue.services).flatMap(([name, svc]) =>
