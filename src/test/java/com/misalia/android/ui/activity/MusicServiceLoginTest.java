@@ -97,6 +97,24 @@ public class MusicServiceLoginTest {
         assertTrue(accounts.isFinishing());
     }
 
+    @Test
+    public void eachServiceLoginPageLinksToItsOwnScreen() throws Exception {
+        String[][] screens = {{"spotify", SpotifyLoginIntentActivity.class.getName()},
+                {"deezer", DeezerLoginIntentActivity.class.getName()},
+                {"soundcloud", SoundCloudLoginIntentActivity.class.getName()}};
+        for (String[] service : screens) {
+            HttpURLConnection browser = (HttpURLConnection)
+                    new URL("http://127.0.0.1:8080/oauth2/" + service[0]).openConnection();
+            browser.setInstanceFollowRedirects(false);
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")))
+                    .addCategory(Intent.CATEGORY_BROWSABLE);
+            List<ResolveInfo> handlers =
+                    RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+            assertEquals(1, handlers.size());
+            assertEquals(service[1], handlers.get(0).activityInfo.name);
+        }
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(200);
