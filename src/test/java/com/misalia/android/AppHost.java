@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * MAIN/LAUNCHER, or with a VIEW link given as -Dlink=app://..., lets the main looper run, follows
  * each activity that the screen starts, and writes the last screen to target/screen.png and its
  * activity and texts to target/screen.txt. Like a device, it first starts the manifest's content
- * providers (Robolectric makes none). Run: mvn -B test -Dtest=AppHost [-Dlink=URL]
+ * providers (Robolectric makes none) and announces the network. Run: mvn -B test -Dtest=AppHost [-Dlink=URL]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         startProviders();
+        announceNetwork();
         String link = System.getProperty("link", "");
         Intent intent = link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -91,6 +93,14 @@ public class AppHost {
             Robolectric.setupContentProvider(
                     Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+    }
+
+    /**
+     * Announces the device's network as Android does when it connects (Robolectric sends nothing):
+     * the app's NetworkChangeReceiver then reads the connection type, and the launch goes online.
+     */
+    public static void announceNetwork() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static void texts(View view, PrintWriter out) {

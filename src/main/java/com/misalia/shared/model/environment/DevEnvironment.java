@@ -1,17 +1,16 @@
 package com.misalia.shared.model.environment;
 
 import app.platform.AppMode;
-import com.misalia.shared.parse.ParseConst;
 
 /**
  * Development environment. Keys and service addresses are read from system properties
  * (amp.aws.key, amp.aws.secret, amp.parse.applicationId, amp.parse.restApiKey, amp.parse.url,
  * amp.subscription.url, amp.ydl.url, amp.parse.liveQueryUrl, amp.url.NAME for the pages named in
- * page()); a missing key is empty, the Parse address defaults to ParseConst's and the other
- * addresses to this machine.
+ * page()); the Parse keys default to those of the local server (stubs/server/start), a missing
+ * AWS key is empty, and the addresses default to this machine.
  */
 public class DevEnvironment implements Environment {
-    static final String LOCAL = "http://localhost:8080";
+    static final String LOCAL = "http://127.0.0.1:8080";
 
     @Override
     public AppMode application() {
@@ -40,17 +39,17 @@ public class DevEnvironment implements Environment {
 
     @Override
     public String parseApplicationId() {
-        return System.getProperty("amp.parse.applicationId", "");
+        return System.getProperty("amp.parse.applicationId", "amp-local");
     }
 
     @Override
     public String parseRestApiKey() {
-        return System.getProperty("amp.parse.restApiKey", "");
+        return System.getProperty("amp.parse.restApiKey", "amp-local-rest");
     }
 
     @Override
     public String parseBaseURL() {
-        return System.getProperty("amp.parse.url", ParseConst.PARSE_URL_BASE);
+        return System.getProperty("amp.parse.url", LOCAL + "/parse");
     }
 
     @Override
@@ -60,7 +59,7 @@ public class DevEnvironment implements Environment {
 
     @Override
     public String ydlURL() {
-        return System.getProperty("amp.ydl.url", "ws://localhost:8080/ydl");
+        return System.getProperty("amp.ydl.url", "ws://127.0.0.1:8080/ydl");
     }
 
     @Override
@@ -70,7 +69,7 @@ public class DevEnvironment implements Environment {
 
     @Override
     public String parseLiveQueryURL() {
-        return System.getProperty("amp.parse.liveQueryUrl", "ws://localhost:8080/parse");
+        return System.getProperty("amp.parse.liveQueryUrl", "ws://127.0.0.1:8080/parse");
     }
 
     @Override
