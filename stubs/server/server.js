@@ -19,7 +19,6 @@ async function main() {
     databaseURI: process.env.AMP_DATABASE_URI || 'postgres://amp:amp@127.0.0.1:5432/amp',
     cloud: path.join(__dirname, 'cloud', 'main.js'),
     serverURL: SERVER_URL,
-    logsFolder: path.join(__dirname, 'run', 'logs'),
     // The app saves its own classes (partyInfo, Sticker, UserProfile, ...) as it first uses them.
     allowClientClassCreation: true,
   });
