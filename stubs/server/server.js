@@ -13,8 +13,9 @@ const SERVER_URL = `http://${HOST}:${PORT}/parse`;
 
 async function main() {
   const parse = new ParseServer({
+    // The app's own REST calls send the REST key amp-local-rest; parse-android sends no client
+    // key, so no client or REST key is required (parse-server refuses keyless calls once one is set).
     appId: 'amp-local',
-    restAPIKey: 'amp-local-rest',
     masterKey: 'amp-local-master',
     databaseURI: process.env.AMP_DATABASE_URI || 'postgres://amp:amp@127.0.0.1:5432/amp',
     cloud: path.join(__dirname, 'cloud', 'main.js'),

@@ -79,7 +79,7 @@ public abstract class Future<T> {
     public static <T> Future<T> fromFuture(Operation<T> operation) {
         final FutureImpl<T> future = new FutureImpl<>();
         future.addSubscription(operation.getResults().subscribe((subscription, result) -> {
-            if (result == null || result.isPending()) {
+            if (result == null) {
                 return;
             }
             if (result.hasErrors()) {

@@ -2,6 +2,7 @@ package com.misalia.android;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -83,8 +84,8 @@ public class AmpApplication extends Application {
         registerActivityLifecycleCallbacks(lifecycleObserver);
         bluetoothRouter = new BluetoothRouter();
         bluetoothRouter.registerReceivers(this);
-        // The lookup may read DeviceName database or the network, so it runs off the main thread.
-        new Thread(() -> deviceInfo.onNext(DeviceName.getDeviceInfo(this)), "DeviceInfo").start();
+        // The device's market name from DeviceName's own list; its online lookup (an outside host) is not used.
+        deviceInfo.onNext(new DeviceName.DeviceInfo(Build.MANUFACTURER, DeviceName.getDeviceName(), Build.DEVICE, Build.MODEL));
     }
 
     /**
@@ -154,7 +155,7 @@ public class AmpApplication extends Application {
     }
 
     /**
-     * The device's marketed name and maker; emits once the lookup started in onCreate is done.
+     * The device's marketed name and maker, set in onCreate.
      */
     public static Observable<DeviceName.DeviceInfo> getDeviceInfo() {
         return instance.deviceInfo;

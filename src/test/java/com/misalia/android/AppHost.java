@@ -50,9 +50,12 @@ public class AppHost {
         Throwable stopped = null;
         try {
             for (int step = 0; step < 8; step++) {
-                // Real time passes too: the screens' java.util.Timers run on it.
-                Thread.sleep(2000);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                // Real time passes too (the screens' java.util.Timers run on it), and the main
+                // looper runs through it, as on a device, for results that other threads post.
+                for (int tick = 0; tick < 20; tick++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                }
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next == null || next.getComponent() == null) {
                     continue;
