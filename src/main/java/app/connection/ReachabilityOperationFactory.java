@@ -19,8 +19,10 @@ import java.net.URL;
  * Builds reachability operations from instances in the shared container.
  */
 public class ReachabilityOperationFactory {
-    /** The API server's version page that answers 200 when it is up: the amp.reachability.url setting. */
-    static final String REACHABILITY_URL = System.getProperty("amp.reachability.url", "http://127.0.0.1:8080/versionz");
+    /** The API server's version page, which answers 200 when it is up: the amp.reachability.url setting. */
+    static String reachabilityUrl() {
+        return System.getProperty("amp.reachability.url", "http://127.0.0.1:8080/versionz");
+    }
 
     public static com.dralanor.scratch.dispatch.Operation<Unit> createReachabilityOperation() {
         return new ReachabilityOperation(
@@ -104,8 +106,9 @@ public class ReachabilityOperationFactory {
 
         @Override
         protected void doExecute() {
+            String address = reachabilityUrl();
             try {
-                URL url = new URL(REACHABILITY_URL);
+                URL url = new URL(address);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(1_000);
@@ -124,7 +127,7 @@ public class ReachabilityOperationFactory {
                     deliver(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Response code of " + responseCode)));
                 }
             } catch (IOException ex) {
-                com.dralanor.scratch.logging.Logger.error("ReachabilityOperationUtil", "Error when trying to open a connection to " + REACHABILITY_URL, ex);
+                com.dralanor.scratch.logging.Logger.error("ReachabilityOperationUtil", "Error when trying to open a connection to " + address, ex);
 
                 deliver(new DefaultResult<Unit>(new DefaultServiceError(5000, "Unable to reach Larkspur servers. Can not connect.")));
             }

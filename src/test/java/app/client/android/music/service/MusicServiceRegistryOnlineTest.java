@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import app.configuration.OnlineConfigurationManager;
+import app.connection.ConnectionTypeProvider;
 import app.connection.InternetState;
 import app.connection.InternetStatusSource;
 import app.di.Container;
 import app.shared.SharedContainerHolder;
 import com.dralanor.scratch.listeners.BlockingOperations;
 import com.misalia.android.AppHost;
+import com.misalia.android.service.NetworkStateMonitor;
 import com.misalia.android.ui.activity.LaunchActivity;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.misalia.shared.model.music.MusicService;
@@ -39,6 +41,9 @@ public class MusicServiceRegistryOnlineTest {
         Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Container container = SharedContainerHolder.sharedContainer();
+        // The shared container lives as long as the process, so in a suite an earlier test's
+        // application made it: its connection monitor hears the network as that app's receiver would.
+        ((NetworkStateMonitor) container.getInstance(ConnectionTypeProvider.class)).refresh();
         MusicServiceRegistry registry = container.getInstance(MusicServiceRegistry.class);
         InternetStatusSource internet = container.getInstance(InternetStatusSource.class);
         for (int tick = 0; tick < 100 && (registry.getServiceByName("deezer") == null
