@@ -59,6 +59,7 @@ import com.misalia.android.common.parse.AutoFollowPreferences;
 import com.misalia.android.common.parse.PreferencesAccessor;
 import com.misalia.android.common.parse.ProfileHelper;
 import com.misalia.android.common.parse.UserProfile;
+import com.misalia.android.common.parse.UserProfileAccessor;
 import com.misalia.android.common.rating.AppRatingController;
 import com.misalia.android.common.youtube.YoutubeUrlFetcher;
 import com.misalia.android.debug.DebugConfigInjector;
@@ -211,8 +212,11 @@ import com.misalia.android.ui.paywall.SimplifiedPaywallActivityViewModel;
 import com.misalia.android.ui.paywall.SimplifiedPaywallViewModel;
 import com.misalia.android.ui.permissions.LocationPermissionActivity;
 import com.misalia.android.ui.player.OffsetAdjuster;
+import com.misalia.android.ui.player.OffsetAdjusterBinder;
 import com.misalia.android.ui.player.ParticipantsActivity;
+import com.misalia.android.ui.player.ParticipantsActivityBinder;
 import com.misalia.android.ui.player.PartyChatFragment;
+import com.misalia.android.ui.player.PartyChatFragmentBinder;
 import com.misalia.android.ui.player.PartyCoinsViewModel;
 import com.misalia.android.ui.player.PartyInfoFragment;
 import com.misalia.android.ui.player.PartyPlayerController;
@@ -223,6 +227,8 @@ import com.misalia.android.ui.player.PartyVideoFragmentBinder;
 import com.misalia.android.ui.player.StickerPickerFragment;
 import com.misalia.android.ui.player.StickerPickerFragmentBinder;
 import com.misalia.android.ui.player.broadcast.BroadcastPickerFragment;
+import com.misalia.android.ui.player.broadcast.PlayerStateBinder;
+import com.misalia.android.ui.player.broadcast.SpeakerDevicesLiveData;
 import com.misalia.android.ui.player.coins.CoinPurchaseActivity;
 import com.misalia.android.ui.player.coins.CoinPurchaseViewModel;
 import com.misalia.android.ui.player.components.PlayerInfoView;
@@ -254,8 +260,11 @@ import com.misalia.android.ui.profile2.Profile2ActivityInjector;
 import com.misalia.android.ui.profile2.ProfileViewModel;
 import com.misalia.android.ui.profile2.RecentlyPlayedAdapter2;
 import com.misalia.android.ui.view.ChatPillFollowButton;
+import com.misalia.android.ui.view.ChatPillFollowButtonBinder;
 import com.misalia.android.ui.view.ImageLoader;
+import com.misalia.android.ui.view.ManagerBinder;
 import com.misalia.android.ui.view.OverflowMenu;
+import com.misalia.android.ui.view.OverflowMenuBinder;
 import com.misalia.android.ui.view.PlayerNotification;
 import com.misalia.android.ui.view.PlayerNotificationInjector;
 import com.misalia.android.ui.view.SearchMusicToolbar;
@@ -395,6 +404,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   private Provider<OffsetService> offsetServiceProvider;
 
+  private Provider<SpeakerDevicesLiveData> speakerDevicesLiveDataProvider;
+
   private Provider<PaywallGate> paywallGateProvider;
 
   private Provider<AudioManager> audioManagerProvider;
@@ -484,6 +495,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.appSessionStateProvider = DoubleCheck.provider(ProvideAppSessionStateFactory.create(builder.appModule));
     this.androidAuthManagerProvider = DoubleCheck.provider(ProvideDeviceTrackerFactory.create(builder.appModule));
     this.playerServiceProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
+    this.speakerDevicesLiveDataProvider = ProvideSpeakerDevicesLiveDataFactory.create(builder.appModule, playerServiceProvider);
     this.internetStatusSourceProvider = ProvideStateStoreFactory.create(builder.appModule);
     this.musicServiceRegistryProvider = ProvideMusicServiceRegistryFactory.create(builder.appModule);
     this.parseUserProviderProvider = DoubleCheck.provider(ProvideUserStateFactory.create(builder.appModule));
@@ -675,6 +687,9 @@ public final class DaggerAppInjector implements AppInjector {
     ActivityFieldSetters.setMusicManager(instance, androidAuthManagerProvider.get());
     ActivityFieldSetters.setSessionManager(instance, playerServiceProvider.get());
     ActivityFieldSetters.setOverlayPresenter(instance, overlayQueueProvider.get());
+    PartyChatFragmentBinder.setMessageSource(instance, parseUserProviderProvider.get());
+    PartyChatFragmentBinder.setInputMethodManager(instance, inputMethodManagerProvider.get());
+    PartyChatFragmentBinder.setPlayerViewModel(instance, speakerDevicesLiveDataProvider.get());
   }
 
   @Override
@@ -864,6 +879,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ImageLoader instance) {
+    ManagerBinder.bindManager(instance, playerServiceProvider.get());
   }
 
   @Override
@@ -922,6 +938,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ChatPillFollowButton instance) {
+    ChatPillFollowButtonBinder.bindService(instance, parseUserProviderProvider.get());
+    ChatPillFollowButtonBinder.bindProfile(instance, followeeStoreProvider.get());
   }
 
   @Override
@@ -1079,6 +1097,8 @@ public final class DaggerAppInjector implements AppInjector {
     AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
     AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
     AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
+    ParticipantsActivityBinder.setPlayerManager(instance, playerServiceProvider.get());
+    ParticipantsActivityBinder.setPartyManager(instance, parseUserProviderProvider.get());
   }
 
   @Override
@@ -1122,6 +1142,9 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(OffsetAdjuster instance) {
+    OffsetAdjusterBinder.setPlayerManager(instance, playerServiceProvider.get());
+    OffsetAdjusterBinder.setOffsetStore(instance, offsetServiceProvider.get());
+    OffsetAdjusterBinder.setOffsetManager(instance, appSessionStateProvider.get());
   }
 
   @Override
@@ -1152,6 +1175,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(BroadcastPickerFragment instance) {
+    AmpBaseFragmentInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseFragmentInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseFragmentInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseFragmentInjector.setUser(instance, appSessionStateProvider.get());
+    PlayerStateBinder.bindState(instance, speakerDevicesLiveDataProvider.get());
   }
 
   @Override
@@ -1253,6 +1281,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(UserProfile instance) {
+    UserProfileAccessor.attachSession(instance, preferencesStoreProvider.get());
   }
 
   @Override
@@ -1313,6 +1342,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(OverflowMenu instance) {
+    OverflowMenuBinder.bindManager(instance, playerServiceProvider.get());
   }
 
   @Override
@@ -1456,5 +1486,6 @@ public final class DaggerAppInjector implements AppInjector {
   @Override
   public void inject(LocationProviderImpl instance) {
     LocationProviderInjector.setOverrideProvider(instance, appSessionStateProvider.get());
+    LocationProviderInjector.setInstallationSaver(instance, profileHelperProvider.get());
   }
 }
