@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GoogleApiAvailability. Play services is not served here and
-// is not on the device, so the check always reports SERVICE_MISSING.
+// Stand-in for Google Play services' GoogleApiAvailability (not served). It stands for a device
+// that has Play services, so the check reports SUCCESS; sign-in still refuses (see GoogleSignIn).
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -13,6 +13,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -119,8 +119,8 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
     private String buildUrl() {
         String path = getPath();
 
-        // When path is not empty, the result is Urls.prefix(url) followed by path.
-        return !StringUtils.isEmpty(path) ? Urls.prefix(url) + path : path;
+        // When path is not empty, the result is Urls.prefix(url) followed by path; else the base url.
+        return !StringUtils.isEmpty(path) ? Urls.prefix(url) + path : url;
     }
 
     private boolean isSuccessStatus(int statusCode) {

@@ -1,7 +1,9 @@
 package com.misalia.android.bootstrap;
 
 import com.misalia.android.AmpApplication;
+import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.location.AppComponents;
+import com.misalia.android.location.NetworkConnection;
 import com.misalia.android.location.ScratchDependencies;
 import com.misalia.android.video.injection.VideoDependencies;
 
@@ -18,6 +20,10 @@ public class AppBootstrapper {
     private final ActivityRegistry activityRegistry;
 
     private volatile boolean initialized;
+
+    AndroidAuthManager authManager;
+
+    NetworkConnection locationSource;
 
     public AppBootstrapper(ActivityRegistry activityRegistry) {
         this.activityRegistry = activityRegistry;
@@ -37,6 +43,10 @@ public class AppBootstrapper {
         AmpCoreBootstrap.setInstance(new ScratchDependencies());
         HostInstanceHolder.setInstance(new VideoDependencies());
         SharedBootstrapper.initWithDefaults(new AppComponents(AmpApplication.getEnvironment()));
+        // Both read the shared container that the shared bootstrap has just filled.
+        AmpApplication.getAppComponent().inject(this);
+        authManager.init();
+        locationSource.initialize();
         activityRegistry.start();
         initialized = true;
     }

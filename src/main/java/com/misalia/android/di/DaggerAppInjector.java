@@ -40,6 +40,7 @@ import com.misalia.android.audio.route.BluetoothRouter;
 import com.misalia.android.audio.route.BluetoothRouterInjector;
 import com.misalia.android.bootstrap.ActivityRegistry;
 import com.misalia.android.bootstrap.AppBootstrapper;
+import com.misalia.android.bootstrap.AppBootstrapperInjector;
 import com.misalia.android.bootstrap.AppLifecycleObserver;
 import com.misalia.android.bootstrap.AudioFocusManager;
 import com.misalia.android.common.AmpMeParsePushReceiver;
@@ -1042,6 +1043,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(AppBootstrapper instance) {
+    AppBootstrapperInjector.setAuthManager(instance, androidAuthManagerProvider.get());
+    AppBootstrapperInjector.setLocationSource(instance, networkConnectionProvider.get());
   }
 
   @Override

@@ -23,6 +23,7 @@ import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.logging.Logger;
 import com.dralanor.scratch.dispatch.Result;
+import app.analytics.AnalyticsReporter;
 import app.shared.SharedContainerHolder;
 import app.async.Future;
 import app.async.FutureImpl;
@@ -41,6 +42,7 @@ import app.party.publish.PartyPublishing;
 import app.party.session.ActivePartySession;
 import app.party.session.LocalSessionRegistry;
 import app.party.manager.ZalreTorLocalHostEnvironment;
+import app.party.manager.ZalreTorParticipantsManager;
 import app.party.AmpPlayerClient;
 import app.party.PartyController;
 import app.party.PartyScope;
@@ -50,6 +52,7 @@ import app.dornera.ReferenceOffsetSource;
 import app.client.main.offset.OffsetService;
 import app.routes.AudioRouteState;
 import app.routes.RoutesHolder;
+import app.timesync.settings.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -390,7 +393,9 @@ public class AndroidPartyManager {
         AudioRouteState routes = routeAccess.getRoutes();
         ReferenceOffsetSource offsetSource = new ReferenceOffsetSource(routes, Platform.ANDROID);
 
-        ZalreTorLocalHostEnvironment env = new ZalreTorLocalHostEnvironment(playback, activeStream, createStartTasks(), offsetSource);
+        ZalreTorLocalHostEnvironment env = new ZalreTorLocalHostEnvironment(playback, activeStream, createStartTasks(),
+                new ZalreTorParticipantsManager(playback, partyScope, offsetSource), partyScope,
+                AnalyticsReporter.getInstance(), partyScope.getInstance(FeatureFlags.class), true);
         // Playback must be wired to the environment and the stream before env.start().
         playback.setCurrentParty(env);
         activeStream.setPlayer(playback);

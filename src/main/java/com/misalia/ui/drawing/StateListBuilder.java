@@ -25,9 +25,12 @@ public class StateListBuilder {
     public static final int[] PRESSED_STATE = {android.R.attr.state_pressed};
     public static final int[] EMPTY_STATE = {};
 
+    /**
+     * dimension is a drawable resource; the circles take its width in pixels.
+     */
     public StateListBuilder(Resources resources, int dimension) {
         this.resources = resources;
-        this.dimension = dimension;
+        this.dimension = resources.getDrawable(dimension, null).getIntrinsicWidth();
     }
 
     /**

@@ -78,7 +78,7 @@ public class OverlayDialog implements OverlayItem {
      * dropped, showing the same instance again runs without a timer.
      */
     private void onDismissed(DialogInterface dialog) {
-        for (OverlayItemListener listener : dismissCallbacks) {
+        for (OverlayItemListener listener : new ArrayList<>(dismissCallbacks)) {
             listener.onItemFinished(this);
         }
         timer.forEach(CountDownTimer::cancel);
