@@ -17,7 +17,8 @@ for f in "$out"/aar-files/*.aar; do
   unzip -qo "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out/classes"
   if [ -d "$d/res" ] && [ -s "$d/R.txt" ]; then
-    res+=(-S "$d/res")
+    # support-compat's res are androidx core's under the same names: its R is made from those
+    [[ "$f" == *support-compat-* ]] || res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
