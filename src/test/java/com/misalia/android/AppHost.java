@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * MAIN/LAUNCHER, or with a VIEW link given as -Dlink=app://..., lets the main looper run, follows
  * each activity that the screen starts, and writes the last screen to target/screen.png and its
  * activity and texts to target/screen.txt. Like a device, it first starts the manifest's content
- * providers (Robolectric makes none). Run: mvn -B test -Dtest=AppHost [-Dlink=URL]
+ * providers (Robolectric makes none) and announces the network. Run: mvn -B test -Dtest=AppHost [-Dlink=URL]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         startProviders();
+        announceNetwork();
         String link = System.getProperty("link", "");
         Intent intent = link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -48,9 +50,12 @@ public class AppHost {
         Throwable stopped = null;
         try {
             for (int step = 0; step < 8; step++) {
-                // Real time passes too: the screens' java.util.Timers run on it.
-                Thread.sleep(2000);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                // Real time passes too (the screens' java.util.Timers run on it), and the main
+                // looper runs through it, as on a device, for results that other threads post.
+                for (int tick = 0; tick < 20; tick++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                }
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next == null || next.getComponent() == null) {
                     continue;
@@ -91,6 +96,14 @@ public class AppHost {
             Robolectric.setupContentProvider(
                     Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+    }
+
+    /**
+     * Announces the device's network as Android does when it connects (Robolectric sends nothing):
+     * the app's NetworkChangeReceiver then reads the connection type, and the launch goes online.
+     */
+    public static void announceNetwork() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static void texts(View view, PrintWriter out) {

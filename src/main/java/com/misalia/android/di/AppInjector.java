@@ -143,8 +143,6 @@ public interface AppInjector {
 
     void inject(AndroidAuthManager androidAuthManager);
 
-    AndroidAuthManager authManager();
-
     void inject(DebugConfigPresenter debugConfigPresenter);
 
     void inject(PartyChatFragment partyChatFragment);

@@ -40,6 +40,7 @@ import com.misalia.android.audio.route.BluetoothRouter;
 import com.misalia.android.audio.route.BluetoothRouterInjector;
 import com.misalia.android.bootstrap.ActivityRegistry;
 import com.misalia.android.bootstrap.AppBootstrapper;
+import com.misalia.android.bootstrap.AppBootstrapperInjector;
 import com.misalia.android.bootstrap.AppLifecycleObserver;
 import com.misalia.android.bootstrap.AudioFocusManager;
 import com.misalia.android.common.AmpMeParsePushReceiver;
@@ -59,6 +60,7 @@ import com.misalia.android.common.parse.AutoFollowPreferences;
 import com.misalia.android.common.parse.PreferencesAccessor;
 import com.misalia.android.common.parse.ProfileHelper;
 import com.misalia.android.common.parse.UserProfile;
+import com.misalia.android.common.parse.UserProfileAccessor;
 import com.misalia.android.common.rating.AppRatingController;
 import com.misalia.android.common.youtube.YoutubeUrlFetcher;
 import com.misalia.android.debug.DebugConfigInjector;
@@ -211,8 +213,11 @@ import com.misalia.android.ui.paywall.SimplifiedPaywallActivityViewModel;
 import com.misalia.android.ui.paywall.SimplifiedPaywallViewModel;
 import com.misalia.android.ui.permissions.LocationPermissionActivity;
 import com.misalia.android.ui.player.OffsetAdjuster;
+import com.misalia.android.ui.player.OffsetAdjusterBinder;
 import com.misalia.android.ui.player.ParticipantsActivity;
+import com.misalia.android.ui.player.ParticipantsActivityBinder;
 import com.misalia.android.ui.player.PartyChatFragment;
+import com.misalia.android.ui.player.PartyChatFragmentBinder;
 import com.misalia.android.ui.player.PartyCoinsViewModel;
 import com.misalia.android.ui.player.PartyInfoFragment;
 import com.misalia.android.ui.player.PartyPlayerController;
@@ -223,6 +228,8 @@ import com.misalia.android.ui.player.PartyVideoFragmentBinder;
 import com.misalia.android.ui.player.StickerPickerFragment;
 import com.misalia.android.ui.player.StickerPickerFragmentBinder;
 import com.misalia.android.ui.player.broadcast.BroadcastPickerFragment;
+import com.misalia.android.ui.player.broadcast.PlayerStateBinder;
+import com.misalia.android.ui.player.broadcast.SpeakerDevicesLiveData;
 import com.misalia.android.ui.player.coins.CoinPurchaseActivity;
 import com.misalia.android.ui.player.coins.CoinPurchaseViewModel;
 import com.misalia.android.ui.player.components.PlayerInfoView;
@@ -254,8 +261,11 @@ import com.misalia.android.ui.profile2.Profile2ActivityInjector;
 import com.misalia.android.ui.profile2.ProfileViewModel;
 import com.misalia.android.ui.profile2.RecentlyPlayedAdapter2;
 import com.misalia.android.ui.view.ChatPillFollowButton;
+import com.misalia.android.ui.view.ChatPillFollowButtonBinder;
 import com.misalia.android.ui.view.ImageLoader;
+import com.misalia.android.ui.view.ManagerBinder;
 import com.misalia.android.ui.view.OverflowMenu;
+import com.misalia.android.ui.view.OverflowMenuBinder;
 import com.misalia.android.ui.view.PlayerNotification;
 import com.misalia.android.ui.view.PlayerNotificationInjector;
 import com.misalia.android.ui.view.SearchMusicToolbar;
@@ -395,6 +405,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   private Provider<OffsetService> offsetServiceProvider;
 
+  private Provider<SpeakerDevicesLiveData> speakerDevicesLiveDataProvider;
+
   private Provider<PaywallGate> paywallGateProvider;
 
   private Provider<AudioManager> audioManagerProvider;
@@ -484,6 +496,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.appSessionStateProvider = DoubleCheck.provider(ProvideAppSessionStateFactory.create(builder.appModule));
     this.androidAuthManagerProvider = DoubleCheck.provider(ProvideDeviceTrackerFactory.create(builder.appModule));
     this.playerServiceProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
+    this.speakerDevicesLiveDataProvider = ProvideSpeakerDevicesLiveDataFactory.create(builder.appModule, playerServiceProvider);
     this.internetStatusSourceProvider = ProvideStateStoreFactory.create(builder.appModule);
     this.musicServiceRegistryProvider = ProvideMusicServiceRegistryFactory.create(builder.appModule);
     this.parseUserProviderProvider = DoubleCheck.provider(ProvideUserStateFactory.create(builder.appModule));
@@ -656,11 +669,6 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   @Override
-  public AndroidAuthManager authManager() {
-    return androidAuthManagerProvider.get();
-  }
-
-  @Override
   public void inject(AndroidAuthManager instance) {
     AndroidAuthManagerInjector.injectServiceRegistry(instance, musicServiceRegistryProvider.get());
     AndroidAuthManagerInjector.injectUserStore(instance, appSessionStateProvider.get());
@@ -680,6 +688,9 @@ public final class DaggerAppInjector implements AppInjector {
     ActivityFieldSetters.setMusicManager(instance, androidAuthManagerProvider.get());
     ActivityFieldSetters.setSessionManager(instance, playerServiceProvider.get());
     ActivityFieldSetters.setOverlayPresenter(instance, overlayQueueProvider.get());
+    PartyChatFragmentBinder.setMessageSource(instance, parseUserProviderProvider.get());
+    PartyChatFragmentBinder.setInputMethodManager(instance, inputMethodManagerProvider.get());
+    PartyChatFragmentBinder.setPlayerViewModel(instance, speakerDevicesLiveDataProvider.get());
   }
 
   @Override
@@ -869,6 +880,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ImageLoader instance) {
+    ManagerBinder.bindManager(instance, playerServiceProvider.get());
   }
 
   @Override
@@ -927,6 +939,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ChatPillFollowButton instance) {
+    ChatPillFollowButtonBinder.bindService(instance, parseUserProviderProvider.get());
+    ChatPillFollowButtonBinder.bindProfile(instance, followeeStoreProvider.get());
   }
 
   @Override
@@ -1029,6 +1043,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(AppBootstrapper instance) {
+    AppBootstrapperInjector.setAuthManager(instance, androidAuthManagerProvider.get());
+    AppBootstrapperInjector.setLocationSource(instance, networkConnectionProvider.get());
   }
 
   @Override
@@ -1084,6 +1100,8 @@ public final class DaggerAppInjector implements AppInjector {
     AmpBaseActivityInjector.setNavigator(instance, internetStatusSourceProvider.get());
     AmpBaseActivityInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
     AmpBaseActivityInjector.setUser(instance, appSessionStateProvider.get());
+    ParticipantsActivityBinder.setPlayerManager(instance, playerServiceProvider.get());
+    ParticipantsActivityBinder.setPartyManager(instance, parseUserProviderProvider.get());
   }
 
   @Override
@@ -1127,6 +1145,9 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(OffsetAdjuster instance) {
+    OffsetAdjusterBinder.setPlayerManager(instance, playerServiceProvider.get());
+    OffsetAdjusterBinder.setOffsetStore(instance, offsetServiceProvider.get());
+    OffsetAdjusterBinder.setOffsetManager(instance, appSessionStateProvider.get());
   }
 
   @Override
@@ -1157,6 +1178,11 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(BroadcastPickerFragment instance) {
+    AmpBaseFragmentInjector.setSessionManager(instance, androidAuthManagerProvider.get());
+    AmpBaseFragmentInjector.setNavigator(instance, internetStatusSourceProvider.get());
+    AmpBaseFragmentInjector.setMusicServices(instance, musicServiceRegistryProvider.get());
+    AmpBaseFragmentInjector.setUser(instance, appSessionStateProvider.get());
+    PlayerStateBinder.bindState(instance, speakerDevicesLiveDataProvider.get());
   }
 
   @Override
@@ -1258,6 +1284,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(UserProfile instance) {
+    UserProfileAccessor.attachSession(instance, preferencesStoreProvider.get());
   }
 
   @Override
@@ -1318,6 +1345,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(OverflowMenu instance) {
+    OverflowMenuBinder.bindManager(instance, playerServiceProvider.get());
   }
 
   @Override
@@ -1461,5 +1489,6 @@ public final class DaggerAppInjector implements AppInjector {
   @Override
   public void inject(LocationProviderImpl instance) {
     LocationProviderInjector.setOverrideProvider(instance, appSessionStateProvider.get());
+    LocationProviderInjector.setInstallationSaver(instance, profileHelperProvider.get());
   }
 }
