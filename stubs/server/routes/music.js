@@ -261,13 +261,15 @@ module.exports = function (app) {
     res.json({ results: Object.keys(GROUPS).map((id) => ({ id, title: GROUPS[id], ...page(groupResults(req, req.params.svc, svc, id, ''), req) })), pagination: {} });
   });
 
-  // One group's results; with parentGroupId and resultId, the group under that result.
+  // One group's results; with parentGroupId and resultId, the group under that result (under the
+  // logged-in user, "users", the service's own group).
   app.get('/music_services/:svc/browse/:g', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
-    const nested = req.query.resultId && (resultGroups(req, req.params.svc, svc, req.query.parentGroupId, req.query.resultId) || [])
+    const under = req.query.resultId && req.query.parentGroupId !== 'users';
+    const nested = under && (resultGroups(req, req.params.svc, svc, req.query.parentGroupId, req.query.resultId) || [])
       .find((g) => g.id === req.params.g);
-    const list = req.query.resultId
+    const list = under
       ? nested && nested.results.filter((r) => matches(r, req.query.query))
       : groupResults(req, req.params.svc, svc, req.params.g, req.query.query);
     if (!list) return res.status(404).json({ code: 404, error: `unknown group ${req.params.g}` });
@@ -286,8 +288,9 @@ module.exports = function (app) {
   app.get('/music_services/:svc/:p/:r/:g', (req, res) => {
     const svc = service(req, res);
     if (!svc) return;
-    const group = (resultGroups(req, req.params.svc, svc, req.params.p, req.params.r) || []).find((g) => g.id === req.params.g);
-    if (!group) return res.status(404).json({ code: 404, error: `unknown group ${req.params.g}` });
+    const group = req.params.p === 'users' ? { results: groupResults(req, req.params.svc, svc, req.params.g, req.query.query) }
+      : (resultGroups(req, req.params.svc, svc, req.params.p, req.params.r) || []).find((g) => g.id === req.params.g);
+    if (!group || !group.results) return res.status(404).json({ code: 404, error: `unknown group ${req.params.g}` });
     res.json(page(group.results.filter((r) => matches(r, req.query.query)), req));
   });
 };
