@@ -73,7 +73,7 @@ function groupResults(req, name, svc, groupId, query) {
   if (groupId === 'songs') return svc.songs.filter((s) => matches(s, query)).map((s) => songResult(req, name, s, 'songs'));
   if (!GROUPS[groupId]) return null;
   return collections(req, name, svc, groupId)
-    .filter((c) => c.songs.some((s) => matches(s, query)) || matches({ title: c.title, artistName: '', albumName: '' }, query))
+    .filter((c) => matches({ title: c.title, artistName: c.artistName || '', albumName: '' }, query))
     .map(({ songs, ...c }) => c);
 }
 

@@ -42,7 +42,7 @@ public class MusicServiceLoginTest {
     @Test
     public void logInToSpotifyThroughItsLoginScreenThenLogOutInSettings() throws Exception {
         AppHost.startProviders();
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.announceNetwork();
         Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         waitFor(AmpApplication::isInitialized);
