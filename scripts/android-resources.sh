@@ -24,7 +24,7 @@ done
 pkgs+=(com.misalia.ui com.misalia.ampplayer)  # the app's own ui and player modules have their own R
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" ${extra:+--extra-packages "$extra"} \
   -F "$out/resources.ap_"
