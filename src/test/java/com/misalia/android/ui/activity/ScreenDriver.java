@@ -1,0 +1,104 @@
+package com.misalia.android.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+
+/**
+ * Drives the screens as a user does, from the app's start: the launcher's LaunchActivity (whose
+ * bootstrap the screens rest on), then each screen built from the intent its caller started.
+ */
+public final class ScreenDriver {
+
+    private ScreenDriver() {
+    }
+
+    /** A fresh app started from the launcher, offline as LaunchLinksTest leaves it. */
+    public static Activity start() throws Exception {
+        LaunchLinksTest.freshProcess();
+        return LaunchLinksTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Hands the app a configuration as its fetcher does when the server answers. */
+    public static void configuration(String json) throws Exception {
+        LaunchLinksTest.fetched(json);
+    }
+
+    /** Builds the screen that an intent names, as the system does for a started activity. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        @SuppressWarnings("unchecked")
+        T screen = (T) Robolectric.buildActivity(type, intent).setup().get();
+        settle(100);
+        return screen;
+    }
+
+    /** Lets the main looper and, for background threads, real time run. */
+    public static void settle(int millis) throws InterruptedException {
+        for (int waited = 0; waited <= millis; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity started for the given class (others that the start opens are passed over). */
+    public static Intent started(Activity from, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    return next;
+                }
+            }
+            settle(20);
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    /** The next activity started with an action (a share target, a system screen). */
+    public static Intent startedAction(Activity from, String action) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (action.equals(next.getAction())) {
+                    return next;
+                }
+            }
+            settle(20);
+        }
+        throw new AssertionError("not started: " + action);
+    }
+
+    public static void click(Activity screen, int id) throws InterruptedException {
+        screen.findViewById(id).performClick();
+        settle(100);
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        texts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
