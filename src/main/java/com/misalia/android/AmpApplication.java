@@ -104,6 +104,8 @@ public class AmpApplication extends Application {
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(environment.parseApplicationId())
                 .server(environment.parseBaseURL())
+                // The profile and its settings are pinned (ProfileHelper), which needs the local datastore.
+                .enableLocalDataStore()
                 .build());
     }
 

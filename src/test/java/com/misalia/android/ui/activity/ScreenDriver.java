@@ -65,15 +65,16 @@ public final class ScreenDriver {
 
     /** The next activity started with an action (a share target, a system screen). */
     public static Intent startedAction(Activity from, String action) throws InterruptedException {
+        List<Intent> seen = new ArrayList<>();
         for (int i = 0; i < 250; i++) {
-            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; seen.add(next)) {
                 if (action.equals(next.getAction())) {
                     return next;
                 }
             }
             settle(20);
         }
-        throw new AssertionError("not started: " + action);
+        throw new AssertionError("not started: " + action + ", only " + seen);
     }
 
     public static void click(Activity screen, int id) throws InterruptedException {
