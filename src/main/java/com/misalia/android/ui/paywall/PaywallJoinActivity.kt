@@ -9,9 +9,10 @@ import com.misalia.shared.model.configuration.experiments.paywall.simplified.Sim
  */
 class PaywallJoinActivity : PaywallSimplifiedActivity() {
 
-    override fun selectPaywall(experiments: Experiments): SimplifiedPaywallObject {
-        // The cast throws if the experiment value is not a SimplifiedPaywallObject.
-        return experiments.androidJoinSimplifiedPaywall().orNull() as SimplifiedPaywallObject
+    override fun selectPaywall(experiments: Experiments): SimplifiedPaywallObject? {
+        // The cast throws if the experiment value is not a SimplifiedPaywallObject; with none
+        // configured the layout defaults stay, as in the base class.
+        return experiments.androidJoinSimplifiedPaywall().orNull() as SimplifiedPaywallObject?
     }
 
     override fun createViewModel(): PaywallActivityViewModel {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -41,10 +42,10 @@ public final class ScreenDriver {
         return screen;
     }
 
-    /** Lets the main looper and, for background threads, real time run. */
+    /** Lets the main looper's clock and, for background threads, real time run. */
     public static void settle(int millis) throws InterruptedException {
         for (int waited = 0; waited <= millis; waited += 20) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,15 +53,16 @@ public final class ScreenDriver {
 
     /** The next activity started for the given class (others that the start opens are passed over). */
     public static Intent started(Activity from, Class<?> type) throws InterruptedException {
+        List<Intent> seen = new ArrayList<>();
         for (int i = 0; i < 250; i++) {
-            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; seen.add(next)) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                     return next;
                 }
             }
             settle(20);
         }
-        throw new AssertionError("not started: " + type.getName());
+        throw new AssertionError("not started: " + type.getName() + ", only " + seen);
     }
 
     /** The next activity started with an action (a share target, a system screen). */

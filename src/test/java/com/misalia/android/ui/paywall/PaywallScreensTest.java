@@ -1,0 +1,105 @@
+package com.misalia.android.ui.paywall;
+
+import static com.misalia.android.ui.activity.ScreenDriver.click;
+import static com.misalia.android.ui.activity.ScreenDriver.configuration;
+import static com.misalia.android.ui.activity.ScreenDriver.open;
+import static com.misalia.android.ui.activity.ScreenDriver.settle;
+import static com.misalia.android.ui.activity.ScreenDriver.start;
+import static com.misalia.android.ui.activity.ScreenDriver.started;
+import static com.misalia.android.ui.activity.ScreenDriver.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import app.tracking.FlowScreen;
+import com.misalia.android.R;
+import com.misalia.android.ui.activity.SettingsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The paywalls as Settings' subscribe row and the join flow open them, over the configuration and
+ * the billing stand-in, which owns no purchase and offers no product: each paywall shows its texts,
+ * then says it has nothing to sell and closes, the user still unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaywallScreensTest {
+
+    private static void closesForWantOfAProduct(Activity paywall) throws InterruptedException {
+        for (int i = 0; i < 100 && !paywall.isFinishing(); i++) {
+            settle(50);
+        }
+        assertTrue(paywall.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(paywall).getResultCode());
+        assertEquals(paywall.getString(R.string.generic_error_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity subscribeFromSettings(Activity home, Class<?> paywall) throws Exception {
+        Activity settings = open(SettingsActivity.createIntent(home).getIntent());
+        click(settings, R.id.settings_button_subscribe);
+        return open(started(settings, paywall));
+    }
+
+    @Test
+    public void subscribeWithNoConfigurationShowsTheSimplifiedPaywallsOwnTexts() throws Exception {
+        Activity paywall = subscribeFromSettings(start(), PaywallSimplifiedActivity.class);
+        assertTrue(texts(paywall).toString(), shows(paywall, paywall.getString(R.string.simplified_paywall_bullet_1)));
+        closesForWantOfAProduct(paywall);
+    }
+
+    @Test
+    public void configuredSimplifiedPaywallShowsTheConfiguredTexts() throws Exception {
+        Activity home = start();
+        configuration("{\"online\":true,\"appConfiguration\":{\"experiments\":{"
+                + "\"useSimplifiedPaywall\":{\"booleanValue\":true},"
+                + "\"androidSimplifiedPaywall\":{\"promotedBillingPackageId\":\"premium_yearly\","
+                + "\"advantages\":[{\"string\":\"Parties without end\"},{\"string\":\"Every service\"}],"
+                + "\"pageStyle\":{\"title\":{\"string\":\"Premium for parties\"},\"subtitle\":{\"string\":\"Free for a week\"},"
+                + "\"skipButton\":{\"string\":\"Not now\"}}}}}}");
+        Activity paywall = subscribeFromSettings(home, PaywallSimplifiedActivity.class);
+        assertTrue(texts(paywall).toString(), shows(paywall, "Premium for parties"));
+        assertTrue(shows(paywall, "Every service"));
+        assertTrue(shows(paywall, "Not now"));
+        closesForWantOfAProduct(paywall);
+    }
+
+    /** Texts are shown with a leading icon, so a text counts as shown when a view's text holds it. */
+    private static boolean shows(Activity screen, String text) {
+        for (String shown : texts(screen)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void configuredMultiPackagePaywallShowsOneRowAPackage() throws Exception {
+        Activity home = start();
+        configuration("{\"online\":true,\"appConfiguration\":{\"experiments\":{"
+                + "\"useSimplifiedPaywall\":{\"booleanValue\":false},"
+                + "\"androidMultiPackagesPaywall\":{\"defaultPackageIndex\":1,"
+                + "\"advantages\":[{\"string\":\"Parties without end\"}],"
+                + "\"pageStyle\":{\"title\":{\"string\":\"Choose a plan\"},\"skipButton\":{\"string\":\"Later\"}},"
+                + "\"packages\":[{\"packageId\":\"premium_monthly\",\"title\":{\"string\":\"Monthly\"}},"
+                + "{\"packageId\":\"premium_yearly\",\"title\":{\"string\":\"Yearly\"}}]}}}}");
+        Activity paywall = subscribeFromSettings(home, MultiPackagesPaywallActivity.class);
+        assertTrue(texts(paywall).toString(), shows(paywall, "Choose a plan"));
+        assertTrue(shows(paywall, "Monthly"));
+        assertTrue(shows(paywall, "Yearly"));
+        // Play offers neither package, so no price comes and none can be bought; "Later" skips.
+        click(paywall, R.id.secondaryButton);
+        assertTrue(paywall.isFinishing());
+    }
+
+    @Test
+    public void joinPaywallWithNoConfigurationKeepsItsLayoutTexts() throws Exception {
+        Activity paywall = open(new Intent(start(), PaywallJoinActivity.class).putExtra("VIEW_SOURCE", FlowScreen.JOIN_PARTY));
+        assertTrue(shows(paywall, paywall.getString(R.string.simplified_paywall_bullet_2)));
+        closesForWantOfAProduct(paywall);
+    }
+}
