@@ -97,6 +97,17 @@ public class PaywallScreensTest {
     }
 
     @Test
+    public void invitePaywallOffersTheInviteAndPremiumUnderItsMaterialThemeThenClosesForWantOfAProduct() throws Exception {
+        Activity home = start();
+        configuration("{\"online\":true,\"appConfiguration\":{\"experiments\":{"
+                + "\"numberOfChancesToInviteForFreeParties\":{\"intValue\":2}}}}");
+        Activity paywall = open(PaywallInviteActivity.createPaywallIntentBuilder(FlowScreen.CREATE_PARTY).getIntent());
+        assertTrue(texts(paywall).contains(paywall.getString(R.string.paywall_invite_friends)));
+        assertTrue(texts(paywall).contains(paywall.getString(R.string.paywall_go_premium)));
+        closesForWantOfAProduct(paywall);
+    }
+
+    @Test
     public void joinPaywallWithNoConfigurationKeepsItsLayoutTexts() throws Exception {
         Activity paywall = open(new Intent(start(), PaywallJoinActivity.class).putExtra("VIEW_SOURCE", FlowScreen.JOIN_PARTY));
         assertTrue(shows(paywall, paywall.getString(R.string.simplified_paywall_bullet_2)));
