@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient), which is not served here. It
-// answers unpaid: the connection is set up, no purchases are owned, no products are offered, and
-// a purchase flow cannot be launched.
+// answers unpaid: the connection is set up, no purchases are owned, no products are offered
+// unless a test lists one, and a purchase flow cannot be launched.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -8,7 +8,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class BillingClient {
 
@@ -58,6 +60,9 @@ public class BillingClient {
         }
     }
 
+    /** The store's product list: empty, and only a test's own call adds to it. */
+    public static final List<SkuDetails> PRODUCTS_LISTED_BY_TESTS = new ArrayList<>();
+
     private final PurchasesUpdatedListener listener;
 
     private boolean ready;
@@ -90,7 +95,13 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-        responseListener.onSkuDetailsResponse(BillingResult.of(BillingResponseCode.OK, ""), Collections.<SkuDetails>emptyList());
+        List<SkuDetails> found = new ArrayList<>();
+        for (SkuDetails product : PRODUCTS_LISTED_BY_TESTS) {
+            if (params.getSkusList().contains(product.getSku())) {
+                found.add(product);
+            }
+        }
+        responseListener.onSkuDetailsResponse(BillingResult.of(BillingResponseCode.OK, ""), found);
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

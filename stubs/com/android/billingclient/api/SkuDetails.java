@@ -1,38 +1,45 @@
 // Stand-in for Google Play Billing (com.android.billingclient), which is not served here. It
-// answers unpaid: the connection is set up, no purchases are owned, no products are offered, and
-// a purchase flow cannot be launched.
+// answers unpaid: the connection is set up, no purchases are owned, no products are offered
+// unless a test lists one, and a purchase flow cannot be launched.
 package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SkuDetails {
 
-    private SkuDetails() {
+    private final JSONObject details;
+
+    /** As Play Billing's own: the product's details in Play's JSON form. */
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        details = new JSONObject(jsonSkuDetails);
     }
 
     public String getSku() {
-        return "";
+        return details.optString("productId");
     }
 
     public String getTitle() {
-        return "";
+        return details.optString("title");
     }
 
     public String getPrice() {
-        return "";
+        return details.optString("price");
     }
 
     public long getPriceAmountMicros() {
-        return 0;
+        return details.optLong("price_amount_micros");
     }
 
     public String getPriceCurrencyCode() {
-        return "";
+        return details.optString("price_currency_code");
     }
 
     public String getSubscriptionPeriod() {
-        return "";
+        return details.optString("subscriptionPeriod");
     }
 
     public String getFreeTrialPeriod() {
-        return "";
+        return details.optString("freeTrialPeriod");
     }
 }

@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import app.tracking.FlowScreen;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.SettingsActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The paywalls as Settings' subscribe row and the join flow open them, over the configuration and
- * the billing stand-in, which owns no purchase and offers no product: each paywall shows its texts,
- * then says it has nothing to sell and closes, the user still unpaid.
+ * the billing stand-in, which owns no purchase and offers no product unless the test lists one: each
+ * paywall shows its texts, then says it has nothing to sell (or that the purchase failed) and
+ * closes, the user still unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallScreensTest {
 
+    /** Closes cancelled with the generic error: no product to show, or a purchase that failed. */
     private static void closesForWantOfAProduct(Activity paywall) throws InterruptedException {
         for (int i = 0; i < 100 && !paywall.isFinishing(); i++) {
             settle(50);
@@ -51,19 +56,33 @@ public class PaywallScreensTest {
         closesForWantOfAProduct(paywall);
     }
 
+    @After
+    public void storeListsNoProduct() {
+        BillingClient.PRODUCTS_LISTED_BY_TESTS.clear();
+    }
+
     @Test
-    public void configuredSimplifiedPaywallShowsTheConfiguredTexts() throws Exception {
+    public void configuredSimplifiedPaywallShowsThePriceTheStoreListsButThePurchaseDoesNotPass() throws Exception {
+        BillingClient.PRODUCTS_LISTED_BY_TESTS.add(new SkuDetails("{\"productId\":\"premium_yearly\",\"title\":\"Premium\","
+                + "\"price\":\"$29.99\",\"price_amount_micros\":29990000,\"price_currency_code\":\"USD\","
+                + "\"subscriptionPeriod\":\"P1Y\",\"freeTrialPeriod\":\"P7D\"}"));
         Activity home = start();
         configuration("{\"online\":true,\"appConfiguration\":{\"experiments\":{"
                 + "\"useSimplifiedPaywall\":{\"booleanValue\":true},"
                 + "\"androidSimplifiedPaywall\":{\"promotedBillingPackageId\":\"premium_yearly\","
                 + "\"advantages\":[{\"string\":\"Parties without end\"},{\"string\":\"Every service\"}],"
                 + "\"pageStyle\":{\"title\":{\"string\":\"Premium for parties\"},\"subtitle\":{\"string\":\"Free for a week\"},"
-                + "\"skipButton\":{\"string\":\"Not now\"}}}}}}");
+                + "\"descriptionFormat\":{\"string\":\"%s days free, then %s a %s\"},\"skipButton\":{\"string\":\"Not now\"}}}}}}");
         Activity paywall = subscribeFromSettings(home, PaywallSimplifiedActivity.class);
+        for (int i = 0; i < 100 && !shows(paywall, "$29.99"); i++) {
+            settle(50);
+        }
         assertTrue(texts(paywall).toString(), shows(paywall, "Premium for parties"));
         assertTrue(shows(paywall, "Every service"));
-        assertTrue(shows(paywall, "Not now"));
+        assertTrue(texts(paywall).toString(), shows(paywall, "7 days free, then $29.99 a "));
+        assertTrue(paywall.findViewById(R.id.btStartTrial).isShown());
+
+        click(paywall, R.id.btStartTrial);
         closesForWantOfAProduct(paywall);
     }
 
