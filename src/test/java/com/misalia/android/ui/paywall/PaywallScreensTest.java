@@ -13,10 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tracking.FlowScreen;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.misalia.android.R;
+import com.misalia.android.ui.activity.AmpMeWebViewActivity;
 import com.misalia.android.ui.activity.SettingsActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +86,13 @@ public class PaywallScreensTest {
         assertTrue(shows(paywall, "Every service"));
         assertTrue(texts(paywall).toString(), shows(paywall, "7 days free, then $29.99 a "));
         assertTrue(paywall.findViewById(R.id.btStartTrial).isShown());
+
+        // The legal note's terms link opens the terms page in the app's web view, under its action bar.
+        TextView legal = paywall.findViewById(R.id.tvTermsOfService);
+        Spanned note = (Spanned) legal.getText();
+        note.getSpans(0, note.length(), ClickableSpan.class)[0].onClick(legal);
+        AppCompatActivity terms = open(started(paywall, AmpMeWebViewActivity.class));
+        assertEquals(paywall.getString(R.string.terms_of_service), terms.getSupportActionBar().getTitle());
 
         click(paywall, R.id.btStartTrial);
         closesForWantOfAProduct(paywall);
