@@ -8,6 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.configuration.OnlineConfigurationManager;
+import app.connection.ConnectionTypeProvider;
+import app.shared.SharedContainerHolder;
+import com.misalia.android.AppHost;
+import com.misalia.android.service.NetworkStateMonitor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +27,29 @@ public final class ScreenDriver {
     private ScreenDriver() {
     }
 
-    /** A fresh app started from the launcher, offline as LaunchLinksTest leaves it. */
+    /** A fresh app started from the launcher; it stays offline until the network is announced. */
     public static Activity start() throws Exception {
         LaunchLinksTest.freshProcess();
         return LaunchLinksTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /**
+     * A fresh app started from the launcher online, once it holds the configuration that the
+     * backend stand-in (stubs/server/start, up at 127.0.0.1:8080) answers.
+     */
+    public static Activity startOnline() throws Exception {
+        LaunchLinksTest.freshProcess();
+        AppHost.announceNetwork();
+        Activity launch = LaunchLinksTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        // In a suite the shared container outlives an earlier test's app: its monitor hears the network.
+        ((NetworkStateMonitor) SharedContainerHolder.sharedContainer().getInstance(ConnectionTypeProvider.class)).refresh();
+        for (int i = 0; i < 100 && !OnlineConfigurationManager.getInstance().getConfiguration().online(); i++) {
+            settle(100);
+        }
+        if (!OnlineConfigurationManager.getInstance().getConfiguration().online()) {
+            throw new AssertionError("no configuration from the server at 127.0.0.1:8080");
+        }
+        return launch;
     }
 
     /** Hands the app a configuration as its fetcher does when the server answers. */

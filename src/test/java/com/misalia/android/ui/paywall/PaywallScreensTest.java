@@ -5,6 +5,7 @@ import static com.misalia.android.ui.activity.ScreenDriver.configuration;
 import static com.misalia.android.ui.activity.ScreenDriver.open;
 import static com.misalia.android.ui.activity.ScreenDriver.settle;
 import static com.misalia.android.ui.activity.ScreenDriver.start;
+import static com.misalia.android.ui.activity.ScreenDriver.startOnline;
 import static com.misalia.android.ui.activity.ScreenDriver.started;
 import static com.misalia.android.ui.activity.ScreenDriver.texts;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +94,21 @@ public class PaywallScreensTest {
         note.getSpans(0, note.length(), ClickableSpan.class)[0].onClick(legal);
         AppCompatActivity terms = open(started(paywall, AmpMeWebViewActivity.class));
         assertEquals(paywall.getString(R.string.terms_of_service), terms.getSupportActionBar().getTitle());
+
+        click(paywall, R.id.btStartTrial);
+        closesForWantOfAProduct(paywall);
+    }
+
+    @Test
+    public void theServersPaywallOffersItsPackageButThePurchaseDoesNotPass() throws Exception {
+        BillingClient.PRODUCTS_LISTED_BY_TESTS.add(new SkuDetails("{\"productId\":\"premium.weekly\",\"title\":\"Premium\","
+                + "\"price\":\"$2.99\",\"price_amount_micros\":2990000,\"price_currency_code\":\"USD\","
+                + "\"subscriptionPeriod\":\"P1W\",\"freeTrialPeriod\":\"P3D\"}"));
+        Activity paywall = subscribeFromSettings(startOnline(), PaywallSimplifiedActivity.class);
+        for (int i = 0; i < 100 && !paywall.findViewById(R.id.btStartTrial).isShown(); i++) {
+            settle(50);
+        }
+        assertTrue(paywall.findViewById(R.id.btStartTrial).isShown());
 
         click(paywall, R.id.btStartTrial);
         closesForWantOfAProduct(paywall);
