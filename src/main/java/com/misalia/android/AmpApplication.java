@@ -102,6 +102,8 @@ public class AmpApplication extends Application {
         // Before anyone signs in, the current user is an anonymous one that is saved on first use.
         ParseUser.enableAutomaticUser();
         Parse.initialize(new Parse.Configuration.Builder(this)
+                // The session pins the user, its profile and the installation on the device.
+                .enableLocalDataStore()
                 .applicationId(environment.parseApplicationId())
                 .server(environment.parseBaseURL())
                 .build());

@@ -1,6 +1,7 @@
 package com.misalia.android.bootstrap;
 
 import com.misalia.android.AmpApplication;
+import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.location.AppComponents;
 import com.misalia.android.location.ScratchDependencies;
 import com.misalia.android.video.injection.VideoDependencies;
@@ -8,6 +9,8 @@ import com.misalia.android.video.injection.VideoDependencies;
 import app.host.HostInstanceHolder;
 import app.party.AmpCoreBootstrap;
 import app.shared.SharedBootstrapper;
+import app.shared.SharedContainerHolder;
+import app.timesync.settings.FeatureFlags;
 
 /**
  * Starts the program's parts once: the core and host bootstraps first, since the shared
@@ -37,6 +40,9 @@ public class AppBootstrapper {
         AmpCoreBootstrap.setInstance(new ScratchDependencies());
         HostInstanceHolder.setInstance(new VideoDependencies());
         SharedBootstrapper.initWithDefaults(new AppComponents(AmpApplication.getEnvironment()));
+        // The user's session (profile, installation, pins) once the shared container holds what
+        // it uses.
+        ((ParseUserProvider) SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class)).initializeSession();
         activityRegistry.start();
         initialized = true;
     }
