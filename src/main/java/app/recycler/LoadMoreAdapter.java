@@ -123,6 +123,18 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter implements Loa
         }
     }
 
+    /**
+     * An empty list binds no row, so its first load starts when the list takes the adapter.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (this.isEnabled() && listener != null && !loading && getItemCount() == 0) {
+            loading = true;
+            new LoadMoreTask(this, listener).execute();
+        }
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {

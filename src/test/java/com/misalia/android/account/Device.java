@@ -2,8 +2,13 @@ package com.misalia.android.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.misalia.android.AppHost;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.ui.activity.LaunchActivity;
@@ -11,6 +16,7 @@ import com.parse.ParseUser;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives the app as a device runs it: the start, then the main looper through real time. */
 final class Device {
@@ -28,6 +34,16 @@ final class Device {
         return profile();
     }
 
+    /**
+     * The state the paywall's free-party offer leaves (PaywallDismissDialogs, through
+     * AppSessionState.disconnect()): the screens that list friends load only after it
+     * (AppSessionState.isLoggedIn()). Set before the start, as a device keeps it.
+     */
+    static void offeredFreeParty() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("localstorage", Context.MODE_PRIVATE)
+                .edit().putBoolean("paywallHasSeenFreePartyDialog", true).commit();
+    }
+
     static UserProfile profile() {
         return (UserProfile) ParseUser.getCurrentUser().get("profile");
     }
@@ -39,5 +55,24 @@ final class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return condition.getAsBoolean();
+    }
+
+    /** True when a shown view of the screen reads text. */
+    static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
