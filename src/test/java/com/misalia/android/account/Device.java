@@ -50,7 +50,12 @@ final class Device {
 
     /** Runs the main looper while real time passes, until the condition holds (at most 20 s). */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int tick = 0; tick < 200 && !condition.getAsBoolean(); tick++) {
+        return run(200, condition);
+    }
+
+    /** Runs the main looper while real time passes, for ticks of 100 ms or until the condition holds. */
+    static boolean run(int ticks, BooleanSupplier condition) throws InterruptedException {
+        for (int tick = 0; tick < ticks && !condition.getAsBoolean(); tick++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -62,7 +67,7 @@ final class Device {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
         }
