@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Drives the app as a device runs it: the start, then the main looper through real time. */
 final class Device {
 
+    /** The launch screen of the last start. */
+    static Activity launch;
+
     private Device() {
     }
 
@@ -28,8 +31,8 @@ final class Device {
     static UserProfile start() throws Exception {
         AppHost.startProviders();
         AppHost.announceNetwork();
-        Robolectric.buildActivity(LaunchActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         await(() -> ParseUser.getCurrentUser().getObjectId() != null && profile().getObjectId() != null);
         return profile();
     }

@@ -39,8 +39,11 @@ final class Server {
                 .put("username", username).put("deviceName", "Pixel")).getString("objectId");
         call("POST", "/users", new JSONObject().put("username", UUID.randomUUID().toString())
                 .put("password", "secret").put("email", email)
-                .put("profile", new JSONObject().put("__type", "Pointer").put("className", "UserProfile")
-                        .put("objectId", profileId)));
+                .put("profile", pointer(profileId)));
         return profileId;
+    }
+
+    static JSONObject pointer(String profileId) throws Exception {
+        return new JSONObject().put("__type", "Pointer").put("className", "UserProfile").put("objectId", profileId);
     }
 }
