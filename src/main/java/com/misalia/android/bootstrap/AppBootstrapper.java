@@ -1,8 +1,10 @@
 package com.misalia.android.bootstrap;
 
 import com.misalia.android.AmpApplication;
+import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.location.AppComponents;
+import com.misalia.android.location.NetworkConnection;
 import com.misalia.android.location.ScratchDependencies;
 import com.misalia.android.video.injection.VideoDependencies;
 
@@ -22,6 +24,10 @@ public class AppBootstrapper {
 
     private volatile boolean initialized;
 
+    AndroidAuthManager authManager;
+
+    NetworkConnection locationSource;
+
     public AppBootstrapper(ActivityRegistry activityRegistry) {
         this.activityRegistry = activityRegistry;
     }
@@ -40,6 +46,10 @@ public class AppBootstrapper {
         AmpCoreBootstrap.setInstance(new ScratchDependencies());
         HostInstanceHolder.setInstance(new VideoDependencies());
         SharedBootstrapper.initWithDefaults(new AppComponents(AmpApplication.getEnvironment()));
+        // Both read the shared container that the shared bootstrap has just filled.
+        AmpApplication.getAppComponent().inject(this);
+        authManager.init();
+        locationSource.initialize();
         // The user's session (profile, installation, pins) once the shared container holds what
         // it uses.
         ((ParseUserProvider) SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class)).initializeSession();
