@@ -9,6 +9,7 @@ import app.renritor.RenriTorApi;
 import app.renritor.VideoRoomCredentials;
 import app.renritor.VideoRoomCredentialsResult;
 import app.timesync.SwitchingClock;
+import com.dralanor.scratch.dispatch.Operation;
 
 /**
  * Gets video rooms and room tokens for a party from the RenriTor api. The host makes the room;
@@ -40,7 +41,9 @@ public class VideoRoomProvider {
                 return maxParticipants;
             }
         };
-        return Future.fromFuture(api.makeRenriTor(request)).map(MakeRenriTorResponseResult::result);
+        Operation<MakeRenriTorResponseResult> operation = api.makeRenriTor(request);
+        operation.start();
+        return Future.fromFuture(operation).map(MakeRenriTorResponseResult::result);
     }
 
     /**
@@ -51,7 +54,9 @@ public class VideoRoomProvider {
             return Future.succeeded(token);
         }
         PartyCodeRequest request = () -> partyCode;
-        return Future.fromFuture(api.generateVideoRoomToken(request))
+        Operation<VideoRoomCredentialsResult> operation = api.generateVideoRoomToken(request);
+        operation.start();
+        return Future.fromFuture(operation)
                 .map(VideoRoomCredentialsResult::result)
                 .map(credentials -> storeToken(partyCode, credentials));
     }
