@@ -135,7 +135,8 @@ async function adjustCount(pointer, key, amount) {
   const profile = await new Parse.Query('UserProfile').get(pointer.id, MASTER).catch(() => null);
   if (profile) {
     profile.increment(key, amount);
-    await profile.save(null, MASTER);
+    // A profile deleted meanwhile (an account deletion) keeps no count.
+    await profile.save(null, MASTER).catch(() => null);
   }
 }
 

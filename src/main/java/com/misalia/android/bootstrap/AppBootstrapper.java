@@ -11,8 +11,6 @@ import com.misalia.android.video.injection.VideoDependencies;
 import app.host.HostInstanceHolder;
 import app.party.AmpCoreBootstrap;
 import app.shared.SharedBootstrapper;
-import app.shared.SharedContainerHolder;
-import app.timesync.settings.FeatureFlags;
 
 /**
  * Starts the program's parts once: the core and host bootstraps first, since the shared
@@ -27,6 +25,8 @@ public class AppBootstrapper {
     AndroidAuthManager authManager;
 
     NetworkConnection locationSource;
+
+    ParseUserProvider userProvider;
 
     public AppBootstrapper(ActivityRegistry activityRegistry) {
         this.activityRegistry = activityRegistry;
@@ -52,7 +52,7 @@ public class AppBootstrapper {
         locationSource.initialize();
         // The user's session (profile, installation, pins) once the shared container holds what
         // it uses.
-        ((ParseUserProvider) SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class)).initializeSession();
+        userProvider.initializeSession();
         activityRegistry.start();
         initialized = true;
     }

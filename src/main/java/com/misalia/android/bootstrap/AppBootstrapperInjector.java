@@ -1,6 +1,7 @@
 package com.misalia.android.bootstrap;
 
 import com.misalia.android.account.AndroidAuthManager;
+import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.location.NetworkConnection;
 
 /**
@@ -14,5 +15,9 @@ public final class AppBootstrapperInjector {
 
     public static void setLocationSource(AppBootstrapper instance, NetworkConnection locationSource) {
         instance.locationSource = locationSource;
+    }
+
+    public static void setUserProvider(AppBootstrapper instance, ParseUserProvider userProvider) {
+        instance.userProvider = userProvider;
     }
 }

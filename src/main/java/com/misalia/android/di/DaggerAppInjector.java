@@ -1045,6 +1045,7 @@ public final class DaggerAppInjector implements AppInjector {
   public void inject(AppBootstrapper instance) {
     AppBootstrapperInjector.setAuthManager(instance, androidAuthManagerProvider.get());
     AppBootstrapperInjector.setLocationSource(instance, networkConnectionProvider.get());
+    AppBootstrapperInjector.setUserProvider(instance, parseUserProviderProvider.get());
   }
 
   @Override

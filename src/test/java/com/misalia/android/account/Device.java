@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.misalia.android.AppHost;
+import app.shared.SharedContainerHolder;
+import app.timesync.settings.FeatureFlags;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.ui.activity.LaunchActivity;
 import com.parse.ParseUser;
@@ -29,11 +31,21 @@ final class Device {
 
     /** Starts the app from the launcher and waits until the user and its profile are on the server. */
     static UserProfile start() throws Exception {
+        // A new device: Parse keeps its current user across the applications of one test run.
+        ParseUser.logOut();
         AppHost.startProviders();
         AppHost.announceNetwork();
         launch = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        await(() -> ParseUser.getCurrentUser().getObjectId() != null && profile().getObjectId() != null);
+        // In a suite the process-wide connection monitor is an earlier test's application's and
+        // already online, so this session hears no change: it saves as on coming back online.
+        if (!run(100, Device::saved)) {
+            ((ParseUserProvider) SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class))
+                    .saveCurrentUser();
+        }
+        if (!await(Device::saved)) {
+            throw new AssertionError("the user and its profile were not saved");
+        }
         return profile();
     }
 
@@ -45,6 +57,10 @@ final class Device {
     static void offeredFreeParty() {
         RuntimeEnvironment.getApplication().getSharedPreferences("localstorage", Context.MODE_PRIVATE)
                 .edit().putBoolean("paywallHasSeenFreePartyDialog", true).commit();
+    }
+
+    private static boolean saved() {
+        return ParseUser.getCurrentUser().getObjectId() != null && profile().getObjectId() != null;
     }
 
     static UserProfile profile() {
