@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.misalia.android.AppHost;
+import app.connection.ConnectionTypeProvider;
 import app.shared.SharedContainerHolder;
 import app.timesync.settings.FeatureFlags;
 import com.misalia.android.common.parse.UserProfile;
+import com.misalia.android.service.NetworkStateMonitor;
 import com.misalia.android.ui.activity.LaunchActivity;
 import com.parse.ParseUser;
 import java.time.Duration;
@@ -37,8 +39,10 @@ final class Device {
         AppHost.announceNetwork();
         launch = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        // In a suite the process-wide connection monitor is an earlier test's application's and
-        // already online, so this session hears no change: it saves as on coming back online.
+        // In a suite the process-wide shared container is an earlier test's application's: its
+        // connection monitor hears the network as that app's receiver would; if it was online
+        // already, this session heard no change and saves as on coming back online.
+        ((NetworkStateMonitor) SharedContainerHolder.sharedContainer().getInstance(ConnectionTypeProvider.class)).refresh();
         if (!run(100, Device::saved)) {
             ((ParseUserProvider) SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class))
                     .saveCurrentUser();
