@@ -2,6 +2,7 @@ package com.misalia.android.bootstrap;
 
 import com.misalia.android.AmpApplication;
 import com.misalia.android.account.AndroidAuthManager;
+import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.location.AppComponents;
 import com.misalia.android.location.NetworkConnection;
 import com.misalia.android.location.ScratchDependencies;
@@ -25,6 +26,8 @@ public class AppBootstrapper {
 
     NetworkConnection locationSource;
 
+    ParseUserProvider userProvider;
+
     public AppBootstrapper(ActivityRegistry activityRegistry) {
         this.activityRegistry = activityRegistry;
     }
@@ -47,6 +50,9 @@ public class AppBootstrapper {
         AmpApplication.getAppComponent().inject(this);
         authManager.init();
         locationSource.initialize();
+        // The user's session (profile, installation, pins) once the shared container holds what
+        // it uses.
+        userProvider.initializeSession();
         activityRegistry.start();
         initialized = true;
     }

@@ -1,0 +1,106 @@
+package com.misalia.android.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.misalia.android.AppHost;
+import app.connection.ConnectionTypeProvider;
+import app.shared.SharedContainerHolder;
+import app.timesync.settings.FeatureFlags;
+import com.misalia.android.common.parse.UserProfile;
+import com.misalia.android.service.NetworkStateMonitor;
+import com.misalia.android.ui.activity.LaunchActivity;
+import com.parse.ParseUser;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app as a device runs it: the start, then the main looper through real time. */
+final class Device {
+
+    /** The launch screen of the last start. */
+    static Activity launch;
+
+    private Device() {
+    }
+
+    /** Starts the app from the launcher and waits until the user and its profile are on the server. */
+    static UserProfile start() throws Exception {
+        // A new device: Parse keeps its current user across the applications of one test run.
+        ParseUser.logOut();
+        AppHost.startProviders();
+        AppHost.announceNetwork();
+        launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // In a suite the process-wide shared container is an earlier test's application's: its
+        // connection monitor hears the network as that app's receiver would; if it was online
+        // already, this session heard no change and saves as on coming back online.
+        ((NetworkStateMonitor) SharedContainerHolder.sharedContainer().getInstance(ConnectionTypeProvider.class)).refresh();
+        if (!run(100, Device::saved)) {
+            ((ParseUserProvider) SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class))
+                    .saveCurrentUser();
+        }
+        if (!await(Device::saved)) {
+            throw new AssertionError("the user and its profile were not saved");
+        }
+        return profile();
+    }
+
+    /**
+     * The state the paywall's free-party offer leaves (PaywallDismissDialogs, through
+     * AppSessionState.disconnect()): the screens that list friends load only after it
+     * (AppSessionState.isLoggedIn()). Set before the start, as a device keeps it.
+     */
+    static void offeredFreeParty() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("localstorage", Context.MODE_PRIVATE)
+                .edit().putBoolean("paywallHasSeenFreePartyDialog", true).commit();
+    }
+
+    private static boolean saved() {
+        return ParseUser.getCurrentUser().getObjectId() != null && profile().getObjectId() != null;
+    }
+
+    static UserProfile profile() {
+        return (UserProfile) ParseUser.getCurrentUser().get("profile");
+    }
+
+    /** Runs the main looper while real time passes, until the condition holds (at most 20 s). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        return run(200, condition);
+    }
+
+    /** Runs the main looper while real time passes, for ticks of 100 ms or until the condition holds. */
+    static boolean run(int ticks, BooleanSupplier condition) throws InterruptedException {
+        for (int tick = 0; tick < ticks && !condition.getAsBoolean(); tick++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** True when a shown view of the screen reads text. */
+    static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
