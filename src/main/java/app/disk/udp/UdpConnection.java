@@ -50,10 +50,15 @@ public abstract class UdpConnection implements TimeSyncTransport {
         }
     }
 
+    /**
+     * Closes the socket at once, so its port is free for the next party; the receiver then leaves
+     * its loop.
+     */
     @Override
     public void cancel() {
         cancelable.cancel();
         stopReceiver();
+        closeSocket();
     }
 
     /**

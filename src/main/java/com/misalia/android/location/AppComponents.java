@@ -113,7 +113,7 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
     }
 
     /**
-     * Discoverer order is NSD, native, then Parse; Parse is always present and always last.
+     * Discoverer order is NSD, BLE, native, then Parse; Parse is always present and always last.
      */
     private List<PartyDiscoverer> buildProviders() {
         ParseDiscoverer parseDiscoverer = new ParseDiscoverer();
@@ -125,14 +125,16 @@ public class AppComponents implements SharedBootstrapper.AmpSharedBootstrap {
         CompositePartyDiscoverer nativeDiscoverer = new CompositePartyDiscoverer(new DelegatingPartyDiscoverer(nativePartyDiscoverer, com.dralanor.scratch.ScratchConfiguration.getTimerFactory()));
         List<PartyDiscoverer> discoverers = new ArrayList<>();
 
-        // Production always uses NSD and native discovery; other environments enable NSD when
+        // Production always uses NSD, BLE and native discovery; other environments enable NSD and BLE when
         // isBlocked is true and native when hasActiveParty is true.
         if (DeviceUtils2.isProdEnvironment()) {
             discoverers.add(nsdDiscoverer);
+            discoverers.add(statusProvider);
             discoverers.add(nativeDiscoverer);
         } else {
             if (this.userSettings.isBlocked()) {
                 discoverers.add(nsdDiscoverer);
+                discoverers.add(statusProvider);
             }
 
             if (this.userSettings.hasActiveParty()) {

@@ -8,6 +8,7 @@ import com.misalia.shared.model.DiscoveredParty;
 import com.misalia.shared.model.configuration.OnlineConfiguration;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.logging.Logger;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.livequery.ParseLiveQueryClient;
 import com.parse.livequery.SubscriptionHandling;
@@ -183,7 +184,12 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     private ParseQuery<ParsePartyInfo> createQuery(ArrayList<String> ids) {
         Logger.debug(TAG, "Creating a new parse query for the followees");
         ParseQuery<ParsePartyInfo> query = new ParseQuery<>("partyInfo");
-        query.whereContainedIn("profile", ids);
+        // The publisher writes the host's profile as the "user" pointer.
+        List<ParseObject> profiles = new ArrayList<>();
+        for (String id : ids) {
+            profiles.add(ParseObject.createWithoutData("UserProfile", id));
+        }
+        query.whereContainedIn("user", profiles);
         query.whereEqualTo("global", false);
         return query;
     }

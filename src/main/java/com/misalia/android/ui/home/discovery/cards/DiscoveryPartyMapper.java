@@ -114,7 +114,8 @@ public class DiscoveryPartyMapper {
 
         // A present override replaces party.colors() before the default fallback is applied.
         ColorGradient miniColors = orDefaultColor(miniColorsOverride.orElse(party.colors()));
-        double distance = party.distanceMeter();
+        // Null when neither BLE nor a location gives one (an NSD party); it then counts as 0.
+        double distance = party.distanceMeter() != null ? party.distanceMeter() : 0;
         RibbonType partyStatus = toFollowState(isFull, party.followingHost());
         boolean partyLevel = party.localParty();
         final ImmutableList participants = ImmutableList.copyOf(party.participants());
