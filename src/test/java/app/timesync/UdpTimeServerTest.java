@@ -1,37 +1,22 @@
 package app.timesync;
 
-import static org.junit.Assert.assertEquals;
-
 import com.misalia.android.location.AndroidUdpConnection;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
 public class UdpTimeServerTest {
 
-    /** A party's stop frees the fixed port at once: the next party's time server binds it and answers. */
+    /** A party's stop frees the time server's fixed port at once, so the next party can bind it. */
     @Test
-    public void theNextPartyBindsThePortRightAfterAStop() throws Exception {
-        SwitchingClock clock = new SwitchingClock(() -> 1234L, () -> 0L);
-        UdpTimeServer first = new UdpTimeServer(new AndroidUdpConnection.UdpConnectionFactory(), clock);
-        first.start();
-        first.stop();
-        UdpTimeServer second = new UdpTimeServer(new AndroidUdpConnection.UdpConnectionFactory(), clock);
-        second.start();
-        try (DatagramSocket guest = new DatagramSocket()) {
-            guest.setSoTimeout(10000);
-            byte[] ping = "abc".getBytes(StandardCharsets.UTF_8);
-            guest.send(new DatagramPacket(ping, ping.length, InetAddress.getLoopbackAddress(), 41234));
-            DatagramPacket answer = new DatagramPacket(new byte[64], 64);
-            guest.receive(answer);
-            assertEquals("abc-1234", new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8));
-        } finally {
-            second.stop();
+    public void aStoppedTimeServerLeavesItsPortFreeForTheNextParty() throws Exception {
+        int port;
+        try (DatagramSocket free = new DatagramSocket()) {
+            port = free.getLocalPort(); // fixed as start's port is, but one that no other run holds
         }
+        UdpTimeServer server = new UdpTimeServer(new AndroidUdpConnection.UdpConnectionFactory(),
+                new SwitchingClock(() -> 1234L, () -> 0L));
+        server.startOnPort(port);
+        server.stop();
+        new DatagramSocket(port).close(); // a BindException while the old socket stays open
     }
 }

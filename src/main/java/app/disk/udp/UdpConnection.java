@@ -152,7 +152,10 @@ public abstract class UdpConnection implements TimeSyncTransport {
                     }
                 }
             } catch (Exception e) {
-                Logger.error("JVMUDPConnection", "Exception while running UDP connection", e);
+                // A cancel closes the socket under a blocked receive; only other failures are errors.
+                if (running) {
+                    Logger.error("JVMUDPConnection", "Exception while running UDP connection", e);
+                }
             } finally {
                 try {
                     // Runs however the loop ends, so the socket is always closed and socketHandle

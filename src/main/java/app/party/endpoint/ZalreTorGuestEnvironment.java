@@ -86,6 +86,9 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
     @Override
     protected synchronized Future<Unit> doStart() {
         participants.start();
+        // The session's sync state follows the sync with the host; SYNCED lets the player start.
+        subscriptions.add(syncClient.statuses().subscribe((subscription, status) -> playerRef.asOptional()
+                .forEach(party -> party.setSyncState(PartySession.SyncState.valueOf(status.name())))));
         syncClient.start();
         return super.doStart();
     }

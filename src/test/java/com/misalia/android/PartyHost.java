@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNsdManager;
 
 /**
@@ -29,16 +30,22 @@ public class PartyHost {
     @Test
     public void host() throws Exception {
         AppHost.startProviders();
+        AppHost.announceNetwork();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         File out = new File(System.getProperty("host.out", "target/party-host.txt"));
         File stop = new File(System.getProperty("host.stop", "target/party-host.stop"));
         boolean tapped = false;
+        boolean picked = false;
         NsdServiceInfo published = null;
         long end = System.currentTimeMillis() + 600_000;
+        long last = System.nanoTime();
         while (!stop.exists() && System.currentTimeMillis() < end) {
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The looper's clock moves as far as real time did, so the app's clock keeps pace.
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("host: starts " + next.getComponent().getClassName());
@@ -47,10 +54,18 @@ public class PartyHost {
                         .setup().get();
             }
             if (!tapped && screen.getClass().getSimpleName().equals("HomeActivity")) {
+                bindServices();
                 View create = screen.findViewById(R.id.fabulousLayout);
                 System.out.println("host: taps create on Home");
                 ((com.misalia.ui.fabulous.FabulousLayout) create).getMainFab().performClick();
                 tapped = true;
+            } else if (tapped && !picked && screen.getClass().getSimpleName().equals("HomeActivity")) {
+                View service = labelled(screen.findViewById(R.id.fabulousLayout), "library");
+                if (service != null) {
+                    System.out.println("host: picks " + ((android.widget.TextView) service).getText());
+                    service.performClick();
+                    picked = true;
+                }
             }
             if (published == null) {
                 published = registered();
@@ -64,6 +79,39 @@ public class PartyHost {
                 }
             }
         }
+    }
+
+    /**
+     * Binds the party's services as a device does: Robolectric hands each bind a null binder, a
+     * device the binder of the service it creates.
+     */
+    public static void bindServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent : new Intent[] {com.misalia.android.service.MusicPlayerService.createIntent(app),
+                com.misalia.android.service.ChatPlayerService.createIntent(app)}) {
+            android.app.Service service = Robolectric.buildService(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent)
+                    .create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    /** The visible text view under root whose text holds word, ignoring case; null when none. */
+    public static View labelled(View root, String word) {
+        if (root instanceof android.widget.TextView
+                && ((android.widget.TextView) root).getText().toString().toLowerCase().contains(word)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = labelled(((android.view.ViewGroup) root).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static NsdServiceInfo registered() {

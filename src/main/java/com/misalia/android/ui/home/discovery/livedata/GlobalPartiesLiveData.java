@@ -109,7 +109,8 @@ public class GlobalPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
                 combinedParties = loadingPlaceholders();
             }
         }
-        setValue(combinedParties);
+        // The fetch timeout and results arrive on other threads; postValue hands them to the main thread.
+        postValue(combinedParties);
     }
 
     private void scheduleRefresh() {

@@ -1,0 +1,165 @@
+package com.misalia.android.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.shared.SharedContainerHolder;
+import app.timesync.SwitchingClock;
+import app.timesync.TimeSyncManager;
+import com.misalia.android.AppHost;
+import com.misalia.android.PartyHost;
+import com.misalia.android.R;
+import com.misalia.android.ui.activity.LaunchActivity;
+import com.misalia.android.ui.activity.PartyPlayerActivity;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNsdManager;
+
+/**
+ * A guest on this machine finds and joins a party that the app hosts in another process: PartyHost
+ * (another device id) creates it from its Home; this guest hears its NSD service as the host
+ * registered it, pointed at 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinPartyTest {
+
+    private static final File OUT = new File("target/party-host.txt");
+    private static final File STOP = new File("target/party-host.stop");
+    private static Process host;
+    private static List<String> service;
+
+    private Activity screen;
+
+    @BeforeClass
+    public static void startTheHost() throws Exception {
+        OUT.delete();
+        STOP.delete();
+        host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx2g",
+                "-cp", System.getProperty("java.class.path"),
+                "-Drobolectric.usePreinstrumentedJars=false",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Ddevice.id=0a1b2c3d4e5f6071", "-Drobolectric.logging=stdout",
+                "-Dhost.out=" + OUT.getAbsolutePath(), "-Dhost.stop=" + STOP.getAbsolutePath(),
+                "org.junit.runner.JUnitCore", PartyHost.class.getName())
+                .redirectErrorStream(true).redirectOutput(new File("target/party-host.log")).start();
+        for (int i = 0; i < 300 && !OUT.exists() && host.isAlive(); i++) {
+            Thread.sleep(1000);
+        }
+        assertTrue("the host's party is up (target/party-host.log)", OUT.exists());
+        Thread.sleep(1000);
+        service = Files.readAllLines(OUT.toPath());
+    }
+
+    @AfterClass
+    public static void stopTheHost() throws Exception {
+        Files.write(STOP.toPath(), new byte[0]);
+        if (host != null && !host.waitFor(60, TimeUnit.SECONDS)) {
+            host.destroy();
+        }
+    }
+
+    @Test
+    public void tappingTheHostsNearbyCardJoinsItsPartyInTimeWithTheHost() throws Exception {
+        home();
+        hearTheHost();
+        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), "'s party"), 60);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        until(() -> screen instanceof PartyPlayerActivity
+                && PartyHost.labelled(screen.getWindow().getDecorView(), service.get(0).split("&")[0].toLowerCase()) != null
+                ? screen : null, 90);
+
+        TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
+        assertTrue(sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable());
+        long before = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class).currentTime();
+        String time = new String(new URL("http://127.0.0.1:" + service.get(2) + "/time").openStream().readAllBytes(),
+                StandardCharsets.UTF_8);
+        long hostTime = Long.parseLong(time.replaceAll("[^0-9]", ""));
+        long after = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class).currentTime();
+        // Within the steps in which the two processes' looper clocks move.
+        assertTrue(time + " near the guest's " + before + ".." + after, hostTime >= before - 5000 && hostTime <= after + 5000);
+    }
+
+    /** The app's start as AppHost makes it, with location granted, up to Home. */
+    private void home() throws Exception {
+        AppHost.startProviders();
+        AppHost.announceNetwork();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        until(() -> screen instanceof HomeActivity ? screen : null, 30);
+        PartyHost.bindServices();
+    }
+
+    /** NSD finds the host's service, and resolves it to 127.0.0.1 and the host's port. */
+    private void hearTheHost() throws Exception {
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName(service.get(0));
+        found.setServiceType(service.get(1));
+        ShadowNsdManager nsd = shadowOf((NsdManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NSD_SERVICE));
+        nsd.getDiscoveryListeners(service.get(1)).forEach(l -> l.onServiceFound(found));
+        until(() -> nsd.getResolveListeners(found) == null || nsd.getResolveListeners(found).isEmpty() ? null : found, 10);
+        NsdServiceInfo resolved = new NsdServiceInfo();
+        resolved.setServiceName(service.get(0));
+        resolved.setServiceType(service.get(1));
+        resolved.setHost(InetAddress.getByName("127.0.0.1"));
+        resolved.setPort(Integer.parseInt(service.get(2)));
+        nsd.getResolveListeners(found).forEach(l -> l.onServiceResolved(resolved));
+    }
+
+    interface Probe<T> {
+        T get() throws Exception;
+    }
+
+    /** Runs the app (real time and the main looper, following started screens) until probe answers. */
+    private <T> T until(Probe<T> probe, int seconds) throws Exception {
+        long last = System.nanoTime();
+        for (int i = 0; i < seconds * 2; i++) {
+            T found = probe.get();
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(500);
+            // The looper's clock moves as far as real time did, so the app's clock keeps pace.
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                screen = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+            }
+        }
+        throw new AssertionError("not within " + seconds + " s; on " + screen.getClass().getSimpleName());
+    }
+}
