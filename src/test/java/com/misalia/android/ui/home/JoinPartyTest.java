@@ -85,16 +85,7 @@ public class JoinPartyTest {
 
     @Test
     public void tappingTheHostsNearbyCardJoinsItsPartyInTimeWithTheHost() throws Exception {
-        home();
-        hearTheHost();
-        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), "'s party"), 60);
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        until(() -> screen instanceof PartyPlayerActivity
-                && PartyHost.labelled(screen.getWindow().getDecorView(), service.get(0).split("&")[0].toLowerCase()) != null
-                ? screen : null, 90);
+        joinFromTheCard();
 
         TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
         assertTrue(sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable());
@@ -105,6 +96,33 @@ public class JoinPartyTest {
         long after = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class).currentTime();
         // Within the steps in which the two processes' looper clocks move.
         assertTrue(time + " near the guest's " + before + ".." + after, hostTime >= before - 5000 && hostTime <= after + 5000);
+    }
+
+    @Test
+    public void theGuestLeavesFromThePartyPlayerAndIsBackHome() throws Exception {
+        joinFromTheCard();
+        screen.findViewById(R.id.bt_leave).performClick();
+        View leave = until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null : PartyHost.labelled(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "leave party option"), 10);
+        while (!leave.hasOnClickListeners()) {
+            leave = (View) leave.getParent();
+        }
+        leave.performClick();
+        until(() -> screen.isFinishing() || screen instanceof HomeActivity ? screen : null, 30);
+    }
+
+    /** From Home: the host's card shows, a tap joins, and the party player shows the host's name. */
+    private void joinFromTheCard() throws Exception {
+        home();
+        hearTheHost();
+        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), "'s party"), 60);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        until(() -> screen instanceof PartyPlayerActivity
+                && PartyHost.labelled(screen.getWindow().getDecorView(), service.get(0).split("&")[0].toLowerCase()) != null
+                ? screen : null, 90);
     }
 
     /** The app's start as AppHost makes it, with location granted, up to Home. */

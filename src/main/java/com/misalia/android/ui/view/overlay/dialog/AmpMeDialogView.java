@@ -178,6 +178,11 @@ public class AmpMeDialogView extends FrameLayout {
         tlContainer.setGradientEndColorRes(R.color.alert_red);
     }
 
+    public void setHeaderColor(final int colorRes) {
+        tlContainer.setGradientStartColorRes(colorRes);
+        tlContainer.setGradientEndColorRes(colorRes);
+    }
+
     /**
      * paddingPx goes through getDimensionPixelSize, so it must be a dimension resource id, not a
      * pixel count.

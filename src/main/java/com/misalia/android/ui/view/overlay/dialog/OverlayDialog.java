@@ -653,8 +653,12 @@ public class OverlayDialog implements OverlayItem {
             return this;
         }
 
+        /**
+         * The icon, on a header of the given colour resource.
+         */
         public Builder headerColors(int iconId, int color) {
-            dialogView.setIconWithPadding(iconId, color);
+            dialogView.setIcon(iconId);
+            dialogView.setHeaderColor(color);
             return this;
         }
 
