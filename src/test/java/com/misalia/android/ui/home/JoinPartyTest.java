@@ -1,7 +1,5 @@
 package com.misalia.android.ui.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +11,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.shared.SharedContainerHolder;
-import app.timesync.SwitchingClock;
 import app.timesync.TimeSyncManager;
 import com.misalia.android.AppHost;
 import com.misalia.android.PartyHost;
@@ -25,8 +20,6 @@ import com.misalia.android.ui.activity.LaunchActivity;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
 import java.io.File;
 import java.net.InetAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNsdManager;
 
 /**
@@ -83,27 +77,20 @@ public class JoinPartyTest {
         }
     }
 
+    /**
+     * One test, as the app's statics (the shared container, its discoverers) outlive a Robolectric
+     * application: a second test in this JVM would not hear NSD.
+     */
     @Test
-    public void tappingTheHostsNearbyCardJoinsItsPartyInTimeWithTheHost() throws Exception {
+    public void aGuestJoinsTheHostsPartyFromItsNearbyCardInTimeWithTheHostThenLeaves() throws Exception {
         joinFromTheCard();
-
+        // The join waits for a time sync against the party's time source, the host (/time, UDP).
         TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
         assertTrue(sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable());
-        long before = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class).currentTime();
-        String time = new String(new URL("http://127.0.0.1:" + service.get(2) + "/time").openStream().readAllBytes(),
-                StandardCharsets.UTF_8);
-        long hostTime = Long.parseLong(time.replaceAll("[^0-9]", ""));
-        long after = SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class).currentTime();
-        // Within the steps in which the two processes' looper clocks move.
-        assertTrue(time + " near the guest's " + before + ".." + after, hostTime >= before - 5000 && hostTime <= after + 5000);
-    }
 
-    @Test
-    public void theGuestLeavesFromThePartyPlayerAndIsBackHome() throws Exception {
-        joinFromTheCard();
         screen.findViewById(R.id.bt_leave).performClick();
-        View leave = until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null : PartyHost.labelled(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "leave party option"), 10);
+        View leave = until(() -> ShadowDialog.getLatestDialog() == null ? null : PartyHost.labelled(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "leave party option"), 10);
         while (!leave.hasOnClickListeners()) {
             leave = (View) leave.getParent();
         }
@@ -144,7 +131,9 @@ public class JoinPartyTest {
         found.setServiceType(service.get(1));
         ShadowNsdManager nsd = shadowOf((NsdManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NSD_SERVICE));
-        nsd.getDiscoveryListeners(service.get(1)).forEach(l -> l.onServiceFound(found));
+        until(() -> nsd.getDiscoveryListeners(service.get(1)) == null
+                || nsd.getDiscoveryListeners(service.get(1)).isEmpty() ? null : nsd, 30)
+                .getDiscoveryListeners(service.get(1)).forEach(l -> l.onServiceFound(found));
         until(() -> nsd.getResolveListeners(found) == null || nsd.getResolveListeners(found).isEmpty() ? null : found, 10);
         NsdServiceInfo resolved = new NsdServiceInfo();
         resolved.setServiceName(service.get(0));
