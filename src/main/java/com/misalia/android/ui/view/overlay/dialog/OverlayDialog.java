@@ -196,7 +196,7 @@ public class OverlayDialog implements OverlayItem {
 
         final Builder builder = new Builder(
                 activity, "host_ended_party")
-                .headerColors(2131165449, 2131099821)
+                .iconWithPadding(2131165449, 2131099821)
                 .withDefaultLayout()
                 .titleRes(2131755315)
                 .textRes(2131755686)
@@ -650,6 +650,14 @@ public class OverlayDialog implements OverlayItem {
 
         public Builder icon(int id) {
             dialogView.setIcon(id);
+            return this;
+        }
+
+        /**
+         * The icon, padded by the given dimension resource.
+         */
+        public Builder iconWithPadding(int iconId, int paddingRes) {
+            dialogView.setIconWithPadding(iconId, paddingRes);
             return this;
         }
 
