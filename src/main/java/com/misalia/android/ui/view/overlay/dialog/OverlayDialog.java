@@ -196,7 +196,7 @@ public class OverlayDialog implements OverlayItem {
 
         final Builder builder = new Builder(
                 activity, "host_ended_party")
-                .headerColors(2131165449, 2131099821)
+                .iconWithPadding(2131165449, 2131099821)
                 .withDefaultLayout()
                 .titleRes(2131755315)
                 .textRes(2131755686)
@@ -653,8 +653,20 @@ public class OverlayDialog implements OverlayItem {
             return this;
         }
 
+        /**
+         * The icon, padded by the given dimension resource.
+         */
+        public Builder iconWithPadding(int iconId, int paddingRes) {
+            dialogView.setIconWithPadding(iconId, paddingRes);
+            return this;
+        }
+
+        /**
+         * The icon, on a header of the given colour resource.
+         */
         public Builder headerColors(int iconId, int color) {
-            dialogView.setIconWithPadding(iconId, color);
+            dialogView.setIcon(iconId);
+            dialogView.setHeaderColor(color);
             return this;
         }
 
