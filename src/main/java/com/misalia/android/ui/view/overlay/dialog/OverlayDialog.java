@@ -9,6 +9,9 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.webkit.URLUtil;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.AppSessionState;
@@ -653,8 +656,13 @@ public class OverlayDialog implements OverlayItem {
             return this;
         }
 
+        /**
+         * The header icon, tinted with the color resource (a color id may stand for the icon too).
+         */
         public Builder headerColors(int iconId, int color) {
-            dialogView.setIconWithPadding(iconId, color);
+            Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(activity, iconId)).mutate();
+            DrawableCompat.setTint(icon, ContextCompat.getColor(activity, color));
+            dialogView.setIcon(icon);
             return this;
         }
 
