@@ -1,0 +1,49 @@
+package com.misalia.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.misalia.android.R;
+import com.misalia.android.party.PartyRole2;
+import com.misalia.android.ui.player.ParticipantsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A new user hosts a party from Home with the device's music. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostPartyTest {
+
+    @Test
+    public void homesCreateButtonWithTheMusicLibraryOpensTheHostsPartyPlayer() throws Exception {
+        PartyPlayerActivity player = HostRoute.hostParty();
+
+        assertEquals(PartyRole2.HOST, HostRoute.party(player).getRole());
+        assertEquals("Waiting for music", HostRoute.text(player, R.id.tv_waiting_for_song));
+        assertNotNull("the library search offers the device's songs",
+                HostRoute.findText(player.findViewById(R.id.fl_search_fragment), "Home Tapes"));
+        assertEquals("DefaultBluetoothDeviceName", HostRoute.text(player.findViewById(R.id.tv_live_host_name), R.id.user_name));
+        assertEquals("1", ((com.misalia.ui.buttonwithimage.ButtonWithImage) player.findViewById(R.id.bt_participants)).getButtonTextView().getText().toString());
+    }
+
+    @Test
+    public void participantsShowsTheHostAsTheOneParticipant() throws Exception {
+        PartyPlayerActivity player = HostRoute.hostParty();
+        HostRoute.playAndQueue(player, "Amber Tide", "Cobalt Sky");
+
+        player.findViewById(R.id.bt_participants).performClick();
+        Intent started = shadowOf(player).peekNextStartedActivity();
+        assertEquals(ParticipantsActivity.class.getName(), started.getComponent().getClassName());
+        Activity participants = HostRoute.follow(player);
+        HostRoute.settle(3);
+        // The host is the one participant: the count and the host's row.
+        assertEquals("1", HostRoute.text(participants, R.id.tv_participants_bubble));
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) participants.findViewById(R.id.rv_participants))
+                .getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,78 @@
+package com.misalia.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import com.misalia.android.R;
+import com.misalia.android.party.PlayerService;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The host plays the device's songs from the party player, found in the library search. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostPlaybackTest {
+
+    @Test
+    public void librarySongsPlayPauseAndSkipWithNowPlayingAndTheQueueFollowing() throws Exception {
+        PartyPlayerActivity player = HostRoute.hostParty();
+        HostRoute.playAndQueue(player, "Amber Tide", "Birch Lane");
+        PlayerService party = HostRoute.party(player);
+
+        assertEquals("Amber Tide", HostRoute.text(player, R.id.tv_song_name_expanded));
+        List<String> queue = titles(party);
+        assertEquals("Amber Tide", queue.get(0));
+        assertEquals("the added song comes last", "Birch Lane", queue.get(queue.size() - 1));
+
+        player.findViewById(R.id.iv_play_btn).performClick();
+        HostRoute.settle(2);
+        assertTrue(party.getPlayer().getFollowRepository().isPaused());
+        player.findViewById(R.id.iv_play_btn).performClick();
+        HostRoute.settle(2);
+        assertFalse(party.getPlayer().getFollowRepository().isPaused());
+
+        player.findViewById(R.id.iv_next_btn).performClick();
+        HostRoute.settle(4);
+        assertEquals("Birch Lane", HostRoute.text(player, R.id.tv_song_name_expanded));
+        assertEquals("Birch Lane", party.getPlayer().getProfileRepository().getCurrentSong().getSong().title());
+
+        player.findViewById(R.id.iv_playlist).performClick();
+        HostRoute.settle(2);
+        View queuePanel = player.findViewById(R.id.fl_party_queue_container);
+        assertEquals(View.VISIBLE, queuePanel.getVisibility());
+        for (String title : queue) {
+            assertNotNull(title + " in the queue panel", HostRoute.findText(queuePanel, title));
+        }
+    }
+
+    @Test
+    public void theMusicServiceShowsTheSongPlayingInItsNotification() throws Exception {
+        PartyPlayerActivity player = HostRoute.hostParty();
+        HostRoute.playAndQueue(player, "Cobalt Sky", "Amber Tide");
+
+        NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> shown = new ArrayList<>();
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            shown.add(notification.extras.getString(Notification.EXTRA_TITLE) + " / "
+                    + notification.extras.getString(Notification.EXTRA_TEXT));
+        }
+        assertTrue(shown.toString(), shown.contains("Cobalt Sky / Local Band"));
+    }
+
+    private static List<String> titles(PlayerService party) {
+        List<String> titles = new ArrayList<>();
+        party.getPlayer().getProfileRepository().getSnapshot().forEach(item -> titles.add(item.getSong().title()));
+        return titles;
+    }
+}
