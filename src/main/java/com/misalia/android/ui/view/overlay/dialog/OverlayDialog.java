@@ -657,9 +657,13 @@ public class OverlayDialog implements OverlayItem {
         }
 
         /**
-         * The header icon, tinted with the color resource (a color id may stand for the icon too).
+         * The header icon with a padding dimension, or tinted when its callers hand a color.
          */
         public Builder headerColors(int iconId, int color) {
+            if (!"color".equals(activity.getResources().getResourceTypeName(color))) {
+                dialogView.setIconWithPadding(iconId, color);
+                return this;
+            }
             Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(activity, iconId)).mutate();
             DrawableCompat.setTint(icon, ContextCompat.getColor(activity, color));
             dialogView.setIcon(icon);
