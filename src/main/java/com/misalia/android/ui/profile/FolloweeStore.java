@@ -83,6 +83,7 @@ public class FolloweeStore {
     public synchronized void startSync(UserProfile userProfile) {
         if (!syncing) {
             syncing = true;
+            initStatusListener();
             fetchFollowees(userProfile.buildFollowees(Option.some(500)));
         }
     }

@@ -142,21 +142,26 @@ public class LaunchLinksTest {
     }
 
     @Test
-    public void joinLinkLooksUpThePartyOfItsCodeAndSaysSoWhenNoPartyAnswers() {
+    public void joinLinkLooksUpThePartyOfItsCodeAndSaysSoWhenNoPartyAnswers() throws Exception {
         LaunchActivity screen = link("app://join?code=ABCD&unique_id=u1");
 
         Map<String, ?> opened = null;
         Map<String, ?> dialog = null;
-        for (Event event : AmpApplication.getActivityRegistry().getEvents()) {
-            if ("open_application_deeplink".equals(event.eventName())) {
-                opened = event.eventProperties();
-            } else if ("dialog_show".equals(event.eventName())) {
-                dialog = event.eventProperties();
+        // The lookup answers from another thread: no party has this code, or no server is up.
+        for (long end = System.currentTimeMillis() + 10_000; dialog == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Event event : AmpApplication.getActivityRegistry().getEvents()) {
+                if ("open_application_deeplink".equals(event.eventName())) {
+                    opened = event.eventProperties();
+                } else if ("dialog_show".equals(event.eventName())) {
+                    dialog = event.eventProperties();
+                }
             }
         }
         assertEquals("ABCD", opened.get("invite_party_code"));
         assertEquals("u1", opened.get("invite_unique_id"));
-        // No party server here: the lookup fails and the screen offers the ended-party dialog.
+        // No party answers to the code: the screen offers the ended-party dialog.
         assertEquals("host_ended_party", dialog.get("dialog_id"));
         assertFalse(screen.isFinishing());
     }
