@@ -36,7 +36,7 @@ public class FollowTest {
         Activity own = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(profile, ProfileActivity.class)).setup().get();
         assertTrue(Device.await(() -> Device.shows(own, "1")));
-        assertTrue(Device.shows(own, Device.profile().getDisplayName().get()));
+        assertTrue(Device.await(() -> Device.shows(own, Device.profile().getDisplayName().get())));
         own.findViewById(R.id.llFollowing).performClick();
         Intent list = shadowOf(own).getNextStartedActivity();
         assertEquals(PersonListActivity.class.getName(), list.getComponent().getClassName());
