@@ -153,7 +153,7 @@ public class ChatMessageManager implements Cancellable {
     }
 
     private boolean isDisplayable(ChatMessage msg) {
-        return visibleTypes.contains(msg.type()) && !userBlockingList.isBlocked(msg.getAuthorInfo());
+        return visibleTypes.contains(msg.type()) && userBlockingList.isBlocked(msg.getAuthorInfo());
     }
 
     private boolean isHidden(ChatMessage msg) {

@@ -14,13 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The party player's chat: the party's events as messages, and the host's heart reactions. */
+/** The party player's chat: the party's events as messages, the host's heart reactions and typed messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostChatTest {
 
     @Test
-    public void theChatFollowsThePartyAndTakesTheHostsHeart() throws Exception {
+    public void theChatFollowsThePartyAndTakesTheHostsHeartAndMessage() throws Exception {
         PartyPlayerActivity player = HostRoute.hostParty();
         HostRoute.playAndQueue(player, "Amber Tide", "Birch Lane");
         View chat = player.findViewById(R.id.fl_chat);
@@ -39,6 +39,17 @@ public class HostChatTest {
         heart.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 1, 1, 0));
         HostRoute.settle(3);
         assertEquals("1", HostRoute.text(player, R.id.tvReaction));
+
+        // The host types a message and sends it: it shows in the chat.
+        chat.findViewById(R.id.etMessage).performClick();
+        HostRoute.settle(1);
+        ((android.widget.EditText) chat.findViewById(R.id.etMessage)).setText("  Welcome to the party  ");
+        chat.findViewById(R.id.flSendMessage).performClick();
+        HostRoute.settle(3);
+        assertTrue(messages(session).toString(), messages(session).contains("Welcome to the party"));
+        assertEquals("", HostRoute.text(chat, R.id.etMessage));
+        assertEquals(messages(session).size(),
+                ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.rv_messages)).getAdapter().getItemCount());
     }
 
     private static List<String> messages(app.social.party.PartySession session) {
