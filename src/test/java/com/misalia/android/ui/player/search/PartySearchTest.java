@@ -15,10 +15,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.misalia.android.AppHost;
@@ -165,6 +167,52 @@ public class PartySearchTest {
         ((View) find(results, "Popular").getParent()).findViewById(R.id.foreground).performClick();
         settle(3);
         assertEquals(List.of("Sunday Jam Session", "Morning Tide (acoustic)"), titles(results));
+
+        // Into the party queue: the last row's tap plays it alone, the other row's menu adds it after.
+        ((View) find(results, "Morning Tide (acoustic)").getParent()).findViewById(R.id.foreground).performClick();
+        for (int i = 0; i < 20 && !"Morning Tide (acoustic)".equals(text(player, R.id.tv_song_name_expanded)); i++) {
+            settle(1);
+        }
+        ((View) find(results, "Sunday Jam Session").getParent()).findViewById(R.id.ivMoreOptions).performClick();
+        settle(1);
+        pickMenuItem("Add to playlist");
+        settle(3);
+        player.findViewById(R.id.iv_playlist).performClick();
+        settle(2);
+        View queue = player.findViewById(R.id.fl_party_queue_container);
+        assertEquals("Morning Tide (acoustic)", text(player, R.id.tv_song_name_expanded));
+        assertNotNull(find(queue, "Sunday Jam Session"));
+        assertNotNull(find(queue, "Morning Tide (acoustic)"));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the item with the given title in the popup menu that is showing. */
+    private static void pickMenuItem(String title) {
+        ListView list = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Half a second of silence, 8 kHz 8-bit mono WAV. */
