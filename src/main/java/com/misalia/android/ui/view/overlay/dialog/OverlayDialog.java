@@ -9,9 +9,6 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import androidx.core.content.ContextCompat;
-import androidx.core.graphics.drawable.DrawableCompat;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.common.AppSessionState;
@@ -199,7 +196,7 @@ public class OverlayDialog implements OverlayItem {
 
         final Builder builder = new Builder(
                 activity, "host_ended_party")
-                .headerColors(2131165449, 2131099821)
+                .iconWithPadding(2131165449, 2131099821)
                 .withDefaultLayout()
                 .titleRes(2131755315)
                 .textRes(2131755686)
@@ -657,12 +654,19 @@ public class OverlayDialog implements OverlayItem {
         }
 
         /**
-         * The header icon, tinted with the color resource (a color id may stand for the icon too).
+         * The icon, padded by the given dimension resource.
+         */
+        public Builder iconWithPadding(int iconId, int paddingRes) {
+            dialogView.setIconWithPadding(iconId, paddingRes);
+            return this;
+        }
+
+        /**
+         * The icon, on a header of the given colour resource.
          */
         public Builder headerColors(int iconId, int color) {
-            Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(activity, iconId)).mutate();
-            DrawableCompat.setTint(icon, ContextCompat.getColor(activity, color));
-            dialogView.setIcon(icon);
+            dialogView.setIcon(iconId);
+            dialogView.setHeaderColor(color);
             return this;
         }
 
