@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.misalia.android.AppHost;
 import app.connection.ConnectionTypeProvider;
 import app.shared.SharedContainerHolder;
@@ -16,6 +13,7 @@ import app.timesync.settings.FeatureFlags;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.service.NetworkStateMonitor;
 import com.misalia.android.ui.activity.LaunchActivity;
+import com.misalia.android.ui.activity.LaunchActivityTest;
 import com.parse.ParseUser;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -87,20 +85,6 @@ final class Device {
 
     /** True when a shown view of the screen reads text. */
     static boolean shows(Activity screen, String text) {
-        return shows(screen.getWindow().getDecorView(), text);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return LaunchActivityTest.shows(screen.getWindow().getDecorView(), text);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.misalia.android.ui.activity.LaunchActivityTest;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.SettingsActivity;
 import com.misalia.android.ui.auth.friends.ContactsFollowActivity;
@@ -46,8 +47,8 @@ public class FindFriendsTest {
             list.scrollToPosition(i);
             Device.run(5, () -> false);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            offered[0] |= Device.shows(row, "Ada" + stamp);
-            if (Device.shows(row, "Bo" + stamp)) {
+            offered[0] |= LaunchActivityTest.shows(row, "Ada" + stamp);
+            if (LaunchActivityTest.shows(row, "Bo" + stamp)) {
                 offered[1] = true;
                 row.performClick();
             }

@@ -28,7 +28,7 @@ public class LaunchActivityTest {
         assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.main_motto)));
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
         }
