@@ -63,9 +63,14 @@ public class HostPlaybackTest {
 
         NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> shown = new ArrayList<>();
-        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
-            shown.add(notification.extras.getString(Notification.EXTRA_TITLE) + " / "
-                    + notification.extras.getString(Notification.EXTRA_TEXT));
+        // The service posts its notification once the song's metadata reaches it.
+        for (int i = 0; i < 20 && !shown.contains("Cobalt Sky / Local Band"); i++) {
+            HostRoute.settle(1);
+            shown.clear();
+            for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+                shown.add(notification.extras.getString(Notification.EXTRA_TITLE) + " / "
+                        + notification.extras.getString(Notification.EXTRA_TEXT));
+            }
         }
         assertTrue(shown.toString(), shown.contains("Cobalt Sky / Local Band"));
     }
