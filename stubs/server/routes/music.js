@@ -294,3 +294,4 @@ module.exports = function (app) {
     res.json(page(group.results.filter((r) => matches(r, req.query.query)), req));
   });
 };
+module.exports.png = png;

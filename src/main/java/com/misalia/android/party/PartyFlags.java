@@ -125,6 +125,8 @@ public class PartyFlags {
 
     public void markInviteShared() { inviteShared = true; }
 
+    public boolean isInviteShared() { return inviteShared; }
+
     public void setHotspotInvite(boolean hotspotInvite) { this.hotspotInvite = hotspotInvite; }
 
     public boolean isHotspotPromptShown() { return hotspotPromptShown; }

@@ -10,19 +10,26 @@ import androidx.lifecycle.MutableLiveData;
 import com.misalia.android.R;
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.ui.player.state.CoinBalance;
+import com.misalia.android.ui.player.helpers.ReactionResources;
 import com.misalia.android.ui.player.sticker.StickerToSellUiObject;
 
 import app.async.ImmutableList;
 import app.async.Unit;
+import app.configuration.ExperimentsProvider;
+import app.money.Wallet;
+import app.shared.SharedContainerHolder;
+import app.social.party.PartySession;
+import app.social.party.item.SellableSticker;
 
 /**
- * Coin and sticker state of StickerPickerFragment: the sticker list, the wallet, the invite reward
- * and the cool-down after a sticker is sent. Purchases are not made here: routeAfterPurchase opens
- * the coin purchase screen.
+ * Coin and sticker state of StickerPickerFragment: the party's stickers (StickerManager's, cheapest
+ * first), the wallet, the invite reward and the cool-down after a sticker is sent. Coins are not
+ * bought here: routeAfterPurchase opens the coin purchase screen.
  */
 public class PartyCoinsViewModel extends AndroidViewModel {
   private final PlayerService playerService;
   private final CoinBalance coinBalance;
+  private final Wallet wallet;
   private final MutableLiveData<ImmutableList<StickerToSellUiObject>> partyPackages;
   private final MutableLiveData<Unit> walletEmptySignal;
   private final MutableLiveData<Unit> closeSignal;
@@ -39,7 +46,6 @@ public class PartyCoinsViewModel extends AndroidViewModel {
   private final MutableLiveData<Integer> rewardClaimed;
   private final MutableLiveData<Unit> coinsDialogSignal;
   private final int coinsReward;
-  private boolean inviteRewardClaimed;
   private StickerToSellUiObject selectedPackage;
 
   public PartyCoinsViewModel(Application application, PlayerService playerService) {
@@ -61,11 +67,14 @@ public class PartyCoinsViewModel extends AndroidViewModel {
     lobbySignal = new MutableLiveData<>();
     rewardClaimed = new MutableLiveData<>();
     coinsDialogSignal = new MutableLiveData<>();
-    coinsReward = 0;
-    partyPackages.setValue(ImmutableList.empty());
+    wallet = SharedContainerHolder.sharedContainer().getInstance(Wallet.class);
+    coinsReward = (int) ExperimentsProvider.getInstance().getExperiments().coinsRewardForInvite();
+    coinBalance.add((int) wallet.getBalance());
+    partyPackages.setValue(stickers().map(PartyCoinsViewModel::toUiObject));
     progressVisible.setValue(false);
     countdownFinished.setValue(true);
-    countdownActive.setValue(false);
+    // The cool-down that a sent sticker started (playerService.reconnect) may still run.
+    countdownActive.setValue(playerService.getPartyId() > 0);
     updateTitle();
   }
 
@@ -146,7 +155,8 @@ public class PartyCoinsViewModel extends AndroidViewModel {
       lobbySignal.setValue(Unit.INSTANCE);
       return;
     }
-    if (coinBalance.getBalance() >= Integer.parseInt(pack.getPrice())) {
+    if (!ExperimentsProvider.getInstance().getExperiments().monetizationEnabled()
+        || coinBalance.getBalance() >= Integer.parseInt(pack.getPrice())) {
       selectedPackage = pack;
       closeSignal.setValue(Unit.INSTANCE);
     } else {
@@ -179,11 +189,12 @@ public class PartyCoinsViewModel extends AndroidViewModel {
   }
 
   /**
-   * The reward is granted once, on RESULT_OK; the sheet closes whatever the result.
+   * The reward goes into the wallet once a party, on RESULT_OK; the sheet closes whatever the result.
    */
   void onInviteResult(int resultCode) {
     if (resultCode == Activity.RESULT_OK && canInviteForCoins()) {
-      inviteRewardClaimed = true;
+      playerService.getPartyFlags().markInviteShared();
+      wallet.deposit(coinsReward);
       coinBalance.add(coinsReward);
       rewardClaimed.setValue(coinsReward);
       updateTitle();
@@ -192,13 +203,32 @@ public class PartyCoinsViewModel extends AndroidViewModel {
   }
 
   /**
-   * Pays for the sticker picked by onPackageClicked, if any; runs each time the sheet closes.
+   * Sends the sticker picked by onPackageClicked, if any, through the party's StickerManager, which
+   * takes its price from the wallet; runs each time the sheet closes. A sent sticker starts the
+   * cool-down.
    */
   void sendPurchase() {
     if (selectedPackage != null) {
-      coinBalance.add(-Integer.parseInt(selectedPackage.getPrice()));
+      String name = selectedPackage.getStickerName();
+      PartySession session = playerService.getPlayer();
+      SellableSticker sticker = stickers().findFirst(s -> s.getStyleInfo().name().equals(name)).orNull();
+      if (session != null && sticker != null && session.getStickerManager().buySticker(sticker.getStyleInfo())) {
+        coinBalance.add(-Integer.parseInt(selectedPackage.getPrice()));
+        playerService.reconnect();
+      }
       selectedPackage = null;
     }
+  }
+
+  private ImmutableList<SellableSticker> stickers() {
+    PartySession session = playerService.getPlayer();
+    return session == null ? ImmutableList.empty() : session.getStickerManager().getStickersByPrice();
+  }
+
+  private static StickerToSellUiObject toUiObject(SellableSticker sticker) {
+    String name = sticker.getStyleInfo().name();
+    return new StickerToSellUiObject(name, ReactionResources.getReactionIconRes(name), sticker.getThumbnail(),
+        String.valueOf((int) sticker.price()));
   }
 
   void notifyPurchaseDone() {
@@ -206,7 +236,8 @@ public class PartyCoinsViewModel extends AndroidViewModel {
   }
 
   private boolean canInviteForCoins() {
-    return !inviteRewardClaimed && coinsReward > 0;
+    // Once a party: the sheet's view model is made anew each time the sheet opens.
+    return !playerService.getPartyFlags().isInviteShared() && coinsReward > 0;
   }
 
   private void updateTitle() {

@@ -1,26 +1,37 @@
 package com.misalia.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.misalia.android.R;
+import com.misalia.android.ui.player.sticker.StickerToSellUiObject;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The party player's chat: the party's events as messages, the host's heart reactions and typed messages. */
+/**
+ * The party player's chat: the party's events as messages, the host's heart reactions, typed messages
+ * and stickers (the picker lists the built-in ones and the backend's; coins come from the invite reward).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostChatTest {
 
     @Test
-    public void theChatFollowsThePartyAndTakesTheHostsHeartAndMessage() throws Exception {
+    public void theChatFollowsThePartyAndTakesTheHostsHeartMessageAndSticker() throws Exception {
         PartyPlayerActivity player = HostRoute.hostParty();
         HostRoute.playAndQueue(player, "Amber Tide", "Birch Lane");
         View chat = player.findViewById(R.id.fl_chat);
@@ -50,6 +61,66 @@ public class HostChatTest {
         assertEquals("", HostRoute.text(chat, R.id.etMessage));
         assertEquals(messages(session).size(),
                 ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.rv_messages)).getAdapter().getItemCount());
+
+        // The sticker picker lists the built-in stickers and the backend's; with no coins a sticker asks to buy some.
+        RecyclerView grid = openStickers(chat);
+        Map<String, Integer> stickers = stickers(grid);
+        assertTrue(stickers.toString(), stickers.keySet().containsAll(
+                java.util.Arrays.asList("microphone", "poop", "champagne", "sunrise", "wave")));
+        cell(grid, stickers.get("wave")).itemView.performClick();
+        HostRoute.settle(1);
+        assertTrue(HostRoute.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Get more coins") != null);
+        HostRoute.clickText(ShadowDialog.getLatestDialog(), "Cancel");
+        // The invite reward: invite friends, share the party, and the coins are there.
+        HostRoute.clickText(picker, "Get 100 coins");
+        HostRoute.settle(1);
+        HostRoute.clickText(ShadowDialog.getLatestDialog(), "Invite friends");
+        HostRoute.settle(2);
+        ShadowActivity.IntentForResult share = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(SharePartyActivity.class.getName(), share.intent.getComponent().getClassName());
+        shadowOf(player).receiveResult(share.intent, android.app.Activity.RESULT_OK, null);
+        HostRoute.settle(2);
+        assertFalse(picker.isShowing());
+        // The backend's sticker is sent: its message shows in the chat and the party counts it.
+        grid = openStickers(chat);
+        // The reward is the party's once: the sheet, made anew, offers no more.
+        assertTrue(HostRoute.findText(picker.getWindow().getDecorView(), "100 coins") != null
+                && HostRoute.findText(picker.getWindow().getDecorView(), "Get more coins") != null);
+        cell(grid, stickers.get("wave")).itemView.performClick();
+        HostRoute.settle(3);
+        assertTrue(messages(session).toString(), messages(session).contains("sent #thumbnail#"));
+        assertEquals("1", HostRoute.text(chat, R.id.tvStickers));
+    }
+
+    private static android.app.Dialog picker;
+
+    private static RecyclerView openStickers(View chat) throws Exception {
+        chat.findViewById(R.id.ivSticker).performClick();
+        for (int i = 0; i < 10 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == picker || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            HostRoute.settle(1);
+        }
+        picker = ShadowDialog.getLatestDialog();
+        HostRoute.settle(2);
+        return picker.findViewById(R.id.recyclerView);
+    }
+
+    /** The picker's stickers by their places in its grid (the sheet shows a few at a time). */
+    private static Map<String, Integer> stickers(RecyclerView grid) throws Exception {
+        Map<String, Integer> places = new HashMap<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            java.lang.reflect.Field sticker = cell(grid, i).getClass().getDeclaredField("sticker");
+            sticker.setAccessible(true);
+            places.put(((StickerToSellUiObject) sticker.get(cell(grid, i))).getStickerName(), i);
+        }
+        return places;
+    }
+
+    private static RecyclerView.ViewHolder cell(RecyclerView grid, int place) throws Exception {
+        if (grid.findViewHolderForAdapterPosition(place) == null) {
+            grid.scrollToPosition(place);
+            HostRoute.settle(1);
+        }
+        return grid.findViewHolderForAdapterPosition(place);
     }
 
     private static List<String> messages(app.social.party.PartySession session) {
