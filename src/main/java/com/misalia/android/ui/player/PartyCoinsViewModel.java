@@ -11,6 +11,8 @@ import com.misalia.android.R;
 import com.misalia.android.party.PlayerService;
 import com.misalia.android.ui.player.state.CoinBalance;
 import com.misalia.android.ui.player.helpers.ReactionResources;
+import com.misalia.android.ui.player.progress.ElapsedSecondsLiveData;
+import com.misalia.android.ui.player.progress.StickerProgressLiveData;
 import com.misalia.android.ui.player.sticker.StickerToSellUiObject;
 
 import app.async.ImmutableList;
@@ -56,10 +58,11 @@ public class PartyCoinsViewModel extends AndroidViewModel {
     walletEmptySignal = new MutableLiveData<>();
     closeSignal = new MutableLiveData<>();
     titleText = new MutableLiveData<>();
-    countdownSeconds = new MutableLiveData<>();
+    // The cool-down's share gone by (of 1000) and its seconds left, from the party's cool-down ticks.
+    countdownSeconds = new StickerProgressLiveData(playerService, 1000);
     progressVisible = new MutableLiveData<>();
     countdownFinished = new MutableLiveData<>();
-    timer = new MutableLiveData<>();
+    timer = new ElapsedSecondsLiveData(playerService);
     countdownActive = new MutableLiveData<>();
     guestMessage = new MutableLiveData<>();
     hostMessage = new MutableLiveData<>();
@@ -71,10 +74,11 @@ public class PartyCoinsViewModel extends AndroidViewModel {
     coinsReward = (int) ExperimentsProvider.getInstance().getExperiments().coinsRewardForInvite();
     coinBalance.add((int) wallet.getBalance());
     partyPackages.setValue(stickers().map(PartyCoinsViewModel::toUiObject));
-    progressVisible.setValue(false);
-    countdownFinished.setValue(true);
     // The cool-down that a sent sticker started (playerService.reconnect) may still run.
-    countdownActive.setValue(playerService.getPartyId() > 0);
+    boolean coolingDown = playerService.getPartyId() > 0;
+    progressVisible.setValue(coolingDown);
+    countdownFinished.setValue(!coolingDown);
+    countdownActive.setValue(coolingDown);
     updateTitle();
   }
 

@@ -90,6 +90,12 @@ public class HostChatTest {
         HostRoute.settle(3);
         assertTrue(messages(session).toString(), messages(session).contains("sent #thumbnail#"));
         assertEquals("1", HostRoute.text(chat, R.id.tvStickers));
+        // A sent sticker starts the cool-down: the sheet counts it down, and a sticker has to wait.
+        grid = openStickers(chat);
+        assertTrue(HostRoute.text(picker.getWindow().getDecorView(), R.id.tvRemainingCoolDown).endsWith("seconds remaining"));
+        cell(grid, stickers.get("microphone")).itemView.performClick();
+        HostRoute.settle(1);
+        assertTrue(HostRoute.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Wait for your next free coin") != null);
     }
 
     private static android.app.Dialog picker;
