@@ -22,19 +22,21 @@ import org.robolectric.shadows.ShadowNsdManager;
  * The host device of a party, for a guest in another process: starts the app as AppHost does, taps
  * Home's create-party button, follows the screens to the party player, and writes the NSD service
  * that the host registers (name, type, port) to -Dhost.out. It then keeps the app running until
- * -Dhost.stop exists. Run by the guest's tests as a child process; not a test of its own.
+ * -Dhost.stop exists. Asked in the file -Dhost.ask, its party player plays the library's first song and
+ * queues the second ("play"), taps play/pause ("pause") or next ("skip"). Run by the guest's tests as a child process; not a test of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyHost {
 
     @Test
     public void host() throws Exception {
-        AppHost.startProviders();
+        com.misalia.android.ui.activity.HostRoute.seedDevice();
         AppHost.announceNetwork();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         File out = new File(System.getProperty("host.out", "target/party-host.txt"));
         File stop = new File(System.getProperty("host.stop", "target/party-host.stop"));
+        File ask = new File(System.getProperty("host.ask", "target/party-host.ask"));
         boolean tapped = false;
         boolean picked = false;
         NsdServiceInfo published = null;
@@ -66,6 +68,18 @@ public class PartyHost {
                     service.performClick();
                     picked = true;
                 }
+            }
+            if (ask.exists() && screen instanceof com.misalia.android.ui.activity.PartyPlayerActivity) {
+                String what = new String(java.nio.file.Files.readAllBytes(ask.toPath())).trim();
+                ask.delete();
+                System.out.println("host: " + what);
+                if (what.equals("play")) {
+                    com.misalia.android.ui.activity.HostRoute.playAndQueue(
+                            (com.misalia.android.ui.activity.PartyPlayerActivity) screen, "Amber Tide", "Birch Lane");
+                } else {
+                    screen.findViewById(what.equals("pause") ? R.id.iv_play_btn : R.id.iv_next_btn).performClick();
+                }
+                last = System.nanoTime();
             }
             if (published == null) {
                 published = registered();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * the launch screen leads to Home, whose create-party button, with the music library chosen,
  * opens the party player.
  */
-final class HostRoute {
+public final class HostRoute {
 
     static final String[] SONGS = {"Amber Tide", "Birch Lane", "Cobalt Sky"};
 
@@ -78,7 +78,7 @@ final class HostRoute {
     }
 
     /** Starts the device's providers and puts three 2-minute WAV songs in its media store. */
-    static void seedDevice() throws Exception {
+    public static void seedDevice() throws Exception {
         AppHost.startProviders();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Music");
@@ -100,11 +100,11 @@ final class HostRoute {
         }
     }
 
-    /** Two minutes of a sine tone, 8 kHz mono 16-bit PCM. */
+    /** Two minutes of a sine tone, 44.1 kHz (the rate the party's timing takes) mono 16-bit PCM. */
     private static void writeWav(File file, int hz) throws IOException {
-        int rate = 8000;
+        int rate = 44100;
         int bytes = rate * 2 * 120;
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+        try (DataOutputStream out = new DataOutputStream(new java.io.BufferedOutputStream(new FileOutputStream(file)))) {
             out.writeBytes("RIFF");
             out.writeInt(Integer.reverseBytes(36 + bytes));
             out.writeBytes("WAVEfmt ");
@@ -203,12 +203,12 @@ final class HostRoute {
     }
 
     /** The party as the screen's injected party service holds it. */
-    static com.misalia.android.party.PlayerService party(AmpBaseActivity screen) {
+    public static com.misalia.android.party.PlayerService party(AmpBaseActivity screen) {
         return screen.partyController;
     }
 
     /** In the library search's songs, plays the first song and adds the second to the queue. */
-    static void playAndQueue(PartyPlayerActivity player, String first, String second) throws Exception {
+    public static void playAndQueue(PartyPlayerActivity player, String first, String second) throws Exception {
         ((View) findText(player.getWindow().getDecorView(), "Songs_header").getParent()).performClick();
         settle(3);
         row(player, first).findViewById(com.misalia.android.R.id.foreground).performClick();

@@ -16,6 +16,8 @@ import app.timesync.TimeSyncManager;
 import com.misalia.android.AppHost;
 import com.misalia.android.PartyHost;
 import com.misalia.android.R;
+import com.misalia.android.ui.activity.AmpBaseActivity;
+import com.misalia.android.ui.activity.HostRoute;
 import com.misalia.android.ui.activity.LaunchActivity;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
 import java.io.File;
@@ -44,6 +46,7 @@ public class JoinPartyTest {
 
     private static final File OUT = new File("target/party-host.txt");
     private static final File STOP = new File("target/party-host.stop");
+    private static final File ASK = new File("target/party-host.ask");
     private static Process host;
     private static List<String> service;
 
@@ -53,12 +56,14 @@ public class JoinPartyTest {
     public static void startTheHost() throws Exception {
         OUT.delete();
         STOP.delete();
+        ASK.delete();
         host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx2g",
                 "-cp", System.getProperty("java.class.path"),
                 "-Drobolectric.usePreinstrumentedJars=false",
                 "-Djava.library.path=" + System.getProperty("java.library.path"),
                 "-Ddevice.id=0a1b2c3d4e5f6071", "-Drobolectric.logging=stdout",
                 "-Dhost.out=" + OUT.getAbsolutePath(), "-Dhost.stop=" + STOP.getAbsolutePath(),
+                "-Dhost.ask=" + ASK.getAbsolutePath(), "--add-opens", "java.base/java.io=ALL-UNNAMED",
                 "org.junit.runner.JUnitCore", PartyHost.class.getName())
                 .redirectErrorStream(true).redirectOutput(new File("target/party-host.log")).start();
         for (int i = 0; i < 300 && !OUT.exists() && host.isAlive(); i++) {
@@ -87,6 +92,18 @@ public class JoinPartyTest {
         // The join waits for a time sync against the party's time source, the host (/time, UDP).
         TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
         assertTrue(sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable());
+
+        // The host plays a library song: the guest's player shows it, and fetches its file (AAC) from
+        // the host; the guest follows the host's pause, play and skip.
+        Files.write(ASK.toPath(), "play".getBytes());
+        until(() -> playing("Amber Tide"), 120);
+        until(() -> adts(RuntimeEnvironment.getApplication().getDataDir()), 60);
+        Files.write(ASK.toPath(), "pause".getBytes());
+        until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getFollowRepository().isPaused() ? screen : null, 30);
+        Files.write(ASK.toPath(), "pause".getBytes());
+        until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getFollowRepository().isPaused() ? null : screen, 30);
+        Files.write(ASK.toPath(), "skip".getBytes());
+        until(() -> playing("Birch Lane"), 60);
 
         screen.findViewById(R.id.bt_leave).performClick();
         View leave = until(() -> ShadowDialog.getLatestDialog() == null ? null : PartyHost.labelled(
@@ -141,6 +158,30 @@ public class JoinPartyTest {
         resolved.setHost(InetAddress.getByName("127.0.0.1"));
         resolved.setPort(Integer.parseInt(service.get(2)));
         nsd.getResolveListeners(found).forEach(l -> l.onServiceResolved(resolved));
+    }
+
+    private Activity playing(String title) {
+        return title.contentEquals(((android.widget.TextView) screen.findViewById(R.id.tv_song_name_expanded)).getText())
+                ? screen : null;
+    }
+
+    /** A file under dir that holds ADTS frames (AAC), or null. */
+    private static File adts(File dir) throws java.io.IOException {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            File found = file.isDirectory() ? adts(file) : null;
+            if (found != null) {
+                return found;
+            }
+            if (file.isFile() && file.length() > 100) {
+                try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+                    if (in.read() == 0xFF && in.read() == 0xF1) {
+                        return file;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     interface Probe<T> {
