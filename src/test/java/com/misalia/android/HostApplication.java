@@ -16,9 +16,9 @@ import org.robolectric.shadows.util.DataSource;
  * leaves empty, so this sets one (-Ddevice.id=... gives another device) and then starts
  * AmpApplication. robolectric.properties names it for every test and for AppHost.
  * A device also has media codecs, which Robolectric leaves to the test: its extractor reads WAV
- * files (one audio/raw track), its raw decoder passes PCM on,
- * and its AAC encoder (a stand-in: no encoder is served) makes one silent AAC-LC frame of each
- * 1024 samples, which the native engine stand-in would not play anyway.
+ * files (one audio/raw track), its raw decoder passes PCM on, and its AAC encoder (a stand-in: no
+ * encoder is served) makes one frame of each 1024 samples, a fixed short payload that nothing here
+ * decodes (the native engine stand-in plays nothing).
  */
 public class HostApplication extends AmpApplication {
 
@@ -27,7 +27,7 @@ public class HostApplication extends AmpApplication {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("device.id", "5e1f3a9c0b7d2486"));
         DataSource.setFileDescriptorTransform((fd, offset) -> {
-            String key = fd + ":" + offset;
+            String key = fd + ":" + offset + ":" + System.nanoTime();
             try {
                 readWav(new FileInputStream(fd).getChannel(), offset, key);
             } catch (IOException | RuntimeException notWav) {
@@ -56,8 +56,7 @@ public class HostApplication extends AmpApplication {
                         in.position(in.limit());
                         if (pending >= frameBytes) {
                             pending -= frameBytes;
-                            out.put(frameBytes == 2048 ? new byte[] {0x01, 0x40, 0x20, 0x07}
-                                    : new byte[] {0x21, 0x00, 0x49, (byte) 0x90, 0x02, 0x19, 0x00, 0x23, (byte) 0x80});
+                            out.put(new byte[] {0x01, 0x40, 0x20, 0x07});
                         }
                     }
                 }));

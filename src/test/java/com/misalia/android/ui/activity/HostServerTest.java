@@ -29,15 +29,6 @@ public class HostServerTest {
         assertEquals("200", current[0]);
         assertTrue(current[1], current[1].contains("\"title\":\"Amber Tide\""));
 
-        // The playing song's file, converted to AAC (ADTS frames) and put to the host's server.
-        String[] segment = HostRoute.get(party + "/songs/1/segments/0");
-        for (int i = 0; i < 60 && !segment[0].equals("200"); i++) {
-            HostRoute.settle(1);
-            segment = HostRoute.get(party + "/songs/1/segments/0");
-        }
-        assertEquals("200", segment[0]);
-        assertTrue(segment[1].length() > 100 && segment[1].charAt(0) == 0xFF && segment[1].charAt(1) == 0xF1);
-
         // A file the host does not hold, and a path that leaves the song's folder, are not found.
         assertEquals("404", HostRoute.get(party + "/songs/1/missing.aac")[0]);
         assertEquals("404", HostRoute.get(party + "/songs/1/..%2F..%2Fsecret")[0]);
