@@ -32,7 +32,10 @@ async function main() {
   for (const file of fs.readdirSync(routes).filter((name) => name.endsWith('.js')).sort()) {
     require(path.join(routes, file))(app);
   }
-  app.listen(PORT, HOST, () => console.log(`amp-local server on http://${HOST}:${PORT}`));
+  // The app's S3 uploads (routes/s3.js) come chunked and with a Content-Length too, which Node's
+  // strict parser refuses with 400.
+  require('http').createServer({ insecureHTTPParser: true }, app)
+    .listen(PORT, HOST, () => console.log(`amp-local server on http://${HOST}:${PORT}`));
 }
 
 main().catch((error) => {

@@ -68,10 +68,15 @@ Parse.Cloud.define('configuration', (request) => {
     online: true,
     apiHost: host,
     timeSyncHost: host,
+    // S3, where a host keeps its online party's files (routes/s3.js on this server; the app's
+    // amp.s3.url setting addresses it): the bucket, its region and (in appConfiguration) the keys.
+    awsBucket: 'amp-local-parties',
+    awsRegion: 'us-east-1',
     musicServiceConfigurations: SERVICES.map((service, position) => musicService(service, position, host)),
     // No geocoder here: the country is the device's own, the city is unknown.
     resolvedLocation: { countryCode: country, cityName: null },
     appConfiguration: {
+      awsKeys: { awsKey: 'amp-local', awsSecret: 'amp-local-secret' },
       keystoneURI: `${host}/keystone`,
       sharePartyUrl: `${host}/party/%s?link=%s`,
       experiments: {

@@ -46,7 +46,7 @@ public class CreatePartyOperation extends Operation {
         PartyInfoImpl info = new PartyInfoImpl();
         info.setApplication(Option.some(payload.application()));
         info.setHost(SharedContainerHolder.sharedContainer().format("{onlinePartyHost}"));
-        info.setPort(80);
+        info.setPort(com.dralanor.scratch.aws.AwsS3Config.bucketPort());
         info.setCode(payload.code());
         info.setHostName(payload.hostName());
         info.setDeviceId(payload.deviceId());

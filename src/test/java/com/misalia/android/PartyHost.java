@@ -10,6 +10,9 @@ import android.view.View;
 import com.misalia.android.ui.activity.LaunchActivity;
 import java.io.File;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +32,16 @@ public class PartyHost {
 
     @Test
     public void host() throws Exception {
-        AppHost.startProviders();
+        Activity screen = null;
         AppHost.announceNetwork();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity screen = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        if (Boolean.getBoolean("host.song")) {
+            // A host that plays a song, which its published party reports.
+            com.misalia.android.ui.activity.HostRoute.hostPlaying();
+        } else {
+            AppHost.startProviders();
+            screen = Robolectric.buildActivity(LaunchActivity.class,
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        }
         File out = new File(System.getProperty("host.out", "target/party-host.txt"));
         File stop = new File(System.getProperty("host.stop", "target/party-host.stop"));
         boolean tapped = false;
@@ -46,14 +55,16 @@ public class PartyHost {
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
             last = now;
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            Intent next = screen == null ? null : shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("host: starts " + next.getComponent().getClassName());
                 screen = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
             }
-            if (!tapped && screen.getClass().getSimpleName().equals("HomeActivity")) {
+            if (screen == null) {
+                // the party is up already
+            } else if (!tapped && screen.getClass().getSimpleName().equals("HomeActivity")) {
                 bindServices();
                 View create = screen.findViewById(R.id.fabulousLayout);
                 System.out.println("host: taps create on Home");
@@ -78,6 +89,43 @@ public class PartyHost {
                     System.out.println("host: registered " + published);
                 }
             }
+        }
+    }
+
+    private static final File OUT = new File("target/party-host.txt");
+    private static final File STOP = new File("target/party-host.stop");
+    private static Process host;
+
+    /**
+     * Starts the host in a second JVM (another device id), playing a song or not, and returns its
+     * NSD service (name, type, port) once its party is up.
+     */
+    public static List<String> launch(boolean song) throws Exception {
+        OUT.delete();
+        STOP.delete();
+        host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx2g",
+                "-cp", System.getProperty("java.class.path"),
+                "-Drobolectric.usePreinstrumentedJars=false",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Ddevice.id=0a1b2c3d4e5f6071", "-Drobolectric.logging=stdout", "-Dhost.song=" + song,
+                "-Dhost.out=" + OUT.getAbsolutePath(), "-Dhost.stop=" + STOP.getAbsolutePath(),
+                "org.junit.runner.JUnitCore", PartyHost.class.getName())
+                .redirectErrorStream(true).redirectOutput(new File("target/party-host.log")).start();
+        for (int i = 0; i < 300 && !OUT.exists() && host.isAlive(); i++) {
+            Thread.sleep(1000);
+        }
+        if (!OUT.exists()) {
+            throw new AssertionError("the host's party is not up (target/party-host.log)");
+        }
+        Thread.sleep(1000);
+        return Files.readAllLines(OUT.toPath());
+    }
+
+    /** Ends the host that launch started. */
+    public static void end() throws Exception {
+        Files.write(STOP.toPath(), new byte[0]);
+        if (host != null && !host.waitFor(60, TimeUnit.SECONDS)) {
+            host.destroy();
         }
     }
 

@@ -5,33 +5,28 @@ import com.dralanor.scratch.core.Validate;
 public class AwsS3Config {
 
     /**
-     * service, domain, scheme and acl have no setters, so these defaults are always used; every
-     * URL is plain http.
+     * S3's address is the amp.s3.url setting, by default this machine's server (stubs/server,
+     * which stands in for S3 there).
+     */
+    private static final java.net.URI ADDRESS = java.net.URI.create(System.getProperty("amp.s3.url", "http://127.0.0.1:8080"));
+
+    /**
+     * service, scheme and acl have no setters, so these defaults are always used.
      */
     private String service = "s3";
     private String region;
     private String bucket;
-    private String domain = "amazonaws.com";
-    private String scheme = "http";
+    private String scheme = ADDRESS.getScheme();
     private String key;
     private String secret;
     private String acl = "public-read";
-
-    /**
-     * Region must be set before any host or URL is built, because a null region throws
-     * NullPointerException here.
-     */
-    private boolean needsRegionInHost() {
-        // The us-east-1 host does not include the region.
-        return !getRegion().equals("us-east-1");
-    }
 
     public String getAcl() {
         return acl;
     }
 
     /**
-     * @return http://s3.amazonaws.com or http://s3-<region>.amazonaws.com if needed
+     * @return the address for path-style requests (/{bucket}/{key})
      */
     public String getUrl() {
         return scheme + "://" + getHost();
@@ -42,11 +37,15 @@ public class AwsS3Config {
     }
 
     /**
-     * @return http://{bucketName}.s3.amazonaws.com or http://{bucketName}.s3-<region>.amazonaws.com if needed
+     * @return the bucket's own address without its port (bucketPort), where its keys are read
+     * as /{key}: on the address's host, which names no bucket, the one bucket there
      */
     public String getBucketUrl() {
-        // Bucket is not checked here, so an unset bucket yields a host that starts with "null.".
-        return scheme + "://" + getBucket() + "." + getHost();
+        return scheme + "://" + ADDRESS.getHost();
+    }
+
+    public static int bucketPort() {
+        return ADDRESS.getPort() < 0 ? 80 : ADDRESS.getPort();
     }
 
     public String getKey() {
@@ -67,16 +66,10 @@ public class AwsS3Config {
 
 
     /**
-     * @return s3.amazonaws.com or s3-<region>.amazonaws.com if needed
+     * @return the address's host and port
      */
     public String getHost() {
-        // For example, "eu-west-1" gives "s3-eu-west-1.amazonaws.com", while "us-east-1" gives
-        // "s3.amazonaws.com".
-        String host = getService();
-        if (needsRegionInHost()) {
-            host += "-" + getRegion();
-        }
-        return host + "." + domain;
+        return ADDRESS.getAuthority();
     }
 
     public void setBucket(String bucket) {

@@ -467,7 +467,26 @@ public class AndroidPartyManager {
     private List<PartyPublishing> createStartTasks () {
         final List<PartyPublishing> startTasks = new ArrayList<>();
         startTasks.add(new NsdPartyPublisher(context, getHost().getPort()));
-        startTasks.add(new PartyPublisher());
+        app.di.Container shared = SharedContainerHolder.sharedContainer();
+        startTasks.add(new PartyPublisher(shared.getInstance(app.online.party.OnlinePartyService.class),
+                shared.getInstance(e.a.d.geo.LocationMapper.class), shared.getInstance(e.a.d.geo.LocationSource.class),
+                shared.getInstance(app.party.discovery.Identifiable.class), hostProfile()));
         return startTasks;
+    }
+
+    /**
+     * The host's profile, published as the party's user, which its followers' followee query
+     * reads; none while the profile is not saved.
+     */
+    private app.model.parse.ParsePointer hostProfile() {
+        UserProfile profile = hostServer.getCurrentProfile();
+        if (profile == null || profile.getObjectId() == null) {
+            return null;
+        }
+        app.model.parse.ParsePointerImpl user = new app.model.parse.ParsePointerImpl();
+        user.setType("Pointer");
+        user.setClassName("UserProfile");
+        user.setObjectId(profile.getObjectId());
+        return user;
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * the launch screen leads to Home, whose create-party button, with the music library chosen,
  * opens the party player.
  */
-final class HostRoute {
+public final class HostRoute {
 
     static final String[] SONGS = {"Amber Tide", "Birch Lane", "Cobalt Sky"};
 
@@ -200,6 +200,11 @@ final class HostRoute {
         }
         settle(4);
         return (PartyPlayerActivity) player;
+    }
+
+    /** For a host in another process (PartyHost): the party player, playing the library's first song. */
+    public static void hostPlaying() throws Exception {
+        playAndQueue(hostParty(), SONGS[0], SONGS[1]);
     }
 
     /** The party as the screen's injected party service holds it. */

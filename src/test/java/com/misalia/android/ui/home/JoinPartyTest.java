@@ -18,12 +18,9 @@ import com.misalia.android.PartyHost;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.LaunchActivity;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
-import java.io.File;
 import java.net.InetAddress;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,39 +39,18 @@ import org.robolectric.shadows.ShadowNsdManager;
 @RunWith(RobolectricTestRunner.class)
 public class JoinPartyTest {
 
-    private static final File OUT = new File("target/party-host.txt");
-    private static final File STOP = new File("target/party-host.stop");
-    private static Process host;
     private static List<String> service;
 
     private Activity screen;
 
     @BeforeClass
     public static void startTheHost() throws Exception {
-        OUT.delete();
-        STOP.delete();
-        host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx2g",
-                "-cp", System.getProperty("java.class.path"),
-                "-Drobolectric.usePreinstrumentedJars=false",
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-Ddevice.id=0a1b2c3d4e5f6071", "-Drobolectric.logging=stdout",
-                "-Dhost.out=" + OUT.getAbsolutePath(), "-Dhost.stop=" + STOP.getAbsolutePath(),
-                "org.junit.runner.JUnitCore", PartyHost.class.getName())
-                .redirectErrorStream(true).redirectOutput(new File("target/party-host.log")).start();
-        for (int i = 0; i < 300 && !OUT.exists() && host.isAlive(); i++) {
-            Thread.sleep(1000);
-        }
-        assertTrue("the host's party is up (target/party-host.log)", OUT.exists());
-        Thread.sleep(1000);
-        service = Files.readAllLines(OUT.toPath());
+        service = PartyHost.launch(false);
     }
 
     @AfterClass
     public static void stopTheHost() throws Exception {
-        Files.write(STOP.toPath(), new byte[0]);
-        if (host != null && !host.waitFor(60, TimeUnit.SECONDS)) {
-            host.destroy();
-        }
+        PartyHost.end();
     }
 
     /**
@@ -102,13 +78,15 @@ public class JoinPartyTest {
     private void joinFromTheCard() throws Exception {
         home();
         hearTheHost();
-        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), "'s party"), 60);
+        // The card names the host as its profile does (its device name).
+        String host = service.get(0).split("&")[0].toLowerCase();
+        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), host + "'s party"), 60);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
         card.performClick();
         until(() -> screen instanceof PartyPlayerActivity
-                && PartyHost.labelled(screen.getWindow().getDecorView(), service.get(0).split("&")[0].toLowerCase()) != null
+                && PartyHost.labelled(screen.getWindow().getDecorView(), host) != null
                 ? screen : null, 90);
     }
 
