@@ -202,6 +202,11 @@ public final class HostRoute {
         return (PartyPlayerActivity) player;
     }
 
+    /** For a host in another process (PartyHost): the party player, playing the library's first song. */
+    public static void hostPlaying() throws Exception {
+        playAndQueue(hostParty(), SONGS[0], SONGS[1]);
+    }
+
     /** The party as the screen's injected party service holds it. */
     public static com.misalia.android.party.PlayerService party(AmpBaseActivity screen) {
         return screen.partyController;

@@ -25,7 +25,6 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,42 +43,18 @@ import org.robolectric.shadows.ShadowNsdManager;
 @RunWith(RobolectricTestRunner.class)
 public class JoinPartyTest {
 
-    private static final File OUT = new File("target/party-host.txt");
-    private static final File STOP = new File("target/party-host.stop");
-    private static final File ASK = new File("target/party-host.ask");
-    private static Process host;
     private static List<String> service;
 
     private Activity screen;
 
     @BeforeClass
     public static void startTheHost() throws Exception {
-        OUT.delete();
-        STOP.delete();
-        ASK.delete();
-        host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx2g",
-                "-cp", System.getProperty("java.class.path"),
-                "-Drobolectric.usePreinstrumentedJars=false",
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-Ddevice.id=0a1b2c3d4e5f6071", "-Drobolectric.logging=stdout",
-                "-Dhost.out=" + OUT.getAbsolutePath(), "-Dhost.stop=" + STOP.getAbsolutePath(),
-                "-Dhost.ask=" + ASK.getAbsolutePath(), "--add-opens", "java.base/java.io=ALL-UNNAMED",
-                "org.junit.runner.JUnitCore", PartyHost.class.getName())
-                .redirectErrorStream(true).redirectOutput(new File("target/party-host.log")).start();
-        for (int i = 0; i < 300 && !OUT.exists() && host.isAlive(); i++) {
-            Thread.sleep(1000);
-        }
-        assertTrue("the host's party is up (target/party-host.log)", OUT.exists());
-        Thread.sleep(1000);
-        service = Files.readAllLines(OUT.toPath());
+        service = PartyHost.launch(false);
     }
 
     @AfterClass
     public static void stopTheHost() throws Exception {
-        Files.write(STOP.toPath(), new byte[0]);
-        if (host != null && !host.waitFor(60, TimeUnit.SECONDS)) {
-            host.destroy();
-        }
+        PartyHost.end();
     }
 
     /**
@@ -95,14 +70,14 @@ public class JoinPartyTest {
 
         // The host plays a library song: the guest's player shows it, and fetches its file (AAC) from
         // the host; the guest follows the host's pause, play and skip.
-        Files.write(ASK.toPath(), "play".getBytes());
+        Files.write(PartyHost.ASK.toPath(), "play".getBytes());
         until(() -> playing("Amber Tide"), 120);
         until(() -> adts(RuntimeEnvironment.getApplication().getDataDir()), 60);
-        Files.write(ASK.toPath(), "pause".getBytes());
+        Files.write(PartyHost.ASK.toPath(), "pause".getBytes());
         until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getFollowRepository().isPaused() ? screen : null, 30);
-        Files.write(ASK.toPath(), "pause".getBytes());
+        Files.write(PartyHost.ASK.toPath(), "pause".getBytes());
         until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getFollowRepository().isPaused() ? null : screen, 30);
-        Files.write(ASK.toPath(), "skip".getBytes());
+        Files.write(PartyHost.ASK.toPath(), "skip".getBytes());
         until(() -> playing("Birch Lane"), 60);
 
         screen.findViewById(R.id.bt_leave).performClick();
@@ -119,13 +94,15 @@ public class JoinPartyTest {
     private void joinFromTheCard() throws Exception {
         home();
         hearTheHost();
-        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), "'s party"), 60);
+        // The card names the host as its profile does (its device name).
+        String host = service.get(0).split("&")[0].toLowerCase();
+        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), host + "'s party"), 60);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
         card.performClick();
         until(() -> screen instanceof PartyPlayerActivity
-                && PartyHost.labelled(screen.getWindow().getDecorView(), service.get(0).split("&")[0].toLowerCase()) != null
+                && PartyHost.labelled(screen.getWindow().getDecorView(), host) != null
                 ? screen : null, 90);
     }
 
