@@ -21,7 +21,6 @@ public class FollowTest {
 
     @Test
     public void followFromAProfileListsItInFollowingAndUnfollowRemovesIt() throws Exception {
-        Device.offeredFreeParty();
         Device.start();
         String name = "Robin" + System.nanoTime();
         String other = Server.user(name, name + "@example.com");

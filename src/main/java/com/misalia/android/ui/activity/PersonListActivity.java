@@ -310,10 +310,10 @@ public class PersonListActivity extends BaseToolbarActivity {
             tvTitle.setText(R.string.followers);
         }
 
-        // The count and any list data appear only for signed-in users. When signed out, the list
+        // The count and any list data appear only while the internet is usable. Otherwise the list
         // stays empty and only the progress bar is hidden.
-        flCount.setVisibility(user.isLoggedIn() ? View.VISIBLE : View.GONE);
-        if (user.isLoggedIn()) {
+        flCount.setVisibility(navigator.isUsable() ? View.VISIBLE : View.GONE);
+        if (navigator.isUsable()) {
             loadCurrentProfile();
         } else {
             hideLoading();

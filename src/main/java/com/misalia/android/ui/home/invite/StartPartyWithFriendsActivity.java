@@ -256,8 +256,8 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
     protected void onActivated() {
         super.onActivated();
 
-        // Friends are reloaded on every activation while the user is logged in.
-        if (user.isLoggedIn()) {
+        // Friends are reloaded on every activation while the internet is usable.
+        if (navigator.isUsable()) {
             fetchCurrentUser();
         } else {
             hideLoading();
