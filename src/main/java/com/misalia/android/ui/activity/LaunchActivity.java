@@ -173,6 +173,7 @@ public class LaunchActivity extends StartedStateActivity {
         // Fills the fields used below, so every use must follow this call.
         AmpApplication.getAppComponent().inject(this);
         appLifecycle.track();
+        userPrefs.incrementAppOpenCount();
         updatePaywallStatus();
         SharedContainerHolder.sharedContainer().getInstance(TimeSyncMethodController.class).updateMethod();
 
