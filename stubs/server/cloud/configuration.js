@@ -77,6 +77,7 @@ Parse.Cloud.define('configuration', (request) => {
       experiments: {
         androidSimplifiedPaywall: paywall('local_simplified'),
         androidJoinSimplifiedPaywall: paywall('local_join_simplified'),
+        videoChatEnabled: { name: 'enabled', ratio: 1, booleanValue: true },
       },
     },
   };

@@ -3,7 +3,6 @@ package com.misalia.android.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import com.misalia.android.AppHost;
@@ -14,11 +13,11 @@ import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.service.NetworkStateMonitor;
 import com.misalia.android.ui.activity.LaunchActivity;
 import com.misalia.android.ui.activity.LaunchActivityTest;
+import com.misalia.android.ui.home.HomeActivity;
 import com.parse.ParseUser;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Drives the app as a device runs it: the start, then the main looper through real time. */
 final class Device {
@@ -51,14 +50,16 @@ final class Device {
         return profile();
     }
 
-    /**
-     * The state the paywall's free-party offer leaves (PaywallDismissDialogs, through
-     * AppSessionState.disconnect()): the screens that list friends load only after it
-     * (AppSessionState.isLoggedIn()). Set before the start, as a device keeps it.
-     */
-    static void offeredFreeParty() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("localstorage", Context.MODE_PRIVATE)
-                .edit().putBoolean("paywallHasSeenFreePartyDialog", true).commit();
+    /** Home, as the launch of the last start opens it. */
+    static Activity home() throws Exception {
+        return Robolectric.buildActivity(HomeActivity.class, next(launch)).setup().get();
+    }
+
+    /** The next screen that the given one starts, waited for. */
+    static Intent next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static boolean saved() {

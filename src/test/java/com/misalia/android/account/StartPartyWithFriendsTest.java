@@ -3,31 +3,30 @@ package com.misalia.android.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.misalia.android.R;
-import com.misalia.android.common.parse.PartyInviteService;
-import com.misalia.android.common.parse.UserProfile;
-import com.parse.ParseObject;
-import com.misalia.android.ui.home.discovery.livedata.InviteRecommendationsLiveData;
+import com.misalia.android.ui.activity.HostRoute;
+import com.misalia.android.ui.activity.PartyPlayerActivity;
+import com.misalia.android.ui.home.discovery.view.friends.invite.InviteFriendsView;
 import com.misalia.android.ui.home.invite.StartPartyWithFriendsActivity;
-import com.misalia.shared.model.PartyInfoImpl;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPartyWithFriendsTest {
 
     @Test
-    public void aFriendIsRecommendedOfferedForTheNewPartyAndInvited() throws Exception {
-        Device.offeredFreeParty();
+    public void homesRecommendationLeadsToContinueWhichHostsThePartyInvitesTheFriendAndOpensItsVideoChat() throws Exception {
         String name = "Cleo" + System.nanoTime();
         String friend = Server.user(name, name + "@example.com");
         String own = Device.start().getObjectId();
@@ -36,26 +35,38 @@ public class StartPartyWithFriendsTest {
         Server.call("POST", "/classes/FollowRelation", new JSONObject()
                 .put("followerProfile", Server.pointer(own)).put("followeeProfile", Server.pointer(friend)));
 
-        // Home's friends list takes its invite recommendations from this live data.
-        InviteRecommendationsLiveData recommendations = new InviteRecommendationsLiveData();
-        recommendations.observeForever(items -> { });
-        assertTrue(Device.await(() -> recommendations.getValue() != null && recommendations.getValue().size() == 2));
-        assertEquals(friend, recommendations.getValue().get(0).getItemId());
-
-        Activity screen = Robolectric.buildActivity(StartPartyWithFriendsActivity.class,
-                StartPartyWithFriendsActivity.newLauncher(Device.launch).getIntent()).setup().get();
+        // With the contacts linked, Home's friends row shows the Google and Facebook cards, the
+        // friend's recommendation and the invite-more card, which opens the screen that starts a
+        // party with friends.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity home = Device.home();
+        RecyclerView row = home.findViewById(R.id.rv_friends);
+        assertTrue(Device.await(() -> row.getAdapter().getItemCount() == 4));
+        row.scrollToPosition(2);
+        assertTrue(Device.await(() -> Device.shows(home, "Invite " + name)));
+        row.scrollToPosition(3);
+        assertTrue(Device.await(() -> row.getChildAt(row.getChildCount() - 1) instanceof InviteFriendsView));
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        Intent next = Device.next(home);
+        assertEquals(StartPartyWithFriendsActivity.class.getName(), next.getComponent().getClassName());
+        HostRoute.registerBoundServices();
+        Activity screen = Robolectric.buildActivity(StartPartyWithFriendsActivity.class, next).setup().get();
         assertTrue(Device.await(() -> Device.shows(screen, name)));
         assertFalse(screen.findViewById(R.id.btnContinue).isEnabled());
         ((RecyclerView) screen.findViewById(R.id.rvFriendsList)).getChildAt(0).performClick();
         assertTrue(screen.findViewById(R.id.btnContinue).isEnabled());
 
-        // What the screen sends once the party it starts is up (onPartyStarted).
-        PartyInfoImpl party = new PartyInfoImpl();
-        party.setCode("ABCD");
-        List<app.social.party.item.UserProfile> invited = new ArrayList<>();
-        invited.add(ParseObject.createWithoutData(UserProfile.class, friend).toUserInfo());
-        PartyInviteService.sendInvites(party, app.async.ImmutableList.copyOf(invited));
+        // Continue starts the party as its host, opens its player and invites the friend to it.
+        screen.findViewById(R.id.btnContinue).performClick();
         assertTrue(Device.await(() -> invites(friend) == 1));
+        Intent player = Device.next(screen);
+        assertEquals(PartyPlayerActivity.class.getName(), player.getComponent().getClassName());
+
+        // The player's chat/video toggle opens the party's video chat, which offers to join.
+        Activity party = Robolectric.buildActivity(PartyPlayerActivity.class, player).setup().get();
+        Device.await(() -> party.findViewById(R.id.bt_chat_video_toggle).isShown());
+        party.findViewById(R.id.bt_chat_video_toggle).findViewById(R.id.img_toggle_button).performClick();
+        assertTrue(Device.await(() -> Device.shows(party, "Videochat join message")));
     }
 
     private static int invites(String profileId) {

@@ -417,8 +417,8 @@ public class PartyVideoFragment extends BasePlayerActivity
      * the first emission.
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
 
         VideoChatController<ParticipantState> videoChat = partyState.observeParticipants().orNull();
         if (videoChat == null) { return; }

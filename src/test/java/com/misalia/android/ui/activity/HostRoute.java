@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * the launch screen leads to Home, whose create-party button, with the music library chosen,
  * opens the party player.
  */
-final class HostRoute {
+public final class HostRoute {
 
     static final String[] SONGS = {"Amber Tide", "Birch Lane", "Cobalt Sky"};
 
@@ -161,7 +161,7 @@ final class HostRoute {
      * Android creates a bound service and hands its binder to the caller; Robolectric hands null
      * unless told. Once the start has run, the app's bound services are made and registered.
      */
-    static void registerBoundServices() {
+    public static void registerBoundServices() {
         for (Class<? extends android.app.Service> type : java.util.Arrays.asList(
                 com.misalia.android.service.MusicPlayerService.class,
                 com.misalia.android.service.ChatPlayerService.class)) {
