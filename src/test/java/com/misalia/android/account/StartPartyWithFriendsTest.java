@@ -62,11 +62,14 @@ public class StartPartyWithFriendsTest {
         Intent player = Device.next(screen);
         assertEquals(PartyPlayerActivity.class.getName(), player.getComponent().getClassName());
 
-        // The player's chat/video toggle opens the party's video chat, which offers to join.
+        // The player's chat/video toggle opens the party's video chat, which offers to join; joining
+        // makes the party's room, to which the Twilio stand-in refuses to connect.
         Activity party = Robolectric.buildActivity(PartyPlayerActivity.class, player).setup().get();
         Device.await(() -> party.findViewById(R.id.bt_chat_video_toggle).isShown());
         party.findViewById(R.id.bt_chat_video_toggle).findViewById(R.id.img_toggle_button).performClick();
         assertTrue(Device.await(() -> Device.shows(party, "Videochat join message")));
+        party.findViewById(R.id.btnJoinMiniViewMessage).performClick();
+        assertTrue(Device.await(() -> Device.shows(party, "Videochat disconnected message")));
     }
 
     private static int invites(String profileId) {
