@@ -161,7 +161,7 @@ public final class HostRoute {
      * Android creates a bound service and hands its binder to the caller; Robolectric hands null
      * unless told. Once the start has run, the app's bound services are made and registered.
      */
-    static void registerBoundServices() {
+    public static void registerBoundServices() {
         for (Class<? extends android.app.Service> type : java.util.Arrays.asList(
                 com.misalia.android.service.MusicPlayerService.class,
                 com.misalia.android.service.ChatPlayerService.class)) {
