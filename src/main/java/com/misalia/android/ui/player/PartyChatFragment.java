@@ -286,7 +286,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getProfileRepository().getSnapshot().isEmpty();
         boolean isHost = partyState.getRole() == PartyRole2.HOST;
         boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getFollowRepository().isOfflineMode();
-        return isHost || (user.isLoggedIn() && noMedia && !isFollowEnabled);
+        return isHost || (navigator.isUsable() && noMedia && !isFollowEnabled);
     }
 
     private void onReactionColorSelected(Color color) {

@@ -1133,8 +1133,8 @@ public class PartyPlayerFragment
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onStart() {
+        super.onStart();
         updateBluetoothIcon();
     }
 

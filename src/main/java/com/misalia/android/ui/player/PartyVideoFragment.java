@@ -382,7 +382,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     }
 
     /**
-     * Clears the tiles and puts the volume keys back on the music stream, which n1 switches to
+     * Clears the tiles and puts the volume keys back on the music stream, which onStart switches to
      * voice call.
      */
     @Override
@@ -417,8 +417,8 @@ public class PartyVideoFragment extends BasePlayerActivity
      * the first emission.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
 
         VideoChatController<ParticipantState> videoChat = partyState.observeParticipants().orNull();
         if (videoChat == null) { return; }

@@ -1004,8 +1004,8 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onStart() {
+        super.onStart();
         refreshIfServiceChanged();
     }
 
