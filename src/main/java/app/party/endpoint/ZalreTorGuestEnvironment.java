@@ -29,7 +29,7 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
     public ZalreTorGuestEnvironment(PartySession party, PartyController connection, OffsetSource offsetSource, Container container) {
         super(container, party, connection.getPartyInfo());
         this.connection = connection;
-        this.participants = new ZalreTorParticipantsManager(party, container, offsetSource);
+        this.participants = new ZalreTorParticipantsManager(party, container, offsetSource, com.misalia.shared.model.PartyRole.GUEST);
         this.syncClient = new ZalreTorSyncClient(container, party, container.getInstance(PartySyncApi.class), true);
     }
 

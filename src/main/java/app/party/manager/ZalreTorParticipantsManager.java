@@ -67,6 +67,8 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
     private Cancellable participantsSubscription;
     private Cancellable partyRoleSubscription;
     private Cancellable keepAliveSubscription;
+    /** The role the local user is registered under: HOST, or GUEST for a guest's environment. */
+    private PartyRole role = PartyRole.HOST;
 
     public ZalreTorParticipantsManager(PartySession party, Container container, OffsetSource partyConfig) {
         this(party, partyConfig,
@@ -75,6 +77,11 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                 container.getInstance(RoutesHolder.class).getRoutes(),
                 container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
                 container.getInstance(MusicServiceState.class));
+    }
+
+    public ZalreTorParticipantsManager(PartySession party, Container container, OffsetSource partyConfig, PartyRole role) {
+        this(party, container, partyConfig);
+        this.role = role;
     }
 
     public ZalreTorParticipantsManager(PartySession party,
@@ -302,9 +309,9 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
     }
 
     /**
-     * Upserts the local user as HOST. The title is the theme title, or the display name when there
-     * is no theme. The theme name is null and its flag false when no theme is given. Only a
-     * registration with a theme is published.
+     * Upserts the local user under its role (HOST unless a guest's environment gave GUEST). The
+     * title is the theme title, or the display name when there is no theme. The theme name is null
+     * and its flag false when no theme is given. Only a registration with a theme is published.
      */
     private synchronized void registerHost(Option<ColorTheme> colorTheme)
     {
@@ -320,7 +327,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
 
         PartyParticipant host = partySession.getPendingRepository()
                                             .upsertParticipant(userId,
-                                                               PartyRole.HOST,
+                                                               role,
                                                                colorTheme.map(ColorTheme::getTitle).orElse(displayName),
                                                                true,
                                                                true,

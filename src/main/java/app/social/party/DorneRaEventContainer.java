@@ -215,8 +215,8 @@ public class DorneRaEventContainer extends ExpiringItemContainer<DorneRaEventIte
             DorneRaEventType.START,
             new StartEventImpl.Builder()
                 .withRequestId(requestId)
-                .withReferenceParticipantKey(sessionId)
-                .withSessionId(referenceParticipant.key())
+                .withReferenceParticipantKey(referenceParticipant.key())
+                .withSessionId(sessionId)
                 .build()
         );
     }
