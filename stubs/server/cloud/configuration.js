@@ -77,6 +77,8 @@ Parse.Cloud.define('configuration', (request) => {
       experiments: {
         androidSimplifiedPaywall: paywall('local_simplified'),
         androidJoinSimplifiedPaywall: paywall('local_join_simplified'),
+        // The party player's resync (multi-device auto-sync) is offered.
+        multiDeviceAutoSyncEnabled: { name: 'enabled', ratio: 1, booleanValue: true },
       },
     },
   };

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowNsdManager;
  * The host device of a party, for a guest in another process: starts the app as AppHost does, taps
  * Home's create-party button, follows the screens to the party player, and writes the NSD service
  * that the host registers (name, type, port) to -Dhost.out. It then keeps the app running until
- * -Dhost.stop exists. Run by the guest's tests as a child process; not a test of its own.
+ * -Dhost.stop exists, answering on the party player as its user does (the microphone granted). Run
+ * by the guest's tests as a child process; not a test of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyHost {
@@ -31,12 +32,14 @@ public class PartyHost {
     public void host() throws Exception {
         AppHost.startProviders();
         AppHost.announceNetwork();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         File out = new File(System.getProperty("host.out", "target/party-host.txt"));
         File stop = new File(System.getProperty("host.stop", "target/party-host.stop"));
         boolean tapped = false;
         boolean picked = false;
+        boolean collapsed = false;
         NsdServiceInfo published = null;
         long end = System.currentTimeMillis() + 600_000;
         long last = System.nanoTime();
@@ -67,6 +70,9 @@ public class PartyHost {
                     picked = true;
                 }
             }
+            if (screen.getClass().getSimpleName().equals("PartyPlayerActivity")) {
+                collapsed = answer(screen, collapsed);
+            }
             if (published == null) {
                 published = registered();
                 if (published != null) {
@@ -79,6 +85,37 @@ public class PartyHost {
                 }
             }
         }
+    }
+
+    /**
+     * The host's user on the party player: closes the library search once (back), so the player's
+     * dialogs can show, and draws the frames that move its panel; confirms a guest's sync request
+     * and closes any other dialog.
+     */
+    private static boolean answer(Activity player, boolean collapsed) {
+        if (!collapsed) {
+            player.onBackPressed();
+        }
+        View root = player.getWindow().getDecorView();
+        for (int frame = 0; frame < 4 && root.getWidth() > 0; frame++) {
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.RGB_565)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View confirm = labelled(dialog.getWindow().getDecorView(), "autosync confirm");
+            while (confirm != null && !confirm.hasOnClickListeners()) {
+                confirm = (View) confirm.getParent();
+            }
+            System.out.println("host: " + (confirm != null ? "confirms the sync request" : "closes a dialog"));
+            if (confirm != null) {
+                confirm.performClick();
+            } else {
+                dialog.cancel();
+            }
+        }
+        return true;
     }
 
     /**

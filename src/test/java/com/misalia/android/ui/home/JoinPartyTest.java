@@ -1,5 +1,6 @@
 package com.misalia.android.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import app.shared.SharedContainerHolder;
 import app.timesync.TimeSyncManager;
 import com.misalia.android.AppHost;
 import com.misalia.android.PartyHost;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.LaunchActivity;
+import com.misalia.android.ui.autosync.multi.AutoSyncMultiActivity;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
 import java.io.File;
 import java.net.InetAddress;
@@ -82,11 +85,21 @@ public class JoinPartyTest {
      * application: a second test in this JVM would not hear NSD.
      */
     @Test
-    public void aGuestJoinsTheHostsPartyFromItsNearbyCardInTimeWithTheHostThenLeaves() throws Exception {
+    public void aGuestJoinsTheHostsPartyFromItsNearbyCardInTimeWithTheHostResyncsThenLeaves() throws Exception {
         joinFromTheCard();
         // The join waits for a time sync against the party's time source, the host (/time, UDP).
         TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
         assertTrue(sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable());
+
+        // Resync with the microphone granted: the host accepts to be the reference, and the
+        // guest's sync starts (PartyInfoFragment.onSyncCompleted -> enableAutoSync).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity player = screen;
+        player.findViewById(R.id.button_resync).performClick();
+        until(() -> screen instanceof AutoSyncMultiActivity ? screen : null, 60);
+        assertEquals("Synchronizing", ((TextView) screen.findViewById(R.id.statusTitle)).getText().toString());
+        assertEquals(screen.getString(R.string.CancelSync), ((TextView) screen.findViewById(R.id.exit)).getText().toString());
+        screen = player;
 
         screen.findViewById(R.id.bt_leave).performClick();
         View leave = until(() -> ShadowDialog.getLatestDialog() == null ? null : PartyHost.labelled(
