@@ -83,6 +83,8 @@ Parse.Cloud.define('configuration', (request) => {
         androidSimplifiedPaywall: paywall('local_simplified'),
         androidJoinSimplifiedPaywall: paywall('local_join_simplified'),
         videoChatEnabled: { name: 'enabled', ratio: 1, booleanValue: true },
+        // The party player's resync (multi-device auto-sync) is offered.
+        multiDeviceAutoSyncEnabled: { name: 'enabled', ratio: 1, booleanValue: true },
       },
     },
   };

@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowNsdManager;
  * The host device of a party, for a guest in another process: starts the app as AppHost does, taps
  * Home's create-party button, follows the screens to the party player, and writes the NSD service
  * that the host registers (name, type, port) to -Dhost.out. It then keeps the app running until
- * -Dhost.stop exists. Asked in the file -Dhost.ask, its party player plays the library's first song and
- * queues the second ("play"), taps play/pause ("pause") or next ("skip"). Run by the guest's tests as a child process; not a test of its own.
+ * -Dhost.stop exists, answering on the party player as its user does (the microphone granted). Asked
+ * in the file -Dhost.ask, its party player plays the library's first song and queues the second
+ * ("play"), taps play/pause ("pause") or next ("skip"). Run by the guest's tests as a child process;
+ * not a test of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyHost {
@@ -35,6 +37,7 @@ public class PartyHost {
     public void host() throws Exception {
         Activity screen = null;
         AppHost.announceNetwork();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         if (Boolean.getBoolean("host.song")) {
             // A host that plays a song, which its published party reports.
             com.misalia.android.ui.activity.HostRoute.hostPlaying();
@@ -48,6 +51,7 @@ public class PartyHost {
         File ask = new File(System.getProperty("host.ask", "target/party-host.ask"));
         boolean tapped = false;
         boolean picked = false;
+        boolean collapsed = false;
         NsdServiceInfo published = null;
         long end = System.currentTimeMillis() + 600_000;
         long last = System.nanoTime();
@@ -91,6 +95,11 @@ public class PartyHost {
                     screen.findViewById(what.equals("pause") ? R.id.iv_play_btn : R.id.iv_next_btn).performClick();
                 }
                 last = System.nanoTime();
+                // The search that "play" opens is closed again, so the player's dialogs can show.
+                collapsed = collapsed && !what.equals("play");
+            }
+            if (screen instanceof com.misalia.android.ui.activity.PartyPlayerActivity) {
+                collapsed = answer(screen, collapsed);
             }
             if (published == null) {
                 published = registered();
@@ -144,6 +153,37 @@ public class PartyHost {
         if (host != null && !host.waitFor(60, TimeUnit.SECONDS)) {
             host.destroy();
         }
+    }
+
+    /**
+     * The host's user on the party player: closes the library search once (back), so the player's
+     * dialogs can show, and draws the frames that move its panel; confirms a guest's sync request
+     * and closes any other dialog.
+     */
+    private static boolean answer(Activity player, boolean collapsed) {
+        if (!collapsed) {
+            player.onBackPressed();
+        }
+        View root = player.getWindow().getDecorView();
+        for (int frame = 0; frame < 4 && root.getWidth() > 0; frame++) {
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.RGB_565)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View confirm = labelled(dialog.getWindow().getDecorView(), "autosync confirm");
+            while (confirm != null && !confirm.hasOnClickListeners()) {
+                confirm = (View) confirm.getParent();
+            }
+            System.out.println("host: " + (confirm != null ? "confirms the sync request" : "closes a dialog"));
+            if (confirm != null) {
+                confirm.performClick();
+            } else {
+                dialog.cancel();
+            }
+        }
+        return true;
     }
 
     /**
