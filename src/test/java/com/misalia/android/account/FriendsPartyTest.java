@@ -37,7 +37,6 @@ public class FriendsPartyTest {
 
     @Test
     public void aGuestThatFollowsTheHostSeesItsPublishedPartyInTheFriendsRowWithItsName() throws Exception {
-        Device.offeredFreeParty();
         Device.start();
         // The host's profile, as its published party names it.
         JSONObject party = Server.call("GET", "/classes/partyInfo?order=-createdAt&limit=1&where="
