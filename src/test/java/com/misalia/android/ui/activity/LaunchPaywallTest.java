@@ -34,6 +34,8 @@ public class LaunchPaywallTest {
     @Before
     public void offlineDevice() throws Exception {
         LaunchLinksTest.freshProcess();
+        // A device that has opened the app before: the launch counts this open as its second, an old user's.
+        RuntimeEnvironment.getApplication().getSharedPreferences("localstorage", 0).edit().putInt("appOpenCount", 1).commit();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
