@@ -62,7 +62,8 @@ public class PartyHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
             last = now;
             Intent next = screen == null ? null : shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            // The host's user stays on the party player when the guest's resync opens its auto-sync screen.
+            if (next != null && next.getComponent() != null && !next.getComponent().getClassName().endsWith("AutoSyncMultiActivity")) {
                 System.out.println("host: starts " + next.getComponent().getClassName());
                 screen = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)

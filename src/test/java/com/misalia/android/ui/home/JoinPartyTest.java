@@ -71,6 +71,16 @@ public class JoinPartyTest {
         TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
         assertTrue(sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable());
 
+        // Resync with the microphone granted: the host accepts to be the reference, and the
+        // guest's sync starts (PartyInfoFragment.onSyncCompleted -> enableAutoSync).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity player = screen;
+        player.findViewById(R.id.button_resync).performClick();
+        until(() -> screen instanceof AutoSyncMultiActivity ? screen : null, 60);
+        assertEquals("Synchronizing", ((TextView) screen.findViewById(R.id.statusTitle)).getText().toString());
+        assertEquals(screen.getString(R.string.CancelSync), ((TextView) screen.findViewById(R.id.exit)).getText().toString());
+        screen = player;
+
         // The host plays a library song: the guest's player shows it, and fetches its file (AAC) from
         // the host; the guest follows the host's pause, play and skip.
         Files.write(PartyHost.ASK.toPath(), "play".getBytes());
@@ -82,16 +92,6 @@ public class JoinPartyTest {
         until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getFollowRepository().isPaused() ? null : screen, 30);
         Files.write(PartyHost.ASK.toPath(), "skip".getBytes());
         until(() -> playing("Birch Lane"), 60);
-
-        // Resync with the microphone granted: the host accepts to be the reference, and the
-        // guest's sync starts (PartyInfoFragment.onSyncCompleted -> enableAutoSync).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity player = screen;
-        player.findViewById(R.id.button_resync).performClick();
-        until(() -> screen instanceof AutoSyncMultiActivity ? screen : null, 60);
-        assertEquals("Synchronizing", ((TextView) screen.findViewById(R.id.statusTitle)).getText().toString());
-        assertEquals(screen.getString(R.string.CancelSync), ((TextView) screen.findViewById(R.id.exit)).getText().toString());
-        screen = player;
 
         screen.findViewById(R.id.bt_leave).performClick();
         View leave = until(() -> ShadowDialog.getLatestDialog() == null ? null : PartyHost.labelled(
@@ -109,7 +109,8 @@ public class JoinPartyTest {
         hearTheHost();
         // The card names the host as its profile does (its device name).
         String host = service.get(0).split("&")[0].toLowerCase();
-        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), host + "'s party"), 60);
+        // Nearby ("<host>'s party"), or in Home's friends row, which also lists the local parties.
+        View card = until(() -> PartyHost.labelled(screen.getWindow().getDecorView(), host), 60);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
@@ -198,6 +199,7 @@ public class JoinPartyTest {
                         .setup().get();
             }
         }
-        throw new AssertionError("not within " + seconds + " s; on " + screen.getClass().getSimpleName());
+        throw new AssertionError("not within " + seconds + " s; on " + screen.getClass().getSimpleName()
+                + " " + com.misalia.android.ui.activity.ScreenDriver.texts(screen));
     }
 }
