@@ -260,7 +260,7 @@ public final class HostRoute {
     }
 
     /** The visible view showing the given text, or null. */
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
