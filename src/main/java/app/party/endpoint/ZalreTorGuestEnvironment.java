@@ -1,6 +1,11 @@
 package app.party.endpoint;
 
+import com.misalia.shared.model.DiscoveredParty;
+import com.misalia.shared.model.PartyEndpoint;
 import com.misalia.shared.model.PartyInfo;
+
+import java.util.Collections;
+import java.util.List;
 
 import app.async.Future;
 import app.async.Unit;
@@ -8,7 +13,9 @@ import app.di.Container;
 import app.dornera.OffsetSource;
 import app.party.PartyController;
 import app.party.manager.ZalreTorParticipantsManager;
+import app.music.loader.EndpointUrls;
 import app.party.sync.PartySyncApi;
+import app.party.sync.PartySyncClient;
 import app.party.sync.ZalreTorSyncClient;
 import app.social.party.PartySession;
 import app.social.party.PlayingQueueSongStatus;
@@ -30,7 +37,19 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
         super(container, party, connection.getPartyInfo());
         this.connection = connection;
         this.participants = new ZalreTorParticipantsManager(party, container, offsetSource, com.misalia.shared.model.PartyRole.GUEST);
-        this.syncClient = new ZalreTorSyncClient(container, party, container.getInstance(PartySyncApi.class), true);
+        this.syncClient = new ZalreTorSyncClient(container, party, syncApi(container, connection.getPartyInfo()), true);
+    }
+
+    /**
+     * A party found nearby is synced with its host ({baseUrl}); one found online, through its best
+     * ready social endpoint (a relay, which the backend names in the party's endpoints), if any.
+     */
+    private static PartySyncApi syncApi(Container container, PartyInfo info) {
+        List<PartyEndpoint> endpoints = !(info instanceof DiscoveredParty) || ((DiscoveredParty) info).source().isLocal()
+                || info.endpoints() == null ? Collections.<PartyEndpoint>emptyList() : info.endpoints();
+        return new EndpointSelector().selectEndpoint(endpoints, System.currentTimeMillis())
+                .map(endpoint -> (PartySyncApi) new PartySyncClient(container, EndpointUrls.toHostPortString(endpoint.host(), endpoint.port())))
+                .orElse(container.getInstance(PartySyncApi.class));
     }
 
     @Override

@@ -129,15 +129,9 @@ public class PartyHost {
         OUT.delete();
         STOP.delete();
         ASK.delete();
-        host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx2g",
-                "-cp", System.getProperty("java.class.path"),
-                "-Drobolectric.usePreinstrumentedJars=false",
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-Ddevice.id=0a1b2c3d4e5f6071", "-Drobolectric.logging=stdout", "-Dhost.song=" + song,
+        host = jvm(PartyHost.class, "target/party-host.log", "-Ddevice.id=0a1b2c3d4e5f6071", "-Dhost.song=" + song,
                 "-Dhost.out=" + OUT.getAbsolutePath(), "-Dhost.stop=" + STOP.getAbsolutePath(),
-                "-Dhost.ask=" + ASK.getAbsolutePath(), "--add-opens", "java.base/java.io=ALL-UNNAMED",
-                "org.junit.runner.JUnitCore", PartyHost.class.getName())
-                .redirectErrorStream(true).redirectOutput(new File("target/party-host.log")).start();
+                "-Dhost.ask=" + ASK.getAbsolutePath());
         for (int i = 0; i < 300 && !OUT.exists() && host.isAlive(); i++) {
             Thread.sleep(1000);
         }
@@ -146,6 +140,19 @@ public class PartyHost {
         }
         Thread.sleep(1000);
         return Files.readAllLines(OUT.toPath());
+    }
+
+    /** Runs the Robolectric class main in a JVM of its own with the given settings, its output to log. */
+    static Process jvm(Class<?> main, String log, String... settings) throws java.io.IOException {
+        List<String> command = new java.util.ArrayList<>(List.of(
+                new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xmx2g",
+                "-cp", System.getProperty("java.class.path"),
+                "-Drobolectric.usePreinstrumentedJars=false",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Drobolectric.logging=stdout", "--add-opens", "java.base/java.io=ALL-UNNAMED"));
+        command.addAll(List.of(settings));
+        command.addAll(List.of("org.junit.runner.JUnitCore", main.getName()));
+        return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(log)).start();
     }
 
     /** Ends the host that launch started. */
@@ -189,10 +196,12 @@ public class PartyHost {
 
     /**
      * Binds the party's services as a device does: Robolectric hands each bind a null binder, a
-     * device the binder of the service it creates.
+     * device the binder of the service it creates; and an unbind calls no onServiceDisconnected on
+     * a device (the app calls it itself).
      */
     public static void bindServices() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         for (Intent intent : new Intent[] {com.misalia.android.service.MusicPlayerService.createIntent(app),
                 com.misalia.android.service.ChatPlayerService.createIntent(app)}) {
             android.app.Service service = Robolectric.buildService(

@@ -359,11 +359,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
         partyFileObserver.stopPlayer();
 
-        connectionStateRelay.clear();
+        connectionStateRelay.clearLatest();
         // A fresh readySignal is made so that callers of observeQueueChanges for the next party do
         // not see this party's completion.
         readySignal = new FutureImpl<>();
-        eventRelay.clear();
+        eventRelay.clearLatest();
         subscriptions.cancelAll();
         playerState.reset();
 
@@ -393,7 +393,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             return composite;
         } else {
             setStopped();
-            musicBoundRelay.clear();
+            musicBoundRelay.clearLatest();
         }
 
         unbindMusicService();
@@ -620,7 +620,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         if (!bound) {
             setStopped();
             sub.cancel();
-            musicBoundRelay.clear();
+            musicBoundRelay.clearLatest();
         }
         musicUnbound.succeed(Unit.INSTANCE);
     }
