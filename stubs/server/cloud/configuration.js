@@ -78,9 +78,6 @@ Parse.Cloud.define('configuration', (request) => {
     appConfiguration: {
       awsKeys: { awsKey: 'amp-local', awsSecret: 'amp-local-secret' },
       keystoneURI: `${host}/keystone`,
-      // The host's watchdog skips a song whose files lag its playback by this much; a host's
-      // song files can start late on a slow device, so it waits a minute.
-      noSegmentAutoSkipInMs: 60000,
       sharePartyUrl: `${host}/party/%s?link=%s`,
       experiments: {
         androidSimplifiedPaywall: paywall('local_simplified'),

@@ -279,10 +279,6 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
                 }
 
                 self.runChecks();
-                // The timer fires once: the checks run again every SKIP_UPDATE_FREQ_MS until stop.
-                if (!self.isStopping() && !self.isStopped()) {
-                    self.scheduler.schedule(this, SKIP_UPDATE_FREQ_MS);
-                }
             }
         }, SKIP_UPDATE_FREQ_MS);
         return Future.succeeded(Unit.INSTANCE);
