@@ -75,7 +75,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         this.playerStateRef = new WeakReference<>(playerState);
         this.partyInfoHolder = WeakOptional.of(infoRefresher);
 
-        this.scheduler = services.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class).createTask();
+        this.scheduler = new com.dralanor.scratch.core.timer.RepeatingTask(services.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
         this.clockRef = new WeakReference<>(services.getInstance(Clock.class));
         this.eventBus = services.getInstance(TopicBus.class);
 

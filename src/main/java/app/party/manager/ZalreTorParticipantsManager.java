@@ -94,7 +94,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         this.partyHolder = WeakOptional.of(party);
         this.userHolder = WeakOptional.of(user);
         this.settingsHolder = WeakOptional.of(settings);
-        this.scheduler = taskScheduler.createTask();
+        this.scheduler = new com.dralanor.scratch.core.timer.RepeatingTask(taskScheduler);
         this.audioDevices = routes;
         this.partyConfig = partyConfig;
         this.musicServiceResolver = musicServiceResolver;

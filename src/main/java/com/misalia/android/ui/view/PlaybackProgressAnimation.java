@@ -10,6 +10,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.ui.util.TimeFormatter;
 import com.misalia.android.ui.player.search.SongWrapper;
 import com.dralanor.scratch.core.timer.CancellableTask;
+import com.dralanor.scratch.core.timer.RepeatingTask;
 
 import app.shared.SharedContainerHolder;
 
@@ -81,7 +82,7 @@ public class PlaybackProgressAnimation extends Animation {
         if (m_timer != null) {
             return;
         }
-        m_timer = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class).createTask();
+        m_timer = new RepeatingTask(SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class));
         m_timer.schedule(this::scheduleUpdate, 1000);
     }
 

@@ -17,6 +17,7 @@ import app.shared.SharedContainerHolder;
 import app.timesync.TimeSyncManager;
 import com.misalia.android.AppHost;
 import com.misalia.android.PartyHost;
+import com.misalia.android.PartyRelay;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.AmpBaseActivity;
 import com.misalia.android.ui.activity.HostRoute;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowNsdManager;
 /**
  * A guest on this machine finds and joins a party that the app hosts in another process: PartyHost
  * (another device id) creates it from its Home; this guest hears its NSD service as the host
- * registered it, pointed at 127.0.0.1.
+ * registered it, pointed at 127.0.0.1. Online, host and guest sync through a relay (PartyRelay).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinPartyTest {
@@ -49,15 +50,19 @@ public class JoinPartyTest {
     private static List<String> service;
 
     private Activity screen;
+    /** The controller of the last screen that a screen started. */
+    private org.robolectric.android.controller.ActivityController<? extends Activity> started;
 
     @BeforeClass
     public static void startTheHost() throws Exception {
+        PartyRelay.launch();
         service = PartyHost.launch(false);
     }
 
     @AfterClass
     public static void stopTheHost() throws Exception {
         PartyHost.end();
+        PartyRelay.end();
     }
 
     /**
@@ -65,7 +70,7 @@ public class JoinPartyTest {
      * application: a second test in this JVM would not hear NSD.
      */
     @Test
-    public void aGuestJoinsTheHostsPartyFromItsNearbyCardInTimeWithTheHostResyncsThenLeaves() throws Exception {
+    public void aGuestJoinsTheHostsPartyFromItsNearbyCardInTimeWithTheHostResyncsLeavesThenRejoinsByItsLink() throws Exception {
         joinFromTheCard();
         // The join waits for a time sync against the party's time source, the host (/time, UDP).
         TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
@@ -93,14 +98,28 @@ public class JoinPartyTest {
         Files.write(PartyHost.ASK.toPath(), "skip".getBytes());
         until(() -> playing("Birch Lane"), 60);
 
+        String code = HostRoute.party((AmpBaseActivity) screen).observeCurrentParty().get().code();
+        leave();
+        // The party's join link: the code finds the party on the server, and the guest joins it
+        // online, in sync through the relay that the backend names (PartyRelay), with the host's song.
+        screen = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("app://join?code=" + code))).setup().get();
+        until(() -> screen instanceof PartyPlayerActivity ? playing("Birch Lane") : null, 120);
+        leave();
+    }
+
+    /** The party player's leave, confirmed: the guest is back on Home. */
+    private void leave() throws Exception {
         screen.findViewById(R.id.bt_leave).performClick();
-        View leave = until(() -> ShadowDialog.getLatestDialog() == null ? null : PartyHost.labelled(
+        View leave = until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null : PartyHost.labelled(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "leave party option"), 10);
         while (!leave.hasOnClickListeners()) {
             leave = (View) leave.getParent();
         }
         leave.performClick();
         until(() -> screen.isFinishing() || screen instanceof HomeActivity ? screen : null, 30);
+        // The finished player goes, as the system destroys it.
+        started.pause().stop().destroy();
     }
 
     /** From Home: the host's card shows, a tap joins, and the party player shows the host's name. */
@@ -194,9 +213,10 @@ public class JoinPartyTest {
             last = now;
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                screen = Robolectric.buildActivity(
+                started = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
+                        .setup();
+                screen = started.get();
             }
         }
         throw new AssertionError("not within " + seconds + " s; on " + screen.getClass().getSimpleName()
