@@ -83,7 +83,7 @@ public class PlaybackUrlUpdater {
         new TimerCallback() {
           @Override
           public void onTimeout() {
-            extractorCache.syncFlags(headers, p.deviceId());
+            extractorCache.syncFlags(headers, p.getProfileId());
           }
         }, 10 * 1000L);
     }
