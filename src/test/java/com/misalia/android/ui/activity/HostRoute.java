@@ -215,7 +215,7 @@ public final class HostRoute {
 
     /** In the library search's songs, plays the first song and adds the second to the queue. */
     public static void playAndQueue(PartyPlayerActivity player, String first, String second) throws Exception {
-        ((View) findText(player.getWindow().getDecorView(), "Songs_header").getParent()).performClick();
+        ((View) findText(player.getWindow().getDecorView(), "Songs").getParent()).performClick();
         settle(3);
         row(player, first).findViewById(com.misalia.android.R.id.foreground).performClick();
         for (int i = 0; i < 20 && !first.equals(text(player, com.misalia.android.R.id.tv_song_name_expanded)); i++) {

@@ -137,7 +137,7 @@ public class PartySearchTest {
         bar.findViewById(R.id.ib_search).performClick();
         settle(1);
         search(bar, "birch");
-        click(results, "Songs_header");
+        click(results, "Songs");
         assertEquals(List.of("Birch Lane"), titles(results));
         search(bar, "");
         assertEquals(List.of(), titles(results));
@@ -158,12 +158,12 @@ public class PartySearchTest {
         bar.findViewById(R.id.ib_search).performClick();
         settle(1);
         search(bar, "harbor");
-        click(results, "Songs_header");
+        click(results, "Songs");
         assertEquals(List.of("Morning Tide (acoustic)"), titles(results));
         search(bar, "");
         bar.findViewById(R.id.ib_back).performClick();
         settle(2);
-        click(results, "Playlists_header");
+        click(results, "Playlists");
         ((View) find(results, "Popular").getParent()).findViewById(R.id.foreground).performClick();
         settle(3);
         assertEquals(List.of("Sunday Jam Session", "Morning Tide (acoustic)"), titles(results));
