@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.misalia.android.AppHost;
 import app.connection.ConnectionTypeProvider;
 import app.shared.SharedContainerHolder;
-import app.timesync.settings.FeatureFlags;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.service.NetworkStateMonitor;
 import com.misalia.android.ui.activity.LaunchActivity;
@@ -40,11 +39,7 @@ final class Device {
         // connection monitor hears the network as that app's receiver would; if it was online
         // already, this session heard no change and saves as on coming back online.
         ((NetworkStateMonitor) SharedContainerHolder.sharedContainer().getInstance(ConnectionTypeProvider.class)).refresh();
-        if (!run(100, Device::saved)) {
-            ((ParseUserProvider) SharedContainerHolder.sharedContainer().getInstance(FeatureFlags.class))
-                    .saveCurrentUser();
-        }
-        if (!await(Device::saved)) {
+        if (!run(300, Device::saved)) {
             throw new AssertionError("the user and its profile were not saved");
         }
         return profile();
