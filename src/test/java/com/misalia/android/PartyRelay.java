@@ -36,7 +36,12 @@ public class PartyRelay {
         AppHost.announceNetwork();
         // The bootstraps that fill the shared container, as the launch screen runs them.
         AmpApplication.getBootstrapper().initialize();
-        HostController server = new HostController();
+        // No party of its own, so no UDP time server: a party's guests sync their clocks with its host.
+        HostController server = new HostController(app.shared.SharedContainerHolder.sharedContainer(), new app.host.HostConfig() {
+            @Override public boolean isEnabled() { return false; }
+            @Override public int getMinLimit() { return 200; }
+            @Override public int getMaxLimit() { return 300; }
+        });
         server.start3();
         register("http://127.0.0.1:" + server.getPort());
         System.out.println("relay: serves on port " + server.getPort());
