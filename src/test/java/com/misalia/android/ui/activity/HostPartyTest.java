@@ -9,6 +9,9 @@ import android.content.Intent;
 import com.misalia.android.R;
 import com.misalia.android.party.PartyRole2;
 import com.misalia.android.ui.player.ParticipantsActivity;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,5 +48,24 @@ public class HostPartyTest {
         assertEquals("1", HostRoute.text(participants, R.id.tv_participants_bubble));
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) participants.findViewById(R.id.rv_participants))
                 .getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePartyIsPublishedWithItsPlayingSongUntilTheHostLeaves() throws Exception {
+        PartyPlayerActivity player = HostRoute.hostParty();
+        HostRoute.playAndQueue(player, "Birch Lane", "Cobalt Sky");
+        ParseQuery<ParseObject> published = ParseQuery.getQuery("partyInfo")
+                .whereEqualTo("code", HostRoute.party(player).observeHosts().get().getPartyInfo().code());
+
+        ParseObject row = published.getFirst();
+        assertEquals("Birch Lane", row.getJSONObject("currentSong").getString("title"));
+        assertEquals("PLAYING", row.getString("playbackState"));
+        assertEquals(ParseUser.getCurrentUser().getParseObject("profile").getObjectId(), row.getParseObject("user").getObjectId());
+
+        player.findViewById(R.id.bt_leave).performClick();
+        HostRoute.settle(2);
+        HostRoute.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "Leave party option");
+        HostRoute.settle(6);
+        assertEquals(0, published.count());
     }
 }

@@ -2,7 +2,6 @@ package com.misalia.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +50,17 @@ public class HostPlaybackTest {
         HostRoute.settle(2);
         View queuePanel = player.findViewById(R.id.fl_party_queue_container);
         assertEquals(View.VISIBLE, queuePanel.getVisibility());
-        for (String title : queue) {
-            assertNotNull(title + " in the queue panel", HostRoute.findText(queuePanel, title));
+        // The panel shows a few rows at a time: each row, scrolled to, shows its song.
+        androidx.recyclerview.widget.RecyclerView list = queuePanel.findViewById(R.id.party_queue_list);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            HostRoute.settle(1);
+            listed.add(HostRoute.text(list.findViewHolderForAdapterPosition(i).itemView, R.id.tvMainTitle));
         }
+        queue.sort(null);
+        listed.sort(null);
+        assertEquals(queue, listed);
     }
 
     @Test

@@ -172,9 +172,10 @@ public final class HostRoute {
         }
     }
 
-    /** Launch (a fresh process), then each screen it leads to, until Home is up. */
+    /** Launch (a fresh process, online), then each screen it leads to, until Home is up. */
     static Activity launchToHome() throws Exception {
         LaunchLinksTest.freshProcess();
+        AppHost.announceNetwork();
         Activity screen = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shown = screen;
