@@ -189,12 +189,17 @@ public final class HostRoute {
 
     /** From the launch, Home's create-party button and the music library: the host's party player. */
     static PartyPlayerActivity hostParty() throws Exception {
+        return hostParty("Musiclibrary service");
+    }
+
+    /** From the launch, Home's create-party button and the given service: the host's party player. */
+    public static PartyPlayerActivity hostParty(String service) throws Exception {
         seedDevice();
         Activity home = launchToHome();
         ((com.misalia.ui.fabulous.FabulousLayout) home.findViewById(com.misalia.android.R.id.fabulousLayout))
                 .getMainFab().performClick();
         settle(2);
-        clickText(home, "Musiclibrary service");
+        clickText(home, service);
         Activity player = home;
         for (int i = 0; i < 60 && player == home; i++) {
             settle(1);
@@ -216,19 +221,24 @@ public final class HostRoute {
 
     /** In the library search's songs, plays the first song and adds the second to the queue. */
     public static void playAndQueue(PartyPlayerActivity player, String first, String second) throws Exception {
-        ((View) findText(player.getWindow().getDecorView(), "Songs_header").getParent()).performClick();
-        settle(3);
-        row(player, first).findViewById(com.misalia.android.R.id.foreground).performClick();
-        for (int i = 0; i < 20 && !first.equals(text(player, com.misalia.android.R.id.tv_song_name_expanded)); i++) {
-            settle(1);
-        }
-        settle(2);
+        play(player, first);
         row(player, second).findViewById(com.misalia.android.R.id.ivMoreOptions).performClick();
         settle(1);
         pickMenuItem("Add to playlist");
         settle(2);
         // The play button shows once the song plays (it hides while loading).
         for (int i = 0; i < 20 && player.findViewById(com.misalia.android.R.id.iv_play_btn).getVisibility() != View.VISIBLE; i++) {
+            settle(1);
+        }
+        settle(2);
+    }
+
+    /** In the search's songs, plays the song that a row shows. */
+    public static void play(PartyPlayerActivity player, String title) throws Exception {
+        ((View) findText(player.getWindow().getDecorView(), "Songs_header").getParent()).performClick();
+        settle(3);
+        row(player, title).findViewById(com.misalia.android.R.id.foreground).performClick();
+        for (int i = 0; i < 20 && !title.equals(text(player, com.misalia.android.R.id.tv_song_name_expanded)); i++) {
             settle(1);
         }
         settle(2);
