@@ -7,7 +7,7 @@ import com.misalia.android.ui.notice.ServiceNoticeBaseFragment;
 import com.misalia.android.ui.notice.ServiceNoticeTheme;
 
 /**
- * Notice screen for SoundCloud. Its primary action passes the stored "url" to openMailto and then
+ * Notice screen for SoundCloud. Its primary action passes the stored "url" to openUrl and then
  * closes a hosting ServiceLoginWebViewActivity.
  */
 public class SoundCloudLoginFragment extends ServiceNoticeBaseFragment {
@@ -25,7 +25,7 @@ public class SoundCloudLoginFragment extends ServiceNoticeBaseFragment {
 
     @Override
     protected void onPrimaryCtaClick() {
-        getHostActivity().openMailto(getArguments().getString("url"));
+        getHostActivity().openUrl(getArguments().getString("url"));
         // Only that activity type is finished; any other host stays open.
         if (getActivity() instanceof ServiceLoginWebViewActivity) {
             getActivity().finish();
