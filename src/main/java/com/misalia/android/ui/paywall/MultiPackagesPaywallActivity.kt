@@ -186,7 +186,7 @@ class MultiPackagesPaywallActivity : AmpBaseActivity() {
         period = futureInfo.second
       }
 
-      val price = futureInfo?.first ?: billingPackage.price
+      val price = futureInfo?.first ?: billingPackage.priceValue
 
       // Uses the default locale's currency with at most two fraction digits, so 9.999 prints as
       // 10.00 in that currency.
