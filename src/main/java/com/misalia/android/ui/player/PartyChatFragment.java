@@ -232,7 +232,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         adapter.submitList(messages);
 
         if (scrolledToBottom) {
-            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             ViewAnimations.makeInvisible(flNewMessages);
         } else {
             // When the user has scrolled up, only a USER_MESSAGE as the latest message raises the
@@ -592,7 +592,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         }
         player.getPartyCoordinator().chatMessageSent(message);
         AnalyticsReporter.getInstance().reportChatMessageSendClick(message);
-        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         etMessage.scrollTo(0, 0);
         // Clearing the text fires afterTextChanged, which shrinks the send button and updates the
         // add-friends button.
