@@ -92,6 +92,15 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
     }
 
     /**
+     * Cut off from the host once the sync with it has failed.
+     */
+    @Override
+    public boolean isDisconnected() {
+        PartySession party = playerRef.get();
+        return party != null && party.getSyncState() == PartySession.SyncState.FAILED;
+    }
+
+    /**
      * A guest cannot end the party for the others: it stops syncing with the host.
      */
     @Override

@@ -952,6 +952,20 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         return partyInfo;
     }
 
+    /**
+     * Live while the party runs and a publisher has published it.
+     */
+    @Override
+    public boolean isLive() {
+        for (PartyPublishing listener : partyListeners) {
+            if (isStarted() && listener instanceof PartyPublisher
+                    && ((PartyPublisher) listener).publishResults().getOptional().isPresent()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     synchronized void updatePartyInfo(PartyInfo updatedInfo) {
         this.partyInfo = updatedInfo;
 

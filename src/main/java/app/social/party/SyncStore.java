@@ -28,6 +28,20 @@ public abstract class SyncStore extends AbstractAsyncLifecycle {
     public abstract PartyInfo getPartyInfo();
 
     /**
+     * Whether the host's party runs and is published; false unless the store says so.
+     */
+    public boolean isLive() {
+        return false;
+    }
+
+    /**
+     * Whether the party is cut off from its host; false unless the store says so.
+     */
+    public boolean isDisconnected() {
+        return false;
+    }
+
+    /**
      * No-op by default; subclasses override it to react to a reset.
      */
     public void onReset() {

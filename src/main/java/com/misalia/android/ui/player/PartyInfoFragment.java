@@ -648,7 +648,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         PartySession partySession = partyState.getPlayer();
         // A session without a current party counts as not live.
         return partySession != null && partySession.getCurrentParty() != null &&
-                partySession.getCurrentParty().isActive();
+                partySession.getCurrentParty().isLive();
 
     }
 

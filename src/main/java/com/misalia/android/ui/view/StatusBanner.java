@@ -330,7 +330,7 @@ public class StatusBanner extends FrameLayout {
         // Every step is null-checked, so a missing player or party counts as not offline.
         return player != null
                 && player.getCurrentParty() != null
-                && !player.getCurrentParty().isActive();
+                && player.getCurrentParty().isDisconnected();
     }
 
     private void onConnectivityChanged(InternetState event) {
