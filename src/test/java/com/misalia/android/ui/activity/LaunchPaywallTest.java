@@ -113,4 +113,12 @@ public class LaunchPaywallTest {
         screen.userPrefs.incrementAppOpenCount();
         assertTrue(await(screen.remoteChecks.shouldShowLaunchPaywall()));
     }
+
+    @Test
+    public void aMadeUpPurchaseTokenIsRefusedByTheValidationServerAndLeavesTheUserUnpaid() throws Exception {
+        SettingsActivity settings = ScreenDriver.open(SettingsActivity.createIntent(
+                LaunchLinksTest.launch(new Intent(Intent.ACTION_MAIN))).getIntent());
+        assertFalse(await(settings.premiumManager.validateSubscription("forged-token-123", "premium.annually")));
+        assertFalse(await(settings.premiumManager.getPremiumStatus()));
+    }
 }
