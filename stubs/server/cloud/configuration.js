@@ -49,8 +49,22 @@ function musicService(service, position, host) {
   };
 }
 
+// The simplified paywalls' page (PaywallPageStyleMapper): the subtitle and description are filled
+// with the promoted package's trial days, price and period; the app adds the terms and privacy
+// links after the legal note. Buttons: white text, the trial's on green.
+const BUTTON_TEXT = { hexColor: '#FFFFFF', bold: true };
+const PAGE_STYLE = {
+  title: { string: 'Premium parties' },
+  subtitle: { string: 'Free for %s days' },
+  descriptionFormat: { string: '%s days free, then %s a %s' },
+  positiveButton: { stylizedString: { string: 'Start free trial', fontStyle: BUTTON_TEXT }, backgroundColor: ['#2E7D32'] },
+  legalNote: { string: 'Renews until cancelled in the Play Store.' },
+  skipButton: { string: 'Not now', fontStyle: BUTTON_TEXT },
+};
+const ADVANTAGES = ['Parties without limits', 'Every music service', 'No ads'].map((string) => ({ string }));
+
 function paywall(name) {
-  return { name, ratio: 1, promotedBillingPackageId: PACKAGES[0], advantages: [], numberOfAdsBackedSessions: 0 };
+  return { name, ratio: 1, promotedBillingPackageId: PACKAGES[0], advantages: ADVANTAGES, pageStyle: PAGE_STYLE, numberOfAdsBackedSessions: 0 };
 }
 
 Parse.Cloud.define('configuration', (request) => {

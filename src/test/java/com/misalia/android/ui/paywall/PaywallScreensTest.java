@@ -87,6 +87,7 @@ public class PaywallScreensTest {
         assertTrue(shows(paywall, "Every service"));
         assertTrue(texts(paywall).toString(), shows(paywall, "7 days free, then $29.99 a "));
         assertTrue(paywall.findViewById(R.id.btStartTrial).isShown());
+        assertTrue(shows(paywall, paywall.getString(R.string.start_free_trial)));
 
         // The legal note's terms link opens the terms page in the app's web view, under its action bar.
         TextView legal = paywall.findViewById(R.id.tvTermsOfService);
@@ -109,6 +110,9 @@ public class PaywallScreensTest {
             settle(50);
         }
         assertTrue(paywall.findViewById(R.id.btStartTrial).isShown());
+        // The configuration's page: the trial and the store's price, and the button's word.
+        assertTrue(texts(paywall).toString(), shows(paywall, "3 days free, then $2.99 a week"));
+        assertTrue(shows(paywall, "Start free trial"));
 
         click(paywall, R.id.btStartTrial);
         closesForWantOfAProduct(paywall);
