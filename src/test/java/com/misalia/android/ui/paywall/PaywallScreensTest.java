@@ -130,19 +130,26 @@ public class PaywallScreensTest {
 
     @Test
     public void configuredMultiPackagePaywallShowsOneRowAPackage() throws Exception {
+        BillingClient.PRODUCTS_LISTED_BY_TESTS.add(new SkuDetails("{\"productId\":\"premium_monthly\",\"title\":\"Premium\","
+                + "\"price\":\"$4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\",\"subscriptionPeriod\":\"P1M\"}"));
         Activity home = start();
         configuration("{\"online\":true,\"appConfiguration\":{\"experiments\":{"
                 + "\"useSimplifiedPaywall\":{\"booleanValue\":false},"
                 + "\"androidMultiPackagesPaywall\":{\"defaultPackageIndex\":1,"
                 + "\"advantages\":[{\"string\":\"Parties without end\"}],"
                 + "\"pageStyle\":{\"title\":{\"string\":\"Choose a plan\"},\"skipButton\":{\"string\":\"Later\"}},"
-                + "\"packages\":[{\"packageId\":\"premium_monthly\",\"title\":{\"string\":\"Monthly\"}},"
+                + "\"packages\":[{\"packageId\":\"premium_monthly\",\"title\":{\"string\":\"Monthly\"},\"period\":\"MONTH\",\"moreInfo\":{\"string\":\"Then %s\"}},"
                 + "{\"packageId\":\"premium_yearly\",\"title\":{\"string\":\"Yearly\"}}]}}}}");
         Activity paywall = subscribeFromSettings(home, MultiPackagesPaywallActivity.class);
         assertTrue(texts(paywall).toString(), shows(paywall, "Choose a plan"));
         assertTrue(shows(paywall, "Monthly"));
         assertTrue(shows(paywall, "Yearly"));
-        // Play offers neither package, so no price comes and none can be bought; "Later" skips.
+        // Play offers the monthly package, with no discount: its row gives its price.
+        for (int i = 0; i < 100 && !shows(paywall, "Then $4.99"); i++) {
+            settle(50);
+        }
+        assertTrue(texts(paywall).toString(), shows(paywall, "Then $4.99"));
+        // The yearly package is not offered, so it can't be bought; "Later" skips.
         click(paywall, R.id.secondaryButton);
         assertTrue(paywall.isFinishing());
     }
