@@ -388,6 +388,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private void startPlayback(Pairs.Pair2<?, ?> result) {
         partyServiceHandle.start();
+        // Published, the party is live: the store's observers refresh (the player's LIVE pill).
+        readyState.onNext(true);
     }
 
     private void resetCurrentSong(PlayingQueueSongStatus status) {

@@ -2,6 +2,7 @@ package com.misalia.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ public class HostPartyTest {
 
         assertEquals(PartyRole2.HOST, HostRoute.party(player).getRole());
         assertEquals("Waiting for music", HostRoute.text(player, R.id.tv_waiting_for_song));
+        // The host's running party is not cut off from its host: no offline banner.
+        assertNull(HostRoute.findText(player.findViewById(R.id.status_banner), player.getString(R.string.no_host_in_party)));
         assertNotNull("the library search offers the device's songs",
                 HostRoute.findText(player.findViewById(R.id.fl_search_fragment), "Home Tapes"));
         assertEquals("DefaultBluetoothDeviceName", HostRoute.text(player.findViewById(R.id.tv_live_host_name), R.id.user_name));
