@@ -92,6 +92,8 @@ Parse.Cloud.define('configuration', (request) => {
     appConfiguration: {
       awsKeys: { awsKey: 'amp-local', awsSecret: 'amp-local-secret' },
       keystoneURI: `${host}/keystone`,
+      // A logged-in SoundCloud user on the free plan may play songs (SoundCloudAvailabilityRule).
+      isSoundCloudFreeOnDemandEnabled: true,
       sharePartyUrl: `${host}/party/%s?link=%s`,
       experiments: {
         androidSimplifiedPaywall: paywall('local_simplified'),
