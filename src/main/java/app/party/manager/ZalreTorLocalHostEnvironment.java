@@ -388,6 +388,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private void startPlayback(Pairs.Pair2<?, ?> result) {
         partyServiceHandle.start();
+        // Published, the party is live: the store's observers refresh (the player's LIVE pill).
+        readyState.onNext(true);
     }
 
     private void resetCurrentSong(PlayingQueueSongStatus status) {
@@ -950,6 +952,20 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     @Override
     public PartyInfo getPartyInfo() {
         return partyInfo;
+    }
+
+    /**
+     * Live while the party runs and a publisher has published it.
+     */
+    @Override
+    public boolean isLive() {
+        for (PartyPublishing listener : partyListeners) {
+            if (isStarted() && listener instanceof PartyPublisher
+                    && ((PartyPublisher) listener).publishResults().getOptional().isPresent()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     synchronized void updatePartyInfo(PartyInfo updatedInfo) {
