@@ -67,7 +67,7 @@ public class HostPartyTest {
 
         player.findViewById(R.id.bt_leave).performClick();
         HostRoute.settle(2);
-        HostRoute.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "Leave party option");
+        HostRoute.clickText(HostRoute.dialogWith("Leave party option"), "Leave party option");
         HostRoute.settle(6);
         assertEquals(0, published.count());
     }

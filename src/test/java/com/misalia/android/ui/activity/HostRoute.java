@@ -295,6 +295,26 @@ public final class HostRoute {
         clickText(screen.getWindow(), text);
     }
 
+    /**
+     * The shown dialog with the text, waited for; a slow internet warning (an online host's time
+     * sync under load) over it is tapped away first, as a user does.
+     */
+    static android.app.Dialog dialogWith(String text) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                View root = dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+                if (root != null && findText(root, text) != null) {
+                    return dialog;
+                }
+                if (root != null && findText(root, "Slow internet title") != null) {
+                    clickText(dialog, "OK");
+                }
+            }
+            settle(1);
+        }
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     static void clickText(android.app.Dialog dialog, String text) {
         clickText(dialog.getWindow(), text);
     }
