@@ -64,6 +64,8 @@ public class HostPartyTest {
         assertEquals("Birch Lane", row.getJSONObject("currentSong").getString("title"));
         assertEquals("PLAYING", row.getString("playbackState"));
         assertEquals(ParseUser.getCurrentUser().getParseObject("profile").getObjectId(), row.getParseObject("user").getObjectId());
+        // Published, the host's player shows the LIVE pill.
+        assertEquals(player.getString(R.string.player_header_live), HostRoute.text(player, R.id.tv_pill));
 
         player.findViewById(R.id.bt_leave).performClick();
         HostRoute.settle(2);
