@@ -69,12 +69,12 @@ public class HostChatTest {
                 java.util.Arrays.asList("microphone", "poop", "champagne", "sunrise", "wave")));
         cell(grid, stickers.get("wave")).itemView.performClick();
         HostRoute.settle(1);
-        assertTrue(HostRoute.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Get more coins") != null);
-        HostRoute.clickText(ShadowDialog.getLatestDialog(), "Cancel");
+        assertTrue(HostRoute.findText(HostRoute.dialogWith("Get more coins").getWindow().getDecorView(), "Get more coins") != null);
+        HostRoute.clickText(HostRoute.dialogWith("Cancel"), "Cancel");
         // The invite reward: invite friends, share the party, and the coins are there.
         HostRoute.clickText(picker, "Get 100 coins");
         HostRoute.settle(1);
-        HostRoute.clickText(ShadowDialog.getLatestDialog(), "Invite friends");
+        HostRoute.clickText(HostRoute.dialogWith("Invite friends"), "Invite friends");
         HostRoute.settle(2);
         ShadowActivity.IntentForResult share = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(SharePartyActivity.class.getName(), share.intent.getComponent().getClassName());
@@ -95,15 +95,18 @@ public class HostChatTest {
         assertTrue(HostRoute.text(picker.getWindow().getDecorView(), R.id.tvRemainingCoolDown).endsWith("seconds remaining"));
         cell(grid, stickers.get("microphone")).itemView.performClick();
         HostRoute.settle(1);
-        assertTrue(HostRoute.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Wait for your next free coin") != null);
+        assertTrue(HostRoute.findText(HostRoute.dialogWith("Wait for your next free coin").getWindow().getDecorView(), "Wait for your next free coin") != null);
     }
 
     private static android.app.Dialog picker;
 
     private static RecyclerView openStickers(View chat) throws Exception {
+        HostRoute.tapAwaySlowInternet();
         chat.findViewById(R.id.ivSticker).performClick();
-        for (int i = 0; i < 10 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == picker || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+        for (int i = 0; i < 10 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == picker || !ShadowDialog.getLatestDialog().isShowing()
+                || ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) == null); i++) {
             HostRoute.settle(1);
+            HostRoute.tapAwaySlowInternet();
         }
         picker = ShadowDialog.getLatestDialog();
         HostRoute.settle(2);

@@ -301,18 +301,24 @@ public final class HostRoute {
      */
     static android.app.Dialog dialogWith(String text) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
+            tapAwaySlowInternet();
             for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                View root = dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-                if (root != null && findText(root, text) != null) {
+                if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) {
                     return dialog;
-                }
-                if (root != null && findText(root, "Slow internet title") != null) {
-                    clickText(dialog, "OK");
                 }
             }
             settle(1);
         }
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps OK on a slow internet warning that shows, as a user does. */
+    static void tapAwaySlowInternet() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "Slow internet title") != null) {
+                clickText(dialog, "OK");
+            }
+        }
     }
 
     static void clickText(android.app.Dialog dialog, String text) {
