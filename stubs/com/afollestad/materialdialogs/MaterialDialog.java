@@ -42,6 +42,11 @@ public class MaterialDialog extends Dialog {
         this.view = buildView(builder);
         setContentView(view);
         setCancelable(builder.cancelable);
+        // As the library does: the window is as wide as the screen less 28dp a side, at most 356dp.
+        float density = builder.context.getResources().getDisplayMetrics().density;
+        int screen = builder.context.getResources().getDisplayMetrics().widthPixels;
+        getWindow().setLayout(Math.min((int) (356 * density), screen - (int) (56 * density)),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private View buildView(Builder b) {
