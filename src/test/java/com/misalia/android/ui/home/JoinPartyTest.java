@@ -133,6 +133,8 @@ public class JoinPartyTest {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
+        // The card lies whole inside its row, where a user reads and taps it.
+        assertTrue("the card lies partly off its row", card.getLeft() >= 0 && card.getRight() <= ((View) card.getParent()).getWidth());
         card.performClick();
         until(() -> screen instanceof PartyPlayerActivity
                 && PartyHost.labelled(screen.getWindow().getDecorView(), host) != null
@@ -145,6 +147,10 @@ public class JoinPartyTest {
         AppHost.announceNetwork();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // As on a device, the grant shows in the app's PackageInfo too, which Home's location check reads.
+        RuntimeEnvironment.getApplication().getPackageManager().grantRuntimePermission(
+                RuntimeEnvironment.getApplication().getPackageName(), Manifest.permission.ACCESS_FINE_LOCATION,
+                android.os.Process.myUserHandle());
         screen = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         until(() -> screen instanceof HomeActivity ? screen : null, 30);
