@@ -27,7 +27,7 @@ public class RecentlyPlayedTest {
     public void aServiceSongPlayedInAPartyIsListedOnTheProfileOfWhoQueuedIt() throws Exception {
         // A new device: Parse keeps its current user across the applications of one test run.
         ParseUser.logOut();
-        PartyPlayerActivity player = HostRoute.hostParty("Youtube service");
+        PartyPlayerActivity player = HostRoute.hostParty("YouTube");
         HostRoute.play(player, "Sunday Jam Session");
         String profileId = Device.profile().getObjectId();
 

@@ -67,9 +67,9 @@ public class StartPartyWithFriendsTest {
         Activity party = Robolectric.buildActivity(PartyPlayerActivity.class, player).setup().get();
         Device.await(() -> party.findViewById(R.id.bt_chat_video_toggle).isShown());
         party.findViewById(R.id.bt_chat_video_toggle).findViewById(R.id.img_toggle_button).performClick();
-        assertTrue(Device.await(() -> Device.shows(party, "Videochat join message")));
+        assertTrue(Device.await(() -> Device.shows(party, "Join the video chat")));
         party.findViewById(R.id.btnJoinMiniViewMessage).performClick();
-        assertTrue(Device.await(() -> Device.shows(party, "Videochat disconnected message")));
+        assertTrue(Device.await(() -> Device.shows(party, "Video chat disconnected")));
     }
 
     private static int invites(String profileId) {

@@ -189,7 +189,7 @@ public final class HostRoute {
 
     /** From the launch, Home's create-party button and the music library: the host's party player. */
     static PartyPlayerActivity hostParty() throws Exception {
-        return hostParty("Musiclibrary service");
+        return hostParty("Music library");
     }
 
     /** From the launch, Home's create-party button and the given service: the host's party player. */
@@ -315,7 +315,7 @@ public final class HostRoute {
     /** Taps OK on a slow internet warning that shows, as a user does. */
     static void tapAwaySlowInternet() {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "Slow internet title") != null) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "Slow internet") != null) {
                 clickText(dialog, "OK");
             }
         }

@@ -44,7 +44,7 @@ public class HostServerTest {
 
         player.findViewById(com.misalia.android.R.id.bt_leave).performClick();
         HostRoute.settle(2);
-        HostRoute.clickText(HostRoute.dialogWith("Leave party option"), "Leave party option");
+        HostRoute.clickText(HostRoute.dialogWith("Leave"), "Leave");
         HostRoute.settle(6);
 
         try {

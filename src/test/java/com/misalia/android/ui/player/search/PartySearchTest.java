@@ -114,7 +114,7 @@ public class PartySearchTest {
         }
         ((FabulousLayout) home.findViewById(R.id.fabulousLayout)).getMainFab().performClick();
         settle(3);
-        click(home.getWindow().getDecorView(), "Musiclibrary service");
+        click(home.getWindow().getDecorView(), "Music library");
         Activity player = home;
         for (int i = 0; i < 30 && player == home; i++) {
             settle(1);
@@ -152,7 +152,7 @@ public class PartySearchTest {
         // A service: its songs that match, then its playlists and the songs of one.
         bar.findViewById(R.id.ib_dropdown).performClick();
         settle(1);
-        ((View) find(player.findViewById(R.id.fl_search_fragment), "Youtube service").getParent())
+        ((View) find(player.findViewById(R.id.fl_search_fragment), "YouTube").getParent())
                 .findViewById(R.id.lyBase).performClick();
         settle(3);
         bar.findViewById(R.id.ib_search).performClick();
