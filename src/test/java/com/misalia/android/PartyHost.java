@@ -180,7 +180,7 @@ public class PartyHost {
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            View confirm = labelled(dialog.getWindow().getDecorView(), "autosync confirm");
+            View confirm = labelled(dialog.getWindow().getDecorView(), "sync now");
             while (confirm != null && !confirm.hasOnClickListeners()) {
                 confirm = (View) confirm.getParent();
             }

@@ -69,7 +69,7 @@ public class HostPartyTest {
 
         player.findViewById(R.id.bt_leave).performClick();
         HostRoute.settle(2);
-        HostRoute.clickText(HostRoute.dialogWith("Leave"), "Leave");
+        HostRoute.clickText(HostRoute.dialogWith("Leave party"), "Leave party");
         HostRoute.settle(6);
         assertEquals(0, published.count());
     }

@@ -44,7 +44,7 @@ public class HostServerTest {
 
         player.findViewById(com.misalia.android.R.id.bt_leave).performClick();
         HostRoute.settle(2);
-        HostRoute.clickText(HostRoute.dialogWith("Leave"), "Leave");
+        HostRoute.clickText(HostRoute.dialogWith("Leave party"), "Leave party");
         HostRoute.settle(6);
 
         try {

@@ -112,7 +112,7 @@ public class JoinPartyTest {
     private void leave() throws Exception {
         screen.findViewById(R.id.bt_leave).performClick();
         View leave = until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null : PartyHost.labelled(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "leave party option"), 10);
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "leave party"), 10);
         while (!leave.hasOnClickListeners()) {
             leave = (View) leave.getParent();
         }
