@@ -28,7 +28,7 @@ static void *send_states(void *unused) {
     pthread_mutex_unlock(&lock);
     char json[512];
     snprintf(json, sizeof json, "state|{\"time\":{\"source\":\"none\",\"continuous_sync_status\":\"stopped\"},"
-        "\"files\":{\"files_manager_status\":\"STOPPED\"},\"player\":{\"status\":\"%s\",\"volume\":1.0},"
+        "\"files\":{\"files_manager_status\":\"stopped\"},\"player\":{\"status\":\"%s\",\"volume\":1.0},"
         "\"ampstream\":{\"status\":\"stopped\",\"clients_address\":[]},\"marking\":{\"status\":\"stopped\"},"
         "\"discovery\":{\"status\":\"stopped\",\"discovered_devices\":[]}}", status);
     jstring state = (*env)->NewStringUTF(env, json);

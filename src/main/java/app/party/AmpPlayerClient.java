@@ -747,6 +747,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
                 resetPlayer();
             } else {
                 scheduleManifest(nextItem.get());
+                playlist.unblock();
                 for (SongManifest2<TimelineEvent<QueueItem>> currentManifest : playlist.getCurrentManifest()) {
                     this.queueNextManifest(currentManifest);
                 }
@@ -755,7 +756,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     /**
-     * The player stays blocked until reset() unblocks it.
+     * The player stays blocked until reset() unblocks it or a control cycle finds an item again.
      */
     private void resetPlayer() {
         playlist.block();
