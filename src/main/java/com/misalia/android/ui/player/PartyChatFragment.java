@@ -484,10 +484,11 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
     }
 
     /**
-     * Reads the CHAT_ENABLED extra that PartyPlayerActivity's launchers put on its intent.
+     * True while the chat's keyboard is up (the keyboard listener's onPartyResume), when the player
+     * ignores taps.
      */
     public boolean isChatEnabled() {
-        return getActivity() != null && getActivity().getIntent().getBooleanExtra("CHAT_ENABLED", false);
+        return keyboardVisible;
     }
 
     public boolean clearMessageFocus() {
