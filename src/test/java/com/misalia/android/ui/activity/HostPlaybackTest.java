@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import app.party.ui.PlayerUIManager;
 import com.misalia.android.R;
 import com.misalia.android.party.PlayerService;
 import java.util.ArrayList;
@@ -34,9 +35,22 @@ public class HostPlaybackTest {
         assertEquals("Amber Tide", queue.get(0));
         assertEquals("the added song comes last", "Birch Lane", queue.get(queue.size() - 1));
 
+        // Once the song plays, a tap on the player brings back the controls that hide while it plays.
+        for (int i = 0; i < 20 && party.observeErrors().get().getPlayer().getState() != PlayerUIManager.UiState.PLAYING; i++) {
+            HostRoute.settle(1);
+        }
+        if (!player.findViewById(R.id.iv_play_btn).isShown()) {
+            player.findViewById(R.id.fl_player_view).performClick();
+            HostRoute.settle(1);
+        }
+        assertTrue(player.findViewById(R.id.iv_play_btn).isShown());
         player.findViewById(R.id.iv_play_btn).performClick();
         HostRoute.settle(2);
         assertTrue(party.getPlayer().getFollowRepository().isPaused());
+        // Paused, the controls stay up over the paused cover.
+        HostRoute.settle(4);
+        assertTrue(player.findViewById(R.id.iv_play_btn).isShown());
+        assertTrue(player.findViewById(R.id.player_paused_overlay).isShown());
         player.findViewById(R.id.iv_play_btn).performClick();
         HostRoute.settle(2);
         assertFalse(party.getPlayer().getFollowRepository().isPaused());
