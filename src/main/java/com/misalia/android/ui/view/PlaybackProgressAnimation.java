@@ -105,7 +105,7 @@ public class PlaybackProgressAnimation extends Animation {
         m_progressBar.setProgress((int) progress);
     }
 
-    public synchronized void reset() {
+    public synchronized void clear() {
         m_currentItem = null;
         if (m_timer != null) {
             m_timer.cancel();

@@ -39,6 +39,8 @@ public class HostPlaybackTest {
         for (int i = 0; i < 20 && party.observeErrors().get().getPlayer().getState() != PlayerUIManager.UiState.PLAYING; i++) {
             HostRoute.settle(1);
         }
+        // The time bar runs once the song plays: its labels show the elapsed and remaining times.
+        assertFalse("--:--".equals(HostRoute.text(player, R.id.tv_time_left)));
         if (!player.findViewById(R.id.iv_play_btn).isShown()) {
             player.findViewById(R.id.fl_player_view).performClick();
             HostRoute.settle(1);

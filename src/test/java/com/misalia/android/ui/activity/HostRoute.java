@@ -194,6 +194,9 @@ public final class HostRoute {
 
     /** From the launch, Home's create-party button and the given service: the host's party player. */
     public static PartyPlayerActivity hostParty(String service) throws Exception {
+        // Frames come from the paused looper only: else each frame of the playing time bar's animation
+        // moves the clock on at once, and a song plays through within one settle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         seedDevice();
         Activity home = launchToHome();
         ((com.misalia.ui.fabulous.FabulousLayout) home.findViewById(com.misalia.android.R.id.fabulousLayout))

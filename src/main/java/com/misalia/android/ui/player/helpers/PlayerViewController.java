@@ -291,7 +291,7 @@ public class PlayerViewController {
     }
 
     public void stopTimeBar() {
-        timeBar.reset();
+        timeBar.clear();
     }
 
     public void releaseProgress() {
