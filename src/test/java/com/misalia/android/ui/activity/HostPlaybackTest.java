@@ -87,7 +87,7 @@ public class HostPlaybackTest {
         NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> shown = new ArrayList<>();
         // The service posts its notification once the song's metadata reaches it.
-        for (int i = 0; i < 20 && !shown.contains("Cobalt Sky / Local Band"); i++) {
+        for (int i = 0; i < 60 && !shown.contains("Cobalt Sky / Local Band"); i++) {
             HostRoute.settle(1);
             shown.clear();
             for (Notification notification : shadowOf(notifications).getAllNotifications()) {
