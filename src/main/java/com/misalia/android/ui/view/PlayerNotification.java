@@ -73,6 +73,12 @@ public class PlayerNotification {
      */
     private volatile boolean cancelled = false;
 
+    /**
+     * Picasso holds a Target weakly: the latest cover request's target is kept here until it
+     * answers, else a collection drops it and its notification is never built.
+     */
+    private Target coverTarget;
+
     public PlayerNotification(Context context, CoverUrlCache playerEvents) {
         // Injection must run first because playerManager and imageLoader are read later in this
         // constructor.
@@ -292,7 +298,7 @@ public class PlayerNotification {
         creator.resize(size, size);
         creator.centerCrop();
 
-        creator.into(new Target() {
+        creator.into(coverTarget = new Target() {
 
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {

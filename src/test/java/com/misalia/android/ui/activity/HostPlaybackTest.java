@@ -82,20 +82,38 @@ public class HostPlaybackTest {
     @Test
     public void theMusicServiceShowsTheSongPlayingInItsNotification() throws Exception {
         PartyPlayerActivity player = HostRoute.hostParty();
-        HostRoute.playAndQueue(player, "Cobalt Sky", "Amber Tide");
-
-        NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<String> shown = new ArrayList<>();
-        // The service posts its notification once the song's metadata reaches it.
-        for (int i = 0; i < 60 && !shown.contains("Cobalt Sky / Local Band"); i++) {
-            HostRoute.settle(1);
-            shown.clear();
-            for (Notification notification : shadowOf(notifications).getAllNotifications()) {
-                shown.add(notification.extras.getString(Notification.EXTRA_TITLE) + " / "
-                        + notification.extras.getString(Notification.EXTRA_TEXT));
+        // Collections run all along, as they may on a device between a request and its answer.
+        Thread collector = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                System.gc();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
+        });
+        collector.start();
+        List<String> shown = new ArrayList<>();
+        String playing = "Cobalt Sky / Local Band / foreground";
+        try {
+            HostRoute.playAndQueue(player, "Cobalt Sky", "Amber Tide");
+            NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+            // The service posts its notification once the song's metadata reaches it, and keeps it
+            // as its foreground notification once the song plays.
+            for (int i = 0; i < 60 && !shown.contains(playing); i++) {
+                HostRoute.settle(1);
+                shown.clear();
+                for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+                    shown.add(notification.extras.getString(Notification.EXTRA_TITLE) + " / "
+                            + notification.extras.getString(Notification.EXTRA_TEXT)
+                            + ((notification.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0 ? " / foreground" : ""));
+                }
+            }
+        } finally {
+            collector.interrupt();
         }
-        assertTrue(shown.toString(), shown.contains("Cobalt Sky / Local Band"));
+        assertTrue(shown.toString(), shown.contains(playing));
     }
 
     private static List<String> titles(PlayerService party) {

@@ -16,6 +16,8 @@ import app.configuration.OnlineConfigurationManager;
 import app.keystone.model.Event;
 import app.shared.SharedContainerHolder;
 import com.dralanor.scratch.ScratchConfiguration;
+import com.misalia.ampplayer.AmpPlayer;
+import com.misalia.ampplayer.NativePlayerState;
 import com.misalia.android.AmpApplication;
 import com.misalia.android.AppHost;
 import com.misalia.android.party.PartyRole2;
@@ -51,7 +53,8 @@ public class LaunchLinksTest {
 
     /**
      * Each test starts the app as a new process would: without the shared container and its
-     * module (statics, whose first bindings win) that an earlier test's app filled.
+     * module (statics, whose first bindings win) that an earlier test's app filled, and with a new
+     * player engine (a static too) that has reported no state yet.
      */
     static void freshProcess() throws Exception {
         Field shared = SharedContainerHolder.class.getDeclaredField("instance");
@@ -60,6 +63,15 @@ public class LaunchLinksTest {
         Field module = app.shared.AppModule.class.getDeclaredField("instance");
         module.setAccessible(true);
         module.set(null, null);
+        Field player = AmpPlayer.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        player.set(null, null);
+        Field state = AmpPlayer.class.getDeclaredField("nativeState");
+        state.setAccessible(true);
+        Method empty = NativePlayerState.class.getDeclaredMethod("empty");
+        empty.setAccessible(true);
+        state.set(null, empty.invoke(null));
+        AmpPlayer.init(RuntimeEnvironment.getApplication());
         AppHost.startProviders();
     }
 
