@@ -101,16 +101,22 @@ public class HostChatTest {
     private static android.app.Dialog picker;
 
     private static RecyclerView openStickers(View chat) throws Exception {
-        HostRoute.tapAwaySlowInternet();
-        chat.findViewById(R.id.ivSticker).performClick();
-        for (int i = 0; i < 10 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == picker || !ShadowDialog.getLatestDialog().isShowing()
-                || ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) == null); i++) {
-            HostRoute.settle(1);
+        // The sheet is looked for among all shown dialogs: a slow internet warning may show after it.
+        for (int i = 0; i < 30; i++) {
             HostRoute.tapAwaySlowInternet();
+            if (i % 10 == 0) {
+                chat.findViewById(R.id.ivSticker).performClick();
+            }
+            HostRoute.settle(1);
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog != picker && dialog.isShowing() && dialog.findViewById(R.id.recyclerView) != null) {
+                    picker = dialog;
+                    HostRoute.settle(2);
+                    return picker.findViewById(R.id.recyclerView);
+                }
+            }
         }
-        picker = ShadowDialog.getLatestDialog();
-        HostRoute.settle(2);
-        return picker.findViewById(R.id.recyclerView);
+        throw new AssertionError("no sticker sheet; latest dialog: " + ShadowDialog.getLatestDialog());
     }
 
     /** The picker's stickers by their places in its grid (the sheet shows a few at a time). */
