@@ -54,9 +54,17 @@ public class LaunchLinksTest {
     /**
      * Each test starts the app as a new process would: without the shared container and its
      * module (statics, whose first bindings win) that an earlier test's app filled, and with a new
-     * player engine (a static too) that has reported no state yet.
+     * player engine (a static too) that has reported no state yet. The earlier test's timers stop
+     * with its process (their thread is a static too): a party's sweep, left running, read the new
+     * container before it held its clock.
      */
     static void freshProcess() throws Exception {
+        Field delays = com.dralanor.scratch.core.timer.impl.ExecutorTaskScheduler.class.getDeclaredField("DELAYS");
+        delays.setAccessible(true);
+        java.util.concurrent.ScheduledThreadPoolExecutor timers = (java.util.concurrent.ScheduledThreadPoolExecutor) delays.get(null);
+        timers.getQueue().clear();
+        Thread.sleep(100);
+        timers.getQueue().clear();
         Field shared = SharedContainerHolder.class.getDeclaredField("instance");
         shared.setAccessible(true);
         ((AtomicReference<?>) shared.get(null)).set(null);

@@ -6,9 +6,8 @@ import com.dralanor.scratch.dispatch.PriorityTask;
 import com.dralanor.scratch.dispatch.ScheduledTaskExecutor;
 import com.dralanor.scratch.dispatch.Task;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ExecutorTaskScheduler implements CancellableTask.TaskScheduler {
 
-    private static final ScheduledExecutorService DELAYS = Executors.newSingleThreadScheduledExecutor(runnable -> {
+    private static final ScheduledThreadPoolExecutor DELAYS = new ScheduledThreadPoolExecutor(1, runnable -> {
         Thread thread = new Thread(runnable, "ExecutorTaskScheduler");
         thread.setDaemon(true);
         return thread;
