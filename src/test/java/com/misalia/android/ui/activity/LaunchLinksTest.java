@@ -63,6 +63,7 @@ public class LaunchLinksTest {
         delays.setAccessible(true);
         java.util.concurrent.ScheduledThreadPoolExecutor timers = (java.util.concurrent.ScheduledThreadPoolExecutor) delays.get(null);
         timers.getQueue().clear();
+        // Once more after a moment: a timer already running at the first clear schedules its next.
         Thread.sleep(100);
         timers.getQueue().clear();
         Field shared = SharedContainerHolder.class.getDeclaredField("instance");
