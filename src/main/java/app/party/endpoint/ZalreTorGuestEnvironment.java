@@ -123,8 +123,12 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
 
     @Override
     protected synchronized Future<Unit> doStop() {
-        syncClient.stop(true);
+        // The guest's participant is removed first, and a last sync takes that to the host (as the
+        // host's surrogates sync once more before they stop), so the host learns of the leave at once.
         participants.stop();
+        syncClient.pause();
+        syncClient.requestSync(true, false);
+        syncClient.stop(false);
         return super.doStop();
     }
 }

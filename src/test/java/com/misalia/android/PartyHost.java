@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowNsdManager;
  * that the host registers (name, type, port) to -Dhost.out. It then keeps the app running until
  * -Dhost.stop exists, answering on the party player as its user does (the microphone granted). Asked
  * in the file -Dhost.ask, its party player plays the library's first song and queues the second
- * ("play"), taps play/pause ("pause") or next ("skip"). Run by the guest's tests as a child process;
- * not a test of its own.
+ * ("play"), taps play/pause ("pause") or next ("skip"). It logs its player's participant count as
+ * it changes. Run by the guest's tests as a child process; not a test of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyHost {
@@ -52,6 +52,7 @@ public class PartyHost {
         boolean tapped = false;
         boolean picked = false;
         boolean collapsed = false;
+        String participants = "";
         NsdServiceInfo published = null;
         long end = System.currentTimeMillis() + 600_000;
         long last = System.nanoTime();
@@ -101,6 +102,11 @@ public class PartyHost {
             }
             if (screen instanceof com.misalia.android.ui.activity.PartyPlayerActivity) {
                 collapsed = answer(screen, collapsed);
+                String count = ((com.misalia.ui.buttonwithimage.ButtonWithImage) screen.findViewById(
+                        R.id.bt_participants)).getButtonTextView().getText().toString();
+                if (!count.equals(participants)) {
+                    System.out.println("host: participants " + (participants = count));
+                }
             }
             if (published == null) {
                 published = registered();

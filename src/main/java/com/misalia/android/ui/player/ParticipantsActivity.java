@@ -67,7 +67,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
   private void updateParticipants(Option<UserProfile> profile) {
     PartySession party = playerManager.getPlayer();
     if (party != null) {
-      ImmutableList<PartyParticipant> participants = ImmutableList.copyOf(party.getPendingRepository().getItems());
+      ImmutableList<PartyParticipant> participants = party.getPendingRepository().getSnapshot();
       runOnUiThread(() -> bindParticipants(participants, profile));
     }
   }

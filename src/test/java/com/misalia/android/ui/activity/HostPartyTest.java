@@ -41,6 +41,11 @@ public class HostPartyTest {
     public void participantsShowsTheHostAsTheOneParticipant() throws Exception {
         PartyPlayerActivity player = HostRoute.hostParty();
         HostRoute.playAndQueue(player, "Amber Tide", "Cobalt Sky");
+        // A guest who joined and left, removed as the host's sweep removes it, is not listed.
+        app.social.party.PartyParticipantContainer guests = HostRoute.party(player).getPlayer().getPendingRepository();
+        guests.addParticipant("a1b2c3", com.misalia.shared.model.PartyRole.GUEST, "Heron Vale", false, true, com.misalia.shared.model.Color.TRANSPARENT,
+                false, 0, false, com.misalia.shared.model.AudioRoutes.Input.MICROPHONE, com.misalia.shared.model.AudioRoutes.Output.SPEAKER);
+        guests.removeParticipant("a1b2c3");
 
         player.findViewById(R.id.bt_participants).performClick();
         Intent started = shadowOf(player).peekNextStartedActivity();

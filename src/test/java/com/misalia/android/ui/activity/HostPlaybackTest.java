@@ -74,9 +74,7 @@ public class HostPlaybackTest {
             HostRoute.settle(1);
             listed.add(HostRoute.text(list.findViewHolderForAdapterPosition(i).itemView, R.id.tvMainTitle));
         }
-        queue.sort(null);
-        listed.sort(null);
-        assertEquals(queue, listed);
+        assertEquals("the panel lists the queue in play order", queue, listed);
     }
 
     @Test

@@ -100,6 +100,11 @@ public class JoinPartyTest {
 
         String code = HostRoute.party((AmpBaseActivity) screen).observeCurrentParty().get().code();
         leave();
+        // The host learns of the leave from the guest's last sync, not from its sweep's timeout (56 s).
+        Probe<List<String>> hostLog = () -> Files.readAllLines(new File("target/party-host.log").toPath());
+        until(() -> hostLog.get().stream().filter(l -> l.startsWith("host: participants"))
+                .reduce((a, b) -> b).orElse("").endsWith(" 1") ? screen : null, 20);
+        assertTrue("the host timed the guest out", hostLog.get().stream().noneMatch(l -> l.contains("has timed out")));
         // The party's join link: the code finds the party on the server, and the guest joins it
         // online, in sync through the relay that the backend names (PartyRelay), with the host's song.
         screen = Robolectric.buildActivity(LaunchActivity.class,

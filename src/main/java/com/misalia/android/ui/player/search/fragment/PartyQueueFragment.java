@@ -204,7 +204,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         // Pulls the current state once, so the screen does not wait for the first change event.
         updatePermissions();
         updateQueueItems();
-        showQueue(ImmutableList.copyOf(session.getProfileRepository().getItems()));
+        showQueue(session.getProfileRepository().getSnapshot());
     }
 
     private void showEmptyQueue() {
@@ -297,7 +297,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         PartySession session = partyManager.getPlayer();
 
         if (session != null) {
-            showQueue(ImmutableList.copyOf(session.getProfileRepository().getItems()));
+            showQueue(session.getProfileRepository().getSnapshot());
         }
     }
 
