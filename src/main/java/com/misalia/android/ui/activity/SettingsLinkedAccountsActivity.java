@@ -115,6 +115,7 @@ public class SettingsLinkedAccountsActivity extends BaseToolbarActivity {
         OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "confirm_music_service_logout");
         builder.icon(2131165563);
         builder.titleRes(R.string.settings_linked_accounts_logout_dialog_title);
+        builder.textRes(R.string.settings_linked_accounts_logout_dialog_message_soundcloud);
         builder.positiveTextRes(R.string.action_continue);
         builder.negativeTextRes(R.string.cancel);
         builder.positiveListener(view -> logoutSoundcloud(view));
