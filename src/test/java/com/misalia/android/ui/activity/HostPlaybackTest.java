@@ -77,6 +77,18 @@ public class HostPlaybackTest {
         queue.sort(null);
         listed.sort(null);
         assertEquals(queue, listed);
+
+        // "Add music" brings the search over the queue: a finger's tap on a found song reaches its
+        // row, whose menu plays it, and the queue shows again as the search closes.
+        player.findViewById(R.id.flAddButtonContainer).performClick();
+        HostRoute.settle(2);
+        HostRoute.searchSongs(player, "cobalt");
+        assertTrue("the row takes a tap at its centre", HostRoute.tap(player, HostRoute.row(player, "Cobalt Sky")));
+        HostRoute.settle(1);
+        HostRoute.pickMenuItem("Move");
+        HostRoute.settle(4);
+        assertEquals("Cobalt Sky", HostRoute.text(player, R.id.tv_song_name_expanded));
+        assertEquals(View.VISIBLE, queuePanel.getVisibility());
     }
 
     @Test

@@ -247,6 +247,36 @@ public final class HostRoute {
         settle(2);
     }
 
+    /** In the party's search, the songs that match the query, typed after a tap on its search button. */
+    static void searchSongs(Activity screen, String query) throws InterruptedException {
+        View bar = screen.findViewById(com.misalia.android.R.id.music_service_search_toolbar);
+        bar.findViewById(com.misalia.android.R.id.ib_search).performClick();
+        settle(1);
+        TextView field = bar.findViewById(com.misalia.android.R.id.et_search);
+        field.setText(query);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle(3);
+        ((View) findText(screen.getWindow().getDecorView(), "Songs").getParent()).performClick();
+        settle(3);
+    }
+
+    /** A finger's tap at the view's centre, taken by whichever view shows on top there: true if this view took it. */
+    static boolean tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean pressed = false;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            pressed |= view.isPressed();
+        }
+        return pressed;
+    }
+
     /** Answers of an HTTP GET as {status, body}, read off the main thread while it runs. */
     static String[] get(String url) throws Exception {
         java.util.concurrent.Future<String[]> answer = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
