@@ -29,6 +29,8 @@ public class RecentlyPlayedTest {
         ParseUser.logOut();
         PartyPlayerActivity player = HostRoute.hostParty("YouTube");
         HostRoute.play(player, "Sunday Jam Session");
+        // Playing a song adds the SoundCloud upgrade banner to the chat, which lays it out.
+        assertTrue(Device.await(() -> Device.shows(player, "Upgrade SoundCloud to play full tracks")));
         String profileId = Device.profile().getObjectId();
 
         // The app records the song in the listener's recentlyPlayed, from the profile that queued it.

@@ -437,9 +437,9 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
     }
 
     /**
-     * The ServiceStyle getters feed these targets as they stand: icon resource to pill and picture
-     * color, label resource to picture image, title resource to explanation text, color resource
-     * to banner image.
+     * Each target reads a ServiceTheme slot of its own kind: the service's colour (getProgressRes,
+     * as Home's service menu uses it) to the pill and picture background, its icon to the picture,
+     * its title to the explanation text, its colour drawable to the banner image.
      */
     private void bindCtaBanner(CtaBannerMessageViewHolder viewHolder, ChatMessage message) {
 
@@ -448,12 +448,12 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
 
         int colorId = ContextCompat.getColor(
                 viewHolder.wholeView.getContext(),
-                serviceStyle.getIconRes()
+                serviceStyle.getProgressRes()
         );
 
         ViewStyler.setRoundedBackground(viewHolder.chatPillLayout, colorId, colorId);
         viewHolder.botPictureButton.setBackgroundColor(colorId);
-        viewHolder.botPictureButton.setImageResource(serviceStyle.getLabelRes());
+        viewHolder.botPictureButton.setImageResource(serviceStyle.getIconRes());
 
         viewHolder.tvCTAButtonExplanation.setText(serviceStyle.getTitleRes());
         viewHolder.musicServiceListener = musicServiceListener;
