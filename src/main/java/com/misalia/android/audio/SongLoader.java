@@ -2,8 +2,10 @@ package com.misalia.android.audio;
 
 import android.content.Context;
 
+import com.misalia.android.download.spotify.SpotifySongLoader;
 import com.misalia.android.music.library.SongTranscoder;
 import com.misalia.shared.model.Song;
+import com.misalia.shared.model.music.MusicService;
 import com.dralanor.scratch.listeners.Observable;
 import com.dralanor.scratch.listeners.ValueSubject;
 import com.dralanor.scratch.logging.Logger;
@@ -17,18 +19,20 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Single background worker that turns queued library songs into AAC streams through
- * SongTranscoder, one conversion at a time. A new entry is taken only after the running
- * conversion has completed.
+ * SongTranscoder, and Spotify songs through SpotifySongLoader, one conversion at a time. A new
+ * entry is taken only after the running conversion has completed.
  */
 public class SongLoader implements Runnable {
     private static final String LOG_TAG = "SongLoader";
     private final SongTranscoder transcoder;
+    private final SpotifySongLoader spotifyLoader;
     private final ConcurrentLinkedQueue<Entry> loadingQueue = new ConcurrentLinkedQueue<>();
     private volatile boolean stopped;
     private volatile boolean processing;
 
     public SongLoader(Context context) {
         this.transcoder = new SongTranscoder(context);
+        this.spotifyLoader = new SpotifySongLoader(context, transcoder);
     }
 
     @Override
@@ -44,12 +48,14 @@ public class SongLoader implements Runnable {
 
                 SongLoadResult result = null;
                 try {
-                    result = transcoder.openAacStream(entry.song, () -> processing = false);
+                    result = entry.song.musicServiceType() == MusicService.Type.SPOTIFY
+                            ? spotifyLoader.openAacStream(entry.song, () -> processing = false)
+                            : transcoder.openAacStream(entry.song, () -> processing = false);
                 } catch (Exception e) {
                     Logger.error(LOG_TAG, "Unable to load song " + entry.song.id(), e);
                 }
-                // No result: no media row, a missing file, or a conversion that could not start.
-                // The caller receives null and the loop is freed for the next entry.
+                // No result: no media row, a missing file, a failed download, or a conversion that
+                // could not start. The caller receives null and the loop is freed for the next entry.
                 if (result == null) {
                     processing = false;
                 }

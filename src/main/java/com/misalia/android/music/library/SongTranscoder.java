@@ -80,7 +80,13 @@ public class SongTranscoder {
      * is logged. Otherwise it returns immediately while conversion continues in the background.
      */
     public SongLoadResult openAacStream(final Song forSong, final CompletionCallback callback) {
-        String srcPath = queryFilePath(forSong.id());
+        return openAacStream(forSong, queryFilePath(forSong.id()), callback);
+    }
+
+    /**
+     * The same for the song's audio file at srcPath (a Spotify song's download).
+     */
+    public SongLoadResult openAacStream(final Song forSong, final String srcPath, final CompletionCallback callback) {
         if (srcPath != null) {
             File src = new File(srcPath);
             if (src.exists()) {

@@ -2,13 +2,18 @@ package com.misalia.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import app.party.ui.PlayerUIManager;
 import com.misalia.android.R;
 import com.misalia.android.party.PlayerService;
@@ -16,10 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The host plays the device's songs from the party player, found in the library search. */
+/** The host plays the device's songs from the party player, found in the library search, and a Spotify song. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostPlaybackTest {
@@ -114,6 +121,39 @@ public class HostPlaybackTest {
             collector.interrupt();
         }
         assertTrue(shown.toString(), shown.contains(playing));
+    }
+
+    @Test
+    public void aSpotifySongOfAPlaylistPlaysWithItsTimesRunning() throws Exception {
+        PartyPlayerActivity player = HostRoute.hostParty();
+        // Logged in through Spotify's login page, whose link opens the app's Spotify screen.
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:8080/oauth2/spotify").openConnection();
+        page.setInstanceFollowRedirects(false);
+        Robolectric.buildActivity(SpotifyLoginIntentActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).setup();
+        // The search's service menu: Spotify, its playlist Chill, and a tap on Slow River.
+        player.findViewById(R.id.ib_dropdown).performClick();
+        HostRoute.settle(1);
+        ListView services = player.findViewById(R.id.lvServices);
+        services.setSelection(2);
+        HostRoute.settle(1);
+        ((View) HostRoute.findText(services, "Spotify").getParent()).findViewById(R.id.lyBase).performClick();
+        HostRoute.settle(3);
+        HostRoute.clickText(player, "Playlists");
+        HostRoute.settle(3);
+        HostRoute.row(player, "Chill").findViewById(R.id.foreground).performClick();
+        HostRoute.settle(3);
+        HostRoute.row(player, "Slow River").findViewById(R.id.foreground).performClick();
+        for (int i = 0; i < 20 && "--:--".equals(HostRoute.text(player, R.id.tv_time_left)); i++) {
+            HostRoute.settle(1);
+        }
+        HostRoute.settle(3);
+        assertEquals("Slow River", HostRoute.text(player, R.id.tv_song_name_expanded));
+        assertFalse("--:--".equals(HostRoute.text(player, R.id.tv_time_left)));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNull(HostRoute.findText(dialog.getWindow().getDecorView(), "Something went wrong"));
+        }
     }
 
     private static List<String> titles(PlayerService party) {
