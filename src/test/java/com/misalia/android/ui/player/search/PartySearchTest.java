@@ -139,6 +139,13 @@ public class PartySearchTest {
         search(bar, "birch");
         click(results, "Songs");
         assertEquals(List.of("Birch Lane"), titles(results));
+        // A second search on another tab, then the first again.
+        click(results, "Artists");
+        search(bar, "local");
+        assertEquals(List.of("Local Band"), titles(results));
+        click(results, "Songs");
+        search(bar, "birch");
+        assertEquals(List.of("Birch Lane"), titles(results));
         search(bar, "");
         assertEquals(List.of(), titles(results));
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -176,7 +176,7 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
      * fragments and titles are parallel lists. addTab appends to both, so an index selects a
      * matching page and title.
      */
-    class TabsPagerAdapter extends FragmentStatePagerAdapter {
+    class TabsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<BaseSearchResultFragment> fragments;
 
