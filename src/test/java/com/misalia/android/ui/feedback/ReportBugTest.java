@@ -7,6 +7,7 @@ import static com.misalia.android.ui.activity.ScreenDriver.start;
 import static com.misalia.android.ui.activity.ScreenDriver.started;
 import static com.misalia.android.ui.activity.ScreenDriver.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,9 +36,14 @@ public class ReportBugTest {
         assertEquals(View.GONE, report.findViewById(R.id.layout_confirm).getVisibility());
 
         RecyclerView issues = report.findViewById(R.id.rv_rating_list);
-        issues.getChildAt(0).performClick();
+        // Each issue's check box stands on its label's line.
+        View row = issues.getChildAt(0);
+        assertTrue(row.findViewById(R.id.rating_selected).getTop() < row.findViewById(R.id.feedback_issue_text).getBottom());
+        row.performClick();
         click(report, R.id.btn_submit);
         assertEquals(View.GONE, report.findViewById(R.id.layout_choices).getVisibility());
+        assertFalse(issues.isShown());
+        assertFalse(report.findViewById(R.id.btn_submit).isShown());
         assertTrue(texts(report).contains(report.getString(R.string.feedback_confirm_title)));
     }
 
@@ -48,6 +54,9 @@ public class ReportBugTest {
         assertTrue(texts(feedback).contains(feedback.getString(R.string.title_give_feedback)));
 
         RecyclerView ratings = feedback.findViewById(R.id.rv_rating_list);
+        // The title heads the list, and each rating is a row a finger can tap.
+        assertTrue(feedback.findViewById(R.id.title).getBottom() <= ratings.getTop());
+        assertTrue(ratings.getChildAt(1).getHeight() >= 48 * feedback.getResources().getDisplayMetrics().density);
         ratings.getChildAt(1).performClick();
         settle(1500);
         assertTrue(texts(feedback).toString(), texts(feedback).contains(feedback.getString(R.string.not_so_awesome)));
