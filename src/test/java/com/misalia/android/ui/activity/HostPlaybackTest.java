@@ -90,7 +90,11 @@ public class HostPlaybackTest {
         HostRoute.searchSongs(player, "cobalt");
         assertTrue("the row takes a tap at its centre", HostRoute.tap(player, HostRoute.row(player, "Cobalt Sky")));
         HostRoute.settle(1);
-        HostRoute.pickMenuItem("Move");
+        // Its menu says what each item does: the song plays now, or goes to the end of the queue
+        // (as Birch Lane went above).
+        List<String> items = HostRoute.menuTitles();
+        assertTrue(items.toString(), items.containsAll(List.of("Play now", "Add to queue")));
+        HostRoute.pickMenuItem("Play now");
         HostRoute.settle(4);
         assertEquals("Cobalt Sky", HostRoute.text(player, R.id.tv_song_name_expanded));
         assertEquals(View.VISIBLE, queuePanel.getVisibility());

@@ -227,7 +227,7 @@ public final class HostRoute {
         play(player, first);
         row(player, second).findViewById(com.misalia.android.R.id.ivMoreOptions).performClick();
         settle(1);
-        pickMenuItem("Add to playlist");
+        pickMenuItem("Add to queue");
         settle(2);
         // The play button shows once the song plays (it hides while loading).
         for (int i = 0; i < 20 && player.findViewById(com.misalia.android.R.id.iv_play_btn).getVisibility() != View.VISIBLE; i++) {
@@ -391,11 +391,17 @@ public final class HostRoute {
                 return;
             }
         }
-        StringBuilder shown = new StringBuilder();
+        throw new AssertionError("no menu item " + title + " in " + menuTitles());
+    }
+
+    /** The titles of the items that the popup menu that is showing lists. */
+    static java.util.List<String> menuTitles() {
+        android.widget.ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        java.util.List<String> shown = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown.append(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()).append(", ");
+            shown.add(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
         }
-        throw new AssertionError("no menu item " + title + " in " + shown);
+        return shown;
     }
 
     private static android.widget.ListView findList(View view) {

@@ -182,7 +182,7 @@ public class PartySearchTest {
         }
         ((View) find(results, "Sunday Jam Session").getParent()).findViewById(R.id.ivMoreOptions).performClick();
         settle(1);
-        pickMenuItem("Add to playlist");
+        pickMenuItem("Add to queue");
         settle(3);
         player.findViewById(R.id.iv_playlist).performClick();
         settle(2);
