@@ -51,10 +51,10 @@ public class SpotifyLoginIntentActivity extends AmpBaseActivity {
             Logger.debug("SPLoginIntentActivity", "Received uri " + uri.getScheme() + "://" + uri.getHost());
 
             String accessToken = uri.getQueryParameter("access_token");
-            long expireIn = Long.valueOf(uri.getQueryParameter("expires_in"));
             String refreshToken = uri.getQueryParameter("refresh_token");
 
             if (accessToken != null) {
+                long expireIn = Long.valueOf(uri.getQueryParameter("expires_in"));
                 loginWithSpotify(accessToken,System.currentTimeMillis()+(expireIn*1000),refreshToken);
             } else {
                 setResult(Activity.RESULT_CANCELED);

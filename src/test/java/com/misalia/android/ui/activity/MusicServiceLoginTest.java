@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MusicServiceLoginTest {
 
     @Test
-    public void logInToSpotifyThroughItsLoginScreenThenLogOutInSettings() throws Exception {
+    public void refuseThenLogInToSpotifyThroughItsLoginScreenThenLogOutInSettings() throws Exception {
         AppHost.startProviders();
         AppHost.announceNetwork();
         Robolectric.buildActivity(LaunchActivity.class,
@@ -63,7 +63,16 @@ public class MusicServiceLoginTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
 
-        // The browser: the page answers with the app's login link, which opens one screen.
+        // Refused on the page: its link carries an error and no token; the login is cancelled.
+        Intent refused = new Intent(Intent.ACTION_VIEW, Uri.parse("app://login/spotify?error=access_denied"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        SpotifyLoginIntentActivity cancelled =
+                Robolectric.buildActivity(SpotifyLoginIntentActivity.class, refused).setup().get();
+        waitFor(cancelled::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertNull(cancelled.getMusicServiceUser(MusicService.Type.SPOTIFY));
+
+        // Accepted on a second try, the page answers with the app's login link, which opens one screen.
         HttpURLConnection browser = (HttpURLConnection) new URL(page.getDataString()).openConnection();
         browser.setInstanceFollowRedirects(false);
         assertEquals(302, browser.getResponseCode());
