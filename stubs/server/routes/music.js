@@ -5,8 +5,10 @@
 // the WebSocket at {ydlURL} = ws://.../ydl. Groups are the kinds the
 // configuration's tabs name: songs, artists, albums, playlists, and the tracks of each of the last three.
 // The services are the small catalogue in music-catalogue.json beside this file; the audio of each
-// song is a tone this server makes (WAV), and each cover a solid-colour PNG it makes.
+// song is a tone this server makes (WAV; YouTube's as AAC in an m4a file, which ffmpeg encodes), and
+// each cover a solid-colour PNG it makes.
 const crypto = require('crypto');
+const { execFile } = require('child_process');
 const zlib = require('zlib');
 const express = require('express');
 const catalogue = require('./music-catalogue.json');
@@ -107,6 +109,20 @@ function wav(song) {
   return buf;
 }
 
+// The song's tone as YouTube's audio-only stream: AAC in an m4a file (a fragmented MP4, which ffmpeg
+// writes to a pipe), encoded by ffmpeg (Debian's, which ./start installs); made once a song.
+const m4as = new Map();
+function m4a(song) {
+  if (!m4as.has(song.id)) {
+    m4as.set(song.id, new Promise((resolve, reject) => {
+      const args = ['-v', 'error', '-f', 'wav', '-i', 'pipe:0', '-c:a', 'aac', '-b:a', '32k', '-f', 'ipod', '-movflags', 'frag_keyframe+empty_moov', 'pipe:1'];
+      execFile('ffmpeg', args, { encoding: 'buffer', maxBuffer: 1 << 24 }, (error, out) => (error ? reject(error) : resolve(out)))
+        .stdin.end(wav(song));
+    }));
+  }
+  return m4as.get(song.id);
+}
+
 // A 64x64 PNG of one colour taken from the song id.
 function png(song) {
   const crc = (b) => { let c = ~0; for (const x of b) { c ^= x; for (let k = 0; k < 8; k++) c = (c >>> 1) ^ (0xedb88320 & -(c & 1)); } return ~c >>> 0; };
@@ -154,11 +170,13 @@ function ydl(req, socket) {
     const id = message.action === 'extract' && new URL(message.url || 'x:', 'http://x').searchParams.get('v');
     const song = id && catalogue.services.youtube.songs.find((s) => s.id === id);
     const host = `http://${req.headers.host}`;
-    const format = song && { url: `${host}/music_services/youtube/songs/${song.id}/audio.wav`, file_ext: 'wav',
-      file_size: 44 + Math.round((song.duration / 1000) * 8000), audio_codec: 'pcm_u8', audio_br: 64, audio_sr: 8000,
-      video_codec: null, video_width: null, video_height: null };
-    socket.write(frame(JSON.stringify(format ? { action: 'result', results: [format], best_result: format }
-      : { error: `no video ${id || message.url}`, error_code: 'not_found', no_retry: true })));
+    (song ? m4a(song) : Promise.resolve(null)).then((audio) => {
+      const format = song && { url: `${host}/music_services/youtube/songs/${song.id}/audio.m4a`, file_ext: 'm4a',
+        file_size: audio.length, audio_codec: 'mp4a.40.2', audio_br: 32, audio_sr: 8000,
+        video_codec: null, video_width: null, video_height: null };
+      socket.write(frame(JSON.stringify(format ? { action: 'result', results: [format], best_result: format }
+        : { error: `no video ${id || message.url}`, error_code: 'not_found', no_retry: true })));
+    });
   });
   socket.on('error', () => socket.destroy());
 }
@@ -220,22 +238,28 @@ module.exports = function (app) {
     if (found) res.type('audio/wav').send(wav(found));
   });
 
+  app.get('/music_services/:svc/songs/:id/audio.m4a', (req, res) => {
+    const found = song(req, res);
+    if (found) m4a(found).then((audio) => res.type('audio/mp4').send(audio));
+  });
+
   app.get('/music_services/:svc/songs/:id/cover.png', (req, res) => {
     const found = song(req, res);
     if (found) res.type('image/png').send(png(found));
   });
 
-  // The download's manifest: one segment, the whole song.
+  // The download's manifest: one segment, the whole song. Its uri, as the download's manifestUrl, is
+  // a path: the app's song service puts its base ({onlineServiceUrl}) before it.
   app.get('/music_services/:svc/songs/:id/manifest', (req, res) => {
     const found = song(req, res);
     if (!found) return;
-    const segment = { type: 'SEGMENT', uri: `${base(req)}/music_services/${req.params.svc}/songs/${found.id}/audio.wav`,
+    const segment = { type: 'SEGMENT', uri: `/music_services/${req.params.svc}/songs/${found.id}/audio.wav`,
       songId: found.id, segmentId: '0', ampSequence: 0, frameCount: Math.round(found.duration / 1000 * 8000) };
     res.json({ etag: `${req.params.svc}-${found.id}`, state: 'COMPLETED', parts: [{ ampSequence: 0, frameCount: segment.frameCount, actions: [segment] }] });
   });
 
   app.post('/parties/:code/music_services/:svc/songs/:id/download', (req, res) => {
-    if (song(req, res)) res.json({ manifestUrl: `${base(req)}/music_services/${req.params.svc}/songs/${req.params.id}/manifest` });
+    if (song(req, res)) res.json({ manifestUrl: `/music_services/${req.params.svc}/songs/${req.params.id}/manifest` });
   });
 
   app.get('/music_services/deezer/proxy/track/:id', (req, res) => {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+import com.misalia.android.R;
 import com.misalia.android.ui.activity.HostRoute;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
 import com.misalia.android.ui.activity.ProfileActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,10 +30,14 @@ public class RecentlyPlayedTest {
     public void aServiceSongPlayedInAPartyIsListedOnTheProfileOfWhoQueuedIt() throws Exception {
         // A new device: Parse keeps its current user across the applications of one test run.
         ParseUser.logOut();
+        // The user lets the app draw over other apps (the system's setting): a YouTube song plays
+        // while its video floats over the screen.
+        ShadowSettings.setCanDrawOverlays(true);
         PartyPlayerActivity player = HostRoute.hostParty("YouTube");
         HostRoute.play(player, "Sunday Jam Session");
-        // Playing a song adds the SoundCloud upgrade banner to the chat, which lays it out.
-        assertTrue(Device.await(() -> Device.shows(player, "Upgrade SoundCloud to play full tracks")));
+        // The song plays: its time bar runs.
+        TextView timeLeft = player.findViewById(R.id.tv_time_left);
+        assertTrue(Device.await(() -> !"--:--".contentEquals(timeLeft.getText())));
         String profileId = Device.profile().getObjectId();
 
         // The app records the song in the listener's recentlyPlayed, from the profile that queued it.

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The host plays the device's songs from the party player, found in the library search, and a Spotify song. */
+/** The host plays the device's songs from the party player, found in the library search, a Spotify and a SoundCloud song. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostPlaybackTest {
@@ -134,7 +134,7 @@ public class HostPlaybackTest {
     }
 
     @Test
-    public void aSpotifySongOfAPlaylistPlaysWithItsTimesRunning() throws Exception {
+    public void aSpotifySongOfAPlaylistAndASoundCloudSongPlayWithTheirTimesRunning() throws Exception {
         PartyPlayerActivity player = HostRoute.hostParty();
         // Logged in through Spotify's login page, whose link opens the app's Spotify screen.
         java.net.HttpURLConnection page = (java.net.HttpURLConnection)
@@ -155,11 +155,38 @@ public class HostPlaybackTest {
         HostRoute.row(player, "Chill").findViewById(R.id.foreground).performClick();
         HostRoute.settle(3);
         HostRoute.row(player, "Slow River").findViewById(R.id.foreground).performClick();
-        for (int i = 0; i < 20 && "--:--".equals(HostRoute.text(player, R.id.tv_time_left)); i++) {
+        assertPlaysWithItsTimesRunning(player, "Slow River");
+
+        // Logged in to SoundCloud the same way: its song Rooftop Loop, found by its search, plays
+        // at once from its menu.
+        page = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8080/oauth2/soundcloud").openConnection();
+        page.setInstanceFollowRedirects(false);
+        Robolectric.buildActivity(SoundCloudLoginIntentActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).setup();
+        HostRoute.settle(2);
+        player.findViewById(R.id.ib_dropdown).performClick();
+        HostRoute.settle(1);
+        services.setSelection(3);
+        HostRoute.settle(1);
+        ((View) HostRoute.findText(services, "SoundCloud").getParent()).findViewById(R.id.lyBase).performClick();
+        HostRoute.settle(3);
+        HostRoute.searchSongs(player, "rooftop");
+        HostRoute.row(player, "Rooftop Loop").findViewById(R.id.ivMoreOptions).performClick();
+        HostRoute.settle(1);
+        HostRoute.pickMenuItem("Move");
+        HostRoute.settle(1);
+        // The queue holds one service's songs at a time: the app asks, and Continue plays it.
+        HostRoute.clickText(HostRoute.dialogWith("Can't mix music services"), "Continue");
+        assertPlaysWithItsTimesRunning(player, "Rooftop Loop");
+    }
+
+    private static void assertPlaysWithItsTimesRunning(PartyPlayerActivity player, String title) throws Exception {
+        for (int i = 0; i < 20 && !(title.equals(HostRoute.text(player, R.id.tv_song_name_expanded))
+                && !"--:--".equals(HostRoute.text(player, R.id.tv_time_left))); i++) {
             HostRoute.settle(1);
         }
         HostRoute.settle(3);
-        assertEquals("Slow River", HostRoute.text(player, R.id.tv_song_name_expanded));
+        assertEquals(title, HostRoute.text(player, R.id.tv_song_name_expanded));
         assertFalse("--:--".equals(HostRoute.text(player, R.id.tv_time_left)));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertNull(HostRoute.findText(dialog.getWindow().getDecorView(), "Something went wrong"));
