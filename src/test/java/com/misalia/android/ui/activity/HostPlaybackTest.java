@@ -177,7 +177,7 @@ public class HostPlaybackTest {
         HostRoute.searchSongs(player, "rooftop");
         HostRoute.row(player, "Rooftop Loop").findViewById(R.id.ivMoreOptions).performClick();
         HostRoute.settle(1);
-        HostRoute.pickMenuItem("Move");
+        HostRoute.pickMenuItem("Play now");
         HostRoute.settle(1);
         // The queue holds one service's songs at a time: the app asks, and Continue plays it.
         HostRoute.clickText(HostRoute.dialogWith("Can't mix music services"), "Continue");
