@@ -52,15 +52,15 @@ public class PlayerRemote {
     }
 
     private void addWithFeedback(PartySession player, SearchItem element) {
-        // A toast appears only when addSong returns true. A false result gives no feedback.
-        if (!player.getPartyRepository().addToQueue(element.getMusicResult()))
+        // A toast appears only when addToQueue returns false. A true result gives no feedback.
+        if (player.getPartyRepository().addToQueue(element.getMusicResult()))
             return;
         showToast();
     }
 
     private void removeWithFeedback(PartySession player, SearchItem element) {
-        // As with adding, a toast appears only when removeSong returns true.
-        if (!player.getPartyRepository().removeSong(element.getMusicResult()))
+        // As with adding, a toast appears only when removeSong returns false.
+        if (player.getPartyRepository().removeSong(element.getMusicResult()))
             return;
         showToast();
     }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The host plays the device's songs from the party player, found in the library search, a Spotify and a SoundCloud song. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class HostPlaybackTest {
         List<String> queue = titles(party);
         assertEquals("Amber Tide", queue.get(0));
         assertEquals("the added song comes last", "Birch Lane", queue.get(queue.size() - 1));
+        assertFalse("no failure toast after Add to queue", ShadowToast.showedToast(player.getString(R.string.host_request_fail)));
 
         // Once the song plays, a tap on the player brings back the controls that hide while it plays.
         for (int i = 0; i < 20 && party.observeErrors().get().getPlayer().getState() != PlayerUIManager.UiState.PLAYING; i++) {
