@@ -130,7 +130,7 @@ public final class HostRoute {
      * Lets the main looper and real time run, for the screens' own threads and timers, and draws
      * the screen in front (views that animate by scrolling, as the sliding panel, move on draws).
      */
-    static void settle(int seconds) throws InterruptedException {
+    public static void settle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -395,7 +395,7 @@ public final class HostRoute {
     }
 
     /** The titles of the items that the popup menu that is showing lists. */
-    static java.util.List<String> menuTitles() {
+    public static java.util.List<String> menuTitles() {
         android.widget.ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         java.util.List<String> shown = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

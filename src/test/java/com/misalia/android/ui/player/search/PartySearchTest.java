@@ -27,7 +27,9 @@ import com.misalia.android.AppHost;
 import com.misalia.android.R;
 import com.misalia.android.service.ChatPlayerService;
 import com.misalia.android.service.MusicPlayerService;
+import com.misalia.android.ui.activity.HostRoute;
 import com.misalia.android.ui.activity.LaunchActivity;
+import com.misalia.android.ui.activity.PartyPlayerActivity;
 import com.misalia.ui.fabulous.FabulousLayout;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -190,6 +192,23 @@ public class PartySearchTest {
         assertEquals("Morning Tide (acoustic)", text(player, R.id.tv_song_name_expanded));
         assertNotNull(find(queue, "Sunday Jam Session"));
         assertNotNull(find(queue, "Morning Tide (acoustic)"));
+    }
+
+    @Test
+    public void theQueueRowMenuPlaysItsSongNow() throws Exception {
+        PartyPlayerActivity player = HostRoute.hostParty("Music library");
+        HostRoute.playAndQueue(player, "Amber Tide", "Birch Lane");
+        player.findViewById(R.id.iv_playlist).performClick();
+        HostRoute.settle(2);
+        View queue = player.findViewById(R.id.fl_party_queue_container);
+        ((View) find(queue, "Cobalt Sky").getParent()).findViewById(R.id.ivMoreOptions).performClick();
+        HostRoute.settle(1);
+        // A song further down the queue: its row menu says what it does, and does it.
+        assertEquals(List.of("Play now", "Remove"), HostRoute.menuTitles());
+        assertEquals("Amber Tide", text(player, R.id.tv_song_name_expanded));
+        pickMenuItem("Play now");
+        HostRoute.settle(4);
+        assertEquals("Cobalt Sky", text(player, R.id.tv_song_name_expanded));
     }
 
     private static String text(Activity screen, int id) {
