@@ -68,20 +68,22 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     }
 
     /**
-     * While the party is paused, the moment it was paused. Option.none when playing or without a
-     * session.
+     * While the party is paused, the later of the moment it was paused and the script position:
+     * resume moves the script position on by the time spent paused before it clears the pause.
+     * Option.none when playing or without a session.
      */
     private Option<Long> getFirstTimestamp() {
         for (PartySession queues : queues.asOptional()) {
-            return Option.some(queues.getFollowRepository().getPausedPosition());
+            return Option.some(queues.getFollowRepository().getPausedPosition())
+                    .map(paused -> Math.max(paused, getPlaybackStatus().position));
         }
         return Option.none();
     }
 
     /**
-     * Precedence is the paused moment, then the later of the current time and the script
-     * position. Without a session the script position is the 0 default, so the fallback normally
-     * gives the current time.
+     * While paused, the later of the paused moment and the script position; else the later of
+     * the current time and the script position. Without a session the script position is the 0
+     * default, so the fallback normally gives the current time.
      */
     private long getStartTime() {
         Option<Long> ts = getFirstTimestamp();
@@ -244,7 +246,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     /** Returns the current timeline entry */
     public Option<TimelineEvent<QueueItem>> getTimeline() {
         // Because the timeline is anchored at getStartTime, a paused party stays at the moment it
-        // was paused.
+        // was paused, or at its song's moved start while resuming.
         return observeAt(getStartTime());
     }
 

@@ -58,13 +58,22 @@ public class HostPlaybackTest {
         player.findViewById(R.id.iv_play_btn).performClick();
         HostRoute.settle(2);
         assertTrue(party.getPlayer().getFollowRepository().isPaused());
-        // Paused, the controls stay up over the paused cover.
-        HostRoute.settle(4);
+        // Paused, the controls stay up over the paused cover; the pause lasts longer than the song
+        // had played.
+        HostRoute.settle(12);
         assertTrue(player.findViewById(R.id.iv_play_btn).isShown());
         assertTrue(player.findViewById(R.id.player_paused_overlay).isShown());
+        String pausedAt = HostRoute.text(player, R.id.tv_time_left);
         player.findViewById(R.id.iv_play_btn).performClick();
         HostRoute.settle(2);
         assertFalse(party.getPlayer().getFollowRepository().isPaused());
+        // Once its time runs again, the song goes on from where it stopped, not over from 0:00
+        // (m:ss labels compare as text).
+        for (int i = 0; i < 10 && "--:--".equals(HostRoute.text(player, R.id.tv_time_left)); i++) {
+            HostRoute.settle(1);
+        }
+        String goesOnAt = HostRoute.text(player, R.id.tv_time_left);
+        assertTrue("paused at " + pausedAt + ", went on at " + goesOnAt, goesOnAt.compareTo(pausedAt) >= 0);
 
         player.findViewById(R.id.iv_next_btn).performClick();
         HostRoute.settle(4);
