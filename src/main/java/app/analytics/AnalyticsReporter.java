@@ -654,7 +654,7 @@ public class AnalyticsReporter {
         Map<String, Object> params = new HashMap<>();
         // first_time is read before markTrackedNewUser() below, so it reflects the flag as it
         // stood before this launch was reported.
-        params.put("first_time", appLifecycle.isTrackedNewUser());
+        params.put("first_time", !appLifecycle.isTrackedNewUser());
 
         // A null or empty list leaves out "trigger". Otherwise the values are joined with "|", so
         // two platforms become "a|b".
@@ -1286,7 +1286,7 @@ public class AnalyticsReporter {
     }
 
     public void setAnalyticsEnabled(boolean isAnalyticsEnabled) {
-        analytics.setPaused(isAnalyticsEnabled);
+        analytics.setPaused(!isAnalyticsEnabled);
     }
 
     public void reportZalreTorStatus(String environment, boolean trigger) {
@@ -1522,7 +1522,7 @@ public class AnalyticsReporter {
     }
 
     public void reportVideoChatCreateFailed(VideoChatJoinException.JoinErrorReason reason, boolean isParty) {
-        reportVideoChatCreate(Option.some(reason), null, false);
+        reportVideoChatCreate(Option.some(reason), null, isParty);
     }
 
     public void reportVideoChatError(VideoChatException throwable, VideoRoomInfo roomInfo) {
