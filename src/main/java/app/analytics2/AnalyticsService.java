@@ -214,6 +214,11 @@ public class AnalyticsService {
                     // The file is kept only when sending failed while the network was unusable
                     if (keystoneResponseTry.isSuccess() || d.isNetworkAvailable()) {
                         d.onSendSucceeded(fileName);
+                    } else {
+                        synchronized (d) {
+                            d.sending = false;
+                            d.scheduleForceSend();
+                        }
                     }
                 }
             }
