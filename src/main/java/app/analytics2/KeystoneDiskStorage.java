@@ -24,6 +24,7 @@ public class KeystoneDiskStorage {
     private static final String TAG = "KeystoneDiskStorage";
     private static final String KEYSTONE_SUFFIX = ".keystone";
     private static final String SUPER_PROPERTIES_KEY = "superPropertiesKey";
+    private static long lastKeystoneKey;
 
     private final PersistentStorage keystoneStorage;
     private final PersistentStorage superPropertiesStorage;
@@ -90,9 +91,13 @@ public class KeystoneDiskStorage {
         try {
             ByteArrayInputStream data = new ByteArrayInputStream(json.getBytes("UTF-8"));
 
-            // The write time in milliseconds is the key, for example "1234567890123.keystone",
-            // which gives the listing its oldest-first order.
-            long key = System.currentTimeMillis();
+            // The write time in milliseconds, raised past the previous key if needed, is the key,
+            // for example "1234567890123.keystone", which gives the listing its oldest-first order.
+            long key;
+            synchronized (KeystoneDiskStorage.class) {
+                key = Math.max(System.currentTimeMillis(), lastKeystoneKey + 1);
+                lastKeystoneKey = key;
+            }
             keystoneStorage.writeStream(String.valueOf(key) + KEYSTONE_SUFFIX, data, null);
         } catch (UnsupportedEncodingException e) {
             com.dralanor.scratch.logging.Logger.error(TAG, "UnsupportedEncodingException: UTF-8", e);
