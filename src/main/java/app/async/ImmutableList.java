@@ -198,11 +198,11 @@ public final class ImmutableList<T> implements Iterable<T>, Serializable {
     }
 
     /**
-     * subList returns a view that shares this list's backing storage and is wrapped as-is. Bounds
+     * subList copies the requested range into a fresh list, which is then wrapped. Bounds
      * errors come from List.subList.
      */
     public final ImmutableList<T> subList(int fromIndex, int toIndex) {
-        return new ImmutableList<>(this.items.subList(fromIndex, toIndex));
+        return new ImmutableList<>(new ArrayList<T>(this.items.subList(fromIndex, toIndex)));
     }
 
     /**
