@@ -142,15 +142,16 @@ public class ObservableStream<T> extends Observable<T> {
     public Observable<T> concat(Observable<T> other) {
         com.dralanor.scratch.core.Validate.notNull(other, "Other stream cannot be null");
         var branch = new StreamBranch();
-        // other is subscribed before build(), so anything it emits during subscribe reaches the
-        // branch subject before this stream is connected.
+        var result = branch.build();
+        // other is subscribed after build(), so this stream is connected before anything other
+        // emits during subscribe reaches the branch subject.
         other.subscribe(new LenientObserver<>() {
             @Override
             public void onNext(T o) {
                 branch.source.onNext(o);
             }
         });
-        return branch.build();
+        return result;
     }
 
     @Override
