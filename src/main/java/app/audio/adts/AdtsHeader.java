@@ -16,7 +16,7 @@ public class AdtsHeader {
     public AdtsHeader(final DataInputStream input) throws IOException {
         parseHeader(input);
 
-        if (!protectionAbsent) {
+        if (!protectionAbsent && numberOfBlocks == 0) {
             input.readUnsignedShort();
         }
         if (numberOfBlocks != 0) {
@@ -26,11 +26,6 @@ public class AdtsHeader {
                     crcs[block] = input.readUnsignedShort();
                 }
                 input.readUnsignedShort();
-            }
-            for (int block = 0; block < numberOfBlocks; block++) {
-                if (!protectionAbsent) {
-                    input.readUnsignedShort();
-                }
             }
         }
     }
@@ -59,10 +54,6 @@ public class AdtsHeader {
         final int adft = (header << 8) | (input.read());
         // Two bits holding the raw block count minus one, so 0 means a single block.
         numberOfBlocks = adft & 0x03;
-
-        if (!protectionAbsent) {
-            input.skipBytes(2);
-        }
     }
 
     public int getFrameLength() {
