@@ -97,6 +97,9 @@ public class MusicBrowserModel {
     private void ensurePager() {
         if (this.pager == null) {
             this.pager = createPager();
+            if (this.pager == null) {
+                return;
+            }
             // resetRequest cancels the old subscriptions and zeroes offset and pageCount before
             // the new ones are added.
             resetRequest();
@@ -306,6 +309,9 @@ public class MusicBrowserModel {
             return;
         }
         ensurePager();
+        if (this.pager == null) {
+            return;
+        }
         // offset rises and observers are notified before next(), so they already see the pending
         // request.
         Integer valueOf = Integer.valueOf(this.offset.intValue() + 1);
