@@ -155,6 +155,9 @@ public class MusicResultPresenter {
             return;
         }
         ensurePagerLoaded();
+        if (this.pager == null) {
+            return;
+        }
         // offset rises and observers are notified before next(), so they already see the pending
         // request.
         Integer valueOf = Integer.valueOf(this.offset.intValue() + 1);
