@@ -141,8 +141,8 @@ public class OffsetServiceImpl implements OffsetService {
     }
 
     private RoutedDeviceInfo currentSpeakerRoute() {
-        // Null when there is no device or its route type is not SPEAKER.
-        return (RoutedDeviceInfo) this.audioRouteProvider.getDevices().filter(info -> info.routeType().equals(AudioRouteType.SPEAKER)).orNull();
+        // Null when there is no device or its route type is SPEAKER.
+        return (RoutedDeviceInfo) this.audioRouteProvider.getDevices().filter(info -> !info.routeType().equals(AudioRouteType.SPEAKER)).orNull();
     }
 
     /**
