@@ -139,7 +139,7 @@ public final class CoverUrlCacheImpl implements CoverUrlCache {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         cache.clear();
     }
 }
