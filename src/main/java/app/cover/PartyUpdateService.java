@@ -51,18 +51,20 @@ public class PartyUpdateService extends AbstractAsyncLifecycle {
     }
 
     /**
-     * Reached from both the delayed task and sync changes. Both sources are cancelled before the
-     * state is read, whether or not a latest sync exists, so only the first call does work.
+     * Reached from both the delayed task and sync changes. Both sources are cancelled only once a
+     * latest sync exists, just before its state is reported, so only the first such call does work.
      */
     private synchronized void refresh() {
         if (updates.isDone()) {
             // stop refreshing, once done
             return;
         }
-        cancelTasks();
         parties.asOptional().flatMap(TimeSyncManager::getLatestSync)
                 .map(TimeSyncStatus::getState)
-                .forEach(updates::succeed);
+                .forEach(state -> {
+                    cancelTasks();
+                    updates.succeed(state);
+                });
     }
 
     @Override
