@@ -47,6 +47,7 @@ public abstract class AbstractTemplate implements Template {
           escaped = true;
         } else {
           builder.append(c);
+          escaped = false;
         }
       }
       }
