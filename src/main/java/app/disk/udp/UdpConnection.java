@@ -68,6 +68,7 @@ public abstract class UdpConnection implements TimeSyncTransport {
     @Override
     public void setMaxClients(int maxClients) {
         stopReceiver();
+        closeSocket();
 
         try {
             socket = new DatagramSocket(maxClients);
@@ -100,7 +101,7 @@ public abstract class UdpConnection implements TimeSyncTransport {
             @Override
             public void onNext(Observable.Subscription subscription, DatagramSocket datagramSocket) {
                 if (datagramSocket != null) {
-                    send(socket, host, port, data);
+                    send(datagramSocket, host, port, data);
                 }
             }
         });
@@ -109,7 +110,7 @@ public abstract class UdpConnection implements TimeSyncTransport {
     public abstract void send(DatagramSocket socket, String host, int port, byte[] data);
 
     private class ReceiverTask implements Runnable {
-        private boolean running;
+        private volatile boolean running;
 
         public ReceiverTask() {
             running = true;
