@@ -349,19 +349,19 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
     private synchronized SyncSession launchSession(PartyParticipant local, SessionInfo info,
                                                    ImmutableList<SpeakerDevice> speakers) {
         // The session is made active before the join is sent. A failure on either the stopped
-        // stream or start() goes through failSession, which sends a leave for info's id and ends
-        // the session.
+        // stream or start(), while this session is still active, goes through failSession, which
+        // sends a leave for info's id and ends the session.
         SyncSession sync = sessionFactory.createParticipantSession(local, info, speakers);
         activeSession = Option.some(sync);
         syncService.sendJoin(local, buildSpeakers(speakers, local.key()), info.getId());
         sync.getStoppedStream()
                 .addFailureListener(
-                        throwable -> reportStartError(local, info, throwable))
+                        throwable -> failIfActive(sync, () -> reportStartError(local, info, throwable)))
                 .attachTo(subscriptions);
         // Both listeners go into subscriptions, so doStop detaches them.
         sync.start()
                 .addFailureListener(
-                        throwable -> reportStartFailure(local, info, throwable))
+                        throwable -> failIfActive(sync, () -> reportStartFailure(local, info, throwable)))
                 .attachTo(subscriptions);
         return sync;
     }
@@ -507,11 +507,19 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
     }
 
     /**
+     * A failure of a session that is no longer the active one is ignored.
+     */
+    private synchronized void failIfActive(final SyncSession session, final Runnable report) {
+        if(this.activeSession.orNull() == session)
+            report.run();
+    }
+
+    /**
      * The failure is pushed into the session and a leave is sent only when a session is active.
      * endSession runs either way. sessionId is a request id or a SessionInfo id, depending on the
      * caller.
      */
-    private void failSession(final PartyParticipant participant,
+    private synchronized void failSession(final PartyParticipant participant,
                              final String sessionId,
                              Exception error) {
         SyncSession activeSession = this.activeSession.orNull();
@@ -540,11 +548,11 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         activeSession = Option.some(sync);
         sync.getStoppedStream()
                 .addFailureListener(throwable ->
-                        reportJoinError(local, info, throwable))
+                        failIfActive(sync, () -> reportJoinError(local, info, throwable)))
                 .attachTo(subscriptions);
         sync.start()
                 .addFailureListener(throwable ->
-                        reportJoinFailure(local, info, throwable))
+                        failIfActive(sync, () -> reportJoinFailure(local, info, throwable)))
                 .attachTo(subscriptions);
         return sync;
     }
