@@ -180,7 +180,7 @@ public class SessionManager implements SyncEventVisitor {
 	}
 
 	@Override
-	public void visit(final SpeakersSessionEvent event, final PartyParticipant sender) {
+	public synchronized void visit(final SpeakersSessionEvent event, final PartyParticipant sender) {
 		if (this.isNotHost()) {
 			return;
 		}
