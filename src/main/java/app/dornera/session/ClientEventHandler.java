@@ -121,7 +121,7 @@ public class ClientEventHandler implements SyncEventVisitor {
     }
 
     @Override
-    public void visit(DorneRaRejectEvent dorneRaRejectEvent, PartyParticipant sender) {
+    public synchronized void visit(DorneRaRejectEvent dorneRaRejectEvent, PartyParticipant sender) {
         PartyParticipant localParticipant = findLocalUser().orNull();
         if (localParticipant == null) {
             return;
