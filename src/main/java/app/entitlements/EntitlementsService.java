@@ -21,6 +21,7 @@ import app.platform.PreferencesStore;
 import app.storage3.PersistentStorage;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
@@ -124,8 +125,17 @@ public class EntitlementsService {
             throw new NoLocalEntitlementsException();
         }
         InputStream jsonStream = (InputStream) entitlementsFile.open().get();
-        SubscriptionValidationRequest validationModel =
-                SubscriptionValidationRequestSerializer.deserialize(StreamUtils.parseJson(jsonStream));
+        SubscriptionValidationRequest validationModel;
+        try {
+            validationModel =
+                    SubscriptionValidationRequestSerializer.deserialize(StreamUtils.parseJson(jsonStream));
+        } finally {
+            try {
+                jsonStream.close();
+            } catch (IOException ignored) {
+                // Nothing more to do if the cache stream cannot be closed.
+            }
+        }
 
         // The cache is used only when both the iOS and Android requests match the stored ones. A
         // null request matches only a stored null.
