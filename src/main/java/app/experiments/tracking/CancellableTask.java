@@ -12,6 +12,7 @@ import app.music.loader.Cancellable;
 import com.dralanor.scratch.listeners.CancellableComposite;
 
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One-shot task: only the first outcome is kept. Later complete, cancel or fail calls are ignored
@@ -64,11 +65,17 @@ public class CancellableTask<T> implements com.dralanor.scratch.listeners.Cancel
     // then cancels that canceller.
     return fromFunction(canceller -> {
       FutureImpl<T> future = new FutureImpl<>();
+      AtomicInteger remaining = new AtomicInteger(tasks.length);
       for (CancellableTask<T> t : tasks) {
         t.attachTo(canceller);
         t.onSuccess(value -> {
           future.succeed(value);
           canceller.cancel();
+        });
+        t.onError(error -> {
+          if (remaining.decrementAndGet() == 0) {
+            future.complete(Try.<T> failure(new Exception("All tasks failed or were cancelled")));
+          }
         });
       }
       return future;
