@@ -68,7 +68,7 @@ public class CreatePartyOperation extends Operation {
 
     private List<Color> randomColors() {
         Random random = new Random();
-        return Arrays.asList(ColorPalettes.gradientPalette[random.nextInt(ColorPalettes.gradientPalette.length - 1)]);
+        return Arrays.asList(ColorPalettes.gradientPalette[random.nextInt(ColorPalettes.gradientPalette.length)]);
     }
 
     @Override
