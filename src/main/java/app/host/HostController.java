@@ -68,6 +68,9 @@ public class HostController {
     public void start3() {
         initStorage();
 
+        if (this.currentTask != null) {
+            this.currentTask.cancel();
+        }
         this.currentTask = new LocalSessionRegistry(storage);
 
         // Update the service to handle the current task
@@ -98,6 +101,9 @@ public class HostController {
 
         // Start the UDP time server if enabled
         if (this.config.isEnabled()) {
+            if (sweeper != null) {
+                sweeper.stop();
+            }
             sweeper = new UdpTimeServer();
             sweeper.start();
         }
