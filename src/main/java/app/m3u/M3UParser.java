@@ -37,6 +37,8 @@ public class M3UParser {
                 }
             } else if (line.startsWith("#")) {
                 // Other tags are ignored
+            } else if (line.trim().length() == 0) {
+                // Empty lines are ignored
             } else {
                 final M3USegmentImpl segment = new M3USegmentImpl();
                 segment.setUrl(line);
