@@ -185,6 +185,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
         if (session == null) {
             cancelSessionBindings();
         } else {
+            cancelSessionBindings();
             observeSession(session);
         }
 
