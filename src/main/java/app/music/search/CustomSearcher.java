@@ -37,6 +37,7 @@ public class CustomSearcher {
     private PlaybackController sessionHolder;
     private final List<SearchSession> sessions = new ArrayList<>();
     private CancellableTask pendingTimer = null;
+    private int holderGeneration = 0;
     /**
      * Starts empty, so the first search never clears the queue.
      */
@@ -135,7 +136,11 @@ public class CustomSearcher {
         }
     }
 
-    private void attachHolder(PlaybackController playerHolder) {
+    private synchronized void attachHolder(PlaybackController playerHolder) {
+        if (this.sessionHolder != null) {
+            playerHolder.clear();
+            return;
+        }
         this.sessionHolder = playerHolder;
         this.sessionHolder.load();
     }
@@ -197,9 +202,16 @@ public class CustomSearcher {
      */
     private synchronized void ensureHolder() {
         if (this.sessionHolder == null) {
+            final int generation = this.holderGeneration;
             this.sessionProvider.create().addSuccessListener(new Future.SuccessListener<PlaybackController>() {
                 public void onSuccess(PlaybackController t) {
-                    CustomSearcher.this.attachHolder(t);
+                    synchronized (CustomSearcher.this) {
+                        if (generation != CustomSearcher.this.holderGeneration) {
+                            t.clear();
+                            return;
+                        }
+                        CustomSearcher.this.attachHolder(t);
+                    }
                 }
             });
         }
@@ -254,6 +266,7 @@ public class CustomSearcher {
         this.cancelTimer();
         this.cancelAll();
         this.script = null;
+        this.holderGeneration++;
         if (sessionHolder != null) {
             sessionHolder.clear();
             sessionHolder = null;
