@@ -144,6 +144,9 @@ public class PartyJoiner {
             final DorneRaManager dorneRaManager = new DorneRaManager(connection, partySession, referenceOffsetSource, scope);
             dorneRaManager.start();
 
+            // Registered so that cancelling the task also stops the manager.
+            subscriptions.add(dorneRaManager::stop);
+
             builder.setPlayer(dorneRaManager);
         }
 
