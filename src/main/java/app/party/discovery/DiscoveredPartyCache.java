@@ -83,7 +83,9 @@ public class DiscoveredPartyCache implements PartyDiscoverer {
     public void stop() {
         // Cancelling first keeps late callbacks from refilling the map after it is cleared.
         subscriptions.cancel();
-        partiesByKey.clear();
+        synchronized (this) {
+            partiesByKey.clear();
+        }
         delegate.stop();
     }
 
