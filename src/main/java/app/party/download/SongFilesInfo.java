@@ -82,7 +82,7 @@ public class SongFilesInfo {
 		} else {
 			// The wait time is logged only for the first segment of the song.
 			if ( segments.isEmpty() ) {
-				firstSegmentTime = System.currentTimeMillis();
+				firstSegmentTime = clock.currentTime();
 				long duration = firstSegmentTime - requestTime;
 				Logger.info( logTag, "Adding first audio segment after waiting for " + duration + " ms for song " + song );
 			} else {
@@ -101,7 +101,7 @@ public class SongFilesInfo {
 	/**
 	 * Only segments up to the first missing id are returned, so callers never see a hole.
 	 */
-	List<AudioSegment> getSegments() {
+	synchronized List<AudioSegment> getSegments() {
 		return contiguousSegments( segments );
 	}
 
