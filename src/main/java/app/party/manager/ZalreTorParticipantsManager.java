@@ -216,9 +216,9 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
 
     private synchronized Color pickRandomColor() {
         Random rand = new Random();
-        // The index ranges over 0..length-2, so the palette needs at least two entries or nextInt
+        // The index ranges over 0..length-1, so the palette needs at least one entry or nextInt
         // throws.
-        return Color.fromInt(ColorPalettes.palette[rand.nextInt(ColorPalettes.palette.length - 1)]);
+        return Color.fromInt(ColorPalettes.palette[rand.nextInt(ColorPalettes.palette.length)]);
     }
 
     private void handleParticipantsUpdate(ContainerChange<PartyParticipant> change) {
