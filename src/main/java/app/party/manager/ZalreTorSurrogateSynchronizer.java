@@ -203,7 +203,7 @@ class ZalreTorSurrogateSynchronizer extends AbstractAsyncLifecycle {
             final Future<Unit> destroyed = instance.destroyParty();
             instance.syncClient.forEach((c) -> c.stop(true));
             instance.syncClient = Option.none();
-            destroyed.subscribe(result::succeed);
+            destroyed.addCompletionListener(e -> result.succeed(Unit.INSTANCE));
         });
 
         return result;
