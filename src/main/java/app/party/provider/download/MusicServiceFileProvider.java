@@ -87,7 +87,9 @@ public class MusicServiceFileProvider extends AbstractDownloadManager {
 
     @Override
     public void onSongFinished(Song song) {
-        cancelPendingDownload(song);
+        synchronized (this) {
+            cancelPendingDownload(song);
+        }
     }
 
     @Override
