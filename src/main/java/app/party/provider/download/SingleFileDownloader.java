@@ -409,9 +409,14 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
             while ((line = reader.readLine()) != null) {
                 contentBuilder.append(line + "\n");
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return contentBuilder.toString();
     }
@@ -500,7 +505,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
 
                 if (value.isPending()) {
                     strongThis.startManifestFetch(value.getValue());
-                } else {
+                } else if (!value.isCancelled()) {
                     reportError("Failed to initiate download.", Option.some(new CompositeException(value.getErrors())));
                     strongThis.songNotifier.onNext(song);
                 }
