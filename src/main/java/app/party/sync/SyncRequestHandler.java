@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -253,8 +254,8 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
      * only one thread modifies the party state.
      */
     private Try<SyncResult> syncLocked(final ZalreTorSyncRequest request) {
+        final Timer2 timer0 = tracer.startTimer("host.apply.sync.lock.wait");
         synchronized (this) {
-            final Timer2 timer0 = tracer.startTimer("host.apply.sync.lock.wait");
             synchronized (this) {
                 timer0.stop(); // Commit the timer now that the lock is acquired.
                 final Timer2 timer1 = tracer.startTimer("host.apply.sync.request");
@@ -368,16 +369,27 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
             // Client is in sync: hold the request until the party state changes.
             if (request.isWatch()) {
                 tracer.increment("server.sync.watch");
+                // Every path that answers a held request goes through this callback, so the
+                // client gets at most one response.
+                final AtomicBoolean answered = new AtomicBoolean(false);
+                final SyncCallback answerOnce = new SyncCallback() {
+                    @Override
+                    public void onResult(final Try<ZalreTorSyncResponse> response) {
+                        if (answered.compareAndSet(false, true)) {
+                            responseCallback.onResult(response);
+                        }
+                    }
+                };
                 addWatch(requestId,
                         request,
-                        responseCallback,
+                        answerOnce,
                         host.getStateStream().subscribe(new com.dralanor.scratch.listeners.Observable.ValueEmitter<ContainerChange<?>>() {
                             @Override
                             public void onNext(final com.dralanor.scratch.listeners.Observable.Subscription value0, final ContainerChange<?> value1) {
                                 final Try<SyncResult> result = syncLocked(request);
                                 if (result.isFailure() || result.get().hasChanges) {
                                     try {
-                                        responseCallback.onResult(toResponse(result));
+                                        answerOnce.onResult(toResponse(result));
                                     } catch (final Exception e) {
                                         // The callback may throw if the socket has already been closed.
                                         com.dralanor.scratch.logging.Logger.warn("ZalreTorSyncRequestHandler", "Error responding to client, socket may have already been closed.", e);
@@ -389,6 +401,10 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
                             }
                         })
                 );
+                // A state change during subscribe may have answered before the watch was stored.
+                if (answered.get()) {
+                    cancelWatch(requestId);
+                }
             } else {
                 // Respond right away with the current payloads.
                 responseCallback.onResult(toResponse(result));
@@ -418,8 +434,12 @@ public class SyncRequestHandler extends AbstractAsyncLifecycle {
             public void onTimeout() {
                 closeWatches(false);
 
-                // reschedule ourself
-                scheduleWatchCheck();
+                // reschedule ourself unless doStop has cleared the pending task
+                synchronized (SyncRequestHandler.this) {
+                    if (pendingTask != null) {
+                        scheduleWatchCheck();
+                    }
+                }
             }
         }, 5000L);
     }
