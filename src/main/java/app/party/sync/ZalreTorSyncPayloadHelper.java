@@ -41,7 +41,16 @@ class ZalreTorSyncPayloadHelper {
     }
 
     static ZalreTorSyncPayloadImpl buildLimited(ExpiringItemContainer<?> container, TimeRange timeRange, int maxItems) {
-        ZalreTorSyncPayloadImpl payload = filterAndBuild(container, timeRange, Option.some(maxItems));
+        List<PartyItem> items = new ArrayList<>();
+        for (PartyItem item : container.getItems()) {
+            if (items.size() >= maxItems) {
+                break;
+            }
+            if (timeRange.contains(item)) {
+                items.add(item);
+            }
+        }
+        ZalreTorSyncPayloadImpl payload = createPayload(container, timeRange, items);
         sendPayload(container, payload);
         return payload;
     }
