@@ -130,7 +130,9 @@ public class PartyInfoUploadManager extends AbstractAsyncLifecycle {
         if (isStopped() || isStopping()) {
             return;
         }
-        scheduler.createTask().schedule(this::startUpload, 10*60*1000L);
+        final com.dralanor.scratch.core.timer.CancellableTask retryTask = scheduler.createTask();
+        pendingRetry = Option.some(retryTask);
+        retryTask.schedule(this::startUpload, 10*60*1000L);
     }
 
     /**
