@@ -654,8 +654,12 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
         }
     }
 
-    private synchronized void rejoinSession() {
-        currentSession.forEach(RoomSession::evaluateState);
+    private void rejoinSession() {
+        final Option<RoomSession> session;
+        synchronized (this) {
+            session = currentSession;
+        }
+        session.forEach(RoomSession::evaluateState);
     }
 
     /**
@@ -733,5 +737,6 @@ public class VideoChatController<T extends VideoChatPlayer> extends AbstractSync
         sessionJoiner.stop();
         subscriptions.cancel();
         cancelSession();
+        currentSession = Option.none();
     }
 }
