@@ -101,12 +101,15 @@ public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> 
             return this.active != isServiceEnabled();
         }
 
-        // Completes this manifest once the service's enabled state no longer matches the one it was created with
+        // Completes this manifest once the service's enabled state no longer matches the one it was created with,
+        // or once the delegate completes
         private void subscribeMismatches() {
             final Cancellable disposable = Observable.fromFuture(ServiceTypeManifestWriter.this.preferences.observe())
                     .doOnNext(w -> matchesActiveState(w)).toStream()
                     .getResult().subscribe(completion::succeed);
             this.disposables.add(disposable);
+            final Cancellable delegateDisposable = this.delegate.observeCompletion().subscribe(completion::succeed);
+            this.disposables.add(delegateDisposable);
         }
 
         @Override
@@ -144,9 +147,8 @@ public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> 
 
         @Override
         public Future<Unit> observeCompletion() {
-            // Joins the delegate's completion with this wrapper's own completion through
-            // Future.all.
-            return Future.all(this.delegate.observeCompletion(), this.completion);
+            // This wrapper's completion also follows the delegate's completion.
+            return this.completion;
         }
 
         @Override
