@@ -570,7 +570,7 @@ public class ItagFormats {
                     .flatMap(Entry::getOptionalValue)
                     .map(Integer::valueOf)
                     .orElse(-1);
-        } catch (MalformedURLException e) {
+        } catch (MalformedURLException | NumberFormatException e) {
             // A malformed URL counts as having no itag, so the URL is dropped rather than failing
             // the whole list.
             return -1;
@@ -608,7 +608,7 @@ public class ItagFormats {
                 String itag = split[i + 1];
                 // Only digit segments are accepted. A segment like "140abc" is skipped rather than
                 // partly parsed.
-                if (itag.matches("^[0-9]*$")) {
+                if (itag.matches("^[0-9]+$")) {
                     return Integer.parseInt(itag);
                 }
             }
