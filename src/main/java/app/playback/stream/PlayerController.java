@@ -113,9 +113,9 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     Logger.debug("NativePlayerController", "Pausing player");
     paused = true;
 
-    // isPausedNative checks whether the current manifest is loading; while it is, no native pause
-    // is issued.
-    if (!isPausedNative()) {
+    // isPausedNative checks whether the current manifest is loading; while it is, a native pause
+    // is issued only if the native player is active.
+    if (!isPausedNative() || isNativeActive()) {
       pauseNative("Pause command was received");
     }
   }
@@ -348,12 +348,13 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
   private synchronized void startSinkPlayback(Song song, long playbackPosition) {
     setPlayerState(PlayerState2.PLAYER_STARTING);
     Logger.debug("NativePlayerController", String.format("Asking player to play with sink %s at %s", song.externalUrl(), playbackPosition));
-    // The sink session is recorded only on a successful load. On error only a log entry is
-    // written.
+    // The sink session is recorded only on a successful load. On error the idle state is restored
+    // so playback can be started again.
     components.getStatusSource().load(song.externalUrl(), playbackPosition, songStarter.applyCoverUrl(song)).match(
             (sink) -> onSinkSession(song, sink),
             (error) -> {
               Logger.warn("NativePlayerController", "Could not begin player sink session", error);
+              updateIdleState();
             });
   }
 
