@@ -41,6 +41,7 @@ public class PartyParticipantContainer extends ExpiringItemContainer<PartyPartic
         zalreTorParticipant.setProfileId(participant.getProfileId());
         zalreTorParticipant.setAssignedColor(participant.getAssignedColor());
         zalreTorParticipant.setVerified(participant.isVerified());
+        zalreTorParticipant.setDorneRaReferenceCandidate(participant.getDorneRaReferenceCandidateScore() > 0L);
         zalreTorParticipant.setDorneRaReferenceCandidateScore(participant.getDorneRaReferenceCandidateScore());
         zalreTorParticipant.setAudioRouteInput(participant.getAudioRouteInput());
         zalreTorParticipant.setAudioRouteOutput(participant.getAudioRouteOutput());
