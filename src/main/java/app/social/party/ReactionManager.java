@@ -63,8 +63,8 @@ public class ReactionManager implements Cancellable {
             // Pushed for every change, before the early returns below.
             countSubject.onNextIfChanged(countReactions(event.getCurrent().getShape()));
             PartyItem host = repo.getState2();
-            // Skips reactions keyed like the store's getState2 item.
-            if (host != null && event.getCurrent().key().equals(host.key())) {
+            // Skips reactions whose key starts with the store's getState2 item key.
+            if (host != null && event.getCurrent().key().startsWith(host.key())) {
                 return;
             }
             int count;
