@@ -28,8 +28,8 @@ public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
         ret.setSortValue(src.getSortValue());
         ret.setRemovedTime(src.getRemovedTime());
         ret.setLastModificationTime(src.getLastModificationTime());
-        ret.setReplicationHash(computeReactionId(ret));
         ret.setCount(src.getCount());
+        ret.setReplicationHash(computeReactionId(ret));
         return ret;
     }
 
