@@ -127,16 +127,43 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
             QueueItem nextSong = before ? getItemBefore(referenceSong) : getNextItem(referenceSong);
             if (nextSong != null) {
                 // Example: reference 1000, neighbour 5000, count 3 gives a step of 4000 / 4 =
-                // 1000, so items land at 2000, 3000 and 4000. Integer division gives a step of 0
-                // when the gap is at most count. A neighbour before the reference gives a negative
-                // step.
-                interval = (nextSong.getSortValue() - referenceSong.getSortValue()) / (count + 1);
+                // 1000, so items land at 2000, 3000 and 4000. When the gap is at most count, the
+                // neighbour and the items beyond it are moved away first so the step is at least 1.
+                // A neighbour before the reference gives a negative step.
+                long gap = nextSong.getSortValue() - referenceSong.getSortValue();
+                if (Math.abs(gap) <= count) {
+                    long wanted = before ? -(count + 1L) : count + 1L;
+                    shiftFrom(nextSong, wanted - gap, before);
+                    gap = wanted;
+                }
+                interval = gap / (count + 1);
             } else if (before) {
                 interval = -10000L;
             }
         }
 
         return new SongSpacing(startTime, interval);
+    }
+
+    /**
+     * Moves from and every item beyond it in the given direction by shift, in one batch. It walks
+     * the snapshot once, so items that share a sort value cannot make it loop.
+     */
+    private void shiftFrom(QueueItem from, long shift, boolean before) {
+        List<QueueItem> moved = new ArrayList<>();
+        boolean reached = false;
+        for (QueueItem item : getSnapshot()) {
+            boolean isFrom = item.key().equals(from.key());
+            reached |= isFrom;
+            if (!isFrom && reached == before) {
+                continue;
+            }
+            ZalreTorQueueItemImpl copy = copySong(item);
+            copy.setSortValue(item.getSortValue() + shift);
+            copy.setReplicationHash(computeChecksum(copy));
+            moved.add(copy);
+        }
+        addItems(moved);
     }
 
     /**
