@@ -140,11 +140,11 @@ public class StickerManager implements Cancellable {
     }
 
     /**
-     * The price difference is cast to int, so prices less than 1 apart compare equal. For example,
-     * 5.0 against 5.5 gives (int) -0.5 = 0.
+     * Prices are compared with Double.compare, so prices less than 1 apart still keep their order.
+     * For example, 5.0 sorts before 5.5.
      */
     public ImmutableList<SellableSticker> getStickersByPrice() {
-        return new ImmutableList<>(stickersByName.values()).sorted((sticker1, sticker2) -> (int) (sticker1.price() - sticker2.price()));
+        return new ImmutableList<>(stickersByName.values()).sorted((sticker1, sticker2) -> Double.compare(sticker1.price(), sticker2.price()));
     }
 
     private void onStickersLoaded(ImmutableList<SellableSticker> stickers) {
