@@ -125,7 +125,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
         long now = getLastSyncTime();
         int count = 0;
         for (StickerItem stickerItem : itemsByUpdateTime) {
-            if (stickerItem.getRemovedTime() != 0 && stickerItem.getRemovedTime() <= now) {
+            if (stickerItem.getRemovedTime() != 0 && stickerItem.getRemovedTime() < now) {
                 continue;
             }
             count++;
