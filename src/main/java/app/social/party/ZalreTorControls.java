@@ -36,6 +36,8 @@ public class ZalreTorControls implements Cancellable {
 
     private boolean hasControlRole = false;
 
+    private boolean observing = false;
+
     /**
      * The session is held through WeakOptional; get() may return null, and every use checks for
      * that.
@@ -54,7 +56,13 @@ public class ZalreTorControls implements Cancellable {
      * can play Spotify.
      */
     private boolean computeControlRole(PartySession zalreTorSession) {
-        final PartyParticipant self = zalreTorSession.getCurrentParty().getState2();
+        final SyncStore partyState = zalreTorSession.getCurrentParty();
+
+        if (partyState == null) {
+            return false;
+        }
+
+        final PartyParticipant self = partyState.getState2();
 
         if (self == null) {
             return false;
@@ -215,13 +223,19 @@ public class ZalreTorControls implements Cancellable {
 
     public void refresh() {
         for (PartySession partySession : sessionHolder.asOptional()) {
-            observeState(partySession);
+            if (observing) {
+                refreshState();
+            } else {
+                observing = true;
+                observeState(partySession);
+            }
         }
     }
 
     @Override
     public void cancel() {
         disposables.cancel();
+        observing = false;
     }
 
 
