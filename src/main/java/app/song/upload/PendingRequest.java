@@ -12,6 +12,8 @@ public class PendingRequest implements com.dralanor.scratch.listeners.Cancellabl
 
     @Override
     public void cancel() {
-        activeRequest.cancel();
+        if (activeRequest != null) {
+            activeRequest.cancel();
+        }
     }
 }
