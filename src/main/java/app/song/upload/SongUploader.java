@@ -187,10 +187,10 @@ public class SongUploader implements com.dralanor.scratch.listeners.Cancellable 
                         buffer.reset();
                         break;
                     } else {
+                        int readByteCount = 0;
                         try {
                             buffer.reset();
                             int remainingBytesToRead = frameLength;
-                            int readByteCount = 0;
                             // A frame can arrive in pieces, so reading continues until it is
                             // complete or the source has finished with no more bytes.
                             while (readByteCount < frameLength) {
@@ -211,12 +211,21 @@ public class SongUploader implements com.dralanor.scratch.listeners.Cancellable 
                             currentFrameCount++;
                         } catch (IOException e) {
                             // A failed frame read retries without waiting
+                            currentByteWriteIndex -= readByteCount;
+                            try {
+                                buffer.reset();
+                            } catch (IOException ignore) {
+                            }
                         }
                     }
                 } catch (IOException e) {
                     // An unreadable header is handled like missing data: wait, then retry from the
                     // same position.
                     hadAvailableBytes = false;
+                    try {
+                        buffer.reset();
+                    } catch (IOException ignore) {
+                    }
                 }
             } else {
                 hadAvailableBytes = false;
