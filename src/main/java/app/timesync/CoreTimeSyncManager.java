@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class CoreTimeSyncManager extends TimeSyncController {
     private CancellableComposite subscriptions = new CancellableComposite();
+    private final CancellableComposite configSubscriptions = new CancellableComposite();
     private Option<CancellableTask> scheduledTimer = Option.none();
 
     private ValueSubject<TimeSyncSourceResult> resultsSubject = new ValueSubject<>(true);
@@ -219,8 +220,8 @@ public class CoreTimeSyncManager extends TimeSyncController {
     @Override
     protected synchronized Future<Unit> doStop() {
         com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Stopping...");
-        // This also cancels the configuration listener registered in the constructor; the new
-        // container starts empty.
+        // The configuration listener registered in the constructor is kept separately and stays
+        // active; the new container starts empty.
         subscriptions.cancel();
         subscriptions = new CancellableComposite();
         resultsSubject.clear();
@@ -329,7 +330,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
         this.clock = clock;
         this.offsetClock = offsetClock;
 
-        subscriptions.attachOperation(configurationManager.getConfigurationObservable(), new com.dralanor.scratch.listeners.Observable.ValueEmitter<OnlineConfiguration>() {
+        configSubscriptions.attachOperation(configurationManager.getConfigurationObservable(), new com.dralanor.scratch.listeners.Observable.ValueEmitter<OnlineConfiguration>() {
             @Override
             public void onNext(com.dralanor.scratch.listeners.Observable.Subscription subscription, OnlineConfiguration newConfig) {
                 // The comparison needs the previous config, so it must run before onlineConfig is
