@@ -138,7 +138,12 @@ public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancella
 
     private void finishWith(TimeSyncSourceResult result) {
         // Stopping first keeps later results or the timeout from producing a second result.
-        stop();
+        synchronized (this) {
+            if (!this.started) {
+                return;
+            }
+            stop();
+        }
         this.resultsHolder.onNext(result);
     }
 
