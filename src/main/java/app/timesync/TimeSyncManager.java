@@ -79,7 +79,9 @@ public class TimeSyncManager extends AbstractAsyncLifecycle {
     @Override
     protected synchronized Future<Unit> doStop() {
         com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Stopping...");
-        strategy.stop();
+        if (strategy != null) {
+            strategy.stop();
+        }
         com.dralanor.scratch.logging.Logger.verbose("ContinuousTimeSyncManager", "Stopped!");
         return Future.succeeded(Unit.INSTANCE);
     }
