@@ -29,6 +29,9 @@ public class SynchronousLifecycleDebouncer implements SyncLifecycle {
      * stop.
      */
     private synchronized void onDelayedStop() {
+        if (usageCount > 0) {
+            return;
+        }
         com.dralanor.scratch.logging.Logger.debug(TAG, "Timed out, calling stop.");
         delegate.stop();
         if (pendingStop != null) {
