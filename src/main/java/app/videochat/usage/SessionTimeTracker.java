@@ -35,8 +35,11 @@ public class SessionTimeTracker {
         if (activeSession == null) {
             return;
         }
-        activeSession.close(clock.currentTime());
+        long currentTime = clock.currentTime();
+        activeSession.close(currentTime);
         analytics.reportVideoChatParticipantSummary(new SessionTimeSummary(sessionInfo, ImmutableList.copyOf(sessionRecords)));
+        sessionRecords.clear();
+        activeSession = new ActiveSession(activeSession.status, currentTime);
     }
 
     public synchronized void startSession(VideoChatItem.ParticipantStatus newStatus) {
