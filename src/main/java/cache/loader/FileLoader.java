@@ -50,14 +50,13 @@ public class FileLoader<T> implements LocalCache.Store<T, Resource> {
   }
 
   /**
-   * The raw file key itself becomes the cache key, so T must be String for these entries.
+   * The name mapper turns each raw file key into the cache key for its entry.
    */
   public void loadAll(NameMapper<T> nameMapper) {
     Iterator<String> iterator = fileStore.getKeys().iterator();
     while (iterator.hasNext()) {
       String fileKey = iterator.next();
-      nameMapper.encode(fileKey);
-      T key = (T) fileKey;
+      T key = nameMapper.encode(fileKey);
       FileEntry value = new FileEntry(fileKey);
       entries.put(key, new LocalCache.Entry<T, FileEntry>(key, value));
     }
@@ -77,9 +76,12 @@ public class FileLoader<T> implements LocalCache.Store<T, Resource> {
       public void accept(String name) {
         FileEntry fileEntry = new FileEntry(name);
         synchronized (lock) {
-          // Removes any previous entry and deletes its file before recording the new one, all
-          // under the lock.
-          invalidate(key);
+          // Removes any previous entry and deletes its file, unless the new file has the same
+          // name, before recording the new one, all under the lock.
+          CacheEntry<T, FileEntry> previous = entries.remove(key);
+          if (previous != null && !previous.getValue().getName().equals(name)) {
+            previous.getValue().delete();
+          }
           entries.put(key, new LocalCache.Entry<T, FileEntry>(key, fileEntry));
         }
         future.succeed(fileEntry);
