@@ -91,6 +91,11 @@ public class BlurUtils {
         scriptIntrinsicBlur.forEach(output);
         output.copyTo(bitmap);
 
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        renderScript.destroy();
+
         return bitmap;
     }
 }
