@@ -122,6 +122,7 @@ public class CustomFontViewFactory implements LayoutInflater.Factory {
                     // The default 0 means no custom typeface is requested.
                     final TypedArray a = context.obtainStyledAttributes(set, styleableTag, 0, 0);
                     final int typeFaceKey = a.getInt(styleable, 0);
+                    a.recycle();
                     applyTypeFaceKey(setter, context, view, typeFaceKey);
                 }
             }
