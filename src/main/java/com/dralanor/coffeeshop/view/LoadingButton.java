@@ -187,11 +187,14 @@ public class LoadingButton extends AutoAlphaFrameLayout implements CustomFontAtt
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        // Assumes state is the Bundle built by onSaveInstanceState. The restored text only goes
-        // into the field and reaches the button at the next setLoading(false).
+        // Assumes state is the Bundle built by onSaveInstanceState. The restored text goes into
+        // the field and, when present, onto the button.
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable(BUNDLE_SUPER_STATE));
         this.text = bundle.getCharSequence(BUNDLE_TEXT);
+        if (this.text != null) {
+            button.setText(this.text);
+        }
     }
 
     /**
