@@ -34,10 +34,11 @@ public class AutoImageButton extends ImageButton {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // This is ImageView's setColorFilter, which tints the image itself with the
-                // overlay color. Only ACTION_UP clears the tint.
+                // overlay color. ACTION_UP or ACTION_CANCEL clears the tint.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setColorFilter(overlayColor);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setColorFilter(null);
                 }
                 return false;
