@@ -61,9 +61,10 @@ public class MaskedWatcher implements TextWatcher {
                     // Cuts the text at the first placeholder. If the formatted text is "(12#)
                     // ###", this keeps "(12".
                     str = str.substring(0, str.indexOf(mPlaceholder));
-                    // Drops one trailing literal character. With mask "(###) ###", "(123) "
-                    // becomes "(123)".
-                    if (str.charAt(str.length() - 1) == mask.charAt(str.length() - 1)) {
+                    // Drops all trailing literal characters. With mask "(###) ###", "(123) "
+                    // becomes "(123".
+                    while (str.length() > 0
+                            && str.charAt(str.length() - 1) == mask.charAt(str.length() - 1)) {
                         str = str.substring(0, str.length() - 1);
                     }
                 } catch (Exception ignore) {
