@@ -135,7 +135,7 @@ public class GoRequest {
     private CachePolicy cachePolicy;
     private boolean deduceBodyLength;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
 
     /**
