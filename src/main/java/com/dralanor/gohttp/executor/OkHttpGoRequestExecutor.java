@@ -65,7 +65,7 @@ public class OkHttpGoRequestExecutor implements GoRequestExecutor {
             HttpURLConnection connection = new OkUrlFactory(client).open(new URL(request.getEncodedUrl()));
             connection.setRequestMethod(request.getMethod().name());
 
-            if (request.canDeduceBodyLength()) {
+            if (request.canDeduceBodyLength() && (request.getBodyCompression() == null || request.getBodyCompression().getHeaderValue() == null)) {
                 request.addHeader("Content-Length", ((Integer) request.getBodyInputStream().available()).toString());
             } else {
                 connection.setChunkedStreamingMode(4096);
@@ -97,7 +97,7 @@ public class OkHttpGoRequestExecutor implements GoRequestExecutor {
                 }
 
                 IOUtils.copy(rawInputStream, os);
-                IOUtils.closeQuietly(os);
+                os.close();
             }
 
             if (!request.isCancelled()) {
@@ -110,10 +110,12 @@ public class OkHttpGoRequestExecutor implements GoRequestExecutor {
                     }
                 } else {
                     InputStream is = connection.getErrorStream();
-                    byte[] rawError = IOUtils.toByteArray(is);
+                    byte[] rawError = is != null ? IOUtils.toByteArray(is) : new byte[0];
 
                     request.getLogStrategy().logErrorResponseReceived(request, connection.getResponseCode(), connection.getResponseMessage(), connection.getHeaderFields(), rawError);
-                    is.close();
+                    if (is != null) {
+                        is.close();
+                    }
 
                     throw new GoRequestServerException(connection.getResponseCode(), rawError);
                 }
