@@ -17,7 +17,7 @@ public class ProgressSequenceInputStream extends SequenceInputStream {
     private static final int PROGRESS_STEP = 5;
 
     private long totalBytes;
-    private int currentBytes;
+    private long currentBytes;
     private int currentProgress;
     private ProgressListener progressListener;
 
@@ -31,7 +31,7 @@ public class ProgressSequenceInputStream extends SequenceInputStream {
     public synchronized int read(byte[] b, int off, int len) throws IOException {
         int read = super.read(b, off, len);
 
-        currentBytes += read;
+        currentBytes += Math.max(read, 0);
         // Worked example: 1234 of 10000 bytes gives 12.34, which rounds to 12 and is then cut down
         // to 10.
         long progress = Math.round((((double) currentBytes) / totalBytes) * 100D);
