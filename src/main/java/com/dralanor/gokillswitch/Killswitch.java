@@ -168,7 +168,7 @@ public class Killswitch {
         // Notification holds the list lock for the whole loop, so callbacks are called one by one
         // in the order they were added.
         synchronized (callbacks) {
-            for (KillswitchCallback callback : callbacks) {
+            for (KillswitchCallback callback : new ArrayList<>(callbacks)) {
                 callback.onKill();
             }
         }
@@ -179,7 +179,7 @@ public class Killswitch {
      */
     final void notifyAlert() {
         synchronized (callbacks) {
-            for (KillswitchCallback callback : callbacks) {
+            for (KillswitchCallback callback : new ArrayList<>(callbacks)) {
                 callback.onAlert();
             }
         }
@@ -190,7 +190,7 @@ public class Killswitch {
      */
     final void notifyOk() {
         synchronized (callbacks) {
-            for (KillswitchCallback callback : callbacks) {
+            for (KillswitchCallback callback : new ArrayList<>(callbacks)) {
                 callback.onOk();
             }
         }
@@ -201,7 +201,7 @@ public class Killswitch {
      */
     final void notifyError() {
         synchronized (callbacks) {
-            for (KillswitchCallback callback : callbacks) {
+            for (KillswitchCallback callback : new ArrayList<>(callbacks)) {
                 callback.onError();
             }
         }
