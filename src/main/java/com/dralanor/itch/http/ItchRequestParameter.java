@@ -159,7 +159,7 @@ public class ItchRequestParameter implements SCRATCHHttpRequestParameter {
                     .setRequestBody(body.getStream())
                     .setRequestContentType(body.getContent())
                     .setCompressBody(body.isEncoded())
-                    .setDeduceBodyLength(!body.isBuffered())
+                    .setDeduceBodyLength(body.isBuffered())
                     .build());
         }
 
