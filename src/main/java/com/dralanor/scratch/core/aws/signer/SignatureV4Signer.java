@@ -2,7 +2,6 @@ package com.dralanor.scratch.core.aws.signer;
 
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.aws.AwsS3Config;
-import com.dralanor.gohttp.Base64;
 import com.dralanor.scratch.crypto.DigestAlgorithm;
 import com.dralanor.scratch.crypto.Hasher;
 import com.dralanor.scratch.crypto.HmacAlgorithm;
@@ -13,6 +12,7 @@ import com.dralanor.scratch.http.UrlEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -59,22 +59,31 @@ public class SignatureV4Signer extends AbstractSigner {
   }
 
   /**
-   * Entries are joined in the collection's own iteration order. A null value writes the key alone,
-   * without "=".
+   * Entries are joined in the order of their encoded keys. A null value writes the key followed by
+   * "=" and no value.
    */
   private String canonicalQuery(Collection<Map.Entry<String, Object>> parameters) {
     StringBuilder builder = new StringBuilder();
 
-    for (Map.Entry<String, Object> entry : parameters) {
+    List<Map.Entry<String, Object>> sorted = new ArrayList<Map.Entry<String, Object>>(parameters);
+    Collections.sort(sorted, new Comparator<Map.Entry<String, Object>>() {
+      @Override
+      public int compare(Map.Entry<String, Object> a, Map.Entry<String, Object> b) {
+        return UrlEncoder.encode(a.getKey(), UrlComponent.QUERY_PARAM)
+          .compareTo(UrlEncoder.encode(b.getKey(), UrlComponent.QUERY_PARAM));
+      }
+    });
+
+    for (Map.Entry<String, Object> entry : sorted) {
       if (builder.length() > 0) {
         builder.append("&");
       }
 
       String encodedKey = UrlEncoder.encode(entry.getKey(), UrlComponent.QUERY_PARAM);
       builder.append(encodedKey);
+      builder.append("=");
 
       if (entry.getValue() != null) {
-        builder.append("=");
         String encodedValue = UrlEncoder.encode(entry.getValue().toString(), UrlComponent.QUERY_PARAM);
         builder.append(encodedValue);
       }
@@ -156,7 +165,15 @@ public class SignatureV4Signer extends AbstractSigner {
     byte[] signingKey = deriveSigningKey(shortDate);
     byte[] signature = hasher.signBytes(signingKey, stringToSign, HmacAlgorithm.SHA256);
 
-    return Base64.encode(signature);
+    return toHex(signature);
+  }
+
+  private static String toHex(byte[] bytes) {
+    StringBuilder builder = new StringBuilder();
+    for (byte b : bytes) {
+      builder.append(String.format("%02x", b & 0xff));
+    }
+    return builder.toString();
   }
 
   /**
