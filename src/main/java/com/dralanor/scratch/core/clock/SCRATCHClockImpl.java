@@ -173,7 +173,15 @@ public class SCRATCHClockImpl implements SCRATCHClock, SCRATCHObservableImpl.Sub
             // The timer is stored before scheduling so that stop() or the last unsubscribe can
             // cancel it. It replaces this unit's previous timer, which has already fired.
             tickByTimerForUnit.put(unit, timer);
-            timer.schedule(new NextTickByTimerCallback(this, unit), getDelayUntilNextMomentForUnitInMs(unit, now));
+            final NextTickByTimerCallback callback = new NextTickByTimerCallback(this, unit);
+            callback.timer = timer;
+            timer.schedule(callback, getDelayUntilNextMomentForUnitInMs(unit, now));
+        }
+    }
+
+    private synchronized void onTickByTimerCompleted(SCRATCHCalendar.Unit unit, SCRATCHTimer timer) {
+        if (tickByTimerForUnit.get(unit) == timer) {
+            scheduleNextTickByTimerForUnit(unit, now());
         }
     }
 
@@ -205,6 +213,7 @@ public class SCRATCHClockImpl implements SCRATCHClock, SCRATCHObservableImpl.Sub
     private final static class NextTickByTimerCallback implements SCRATCHTimerCallback {
         final SCRATCHClockImpl clock;
         private final SCRATCHCalendar.Unit unit;
+        volatile SCRATCHTimer timer;
 
         public NextTickByTimerCallback(SCRATCHClockImpl clock, SCRATCHCalendar.Unit unit) {
             this.clock = clock;
@@ -213,7 +222,7 @@ public class SCRATCHClockImpl implements SCRATCHClock, SCRATCHObservableImpl.Sub
 
         @Override
         public void onTimeCompletion() {
-            clock.scheduleNextTickByTimerForUnit(unit, clock.now());
+            clock.onTickByTimerCompleted(unit, timer);
         }
     }
 
