@@ -338,9 +338,13 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
             if (!disposed.getAndSet(true)) {
                 SCRATCHObservableImpl<T> owner = this.owner;
                 if (owner != null) {
-                    owner.listeners.remove(this);
+                    boolean lastListener;
+                    synchronized (owner) {
+                        owner.listeners.remove(this);
+                        lastListener = owner.listeners.isEmpty();
+                    }
                     // Deactivation is reported only when this removal leaves the registry empty.
-                    if (owner.listeners.isEmpty()) {
+                    if (lastListener) {
                         // only notify deactivation when there are no other subscribers
                         owner.notifyDeactivation();
                     }
