@@ -86,13 +86,15 @@ public class SCRATCHURIDecoder {
     }
 
     /**
-     * Only 0-9 and uppercase A-F are read. Any other char counts as 0.
+     * Only 0-9, A-F and a-f are read. Any other char counts as 0.
      */
     private int getHexValueForChar(char c) {
         if (c >= '0' && c <= '9') {
             return c - '0';
         } else if (c >= 'A' && c <= 'F') {
             return c - 'A' + 10;
+        } else if (c >= 'a' && c <= 'f') {
+            return c - 'a' + 10;
         } else {
             return 0;
         }
