@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,9 +37,8 @@ public class GoHttpHttpResponse implements SCRATCHHttpResponse {
     public GoHttpHttpResponse(GoResponse<InputStream> goResponse) {
         Validate.notNull(goResponse);
         this.goResponse = goResponse;
-        // The reader wraps the stream returned here. InputStreamReader without a charset decodes
-        // with the platform default, while getBody decodes as UTF-8.
-        reader = new InputStreamReader(goResponse.get());
+        // The reader wraps the stream returned here and decodes as UTF-8, matching getBody.
+        reader = new InputStreamReader(goResponse.get(), Charset.forName("UTF-8"));
     }
 
     @Override
