@@ -126,8 +126,10 @@ public abstract class SCRATCHJsonMapperImpl<T> implements SCRATCHJsonMapper<T> {
         if (node != null) {
             result = new HashMap<String, String>();
             Set<String> keys = node.keySet();
-            for (String key : keys) {
-                result.put(key, node.getString(key));
+            if (keys != null) {
+                for (String key : keys) {
+                    result.put(key, node.getString(key));
+                }
             }
         }
         return result;
