@@ -254,6 +254,9 @@ public class MinimalJsonNode implements SCRATCHJsonNode {
     @Override
     public Set<String> keySet() {
         Set<String> keys = new HashSet<String>();
+        if (jsonObject == null) {
+            return keys;
+        }
 
         for (String name : jsonObject.names()) {
             keys.add(name);
