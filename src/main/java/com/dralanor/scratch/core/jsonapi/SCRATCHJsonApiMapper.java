@@ -68,7 +68,7 @@ public abstract class SCRATCHJsonApiMapper<T> extends SCRATCHHttpJsonApiBidirect
         final SCRATCHJsonNode linksNode = node.getJsonNode("links");
         if (linksNode != null) {
             list.setFirstLink(linksNode.getString("first"));
-            list.setPreviousLink(linksNode.getString("previous"));
+            list.setPreviousLink(linksNode.getNullableString("prev") != null ? linksNode.getString("prev") : linksNode.getString("previous"));
             list.setNextLink(linksNode.getString("next"));
             list.setLastLink(linksNode.getString("last"));
         }
