@@ -154,6 +154,7 @@ public abstract class SCRATCHAbstractOperation<T> implements SCRATCHOperation<T>
 
                 if (outcome.shouldRetryExecution()) {
                     pendingInRetryOutcome = outcome;
+                    resultDispatched.set(false);
                     pendingInRetryOutcome.retry();
                 } else {
                     dispatchQueue.add(new SCRATCHQueueTask() {
