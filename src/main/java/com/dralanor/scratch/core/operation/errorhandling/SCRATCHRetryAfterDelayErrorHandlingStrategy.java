@@ -168,7 +168,7 @@ public class SCRATCHRetryAfterDelayErrorHandlingStrategy extends SCRATCHAbstract
             if (timeToWaitBeforeRetryInMs == NO_RETRY_DELAY || timerFactory == null) {
                 restart();
             } else {
-                // Only one delayed-retry timer may be created per outcome.
+                // Only one delayed-retry timer may be pending per outcome.
                 Validate.isTrue(delayedRetryTimer == null, "DelayedRetryTimer should be null");
 
                 delayedRetryTimer = timerFactory.createNew();
@@ -178,6 +178,7 @@ public class SCRATCHRetryAfterDelayErrorHandlingStrategy extends SCRATCHAbstract
                         boolean shouldDelayExecution = shouldDelayExecution();
 
                         if (shouldDelayExecution) {
+                            delayedRetryTimer = null;
                             retry();
                         } else {
                             restart();
