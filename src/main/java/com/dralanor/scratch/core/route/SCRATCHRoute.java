@@ -54,14 +54,19 @@ public class SCRATCHRoute implements Serializable {
         }
 
         String path = uri.getPath();
-        if (path != null) {
+        if (path != null && !path.isEmpty()) {
             // remove the first '/' and split for each '/'
             path = path.startsWith("/") ? path.replaceFirst("/", "") : path;
             this.pathSegments.addAll(Arrays.asList(path.split("/")));
         }
 
-        // The query is parsed from the whole URI string, not from the parsed query part.
-        this.params.putAll(getQueryParams(uri.toString()));
+        // The query is parsed from the URI string without its fragment, not from the parsed query part.
+        String uriString = uri.toString();
+        int fragmentIndex = uriString.indexOf('#');
+        if (fragmentIndex >= 0) {
+            uriString = uriString.substring(0, fragmentIndex);
+        }
+        this.params.putAll(getQueryParams(uriString));
     }
 
     /**
