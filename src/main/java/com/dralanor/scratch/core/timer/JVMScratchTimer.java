@@ -19,25 +19,26 @@ public class JVMScratchTimer implements SCRATCHTimer {
     }
 
     @Override
-    public void schedule(final SCRATCHTimerCallback callback, long delay) {
+    public synchronized void schedule(final SCRATCHTimerCallback callback, long delay) {
         // Drops any pending task and its callback before the new one is stored.
         cancel();
         this.callback = callback;
+        // Daemon thread, so a pending timer never keeps the JVM alive. Named, for example,
+        // "JVMScratchTimer_delay_500".
+        final Timer newTimer = new Timer(JVMScratchTimer.class.getSimpleName() + "_delay_" + delay, true);
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 // Runs under the factory's lock, so callbacks from all timers of one factory never
                 // overlap.
                 factory.onTimerCompleted(callback);
-                // Once the callback returns, this releases the timer thread.
-                final Timer previousTimer = timer.getAndSet(null);
-                cleanupTimerResources(previousTimer);
+                // Once the callback returns, this releases the timer thread, unless it was replaced.
+                if (timer.compareAndSet(newTimer, null)) {
+                    cleanupTimerResources(newTimer);
+                }
             }
         };
 
-        // Daemon thread, so a pending timer never keeps the JVM alive. Named, for example,
-        // "JVMScratchTimer_delay_500".
-        final Timer newTimer = new Timer(JVMScratchTimer.class.getSimpleName() + "_delay_" + delay, true);
         final Timer previousTimer = timer.getAndSet(newTimer);
         cleanupTimerResources(previousTimer);
         // The delay is in milliseconds. A negative delay throws IllegalArgumentException.
