@@ -42,10 +42,13 @@ public class MainThreadDispatcher implements ScheduledTaskExecutor {
     }
 
     /**
-     * The count drops only after the task returns normally.
+     * The count drops after the task returns, whether normally or by throwing.
      */
     private void runTask(Task task) {
-        task.run();
-        pendingCount.decrementAndGet();
+        try {
+            task.run();
+        } finally {
+            pendingCount.decrementAndGet();
+        }
     }
 }
