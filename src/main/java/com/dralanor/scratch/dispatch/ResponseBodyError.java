@@ -16,9 +16,12 @@ public class ResponseBodyError extends DefaultServiceError {
         }
 
         if (e.getCause() != null) {
-            // The messages are joined with no separator: "bad json" and "EOF" give "bad jsonEOF".
-            // A cause with a null message appends "null".
-            return e.getMessage() + e.getCause().getMessage();
+            // The messages are joined with a separator: "bad json" and "EOF" give "bad json: EOF".
+            // A cause with no message adds nothing.
+            final String causeMessage = e.getCause().getMessage();
+            if (!StringUtils.isEmpty(causeMessage)) {
+                return e.getMessage() + ": " + causeMessage;
+            }
         }
 
         return e.getMessage();
