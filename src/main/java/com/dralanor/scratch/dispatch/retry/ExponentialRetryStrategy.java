@@ -155,13 +155,14 @@ public class ExponentialRetryStrategy extends RetryStrategyBase implements Retry
 
             // A zero delay or a missing scheduler completes at once, without waiting.
             if (delay != 0L && timerFactory != null) {
-                // Only one timer may be scheduled per attempt.
+                // Only one timer may be pending per attempt.
                 Validate.isTrue(timer == null, "DelayedRetryTimer should be null");
                 timer = timerFactory.createTask();
                 timer.schedule(new TimerCallback() {
                     @Override
                     public void onTimeout() {
                         if (shouldRetry()) {
+                            timer = null;
                             DelayedRetryAttempt.this.retry();
                         }
                         else {
