@@ -11,7 +11,7 @@ public abstract class AbstractBodyMapper<T> extends BaseResponseMapper<T> implem
         builder.withContent(objectToString(value))
             .withContentType(contentType)
             .withEncoded(encoded)
-            .withUnbuffered(buffered);
+            .withUnbuffered(!buffered);
 
         return builder.build();
     }
