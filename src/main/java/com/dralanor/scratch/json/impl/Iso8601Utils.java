@@ -94,10 +94,19 @@ public class Iso8601Utils {
 
     private static Calendar parseWithPattern(String date, TimeZone timeZone, String pattern) {
         int quotes = countQuotes(pattern);
-        // Keeps 19 characters and appends Z, giving 20. parseCalendarFields therefore never reads
-        // milliseconds, and any fraction or offset in the input is dropped. Input shorter than 19
-        // characters throws.
-        String dateStripped = date.substring(0, pattern.length() - quotes) + "Z";
+        int end = pattern.length() - quotes;
+        // Keeps 19 characters, plus a three-digit fraction when present, and appends Z. A trailing
+        // Z or numeric offset selects the zone. Input shorter than 19 characters throws.
+        if (date.matches("(?s).{19}\\.\\d{3}.*")) {
+            end += 4;
+        }
+        String zone = date.substring(end);
+        if (zone.equals("Z")) {
+            timeZone = UTC;
+        } else if (zone.startsWith("+") || zone.startsWith("-")) {
+            timeZone = TimeZone.getTimeZone("GMT" + zone);
+        }
+        String dateStripped = date.substring(0, end) + "Z";
 
         return parseCalendarFields(dateStripped, timeZone);
     }
