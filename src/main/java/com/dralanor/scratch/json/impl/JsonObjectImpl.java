@@ -36,7 +36,7 @@ public class JsonObjectImpl implements JsonObject {
 		JsonValue node = findNode(key);
 
 		// Parsed as UTC by Iso8601Utils; a missing key or JSON null gives null.
-		return !isNull(node) ? Iso8601Utils.parse(node.asString()).getTime() : null;
+		return !isNull(node) && node.isString() ? Iso8601Utils.parse(node.asString()).getTime() : null;
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class JsonObjectImpl implements JsonObject {
 	public JsonArray getArray(String key) {
 		JsonValue node = findNode(key);
     // A missing key or JSON null gives EMPTY_ARRAY, which is null.
-    return isNull(node) ? JsonArrayImpl.EMPTY_ARRAY : new JsonArrayImpl(node.asArray());
+    return isNull(node) || !node.isArray() ? JsonArrayImpl.EMPTY_ARRAY : new JsonArrayImpl(node.asArray());
 	}
 
 	/**
@@ -135,6 +135,9 @@ public class JsonObjectImpl implements JsonObject {
 	public Set<String> keySet() {
 		// Keys are copied into a new set, so changing the result leaves the object untouched.
 		HashSet<String> keys = new HashSet<String>();
+		if (node == null) {
+			return keys;
+		}
 	    for (String key : node.names()) {
 	    	keys.add(key);
 	    }
