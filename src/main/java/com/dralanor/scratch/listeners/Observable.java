@@ -141,6 +141,8 @@ public abstract class Observable<T> implements Serializable {
     }
 
     private static class SingleSubscriber<INOUT> extends Subscriber<INOUT, INOUT> {
+      private boolean emitted;
+
       private SingleSubscriber(Observer<INOUT> subscriber) {
         super(subscriber);
       }
@@ -148,7 +150,9 @@ public abstract class Observable<T> implements Serializable {
       @Override
       public void onComplete() {
         // Upstream completing before any value becomes NO_SUCH_ELEMENT.
-        downstream.onError(NO_SUCH_ELEMENT);
+        if (!emitted) {
+          downstream.onError(NO_SUCH_ELEMENT);
+        }
       }
 
       @Override
@@ -161,6 +165,7 @@ public abstract class Observable<T> implements Serializable {
       @Override
       public void process(Observer<INOUT> subscriber, Subscription cancellable, INOUT value) {
         // Upstream is cancelled before emitting, so no second value follows this one.
+        emitted = true;
         cancellable.cancel();
         Subscription ourCancellable = getSubscription();
         subscriber.onNext(ourCancellable, value);
