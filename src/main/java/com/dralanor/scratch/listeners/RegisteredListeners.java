@@ -147,7 +147,7 @@ public class RegisteredListeners<T> {
      *
      * @return true if the collection is empty, false otherwise
      */
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         return listeners.isEmpty();
     }
 
