@@ -1032,7 +1032,7 @@ public class AmpPlayer {
                 );
             }
 
-            AmpPlayer.nSinkSetFormat(channels, samplerate);
+            checkNativeReturnCode(AmpPlayer.nSinkSetFormat(channels, samplerate));
         }
     }
 
