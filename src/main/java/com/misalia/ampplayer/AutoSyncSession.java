@@ -48,11 +48,11 @@ public class AutoSyncSession extends MarkingManager {
         for (MarkingDetectedDevice device : detection.getDevices()) {
             if (myDeviceId.equals(device.getDeviceId())) {
                 // Store the round trip latency only when this detection is certain and better than the last one
-                if (lastSelfDetection != null &&
-                        device.getLatencyProbability() >= 1.0 &&
-                        device.getLatencyProbability() > lastSelfDetection.getLatencyProbability()) {
-                    // Never stored on the first self detection, because lastSelfDetection is still
-                    // null then. For example, a previous 0.8 followed by 1.0 stores it.
+                if (device.getLatencyProbability() >= 1.0 &&
+                        (lastSelfDetection == null ||
+                        device.getLatencyProbability() > lastSelfDetection.getLatencyProbability())) {
+                    // Also stored on the first self detection, when lastSelfDetection is still
+                    // null. For example, a previous 0.8 followed by 1.0 stores it.
                     AmpPlayer.getInstance().setLastMeasuredRoundTripLatency(
                             (int) device.getLatencyMeanInMS()
                     );
