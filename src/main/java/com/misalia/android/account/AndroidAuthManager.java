@@ -75,7 +75,11 @@ public class AndroidAuthManager {
                 .getInstance(MusicServiceState.class)
                 .onUnlinked(musicType);
 
-        for (AuthListener listener : listeners.get(musicType)) {
+        Set<AuthListener> snapshot;
+        synchronized (this) {
+            snapshot = new HashSet<>(listeners.get(musicType));
+        }
+        for (AuthListener listener : snapshot) {
             listener.onLoggedOut2(user, musicType);
         }
     }
