@@ -310,6 +310,7 @@ public class ParseUserProvider implements FeatureFlags {
         Logger.info(LOG_TAG, "User has been logged out, going to login screen.");
 
         // Set everything up again after logging out
+        synchronized (this) { initialized = false; }
         initializeSession();
 
         AmpApplication.runOnMainThread(new Runnable() {
