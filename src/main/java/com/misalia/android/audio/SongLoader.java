@@ -43,8 +43,11 @@ public class SongLoader implements Runnable {
                     Thread.sleep(1000);
                     continue;
                 }
-                processing = true;
                 Entry entry = loadingQueue.poll();
+                if (entry == null) {
+                    continue;
+                }
+                processing = true;
 
                 SongLoadResult result = null;
                 try {
