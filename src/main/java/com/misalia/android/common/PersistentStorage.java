@@ -164,6 +164,7 @@ public class PersistentStorage {
 
     public void setSearchActivityRequestedLogin(boolean searchActivityRequestedLogin) {
         this.searchActivityRequestedLogin = searchActivityRequestedLogin;
+        sharedPreferences.edit().putBoolean(PREF_SEARCH_ACTIVITY_REQUEST_LOGIN, searchActivityRequestedLogin).apply();
     }
 
     public Type getLastMusicServiceType() {
