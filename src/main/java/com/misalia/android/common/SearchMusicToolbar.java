@@ -76,6 +76,7 @@ public class SearchMusicToolbar extends Toolbar {
      */
     private boolean titleLocked = false;
     private boolean loginMode = false;
+    private boolean listenersSetUp = false;
 
     private TransitionDrawable tdToolbarBackground;
     private SearchToolbarListener searchToolbarListener;
@@ -103,7 +104,10 @@ public class SearchMusicToolbar extends Toolbar {
         super.onAttachedToWindow();
         // Listeners are wired here, not in onFinishInflate. By now the host has had the chance to
         // set shouldBeOpened and searchQuery, and those decide whether search starts open.
-        setupListeners();
+        if (!listenersSetUp) {
+            listenersSetUp = true;
+            setupListeners();
+        }
     }
 
     @Override
@@ -236,7 +240,7 @@ public class SearchMusicToolbar extends Toolbar {
     }
 
     public void setLoginVisible(boolean visible) {
-        if (visible) {
+        if (!visible) {
             ibLogin.setVisibility(View.GONE);
             titleLocked = false;
         } else if (loginMode) {
