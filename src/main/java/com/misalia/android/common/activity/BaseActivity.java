@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void startAndClear(Intent intent) {
         // This replaces all existing flags on the intent, so flags set by the caller are dropped.
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.setFlags(FLAGS_TOP_CLEAR_STACK_ACTIVITY);
         startActivity(intent);
         finish();
     }
@@ -412,6 +412,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     private void showFallbackMessage(@StringRes int promptMessage, final @Nullable ActivityLaunchHandler launchHandler) {
+        final boolean[] completed = {false};
         new SpeakersMaterialDialog.Builder(this)
                 .title(R.string.oops)
                 .content(promptMessage)
@@ -420,13 +421,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                     @Override
                     public void onAny(MaterialDialog dialog) {
                         super.onAny(dialog);
-                        if (launchHandler != null) launchHandler.completed();
+                        if (launchHandler != null && !completed[0]) {
+                            completed[0] = true;
+                            launchHandler.completed();
+                        }
                     }
                 })
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (launchHandler != null) launchHandler.completed();
+                        if (launchHandler != null && !completed[0]) {
+                            completed[0] = true;
+                            launchHandler.completed();
+                        }
                     }
                 })
                 .show();
