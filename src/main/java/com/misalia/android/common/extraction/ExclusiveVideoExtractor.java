@@ -16,6 +16,8 @@ public class ExclusiveVideoExtractor implements DefaultStreamUrlProvider {
 
     private Option<YoutubeExtractor> pending = Option.none();
 
+    private Future<ExtractorResultSelector> current;
+
     public ExclusiveVideoExtractor(YoutubeExtractor retriever) {
         this.retriever = retriever;
     }
@@ -36,7 +38,14 @@ public class ExclusiveVideoExtractor implements DefaultStreamUrlProvider {
         pending = Option.some(retriever);
 
         Future<ExtractorResultSelector> f = retriever.extract(songId);
-        f.addCompletionListener(n -> clearPending(n));
+        current = f;
+        f.addCompletionListener(n -> {
+            synchronized (this) {
+                if (current == f) {
+                    clearPending(n);
+                }
+            }
+        });
 
         return f;
     }
