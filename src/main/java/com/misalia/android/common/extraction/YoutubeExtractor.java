@@ -353,8 +353,10 @@ public class YoutubeExtractor {
                 byte[] scriptBytes = script.getBytes("UTF8");
                 fetchedScript = Base64.encodeToString(scriptBytes, Base64.NO_WRAP);
             } catch (IOException ex) {
+                fetchedScript = "";
                 Exception e = new FetchException("Error while fetching url " + url, ex);
                 postError(e);
+                return;
             } finally {
                 if (reader != null) {
                     try {
