@@ -59,20 +59,28 @@ public class CameraCapturerCompat {
                                     camera2CapturerException.toString());
                         }
                     };
-            camera2Capturer = new Camera2Capturer(context, getCameraId(cameraSource), cameraListener);
+            String cameraId = getCameraId(cameraSource);
+            if (cameraId != null) {
+                camera2Capturer = new Camera2Capturer(context, cameraId, cameraListener);
+            } else {
+                cameraCapturer = new CameraCapturer(context, cameraSource);
+            }
         } else {
             cameraCapturer = new CameraCapturer(context, cameraSource);
         }
     }
 
     /**
-     * Any source other than the front pair's source maps to the back camera id.
+     * Any source other than the front pair's source maps to the back camera id. A missing camera
+     * falls back to the other one, and null is returned when neither is usable.
      */
     private String getCameraId(CameraSource cameraSource) {
-        if (frontCamera.first == cameraSource) {
+        if (frontCamera != null && frontCamera.first == cameraSource) {
             return frontCamera.second;
-        } else {
+        } else if (backCamera != null) {
             return backCamera.second;
+        } else {
+            return frontCamera != null ? frontCamera.second : null;
         }
     }
 
