@@ -100,6 +100,7 @@ public class EmojiTextReplacer implements ButtonWithImage.EmojiProvider {
 			final int unicodeEscapeCodepoint = Integer.parseInt(firstCodepoint, 16);
 			matcher.appendReplacement(decoded, Matcher.quoteReplacement(String.valueOf((char) unicodeEscapeCodepoint)));
 		}
+		matcher.appendTail(decoded);
 		return decoded.toString();
 	}
 
