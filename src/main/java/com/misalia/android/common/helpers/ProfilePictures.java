@@ -22,7 +22,10 @@ public class ProfilePictures {
      */
     public static Future<ParseFile> createParseFile(final Uri pictureUri) {
         return TaskConverter.fromWorkWithMessage(promise -> {
-            final byte[] pictureData = IOUtils.toByteArray(new DataInputStream(new URL(pictureUri.toString()).openStream()));
+            final byte[] pictureData;
+            try (DataInputStream pictureStream = new DataInputStream(new URL(pictureUri.toString()).openStream())) {
+                pictureData = IOUtils.toByteArray(pictureStream);
+            }
             ParseFile parseFile = new ParseFile(pictureData);
             promise.succeed(parseFile);
         }, "Unable to create ParseFile for URL " + pictureUri.getPath());
