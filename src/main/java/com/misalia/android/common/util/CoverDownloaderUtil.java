@@ -63,6 +63,8 @@ public class CoverDownloaderUtil {
                             } catch (IOException e) {
                                 Log.e(LOG_TAG, "Got an exception when trying to download cover for: " + url, e);
                                 observable.notifyEvent(EMPTY_COVER);
+                            } finally {
+                                IOUtils.closeQuietly(inputStreamResult.getSuccessValue());
                             }
 
                         }
