@@ -251,7 +251,7 @@ public class YoutubeUrlFetcher {
     /**
      * The previous timer is cancelled first so only one timeout is ever pending from here.
      */
-    final void setupTimeoutHandler() {
+    final synchronized void setupTimeoutHandler() {
 
 
         if (timeoutHandlerTimer != null) {
