@@ -38,6 +38,7 @@ public class InformationDialog extends DialogFragment {
      */
     public static String INFO_DESC_KEY = "infoDescriptionKey";
     public static String INFO_IMAGE_KEY = "infoImageNameKey";
+    private static final String WITH_INVITE_KEY = "withInviteBtnKey";
     /**
      * Only the OK button sets this. Back press or any other dismissal reports false.
      */
@@ -59,6 +60,7 @@ public class InformationDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(INFO_DESC_KEY, infoDescription);
         args.putInt(INFO_IMAGE_KEY, imageId);
+        args.putBoolean(WITH_INVITE_KEY, withInviteBtn);
         informationDialog.setArguments(args);
         informationDialog.withInviteBtn = withInviteBtn;
         return informationDialog;
@@ -84,6 +86,7 @@ public class InformationDialog extends DialogFragment {
         if (getArguments() != null) {
             infoDescriptionText = getArguments().getString(INFO_DESC_KEY);
             infoIconImageResId = getArguments().getInt(INFO_IMAGE_KEY);
+            withInviteBtn = getArguments().getBoolean(WITH_INVITE_KEY, withInviteBtn);
         }
 
         // Created here because onActivityCreated needs it for setInsets.
