@@ -22,16 +22,16 @@ public class MaterialEditTextBackgroundHelper {
         // A state list uses the first entry that matches. The empty state set matches everything,
         // so it must stay the last entry.
         drawable.addState(
-                new int[]{-android.R.attr.state_pressed, -android.R.attr.state_focused}, activeDrawable, new PorterDuffColorFilter(tintColorActive, PorterDuff.Mode.SRC_IN));
+                new int[]{-android.R.attr.state_pressed, -android.R.attr.state_focused}, inactiveDrawable, new PorterDuffColorFilter(tintColorInactive, PorterDuff.Mode.SRC_IN));
         drawable.addState(
-                new int[]{}, inactiveDrawable, new PorterDuffColorFilter(tintColorInactive, PorterDuff.Mode.SRC_IN));
+                new int[]{}, activeDrawable, new PorterDuffColorFilter(tintColorActive, PorterDuff.Mode.SRC_IN));
 
         // The insets come from the same dimension resources as the standard material EditText.
         return new InsetDrawable(
                 drawable,
-                resources.getDimensionPixelSize(R.dimen.abc_edit_text_inset_top_material),
-                resources.getDimensionPixelSize(R.dimen.abc_edit_text_inset_bottom_material),
                 resources.getDimensionPixelSize(R.dimen.abc_edit_text_inset_horizontal_material),
-                resources.getDimensionPixelSize(R.dimen.abc_edit_text_inset_top_material));
+                resources.getDimensionPixelSize(R.dimen.abc_edit_text_inset_top_material),
+                resources.getDimensionPixelSize(R.dimen.abc_edit_text_inset_horizontal_material),
+                resources.getDimensionPixelSize(R.dimen.abc_edit_text_inset_bottom_material));
     }
 }
