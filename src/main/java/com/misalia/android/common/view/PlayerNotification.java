@@ -80,7 +80,7 @@ public class PlayerNotification {
         // Hosts open the browse/search screen. Everyone else opens the speaker player.
         Intent target = hosting ? BrowseSearchMusicActivity.intent(context) : SpeakerPlayerActivity.intent(
                 context);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, target, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String title = song == null ? context.getString(R.string.current_song_title_default) :
