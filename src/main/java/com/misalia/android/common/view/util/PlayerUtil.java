@@ -97,6 +97,8 @@ public class PlayerUtil {
     }
 
     public void onDestroy() {
+        clearVideo();
+        cancelCoverDownloader();
         videoView.release();
     }
 
@@ -280,7 +282,9 @@ public class PlayerUtil {
                                     if (videoTimeoutCount <= VIDEO_TIMEOUT_MAX_RETRY) {
                                         Log.v(LOG_TAG, "Video timeout(" + videoTimeoutCount +
                                                 "), reloading.");
+                                        int retries = videoTimeoutCount;
                                         updateVideo(song);
+                                        videoTimeoutCount = retries;
                                     } else {
                                         Log.v(LOG_TAG, "Video timeout(" + videoTimeoutCount +
                                                 "), stop trying.");
