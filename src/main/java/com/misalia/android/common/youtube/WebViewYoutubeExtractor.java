@@ -154,9 +154,9 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
                 final String filteredUrl = filterUrl(url);
 
                 Logger.verbose(LOG_TAG, "Found following YouTube url: " + url + "\nfiltered to: " + filteredUrl);
-                // The first match only stops the timeout. The URL is published from the second
-                // match on.
-                if (requestCount >= 2) {
+                // The first match only stops the timeout. The URL is published on the second
+                // match only.
+                if (requestCount == 2) {
                     publishResult(videoId, filteredUrl);
                 }
             }
