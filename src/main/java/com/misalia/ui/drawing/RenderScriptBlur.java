@@ -69,6 +69,11 @@ public class RenderScriptBlur {
 
         output.copyTo(result);
 
+        input.destroy();
+        output.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
+
         return result;
     }
 }
