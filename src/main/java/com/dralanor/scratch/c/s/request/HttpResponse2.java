@@ -21,9 +21,8 @@ public class HttpResponse2 implements com.dralanor.scratch.http.HttpResponse2 {
     public HttpResponse2(final Resource<InputStream> response) {
         Validate.notNull(response);
         this.response = response;
-        // This reader decodes with the platform default charset, while getContentType() reads as
-        // UTF-8.
-        this.reader = new InputStreamReader(response.getData());
+        // This reader decodes as UTF-8, like getContentType().
+        this.reader = new InputStreamReader(response.getData(), java.nio.charset.Charset.forName("UTF-8"));
     }
 
     @Override
