@@ -105,7 +105,7 @@ public class UrlConnectionExecutor implements RequestExecutor {
                 IOUtils.copy(stream, outputStream);
                 // Closing the compressing wrapper writes its trailing data, so this must happen
                 // before the response is read.
-                IOUtils.closeOutputStream(outputStream);
+                outputStream.close();
             }
             // Checked again because cancel may have run while the body was being sent.
             if (request.isCancelled()) {
