@@ -224,9 +224,9 @@ public class StreamService extends BaseService implements PlayerListener, Stream
 
         // The notification opens the browse screen in browse mode and the player screen otherwise.
         if (browseMode) {
-            pendingIntent = PendingIntent.getActivity(this, 0, BrowseSearchMusicActivity.createIntent(this), Intent.FLAG_ACTIVITY_NEW_TASK);
+            pendingIntent = PendingIntent.getActivity(this, 0, BrowseSearchMusicActivity.createIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, SpeakerPlayerActivity.createIntent(this), Intent.FLAG_ACTIVITY_NEW_TASK);
+            pendingIntent = PendingIntent.getActivity(this, 0, SpeakerPlayerActivity.createIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
