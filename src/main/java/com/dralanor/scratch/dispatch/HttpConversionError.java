@@ -16,9 +16,11 @@ public class HttpConversionError extends DefaultServiceError {
         }
 
         if (e.getCause() != null) {
-            // The messages are joined without a separator, and a cause with no message appends
-            // "null".
-            return e.getMessage() + e.getCause().getMessage();
+            // The messages are joined with a separator; a cause with no message adds nothing.
+            final String causeMessage = e.getCause().getMessage();
+            if (!StringUtils.isEmpty(causeMessage)) {
+                return e.getMessage() + ": " + causeMessage;
+            }
         }
 
         return e.getMessage();
