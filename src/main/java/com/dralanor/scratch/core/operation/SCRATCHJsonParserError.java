@@ -13,11 +13,11 @@ public class SCRATCHJsonParserError extends SCRATCHError {
     private static String buildMessage(SCRATCHJsonParserException e) {
         String message = "An error occurred while retrieving and parsing the response body.";
         // A null exception or blank message falls back to the default text. Otherwise the cause's
-        // message is appended with no separator.
+        // message, if any, is appended after a separator.
         if (e != null && !StringUtils.isEmpty(e.getMessage())) {
             message = e.getMessage();
-            if (e.getCause() != null) {
-                message += e.getCause().getMessage();
+            if (e.getCause() != null && !StringUtils.isEmpty(e.getCause().getMessage())) {
+                message += ": " + e.getCause().getMessage();
             }
         }
         return message;
