@@ -61,6 +61,10 @@ public class SongLoader implements Runnable {
                     processing = true;
 
                     final SongLoaderEnqueue enqueue = loadingQueue.poll();
+                    if (enqueue == null) {
+                        processing = false;
+                        continue;
+                    }
 
                     final SongStreamStateImpl streamState = new SongStreamStateImpl(SongLoader.this);
                     final SCRATCHObservableImpl<Throwable> errorObservable = new SCRATCHObservableImpl<>(true);
