@@ -16,7 +16,7 @@ public class Iso8601UtilsTest {
         assertEquals("2020-02-03T04:05:06.789Z", text);
 
         Calendar parsed = Iso8601Utils.parse(text);
-        // the fraction is dropped: only whole seconds come back
-        assertEquals(1580702706000L, parsed.getTimeInMillis());
+        // the milliseconds that format writes come back
+        assertEquals(1580702706789L, parsed.getTimeInMillis());
     }
 }
