@@ -1,6 +1,7 @@
 package com.dralanor.scratch.core.operation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.dralanor.scratch.ScratchConfiguration;
 import com.dralanor.scratch.config.DefaultScratchConfiguration;
@@ -8,6 +9,7 @@ import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponse;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponse$ResponseSource;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
+import com.dralanor.scratch.core.operation.errorhandling.SCRATCHRetryAfterDelayErrorHandlingStrategy;
 import com.misalia.shared.model.SyncInfo;
 import com.misalia.shared.model.SyncInfoMapper;
 
@@ -16,6 +18,7 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,37 @@ public class SCRATCHHttpOperationTest {
 
         assertEquals(9, result.getSuccessValue().clientId());
         assertEquals(SyncInfo.State.QUEUED, result.getSuccessValue().state());
+    }
+
+    /** A run that fails once and is retried hands the retried run's result to its listeners. */
+    @Test
+    public void retriedRunDeliversItsResult() {
+        SCRATCHSynchronousQueue queue = SCRATCHSynchronousQueue.getInstance();
+        SCRATCHAbstractOperation<String> operation = new SCRATCHAbstractOperation<String>(queue, queue) {
+            int runs;
+
+            @Override
+            protected void internalRun() {
+                if (runs++ == 0) {
+                    dispatchOperationResultWithError(new SCRATCHError(500, "busy"));
+                } else {
+                    dispatchSuccess("done");
+                }
+            }
+
+            @Override
+            protected SCRATCHOperationResult<String> createEmptyOperationResult() {
+                return new SCRATCHOperationResultResponse<String>();
+            }
+        };
+        operation.setErrorHandlingStrategy(new SCRATCHRetryAfterDelayErrorHandlingStrategy(1, null));
+        AtomicReference<SCRATCHOperationResult<String>> finished = new AtomicReference<>();
+        operation.didFinishEvent().subscribe((token, result) -> finished.set(result), queue);
+
+        operation.start();
+
+        assertNotNull("no result after the retry", finished.get());
+        assertEquals("done", finished.get().getSuccessValue());
     }
 
     private static <T> T unused(Class<T> type) {
