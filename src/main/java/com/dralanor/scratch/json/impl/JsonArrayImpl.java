@@ -24,8 +24,8 @@ public class JsonArrayImpl implements JsonArray {
 	public JsonObject getObject(int index) {
 		JsonValue node = document.get(index);
 
-    // A missing or JSON-null element yields EMPTY_OBJECT, which is null.
-    return isNull(node) ? JsonObjectImpl.EMPTY_OBJECT : new JsonObjectImpl(node.asObject());
+    // A missing, JSON-null or non-object element yields EMPTY_OBJECT, which is null.
+    return isNull(node) || !node.isObject() ? JsonObjectImpl.EMPTY_OBJECT : new JsonObjectImpl(node.asObject());
 	}
 
 	public Integer getInteger(int i) {
