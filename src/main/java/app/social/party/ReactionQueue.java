@@ -163,8 +163,9 @@ public class ReactionQueue extends ExpiringItemContainer<ReactionItem> {
         int count = 0;
 
         for (ReactionItem reactionItem : itemsByUpdateTime) {
-            // Live means a removed time of 0 or later than the last sync.
-            if (reactionItem.getRemovedTime() != 0 && reactionItem.getRemovedTime() <= now) {
+            // Live means a removed time of 0 or not before the last sync; advanceSyncWindow has
+            // not tallied those.
+            if (reactionItem.getRemovedTime() != 0 && reactionItem.getRemovedTime() < now) {
                 continue;
             }
             if (reactionItem.getShape() == shape) {
