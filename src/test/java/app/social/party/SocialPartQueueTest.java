@@ -111,6 +111,17 @@ public class SocialPartQueueTest {
     }
 
     @Test
+    public void songsMovedAgainAndAgainNextToOneSongKeepTheOrderGiven() {
+        queue.appendSongs(Arrays.asList(song("a"), song("b"), song("c")));
+        // Each move halves the gap after "a" until no sort value is left between them.
+        for (int i = 0; i < 20; i++) {
+            String moved = i % 2 == 0 ? "c" : "b";
+            queue.replaceSong(itemFor(moved), itemFor("a"), false);
+            assertEquals(Arrays.asList("a", moved, i % 2 == 0 ? "b" : "c"), ids(queue.getSnapshot()));
+        }
+    }
+
+    @Test
     public void aSyncedItemReplacesTheStoredOneOnlyWhenNewerAndChanged() {
         queue.appendSongs(Arrays.asList(song("a"), song("b")));
         QueueItem stored = itemFor("a");
