@@ -34,7 +34,7 @@ public class M3UParser {
                 } catch (Exception e) {
                     duration = 0.0;
                 }
-            } else if (!line.startsWith("#")) {
+            } else if (!line.startsWith("#") && line.trim().length() > 0) {
                 M3USegmentImpl segment = new M3USegmentImpl();
                 segment.setRelativeURL(line);
                 segment.setDuration(duration);
