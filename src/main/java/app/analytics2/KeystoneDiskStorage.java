@@ -5,6 +5,7 @@ import app.keystone.model.KeystoneAnalyticsSerializer;
 import app.keystone.model.SuperProperties;
 import app.keystone.model.SuperPropertiesImpl;
 import app.keystone.model.SuperPropertiesSerializer;
+import app.io.IOUtils;
 import app.music.loader.StreamUtils;
 import app.storage3.PersistentStorage;
 import app.storage3.PersistentStorage.PersistentStorageFactory;
@@ -51,7 +52,12 @@ public class KeystoneDiskStorage {
     public KeystoneAnalytics readKeystoneFile(String file) {
         InputStream stream = keystoneStorage.readStream(file);
         if (stream != null) {
-            com.dralanor.scratch.json.JsonObject json = StreamUtils.parseJson(stream);
+            com.dralanor.scratch.json.JsonObject json;
+            try {
+                json = StreamUtils.parseJson(stream);
+            } finally {
+                IOUtils.closeQuietly(stream);
+            }
             if (json != null) {
                 return KeystoneAnalyticsSerializer.deserialize(json);
             }
@@ -67,7 +73,11 @@ public class KeystoneDiskStorage {
         try {
             InputStream stream = superPropertiesStorage.readStream(SUPER_PROPERTIES_KEY);
             if (stream != null) {
-                return SuperPropertiesSerializer.deserialize(StreamUtils.parseJson(stream));
+                try {
+                    return SuperPropertiesSerializer.deserialize(StreamUtils.parseJson(stream));
+                } finally {
+                    IOUtils.closeQuietly(stream);
+                }
             } else {
                 SuperPropertiesImpl v = new SuperPropertiesImpl();
                 v.setProperties(new HashMap<String, Object>());
