@@ -10,6 +10,7 @@ import app.async.Observable;
 import reactive.stream.operator.Subject;
 import app.experiments.tracking.DiskStorageResource;
 import app.storage3.PersistentStorage;
+import app.io.IOUtils;
 import app.music.loader.StreamUtils;
 
 import java.io.ByteArrayInputStream;
@@ -57,7 +58,12 @@ public class NoticeContextStore {
 
         contexts.clear();
 
-        JsonObject object = StreamUtils.parseJson(is);
+        JsonObject object;
+        try {
+            object = StreamUtils.parseJson(is);
+        } finally {
+            IOUtils.closeQuietly(is);
+        }
 
         for(String key:object.keySet()) {
             NoticeProcessorContext context = NoticeProcessorContextMapper.toObject(object.getObject(key));
