@@ -11,6 +11,7 @@ import app.async.Try;
 import app.async.Unit;
 import reactive.stream.operator.Subject;
 import app.storage3.PersistentStorage;
+import app.io.IOUtils;
 import app.music.loader.StreamUtils;
 
 import java.io.ByteArrayInputStream;
@@ -40,7 +41,12 @@ public class DiskStorageConfigurationOverrideStore implements ConfigurationOverr
         if (streamTry.isSuccess()) {
             InputStream stream = streamTry.get();
 
-            JsonObject newContent = StreamUtils.parseJson(stream);
+            JsonObject newContent;
+            try {
+                newContent = StreamUtils.parseJson(stream);
+            } finally {
+                IOUtils.closeQuietly(stream);
+            }
             if (newContent != null) {
                 currentContent = newContent;
             }
