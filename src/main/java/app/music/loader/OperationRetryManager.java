@@ -17,6 +17,7 @@ import com.dralanor.scratch.core.timer.TimerCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Runs a fresh operation for each attempt and retries after backoff delays until success, the last
@@ -99,7 +100,9 @@ public class OperationRetryManager<T> extends AbstractAsyncLifecycle {
     }
 
     private static String joinErrors(List<ServiceError> errors) {
-        return Option.fromList( errors ).map( ServiceError::getMessage ).orElse( "No errors" );
+        return Option.fromList( errors )
+                .map( first -> errors.stream().map( ServiceError::getMessage ).collect( Collectors.joining( "; " ) ) )
+                .orElse( "No errors" );
     }
 
     private synchronized void scheduleRetry() {
