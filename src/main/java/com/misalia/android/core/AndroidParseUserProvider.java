@@ -608,7 +608,12 @@ public class AndroidParseUserProvider implements UserProvider {
 
         followingCache.clear();
 
-        fetchProfile((UserProfile) user.get("profile"), false).observe(new Future.ResultObserver<UserProfile>() {
+        UserProfile existingProfile = (UserProfile) user.get("profile");
+        Future<UserProfile> profileFuture = existingProfile != null
+            ? fetchProfile(existingProfile, false)
+            : Future.failed(new Exception("No profile found on user."));
+
+        profileFuture.observe(new Future.ResultObserver<UserProfile>() {
             @Override
             public void onSuccess(UserProfile result) {
                 attachProfile(result);
