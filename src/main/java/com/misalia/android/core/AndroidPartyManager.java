@@ -230,6 +230,7 @@ public class AndroidPartyManager {
         }
         currentPartyInfo = null;
         currentParty = null;
+        stopPartyPublishing();
 
         hosting = false;
         if (hostReadyObservable != null) {
@@ -306,6 +307,10 @@ public class AndroidPartyManager {
                                     bindLocalParty(result.getSuccessValue());
                                     readyObservable.notifyEvent(true);
                                 } else {
+                                    if (client != null) {
+                                        client.stop();
+                                        client = null;
+                                    }
                                     hosting = false;
                                     readyObservable.notifyEvent(false);
                                 }
