@@ -273,9 +273,15 @@ public class DebugView extends LinearLayout {
             Toast.makeText(getContext(), "Location set to: [latitude="
                     + latString + ", longitude=" + lngString + "]",
                     Toast.LENGTH_LONG).show();
-            // Text that is not a number makes Double.valueOf throw NumberFormatException.
-            locationHelper.updateLocation(Double.valueOf(latString),
-                    Double.valueOf(lngString));
+            // Text that is not a number makes Double.valueOf throw; the user is told instead.
+            try {
+                locationHelper.updateLocation(Double.valueOf(latString),
+                        Double.valueOf(lngString));
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(),
+                        "Latitude and longitude must be numbers",
+                        Toast.LENGTH_LONG).show();
+            }
         } else {
             Toast.makeText(getContext(),
                     "Unable to set location, need latitude and longitude",
@@ -321,8 +327,8 @@ public class DebugView extends LinearLayout {
         builder.expiresInMs(5000);
         builder.message("QA");
         InAppNotificationController notification = builder.build();
-        // Shown in the activity field rather than in this view's context.
-        notification.show(activity);
+        // Shown in the activity that hosts this view.
+        notification.show((Activity) getContext());
     }
 
     @OnClick(R.id.cancel_action_dialog)
