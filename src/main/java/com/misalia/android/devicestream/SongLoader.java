@@ -34,8 +34,8 @@ public class SongLoader implements Runnable {
     private Context context;
     private volatile boolean stopped;
     private ConcurrentLinkedQueue<SongLoaderEnqueue> loadingQueue;
-    boolean processing;
-    private SCRATCHCancelable converterCancelable;
+    volatile boolean processing;
+    private volatile SCRATCHCancelable converterCancelable;
 
     public SongLoader(Context context) {
         this.context = context;
@@ -56,8 +56,8 @@ public class SongLoader implements Runnable {
                         continue;
                     }
 
-                    // Set before polling. It is cleared either by the null-stream branch below or
-                    // by the converter's endTask once conversion finishes or fails.
+                    // Set before polling. It is cleared by the empty-poll or null-stream branch below,
+                    // or by the converter's endTask once conversion finishes or fails.
                     processing = true;
 
                     final SongLoaderEnqueue enqueue = loadingQueue.poll();
@@ -188,12 +188,17 @@ public class SongLoader implements Runnable {
         }
 
         final AssetFileDescriptor descriptor;
+        File aacFile = null;
+        BufferedOutputStream openedStream = null;
+        AssetFileDescriptor openedDescriptor = null;
 
         try {
-            File aacFile = AndroidFileUtil.createTempFile(context, ".aac");
+            aacFile = AndroidFileUtil.createTempFile(context, ".aac");
 
             final BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(aacFile));
+            openedStream = stream;
             descriptor = context.getContentResolver().openAssetFileDescriptor(Uri.fromFile(file), "r");
+            openedDescriptor = descriptor;
             // The cancelable is kept so cancel() and stop() can abort the conversion. endTask runs
             // on both success and error: it closes the descriptor and the output, releases
             // processing, and marks the stream complete.
@@ -231,10 +236,28 @@ public class SongLoader implements Runnable {
                     errorObservable.notifyEvent(throwable);
                 }
             });
+            // From here the converter's endTask closes both.
+            openedStream = null;
+            openedDescriptor = null;
 
             return new BufferedInputStream(new FileInputStream(aacFile));
         } catch (Exception e) {
             Log.e(LOG_TAG, "Unable to load aac input stream", e);
+            if (openedDescriptor != null) {
+                try {
+                    openedDescriptor.close();
+                } catch (IOException e1) {
+                    Log.e(LOG_TAG, "Unable to close mp3 input stream", e1);
+                }
+            }
+            if (openedStream != null) {
+                try {
+                    openedStream.close();
+                } catch (IOException e1) {
+                    Log.e(LOG_TAG, "Unable to close aac output stream", e1);
+                }
+                aacFile.delete();
+            }
         }
         return null;
     }
@@ -244,7 +267,7 @@ public class SongLoader implements Runnable {
      * further.
      */
     static class SongStreamStateImpl implements SongStreamState {
-        private boolean completed;
+        private volatile boolean completed;
         final SongLoader loader;
 
         SongStreamStateImpl(SongLoader loader) {
