@@ -496,7 +496,7 @@ public final class DaggerAppInjector implements AppInjector {
     this.appSessionStateProvider = DoubleCheck.provider(ProvideAppSessionStateFactory.create(builder.appModule));
     this.androidAuthManagerProvider = DoubleCheck.provider(ProvideDeviceTrackerFactory.create(builder.appModule));
     this.playerServiceProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
-    this.speakerDevicesLiveDataProvider = ProvideSpeakerDevicesLiveDataFactory.create(builder.appModule, playerServiceProvider);
+    this.speakerDevicesLiveDataProvider = DoubleCheck.provider(ProvideSpeakerDevicesLiveDataFactory.create(builder.appModule, playerServiceProvider));
     this.internetStatusSourceProvider = ProvideStateStoreFactory.create(builder.appModule);
     this.musicServiceRegistryProvider = ProvideMusicServiceRegistryFactory.create(builder.appModule);
     this.parseUserProviderProvider = DoubleCheck.provider(ProvideUserStateFactory.create(builder.appModule));
