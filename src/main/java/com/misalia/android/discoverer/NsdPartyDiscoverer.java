@@ -101,7 +101,7 @@ public class NsdPartyDiscoverer implements PartyDiscoverer {
 
         party.setHostName(serviceInfo.getServiceName());
         if(serviceInfo.getServiceName().contains("&")){
-            party.setDeviceId(serviceInfo.getServiceName().split("&")[1]);
+            party.setDeviceId(serviceInfo.getServiceName().split("&", -1)[1]);
         }
         party.setServiceType(serviceInfo.getServiceType());
         party.setServiceDomain(SERVICE_DOMAIN);
@@ -148,7 +148,12 @@ public class NsdPartyDiscoverer implements PartyDiscoverer {
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 Log.e(LOG_TAG, "Discovery failed: Error code:" + errorCode);
-                nsdManager.stopServiceDiscovery(this);
+                synchronized (NsdPartyDiscoverer.this) {
+                    if (discoveryListener == this) {
+                        discoveryListener = null;
+                        started = false;
+                    }
+                }
             }
 
             @Override
