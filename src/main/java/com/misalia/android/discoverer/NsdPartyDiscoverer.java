@@ -37,7 +37,8 @@ public class NsdPartyDiscoverer implements PartyDiscoverer {
         AmpApplication.component().inject(this);
 
         nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
-        serviceName = deviceNameProvider.getDeviceName();
+        // As NsdPartyPublisher publishes it, so that this device's own party is recognised.
+        serviceName = deviceNameProvider.getDeviceName().replace('&', ' ');
     }
 
 

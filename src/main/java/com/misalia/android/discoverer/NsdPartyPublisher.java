@@ -43,7 +43,7 @@ public class NsdPartyPublisher implements PartyPublisher {
         serviceInfo.setPort(localPort);
         // The discoverer splits this name on '&' to read the device id, so the host name itself
         // must not contain '&'.
-        serviceInfo.setServiceName(partyInfo.hostName() + '&' + deviceHeaderProvider.getDeviceUUID());
+        serviceInfo.setServiceName(partyInfo.hostName().replace('&', ' ') + '&' + deviceHeaderProvider.getDeviceUUID());
         serviceInfo.setServiceType(SERVICE_TYPE);
 
         try {
