@@ -58,8 +58,8 @@ class ServiceResolveListener implements NsdManager.ResolveListener {
         }
 
         if (hostName.contains("&")) {
-            partyInfo.setHostName(hostName.split("&")[0]);
-            partyInfo.setDeviceId(hostName.split("&")[1]);
+            partyInfo.setHostName(hostName.split("&", -1)[0]);
+            partyInfo.setDeviceId(hostName.split("&", -1)[1]);
         } else {
             partyInfo.setHostName(hostName);
             partyInfo.setDeviceId(hostName);
