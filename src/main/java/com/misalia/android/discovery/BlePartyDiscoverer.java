@@ -63,6 +63,7 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
     private HashMap<String, String> addressByDeviceId = new HashMap<>();
     private PartyCodeListener codeListener;
     private BLEScanService scanService;
+    private boolean bound;
     private BluetoothAdapter.LeScanCallback scanCallback;
     private final BlePartyResolver partyResolver = new BlePartyResolver();
 
@@ -103,13 +104,14 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
     @Override
     protected synchronized void onStart() {
-        if (scanService == null
+        if (!bound && scanService == null
                 && isBluetoothLeSupported()
                 && settings.isConnected()) {
             Logger.debug("BlePartyDiscoverer", "Starting scan...");
 
             Intent gattServiceIntent = BLEScanService.createIntent(context);
             context.bindService(gattServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = true;
 
             partyResolver.startResolving();
         }
@@ -117,18 +119,21 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
 
     @Override
     protected synchronized void onStop() {
-        if (scanService != null) {
+        if (bound) {
             Logger.debug("BlePartyDiscoverer", "Stopping scan...");
-            if (scanCallback != null) {
-                scanService.stopScan(scanCallback);
-            }
+            if (scanService != null) {
+                if (scanCallback != null) {
+                    scanService.stopScan(scanCallback);
+                }
 
-            for (DiscoveredDeviceEntry entry : discoveredDevices.values()) {
-                scanService.disconnect(entry.device.getAddress());
+                for (DiscoveredDeviceEntry entry : discoveredDevices.values()) {
+                    scanService.disconnect(entry.device.getAddress());
+                }
             }
             discoveredDevices.clear();
 
             scanService = null;
+            bound = false;
             context.unbindService(serviceConnection);
 
             partyResolver.stopResolving();
@@ -204,14 +209,19 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
     private class BleServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            scanService = ((BLEScanService.LocalBinder) iBinder).getService();
-            startScan();
+            synchronized (BlePartyDiscoverer.this) {
+                if (!bound) return;
+                scanService = ((BLEScanService.LocalBinder) iBinder).getService();
+                startScan();
+            }
 
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            scanService = null;
+            synchronized (BlePartyDiscoverer.this) {
+                scanService = null;
+            }
         }
     }
 
@@ -275,15 +285,17 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
          * -58 leaves [-58].
          */
         private void addRssiSample(int rssi) {
-            List<Integer> rssiHistory = BlePartyDiscoverer.this.rssiHistory.get(address);
-            if (rssiHistory == null)
-                rssiHistory = new ArrayList<>();
+            synchronized (BlePartyDiscoverer.this) {
+                List<Integer> rssiHistory = BlePartyDiscoverer.this.rssiHistory.get(address);
+                if (rssiHistory == null)
+                    rssiHistory = new ArrayList<>();
 
-            if (rssiHistory.size() == 4) {
-                rssiHistory.clear(); //remove old values
+                if (rssiHistory.size() == 4) {
+                    rssiHistory.clear(); //remove old values
+                }
+                rssiHistory.add(rssi);
+                BlePartyDiscoverer.this.rssiHistory.put(address, rssiHistory);
             }
-            rssiHistory.add(rssi);
-            BlePartyDiscoverer.this.rssiHistory.put(address, rssiHistory);
 
             if (BlePartyDiscoverer.this.codeListener != null) {
                 BlePartyDiscoverer.this.codeListener.onPartyCodeResolved(deviceEntry.deviceId);
@@ -296,7 +308,9 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
                 Logger.debug("BlePartyDiscoverer", "onCharacteristicRead success " + gatt.getDevice().getAddress() + " " + characteristic.getStringValue(0));
                 if (DEVICE_ID_UUID.equals(characteristic.getUuid())) {
                     deviceEntry.deviceId = characteristic.getStringValue(0);
-                    BlePartyDiscoverer.this.addressByDeviceId.put(deviceEntry.deviceId, address);
+                    synchronized (BlePartyDiscoverer.this) {
+                        BlePartyDiscoverer.this.addressByDeviceId.put(deviceEntry.deviceId, address);
+                    }
 
                     // The service was found on this connection before the device ID was read, so
                     // the lookup is expected to succeed.
@@ -336,7 +350,9 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
             w.addSample(rssi);
             if (w.size() >= 4) {
                 double avgRssi = w.average().orElse(-1.0);
-                BlePartyDiscoverer.this.lastRssi.put(address, avgRssi);
+                synchronized (BlePartyDiscoverer.this) {
+                    BlePartyDiscoverer.this.lastRssi.put(address, avgRssi);
+                }
 
                 w.clear();
                 deviceEntry.rssi = avgRssi;
@@ -367,7 +383,10 @@ public class BlePartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         }
 
         private Option<LevelAverager> getRssiWindow() {
-            LevelAverager w = rssiWindows.get(address);
+            LevelAverager w;
+            synchronized (BlePartyDiscoverer.this) {
+                w = rssiWindows.get(address);
+            }
             return new Option<LevelAverager>(w);
         }
     }
