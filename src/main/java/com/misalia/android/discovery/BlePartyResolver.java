@@ -107,7 +107,10 @@ public class BlePartyResolver {
      * A null result drops the party only if an earlier lookup succeeded. Otherwise the entry stays
      * and is tried again on the next tick.
      */
-    private void onPartyResolved(final PartyToResolve p, Observable.Subscription subscription, DiscoveredParty discoveredPartyInfo) {
+    private synchronized void onPartyResolved(final PartyToResolve p, Observable.Subscription subscription, DiscoveredParty discoveredPartyInfo) {
+        if (!started || !partiesToResolve.contains(p)) {
+            return;
+        }
         if (discoveredPartyInfo != null) {
             Logger.debug(TAG, "Successfully resolved " + p);
             p.lastResolvedTime = System.currentTimeMillis();
