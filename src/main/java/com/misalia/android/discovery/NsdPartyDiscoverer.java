@@ -17,6 +17,7 @@ import app.platform.PreferencesStore;
 import app.music.loader.EndpointUrls;
 import app.util.lifecycle.AbstractSyncLifecycle;
 
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +77,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
      * True while one resolveService call is in flight. Ticks start no new resolve until a listener
      * callback clears it.
      */
-    private boolean resolving = false;
+    private volatile boolean resolving = false;
 
     public NsdPartyDiscoverer(Context context) {
         AmpApplication.getAppComponent().inject(this);
@@ -362,7 +363,11 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
             resolvingAttempts = 0;
             InetAddress host = resolvedServiceInfo.getHost();
             resolvedPartyInfo = new DiscoveredPartyImpl();
-            resolvedPartyInfo.setHost("http://" + host.getHostAddress());
+            String address = host.getHostAddress();
+            if (host instanceof Inet6Address) {
+                address = "[" + address + "]";
+            }
+            resolvedPartyInfo.setHost("http://" + address);
             resolvedPartyInfo.setPort(resolvedServiceInfo.getPort());
             resolvedPartyInfo.setCode("0");
             resolvedPartyInfo.setApplication(Option.none());
