@@ -67,7 +67,11 @@ public class NsdPartyPublisher implements PartyPublishing {
     }
 
     private void unregisterPublisher() {
-        nsdManager.unregisterService(registrationListener);
+        try {
+            nsdManager.unregisterService(registrationListener);
+        } catch (IllegalArgumentException e) {
+            Logger.error(TAG, "Got an exception when stopping publisher service", e);
+        }
     }
 
     @Override
