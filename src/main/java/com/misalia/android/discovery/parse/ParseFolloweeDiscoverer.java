@@ -227,12 +227,22 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     }
 
     private void attachPollCallbacks(final Future<List<ParsePartyInfo>> task) {
-        task.addSuccessListener(this::onQueryResult);
-        task.addFailureListener(this::handleQueryError);
+        task.addSuccessListener(result -> {
+            synchronized (ParseFolloweeDiscoverer.this) {
+                if (task == pollTask)
+                    onQueryResult(result);
+            }
+        });
+        task.addFailureListener(ex -> {
+            synchronized (ParseFolloweeDiscoverer.this) {
+                if (task == pollTask)
+                    handleQueryError(ex);
+            }
+        });
     }
 
     /**
-     * Clears the stored list in place and resets the live seeding flag.
+     * Replaces the stored list with an empty one and resets the live seeding flag.
      */
     private void clearQuery() {
         if (followeeQuery != null) {
@@ -248,11 +258,12 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
 
         //Reset fields
         initialLoadDone = false;
+        pollTask = null;
         if (previousParties != null)
-            previousParties.clear();
+            previousParties = new ArrayList<>();
     }
 
-    private void pollQuery() {
+    private synchronized void pollQuery() {
         if (followeeQuery != null) {
             // Skips if a fetch is still running, so at most one request is in flight.
             if (pollTask == null || pollTask.isDone()) {
@@ -273,6 +284,11 @@ public class ParseFolloweeDiscoverer extends AbstractSyncLifecycle implements Di
     protected synchronized void onStop() {
         profile.removeListener(profileListener);
         clearQuery();
+        followeeQuery = null;
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
     }
 
     @Override
