@@ -158,6 +158,9 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
             pollTimer = null;
         }
 
+        if (geoQuery == null)
+            return;
+
         //Create new poll
         pollTimer = new Timer();
         pollTimer.schedule(new TimerTask() {
@@ -215,7 +218,7 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
         task.addFailureListener(this::handleGeoError);
     }
 
-    private void pollGeoQuery() {
+    private synchronized void pollGeoQuery() {
         if (geoQuery != null) {
             // If the previous fetch hasn't completed, no new one starts here, even for a newer
             // query.
@@ -276,11 +279,16 @@ public class ParseGeolocationDiscoverer extends AbstractSyncLifecycle implements
             locationUpdates = null;
         }
 
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+
         // A fetch that completes after stop does not report its results as live finds.
         initialLoadDone = true;
 
         if (previousParties != null)
-            previousParties.clear();
+            previousParties = new ArrayList<>();
     }
 
     @Override
