@@ -216,10 +216,15 @@ public class ParseGlobalPartyDiscoverer extends AbstractSyncLifecycle implements
                 liveQueryClient.unsubscribe(globalQuery);
             }
             globalQuery.cancel();
+            globalQuery = null;
+        }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
         }
         initialDiscoveryDone = false;
         if (discoveredParties != null) {
-            discoveredParties.clear();
+            discoveredParties = new ArrayList<>();
         }
     }
 
