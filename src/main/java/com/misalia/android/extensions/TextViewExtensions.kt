@@ -97,7 +97,7 @@ private fun buildStyledText(
     // to 8.
     val start = when {
         spannableText.isEmpty() -> 0
-        else -> spannableText.length + 1
+        else -> spannableText.length + separatorString.length
     }
     val end = spannableText.length + separatorString.length + spannableToAdd.length
 
