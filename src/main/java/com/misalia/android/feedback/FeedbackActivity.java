@@ -170,7 +170,7 @@ public class FeedbackActivity extends BaseActivity {
   private void showExperience() {
     btnSubmit.setVisibility(View.GONE);
     rvRatingChoices.setAdapter(experienceAdapter);
-    experienceAdapter.setOnChoiceListener(new ExperienceChoiceListener(this));
+    experienceAdapter.setListener(new ExperienceChoiceListener(this));
     tvTitle.setText(R.string.how_was_your_experience);
   }
 
