@@ -1,6 +1,7 @@
 package com.misalia.android.feedback;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +69,14 @@ class IssuesAdapter extends FeedbackListAdapter<RecyclerView.ViewHolder> {
     if (isMutable(issue)) {
       IssuesAdapter$FeedbackIssueMutableViewHolder v = (IssuesAdapter$FeedbackIssueMutableViewHolder) viewHolder;
       v.feedbackText.setText(titleResId(issue));
+      Object previousWatcher = v.feedbackDetail.getTag();
+      if (previousWatcher instanceof TextWatcher) {
+        v.feedbackDetail.removeTextChangedListener((TextWatcher) previousWatcher);
+      }
       v.feedbackDetail.setText(issue.getText());
-      v.feedbackDetail.addTextChangedListener(new DetailTextWatcher(this, (MutableFeedbackIssue) issue));
+      TextWatcher watcher = new DetailTextWatcher(this, (MutableFeedbackIssue) issue);
+      v.feedbackDetail.addTextChangedListener(watcher);
+      v.feedbackDetail.setTag(watcher);
     } else {
       IssuesAdapter$FeedbackIssueViewHolder v = (IssuesAdapter$FeedbackIssueViewHolder) viewHolder;
       v.feedbackText.setText(titleResId(issue));
