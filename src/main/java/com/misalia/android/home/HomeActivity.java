@@ -148,6 +148,13 @@ public class HomeActivity extends BaseActivity {
         } else {
         	locationStatus.start();
             
+            // Inflate the home toolbar
+            getLayoutInflater().inflate(R.layout.toolbar_home, sessionManager.getToolbarContainer(this));
+
+            // Runs after the toolbar inflate so those views exist when binding. findRequiredView
+            // fails for any view that is absent.
+            ButterKnife.inject(this);
+
             // A pending host request is replayed once, then cleared so a later launch does not
             // replay it.
             if (shouldCreateParty()) {
@@ -157,18 +164,11 @@ public class HomeActivity extends BaseActivity {
             	
             	partyHost.clearHostPending();
             }
-            
-            // Inflate the home toolbar
-            getLayoutInflater().inflate(R.layout.toolbar_home, sessionManager.getToolbarContainer(this));
-
-            // Runs after the toolbar inflate so those views exist when binding. findRequiredView
-            // fails for any view that is absent.
-            ButterKnife.inject(this);
 
             setupTransitions();
 
             ((FrameLayout.LayoutParams) layoutHome.getLayoutParams()).topMargin += SystemBars.statusBarHeight();
-            layoutRadarContainer.setPadding(layoutRadarContainer.getPaddingLeft(), layoutRadarContainer.getTop() + SystemBars.statusBarHeight(), layoutRadarContainer.getRight(), layoutRadarContainer.getBottom());
+            layoutRadarContainer.setPadding(layoutRadarContainer.getPaddingLeft(), layoutRadarContainer.getPaddingTop() + SystemBars.statusBarHeight(), layoutRadarContainer.getPaddingRight(), layoutRadarContainer.getPaddingBottom());
 
             // Load the animation when the layout is loaded
             Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_fade);
