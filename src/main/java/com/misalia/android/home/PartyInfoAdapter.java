@@ -61,6 +61,7 @@ public class PartyInfoAdapter extends ArrayAdapter<PartyInfoUI> {
             partyName.setText(null);
             songName.setText(null);
             imageView.setImageDrawable(null);
+            convertView.setOnClickListener(null);
         } else {
             // Only the text before the first "&" is shown; for example "Kitchen&abc" displays
             // "Kitchen".
@@ -73,6 +74,8 @@ public class PartyInfoAdapter extends ArrayAdapter<PartyInfoUI> {
                 imageView.setImageDrawable(placeholderImage);
             if (card.artistName() != null && card.songName() != null)
                 songName.setText(card.artistName() + " - " + card.songName());
+            else
+                songName.setText(null);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -121,7 +124,7 @@ public class PartyInfoAdapter extends ArrayAdapter<PartyInfoUI> {
         // Cancelling first keeps a late event from putting the removed party's card back into the
         // cache.
         if(this.subscriptionList.containsKey(partyInfoUI))
-            this.subscriptionList.get(partyInfoUI).cancel();
+            this.subscriptionList.remove(partyInfoUI).cancel();
         this.partyInfoUICardHashMapCards.remove(partyInfoUI);
         this.remove(partyInfoUI);
     }
@@ -132,6 +135,7 @@ public class PartyInfoAdapter extends ArrayAdapter<PartyInfoUI> {
         for (SCRATCHCancelable subscription : subscriptionList.values())
             subscription.cancel();
         this.subscriptionList.clear();
+        this.partyInfoUICardHashMapCards.clear();
         super.clear();
     }
 
