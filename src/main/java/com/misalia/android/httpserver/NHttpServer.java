@@ -143,10 +143,10 @@ public class NHttpServer implements Server {
         return HttpMethod.valueOf(request.getRequestLine().getMethod().toUpperCase());
     }
 
-    // Keeps only the part of the URI before the first '&'
+    // Keeps only the part of the URI before the first '?'
     private static String uriPath(HttpRequest request) {
         return request.getRequestLine().getUri()
-                .split("&")[0];
+                .split("\\?")[0];
     }
 
     // --- Main Logic --- //
@@ -168,7 +168,7 @@ public class NHttpServer implements Server {
 
     private HttpRequest2 buildRequest(HttpRequest request, String contentType, HttpMethod method) throws IOException {
         HttpRequest2 appRequest ;
-        // Splits on '&', not '?', so "/a?x=1&y=2" becomes "/a?x=1".
+        // Splits on '?', so "/a?x=1&y=2" becomes "/a".
         String uri = uriPath(request);
 
         if (request instanceof HttpEntityEnclosingRequest) {
@@ -227,11 +227,7 @@ public class NHttpServer implements Server {
 
             StreamResponse fileResponse = (FileResponse) httpResponse;
 
-            try {
-                response.setEntity(new InputStreamEntity(fileResponse.getStream(), fileResponse.getStream().available()));
-            } catch (IOException e) {
-                Logger.error(TAG, "Unable to write input stream to output stream for request.", e);
-            }
+            response.setEntity(new InputStreamEntity(fileResponse.getStream(), -1));
 
         } else if (httpResponse instanceof TextResponse) {
 
