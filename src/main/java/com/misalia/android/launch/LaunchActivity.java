@@ -36,6 +36,7 @@ import com.dralanor.scratch.core.timer.TaskScheduler;
 import com.mobileapptracker.MobileAppTracker;
 
 import java.util.List;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -44,6 +45,8 @@ public class LaunchActivity extends AppCompatActivity {
     private static final String TAG = LaunchActivity.class.getSimpleName();
     private static final long MIN_LAUNCH_TIME_MS = 2000l;
     private static final String REDIRECT_INTENT = "redirect_intent";
+    private static final String REDIRECT_TOKEN = "redirect_token";
+    private static final String REDIRECT_TOKEN_VALUE = UUID.randomUUID().toString();
 
     @Inject
     protected PlaybackService playbackService;
@@ -59,6 +62,7 @@ public class LaunchActivity extends AppCompatActivity {
     public static Intent newIntent(Context context, Intent postLoginIntent) {
         Intent intent = new Intent(context, LaunchActivity.class);
         intent.putExtra(REDIRECT_INTENT, postLoginIntent);
+        intent.putExtra(REDIRECT_TOKEN, REDIRECT_TOKEN_VALUE);
         return intent;
     }
 
@@ -188,6 +192,9 @@ public class LaunchActivity extends AppCompatActivity {
     @Nullable
     private Intent getRedirectIntent() {
         Intent startupIntent = getIntent();
+        if (!REDIRECT_TOKEN_VALUE.equals(startupIntent.getStringExtra(REDIRECT_TOKEN))) {
+            return null;
+        }
         return startupIntent.getParcelableExtra(REDIRECT_INTENT);
     }
 
