@@ -125,7 +125,7 @@ public class HttpOperationFactory implements com.dralanor.scratch.http.HttpClien
 
     @Override
     public HttpCall head(String url, Map<String, Object> params, Map<String, String> headers, int timeoutSeconds, AbstractHttpOperation.CachePolicy cachePolicy) {
-        return new HeadRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds, cachePolicy, new com.dralanor.scratch.c.s.request.RequestConfig.RequestConfigBuilder().build());
+        return new HeadRequest(this.clientConfig, this.httpClient, this.baseUrl, url, params, headers, timeoutSeconds * 1000, cachePolicy, new com.dralanor.scratch.c.s.request.RequestConfig.RequestConfigBuilder().build());
     }
 
 }
