@@ -15,7 +15,7 @@ import e.a.a.t0.device.DeviceOffset;
  * resolved before the first call.
  */
 public class LazyLocationProvider implements OffsetService {
-    private OffsetService delegate;
+    private volatile OffsetService delegate;
 
     // Resolves the real service from the shared container on first use.
     private OffsetService getDelegate() {
