@@ -175,12 +175,12 @@ public class LocationProviderImpl implements NetworkConnection {
     }
 
     /**
-     * A fix is dropped when its latitude or its longitude exactly equals the current one. With no
+     * A fix is dropped when its latitude and its longitude both exactly equal the current one. With no
      * current location, every fix passes.
      */
     private boolean isNewLocation(Location newLocation) {
         return overrideLocation == null ||
-                !((newLocation.getLatitude() == overrideLocation.latitude()) || (newLocation.getLongitude() == overrideLocation.longitude()));
+                !((newLocation.getLatitude() == overrideLocation.latitude()) && (newLocation.getLongitude() == overrideLocation.longitude()));
     }
 
     private boolean equalProviders(String provider1, String provider2) {
