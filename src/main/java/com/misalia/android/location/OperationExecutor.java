@@ -101,7 +101,7 @@ public class OperationExecutor implements TaskExecutor, com.dralanor.scratch.dis
             return Try.failure(new EnclosingTypeException("No enclosing type.", httpException));
         }
 
-        if (!enclosingClass.isAssignableFrom(com.dralanor.scratch.http.AbstractHttpOperation.class)) {
+        if (!com.dralanor.scratch.http.AbstractHttpOperation.class.isAssignableFrom(enclosingClass)) {
             Logger.verbose(logTag, "Enclosing type is not of type SCRATCHAbstractHttpOperation.");
             return Try.failure(new EnclosingTypeException("Enclosing type is not of type SCRATCHAbstractHttpOperation.", httpException));
         }
