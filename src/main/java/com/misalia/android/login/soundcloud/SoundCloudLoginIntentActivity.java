@@ -28,6 +28,8 @@ public class SoundCloudLoginIntentActivity extends BaseActivity {
 
     private OauthClient oauthClient;
 
+    private boolean intentHandled;
+
     public static Intent createIntent(Context context, String oauth2Url, String chooserTitle) {
         Intent intent = new Intent(context, SoundCloudLoginIntentActivity.class);
         intent.putExtra("oauth2Url", oauth2Url);
@@ -62,7 +64,10 @@ public class SoundCloudLoginIntentActivity extends BaseActivity {
     protected void onActivityStart() {
         super.onActivityStart();
 
-        handleIntent(getIntent());
+        if (!intentHandled) {
+            intentHandled = true;
+            handleIntent(getIntent());
+        }
     }
 
     @Override
