@@ -103,7 +103,7 @@ public abstract class BaseFindMusicActivity extends AmpBaseActivity implements A
     }
 
     public void hideLoading(int transitionStyle) {
-        showLoading(false, transitionStyle, TransitionStyle.FADE);
+        showLoading(false, (String) null, transitionStyle);
     }
 
     @Override
