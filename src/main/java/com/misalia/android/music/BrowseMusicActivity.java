@@ -388,6 +388,19 @@ public class BrowseMusicActivity extends BaseFindMusicActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+
+        // Re-creates the handles that onStop released, so the screen keeps receiving updates.
+        if (searchSubscription == null) {
+            searchSubscription = musicStore.getResults().b(new ResultsCallback(this));
+        }
+        if (stateSubscription == null) {
+            stateSubscription = musicStore.getState().b(new ExpandEndCallback(this));
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
