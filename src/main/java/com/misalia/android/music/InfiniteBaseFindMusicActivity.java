@@ -52,6 +52,7 @@ public abstract class InfiniteBaseFindMusicActivity extends BaseFindMusicActivit
      * loadStarted blocks a second page request; offset is the position handed to loadItems.
      */
     boolean loadStarted = false;
+    private boolean reloadOnStart = false;
     boolean hasMoreItems = false;
     int offset = 0;
 
@@ -141,8 +142,21 @@ public abstract class InfiniteBaseFindMusicActivity extends BaseFindMusicActivit
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadNextPage();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+
+        reloadOnStart = loadStarted;
+        loadStarted = false;
 
         if (resultsSubscription != null) {
             resultsSubscription.a();
