@@ -485,14 +485,14 @@ public class SearchMusicActivity extends BaseMusicActivity implements
 
     @Override
     public void onPlaylistItemChanged(PlaylistItem playlistItem) {
-        super.onNavigationDrawerReady();
+        super.onPlaylistItemChanged(playlistItem);
         this.updateNowPlaying();
         this.playerPanel.updatePlaylistItem(playlistItem);
     }
 
     @Override
     public void onPlaybackStatus(PlaybackStatus playbackStatus) {
-        super.onNavigationDrawerReady();
+        super.onPlaybackStatus(playbackStatus);
         this.playerPanel.updatePlaybackStatus(playbackStatus);
     }
 
