@@ -72,6 +72,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (TYPE_PLAY_ALL == viewType) {
             View view = inflater.inflate(R.layout.list_item_music_row, parent, false);
             holder = new SearchResultAdapter$ViewHolderMusicRow(view);
+        } else if (TYPE_MORE == viewType) {
+            holder = new RecyclerView.ViewHolder(new View(context)) {
+            };
         }
         return holder;
     }
