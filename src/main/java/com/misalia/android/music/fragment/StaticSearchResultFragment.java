@@ -134,7 +134,7 @@ public class StaticSearchResultFragment extends BaseSearchFragment {
 
     @Nullable
     private SearchItemListener wrapListener(SearchItemListener searchItemListener) {
-        // There is no listener when nothing is cached and there is no fetch URL.
-        return (currentResults().isEmpty() && getFetchUrl() == null) ? null : new WrappedSearchItemListener(this, searchItemListener);
+        // The listener is wrapped even when nothing is cached yet, so results loaded later can be clicked.
+        return new WrappedSearchItemListener(this, searchItemListener);
     }
 }
