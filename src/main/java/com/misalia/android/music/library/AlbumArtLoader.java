@@ -59,7 +59,11 @@ public class AlbumArtLoader {
         try {
             InputStream coverInput = resolver.openInputStream(Uri.parse(uri));
             if (coverInput != null) {
-                result = readStream(coverInput).toByteArray();
+                try {
+                    result = readStream(coverInput).toByteArray();
+                } finally {
+                    coverInput.close();
+                }
             }
         } catch (IOException e) {
             Logger.error("CoverDeviceStreams", "Failed to load cover for albumId " + albumId, e);
