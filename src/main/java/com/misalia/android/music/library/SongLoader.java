@@ -84,7 +84,7 @@ public class SongLoader {
         result.setPlayable(true);
         result.setExplorable(false);
 
-        int albumId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+        long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
         // Costs one extra album query per song. The cached value is null when the album has no
         // art.
         cache.putCoverUrl(result, AlbumArtLoader.albumArtUri(AmpApplication.getContext().getContentResolver(), String.valueOf(albumId)));
