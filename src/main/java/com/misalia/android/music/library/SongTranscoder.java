@@ -53,6 +53,7 @@ public class SongTranscoder {
 
         if (cursor != null) {
             if (cursor.getCount() == 0) {
+                cursor.close();
                 return null;
             }
             cursor.moveToFirst();
@@ -100,6 +101,8 @@ public class SongTranscoder {
                     // The converter writes here, and the returned stream reads from the same file.
                     File dest = TempFiles.createTempFile(context, ".aac");
                     OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(dest));
+                    final Cancellable[] task = new Cancellable[1];
+                    try {
 
                     final AssetFileDescriptor inputDescriptor = context.getContentResolver().openAssetFileDescriptor(
                             Uri.fromFile(src),
@@ -107,7 +110,7 @@ public class SongTranscoder {
                     );
 
                     // The returned handle is what cancel and onError use to stop the conversion.
-                    activeTask = MediaAacConverter.convert(
+                    activeTask = task[0] = MediaAacConverter.convert(
                             context,
                             inputDescriptor,
                             outputStream,
@@ -119,7 +122,9 @@ public class SongTranscoder {
 
                                 @Override
                                 public void onError(Throwable exception) {
-                                    activeTask.cancel();
+                                    if (task[0] != null) {
+                                        task[0].cancel();
+                                    }
                                     closeStreams(false);
                                     subject.onNext(exception);
                                 }
@@ -149,6 +154,14 @@ public class SongTranscoder {
                                 }
                             }
                     );
+                    } catch (Exception e) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                        dest.delete();
+                        throw e;
+                    }
 
                     // Opened while the file is still being written. Reaching the end of this
                     // stream does not mean the file is complete until the flag is marked.
