@@ -390,6 +390,11 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             musicService.stop();
             unbindMusicService();
             unbindChatService();
+            videoHelper.clearVideoView();
+            if (videoPlayer != null) {
+                videoPlayer.pause();
+            }
+            videoPlayer = null;
             return composite;
         } else {
             setStopped();
