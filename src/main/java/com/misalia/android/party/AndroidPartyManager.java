@@ -232,6 +232,7 @@ public class AndroidPartyManager {
 
             return;
         }
+        localParty = party.get();
 
         subscriptions.add(createPartyOnServer().addListener(new Future.Listener<CreatePartyPayloadImpl>() {
             @Override
