@@ -47,7 +47,7 @@ public class SongPreloader {
         }
     }
 
-    void stop() {
+    synchronized void stop() {
         cancelTask();
     }
 
