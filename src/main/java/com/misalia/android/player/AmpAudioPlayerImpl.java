@@ -121,6 +121,7 @@ public class AmpAudioPlayerImpl extends AACPlayer implements AmpAudioPlayer {
 
         int kBitSecRate = bitRateKbps;
         BufferReader reader = new BufferReader(computeInputBufferSize(kBitSecRate, decodeBufferCapacityMs), inputStream);
+        Integer ampSequenceBefore = ampSequence;
         // The reader must already be running, because decoder.start pulls data from it.
         service.submit(new Thread(reader));
 
@@ -131,7 +132,12 @@ public class AmpAudioPlayerImpl extends AACPlayer implements AmpAudioPlayer {
         long nSamplesTotal = 0;
         try {
             Decoder.Info info = decoder.start(reader);
-            pcmFeed = createPCMFeed(info);
+            AmpPCMFeed feed = createPCMFeed(info);
+            synchronized (this) {
+                pcmFeed = feed;
+                // A sequence found by the reader before the feed existed is applied now.
+                if (ampSequenceBefore == null && ampSequence != null) pcmFeed.seekFrames(ampSequence);
+            }
 
             SCRATCHLogger.d(LOG_TAG, "play(): samplerate=" + info.getSampleRate() + ", channels=" + info.getChannels());
 
@@ -207,12 +213,11 @@ public class AmpAudioPlayerImpl extends AACPlayer implements AmpAudioPlayer {
                 SCRATCHLogger.i(LOG_TAG, "play(): average rate (samples/sec): audio=" + nSamples + ", decoding=" + (1000 * nSamplesTotal / t) + ", audio/decoding= " + rate + " %  (the higher, the better; negative means that decoding is slower than needed by audio)");
             }
             // Shuts down this playback's executor so reader and feed threads are not left running.
-            oldExecutor = executor;
-            if (oldExecutor != null) {
-                executor = null;
-                oldExecutor.shutdown();
-                oldExecutor.awaitTermination(2, TimeUnit.SECONDS);
+            synchronized (AmpAudioPlayerImpl.class) {
+                if (executor == service) executor = null;
             }
+            service.shutdown();
+            service.awaitTermination(2, TimeUnit.SECONDS);
             if (playerCallback != null) playerCallback.playerStopped(rate);
         }
     }
@@ -332,8 +337,10 @@ public class AmpAudioPlayerImpl extends AACPlayer implements AmpAudioPlayer {
                             // exists with a positive sequence.
                             if (size > 1 && audioBuffer.packetDescriptions().get(1).getAmpSequence() > 0) {
                                 PacketDescription previous = audioBuffer.packetDescriptions().get(0);
-                                ampSequence = previous.getAmpSequence();
-                                pcmFeed.seekFrames(ampSequence);
+                                synchronized (AmpAudioPlayerImpl.this) {
+                                    ampSequence = previous.getAmpSequence();
+                                    if (pcmFeed != null) pcmFeed.seekFrames(ampSequence);
+                                }
                             }
                         }
                     }
