@@ -85,6 +85,7 @@ public class AmpPCMFeed extends PCMFeed {
             if (playerCallback != null) {
                 playerCallback.playerException(t);
             }
+            return;
         }
 
         while (!stopped) {
@@ -222,11 +223,11 @@ public class AmpPCMFeed extends PCMFeed {
             // AAC frame index from the head position, e.g. head 204800 gives index 200 and
             // sequence 200 - 86 = 114 plus the seek offset.
             int decodeBufferIndex = headPosition / 1024;
-            int sequence = decodeBufferIndex - warmupFrameCount + seekedFrames;
+            int sequence = decodeBufferIndex - warmupFrameCount + seekedFrames();
             if (decodeBufferIndex - warmupFrameCount > MINIMUM_AMP_SEQUENCE_TO_PLAY) {
-                // Milliseconds since the track started, warmup included, assuming 44100 Hz: 44100
+                // Milliseconds since the track started, warmup included, at sampleRate: sampleRate
                 // frames gives 1000.
-                int position = (int) (headPosition / 44100.0 * 1000.0);
+                int position = (int) (headPosition / (double) sampleRate * 1000.0);
                 AudioPlayerPosition audioPlayerPosition = new AudioPlayerPosition(position, sequence, partyTimeProvider.currentPartyTime());
                 onPlayerPositionObservable.notifyEvent(audioPlayerPosition);
             }
