@@ -382,6 +382,12 @@ public class SyncFragment extends BaseStreamFragment implements KeyEventListener
         // vibration only.
         if (mp != null) {
             mp.setVolume(1f,1f);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }
