@@ -259,6 +259,7 @@ public class PlayerControlsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        ensurePartyQueuePresenter();
     }
 
     @Override
@@ -278,10 +279,10 @@ public class PlayerControlsFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // The presenter is stopped but kept. ensurePartyQueuePresenter will not recreate it while
-        // the field is non-null.
+        // The presenter is stopped and dropped. ensurePartyQueuePresenter recreates it in onStart.
         if (partyQueuePresenter != null) {
             partyQueuePresenter.stop();
+            partyQueuePresenter = null;
         }
     }
 
