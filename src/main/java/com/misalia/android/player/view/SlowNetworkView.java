@@ -56,8 +56,10 @@ public class SlowNetworkView extends LinearLayout {
             final Drawable background = a.getDrawable(R.styleable.SlowNetworkView_sn_background);
             final ColorStateList textColor = a.getColorStateList(R.styleable.SlowNetworkView_sn_text_color);
             layout.setBackground(background);
-            title.setTextColor(textColor);
-            subTitle.setTextColor(textColor);
+            if (textColor != null) {
+                title.setTextColor(textColor);
+                subTitle.setTextColor(textColor);
+            }
             a.recycle();
         }
     }
