@@ -113,7 +113,7 @@ public class SyncButton extends FrameLayout {
      * cancels it. With a single value the turn starts from the view's current rotation.
      */
     final Animator createRotationAnimator(View view, boolean clockWise) {
-        ObjectAnimator animatorSet = ObjectAnimator.ofFloat(view, "rotation", clockWise ? -360 : 360);
+        ObjectAnimator animatorSet = ObjectAnimator.ofFloat(view, "rotation", clockWise ? 360 : -360);
         animatorSet.setDuration(2000);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.setRepeatMode(ObjectAnimator.RESTART);
@@ -180,6 +180,9 @@ public class SyncButton extends FrameLayout {
         spring.removeListener(springListener);
         if (glowAnimator != null) {
             glowAnimator.cancel();
+        }
+        if (syncAnimator != null) {
+            syncAnimator.cancel();
         }
         attached = false;
     }
