@@ -14,6 +14,8 @@ import com.misalia.android.common.ResourceHelper;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * A card listing the speakers being synced. It is hidden when the list is empty.
  */
@@ -21,6 +23,7 @@ public class SyncNotificationCard extends CardView {
 
     @InjectView(R.id.syncingMessage)
     TextView tvSyncingMessage;
+    @Inject
     ResourceHelper stringResolver;
 
     List<String> syncingDevices;
