@@ -131,6 +131,9 @@ public class LogoAnimated extends FrameLayout {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     this.spring.b(this.springListener);
+    if (this.animatorSet != null) {
+      this.animatorSet.cancel();
+    }
     // Cleared after the listener is removed; startSpinning then does nothing until the view is
     // attached again.
     this.attached = false;
