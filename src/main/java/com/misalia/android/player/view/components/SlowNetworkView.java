@@ -63,8 +63,10 @@ public class SlowNetworkView extends LinearLayout {
 
       layout.setBackground(drawable);
 
-      title.setTextColor(textColor);
-      subTitle.setTextColor(textColor);
+      if (textColor != null) {
+        title.setTextColor(textColor);
+        subTitle.setTextColor(textColor);
+      }
 
       attr.recycle();
     }
