@@ -64,7 +64,12 @@ public abstract class SongTransition {
     protected abstract void updateText(Song songInfo);
 
     private void startTransition(final Song song) {
-        cancelTransition();
+        // Cleared before cancelling, so the cancelled out transition does not show its song.
+        final AnimatorSet previous = transitionAnimator;
+        transitionAnimator = null;
+        if (previous != null) {
+            previous.cancel();
+        }
         startOutTransition(song);
     }
 
@@ -104,6 +109,9 @@ public abstract class SongTransition {
 
             @Override
             public void onAnimationEnd(final Animator animation) {
+                if (animation != transitionAnimator) {
+                    return;
+                }
                 // The views are fully transparent at this point, so the text change is not seen.
                 updateText(song);
                 startInTransition();
