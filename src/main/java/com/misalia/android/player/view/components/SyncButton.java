@@ -181,6 +181,9 @@ public class SyncButton extends FrameLayout {
         }
         // Cleared so tryStart does not start the loop while detached.
         isAttachedToWindow = false;
+        if (loopAnimator != null) {
+            loopAnimator.cancel();
+        }
 
     }
 
