@@ -31,6 +31,7 @@ public class VolumeControlView extends RelativeLayout {
   }
 
   public void setVolume(int vol) {
+    volume = vol;
     sbSeekBar.setProgress(vol);
     updateLevels();
   }
