@@ -27,7 +27,7 @@ public class AmpRecorderThread extends AsyncTask<Void, Void, Void> {
      */
     private static final int REALTIME_MIN_BUFFER_SIZE_BYTES = 8192;
         
-    private boolean started = true;
+    private volatile boolean started = true;
 
     private AudioRecorderListener audioRecorderListener;
 
