@@ -258,13 +258,18 @@ public class NHttpServer implements AmpWebServer {
         if (httpRequest instanceof HttpEntityEnclosingRequest) {
             HttpEntity httpEntity = ((HttpEntityEnclosingRequest) httpRequest).getEntity();
 
-            // Matches only an exact "application/json" (in any case). A value with parameters,
-            // such as "; charset=utf-8", goes to the stream branch.
-            if (contentType.equals(APPLICATION_JSON)) {
+            // Matches "application/json" (in any case), ignoring parameters such as
+            // "; charset=utf-8".
+            if (contentType.split(";")[0].trim().equals(APPLICATION_JSON)) {
                 // Reads the whole buffered body as UTF-8 before parsing it. readFrom throws on
-                // malformed JSON, and that exception is not caught here.
-                JsonObject jsonObject = JsonObject
-                        .readFrom(EntityUtils.toString(httpEntity, Consts.UTF_8.name()));
+                // malformed JSON, and that exception is rethrown here as an IOException.
+                JsonObject jsonObject;
+                try {
+                    jsonObject = JsonObject
+                            .readFrom(EntityUtils.toString(httpEntity, Consts.UTF_8.name()));
+                } catch (RuntimeException e) {
+                    throw new IOException("Invalid JSON body", e);
+                }
                 MinimalJsonNode json = new MinimalJsonNode(jsonObject);
                 request = new Request(path, method, json, partyClient);
             } else {
