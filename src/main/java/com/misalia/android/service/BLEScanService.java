@@ -79,8 +79,12 @@ public class BLEScanService extends Service {
             existingConnection.connect();
         } else {
             Logger.debug("BLEScanService", "Creating a new connection.");
-            // Requires initialize to have succeeded, because bluetoothAdapter is null before that
-            // and after stopAll. A malformed address throws IllegalArgumentException.
+            // bluetoothAdapter is null when initialize failed and after stopAll. A malformed
+            // address throws IllegalArgumentException.
+            if (bluetoothAdapter == null) {
+                Logger.warn("BLEScanService", "bluetoothAdapter is null. Unable to connect.");
+                return;
+            }
             final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
             if (device == null) {
                 Logger.warn(
