@@ -87,6 +87,7 @@ public class ChatPlayerService extends Service {
     public synchronized boolean stop() {
         if(started) {
             subscription.cancel();
+            started = false;
             return true;
         } else {
             return false;
