@@ -160,6 +160,7 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
             }
 
             floatingVideo.detach();
+            started = false;
             return true;
         } else {
             return false;
@@ -199,8 +200,8 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
 
     /**
      * Posts notification 2 only when all of these hold: app in background, no floating video
-     * shown, a YouTube song is playing, and it has not been posted yet. foregroundStarted is never
-     * cleared in this class, so this happens at most once per service instance.
+     * shown, a YouTube song is playing, and it has not been posted yet. foregroundStarted is
+     * cleared when the app comes to the foreground, so it is posted again on the next background.
      */
     private synchronized void startForegroundNotification() {
         if (AmpApplication.isInBackground() &&
@@ -488,16 +489,17 @@ public class MusicPlayerService extends Service implements AudioFocusManager.Foc
     private class LifecycleListener implements AppLifecycleObserver.Listener {
         @Override
         public void onForeground() {
-            startForegroundNotification();
+            notificationManager.cancel(2);
+            foregroundStarted = false;
         }
 
         /**
-         * Going to the background re-requests audio focus and removes notification 2.
+         * Going to the background re-requests audio focus and posts notification 2.
          */
         @Override
         public void onBackground() {
             lifecycleObserver.reacquireFocus();
-            notificationManager.cancel(2);
+            startForegroundNotification();
         }
     }
 
