@@ -310,9 +310,9 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     public void setLightStatusBar(final boolean lightStatusBar) {
         int flags = getWindow().getDecorView().getSystemUiVisibility();
         if (lightStatusBar) {
-            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        } else {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
@@ -454,8 +454,8 @@ public abstract class AmpBaseActivity extends StartedStateActivity
 
         if (appReady) {
             startListeners();
+            bindPlaybackState();
         }
-        bindPlaybackState();
     }
 
     @Override
