@@ -40,7 +40,7 @@ public abstract class AmpBaseFragment extends Fragment {
     @SuppressWarnings("WeakerAccess")
     protected MusicServiceRegistry musicServices;
     /**
-     * Set true in onResume and false in onStop; read through isFragmentResumed.
+     * Set true in onResume and false in onPause and onStop; read through isFragmentResumed.
      */
     private boolean resumed = false;
 
@@ -86,6 +86,7 @@ public abstract class AmpBaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         disposables.cancel();
     }
 
