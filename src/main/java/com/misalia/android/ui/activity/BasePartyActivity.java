@@ -487,8 +487,8 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
                 .subscribe(this::onPartyEvent));
 
         // watch for guest events
-        playerService.observeUsers()
-                .subscribe(this::onGuestEvent);
+        subscriptions.add(playerService.observeUsers()
+                .subscribe(this::onGuestEvent));
     }
 
     /**
