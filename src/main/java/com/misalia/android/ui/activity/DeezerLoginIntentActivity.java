@@ -55,7 +55,7 @@ public class DeezerLoginIntentActivity extends AmpBaseActivity {
     private void handleLoginIntent(Intent intent) {
         Uri uri = intent.getData();
         if (uri != null) {
-            Logger.debug("SCLoginIntentActivity", "Received uri " + uri);
+            Logger.debug("SCLoginIntentActivity", "Received uri " + uri.buildUpon().clearQuery().build());
             String token = uri.getQueryParameter("access_token");
             if (token != null) {
                 loginWithToken(token);
