@@ -35,7 +35,7 @@ public class EditProfileNameActivity extends BaseProfileSetupActivity {
     }
 
     private void saveName(FriendUser user) {
-        final String oldName = user.getName().get();
+        final String oldName = user.getName().getOrDefault("");
         // The name is trimmed before saving. Analytics receives the old name and the trimmed new
         // one.
         final String newName = editTextUsername.getText().toString().trim();
@@ -68,8 +68,10 @@ public class EditProfileNameActivity extends BaseProfileSetupActivity {
 
             @Override
             public void onError(Exception e) {
-                showSaveButton();
-                inputLayout.setVisibility(View.VISIBLE);
+                runOnUiThread(() -> {
+                    showSaveButton();
+                    inputLayout.setVisibility(View.VISIBLE);
+                });
             }
         });
     }
