@@ -900,7 +900,8 @@ public class LaunchActivity extends StartedStateActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops config callbacks from running after destruction.
+        // Stops config and timeout callbacks from running after destruction.
+        timeoutTimer.cancel();
         configSubscription.cancel();
     }
 
