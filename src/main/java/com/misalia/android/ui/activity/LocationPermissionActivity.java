@@ -116,7 +116,7 @@ public class LocationPermissionActivity extends BaseOnboardingActivity {
             if (profileSession.hasLocationPermission() && !profileSession.isLocationEnabled()) {
                 ensureLocationPermission();
             } else {
-                applyLocationChoice(profileSession.isLocationEnabled(), false);
+                applyLocationChoice(profileSession.hasLocationPermission() && profileSession.isLocationEnabled(), false);
             }
         } else if (requestCode == REQUEST_CODE_LOCATION_BYPASS_SETTINGS) {
             applyLocationChoice(profileSession.isLocationEnabled(), false);
@@ -152,10 +152,12 @@ public class LocationPermissionActivity extends BaseOnboardingActivity {
      */
     private void applyLocationChoice(boolean locationEnabled, boolean implied) {
         AnalyticsTracker.getInstance().trackLocationEnabled(locationEnabled);
-        AnalyticsTracker.getInstance().trackScreenAction(
-                implied ? "permission_location_implied" : "permission_location",
-                EventParams.of(ScreenSource.ONBOARDING),
-                "skip");
+        if (implied) {
+            AnalyticsTracker.getInstance().trackScreenAction(
+                    "permission_location_implied",
+                    EventParams.of(ScreenSource.ONBOARDING),
+                    "continue");
+        }
 
         if (showProgressNow()) {
             // A true result leads to the paywall. False or a failure leads to home.
