@@ -128,6 +128,14 @@ public class LoginFacebookActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (profileTracker != null) {
+            profileTracker.b();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both Parse's Facebook helper and callbackManager get every result. The FacebookCallback
