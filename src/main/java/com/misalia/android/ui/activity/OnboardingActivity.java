@@ -372,7 +372,7 @@ public class OnboardingActivity extends BaseActivity {
         builder.setSpan(new CalligraphyTypefaceSpan(tf1),
                 0, first.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new CalligraphyTypefaceSpan(tf2),
-                first.length() + 1,
+                first.length(),
                 first.length() + second.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -385,7 +385,7 @@ public class OnboardingActivity extends BaseActivity {
     }
 
     private void finishOnboarding() {
-        Preferences.setOnboardingCompleted(false);
+        Preferences.setOnboardingCompleted(true);
         // Starts the next screen, then closes this one. Both the last-slide swipe and the skip
         // button come through here.
         startActivity(getNextIntentFactory().create());
