@@ -123,7 +123,7 @@ public class PersonListActivity extends BaseToolbarActivity {
         subscriptions.add(fetchNextFollowers.addListener(new Future.Listener<ImmutableList<DatedEntry>>() {
             @Override
             public void onFailure(Exception error) {
-                hideLoading();
+                runOnUiThread(() -> hideLoading());
             }
 
             @Override
@@ -162,7 +162,7 @@ public class PersonListActivity extends BaseToolbarActivity {
             @Override
             public void onSuccess(UserProfile profile) {
                 // The intent's profile id wins. The signed-in user's id is used only when the
-                // intent carries no extras at all.
+                // intent carries no profile id.
                 final String profileId = getProfileIdFromIntent().orElse(profile.getObjectId());
                 PersonListActivity.this.loadUserById(profile, profileId);
             }
@@ -282,7 +282,7 @@ public class PersonListActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Returns none only when there are no extras.
+     * Returns none when there are no extras or no PROFILE_ID.
      */
     private Option<String> getProfileIdFromIntent() {
         return getIntent().getExtras() == null ? Option.none() :
