@@ -301,8 +301,10 @@ public class PlayerPartyActivity extends BasePartyActivity implements SearchList
         }
 
         // Each of these changes re-checks whether a guest may keep the search panel open.
-        subscriptions.add(partyManager.getZalreTor().getDjStatus().changed().subscribe((subscription, value) -> updateSlidingPanel(), Schedulers.mainThread()));
-        subscriptions.add(partyManager.getZalreTor().getSettings().changed().subscribe((subscription, value) -> updateSlidingPanel(), Schedulers.mainThread()));
+        if (partyManager.getZalreTor() != null) {
+            subscriptions.add(partyManager.getZalreTor().getDjStatus().changed().subscribe((subscription, value) -> updateSlidingPanel(), Schedulers.mainThread()));
+            subscriptions.add(partyManager.getZalreTor().getSettings().changed().subscribe((subscription, value) -> updateSlidingPanel(), Schedulers.mainThread()));
+        }
         subscriptions.add(connectivityService.connectivityChanged().subscribe((subscription, value) -> updateSlidingPanel(), Schedulers.mainThread()));
 
         partyManager.getCoreParty().ifPresent(party ->
