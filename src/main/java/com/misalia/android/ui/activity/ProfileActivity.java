@@ -812,11 +812,18 @@ public class ProfileActivity extends BaseToolbarActivity implements
         final ParseFile image = new ParseFile(new File(url.getPath()));
         final Future<Void> task = TaskConverter.taskToPromise(image.saveInBackground());
         this.subscriptions.add(task.addSuccessListener(r -> this.saveProfilePicture(image, r)));
+        this.subscriptions.add(task.addFailureListener(this::onPictureUploadFailed));
+    }
+
+    private void onPictureUploadFailed(final Exception ex) {
+        Logger.warn("ProfileActivity", "Unable to save profile picture", ex);
+        this.runOnUiThread(this::refreshProfile);
     }
 
     private void saveProfilePicture(final ParseFile image, final Void r) {
         final Future<UserProfile> currentProfile = this.profileManager.getProfileTask();
         this.subscriptions.add(currentProfile.addSuccessListener(p -> this.updateProfilePicture(image, p)));
+        this.subscriptions.add(currentProfile.addFailureListener(this::onPictureUploadFailed));
     }
 
     private void updateProfilePicture(final ParseFile image, final UserProfile p) {
@@ -826,6 +833,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // A completion listener, not a success listener, so onPictureUploaded runs whether or not
         // the save succeeded.
         this.subscriptions.add(save.addCompletionListener(result -> this.onPictureUploaded(p, result)));
+        this.subscriptions.add(save.addFailureListener(this::onPictureUploadFailed));
     }
 
     private void onPictureUploaded(final UserProfile profile, final Try result) {
@@ -898,7 +906,19 @@ public class ProfileActivity extends BaseToolbarActivity implements
             return;
         }
         TaskConverter.taskToPromise(itemToDelete.getPlaylist().deleteInBackground())
-                .addSuccessListener(r -> this.onTrackDeleted(itemToDelete, r));
+                .addListener(new Future.Listener<Void>() {
+                    @Override
+                    public void onFailure(final Exception ex) {
+                        Logger.warn("ProfileActivity", "Unable to delete recently played item", ex);
+                        ProfileActivity.this.runOnUiThread(
+                                () -> ProfileActivity.this.recentlyPlayedAdapter.notifyDataSetChanged());
+                    }
+
+                    @Override
+                    public void onSuccess(final Void r) {
+                        ProfileActivity.this.onTrackDeleted(itemToDelete, r);
+                    }
+                });
     }
 
     private void onTrackDeleted(final SearchItem item, final Void r) {
