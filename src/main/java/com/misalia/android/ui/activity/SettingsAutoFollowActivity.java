@@ -98,12 +98,11 @@ public class SettingsAutoFollowActivity extends BaseToolbarActivity {
      * account is linked, and shown but disabled under a black_45 overlay when not linked.
      */
     private void updateFacebookState() {
-        if (!SharedContainerHolder.sharedContainer()
+        OnlineConfiguration onlineConfiguration = SharedContainerHolder.sharedContainer()
                 .getInstance(OnlineConfigurationManager.class)
-                .getConfiguration()
-                .appConfiguration()
-                .socialLoginFlags()
-                .facebookLoginEnabled()) {
+                .getConfiguration();
+        if (onlineConfiguration.appConfiguration() != null
+                && !onlineConfiguration.appConfiguration().socialLoginFlags().facebookLoginEnabled()) {
             flAutoFollowFbFriends.setVisibility(View.GONE);
         } else if (LinkedAccounts.isFacebookLinked()) {
             flAutoFollowFbFriends.setVisibility(View.VISIBLE);
