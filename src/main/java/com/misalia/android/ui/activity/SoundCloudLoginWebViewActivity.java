@@ -118,6 +118,7 @@ public class SoundCloudLoginWebViewActivity extends BaseActivity {
             public void onCloseWindow(WebView window) {
                 // Drops a popup from the container when its page closes it.
                 webviewsContainer.removeView(window);
+                window.destroy();
             }
         });
 
