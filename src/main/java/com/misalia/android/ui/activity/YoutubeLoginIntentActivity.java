@@ -29,6 +29,8 @@ public class YoutubeLoginIntentActivity extends AmpBaseActivity {
 
     private Cancellable loginSubscription;
 
+    private boolean signInRetried;
+
     @Override
     protected void clearSubscriptions() {
         super.clearSubscriptions();
@@ -85,8 +87,14 @@ public class YoutubeLoginIntentActivity extends AmpBaseActivity {
           int  code = e.getStatusCode();
             switch (code){
                 case CommonStatusCodes.INTERNAL_ERROR:
-                    // Retry the sign in
-                    startGoogleSignIn();
+                    if (!signInRetried) {
+                        signInRetried = true;
+                        // Retry the sign in
+                        startGoogleSignIn();
+                        break;
+                    }
+                    showErrorToast();
+                    finishWithCancel();
                     break;
                 case GoogleSignInStatusCodes.SIGN_IN_FAILED:
                     showLoginError();
