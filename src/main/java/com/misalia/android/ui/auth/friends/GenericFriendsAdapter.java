@@ -141,6 +141,7 @@ public class GenericFriendsAdapter extends RecyclerView.Adapter<GenericFriendsAd
             }
         }
         if (TextUtils.isNullOrEmpty(profile.getProfilePictureUrl())) {
+            Picasso.get().cancelRequest(holder.pictureTarget);
             RequestCreator creator = Picasso.get().load(2131165283);
             creator.resize(this.avatarSize, this.avatarSize);
             creator.into(holder.ivFriendPicture);
