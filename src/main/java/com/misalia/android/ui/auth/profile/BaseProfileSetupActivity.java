@@ -44,6 +44,7 @@ import java.io.File;
 
 import app.async.Future;
 import app.async.Option;
+import app.async.Unit;
 
 /**
  * Base for screens that edit the user's name and picture. Subclasses load the profile, save it and
@@ -207,9 +208,17 @@ public abstract class BaseProfileSetupActivity extends BaseAuthActivity {
      * subscriptions.
      */
     protected void uploadProfileImage(ParseFile parseFile, Option<String> source) {
-        subscriptions.add(
-                TaskConverter.voidTaskToPromise(parseFile.saveInBackground())
-                        .onSuccess(v -> saveProfilePicture(parseFile, source, v)));
+        Future<Unit> upload = TaskConverter.voidTaskToPromise(parseFile.saveInBackground());
+        subscriptions.add(upload.onSuccess(v -> saveProfilePicture(parseFile, source, v)));
+        subscriptions.add(upload.addFailureListener(e -> runOnUiThread(this::onProfileImageUploadFailed)));
+    }
+
+    private void onProfileImageUploadFailed() {
+        loadProfile();
+        showSaveButton();
+        if (uploadProgress != null) {
+            uploadProgress.cancel();
+        }
     }
 
     private void saveProfilePicture(ParseFile parseFile, Option<String> source, Object v) {
