@@ -70,14 +70,14 @@ public class ProfileSetupActivity extends BaseProfileSetupActivity {
 
     /**
      * Only a focused view can supply a window token, so nothing happens when no view has focus.
-     * HIDE_IMPLICIT_ONLY leaves a keyboard the user opened explicitly on screen.
+     * Flags of 0 also hide a keyboard the user opened explicitly.
      */
     private void hideKeyboard2() {
         // Hide keyboard
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
