@@ -234,6 +234,8 @@ class AutoSyncParticipantView(context: Context) : FrameLayout(context) {
         super.onDetachedFromWindow()
         progressSubscription?.cancel()
         progressSubscription = null
+        syncSubscription?.cancel()
+        syncSubscription = null
         progressBar.progress = 0
     }
 
