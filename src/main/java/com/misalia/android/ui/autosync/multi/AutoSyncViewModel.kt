@@ -100,7 +100,7 @@ class AutoSyncViewModel(
         buttonTextRes = R.string.ok,
         sessionStatus = AutoSyncSessionStatus.FAIL,
         progressBarRes = when {
-            canRetry -> R.drawable.autosync_success
+            canRetry -> R.drawable.autosync_fail
             else -> R.drawable.autosync_fail
         },
         alpha = 0.3f
