@@ -138,22 +138,26 @@ class IssuesAdapter extends SelectableAdapter<RecyclerView.ViewHolder> {
 
             final FeedbackIssueMutableViewHolder viewHolder = (FeedbackIssueMutableViewHolder) holder;
             viewHolder.feedbackText.setText(getIssueTextRes(item));
-            // The field is emptied before the watcher below is attached, so the new watcher is not
-            // called for this clear.
+            // The previous bind's watcher is removed and the field is emptied before the watcher
+            // below is attached, so no watcher is called for this clear.
+            viewHolder.feedbackDetail.removeTextChangedListener(viewHolder.detailWatcher);
             viewHolder.feedbackDetail.setText("");
 
-            viewHolder.feedbackDetail.addTextChangedListener(new TextWatcherAdapter() {
+            viewHolder.detailWatcher = new TextWatcherAdapter() {
                 @Override
                 public void afterTextChanged(Editable text) {
                     // The text is kept on the issue itself, and isSelected reads it from there.
                     customIssue.setText(text.toString());
                 }
-            });
+            };
+            viewHolder.feedbackDetail.addTextChangedListener(viewHolder.detailWatcher);
         } else {
             final FeedbackIssueViewHolder viewHolder = (FeedbackIssueViewHolder) holder;
             viewHolder.feedbackText.setText(getIssueTextRes(item));
 
             viewHolder.itemView.setOnClickListener((view) -> toggleRating(viewHolder, holder, view));
+            viewHolder.ratingSelected.setOnCheckedChangeListener(null);
+            viewHolder.ratingSelected.setChecked(isSelected(position));
             viewHolder.ratingSelected.setOnCheckedChangeListener((compoundButton, checked) -> onRatingChanged(holder, compoundButton, checked));
         }
     }
@@ -187,6 +191,8 @@ class IssuesAdapter extends SelectableAdapter<RecyclerView.ViewHolder> {
 
         @BindView(R.id.feedback_detail)
         EditText feedbackDetail;
+
+        TextWatcherAdapter detailWatcher;
 
         public FeedbackIssueMutableViewHolder(View itemView) {
             super(itemView);
