@@ -63,7 +63,7 @@ public class ContactsActivity extends BaseOnboardingActivity {
         // 1012 is the contacts permission request
         if (requestCode == 1012) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AnalyticsTracker.getInstance().trackScreenAction("permission_phone_contacts", EventParams.of(ScreenSource.PROFILE), "continue");
+                AnalyticsTracker.getInstance().trackScreenAction("permission_phone_contacts", EventParams.of(hideSubmitButtonNow() ? ScreenSource.ONBOARDING : ScreenSource.PROFILE), "continue");
                 navigateNext(true);
             }
         }
@@ -79,7 +79,7 @@ public class ContactsActivity extends BaseOnboardingActivity {
 
     @Override
     protected void onSkipClicked() {
-        AnalyticsTracker.getInstance().trackScreenAction("permission_phone_contacts", EventParams.of(ScreenSource.PROFILE), "skip");
+        AnalyticsTracker.getInstance().trackScreenAction("permission_phone_contacts", EventParams.of(hideSubmitButtonNow() ? ScreenSource.ONBOARDING : ScreenSource.PROFILE), "skip");
         navigateNext(false);
     }
 
