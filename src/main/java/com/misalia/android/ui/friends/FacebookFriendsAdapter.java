@@ -66,6 +66,7 @@ public class FacebookFriendsAdapter extends RecyclerView.Adapter {
         // Rows without a picture URL load the placeholder straight into the ImageView. The others
         // go through pictureLoader.
         if (ViewUtils.isEmpty(profile.getPictureUrl())) {
+            Picasso.with(context).cancelRequest(holder.pictureLoader);
             Picasso.with(context)
                     .load(R.drawable.icn_profile_photo_placeholder)
                     .a(avatarSize, avatarSize)
