@@ -100,11 +100,12 @@ public class GenericFriendsAdapter extends RecyclerView.Adapter<GenericFriendsAd
             }
         }
 
-        // A null or empty URL loads the placeholder straight into the image view. Any other URL
-        // loads through pictureLoader, with the placeholder used while loading and on error.
+        // A null or empty URL loads the placeholder through pictureLoader, replacing any load
+        // still pending for a recycled row. Any other URL also loads through pictureLoader, with
+        // the placeholder used while loading and on error.
         if (StringUtils.isNullOrEmpty(myFBUser.getPictureUrl())) {
             Picasso.c().a(R.drawable.app_icn_profile_photo_placeholder)
-                    .a(avatarSize, avatarSize).a(holder.ivFriendPicture);
+                    .a(avatarSize, avatarSize).a(holder.pictureLoader);
         } else {
             Picasso.c().a(myFBUser.getPictureUrl())
                     .a(R.drawable.app_icn_profile_photo_placeholder)
