@@ -76,7 +76,7 @@ public class DiscoveredInfo {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof DiscoveredInfo) {
+        if (obj instanceof DiscoveredInfo && ((DiscoveredInfo) obj).type == type) {
             switch (type) {
                 case PARTY_INFO_CARD:
                     return partyCard.contains(((DiscoveredInfo) obj).getParty());
