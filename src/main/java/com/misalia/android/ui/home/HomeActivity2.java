@@ -155,9 +155,9 @@ public class HomeActivity2 extends BaseActivity {
         ViewGroup rootView = rootViewProvider.getRootView(this);
         getLayoutInflater().inflate(R.layout.activity_home2, rootView);
 
+        ButterKnife.inject(this);
         setupViews();
         initializeLayout();
-        ButterKnife.inject(this);
         initViewModel();
         observeViewModel();
         loadingDialog = new AmpMeLoadingDialog(this);
@@ -400,13 +400,19 @@ public class HomeActivity2 extends BaseActivity {
     }
 
     private void updateServiceStates(List<MusicService> musicServicesList) {
-        // Services are matched to buttons by position. Entries beyond the last child are ignored
-        // through the null check.
+        // Services are matched to buttons by position, skipping Spotify when it has no button.
+        // Entries beyond the last child are ignored through the null check.
+        boolean spotifyEnabled = featureFlags.isEnabled("enable_spotify");
+        int buttonIndex = 0;
         for (int i = 0; i < musicServicesList.size(); i++) {
             MusicService musicService = musicServicesList.get(i);
-            if (llServices.getChildAt(i) != null) {
-                setServiceDimmed(llServices.getChildAt(i), musicService.hasError());
+            if (spotifyEnabled == false && musicService.getType() == MusicService.Type.SPOTIFY) {
+                continue;
             }
+            if (llServices.getChildAt(buttonIndex) != null) {
+                setServiceDimmed(llServices.getChildAt(buttonIndex), musicService.hasError());
+            }
+            buttonIndex++;
         }
     }
 
