@@ -233,7 +233,9 @@ public class HomeActivityViewModel extends ViewModel {
     }
 
     void endParty() {
-        createPartySubscription.ifPresent(Cancelable::cancel);
+        if (createPartySubscription != null) {
+            createPartySubscription.ifPresent(Cancelable::cancel);
+        }
         partyManagerRef.end(SessionEndReason.USER_ENDED);
         partyStatus.a(LoadingState.NEUTRAL);
     }
