@@ -278,7 +278,7 @@ public class HomeViewModel extends ViewModel {
      * to follow the NEUTRAL status set below.
      */
     void endParty() {
-        createPartySubscription.forEach(Cancellable::cancel);
+        if (createPartySubscription != null) createPartySubscription.forEach(Cancellable::cancel);
         sessionManager.observeQueue(LeaveReason.USER_ENDED);
         partyStatus.postValue(PromptResult.NEUTRAL);
     }
