@@ -198,11 +198,12 @@ public class HostDialog extends LinearLayout {
     }
 
     /**
-     * The returned future is completed at the end on every path, including when the dialog was
-     * never started.
+     * The returned future is completed on every path, including when the dialog was never started.
+     * When discovery is stopped in the background, it is completed once that stop has run.
      */
     public Future<Unit> stop() {
         Promise<Unit> result = new Promise<>();
+        boolean completedInBackground = false;
 
         if (started) {
             stopMonitoring();
@@ -217,6 +218,7 @@ public class HostDialog extends LinearLayout {
                         partyDiscovery.stopDiscovery();
                         result.complete(Unit.INSTANCE);
                     });
+                    completedInBackground = true;
                 }
 
                 if (discoverySubscription != null) {
@@ -230,7 +232,9 @@ public class HostDialog extends LinearLayout {
             com.dralanor.scratch.core.logging.a_2.a("HostDialog", "HostDialog stopped!");
         }
 
-        result.complete(Unit.INSTANCE);
+        if (!completedInBackground) {
+            result.complete(Unit.INSTANCE);
+        }
         // A pending auto-join is cancelled even when the dialog was not started.
         cancelAutoJoin();
 
