@@ -172,6 +172,7 @@ public class PartyInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             hostSongArtist.setText(null);
             hostServiceImage.setImageDrawable(null);
             hostCover.setImageResource(R.drawable.placeholder_album);
+            holder.llRowContainer.setOnClickListener(null);
         } else {
             // Only the text before the first "&" is shown, e.g. "Ann&Bob" shows "Ann"; a null name
             // shows blank.
