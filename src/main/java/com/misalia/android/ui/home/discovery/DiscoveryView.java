@@ -134,8 +134,11 @@ public class DiscoveryView extends FrameLayout {
         }
         // One dialog instance is reused. showCancelDialog shows it, and applyCancelAction
         // dismisses it with the view model's result.
-        cancelActionDialog = AmpMeCancelActionDialog.AmpMeCancelActionDialogFactory.createPartyLoadingTimeout(getBaseActivity());
-        cancelActionDialog.setButtonClickListener(this::onCancelClick);
+        cancelActionDialog = isInEditMode() ? null
+                : AmpMeCancelActionDialog.AmpMeCancelActionDialogFactory.createPartyLoadingTimeout(getBaseActivity());
+        if (cancelActionDialog != null) {
+            cancelActionDialog.setButtonClickListener(this::onCancelClick);
+        }
     }
 
     private void openAuthFlow() {
