@@ -109,6 +109,7 @@ public class DiscoveryViewModel extends ViewModel {
     private final NearbyPartiesLiveData globalPartiesList;
 
     private Cancellable connectSubscription;
+    private boolean joinCancelled;
     private Cancellable partyInfoSubscription;
     private Cancellable premiumSubscription;
     /**
@@ -196,13 +197,21 @@ public class DiscoveryViewModel extends ViewModel {
 
         // The connect request starts on a background task. Its Cancellable is kept so that
         // cancelAll can stop it.
+        synchronized (this) {
+            joinCancelled = false;
+        }
         BackgroundTasks.runInBackground(() -> requestJoinParty(party, listener));
     }
 
     private void requestJoinParty(DiscoveredParty party, Future.Listener<PartySession> listener) {
         // A new join overwrites the previous handle, so cancelAll reaches only the latest one.
-        this.connectSubscription = partyService.connectTo(party)
-                .addListener(listener);
+        synchronized (this) {
+            if (joinCancelled) {
+                return;
+            }
+            this.connectSubscription = partyService.connectTo(party)
+                    .addListener(listener);
+        }
     }
 
     private void requestPartyInfo(Future.Listener<PartyInfo> listener) {
@@ -544,8 +553,11 @@ public class DiscoveryViewModel extends ViewModel {
             this.partyInfoSubscription.cancel();
         }
 
-        if (connectSubscription != null) {
-            this.connectSubscription.cancel();
+        synchronized (this) {
+            joinCancelled = true;
+            if (connectSubscription != null) {
+                this.connectSubscription.cancel();
+            }
         }
 
         if (premiumSubscription != null) {
