@@ -42,6 +42,7 @@ public class GlobalPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
      */
     private static final int REFRESH_PERIOD_MS = 15 * 1000;
     private final GlobalPartyQuery fetcher;
+    private final LiveData<ImmutableList<DiscoveredParty>> partyInfosSource;
     private final CancellableComposite subscription = new DisposableBag();
     private CancellableTask refreshTimer;
     private boolean failed = false;
@@ -56,6 +57,7 @@ public class GlobalPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
     public GlobalPartiesLiveData(LiveData<ImmutableList<DiscoveredParty>> partyInfos,
                                  GlobalPartyQuery fetcher) {
         this.fetcher = fetcher;
+        this.partyInfosSource = partyInfos;
         addSource(partyInfos, this::onPartyInfosUpdated);
         // Publishing here gives observers the two loading placeholders before any fetch has run.
         publish();
@@ -158,7 +160,7 @@ public class GlobalPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
     }
 
     public synchronized Option<GlobalPartyObject> findGlobalParty(String code) {
-        return globalParties.findFirst(obj -> obj.getParty().code().equals(code));
+        return globalParties.findFirst(obj -> code != null && code.equals(obj.getParty().code()));
     }
 
     private Option<DiscoveredParty> findPartyInfo(String code) {
@@ -192,11 +194,15 @@ public class GlobalPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
     @Override
     protected void onActive() {
         super.onActive();
+        ImmutableList<DiscoveredParty> current = partyInfosSource.getValue();
+        if (current != null) {
+            onPartyInfosUpdated(current);
+        }
         startFetch();
     }
 
     @Override
-    protected void onInactive() {
+    protected synchronized void onInactive() {
         super.onInactive();
         cancelRefreshTimer();
         subscription.cancel();
