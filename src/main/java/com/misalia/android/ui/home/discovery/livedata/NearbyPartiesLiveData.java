@@ -22,6 +22,7 @@ public class NearbyPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
     private static final DiscoveryItem emptyItem =
             new NoNearbyPartyUiObject("NO_NEARBY_PARTIES");
     private ImmutableList<DiscoveredParty> nearbyParties = ImmutableList.empty();
+    private boolean nearbyPartiesLoaded = false;
     private ImmutableList<DiscoveryItem> items = ImmutableList.empty();
     private ImmutableList<DiscoveryItem> permissionItems = ImmutableList.empty();
 
@@ -37,9 +38,10 @@ public class NearbyPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
                 .map(DiscoveryPartyMapper::toPartyItemWithoutAvatar);
         permissionItems.size();
 
-        // The loading item shows only when there are no parties and no permission prompt.
+        // With no parties and no permission prompt, show the loading item until parties have
+        // loaded, then the empty item.
         if (partyItems.isEmpty() && permissionItems.isEmpty()) {
-            items = ImmutableList.singleton(loadingItem);
+            items = ImmutableList.singleton(nearbyPartiesLoaded ? emptyItem : loadingItem);
         } else {
             // Parties come first, then the permission prompt.
             items = ImmutableList.concat(partyItems, permissionItems);
@@ -51,6 +53,7 @@ public class NearbyPartiesLiveData extends MediatorLiveData<ImmutableList<Discov
         // Parties with a followed host are excluded because MergedPartiesLiveData lists them
         // instead.
         nearbyParties = parties.reject(DiscoveredParty::followingHost);
+        nearbyPartiesLoaded = true;
         combine();
     }
 
