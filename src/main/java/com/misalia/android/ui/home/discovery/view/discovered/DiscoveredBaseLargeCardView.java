@@ -128,6 +128,7 @@ public abstract class DiscoveredBaseLargeCardView extends DiscoveryCardView {
      */
     protected void loadBackgroundCover(String coverUrl) {
         if (TextUtils.isNullOrEmpty(coverUrl)) {
+            Picasso.get().cancelRequest(ivBackgroundCover);
             ivBackgroundCover.setImageResource(R.drawable.bg_default_cover);
         } else {
             Picasso.get()
