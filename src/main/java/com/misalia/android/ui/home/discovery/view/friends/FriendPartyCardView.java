@@ -87,6 +87,7 @@ public class FriendPartyCardView extends DiscoveryCardView {
     protected void loadCoverImage(String coverImageUriStr) {
         // A null or empty URL shows the default party image without starting a load.
         if (TextUtils.isNullOrEmpty(coverImageUriStr)) {
+            Picasso.get().cancelRequest(ivBackgroundCover);
             ivBackgroundCover.setImageResource(R.drawable.img_party_1_1);
         } else {
             Picasso.get()
