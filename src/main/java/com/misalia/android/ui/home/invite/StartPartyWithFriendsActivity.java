@@ -39,6 +39,7 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
 
     private AmpMeCancelActionDialog cancelDialog;
     private Cancellable cancelable;
+    private boolean partyRequestCancelled;
 
     ParseUserProvider partyManager;
 
@@ -64,7 +65,13 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
      */
     private void startCreateParty(Future.Listener<PartyInfo> action) {
         final Future<PartyInfo> futureCreate = partyController.observePartyInfo();
-        this.cancelable = futureCreate.addListener(action);
+        final Cancellable handle = futureCreate.addListener(action);
+        synchronized (this) {
+            this.cancelable = handle;
+            if (partyRequestCancelled) {
+                handle.cancel();
+            }
+        }
     }
 
     private void onCancelTapped(final View view) {
@@ -188,7 +195,11 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
      * held.
      */
     private void cancelPartyRequest() {
-        final Cancellable cancelable = this.cancelable;
+        final Cancellable cancelable;
+        synchronized (this) {
+            partyRequestCancelled = true;
+            cancelable = this.cancelable;
+        }
         if (cancelable != null) {
             cancelable.cancel();
         }
@@ -201,6 +212,10 @@ public class StartPartyWithFriendsActivity extends BaseToolbarActivity {
      * outcomes are posted back to the UI thread.
      */
     private void createParty(final ImmutableList<app.social.party.item.UserProfile> selectedProfiles) {
+        synchronized (this) {
+            partyRequestCancelled = false;
+            this.cancelable = null;
+        }
         showCancelDialog2();
         final Future.Listener<PartyInfo> action = new Future.Listener<PartyInfo>() {
 
