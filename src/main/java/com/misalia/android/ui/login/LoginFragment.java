@@ -109,6 +109,7 @@ public class LoginFragment extends BaseFragment {
             public void onCloseWindow(WebView closedWebView) {
                 // Removes only the popup; the first WebView stays in the container.
                 webviewsContainer.removeView(closedWebView);
+                closedWebView.destroy();
             }
         });
 
