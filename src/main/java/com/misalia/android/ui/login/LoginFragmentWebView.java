@@ -105,9 +105,10 @@ public class LoginFragmentWebView extends AmpBaseFragment {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onCloseWindow(WebView window) {
-                // Only the container is updated. removeView ignores a window that was never added
-                // there.
+                // The window is taken out of the container and destroyed. removeView ignores a
+                // window that was never added there.
                 webviewsContainer.removeView(window);
+                window.destroy();
             }
 
             @Override
@@ -140,6 +141,18 @@ public class LoginFragmentWebView extends AmpBaseFragment {
         webview.loadUrl(url);
 
         setupSkipButton();
+    }
+
+    @Override
+    public void onDestroyView() {
+        while (webviewsContainer.getChildCount() > 0) {
+            View child = webviewsContainer.getChildAt(webviewsContainer.getChildCount() - 1);
+            webviewsContainer.removeView(child);
+            if (child instanceof WebView) {
+                ((WebView) child).destroy();
+            }
+        }
+        super.onDestroyView();
     }
 
     private MusicService.Type getServiceType() {
