@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import app.feedback.LeaveReason;
 
@@ -55,13 +56,15 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
 
     PlayerService sessionManager2;
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.fragment_service_notice, container, false);
         // The fields must be bound before any of them is styled below.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         AmpApplication.getAppComponent().inject(this);
 
         ServiceNoticeTheme theme = getServiceTheme();
@@ -121,6 +124,15 @@ public abstract class ServiceNoticeBaseFragment extends AmpBaseFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void setupToolbarIcon(Drawable icon) {
