@@ -29,10 +29,10 @@ public class PartyPermissionsStateObserver extends ResultMutableLiveData<Boolean
     }
 
     /**
-     * The availability value is ignored, and every signal reports true.
+     * Every signal reports the availability value it carries.
      */
     private void onPermissionChanged(Observable.Subscription token, Boolean available) {
-        setResult(Option.some(true));
+        setResult(Option.some(available));
     }
 
     @Override
