@@ -176,7 +176,7 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
      */
     private fun applyToolbarStyle(align: StylizedString?) {
         val upArrow: Drawable = resources.getDrawable(R.drawable.ic_arrow_back_white)
-        upArrow.setTint(Color.parseColor(align?.fontStyle()?.hexColor()))
+        align?.fontStyle()?.hexColor()?.let { upArrow.setTint(Color.parseColor(it)) }
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val actionBar: ActionBar? = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
@@ -335,7 +335,7 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
     private fun adjustConstraints(page: PaywallPageStyle) {
         // Only a subtitle placed at the bottom changes the layout. It shows the rule and
         // re-anchors the title, rule and description.
-        if (page.subtitle().stringPosition() == Position.BOTTOM) {
+        if (page.subtitle()?.stringPosition() == Position.BOTTOM) {
             findViewById<View>(R.id.horizontalRule).visibility = View.VISIBLE;
 
             (findViewById<AutofitTextView>(R.id.tvTitle).layoutParams as ConstraintLayout.LayoutParams)
@@ -346,9 +346,9 @@ open class PaywallSimplifiedActivity : AmpBaseActivity() {
 
             // Keeps the left, top and right values and clears the bottom padding.
             findViewById<AutofitTextView>(R.id.tvSubtitle).setPadding(
-                findViewById<AutofitTextView>(R.id.tvSubtitle).left,
-                findViewById<AutofitTextView>(R.id.tvSubtitle).top,
-                findViewById<AutofitTextView>(R.id.tvSubtitle).right,
+                findViewById<AutofitTextView>(R.id.tvSubtitle).paddingLeft,
+                findViewById<AutofitTextView>(R.id.tvSubtitle).paddingTop,
+                findViewById<AutofitTextView>(R.id.tvSubtitle).paddingRight,
                 0)
 
             (findViewById<TextView>(R.id.tvDesc).layoutParams as ConstraintLayout.LayoutParams)
