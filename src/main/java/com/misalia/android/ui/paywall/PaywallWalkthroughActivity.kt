@@ -28,6 +28,7 @@ import com.misalia.shared.analytics.Analytics
 import com.misalia.shared.analytics.properties.ViewShowSource
 import com.misalia.shared.experiments.ExperimentMonitor
 
+import java.util.IllegalFormatException
 import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_paywall_walkthrough.*
@@ -244,7 +245,11 @@ class PaywallWalkthroughActivity : BaseActivity(), ViewPager.OnPageChangeListene
         // The experiment template is used only when it has a %s slot. For example, "Then %s per
         // year" with "$9.99" gives "Then $9.99 per year". Otherwise the string resource is used.
         val descriptionText = if (descriptionTemplate?.contains("%s") == true) {
-            String.format(descriptionTemplate, rawPrice)
+            try {
+                String.format(descriptionTemplate, rawPrice)
+            } catch (e: IllegalFormatException) {
+                descriptionTemplate.replace("%s", rawPrice)
+            }
         } else {
             getString(R.string.simplified_paywall_price_after, rawPrice)
         }
