@@ -131,7 +131,9 @@ public class LocationPermissionActivity extends BaseOnboardingActivity {
   }
 
   @Override protected void onSubmitClicked(View v) {
-    startLocationCheck();
+    if (!startLocationCheck()) {
+      finishWithSuccess();
+    }
   }
 
   @Override protected void onSkipClicked() {
