@@ -54,8 +54,10 @@ public class PermissionsFlowActivity extends AmpBaseActivity {
         case LOCATION:
           launchLocationPermission();
           break;
-        // Types other than LOCATION launch nothing and do not advance the index.
+        // Types other than LOCATION launch nothing and move on to the next entry.
         default:
+          currentIndex++;
+          showNextPermission();
       }
     } else {
       finishFlow();
