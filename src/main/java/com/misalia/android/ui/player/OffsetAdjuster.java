@@ -135,6 +135,8 @@ public class OffsetAdjuster extends FrameLayout {
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     // Ends the subscription made on attach, so a detached view gets no further updates.
-    offsetSubscription.cancel();
+    if (!isInEditMode()) {
+      offsetSubscription.cancel();
+    }
   }
 }
