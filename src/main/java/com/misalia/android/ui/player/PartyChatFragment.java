@@ -452,7 +452,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
             ViewAnimations.hide(tvStickers);
             ivSticker.setVisibility(View.GONE);
         }
-        playerViewModel.observe(this, this::onBroadcastCountChanged);
+        playerViewModel.observe(getViewLifecycleOwner(), this::onBroadcastCountChanged);
         subscriptions.add(playerViewModel.getSelectedDeviceNameLiveData()
                 .distinctUntilChanged()
                 .observeOn(MainThreadDispatcher.create())
