@@ -522,6 +522,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         // create returns null when the sound cannot be prepared; the sound is then skipped.
         MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.participant_entered);
         if (mp != null) {
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.setVolume(1.f, 1.f);
             mp.start();
         }
@@ -549,13 +550,15 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     /**
-     * Only a DorneRaException carries a SyncStatus. Any other exception is only logged, and the
-     * button is reset only through handleSyncResult.
+     * Only a DorneRaException carries a SyncStatus. Any other exception is logged, and the
+     * button is reset directly.
      */
     private void logSyncFailure(Exception error) {
         Logger.error("PartyInfoFragment", "AutoSync request failed", error);
         if (error instanceof DorneRaException) {
             handleSyncResult(((DorneRaException) error).getFailure());
+        } else {
+            resetResyncButton();
         }
     }
 
@@ -667,7 +670,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     }
 
     private void updatePlaylistAvailability() {
-        boolean missing = isCurrentSongInQueue();
+        boolean missing = !isCurrentSongInQueue();
         flPlaylist.setAlpha(missing ? 0.3f : 1.0f);
         ivPlaylist.setEnabled(!missing);
     }
