@@ -30,6 +30,10 @@ public class PartyPlayerController {
     private boolean videoSong;
     private boolean queueShown;
     private boolean portraitLocked;
+    private final Runnable unlockPortrait = () -> {
+        portraitLocked = false;
+        applyOrientation();
+    };
 
     public PartyPlayerController(Activity activity, View flPlayer, View flChat, View flPartyInfo, Fragment infoFragment) {
         this.activity = activity;
@@ -64,10 +68,8 @@ public class PartyPlayerController {
     public void lockPortraitTemporarily() {
         portraitLocked = true;
         applyOrientation();
-        flPlayer.postDelayed(() -> {
-            portraitLocked = false;
-            applyOrientation();
-        }, PORTRAIT_LOCK_MILLIS);
+        flPlayer.removeCallbacks(unlockPortrait);
+        flPlayer.postDelayed(unlockPortrait, PORTRAIT_LOCK_MILLIS);
     }
 
     public void updateSong(SongProgress songProgress) {
