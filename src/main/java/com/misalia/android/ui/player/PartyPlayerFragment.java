@@ -1047,7 +1047,7 @@ public class PartyPlayerFragment
             case ML_NEARBY_REQUIRED:
             case ML_SAME_NETWORK_REQUIRED:
                 String serviceName = getString(serviceTheme.getTitleRes());
-                btServiceLogin.setTextFormatted(2131755653, serviceName);
+                buttonWithImage.setTextFormatted(2131755653, serviceName);
                 break;
             default:
                 break;
