@@ -781,6 +781,12 @@ public class PlayerFragment extends BaseFragment implements PlayerListener, Part
             MediaPlayer mp = MediaPlayer.create(j(), R.raw.join_feedback);
             if (mp != null) {
                 mp.setVolume(1f, 1f);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             }
         }
