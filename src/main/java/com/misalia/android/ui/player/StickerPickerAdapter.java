@@ -53,6 +53,7 @@ public class StickerPickerAdapter extends RecyclerView.Adapter<StickerPickerAdap
         // A resource id of 0 means there is no bundled image, so the sticker comes from its
         // thumbnail URL instead.
         if (sticker.getImageResId() != 0) {
+            Picasso.get().cancelRequest(holder.ivSticker);
             holder.ivSticker.setImageResource(sticker.getImageResId());
         } else {
             RequestCreator stickerPlaceholder = Picasso.get().load(sticker.getThumbnailUrl());
