@@ -16,11 +16,14 @@ import com.misalia.android.party.PartyManager;
 import com.misalia.android.ui.activity.BaseToolbarActivity;
 import com.misalia.shared.social.ZalreTorPermissions;
 
+import javax.inject.Inject;
+
 /**
  * The host picks who may control the party with a seek bar that has three stops: 0 host, 500
  * nearby guests, 1000 everyone.
  */
 public class ZalreTorSettingsWhoIsDJActivity extends BaseToolbarActivity {
+    @Inject
     PartyManager partyManager;
 
     @InjectView(R.id.party_settings_seek_bar)
