@@ -22,6 +22,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
                              private val experimentMonitor: ExperimentsProvider) : LiveData<List<BroadcastDevice>>() {
 
     private val subscriptions: DisposableBag = DisposableBag()
+    private var streaming = false
     private val selectedDeviceName = ValueSubject<Option<String>>(true)
     /**
      * Always published first, ahead of the discovered devices. It is type 0, so it cannot be
@@ -91,6 +92,7 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
 
         // The refresh runs before the subscriptions, so observers get a list straight away and not
         // only on the first event.
+        streaming = true
         startDiscoverers()
         refreshDevices()
         observePartyState()
@@ -101,9 +103,10 @@ class SpeakerDevicesLiveData(private val androidPartyFacade: PlayerService,
 
     override fun onInactive() {
         super.onInactive()
-        if (!canStream()) {
+        if (!streaming) {
             return
         }
+        streaming = false
 
         stopDiscoverers()
         subscriptions.cancel()
