@@ -211,10 +211,13 @@ public class LogoAnimated extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         // With attached false, tryStartAnimation will not start anything until the view is
-        // attached again. The animators themselves are not ended here.
+        // attached again. The animators are cancelled here and restarted on the next attach.
         super.onDetachedFromWindow();
         spring.removeListener(springListener);
         attached = false;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 
     public ImageView getCircularBtn() {
