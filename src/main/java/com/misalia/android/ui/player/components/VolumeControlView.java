@@ -40,15 +40,17 @@ public class VolumeControlView extends RelativeLayout {
     private void updateDrawables() {
         // the clip drawables measure their level on a scale from 0 to 10,000. We want to use 0 to 100.
         backgroundDrawable.setLevel( (100 - volume) * 100);
-        progressDrawable.setLevel( maxVolume * 100);
+        progressDrawable.setLevel( volume * 100);
     }
 
     public void setVolume(int volume) {
+        this.volume = volume;
         this.sbSeekBar.setProgress(volume);
         updateDrawables();
     }
 
     public void setMaxVolume(int maxVolume) {
+        this.maxVolume = maxVolume;
         this.sbSeekBar.setMax(maxVolume);
         updateDrawables();
     }
