@@ -191,6 +191,8 @@ public class PlayerViewController {
                     if (song
                             .musicServiceType()
                             .equals(MusicService.Type.YOUTUBE)) {
+                        hideGoPlusBadge();
+
                         RequestCreator request = imageLoader
                                 .loadUrl(artUrl);
 
