@@ -92,12 +92,14 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
                 && currentPosition > -1
                 && draggedFromPosition != currentPosition) {
             SearchItem draggedSong = adapter.getSong(currentPosition);
-            // The dragged song is paired with the song now directly above it.
-            SearchItem replacedSong = adapter.getSong(currentPosition - 1);
+            // The dragged song is paired with the song now directly above it; dropped at the top,
+            // it goes before the song now below it.
+            boolean top = currentPosition == 0;
+            SearchItem replacedSong = adapter.getSong(top ? 1 : currentPosition - 1);
             queueManager.replaceSong(
                     draggedSong.getSearchItemSource(),
                     replacedSong.getSearchItemSource(),
-                    false);
+                    top);
         }
         draggedFromPosition = -1;
     }
