@@ -47,14 +47,14 @@ public class MusicResultVO implements Serializable {
     public boolean equals(Object that) {
         // Rows are equal when their keys match, so two rows with the same title and no social item
         // are equal.
-        return that instanceof MusicResultVO
+        return that instanceof MusicResultVO && getKey() != null
                 ? getKey().equals(((MusicResultVO)that).getKey())
                 : super.equals(that);
     }
 
     @Override
     public int hashCode() {
-        return getKey().hashCode();
+        return getKey() != null ? getKey().hashCode() : super.hashCode();
     }
 
     public String getKey() {
