@@ -147,15 +147,15 @@ public class SearchFragment extends BaseFragment implements
   @Override
   public void onStart() {
     super.onStart();
-
-    searchRouter.start();
-    // Only Deezer connection events are observed. This is paired with removeListener in onPause.
-    musicServiceManager.addListener(MusicService.Type.DEEZER, serviceListener);
   }
 
   @Override
   public void onResume() {
     super.onResume();
+
+    searchRouter.start();
+    // Only Deezer connection events are observed. This is paired with removeListener in onPause.
+    musicServiceManager.addListener(MusicService.Type.DEEZER, serviceListener);
     // The service listener is removed while paused, so an authentication change made meanwhile is
     // only noticed here.
     handleServiceChange();
@@ -481,9 +481,9 @@ public class SearchFragment extends BaseFragment implements
   }
 
   private void refreshResults() {
-    // With no search page, a blank query or a closed toolbar, only the main results refresh.
+    // With no search page or a closed toolbar, only the main results refresh.
     // mainResultFragment is null while the login page is shown.
-    if (searchResultFragment == null || StringUtils.isBlank(searchQuery) || !toolbar.isSearchOpen()) {
+    if (searchResultFragment == null || !toolbar.isSearchOpen()) {
       if (mainResultFragment != null) {mainResultFragment.refresh();}
       return;
     }
