@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Row model for every kind of search list entry. itemType tells the kinds apart, and each factory
  * fills only the fields its kind uses, so the other fields stay null. Equality and hashing go by
- * getKey() alone.
+ * getKey() alone, or by identity for rows without a key.
  */
 public class SearchItem implements Serializable {
 
@@ -287,7 +287,7 @@ public class SearchItem implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof SearchItem) {
+        if (obj instanceof SearchItem && getKey() != null) {
             SearchItem itemToCompare = (SearchItem) obj;
             return getKey().equals(itemToCompare.getKey());
         }
@@ -304,7 +304,8 @@ public class SearchItem implements Serializable {
      */
     @Override
     public int hashCode() {
-        return getKey().hashCode();
+        String key = getKey();
+        return key != null ? key.hashCode() : super.hashCode();
     }
 
     public String getSubtitleText() {
