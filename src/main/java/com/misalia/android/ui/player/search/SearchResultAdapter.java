@@ -163,10 +163,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 private void onQueueAllTimeout(RecyclerView.ViewHolder holder) {
                     int position = holder.getAdapterPosition();
                     // The holder may belong to a list that has since changed, so its position is
-                    // checked against the current size. queueAllActive is reset only when that
-                    // check passes.
-                    if (items != null && position < items.size()) {
-                        queueAllActive = false;
+                    // checked against the current size. queueAllActive is always reset; the row
+                    // is only redrawn when that check passes.
+                    queueAllActive = false;
+                    if (items != null && position >= 0 && position < items.size()) {
                         notifyItemChanged(position);
                     }
                 }
@@ -225,6 +225,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         super.onAttachedToRecyclerView(recyclerView);
         if (timer != null) {
             timer.cancel();
+            queueAllActive = false;
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (timer != null) {
+            timer.cancel();
+            queueAllActive = false;
         }
     }
 
