@@ -116,7 +116,7 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
         if (!enter && hasHiddenAncestor()) {
             // Alpha runs from 1 to 1, so nothing fades during the exit.
             Animation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
-            alphaAnimation.setDuration(17694721);
+            alphaAnimation.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
             return alphaAnimation;
         } else {
             return super.onCreateAnimation(transit, enter, nextAnim);
