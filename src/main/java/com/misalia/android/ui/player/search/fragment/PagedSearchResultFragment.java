@@ -142,6 +142,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
             tvEmptyResults.setText(getResources().getString(R.string.no_results_for_x, query));
             llEmptyResults.setVisibility(View.VISIBLE);
             llEmptyResults.animate().alpha(1f);
+            vEmptyLibrary.setVisibility(View.GONE);
 
         }
         flResultContent.setVisibility(View.GONE);
