@@ -393,8 +393,12 @@ public class VideoTileGrid {
     public synchronized void updateParticipants(ImmutableList<Participant> participants) {
         // The clear happens before the empty check, so an empty list still removes all existing
         // tiles.
+        ImmutableList<Participant> shownParticipants = ImmutableList.empty();
+        for (Tile t : tiles) {
+            if (!shownParticipants.contains(t.getParticipant())) shownParticipants = shownParticipants.plus(t.getParticipant());
+        }
         if (hasParticipantsChanged(
-                tiles.map(Tile::getParticipant),
+                shownParticipants,
                 participants)) clearTiles();
         if (participants.isEmpty()) {
             return;
