@@ -95,6 +95,16 @@ public class CurrentProfilePictureButton extends RelativeLayout implements AmpMe
             pushSubscription = AmpMeParsePushReceiver.registerFollowerCountListener(getContext(), this);
         } else {
             AmpMeParsePushReceiver.unregisterFollowerCountListener(getContext(), pushSubscription);
+            pushSubscription = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (pushSubscription != null) {
+            AmpMeParsePushReceiver.unregisterFollowerCountListener(getContext(), pushSubscription);
+            pushSubscription = null;
         }
     }
 }
