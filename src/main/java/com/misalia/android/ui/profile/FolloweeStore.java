@@ -142,9 +142,11 @@ public class FolloweeStore {
         public void onNone() {
             // Syncing is cleared only when nothing was followed. An empty result lets the next
             // startSync retry, while a non-empty one counts as synced.
-            if (store.followedIds.isEmpty()) {
-                // No more pages and nothing was followed
-                store.syncing = false;
+            synchronized (store) {
+                if (store.followedIds.isEmpty()) {
+                    // No more pages and nothing was followed
+                    store.syncing = false;
+                }
             }
             store.statusListener.succeed(Unit.INSTANCE);
         }
