@@ -47,6 +47,7 @@ public class FollowerButton extends AppCompatTextView {
     private OnClickListener clickListener;
     private FollowListener followListener;
     private ViewAnimations.AnimationHandle pendingAnimation = null;
+    private boolean requestPending;
 
     public interface FollowListener {
         void onFollow();
@@ -127,7 +128,7 @@ public class FollowerButton extends AppCompatTextView {
     private synchronized void updateEnabledState() {
         if (userState.isUsable()) {
             setAlpha(1f);
-            setEnabled(true);
+            setEnabled(!requestPending);
         } else {
             // Half alpha shows the disabled state while the connection is not usable.
             setAlpha(0.5f);
@@ -140,6 +141,7 @@ public class FollowerButton extends AppCompatTextView {
         if (profileId != null) {
             // Stays disabled until the request ends, so a second click cannot start an overlapping
             // request.
+            requestPending = true;
             setEnabled(false);
 
             if (following) {
@@ -168,6 +170,7 @@ public class FollowerButton extends AppCompatTextView {
 
                     private void revertToFollowing() {
                         setIsFollowing(true);
+                        requestPending = false;
                         setEnabled(true);
                         if (followListener != null) {
                             followListener.onFollow();
@@ -175,6 +178,7 @@ public class FollowerButton extends AppCompatTextView {
                     }
 
                     private void enableButton() {
+                        requestPending = false;
                         setEnabled(true);
                     }
                 });
@@ -201,6 +205,7 @@ public class FollowerButton extends AppCompatTextView {
 
                     private void revertToUnfollowed() {
                         setIsFollowing(false);
+                        requestPending = false;
                         setEnabled(true);
                         if (followListener != null) {
                             followListener.onUnfollow();
@@ -208,6 +213,7 @@ public class FollowerButton extends AppCompatTextView {
                     }
 
                     private void enableButton() {
+                        requestPending = false;
                         setEnabled(true);
                     }
                 });
@@ -220,13 +226,32 @@ public class FollowerButton extends AppCompatTextView {
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
             // Connection updates are received only while the window has focus. The subscription is
-            // cancelled and cleared on focus loss.
-            userSubscription = userState.getStateObservable().subscribeWith(this::onUserChanged);
+            // cancelled and cleared on focus loss and on detach.
+            if (userSubscription == null) {
+                userSubscription = userState.getStateObservable().subscribeWith(this::onUserChanged);
+            }
         } else {
             if (userSubscription != null) {
                 userSubscription.cancel();
                 userSubscription = null;
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode() && hasWindowFocus() && userSubscription == null) {
+            userSubscription = userState.getStateObservable().subscribeWith(this::onUserChanged);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (userSubscription != null) {
+            userSubscription.cancel();
+            userSubscription = null;
         }
     }
 
