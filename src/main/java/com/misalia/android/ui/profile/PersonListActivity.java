@@ -227,7 +227,13 @@ public class PersonListActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
-                                hideLoading();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideLoading();
+                                        wrapper.b();
+                                    }
+                                });
                             }
                         });
                     }
