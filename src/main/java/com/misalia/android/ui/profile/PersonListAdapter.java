@@ -105,7 +105,7 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Vi
                 final ParseObject oldArtist = oldItem.getItem();
                 final ParseObject newArtist = newItem.getItem();
 
-                return oldArtist.getObjectId().equals(newArtist.getObjectId());
+                return oldArtist.getObjectId() != null ? oldArtist.getObjectId().equals(newArtist.getObjectId()) : oldItem == newItem;
             }
         }, true);
 
