@@ -83,7 +83,7 @@ class ProfileViewModel(
             if (parseUserProfile?.objectId == null) return@apply
 
             UserProfile.buildPictureUrl(parseUserProfile.objectId, this).let {
-                Picasso.get().load(it)
+                Picasso.get().invalidate(it)
             }
         }
     }
@@ -178,7 +178,7 @@ class ProfileViewModel(
             .deleteInBackground()
             .continueWith {
                 AnalyticsReporter.getInstance().reportRecentlyPlayedSongDelete()
-                _musicDeleted.value = musicResultVO
+                _musicDeleted.postValue(musicResultVO)
             }
     }
 
