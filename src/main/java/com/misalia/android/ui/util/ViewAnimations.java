@@ -189,6 +189,7 @@ public final class ViewAnimations {
      */
     public static AnimationHandle pulseScaleRepeat(View view, float scale, int repeat) {
         Animator animator = scaleAnimator(view, scale, Math.max(0, repeat - 1));
+        animator.start();
         return new AnimationHandle(animator);
     }
 
