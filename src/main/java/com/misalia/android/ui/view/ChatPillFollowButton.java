@@ -196,6 +196,11 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
         cancelAnimations();
         AmpApplication.runOnMainThread(this::hideButton);
 
+        if (followSubscription != null) {
+            followSubscription.cancel();
+            followSubscription = null;
+        }
+
         if ((userId != null) && getLimitationFlags().supportFollowing()) {
             followSubscription = followService.observeConfigs().subscribe(this::onFollowStateChanged);
         }
