@@ -268,7 +268,11 @@ public class PlayerNotification {
         filter.addAction("com.misalia.android.ACTION_PLAYER_QUIT_PARTY");
         filter.addAction("com.misalia.android.ACTION_PLAYER_NOTIF_CANCELLED");
 
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
