@@ -97,6 +97,10 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
         this.listener = listener;
     }
 
+    public void setOnDismissListener(OnDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
     public void show() {
         menuPopup.show();
     }
