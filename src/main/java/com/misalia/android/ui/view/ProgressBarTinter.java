@@ -12,12 +12,12 @@ public class ProgressBarTinter {
     }
 
     public static void tint(ProgressBar progressBar, int color) {
-        applyTint(progressBar, color, false);
+        applyTint(progressBar, color, true);
     }
 
     /**
      * mutate gives each drawable its own state, so the filter does not reach other views that
-     * share it, and tint passes false. SRC_ATOP keeps the drawable's shape and replaces its color.
+     * share it, and tint passes true. SRC_ATOP keeps the drawable's shape and replaces its color.
      * A null drawable is skipped.
      */
     public static void applyTint(ProgressBar progressBar, int color, boolean mutate) {
