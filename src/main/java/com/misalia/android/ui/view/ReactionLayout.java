@@ -146,6 +146,9 @@ public class ReactionLayout extends FrameLayout {
     private void animateHeart(int delay, int colorFilter) {
         // View work must run on the main thread, and the flush handler may run elsewhere.
         mainHandler.post(() -> {
+            if (target == null) {
+                return;
+            }
             ImageView view = obtainView(colorFilter);
             Animator animator = new HeartAnimator(view, getTranslateX(), getTranslateY(), getRotate(), getScale())
                     .setDuration(getDuration());
@@ -204,8 +207,21 @@ public class ReactionLayout extends FrameLayout {
 
     private void scheduleFlush() {
         final long delay = 500L;
-        // FlushTask re-posts itself after each flush, and nothing here cancels it.
+        // FlushTask re-posts itself after each flush until the layout is detached.
         handler.postDelayed(flushTask, delay);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(flushTask);
+        scheduleFlush();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(flushTask);
+        super.onDetachedFromWindow();
     }
 
     private int getDuration() {
