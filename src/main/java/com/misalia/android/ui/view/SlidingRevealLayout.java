@@ -261,6 +261,10 @@ public class SlidingRevealLayout extends FrameLayout implements View.OnTouchList
         if (visibleIndex >= 0 && visibleIndex < slideLayouts.size()) {
             final ViewGroup slide = slideLayouts.get(visibleIndex);
             // Stops any bounce still running on the slide that became visible.
+            final Animation running = slide.getAnimation();
+            if (running != null) {
+                running.setAnimationListener(null);
+            }
             slide.clearAnimation();
         }
     }
