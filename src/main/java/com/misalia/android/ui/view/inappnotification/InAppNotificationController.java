@@ -16,9 +16,10 @@ public class InAppNotificationController {
     }
 
     public boolean isShowing() {
-        // A new view is already VISIBLE before show, so this reports true until removal sets it
-        // GONE.
-        return notificationView.getVisibility() == View.VISIBLE;
+        // A new view is already VISIBLE before show, so it only counts as showing once it has a
+        // parent, until removal sets it GONE.
+        return notificationView.getParent() != null
+                && notificationView.getVisibility() == View.VISIBLE;
     }
 
     public void show(Activity activity) {
