@@ -122,7 +122,7 @@ public class ReactionLayout extends FrameLayout {
                     layoutParams.gravity = gravity & Gravity.VERTICAL_GRAVITY_MASK | Gravity.LEFT;
                     break;
                 default:
-                    layoutParams.gravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                    layoutParams.gravity = gravity;
                     break;
             }
         }
