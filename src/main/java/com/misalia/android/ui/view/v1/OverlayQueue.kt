@@ -88,13 +88,13 @@ class OverlayQueue: OverlayItem.OverlayItemListener {
 
     @Synchronized
     fun enqueueWithPriority(overLay: OverlayItem, withPriority: Boolean) {
-        // An item that is already queued is moved to the tail, and the current item is dismissed
+        // An item that is already queued is moved to the head, and the current item is dismissed
         // if it is this same item.
         if (withPriority) {
             if (itemQueue.contains(overLay)) {
                 itemQueue.remove(overLay)
             }
-            itemQueue.add(overLay)
+            itemQueue.addFirst(overLay)
             when {
                 currentItem == null -> showNext()
                 currentItem == overLay -> currentItem?.dismiss()
