@@ -25,6 +25,7 @@ class TapTargetOverlay(view: View,
     private val clickListeners = ArrayList<ClickListener>()
     private val showListeners = ArrayList<ShowListener>()
     private var tapTargetView: TapTargetView? = null
+    private val hostDialogs = HashMap<TapTargetView, AlertDialog>()
 
     private fun createTapTarget(view: View, title: String, description: String): TapTarget {
         return TapTarget.forView(view, title, description).apply {
@@ -60,7 +61,7 @@ class TapTargetOverlay(view: View,
         synchronized(showListeners) { showListeners.forEach { it.onShow(this) } }
         // Every call creates a new dialog and view and replaces the stored one, so dismiss()
         // reaches only the latest.
-        tapTargetView = TapTargetView.showFor(dialog, tapTarget, this)
+        tapTargetView = TapTargetView.showFor(dialog, tapTarget, this).also { hostDialogs[it] = dialog }
         return true
     }
 
@@ -89,8 +90,9 @@ class TapTargetOverlay(view: View,
      */
     override fun onTargetDismissed(targetView: TapTargetView?, fromUser: Boolean) {
         super.onTargetDismissed(targetView, fromUser)
+        targetView?.let { hostDialogs.remove(it) }?.dismiss()
         synchronized(closeListeners) {
-            for (listener in closeListeners) {
+            for (listener in closeListeners.toList()) {
                 listener.onItemFinished(this)
             }
         }
