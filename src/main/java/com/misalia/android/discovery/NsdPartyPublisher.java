@@ -84,8 +84,9 @@ public class NsdPartyPublisher implements PartyPublishing {
             NsdServiceInfo serviceInfo = new NsdServiceInfo();
             serviceInfo.setPort(port);
             // "<hostName>&<deviceId>" lets discoverers skip their own device and key parties by
-            // device id. An '&' inside hostName changes how they split the name.
-            serviceInfo.setServiceName(partyInfo.hostName() + "&" + localDevice.getDeviceId());
+            // device id. An '&' inside hostName would change how they split the name, so it is
+            // replaced.
+            serviceInfo.setServiceName(partyInfo.hostName().replace('&', ' ') + "&" + localDevice.getDeviceId());
             serviceInfo.setServiceType("_ampme._tcp.");
 
             try {
