@@ -226,7 +226,7 @@ public class NsdPartyDiscoverer extends AbstractSyncLifecycle implements PartyDi
         DiscoveredPartyImpl discoveredPartyInfo = new DiscoveredPartyImpl();
         discoveredPartyInfo.setHostName(serviceInfo.getServiceName());
         if (serviceInfo.getServiceName().contains("&")) {
-            discoveredPartyInfo.setDeviceId(serviceInfo.getServiceName().split("&")[1]);
+            discoveredPartyInfo.setDeviceId(serviceInfo.getServiceName().split("&", -1)[1]);
         }
         discoveredPartyInfo.setSource(DiscoveredParty.Source.NSD);
         discoveredPartyInfo.setCode("0");
