@@ -180,7 +180,7 @@ public class PartyResolverImpl implements PartyResolver {
         // Only the device id is taken from the name; the host name keeps the full
         // "hostName&deviceId" string.
         if (nsdServiceInfo.getServiceName().contains("&")) {
-            discoveredParty.setDeviceId(nsdServiceInfo.getServiceName().split("&")[1]);
+            discoveredParty.setDeviceId(nsdServiceInfo.getServiceName().split("&", -1)[1]);
         }
         discoveredParty.setServiceType(nsdServiceInfo.getServiceType());
         discoveredParty.setServiceDomain(SERVICE_DOMAIN);
@@ -194,7 +194,7 @@ public class PartyResolverImpl implements PartyResolver {
         String deviceId;
         if (service.getServiceName().contains("&")) {
             // Only the second segment counts: "a&b&c" yields "b".
-            deviceId = service.getServiceName().split("&")[1];
+            deviceId = service.getServiceName().split("&", -1)[1];
         } else {
             deviceId = service.getServiceName();
         }
