@@ -317,13 +317,8 @@ public class NHttpServer implements AmpWebServer {
             httpResponse.setHeader(CONTENT_TYPE, ContentType.create(APPLICATION_OCTET_STREAM, HTTP.UTF_8).toString());
 
             StreamResponse streamResponse = (StreamResponse) response;
-            try {
-                // The entity length is taken from available() when the response is built.
-                InputStreamEntity inputStreamEntity = new InputStreamEntity(streamResponse.bodyStream(), streamResponse.bodyStream().available());
-                httpResponse.setEntity(inputStreamEntity);
-            } catch (IOException e) {
-                Log.e(LOG_TAG, "Unable to write input stream to output stream for request.", e);
-            }
+            InputStreamEntity inputStreamEntity = new InputStreamEntity(streamResponse.bodyStream(), -1);
+            httpResponse.setEntity(inputStreamEntity);
         } else if (response instanceof RequestJSONResponse) {
             String type = ContentType.create(APPLICATION_JSON, HTTP.UTF_8).toString();
             httpResponse.setHeader(CONTENT_TYPE, type);
@@ -357,10 +352,10 @@ public class NHttpServer implements AmpWebServer {
     }
 
     /**
-     * Keeps only the text before the first "&". For example, "/a?b=1&c=2" gives "/a?b=1".
+     * Keeps only the text before the first "?". For example, "/a?b=1&c=2" gives "/a".
      */
     private static String getPathFromRequest(final HttpRequest request) {
-        return request.getRequestLine().getUri().split("&")[0];
+        return request.getRequestLine().getUri().split("\\?")[0];
     }
 
     @NonNull
