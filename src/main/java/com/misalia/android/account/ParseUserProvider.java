@@ -644,8 +644,11 @@ public class ParseUserProvider implements FeatureFlags {
         profileManager.reset();
 
         UserProfile profile = (UserProfile) user.get("profile");
+        Future<UserProfile> profileFuture = profile != null
+                ? fetchProfile(profile, false)
+                : Future.<UserProfile>failed(new Exception("No profile found on user."));
 
-        fetchProfile(profile, false).addListener(new ProfileLinkCallback(this, user, future));
+        profileFuture.addListener(new ProfileLinkCallback(this, user, future));
         return future;
     }
 
