@@ -86,7 +86,7 @@ public class AlbumArtLoader {
                     return null;
                 }
                 cursor.moveToFirst();
-                int albumId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 
                 // Closed before loading the art so that only one cursor is open at a time. Nulling
                 // it stops the finally block from closing it twice.

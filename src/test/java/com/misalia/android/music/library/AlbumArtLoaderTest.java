@@ -26,7 +26,7 @@ public class AlbumArtLoaderTest {
 
     private static File artFile;
 
-    /** The media store: song "5" is on album 9, whose art is artFile. */
+    /** The media store: song "5" is on album 9 and song "7" on album 3000000000, both with art artFile. */
     public static class MediaStoreProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
 
@@ -35,7 +35,10 @@ public class AlbumArtLoaderTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) && "5".equals(args[0])) {
                 cursor.addRow(new Object[] {9});
-            } else if (uri.equals(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI) && "9".equals(args[0])) {
+            } else if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) && "7".equals(args[0])) {
+                cursor.addRow(new Object[] {3000000000L});
+            } else if (uri.equals(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI)
+                    && ("9".equals(args[0]) || "3000000000".equals(args[0]))) {
                 cursor.addRow(new Object[] {artFile.getAbsolutePath()});
             }
             return cursor;
@@ -60,6 +63,14 @@ public class AlbumArtLoaderTest {
     public void songCoverIsReadThroughItsAlbumArt() {
         byte[] cover = AlbumArtLoader.loadCoverBytesForSong(
                 RuntimeEnvironment.getApplication().getContentResolver(), "5");
+
+        assertArrayEquals("cover-bytes".getBytes(StandardCharsets.UTF_8), cover);
+    }
+
+    @Test
+    public void songOnAlbumIdPastIntRangeHasItsCover() {
+        byte[] cover = AlbumArtLoader.loadCoverBytesForSong(
+                RuntimeEnvironment.getApplication().getContentResolver(), "7");
 
         assertArrayEquals("cover-bytes".getBytes(StandardCharsets.UTF_8), cover);
     }
