@@ -83,7 +83,7 @@ public class AlbumDeviceStreams {
         musicResult.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
         musicResult.setDescription(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
         // The album id must parse as an int here and as a long above, or the call throws.
-        byte[] cover = CoverDeviceStreams.loadCoverForAlbum(contentResolver, Integer.valueOf(musicResult.id()));
+        byte[] cover = CoverDeviceStreams.loadCoverForAlbum(contentResolver, Long.valueOf(musicResult.id()));
         musicResult.setCover(cover);
         musicResult.setMusicServiceType(MusicService.Type.MUSICLIBRARY);
         musicResult.setPlayable(false);

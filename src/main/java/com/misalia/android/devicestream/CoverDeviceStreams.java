@@ -29,7 +29,7 @@ public class CoverDeviceStreams {
             albumCursor.moveToFirst();
             String albumId = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
             albumCursor.close();
-            cover = loadCoverForAlbum(contentResolver, Integer.valueOf(albumId));
+            cover = loadCoverForAlbum(contentResolver, Long.valueOf(albumId));
         } else if (albumCursor != null) {
             albumCursor.close();
         }
@@ -40,7 +40,7 @@ public class CoverDeviceStreams {
      * Returns null when the album has no art, since the missing file raises an IOException that is
      * swallowed.
      */
-    public static byte[] loadCoverForAlbum(ContentResolver contentResolver, int albumId) {
+    public static byte[] loadCoverForAlbum(ContentResolver contentResolver, long albumId) {
         byte[] cover = null;
         Uri uri = ContentUris.withAppendedId(ART_CONTENT_URI, albumId);
         try {

@@ -52,7 +52,7 @@ public class SongDeviceStreams {
                     // Covers are looked up only when the album name is non-empty. ALBUM_ID is read
                     // from the row the cursor is still on.
                     if (result.albumName() != null && !result.albumName().isEmpty()) {
-                        int albumId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                        long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                         result.setCover(CoverDeviceStreams.loadCoverForAlbum(contentResolver, albumId));
                     }
 
