@@ -173,10 +173,16 @@ public class NHttpServer implements Server {
 
         if (request instanceof HttpEntityEnclosingRequest) {
             HttpEntity entity = ((HttpEntityEnclosingRequest) request).getEntity();
-            // Exact match only: "application/json; charset=utf-8" takes the stream branch.
-            if (contentType.equals("application/json")) {
-                // The body is decoded as UTF-8 whatever charset the request declares.
-                JsonObject json = JsonObject.parse(EntityUtils.toString(entity, Consts.UTF_8.name()));
+            // Parameters such as "; charset=utf-8" are ignored.
+            if (contentType.split(";")[0].trim().equals("application/json")) {
+                // The body is decoded as UTF-8 whatever charset the request declares. Malformed
+                // JSON is rethrown as an IOException, which closes only this connection.
+                JsonObject json;
+                try {
+                    json = JsonObject.parse(EntityUtils.toString(entity, Consts.UTF_8.name()));
+                } catch (RuntimeException e) {
+                    throw new IOException("Invalid JSON body", e);
+                }
 
                 JsonObjectImpl jsonObject = new JsonObjectImpl(json);
 
