@@ -101,6 +101,17 @@ public class PaywallScreensTest {
     }
 
     @Test
+    public void simplifiedPaywallWithNoSubtitleOrSkipButtonStillOpens() throws Exception {
+        Activity home = start();
+        configuration("{\"online\":true,\"appConfiguration\":{\"experiments\":{"
+                + "\"useSimplifiedPaywall\":{\"booleanValue\":true},"
+                + "\"androidSimplifiedPaywall\":{\"pageStyle\":{\"title\":{\"string\":\"Premium for parties\"}}}}}}");
+        Activity paywall = subscribeFromSettings(home, PaywallSimplifiedActivity.class);
+        assertTrue(texts(paywall).toString(), shows(paywall, "Premium for parties"));
+        closesForWantOfAProduct(paywall);
+    }
+
+    @Test
     public void theServersPaywallOffersItsPackageButThePurchaseDoesNotPass() throws Exception {
         BillingClient.PRODUCTS_LISTED_BY_TESTS.add(new SkuDetails("{\"productId\":\"premium.weekly\",\"title\":\"Premium\","
                 + "\"price\":\"$2.99\",\"price_amount_micros\":2990000,\"price_currency_code\":\"USD\","
