@@ -51,6 +51,15 @@ public class PermissionsFlowTest {
     }
 
     @Test
+    public void continueWithLocationAlreadyOnEndsTheScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity location = open(LocationPermissionActivity.createIntent(start()).getIntent());
+        click(location, R.id.onboarding_continue_btn);
+        assertTrue(location.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(location).getResultCode());
+    }
+
+    @Test
     public void skippingTheLocationScreenCancelsIt() throws Exception {
         Activity location = open(LocationPermissionActivity.createIntent(start()).getIntent());
         click(location, R.id.onboarding_skip_btn);
