@@ -105,9 +105,11 @@ public class OffsetAdjuster extends FrameLayout {
 
         // The adjusted delta is persisted and reported here, when the view leaves the window, and
         // not on each seek change.
-        Log.v(TAG, "TrackResyncDelta: " + getRealOffset());
-        musicSource.setTrackResyncDelta(getRealOffset());
-        AnalyticsTracker.getInstance().trackResyncDelta(getRealOffset());
+        if (!isInEditMode()) {
+            Log.v(TAG, "TrackResyncDelta: " + getRealOffset());
+            musicSource.setTrackResyncDelta(getRealOffset());
+            AnalyticsTracker.getInstance().trackResyncDelta(getRealOffset());
+        }
 
     }
 
