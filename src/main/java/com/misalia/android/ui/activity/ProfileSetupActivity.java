@@ -202,8 +202,8 @@ public class ProfileSetupActivity extends BaseProfileSetupActivity {
         View view = getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            // HIDE_IMPLICIT_ONLY leaves a keyboard that was opened explicitly still showing.
-            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // Flags of 0 also hide a keyboard that was opened explicitly.
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
