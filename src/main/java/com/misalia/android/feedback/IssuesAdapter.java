@@ -82,6 +82,8 @@ class IssuesAdapter extends FeedbackListAdapter<RecyclerView.ViewHolder> {
       v.feedbackText.setText(titleResId(issue));
       // Both listeners are given the position at bind time.
       v.itemView.setOnClickListener(new ItemClickListener(this, v, position));
+      v.ratingSelected.setOnCheckedChangeListener(null);
+      v.ratingSelected.setChecked(isChecked(position));
       v.ratingSelected.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
     }
   }
