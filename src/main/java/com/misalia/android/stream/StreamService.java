@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * Holds the stream connection, the audio player and the foreground and Wi-Fi resources, and relays
@@ -106,10 +106,10 @@ public class StreamService extends BaseService implements PlayerListener, Stream
     Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Keyed by frame position, so a second callback at the same position replaces the first. The
-     * concurrent map allows removal through the iterator while puts arrive. Iteration is not in
+     * concurrent map allows removal through the iterator while puts arrive. Iteration is in
      * position order.
      */
-    private Map<Integer, ScheduledCallback> pendingCallbacks = new ConcurrentHashMap<>();
+    private Map<Integer, ScheduledCallback> pendingCallbacks = new ConcurrentSkipListMap<>();
     int delay;
     int position;
     private List<String> deviceNames = new ArrayList<>();
