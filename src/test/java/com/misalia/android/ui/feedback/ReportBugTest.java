@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.SettingsActivity;
@@ -44,6 +45,20 @@ public class ReportBugTest {
         assertEquals(View.GONE, report.findViewById(R.id.layout_choices).getVisibility());
         assertFalse(issues.isShown());
         assertFalse(report.findViewById(R.id.btn_submit).isShown());
+        assertTrue(texts(report).contains(report.getString(R.string.feedback_confirm_title)));
+    }
+
+    @Test
+    public void aTypedIssueStaysChosenWhenItsRowIsBoundAgain() throws Exception {
+        Activity settings = open(SettingsActivity.createIntent(start()).getIntent());
+        click(settings, R.id.settings_button_report_bug);
+        Activity report = open(started(settings, ReportBugActivity.class));
+        RecyclerView issues = report.findViewById(R.id.rv_rating_list);
+        ((EditText) issues.findViewById(R.id.feedback_detail)).setText("The sound drops");
+        // As when the row scrolls away and back.
+        issues.getAdapter().notifyDataSetChanged();
+        settle(100);
+        click(report, R.id.btn_submit);
         assertTrue(texts(report).contains(report.getString(R.string.feedback_confirm_title)));
     }
 
