@@ -19,10 +19,10 @@ public class VerifiedTextViewDiscovery extends VerifiedTextViewBase {
 
     @Override
     public void inflateDiscoverBadge() {
-        // With no root the inflated view is returned unattached, so it is injected first and then
+        // With no root the inflated view is returned unattached, so it is bound first and then
         // added as a child.
         final View view = inflate(getContext(), R.layout.verified_badge_layout_discover, null);
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
 
         addView(view);
     }
