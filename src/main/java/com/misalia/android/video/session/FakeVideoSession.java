@@ -42,6 +42,7 @@ public class FakeVideoSession implements VideoSession {
     private final Subject<SessionState> stateSubject = Observable.createSubject();
     private final Observable<SessionState> stateStream = Observable.fromSubject(stateSubject);
     private final DisposableBag subscriptions = new DisposableBag();
+    private final DisposableBag participantSubscriptions = new DisposableBag();
     /**
      * Volatile so getCurrentState sees the latest value without locking; only connect and leave
      * write it.
@@ -85,9 +86,10 @@ public class FakeVideoSession implements VideoSession {
         }
 
         final StaticParticipantState fakeParticipantState = new StaticParticipantState(participant.deviceId(), localAudioTracks, localVideoTracks);
-        // Every build subscribes a new participant state whose changes re-emit the whole list; the
-        // bag holds each subscription until leave cancels them.
-        fakeParticipantState.getChangeStream().subscribeWith(s -> onSessionUpdated(s)).addTo(subscriptions);
+        // Every build replaces the previous subscription with one on the new participant state,
+        // whose changes re-emit the whole list; leave cancels the last one.
+        participantSubscriptions.cancel();
+        fakeParticipantState.getChangeStream().subscribeWith(s -> onSessionUpdated(s)).addTo(participantSubscriptions);
 
         return ImmutableList.of(fakeParticipantState);
     }
@@ -189,6 +191,7 @@ public class FakeVideoSession implements VideoSession {
         // DISCONNECTED is emitted before the subscriptions are cancelled.
         updateState();
         subscriptions.cancel();
+        participantSubscriptions.cancel();
     }
 
     @Override
