@@ -58,6 +58,7 @@ public class TwilioVideoSession implements VideoSession {
     private final LocalParticipantListener localParticipantListener = new LocalParticipantListener();
     private final RemoteParticipantListener remoteParticipantListener = new RemoteParticipantListener();
     private final DisposableBag subscriptions = new DisposableBag();
+    private final DisposableBag localStateSubscriptions = new DisposableBag();
 
     private final Context context;
     private final ConnectOptions connectOptions;
@@ -121,9 +122,10 @@ public class TwilioVideoSession implements VideoSession {
         // The local participant is always first, followed by remote participants in the room's
         // order.
         LocalParticipantState localParticipantState = new LocalParticipantState(room.getLocalParticipant());
-        // Only the local state is subscribed, and each build adds a new subscription to the bag
-        // until leave. Remote changes arrive through RemoteParticipantListener instead.
-        localParticipantState.getChangeStream().subscribeWith(s -> onSessionUpdated(s)).addTo(subscriptions);
+        // Only the local state is subscribed, and each build replaces the previous subscription.
+        // Remote changes arrive through RemoteParticipantListener instead.
+        localStateSubscriptions.cancel();
+        localParticipantState.getChangeStream().subscribeWith(s -> onSessionUpdated(s)).addTo(localStateSubscriptions);
         participantListBuilder.add(localParticipantState);
 
         for (RemoteParticipant participant : room.getRemoteParticipants()) {
@@ -200,6 +202,8 @@ public class TwilioVideoSession implements VideoSession {
                     // stays null and a later call retries.
                     if (localParticipant.publishTrack(audioTrack)) {
                         localAudioTrack = audioTrack;
+                    } else {
+                        audioTrack.release();
                     }
                 } catch (Exception e) {
                     Logger.error(LOG_TAG, "Unable to create local Audio track", e);
@@ -214,6 +218,8 @@ public class TwilioVideoSession implements VideoSession {
                     final LocalVideoTrack videoTrack = createVideoTrack();
                     if (localParticipant.publishTrack(videoTrack)) {
                         localVideoTrack = videoTrack;
+                    } else {
+                        videoTrack.release();
                     }
                 } catch (Exception e) {
                     Logger.error(LOG_TAG, "Unable to create local Video track", e);
@@ -262,7 +268,16 @@ public class TwilioVideoSession implements VideoSession {
         Logger.debug(LOG_TAG, "Leave is called");
         error = null;
         room.disconnect();
+        if (localAudioTrack != null) {
+            localAudioTrack.release();
+            localAudioTrack = null;
+        }
+        if (localVideoTrack != null) {
+            localVideoTrack.release();
+            localVideoTrack = null;
+        }
         subscriptions.cancel();
+        localStateSubscriptions.cancel();
     }
 
     @Override
