@@ -231,7 +231,7 @@ public class AmpPlayerClient implements SCRATCHCancelable {
                 SCRATCHLogger.v(LOG_TAG, "Calculated Time Delta: " + result.calculatedDelta());
                 Analytics.getInstance().trackTimeSyncerResult(result);
                 Analytics.getInstance().trackDeviceLatency(
-                        Role.GUEST.getParam(), result);
+                        host ? Role.HOST.getParam() : Role.GUEST.getParam(), result);
                 onTimeGapCalculated.notifyEvent(result);
                 setupPlayer(partyInfo, host, result.calculatedDelta());
             }
