@@ -63,12 +63,19 @@ public class AmpADTSDemultiplexer implements AACReader
                 // look ahead to see if the high nibble of the next byte completes the syncword
                 int nextNibble = (in.read() >> 4) & 0xF;
 
+                in.reset();
+
                 if (nextNibble == 0xF) {
                     foundFrame = true;
+                } else {
+                    in.read();
+                    bytesRead++;
                 }
-
-                in.reset();
             } else {
+                if ((lookAheadByte & 0xFF) == 0xEE) {
+                    in.reset();
+                    in.read();
+                }
                 bytesRead++;
             }
         }

@@ -51,4 +51,20 @@ public class AmpADTSDemultiplexerTest {
 
         assertEquals(-1, demultiplexer.read(buffer, 0, buffer.length).res);
     }
+
+    @Test
+    public void skipsAStrayFFAndEEBeforeTheFrame() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0xFF, 0x00, (byte) 0xEE}, 0, 3);
+        writeFrame(out, 12);
+
+        AmpADTSDemultiplexer demultiplexer = new AmpADTSDemultiplexer(64, new ByteArrayInputStream(out.toByteArray()));
+        byte[] buffer = new byte[100];
+
+        ReadResult frame = demultiplexer.read(buffer, 0, buffer.length);
+        assertEquals(12, frame.res);
+        assertTrue(frame.frameComplete);
+        assertEquals(0xFF, buffer[0] & 0xFF);
+        assertEquals(0xF1, buffer[1] & 0xFF);
+    }
 }
