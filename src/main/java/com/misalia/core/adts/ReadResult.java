@@ -44,6 +44,14 @@ public class ReadResult {
     }
 
     @Override
+    public int hashCode() {
+        int result = res;
+        result = 31 * result + frameNumber;
+        result = 31 * result + (frameComplete ? 1 : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "ReadResult{" +
                 "res=" + res +
