@@ -338,7 +338,7 @@ public abstract class PartyScriptActionDownloader<T extends PartyScriptAction> i
      * null. An index past the end is clamped to append.
      */
     private synchronized void queueItem(int index, T action) {
-        if (!itemIsInList(getInProgressActions(), action) && !itemIsInList(completedActions, action) && !itemIsInList(queuedActions, action) && uriForAction(action) != null) {
+        if (uriForAction(action) != null && !itemIsInList(getInProgressActions(), action) && !itemIsInList(completedActions, action) && !itemIsInList(queuedActions, action)) {
             index = index >= queuedActions.size() ? queuedActions.size() : index;
             queuedActions.add(index, action);
             Collections.sort(queuedActions, new Comparator<PartyScriptAction>() {
