@@ -28,6 +28,8 @@ public class PartyScriptDownloader implements Refreshable, SCRATCHCancelable {
     private String partyCode;
 
     private final SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+    private SCRATCHSubscriptionManager operationSubscriptionManager = new SCRATCHSubscriptionManager();
+    private boolean cancelled;
     SCRATCHObservableImpl<PartyScript> partyScriptUpdated = new SCRATCHObservableImpl<>(true);
     SCRATCHObservableImpl<StopCause> partyEnded = new SCRATCHObservableImpl<>(true);
     PartyScript lastPartyScript;
@@ -71,11 +73,18 @@ public class PartyScriptDownloader implements Refreshable, SCRATCHCancelable {
         if (partyScriptOperation != null) {
             partyScriptOperation.cleanupEventsAndCancel();
         }
+        operationSubscriptionManager.cancel();
+        // After cancel() the cancelled manager stays, so a later refresh is cancelled at once.
+        if (!cancelled) {
+            operationSubscriptionManager = new SCRATCHSubscriptionManager();
+        }
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
+        cancelled = true;
         subscriptionManager.cancel();
+        operationSubscriptionManager.cancel();
     }
 
     private synchronized void queueGetPartyScriptOperation() {
@@ -84,9 +93,9 @@ public class PartyScriptDownloader implements Refreshable, SCRATCHCancelable {
         partyScriptOperation = httpService.getPartyScript(partyCode, lastTag);
 
         // Registering the operation lets cancel() stop it along with the subscriptions.
-        subscriptionManager.add(partyScriptOperation);
+        operationSubscriptionManager.add(partyScriptOperation);
 
-        subscriptionManager.add(partyScriptOperation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<PartyScript>>() {
+        operationSubscriptionManager.add(partyScriptOperation.didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<PartyScript>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<PartyScript> partyScriptSCRATCHOperationResult) {
                 boolean continueRefresh = !manualRefresh;
