@@ -99,7 +99,7 @@ public class AudioToneGenerator {
         for (int i = 0; i < numSamples; ++i) {
             // Each frequency covers a consecutive block of numSamples / frequencies.length
             // samples. The phase keeps counting from i, not from the start of the block.
-            samples[i] = Math.sin(2 * Math.PI * i * frequencies[i / (numSamples / frequencies.length)] / sampleRate);
+            samples[i] = Math.sin(2 * Math.PI * i * frequencies[Math.min(i / (numSamples / frequencies.length), frequencies.length - 1)] / sampleRate);
         }
 
         // Linear ramps over 5% of the whole tone at each end, not per frequency. For 8820 samples
