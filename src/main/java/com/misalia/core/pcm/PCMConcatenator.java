@@ -192,10 +192,10 @@ public class PCMConcatenator {
     }
 
     private int getNextBeep(int currentOffset, BeepInfo beepInfo) {
-        // Distance to the next interval boundary, from 1 to intervalInSamples. Exactly on a
-        // boundary it returns the full interval, not 0. With an interval of 1000 and a position of
+        // Distance to the next interval boundary, from 0 to intervalInSamples - 1. Exactly on a
+        // boundary it returns 0. With an interval of 1000 and a position of
         // 2500 it returns 500. intervalInSamples must be non-zero.
-        return beepInfo.intervalInSamples - ((beepInfo.absoluteOffset + currentOffset) % beepInfo.intervalInSamples);
+        return (beepInfo.intervalInSamples - ((beepInfo.absoluteOffset + currentOffset) % beepInfo.intervalInSamples)) % beepInfo.intervalInSamples;
     }
 
 
