@@ -15,14 +15,16 @@ public class AudioBuffer {
     }
 
     /**
-     * The packet description records the requested size, not numRead. Per InputStream, numRead may
+     * The packet description records numRead, and none is added when nothing was read. Per InputStream, numRead may
      * be smaller, or -1 at end of stream. IOException is rethrown unchecked.
      */
     public int readAudio(InputStream stream, int offset, int size, int packetType) {
         int numRead;
         try {
             numRead = stream.read(buffer, offset, size);
-            packetDescriptions.add(new PacketDescription(packetType, offset, size));
+            if (numRead > 0) {
+                packetDescriptions.add(new PacketDescription(packetType, offset, numRead));
+            }
             return numRead;
         } catch (IOException e) {
             throw new RuntimeException(e);
