@@ -51,6 +51,12 @@ public class LyricsDownloader extends PartyScriptActionDownloader<PartyScriptSon
                         .parse(byteArrayOutputStream.toString()).getObject());
             } catch (IOException e) {
                 SCRATCHLogger.e("LyricsDownloader", e.getMessage());
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    SCRATCHLogger.e("LyricsDownloader", e.getMessage());
+                }
             }
         }
         return lyrics;
