@@ -51,6 +51,7 @@ public class PartyInfoUIImpl implements PartyInfoUI {
 
     private int errorCount = 0;
     private int maxErrorCount = MAX_ERROR_COUNT;
+    private boolean pollingCurrentSong = false;
 
     private final int prioritizedOrder;
 
@@ -176,7 +177,8 @@ public class PartyInfoUIImpl implements PartyInfoUI {
         resolvedPartyInfo = partyInfo;
         setCurrentSong(partyInfo.currentSong());
         notifyUIUpdate();
-        if (shouldPollCurrentSong()) {
+        if (shouldPollCurrentSong() && !pollingCurrentSong) {
+            pollingCurrentSong = true;
             pollCurrentSongCover();
         }
     }
@@ -253,10 +255,13 @@ public class PartyInfoUIImpl implements PartyInfoUI {
             @Override
             public void onEvent(final SCRATCHObservable.Token token, final SCRATCHOperationResult<InputStream> result) {
                 if (result.isSuccess()) {
-                    final InputStream inputStream = result.getSuccessValue();
-                    // getBytesFromInputStream gives null on a read error, so the card then has no
-                    // cover.
-                    cover = getBytesFromInputStream(inputStream);
+                    try (InputStream inputStream = result.getSuccessValue()) {
+                        // getBytesFromInputStream gives null on a read error, so the card then has no
+                        // cover.
+                        cover = getBytesFromInputStream(inputStream);
+                    } catch (IOException e) {
+                        // The bytes already read are kept when closing the stream fails.
+                    }
                     notifyUIUpdate();
                 }
             }
@@ -307,6 +312,7 @@ public class PartyInfoUIImpl implements PartyInfoUI {
 
     @Override
     public void cancel() {
+        pollingCurrentSong = false;
         subscriptionManager.cancel();
     }
 
