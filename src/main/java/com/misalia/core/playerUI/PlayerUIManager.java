@@ -89,7 +89,7 @@ public class PlayerUIManager implements PlayerUIEvents, PlayerUIStateTransitioni
 
     final void onPlayerPosition(AudioPlayerPosition position) {
         int uiSequence = position.ampSequence() + uiFrameOffset;
-        if (uiSequence < unmuteAmpSequence) {
+        if (position.ampSequence() < unmuteAmpSequence) {
             return;
         }
         if (!playing) {
