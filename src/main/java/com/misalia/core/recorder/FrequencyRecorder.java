@@ -44,7 +44,8 @@ public class FrequencyRecorder {
 	public void stop(){
 		ampAudioRecorder.stop();
 		
-		// The partly filled block is not cleared, so its samples carry into the next record().
+		// The partly filled block is cleared, so its samples do not carry into the next record().
+		resetCopiedBuffer();
 		onTempoIdsFound.invalidateLastResult();
 	}
 	
