@@ -32,14 +32,15 @@ public class OffsetRecorderImpl implements OffsetRecorder {
 
     private SCRATCHObservable.Token onFrequencyEventToken;
 
-    private final TempoAnalyser tempoAnalyser;
+    private TempoAnalyser tempoAnalyser;
+
+    private final TempoAnalyser.TempoListener tempoListener;
 
     public OffsetRecorderImpl(AmpAudioRecorder recorder, AmpFFTTransform ampFftTransform) {
         frequencyRecorder = new FrequencyRecorder(recorder);
         this.ampFftTransform = ampFftTransform;
 
-        tempoAnalyser = new TempoAnalyser(TEMPO_GAP);
-        tempoAnalyser.setTempoListener(new TempoAnalyser.TempoListener() {
+        tempoListener = new TempoAnalyser.TempoListener() {
             @Override
             public void onTempoOffset(long offset) {
                 SCRATCHLogger.v("OffsetRecorderImpl","OffsetRecorderImpl: onTempoOffset: " + offset);
@@ -53,7 +54,9 @@ public class OffsetRecorderImpl implements OffsetRecorder {
                 onTempoOffset.notifyEvent(0L);
                 onDeviceSync.notifyEvent(true);
             }
-        });
+        };
+        tempoAnalyser = new TempoAnalyser(TEMPO_GAP);
+        tempoAnalyser.setTempoListener(tempoListener);
     }
 
     @ItchInject
@@ -97,8 +100,11 @@ public class OffsetRecorderImpl implements OffsetRecorder {
                 onFrequencyEventToken.cancel();
             }
             frequencyRecorder.stop();
-            // Drops the last offset so a later session does not start from the old one.
+            // Drops the last offset and sync so a later session does not start from the old ones.
             onTempoOffset.invalidateLastResult();
+            onDeviceSync.invalidateLastResult();
+            tempoAnalyser = new TempoAnalyser(TEMPO_GAP);
+            tempoAnalyser.setTempoListener(tempoListener);
             isRecording = false;
         }
     }
