@@ -79,6 +79,7 @@ public class MusicSearchController {
     public void filterWithService(MusicService service) {
         assert(service != null);
         this.service = service;
+        markDirty();
     }
 
     @ObjectiveCName("filterWithResultGroup:")
