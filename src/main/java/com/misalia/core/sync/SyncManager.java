@@ -23,6 +23,7 @@ public class SyncManager implements SyncEvents, SyncControls {
     private final PartiesHttpService httpService;
     private final SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
     private Status status;
+    private SCRATCHOperation<SyncInfo> pendingStart;
 
     public SyncManager(SyncingStrategy syncingStrategy, PartiesHttpService httpService) {
         this.syncingStrategy = syncingStrategy;
@@ -45,11 +46,12 @@ public class SyncManager implements SyncEvents, SyncControls {
     @Override
     public void startSync(String partyCode) {
         final SCRATCHOperation<SyncInfo> operation = httpService.startSync(partyCode);
+        pendingStart = operation;
         subscriptionManager.add(operation);
         subscriptionManager.add(operation.didFinishEvent().subscribeOnce(new SCRATCHObservable.Callback<SCRATCHOperationResult<SyncInfo>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token token, SCRATCHOperationResult<SyncInfo> result) {
-                if (result.isSuccess()) {
+                if (result.isSuccess() && operation == pendingStart) {
                     status = new Status(result.getSuccessValue());
                     if (status.isStarted()) {
                         syncingStrategy.startSync(CoreConst.TEMPO_GAP_MS, TEMPO_LENGTH_MS, status);
@@ -65,6 +67,7 @@ public class SyncManager implements SyncEvents, SyncControls {
      */
     @Override
     public void stopSync(String partyCode) {
+        pendingStart = null;
         if (status != null) {
             syncingStrategy.stopSync(status);
             status = null;
