@@ -63,7 +63,9 @@ public class BeepSyncingStrategyImpl implements SyncingStrategy {
     public void startSync(int tempoMs, int tempoLengthMs, Status status) {
         syncing = true;
         audioModifier.setBeep(status.clientId(), tempoMs, tempoLengthMs);
-        audioModifier.setLatencyFrames(0);
+        if (!sponsoring) {
+            audioModifier.setLatencyFrames(0);
+        }
         audioModifier.setBeeping(true);
         offsetRecorder.record(status.sponsorId(), status.clientId());
     }
