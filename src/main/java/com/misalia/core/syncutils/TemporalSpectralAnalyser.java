@@ -181,6 +181,9 @@ public class TemporalSpectralAnalyser {
 		final double means = getWindowMean();
 		// Algebraically each result equals magnitudes[i] / getWindowMax().
 		final double maxs = getWindowMax() / means;
+		if (maxs == 0) {
+			return magnitudes;
+		}
 		for (int i = 0; i < blockSize; i++) {
 		    magnitudes[i] = magnitudes[i] / means / maxs;
 		}
