@@ -11,6 +11,7 @@ public class BandPassFilter extends IIRFilter {
         // Half the band width as a fraction of the sample rate, e.g. 300 to 500 Hz at 44100 gives
         // 100 / 44100 ≈ 0.00227.
         this.bandwidth = ((maxFreq - minFreq) / 2) / sampleRate;
+        calculateCoefficients();
     }
 
     @Override
