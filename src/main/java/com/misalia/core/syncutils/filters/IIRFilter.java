@@ -32,7 +32,7 @@ public abstract class IIRFilter {
             System.arraycopy(in, 0, in, 1, in.length - 1);
             in[0] = signal[i];
 
-            float sum = 0.0f;
+            double sum = 0.0;
             for (int j = 0; j < inputCoefficients.length; ++j) {
                 sum += inputCoefficients[j] * in[j];
             }
