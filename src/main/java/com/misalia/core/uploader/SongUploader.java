@@ -145,9 +145,20 @@ public class SongUploader implements SCRATCHCancelable {
         while (!endOfStreamReached()) {
             // the header is read first and the stream rewound if the frame fits
             bufferedInputStream.mark(segmentLength);
+            // Sampled before the count, so a completed stream's count is its whole tail.
+            boolean streamCompleted = songStreamState.isCompleted();
+            int available = availableBytes();
             // 9 bytes is the largest ADTS header, the one with a CRC; with fewer bytes available
             // this busy-waits until more arrive or the stream completes.
-            if (availableBytes() < 9) {
+            if (available < 9) {
+                // Once the stream is completed, a tail this short cannot hold a frame, so it is
+                // dropped to let end of stream be reached.
+                if (streamCompleted) {
+                    try {
+                        bufferedInputStream.skip(available);
+                    } catch (IOException e) {
+                    }
+                }
                 continue;
             }
 
