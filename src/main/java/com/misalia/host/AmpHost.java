@@ -96,7 +96,7 @@ public class AmpHost {
 
     /**
      * Does nothing until time sync has produced a result. Calling it again stops the previous web
-     * server before creating a new one.
+     * and UDP time servers before creating new ones.
      */
     public void start() {
         if(timeSyncResult != null) {
@@ -116,6 +116,9 @@ public class AmpHost {
 
             webServer.start();
 
+            if(udpTimeServer != null) {
+                udpTimeServer.stop();
+            }
             udpTimeServer = new UDPTimeServer(timeProvider);
             udpTimeServer.start();
         }
