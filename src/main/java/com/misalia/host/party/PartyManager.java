@@ -7,7 +7,9 @@ import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Registry of running parties. A party is dropped and its published info cleared once it fires
@@ -17,6 +19,7 @@ public class PartyManager implements PartyFinder, SCRATCHCancelable {
 
     private SCRATCHSubscriptionManager subscriptionManager;
     private List<Party> parties;
+    private final Map<Party, SCRATCHCancelable> partyEndedSubscriptions = new HashMap<>();
     private final PartyInfoUploadManager partyInfoUploadManager;
 
     public PartyManager(final AmpOnlineStorage onlineStorage) {
@@ -31,7 +34,7 @@ public class PartyManager implements PartyFinder, SCRATCHCancelable {
         // A party whose code is already registered is ignored entirely: it is not subscribed to
         // and its info is not uploaded.
         if (findPartyByCode(party.partyInfo().code()) == null) {
-            subscriptionManager.add(party.onPartyEnded().subscribe(onPartyEnded));
+            partyEndedSubscriptions.put(party, party.onPartyEnded().subscribe(onPartyEnded));
 
             parties.add(party);
 
@@ -41,6 +44,10 @@ public class PartyManager implements PartyFinder, SCRATCHCancelable {
 
     public void removeParty(Party party) {
         parties.remove(party);
+        SCRATCHCancelable subscription = partyEndedSubscriptions.remove(party);
+        if (subscription != null) {
+            subscription.cancel();
+        }
 
         partyInfoUploadManager.clearPartyInfo(party);
     }
@@ -80,6 +87,10 @@ public class PartyManager implements PartyFinder, SCRATCHCancelable {
     public void cancel() {
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        for (SCRATCHCancelable subscription : partyEndedSubscriptions.values()) {
+            subscription.cancel();
+        }
+        partyEndedSubscriptions.clear();
         parties.clear();
     }
 
