@@ -51,6 +51,7 @@ public class PartySyncManager implements SCRATCHCancelable {
     public SyncInfo addSyncClient(final PartyClient partyClient, final PartyClient clientToSync) {
         SyncInfoImpl syncInfo = new SyncInfoImpl();
         clientToSync.setSyncSponsor(partyClient);
+        removeSyncCodeForClient(clientToSync);
         // When all codes are taken, the client still gets its sponsor and disconnect subscription,
         // but it is reported as QUEUED with no client id.
         int code = getNextSyncCode();
