@@ -247,6 +247,7 @@ public class MusicServiceFileDownloaderImpl implements MusicServiceFileDownloade
                 // Takes the oldest queued operation first.
                 SCRATCHOperation<InputStream> operation = downloadQueue.get(0);
                 downloadQueue.remove(operation);
+                currentDownloadOperation = operation;
                 operation.start();
             }
         }
@@ -345,12 +346,14 @@ public class MusicServiceFileDownloaderImpl implements MusicServiceFileDownloade
                 if (inputStreamResult.isSuccess()) {
                     // Read once into a string so the same text can be both parsed and republished.
                     String asString = streamToString(inputStreamResult.getSuccessValue());
-                    // Segment downloads are queued before onVideo fires and before the next
-                    // download starts.
-                    processM3UFileStream(asString, baseUrl);
-                    // Subscribers get a new stream of the same text, encoded with the platform
-                    // default charset.
-                    onVideo.notifyEvent(new ByteArrayInputStream(asString.getBytes()));
+                    if (asString != null) {
+                        // Segment downloads are queued before onVideo fires and before the next
+                        // download starts.
+                        processM3UFileStream(asString, baseUrl);
+                        // Subscribers get a new stream of the same text, encoded with the platform
+                        // default charset.
+                        onVideo.notifyEvent(new ByteArrayInputStream(asString.getBytes()));
+                    }
                 }
                 startNext(true);
             }
@@ -395,9 +398,15 @@ public class MusicServiceFileDownloaderImpl implements MusicServiceFileDownloade
             while ((inputStr = bufferedReader.readLine()) != null) {
                 sBuilder.append(inputStr + "\n");
             }
-            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return sBuilder.toString();
