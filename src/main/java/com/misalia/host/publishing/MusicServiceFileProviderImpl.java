@@ -122,7 +122,7 @@ public class MusicServiceFileProviderImpl extends SongFileProvider implements Mu
         }));
     }
 
-    private void cancelCurrentDownloader() {
+    private synchronized void cancelCurrentDownloader() {
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
     }
