@@ -30,7 +30,7 @@ public class SongFileManager implements SCRATCHCancelable {
         this.providers = providers;
         this.timerFactory = timerFactory;
 
-        queue.onSongQueueChanged().subscribe(new SCRATCHObservable.Callback<List<Song>>() {
+        subscriptionManager.add(queue.onSongQueueChanged().subscribe(new SCRATCHObservable.Callback<List<Song>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token token, List<Song> songs) {
                 songsInQueue = new ArrayList<>(songs);
@@ -39,14 +39,14 @@ public class SongFileManager implements SCRATCHCancelable {
                 advanceQueueToCurrentSong();
                 downloadNextSong();
             }
-        });
+        }));
 
-        queue.onSongRemoved().subscribe(new SCRATCHObservable.Callback<Song>() {
+        subscriptionManager.add(queue.onSongRemoved().subscribe(new SCRATCHObservable.Callback<Song>() {
             @Override
             public void onEvent(SCRATCHObservable.Token token, Song song) {
                 downloadNextSong();
             }
-        });
+        }));
     }
 
     final void downloadNextSong() {
@@ -130,8 +130,7 @@ public class SongFileManager implements SCRATCHCancelable {
 
     @Override
     public void cancel() {
-        // Cancels only scheduled timers; the queue subscriptions made in the constructor stay
-        // active.
+        // Cancels scheduled timers and the queue subscriptions made in the constructor.
         subscriptionManager.cancel();
     }
 
