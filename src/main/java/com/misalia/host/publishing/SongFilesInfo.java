@@ -109,7 +109,7 @@ public class SongFilesInfo {
      * 1. If a segment is out of order or missing, segments after that will be ignored. This means
      * that if all segments are available, this will always return all segments.
      */
-    List<AudioSegment> getSegments() {
+    synchronized List<AudioSegment> getSegments() {
         // Returns a new list on each call, holding only the contiguous prefix starting at index 0.
         return getContiguousSegments(segments);
     }
@@ -117,7 +117,7 @@ public class SongFilesInfo {
     /**
      * Counts every stored segment, including ones past a gap that getSegments would drop.
      */
-    boolean hasSegments() {
+    synchronized boolean hasSegments() {
         return segments.size() > 0;
     }
 
