@@ -87,8 +87,15 @@ public class PartyScriptUploadManager implements SCRATCHCancelable {
     private void uploadPartyScript(final PartyScript partyScript) {
         // Skips the save if cancel cleared the current script or another script replaced it.
         if (currentUploadedPartyScript != null && currentUploadedPartyScript.equals(partyScript)) {
-            SCRATCHObservable<Boolean> uploadObservable = onlineSaveJsonNode(
-                    PartyScriptMapper.fromObject(partyScript), partyScriptOnlinePath());
+            SCRATCHObservable<Boolean> uploadObservable;
+            try {
+                uploadObservable = onlineSaveJsonNode(
+                        PartyScriptMapper.fromObject(partyScript), partyScriptOnlinePath());
+            } catch (ConcurrentModificationException e) {
+                uploadQueue.remove(partyScript);
+                currentUploadedPartyScript = null;
+                throw e;
+            }
             if (uploadObservable != null) {
                 uploadObservable.subscribeOnce(new SCRATCHObservable.Callback<Boolean>() {
                     @Override
