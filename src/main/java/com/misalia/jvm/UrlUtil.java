@@ -3,7 +3,7 @@ package com.misalia.jvm;
 public class UrlUtil {
     public static String normalizeHttpHost(String host) {
         String normalizedHost = host;
-        if (!normalizedHost.startsWith("http")) {
+        if (!normalizedHost.startsWith("http://") && !normalizedHost.startsWith("https://")) {
             normalizedHost = "http://" + normalizedHost;
         }
         return normalizedHost;
