@@ -38,8 +38,9 @@ public abstract class JVMUDPConnection implements SCRATCHUDPConnection {
 
     @Override
     public void listen(final int localPort) {
-        // Stops the previous listener first; that thread closes a socket when its loop ends.
+        // Stops the previous listener and closes its socket first, so the port can be bound again.
         stopListenInBackground();
+        closeSocket();
 
         try {
             datagramSocket = new DatagramSocket(localPort);
@@ -90,6 +91,14 @@ public abstract class JVMUDPConnection implements SCRATCHUDPConnection {
         }
     }
 
+    private synchronized void closeSocket(DatagramSocket socket) {
+        if (datagramSocket == socket) {
+            closeSocket();
+        } else if (socket != null) {
+            socket.close();
+        }
+    }
+
     private void startBackgroundListen() {
         listenRunnable = new ListenRunnable(this);
         new Thread(listenRunnable).start();
@@ -125,11 +134,13 @@ public abstract class JVMUDPConnection implements SCRATCHUDPConnection {
      * Closes the socket whenever run exits, whether by cancel or by an exception.
      */
     static class ListenRunnable implements Runnable {
-        private boolean running;
+        private volatile boolean running;
         final JVMUDPConnection connection;
+        private final DatagramSocket socket;
 
         ListenRunnable(JVMUDPConnection connection) {
             this.connection = connection;
+            this.socket = connection.datagramSocket;
             this.running = true;
         }
 
@@ -143,12 +154,12 @@ public abstract class JVMUDPConnection implements SCRATCHUDPConnection {
 
             try {
                 // Announces the socket before the first receive, so queued sends can go out.
-                connection.onSocketReady.notifyEvent(connection.datagramSocket);
+                connection.onSocketReady.notifyEvent(socket);
 
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 while(running) {
                     try {
-                        connection.datagramSocket.receive(packet);
+                        socket.receive(packet);
                         // Data that arrives after cancel is discarded.
                         if (running && packet.getData() != null && packet.getData().length > 0) {
                             String host = packet.getAddress().getHostAddress();
@@ -168,7 +179,7 @@ public abstract class JVMUDPConnection implements SCRATCHUDPConnection {
                 SCRATCHLogger.e(LOG_TAG, "Exception while running UDP connection", e);
             } finally {
                 try {
-                    connection.closeSocket();
+                    connection.closeSocket(socket);
                 } catch (Exception e) {
                     SCRATCHLogger.e(LOG_TAG, "Exception while closing socket", e);
                 }
