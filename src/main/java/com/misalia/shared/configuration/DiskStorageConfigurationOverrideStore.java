@@ -77,7 +77,7 @@ public class DiskStorageConfigurationOverrideStore implements ConfigurationOverr
                 continue;
             }
             if (currentContent.getType(key) != JsonObject.JsonType.OBJECT) {
-                com.dralanor.scratch.logging.Logger.error(LOG_TAG, "Key %s should be object but isn't");
+                com.dralanor.scratch.logging.Logger.error(LOG_TAG, String.format("Key %s should be object but isn't", key));
                 continue;
             }
 
