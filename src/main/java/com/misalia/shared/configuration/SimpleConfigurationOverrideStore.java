@@ -23,6 +23,7 @@ public class SimpleConfigurationOverrideStore implements ConfigurationOverrideSt
     @Override
     public void clear() {
         values.clear();
+        notifyOverrideChange();
     }
 
     @Override
