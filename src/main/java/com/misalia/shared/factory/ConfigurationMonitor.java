@@ -218,7 +218,7 @@ public class ConfigurationMonitor {
     }
 
     private void updateGeoProviderConfig(OnlineConfiguration onlineConfiguration){
-        ParseGeoProvider parseGeoProvider = SharedAmpScope.get().get(ParseGeoProvider.class);
+        ParseGeoProvider parseGeoProvider = this.parseGeoProvider;
         if(parseGeoProvider != null){
             // A missing app configuration or a non-positive distance falls back to
             // PARSE_MAX_DISTANCE_IN_KILOMETERS.
