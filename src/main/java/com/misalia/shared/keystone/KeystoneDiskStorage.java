@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Keystone Disk Storage is the adapter to the general
@@ -34,6 +35,19 @@ public class KeystoneDiskStorage {
     private static final String KEYSTONE_SUPER_PROPERTIES_DIRECTORY = "superProperties";
 
     private static final String UTF8 = "UTF-8";
+
+    private static final AtomicLong LAST_ANALYTICS_KEY_TIME = new AtomicLong();
+
+    private static long nextAnalyticsKeyTime() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = LAST_ANALYTICS_KEY_TIME.get();
+            long next = Math.max(now, last + 1);
+            if (LAST_ANALYTICS_KEY_TIME.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
 
     private final DiskStorage diskStorage;
 
@@ -91,8 +105,8 @@ public class KeystoneDiskStorage {
 
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(keystoneAnalyticsString.getBytes(UTF8));
-            // Key is the current time in milliseconds plus the extension, e.g. "12345.keystone".
-            String key = String.valueOf(System.currentTimeMillis()) + KEYSTONE_ANALYTICS_EXTENSION;
+            // Key is the current time in milliseconds (moved past the previous key when needed) plus the extension, e.g. "12345.keystone".
+            String key = String.valueOf(nextAnalyticsKeyTime()) + KEYSTONE_ANALYTICS_EXTENSION;
             diskStorage.write(key, KEYSTONE_ANALYTICS_DIRECTORY, inputStream, null);
         } catch (UnsupportedEncodingException e) {
             SCRATCHLogger.e(TAG, "UnsupportedEncodingException: " + UTF8, e);
