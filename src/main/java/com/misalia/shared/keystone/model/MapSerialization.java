@@ -59,6 +59,10 @@ public class MapSerialization implements SCRATCHJsonDeserializer<Map<String, ?>>
                 {
                     map.setJsonArray(entryKey, (SCRATCHJsonArray)entryValue);
                 }
+                else if(entryValue instanceof Map)
+                {
+                    serialize(map, entryKey, (Map<String, ?>)entryValue);
+                }
             }
 
         }
