@@ -73,8 +73,8 @@ public class Color implements Serializable {
   }
 
   public String getArgb() {
-    // %X does not zero-pad. 0x00AABBCC gives "#AABBCC", and TRANSPARENT gives "#0".
-    return String.format("#%X", this.intColor);
+    // %08X zero-pads to eight digits. 0x00AABBCC gives "#00AABBCC", and TRANSPARENT gives "#00000000".
+    return String.format("#%08X", this.intColor);
   }
 
   public int getColor() {
