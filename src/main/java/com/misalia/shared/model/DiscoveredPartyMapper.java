@@ -203,6 +203,8 @@ public class DiscoveredPartyMapper extends AbstractBodyMapper<DiscoveredParty> {
 		jsonObject.setObject("location", LocationMapper.fromObject(object.location()));
 		jsonObject.setBooleanValue("followingHost", object.followingHost());
 		jsonObject.setObject("userProfileInfo", ParticipantSerializer.toMap(object.userProfileInfo()));
+		serializer_com_misalia_shared_model_serializer_DiscoveredPartySourceListSerializer.serialize(jsonObject, "localSourceList", object.localSourceList());
+		serializer_com_misalia_shared_model_serializer_DiscoveredPartySourceListSerializer.serialize(jsonObject, "sourceList", object.sourceList());
 		jsonObject.setDouble("distanceMeter", object.distanceMeter());
 
 		return jsonObject;
