@@ -75,7 +75,7 @@ public class Queue extends Entity {
         return onSongQueueChanged;
     }
 
-    public List<AudioSegment> audioSegments(Song song) {
+    public synchronized List<AudioSegment> audioSegments(Song song) {
         List<AudioSegment> audioSegments = songAudioSegments.get(song);
         // Null if no segment was ever added. Otherwise only the gap-free prefix is returned, e.g.
         // ids 0,1,3 give [0,1].
@@ -135,10 +135,11 @@ public class Queue extends Entity {
         songAudioSegments.remove(song);
     }
 
-    public void truncateBeforeSong(Song song, boolean inclusive) {
+    public synchronized void truncateBeforeSong(Song song, boolean inclusive) {
         int songIndexInQueue = indexOfSongInQueue(song);
         if (songIndexInQueue >= 0) {
-            // For a song at index 2, inclusive removes indices 0–2 and non-inclusive removes 0–1.
+            // For a song at index 2, inclusive keeps it and removes indices 0–1, and non-inclusive
+            // removes 0–2.
             int offset = inclusive ? songIndexInQueue : songIndexInQueue + 1;
             // subList is a view, so clearing it removes the songs from the queue. Their segments
             // are cleared first while the view still lists them.
@@ -200,7 +201,7 @@ public class Queue extends Entity {
 
     public boolean isSongLast(Song song) {
         int songIndex = songs.indexOf(song);
-        return (songIndex == songs.size() - 1);
+        return songIndex >= 0 && (songIndex == songs.size() - 1);
     }
 
     private synchronized int indexOfSongInQueue(Song song) {
