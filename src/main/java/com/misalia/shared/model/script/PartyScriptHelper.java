@@ -19,7 +19,7 @@ public class PartyScriptHelper {
 
         // A null script or one with no parts yields 0. Only the last part is examined, as it is
         // taken to hold the highest sequence.
-        if ((partyScript != null) && (partyScript.parts().size() > 0)) {
+        if ((partyScript != null) && (partyScript.parts() != null) && (partyScript.parts().size() > 0)) {
             // Go through the last ordered part, which has the highest amp sequence number
             PartyScriptPart partyScriptPart = partyScript.parts().get(partyScript.parts().size() - 1);
 
