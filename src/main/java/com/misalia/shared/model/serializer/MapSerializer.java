@@ -16,7 +16,10 @@ public class MapSerializer {
      */
     private Object getObjectForJsonNodeType(final JsonObject node, final String key) {
         final JsonObject.JsonType jsonNodeType = node.getType(key);
-        // The key must be present, since a switch on a null type throws NullPointerException.
+        // A missing key has no type and gives null.
+        if (jsonNodeType == null) {
+            return null;
+        }
         switch (jsonNodeType) {
             case ARRAY:
                 return node.getArray(key);
@@ -87,6 +90,9 @@ public class MapSerializer {
                 }
                 else if (value instanceof JsonArray) {
                     jsonObject.setArray(objectKey, (JsonArray) value);
+                }
+                else if (value instanceof Map) {
+                    serialize(jsonObject, objectKey, (Map<String, ?>) value);
                 }
             }
         }
