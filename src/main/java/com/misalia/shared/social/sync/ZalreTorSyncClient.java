@@ -249,8 +249,10 @@ public class ZalreTorSyncClient {
                     @Override
                     public void a() {
                         nextSyncTime.set(0);
+                        synchronized (ZalreTorSyncClient.this) {
+                            ZalreTorSyncClient.this.syncTask = null;
+                        }
                         ZalreTorSyncClient.this.syncNow(forceSync, true);
-                        ZalreTorSyncClient.this.syncTask = null;
                     }
                 }, delay);
             }
@@ -396,6 +398,8 @@ public class ZalreTorSyncClient {
                     }
                 });
                 syncRequest.j_();
+            } else {
+                this.scheduleSync(false);
             }
         }
     }
@@ -409,7 +413,7 @@ public class ZalreTorSyncClient {
         if (zalreTor == null) {
             request = new SyncRequest();
         } else {
-            List<ContainerResponse> containerRequests = new ArrayList<>();
+            List<ContainerRequest> containerRequests = new ArrayList<>();
             for (ZalreTorItem item : zalreTor.getSyncCollection()) {
                 List<ContainerRequest> requests = this.buildContainerRequests(item);
                 containerRequests.addAll(requests);
