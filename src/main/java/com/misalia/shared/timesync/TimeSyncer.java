@@ -107,7 +107,8 @@ public class TimeSyncer implements SCRATCHCancelable {
 
     private void startTimeoutTimer() {
         cancelTimeoutTimer();
-        timeoutTimer = timerFactory.createNew();
+        final SCRATCHTimer timer = timerFactory.createNew();
+        timeoutTimer = timer;
         subscriptionManager.add(timeoutTimer);
         // On timeout, complete with whatever results were gathered so far
         timeoutTimer.schedule(new SCRATCHTimerCallback() {
@@ -116,6 +117,9 @@ public class TimeSyncer implements SCRATCHCancelable {
                 // Locks the same monitor as setResults so a timeout cannot interleave with an
                 // incoming result list.
                 synchronized (TimeSyncer.this) {
+                    if (timeoutTimer != timer) {
+                        return;
+                    }
                     // The timeout completes even below the thresholds, possibly with no kept
                     // results, in which case isAcceptable() is false.
                     TimeSyncer.Result calculatedResult = calculateTimeDelta(MAXIMUM_ACCEPTABLE_LATENCY);
@@ -128,6 +132,7 @@ public class TimeSyncer implements SCRATCHCancelable {
     private void cancelTimeoutTimer() {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
+            timeoutTimer = null;
         }
     }
 
