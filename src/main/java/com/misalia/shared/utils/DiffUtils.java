@@ -46,7 +46,7 @@ public class DiffUtils {
                 // Positions are compared, so one insertion shifts everything after it. For
                 // original [a,b] and others [x,a,b], the result is ADDED x and MOVED a. Only the
                 // first mismatch is reported.
-                if (i >= mapOthers.size() || !origTrackKey.equals(keyExtractor.key(otherList.get(i)))) {
+                if (i >= otherList.size() || !origTrackKey.equals(keyExtractor.key(otherList.get(i)))) {
                     changes.add(new Change<T>(Operation.MOVED, origTrack, null));
                     moved = true;
                 }
