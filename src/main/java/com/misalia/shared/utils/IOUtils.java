@@ -43,9 +43,8 @@ public class IOUtils {
         byte[] result = new byte[0];
 
         try {
-            // A null stream, or one whose available() reports zero, yields an empty array rather
-            // than null.
-            if (inputStream != null && inputStream.available() > 0) {
+            // A null stream yields an empty array rather than null.
+            if (inputStream != null) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
                 int nRead;
@@ -61,6 +60,7 @@ public class IOUtils {
         }
         catch (IOException exception)
         {
+            SCRATCHLogger.e("IOUtils", exception.getMessage());
         }
 
         return result;
