@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.misalia.ui.R;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -382,12 +383,19 @@ class ConfigurationsAdapter extends RecyclerView.Adapter<ConfigurationsAdapter.I
         }
 
         /**
-         * Parses with the default locale and stops at the first character it cannot read. "12abc"
+         * Text in Java number format, as bindNumber shows it, is read as is. Other text is parsed
+         * with the default locale and stops at the first character it cannot read. "12abc"
          * gives 12, and in a US locale "1,234" gives 1234. Empty or unreadable text gives 0.
          */
         private Number parseNumber() {
+            String text = editText.getText().toString();
             try {
-                return NumberFormat.getInstance().parse(editText.getText().toString());
+                return new BigDecimal(text);
+            } catch (NumberFormatException e) {
+                // Not in Java number format; read it with the default locale below.
+            }
+            try {
+                return NumberFormat.getInstance().parse(text);
             } catch (ParseException e) {
                 return 0;
             }
