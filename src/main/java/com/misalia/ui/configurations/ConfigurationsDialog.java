@@ -31,6 +31,7 @@ public class ConfigurationsDialog extends DialogFragment
      */
     private volatile Iterable<UiItem> configurations;
     private final Stack<ConfigurationsView> pageStack = new Stack<>();
+    private final Stack<String> titleStack = new Stack<>();
     private String title = null;
 
     public ConfigurationsDialog() {
@@ -85,6 +86,7 @@ public class ConfigurationsDialog extends DialogFragment
         // Rebuilds from the root, dropping any nested pages.
         container.removeAllViews();
         pageStack.clear();
+        titleStack.clear();
         pushPage(this.configurations);
     }
 
@@ -97,6 +99,7 @@ public class ConfigurationsDialog extends DialogFragment
 
     @Override
     public void onItemClick(String title, Iterable<UiItem> items) {
+        titleStack.push(this.title);
         this.title = title;
         pushPage(items);
     }
@@ -106,6 +109,7 @@ public class ConfigurationsDialog extends DialogFragment
         if (pageStack.size() > 1) {
             container.removeAllViews();
             pageStack.pop();
+            title = titleStack.pop();
             showPage(pageStack.peek());
         }
     }
