@@ -66,7 +66,7 @@ public class StackBlur
         result = processed;
 
         if (radius < 1) {
-            return source;
+            return result;
         }
 
         w = result.getWidth();
