@@ -32,9 +32,11 @@ class MaxHeightRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVi
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        // This replaces the parent's spec entirely. For example, with maxHeight 400px, a parent
-        // EXACTLY 200 becomes AT_MOST 400.
-        val height = if (maxHeight != -1) View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightSpec
+        // A parent limit smaller than maxHeight is kept. For example, with maxHeight 400px, a parent
+        // EXACTLY 200 stays EXACTLY 200, while UNSPECIFIED becomes AT_MOST 400.
+        val parentMode = View.MeasureSpec.getMode(heightSpec)
+        val parentSize = View.MeasureSpec.getSize(heightSpec)
+        val height = if (maxHeight != -1 && (parentMode == View.MeasureSpec.UNSPECIFIED || parentSize > maxHeight)) View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightSpec
 
         super.onMeasure(widthSpec, height)
     }
