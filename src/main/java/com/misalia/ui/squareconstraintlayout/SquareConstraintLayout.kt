@@ -2,6 +2,7 @@ package com.misalia.ui.squareconstraintlayout
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View.MeasureSpec
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.misalia.ui.R
 
@@ -39,13 +40,13 @@ class SquareConstraintLayout @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Any unknown squareType value falls back to the smallest-side rule.
         val mSpec: Int = when (squareType) {
-            // Raw measure specs are compared with their mode bits included, so mode decides before
-            // size; with equal modes the smaller size wins.
-            SMALLEST_SIDE -> Math.min(widthMeasureSpec, heightMeasureSpec)
-            LARGEST_SIDE -> Math.max(widthMeasureSpec, heightMeasureSpec)
+            // Measure specs are compared by size alone; the spec with the chosen size is passed on
+            // together with its own mode.
+            SMALLEST_SIDE -> if (MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
+            LARGEST_SIDE -> if (MeasureSpec.getSize(widthMeasureSpec) >= MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
             WIDTH -> widthMeasureSpec
             HEIGHT -> heightMeasureSpec
-            else -> Math.min(widthMeasureSpec, heightMeasureSpec)
+            else -> if (MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
         }
         // The same spec is used for both dimensions, which keeps the layout square.
         super.onMeasure(mSpec, mSpec)
