@@ -56,8 +56,10 @@ public class StickerMessageTextView extends AppCompatTextView implements Target 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // Spans the first token occurrence in the unmodified message, so the image takes the
-        // token's place. The message must still contain the token here or the span range is
-        // invalid.
+        // token's place. A token changed or cleared during the load leaves the text as it is.
+        if (tokenNotInMessage()) {
+            return;
+        }
         int index = message.indexOf(token);
         ImageSpan imageSpan = new ImageSpan(getContext(), bitmap);
         SpannableString spannableString = new SpannableString(message);
