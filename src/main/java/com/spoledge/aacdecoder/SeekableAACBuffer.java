@@ -205,7 +205,9 @@ public class SeekableAACBuffer {
 
         BufferReader.Buffer readFrameBuffer = this.frameBuffers[frameBufferWriteIndex];
         // -1 marks the frame number as unset; the first read into this slot records it.
-        readFrameBuffer.firstFrameNumber = -1;
+        if ((writtenFramesCount - decodedFramesCount) < MAX_FRAMES) {
+            readFrameBuffer.firstFrameNumber = -1;
+        }
 
         int bytes = 0;
         // Fills one slot until a complete frame arrives, or does nothing when the ring already
