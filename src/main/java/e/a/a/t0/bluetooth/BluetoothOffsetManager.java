@@ -89,14 +89,14 @@ class BluetoothOffsetManager {
     }
 
     /**
-     * A row with no speaker name, whose phone model equals deviceName (compared case-sensitively)
+     * A row with no speaker name, whose phone model equals deviceName (compared ignoring case)
      * and which is marked unsupported, disables offsets for every speaker.
      */
     private boolean hasUnsupportedPhoneEntry() {
         for (BluetoothSpeakerOffset offset : offsets) {
             if (offset.getSpeakerName() == null &&
                     offset.getPhoneModel() != null &&
-                    offset.getPhoneModel().equals(this.deviceName) &&
+                    offset.getPhoneModel().equalsIgnoreCase(this.deviceName) &&
                     !offset.isSupported()) {
                 return true;
             }
