@@ -3,6 +3,8 @@ package e.a.a.t0.bluetooth;
 import app.async.Option;
 import app.platform.Platform;
 
+import java.util.Objects;
+
 /**
  * One row of the speaker table. Both offsets are in milliseconds: offsetOld comes from the frame
  * column and offset from the ms column.
@@ -71,9 +73,9 @@ public class BluetoothSpeakerOffset {
         BluetoothSpeakerOffset offset1 = (BluetoothSpeakerOffset) o;
 
         if (supported != offset1.supported) return false;
-        if (!speakerName.equals(offset1.speakerName)) return false;
-        if (!protocol.equals(offset1.protocol)) return false;
-        if (!phoneModel.equals(offset1.phoneModel)) return false;
+        if (!Objects.equals(speakerName, offset1.speakerName)) return false;
+        if (!Objects.equals(protocol, offset1.protocol)) return false;
+        if (!Objects.equals(phoneModel, offset1.phoneModel)) return false;
         if (platform != offset1.platform) return false;
         if (!offsetOld.equals(offset1.offsetOld)) return false;
         if (supportsAutoSync != offset1.supportsAutoSync) return false;
@@ -90,10 +92,10 @@ public class BluetoothSpeakerOffset {
 
     @Override
     public int hashCode() {
-        int result = speakerName.hashCode();
-        result = 31 * result + protocol.hashCode();
-        result = 31 * result + phoneModel.hashCode();
-        result = 31 * result + platform.hashCode();
+        int result = Objects.hashCode(speakerName);
+        result = 31 * result + Objects.hashCode(protocol);
+        result = 31 * result + Objects.hashCode(phoneModel);
+        result = 31 * result + Objects.hashCode(platform);
         result = 31 * result + (supported ? 1 : 0);
         result = 31 * result + offsetOld.hashCode();
         result = 31 * result + offset.hashCode();
