@@ -46,7 +46,7 @@ class DeviceOffsetManager {
         String csvModelName = offset.getModelName();
         String csvOSVersion = offset.getOsVersion().orNull();
         boolean brandNameMatch = csvBrandName != null && TextUtils.equalsIgnoreCaseOrBothNull(csvBrandName, brandName);
-        boolean modelNameMatch = csvMarketingName != null && TextUtils.equalsIgnoreCaseOrBothNull(csvModelName, modelName);
+        boolean modelNameMatch = csvModelName != null && TextUtils.equalsIgnoreCaseOrBothNull(csvModelName, modelName);
         boolean marketingNameMatch = csvMarketingName != null && TextUtils.equalsIgnoreCaseOrBothNull(csvMarketingName, marketingName);
 
         int score = 0;
