@@ -85,9 +85,8 @@ public class LoggingListener implements RequestListener {
         }
         if (categories.contains(LogCategory.BEFORE_REQUEST_HEADERS)) {
             StringBuilder builder = new StringBuilder();
-            // Passing a null request makes the id in this header block read 0, since
-            // identityHashCode(null) is 0.
-            logger.info(className, appendRequestHeaders(builder, null, request.getHeaders()));
+            // The header block carries the id of this request.
+            logger.info(className, appendRequestHeaders(builder, request, request.getHeaders()));
         }
     }
 
@@ -100,7 +99,7 @@ public class LoggingListener implements RequestListener {
         }
         if (categories.contains(LogCategory.ERROR_RESPONSE_HEADERS)) {
             StringBuilder builder = new StringBuilder();
-            logger.error(className, appendResponseHeaders(builder, null, headers));
+            logger.error(className, appendResponseHeaders(builder, request, headers));
         }
         if (categories.contains(LogCategory.ERROR_RESPONSE_BODY)) {
             StringBuilder builder = new StringBuilder();
@@ -145,7 +144,7 @@ public class LoggingListener implements RequestListener {
         }
         if (categories.contains(LogCategory.SUCCESS_RESPONSE_HEADERS)) {
             StringBuilder builder = new StringBuilder();
-            appendResponseHeaders(builder, null, headers);
+            appendResponseHeaders(builder, request, headers);
             logger.info(className, builder.toString());
         }
     }
