@@ -48,7 +48,13 @@ public class DelayOperator<T> implements Operator<T, T> {
         }
 
         var task = scheduler.createTask();
-        task.schedule(() -> emitBridge(o, observer), delayMillis);
+        task.schedule(() -> {
+            synchronized (DelayOperator.this) {
+                if (pending.isPresent() && pending.get() == task) {
+                    emitBridge(o, observer);
+                }
+            }
+        }, delayMillis);
         this.pending = Option.some(task);
     }
 
