@@ -25,7 +25,9 @@ public class ThrottleFirstOperator<T> implements Operator<T, T> {
             pending.schedule(new com.dralanor.scratch.core.timer.TimerCallback() {
                 @Override
                 public void onTimeout() {
-                    pending = null;
+                    synchronized (ThrottleFirstOperator.this) {
+                        pending = null;
+                    }
                 }
             }, windowMillis);
             observer.onNext(value);
