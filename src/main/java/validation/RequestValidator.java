@@ -12,15 +12,14 @@ public class RequestValidator {
 
     private static void checkTransformer(GoRequest request) {
 
-        // Assumes the first interface the transformer class directly implements is generic.
-        ParameterizedType pt =
-                (ParameterizedType) request.getTransformer().getClass().getGenericInterfaces()[0];
-
+        // Skips the check unless the first interface the transformer class directly implements is generic.
         Class myType;
 
         try {
+            ParameterizedType pt =
+                    (ParameterizedType) request.getTransformer().getClass().getGenericInterfaces()[0];
             myType = (Class) pt.getActualTypeArguments()[0];
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | ArrayIndexOutOfBoundsException e) {
             return;
         }
 
