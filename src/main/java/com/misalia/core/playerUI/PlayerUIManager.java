@@ -13,6 +13,8 @@ import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -116,7 +118,15 @@ public class PlayerUIManager implements PlayerUIEvents, PlayerUIStateTransitioni
     }
 
     private void notifyCover(PartyScriptSongInfoAction songInfo) {
-        byte[] cover = IOUtils.streamToBytes(songInfoProvider.getCoverStream(songInfo));
+        InputStream coverStream = songInfoProvider.getCoverStream(songInfo);
+        byte[] cover = IOUtils.streamToBytes(coverStream);
+        if (coverStream != null) {
+            try {
+                coverStream.close();
+            } catch (IOException e) {
+                // The bytes already read are kept when closing the stream fails.
+            }
+        }
         onCover.notifyEvent(cover.length > 0 ? cover : null);
     }
 
