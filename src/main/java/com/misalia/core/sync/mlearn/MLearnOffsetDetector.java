@@ -49,6 +49,8 @@ public class MLearnOffsetDetector {
 	
 	public void stop() {
 		recorder.stop();
+		// The partly filled block is cleared, so its samples do not carry into the next start().
+		resetCopiedBuffer();
 	}
 
 	/**
