@@ -174,9 +174,12 @@ public class SongUploader implements com.dralanor.scratch.listeners.Cancellable 
             // parsed, header bytes included.
             buffer.mark(maxSize);
             boolean hadAvailableBytes = true;
+            // Sampled before the count, so a completed source's count is its whole tail.
+            boolean sourceCompleted = source.isCompleted();
+            int available = availableBytes();
 
             // Wait until at least a full ADTS header (9 bytes) is buffered
-            if (availableBytes() >= 9) {
+            if (available >= 9) {
                 try {
                     AdtsHeader header = new AdtsHeader(dataStream);
                     int frameLength = header.getFrameLength();
@@ -229,6 +232,14 @@ public class SongUploader implements com.dralanor.scratch.listeners.Cancellable 
                 }
             } else {
                 hadAvailableBytes = false;
+                // A completed source's tail this short cannot hold a frame, so it is dropped to
+                // let the stream be exhausted.
+                if (sourceCompleted) {
+                    try {
+                        buffer.skip(available);
+                    } catch (IOException ignore) {
+                    }
+                }
             }
 
             if (!hadAvailableBytes) {
