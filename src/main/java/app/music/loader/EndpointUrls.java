@@ -41,7 +41,7 @@ public class EndpointUrls {
     }
 
     public static String ensureHttpScheme(String host) {
-        return host.startsWith("http") ? host : "http://" + host;
+        return host.startsWith("http://") || host.startsWith("https://") ? host : "http://" + host;
     }
 
 }
