@@ -130,7 +130,7 @@ public class AmpPlayerClient implements SCRATCHCancelable {
 
     private String getPartyBaseURL(PartyInfo partyInfo) {
         String baseURL;
-        if (partyInfo.host().startsWith("http")) {
+        if (partyInfo.host().startsWith("http://") || partyInfo.host().startsWith("https://")) {
             baseURL = partyInfo.host() + ":" + partyInfo.port();
         } else {
             baseURL = "http://" + partyInfo.host() + ":" + partyInfo.port();
