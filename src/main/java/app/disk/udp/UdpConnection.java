@@ -36,6 +36,18 @@ public abstract class UdpConnection implements TimeSyncTransport {
     }
 
     /**
+     * A receiver closes only its own socket: one that setMaxClients already replaced is closed
+     * without touching the new socket or socketHandle.
+     */
+    private synchronized void closeSocket(DatagramSocket own) {
+        if (socket == own) {
+            closeSocket();
+        } else if (own != null) {
+            own.close();
+        }
+    }
+
+    /**
      * Each call starts a new thread running a fresh ReceiverTask.
      */
     private void startReceiver() {
@@ -111,6 +123,7 @@ public abstract class UdpConnection implements TimeSyncTransport {
 
     private class ReceiverTask implements Runnable {
         private volatile boolean running;
+        private final DatagramSocket own = UdpConnection.this.socket;
 
         public ReceiverTask() {
             running = true;
@@ -128,12 +141,12 @@ public abstract class UdpConnection implements TimeSyncTransport {
             try {
                 // The socket is given to socketHandle only once this thread runs, and that is what
                 // lets waiting sends go out.
-                socketHandle.onNext(UdpConnection.this.socket);
+                socketHandle.onNext(own);
 
                 DatagramPacket packet = new DatagramPacket(data, packetSize);
                 while (running) {
                     try {
-                        UdpConnection.this.socket.receive(packet);
+                        own.receive(packet);
                         if (running && packet.getData() != null && packet.getData().length > 0) {
                             String sourceAddress = packet.getAddress().getHostAddress();
                             // Only the received length is copied, because the data buffer is
@@ -159,9 +172,9 @@ public abstract class UdpConnection implements TimeSyncTransport {
                 }
             } finally {
                 try {
-                    // Runs however the loop ends, so the socket is always closed and socketHandle
-                    // is given null.
-                    closeSocket();
+                    // Runs however the loop ends, so this receiver's socket is always closed, and
+                    // socketHandle is given null unless a newer socket has replaced it.
+                    closeSocket(own);
                 } catch (Exception e) {
                     Logger.error("JVMUDPConnection", "Exception while closing socket", e);
                 }
