@@ -71,7 +71,14 @@ public class PartyScriptUploadManager implements Cancellable {
         if (currentScript == null || !currentScript.equals(script)) {
             return;
         }
-        Observable<Boolean> uploadObservable = uploadScriptData(PartyScriptMapper.fromObject(script), getScriptPath());
+        Observable<Boolean> uploadObservable;
+        try {
+            uploadObservable = uploadScriptData(PartyScriptMapper.fromObject(script), getScriptPath());
+        } catch (ConcurrentModificationException e) {
+            pendingScripts.remove(script);
+            currentScript = null;
+            throw e;
+        }
         if (uploadObservable != null) {
             uploadObservable.single().subscribe(this::onScriptUploaded);
         }
