@@ -236,8 +236,8 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
                 new DisposableBag.SubscriptionConsumer<Result<InputStream>, SingleFileDownloader>() {
                     @Override
                     public void accept(Observable.Subscription disposable, Result<InputStream> result, SingleFileDownloader singleFileDownloader) {
-                        if (result.isPending()) {
-                            String data = readStream(result.getValue());
+                        String data = result.isPending() ? readStream(result.getValue()) : null;
+                        if (data != null) {
                             // The playlist's assets are queued before the next download is
                             // started, so the first of them can start right after this callback.
                             // readStream has consumed the original stream, so listeners get a
@@ -402,7 +402,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
     private String readStream(InputStream stream) {
         StringBuilder contentBuilder = new StringBuilder();
         // Each line is re-terminated with "\n", so CRLF endings become LF and a missing final
-        // newline is added. On IOException the text read so far is returned.
+        // newline is added. On IOException null is returned, so a cut-off playlist is not used.
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
         String line;
         try {
@@ -411,6 +411,7 @@ public class SingleFileDownloader implements com.dralanor.scratch.listeners.Canc
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 reader.close();
