@@ -11,8 +11,10 @@ public class MapStringSerializer {
     public Map<String, String> deserialize(final JsonObject node, final String key) {
         Map<String, String> map = new HashMap<>();
         JsonObject jsonNode;
-        // The key must be present, since a switch on a null type throws NullPointerException. Any
-        // type other than OBJECT gives an empty map.
+        // A missing key has no type. It and any type other than OBJECT give an empty map.
+        if (node.getType(key) == null) {
+            return map;
+        }
         switch (node.getType(key)) {
             case OBJECT:
                 jsonNode = node.getObject(key);
