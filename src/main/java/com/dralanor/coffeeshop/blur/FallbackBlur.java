@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class FallbackBlur {
     /**
      * StackBlur with radius in pixels and the same scale meaning as BlurUtils. With a radius below
-     * 1 the passed bitmap comes back unscaled and unblurred.
+     * 1 the scaled copy comes back unblurred.
      */
     public static Bitmap transformBlurImage(Bitmap bitmap, int radius, float scale) {
         Bitmap canvas;
@@ -23,7 +23,7 @@ public class FallbackBlur {
         }
 
         if (radius < 1) {
-            return bitmap;
+            return canvas;
         }
 
         int i, k;
