@@ -445,8 +445,8 @@ public class ZalreTorSyncClient {
      */
     private synchronized void resetAndSync(boolean shouldWatch) {
         nextSyncTime.set(0);
-        requestSync(shouldWatch, true);
         scheduledTask = null;
+        requestSync(shouldWatch, true);
     }
 
     /**
@@ -552,6 +552,10 @@ public class ZalreTorSyncClient {
         PartyInfo carrier = party == null ? null : party.getCurrentParty().getPartyInfo();
 
         if (party == null || clock == null || carrier == null) {
+            // A session still waiting for its party info tries again at the next sync.
+            if (party != null) {
+                scheduleSync(false);
+            }
             return;
         }
 
