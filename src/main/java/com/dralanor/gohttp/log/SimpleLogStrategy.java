@@ -47,7 +47,7 @@ public class SimpleLogStrategy implements LogStrategy {
 
         if (enabledParts.contains(LoggingPart.BEFORE_REQUEST_HEADERS)) {
             StringBuilder sb = new StringBuilder();
-            logSink.i(TAG, formatRequestHeaders(sb, null, request.getHeaders()));
+            logSink.i(TAG, formatRequestHeaders(sb, request, request.getHeaders()));
         }
     }
 
@@ -63,7 +63,7 @@ public class SimpleLogStrategy implements LogStrategy {
 
         if (enabledParts.contains(LoggingPart.SUCCESS_RESPONSE_HEADERS)) {
             StringBuilder sb = new StringBuilder();
-            formatResponseHeaders(sb, null, responseHeaders);
+            formatResponseHeaders(sb, request, responseHeaders);
 
             logSink.i(TAG, sb.toString());
         }
@@ -81,7 +81,7 @@ public class SimpleLogStrategy implements LogStrategy {
 
         if (enabledParts.contains(LoggingPart.ERROR_RESPONSE_HEADERS)) {
             StringBuilder sb = new StringBuilder();
-            formatResponseHeaders(sb, null, responseHeaders);
+            formatResponseHeaders(sb, request, responseHeaders);
 
             logSink.e(TAG, sb.toString());
         }
