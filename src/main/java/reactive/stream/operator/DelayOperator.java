@@ -35,8 +35,7 @@ public class DelayOperator<T> implements Operator<T, T> {
 
     @SuppressWarnings("unchecked")
     private void emitBridge(Object o, Observer observer) {
-        Observer<T> wildcard = observer;
-        emitNow((T)o, wildcard);
+        emitNow((T)o, observer);
     }
 
     private void scheduleEmit(T o, Observer<T> observer) {
