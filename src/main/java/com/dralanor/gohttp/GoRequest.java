@@ -226,13 +226,13 @@ public class GoRequest {
      * Pairs are joined in the map's iteration order, so a HashMap gives no fixed order. For
      * example {a="1", b="2"} gives "a=1&b=2". A null map gives "".
      */
-    private String encodeParams(Map<String, String> queryParams) {
+    private String encodeParams(Map<String, String> params) {
         String encoded;
-        if (null != queryParams) {
+        if (null != params) {
             StringBuilder builder = new StringBuilder();
 
             try {
-                for (Map.Entry<String, String> entry : queryParams.entrySet()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     builder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                     builder.append('=');
                     builder.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
