@@ -32,22 +32,22 @@ public class d_2 implements f_2 {
     }
 
     @Override
-    public a a(String sdkName) {
+    public HeartBeat getHeartBeatCode(String sdkName) {
         long now = System.currentTimeMillis();
         // Both checks run before any test and share one timestamp, so short-circuiting never skips
         // either call.
         boolean includeSdkInUserAgent = this.storageProvider.get().d(sdkName, now);
         boolean includeGlobalInUserAgent = this.storageProvider.get().c(now);
         if (includeSdkInUserAgent && includeGlobalInUserAgent) {
-            return f_2.a.COMBINED;
+            return f_2.HeartBeat.COMBINED;
         }
         if (includeGlobalInUserAgent) {
-            return f_2.a.GLOBAL;
+            return f_2.HeartBeat.GLOBAL;
         }
         if (includeSdkInUserAgent) {
-            return f_2.a.SDK;
+            return f_2.HeartBeat.SDK;
         }
-        return f_2.a.NONE;
+        return f_2.HeartBeat.NONE;
     }
 
     public static Component<f_2> b() {

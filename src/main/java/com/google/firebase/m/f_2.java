@@ -1,25 +1,25 @@
 package com.google.firebase.m;
 
 public interface f_2 {
-    a a(String str);
+    HeartBeat getHeartBeatCode(String sdkName);
 
     /**
      * COMBINED's code 3 is SDK's 1 plus GLOBAL's 2.
      */
-    public enum a {
+    public enum HeartBeat {
         NONE(0),
         SDK(1),
         GLOBAL(2),
         COMBINED(3);
 
-        private final int n;
+        private final int code;
 
-        private a(int code) {
-            this.n = code;
+        private HeartBeat(int code) {
+            this.code = code;
         }
 
         public int getCode() {
-            return this.n;
+            return this.code;
         }
     }
 }
