@@ -180,7 +180,7 @@ public class ConfigurationItem<T> {
         if (definition.getDefinitionType() != ConfigurationItemDefinition.Type.VALUE) {
             return Option.none();
         }
-        return (Option<T>) overrideStore.getValue(definition.getKey(), definition.getSimpleType());
+        return overrideStore.getValue(definition.getKey(), definition.getSimpleType());
     }
 
     /**

@@ -16,7 +16,7 @@ public class ExperimentImpl implements Experiment {
             // equal to NaN and 0.0 as different from -0.0.
             return true
                 && !((this.name() == null && item.name() != null) || (this.name() != null && !this.name().equals(item.name())))
-                && Double.compare((double)this.ratio(), (double)item.ratio()) == 0
+                && Double.compare(this.ratio(), item.ratio()) == 0
                 ;
         }
 
@@ -26,7 +26,7 @@ public class ExperimentImpl implements Experiment {
     @Override
     public int hashCode() {
         int result = 0;
-        result = (31 * result) + (int) (this.name() != null ? this.name().hashCode() : 0);
+        result = (31 * result) + (this.name() != null ? this.name().hashCode() : 0);
         // The ratio bits are folded the same way as Double.hashCode, which stays consistent with
         // Double.compare in equals.
         long temp = Double.doubleToLongBits((this.ratio()));

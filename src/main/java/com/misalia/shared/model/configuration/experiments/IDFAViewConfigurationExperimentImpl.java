@@ -28,7 +28,7 @@ public class IDFAViewConfigurationExperimentImpl implements IDFAViewConfiguratio
             // through Double.compare, so NaN equals NaN and 0.0 differs from -0.0.
             return true
                 && !((this.name() == null && item.name() != null) || (this.name() != null && !this.name().equals(item.name())))
-                && Double.compare((double)this.ratio(), (double)item.ratio()) == 0
+                && Double.compare(this.ratio(), item.ratio()) == 0
                 && this.autoLaunchPrompt() == item.autoLaunchPrompt()
                 && this.skipEnabled() == item.skipEnabled()
                 && !((this.title() == null && item.title() != null) || (this.title() != null && !this.title().equals(item.title())))
@@ -44,7 +44,7 @@ public class IDFAViewConfigurationExperimentImpl implements IDFAViewConfiguratio
     @Override
     public int hashCode() {
         int result = 0;
-        result = (31 * result) + (int) (this.name() != null ? this.name().hashCode() : 0);
+        result = (31 * result) + (this.name() != null ? this.name().hashCode() : 0);
         // The ratio is hashed the same way as Double.hashCode, which matches Double.compare in
         // equals.
         long temp = Double.doubleToLongBits((this.ratio()));
@@ -52,12 +52,12 @@ public class IDFAViewConfigurationExperimentImpl implements IDFAViewConfiguratio
         // Each boolean contributes 1 or 0.
         result = (31 * result) + (this.autoLaunchPrompt() ? 1 : 0);
         result = (31 * result) + (this.skipEnabled() ? 1 : 0);
-        result = (31 * result) + (int) (this.title() != null ? this.title().hashCode() : 0);
-        result = (31 * result) + (int) (this.message() != null ? this.message().hashCode() : 0);
-        result = (31 * result) + (int) (this.image() != null ? this.image().hashCode() : 0);
+        result = (31 * result) + (this.title() != null ? this.title().hashCode() : 0);
+        result = (31 * result) + (this.message() != null ? this.message().hashCode() : 0);
+        result = (31 * result) + (this.image() != null ? this.image().hashCode() : 0);
         // A null buttonTitle contributes 0. Every field compared in equals is mixed in here, and a
         // field added to one must be added to the other.
-        result = (31 * result) + (int) (this.buttonTitle() != null ? this.buttonTitle().hashCode() : 0);
+        result = (31 * result) + (this.buttonTitle() != null ? this.buttonTitle().hashCode() : 0);
         return result;
     }
 

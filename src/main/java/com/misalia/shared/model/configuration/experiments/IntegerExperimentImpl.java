@@ -17,7 +17,7 @@ public class IntegerExperimentImpl implements IntegerExperiment {
             // Double.compare, and ints compare directly.
             return true
                 && !((this.name() == null && item.name() != null) || (this.name() != null && !this.name().equals(item.name())))
-                && Double.compare((double)this.ratio(), (double)item.ratio()) == 0
+                && Double.compare(this.ratio(), item.ratio()) == 0
                 && this.intValue() == item.intValue()
                 ;
         }
@@ -28,7 +28,7 @@ public class IntegerExperimentImpl implements IntegerExperiment {
     @Override
     public int hashCode() {
         int result = 0;
-        result = (31 * result) + (int) (this.name() != null ? this.name().hashCode() : 0);
+        result = (31 * result) + (this.name() != null ? this.name().hashCode() : 0);
         // The ratio is hashed the same way as Double.hashCode, consistent with Double.compare in
         // equals.
         long temp = Double.doubleToLongBits((this.ratio()));

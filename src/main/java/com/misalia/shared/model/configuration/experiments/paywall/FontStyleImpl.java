@@ -83,9 +83,9 @@ public class FontStyleImpl implements FontStyle {
         // Uses the same four fields as equals, in the same order. Example: size 12, null color,
         // bold true and null alignment give 12, 372, 11533, then 357523.
         int result = 0;
-        result = 31 * result + (int) (size());
+        result = 31 * result + size();
         result = 31 * result + (hexColor() != null ? hexColor().hashCode() : 0);
-        result = 31 * result + (int) (bold() ? 1 : 0);
+        result = 31 * result + (bold() ? 1 : 0);
         result = 31 * result + (alignment() != null ? alignment().hashCode() : 0);
         return result;
     }
