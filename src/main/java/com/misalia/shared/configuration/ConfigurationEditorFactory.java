@@ -29,8 +29,8 @@ public class ConfigurationEditorFactory {
             // child can receive the parent as its parent reference.
             ConfigurationItem<T> item = new ConfigurationItem<T>(childDefinition, parentItem, overrideStore, childItems);
             for (Object child : children) {
-                ConfigurationItemDefinition<?, ?> childDefinition1 = (ConfigurationItemDefinition<?, ?>) child;
-                ConfigurationItem<?> childItem = createItem(childDefinition1, item);
+                ConfigurationItemDefinition<?, ?> nestedDefinition = (ConfigurationItemDefinition<?, ?>) child;
+                ConfigurationItem<?> childItem = createItem(nestedDefinition, item);
                 childItems.add(childItem);
             }
 

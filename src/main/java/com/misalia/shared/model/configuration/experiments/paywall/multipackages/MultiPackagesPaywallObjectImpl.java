@@ -108,19 +108,19 @@ public class MultiPackagesPaywallObjectImpl implements MultiPackagesPaywallObjec
     @Override
     public int hashCode() {
         PaywallPageStyle paywallPageStyle = pageStyle();
-        int i = 0;
+        int packagesHash = 0;
         int hashCode = (paywallPageStyle != null ? paywallPageStyle.hashCode() : 0) * 31;
         AdvantagesStyle advantagesStyle = advantagesStyle();
         hashCode = (hashCode + (advantagesStyle != null ? advantagesStyle.hashCode() : 0)) * 31;
-        List list = advantages();
-        hashCode = (hashCode + (list != null ? list.hashCode() : 0)) * 31;
+        List advantageList = advantages();
+        hashCode = (hashCode + (advantageList != null ? advantageList.hashCode() : 0)) * 31;
         PackagesStyle packagesStyle = packagesStyle();
         hashCode = (((hashCode + (packagesStyle != null ? packagesStyle.hashCode() : 0)) * 31) + defaultPackageIndex()) * 31;
-        List list2 = packages();
-        if (list2 != null) {
-            i = list2.hashCode();
+        List packageList = packages();
+        if (packageList != null) {
+            packagesHash = packageList.hashCode();
         }
-        return hashCode + i;
+        return hashCode + packagesHash;
     }
 
     @Override
@@ -138,20 +138,20 @@ public class MultiPackagesPaywallObjectImpl implements MultiPackagesPaywallObjec
         return this.pageStyle;
     }
 
-    public void setAdvantages(List<StylizedString> list) {
-        this.advantages = list;
+    public void setAdvantages(List<StylizedString> advantages) {
+        this.advantages = advantages;
     }
 
     public void setAdvantagesStyle(AdvantagesStyle advantagesStyle) {
         this.advantagesStyle = advantagesStyle;
     }
 
-    public void setDefaultPackageIndex(int i) {
-        this.defaultPackageIndex = i;
+    public void setDefaultPackageIndex(int defaultPackageIndex) {
+        this.defaultPackageIndex = defaultPackageIndex;
     }
 
-    public void setPackages(List<PackageObject> list) {
-        this.packages = list;
+    public void setPackages(List<PackageObject> packages) {
+        this.packages = packages;
     }
 
     public void setPackagesStyle(PackagesStyle packagesStyle) {

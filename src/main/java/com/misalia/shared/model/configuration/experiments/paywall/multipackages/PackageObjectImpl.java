@@ -125,9 +125,9 @@ public class PackageObjectImpl implements PackageObject {
      */
     @Override
     public int hashCode() {
-        String str = packageId();
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String id = packageId();
+        int periodHash = 0;
+        int hashCode = (id != null ? id.hashCode() : 0) * 31;
         StylizedString stylizedString = title();
         hashCode = (hashCode + (stylizedString != null ? stylizedString.hashCode() : 0)) * 31;
         stylizedString = subtitle();
@@ -147,9 +147,9 @@ public class PackageObjectImpl implements PackageObject {
         int multiple = yearlyMultiple();
         BillingPackagePeriod billingPackagePeriod = period();
         if (billingPackagePeriod != null) {
-            i = billingPackagePeriod.hashCode();
+            periodHash = billingPackagePeriod.hashCode();
         }
-        return ((hashCode + multiple) * 31) + i;
+        return ((hashCode + multiple) * 31) + periodHash;
     }
 
     @Override
@@ -193,8 +193,8 @@ public class PackageObjectImpl implements PackageObject {
         this.moreInfo = stylizedString;
     }
 
-    public void setPackageId(String str) {
-        this.packageId = str;
+    public void setPackageId(String packageId) {
+        this.packageId = packageId;
     }
 
     public void setPeriod(BillingPackagePeriod billingPackagePeriod) {
@@ -213,8 +213,8 @@ public class PackageObjectImpl implements PackageObject {
         this.title = stylizedString;
     }
 
-    public void setYearlyMultiple(int i) {
-        this.yearlyMultiple = i;
+    public void setYearlyMultiple(int yearlyMultiple) {
+        this.yearlyMultiple = yearlyMultiple;
     }
 
     @Override
