@@ -262,8 +262,7 @@ public class SimplifiedPaywallConfigProvider
         if (s != null && !s.isEmpty() && s.trim().startsWith("{")) {
             // The chained result is handed to SimplifiedPaywallExperimentMapper, which builds the
             // experiment model.
-            SimplifiedPaywallExperiment exp = SimplifiedPaywallExperimentMapper.toObject(ScratchConfiguration.getJsonReaderFactory().parse(s).getObject());
-            return exp;
+            return SimplifiedPaywallExperimentMapper.toObject(ScratchConfiguration.getJsonReaderFactory().parse(s).getObject());
         }
         return null;
     }

@@ -50,9 +50,7 @@ public class MultiPackagesPaywallObjectImpl implements MultiPackagesPaywallObjec
             return true;
         }
         if (obj != null) {
-            Class cls = obj.getClass();
-            Class cls2 = MultiPackagesPaywallObjectImpl.class;
-            if (cls2 == cls) {
+            if (MultiPackagesPaywallObjectImpl.class == obj.getClass()) {
                 MultiPackagesPaywallObject multiPackagesPaywallObject = (MultiPackagesPaywallObject) obj;
                 if (pageStyle() != null) {
                     if (!pageStyle().equals(multiPackagesPaywallObject.pageStyle())) {

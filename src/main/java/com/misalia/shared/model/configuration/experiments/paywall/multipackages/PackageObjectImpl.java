@@ -40,9 +40,7 @@ public class PackageObjectImpl implements PackageObject {
             return true;
         }
         if (obj != null) {
-            Class cls = obj.getClass();
-            Class cls2 = PackageObjectImpl.class;
-            if (cls2 == cls) {
+            if (PackageObjectImpl.class == obj.getClass()) {
                 PackageObject packageObject = (PackageObject) obj;
                 if (packageId() != null) {
                     if (!packageId().equals(packageObject.packageId())) {
