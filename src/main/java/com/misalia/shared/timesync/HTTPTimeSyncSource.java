@@ -104,7 +104,7 @@ public class HTTPTimeSyncSource implements TimeSyncSource {
     final void fetchNextTimeGapResultIfNeeded() {
         // Six results in total, valid or errored, end the run, so a failed request still uses up
         // one of the six.
-        if (timeResults.size() < 6) {
+        if (timeResults.size() < TimeSyncer.DESIRED_AMOUNT_OF_RESULT_PER_SOURCE) {
             fetchNextTimeGapResult();
         }
     }
