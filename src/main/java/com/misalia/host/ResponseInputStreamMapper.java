@@ -1,5 +1,6 @@
 package com.misalia.host;
 
+import com.misalia.host.operation.HTTPCode;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponse;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponseMapper;
 
@@ -10,7 +11,7 @@ public class ResponseInputStreamMapper implements SCRATCHHttpResponseMapper<Inpu
     public InputStream mapObject(SCRATCHHttpResponse response) {
         // Only status 200 yields the body. Any other status maps to null, so callers must handle
         // null.
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == HTTPCode.OK) {
             return (response.getBodyData());
         }
 

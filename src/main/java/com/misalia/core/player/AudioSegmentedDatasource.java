@@ -327,7 +327,7 @@ public class AudioSegmentedDatasource implements AmpSequenceDatasource, AudioDat
     // Calculate the Amp sequence for the current party time
     private int ampSequenceForPartyTime() {
         // Truncates toward zero: a party time of 2322 gives 2322 / 23.219954 ≈ 100.0002, so 100.
-        return (int) (partyTimeProvider.currentPartyTime() / 23.219954F);
+        return (int) (partyTimeProvider.currentPartyTime() / CoreConst.AAC_FRAME_DURATION_MS);
     }
 
     private void prepareSegmentStream(PartyScriptSegmentAction action) {

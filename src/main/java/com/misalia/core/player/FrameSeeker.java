@@ -68,7 +68,7 @@ public class FrameSeeker implements FrameSeeking, SCRATCHCancelable {
         long partyTime = position.partyTime();
 
         //Remove possible fraction
-        int expectedAmpSequence = (int) Math.floor(partyTime / 23.219954F) + frameOffset;
+        int expectedAmpSequence = (int) Math.floor(partyTime / CoreConst.AAC_FRAME_DURATION_MS) + frameOffset;
         int ampSequence = position.ampSequence();
 
         //We maybe in the past so seek can be a negative number

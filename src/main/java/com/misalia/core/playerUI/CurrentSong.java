@@ -1,5 +1,6 @@
 package com.misalia.core.playerUI;
 
+import com.misalia.core.CoreConst;
 import com.misalia.core.player.AudioPlayerPosition;
 import com.misalia.core.time.PartyTimeProvider;
 import com.misalia.shared.model.Song;
@@ -54,7 +55,7 @@ public class CurrentSong {
             int currentUISequence = currentPlayerSequence + sequenceTrackPlayerUIOffset;
 
             // Duration of one audio sequence in milliseconds
-            final float SEQUENCE_TO_MS = 23.219954f;
+            final float SEQUENCE_TO_MS = CoreConst.AAC_FRAME_DURATION_MS;
             // The cast truncates toward zero. The result is negative when the UI sequence is still
             // before the song's start sequence.
             progressMs = (int) (partyTimeProvider.currentPartyTime() - playerPositionCapture.get().partyTime()

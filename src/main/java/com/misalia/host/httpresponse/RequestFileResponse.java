@@ -1,6 +1,7 @@
 package com.misalia.host.httpresponse;
 
 import com.misalia.host.model.RequestResponse;
+import com.misalia.host.operation.HTTPCode;
 
 import java.io.InputStream;
 
@@ -12,7 +13,7 @@ public class RequestFileResponse extends RequestResponse {
     public RequestFileResponse(InputStream inputStream, String filename) {
         // Always status 200 with an empty string body; the file content is delivered through
         // bodyStream instead.
-        super(200, "");
+        super(HTTPCode.OK, "");
         this.inputStream = inputStream;
         this.filename = filename;
     }

@@ -35,7 +35,7 @@ public class PartyScriptUpdater {
 
         // The rebuild starts from the sequence padded by 7000 ms from now. Everything before it is
         // kept from the old script.
-        final int paddingValueInMilliseconds = 7000;
+        final int paddingValueInMilliseconds = HostConst.PARTY_SCRIPT_UPDATED_PADDING;
         int ampSequence = new PartyTimingManager(party).getPaddedAmpSequence(timeProvider.referenceTime(), paddingValueInMilliseconds);
 
         rebuildPartyScript(party, ampSequence);

@@ -1,5 +1,7 @@
 package com.misalia.host.party;
 
+import com.misalia.host.HostConst;
+
 public class PartyTimingManager {
     private Party party;
 
@@ -19,7 +21,7 @@ public class PartyTimingManager {
 
         long paddedTimeElapsed = partyTimeElapsed(elapsedTime) + padding;
         // duration of one sequence, in milliseconds
-        return (int) (paddedTimeElapsed / 23.219954F);
+        return (int) (paddedTimeElapsed / HostConst.AAC_FRAME_DURATION_MS);
     }
 
     public int getAmpSequence(long elapsedTime) {
