@@ -84,7 +84,7 @@ public final class UploadSongHttpService_ItchImplementation implements UploadSon
      * The scope is queried twice, once to test and once to return.
      */
     private PartyScriptMapper getMapper_com_misalia_shared_model_script_PartyScriptMapper() {
-        return (PartyScriptMapper) (
+        return (
                 itchScope.get(PartyScriptMapper.class) != null
                         ? itchScope.get(PartyScriptMapper.class)
                         : new PartyScriptMapper()
@@ -95,7 +95,7 @@ public final class UploadSongHttpService_ItchImplementation implements UploadSon
      * The same rule applies to the body mapper: a scope binding first, otherwise a new instance.
      */
     private UploadFileBodyMapper getMapper_com_misalia_core_itchoperation_UploadFileBodyMapper() {
-        return (UploadFileBodyMapper) (
+        return (
                 itchScope.get(UploadFileBodyMapper.class) != null
                         ? itchScope.get(UploadFileBodyMapper.class)
                         : new UploadFileBodyMapper()

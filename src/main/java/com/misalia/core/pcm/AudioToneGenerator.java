@@ -121,7 +121,7 @@ public class AudioToneGenerator {
             }
             // Short output is scaled to the full 16-bit range. The float output stays in -1..1.
             shortSample = (short) (dVal * Short.MAX_VALUE * fade);
-            doubleValue = (double) (dVal * fade);
+            doubleValue = dVal * fade;
 
             // Assign to every channel
             for (int x = 0; x < numberOfChannels; x++) {

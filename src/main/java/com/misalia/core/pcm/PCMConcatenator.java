@@ -253,7 +253,7 @@ public class PCMConcatenator {
         } else if (result < -1) {
             result = -1;
         }
-        return (float) result;
+        return result;
     }
 
     public boolean isAddBeeps() {

@@ -8,7 +8,6 @@ import com.misalia.shared.model.script.PartyScript;
 import com.misalia.shared.model.script.PartyScriptAction;
 import com.misalia.shared.model.script.PartyScriptBuilder;
 import com.misalia.shared.model.script.PartyScriptFactory;
-import com.misalia.shared.model.script.PartyScriptPart;
 import com.misalia.shared.model.script.PartyScriptSegmentAction;
 import com.misalia.shared.model.script.PartyScriptSongInfoAction;
 import com.misalia.shared.timesync.ReferenceTimeProvider;
@@ -132,7 +131,7 @@ public class PartyScriptUpdater {
                 updatedPartyScript.parts().add(PartyScriptFactory.createPart(actionsToKeepAtBeginingOfScript.get(0).ampSequence(), actionsToKeepAtBeginingOfScript.get(0).frameCount()));
             }
 
-            ((PartyScriptPart) updatedPartyScript.parts().get(0)).actions().addAll(0, actionsToKeepAtBeginingOfScript);
+            updatedPartyScript.parts().get(0).actions().addAll(0, actionsToKeepAtBeginingOfScript);
         }
     }
 
@@ -182,7 +181,7 @@ public class PartyScriptUpdater {
 
     private List<PartyScriptSegmentAction> getSegmentsActionForSong(PartyScriptSongInfoAction songToKeep, int ampSequence, Party party) {
         List<PartyScriptSegmentAction> currentSegmentsAction = new ArrayList<>();
-        for(PartyScriptAction action : ((PartyScriptPart) party.partyScript().parts().get(0)).actions()) {
+        for(PartyScriptAction action : party.partyScript().parts().get(0).actions()) {
             if(action instanceof PartyScriptSegmentAction){
                 PartyScriptSegmentAction segmentAction = (PartyScriptSegmentAction) action;
                 // Only segments of the kept song that start strictly before the cut are kept.
@@ -202,7 +201,7 @@ public class PartyScriptUpdater {
     private PartyScriptSongInfoAction getSongToKeepFromCurrentPartyScript(Party party, int ampSequence) {
         PartyScriptSongInfoAction songToKeep = null;
 
-        for(PartyScriptAction action : ((PartyScriptPart) party.partyScript().parts().get(0)).actions()) {
+        for(PartyScriptAction action : party.partyScript().parts().get(0).actions()) {
             if(action instanceof PartyScriptSongInfoAction) {
 
                 boolean isNeededSong = action.ampSequence() < ampSequence;
@@ -237,7 +236,7 @@ public class PartyScriptUpdater {
         int startingSequence = 0;
 
         if(party.partyScript() != null && party.partyScript().parts() != null && party.partyScript().parts().size() > 0){
-            startingSequence = ((PartyScriptPart) party.partyScript().parts().get(0)).ampSequence();
+            startingSequence = party.partyScript().parts().get(0).ampSequence();
         }
 
         return startingSequence;
