@@ -153,13 +153,13 @@ public class OnlinePartyDiscoverer implements PartyDiscoverer {
         }
 
         // fire found party events
-        for(OnlineParty c : newParties) {
-            onNearbyPartyFound.notifyEvent(convertParty(c));
+        for(OnlineParty party : newParties) {
+            onNearbyPartyFound.notifyEvent(convertParty(party));
         }
 
         // fire lost party events
-        for(OnlineParty c : missingParties) {
-            onNearbyPartyLost.notifyEvent(convertParty(c));
+        for(OnlineParty party : missingParties) {
+            onNearbyPartyLost.notifyEvent(convertParty(party));
         }
 
         // The filtered list is stored, so the next comparison uses the same filtering.
@@ -180,13 +180,13 @@ public class OnlinePartyDiscoverer implements PartyDiscoverer {
         List<OnlineParty> missingItems = new ArrayList<>();
 
         // go through old items
-        for (OnlineParty c : oldParties) {
+        for (OnlineParty oldParty : oldParties) {
             boolean foundMatch = false;
 
             // go through new items
-            for (OnlineParty d : newParties) {
+            for (OnlineParty newParty : newParties) {
 
-                if (partyIsEqual(c, d)){
+                if (partyIsEqual(oldParty, newParty)){
                     foundMatch = true;
                     break;
                 }
@@ -194,7 +194,7 @@ public class OnlinePartyDiscoverer implements PartyDiscoverer {
 
             //If not found, it's missing from the list
             if(!foundMatch) {
-                missingItems.add(c);
+                missingItems.add(oldParty);
             }
         }
 
@@ -204,8 +204,8 @@ public class OnlinePartyDiscoverer implements PartyDiscoverer {
     /**
      * Identity is the code plus deviceId. Changes to other fields are never reported as a loss.
      */
-    private boolean partyIsEqual(OnlineParty c, OnlineParty d) {
-        return c.code().equals(d.code()) && c.deviceId().equals(d.deviceId());
+    private boolean partyIsEqual(OnlineParty first, OnlineParty second) {
+        return first.code().equals(second.code()) && first.deviceId().equals(second.deviceId());
     }
 
     private boolean partyIsFromSameDevice(OnlineParty party) {
