@@ -79,11 +79,11 @@ public class MLearnOffsetAlgorithm {
 		calculateDifferentialSpectrogram(lengthSteps);
 
 		// Get peaks, with scores
-		final List<MLearnOffsetAlgorithm$Peak> peaks = extractPeaks(lengthSteps);
+		final List<Peak> peaks = extractPeaks(lengthSteps);
 
 		// Build histogram of matching peaks, find top histogram item based
 		// on score
-		TreeMap<Integer, MLearnOffsetAlgorithm$OffsetSimilarities> offsetsHistogram = buildOffsetsHistogram(peaks);
+		TreeMap<Integer, OffsetSimilarities> offsetsHistogram = buildOffsetsHistogram(peaks);
 		// A score of 0.21 needs a linear model output above about -1.32, since ln(0.21 / 0.79) ≈
 		// -1.32.
 		double highScore = SCORE_THRESHOLD;
@@ -135,8 +135,8 @@ public class MLearnOffsetAlgorithm {
 		differentialMean = meanLog;
 	}
 
-	private List<MLearnOffsetAlgorithm$Peak> extractPeaks(int lengthSteps) {
-		List<MLearnOffsetAlgorithm$Peak> peaks = new ArrayList<>();
+	private List<Peak> extractPeaks(int lengthSteps) {
+		List<Peak> peaks = new ArrayList<>();
 
 		for (int step = 0; step < lengthSteps; step++) {
 			final double diffLineMean = arrayMean(differential[step]);
@@ -185,7 +185,7 @@ public class MLearnOffsetAlgorithm {
 
 				final int ms = temporalSpectralAnalyser.getAbsoluteMillisSinceBeginning(step);
 
-				final MLearnOffsetAlgorithm$Peak peakObj = new MLearnOffsetAlgorithm$Peak(step, ms, diffLineMean,
+				final Peak peakObj = new Peak(step, ms, diffLineMean,
 						highPeak, lowPeak, peakLine);
 				peaks.add(peakObj);
 			}
@@ -196,11 +196,11 @@ public class MLearnOffsetAlgorithm {
 		return peaks;
 	}
 
-	private TreeMap<Integer, MLearnOffsetAlgorithm$OffsetSimilarities> buildOffsetsHistogram(
-			List<MLearnOffsetAlgorithm$Peak> peaks) {
-		final TreeMap<Integer, MLearnOffsetAlgorithm$OffsetSimilarities> offsetsHistogram = new TreeMap<>();
+	private TreeMap<Integer, OffsetSimilarities> buildOffsetsHistogram(
+			List<Peak> peaks) {
+		final TreeMap<Integer, OffsetSimilarities> offsetsHistogram = new TreeMap<>();
 		for (int idx1 = 0; idx1 < peaks.size(); idx1++) {
-			final MLearnOffsetAlgorithm$Peak p1 = peaks.get(idx1);
+			final Peak p1 = peaks.get(idx1);
 			// Neighbours span idx1-15 to idx1+14. Pairs up to 14 apart are visited in both orders;
 			// pairs exactly 15 apart are visited only from the later peak. Order matters because
 			// highAbsolute uses only the first peak.
@@ -209,15 +209,15 @@ public class MLearnOffsetAlgorithm {
 					continue;
 				}
 
-				final MLearnOffsetAlgorithm$Peak p2 = peaks.get(idx2);
-				final MLearnOffsetAlgorithm$PeaksSimilarity ps = new MLearnOffsetAlgorithm$PeaksSimilarity(p1, p2);
+				final Peak p2 = peaks.get(idx2);
+				final PeaksSimilarity ps = new PeaksSimilarity(p1, p2);
 
 				// Keys are exact millisecond differences, so each histogram bin is 1 ms wide. Both
 				// bounds are exclusive.
 				if (ps.offsetMs > LINES_SIM_MIN_DIST_MS && ps.offsetMs < LINES_SIM_MAX_DIST_MS) {
-					MLearnOffsetAlgorithm$OffsetSimilarities os = offsetsHistogram.get(ps.offsetMs);
+					OffsetSimilarities os = offsetsHistogram.get(ps.offsetMs);
 					if (os == null) {
-						os = new MLearnOffsetAlgorithm$OffsetSimilarities(ps.offsetMs, differentialStdDev,
+						os = new OffsetSimilarities(ps.offsetMs, differentialStdDev,
 								differentialMean);
 						offsetsHistogram.put(ps.offsetMs, os);
 					}
@@ -248,5 +248,256 @@ public class MLearnOffsetAlgorithm {
 			sum += array[i];
 		}
 		return sum / (double) (end - begin + 1);
+	}
+
+	/**
+	 * One flagged differential row, whose fields PeaksSimilarity reads directly. highStart and
+	 * lowStart are 0 when their search found no edge. diffMagnitudes holds that step's normalized
+	 * magnitudes.
+	 */
+	public static class Peak {
+		double mean;
+		int step, ms, highStart, lowStart;
+		double[] diffMagnitudes;
+
+		public Peak(int step, int ms, double mean, int highStart, int lowStart, double[] diffMagnitudes) {
+			this.step = step;
+			this.ms = ms;
+			this.mean = mean;
+			this.highStart = highStart;
+			this.lowStart = lowStart;
+			this.diffMagnitudes = diffMagnitudes;
+		}
+
+		public String toString() {
+			return String.format("Peak at step=%d ms=%d mean=%f highStart=%d lowStart=%d", step, ms, mean, highStart,
+					lowStart);
+		}
+	}
+
+	/**
+	 * Compares two peaks. Each similarity is 1 / (|difference| + 1): 1 for equal values, 0.5 for a
+	 * difference of 1.
+	 */
+	static class PeaksSimilarity {
+		private Peak peak1, peak2;
+		int offsetMs;
+		double meanSimilarity;
+		double lowSimilarity;
+		double lineSimilarity;
+		double highAbsolute;
+		double highSimilarity;
+		double distanceScore;
+
+		public PeaksSimilarity(Peak p1, Peak p2) {
+			this.peak1 = p1;
+			this.peak2 = p2;
+
+			calculateScore();
+		}
+
+		/**
+		 * distanceScore uses literals equal to DISTANCE_SMOOTH_CONST and DISTANCE_SMOOTH_LOGBASE.
+		 * The same step gives log(2000) / log(5000) ≈ 0.89.
+		 */
+		private void calculateScore() {
+			// Absolute, so the histogram key ignores which peak comes first.
+			offsetMs = Math.abs(peak1.ms - peak2.ms);
+			meanSimilarity = 1.0 / (Math.abs(peak1.mean - peak2.mean) + 1);
+
+			double latent = 0.0;
+
+			// Indexes peak2's array by peak1's length, so peak2's array must be at least as long.
+			for (int i = 0; i < peak1.diffMagnitudes.length; i++) {
+				latent += Math.abs(peak1.diffMagnitudes[i] - peak2.diffMagnitudes[i]);
+			}
+
+			lineSimilarity = 1.0 / (latent + 1);
+			highSimilarity = 1.0 / (Math.abs(peak1.highStart - peak2.highStart) + 1);
+			// 30 is the first high peak position searched
+			highAbsolute = 30.0 / ((double) peak1.highStart + 1.);
+			lowSimilarity = 1.0 / (Math.abs(peak1.lowStart - peak2.lowStart) + 1);
+			// Log-smoothed step distance
+			distanceScore = Math.log(Math.abs(peak1.step - peak2.step) + 2000.0)
+					/ Math.log(5000.0);
+		}
+	}
+
+	/**
+	 * Accumulates every peak pair that shares one millisecond offset and turns the totals into a score
+	 * between 0 and 1.
+	 */
+	public static class OffsetSimilarities {
+
+		private double count = 0;
+		private double sumCount = 0;
+		private double maxCount = 0;
+
+		private double maxMeanSimilarity = 0;
+		private double sumMeanSimilarity = 0;
+
+		private double maxLineSimilarity = 0;
+		private double sumLineSimilarity = 0;
+
+		private double maxHighSimilarity = 0;
+		private double sumHighSimilarity = 0;
+
+		private double maxHighAbsolute = 0;
+		private double sumHighAbsolute = 0;
+
+		private double maxLowSimilarity = 0;
+		private double sumLowSimilarity = 0;
+
+		private double maxDistanceScore = 0;
+		private double sumDistanceScore = 0;
+
+		private double differentialStdDev = 0;
+		private double differentialMean = 0;
+
+		private int offsetMs;
+
+		public OffsetSimilarities(int offsetMs, double differentialStdDev, double differentialMean) {
+			this.offsetMs = offsetMs; 
+			this.differentialStdDev = differentialStdDev;
+			this.differentialMean = differentialMean;
+		}
+
+		public void add(PeaksSimilarity ps) {
+			count += 1.0;
+
+			sumMeanSimilarity += ps.meanSimilarity;
+			maxMeanSimilarity = Math.max(maxMeanSimilarity, ps.meanSimilarity);
+
+			sumLineSimilarity += ps.lineSimilarity;
+			maxLineSimilarity = Math.max(maxLineSimilarity, ps.lineSimilarity);
+
+			sumHighSimilarity += ps.highSimilarity;
+			maxHighSimilarity = Math.max(maxHighSimilarity, ps.highSimilarity);
+
+			sumHighAbsolute += ps.highAbsolute;
+			maxHighAbsolute = Math.max(maxHighAbsolute, ps.highAbsolute);
+
+			sumLowSimilarity += ps.lowSimilarity;
+			maxLowSimilarity = Math.max(maxLowSimilarity, ps.lowSimilarity);
+
+			sumDistanceScore += ps.distanceScore;
+			maxDistanceScore = Math.max(maxDistanceScore, ps.distanceScore);
+		}
+
+		public double getCount() {
+			return count;
+		}
+
+		/**
+		 * The similarity getters return sums, so groups with more pairs get larger features as
+		 * well as a larger count.
+		 */
+		public double getMeanSimilarity() {
+			return sumMeanSimilarity;
+		}
+
+		public double getLineSimilarity() {
+			return sumLineSimilarity;
+		}
+
+		public double getHighSimilarity() {
+			return sumHighSimilarity;
+		}
+
+		public double getHighAbsolute() {
+			return sumHighAbsolute;
+		}
+
+		public double getLowSimilarity() {
+			return sumLowSimilarity;
+		}
+
+		public double getDistanceScore() {
+			return sumDistanceScore;
+		}
+
+		public int getOffsetMs() {
+			return offsetMs;
+		}
+
+		public double getDifferentialMean() {
+			return differentialMean;
+		}
+
+		public double getDifferentialStdDev() {
+			return differentialStdDev;
+		}
+		
+		/**
+		 * Weights pair positionally with getFeatures, and the tenth weight is the bias. A new
+		 * feature therefore needs a new weight placed before the bias. A linear result of 0 gives
+		 * a score of 0.5.
+		 */
+		public double getScore() {
+			return sigmoid(linear(getFeatures(), new double[] {
+					-0.1151,
+				    0.2089,
+				   -0.3368,
+		            0.0668,
+				    0.1558,
+				    0.0476,
+				   -0.0012,
+				    0.4715,
+				    0.1878,
+				   -4.5563,
+			}));
+		}
+		
+		public double[] getFeatures() {
+			return new double[] { 
+					getDifferentialMean(),
+					getDifferentialStdDev(),
+					getCount(),
+					getLowSimilarity(),
+					getMeanSimilarity(),
+					getHighSimilarity(),
+					getHighAbsolute(),
+					getLineSimilarity(),
+					getDistanceScore(),
+			};
+		}
+		
+		/**
+		 * w must hold x.length + 1 entries, or reading the bias goes out of bounds.
+		 */
+		private double linear( double[] x, double[] w) {
+		    double res = 0.0;
+
+		    final int N = x.length;
+		    for (int i = 0; i < N; i++)
+		        res += x[i] * w[i];
+
+		    // Last weight is the bias
+		    res += w[N];
+		    return res;
+		}
+		
+		private double sigmoid(double inX) {
+			return 1.0 / (1.0 + Math.exp(-inX));
+		}
+
+		public String toString() {
+			// count is a double, so it is cast for %d. Passing it uncast would throw
+			// IllegalFormatConversionException.
+			return String.format("offsetMs=%d score=%f count=%d countScore=%f"
+					+ " meanSim=%f highSim=%f highAbs=%f lowSim=%f lineSim=%f distance=%f", 
+			offsetMs,
+			getScore(),
+			(int) count,
+			sumCount,
+			sumMeanSimilarity,
+			sumHighSimilarity,
+			sumHighAbsolute,
+			sumLowSimilarity,
+			sumLineSimilarity,
+			sumDistanceScore
+			);
+		}
+
 	}
 }

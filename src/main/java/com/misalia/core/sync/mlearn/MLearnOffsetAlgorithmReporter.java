@@ -10,9 +10,9 @@ import java.util.Map;
 public interface MLearnOffsetAlgorithmReporter {
 	public abstract void reportDiffSpectrogram(double[][] differential);
 
-	public abstract void reportPeaks(List<MLearnOffsetAlgorithm$Peak> peaks);
+	public abstract void reportPeaks(List<MLearnOffsetAlgorithm.Peak> peaks);
 
-	public abstract void reportHistogram(Map<Integer, MLearnOffsetAlgorithm$OffsetSimilarities> offsetsHistogram);
+	public abstract void reportHistogram(Map<Integer, MLearnOffsetAlgorithm.OffsetSimilarities> offsetsHistogram);
 
 	public abstract void reportDecision(int chosenOffset, double highScore);
 }

@@ -13,11 +13,11 @@ public class MLearnOffsetAlgorithmReporterNull implements MLearnOffsetAlgorithmR
 	}
 
 	@Override
-	public void reportPeaks(List<MLearnOffsetAlgorithm$Peak> peaks) {
+	public void reportPeaks(List<MLearnOffsetAlgorithm.Peak> peaks) {
 	}
 
 	@Override
-	public void reportHistogram(Map<Integer, MLearnOffsetAlgorithm$OffsetSimilarities> offsetsHistogram) {
+	public void reportHistogram(Map<Integer, MLearnOffsetAlgorithm.OffsetSimilarities> offsetsHistogram) {
 	}
 
 	@Override
