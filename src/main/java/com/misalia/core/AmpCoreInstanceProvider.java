@@ -28,12 +28,36 @@ import java.util.HashMap;
  * Static holder for the bootstrap. setInstance must run before anything calls getInstance.
  */
 public class AmpCoreInstanceProvider {
-    private static AmpCoreInstanceProvider$AmpCoreBootstrap instance = null;
+    /**
+     * Supplies the platform objects for the core scope. setupScope calls each method once and
+     * registers the result as a singleton.
+     */
+    public interface AmpCoreBootstrap {
+        SCRATCHOperationQueue operationQueue();
+
+        SCRATCHDispatchQueue dispatchQueue();
+
+        SCRATCHHttpRequestFactory httpRequestFactory();
+
+        AudioFactory audioFactory();
+
+        SCRATCHNetworkQueue networkQueue();
+
+        AmpDiskStorage ampDiskStorage();
+
+        MusicProvider musicLibraryProvider();
+
+        PartyResolver partyResolver();
+
+        TimeSyncSourceFactory timeSyncSourceFactory();
+    }
+
+    private static AmpCoreBootstrap instance = null;
 
     /**
      * Throws if setInstance has never been called.
      */
-    public static AmpCoreInstanceProvider$AmpCoreBootstrap getInstance() {
+    public static AmpCoreBootstrap getInstance() {
         if (instance == null) {
             throw new RuntimeException("No instance of AmpCoreBootstrap has been set yet");
         }
@@ -44,7 +68,7 @@ public class AmpCoreInstanceProvider {
      * The field is assigned before setupScope because setupScope reads it back through
      * getInstance(). Passing null stores null, and then setupScope throws.
      */
-    public static void setInstance(AmpCoreInstanceProvider$AmpCoreBootstrap instance) {
+    public static void setInstance(AmpCoreBootstrap instance) {
         AmpCoreInstanceProvider.instance = instance;
         setupScope();
     }

@@ -4,7 +4,7 @@ import com.misalia.android.AmpApplication;
 import com.misalia.android.devicestream.LibraryMusicProvider;
 import com.misalia.android.discoverer.PartyResolverImpl;
 import com.misalia.android.player.AudioFactoryImpl;
-import com.misalia.core.AmpCoreInstanceProvider$AmpCoreBootstrap;
+import com.misalia.core.AmpCoreInstanceProvider.AmpCoreBootstrap;
 import com.misalia.core.client.AudioFactory;
 import com.misalia.core.resolver.PartyResolver;
 import com.misalia.core.services.music.provider.MusicProvider;
@@ -22,7 +22,7 @@ import javax.inject.Inject;
  * Supplies the core layer's shared dependencies. Every getter except audioFactory returns a field
  * filled by the application component.
  */
-public class AmpCoreBootstrapImpl implements AmpCoreInstanceProvider$AmpCoreBootstrap {
+public class AmpCoreBootstrapImpl implements AmpCoreBootstrap {
 
     @Inject SCRATCHNetworkQueue networkQueue;
     @Inject SCRATCHDispatchQueue dispatchQueue;
