@@ -297,7 +297,7 @@ public class MLearnOffsetAlgorithm {
 		}
 
 		/**
-		 * distanceScore uses literals equal to DISTANCE_SMOOTH_CONST and DISTANCE_SMOOTH_LOGBASE.
+		 * distanceScore uses DISTANCE_SMOOTH_CONST and DISTANCE_SMOOTH_LOGBASE.
 		 * The same step gives log(2000) / log(5000) ≈ 0.89.
 		 */
 		private void calculateScore() {
@@ -315,11 +315,11 @@ public class MLearnOffsetAlgorithm {
 			lineSimilarity = 1.0 / (latent + 1);
 			highSimilarity = 1.0 / (Math.abs(peak1.highStart - peak2.highStart) + 1);
 			// 30 is the first high peak position searched
-			highAbsolute = 30.0 / ((double) peak1.highStart + 1.);
+			highAbsolute = HIGH_PEAK_START / ((double) peak1.highStart + 1.);
 			lowSimilarity = 1.0 / (Math.abs(peak1.lowStart - peak2.lowStart) + 1);
 			// Log-smoothed step distance
-			distanceScore = Math.log(Math.abs(peak1.step - peak2.step) + 2000.0)
-					/ Math.log(5000.0);
+			distanceScore = Math.log(Math.abs(peak1.step - peak2.step) + DISTANCE_SMOOTH_CONST)
+					/ Math.log(DISTANCE_SMOOTH_LOGBASE);
 		}
 	}
 
