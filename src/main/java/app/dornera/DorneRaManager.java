@@ -370,7 +370,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         return this.playerHolder
                 .asOptional()
                 .map(PartySession::getCurrentParty)
-                .map(SyncStore::getState2);
+                .map(SyncStore::getLocalParticipant);
     }
 
     private Option<PartyParticipant> localSpeakerParticipant() {

@@ -99,7 +99,7 @@ public class SessionManager implements SyncEventVisitor {
 	private Option<PartyParticipant> getHostTargets() {
 		return Option.<PartySession>some(this.host)
 				.map(x -> x.getCurrentParty())
-				.map(x -> x.getState2());
+				.map(x -> x.getLocalParticipant());
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class SessionManager implements SyncEventVisitor {
 		return this.getHostTargets()
 				.orNull() == null
 				|| this.host.getCurrentParty()
-						.getState2()
+						.getLocalParticipant()
 						.getRole() != PartyRole.HOST;
 	}
 

@@ -415,7 +415,7 @@ public class ClientEventHandler implements SyncEventVisitor {
 
     private Option<PartyParticipant> findLocalUser() {
         return Option.some(partyContext.getCurrentParty())
-                .map(SyncStore::getState2);
+                .map(SyncStore::getLocalParticipant);
     }
 
     private boolean isHost() {

@@ -110,7 +110,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
             return Option.none();
         }
 
-        return Option.some(party.getState2());
+        return Option.some(party.getLocalParticipant());
     }
 
     // Notifies a change only when the current user is among the changed participants

@@ -16,7 +16,6 @@ import app.shared.ScopedValue;
 import app.social.party.PartySession;
 import app.social.party.PlayingQueueSongStatus;
 import app.social.party.SyncStore;
-import app.social.party.item.PartyParticipant;
 
 /**
  * Base of the social party environments (the local host's and a guest's). It holds the party
@@ -41,8 +40,6 @@ public abstract class ZalreTorEnvironment extends SyncStore {
         this.partyServiceHandle = container.getInstance(PartyUpdateService.class);
     }
 
-    public abstract PartyParticipant getLocalParticipant();
-
     public abstract EndpointManager getEndpointManager();
 
     public abstract boolean isRepeatEnabled();
@@ -55,11 +52,6 @@ public abstract class ZalreTorEnvironment extends SyncStore {
      * Ends the party for everyone; calling it again does nothing.
      */
     public abstract void end();
-
-    @Override
-    public PartyParticipant getState2() {
-        return getLocalParticipant();
-    }
 
     @Override
     public EndpointManager getPlayerState() {

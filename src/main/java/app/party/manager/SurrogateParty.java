@@ -49,7 +49,7 @@ public class SurrogateParty extends SyncStore
     }
 
     @Override
-    public PartyParticipant getState2()
+    public PartyParticipant getLocalParticipant()
     {
         return null;
     }

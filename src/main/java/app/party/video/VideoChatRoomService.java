@@ -72,7 +72,7 @@ public class VideoChatRoomService<T extends VideoChatPlayer> {
     }
 
     private boolean isHost() {
-        PartyParticipant self = syncStore.getState2();
+        PartyParticipant self = syncStore.getLocalParticipant();
         return self != null && self.getRole() == PartyRole.HOST;
     }
 
@@ -83,7 +83,7 @@ public class VideoChatRoomService<T extends VideoChatPlayer> {
         if (!started || !isVideoChatEnabled()) {
             return Option.some(VideoChatController.JoinUnavailableReason.FEATURE_DISABLED);
         }
-        PartyParticipant self = syncStore.getState2();
+        PartyParticipant self = syncStore.getLocalParticipant();
         if (self == null) {
             return Option.some(VideoChatController.JoinUnavailableReason.NO_SESSION_IN_PROGRESS);
         }
@@ -104,7 +104,7 @@ public class VideoChatRoomService<T extends VideoChatPlayer> {
         if (!permissions.hasAudioPermission() || !permissions.hasVideoPermission()) {
             return false;
         }
-        PartyParticipant self = syncStore.getState2();
+        PartyParticipant self = syncStore.getLocalParticipant();
         return experiments.autoJoinVideoChatEnabled()
                 || (self != null && self.isNearby() && experiments.autoJoinNearbyVideoChatEnabled());
     }

@@ -74,7 +74,7 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
         SyncStore party = (SyncStore) this.partyRef.get();
         FeatureToggle profile = (FeatureToggle) this.profileProvider.get();
         if (users != null && party != null && profile != null) {
-            PartyParticipant user = party.getState2();
+            PartyParticipant user = party.getLocalParticipant();
             if (profile.isEnabled() && !this.isGlobalParty() && this.shouldAutoFollow(user)) {
                 for (PartyParticipant guest : (ImmutableList<PartyParticipant>) users.getSnapshot()) {
                     this.maybeAutoFollow(user, guest);

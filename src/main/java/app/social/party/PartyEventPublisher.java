@@ -100,7 +100,7 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             SyncStore currentParty = session.getCurrentParty();
             if (currentParty != null) {
-                PartyParticipant my = currentParty.getState2();
+                PartyParticipant my = currentParty.getLocalParticipant();
                 // Only the host triggers the HOST_ALONE prompt, and only while the pending
                 // repository holds fewer than 2 items.
                 if (my != null && my.getRole() == PartyRole.HOST && session.getPendingRepository().getPendingItemCount() < 2) {
@@ -269,7 +269,7 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             SyncStore currentParty = session.getCurrentParty();
             if (currentParty != null) {
-                PartyParticipant me = currentParty.getState2();
+                PartyParticipant me = currentParty.getLocalParticipant();
                 if (me != null) {
                     PartyItem item = session.getInviteRepository().createEvent(messageType.getValue(), me, data);
                     String content = messageType == ChatMessageType.USER_MESSAGE ? (String) data.get(PartyEventKind.CHAT_MESSAGE.getValue()) : null;

@@ -62,8 +62,8 @@ public class ReactionManager implements Cancellable {
         for (SyncStore repo : queues.asOptional()) {
             // Pushed for every change, before the early returns below.
             countSubject.onNextIfChanged(countReactions(event.getCurrent().getShape()));
-            PartyItem host = repo.getState2();
-            // Skips reactions whose key starts with the store's getState2 item key.
+            PartyItem host = repo.getLocalParticipant();
+            // Skips reactions whose key starts with the store's getLocalParticipant item key.
             if (host != null && event.getCurrent().key().startsWith(host.key())) {
                 return;
             }
@@ -122,7 +122,7 @@ public class ReactionManager implements Cancellable {
      * give short 2, long 1, scale 2.5 and addReaction(3, …).
      */
     private void reportReactions(final ImmutableList<ProgressEntry> entries) {
-        queues.asOptional().map(SyncStore::getState2).forEach(new Option.Consumer<PartyParticipant>() {
+        queues.asOptional().map(SyncStore::getLocalParticipant).forEach(new Option.Consumer<PartyParticipant>() {
 
             @Override
             public void apply(PartyParticipant item) {
@@ -155,11 +155,11 @@ public class ReactionManager implements Cancellable {
     }
 
     /**
-     * Acts only when the store's getState2 key equals the container's host key. Reactions keyed by
+     * Acts only when the store's getLocalParticipant key equals the container's host key. Reactions keyed by
      * removed participants are then removed.
      */
     private void removeReactions(ImmutableList<PartyParticipant> changes, SyncStore repo) {
-        PartyItem last = repo.getState2();
+        PartyItem last = repo.getLocalParticipant();
         PartyItem host = songQueue.getHost();
         if (last == null || host == null || !last.key().equals(host.key())) {
             return;

@@ -329,7 +329,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
             // The step is added before each item, so the first item lands one step past the
             // reference and never on it.
             startTime += spacing.step;
-            result.add(SongQueueItemFactory.createQueueItem(song, startTime, queues.getCurrentParty().getState2().key()));
+            result.add(SongQueueItemFactory.createQueueItem(song, startTime, queues.getCurrentParty().getLocalParticipant().key()));
         }
         addItems(result);
         return result;

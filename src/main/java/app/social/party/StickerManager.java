@@ -82,7 +82,7 @@ public class StickerManager implements Cancellable {
     }
 
     private Option<PartyParticipant> currentUser() {
-        return sessionHolder.asOptional().map(PartySession::getCurrentParty).map(SyncStore::getState2);
+        return sessionHolder.asOptional().map(PartySession::getCurrentParty).map(SyncStore::getLocalParticipant);
     }
 
     public com.dralanor.scratch.listeners.Observable<Integer> getCount() {
@@ -105,7 +105,7 @@ public class StickerManager implements Cancellable {
         if (session == null) return false;
         SyncStore party = session.getCurrentParty();
         if (party == null) return false;
-        if (party.getState2() == null) return false;
+        if (party.getLocalParticipant() == null) return false;
         // The withdrawal is tried only when monetization is enabled. A refused withdrawal ends the
         // purchase with false.
         if (remoteConfig.getExperiments().monetizationEnabled() && !priceChecker.withdraw(sellableSticker.price())) return false;

@@ -54,7 +54,7 @@ public abstract class SyncStore extends AbstractAsyncLifecycle {
         return this.readyState;
     }
 
-    public abstract PartyParticipant getState2();
+    public abstract PartyParticipant getLocalParticipant();
 
     public abstract EndpointManager getPlayerState();
 }

@@ -62,7 +62,7 @@ public class ZalreTorControls implements Cancellable {
             return false;
         }
 
-        final PartyParticipant self = partyState.getState2();
+        final PartyParticipant self = partyState.getLocalParticipant();
 
         if (self == null) {
             return false;
@@ -151,7 +151,7 @@ public class ZalreTorControls implements Cancellable {
             return false;
         }
 
-        final PartyParticipant self = zalreTorSession.getCurrentParty().getState2();
+        final PartyParticipant self = zalreTorSession.getCurrentParty().getLocalParticipant();
         final PartyParticipant host = zalreTorSession.getPendingRepository().getHost();
 
         if (self == null) {

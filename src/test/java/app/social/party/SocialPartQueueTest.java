@@ -222,7 +222,7 @@ public class SocialPartQueueTest {
             self.setRole(PartyRole.HOST);
         }
 
-        @Override public PartyParticipant getState2() { return self; }
+        @Override public PartyParticipant getLocalParticipant() { return self; }
         @Override public PlayingQueueSongStatus getSyncSettings() { return null; }
         @Override public <T extends app.party.video.VideoChatPlayer> app.party.video.VideoChatController<T> getVideoChat(Class<T> cls) { return null; }
         @Override public boolean isActive() { return false; }

@@ -262,8 +262,8 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // local member is signed in, that is has a profile id.
         return this.partyController.getRole() != PartyRole2.GUEST ||
                 (this.partyController.getPlayer() != null
-                        && this.partyController.getPlayer().getCurrentParty().getState2() != null
-                        && this.partyController.getPlayer().getCurrentParty().getState2().getProfileId() != null);
+                        && this.partyController.getPlayer().getCurrentParty().getLocalParticipant() != null
+                        && this.partyController.getPlayer().getCurrentParty().getLocalParticipant().getProfileId() != null);
     }
 
     private int getFacebookButtonText() {

@@ -646,7 +646,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         if (store == null) {
             return Option.none();
         }
-        PartyParticipant src = store.getState2();
+        PartyParticipant src = store.getLocalParticipant();
         if (src == null) {
             return Option.none();
         }

@@ -78,7 +78,7 @@ public class FakeVideoSession implements VideoSession {
     private synchronized ImmutableList<ParticipantState> buildParticipants() {
         final PartyParticipant participant =  Option.some(sessionSource.getPlayer())
                 .map(PartySession::getCurrentParty)
-                .map(party -> party.getState2())
+                .map(party -> party.getLocalParticipant())
                 .orNull();
         // No participant yields an empty list, not a participant without tracks.
         if (participant == null) {

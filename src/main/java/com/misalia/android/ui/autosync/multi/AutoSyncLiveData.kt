@@ -49,7 +49,7 @@ class AutoSyncLiveData(private val androidPartyFacade: PlayerService) : LiveData
 
     private fun getEnvironment(it: app.social.party.PartySession) = it.currentParty
 
-    private fun getCurrentParticipant(it: SyncStore) = it.state2
+    private fun getCurrentParticipant(it: SyncStore) = it.localParticipant
 
     private fun getDeviceId(it: PartyParticipant) = it.deviceId()
 
