@@ -19,7 +19,7 @@ public class LocalLanStreamingChecker {
      */
     public static Availability streamingAvailability(PartySession session, ExperimentsProvider settings) {
         Experiments experiments = settings.getExperiments();
-        EndpointManager endpointManager = session.getCurrentParty().getPlayerState();
+        EndpointManager endpointManager = session.getCurrentParty().getEndpointManager();
 
         if (!experiments.localLanStreamingClientEnabled()) {
             return LocalLanStreamingChecker.Availability.DISABLED;

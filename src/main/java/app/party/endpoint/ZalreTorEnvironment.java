@@ -40,8 +40,6 @@ public abstract class ZalreTorEnvironment extends SyncStore {
         this.partyServiceHandle = container.getInstance(PartyUpdateService.class);
     }
 
-    public abstract EndpointManager getEndpointManager();
-
     public abstract boolean isRepeatEnabled();
 
     public abstract void setRepeatEnabled(boolean enabled);
@@ -52,11 +50,6 @@ public abstract class ZalreTorEnvironment extends SyncStore {
      * Ends the party for everyone; calling it again does nothing.
      */
     public abstract void end();
-
-    @Override
-    public EndpointManager getPlayerState() {
-        return getEndpointManager();
-    }
 
     @Override
     public boolean isActive() {

@@ -61,7 +61,7 @@ public class SurrogateParty extends SyncStore
     }
 
     @Override
-    public EndpointManager getPlayerState()
+    public EndpointManager getEndpointManager()
     {
         return EndpointManager.getInstance();
     }

@@ -56,5 +56,5 @@ public abstract class SyncStore extends AbstractAsyncLifecycle {
 
     public abstract PartyParticipant getLocalParticipant();
 
-    public abstract EndpointManager getPlayerState();
+    public abstract EndpointManager getEndpointManager();
 }

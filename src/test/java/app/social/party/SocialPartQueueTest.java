@@ -228,7 +228,7 @@ public class SocialPartQueueTest {
         @Override public boolean isActive() { return false; }
         @Override public void setActive(boolean active) { }
         @Override public PartyInfo getPartyInfo() { return null; }
-        @Override public app.party.endpoint.EndpointManager getPlayerState() { return null; }
+        @Override public app.party.endpoint.EndpointManager getEndpointManager() { return null; }
         @Override protected Future<Unit> doStart() { return Future.succeeded(Unit.INSTANCE); }
         @Override protected Future<Unit> doStop() { return Future.succeeded(Unit.INSTANCE); }
     }
