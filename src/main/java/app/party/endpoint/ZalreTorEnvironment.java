@@ -14,7 +14,6 @@ import app.party.video.VideoChatSessionFactory;
 import app.shared.DisposableBag;
 import app.shared.ScopedValue;
 import app.social.party.PartySession;
-import app.social.party.PlayingQueueSongStatus;
 import app.social.party.SyncStore;
 
 /**
@@ -44,8 +43,6 @@ public abstract class ZalreTorEnvironment extends SyncStore {
 
     public abstract void setRepeatEnabled(boolean enabled);
 
-    public abstract PlayingQueueSongStatus getCurrentSong();
-
     /**
      * Ends the party for everyone; calling it again does nothing.
      */
@@ -59,11 +56,6 @@ public abstract class ZalreTorEnvironment extends SyncStore {
     @Override
     public void setActive(boolean active) {
         setRepeatEnabled(active);
-    }
-
-    @Override
-    public PlayingQueueSongStatus getSyncSettings() {
-        return getCurrentSong();
     }
 
     /**

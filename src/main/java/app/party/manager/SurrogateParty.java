@@ -86,7 +86,7 @@ public class SurrogateParty extends SyncStore
     }
 
     @Override
-    public PlayingQueueSongStatus getSyncSettings()
+    public PlayingQueueSongStatus getCurrentSong()
     {
         return null;
     }

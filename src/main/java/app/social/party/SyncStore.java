@@ -17,7 +17,7 @@ import app.util.lifecycle.AbstractAsyncLifecycle;
 public abstract class SyncStore extends AbstractAsyncLifecycle {
     protected final ValueSubject<Boolean> readyState = new ScopedValue<>(true);
 
-    public abstract PlayingQueueSongStatus getSyncSettings();
+    public abstract PlayingQueueSongStatus getCurrentSong();
 
     public abstract <T extends VideoChatPlayer> VideoChatController<T> getVideoChat(Class<T> cls);
 

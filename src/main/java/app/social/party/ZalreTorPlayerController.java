@@ -283,7 +283,7 @@ public class ZalreTorPlayerController implements Cancellable {
 
         // The status is read before startItem changes the current song, so the report describes
         // the song being left.
-        final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
+        final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
 
         QueueItem currentItem = player.getProfileRepository().getCurrentSong();
         QueueItem nextItem = null;
@@ -333,7 +333,7 @@ public class ZalreTorPlayerController implements Cancellable {
         if (isPlaying() || userPaused) {
             com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Pausing player");
 
-            final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
+            final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
             AnalyticsReporter.getInstance().reportSocialPlayerPause(getPlayerState(), userPaused, status);
 
             player.getFollowRepository().setPaused(true);
@@ -384,7 +384,7 @@ public class ZalreTorPlayerController implements Cancellable {
 
             // The status and player state are read after the start position moves but before the
             // paused flag is cleared. This is why the play report still sees PAUSED.
-            final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
+            final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
             AnalyticsReporter.getInstance().reportSocialPlayerPlay(getPlayerState(), status);
 
             player.getFollowRepository().setPaused(false);
@@ -515,7 +515,7 @@ public class ZalreTorPlayerController implements Cancellable {
         userPaused = false;
         com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Going to previous song");
 
-        final PlayingQueueSongStatus status = player.getCurrentParty().getSyncSettings();
+        final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
 
         QueueItem currentItem = player.getProfileRepository().getCurrentSong();
         QueueItem newCurrentItem = null;
@@ -596,7 +596,7 @@ public class ZalreTorPlayerController implements Cancellable {
         // userPaused is cleared even when the item is not found in the repository.
         userPaused = false;
 
-        player.getCurrentParty().getSyncSettings();
+        player.getCurrentParty().getCurrentSong();
 
         final QueueItem previousItem = player.getProfileRepository().getCurrentSong();
 
@@ -663,7 +663,7 @@ public class ZalreTorPlayerController implements Cancellable {
         final PartySession player = playerHolder.asOptional().orNull();
 
         if (player != null && player.getQueueManager().canControlPlayer()) {
-            player.getCurrentParty().getSyncSettings();
+            player.getCurrentParty().getCurrentSong();
 
             QueueItem currentItem = player.getProfileRepository().getCurrentSong();
             if (currentItem == null) {
@@ -693,7 +693,7 @@ public class ZalreTorPlayerController implements Cancellable {
         final PartySession player = playerHolder.get();
 
         if (player != null && isSocialActive()) {
-            player.getCurrentParty().getSyncSettings();
+            player.getCurrentParty().getCurrentSong();
 
             QueueItem currentItem = player.getProfileRepository().getCurrentSong();
             if (currentItem == null) {
@@ -722,7 +722,7 @@ public class ZalreTorPlayerController implements Cancellable {
 
         if (state == PlayerState.PLAYING) {
             return Option.some(player.getCurrentParty())
-                    .map(SyncStore::getSyncSettings)
+                    .map(SyncStore::getCurrentSong)
                     .map(PlayingQueueSongStatus::getSong)
                     .map(QueueItem::getSong)
                     .filterNot(serviceRegistry::isPlayable)

@@ -223,7 +223,7 @@ public class SocialPartQueueTest {
         }
 
         @Override public PartyParticipant getLocalParticipant() { return self; }
-        @Override public PlayingQueueSongStatus getSyncSettings() { return null; }
+        @Override public PlayingQueueSongStatus getCurrentSong() { return null; }
         @Override public <T extends app.party.video.VideoChatPlayer> app.party.video.VideoChatController<T> getVideoChat(Class<T> cls) { return null; }
         @Override public boolean isActive() { return false; }
         @Override public void setActive(boolean active) { }
