@@ -1767,7 +1767,7 @@ public class AnalyticsReporter {
      */
     private void addSongStatusParams(Map<String, Object> params, PlayingQueueSongStatus songStatus) {
         if (songStatus != null) {
-            params.put("play_position_ms", songStatus.getPosition());
+            params.put("play_position_ms", songStatus.getDuration());
             addQueueItemParams(params, songStatus.getSong());
         }
     }

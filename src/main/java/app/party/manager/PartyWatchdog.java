@@ -202,7 +202,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         // Skips when the buffered audio plus the grace period is still short of the time left.
         // Example: 2321 ms of segments plus 20000 is 22321, below 30000 remaining, so it skips.
         // This happens only while the party is active and playing.
-        if (segmentDurationMs(segments) + noSegmentAutoSkipMs < current.getRemaining()
+        if (segmentDurationMs(segments) + noSegmentAutoSkipMs < current.getElapsed()
                 && playerState.getPartyRepository().isSocialAllowed()
                 && playerState.getPartyRepository().getPlayerState() == PlayerState.PLAYING) {
             com.dralanor.scratch.logging.Logger.verbose(TAG, "Auto skipping as we don't have segments for the current song for more than " + noSegmentAutoSkipMs + " ms");

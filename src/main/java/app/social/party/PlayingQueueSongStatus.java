@@ -25,13 +25,13 @@ public class PlayingQueueSongStatus {
 
     interface TimeCalculator {
         /** Gets the time elapsed since the song started */
-        int getRemaining();
+        int getElapsed();
 
         /** Gets the song */
         QueueItem getSong();
 
         /** Gets the song's duration */
-        int getPosition();
+        int getDuration();
     }
     
     private static class TimelineEventTimeCalculator implements TimeCalculator {
@@ -44,7 +44,7 @@ public class PlayingQueueSongStatus {
         }
 
         @Override
-        public int getRemaining() {
+        public int getElapsed() {
             // Reference time minus event start, truncated to int.
             return (int)(referenceTime - song.getStart());
         }
@@ -55,7 +55,7 @@ public class PlayingQueueSongStatus {
         }
 
         @Override
-        public int getPosition() {
+        public int getDuration() {
             return (int)song.duration();
         }
 
@@ -82,7 +82,7 @@ public class PlayingQueueSongStatus {
         }
 
         @Override
-        public int getRemaining() {
+        public int getElapsed() {
             // Both values use the same factor, so progress is (current - start) / (end - start).
             // Example: start 0, current 50, end 200 gives 0.25.
             return (int)((current - start)*23.219953536987305);
@@ -94,7 +94,7 @@ public class PlayingQueueSongStatus {
         }
 
         @Override
-        public int getPosition() {
+        public int getDuration() {
             return (int)((end - start)*23.219953536987305);
         }
         
@@ -113,23 +113,23 @@ public class PlayingQueueSongStatus {
         return calculator.getSong();
     }
 
-    public int getPosition() {
-        return calculator.getPosition();
+    public int getDuration() {
+        return calculator.getDuration();
     }
 
     public double getProgress() {
-        int duration = getPosition();
+        int duration = getDuration();
         // A duration of 0 or less returns 0 instead of dividing. Other results are not clamped and
         // can fall outside 0–1.
         if (duration > 0) {
-            return (double)getRemaining() / duration;
+            return (double)getElapsed() / duration;
         } else {
             return 0.0f;
         }
     }
 
-    public int getRemaining() {
-        return calculator.getRemaining();
+    public int getElapsed() {
+        return calculator.getElapsed();
     }
 
     @Override

@@ -339,11 +339,11 @@ public class ZalreTorPlayerController implements Cancellable {
             player.getFollowRepository().setPaused(true);
 
             // The start position is moved back so the song keeps its offset: start = now -
-            // getRemaining(). For example, with the clock at 50000 and 12000 from getRemaining(),
+            // getElapsed(). For example, with the clock at 50000 and 12000 from getElapsed(),
             // the stored start is 38000. This is skipped when there is no status or song, or when
             // progress has reached 1.
             if (status != null && status.getSong() != null && status.getProgress() < 1) {
-                long pausedAt = getCurrentTime() - status.getRemaining();
+                long pausedAt = getCurrentTime() - status.getElapsed();
 
                 final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(status.getSong().key(), pausedAt);
                 player.getFollowRepository().setScriptStartingPosition(scriptPosition);
@@ -503,7 +503,7 @@ public class ZalreTorPlayerController implements Cancellable {
 
     /**
      * Returns null when there is no session, otherwise (current, new current). The current song
-     * restarts when getRemaining() is at least 3000 or there is no previous item. With nothing
+     * restarts when getElapsed() is at least 3000 or there is no previous item. With nothing
      * current, nothing starts and the pair is (null, null).
      */
     public SkipPair previous() {
@@ -523,7 +523,7 @@ public class ZalreTorPlayerController implements Cancellable {
         if (currentItem != null) {
             newCurrentItem = player.getProfileRepository().getPrevious(currentItem);
             // past 3 seconds (or at the first item) the current song restarts instead
-            if ((status != null && status.getRemaining() >= 3000) || newCurrentItem == null) {
+            if ((status != null && status.getElapsed() >= 3000) || newCurrentItem == null) {
                 newCurrentItem = currentItem;
             }
         }
