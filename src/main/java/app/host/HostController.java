@@ -28,8 +28,8 @@ public class HostController {
 
     private boolean useAlternate = true;
     private PersistedFileStore storage;
-    private LocalSessionRegistry currentTask;
-    private UdpTimeServer sweeper;
+    private LocalSessionRegistry sessionRegistry;
+    private UdpTimeServer timeServer;
     private Server server;
     private ValueSubject<Boolean> ready = new ValueSubject<>(true);
     private final PersistentStorage fileCache;
@@ -50,12 +50,12 @@ public class HostController {
         }
     }
 
-    public LocalSessionRegistry getCurrentTask() {
-        return this.currentTask;
+    public LocalSessionRegistry getSessionRegistry() {
+        return this.sessionRegistry;
     }
 
     /**
-     * 0 before the first start3 and after stop.
+     * 0 before the first start and after stop.
      */
     public int getPort() {
         return this.server == null ? 0 : this.server.port();
@@ -65,18 +65,18 @@ public class HostController {
      * May be called again to restart. Each call makes a new registry, storage and server, while
      * fileCache and counter stay shared.
      */
-    public void start3() {
+    public void start() {
         initStorage();
 
-        if (this.currentTask != null) {
-            this.currentTask.cancel();
+        if (this.sessionRegistry != null) {
+            this.sessionRegistry.cancel();
         }
-        this.currentTask = new LocalSessionRegistry(storage);
+        this.sessionRegistry = new LocalSessionRegistry(storage);
 
         // Update the service to handle the current task
         ServerStub service = container.getInstance(ServerStub.class);
         // The stub gets the new registry before the new server is built.
-        service.handle(currentTask);
+        service.handle(sessionRegistry);
 
         // Stop the previous server, if any
         if (server != null) {
@@ -86,7 +86,7 @@ public class HostController {
         }
 
         Routes routes = new RequestFactory(
-                currentTask,
+                sessionRegistry,
                 fileCache,
                 storage,
                 this.counter,
@@ -101,11 +101,11 @@ public class HostController {
 
         // Start the UDP time server if enabled
         if (this.config.isEnabled()) {
-            if (sweeper != null) {
-                sweeper.stop();
+            if (timeServer != null) {
+                timeServer.stop();
             }
-            sweeper = new UdpTimeServer();
-            sweeper.start();
+            timeServer = new UdpTimeServer();
+            timeServer.start();
         }
 
         ready.onNext(true);
@@ -141,14 +141,14 @@ public class HostController {
             this.server = null;
         }
 
-        if (sweeper != null) {
-            sweeper.stop();
-            sweeper = null;
+        if (timeServer != null) {
+            timeServer.stop();
+            timeServer = null;
         }
 
-        if (this.currentTask != null) {
-            this.currentTask.cancel();
-            this.currentTask = null;
+        if (this.sessionRegistry != null) {
+            this.sessionRegistry.cancel();
+            this.sessionRegistry = null;
         }
     }
 
@@ -162,7 +162,7 @@ public class HostController {
         fileCache = container.getInstance(PersistentStorage.PersistentStorageFactory.class)
                 .create("fileDownloader");
 
-        // Cleared once per controller, not in start3, so downloaded files survive a restart.
+        // Cleared once per controller, not in start, so downloaded files survive a restart.
         fileCache.clear();
 
         subscriptions.subscribeOnce(

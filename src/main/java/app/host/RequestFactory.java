@@ -27,7 +27,7 @@ import app.storage3.PersistentStorage;
 
 /**
  * Builds a new operation for every request. All operations share the registry given here, and
- * start3 makes a new factory for each new registry, so handlers never reach a stopped session.
+ * start makes a new factory for each new registry, so handlers never reach a stopped session.
  */
 public class RequestFactory implements Routes {
 

@@ -42,7 +42,7 @@ public class PartyRelay {
             @Override public int getMinLimit() { return 200; }
             @Override public int getMaxLimit() { return 300; }
         });
-        server.start3();
+        server.start();
         register("http://127.0.0.1:" + server.getPort());
         System.out.println("relay: serves on port " + server.getPort());
         File stop = new File(System.getProperty("host.stop", STOP.getPath()));

@@ -352,7 +352,7 @@ public class AndroidPartyManager {
                 host.stop();
                 hostRunning = false;
             }
-            host.start3();
+            host.start();
             if (host.getPort() > 0) {
                 hostRunning = true;
                 Logger.info("AndroidPartyManager", "Start AmpHost on port:" + host.getPort());
@@ -369,7 +369,7 @@ public class AndroidPartyManager {
      * kept. Returns false when no session matches.
      */
     private synchronized boolean bindLocalParty(PartyInfo party, final PartyController client) {
-        LocalSessionRegistry registry = host == null ? null : host.getCurrentTask();
+        LocalSessionRegistry registry = host == null ? null : host.getSessionRegistry();
         if (registry != null) {
             clientStream = registry.findByCode(party.code());
         }
