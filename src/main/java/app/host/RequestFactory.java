@@ -31,38 +31,38 @@ import app.storage3.PersistentStorage;
  */
 public class RequestFactory implements Routes {
 
-    private final SessionRegistry settings;
+    private final SessionRegistry registry;
     private final PersistentStorage fileCache;
     private final PersistedFileStore storage;
     private final ActiveCounter counter;
     /**
      * One serializer instance is reused by every sync operation this factory creates.
      */
-    private final Serializer<ZalreTorSyncResponse> cache = new SyncRequestSerializer();
-    private final MetricsService dataProvider;
+    private final Serializer<ZalreTorSyncResponse> syncSerializer = new SyncRequestSerializer();
+    private final MetricsService metrics;
     private final Environment environment;
-    private final FeatureFlags sessionInfo;
+    private final FeatureFlags featureFlags;
 
-    public RequestFactory(SessionRegistry settings, PersistentStorage fileCache, PersistedFileStore storage,
-                          ActiveCounter counter, MetricsService dataProvider,
-                          Environment environment, FeatureFlags sessionInfo) {
-        this.settings = settings;
+    public RequestFactory(SessionRegistry registry, PersistentStorage fileCache, PersistedFileStore storage,
+                          ActiveCounter counter, MetricsService metrics,
+                          Environment environment, FeatureFlags featureFlags) {
+        this.registry = registry;
         this.fileCache = fileCache;
         this.storage = storage;
         this.counter = counter;
-        this.dataProvider = dataProvider;
+        this.metrics = metrics;
         this.environment = environment;
-        this.sessionInfo = sessionInfo;
+        this.featureFlags = featureFlags;
     }
 
     @Override
     public Operation updatePartyHandler(HttpRequest2 request) {
-        return new PutPartyOperation(request, settings);
+        return new PutPartyOperation(request, registry);
     }
 
     @Override
     public Operation getSongHandler(HttpRequest2 request) {
-        return new GetSongFileOperation(request, settings, fileCache);
+        return new GetSongFileOperation(request, registry, fileCache);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class RequestFactory implements Routes {
 
     @Override
     public Operation getCurrentSongHandler(HttpRequest2 request) {
-        return new GetCurrentSongOperation(request, settings);
+        return new GetCurrentSongOperation(request, registry);
     }
 
     @Override
     public Operation createPartyHandler(HttpRequest2 request) {
         // Only party creation gets the file store and the environment. It shares the download
         // cache with song file reads.
-        return new CreatePartyOperation(request, settings, storage, fileCache, environment);
+        return new CreatePartyOperation(request, registry, storage, fileCache, environment);
     }
 
     /**
@@ -88,33 +88,33 @@ public class RequestFactory implements Routes {
      */
     @Override
     public Operation uploadCoverHandler(HttpRequest2 request) {
-        return new SongUploadOperation(request, settings);
+        return new SongUploadOperation(request, registry);
     }
 
     @Override
     public Operation getJoinHandler(HttpRequest2 request) {
         // Join is the only route that reads feature flags.
-        return new GetPartyProfileOperation(request, settings, sessionInfo);
+        return new GetPartyProfileOperation(request, registry, featureFlags);
     }
 
     @Override
     public Operation stopPartyHandler(HttpRequest2 request) {
-        return new StopPartyOperation(request, settings);
+        return new StopPartyOperation(request, registry);
     }
 
     @Override
     public Operation syncSocialHandler(HttpRequest2 request) {
         // Only sync operations get the shared active counter and the metrics service.
-        return new ZalreTorSyncOperation(request, settings, cache, counter, dataProvider);
+        return new ZalreTorSyncOperation(request, registry, syncSerializer, counter, metrics);
     }
 
     @Override
     public Operation uploadSegmentHandler(HttpRequest2 request) {
-        return new UploadCompleteOperation(request, settings);
+        return new UploadCompleteOperation(request, registry);
     }
 
     @Override
     public Operation getPartyHandler(HttpRequest2 request) {
-        return new GetPartyScriptOperation(request, settings);
+        return new GetPartyScriptOperation(request, registry);
     }
 }
