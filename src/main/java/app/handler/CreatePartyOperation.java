@@ -29,15 +29,15 @@ import java.util.Random;
 public class CreatePartyOperation extends Operation {
 
     private final SessionRegistry partyRepository;
-    private final PersistedFileStore cache;
-    private final PersistentStorage tokens;
+    private final PersistedFileStore storage;
+    private final PersistentStorage fileCache;
     private final Environment environment;
 
-    public CreatePartyOperation(HttpRequest2 request, SessionRegistry partyRepository, PersistedFileStore cache, PersistentStorage tokens, Environment environment) {
+    public CreatePartyOperation(HttpRequest2 request, SessionRegistry partyRepository, PersistedFileStore storage, PersistentStorage fileCache, Environment environment) {
         super(request, partyRepository);
         this.partyRepository = partyRepository;
-        this.cache = cache;
-        this.tokens = tokens;
+        this.storage = storage;
+        this.fileCache = fileCache;
         this.environment = environment;
     }
 
@@ -77,7 +77,7 @@ public class CreatePartyOperation extends Operation {
         String id = getRequest().getHeader("x-deviceuuid");
 
         if (info.code() != null) {
-            ActivePartySession session = new ActivePartySession(info, cache, tokens, id);
+            ActivePartySession session = new ActivePartySession(info, storage, fileCache, id);
             partyRepository.attach(session);
             handler.respond(new PartyInfoResponse(session.getInfo()));
         } else {

@@ -19,11 +19,11 @@ import app.timesync.settings.FeatureFlags;
 
 public class GetPartyProfileOperation extends Operation {
 
-    private FeatureFlags userProfiles;
+    private FeatureFlags featureFlags;
 
-    public GetPartyProfileOperation(HttpRequest2 request, SessionRegistry partyRepository, FeatureFlags userProfiles) {
+    public GetPartyProfileOperation(HttpRequest2 request, SessionRegistry partyRepository, FeatureFlags featureFlags) {
         super(request, partyRepository);
-        this.userProfiles = userProfiles;
+        this.featureFlags = featureFlags;
     }
 
     private static UserProfile toProfile(ColorTheme colorTheme) {
@@ -46,7 +46,7 @@ public class GetPartyProfileOperation extends Operation {
 
             @Override
             public void onSome(PartySession ps) {
-                Timeouts.withTimeout(userProfiles.observeConfigs(), 5000L)
+                Timeouts.withTimeout(featureFlags.observeConfigs(), 5000L)
                         .onComplete(result -> {
 
                             DiscoveredPartyImpl party = PartyModelConverter.toDiscoveredParty(ps.getInfo());

@@ -23,15 +23,15 @@ import e.a.d.g0.serializer.Serializer;
 
 public class ZalreTorSyncOperation extends PartyOperation {
 
-    private final Serializer<ZalreTorSyncResponse> store;
+    private final Serializer<ZalreTorSyncResponse> serializer;
     private final ActiveCounter limiter;
     private final MetricsService metrics;
 
     private static String TAG = "ZalreTorSyncOperation";
 
-    public ZalreTorSyncOperation(HttpRequest2 request, SessionRegistry partyRepository, Serializer<ZalreTorSyncResponse> store, ActiveCounter limiter, MetricsService metrics) {
+    public ZalreTorSyncOperation(HttpRequest2 request, SessionRegistry partyRepository, Serializer<ZalreTorSyncResponse> serializer, ActiveCounter limiter, MetricsService metrics) {
         super(request, partyRepository);
-        this.store = store;
+        this.serializer = serializer;
         this.limiter = limiter;
         this.metrics = metrics;
     }
@@ -42,7 +42,7 @@ public class ZalreTorSyncOperation extends PartyOperation {
     }
 
     private void onSyncSuccess(ResponseHandler handler, PartySession party, ZalreTorSyncResponse response) {
-        respond(handler, new LazyJsonResponse(store.serialize(response)), party);
+        respond(handler, new LazyJsonResponse(serializer.serialize(response)), party);
     }
 
     private void onSyncFailure(ResponseHandler handler, PartySession party, Exception exception) {

@@ -58,8 +58,8 @@ public class ActivePartySession implements PartySession {
 
     public ActivePartySession(
             PartyInfo info,
-            PersistedFileStore eventBus,
-            PersistentStorage data,
+            PersistedFileStore storage,
+            PersistentStorage fileCache,
             String code
     ) {
         // playbackState receives this before the fields are set. Its constructor only stores weak
@@ -72,10 +72,10 @@ public class ActivePartySession implements PartySession {
         timing = new PartyTiming(this);
 
         // Setup the download context.
-        pipeline = new CompositeDownloadManager(data, eventBus);
+        pipeline = new CompositeDownloadManager(fileCache, storage);
 
         // Host local library downloads
-        uploader = new LibraryProvider(data, eventBus, info);
+        uploader = new LibraryProvider(fileCache, storage, info);
         // The library provider is also kept as uploader, because segments and covers go to it
         // directly.
         pipeline.addChild(uploader);
@@ -83,7 +83,7 @@ public class ActivePartySession implements PartySession {
         // With the native Spotify player experiment on, no Spotify download provider is added.
         if (!useNativeSpotifyPlayer()) {
             // Spotify library downloads
-            pipeline.addChild(new SpotifyProvider(data, eventBus, info));
+            pipeline.addChild(new SpotifyProvider(fileCache, storage, info));
         }
 
         // SoundCloud is always streamed. YouTube is streamed only when the host does not use
@@ -96,11 +96,11 @@ public class ActivePartySession implements PartySession {
         }
 
         // Streamed sources, i.e. online.
-        pipeline.addChild(new MusicServiceFileProvider(data, eventBus, info, musicServices));
+        pipeline.addChild(new MusicServiceFileProvider(fileCache, storage, info, musicServices));
 
         // The upload manager listens on scriptSignal, so every script set later is published
         // through it.
-        scriptRunner = new PartyScriptUploadManager(scriptSignal, info.code(), eventBus);
+        scriptRunner = new PartyScriptUploadManager(scriptSignal, info.code(), storage);
 
         // Built last because it wraps the fully populated pipeline. Added to cancelGroup so that
         // cancel disposes it.
