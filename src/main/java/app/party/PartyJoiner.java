@@ -79,14 +79,14 @@ public class PartyJoiner {
 
             // The callback receives the task as an argument instead of capturing it.
             subscriptions.subscribeWeakWith(connection.fetchParty(party.code()), this,
-                    (observable, partyInfoResult, joinTask) -> ((JoinTask) joinTask).onJoinResponse(partyInfoResult));
+                    (observable, partyInfoResult, joinTask) -> joinTask.onJoinResponse(partyInfoResult));
 
 
         }
 
         private void observeState() {
             subscriptions.subscribeWeakWith(connection.isConnected(), this,
-                    (observable, isConnected, joinTask) -> ((JoinTask) joinTask).onJoinSucceeded());
+                    (observable, isConnected, joinTask) -> joinTask.onJoinSucceeded());
         }
 
         @Override

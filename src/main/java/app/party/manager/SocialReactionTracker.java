@@ -96,7 +96,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
         this.subscriptions.subscribeWeakConsumer(
                 this.session.getProfileRepository().getQueueObservable(),
                 this,
-                (subscription, value, ref) -> ((SocialReactionTracker) ref).onReactionsChanged(value)
+                (subscription, value, ref) -> ref.onReactionsChanged(value)
 
         );
         final WeakOptional<SocialReactionTracker> weakThis = WeakOptional.of(this);

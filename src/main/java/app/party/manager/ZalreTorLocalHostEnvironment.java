@@ -378,7 +378,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         subscriptions.attachOperation(party.getProfileRepository().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
         subscriptions.attachOperation(party.getInviteRepository().observeChanges(), this::onEventsChanged);
         // Every emission of disconnected participants pays the host reward once more.
-        subscriptions.subscribeWeakConsumer(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> ((ZalreTorLocalHostEnvironment) binder).payMonetizationCoins());
+        subscriptions.subscribeWeakConsumer(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> binder.payMonetizationCoins());
         subscriptions.attachOperation(appComponent.getConfigurationObservable(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
     }
 
@@ -919,7 +919,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     @Override
     public PartyParticipant getLocalParticipant() {
-        return (PartyParticipant) getSocialSurrogate().getLocalParticipant().orNull();
+        return getSocialSurrogate().getLocalParticipant().orNull();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PartyInfoRefresher implements Cancellable {
             public void onNext(Observable.Subscription subscription, Result<OnlineParties> onlineParties) {
                 // Only the first result is used; an empty result list leaves everything unchanged.
                 if (onlineParties.isPending() && !onlineParties.getValue().results().isEmpty()) {
-                    OnlineParty party = (OnlineParty) onlineParties.getValue().results().get(0);
+                    OnlineParty party = onlineParties.getValue().results().get(0);
                     // Remembering the object id lets the next refresh use the faster get by id.
                     objectId = party.getObjectId();
                     applyInfo(party);

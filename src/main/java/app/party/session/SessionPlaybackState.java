@@ -44,7 +44,7 @@ public class SessionPlaybackState {
 
         if (nextAction != null) {
             // This is null when the action at this segment carries no song.
-            return (Song) nextAction.toMaybeSong().orNull();
+            return nextAction.toMaybeSong().orNull();
         } else {
             return null;
         }

@@ -463,7 +463,7 @@ public class ZalreTorSyncClient {
                 this,
                 (subscription, partyState, client) -> {
                     if (partyState.getExtra() != client) {
-                        ((ZalreTorSyncClient) client).scheduleSync(true);
+                        client.scheduleSync(true);
                     }
                 });
     }

@@ -70,9 +70,9 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
      * Does nothing if the container, party or profile toggle has been collected.
      */
     private synchronized void refreshFollows() {
-        PartyParticipantContainer users = (PartyParticipantContainer) this.gameRef.get();
-        SyncStore party = (SyncStore) this.partyRef.get();
-        FeatureToggle profile = (FeatureToggle) this.profileProvider.get();
+        PartyParticipantContainer users = this.gameRef.get();
+        SyncStore party = this.partyRef.get();
+        FeatureToggle profile = this.profileProvider.get();
         if (users != null && party != null && profile != null) {
             PartyParticipant user = party.getLocalParticipant();
             if (profile.isEnabled() && !this.isGlobalParty() && this.shouldAutoFollow(user)) {
@@ -89,7 +89,7 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
     }
 
     private boolean isGlobalParty() {
-        SyncStore party = (SyncStore) this.partyRef.get();
+        SyncStore party = this.partyRef.get();
         if (party == null) {
             return false;
         } else {
@@ -120,7 +120,7 @@ public class AutoFollowManager extends AbstractAsyncLifecycle {
     protected Future<Unit> doStart() {
         // The experiment is read once per start, so a change takes effect only after a restart.
         this.autoFollowEnabled = this.experiments.autoFollowRemoteGuests();
-        PartyParticipantContainer game = (PartyParticipantContainer) this.gameRef.get();
+        PartyParticipantContainer game = this.gameRef.get();
         // A start with the container already collected succeeds without subscribing.
         if (game == null) {
             return Future.succeeded(Unit.INSTANCE);

@@ -53,8 +53,8 @@ public class ChatMessageManager implements Cancellable {
         this.messageFactory = new ChatMessageFactory(container);
         this.userBlockingList = container.getInstance(UserBlockingList.class);
 
-        disposables.subscribeWeakConsumer(partyState.observeChanges(), this, (source, items, self) -> ((ChatMessageManager) self).refreshMessages());
-        disposables.subscribeValue(userBlockingList.getBlockChanges(), this, (self, blockedJoins) -> ((ChatMessageManager) self).refreshMessages());
+        disposables.subscribeWeakConsumer(partyState.observeChanges(), this, (source, items, self) -> self.refreshMessages());
+        disposables.subscribeValue(userBlockingList.getBlockChanges(), this, (self, blockedJoins) -> self.refreshMessages());
     }
 
     public com.dralanor.scratch.listeners.Observable<ChatMessageManager> getSubscribers() {

@@ -50,7 +50,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
         this.queues = WeakOptional.of(queues);
         // The lambda reaches the queue only through its target argument and never captures this.
         this.task = DisposableBag.subscribeWeak(observeChanges(), this,
-                (subscription, change, target) -> ((SocialPartQueue) target).bindEvents(change));
+                (subscription, change, target) -> target.bindEvents(change));
     }
 
     /**
