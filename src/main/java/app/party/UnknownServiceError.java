@@ -5,7 +5,7 @@ import com.dralanor.scratch.dispatch.ServiceError;
 public class UnknownServiceError implements ServiceError {
     @Override
     public int getCode() {
-        // The code is fixed at 1000. The message and n0 are always null, so callers must allow for
+        // The code is fixed at 1000. The message and domain are always null, so callers must allow for
         // null.
         return 1000;
     }

@@ -96,14 +96,14 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
      * WAITING; WAITING also needs no profile items and a STOPPED player.
      */
     private static UiState stateFor(PartySession partySession, PlayerState2 status) {
-        UiState state2;
+        UiState uiState;
 
         switch (status) {
             case ENDED:
             case LOADING:
             case PLAYER_STARTING:
             case SYNCING:
-                state2 = UiState.LOADING;
+                uiState = UiState.LOADING;
                 break;
             case WAITING:
             case INITIALIZING:
@@ -112,27 +112,27 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
                     PlayerState newState = partySession.getPartyRepository().getPlayerState();
 
                     if (newState == PlayerState.PAUSED) {
-                        state2 = UiState.PAUSED;
+                        uiState = UiState.PAUSED;
                     } else if (partySession.getProfileRepository().getItems().isEmpty() &&
                             newState == PlayerState.STOPPED) {
-                        state2 = UiState.WAITING;
+                        uiState = UiState.WAITING;
                     } else {
-                        state2 = UiState.LOADING;
+                        uiState = UiState.LOADING;
                     }
                 } else {
-                    state2 = UiState.LOADING;
+                    uiState = UiState.LOADING;
                 }
 
                 break;
 
             case PLAYING:
-                state2 = UiState.PLAYING;
+                uiState = UiState.PLAYING;
                 break;
             default:
-                state2 = UiState.LOADING;
+                uiState = UiState.LOADING;
                 break;
         }
-        return state2;
+        return uiState;
     }
 
     /**

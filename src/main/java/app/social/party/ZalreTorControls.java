@@ -125,16 +125,16 @@ public class ZalreTorControls implements Cancellable {
      * recomputes the flags through weak consumers. The final refreshState seeds the flags at once.
      */
     private void observeState(PartySession zalreTorSession) {
-        disposables.subscribeWeakConsumer(zalreTorSession.getProfileRepository().observeChanges(), this, (observable, o, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getProfileRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().observeChanges(), this, (observable12, o1, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().observeChanges(), this, (observable1, o2, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(musicServices.onChange(), this, (observable14, o4, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(musicServices.onChange(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
         refreshState();
