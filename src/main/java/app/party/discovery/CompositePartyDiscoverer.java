@@ -263,8 +263,7 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
                 return new URL(coverUrl).toString();
             } catch (MalformedURLException ex) {
                 //noinspection UnnecessaryLocalVariable
-                String resolved = EndpointUrls.toUrl(party.host(), party.port(), song.coverUrl());
-                return resolved;
+                return EndpointUrls.toUrl(party.host(), party.port(), song.coverUrl());
             }
         }
 

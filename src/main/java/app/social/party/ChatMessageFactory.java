@@ -165,8 +165,7 @@ public class ChatMessageFactory {
         // queued with 3 others uses the "many" text with "3".
         int otherSongsCount = Integer.parseInt((String) data.get(PartyEventKind.OTHER_SONGS_COUNT.getValue()));
         String songName = songLabel(song);
-        ChatMessage chatMessage = createUserMessage(info, participant, otherSongsCount > 0 ? strings.format("queue_append_many_songs_message", songName, String.valueOf(otherSongsCount)) : strings.format("queue_append_songs_message", songName), ChatMessageType.QUEUE_APPEND_SONGS);
-        return chatMessage;
+        return createUserMessage(info, participant, otherSongsCount > 0 ? strings.format("queue_append_many_songs_message", songName, String.valueOf(otherSongsCount)) : strings.format("queue_append_songs_message", songName), ChatMessageType.QUEUE_APPEND_SONGS);
     }
 
     /**
@@ -192,8 +191,7 @@ public class ChatMessageFactory {
         }
         // Calls buildBotMessage directly so the bot name can differ from the default chat bot
         // name.
-        ChatMessage chatMessageBot = buildBotMessage(info, chatMessage, ChatMessageType.SOUND_CLOUD_UPGRADE, botName);
-        return chatMessageBot;
+        return buildBotMessage(info, chatMessage, ChatMessageType.SOUND_CLOUD_UPGRADE, botName);
     }
 
     private ChatMessage stickerSentMessage(PartyParticipantContainer messageSource, ZalreTorEventItemInfo info) {

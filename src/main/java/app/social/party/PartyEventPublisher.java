@@ -300,7 +300,6 @@ class PartyEventPublisher implements PartyEventSink {
         builder.withType(messageType.getValue());
         builder.withEventProperties(data);
         builder.withLastModificationTime(ChatMessageManager.currentTime());
-        ZalreTorEventItem item = builder.build();
-        return item;
+        return builder.build();
     }
 }
