@@ -70,41 +70,41 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private static final String TAG = "ZalreTorLocalHostEnvironment";
 
-    private final BaseSegmentSync scriptBuilder;
-    private final PartyInfoRefresher partyStateTracker;
-    private final OfflineRequestFactory partyStateController;
+    private final BaseSegmentSync segmentSync;
+    private final PartyInfoRefresher infoRefresher;
+    private final OfflineRequestFactory offlineRequestFactory;
 
-    private final AnalyticsReporter clock;
+    private final AnalyticsReporter analytics;
     private final AtomicBoolean surrogateRequested = new AtomicBoolean(false);
 
-    private final SyncRequestHandler queueRoom;
+    private final SyncRequestHandler syncHandler;
     private final List<PartyPublishing> partyListeners;
     private final CancellableTask delayedTask;
     private final AtomicBoolean queueSyncRunning = new AtomicBoolean(false);
     private final AtomicBoolean queueSyncPending = new AtomicBoolean(false);
 
-    private final WeakOptional<ActivePartySession> hostProvider;
+    private final WeakOptional<ActivePartySession> sessionRef;
 
-    private final WeakOptional<SwitchingClock> playbackProvider;
+    private final WeakOptional<SwitchingClock> clockRef;
 
     private final AtomicReference<Option<PlayingQueueSongStatus>> currentSongRef = new AtomicReference<>(Option.none());
 
-    private final ZalreTorParticipantsManager socialSurrogate;
+    private final ZalreTorParticipantsManager participantsManager;
     private final Map<PartyEndpoint, ZalreTorSurrogateSynchronizer> surrogates = new HashMap<>();
-    private final PartyWatchdog onlineSurrogate;
+    private final PartyWatchdog watchdog;
 
     private Integer lastQueueSize;
-    private final AppFlagsStore connectionGuard;
-    private final Wallet coinsRewarder;
+    private final AppFlagsStore appFlags;
+    private final Wallet wallet;
 
     private boolean repeatEnabled = false;
     private volatile PartyInfo partyInfo;
-    private final EndpointManager partyInfoState;
+    private final EndpointManager endpointManager;
 
     private boolean ended = false;
     private boolean pendingSync = false;
 
-    private final SocialReactionTracker partyEventSync;
+    private final SocialReactionTracker reactionTracker;
 
     private final Option<StickerBotManager> stickerOption;
     // ------------------------------------------------------------------------
@@ -126,19 +126,19 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             PartySession party,
             ActivePartySession activeParty,
             List<PartyPublishing> listeners,
-            ZalreTorParticipantsManager socialSurrogate,
+            ZalreTorParticipantsManager participantsManager,
             Container container,
-            AnalyticsReporter clock,
+            AnalyticsReporter analytics,
             FeatureFlags featureFlags,
             boolean responsibleForPlayer) {
         super(container, party, activeParty.getInfo());
 
-        this.hostProvider = WeakOptional.of(activeParty);
+        this.sessionRef = WeakOptional.of(activeParty);
         // partyInfo has to be set before the endpoint manager, the refresher and the offline
         // controller read it below.
         this.partyInfo = activeParty.getInfo();
-        this.partyInfoState = EndpointManager.forInfo(partyInfo);
-        this.clock = clock;
+        this.endpointManager = EndpointManager.forInfo(partyInfo);
+        this.analytics = analytics;
 
         party.setSyncState(PartySession.SyncState.SYNCED);
         this.partyListeners = listeners;
@@ -147,19 +147,19 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         SwitchingClock playback = container.getInstance(SwitchingClock.class);
 
-        this.playbackProvider = WeakOptional.of(playback);
-        this.queueRoom = new SyncRequestHandler(party, true);
+        this.clockRef = WeakOptional.of(playback);
+        this.syncHandler = new SyncRequestHandler(party, true);
 
-        this.scriptBuilder = new PartySegmentSync(playback, party, activeParty);
-        this.partyStateTracker = new PartyInfoRefresher(getPartyInfo());
-        this.socialSurrogate = socialSurrogate;
-        this.onlineSurrogate = new PartyWatchdog(this, activeParty, party, partyStateTracker, container, responsibleForPlayer);
-        this.partyStateController = container.getInstance(OfflineRequestFactory.class);
-        this.partyStateController.setPartyInfo(partyInfo);
+        this.segmentSync = new PartySegmentSync(playback, party, activeParty);
+        this.infoRefresher = new PartyInfoRefresher(getPartyInfo());
+        this.participantsManager = participantsManager;
+        this.watchdog = new PartyWatchdog(this, activeParty, party, infoRefresher, container, responsibleForPlayer);
+        this.offlineRequestFactory = container.getInstance(OfflineRequestFactory.class);
+        this.offlineRequestFactory.setPartyInfo(partyInfo);
         this.delayedTask = container.getInstance(CancellableTask.TaskScheduler.class).createTask();
-        this.connectionGuard = container.getInstance(AppFlagsStore.class);
-        this.coinsRewarder = container.getInstance(Wallet.class);
-        this.partyEventSync = new SocialReactionTracker(party, featureFlags);
+        this.appFlags = container.getInstance(AppFlagsStore.class);
+        this.wallet = container.getInstance(Wallet.class);
+        this.reactionTracker = new SocialReactionTracker(party, featureFlags);
 
         // initialize sticker bot manager if this is a sticker-enabled party
         String stickerInventoryId = activeParty.getInfo().stickerName();
@@ -223,7 +223,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     }
 
     private void stopPartyStream() {
-        ActivePartySession party = hostProvider.get();
+        ActivePartySession party = sessionRef.get();
         if (party == null) {
             return;
         }
@@ -287,7 +287,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             listener.updateParty(this.partyInfo);
         }
 
-        for (ActivePartySession party : hostProvider.asOptional()) {
+        for (ActivePartySession party : sessionRef.asOptional()) {
             party.updateInfo(this.partyInfo);
         }
     }
@@ -299,7 +299,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private void onQueueSkipped(PartySession party, Subscription subscription, ContainerChange<?> change) {
         refreshPartyInfo();
-        clock.setPartyParticipants(party.getPendingRepository().getPendingItemCount());
+        analytics.setPartyParticipants(party.getPendingRepository().getPendingItemCount());
     }
 
     private void onCoverChanged(Subscription subscription, CacheUpdate cacheUpdate) {
@@ -339,7 +339,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * reset.
      */
     private void onPartyStopped(Unit unit) {
-        ActivePartySession activePartySession = hostProvider.get();
+        ActivePartySession activePartySession = sessionRef.get();
         PartySession party = playerRef.get();
 
         if (activePartySession == null || party == null) {
@@ -350,19 +350,19 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         updateSharedQueue(false);
 
-        clock.setAnalyticsEnabled(false);
+        analytics.setAnalyticsEnabled(false);
 
         party.getFollowRepository().setPaused(true);
 
         updatePlaybackQueue();
         refreshPartyInfo();
 
-        partyStateTracker.resetObjectId();
+        infoRefresher.resetObjectId();
     }
 
     private void bindListeners() {
         PartySession party = playerRef.get();
-        ActivePartySession activeParty = hostProvider.get();
+        ActivePartySession activeParty = sessionRef.get();
 
         if (party == null || activeParty == null) {
             return;
@@ -373,12 +373,12 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         subscriptions.attachOperation(party.getProfileRepository().observeChanges(), this::onQueueItemsRemoved);
         subscriptions.attachOperation(party.getPendingRepository().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
         subscriptions.attachOperation(activeParty.getSongFiles().getCoverUpdates(), this::onCoverChanged);
-        subscriptions.attachOperation(partyStateTracker.getInfoSignal(), this::onPartyInfoChanged);
+        subscriptions.attachOperation(infoRefresher.getInfoSignal(), this::onPartyInfoChanged);
         subscriptions.attachOperation(partyModeToggle, this::onPartyModeToggled);
         subscriptions.attachOperation(party.getProfileRepository().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
         subscriptions.attachOperation(party.getInviteRepository().observeChanges(), this::onEventsChanged);
         // Every emission of disconnected participants pays the host reward once more.
-        subscriptions.subscribeWeakConsumer(socialSurrogate.getDisconnectedParticipants(), this, (s, participants, binder) -> binder.payMonetizationCoins());
+        subscriptions.subscribeWeakConsumer(participantsManager.getDisconnectedParticipants(), this, (s, participants, binder) -> binder.payMonetizationCoins());
         subscriptions.attachOperation(appComponent.getConfigurationObservable(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
     }
 
@@ -467,10 +467,10 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * Marks the controller offline before the shared queue is updated and playback moves on.
      */
     private void resumeParty(Pairs.Pair2<Unit, Unit> unitUnitPair2) {
-        partyStateController.setOffline(true);
+        offlineRequestFactory.setOffline(true);
         updateSharedQueue(true);
         updatePlaybackQueue();
-        clock.setAnalyticsEnabled(true);
+        analytics.setAnalyticsEnabled(true);
     }
 
     private void trimEventQueue(int eventContainerItemCountCleaningKeepCount) {
@@ -491,7 +491,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * flushPendingSync, which sends again.
      */
     private synchronized void sendPartyInfo() {
-        partyStateController.setOffline(false);
+        offlineRequestFactory.setOffline(false);
 
         if (!appComponent.getConfiguration().online()) {
             pendingSync = true;
@@ -530,7 +530,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         double reward = experiments.coinsRewardForHost();
-        coinsRewarder.deposit(reward);
+        wallet.deposit(reward);
 
         for(PartySession party : playerRef.asOptional()) {
             party.getPartyCoordinator().coinsRewarded(reward);
@@ -663,7 +663,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         // On the first party this host ever creates, sync is stopped and the flag is stored. On
         // later parties a delayed flush is scheduled, unless end() has already run.
-        if (connectionGuard.hasCreatedFirstPartyHost()) {
+        if (appFlags.hasCreatedFirstPartyHost()) {
             if (ended) {
                 return;
             }
@@ -671,7 +671,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             subscriptions.add(delayedTask);
         } else {
             party.getPartyCoordinator().hostFirstPartyCreated();
-            connectionGuard.markHostCreatedFirstParty();
+            appFlags.markHostCreatedFirstParty();
         }
     }
 
@@ -775,8 +775,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      */
     private synchronized void syncQueueToParty(boolean mustSyncSong) {
 
-        ActivePartySession party = hostProvider.get();
-        SwitchingClock playback = playbackProvider.get();
+        ActivePartySession party = sessionRef.get();
+        SwitchingClock playback = clockRef.get();
         PartySession userParty = playerRef.get();
 
         if (party == null || playback == null || userParty == null) {
@@ -796,7 +796,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 if (mustSyncSong || sizeChanged) {
                     com.dralanor.scratch.logging.Logger.debug(TAG, "Social queue changed, rebuilding party script. forced = " + mustSyncSong + " anyModification " + sizeChanged);
 
-                    scriptBuilder.sync();
+                    segmentSync.sync();
 
                     party.getSongFiles().sync();
                 }
@@ -844,12 +844,12 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         // request an initial sync on start
         requestQueueSync(true);
 
-        clock.reportZalreTorStatus("host", true);
+        analytics.reportZalreTorStatus("host", true);
 
         syncSurrogateEndpoints();
 
-        onlineSurrogate.start();
-        queueRoom.start();
+        watchdog.start();
+        syncHandler.start();
 
         // Built after the endpoints are synced and the watchdog and queue room are started, so the
         // first publish carries current participant and song data.
@@ -859,7 +859,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             listener.publish(party);
         }
 
-        socialSurrogate.start();
+        participantsManager.start();
 
         ZalreTorPermissions.PermissionLevel permission = ZalreTorPermissions.DEFAULT_PERMISSION;
         ZalreTorPermissions permissions = new ZalreTorPermissions(permission, permission, permission, permission);
@@ -870,7 +870,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             party1.getFollowRepository().setParticipantLimit(3);
         }
 
-        partyEventSync.start();
+        reactionTracker.start();
         stickerOption.forEach(StickerBotManager::start);
 
         // start the party service once publishing has succeeded
@@ -879,7 +879,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             // both succeeded.
             if (listener instanceof PartyPublisher) {
                 (((PartyPublisher) listener)).publishResults()
-                        .zip(socialSurrogate.getParticipantsObservable())
+                        .zip(participantsManager.getParticipantsObservable())
                         .addSuccessListener(this::startPlayback)
                         .attachTo(subscriptions);
             }
@@ -896,22 +896,22 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         stickerOption.forEach(StickerBotManager::stop);
 
-        partyEventSync.stop();
+        reactionTracker.stop();
 
-        queueRoom.stop();
-        socialSurrogate.stop();
+        syncHandler.stop();
+        participantsManager.stop();
 
         stopAllSurrogates();
 
-        onlineSurrogate.stop();
+        watchdog.stop();
 
         for (PartyPublishing listener : partyListeners) {
             listener.stop();
         }
 
-        partyStateController.setOffline(false);
+        offlineRequestFactory.setOffline(false);
 
-        clock.setAnalyticsEnabled(false);
+        analytics.setAnalyticsEnabled(false);
 
         return unitFuture;
     }
@@ -919,12 +919,12 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     @Override
     public PartyParticipant getLocalParticipant() {
-        return getSocialSurrogate().getLocalParticipant().orNull();
+        return getParticipantsManager().getLocalParticipant().orNull();
     }
 
     @Override
     public EndpointManager getEndpointManager() {
-        return partyInfoState;
+        return endpointManager;
     }
 
     @Override
@@ -971,7 +971,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     synchronized void updatePartyInfo(PartyInfo updatedInfo) {
         this.partyInfo = updatedInfo;
 
-        for (ActivePartySession party : hostProvider.asOptional()) {
+        for (ActivePartySession party : sessionRef.asOptional()) {
             party.updateInfo(updatedInfo);
         }
 
@@ -989,8 +989,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     @Override
     public PlayingQueueSongStatus getCurrentSong() {
 
-        ActivePartySession party = hostProvider.get();
-        SwitchingClock playback = playbackProvider.get();
+        ActivePartySession party = sessionRef.get();
+        SwitchingClock playback = clockRef.get();
         PartySession session = playerRef.get();
 
         if (party == null || playback == null || session == null) {
@@ -1010,7 +1010,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     @Override
     public SyncRequestHandler handler() {
-        return queueRoom;
+        return syncHandler;
     }
 
 
@@ -1021,8 +1021,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         applyPartyInfo(buildPartyInfo());
     }
 
-    ZalreTorParticipantsManager getSocialSurrogate() {
-        return socialSurrogate;
+    ZalreTorParticipantsManager getParticipantsManager() {
+        return participantsManager;
     }
 
 
