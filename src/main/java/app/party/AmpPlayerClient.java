@@ -89,22 +89,22 @@ public class AmpPlayerClient implements PartyController {
     private final ScopedValue<PlayerStatusChange> playerStateStream = new ScopedValue<>(true);
     private final ScopedValue<PartyScriptSongInfoAction> actionStream = new ScopedValue<>(true);
     private final DisposableBag subscriptions = new DisposableBag();
-    private final PersistentStorage fileDownloader;
-    private volatile LatencyOffsets syncState;
+    private final PersistentStorage fileCache;
+    private volatile LatencyOffsets latencyOffsets;
 
     private boolean stopRequested = false;
 
     private Thread controlThread;
 
     private final SwitchingClock clock;
-    private final PartyApi configStore;
-    private final SongCoverResolver playlistBuffer = new SongCoverResolver();
+    private final PartyApi partyApi;
+    private final SongCoverResolver coverResolver = new SongCoverResolver();
     private final PlayerController<TimelineEvent<QueueItem>> playlist;
-    private final InternetStatusSource settings;
-    private final TimeSyncManager partyService;
-    private final TimeSyncMethodController coreController;
-    private final PlaybackController playlistFactory;
-    private PlayerUIManager mediaPlayer;
+    private final InternetStatusSource internetStatus;
+    private final TimeSyncManager timeSyncManager;
+    private final TimeSyncMethodController syncMethodController;
+    private final PlaybackController playbackController;
+    private PlayerUIManager uiManager;
 
 
 /**
@@ -123,7 +123,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private Option<SongManifest2<TimelineEvent<QueueItem>>> pendingManifests = Option.none();
 
 
-    private PartyDuration scheduler;
+    private PartyDuration partyDuration;
 
     /**
      * Clears the pending manifest before forgetting it, and does nothing when none is pending.
@@ -135,7 +135,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         }
     }
 
-    private PlaybackUrlUpdater tracker;
+    private PlaybackUrlUpdater urlUpdater;
 
     private final TopicBus analytics;
     private PlaybackController.ManifestProvider manifestSource;
@@ -146,8 +146,8 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * for the party-left report.
      */
     private long lastSyncTime = currentTime();
-    private final PreferencesStore platformInfo;
-    private final MusicAvailabilityPolicy songCatalog;
+    private final PreferencesStore preferences;
+    private final MusicAvailabilityPolicy availabilityPolicy;
 
     /**
      * Guest path. A fetched party whose minimum app version this install does not meet is turned
@@ -156,7 +156,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * timeout.
      */
     private void loadPartyInfo(String partyId, final ValueSubject<Result<PartyInfo>> subject) {
-        Operation operation = configStore.fetchPartyInfoById(partyId);
+        Operation operation = partyApi.fetchPartyInfoById(partyId);
 
         // The listener is bound before start() so a result that arrives at once still reaches it.
         subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
@@ -189,7 +189,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * subject.
      */
     private void loadPartyFromSource(final CreatePartyPayload payload, final ValueSubject<Result<PartyInfo>> subject) {
-        Operation operation = configStore.fetchPartyInfo(payload);
+        Operation operation = partyApi.fetchPartyInfo(payload);
 
         subscriptions.bindWeakly(operation, new Observable.ValueEmitter<Result<PartyInfo>>() {
             @Override
@@ -235,8 +235,8 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * platform fail. A missing party or a missing minimum counts as compatible.
      */
     private boolean isVersionCompatible(Result<PartyInfo> partyInfoResult) {
-        AppVersion installedVersion = new AppVersion(platformInfo.getAppVersion());
-        Platform os = platformInfo.getPlatform();
+        AppVersion installedVersion = new AppVersion(preferences.getAppVersion());
+        Platform os = preferences.getPlatform();
         AvailableForVersion version = null;
         if (partyInfoResult.getValue() != null) {
             AvailableForVersionImpl.Builder builder = new AvailableForVersionImpl.Builder();
@@ -301,7 +301,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void endPartySession(ActionSource actionSource) {
         AnalyticsReporter.getInstance().reportPartyLeft(actionSource.getValue(), elapsedSeconds());
         AnalyticsReporter.getInstance().clearSessionProperties();
-        fileDownloader.clear();
+        fileCache.clear();
         cancel();
     }
 
@@ -332,7 +332,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * when a manifest was obtained.
      */
     private void reportPlayback(TimelineEvent<QueueItem> item, boolean downloaded) {
-        mediaPlayer.setCurrentSong(item);
+        uiManager.setCurrentSong(item);
         if (downloaded) {
             // offset from the party start, counted in steps of 23.219954 ms
             float songProgress = (item.getStart() - partyInfo.startTime()) / 23.219954f;
@@ -340,7 +340,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             // 23.219954 ≈ 43.07, which is sent as 43.
             actionStream.onNext(new SongInfoAction(item.getEvent(), (int) songProgress));
             AnalyticsReporter.getInstance().reportPlayerNext(item.getEvent().getSong());
-            tracker.updateFromRequest(item.getEvent());
+            urlUpdater.updateFromRequest(item.getEvent());
         }
     }
 
@@ -421,7 +421,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     private PlaybackController.ManifestProvider createManifestSource() {
-        return playlistFactory.createManifestProvider(zalreTor, fileDownloader, partyRole);
+        return playbackController.createManifestProvider(zalreTor, fileCache, partyRole);
     }
 
     /**
@@ -434,7 +434,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             public void accept(Observable.Subscription subscription, PlayerStatusChange value, AmpPlayerClient obj) {
                 obj.reportPlayingSong(value);
                 obj.playerStateStream.onNext(value);
-                obj.mediaPlayer.setPlayerStatus(value.getStatus());
+                obj.uiManager.setPlayerStatus(value.getStatus());
             }
         });
     }
@@ -456,16 +456,16 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * sync not coming from the native player resets the reference time and restarts audio.
      */
     private void startTimeSync() {
-        coreController.updateMethod();
+        syncMethodController.updateMethod();
 
         if (discoveredParty.source().isLocal()) {
-            partyService.setParty(discoveredParty);
+            timeSyncManager.setParty(discoveredParty);
         } else {
-            partyService.removeParty();
+            timeSyncManager.removeParty();
         }
 
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
-        partyService.observeSyncs().subscribeWith(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
+        timeSyncManager.observeSyncs().subscribeWith(timeSyncStatus -> weakThis.asOptional().forEach(client -> {
             if (!timeSyncStatus.isNativePlayer()) {
                 client.getPlaybackInfo().getMetadata().seekTo(client.clock.currentTime());
                 client.notifyTimeSyncChanged("Received new timesync from CORE");
@@ -474,7 +474,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
         // With the CORE engine, the reference time is set now rather than waiting for the first
         // sync.
-        if (coreController.getMethod() == PlayerEngine.CORE) {
+        if (syncMethodController.getMethod() == PlayerEngine.CORE) {
             this.getPlaybackInfo().getMetadata().seekTo(clock.currentTime());
         }
     }
@@ -485,10 +485,10 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * control thread starts, since each cycle uses it.
      */
     private void initializePlayer() {
-        this.getPlaybackInfo().getStatusSource().setVolume((int) this.syncState.total());
-        this.scheduler = new PartyDuration(clock, partyInfo);
-        this.mediaPlayer.setPlayerHolder(zalreTor);
-        this.tracker = PlaybackUrlUpdater.create(zalreTor);
+        this.getPlaybackInfo().getStatusSource().setVolume((int) this.latencyOffsets.total());
+        this.partyDuration = new PartyDuration(clock, partyInfo);
+        this.uiManager.setPlayerHolder(zalreTor);
+        this.urlUpdater = PlaybackUrlUpdater.create(zalreTor);
         manifestSource = createManifestSource();
         startPlaylist();
         observeSongChanges();
@@ -525,33 +525,33 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     /**
      * The base URL in the map template is set to the discovered party's host and port.
      */
-    public AmpPlayerClient(PartyApi ampService, TimeSyncManager partyService,
+    public AmpPlayerClient(PartyApi ampService, TimeSyncManager timeSyncManager,
                            DiscoveredParty discoveredParty, SwitchingClock clock,
                            PersistentStorage.PersistentStorageFactory pool, StreamSessionFactory streamSessionFactory,
-                           PlaybackController playlistFactory, MapTemplate mapTemplate,
-                           TimeSyncMethodController coreController, InternetStatusSource settings,
-                           TopicBus analytics, MusicAvailabilityPolicy songCatalog,
-                           PreferencesStore platformInfo) {
-        this.configStore = ampService;
+                           PlaybackController playbackController, MapTemplate mapTemplate,
+                           TimeSyncMethodController syncMethodController, InternetStatusSource internetStatus,
+                           TopicBus analytics, MusicAvailabilityPolicy availabilityPolicy,
+                           PreferencesStore preferences) {
+        this.partyApi = ampService;
         this.clock = clock;
-        this.playlist = streamSessionFactory.createStream(playlistBuffer);
-        this.fileDownloader = pool.create("fileDownloader");
-        this.settings = settings;
+        this.playlist = streamSessionFactory.createStream(coverResolver);
+        this.fileCache = pool.create("fileDownloader");
+        this.internetStatus = internetStatus;
         // Cleared on creation so files from an earlier party do not carry over.
-        this.fileDownloader.clear();
-        this.coreController = coreController;
-        this.partyService = partyService;
-        this.playlistFactory = playlistFactory;
+        this.fileCache.clear();
+        this.syncMethodController = syncMethodController;
+        this.timeSyncManager = timeSyncManager;
+        this.playbackController = playbackController;
         this.discoveredParty = discoveredParty;
         this.partyInfo = discoveredParty;
-        this.syncState = LatencyOffsets.empty();
-        this.mediaPlayer = new PlayerUIManager(PlatformConstants.getErrorCode(), this.scheduler, this.clock);
-        subscriptions.add(mediaPlayer);
+        this.latencyOffsets = LatencyOffsets.empty();
+        this.uiManager = new PlayerUIManager(PlatformConstants.getErrorCode(), this.partyDuration, this.clock);
+        subscriptions.add(uiManager);
         String uri = EndpointUrls.toHostPortString(discoveredParty.host(), discoveredParty.port());
         mapTemplate.setValue("baseUrl", uri);
         this.analytics = analytics;
-        this.songCatalog = songCatalog;
-        this.platformInfo = platformInfo;
+        this.availabilityPolicy = availabilityPolicy;
+        this.preferences = preferences;
     }
 
     /**
@@ -566,7 +566,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         final ValueSubject<Result<PartyInfo>> subject = new ValueSubject<>(true);
 
         WeakOptional<AmpPlayerClient> reference = WeakOptional.of(this);
-        app.music.loader.Cancellable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 30000)
+        app.music.loader.Cancellable cancellable = Timeouts.withTimeout(timeSyncManager.getBestSync(), 30000)
                 .addCompletionListener(new Future.CompletionListener<TimeSyncStatus>() {
                     @Override
                     public void onComplete(Try<TimeSyncStatus> result) {
@@ -618,7 +618,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         }
 
         this.zalreTor = partySession;
-        playlistBuffer.setCoverProvider(partySession.getCache());
+        coverResolver.setCoverProvider(partySession.getCache());
 
         WeakOptional<AmpPlayerClient> reference = WeakOptional.of(this);
         // Player setup waits until the session's event stream succeeds.
@@ -685,9 +685,9 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Offsets are truncated to int for reporting.
      */
     private void reportPlaybackStats(SeekSource seekSource) {
-        int btSpeaker = (int) syncState.getOffset(LatencyOffsets.OffsetType.BLUETOOTH_SPEAKER);
-        int manual = (int) syncState.getOffset(LatencyOffsets.OffsetType.MANUAL);
-        int restart = (int) syncState.sumOf(LatencyOffsets.OffsetType.AMP_AND_RT_OFFSETS);
+        int btSpeaker = (int) latencyOffsets.getOffset(LatencyOffsets.OffsetType.BLUETOOTH_SPEAKER);
+        int manual = (int) latencyOffsets.getOffset(LatencyOffsets.OffsetType.MANUAL);
+        int restart = (int) latencyOffsets.sumOf(LatencyOffsets.OffsetType.AMP_AND_RT_OFFSETS);
         AnalyticsReporter.getInstance().reportPlayerOffset(seekSource, btSpeaker, manual, restart);
     }
 
@@ -700,7 +700,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             if (track.isPresent()) {
                 TimelineEvent<QueueItem> event = track.get().getContent();
                 Song song = event.getEvent().getSong();
-                AnalyticsReporter.getInstance().reportPlayerStart(song, songCatalog.isPlayable(song));
+                AnalyticsReporter.getInstance().reportPlayerStart(song, availabilityPolicy.isPlayable(song));
                 AnalyticsReporter.getInstance().reportPlayerLoading(song.id(), status.getTransitionDuration());
             }
         }
@@ -724,8 +724,8 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     @Override
     public void setState(LatencyOffsets status) {
-        boolean wasEmpty = this.syncState.equals(LatencyOffsets.empty());
-        this.syncState = status;
+        boolean wasEmpty = this.latencyOffsets.equals(LatencyOffsets.empty());
+        this.latencyOffsets = status;
         reportPlaybackStats(SeekSource.SEEK);
         this.getPlaybackInfo().getStatusSource().setVolume((int) status.total());
         if (wasEmpty) {
@@ -770,12 +770,12 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
 
     @Override
     public LatencyOffsets getStatus() {
-        return syncState;
+        return latencyOffsets;
     }
 
     @Override
     public PlayerUIManager getPlayer() {
-        return mediaPlayer;
+        return uiManager;
     }
 
     @Override
@@ -862,12 +862,12 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
         startTimeSync();
         final ValueSubject<Result<PartyInfo>> subject = new ValueSubject<>(true);
 
-        if (settings.isOffline()) {
+        if (internetStatus.isOffline()) {
             loadPartyFromSource(payload, subject);
         } else {
-            partyService.forceResync();
+            timeSyncManager.forceResync();
             WeakOptional<AmpPlayerClient> holder = WeakOptional.of(this);
-            app.music.loader.Cancellable cancellable = Timeouts.withTimeout(partyService.getBestSync(), 10000)
+            app.music.loader.Cancellable cancellable = Timeouts.withTimeout(timeSyncManager.getBestSync(), 10000)
                     .addCompletionListener(new Future.CompletionListener<TimeSyncStatus>() {
                         @Override
                         public void onComplete(Try<TimeSyncStatus> timeSyncStatusSuccess) {
@@ -890,17 +890,17 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     /**
-     * Null checks let this run before initializePlayer has set the tracker or a manifest
+     * Null checks let this run before initializePlayer has set the URL updater or a manifest
      * subscription. The control thread is asked to stop before the pending manifest is cleared and
      * the player stopped.
      */
     @Override
     public void cancel() {
-        partyService.removeParty();
+        timeSyncManager.removeParty();
         subscriptions.cancel();
 
-        if (tracker != null) {
-            tracker.cancelPending();
+        if (urlUpdater != null) {
+            urlUpdater.cancelPending();
         }
 
         if (manifestSubscription != null) {
