@@ -34,9 +34,9 @@ import app.shared.SharedContainerHolder;
  * held at a time: publish first deletes the current one through stop, then creates a new one.
  */
 public class PartyPublisher implements PartyPublishing {
-    private final OnlinePartyService downloadManager;
-    private final LocationMapper audioSources;
-    private final LocationSource audioDecoder;
+    private final OnlinePartyService partyService;
+    private final LocationMapper locationMapper;
+    private final LocationSource locationSource;
     private final Identifiable config;
     private final Option<ParsePointer> publishState;
 
@@ -53,16 +53,16 @@ public class PartyPublisher implements PartyPublishing {
                 SharedContainerHolder.sharedContainer().getInstance(Identifiable.class));
     }
 
-    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper audioSources, LocationSource audioDecoder,
+    public PartyPublisher(OnlinePartyService partyService, LocationMapper locationMapper, LocationSource locationSource,
                           Identifiable config) {
-        this(downloadManager, audioSources, audioDecoder, config, null);
+        this(partyService, locationMapper, locationSource, config, null);
     }
 
-    public PartyPublisher(OnlinePartyService downloadManager, LocationMapper audioSources, LocationSource audioDecoder,
+    public PartyPublisher(OnlinePartyService partyService, LocationMapper locationMapper, LocationSource locationSource,
                           Identifiable config, ParsePointer autoSelectedUser) {
-        this.downloadManager = downloadManager;
-        this.audioSources = audioSources;
-        this.audioDecoder = audioDecoder;
+        this.partyService = partyService;
+        this.locationMapper = locationMapper;
+        this.locationSource = locationSource;
         this.config = config;
         // The four-argument constructor passes null here. The stored value is read with orNull
         // when each party record is built.
@@ -105,7 +105,7 @@ public class PartyPublisher implements PartyPublishing {
         if (partyInfo.isPrivate()) {
             return null;
         }
-        return audioSources.getCurrentGeoPoint();
+        return locationMapper.getCurrentGeoPoint();
     }
 
     /**
@@ -150,7 +150,7 @@ public class PartyPublisher implements PartyPublishing {
         party.setVideoChatEnabled(partyInfo.videoChatEnabled());
         party.setParticipants(partyInfo.participants());
 
-        Operation operation = downloadManager.createParty(party);
+        Operation operation = partyService.createParty(party);
         // Binding to publishTasks lets stop() cancel this callback. The captured partyInfo lets
         // the result detect changes made while the request was running.
         publishTasks.bindWeakly(operation,
@@ -254,7 +254,7 @@ public class PartyPublisher implements PartyPublishing {
         publishTasks.cancel();
 
         if (publishedParty != null) {
-            Operation deleteOperation = downloadManager.deleteParty(publishedParty.getObjectId());
+            Operation deleteOperation = partyService.deleteParty(publishedParty.getObjectId());
             deleteOperation.getResults().distinctUntilChanged().subscribe((s, r) -> {
                 result.succeed(Unit.INSTANCE);
             });
@@ -278,7 +278,7 @@ public class PartyPublisher implements PartyPublishing {
     }
 
     private void subscribeToLocation() {
-        publishTasks.add(audioDecoder.getLocations().subscribe(this::onLocationUpdate));
+        publishTasks.add(locationSource.getLocations().subscribe(this::onLocationUpdate));
     }
 
     /**
@@ -299,7 +299,7 @@ public class PartyPublisher implements PartyPublishing {
         patch.setPlaybackState(this.partyInfo.playbackState());
         patch.setPrivate(this.partyInfo.isPrivate());
         patch.setParticipants(this.partyInfo.participants());
-        Operation operation = downloadManager.updateParty(patch, publishedParty.getObjectId());
+        Operation operation = partyService.updateParty(patch, publishedParty.getObjectId());
         operation.start();
     }
 }

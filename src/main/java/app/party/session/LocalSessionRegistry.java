@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalSessionRegistry implements SessionRegistry, Cancellable {
-    private final PersistedFileStore eventBus;
+    private final PersistedFileStore storage;
     /**
      * Keyed by party code. There is at most one entry per code, because addSession skips a code
      * that is already present.
@@ -23,8 +23,8 @@ public class LocalSessionRegistry implements SessionRegistry, Cancellable {
     private Map<String, SessionEntry> entries = new ConcurrentHashMap<>();
     private CancellableComposite requests = new CancellableComposite();
 
-    public LocalSessionRegistry(PersistedFileStore eventBus) {
-        this.eventBus = eventBus;
+    public LocalSessionRegistry(PersistedFileStore storage) {
+        this.storage = storage;
     }
 
     /**
@@ -77,7 +77,7 @@ public class LocalSessionRegistry implements SessionRegistry, Cancellable {
         // The join file is loaded only for entries without an upload source, and only when the
         // caller asks for it.
         if (entry.source.isEmpty() && shouldRemoveLocal) {
-            eventBus.loadFile(PartyInfoUploadManager.joinFilePath(code));
+            storage.loadFile(PartyInfoUploadManager.joinFilePath(code));
         }
     }
 
@@ -123,7 +123,7 @@ public class LocalSessionRegistry implements SessionRegistry, Cancellable {
     }
 
     protected PartyInfoUploadManager createRecorder(PartySession session) {
-        return new PartyInfoUploadManager(eventBus, session);
+        return new PartyInfoUploadManager(storage, session);
     }
 
     public List<PartySession> getSessions() {

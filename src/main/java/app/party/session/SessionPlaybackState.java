@@ -15,18 +15,18 @@ public class SessionPlaybackState {
     /**
      * Both clock and session are weak. If either is gone, currentPlayback returns null.
      */
-    private final WeakOptional<SwitchingClock> settings;
+    private final WeakOptional<SwitchingClock> clockRef;
     private final WeakOptional<PartySession> session;
     private final PartyTiming timing;
 
     public SessionPlaybackState(PartySession session) {
-        this.settings = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
+        this.clockRef = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
         this.session = WeakOptional.of(session);
         this.timing = new PartyTiming(session);
     }
 
     public PartyScriptReader.ActionPair currentPlayback() {
-        Option<SwitchingClock> clock = settings.asOptional();
+        Option<SwitchingClock> clock = clockRef.asOptional();
         Option<PartySession> session = this.session.asOptional();
         if (session.isEmpty() || clock.isEmpty()) {
             return null;

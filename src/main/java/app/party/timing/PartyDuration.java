@@ -5,18 +5,18 @@ import com.misalia.shared.model.PartyInfo;
 import app.timesync.SwitchingClock;
 
 public class PartyDuration extends Duration {
-    private final SwitchingClock calculator;
+    private final SwitchingClock clock;
     private final PartyInfo partyInfo;
 
     public PartyDuration(
-            final SwitchingClock calculator,
+            final SwitchingClock clock,
             final PartyInfo partyInfo) {
-        this.calculator = calculator;
+        this.clock = clock;
         this.partyInfo = partyInfo;
     }
 
     @Override
     public long getDuration() {
-        return calculator.elapsedSince(partyInfo);
+        return clock.elapsedSince(partyInfo);
     }
 }

@@ -37,17 +37,17 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
     private final CancellableComposite playbackSubscriptions = new CancellableComposite();
     private final CancellableComposite songSubscriptions = new DisposableBag();
 
-    private WeakOptional<PartySession> playerHolder = WeakOptional.of(null);
+    private WeakOptional<PartySession> sessionRef = WeakOptional.of(null);
     private SongProgress playerInfo = null;
 
     private PlayerState2 playerStatus;
     private PartyScriptSongInfoAction pendingAction;
-    private TimelineEvent<QueueItem> pendingSession;
+    private TimelineEvent<QueueItem> pendingEvent;
     /**
      * Starts null, so the first refreshState always sees a difference and emits.
      */
     private UiState state;
-    private final WeakReference<Duration> activityRef;
+    private final WeakReference<Duration> durationRef;
     private final SwitchingClock clock;
 
     public enum UiState {
@@ -59,7 +59,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
 
     public PlayerUIManager(int index, Duration activity, SwitchingClock clock) {
         this.index = index;
-        this.activityRef = new WeakReference<Duration>(activity);
+        this.durationRef = new WeakReference<Duration>(activity);
         this.clock = clock;
         // INITIALIZING maps to LOADING unless a synced session reports PAUSED, or STOPPED with no
         // profile items.
@@ -71,7 +71,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
      * song and service type are pushed only when a song exists.
      */
     private synchronized void refreshState() {
-        UiState newState = PlayerUIManager.stateFor(playerHolder.get(), playerStatus);
+        UiState newState = PlayerUIManager.stateFor(sessionRef.get(), playerStatus);
 
         if (state != newState) {
             state = newState;
@@ -137,30 +137,30 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
 
     /**
      * While playing, or without a synced session, progress comes from locally set values, with
-     * pendingSession before pendingAction; otherwise it comes from the session's current song
+     * pendingEvent before pendingAction; otherwise it comes from the session's current song
      * item.
      */
     private SongProgress buildPlayerInfo() {
         SongProgress playerInfoNew;
-        PartySession partySession = playerHolder.get();
+        PartySession partySession = sessionRef.get();
 
 
         if (playerStatus == PlayerState2.PLAYING || partySession == null || partySession.getSyncState() != PartySession.SyncState.SYNCED) {
 
-            if (pendingSession != null) {
+            if (pendingEvent != null) {
                 // Reusing the existing instance for an unchanged event lets refreshState see no
                 // difference and skip emitting.
-                if (pendingSession.equals(playerInfo != null ? playerInfo.getProgress() : null)) {
+                if (pendingEvent.equals(playerInfo != null ? playerInfo.getProgress() : null)) {
                     playerInfoNew = this.playerInfo;
                 } else {
-                    playerInfoNew = new SongProgress(pendingSession, index, clock);
+                    playerInfoNew = new SongProgress(pendingEvent, index, clock);
                 }
             } else if (pendingAction != null) {
                 if (pendingAction.equals(playerInfo != null ? playerInfo.getAction() : null)) {
                     playerInfoNew = this.playerInfo;
                 } else {
                     Song song = PartyScriptReader.toSong(pendingAction);
-                    playerInfoNew = new SongProgress(pendingAction, index, activityRef.get(), song);
+                    playerInfoNew = new SongProgress(pendingAction, index, durationRef.get(), song);
                 }
             } else {
                 playerInfoNew = null;
@@ -189,7 +189,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
     private synchronized void resubscribe() {
         songSubscriptions.cancel();
 
-        for (PartySession partySession : playerHolder.asOptional()) {
+        for (PartySession partySession : sessionRef.asOptional()) {
             songSubscriptions.add(partySession.getStateStream().subscribe(new Observable.ValueEmitter<ContainerChange<?>>() {
                 @Override
                 public void onNext(Observable.Subscription subscription, ContainerChange newState) {
@@ -216,7 +216,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
      * session without waiting for one.
      */
     public synchronized void setPlayerHolder(PartySession partySession) {
-        this.playerHolder = WeakOptional.of(partySession);
+        this.sessionRef = WeakOptional.of(partySession);
         resubscribe();
         refreshState();
     }
@@ -228,12 +228,12 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
     public synchronized void setCurrentSong(TimelineEvent<QueueItem> item) {
         // item must not be null. Repeating the current pending item is ignored, so there is no log
         // or refresh.
-        if (item.equals(pendingSession)) {
+        if (item.equals(pendingEvent)) {
             return;
         }
 
         com.dralanor.scratch.logging.Logger.info("PlayerUIManager", "Current song changing to " + item.getEvent());
-        pendingSession = item;
+        pendingEvent = item;
         refreshState();
     }
 

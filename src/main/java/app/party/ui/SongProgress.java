@@ -17,18 +17,18 @@ import app.music.loader.WeakOptional;
 public class SongProgress {
     private final Song song;
     private final int offset;
-    private final WeakOptional<Duration> playerHolder;
+    private final WeakOptional<Duration> durationRef;
     private final Option<Long> startTime;
 
     private final PartyScriptSongInfoAction action;
     private final SwitchingClock clock;
-    private final TimelineEvent<QueueItem> progress;
+    private final TimelineEvent<QueueItem> event;
 
 
     public SongProgress(PartyScriptSongInfoAction action, int index, Duration activity, Song song) {
         this.song = song;
         this.offset = index;
-        this.playerHolder = WeakOptional.of(activity);
+        this.durationRef = WeakOptional.of(activity);
 
         // A null action leaves startTime empty, so getPosition returns 0 for this instance.
         if (action == null) {
@@ -40,7 +40,7 @@ public class SongProgress {
 
         this.action = action;
         this.clock = null;
-        this.progress = null;
+        this.event = null;
     }
 
     /**
@@ -55,11 +55,11 @@ public class SongProgress {
             this.song = queueItemTimelineEvent.getEvent().getSong();
         }
         this.offset = index;
-        this.playerHolder = WeakOptional.empty();
+        this.durationRef = WeakOptional.empty();
         this.startTime = Option.none();
         this.action = null;
         this.clock = clock;
-        this.progress = queueItemTimelineEvent;
+        this.event = queueItemTimelineEvent;
     }
 
     /**
@@ -68,11 +68,11 @@ public class SongProgress {
      */
     public int getPosition() {
         int value = 0;
-        Duration activity = playerHolder.asOptional().orNull();
+        Duration activity = durationRef.asOptional().orNull();
 
-        if (progress != null) {
+        if (event != null) {
             // The long difference is narrowed to int by +=, so it must fit in int range.
-            value += clock.currentTime() - progress.getStart();
+            value += clock.currentTime() - event.getStart();
             value += offset;
         } else if (startTime.isPresent() && activity != null) {
             value += (activity.getDuration() - startTime.get());
@@ -83,7 +83,7 @@ public class SongProgress {
     }
 
     public TimelineEvent<QueueItem> getProgress() {
-        return progress;
+        return event;
     }
 
     public PartyScriptSongInfoAction getAction() {
@@ -106,24 +106,24 @@ public class SongProgress {
 
         if (offset != that.offset) return false;
         if (song != null ? !song.equals(that.song) : that.song != null) return false;
-        if (playerHolder != null ? !playerHolder.equals(that.playerHolder) : that.playerHolder != null)
+        if (durationRef != null ? !durationRef.equals(that.durationRef) : that.durationRef != null)
             return false;
         if (startTime != null ? !startTime.equals(that.startTime) : that.startTime != null)
             return false;
         if (action != null ? !action.equals(that.action) : that.action != null) return false;
         if (clock != null ? !clock.equals(that.clock) : that.clock != null) return false;
-        return progress != null ? progress.equals(that.progress) : that.progress == null;
+        return event != null ? event.equals(that.event) : that.event == null;
     }
 
     @Override
     public int hashCode() {
         int result = song != null ? song.hashCode() : 0;
         result = 31 * result + offset;
-        result = 31 * result + (playerHolder != null ? playerHolder.hashCode() : 0);
+        result = 31 * result + (durationRef != null ? durationRef.hashCode() : 0);
         result = 31 * result + (startTime != null ? startTime.hashCode() : 0);
         result = 31 * result + (action != null ? action.hashCode() : 0);
         result = 31 * result + (clock != null ? clock.hashCode() : 0);
-        result = 31 * result + (progress != null ? progress.hashCode() : 0);
+        result = 31 * result + (event != null ? event.hashCode() : 0);
         return result;
     }
 }
