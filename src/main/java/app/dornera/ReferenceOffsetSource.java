@@ -25,7 +25,7 @@ public class ReferenceOffsetSource implements OffsetSource {
 
     private final Platform deviceType;
     private final DorneRaReferenceScoreWeights scoreWeights;
-    private final OffsetService audioState;
+    private final OffsetService offsetService;
 
     private final Subject<Long> offsetChanges = Observable.createBehaviorSubject();
     private final DisposableBag subscription = new DisposableBag();
@@ -42,11 +42,11 @@ public class ReferenceOffsetSource implements OffsetSource {
         final OnlineConfigurationManager configurationManager = container.getInstance(OnlineConfigurationManager.class);
         scoreWeights = configurationManager.getConfiguration().appConfiguration().dorneRaReferenceScoreWeights();
 
-        audioState = container.getInstance(OffsetService.class);
+        offsetService = container.getInstance(OffsetService.class);
 
         // Both subscriptions ignore the emitted value and recompute the whole score from current
         // state, so events carrying stale data still give a current result.
-        subscription.subscribeWeakConsumer(audioState.offsetObservable(), this, (disposable, value, source) -> source.notifyOffsetChanged());
+        subscription.subscribeWeakConsumer(offsetService.offsetObservable(), this, (disposable, value, source) -> source.notifyOffsetChanged());
         final com.dralanor.scratch.listeners.Observable<AudioRoutes> onChange = routeSource.onChange();
         subscription.subscribeWeakConsumer(onChange, this, (disposable, value, source) -> source.notifyOffsetChanged());
     }
@@ -114,7 +114,7 @@ public class ReferenceOffsetSource implements OffsetSource {
 
     @Override
     public long getOffset() {
-        return computeOffset(deviceType, routeSource.getAudioRoutes(), audioState.getEstimatedOffsets(), scoreWeights);
+        return computeOffset(deviceType, routeSource.getAudioRoutes(), offsetService.getEstimatedOffsets(), scoreWeights);
     }
 
     @Override

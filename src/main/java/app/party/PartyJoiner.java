@@ -27,14 +27,14 @@ import app.shared.DisposableBag;
  */
 public class PartyJoiner {
 
-    private final OffsetService sessionStore;
+    private final OffsetService offsetService;
     private final Container locator;
-    private final ExperimentsProvider partyService;
+    private final ExperimentsProvider experimentsProvider;
 
-    public PartyJoiner(OffsetService sessionStore, Container locator) {
-        this.sessionStore = sessionStore;
+    public PartyJoiner(OffsetService offsetService, Container locator) {
+        this.offsetService = offsetService;
         this.locator = locator;
-        this.partyService = locator.getInstance(ExperimentsProvider.class);
+        this.experimentsProvider = locator.getInstance(ExperimentsProvider.class);
     }
 
     /**
@@ -75,7 +75,7 @@ public class PartyJoiner {
             builder.setScope(scope);
             builder.setRole(PartyRole.GUEST);
             builder.setConnection(connection);
-            builder.setSessionStore(sessionStore);
+            builder.setSessionStore(offsetService);
 
             // The callback receives the task as an argument instead of capturing it.
             subscriptions.subscribeWeakWith(connection.fetchParty(party.code()), this,
@@ -154,7 +154,7 @@ public class PartyJoiner {
             // The scope binds PartyUpdateService without starting it, so it is started here.
             scope.getInstance(PartyUpdateService.class).start();
 
-            final Experiments experiments = partyService.getExperiments();
+            final Experiments experiments = experimentsProvider.getExperiments();
 
             // This flag decides whether activate() and release() touch the speaker list for this
             // guest.

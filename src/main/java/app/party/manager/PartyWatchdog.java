@@ -41,8 +41,8 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
     private static final float FRAME_DURATION_MS = 23.219954f;
     private static final int PARTY_INFO_UPDATE_FREQ_MS = 5000;
     private final WeakReference<ActivePartySession> partyRef;
-    private final WeakReference<ZalreTorLocalHostEnvironment> playerRef;
-    private final WeakReference<PartySession> playerStateRef;
+    private final WeakReference<ZalreTorLocalHostEnvironment> environmentRef;
+    private final WeakReference<PartySession> sessionRef;
     private final WeakOptional<PartyInfoRefresher> partyInfoHolder;
 
     /**
@@ -71,8 +71,8 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
             Container services,
             boolean autoSkipEnabled) {
         this.partyRef = new WeakReference<>(partyManager);
-        this.playerRef = new WeakReference<>(player);
-        this.playerStateRef = new WeakReference<>(playerState);
+        this.environmentRef = new WeakReference<>(player);
+        this.sessionRef = new WeakReference<>(playerState);
         this.partyInfoHolder = WeakOptional.of(infoRefresher);
 
         this.scheduler = new com.dralanor.scratch.core.timer.RepeatingTask(services.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class));
@@ -165,7 +165,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
     }
 
     private void skipUnsegmentedSong() {
-        ZalreTorLocalHostEnvironment player = this.playerRef.get();
+        ZalreTorLocalHostEnvironment player = this.environmentRef.get();
 
         if (player == null) {
             return;
@@ -177,7 +177,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
             return;
         }
 
-        PartySession playerState = this.playerStateRef.get();
+        PartySession playerState = this.sessionRef.get();
 
         if (playerState == null) {
             return;
@@ -246,7 +246,7 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
 
 
         if (timeSinceUpdate >= partyUpdateIntervalMs) {
-            ZalreTorLocalHostEnvironment player = playerRef.get();
+            ZalreTorLocalHostEnvironment player = environmentRef.get();
             // Returns before the timestamp is touched, so the next check tries again.
             if (player == null) {
                 return;

@@ -27,7 +27,7 @@ public class StickerBotManager extends AbstractAsyncLifecycle {
     private final StickerQueue stickerSender;
     private final StickerInfo2 stickerMessage;
 
-    private final OnlineConfigurationManager appContext;
+    private final OnlineConfigurationManager configurationManager;
 
     /**
      * Replaced whenever the configuration observable emits. It is read and written under the
@@ -41,14 +41,14 @@ public class StickerBotManager extends AbstractAsyncLifecycle {
     public StickerBotManager(PartyParticipantContainer party,
                              StickerQueue stickerSender,
                              String stickerName,
-                             OnlineConfigurationManager appContext) {
+                             OnlineConfigurationManager configurationManager) {
         this.party = party;
         this.stickerSender = stickerSender;
         final StickerStyleInfo.StickerStyleInfoBuilder builder = new StickerStyleInfo.StickerStyleInfoBuilder();
         builder.withName(stickerName);
         this.stickerMessage = builder.build();
-        this.appContext = appContext;
-        this.stickerBotConfig = appContext.getConfiguration().appConfiguration().stickerBot();
+        this.configurationManager = configurationManager;
+        this.stickerBotConfig = configurationManager.getConfiguration().appConfiguration().stickerBot();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class StickerBotManager extends AbstractAsyncLifecycle {
 
         // Both subscriptions go into joinListeners, so doStop cancels them together.
         joinListeners.add(
-                appContext.getConfigurationObservable()
+                configurationManager.getConfigurationObservable()
                         .subscribe((cancellable, configuration) -> reference.asOptional().forEach(
                                 instance -> instance.updateStickerConfig(configuration)
                         )));

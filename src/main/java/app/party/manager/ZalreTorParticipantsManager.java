@@ -62,7 +62,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
 
     private final AudioRouteState audioDevices;
     private final com.dralanor.scratch.core.timer.CancellableTask scheduler;
-    private final OffsetSource partyConfig;
+    private final OffsetSource offsetSource;
     private final MusicServiceState musicServiceResolver;
     private Cancellable participantsSubscription;
     private Cancellable partyRoleSubscription;
@@ -70,8 +70,8 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
     /** The role the local user is registered under: HOST, or GUEST for a guest's environment. */
     private PartyRole role = PartyRole.HOST;
 
-    public ZalreTorParticipantsManager(PartySession party, Container container, OffsetSource partyConfig) {
-        this(party, partyConfig,
+    public ZalreTorParticipantsManager(PartySession party, Container container, OffsetSource offsetSource) {
+        this(party, offsetSource,
                 container.getInstance(PreferencesStore.class),
                 container.getInstance(FeatureFlags.class),
                 container.getInstance(RoutesHolder.class).getRoutes(),
@@ -79,13 +79,13 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                 container.getInstance(MusicServiceState.class));
     }
 
-    public ZalreTorParticipantsManager(PartySession party, Container container, OffsetSource partyConfig, PartyRole role) {
-        this(party, container, partyConfig);
+    public ZalreTorParticipantsManager(PartySession party, Container container, OffsetSource offsetSource, PartyRole role) {
+        this(party, container, offsetSource);
         this.role = role;
     }
 
     public ZalreTorParticipantsManager(PartySession party,
-                                          OffsetSource partyConfig,
+                                          OffsetSource offsetSource,
                                           PreferencesStore user,
                                           FeatureFlags settings,
                                           AudioRouteState routes,
@@ -96,7 +96,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         this.settingsHolder = WeakOptional.of(settings);
         this.scheduler = new com.dralanor.scratch.core.timer.RepeatingTask(taskScheduler);
         this.audioDevices = routes;
-        this.partyConfig = partyConfig;
+        this.offsetSource = offsetSource;
         this.musicServiceResolver = musicServiceResolver;
     }
 
@@ -110,7 +110,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
     {
         // A weak holder, so this subscription does not keep the manager alive.
         WeakOptional<ZalreTorParticipantsManager> reference = WeakOptional.of(this);
-        keepAliveSubscription = partyConfig
+        keepAliveSubscription = offsetSource
             .getOffsetObservable().filter((offset) -> reference.asOptional()
                     .flatMap(ZalreTorParticipantsManager::getLocalParticipant)
                     .map(PartyParticipant::getDorneRaReferenceCandidateScore)
@@ -334,7 +334,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
                                                                getPartyColor(),
                                                                colorTheme.map(ColorTheme::getName).orNull(),
                                                                colorTheme.map(ColorTheme::isEnabled).orElse(false),
-                                                               partyConfig.getOffset(),
+                                                               offsetSource.getOffset(),
                                                                musicServiceResolver.isLinked(MusicService.Type.SPOTIFY),
                                                                audioDevices.getAudioRoutes().input(),
                                                                audioDevices.getAudioRoutes().output());
