@@ -166,7 +166,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
                      Container container) {
         this.context = context;
         this.sessionFactory = sessionFactory;
-        this.syncService = online.getRoomRepository();
+        this.syncService = online.getDorneRaEventContainer();
         this.playerHolder = WeakOptional.of(online);
         this.settings = net;
         this.scheduler = container.getInstance(CancellableTask.TaskScheduler.class);

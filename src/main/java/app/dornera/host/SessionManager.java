@@ -55,14 +55,14 @@ public class SessionManager implements SyncEventVisitor {
 	private void notifyOtherRequest(final String requestId) {
 		// getHostTargets yields at most the local member, so this loop runs zero or one time.
 		for (final PartyParticipant target : this.getHostTargets()) {
-			this.host.getRoomRepository()
+			this.host.getDorneRaEventContainer()
 					.sendRequestAborted(target, requestId, "Other request in progress");
 		}
 	}
 
 	private void notifyOtherSession(final String sessionId) {
 		for (final PartyParticipant target : this.getHostTargets()) {
-			this.host.getRoomRepository()
+			this.host.getDorneRaEventContainer()
 					.sendSessionAborted(target, sessionId, "Other session in progress");
 		}
 	}
@@ -223,7 +223,7 @@ public class SessionManager implements SyncEventVisitor {
 			final GainSource results = this.createResultProcessor();
 			final HearingStatusSource states = this.createProgressProcessor();
 			final HostDorneRaSession participant = new HostDorneRaSession(targets,
-					this.host.getRoomRepository(), this.host.getPendingRepository(), this.sessionFactory,
+					this.host.getDorneRaEventContainer(), this.host.getPendingRepository(), this.sessionFactory,
 					this.configuration, results, states);
 			// Started and given the request before it becomes visible in sessions.
 			participant.start();

@@ -143,7 +143,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 	@Override
 	protected synchronized Future<Unit> doStart() {
 		final DorneRaEventContainer relay = this.appContext.getSession()
-				.getRoomRepository();
+				.getDorneRaEventContainer();
 		// The builder always wraps ids in some(...). For sessions built without setRequestId, the
 		// value inside is null.
 		final String requestId = this.requestIds.get();
@@ -208,7 +208,7 @@ public class SyncSession extends AbstractAsyncLifecycle implements DorneRaState 
 			this.speakerSet = updated;
 			final List<DorneRaSpeaker> speakers = DorneRaManager.buildSpeakers(updated, this.device.key());
 			this.appContext.getSession()
-					.getRoomRepository()
+					.getDorneRaEventContainer()
 					.sendUpdate(this.device, speakers, requestId);
 		}
 	}

@@ -69,7 +69,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
 
             currentCount = this
                     .session
-                    .getNotifier()
+                    .getReactionManager()
                     .countReactions(submittedReactionInfo.getKey());
 
             final int newReactions = currentCount - submittedReactionInfo.getValue();

@@ -167,7 +167,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         if (stickerInventoryId != null) {
             this.stickerOption = Option.some(new StickerBotManager(
                     party.getPendingRepository(),
-                    party.getGuestRepository(),
+                    party.getStickerQueue(),
                     stickerInventoryId,
                     appComponent
             ));

@@ -164,11 +164,11 @@ class ZalreTorSyncPayloadHelper {
         } else if (payload.getEventsItems() != null) {
             return new ContainerPayload<>(payload, party.getInviteRepository(), payload.getEventsItems());
         } else if (payload.getReactionItems() != null) {
-            return new ContainerPayload<>(payload, party.getMemberRepository(), payload.getReactionItems());
+            return new ContainerPayload<>(payload, party.getReactionQueue(), payload.getReactionItems());
         } else if (payload.getStickerItems() != null) {
-            return new ContainerPayload<>(payload, party.getGuestRepository(), payload.getStickerItems());
+            return new ContainerPayload<>(payload, party.getStickerQueue(), payload.getStickerItems());
         } else if (payload.getDorneRaEventItems() != null) {
-            return new ContainerPayload<>(payload, party.getRoomRepository(), payload.getDorneRaEventItems());
+            return new ContainerPayload<>(payload, party.getDorneRaEventContainer(), payload.getDorneRaEventItems());
         } else {
             return null;
         }

@@ -123,7 +123,7 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             // Keeps a single SOUND_CLOUD_UPGRADE message. An existing one is replaced with this
             // song's data; otherwise a new one is added.
-            session.getSessionManager().getMessages().findFirst(msg -> msg.type() == ChatMessageType.SOUND_CLOUD_UPGRADE)
+            session.getChatMessageManager().getMessages().findFirst(msg -> msg.type() == ChatMessageType.SOUND_CLOUD_UPGRADE)
                     .ifPresentOrElse(msg -> replyWithUpgrade(data, msg), () -> broadcastSoundCloudUpgrade(data));
         }
     }
@@ -224,9 +224,9 @@ class PartyEventPublisher implements PartyEventSink {
         for (PartySession session : sessions.asOptional()) {
             // An existing YOUTUBE_UPGRADE message is re-timestamped through updateMessage instead
             // of posting a second one.
-            session.getSessionManager().getMessages()
+            session.getChatMessageManager().getMessages()
                     .findFirst(msg -> msg.type() == ChatMessageType.YOUTUBE_UPGRADE)
-                    .ifPresentOrElse(msg -> session.getSessionManager().updateMessage(msg), this::broadcastYoutubeUpgrade);
+                    .ifPresentOrElse(msg -> session.getChatMessageManager().updateMessage(msg), this::broadcastYoutubeUpgrade);
         }
     }
 
@@ -252,7 +252,7 @@ class PartyEventPublisher implements PartyEventSink {
     private void broadcast(ChatMessageType messageType, Map<String, Object> data) {
         for (PartySession session : sessions.asOptional()) {
             ZalreTorEventItemInfo message = createEventMessage(messageType, data);
-            session.getSessionManager().addMessage(message);
+            session.getChatMessageManager().addMessage(message);
             AnalyticsReporter.getInstance().reportChatMessageSend(messageType, message.key(), Option.none());
         }
     }
@@ -285,7 +285,7 @@ class PartyEventPublisher implements PartyEventSink {
     private void replyToUpgrade(ChatMessage message, Map<String, Object> data) {
         for (PartySession session : sessions.asOptional()) {
             ZalreTorEventItemInfo updatedMessage = createEventMessage(ChatMessageType.SOUND_CLOUD_UPGRADE, data);
-            session.getSessionManager().replaceMessage(message, updatedMessage);
+            session.getChatMessageManager().replaceMessage(message, updatedMessage);
             AnalyticsReporter.getInstance().reportChatMessageSend(ChatMessageType.SOUND_CLOUD_UPGRADE, updatedMessage.key(), Option.none());
         }
     }

@@ -32,15 +32,15 @@ public class PartySession implements Cancellable {
     private final MetadataContainer followRepository;
     private final PartyParticipantContainer pendingRepository;
     private final EventsContainer inviteRepository;
-    private final ReactionQueue memberRepository;
-    private final StickerQueue guestRepository;
+    private final ReactionQueue reactionQueue;
+    private final StickerQueue stickerQueue;
     private final ZalreTorControls queueManager;
-    private final DorneRaEventContainer roomRepository;
+    private final DorneRaEventContainer dorneRaEventContainer;
     private final StickerManager stickerManager;
-    private final ChatMessageManager sessionManager;
+    private final ChatMessageManager chatMessageManager;
     private final PartyEventSink partyCoordinator;
-    private final ReactionManager notifier;
-    private final MusicAvailabilityPolicy dispatcher;
+    private final ReactionManager reactionManager;
+    private final MusicAvailabilityPolicy availabilityPolicy;
     private SyncState syncState;
     private SyncStore currentParty;
 
@@ -48,12 +48,12 @@ public class PartySession implements Cancellable {
         this(SharedContainerHolder.sharedContainer());
     }
 
-    public ReactionQueue getMemberRepository() {
-        return memberRepository;
+    public ReactionQueue getReactionQueue() {
+        return reactionQueue;
     }
 
-    public ReactionManager getNotifier() {
-        return notifier;
+    public ReactionManager getReactionManager() {
+        return reactionManager;
     }
 
     public ImmutableList<ExpiringItemContainer<?>> getRepositories() {
@@ -75,23 +75,23 @@ public class PartySession implements Cancellable {
                 }
             });
         }
-        subscriptions.add(sessionManager);
+        subscriptions.add(chatMessageManager);
         subscriptions.add(partyCoordinator);
         subscriptions.add(partyRepository);
-        subscriptions.add(notifier);
+        subscriptions.add(reactionManager);
         subscriptions.add(queueManager);
         subscriptions.add(profileRepository);
         subscriptions.add(stickerManager);
         // cancel() sets this back to null.
-        dispatcher.setSession(this);
+        availabilityPolicy.setSession(this);
     }
 
-    public StickerQueue getGuestRepository() {
-        return guestRepository;
+    public StickerQueue getStickerQueue() {
+        return stickerQueue;
     }
 
-    public DorneRaEventContainer getRoomRepository() {
-        return roomRepository;
+    public DorneRaEventContainer getDorneRaEventContainer() {
+        return dorneRaEventContainer;
     }
 
     public StickerManager getStickerManager() {
@@ -111,13 +111,13 @@ public class PartySession implements Cancellable {
     }
 
     /**
-     * The cache and notifier are given the new party before the queue manager refreshes, so the
+     * The cache and reaction manager are given the new party before the queue manager refreshes, so the
      * refresh sees the new party.
      */
     public void setCurrentParty(SyncStore partyStateContainer) {
         currentParty = partyStateContainer;
         partyCache.setParty(partyStateContainer);
-        notifier.bindQueue(partyStateContainer);
+        reactionManager.bindQueue(partyStateContainer);
         queueManager.refresh();
     }
 
@@ -144,15 +144,15 @@ public class PartySession implements Cancellable {
         }
     }
 
-    public ChatMessageManager getSessionManager() {
-        return sessionManager;
+    public ChatMessageManager getChatMessageManager() {
+        return chatMessageManager;
     }
 
     @Override
     public void cancel() {
         subscriptions.cancel();
         partyCache.clear();
-        dispatcher.setSession(null);
+        availabilityPolicy.setSession(null);
     }
 
     /**
@@ -202,17 +202,17 @@ public class PartySession implements Cancellable {
         followRepository = new MetadataContainer(container);
         pendingRepository = new PartyParticipantContainer(container);
         inviteRepository = new EventsContainer(container);
-        memberRepository = new ReactionQueue(followRepository, container);
-        guestRepository = new StickerQueue(followRepository, container);
-        roomRepository = new DorneRaEventContainer(container);
-        repositories = ImmutableList.of(profileRepository, followRepository, pendingRepository, inviteRepository, memberRepository, guestRepository, roomRepository);
-        sessionManager = new ChatMessageManager(container, inviteRepository, pendingRepository);
-        notifier = new ReactionManager(memberRepository, pendingRepository);
+        reactionQueue = new ReactionQueue(followRepository, container);
+        stickerQueue = new StickerQueue(followRepository, container);
+        dorneRaEventContainer = new DorneRaEventContainer(container);
+        repositories = ImmutableList.of(profileRepository, followRepository, pendingRepository, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
+        chatMessageManager = new ChatMessageManager(container, inviteRepository, pendingRepository);
+        reactionManager = new ReactionManager(reactionQueue, pendingRepository);
         partyCoordinator = new ChatEnabledEventSink(this, container);
-        dispatcher = container.getInstance(MusicAvailabilityPolicy.class);
+        availabilityPolicy = container.getInstance(MusicAvailabilityPolicy.class);
         queueManager = new ZalreTorControls(this, container);
-        // StickerManager's constructor calls getGuestRepository() on this session, so
-        // guestRepository must already be assigned.
+        // StickerManager's constructor calls getStickerQueue() on this session, so
+        // stickerQueue must already be assigned.
         stickerManager = new StickerManager(this, container);
         subscribeAll();
     }

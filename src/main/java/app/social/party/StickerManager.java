@@ -62,7 +62,7 @@ public class StickerManager implements Cancellable {
         // The catalog is filled before the change subscription below, so the first change already
         // finds the built-in stickers by name.
         storeStickers(buildStickerList());
-        subscriptions.subscribeWeakConsumer(session.getGuestRepository().observeChanges(), this, this::onSessionChanged);
+        subscriptions.subscribeWeakConsumer(session.getStickerQueue().observeChanges(), this, this::onSessionChanged);
         subscriptions.add(stickerImageLoader.getStickers().addSuccessListener(this::onStickersLoaded));
     }
 
@@ -112,12 +112,12 @@ public class StickerManager implements Cancellable {
         session.getPartyCoordinator().stickerSent(sellableSticker);
         PartyParticipant user = currentUser().orNull();
         if (user == null) return false;
-        session.getGuestRepository().addSticker(user, sellableSticker.getStyleInfo());
+        session.getStickerQueue().addSticker(user, sellableSticker.getStyleInfo());
         return true;
     }
 
     public int getStickerCount() {
-        return sessionHolder.asOptional().map(session -> session.getGuestRepository().countStickers()).orElse(0);
+        return sessionHolder.asOptional().map(session -> session.getStickerQueue().countStickers()).orElse(0);
     }
 
     /**

@@ -173,7 +173,7 @@ public class ChatPlayerService extends Service {
         // Messages are delivered on the main thread, where processMessagesAfter and onNewMessage
         // run.
         subscription.add(session.getPlayer()
-                .getSessionManager()
+                .getChatMessageManager()
                 .getSubscribers()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, messageManager) ->

@@ -237,7 +237,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         } else {
             // When the user has scrolled up, only a USER_MESSAGE as the latest message raises the
             // new-message notice. Other message types update the list silently.
-            player.getSessionManager().getMessages().last()
+            player.getChatMessageManager().getMessages().last()
                     .filter(m -> m.type().equals(ChatMessageType.USER_MESSAGE))
                     .ifPresent(this::handleUserMessage);
         }
@@ -305,7 +305,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
         // Each stream is observed on the main thread because its handler updates views.
         subscriptions.add(
-                player.getSessionManager().getSubscribers()
+                player.getChatMessageManager().getSubscribers()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onMessagesChanged)
         );
@@ -331,13 +331,13 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         if (getLimitationFlags2().supportReactions()) {
 
             subscriptions.add(
-                    player.getNotifier().getEffects()
+                    player.getReactionManager().getEffects()
                             .observeOn(MainThreadDispatcher.create())
                             .subscribe(this::onHeartReactionAdded)
             );
 
             subscriptions.add(
-                    partyState.getPlayer().getNotifier().getCounts()
+                    partyState.getPlayer().getReactionManager().getCounts()
                             .observeOn(MainThreadDispatcher.create())
                             .subscribe(this::onHeartCountChanged)
             );
@@ -359,7 +359,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
         // Fill the list with the messages already present so it does not stay empty until the next
         // change.
-        adapter.submitList(player.getSessionManager().getMessages());
+        adapter.submitList(player.getChatMessageManager().getMessages());
         adapter.notifyDataSetChanged();
     }
 
@@ -552,7 +552,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
             return;
         }
 
-        int count = session.getNotifier().countReactions(ReactionShape.HEART);
+        int count = session.getReactionManager().countReactions(ReactionShape.HEART);
         String text = formatCount(count);
         tvReaction.setText(text);
         // The label is only ever shown here, never hidden. A count of 0 updates the text but
@@ -605,7 +605,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         if (player == null) {
             return;
         }
-        player.getNotifier().addReaction(ReactionShape.HEART, length);
+        player.getReactionManager().addReaction(ReactionShape.HEART, length);
     }
 
     private void updateSendButtonVisibility() {

@@ -140,7 +140,7 @@ public class HostChatTest {
 
     private static List<String> messages(app.social.party.PartySession session) {
         List<String> messages = new ArrayList<>();
-        session.getSessionManager().getMessages().forEach(message -> messages.add(message.message()));
+        session.getChatMessageManager().getMessages().forEach(message -> messages.add(message.message()));
         return messages;
     }
 }
