@@ -136,11 +136,11 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
      * candidate, or an ignored event.
      */
     private final WeakOptional<PartySession> playerHolder;
-    private final OffsetSource settings;
+    private final OffsetSource offsetSource;
     private final CancellableTask.TaskScheduler scheduler;
     private final ExperimentsProvider configProvider;
-    private final ClientEventHandler sessionStore;
-    private final SessionManager syncRecorder;
+    private final ClientEventHandler clientEventHandler;
+    private final SessionManager sessionManager;
     private final ImmutableList<SyncEventVisitor> listeners;
 
     public DorneRaManager(PartyController context,
@@ -168,24 +168,24 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         this.sessionFactory = sessionFactory;
         this.syncService = online.getDorneRaEventContainer();
         this.playerHolder = WeakOptional.of(online);
-        this.settings = net;
+        this.offsetSource = net;
         this.scheduler = container.getInstance(CancellableTask.TaskScheduler.class);
         this.configProvider = container.getInstance(ExperimentsProvider.class);
         // SessionListener gives ClientEventHandler access back to this manager's active session
         // and launch methods.
-        this.sessionStore = new ClientEventHandler(online, new SessionListener());
-        SessionManager syncRecorder = new SessionManager(
+        this.clientEventHandler = new ClientEventHandler(online, new SessionListener());
+        SessionManager sessionManager = new SessionManager(
                 online,
                 this.scheduler,
                 container.getInstance(OnlineConfigurationManager.class)
                         .getConfiguration().appConfiguration(),
                 container.getInstance(Clock.class)
         );
-        this.syncRecorder = syncRecorder;
+        this.sessionManager = sessionManager;
         // Every incoming event is dispatched to these in this order: the recorder first, then the
         // client handler.
         this.listeners =
-                ImmutableList.of(syncRecorder, sessionStore);
+                ImmutableList.of(sessionManager, clientEventHandler);
         // net goes into the same bag as the subscriptions, so doStop cancels it along with them.
         this.subscriptions.add(net);
     }
@@ -386,7 +386,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
      */
     private boolean canAutoSync() {
         return isLocalOrActive()
-                && settings.isReady()
+                && offsetSource.isReady()
                 && configProvider.getExperiments().multiDeviceAutoSyncEnabled();
     }
 
@@ -404,7 +404,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         if(activeSession.isPresent()) {
             return Option.none();
         }
-        Option<SessionInfo> pending = sessionStore.getPendingPrompt();
+        Option<SessionInfo> pending = clientEventHandler.getPendingPrompt();
         if(pending.isPresent()) {
             return pending;
         }

@@ -35,21 +35,21 @@ import app.timesync.Clock;
  */
 public class SessionManager implements SyncEventVisitor {
 	private final AppConfiguration configuration;
-	private final CancellableTask.TaskScheduler sessionFactory;
+	private final CancellableTask.TaskScheduler scheduler;
 	private final PartySession host;
-	private final Clock eventSource;
+	private final Clock clock;
 	/**
 	 * none while no request is being handled.
 	 */
 	private Option<HostDorneRaSession> sessions;
 
 	public SessionManager(final PartySession session, final CancellableTask.TaskScheduler executor,
-			final AppConfiguration configuration, final Clock eventSource) {
+			final AppConfiguration configuration, final Clock clock) {
 		this.sessions = Option.<HostDorneRaSession>none();
 		this.host = session;
-		this.sessionFactory = executor;
+		this.scheduler = executor;
 		this.configuration = configuration;
-		this.eventSource = eventSource;
+		this.clock = clock;
 	}
 
 	private void notifyOtherRequest(final String requestId) {
@@ -81,7 +81,7 @@ public class SessionManager implements SyncEventVisitor {
 	private HearingStatusSource createProgressProcessor() {
 		if (this.configuration.hostDorneRaParam()
 				.useWindowSyncProgressProcessor()) {
-			return new WindowSyncProcessor(this.eventSource,
+			return new WindowSyncProcessor(this.clock,
 					this.configuration.hostDorneRaParam()
 							.windowSyncProcessorParam());
 		}
@@ -223,7 +223,7 @@ public class SessionManager implements SyncEventVisitor {
 			final GainSource results = this.createResultProcessor();
 			final HearingStatusSource states = this.createProgressProcessor();
 			final HostDorneRaSession participant = new HostDorneRaSession(targets,
-					this.host.getDorneRaEventContainer(), this.host.getPendingRepository(), this.sessionFactory,
+					this.host.getDorneRaEventContainer(), this.host.getPendingRepository(), this.scheduler,
 					this.configuration, results, states);
 			// Started and given the request before it becomes visible in sessions.
 			participant.start();

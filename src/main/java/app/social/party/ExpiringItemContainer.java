@@ -60,7 +60,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
 
     private final String className = this.getClass().getName();
     private final SwitchingClock clock;
-    private final MetricsService tracker;
+    private final MetricsService metrics;
     private final String writeEventName;
 
     /**
@@ -91,7 +91,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
 
     public ExpiringItemContainer(Container container) {
         this.clock = container.getInstance(SwitchingClock.class);
-        this.tracker = container.getInstance(MetricsService.class);
+        this.metrics = container.getInstance(MetricsService.class);
         // One counter per concrete subclass, bumped for every item stored by putItem.
         writeEventName = "zalretor.container." + this.getClass().getSimpleName() + ".write";
     }
@@ -116,7 +116,7 @@ public abstract class ExpiringItemContainer<T extends PartyItem> {
         } else {
             updatedItem = createItem(item);
         }
-        tracker.increment(writeEventName);
+        metrics.increment(writeEventName);
 
         // The previous instance still carries its old times, so it can be found and removed from
         // both sorted sets. If this removal is skipped, the old entry stays behind at its old

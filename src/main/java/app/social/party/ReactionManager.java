@@ -32,34 +32,34 @@ public class ReactionManager implements Cancellable {
     /**
      * Null until bindQueue. Every handler that reads it is subscribed there.
      */
-    private WeakOptional<SyncStore> queues;
+    private WeakOptional<SyncStore> storeRef;
     private final Subject<ProgressEntry> pendingEvents = Observable.createBehaviorSubject();
 
     private final ReactionQueue reactionQueue;
-    private final PartyParticipantContainer songQueue;
+    private final PartyParticipantContainer participantContainer;
 
     private final DisposableBag scheduler = new DisposableBag();
     private final ValueSubject<ReactionBatch> effectSubject;
     private final ValueSubject<Integer> countSubject;
     
-    public ReactionManager(ReactionQueue reactionQueue, PartyParticipantContainer songQueue) {
+    public ReactionManager(ReactionQueue reactionQueue, PartyParticipantContainer participantContainer) {
         // Creates its own subjects. The package constructor lets a caller supply them.
-        this(reactionQueue, songQueue, new ValueSubject<ReactionBatch>(false), new ValueSubject<Integer>(false));
+        this(reactionQueue, participantContainer, new ValueSubject<ReactionBatch>(false), new ValueSubject<Integer>(false));
     }
 
     ReactionManager(ReactionQueue reactionQueue,
-            PartyParticipantContainer songQueue,
+            PartyParticipantContainer participantContainer,
             ValueSubject<ReactionBatch> effectSubject,
             ValueSubject<Integer> countSubject) {
         this.reactionQueue = reactionQueue;
-        this.songQueue = songQueue;
+        this.participantContainer = participantContainer;
         this.effectSubject = effectSubject;
         this.countSubject = countSubject;
     }
 
 
     private void dispatchEffect(ChangedItem<ReactionItem> event) {
-        for (SyncStore repo : queues.asOptional()) {
+        for (SyncStore repo : storeRef.asOptional()) {
             // Pushed for every change, before the early returns below.
             countSubject.onNextIfChanged(countReactions(event.getCurrent().getShape()));
             PartyItem host = repo.getLocalParticipant();
@@ -85,7 +85,7 @@ public class ReactionManager implements Cancellable {
                 }
             }
 
-            PartyParticipant participant = songQueue.getItem(event.getCurrent().key());
+            PartyParticipant participant = participantContainer.getItem(event.getCurrent().key());
             // Dropped when no participant has this key or the participant has no assigned color.
             if (participant == null || participant.getAssignedColor().isEmpty()) {
                 return;
@@ -122,7 +122,7 @@ public class ReactionManager implements Cancellable {
      * give short 2, long 1, scale 2.5 and addReaction(3, …).
      */
     private void reportReactions(final ImmutableList<ProgressEntry> entries) {
-        queues.asOptional().map(SyncStore::getLocalParticipant).forEach(new Option.Consumer<PartyParticipant>() {
+        storeRef.asOptional().map(SyncStore::getLocalParticipant).forEach(new Option.Consumer<PartyParticipant>() {
 
             @Override
             public void apply(PartyParticipant item) {
@@ -160,7 +160,7 @@ public class ReactionManager implements Cancellable {
      */
     private void removeReactions(ImmutableList<PartyParticipant> changes, SyncStore repo) {
         PartyItem last = repo.getLocalParticipant();
-        PartyItem host = songQueue.getHost();
+        PartyItem host = participantContainer.getHost();
         if (last == null || host == null || !last.key().equals(host.key())) {
             return;
         }
@@ -185,12 +185,12 @@ public class ReactionManager implements Cancellable {
      * use their target argument, not a captured this.
      */
     public synchronized void bindQueue(SyncStore queue) {
-        queues = WeakOptional.of(queue);
+        storeRef = WeakOptional.of(queue);
 
-        scheduler.subscribeWeakConsumer(songQueue.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<PartyParticipant>, ReactionManager>() {
+        scheduler.subscribeWeakConsumer(participantContainer.observeChanges(), this, new DisposableBag.SubscriptionConsumer<ContainerChange<PartyParticipant>, ReactionManager>() {
             @Override
             public void accept(com.dralanor.scratch.listeners.Observable.Subscription subscription, ContainerChange<PartyParticipant> value, ReactionManager target) {
-                for (SyncStore repo : target.queues.asOptional()) {
+                for (SyncStore repo : target.storeRef.asOptional()) {
                     target.removeReactions(value.getItems(), repo);
                 }
             }

@@ -41,36 +41,36 @@ public class StickerManager implements Cancellable {
     private final DisposableBag subscriptions;
     private final Subject<StickerInfo> stickerSubject;
     private final ValueSubject<Integer> count;
-    private final StickersProvider stickerImageLoader;
+    private final StickersProvider stickersProvider;
     private final ExperimentsProvider remoteConfig;
-    private final UserBlockingList walletService;
-    private final Wallet priceChecker;
+    private final UserBlockingList userBlockingList;
+    private final Wallet wallet;
     private Map<String, SellableSticker> stickersByName;
     private final Observable<StickerInfo> stickerStream;
     private final WeakOptional<PartySession> sessionHolder;
 
     public StickerManager(PartySession session, Container container) {
-        priceChecker = container.getInstance(Wallet.class);
+        wallet = container.getInstance(Wallet.class);
         subscriptions = new DisposableBag();
         stickerSubject = Observable.createBehaviorSubject();
         stickerStream = Observable.fromSubject(stickerSubject);
         count = new ValueSubject<>(true);
-        stickerImageLoader = container.getInstance(StickersProvider.class);
+        stickersProvider = container.getInstance(StickersProvider.class);
         remoteConfig = container.getInstance(ExperimentsProvider.class);
-        walletService = container.getInstance(UserBlockingList.class);
+        userBlockingList = container.getInstance(UserBlockingList.class);
         sessionHolder = WeakOptional.of(session);
         // The catalog is filled before the change subscription below, so the first change already
         // finds the built-in stickers by name.
         storeStickers(buildStickerList());
         subscriptions.subscribeWeakConsumer(session.getStickerQueue().observeChanges(), this, this::onSessionChanged);
-        subscriptions.add(stickerImageLoader.getStickers().addSuccessListener(this::onStickersLoaded));
+        subscriptions.add(stickersProvider.getStickers().addSuccessListener(this::onStickersLoaded));
     }
 
     /**
      * Passes a request only when the blocking list does not report its sender as blocked.
      */
     private boolean isAffordable(StickerItem stickerRequest) {
-        return !walletService.isBlocked(stickerRequest.getSenderInfo());
+        return !userBlockingList.isBlocked(stickerRequest.getSenderInfo());
     }
 
     private void bindStickers(Future<StickerInfo> lazyStickerData) {
@@ -108,7 +108,7 @@ public class StickerManager implements Cancellable {
         if (party.getLocalParticipant() == null) return false;
         // The withdrawal is tried only when monetization is enabled. A refused withdrawal ends the
         // purchase with false.
-        if (remoteConfig.getExperiments().monetizationEnabled() && !priceChecker.withdraw(sellableSticker.price())) return false;
+        if (remoteConfig.getExperiments().monetizationEnabled() && !wallet.withdraw(sellableSticker.price())) return false;
         session.getPartyCoordinator().stickerSent(sellableSticker);
         PartyParticipant user = currentUser().orNull();
         if (user == null) return false;
@@ -229,7 +229,7 @@ public class StickerManager implements Cancellable {
             builder.withData(Option.none());
             return Future.succeeded(builder.build());
         } else {
-            return stickerImageLoader.getStickerData(sticker.getStyleInfo()).map((data) -> {
+            return stickersProvider.getStickerData(sticker.getStyleInfo()).map((data) -> {
                 StickerInfoData.StickerInfoDataBuilder builder = new StickerInfoData.StickerInfoDataBuilder();
                 builder.withStyleInfo(sticker.getStyleInfo());
                 builder.withSenderInfo(item.getSenderInfo());

@@ -14,11 +14,11 @@ import app.di.Container;
  */
 public class StickerQueue extends ExpiringItemContainer<StickerItem> {
 
-    private final WeakOptional<MetadataContainer> playerRef;
+    private final WeakOptional<MetadataContainer> metadataRef;
 
     public StickerQueue(MetadataContainer player, Container container) {
         super(container);
-        this.playerRef = WeakOptional.of(player);
+        this.metadataRef = WeakOptional.of(player);
     }
 
     private StickerItemImpl copySticker(StickerItem sticker) {
@@ -99,7 +99,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
         // super runs first so the previous and last sync times describe the new window.
         super.advanceSyncWindow();
 
-        MetadataContainer r = playerRef.get();
+        MetadataContainer r = metadataRef.get();
         if (r == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class StickerQueue extends ExpiringItemContainer<StickerItem> {
             count++;
         }
         // Live stickers plus removed ones. Example: 3 live and 5 removed gives 8.
-        return count + playerRef.asOptional().map(MetadataContainer::getStickerGcedCount).orElse(0);
+        return count + metadataRef.asOptional().map(MetadataContainer::getStickerGcedCount).orElse(0);
     }
 
     @Override

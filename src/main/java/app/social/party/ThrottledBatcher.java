@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
     private final CancellableTask.TaskScheduler taskScheduler;
     private final Backoff limiter;
-    private final WeakOptional<SwitchingClock> timestamps;
+    private final WeakOptional<SwitchingClock> clockRef;
     private final AtomicLong lastEmitTime = new AtomicLong(0);
     private List<T> items;
     private CancellableTask pendingTask;
@@ -58,7 +58,7 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
     private boolean isRateLimited() {
         // With no clock available, items are never rate limited. The time is recorded only when no
         // batch is pending, because apply skips this check then.
-        Iterator<SwitchingClock> clocks = this.timestamps.asOptional().iterator();
+        Iterator<SwitchingClock> clocks = this.clockRef.asOptional().iterator();
 
         if (clocks.hasNext()) {
             long currentTime = clocks.next().currentTime();
@@ -90,7 +90,7 @@ public class ThrottledBatcher<T> implements Operator<T, ImmutableList<T>> {
 
     ThrottledBatcher(int initialRetryDelay, int maxRetryDelay, Container container) {
         this.taskScheduler = (CancellableTask.TaskScheduler) container.getInstance(CancellableTask.TaskScheduler.class);
-        this.timestamps = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
+        this.clockRef = WeakOptional.of(SharedContainerHolder.sharedContainer().getInstance(SwitchingClock.class));
         this.limiter = new Backoff(initialRetryDelay, maxRetryDelay, 4000);
     }
 }

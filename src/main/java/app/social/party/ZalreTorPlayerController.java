@@ -28,14 +28,14 @@ public class ZalreTorPlayerController implements Cancellable {
     private final WeakOptional<PartySession> playerHolder;
     private final MusicResultLoaderFactory resolver;
     private final SwitchingClock clock;
-    private final MusicAvailabilityPolicy serviceRegistry;
+    private final MusicAvailabilityPolicy availabilityPolicy;
     private boolean userPaused;
 
     public ZalreTorPlayerController(PartySession player, Container container) {
         playerHolder = WeakOptional.of(player);
         resolver = container.getInstance(MusicResultLoaderFactory.class);
         clock = container.getInstance(SwitchingClock.class);
-        serviceRegistry = container.getInstance(MusicAvailabilityPolicy.class);
+        availabilityPolicy = container.getInstance(MusicAvailabilityPolicy.class);
     }
 
     /**
@@ -676,9 +676,9 @@ public class ZalreTorPlayerController implements Cancellable {
             final boolean hasRepeat = player.getFollowRepository().isRepeatAll();
 
             if (nextItem != null) {
-                return serviceRegistry.availabilityForService(nextItem.getSong().musicServiceType()).isAllowed();
+                return availabilityPolicy.availabilityForService(nextItem.getSong().musicServiceType()).isAllowed();
             } else if (hasRepeat && nextUnfinishedItem != null) {
-                return serviceRegistry.availabilityForService(nextUnfinishedItem.getSong().musicServiceType()).isAllowed();
+                return availabilityPolicy.availabilityForService(nextUnfinishedItem.getSong().musicServiceType()).isAllowed();
             }
         }
 
@@ -700,7 +700,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 return false;
             }
 
-            return serviceRegistry.availabilityForService(currentItem.getSong().musicServiceType()).isAllowed();
+            return availabilityPolicy.availabilityForService(currentItem.getSong().musicServiceType()).isAllowed();
         }
 
         return false;
@@ -725,8 +725,8 @@ public class ZalreTorPlayerController implements Cancellable {
                     .map(SyncStore::getCurrentSong)
                     .map(PlayingQueueSongStatus::getSong)
                     .map(QueueItem::getSong)
-                    .filterNot(serviceRegistry::isPlayable)
-                    .map(serviceRegistry::availabilityForSongAny)
+                    .filterNot(availabilityPolicy::isPlayable)
+                    .map(availabilityPolicy::availabilityForSongAny)
                     .map(AvailabilityResult::isAllowed)
                     .orElse(false);
         } else {
@@ -748,8 +748,8 @@ public class ZalreTorPlayerController implements Cancellable {
             return Option.some(player.getProfileRepository())
                     .map(SocialPartQueue::getFirstUnfinished)
                     .map(QueueItem::getSong)
-                    .filterNot(serviceRegistry::isPlayable)
-                    .map(serviceRegistry::availabilityForSongAny)
+                    .filterNot(availabilityPolicy::isPlayable)
+                    .map(availabilityPolicy::availabilityForSongAny)
                     .map(AvailabilityResult::isAllowed)
                     .orElse(false);
         } else {
