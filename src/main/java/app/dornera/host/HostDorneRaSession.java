@@ -42,12 +42,12 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
 
     private final PartyParticipant localParticipant;
     private final DorneRaEventContainer hostApi;
-    private final PartyParticipantContainer sessionDirectory;
+    private final PartyParticipantContainer participantContainer;
     private final TaskScheduler executor;
     private final HostDorneRaParam dorneRaParams;
 
-    private final GainSource detectionMatcher;
-    private final HearingStatusSource resultCalculator;
+    private final GainSource gainSource;
+    private final HearingStatusSource hearingStatusSource;
     private final DisposableBag timers = new DisposableBag();
     private Cancellable progressSubscription = null;
 
@@ -77,30 +77,30 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
 
     public HostDorneRaSession(PartyParticipant localParticipant,
                                 DorneRaEventContainer hostApi,
-                                PartyParticipantContainer sessionDirectory,
+                                PartyParticipantContainer participantContainer,
                                 TaskScheduler executor,
                                 AppConfiguration configuration,
-                                GainSource detectionMatcher,
-                                HearingStatusSource resultCalculator) {
+                                GainSource gainSource,
+                                HearingStatusSource hearingStatusSource) {
 
         this.localParticipant = localParticipant;
         this.hostApi = hostApi;
-        this.sessionDirectory = sessionDirectory;
+        this.participantContainer = participantContainer;
         this.executor = executor;
         this.dorneRaParams = configuration.hostDorneRaParam();
-        this.detectionMatcher = detectionMatcher;
-        this.resultCalculator = resultCalculator;
+        this.gainSource = gainSource;
+        this.hearingStatusSource = hearingStatusSource;
     }
 
     private int countPotentialReferences() {
-        ImmutableList<PartyParticipant> members = sessionDirectory.getSnapshot();
+        ImmutableList<PartyParticipant> members = participantContainer.getSnapshot();
         // Members without positive progress, plus accepted members and the speakers they brought
         ImmutableList<PartyParticipant> referenceCandidates = members.reject(DorneRaManager::hasPositiveProgress);
         return referenceCandidates.size() + members.filter(this::hasAccepted).size() + countAcceptedDevices();
     }
 
     private int countSessionParticipants() {
-        return sessionDirectory.getSnapshot().filter(DorneRaManager::hasPositiveProgress).size();
+        return participantContainer.getSnapshot().filter(DorneRaManager::hasPositiveProgress).size();
     }
 
     private int countAcceptedDevices() {
@@ -216,8 +216,8 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
 
     private ImmutableList<DorneRaProgress> computeDetections() {
         ImmutableList<PartyParticipant> partyParticipantImmutableList = participantList();
-        Map<String, DorneRaResult> gainResults = detectionMatcher.computeGains(detectionsByDevice, reference, partyParticipantImmutableList, speakers);
-        return resultCalculator.computeStatuses(gainResults, reference, partyParticipantImmutableList, speakers);
+        Map<String, DorneRaResult> gainResults = gainSource.computeGains(detectionsByDevice, reference, partyParticipantImmutableList, speakers);
+        return hearingStatusSource.computeStatuses(gainResults, reference, partyParticipantImmutableList, speakers);
     }
 
     private Map<String, Double> computeResults() {
@@ -335,7 +335,7 @@ public class HostDorneRaSession extends AbstractAsyncLifecycle {
     private PartyParticipant getHostParticipant() {
         // Prefers the directory's current entry for the local participant, falling back to the one
         // given at construction.
-        PartyParticipant hostParticipant = sessionDirectory.getParticipant(localParticipant.key());
+        PartyParticipant hostParticipant = participantContainer.getParticipant(localParticipant.key());
         if (hostParticipant != null) {
             return hostParticipant;
         } else {
