@@ -1869,7 +1869,7 @@ public class AnalyticsReporter {
      * party properties that are still set.
      */
     private void startSession() {
-        analytics.refreshSessionHeaders(userSession.getSessionToken2().orNull());
+        analytics.refreshSessionHeaders(userSession.getSessionToken().orNull());
         analytics.addSuperProperties(Collections.singletonMap("session_id", startTimeMillis));
         clearSessionProperties();
     }

@@ -177,7 +177,7 @@ public class AnalyticsService {
         d.setDeviceModel(appConfig.getModelName());
         d.setDeviceName(appConfig.getDeviceName());
         d.setOsVersion(appConfig.getOsVersion());
-        d.setLanguage(appConfig.getLanguage2());
+        d.setLanguage(appConfig.getLanguage());
         d.setDarkMode(appConfig.isDarkMode());
         d.setApplication(environment.application().getLabel());
         // When the online configuration has a resolved location, its country replaces the one from

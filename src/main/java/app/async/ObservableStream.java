@@ -31,7 +31,7 @@ public class ObservableStream<T> extends Observable<T> {
      * IterableObservable and ReplaySubject fill the list, while a PublishSubject yields an empty
      * one.
      */
-    private List<T> toList2() {
+    private List<T> snapshotList() {
         var array = new ArrayList<T>();
         subscribeSink(array::add).cancel();
         return array;
@@ -200,7 +200,7 @@ public class ObservableStream<T> extends Observable<T> {
 
     @Override
     public ImmutableList<T> toList() {
-        return ImmutableList.copyOf(toList2());
+        return ImmutableList.copyOf(snapshotList());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ObservableStream<T> extends Observable<T> {
         com.dralanor.scratch.core.Validate.notNull(comparator, "Comparator cannot be null");
         // Same snapshot rule as toList: only values emitted during subscribe. The list is sorted
         // in place before copying.
-        var list = toList2();
+        var list = snapshotList();
         list.sort(comparator);
         return ImmutableList.copyOf(list);
     }

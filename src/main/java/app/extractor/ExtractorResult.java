@@ -235,8 +235,8 @@ public class ExtractorResult implements MediaSource {
             fileSize(fileSize);
         }
 
-        public void setUrl2(String url) {
-            url2(url);
+        public void setUrl(String url) {
+            url(url);
         }
 
         public void setVideoCodec(Option<String> videoCodec) {
@@ -261,7 +261,7 @@ public class ExtractorResult implements MediaSource {
             return this;
         }
 
-        public ExtractorResultBuilder url2(String url) {
+        public ExtractorResultBuilder url(String url) {
             this.result.setUrl(url);
             return this;
         }

@@ -16,9 +16,9 @@ public interface PreferencesStore {
 
     boolean isSimulated();
 
-    String getInstallationId2();
+    String getInstallationId();
 
-    String getLanguage2();
+    String getLanguage();
 
     String getDeviceId();
 
@@ -30,7 +30,7 @@ public interface PreferencesStore {
 
     String getAppVersion();
 
-    Option<String> getSessionToken2();
+    Option<String> getSessionToken();
 
     String getTimeZoneName();
 

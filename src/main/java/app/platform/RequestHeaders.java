@@ -30,7 +30,7 @@ public class RequestHeaders extends com.dralanor.scratch.core.http.NoOpRequestIn
     }
 
     private String getLanguage() {
-        return this.preferences.getLanguage2();
+        return this.preferences.getLanguage();
     }
 
     private String getOsVersion() {
@@ -54,11 +54,11 @@ public class RequestHeaders extends com.dralanor.scratch.core.http.NoOpRequestIn
     }
 
     private String getInstallationId() {
-        return this.preferences.getInstallationId2();
+        return this.preferences.getInstallationId();
     }
 
     private Option<String> getSessionTokens() {
-        return this.preferences.getSessionToken2();
+        return this.preferences.getSessionToken();
     }
 
     private String getUserMarket() {

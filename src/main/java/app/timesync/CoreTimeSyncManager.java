@@ -55,7 +55,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
      * updates lastSync and lastSyncTime, is emitted to observers and is reported to analytics.
      */
     private synchronized void applyResult(TimeSyncSourceResult result) {
-        if (result.isAcceptable2()) {
+        if (result.isAcceptable()) {
             if (adjustClock) {
                 offsetClock.resetOffset(result.getCalculatedDelta());
             }
@@ -144,7 +144,7 @@ public class CoreTimeSyncManager extends TimeSyncController {
         this.lastAcceptedSync.match(new Option.Callbacks<TimeSyncSourceResult>() {
             @Override
             public void onNone() {
-                if (result.isAcceptable2()) {
+                if (result.isAcceptable()) {
                     com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "Initial time delta " + result.getCalculatedDelta());
                 } else {
                     com.dralanor.scratch.logging.Logger.info("ContinuousTimeSyncManager", "Initial time delta is not acceptable, with delta " + result.getCalculatedDelta());

@@ -171,7 +171,7 @@ public class NativeTimeSyncer implements com.dralanor.scratch.listeners.Cancella
             Logger.verbose(NativeTimeSyncer.class.getSimpleName(), "Calculated result mean: " + latencyMean + ", actual best latency: " + bestLatency);
             // The strict comparison lets the earlier source win a tie. Acceptability is checked
             // only for a faster candidate.
-            if (latencyMean < bestLatency && result.isAcceptable2()) {
+            if (latencyMean < bestLatency && result.isAcceptable()) {
                 Logger.verbose(NativeTimeSyncer.class.getSimpleName(), "Found a best result mean: " + latencyMean + ", result source: " + result.getSourceName());
                 bestLatency = latencyMean;
                 fastestResult = result;

@@ -26,7 +26,7 @@ public class TimeSyncSourceResult implements TimeSyncResultModel {
 
     // Acceptable with at least 5 results and a delta standard deviation of at most 25.
     @Override
-    public boolean isAcceptable2() {
+    public boolean isAcceptable() {
         // This logs on every call, including calls from getCalculatedDelta and toSyncStatus.
         boolean goodStdDev = getStdDev() <= 25.0d;
         boolean enoughResults = results.size() >= 5;
@@ -42,7 +42,7 @@ public class TimeSyncSourceResult implements TimeSyncResultModel {
     public long getCalculatedDelta() {
         // Returns the mean of the kept deltas truncated toward zero, or 0 when not acceptable. For
         // example, a mean of 12.7 gives 12.
-        return isAcceptable2() ? (long) stats.getMean() : 0L;
+        return isAcceptable() ? (long) stats.getMean() : 0L;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TimeSyncSourceResult implements TimeSyncResultModel {
 
     public TimeSyncStatus toSyncStatus() {
         // The engine is always CORE; the status only distinguishes good from poor.
-        return new TimeSyncStatus(PlayerEngine.CORE, isAcceptable2() ? TimeSyncStatus.Status.SYNCED_GOOD : TimeSyncStatus.Status.SYNCED_POOR, Float.valueOf(0.0f), null);
+        return new TimeSyncStatus(PlayerEngine.CORE, isAcceptable() ? TimeSyncStatus.Status.SYNCED_GOOD : TimeSyncStatus.Status.SYNCED_POOR, Float.valueOf(0.0f), null);
     }
 
     public String getSourceName() {

@@ -30,7 +30,7 @@ public interface StreamPlayer {
      */
     Try<PlaybackTarget> load(final String path, final long offset, final Song song);
 
-    void pause2();
+    void pause();
 
     void seek(long position);
 

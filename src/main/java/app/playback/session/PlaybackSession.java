@@ -97,7 +97,7 @@ public class PlaybackSession<T> {
 
             currentSegment = new SessionSegment(newState, time);
 
-            return Option.some(new PlaybackStateTransition<>(getContent2(), playable.getManifestType(), closingEvent, newState));
+            return Option.some(new PlaybackStateTransition<>(getContent(), playable.getManifestType(), closingEvent, newState));
         } else {
             return Option.none();
         }
@@ -141,7 +141,7 @@ public class PlaybackSession<T> {
         return playable;
     }
 
-    public T getContent2() {
+    public T getContent() {
         return getPlayable().getContent();
     }
 
@@ -158,8 +158,8 @@ public class PlaybackSession<T> {
 
         final PlaybackEvent closingEvent = closeSegment();
 
-        transitionSubject.onNext(new PlaybackStateTransition<>(getContent2(), playable.getManifestType(), closingEvent, PlaybackState.DONE));
-        reportSubject.onNext(new PlaybackSessionReport<>(startTime, getContent2(), sessionStartTime, events, playable.getManifestType()));
+        transitionSubject.onNext(new PlaybackStateTransition<>(getContent(), playable.getManifestType(), closingEvent, PlaybackState.DONE));
+        reportSubject.onNext(new PlaybackSessionReport<>(startTime, getContent(), sessionStartTime, events, playable.getManifestType()));
     }
 
     /**

@@ -531,7 +531,7 @@ public class ItagFormats {
         result.setFileSize(item.getDurationMillis());
         result.setFileExtension(item.getMimeType());
         // The URL is the only per-call value. Table entries never carry one.
-        result.setUrl2(url);
+        result.setUrl(url);
         return result.build();
     }
 

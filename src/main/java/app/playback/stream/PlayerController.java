@@ -291,7 +291,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     cancelDebounce();
     if (getCurrentManifest().isPresent() && !isNativePaused() && isNativeActive() && !isBlocked()) {
       cancelErrorTimer();
-      components.getStatusSource().pause2();
+      components.getStatusSource().pause();
       Logger.info("NativePlayerController", "Pausing player due to: " + reason);
     }
   }
@@ -312,7 +312,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     maybeMute();
 
     // shouldSkipPlay being false also guarantees a current manifest for the get() below.
-    if (!isNativePlaying() && !isNativeBuffering() && !shouldSkipPlay() && !isStarting2()) {
+    if (!isNativePlaying() && !isNativeBuffering() && !shouldSkipPlay() && !isPlayerStarting()) {
       SongManifest2<T> manifest = getCurrentManifest().get();
       if (manifest.isAvailable()) {
         Logger.info("NativePlayerController", String.format("Starting playback : %s", reason));
@@ -630,7 +630,7 @@ public class PlayerController<T> extends AbstractAsyncLifecycle {
     return components.getStatusSource().getStatus() == StreamPlayer.PlayerStatus.PLAYING;
   }
 
-  private boolean isStarting2() {
+  private boolean isPlayerStarting() {
     return playerState == PlayerState2.PLAYER_STARTING;
   }
 

@@ -8,7 +8,7 @@ public interface TimeSyncResultModel {
     /**
      * Set from the serialized isAcceptable field when read by the mapper.
      */
-    boolean isAcceptable2();
+    boolean isAcceptable();
 
     long getCalculatedDelta();
 

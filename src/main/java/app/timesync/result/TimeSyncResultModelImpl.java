@@ -23,7 +23,7 @@ public class TimeSyncResultModelImpl implements TimeSyncResultModel {
 
     }
 
-    public boolean isAcceptable2() {
+    public boolean isAcceptable() {
         return acceptable;
     }
 
@@ -56,7 +56,7 @@ public class TimeSyncResultModelImpl implements TimeSyncResultModel {
             return false;
         if (getSources() != null ? !getSources().equals(that.getSources()) : that.getSources() != null)
             return false;
-        return isAcceptable2() == that.isAcceptable2();
+        return isAcceptable() == that.isAcceptable();
     }
 
     public void setDiscardedResults(List<TimeSyncResult> discardedResults) {
@@ -75,7 +75,7 @@ public class TimeSyncResultModelImpl implements TimeSyncResultModel {
         hash = hash * 31 + (getDiscardedResults() != null ? getDiscardedResults().hashCode() : 0);
         hash = hash * 31 + (getSources() != null ? getSources().hashCode() : 0);
         // The fields and their order must stay in step with equals.
-        hash = hash * 31 + (isAcceptable2() ? 1 : 0);
+        hash = hash * 31 + (isAcceptable() ? 1 : 0);
         return hash;
     }
 

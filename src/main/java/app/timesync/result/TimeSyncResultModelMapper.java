@@ -49,7 +49,7 @@ public class TimeSyncResultModelMapper extends AbstractBodyMapper<TimeSyncResult
         jsonObject.setArray("results", TimeSyncResultMapper.fromList(model.results()));
         jsonObject.setArray("discardedResults", TimeSyncResultMapper.fromList(model.getDiscardedResults()));
         jsonObject.setArray("sources", com.dralanor.scratch.json.util.JsonArrayConverters.fromStrings(model.getSources()));
-        jsonObject.setBooleanValue("isAcceptable", model.isAcceptable2());
+        jsonObject.setBooleanValue("isAcceptable", model.isAcceptable());
         return jsonObject;
     }
 

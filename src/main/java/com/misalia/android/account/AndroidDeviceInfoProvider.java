@@ -81,13 +81,13 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     }
 
     @Override
-    public String getInstallationId2() {
+    public String getInstallationId() {
         ParseInstallation parseInstallation = ParseInstallation.getCurrentInstallation();
         return parseInstallation.getInstallationId();
     }
 
     @Override
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage().toLowerCase();
     }
 
@@ -144,7 +144,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
     }
 
     @Override
-    public Option<String> getSessionToken2() {
+    public Option<String> getSessionToken() {
         return new Option<>(ParseUser.getCurrentUser().getSessionToken());
     }
 

@@ -105,7 +105,7 @@ public class NativeAudioPlayerBridge implements StreamPlayer {
      * Pauses the player.
      */
     @Override
-    public void pause2() {
+    public void pause() {
         // Every native call in this class follows one rule: on an exception, log it and set the
         // status to FAILED, with nothing rethrown.
         Logger.info("NativeAudioPlayerBridge", "Asking native player to pause");

@@ -55,7 +55,7 @@ public class WebSocketYdlExtractor implements StreamUrlProvider {
 
         private static MediaSource parseFormat(JsonObject format) {
             ExtractorResult.ExtractorResultBuilder builder = new ExtractorResult.ExtractorResultBuilder();
-            builder.url2(format.get("url").getAsString());
+            builder.url(format.get("url").getAsString());
             builder.fileExtension(format.get("file_ext").getAsString());
             builder.fileSize(optionalLong(format.get("file_size")));
 

@@ -243,7 +243,7 @@ public class WebViewYoutubeExtractor implements StreamUrlProvider {
      */
     private void publishResult(final String videoId, String url) {
         ExtractorResult.ExtractorResultBuilder resultBuilder = new ExtractorResult.ExtractorResultBuilder();
-        resultBuilder.url2(url);
+        resultBuilder.url(url);
         resultBuilder.fileExtension("webm");
         resultBuilder.fileSize(Option.some(1L));
         resultBuilder.audioCodec(Option.<String>none());
