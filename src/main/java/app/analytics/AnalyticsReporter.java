@@ -212,20 +212,20 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("autosync_fail", params);
     }
 
-    public void reportBannerUpgradeClick(MusicService.Type videoProvider, ServicePlan music) {
+    public void reportBannerUpgradeClick(MusicService.Type musicService, ServicePlan servicePlan) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
-        if (music != null) {
-            params.put("trigger", music.getParam());
+        params.put("music_service", musicService.getName());
+        if (servicePlan != null) {
+            params.put("trigger", servicePlan.getParam());
         }
         analytics.trackEventWithProperties("banner_upgrade_click", params);
     }
 
-    public void reportPremiumBannerShow(MusicService.Type videoProvider, ServicePlan music) {
+    public void reportPremiumBannerShow(MusicService.Type musicService, ServicePlan servicePlan) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
-        if (music != null) {
-            params.put("trigger", music.getParam());
+        params.put("music_service", musicService.getName());
+        if (servicePlan != null) {
+            params.put("trigger", servicePlan.getParam());
         }
         analytics.trackEventWithProperties("banner_upgrade_show", params);
     }
@@ -235,15 +235,15 @@ public class AnalyticsReporter {
         analytics.addSuperProperties(Collections.singletonMap("battery_percentage", percentage));
     }
 
-    public void reportBrowseServiceSwitch(MusicService.Type videoProvider) {
+    public void reportBrowseServiceSwitch(MusicService.Type musicService) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         analytics.trackEventWithProperties("browse_service_switch", params);
     }
 
-    public void reportBrowseResultSelect(MusicService.Type videoProvider, Song song) {
+    public void reportBrowseResultSelect(MusicService.Type musicService, Song song) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         params.put("song_id", song.id());
         params.put("song_title", song.title());
         params.put("song_artist", song.artistName());
@@ -251,15 +251,15 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("browse_result_select", params);
     }
 
-    public void reportBrowseHide(MusicService.Type videoProvider) {
+    public void reportBrowseHide(MusicService.Type musicService) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         analytics.trackEventWithProperties("browse_hide", params);
     }
 
-    public void reportBrowseShuffleAll(MusicService.Type videoProvider, String id, String title) {
+    public void reportBrowseShuffleAll(MusicService.Type musicService, String id, String title) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         params.put("playlist_id", id);
         if (title != null && !title.isEmpty()) {
             params.put("playlist_title", title);
@@ -267,9 +267,9 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("browse_shuffle_all", params);
     }
 
-    public void reportBrowseQueueAll(MusicService.Type videoProvider, String id, String title) {
+    public void reportBrowseQueueAll(MusicService.Type musicService, String id, String title) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         params.put("playlist_id", id);
         if (title != null && !title.isEmpty()) {
             params.put("playlist_title", title);
@@ -283,15 +283,15 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("browse_open", params);
     }
 
-    public void reportBrowseShow(MusicService.Type videoProvider, String source, String trigger, int value, int count) {
+    public void reportBrowseShow(MusicService.Type musicService, String browseSection, String searchKeywords, int resultsCount, int pageNumber) {
         Map<String, Object> params = new HashMap<>();
         // A null provider still puts the key, with a null value, which HashMap allows. The top
         // banner events leave the key out instead.
-        params.put("music_service", videoProvider != null ? videoProvider.getName() : (String) null);
-        params.put("browse_section", source);
-        params.put("search_keywords", trigger);
-        params.put("results_count", value);
-        params.put("page_number", count);
+        params.put("music_service", musicService != null ? musicService.getName() : (String) null);
+        params.put("browse_section", browseSection);
+        params.put("search_keywords", searchKeywords);
+        params.put("results_count", resultsCount);
+        params.put("page_number", pageNumber);
         analytics.trackEventWithProperties("browse_show", params);
     }
 
@@ -299,26 +299,26 @@ public class AnalyticsReporter {
         analytics.trackEvent("chat_keyboard_show");
     }
 
-    public void reportChatMessageCtaClick(ChatMessageType source, String count) {
+    public void reportChatMessageCtaClick(ChatMessageType messageType, String notificationId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("type", source.getValue());
-        params.put("notification_id", count);
+        params.put("type", messageType.getValue());
+        params.put("notification_id", notificationId);
         analytics.trackEventWithProperties("chat_message_cta_click", params);
     }
 
-    public void reportChatMessageSend(ChatMessageType source, String count, Option<String> value) {
+    public void reportChatMessageSend(ChatMessageType messageType, String notificationId, Option<String> value) {
         Map<String, Object> params = new HashMap<>();
-        params.put("type", source.getValue());
-        params.put("notification_id", count);
+        params.put("type", messageType.getValue());
+        params.put("notification_id", notificationId);
         if (value.isPresent()) {
             params.put("value", value.get());
         }
         analytics.trackEventWithProperties("chat_message_send", params);
     }
 
-    public void reportChatMessageSendClick(String count) {
+    public void reportChatMessageSendClick(String notificationId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("notification_id", count);
+        params.put("notification_id", notificationId);
         analytics.trackEventWithProperties("chat_message_send_click", params);
     }
 
@@ -342,11 +342,11 @@ public class AnalyticsReporter {
         analytics.trackEvent("click_plus_home");
     }
 
-    public void reportClickReaction(ReactionShape reactionType, DurationType value, int count) {
+    public void reportClickReaction(ReactionShape reactionType, DurationType duration, int count) {
         Map<String, Object> params = new HashMap<>();
         params.put("source", reactionType.getValue());
         params.put("count", count);
-        params.put("trigger", value.getValue());
+        params.put("trigger", duration.getValue());
         analytics.trackEventWithProperties("click_reaction", params);
     }
 
@@ -409,23 +409,23 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("device_model", params);
     }
 
-    public void reportDialogClose(String experience, PromptResult value) {
+    public void reportDialogClose(String dialogId, PromptResult closeAction) {
         Map<String, Object> params = new HashMap<>();
-        params.put("dialog_id", experience);
-        params.put("close_action", value.getValue());
+        params.put("dialog_id", dialogId);
+        params.put("close_action", closeAction.getValue());
         analytics.trackEventWithProperties("dialog_close", params);
     }
 
-    public void reportDialogShow(String value) {
+    public void reportDialogShow(String dialogId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("dialog_id", value);
+        params.put("dialog_id", dialogId);
         analytics.trackEventWithProperties("dialog_show", params);
     }
 
-    public void reportDisplayErrorPurchase(Option<String> experience, int value, String source) {
+    public void reportDisplayErrorPurchase(Option<String> experience, int loadingTimeMs, String source) {
         Map<String, Object> params = new HashMap<>();
         experience.ifPresent(v -> params.put("experience", v));
-        params.put("loading_time_ms", value);
+        params.put("loading_time_ms", loadingTimeMs);
         params.put("source", source);
         analytics.trackEventWithProperties("display_error_purchase", params);
     }
@@ -509,12 +509,12 @@ public class AnalyticsReporter {
         analytics.trackEvent("is_gps_nearby");
     }
 
-    public void reportIsNearby(List<DiscoveredParty.Source> partyPartySource, String biConnect, String trigger) {
+    public void reportIsNearby(List<DiscoveredParty.Source> partySources, String hostBssid, String bssid) {
         Map<String, Object> params = new HashMap<>();
         // Sources are joined with "|", the same separator that party_joined uses for party_source.
-        params.put("party_source", joinWithPipe(ImmutableList.copyOf(partyPartySource).map(DiscoveredParty.Source::getParam)));
-        params.put("host_bssid", biConnect);
-        params.put("bssid", trigger);
+        params.put("party_source", joinWithPipe(ImmutableList.copyOf(partySources).map(DiscoveredParty.Source::getParam)));
+        params.put("host_bssid", hostBssid);
+        params.put("bssid", bssid);
         analytics.trackEventWithProperties("is_nearby", params);
     }
 
@@ -534,70 +534,70 @@ public class AnalyticsReporter {
         analytics.addSuperProperties(Collections.singletonMap("location_permission", value));
     }
 
-    public void reportLoginBannerClick(MusicService.Type videoProvider) {
+    public void reportLoginBannerClick(MusicService.Type musicService) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         analytics.trackEventWithProperties("login_banner_click", params);
     }
 
-    public void reportLoginClick(MusicProvider previousTimestamp, OnboardingScreen timestamp) {
+    public void reportLoginClick(MusicProvider musicProvider, OnboardingScreen onboardingScreen) {
         Map<String, Object> params = new HashMap<>();
-        params.put("trigger", previousTimestamp.getValue());
-        params.put("source", timestamp.getValue());
+        params.put("trigger", musicProvider.getValue());
+        params.put("source", onboardingScreen.getValue());
         analytics.trackEventWithProperties("login_click", params);
     }
 
     @Deprecated
     public void reportLoginDoneLegacy(
-            MusicProvider videoProvider,
-            Option<String> birthday,
+            MusicProvider musicProvider,
+            Option<String> userId,
             Option<String> email,
             Option<String> gender,
             Option<Integer> ageRangeMin,
             Option<Integer> ageRangeMax
     ) {
         // The legacy path passes no plan, so login_done carries no "value".
-        reportLoginDone(videoProvider, birthday, email, gender, ageRangeMin, ageRangeMax, null);
+        reportLoginDone(musicProvider, userId, email, gender, ageRangeMin, ageRangeMax, null);
     }
 
-    public void reportLoginDone(MusicProvider articleId,
-                                Option<String> plan,
-                                Option<String> articleCategory,
-                                Option<String> completionScore,
-                                Option<Integer> integer,
-                                Option<Integer> source,
-                                ServicePlan timestamp) {
+    public void reportLoginDone(MusicProvider musicProvider,
+                                Option<String> userId,
+                                Option<String> email,
+                                Option<String> gender,
+                                Option<Integer> ageRangeMin,
+                                Option<Integer> ageRangeMax,
+                                ServicePlan servicePlan) {
 
         // login_done goes to both analytics and the prompt logger with the same map.
         Map<String, Object> params = new HashMap<>();
-        params.put("source", articleId.getValue());
-        if (plan.isPresent()) {
-            params.put("user_id", plan.get());
+        params.put("source", musicProvider.getValue());
+        if (userId.isPresent()) {
+            params.put("user_id", userId.get());
         }
-        if (articleCategory.isPresent()) {
-            params.put("email", articleCategory.get());
+        if (email.isPresent()) {
+            params.put("email", email.get());
         }
-        if (completionScore.isPresent()) {
-            params.put("gender", completionScore.get());
+        if (gender.isPresent()) {
+            params.put("gender", gender.get());
         }
-        params.put("age_range_min", integer.orElse(0));
-        params.put("age_range_max", source.orElse(0));
+        params.put("age_range_min", ageRangeMin.orElse(0));
+        params.put("age_range_max", ageRangeMax.orElse(0));
 
-        if (timestamp != null) {
-            params.put("value", timestamp.getParam());
+        if (servicePlan != null) {
+            params.put("value", servicePlan.getParam());
         }
         analytics.trackEventWithProperties("login_done", params);
         secondaryAnalytics.logEvent("login_done", params);
     }
 
-    public void reportLoginInfoUpdate(MusicProvider videoProvider, Option<String> id, ServicePlan music) {
+    public void reportLoginInfoUpdate(MusicProvider musicProvider, Option<String> userId, ServicePlan servicePlan) {
         Map<String, Object> params = new HashMap<>();
-        params.put("source", videoProvider.getValue());
-        if (id.isPresent()) {
-            params.put("user_id", id.get());
+        params.put("source", musicProvider.getValue());
+        if (userId.isPresent()) {
+            params.put("user_id", userId.get());
         }
-        if (music != null) {
-            params.put("value", music.getParam());
+        if (servicePlan != null) {
+            params.put("value", servicePlan.getParam());
         }
         analytics.trackEventWithProperties("login_info_update", params);
     }
@@ -607,38 +607,38 @@ public class AnalyticsReporter {
         reportPromptMicrophoneClose(allowed);
     }
 
-    public void reportMusicServiceBlock(MusicService.Type videoProvider) {
+    public void reportMusicServiceBlock(MusicService.Type musicService) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         analytics.trackEventWithProperties("music_service_block", params);
     }
 
-    public void reportMusicServiceLogin(MusicService.Type videoProvider, boolean keywords) {
+    public void reportMusicServiceLogin(MusicService.Type musicService, boolean skipped) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
-        params.put("skipped", keywords);
+        params.put("music_service", musicService.getName());
+        params.put("skipped", skipped);
         analytics.trackEventWithProperties("music_service_login", params);
     }
 
-    public void reportMusicServiceLoginShow(MusicService.Type videoProvider) {
+    public void reportMusicServiceLoginShow(MusicService.Type musicService) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
         analytics.trackEventWithProperties("music_service_login_show", params);
     }
 
-    public void reportNativePlayerStatusChange(StreamPlayer.PlayerStatus tgtCast, StreamPlayer.PlayerStatus peerStatus, int currentPositionMs) {
+    public void reportNativePlayerStatusChange(StreamPlayer.PlayerStatus oldStatus, StreamPlayer.PlayerStatus newStatus, int currentPositionMs) {
         Map<String, Object> params = new HashMap<>();
         // A missing previous status is sent as "NONE". The new status must not be null.
-        params.put("old_name", tgtCast == null ? "NONE" : tgtCast.toString());
-        params.put("new_name", peerStatus.toString());
+        params.put("old_name", oldStatus == null ? "NONE" : oldStatus.toString());
+        params.put("new_name", newStatus.toString());
         params.put("loading_time_ms", currentPositionMs);
 
         analytics.trackEventWithProperties("native_player_status_change", params);
     }
 
-    public void reportNetworkUpdate(int playlistCount, boolean trackCount) {
+    public void reportNetworkUpdate(int musicServicesAvailable, boolean localFileEnabled) {
         Map<String, Object> params = new HashMap<>();
-        params.put("nb_music_service_available", playlistCount);
+        params.put("nb_music_service_available", musicServicesAvailable);
         // network is read from the monitor at call time, not from the arguments.
         if (this.networkMonitor.isOffline()) {
             params.put("network", "offline");
@@ -646,7 +646,7 @@ public class AnalyticsReporter {
             params.put("network", "online");
         }
 
-        params.put("local_file_enable", trackCount);
+        params.put("local_file_enable", localFileEnabled);
         analytics.trackEventWithProperties("network_update", params);
     }
 
@@ -695,10 +695,10 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("open_application_deeplink", params);
     }
 
-    public void reportPartyCreateClick(int status, MusicService.Type acctType) {
+    public void reportPartyCreateClick(int partiesAvailable, MusicService.Type musicService) {
         Map<String, Object> params = new HashMap<>();
-        params.put("nb_parties_available", status);
-        params.put("music_service", acctType.getName());
+        params.put("nb_parties_available", partiesAvailable);
+        params.put("music_service", musicService.getName());
 
         analytics.trackEventWithProperties("party_create_click", params);
         secondaryAnalytics.logEvent("party_create_click", params);
@@ -730,15 +730,15 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("parts_manifest_result", params);
     }
 
-    public void reportTrackNbParties(PlaybackSessionPhase trigger, int myParties, int parties, int enParties, int enParties1, int enParties2, int value) {
+    public void reportTrackNbParties(PlaybackSessionPhase trigger, int globalParties, int friendsParties, int remoteParties, int nearbyParties, int hotspotParties, int totalParties) {
         Map<String, Object> params = new HashMap<>();
         params.put("trigger", trigger.getValue());
-        params.put("nb_parties_available_global", myParties);
-        params.put("nb_parties_available_friends", parties);
-        params.put("nb_parties_available_remote", enParties);
-        params.put("nb_parties_available_nearby", enParties1);
-        params.put("nb_parties_available_hotspot", enParties2);
-        params.put("nb_parties_available_total", value);
+        params.put("nb_parties_available_global", globalParties);
+        params.put("nb_parties_available_friends", friendsParties);
+        params.put("nb_parties_available_remote", remoteParties);
+        params.put("nb_parties_available_nearby", nearbyParties);
+        params.put("nb_parties_available_hotspot", hotspotParties);
+        params.put("nb_parties_available_total", totalParties);
         analytics.trackEventWithProperties("track_nb_parties", params);
     }
 
@@ -797,10 +797,10 @@ public class AnalyticsReporter {
         analytics.trackEvent("party_created_without_time_synced");
     }
 
-    public void reportPartyJoin(DiscoveredParty.Source source, int status) {
+    public void reportPartyJoin(DiscoveredParty.Source source, int partiesAvailable) {
         Map<String, Object> params = new HashMap<>();
         params.put("party_source", source.getParam());
-        params.put("nb_parties_available", status);
+        params.put("nb_parties_available", partiesAvailable);
         params.put("automatic", false);
         analytics.trackEventWithProperties("party_join", params);
         secondaryAnalytics.logEvent("party_join", params);
@@ -849,23 +849,23 @@ public class AnalyticsReporter {
         reportPartyError(party, "time_sync");
     }
 
-    public void reportPillPlayerBannerClick(MusicService.Type videoProvider, ServicePlan music) {
+    public void reportPillPlayerBannerClick(MusicService.Type musicService, ServicePlan servicePlan) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
 
-        if (music != null) {
-            params.put("trigger", music.getParam());
+        if (servicePlan != null) {
+            params.put("trigger", servicePlan.getParam());
         }
 
         analytics.trackEventWithProperties("pill_player_banner_click", params);
     }
 
-    public void reportPillPlayerBannerShow(MusicService.Type videoProvider, ServicePlan music) {
+    public void reportPillPlayerBannerShow(MusicService.Type musicService, ServicePlan servicePlan) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
+        params.put("music_service", musicService.getName());
 
-        if (music != null) {
-            params.put("trigger", music.getParam());
+        if (servicePlan != null) {
+            params.put("trigger", servicePlan.getParam());
         }
 
         analytics.trackEventWithProperties("pill_player_banner_show", params);
@@ -875,12 +875,12 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("player_next", buildSongParams(song));
     }
 
-    public void reportPlayerOffset(SeekSource countryCodeIso, int eventLoudness, int viewId, int timestamp) {
+    public void reportPlayerOffset(SeekSource seekSource, int btOffsetMs, int manualOffsetMs, int deviceOffsetMs) {
         Map<String, Object> params = new HashMap<>();
-        params.put("trigger", countryCodeIso.getValue());
-        params.put("bt_offset_ms", eventLoudness);
-        params.put("manual_offset_ms", viewId);
-        params.put("device_offset_ms", timestamp);
+        params.put("trigger", seekSource.getValue());
+        params.put("bt_offset_ms", btOffsetMs);
+        params.put("manual_offset_ms", manualOffsetMs);
+        params.put("device_offset_ms", deviceOffsetMs);
         analytics.trackEventWithProperties("player_offset", params);
     }
 
@@ -938,23 +938,23 @@ public class AnalyticsReporter {
 
     public void reportPremiumPackagePrice(String action,
                                           double price,
-                                          String id,
-                                          String trigger,
-                                          FlowScreen timestamp,
+                                          String currencyCode,
+                                          String viewId,
+                                          FlowScreen flowScreen,
                                           List<String> itemId,
                                           String planId) {
 
         Map<String, Object> params = new HashMap<>();
         params.put("trigger", action);
         params.put("value", price);
-        params.put("currencyCode", id);
-        params.put("view_id", trigger);
+        params.put("currencyCode", currencyCode);
+        params.put("view_id", viewId);
 
-        if (timestamp != null) {
-            params.put("source", timestamp.getValue());
+        if (flowScreen != null) {
+            params.put("source", flowScreen.getValue());
         }
         // itemId must not be null. An empty list leaves out playlist_id; otherwise the ids are
-        // joined with "|". timestamp and planId are optional and are left out when null.
+        // joined with "|". flowScreen and planId are optional and are left out when null.
         if (!itemId.isEmpty()) {
             params.put("playlist_id", joinWithPipe(itemId));
         }
@@ -970,16 +970,16 @@ public class AnalyticsReporter {
     /**
      * Shorthand with no source, no item ids and no plan id.
      */
-    public void reportPremiumPackagePriceSimple(String action, double price, String id, String trigger) {
-        reportPremiumPackagePriceWithSource(action, price, id, trigger, null);
+    public void reportPremiumPackagePriceSimple(String action, double price, String currencyCode, String viewId) {
+        reportPremiumPackagePriceWithSource(action, price, currencyCode, viewId, null);
     }
 
     /**
      * Passes an empty id list rather than null, because reportPremiumPackagePrice calls isEmpty on
      * it.
      */
-    public void reportPremiumPackagePriceWithSource(String action, double price, String id, String trigger, FlowScreen timestamp) {
-        reportPremiumPackagePrice(action, price, id, trigger, timestamp, Collections.<String>emptyList(), null);
+    public void reportPremiumPackagePriceWithSource(String action, double price, String currencyCode, String viewId, FlowScreen flowScreen) {
+        reportPremiumPackagePrice(action, price, currencyCode, viewId, flowScreen, Collections.<String>emptyList(), null);
     }
 
     public void reportPromptAddFriendsClose(boolean accepted, String shareUrl, String conversationId) {
@@ -1018,10 +1018,10 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("prompt_drawer_stickers", params);
     }
 
-    public void reportPromptFriendsList(NavigationScreen value, int realized) {
+    public void reportPromptFriendsList(NavigationScreen screen, int friendsAvailable) {
         Map<String, Object> params = new HashMap<>();
-        params.put("source", value.getValue());
-        params.put("nb_friends_available", realized);
+        params.put("source", screen.getValue());
+        params.put("nb_friends_available", friendsAvailable);
         analytics.trackEventWithProperties("prompt_friends_list", params);
     }
 
@@ -1057,31 +1057,31 @@ public class AnalyticsReporter {
         analytics.trackEvent("prompt_insync_show");
     }
 
-    public void reportPromptInviteProfileClose(boolean acceptedAndroid, String description, String format, String source) {
+    public void reportPromptInviteProfileClose(boolean accepted, String shareMethod, String profileId, String inviteUniqueId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("accepted", acceptedAndroid);
-        params.put("share_method", normalizeShareMethod(description));
+        params.put("accepted", accepted);
+        params.put("share_method", normalizeShareMethod(shareMethod));
 
-        if (format != null && !format.isEmpty()) {
-            params.put("profile_id", format);
+        if (profileId != null && !profileId.isEmpty()) {
+            params.put("profile_id", profileId);
         }
-        if (source != null && !source.isEmpty()) {
-            params.put("invite_unique_id", source);
+        if (inviteUniqueId != null && !inviteUniqueId.isEmpty()) {
+            params.put("invite_unique_id", inviteUniqueId);
         }
 
         analytics.trackEventWithProperties("prompt_close_invite_profile", params);
     }
 
-    public void reportPromptInvitePartyClose(boolean accepted, String shareMethod, String value, String source) {
+    public void reportPromptInvitePartyClose(boolean accepted, String shareMethod, String partyCode, String inviteUniqueId) {
         Map<String, Object> params = new HashMap<>();
         params.put("accepted", accepted);
         params.put("share_method", normalizeShareMethod(shareMethod));
 
-        if (value != null && !value.isEmpty()) {
-            params.put("invite_party_code", value);
+        if (partyCode != null && !partyCode.isEmpty()) {
+            params.put("invite_party_code", partyCode);
         }
-        if (source != null && !source.isEmpty()) {
-            params.put("invite_unique_id", source);
+        if (inviteUniqueId != null && !inviteUniqueId.isEmpty()) {
+            params.put("invite_unique_id", inviteUniqueId);
         }
 
         analytics.trackEventWithProperties("prompt_close_invite_party", params);
@@ -1165,14 +1165,14 @@ public class AnalyticsReporter {
         analytics.trackEvent("prompt_show_give_feedback");
     }
 
-    public void reportPromptShowInviteParty(ActionSource action, String code, String value) {
+    public void reportPromptShowInviteParty(ActionSource action, String code, String inviteUniqueId) {
         Map<String, Object> params = new HashMap<>();
         params.put("trigger", action.getValue());
         if (code != null && !code.isEmpty()) {
             params.put("invite_party_code", code);
         }
-        if (value != null && !value.isEmpty()) {
-            params.put("invite_unique_id", value);
+        if (inviteUniqueId != null && !inviteUniqueId.isEmpty()) {
+            params.put("invite_unique_id", inviteUniqueId);
         }
         analytics.trackEventWithProperties("prompt_show_invite_party", params);
     }
@@ -1180,11 +1180,11 @@ public class AnalyticsReporter {
     /**
      * Unlike the other invite prompts, both ids are put even when null or empty.
      */
-    public void reportPromptShowInviteProfile(String eventLoudness, String id, ActionSource action) {
+    public void reportPromptShowInviteProfile(String profileId, String inviteUniqueId, ActionSource action) {
         Map<String, Object> params = new HashMap<>();
         params.put("trigger", action.getValue());
-        params.put("profile_id", eventLoudness);
-        params.put("invite_unique_id", id);
+        params.put("profile_id", profileId);
+        params.put("invite_unique_id", inviteUniqueId);
 
         analytics.trackEventWithProperties("prompt_show_invite_profile", params);
     }
@@ -1227,9 +1227,9 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("push_notification_settings", params);
     }
 
-    public void reportPushOpen(String source) {
+    public void reportPushOpen(String notificationId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("notification_id", source);
+        params.put("notification_id", notificationId);
         analytics.trackEventWithProperties("push_open", params);
     }
 
@@ -1241,11 +1241,11 @@ public class AnalyticsReporter {
         analytics.trackEvent("queue_show");
     }
 
-    public void reportRecentlyPlayedSongClick(MusicService.Type videoProvider, ProfileType source, PlayAction acctType) {
+    public void reportRecentlyPlayedSongClick(MusicService.Type musicService, ProfileType profileType, PlayAction playAction) {
         Map<String, Object> params = new HashMap<>();
-        params.put("music_service", videoProvider.getName());
-        params.put("source", source.getValue());
-        params.put("trigger", acctType.getValue());
+        params.put("music_service", musicService.getName());
+        params.put("source", profileType.getValue());
+        params.put("trigger", playAction.getValue());
 
         analytics.trackEventWithProperties("recently_played_song_click", params);
     }
@@ -1258,10 +1258,10 @@ public class AnalyticsReporter {
      * Sets party_code and party_role. party_participants is set separately by
      * setPartyParticipants, and clearSessionProperties removes all three together.
      */
-    public void setPartyProperties(PartyInfo party, String sentAt) {
+    public void setPartyProperties(PartyInfo party, String partyRole) {
         Map<String, Object> params = new HashMap<>();
         params.put("party_code", party.code());
-        params.put("party_role", sentAt);
+        params.put("party_role", partyRole);
         analytics.addSuperProperties(params);
     }
 
@@ -1269,14 +1269,14 @@ public class AnalyticsReporter {
      * A null or empty list leaves out "trigger". Otherwise the values are joined with "_", unlike
      * the "|" used for party sources and social platforms.
      */
-    public void reportSettingsAutoFollow(ScreenName action, boolean notificationType, List<ContactSource> state) {
+    public void reportSettingsAutoFollow(ScreenName screen, boolean enabled, List<ContactSource> contactSources) {
         Map<String, Object> params = new HashMap<>();
-        params.put("source", action.getValue());
-        params.put("value", notificationType);
-        if (state != null && !state.isEmpty()) {
+        params.put("source", screen.getValue());
+        params.put("value", enabled);
+        if (contactSources != null && !contactSources.isEmpty()) {
             List<String> trackingNames = new ArrayList<>();
-            for (ContactSource quality : state) {
-                trackingNames.add(quality.getValue());
+            for (ContactSource contactSource : contactSources) {
+                trackingNames.add(contactSource.getValue());
             }
 
             params.put("trigger", TextUtils.join(trackingNames, "_"));
@@ -1289,10 +1289,10 @@ public class AnalyticsReporter {
         analytics.setPaused(!isAnalyticsEnabled);
     }
 
-    public void reportZalreTorStatus(String environment, boolean trigger) {
+    public void reportZalreTorStatus(String environment, boolean available) {
         Map<String, Object> params = new HashMap<>();
         params.put("environment", environment);
-        params.put("available", trigger);
+        params.put("available", available);
         analytics.trackEventWithProperties("social_party_status", params);
     }
 
@@ -1366,24 +1366,24 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("system_permission", params);
     }
 
-    public void reportTopBannerClick(MusicService.Type videoProvider, ConnectionIssue acctType) {
+    public void reportTopBannerClick(MusicService.Type musicService, ConnectionIssue connectionIssue) {
         Map<String, Object> params = new HashMap<>();
         // The provider is optional here; without it, music_service is left out.
-        if(videoProvider != null) {
-            params.put("music_service", videoProvider.getName());
+        if(musicService != null) {
+            params.put("music_service", musicService.getName());
         }
 
-        params.put("trigger", acctType.getValue());
+        params.put("trigger", connectionIssue.getValue());
         analytics.trackEventWithProperties("top_banner_click", params);
     }
 
-    public void reportTopBannerShow(MusicService.Type videoProvider, ConnectionIssue acctType) {
+    public void reportTopBannerShow(MusicService.Type musicService, ConnectionIssue connectionIssue) {
         Map<String, Object> params = new HashMap<>();
-        if(videoProvider != null) {
-            params.put("music_service", videoProvider.getName());
+        if(musicService != null) {
+            params.put("music_service", musicService.getName());
         }
 
-        params.put("trigger", acctType.getValue());
+        params.put("trigger", connectionIssue.getValue());
         analytics.trackEventWithProperties("top_banner_show", params);
     }
 
@@ -1404,16 +1404,16 @@ public class AnalyticsReporter {
      * synchronized guards tweakValues, a plain HashMap that is read and written only here. An
      * event is sent only when a tweak's value differs from the last value reported under that
      * name. The first value for a name always counts, because the map holds nothing for it yet.
-     * Values are compared with equals, so Integer 1 and Long 1 count as different. trigger must
+     * Values are compared with equals, so Integer 1 and Long 1 count as different. value must
      * not be null.
      */
-    public synchronized void reportTweakUsage(String name, Object trigger) {
-        if (!trigger.equals(this.tweakValues.get(name))) {
-            this.tweakValues.put(name, trigger);
+    public synchronized void reportTweakUsage(String name, Object value) {
+        if (!value.equals(this.tweakValues.get(name))) {
+            this.tweakValues.put(name, value);
 
             Map<String, Object> params = new HashMap<>();
             params.put("name", name);
-            params.put("value", trigger.toString());
+            params.put("value", value.toString());
             analytics.trackEventWithProperties("tweak_usage", params);
         }
     }
@@ -1422,30 +1422,30 @@ public class AnalyticsReporter {
      * The boolean selects user_follow or user_unfollow; both carry the same parameters. Providers
      * are joined with "_", and a null or empty list leaves out "trigger".
      */
-    public void reportUserFollow(String articleId, boolean secondsAgo, ShareSource assetId, List<ConnectProvider> state) {
+    public void reportUserFollow(String userId, boolean followed, ShareSource source, List<ConnectProvider> providers) {
         Map<String, Object> params = new HashMap<>();
-        params.put("profile_id", articleId);
-        params.put("source", assetId.getValue());
-        if (state != null && !state.isEmpty()) {
+        params.put("profile_id", userId);
+        params.put("source", source.getValue());
+        if (providers != null && !providers.isEmpty()) {
             List<String> values = new ArrayList<>();
-            for (ConnectProvider trigger : state) {
-                values.add(trigger.getValue());
+            for (ConnectProvider provider : providers) {
+                values.add(provider.getValue());
             }
 
             params.put("trigger", TextUtils.join(values, "_"));
         }
 
-        analytics.trackEventWithProperties(secondsAgo ? "user_follow" : "user_unfollow", params);
+        analytics.trackEventWithProperties(followed ? "user_follow" : "user_unfollow", params);
     }
 
     /**
      * user_login has no parameters of its own. profile_id and user_name are stored as super
      * properties first, so they are in place before the event is tracked.
      */
-    public void reportUserLogin(String articleId, String articleCategory) {
+    public void reportUserLogin(String profileId, String userName) {
         Map<String, Object> params = new HashMap<>();
-        params.put("profile_id", articleId);
-        params.put("user_name", articleCategory);
+        params.put("profile_id", profileId);
+        params.put("user_name", userName);
         analytics.addSuperProperties(params);
 
         // A fresh map is used because the first one was handed to addSuperProperties.
@@ -1457,29 +1457,29 @@ public class AnalyticsReporter {
      * The user_name super property is updated before user_change_name is tracked. The event itself
      * carries both the old and the new name.
      */
-    public void reportUserNameChange(String categoryId, String mediaUrl, SignInMethod code) {
+    public void reportUserNameChange(String oldName, String newName, SignInMethod signInMethod) {
         Map<String, Object> params = new HashMap<>();
-        params.put("user_name", mediaUrl);
+        params.put("user_name", newName);
         analytics.addSuperProperties(params);
 
         params = new HashMap<>();
-        params.put("old_name", categoryId);
-        params.put("new_name", mediaUrl);
-        params.put("source", code.getValue());
+        params.put("old_name", oldName);
+        params.put("new_name", newName);
+        params.put("source", signInMethod.getValue());
         analytics.trackEventWithProperties("user_change_name", params);
     }
 
-    public void reportUserPhotoChange(SignInMethod code, PhotoSource trigger) {
+    public void reportUserPhotoChange(SignInMethod signInMethod, PhotoSource photoSource) {
         Map<String, Object> params = new HashMap<>();
-        params.put("source", code.getValue());
-        params.put("trigger", trigger.getValue());
+        params.put("source", signInMethod.getValue());
+        params.put("trigger", photoSource.getValue());
         analytics.trackEventWithProperties("user_change_photo", params);
     }
 
-    public void reportUserReport(String userId, String commentId) {
+    public void reportUserReport(String userId, String userName) {
         Map<String, Object> params = new HashMap<>();
         params.put("profile_id", userId);
-        params.put("user_name", commentId);
+        params.put("user_name", userName);
         analytics.trackEventWithProperties("user_report", params);
     }
 
@@ -1640,20 +1640,20 @@ public class AnalyticsReporter {
         analytics.trackEvent("video_chat_unmute");
     }
 
-    public void reportViewClose(String articleId, Option<FlowScreen> timestamp, String visits) {
+    public void reportViewClose(String viewId, Option<FlowScreen> flowScreen, String closeAction) {
         Map<String, Object> params = new HashMap<>();
-        params.put("view_id", articleId);
-        timestamp.ifPresent(v -> params.put("source", v.getValue()));
-        params.put("close_action", visits);
+        params.put("view_id", viewId);
+        flowScreen.ifPresent(v -> params.put("source", v.getValue()));
+        params.put("close_action", closeAction);
         analytics.trackEventWithProperties("view_close", params);
         secondaryAnalytics.logEvent("view_close", params);
     }
 
-    public void reportViewShow(String articleId, FlowScreen timestamp) {
+    public void reportViewShow(String viewId, FlowScreen flowScreen) {
         Map<String, Object> params = new HashMap<>();
-        params.put("view_id", articleId);
-        if (timestamp != null) {
-            params.put("source", timestamp.getValue());
+        params.put("view_id", viewId);
+        if (flowScreen != null) {
+            params.put("source", flowScreen.getValue());
         }
         analytics.trackEventWithProperties("view_show", params);
         secondaryAnalytics.logEvent("view_show", params);
@@ -1804,8 +1804,8 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("party_joined", params);
     }
 
-    private static String joinWithPipe(Iterable<String> party) {
-        return TextUtils.join(party, "|");
+    private static String joinWithPipe(Iterable<String> values) {
+        return TextUtils.join(values, "|");
     }
 
     /**
