@@ -32,8 +32,8 @@ public class LatencyOffsets {
         public static final List<OffsetType> AMP_AND_RT_OFFSETS = Arrays.asList(AMP_OFFSET, ASRT_OFFSET, RT_OFFSET);
         private String label;
 
-        private OffsetType(String str) {
-            this.label = str;
+        private OffsetType(String label) {
+            this.label = label;
         }
 
         public String getLabel() {
@@ -54,9 +54,9 @@ public class LatencyOffsets {
      * Types never added read as 0.
      */
     public double getOffset(OffsetType offsetType) {
-        Double d = this.offsetMap.get(offsetType);
-        if (d != null) {
-            return d.doubleValue();
+        Double offset = this.offsetMap.get(offsetType);
+        if (offset != null) {
+            return offset.doubleValue();
         }
         return 0.0d;
     }
@@ -72,24 +72,24 @@ public class LatencyOffsets {
         return Option.some(this.offsetMap.get(offsetType));
     }
 
-    public double sumOf(List<OffsetType> list) {
-        double d = 0.0d;
+    public double sumOf(List<OffsetType> types) {
+        double sum = 0.0d;
         for (Map.Entry<OffsetType, Double> entry : this.offsetMap.entrySet()) {
             OffsetType key = entry.getKey();
             Double value = entry.getValue();
-            if (list.contains(key)) {
-                d += value.doubleValue();
+            if (types.contains(key)) {
+                sum += value.doubleValue();
             }
         }
-        return d;
+        return sum;
     }
 
     public double total() {
-        double d = 0.0d;
-        for (Double d2 : this.offsetMap.values()) {
-            d += d2.doubleValue();
+        double sum = 0.0d;
+        for (Double offset : this.offsetMap.values()) {
+            sum += offset.doubleValue();
         }
-        return d;
+        return sum;
     }
 
     /**
@@ -101,11 +101,11 @@ public class LatencyOffsets {
         sb.append("Total: ");
         sb.append(String.format("%.0f", Double.valueOf(total())));
         sb.append("ms  ");
-        boolean z = true;
+        boolean first = true;
         for (OffsetType offsetType : this.offsetMap.keySet()) {
             double offset = getOffset(offsetType);
-            if (z) {
-                z = false;
+            if (first) {
+                first = false;
             } else {
                 sb.append(" + ");
             }
@@ -123,8 +123,8 @@ public class LatencyOffsets {
         /**
          * Adding a type again replaces its earlier amount.
          */
-        public LatencyOffsetsBuilder add(OffsetType offsetType, double d) {
-            this.offsetMap.put(offsetType, Double.valueOf(d));
+        public LatencyOffsetsBuilder add(OffsetType offsetType, double offset) {
+            this.offsetMap.put(offsetType, Double.valueOf(offset));
             return this;
         }
 

@@ -17,9 +17,9 @@ public interface OffsetService {
 
     LatencyOffsets getOffsets();
 
-    void setManualOffset(double d);
+    void setManualOffset(double offset);
 
-    void setMultiDeviceLatency(Option<Double> option);
+    void setMultiDeviceLatency(Option<Double> latency);
 
     Observable<LatencyOffsets> offsetObservable();
 
@@ -36,5 +36,5 @@ public interface OffsetService {
 
     Option<DeviceOffset> getPlaybackState();
 
-    void setSpeakerOffset(SpeakerDevice speakerDevice, Double d);
+    void setSpeakerOffset(SpeakerDevice speakerDevice, Double offset);
 }

@@ -66,40 +66,40 @@ public class OffsetServiceImpl implements OffsetService {
      * offset is 0. The manual part is the offset saved for this speaker name, or 0 for the host.
      */
     private void addBluetoothOffsets(LatencyOffsetsBuilder latencyOffsetsBuilder, RoutedDeviceInfo routedDeviceInfo) {
-        double d;
-        double d2 = 0.0d;
+        double manualPart;
+        double speakerPart = 0.0d;
         if (!this.isHost) {
-            d = (double) ((Integer) this.speakerLatencyStore.getSavedOffset(routedDeviceInfo.name()).orElse(0)).intValue();
+            manualPart = (double) ((Integer) this.speakerLatencyStore.getSavedOffset(routedDeviceInfo.name()).orElse(0)).intValue();
         } else {
-            d = 0.0d;
+            manualPart = 0.0d;
         }
         Option speakerLatency = this.speakerLatencyStore.offsetForSpeaker(routedDeviceInfo.name()).flatMap(BluetoothSpeakerOffset::getOffset);
         if (speakerLatency.isPresent()) {
-            d2 = ((Double) speakerLatency.get()).doubleValue();
+            speakerPart = ((Double) speakerLatency.get()).doubleValue();
         } else if (BLUETOOTH_ROUTE_TYPES.contains(routedDeviceInfo.routeType())) {
-            d2 = (Double) routedDeviceInfo.reportedLatency().map(ToDoubleConverter.INSTANCE).orElse(0.0d);
+            speakerPart = (Double) routedDeviceInfo.reportedLatency().map(ToDoubleConverter.INSTANCE).orElse(0.0d);
         }
-        latencyOffsetsBuilder.add(OffsetType.BLUETOOTH_SPEAKER, d2);
-        latencyOffsetsBuilder.add(OffsetType.MANUAL, d);
+        latencyOffsetsBuilder.add(OffsetType.BLUETOOTH_SPEAKER, speakerPart);
+        latencyOffsetsBuilder.add(OffsetType.MANUAL, manualPart);
     }
 
     private void addPartyOffsets(LatencyOffsetsBuilder latencyOffsetsBuilder) {
-        double d;
+        double manualPart;
         // No playback state, or an "RT" source with a measured latency, uses the estimated
         // latency. Otherwise the device offset is filed under RT, ASRT or AMP by source, and
         // nothing is added when that offset is absent.
         Option<DeviceOffset> playbackState = getPlaybackState();
-        String str = (String) playbackState.map(DeviceOffset::getSource).orElse("");
-        Option<Integer> d2 = this.latencyEstimator.observePosition();
+        String offsetSource = (String) playbackState.map(DeviceOffset::getSource).orElse("");
+        Option<Integer> estimatedLatency = this.latencyEstimator.observePosition();
         if (!playbackState.isPresent()) {
             latencyOffsetsBuilder.add(OffsetType.ESTIMATED_LATENCY, this.latencyEstimator.getCurrentPosition());
-        } else if (!str.equalsIgnoreCase("RT") || !d2.isPresent()) {
+        } else if (!offsetSource.equalsIgnoreCase("RT") || !estimatedLatency.isPresent()) {
             Option<Double> offset = playbackState.get().getOffset();
             if (offset.isPresent()) {
                 double doubleValue = offset.get().doubleValue();
-                if (str.equalsIgnoreCase("RT")) {
+                if (offsetSource.equalsIgnoreCase("RT")) {
                     latencyOffsetsBuilder.add(OffsetType.RT_OFFSET, doubleValue);
-                } else if (str.equalsIgnoreCase("ASRT")) {
+                } else if (offsetSource.equalsIgnoreCase("ASRT")) {
                     latencyOffsetsBuilder.add(OffsetType.ASRT_OFFSET, doubleValue);
                 } else {
                     latencyOffsetsBuilder.add(OffsetType.AMP_OFFSET, doubleValue);
@@ -110,11 +110,11 @@ public class OffsetServiceImpl implements OffsetService {
         }
         // Only guests apply the manual offset; the host always gets 0.
         if (!this.isHost) {
-            d = this.manualOffset;
+            manualPart = this.manualOffset;
         } else {
-            d = 0.0d;
+            manualPart = 0.0d;
         }
-        latencyOffsetsBuilder.add(OffsetType.MANUAL, d);
+        latencyOffsetsBuilder.add(OffsetType.MANUAL, manualPart);
     }
 
     /**
@@ -193,19 +193,19 @@ public class OffsetServiceImpl implements OffsetService {
      * becomes 12). Otherwise it is kept in memory for the party offsets.
      */
     @Override
-    public synchronized void setManualOffset(double d) {
+    public synchronized void setManualOffset(double offset) {
         RoutedDeviceInfo currentSpeakerRoute = currentSpeakerRoute();
         if (currentSpeakerRoute != null) {
-            this.speakerLatencyStore.saveOffset((int) d, currentSpeakerRoute.name());
+            this.speakerLatencyStore.saveOffset((int) offset, currentSpeakerRoute.name());
         } else {
-            this.manualOffset = d;
+            this.manualOffset = offset;
         }
         updateOffsets();
     }
 
     @Override
-    public synchronized void setMultiDeviceLatency(Option<Double> option) {
-        this.multiDeviceLatency = option;
+    public synchronized void setMultiDeviceLatency(Option<Double> latency) {
+        this.multiDeviceLatency = latency;
         updateOffsets();
     }
 
@@ -251,8 +251,8 @@ public class OffsetServiceImpl implements OffsetService {
     }
 
     @Override
-    public synchronized void setSpeakerOffset(SpeakerDevice speakerDevice, Double d) {
-        this.speakerOffsets.put(speakerDevice, d);
+    public synchronized void setSpeakerOffset(SpeakerDevice speakerDevice, Double offset) {
+        this.speakerOffsets.put(speakerDevice, offset);
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class ToDoubleConverter implements Option.Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object latency) {
         // Input must be a non-null Integer; anything else throws. E.g. 40 becomes 40.0.
-        return Double.valueOf((double) ((Integer) obj).intValue());
+        return Double.valueOf((double) ((Integer) latency).intValue());
     }
 }

@@ -30,30 +30,30 @@ public class ConfiguredMusicService implements MusicService {
     private final boolean unavailable;
 
     /**
-     * z is the unavailable flag; musicServiceConfiguration can be null, as for the registry's
+     * musicServiceConfiguration can be null, as for the registry's
      * initial library service.
      */
-    public ConfiguredMusicService(MusicSearchSource musicSearchSource, Type type, MusicServiceConfiguration musicServiceConfiguration, boolean z, Option<Notice> option) {
+    public ConfiguredMusicService(MusicSearchSource musicSearchSource, Type type, MusicServiceConfiguration musicServiceConfiguration, boolean unavailable, Option<Notice> notice) {
         this.dependencies = musicSearchSource;
-        this.unavailable = z;
-        this.notice = option;
+        this.unavailable = unavailable;
+        this.notice = notice;
         this.type = type;
         this.serviceConfiguration = musicServiceConfiguration;
     }
 
     @Override // com.misalia.shared.model.music.MusicService
-    public MusicResultPager<MusicResults> browsePager(MusicResultGroup musicResultGroup, String str) {
-        return new MusicResultGroupPager(this.dependencies, musicResultGroup, str);
+    public MusicResultPager<MusicResults> browsePager(MusicResultGroup musicResultGroup, String query) {
+        return new MusicResultGroupPager(this.dependencies, musicResultGroup, query);
     }
 
     @Override // com.misalia.shared.model.music.MusicService
-    public MusicResultPager<MusicResults> browsePager(MusicResultGroup musicResultGroup, MusicResult musicResult, String str) {
-        return new MusicResultGroupItemsPager(this.dependencies, musicResultGroup, musicResult, str);
+    public MusicResultPager<MusicResults> browsePager(MusicResultGroup musicResultGroup, MusicResult musicResult, String query) {
+        return new MusicResultGroupItemsPager(this.dependencies, musicResultGroup, musicResult, query);
     }
 
     @Override // com.misalia.shared.model.music.MusicService
-    public MusicResultPager<MusicResultGroups> browsePager(MusicResult musicResult, String str) {
-        return new MusicResultGroupsPager(this.dependencies, musicResult, str);
+    public MusicResultPager<MusicResultGroups> browsePager(MusicResult musicResult, String query) {
+        return new MusicResultGroupsPager(this.dependencies, musicResult, query);
     }
 
     @Override // com.misalia.shared.model.music.MusicService
@@ -72,8 +72,8 @@ public class ConfiguredMusicService implements MusicService {
     }
 
     @Override // com.misalia.shared.model.music.MusicService
-    public MusicResultPager<MusicResultGroups> searchPager(String str) {
-        return new MusicResultGroupsSearchPager(this.dependencies, str);
+    public MusicResultPager<MusicResultGroups> searchPager(String keyword) {
+        return new MusicResultGroupsSearchPager(this.dependencies, keyword);
     }
 
     @Override // com.misalia.shared.model.music.MusicService

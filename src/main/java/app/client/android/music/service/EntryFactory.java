@@ -5,9 +5,9 @@ import app.search.results.MusicSearchClient;
 
 public class EntryFactory {
     /**
-     * Each call makes a new pager with its own MusicSearchClient; i is passed as the page size.
+     * Each call makes a new pager with its own MusicSearchClient.
      */
-    public FirstMusicResultsPager create(String str, int i) {
-        return new FirstMusicResultsPager(new MusicSearchClient(), str, i);
+    public FirstMusicResultsPager create(String searchTerm, int pageSize) {
+        return new FirstMusicResultsPager(new MusicSearchClient(), searchTerm, pageSize);
     }
 }

@@ -11,7 +11,7 @@ public interface MusicServiceRegistry {
     /**
      * The shown implementation returns null when no service type name matches.
      */
-    MusicService getServiceByName(String str);
+    MusicService getServiceByName(String name);
 
     /**
      * getServiceByName reads the latest list published here.

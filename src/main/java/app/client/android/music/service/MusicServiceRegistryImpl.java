@@ -65,30 +65,30 @@ public class MusicServiceRegistryImpl implements MusicServiceRegistry {
         MusicSearchService musicSearchService = new MusicSearchService(type);
         Platform platform = this.preferences.getPlatform();
         AppVersion appVersion = new AppVersion(this.preferences.getAppVersion());
-        boolean z = false;
-        Option<Notice> none = Option.none();
+        boolean unavailable = false;
+        Option<Notice> notice = Option.none();
         // A service is flagged unavailable when any version rule excludes this app version.
         for (AvailableForVersion availableForVersion : musicServiceConfiguration.availableForVersions()) {
             if (!VersionChecker.isAvailableForVersion(availableForVersion, platform, appVersion)) {
-                none = Option.some(availableForVersion.notice());
-                z = true;
+                notice = Option.some(availableForVersion.notice());
+                unavailable = true;
             }
         }
         // Only YouTube with useWebViewSearch gets the WebView-backed service; every other entry is
         // a ConfiguredMusicService.
-        return (type == MusicService.Type.YOUTUBE && musicServiceConfiguration.useWebViewSearch()) ? new WebViewMusicService(this.locator, musicSearchService, type, musicServiceConfiguration, z, none) : new ConfiguredMusicService(musicSearchService, type, musicServiceConfiguration, z, none);
+        return (type == MusicService.Type.YOUTUBE && musicServiceConfiguration.useWebViewSearch()) ? new WebViewMusicService(this.locator, musicSearchService, type, musicServiceConfiguration, unavailable, notice) : new ConfiguredMusicService(musicSearchService, type, musicServiceConfiguration, unavailable, notice);
     }
 
     /**
      * A null list or name yields null; otherwise the first entry whose type name matches exactly
      * is returned.
      */
-    private static MusicService findServiceByName(List<MusicService> list, String str) {
-        if (list == null || str == null) {
+    private static MusicService findServiceByName(List<MusicService> services, String name) {
+        if (services == null || name == null) {
             return null;
         }
-        for (MusicService musicService : list) {
-            if (str.equals(musicService.type().getName())) {
+        for (MusicService musicService : services) {
+            if (name.equals(musicService.type().getName())) {
                 return musicService;
             }
         }
@@ -172,8 +172,8 @@ public class MusicServiceRegistryImpl implements MusicServiceRegistry {
     }
 
     @Override
-    public MusicService getServiceByName(String str) {
-        return findServiceByName(this.servicesSubject.getValue(), str);
+    public MusicService getServiceByName(String name) {
+        return findServiceByName(this.servicesSubject.getValue(), name);
     }
 
     @Override

@@ -23,28 +23,28 @@ public class WebViewMusicService extends ConfiguredMusicService {
     /**
      * Package-private, so instances come from this package, such as from the registry.
      */
-    WebViewMusicService(Container container, MusicSearchSource musicSearchSource, MusicService.Type type, MusicServiceConfiguration musicServiceConfiguration, boolean z, Option<Notice> option) {
-        super(musicSearchSource, type, musicServiceConfiguration, z, option);
+    WebViewMusicService(Container container, MusicSearchSource musicSearchSource, MusicService.Type type, MusicServiceConfiguration musicServiceConfiguration, boolean unavailable, Option<Notice> notice) {
+        super(musicSearchSource, type, musicServiceConfiguration, unavailable, notice);
         this.locator = container;
     }
 
     @Override // app.client.android.music.service.ConfiguredMusicService, com.misalia.shared.model.music.MusicService
-    public MusicResultPager browsePager(MusicResultGroup musicResultGroup, String str) {
+    public MusicResultPager browsePager(MusicResultGroup musicResultGroup, String query) {
         // explorePlaylists keeps the default group pager; the constant-first equals also accepts a
         // null id.
         if ("explorePlaylists".equals(musicResultGroup.id())) {
-            return super.browsePager(musicResultGroup, str);
+            return super.browsePager(musicResultGroup, query);
         }
-        return new GroupSearchPager(this.locator, str, musicResultGroup);
+        return new GroupSearchPager(this.locator, query, musicResultGroup);
     }
 
     @Override // app.client.android.music.service.ConfiguredMusicService, com.misalia.shared.model.music.MusicService
-    public MusicResultPager browsePager(MusicResultGroup musicResultGroup, MusicResult musicResult, String str) {
+    public MusicResultPager browsePager(MusicResultGroup musicResultGroup, MusicResult musicResult, String query) {
         if ("explorePlaylists".equals(musicResultGroup.id())) {
-            return super.browsePager(musicResultGroup, musicResult, str);
+            return super.browsePager(musicResultGroup, musicResult, query);
         }
         // Only the result and query feed this pager; the group serves just the explorePlaylists
         // check.
-        return new ResultSearchPager(this.locator, str, musicResult);
+        return new ResultSearchPager(this.locator, query, musicResult);
     }
 }

@@ -124,70 +124,70 @@ public class MusicBrowserModel {
      * Adds unseen groups by id; for a known id, results are merged and the stored group's id and
      * title are kept. Mutates and returns the given map.
      */
-    private static LinkedHashMap<String, MusicResultGroup> mergeGroups(MusicResultGroups musicResultGroups, LinkedHashMap<String, MusicResultGroup> linkedHashMap) {
+    private static LinkedHashMap<String, MusicResultGroup> mergeGroups(MusicResultGroups musicResultGroups, LinkedHashMap<String, MusicResultGroup> groupsById) {
         for (MusicResultGroup musicResultGroup : musicResultGroups.results()) {
-            if (!linkedHashMap.containsKey(musicResultGroup.id())) {
-                linkedHashMap.put(musicResultGroup.id(), musicResultGroup);
+            if (!groupsById.containsKey(musicResultGroup.id())) {
+                groupsById.put(musicResultGroup.id(), musicResultGroup);
             } else {
-                MusicResultGroup musicResultGroup2 = linkedHashMap.get(musicResultGroup.id());
+                MusicResultGroup existingGroup = groupsById.get(musicResultGroup.id());
                 // Union in first-seen order with duplicates dropped by equals; for example, [a, b]
                 // plus [b, c] gives [a, b, c].
-                LinkedHashSet linkedHashSet = new LinkedHashSet(musicResultGroup2.results());
+                LinkedHashSet linkedHashSet = new LinkedHashSet(existingGroup.results());
                 linkedHashSet.addAll(musicResultGroup.results());
                 ArrayList arrayList = new ArrayList(linkedHashSet);
                 MusicResultGroupImpl.Builder builder = new MusicResultGroupImpl.Builder();
                 builder.results(arrayList);
-                builder.id(musicResultGroup2.id());
-                builder.title(musicResultGroup2.title());
+                builder.id(existingGroup.id());
+                builder.title(existingGroup.title());
                 MusicResultGroup build = builder.build();
-                linkedHashMap.put(build.id(), build);
+                groupsById.put(build.id(), build);
             }
         }
-        return linkedHashMap;
+        return groupsById;
     }
 
     /**
      * Buckets the flat results by musicResultGroupId in order of first appearance, then merges
      * each bucket into the map.
      */
-    private static LinkedHashMap<String, MusicResultGroup> mergeResults(MusicResults musicResults, LinkedHashMap<String, MusicResultGroup> linkedHashMap) {
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+    private static LinkedHashMap<String, MusicResultGroup> mergeResults(MusicResults musicResults, LinkedHashMap<String, MusicResultGroup> groupsById) {
+        LinkedHashMap resultsByGroupId = new LinkedHashMap();
         for (MusicResult musicResult : musicResults.results()) {
             String musicResultGroupId = musicResult.musicResultGroupId();
-            if (!linkedHashMap2.containsKey(musicResultGroupId)) {
-                linkedHashMap2.put(musicResultGroupId, new ArrayList());
+            if (!resultsByGroupId.containsKey(musicResultGroupId)) {
+                resultsByGroupId.put(musicResultGroupId, new ArrayList());
             }
-            ((List) linkedHashMap2.get(musicResultGroupId)).add(musicResult);
+            ((List) resultsByGroupId.get(musicResultGroupId)).add(musicResult);
         }
-        for (Map.Entry entry : (java.util.Set<Map.Entry>) linkedHashMap2.entrySet()) {
-            String str = (String) entry.getKey();
-            List list = (List) entry.getValue();
-            if (!linkedHashMap.containsKey(str)) {
+        for (Map.Entry entry : (java.util.Set<Map.Entry>) resultsByGroupId.entrySet()) {
+            String groupId = (String) entry.getKey();
+            List groupResults = (List) entry.getValue();
+            if (!groupsById.containsKey(groupId)) {
                 // A group first seen here has no title, only an id and results.
                 MusicResultGroupImpl.Builder builder = new MusicResultGroupImpl.Builder();
-                builder.results((List) linkedHashMap2.get(str));
-                builder.id(str);
-                linkedHashMap.put(str, builder.build());
+                builder.results((List) resultsByGroupId.get(groupId));
+                builder.id(groupId);
+                groupsById.put(groupId, builder.build());
             } else {
-                MusicResultGroup musicResultGroup = linkedHashMap.get(str);
+                MusicResultGroup musicResultGroup = groupsById.get(groupId);
                 LinkedHashSet linkedHashSet = new LinkedHashSet(musicResultGroup.results());
-                linkedHashSet.addAll(list);
+                linkedHashSet.addAll(groupResults);
                 ArrayList arrayList = new ArrayList(linkedHashSet);
-                MusicResultGroupImpl.Builder builder2 = new MusicResultGroupImpl.Builder();
-                builder2.results(arrayList);
-                builder2.id(musicResultGroup.id());
-                builder2.title(musicResultGroup.title());
-                MusicResultGroup build = builder2.build();
-                linkedHashMap.put(build.id(), build);
+                MusicResultGroupImpl.Builder mergedBuilder = new MusicResultGroupImpl.Builder();
+                mergedBuilder.results(arrayList);
+                mergedBuilder.id(musicResultGroup.id());
+                mergedBuilder.title(musicResultGroup.title());
+                MusicResultGroup build = mergedBuilder.build();
+                groupsById.put(build.id(), build);
             }
         }
-        return linkedHashMap;
+        return groupsById;
     }
 
-    private void onError(List<ServiceError> list) {
+    private void onError(List<ServiceError> errors) {
         // An error clears the whole in-flight count, not just one request.
         this.offset = 0;
-        publishErrors(list);
+        publishErrors(errors);
     }
 
     private void onResults(PagedMusicResults pagedMusicResults) {
@@ -377,9 +377,9 @@ public class MusicBrowserModel {
         this.map = null;
     }
 
-    public void setQuery(String str) {
+    public void setQuery(String query) {
         // Trimmed and compared ignoring case, so "Rock " after "rock" does not reload.
-        String trim = str == null ? null : str.trim();
+        String trim = query == null ? null : query.trim();
         if (TextUtils.equalsIgnoreCaseOrBothNull(trim, this.query)) {
             return;
         }

@@ -63,7 +63,7 @@ public class MusicResultPresenter {
         }
     }
 
-    private void onResultsLoaded(Object obj) {
+    private void onResultsLoaded(Object page) {
         // One pending page request has completed.
         int intValue = this.offset.intValue() - 1;
         if (intValue < 0) {
@@ -71,7 +71,7 @@ public class MusicResultPresenter {
         }
         this.offset = Integer.valueOf(intValue);
         // A null page ends paging: loading stops and no further page is requested.
-        if (obj == null) {
+        if (page == null) {
             this.loading = Boolean.FALSE;
             this.hasMore = false;
             this.observable.onNext(this);
@@ -83,8 +83,8 @@ public class MusicResultPresenter {
             this.results = new ArrayList();
         }
         ArrayList arrayList = new ArrayList();
-        if (obj instanceof MusicResults) {
-            MusicResults musicResults = (MusicResults) obj;
+        if (page instanceof MusicResults) {
+            MusicResults musicResults = (MusicResults) page;
             // An empty page marks the end; a nonempty one allows another request.
             this.hasMore = !musicResults.results().isEmpty();
             arrayList.addAll(this.results);
@@ -94,7 +94,7 @@ public class MusicResultPresenter {
         }
         this.hasMore = false;
         // hasMore is cleared before the throw, so no further page is requested.
-        throw new IllegalArgumentException("result is not the right class: " + obj.getClass().toString());
+        throw new IllegalArgumentException("result is not the right class: " + page.getClass().toString());
     }
 
     private void publishResults(List<MusicResult> list) {
@@ -175,8 +175,8 @@ public class MusicResultPresenter {
         onResultsLoaded(pagedMusicResults);
     }
 
-    public void setQuery(String str) {
-        this.query = str;
+    public void setQuery(String query) {
+        this.query = query;
         startNewSearch();
     }
 }
