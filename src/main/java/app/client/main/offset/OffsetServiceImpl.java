@@ -69,7 +69,7 @@ public class OffsetServiceImpl implements OffsetService {
         double manualPart;
         double speakerPart = 0.0d;
         if (!this.isHost) {
-            manualPart = (double) ((Integer) this.speakerLatencyStore.getSavedOffset(routedDeviceInfo.name()).orElse(0)).intValue();
+            manualPart = (double) this.speakerLatencyStore.getSavedOffset(routedDeviceInfo.name()).orElse(0).intValue();
         } else {
             manualPart = 0.0d;
         }
@@ -89,7 +89,7 @@ public class OffsetServiceImpl implements OffsetService {
         // latency. Otherwise the device offset is filed under RT, ASRT or AMP by source, and
         // nothing is added when that offset is absent.
         Option<DeviceOffset> playbackState = getPlaybackState();
-        String offsetSource = (String) playbackState.map(DeviceOffset::getSource).orElse("");
+        String offsetSource = playbackState.map(DeviceOffset::getSource).orElse("");
         Option<Integer> estimatedLatency = this.latencyEstimator.observePosition();
         if (!playbackState.isPresent()) {
             latencyOffsetsBuilder.add(OffsetType.ESTIMATED_LATENCY, this.latencyEstimator.getCurrentPosition());
@@ -164,11 +164,11 @@ public class OffsetServiceImpl implements OffsetService {
     }
 
     private synchronized void reportLatency(TriggerSource triggerSource, Option<String> option) {
-        RoutedDeviceInfo routedDeviceInfo = (RoutedDeviceInfo) this.audioRouteProvider.getDevices().orNull();
+        RoutedDeviceInfo routedDeviceInfo = this.audioRouteProvider.getDevices().orNull();
         if (routedDeviceInfo == null) {
             AnalyticsReporter.getInstance().reportAudioConfiguration(triggerSource, AudioRouteType.SPEAKER, null, null, null, option);
         } else {
-            AnalyticsReporter.getInstance().reportAudioConfiguration(triggerSource, routedDeviceInfo.routeType(), routedDeviceInfo.name(), (String) routedDeviceInfo.uuid().orNull(), (Integer) routedDeviceInfo.reportedLatency().orNull(), option);
+            AnalyticsReporter.getInstance().reportAudioConfiguration(triggerSource, routedDeviceInfo.routeType(), routedDeviceInfo.name(), routedDeviceInfo.uuid().orNull(), routedDeviceInfo.reportedLatency().orNull(), option);
         }
     }
 
