@@ -522,10 +522,10 @@ public class AnalyticsReporter {
         reportExperienceIssues("report_issues", experience, value);
     }
 
-    public void reportLoadPaywall(boolean planCode, String trigger) {
+    public void reportLoadPaywall(boolean loaded, String url) {
         Map<String, Object> params = new HashMap<>();
-        params.put("accepted", planCode);
-        params.put("generic_id", trigger);
+        params.put("accepted", loaded);
+        params.put("generic_id", url);
         analytics.trackEventWithProperties("load_paywall", params);
     }
 

@@ -68,11 +68,11 @@ public class Option<T> implements Iterable<T>, Serializable {
         }
     }
 
-    public boolean contains(T speed) {
+    public boolean contains(T candidate) {
         if (this.value == null) {
             return false;
         }
-        return this.value.equals(speed);
+        return this.value.equals(candidate);
     }
 
     public <A> Option<Pairs.Pair2<T, A>> zip(Option<A> b) {
