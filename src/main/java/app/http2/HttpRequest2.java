@@ -90,8 +90,7 @@ public class HttpRequest2 implements com.dralanor.scratch.http.HttpRequest2 {
       Template template = config.getTemplate();
       // The headers and attributes maps are passed by reference, so later builder calls still
       // change this request.
-      HttpRequest2 ret = new HttpRequest2(template.render(url, params), method, headers, attributes, body);
-      return ret;
+      return new HttpRequest2(template.render(url, params), method, headers, attributes, body);
     }
 
     public Builder header(String name, String value) {

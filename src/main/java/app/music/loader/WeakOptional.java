@@ -24,8 +24,7 @@ public class WeakOptional<T> implements Iterable<T> {
     }
 
     public static <T> WeakOptional<T> empty() {
-        final WeakOptional<T> t = (WeakOptional<T>) EMPTY;
-        return t;
+        return (WeakOptional<T>) EMPTY;
     }
 
     /**

@@ -29,8 +29,7 @@ public class TimeSyncResultModelMapper extends AbstractBodyMapper<TimeSyncResult
 
         @Override
         public List<TimeSyncResultModel> mapObject(JsonDocument doc) {
-            JsonArray arr = doc.getArray();
-            return toList(arr);
+            return toList(doc.getArray());
         }
     }
 
@@ -107,8 +106,7 @@ public class TimeSyncResultModelMapper extends AbstractBodyMapper<TimeSyncResult
 
     @Override
     public TimeSyncResultModel mapObject(JsonDocument doc) {
-        JsonObject obj = doc.getObject();
-        return readFrom(obj);
+        return readFrom(doc.getObject());
     }
 
 
