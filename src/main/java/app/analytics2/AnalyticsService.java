@@ -80,17 +80,17 @@ public class AnalyticsService {
 
     KeystoneAnalyticsImpl eventBatch;
 
-    public AnalyticsService(Container d) {
-        this(d.getInstance(PersistentStorageFactory.class),
-                d.getInstance(PreferencesStore.class),
-                d.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
-                d.getInstance(FlushRequestFactory.class),
-                d.getInstance(OnlineConfigurationManager.class),
-                d.getInstance(InternetStatusSource.class),
-                d.getInstance(LocationSource.class),
-                d.getInstance(TimeSyncManager.class),
-                d.getInstance(SwitchingClock.class),
-                d.getInstance(Environment.class)
+    public AnalyticsService(Container container) {
+        this(container.getInstance(PersistentStorageFactory.class),
+                container.getInstance(PreferencesStore.class),
+                container.getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class),
+                container.getInstance(FlushRequestFactory.class),
+                container.getInstance(OnlineConfigurationManager.class),
+                container.getInstance(InternetStatusSource.class),
+                container.getInstance(LocationSource.class),
+                container.getInstance(TimeSyncManager.class),
+                container.getInstance(SwitchingClock.class),
+                container.getInstance(Environment.class)
         );
     }
 

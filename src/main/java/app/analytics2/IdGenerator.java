@@ -37,14 +37,14 @@ public class IdGenerator {
         return generateIdFromRandom(new Random(), length);
     }
 
-    public static String generateIdFromRandom(Random s, int length) {
+    public static String generateIdFromRandom(Random random, int length) {
         final String alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         final int n = alphabet.length();
 
         StringBuilder id = new StringBuilder();
 
         byte[] bytes = new byte[length];
-        s.nextBytes(bytes);
+        random.nextBytes(bytes);
 
         // Each character comes from one byte, 0..255, taken mod 62. Since 256 = 4*62 + 8, the
         // first eight letters "a".."h" each occur with 5/256 chance and every other character with

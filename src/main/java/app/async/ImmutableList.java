@@ -251,9 +251,9 @@ public final class ImmutableList<T> implements Iterable<T>, Serializable {
         return wrap(buffer);
     }
 
-    public boolean any(AnyPredicate<T> i) {
+    public boolean any(AnyPredicate<T> predicate) {
         for (T e : this) {
-            if (i.apply(e)) {
+            if (predicate.apply(e)) {
                 return true;
             }
         }

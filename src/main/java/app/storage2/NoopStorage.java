@@ -21,12 +21,12 @@ public class NoopStorage implements PersistedFileStore {
     }
 
     @Override
-    public Observable<Boolean> saveStream(InputStream content, String s) {
+    public Observable<Boolean> saveStream(InputStream content, String target) {
         return result;
     }
 
     @Override
-    public Observable<Boolean> saveFromStorage(JsonObject content, String s) {
+    public Observable<Boolean> saveFromStorage(JsonObject content, String target) {
         return result;
     }
 

@@ -18,9 +18,9 @@ public final class UrlStreamSourceImpl implements UrlStreamSource {
     private final Container locator;
     private String url;
 
-    public UrlStreamSourceImpl(Container container, String str) {
+    public UrlStreamSourceImpl(Container container, String url) {
         this.locator = container;
-        this.url = str;
+        this.url = url;
     }
 
     /**

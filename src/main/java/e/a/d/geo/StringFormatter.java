@@ -2,7 +2,7 @@ package e.a.d.geo;
 
 public interface StringFormatter {
     /**
-     * Called with no extra arguments, list is an empty array rather than null.
+     * Called with no extra arguments, args is an empty array rather than null.
      */
-    String format(String str, String... list);
+    String format(String key, String... args);
 }

@@ -42,8 +42,8 @@ public class AmzDateFormatter {
         return dateFormatter;
     }
 
-    private static DateFormatter createFormat(String str) {
-        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().getFormatter(str, Locale.ENGLISH);
+    private static DateFormatter createFormat(String pattern) {
+        DateFormatter dateFormatter = com.dralanor.scratch.ScratchConfiguration.getDateFormatProvider().getFormatter(pattern, Locale.ENGLISH);
         dateFormatter.setTimeZone(new SimpleTimeZone(0, "UTC"));
         return dateFormatter;
     }

@@ -66,11 +66,11 @@ public class DeviceOffset {
      * fields are compared through Objects.equals.
      */
     @Override
-    public boolean equals(Object i) {
-        if (this == i) return true;
-        if (i == null || getClass() != i.getClass()) return false;
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
 
-        DeviceOffset that = (DeviceOffset) i;
+        DeviceOffset that = (DeviceOffset) o;
         return !(!Objects.equals(brandName, that.brandName) ||
                 !Objects.equals(marketingName, that.marketingName) ||
                 !Objects.equals(modelName, that.modelName) ||
