@@ -1668,29 +1668,29 @@ public class AnalyticsReporter {
 
     /**
      * Failure and success share ydl_client_result and differ only in error. Only the failure adds
-     * trigger and issues, and adds experience when source is non-empty.
+     * trigger and issues, and adds experience when message is non-empty.
      */
-    public void reportYdlClientError(String experience, int loadingTimeMs, String source, boolean trigger, Option<String> warnings) {
+    public void reportYdlClientError(String url, int loadingTimeMs, String message, boolean noRetry, Option<String> errorCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("loading_time_ms", loadingTimeMs);
-        params.put("value", experience);
+        params.put("value", url);
         params.put("error", true);
         params.put("network", connectionMonitor.getType().name());
         params.put("source", networkMonitor.getState().name());
-        params.put("trigger", trigger);
+        params.put("trigger", noRetry);
 
-        warnings.ifPresent(value -> params.put("issues", value));
+        errorCode.ifPresent(value -> params.put("issues", value));
 
-        if (source != null && !source.isEmpty()) {
-            params.put("experience", source);
+        if (message != null && !message.isEmpty()) {
+            params.put("experience", message);
         }
         analytics.trackEventWithProperties("ydl_client_result", params);
     }
 
-    public void reportYdlClientSuccess(String experience, int loadingTimeMs) {
+    public void reportYdlClientSuccess(String url, int loadingTimeMs) {
         Map<String, Object> params = new HashMap<>();
         params.put("loading_time_ms", loadingTimeMs);
-        params.put("value", experience);
+        params.put("value", url);
         params.put("error", false);
         params.put("network", connectionMonitor.getType().name());
         params.put("source", networkMonitor.getState().name());
@@ -1699,46 +1699,46 @@ public class AnalyticsReporter {
 
     /**
      * Failure and success share yte_client_result and differ in error. experience is added only
-     * for a non-empty source.
+     * for a non-empty message.
      */
-    public void reportYteClientError(String experience, int loadingTimeMs, String source) {
+    public void reportYteClientError(String videoId, int loadingTimeMs, String message) {
         Map<String, Object> params = new HashMap<>();
         params.put("loading_time_ms", loadingTimeMs);
-        params.put("value", experience);
+        params.put("value", videoId);
         params.put("error", true);
-        if (source != null && !source.isEmpty()) {
-            params.put("experience", source);
+        if (message != null && !message.isEmpty()) {
+            params.put("experience", message);
         }
         analytics.trackEventWithProperties("yte_client_result", params);
     }
 
-    public void reportYteClientSuccess(String experience, int loadingTimeMs) {
+    public void reportYteClientSuccess(String videoId, int loadingTimeMs) {
         Map<String, Object> params = new HashMap<>();
         params.put("loading_time_ms", loadingTimeMs);
-        params.put("value", experience);
+        params.put("value", videoId);
         params.put("error", false);
         analytics.trackEventWithProperties("yte_client_result", params);
     }
 
     /**
      * Failure and success share ytwv_client_result and differ in error. experience is added only
-     * for a non-empty source.
+     * for a non-empty message.
      */
-    public void reportYtwvClientError(String experience, int loadingTimeMs, String source) {
+    public void reportYtwvClientError(String videoId, int loadingTimeMs, String message) {
         Map<String, Object> params = new HashMap<>();
         params.put("loading_time_ms", loadingTimeMs);
-        params.put("value", experience);
+        params.put("value", videoId);
         params.put("error", true);
-        if (source != null && !source.isEmpty()) {
-            params.put("experience", source);
+        if (message != null && !message.isEmpty()) {
+            params.put("experience", message);
         }
         analytics.trackEventWithProperties("ytwv_client_result", params);
     }
 
-    public void reportYtwvClientSuccess(String experience, int loadingTimeMs) {
+    public void reportYtwvClientSuccess(String videoId, int loadingTimeMs) {
         Map<String, Object> params = new HashMap<>();
         params.put("loading_time_ms", loadingTimeMs);
-        params.put("value", experience);
+        params.put("value", videoId);
         params.put("error", false);
         analytics.trackEventWithProperties("ytwv_client_result", params);
     }
