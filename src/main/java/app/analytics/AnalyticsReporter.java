@@ -435,9 +435,9 @@ public class AnalyticsReporter {
         reportUserFollow(userId, followed, source, providers);
     }
 
-    public void reportFreeDiskSpace(int results) {
+    public void reportFreeDiskSpace(int availableStorageMb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("results_count", results);
+        params.put("results_count", availableStorageMb);
         analytics.trackEventWithProperties("free_disk_space", params);
     }
 
@@ -827,15 +827,15 @@ public class AnalyticsReporter {
         analytics.trackEvent("party_settings_click");
     }
 
-    public void reportPartySettingsOfflineMode(boolean isPartyLocked) {
+    public void reportPartySettingsOfflineMode(boolean offline) {
         Map<String, Object> params = new HashMap<>();
-        params.put("value", isPartyLocked);
+        params.put("value", offline);
         analytics.trackEventWithProperties("party_settings_offline_mode", params);
     }
 
-    public void reportPartySettingsPersonalHotspot(boolean hasPermission) {
+    public void reportPartySettingsPersonalHotspot(boolean enabled) {
         Map<String, Object> params = new HashMap<>();
-        params.put("value", hasPermission);
+        params.put("value", enabled);
         analytics.trackEventWithProperties("party_settings_personnal_hotspot", params);
     }
 
@@ -1104,9 +1104,9 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties(eventName, params);
     }
 
-    public void reportPromptLeavePartyClose(boolean isBroadcastParty) {
+    public void reportPromptLeavePartyClose(boolean ended) {
         Map<String, Object> params = new HashMap<>();
-        params.put("value", isBroadcastParty);
+        params.put("value", ended);
         analytics.trackEventWithProperties("prompt_close_leave_party", params);
     }
 
@@ -1387,9 +1387,9 @@ public class AnalyticsReporter {
         analytics.trackEventWithProperties("top_banner_show", params);
     }
 
-    public void reportTotalDiskSpace(int results) {
+    public void reportTotalDiskSpace(int totalStorageMb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("results_count", results);
+        params.put("results_count", totalStorageMb);
         analytics.trackEventWithProperties("total_disk_space", params);
     }
 
