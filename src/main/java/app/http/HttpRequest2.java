@@ -13,19 +13,19 @@ public class HttpRequest2 {
     private final JsonObject session;
     private Map<String, String> params = new HashMap<>();
     private final String path;
-    private final HttpMethod response;
+    private final HttpMethod method;
     private final InputStream body;
 
     public HttpRequest2(String path, HttpMethod method, JsonObject session) {
         this.path = path;
-        this.response = method;
+        this.method = method;
         this.session = session;
         body = null;
     }
 
     public HttpRequest2(String path, HttpMethod method, InputStream body) {
         this.path = path;
-        this.response = method;
+        this.method = method;
         this.body = body;
         session = null;
     }
@@ -41,8 +41,8 @@ public class HttpRequest2 {
         return session;
     }
 
-    public HttpMethod getResponse() {
-        return response;
+    public HttpMethod getMethod() {
+        return method;
     }
 
     public String getParam(String name) {

@@ -26,29 +26,29 @@ public class RequestRouter {
     public void route(final HttpRequest2 request, final ResponseHandler responseHandler) {
         try {
             // matches() tests the whole path, and \d+ accepts only numeric party ids.
-            if (request.getPath().matches("\\/parties\\/\\d+\\/join") && request.getResponse() == HttpMethod.GET) {
+            if (request.getPath().matches("\\/parties\\/\\d+\\/join") && request.getMethod() == HttpMethod.GET) {
                 handlers.getJoinHandler(request).handle(responseHandler);
-            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs\\/[^\\/]+\\/segments\\/[^\\/]+") && request.getResponse() == HttpMethod.PUT) {
+            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs\\/[^\\/]+\\/segments\\/[^\\/]+") && request.getMethod() == HttpMethod.PUT) {
                 handlers.uploadSegmentHandler(request).handle(responseHandler);
-            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs\\/[^\\/]+\\/cover") && request.getResponse() == HttpMethod.PUT) {
+            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs\\/[^\\/]+\\/cover") && request.getMethod() == HttpMethod.PUT) {
                 handlers.uploadCoverHandler(request).handle(responseHandler);
-            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs\\/[^\\/]+\\/[^\\/]+[\\.]?.{1,}") && request.getResponse() == HttpMethod.GET) {
+            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs\\/[^\\/]+\\/[^\\/]+[\\.]?.{1,}") && request.getMethod() == HttpMethod.GET) {
                 handlers.getSongHandler(request).handle(responseHandler);
             } else if (request.getPath().matches("\\/parties\\/\\d+\\/social\\/sync")) {
                 handlers.syncSocialHandler(request).handle(responseHandler);
-            } else if (request.getPath().equals("/parties") && request.getResponse() == HttpMethod.POST) {
+            } else if (request.getPath().equals("/parties") && request.getMethod() == HttpMethod.POST) {
                 handlers.createPartyHandler(request).handle(responseHandler);
-            } else if (request.getPath().matches("/parties\\/\\d+") && request.getResponse() == HttpMethod.PUT) {
+            } else if (request.getPath().matches("/parties\\/\\d+") && request.getMethod() == HttpMethod.PUT) {
                 handlers.updatePartyHandler(request).handle(responseHandler);
-            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs/current") && request.getResponse() == HttpMethod.GET) {
+            } else if (request.getPath().matches("\\/parties\\/\\d+\\/songs/current") && request.getMethod() == HttpMethod.GET) {
                 handlers.getCurrentSongHandler(request).handle(responseHandler);
-            } else if (request.getPath().matches("\\/parties\\/\\d+\\/info") && request.getResponse() == HttpMethod.GET) {
+            } else if (request.getPath().matches("\\/parties\\/\\d+\\/info") && request.getMethod() == HttpMethod.GET) {
                 handlers.getJoinHandler(request).handle(responseHandler);
-            } else if (request.getPath().startsWith("/parties/") && request.getResponse() == HttpMethod.GET) {
+            } else if (request.getPath().startsWith("/parties/") && request.getMethod() == HttpMethod.GET) {
                 handlers.getPartyHandler(request).handle(responseHandler);
-            } else if (request.getPath().startsWith("/time") && request.getResponse() == HttpMethod.GET) {
+            } else if (request.getPath().startsWith("/time") && request.getMethod() == HttpMethod.GET) {
                 handlers.getTimeHandler(request).handle(responseHandler);
-            } else if (request.getPath().matches("\\/parties\\/\\d+\\/stop") && request.getResponse() == HttpMethod.PUT) {
+            } else if (request.getPath().matches("\\/parties\\/\\d+\\/stop") && request.getMethod() == HttpMethod.PUT) {
                 handlers.stopPartyHandler(request).handle(responseHandler);
             } else {
                 responseHandler.respond(new NotFoundResponse("Not Found"));
