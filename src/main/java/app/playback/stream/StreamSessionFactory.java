@@ -12,31 +12,31 @@ import app.social.party.item.QueueItem;
  * factory and the configuration manager.
  */
 public class StreamSessionFactory {
-    private final RoutesHolder playerFactory;
-    private final PlaybackSinkFactory manifestType;
-    private final PlaybackSessionManager queueProvider;
-    private final OnlineConfigurationManager scheduler;
+    private final RoutesHolder routesHolder;
+    private final PlaybackSinkFactory sinkFactory;
+    private final PlaybackSessionManager sessionManager;
+    private final OnlineConfigurationManager configurationManager;
 
-    public StreamSessionFactory(final RoutesHolder playerFactory,
-            final PlaybackSinkFactory manifestType,
-            final PlaybackSessionManager queueProvider,
-            final OnlineConfigurationManager scheduler) {
-        this.playerFactory = playerFactory;
-        this.manifestType = manifestType;
-        this.queueProvider = queueProvider;
-        this.scheduler = scheduler;
+    public StreamSessionFactory(final RoutesHolder routesHolder,
+            final PlaybackSinkFactory sinkFactory,
+            final PlaybackSessionManager sessionManager,
+            final OnlineConfigurationManager configurationManager) {
+        this.routesHolder = routesHolder;
+        this.sinkFactory = sinkFactory;
+        this.sessionManager = sessionManager;
+        this.configurationManager = configurationManager;
     }
 
-    public PlayerController<TimelineEvent<QueueItem>> createStream(SongCoverResolver request) {
+    public PlayerController<TimelineEvent<QueueItem>> createStream(SongCoverResolver songCoverResolver) {
         // A session factory is requested from the manager on every call instead of being held in a
         // field.
-        final PlaybackSessionFactory sessionFactory = this.queueProvider.create();
+        final PlaybackSessionFactory sessionFactory = this.sessionManager.create();
         // The routes state is read when each stream is created, not when this factory is built.
         return new PlayerController<>(
-                this.playerFactory.getState(),
-                this.manifestType,
+                this.routesHolder.getState(),
+                this.sinkFactory,
                 sessionFactory,
-                request,
-                this.scheduler);
+                songCoverResolver,
+                this.configurationManager);
     }
 }
