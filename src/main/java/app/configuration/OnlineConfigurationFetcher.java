@@ -30,7 +30,7 @@ public class OnlineConfigurationFetcher {
      * Emits only successful, non-empty responses; failures leave the previous value in place.
      */
     private final Subject<OnlineConfiguration> subject = Observable.createBehaviorSubject();
-    private final NetworkStateTracker requestHelper;
+    private final NetworkStateTracker networkStateTracker;
     private final LocationMapper appInfo;
     private final ConfigurationService requestSender;
     private final PreferencesStore environment;
@@ -45,7 +45,7 @@ public class OnlineConfigurationFetcher {
                                       ConfigurationService requestSender) {
         this.appInfo = appInfo;
         this.environment = environment;
-        requestHelper = NetworkStateTracker.create(internetStatusSource);
+        networkStateTracker = NetworkStateTracker.create(internetStatusSource);
         this.requestSender = requestSender;
     }
 
@@ -92,7 +92,7 @@ public class OnlineConfigurationFetcher {
                 new com.dralanor.scratch.dispatch.retry.NetworkAwareRetryStrategy(
                         5,
                         ScratchConfiguration.getTimerFactory(),
-                        requestHelper.getNetworkStateObservable()
+                        networkStateTracker.getNetworkStateObservable()
                 )
         );
     }

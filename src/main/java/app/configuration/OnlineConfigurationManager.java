@@ -28,7 +28,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
      * Holds the override, fetch and connection subscriptions made in doStart; doStop cancels them.
      */
     private final DisposableBag subscriptions = new DisposableBag();
-    private final ConnectionTypeProvider appStateSource;
+    private final ConnectionTypeProvider connectionTypeProvider;
     private final OnlineConfigurationFetcher fetcher;
     private final ConfigurationOverrideStore overrideStore;
     private final ExperimentsProvider experimentsProvider;
@@ -43,7 +43,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
      * Stays UNKNOWN until the first onAppStateChanged, and refresh does nothing while it is
      * UNKNOWN.
      */
-    private ConnectionType appState = ConnectionType.UNKNOWN;
+    private ConnectionType connectionType = ConnectionType.UNKNOWN;
 
     public OnlineConfigurationManager(LocationMapper appInfo,
                                       PreferencesStore environment,
@@ -67,12 +67,12 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
         );
     }
 
-    public OnlineConfigurationManager(ConnectionTypeProvider appStateSource,
+    public OnlineConfigurationManager(ConnectionTypeProvider connectionTypeProvider,
                                       OnlineConfigurationFetcher fetcher,
                                       ConfigurationOverrideStore overrideStore,
                                       ExperimentsProvider experimentsProvider,
                                       ConfigurationEditorFactory editorFactory) {
-        this.appStateSource = appStateSource;
+        this.connectionTypeProvider = connectionTypeProvider;
         this.fetcher = fetcher;
         this.overrideStore = overrideStore;
         this.experimentsProvider = experimentsProvider;
@@ -107,9 +107,9 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
      * connected discards fetched data. A change between two connected types does neither.
      */
     private synchronized void onAppStateChanged() {
-        ConnectionType appState = appStateSource.getType();
-        boolean hasConnected = !this.appState.isConnected() && appState.isConnected();
-        boolean hasDisconnected = this.appState.isConnected() && !appState.isConnected();
+        ConnectionType connectionType = connectionTypeProvider.getType();
+        boolean hasConnected = !this.connectionType.isConnected() && connectionType.isConnected();
+        boolean hasDisconnected = this.connectionType.isConnected() && !connectionType.isConnected();
 
         if (hasConnected) {
             fetcher.fetch();
@@ -121,7 +121,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
         }
 
         // Recorded after acting, so the next call compares against this state.
-        this.appState = appState;
+        this.connectionType = connectionType;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
             manager.applyFetchedConfiguration(configuration);
         });
 
-        subscriptions.subscribeValue(appStateSource.getTypeObservable(), this, (manager, state) -> {
+        subscriptions.subscribeValue(connectionTypeProvider.getTypeObservable(), this, (manager, state) -> {
             manager.onAppStateChanged();
         });
 
@@ -161,7 +161,7 @@ public class OnlineConfigurationManager extends AbstractAsyncLifecycle {
 
     public synchronized void refresh() {
         // ignored until the connection state is known
-        if (appState != ConnectionType.UNKNOWN) {
+        if (connectionType != ConnectionType.UNKNOWN) {
             fetcher.fetch();
         }
     }
