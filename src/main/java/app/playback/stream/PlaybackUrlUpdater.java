@@ -16,26 +16,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PlaybackUrlUpdater {
-  private final FeatureFlags extractorCache;
-  private final PartySession musicLibrary;
+  private final FeatureFlags featureFlags;
+  private final PartySession partySession;
   private final CancellableTask.TaskScheduler taskFactory;
 
   private CancellableTask pendingTask;
 
   private Map<String, Object> lastHeaders = new HashMap<>();
 
-  public PlaybackUrlUpdater(FeatureFlags cache, PartySession musicLibrary,
+  public PlaybackUrlUpdater(FeatureFlags featureFlags, PartySession partySession,
       CancellableTask.TaskScheduler taskFactory) {
-    this.extractorCache = cache;
-    this.musicLibrary = musicLibrary;
+    this.featureFlags = featureFlags;
+    this.partySession = partySession;
     this.taskFactory = taskFactory;
   }
 
-  public static PlaybackUrlUpdater create(PartySession app) {
+  public static PlaybackUrlUpdater create(PartySession partySession) {
     Container container = SharedContainerHolder.sharedContainer();
     return new PlaybackUrlUpdater(
         container.getInstance(FeatureFlags.class),
-        app,
+        partySession,
         container.getInstance(CancellableTask.TaskScheduler.class));
   }
 
@@ -72,7 +72,7 @@ public class PlaybackUrlUpdater {
 
     final String mId = queueItem.getId();
     if (mId != null && !mId.isEmpty()) {
-      final PartyParticipant p = musicLibrary.getPendingRepository().getParticipant(mId);
+      final PartyParticipant p = partySession.getPendingRepository().getParticipant(mId);
       if (p == null) {
         return;
       }
@@ -83,7 +83,7 @@ public class PlaybackUrlUpdater {
         new TimerCallback() {
           @Override
           public void onTimeout() {
-            extractorCache.syncFlags(headers, p.getProfileId());
+            featureFlags.syncFlags(headers, p.getProfileId());
           }
         }, 10 * 1000L);
     }
