@@ -21,22 +21,22 @@ import app.social.party.item.QueueItem;
  */
 public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> {
 
-    private final MusicServiceState preferences;
+    private final MusicServiceState musicServiceState;
     private final MusicService.Type serviceType;
     private final SongManifestWriter<QueueItem> activeWriter;
     private final SongManifestWriter<QueueItem> fallbackWriter;
 
-    public ServiceTypeManifestWriter(final MusicServiceState preferences, final MusicService.Type serviceType,
+    public ServiceTypeManifestWriter(final MusicServiceState musicServiceState, final MusicService.Type serviceType,
                                      final SongManifestWriter<QueueItem> activeWriter,
                                      final SongManifestWriter<QueueItem> fallbackWriter) {
-        this.preferences = preferences;
+        this.musicServiceState = musicServiceState;
         this.serviceType = serviceType;
         this.activeWriter = activeWriter;
         this.fallbackWriter = fallbackWriter;
     }
 
     private boolean isServiceEnabled() {
-        return this.preferences.isLinked(this.serviceType);
+        return this.musicServiceState.isLinked(this.serviceType);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> 
         }
 
         final ServiceTypeManifest manifest = new ServiceTypeManifest(chosenManifest.get(), active);
-        // The preferences subscription starts only after the wrapper is fully built.
+        // The musicServiceState subscription starts only after the wrapper is fully built.
         manifest.subscribeMismatches();
         return Option.some(manifest);
     }
 
     /**
-     * Inner class so it can read the writer's preferences and isServiceEnabled. Every call other
+     * Inner class so it can read the writer's musicServiceState and isServiceEnabled. Every call other
      * than completion and clear goes to the delegate unchanged.
      */
     public class ServiceTypeManifest implements SongManifest2<TimelineEvent<QueueItem>> {
@@ -104,7 +104,7 @@ public class ServiceTypeManifestWriter implements SongManifestWriter<QueueItem> 
         // Completes this manifest once the service's enabled state no longer matches the one it was created with,
         // or once the delegate completes
         private void subscribeMismatches() {
-            final Cancellable disposable = Observable.fromFuture(ServiceTypeManifestWriter.this.preferences.observe())
+            final Cancellable disposable = Observable.fromFuture(ServiceTypeManifestWriter.this.musicServiceState.observe())
                     .doOnNext(w -> matchesActiveState(w)).toStream()
                     .getResult().subscribe(completion::succeed);
             this.disposables.add(disposable);

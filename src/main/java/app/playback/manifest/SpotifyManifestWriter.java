@@ -17,10 +17,10 @@ import app.social.party.item.QueueItem;
  * Spotify songs play by song through the sink. They become available once a Spotify token exists.
  */
 public class SpotifyManifestWriter implements SongManifestWriter<QueueItem> {
-    private final PreferencesStore musicServices;
+    private final PreferencesStore preferences;
 
-    public SpotifyManifestWriter(final PreferencesStore musicServices) {
-        this.musicServices = musicServices;
+    public SpotifyManifestWriter(final PreferencesStore preferences) {
+        this.preferences = preferences;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SpotifyManifestWriter implements SongManifestWriter<QueueItem> {
         private void markIfUnavailable() {
             // Once completed, the token is not read again.
             if (!this.completion.isDone()) {
-                final String token = SpotifyManifestWriter.this.musicServices.getToken(MusicService.Type.SPOTIFY);
+                final String token = SpotifyManifestWriter.this.preferences.getToken(MusicService.Type.SPOTIFY);
                 if (!TextUtils.isNullOrEmpty(token)) {
                     this.completion.succeed(Unit.INSTANCE);
                 }

@@ -16,15 +16,15 @@ import java.util.Set;
  */
 public class LibrarySongIdFilter<T> implements LocalCache.RemovalListener<String, T> {
 
-    private final SocialPartQueue libraryKeys;
+    private final SocialPartQueue partQueue;
 
-    public LibrarySongIdFilter(SocialPartQueue libraryKeys) {
-        this.libraryKeys = libraryKeys;
+    public LibrarySongIdFilter(SocialPartQueue partQueue) {
+        this.partQueue = partQueue;
     }
 
     private Set<String> loadLibrarySongIds() {
         final Set<String> libraryKeys = new HashSet<String>();
-        Observable.fromIterable(this.libraryKeys.getSnapshot())
+        Observable.fromIterable(this.partQueue.getSnapshot())
                 .map(QueueItem::getSong)
                 .subscribe(song -> libraryKeys.add(song.id()));
         return libraryKeys;

@@ -34,7 +34,7 @@ public class PartCache {
      * where the other caches use 500.
      */
     private static final BackoffConfig cacheConfig;
-    private final UrlStreamSource appSettings;
+    private final UrlStreamSource streamSource;
 
     static {
         cacheConfig = new BackoffConfig();
@@ -47,15 +47,15 @@ public class PartCache {
         cacheConfig.setFailureRandomFactor(50);
     }
 
-    public PartCache(UrlStreamSource appSettings) {
+    public PartCache(UrlStreamSource streamSource) {
 
-        this.appSettings = appSettings;
+        this.streamSource = streamSource;
     }
 
     public LoadingCache<QueueItemPart, Resource> createCache(SocialPartQueue libraryDatastore, PersistentStorage storage) {
         // No RetryingLoader wraps this loader. Retries come from CancellableTask.fromSupplier
         // using cacheConfig.
-        PartLoader sourceLoader = new PartLoader(appSettings);
+        PartLoader sourceLoader = new PartLoader(streamSource);
         return
                 CacheBuilder
                         .<QueueItemPart, Resource, ContentIdentifier>builder()
@@ -111,14 +111,14 @@ public class PartCache {
          * Holds at most one pending download for the whole loader.
          */
         private Option<CancellableTask<InputStream>> partResult = Option.none();
-        private final UrlStreamSource appSettings;
+        private final UrlStreamSource streamSource;
 
-        public PartLoader(UrlStreamSource appSettings) {
-            this.appSettings = appSettings;
+        public PartLoader(UrlStreamSource streamSource) {
+            this.streamSource = streamSource;
         }
 
         private CancellableTask<InputStream> openPart(QueueItemPart input) {
-            Operation<InputStream> inputStream = appSettings.open(input.uri());
+            Operation<InputStream> inputStream = streamSource.open(input.uri());
             // The stream is started before it is wrapped, so opening begins right away.
             inputStream.start();
             return CancellableTask.fromProvider(inputStream);
