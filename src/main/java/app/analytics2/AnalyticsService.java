@@ -53,7 +53,7 @@ public class AnalyticsService {
     private final PersistentStorageFactory storageFactory;
     private final PreferencesStore appConfig;
     private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory;
-    private final FlushRequestFactory platform;
+    private final FlushRequestFactory flushRequestFactory;
     private final OnlineConfigurationManager onlineConfigService;
     private final InternetStatusSource networkStatus;
     private final LocationSource locationService;
@@ -99,7 +99,7 @@ public class AnalyticsService {
 
     public AnalyticsService(PersistentStorageFactory storageFactory,
                             PreferencesStore appConfig, com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler timerFactory,
-                            FlushRequestFactory platform,
+                            FlushRequestFactory flushRequestFactory,
                             OnlineConfigurationManager onlineConfigService,
                             InternetStatusSource networkStatus,
                             LocationSource locationService,
@@ -109,7 +109,7 @@ public class AnalyticsService {
         this.storageFactory = storageFactory;
         this.appConfig = appConfig;
         this.timerFactory = timerFactory;
-        this.platform = platform;
+        this.flushRequestFactory = flushRequestFactory;
         this.onlineConfigService = onlineConfigService;
         this.networkStatus = networkStatus;
         this.locationService = locationService;
@@ -200,7 +200,7 @@ public class AnalyticsService {
                 for (AnalyticsService d : weakThis.asOptional()) {
                     // Reads the configuration current at each attempt. sendEvents starts a request
                     // only after checking that it is non-null.
-                    return d.platform.createFlushRequest(d.onlineConfiguration.appConfiguration().keystoneURI(), analytics);
+                    return d.flushRequestFactory.createFlushRequest(d.onlineConfiguration.appConfiguration().keystoneURI(), analytics);
                 }
                 ObservableResult<KeystoneResponse> result = new ObservableResult<>();
                 result.cancel();
