@@ -19,13 +19,13 @@ public class DeezerAvailability implements ServiceAvailability {
     private static final AvailabilityResult loginRequiredResult =
         AvailabilityResult.deniedBecause(MusicAvailabilityPolicy.RestrictionReason.DEEZER_LOGIN_REQUIRED);
 
-    private final MusicServiceUserProvider session;
+    private final MusicServiceUserProvider musicServiceUsers;
 
     private final MusicServiceState services;
     private final ExperimentsProvider settings;
 
-    public DeezerAvailability(MusicServiceUserProvider session, MusicServiceState services, ExperimentsProvider settings) {
-        this.session = session;
+    public DeezerAvailability(MusicServiceUserProvider musicServiceUsers, MusicServiceState services, ExperimentsProvider settings) {
+        this.musicServiceUsers = musicServiceUsers;
         this.services = services;
         this.settings = settings;
     }
@@ -76,7 +76,7 @@ public class DeezerAvailability implements ServiceAvailability {
     @Override
     public AvailabilityResult availabilityForParty(PartyParticipant participant) {
         // Depends only on whether a Deezer user exists. The participant is not used.
-        if (session.getUser(MusicService.Type.DEEZER) == null) {
+        if (musicServiceUsers.getUser(MusicService.Type.DEEZER) == null) {
             return loginRequiredResult;
         } else {
             return AvailabilityResult.allowed();
@@ -85,7 +85,7 @@ public class DeezerAvailability implements ServiceAvailability {
 
     @Override
     public AvailabilityResult availabilityForSong(Song song) {
-        if (session.getUser(MusicService.Type.DEEZER) == null) {
+        if (musicServiceUsers.getUser(MusicService.Type.DEEZER) == null) {
             return loginRequiredResult;
         } else {
             return AvailabilityResult.allowed();

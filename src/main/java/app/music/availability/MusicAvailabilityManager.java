@@ -38,7 +38,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
     private final SpeakerState youtubeState;
     private final NetworkState soundCloudState;
     private final ExperimentsProvider settings;
-    private final OnlineConfigurationManager deviceState;
+    private final OnlineConfigurationManager configurationManager;
 
     private final DisposableBag changeBindings = new DisposableBag();
     private final DisposableBag sessionBindings = new DisposableBag();
@@ -56,7 +56,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
                                     final SpeakerState youtubeState,
                                     final NetworkState soundCloudState,
                                     final ExperimentsProvider settings,
-                                    final OnlineConfigurationManager deviceState,
+                                    final OnlineConfigurationManager configurationManager,
                                     final SpotifyAvailabilityRule spotifyAvailability,
                                     final SoundCloudAvailabilityRule soundCloudAvailability,
                                     final DeezerAvailability deezerAvailability,
@@ -68,7 +68,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
         this.youtubeState = youtubeState;
         this.soundCloudState = soundCloudState;
         this.settings = settings;
-        this.deviceState = deviceState;
+        this.configurationManager = configurationManager;
 
         // A service type missing from this map has no rule. Song and service queries allow it,
         // while isPlayable refuses it.
@@ -141,7 +141,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
         bindChangeSource(youtubeState.observe());
         bindChangeSource(soundCloudState.observe());
         bindChangeSource(settings.getObservable());
-        bindChangeSource(deviceState.getConfigurationObservable());
+        bindChangeSource(configurationManager.getConfigurationObservable());
     }
 
     @Override
