@@ -29,8 +29,8 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter implements Loa
     private Map<Integer, Integer> footerVisibility = new HashMap<>();
     private Map<Integer, Integer> headerVisibility = new HashMap<>();
 
-    public LoadMoreAdapter(int dataCapacity, int view, RecyclerView.Adapter diffUtilCallback) {
-        super(dataCapacity, view, diffUtilCallback);
+    public LoadMoreAdapter(int dataCapacity, int view, RecyclerView.Adapter adapter) {
+        super(dataCapacity, view, adapter);
         new ArrayList<>();
     }
 

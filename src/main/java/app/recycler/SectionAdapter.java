@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class SectionAdapter extends LoadMoreAdapter {
 
-    public SectionAdapter(RecyclerView.Adapter diffUtilCallback) {
-        super(1, 1, diffUtilCallback);
+    public SectionAdapter(RecyclerView.Adapter adapter) {
+        super(1, 1, adapter);
     }
 
     @Override

@@ -10,10 +10,10 @@ public class FeatureToggle {
      * Held weakly. Once the store has been collected, isEnabled returns false and setEnabled does
      * nothing and emits nothing.
      */
-    private final WeakOptional<AppFlagsStore> containerRef;
+    private final WeakOptional<AppFlagsStore> storeRef;
 
-    public FeatureToggle(AppFlagsStore containerRef) {
-        this.containerRef = WeakOptional.of(containerRef);
+    public FeatureToggle(AppFlagsStore store) {
+        this.storeRef = WeakOptional.of(store);
     }
 
     /**
@@ -25,7 +25,7 @@ public class FeatureToggle {
     }
 
     public boolean isEnabled() {
-        return containerRef.asOptional()
+        return storeRef.asOptional()
                 .map(AppFlagsStore::isAutofollowEnabled)
                 .orElse(false);
     }
@@ -35,7 +35,7 @@ public class FeatureToggle {
     }
 
     public void setEnabled(boolean on) {
-        containerRef.asOptional().ifPresent(c -> {
+        storeRef.asOptional().ifPresent(c -> {
             applyEnabled(on, c);
         });
     }
