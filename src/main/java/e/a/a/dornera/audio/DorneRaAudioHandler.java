@@ -46,13 +46,13 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
     private final String sessionId;
     private final CancellableTask.TaskScheduler timerFactory;
     private final AppConfiguration configuration;
-    private final PartyController appServices;
+    private final PartyController partyController;
     private ImmutableList<PartyParticipant> users = ImmutableList.empty();
     private DorneRaSource session;
     private ImmutableList<Speaker> detectedDevices;
     private ImmutableList<DorneRaSpeaker> speakers;
 
-    public DorneRaAudioHandler(PartyController appServices,
+    public DorneRaAudioHandler(PartyController partyController,
                                  String deviceId,
                                  String referenceDeviceId,
                                  boolean isHost,
@@ -61,7 +61,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
                                  AppConfiguration configuration) {
         this.detectedDevices = ImmutableList.empty();
         this.speakers = ImmutableList.empty();
-        this.appServices = appServices;
+        this.partyController = partyController;
         this.deviceId = deviceId;
         this.referenceDeviceId = referenceDeviceId;
         this.isHost = isHost;
@@ -146,9 +146,9 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
      * is set to 0.
      */
     private void applyInitialVolume() {
-        PlayerComponents playerComponents = this.appServices.getPlaybackInfo();
+        PlayerComponents playerComponents = this.partyController.getPlaybackInfo();
         if (isReferenceDevice()) {
-            playerComponents.getStatusSource().setVolume((int) this.appServices.getStatus().getOffset(LatencyOffsets.OffsetType.VOLUME));
+            playerComponents.getStatusSource().setVolume((int) this.partyController.getStatus().getOffset(LatencyOffsets.OffsetType.VOLUME));
         } else {
             playerComponents.getStatusSource().setVolume(0);
         }
@@ -159,8 +159,8 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
      * so 42.9 becomes 42.
      */
     private void applyReferenceVolume() {
-        double volume = this.appServices.getStatus().getVolume();
-        PlayerComponents playerComponents = this.appServices.getPlaybackInfo();
+        double volume = this.partyController.getStatus().getVolume();
+        PlayerComponents playerComponents = this.partyController.getPlaybackInfo();
         playerComponents.getStatusSource().setVolume((int) volume);
     }
 
@@ -169,7 +169,7 @@ public class DorneRaAudioHandler extends AbstractAsyncLifecycle {
         // The volume is set before startDorneRa so it is already in place when the session
         // begins.
         applyInitialVolume();
-        Try<DorneRaSource> executionAction = this.appServices.getPlaybackInfo().getPlayer().prepareStream(this.deviceId, this.isHost);
+        Try<DorneRaSource> executionAction = this.partyController.getPlaybackInfo().getPlayer().prepareStream(this.deviceId, this.isHost);
         if (executionAction.isFailure()) {
             return Future.failed((Exception) executionAction.getException().get());
         }
