@@ -476,7 +476,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
             }
         }
         AnalyticsReporter.getInstance().reportBrowseOpen(this.isQueueVisible() ? PlaybackTrigger.QUEUE : PlaybackTrigger.PLAYER);
-        searchFragment.G3();
+        searchFragment.onSearchOpened();
     }
 
     public void addLifecycleListener(PartyLifecycleListener listener) {

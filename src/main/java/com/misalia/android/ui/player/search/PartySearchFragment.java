@@ -507,7 +507,7 @@ public class PartySearchFragment extends BasePlayerActivity
         }
 
         // Only the host loads immediately and may be asked for storage permission. For guests,
-        // loadedOnce stays false, so G3 performs the first load later.
+        // loadedOnce stays false, so onSearchOpened performs the first load later.
         setupSearchUi(partyState.getRole() == PartyRole2.HOST);
 
         subscriptions.add(navigator.getStateObservable()
@@ -591,7 +591,7 @@ public class PartySearchFragment extends BasePlayerActivity
             requestStoragePermissionIfNeeded();
         }
 
-        // When shouldRequestPermission is false, G3 later performs the one deferred refresh.
+        // When shouldRequestPermission is false, onSearchOpened later performs the one deferred refresh.
         loadedOnce = shouldRequestPermission;
     }
 
@@ -792,7 +792,7 @@ public class PartySearchFragment extends BasePlayerActivity
     /**
      * Runs the first load at most once, for setups that skipped it.
      */
-    public void G3() {
+    public void onSearchOpened() {
         if (!loadedOnce) {
             loadedOnce = true;
             refreshSearchResults();
