@@ -145,8 +145,8 @@ public class PartyPlayerFragment
     private Future<Drawable> playIcon;
     private Future<Drawable> pauseIcon;
     /**
-     * One instance is registered for Spotify, SoundCloud and Deezer in r1() and removed for the
-     * same three types in X0(). Removal needs this same instance, so it must stay final.
+     * One instance is registered for Spotify, SoundCloud and Deezer in onViewCreated() and removed for the
+     * same three types in onDestroy(). Removal needs this same instance, so it must stay final.
      */
     private final AndroidAuthManager.AuthListener serviceListener = new ServiceListener();
     /**
@@ -645,7 +645,7 @@ public class PartyPlayerFragment
     }
 
     /**
-     * Clearing the field lets resetVolumeUi() and X0() call this more than once.
+     * Clearing the field lets resetVolumeUi() and onDestroy() call this more than once.
      */
     private void cancelVolumeHide() {
         if (volumeHideTask != null) {
@@ -749,7 +749,7 @@ public class PartyPlayerFragment
 
     @OnClick(R.id.iv_party_settings)
     void onPartySettingClicked() {
-        // Only the host opens settings; r1() also hides the icon for everyone else.
+        // Only the host opens settings; onViewCreated() also hides the icon for everyone else.
         if (partyState.getRole() == PartyRole2.HOST) {
             AnalyticsReporter.getInstance().reportPartySettingsClick();
             Navigator.newActivityLauncher(requireActivity(), ZalreTorSettingsActivity.class).start();
@@ -1081,7 +1081,7 @@ public class PartyPlayerFragment
     }
 
     /**
-     * Removes the listener for the same three types registered in r1(), stops both timers and
+     * Removes the listener for the same three types registered in onViewCreated(), stops both timers and
      * unregisters before the superclass teardown.
      */
     @Override

@@ -32,7 +32,7 @@ public class AutoSyncSoloInProgressFragment extends ActionFragment {
 
     private void observeViewModel() {
 
-        // viewModelFactory must already be injected; S0 injects before calling this.
+        // viewModelFactory must already be injected; onCreate injects before calling this.
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(AutoSyncSoloViewModel.class);
 
         viewModel.getResult()

@@ -11,7 +11,7 @@ import app.tracking.PlayerErrorType;
 import app.async.Option;
 
 /**
- * Status stream for one latency measurement. l() takes audio focus and starts measuring; m()
+ * Status stream for one latency measurement. onActive() takes audio focus and starts measuring; onInactive()
  * releases focus and stops. Losing focus is emitted as an INTERRUPTED error.
  */
 public class AutoSyncSoloRoundTripTracker extends SingleLiveEvent<AutoSyncSoloRoundTripTracker.RoundTripStatus> {

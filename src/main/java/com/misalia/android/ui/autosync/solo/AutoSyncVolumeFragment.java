@@ -52,7 +52,7 @@ public class AutoSyncVolumeFragment extends ActionFragment {
 
     @Override
     protected void onContentViewCreated(View contentView) {
-        // Needs audioManager, which is set in S0.
+        // Needs audioManager, which is set in onCreate.
         double current = getCurrentVolume();
         double maxVolume = getMaxVolume();
 
@@ -177,7 +177,7 @@ public class AutoSyncVolumeFragment extends ActionFragment {
 
         IntentFilter filter = new IntentFilter();
         // Listens for the platform volume-change broadcast by its action string. The receiver must
-        // stay paired with the unregister in q1.
+        // stay paired with the unregister in onPause.
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         requireContext().registerReceiver(volumeReceiver, filter);
     }

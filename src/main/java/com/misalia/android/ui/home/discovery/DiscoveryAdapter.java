@@ -38,7 +38,7 @@ import app.music.loader.TextUtils;
 class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Fixed per adapter, it picks the party card z builds: FRIENDS and NEARBY get their own cards,
+     * Fixed per adapter, it picks the party card onCreateViewHolder builds: FRIENDS and NEARBY get their own cards,
      * and every other tab gets the solo card.
      */
     enum PartyTab {
@@ -55,7 +55,7 @@ class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final PartyTab partyTab;
 
     /**
-     * Null until the first submitItems call, and i reports 0 rows until then.
+     * Null until the first submitItems call, and getItemCount reports 0 rows until then.
      */
     private ImmutableList<DiscoveryItem> items;
 
@@ -90,7 +90,7 @@ class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Type codes are 1 party, 2 permission, 3 and 5 loading nearby and friends, 4 no nearby, 6 no
      * friends, 7 loading global, 9 single invite and 10 invite-all. Anything else maps to 8. The
-     * switches in x and z must use the same numbers.
+     * switches in onBindViewHolder and onCreateViewHolder must use the same numbers.
      */
     @Override
     public int getItemViewType(int position) {

@@ -79,7 +79,7 @@ class BroadcastPickerFragment : AmpBaseFragment(), SpeakerDeviceAdapter.OnDevice
     }
 
     private fun showDevices(list: List<BroadcastDevice>) {
-        // setDevices is posted to the UI thread, and the update is dropped when B() returns null.
+        // setDevices is posted to the UI thread, and the update is dropped when activity is null.
         activity?.runOnUiThread { adapter.setDevices(list) }
     }
 }

@@ -43,7 +43,7 @@ class TutorialDoneFragment : AmpBaseFragment() {
         }
 
         view.findViewById<Button>(R.id.doneButton).setOnClickListener {
-            // Done reuses back navigation to pop this entry, and does nothing when B() returns
+            // Done reuses back navigation to pop this entry, and does nothing when activity is
             // null.
             activity?.onBackPressed()
         }

@@ -194,7 +194,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
     private void onSearchQueryChanged() {
         // Without storage permission the music library search is deferred. The refresh runs from
-        // m1 when the permission result arrives.
+        // onRequestPermissionsResult when the permission result arrives.
         if (MusicService.Type.MUSICLIBRARY == currentService.type()) {
             if (lacksStoragePermission()) {
                 requestPermissions(new String[]{
@@ -760,7 +760,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
     @Override
     protected void onStarted() {
-        // currentService is resolved in S0, so the registry is only watched when that resolution
+        // currentService is resolved in onCreate, so the registry is only watched when that resolution
         // gave null.
         if (currentService == null) {
             subscriptions.add(musicServiceRegistry.getServices()
@@ -977,10 +977,10 @@ public class PartySearchFragment extends BasePlayerActivity
     @Override
     public void onResume() {
         super.onResume();
-        // lifecycleHelper is created in r1, and startListening here is paired with stopListening
-        // in q1.
+        // lifecycleHelper is created in onViewCreated, and startListening here is paired with stopListening
+        // in onPause.
         lifecycleHelper.startListening();
-        // Only Deezer logins are observed, and the listener is removed in q1.
+        // Only Deezer logins are observed, and the listener is removed in onPause.
         userStore.addListener(MusicService.Type.DEEZER, userListener);
     }
 
@@ -997,7 +997,7 @@ public class PartySearchFragment extends BasePlayerActivity
 
         getActivityHost().setDragView(layoutSearchBar);
 
-        // Registers this fragment as the n.o listener; o() refreshes the toolbar.
+        // Registers this fragment as the back stack listener; onBackStackChanged() refreshes the toolbar.
         getChildFragmentManager().addOnBackStackChangedListener(this);
 
         lifecycleHelper = new KeyboardVisibilityDetector(getActivity(), null);

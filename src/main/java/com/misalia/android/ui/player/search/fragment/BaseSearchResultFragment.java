@@ -19,7 +19,7 @@ public abstract class BaseSearchResultFragment extends AmpBaseFragment {
 
     /**
      * Static and shared by every instance. Entries are keyed by each fragment's "uniqueId" and
-     * leave only through X0 or clearCaches.
+     * leave only through onDestroy or clearCaches.
      */
     private static final Map<String, PageConfigProvider> callbacksByKey = new HashMap<>();
     private static final Map<String, List<MusicBrowserModel>> resultsByKey = new HashMap<>();

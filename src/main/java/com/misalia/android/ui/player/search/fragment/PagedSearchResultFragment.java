@@ -58,7 +58,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
     private StaticSearchResultFragment staticResultFragment;
     private boolean showCategory = true;
     /**
-     * Holds the model subscription added in p1. q1 cancels it, so each p1 leaves exactly one
+     * Holds the model subscription added in onResume. onPause cancels it, so each onResume leaves exactly one
      * subscription active.
      */
     private CancellableList disposables2 = new CancellableList();

@@ -54,7 +54,7 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
         args.putString("uniqueId", UUID.randomUUID().toString());
         fragment.setArguments(args);
         // setCallback and setResults key their entries by the "uniqueId" argument, so they run
-        // after b2(args). setCallback stores nothing while no key is found.
+        // after setArguments(args). setCallback stores nothing while no key is found.
         fragment.setCallback(callback);
         List<MusicBrowserModel> models = new ArrayList<>();
         models.add(tracks);
@@ -64,7 +64,7 @@ public class TabbedSearchResultFragment extends BaseSearchResultFragment {
     }
 
     /**
-     * Forwards to every page. This does nothing until r1 has built the adapter.
+     * Forwards to every page. This does nothing until onViewCreated has built the adapter.
      */
     @Override
     public void refresh() {
