@@ -133,21 +133,21 @@ class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * as they were created.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder e0, int i1) {
-        int type = getItemViewType(i1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
         switch (type) {
             case 1:
-                PartyViewHolder viewHolder = (PartyViewHolder) e0;
-                DiscoveryItem item = items.get(i1);
+                PartyViewHolder viewHolder = (PartyViewHolder) holder;
+                DiscoveryItem item = items.get(position);
                 if (item instanceof PartyUiObject) {
                     bindPartyItem(((PartyUiObject) item), viewHolder);
                 }
                 break;
             case 2:
-                bindPermissionItem(((PermissionUiObject) items.get(i1)), (PermissionViewHolder) e0);
+                bindPermissionItem(((PermissionUiObject) items.get(position)), (PermissionViewHolder) holder);
                 break;
             case 9 :
-                bindInviteFriend(((InviteFriendObject) items.get(i1)), (InviteFriendViewHolder) e0);
+                bindInviteFriend(((InviteFriendObject) items.get(position)), (InviteFriendViewHolder) holder);
                 break;
             default:
             	//no action required
