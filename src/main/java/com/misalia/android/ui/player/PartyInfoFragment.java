@@ -135,7 +135,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // updatePlaylistAnimation calls start2 without a null check, so this must run before
+        // updatePlaylistAnimation calls restart without a null check, so this must run before
         // onStarted.
         playlistAnimator = ViewAnimations.pulseScale(flPlaylist, 1.5f);
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -641,7 +641,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
             if (pillAnimator == null) {
                 pillAnimator = ViewAnimations.startPulse(viPill);
             } else {
-                pillAnimator.start2();
+                pillAnimator.restart();
             }
         }
     }
@@ -677,7 +677,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private void updatePlaylistAnimation() {
         if (hasWaitingRequest()) {
-            playlistAnimator.start2();
+            playlistAnimator.restart();
         } else {
             stopPlaylistAnimation();
         }

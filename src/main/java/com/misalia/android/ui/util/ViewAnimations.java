@@ -40,7 +40,7 @@ public final class ViewAnimations {
         /**
          * Starts again from the beginning, cancelling a run still in progress.
          */
-        public void start2() {
+        public void restart() {
             animator.cancel();
             animator.start();
         }
