@@ -12,17 +12,17 @@ import com.plattysoft.leonids.ParticleSystem;
 
 public class ParticleBurster {
     private static Bitmap createParticleBitmap(int color, int size) {
-        Paint paint2 = new Paint();
-        paint2.setColor(color);
-        paint2.setStyle(Paint.Style.FILL);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
         // Must follow setColor, which also sets alpha. Every particle ends up about half
         // transparent, whatever the color's alpha.
-        paint2.setAlpha(130);
+        paint.setAlpha(130);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Integer half: an odd size such as 9 gives radius 4, leaving a one-pixel margin.
         int radius = size / 2;
-        canvas.drawCircle(radius, radius, (float) radius, paint2);
+        canvas.drawCircle(radius, radius, (float) radius, paint);
         return bitmap;
     }
 

@@ -27,11 +27,11 @@ import app.social.party.PartySession;
 public class OverflowMenu extends PopupMenuHelper {
 
     protected PlayerService manager;
-    private final Context context2;
+    private final Context activityContext;
     private final boolean editable;
     private final ImmutableList<SearchItem> items;
     private final int position;
-    private final OverflowMenuListener listener2;
+    private final OverflowMenuListener overflowListener;
 
     public OverflowMenu(View anchor,
                         ImmutableList<SearchItem> items,
@@ -47,9 +47,9 @@ public class OverflowMenu extends PopupMenuHelper {
                 Gravity.END);
         this.items = items;
         this.position = position;
-        this.listener2 = listener;
+        this.overflowListener = listener;
         this.editable = editable;
-        this.context2 = context;
+        this.activityContext = context;
 
         // Must run before updateItemVisibility, which reads manager.
         AmpApplication.getAppComponent().inject(this);
@@ -84,11 +84,11 @@ public class OverflowMenu extends PopupMenuHelper {
     private void handleAddAction() {
         boolean isAvailable = isServiceAvailable();
         if (isAvailable) {
-            listener2.onAdd(items.get(position));
+            overflowListener.onAdd(items.get(position));
 
         } else {
             // The cast throws unless the context passed in is a StartedStateActivity.
-            OverlayDialog.createNoSourceMixing((StartedStateActivity) context2, view -> this.onAddClick(view))
+            OverlayDialog.createNoSourceMixing((StartedStateActivity) activityContext, view -> this.onAddClick(view))
                     .canShow();
         }
     }
@@ -131,7 +131,7 @@ public class OverflowMenu extends PopupMenuHelper {
         PartySession party = manager.getPlayer();
 
         party.getProfileRepository().clearCurrentSong();
-        listener2.onAdd(items.get(position));
+        overflowListener.onAdd(items.get(position));
     }
 
     /**
@@ -163,38 +163,38 @@ public class OverflowMenu extends PopupMenuHelper {
         PartySession party = manager.getPlayer();
 
         party.getProfileRepository().clearCurrentSong();
-        listener2.onDelete(items.get(position));
+        overflowListener.onDelete(items.get(position));
     }
 
     private void onMoveClick(View view) {
         PartySession party = manager.getPlayer();
 
         party.getProfileRepository().clearCurrentSong();
-        listener2.onMove(position, items);
+        overflowListener.onMove(position, items);
     }
 
     private void handleDeleteAction() {
         if (isServiceAvailable()) {
-            listener2.onDelete(items.get(position));
+            overflowListener.onDelete(items.get(position));
 
         } else {
-            OverlayDialog.createNoSourceMixing((StartedStateActivity) context2, view -> this.onDeleteClick(view))
+            OverlayDialog.createNoSourceMixing((StartedStateActivity) activityContext, view -> this.onDeleteClick(view))
                     .canShow();
         }
     }
 
     private void handleMoveAction() {
         if (isServiceAvailable()) {
-            listener2.onMove(position, items);
+            overflowListener.onMove(position, items);
 
         } else {
-            OverlayDialog.createNoSourceMixing((StartedStateActivity) context2, view -> this.onMoveClick(view))
+            OverlayDialog.createNoSourceMixing((StartedStateActivity) activityContext, view -> this.onMoveClick(view))
                     .canShow();
         }
     }
 
     private void onEditClick() {
-        listener2.onEdit(items.get(position));
+        overflowListener.onEdit(items.get(position));
     }
 
     /**

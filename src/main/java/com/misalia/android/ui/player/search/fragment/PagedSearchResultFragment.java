@@ -61,7 +61,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
      * Holds the model subscription added in onResume. onPause cancels it, so each onResume leaves exactly one
      * subscription active.
      */
-    private CancellableList disposables2 = new CancellableList();
+    private CancellableList modelSubscriptions = new CancellableList();
 
     /**
      * For paged models: an empty or loading model shows the spinner; otherwise only the service
@@ -228,7 +228,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
         MusicBrowserModel musicBrowserModel = getFirstResult();
         if (musicBrowserModel != null) {
             // Updates are delivered on the main thread because the handler touches views.
-            disposables2.add(musicBrowserModel.getObservable()
+            modelSubscriptions.add(musicBrowserModel.getObservable()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onResultsChanged));
 
@@ -242,7 +242,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
     @Override
     public void onPause() {
         super.onPause();
-        disposables2.cancelAll();
+        modelSubscriptions.cancelAll();
     }
 
     @Override
