@@ -765,7 +765,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private void refusePendingSyncRequest() {
         playerService.observeHosts().map(app.party.PartySession::getPlayer)
                 .zip(Option.some(pendingSyncRequest))
-                .ifPresent(pair -> ((DorneRaManager) pair.first).refuseRequest((SessionParticipant) pair.second));
+                .ifPresent(pair -> pair.first.refuseRequest(pair.second));
     }
 
     private void syncRequestIfPermitted(SessionParticipant participant, DorneRaManager manager) {

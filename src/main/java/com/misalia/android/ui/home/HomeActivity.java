@@ -278,7 +278,7 @@ public class HomeActivity extends AmpBaseActivity {
 
     private void openNoticeWebView(Notice notice, View target) {
         // The title is optional; when absent, null is passed to openWebView.
-        openWebView((String) notice.url().get(), (String) notice.webViewTitle().orNull());
+        openWebView(notice.url().get(), notice.webViewTitle().orNull());
     }
 
     private void onCreatePartyClick(View target) {
@@ -565,7 +565,7 @@ public class HomeActivity extends AmpBaseActivity {
         builder.title(notice.title());
         // Every notice key reads buttonTitle, including unknown keys. An unknown key still gets a
         // dialog with just its title and button.
-        builder.neutralText((String) notice.buttonTitle().get());
+        builder.neutralText(notice.buttonTitle().get());
         switch (notice.key()) {
             case "login_facebook": {
                 builder.text(notice.message());

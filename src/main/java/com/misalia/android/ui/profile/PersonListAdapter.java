@@ -126,7 +126,7 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Vi
         // A row counts as the current user only when both ids are non-null and equal.
         final boolean isCurrentUser = person.getObjectId() != null && currentUserId != null && person.getObjectId().equals(currentUserId);
 
-        holder.verifiedTextview.setText((String) person.getDisplayName().orNull());
+        holder.verifiedTextview.setText(person.getDisplayName().orNull());
         holder.verifiedTextview.setVerified(person.isVerified());
         holder.btnPictureButton.bind(person.getObjectId(), listType);
 

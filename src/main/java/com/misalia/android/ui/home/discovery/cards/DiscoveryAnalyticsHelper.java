@@ -53,7 +53,7 @@ public class DiscoveryAnalyticsHelper {
      */
     public void startDelayedRequest() {
         if(emitDefaultState == null) {
-            CancellableTask.TaskScheduler tasks = SharedContainerHolder.sharedContainer().getInstance((Class<CancellableTask.TaskScheduler>) CancellableTask.TaskScheduler.class);
+            CancellableTask.TaskScheduler tasks = SharedContainerHolder.sharedContainer().getInstance(CancellableTask.TaskScheduler.class);
             CancellableTask delayTask = tasks.createTask();
             // resetState runs when the scheduler fires after a delay of 3000.
             delayTask.schedule(() -> resetState(), 3000);
