@@ -92,9 +92,7 @@ public class ConfigurationsDialog extends DialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.configurations_dialog_fragment, container);
-
-        return view;
+        return inflater.inflate(R.layout.configurations_dialog_fragment, container);
     }
 
     @Override

@@ -242,8 +242,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
                     // Failure messages are moved to the main thread before a dialog is built. The
                     // activity arrives as the subscription state.
                     AmpApplication.runOnMainThread(() -> {
-                        BasePartyActivity basePartyActivity = activityState;
-                        basePartyActivity.showPartyEventDialog(message);
+                        activityState.showPartyEventDialog(message);
                     });
                 });
     }

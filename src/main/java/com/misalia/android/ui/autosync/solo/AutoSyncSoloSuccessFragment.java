@@ -40,8 +40,7 @@ public class AutoSyncSoloSuccessFragment extends ActionFragment {
      */
     private int getOffsetFromActivity() {
         if (getActivity() instanceof ActionFragmentListener) {
-            int stateOffset = ((ActionFragmentListener) getActivity()).getTotalOffset();
-            return stateOffset;
+            return ((ActionFragmentListener) getActivity()).getTotalOffset();
         }
         return 0;
     }

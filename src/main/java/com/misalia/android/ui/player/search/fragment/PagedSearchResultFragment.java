@@ -200,8 +200,7 @@ public class PagedSearchResultFragment extends BaseSearchResultFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search_result_paged, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_result_paged, container, false);
     }
 
     /**
