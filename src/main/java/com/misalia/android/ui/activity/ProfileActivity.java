@@ -1170,7 +1170,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Only request code 203 reaches the crop-result handling below. Every other code is routed
         // through this switch and returns.
-        if (requestCode != 203) {
+        if (requestCode != CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             switch (requestCode) {
                 case REQ_CODE_SETTINGS_SCREEN:
                 case REQ_CODE_UPDATE_NAME_ACTIVITY:

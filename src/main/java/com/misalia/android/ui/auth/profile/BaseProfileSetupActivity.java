@@ -142,7 +142,7 @@ public abstract class BaseProfileSetupActivity extends BaseAuthActivity {
         overridePendingTransition(R.anim.short_fade_in, R.anim.pop_window_out);
         switch (requestCode) {
             // Result of the image cropper
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 // Only a successful crop continues. Otherwise the picture and uploadProgress are
                 // left untouched.
