@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.misalia.android.AmpApplication;
+import com.misalia.android.R;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.common.AppSessionState;
 import com.misalia.android.common.KeyEventHandler;
@@ -182,10 +183,10 @@ public abstract class AmpBaseActivity extends StartedStateActivity
 
     private void showErrorDialog(@StringRes int errorCode) {
         OverlayDialog.Builder dialogBuilder = new OverlayDialog.Builder(this, "generic_error");
-        dialogBuilder.titleRes(2131755413);
+        dialogBuilder.titleRes(R.string.generic_error_title);
         dialogBuilder.withDefaultLayout();
         dialogBuilder.textRes(errorCode);
-        dialogBuilder.neutralTextRes(2131755175);
+        dialogBuilder.neutralTextRes(R.string.btn_ok);
         dialogBuilder.build().canShow();
     }
 
@@ -336,7 +337,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     }
 
     protected void showErrorToast() {
-        ToastWrapper.makeText(getApplicationContext(), 2131755412, Toast.LENGTH_LONG).show();
+        ToastWrapper.makeText(getApplicationContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -359,7 +360,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     public void openUrl(String url) {
         Intent urlIntent = new Intent(Intent.ACTION_VIEW);
         urlIntent.setData(Uri.parse(url));
-        openIntentOrError(urlIntent, 2131755345);
+        openIntentOrError(urlIntent, R.string.error_browser_not_found);
     }
 
     /**
@@ -380,7 +381,7 @@ public abstract class AmpBaseActivity extends StartedStateActivity
 
     public void openMailto(String email) {
         Intent emailIntent = ShareIntents.createEmailIntent(this, email);
-        openIntentOrError(emailIntent, 2131755345);
+        openIntentOrError(emailIntent, R.string.error_browser_not_found);
     }
 
     /**
@@ -542,8 +543,8 @@ public abstract class AmpBaseActivity extends StartedStateActivity
     protected boolean isTargetDeepLink() {
         Uri data = getIntent().getData();
         return !(data == null
-                || !TextUtils.equalsIgnoreCaseOrBothNull(data.getHost(), getString(2131755995))
-                || !TextUtils.equalsIgnoreCaseOrBothNull(data.getPath(), getString(2131755719)));
+                || !TextUtils.equalsIgnoreCaseOrBothNull(data.getHost(), getString(R.string.url_host_me))
+                || !TextUtils.equalsIgnoreCaseOrBothNull(data.getPath(), getString(R.string.path_me_followers)));
     }
 
     public boolean hasMusicService(MusicService.Type type) {

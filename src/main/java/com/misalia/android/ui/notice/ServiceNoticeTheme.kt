@@ -108,18 +108,18 @@ data class ServiceNoticeTheme(
         fun bigThemeFor(serviceType: MusicService.Type): ServiceNoticeTheme {
             return when (serviceType) {
                 MusicService.Type.SPOTIFY -> spotifyTheme(
-                    2131755930,
+                    R.string.spotify_premium_title,
                     R.string.SRC_must_have_ads_play_free,
                     NoticeSize.BIG
                 )
                 MusicService.Type.DEEZER -> deezerTheme(
-                    2131755289,
+                    R.string.deezer_premium_title,
                     R.string.SRC_connect_deezer_account_play_other_users,
                     NoticeSize.BIG
                 )
                 MusicService.Type.SOUNDCLOUD -> soundCloudTheme(
                     R.string.SRC_sync_soundcloud_account,
-                    2131755904,
+                    R.string.soundcloud_premium_description,
                     NoticeSize.BIG
                 )
                 MusicService.Type.MUSICLIBRARY -> musicLibraryTheme(
@@ -234,7 +234,7 @@ data class ServiceNoticeTheme(
             return ServiceNoticeThemeButton(
                 buttonLogoRes = R.drawable.ic_small_addmusic,
                 buttonColorRes = colorRes,
-                buttonResText = 2131755269
+                buttonResText = R.string.create_your_own_party
             )
         }
 

@@ -27,7 +27,7 @@ public class PartyChatAdapter$CtaBannerMessageViewHolder_ViewBinding extends Par
     target2.wholeView = Utils.findRequiredViewAsType(source2, R.id.ll_banner, "field 'wholeView'", LinearLayout.class);
     target2.ivBanner = Utils.findRequiredViewAsType(source2, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
     target2.tvCTAButtonExplanation = Utils.findRequiredViewAsType(source2, R.id.tv_cta_button_explanation, "field 'tvCTAButtonExplanation'", TextView.class);
-    target2.btCta = Utils.findRequiredViewAsType(source2, 2131296405, "field 'btCta'", ButtonWithImage.class);
+    target2.btCta = Utils.findRequiredViewAsType(source2, R.id.bt_cta_large_banner, "field 'btCta'", ButtonWithImage.class);
   }
 
   @Override

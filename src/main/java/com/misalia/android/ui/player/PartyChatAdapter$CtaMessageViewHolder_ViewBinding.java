@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
+import com.misalia.android.R;
 import com.misalia.ui.buttonwithimage.ButtonWithImage;
 
 /**
@@ -18,7 +19,7 @@ public class PartyChatAdapter$CtaMessageViewHolder_ViewBinding extends PartyChat
 
     this.target3 = target3;
 
-    target3.btCta = Utils.findRequiredViewAsType(source3, 2131296404, "field 'btCta'", ButtonWithImage.class);
+    target3.btCta = Utils.findRequiredViewAsType(source3, R.id.bt_cta, "field 'btCta'", ButtonWithImage.class);
   }
 
   @Override

@@ -110,7 +110,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
         if (hasSpecialIcon(message.type())) {
             if (message.type().equals(ChatMessageType.PLAYER_SKIP_TO_SONG_ERROR)) {
                 viewHolder.botPictureButton.setImage(ContextCompat.getDrawable(context, 2131165305));
-                viewHolder.verifiedTvParticipantName.setText(context.getText(2131755413));
+                viewHolder.verifiedTvParticipantName.setText(context.getText(R.string.generic_error_title));
                 viewHolder.verifiedTvParticipantName.setTextColor(ContextCompat.getColor(context, 2131034269));
             } else {
                 viewHolder.botPictureButton.setImage(ContextCompat.getDrawable(context, 2131165508));
@@ -344,7 +344,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
      */
     class CtaMessageViewHolder extends MessageViewHolder {
 
-        @BindView(2131296404)
+        @BindView(R.id.bt_cta)
         ButtonWithImage btCta;
 
         /**
@@ -393,7 +393,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
         ImageView ivBanner;
         @BindView(R.id.tv_cta_button_explanation)
         TextView tvCTAButtonExplanation;
-        @BindView(2131296405)
+        @BindView(R.id.bt_cta_large_banner)
         ButtonWithImage btCta;
 
         public CtaBannerMessageViewHolder(View itemView) {
@@ -497,7 +497,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
                                 2131034154,
                                 null)
                 );
-                viewHolder.btCta.setTextFormatted(2131755040);
+                viewHolder.btCta.setTextFormatted(R.string.add_friends_button);
                 viewHolder.btCta.setEnabled(true);
                 break;
             case WELCOME:
@@ -510,7 +510,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
                                 2131034154,
                                 null)
                 );
-                viewHolder.btCta.setTextFormatted(2131755041);
+                viewHolder.btCta.setTextFormatted(R.string.add_music);
                 // Evaluated only at bind time. A change in the condition shows only after the row
                 // is rebound.
                 viewHolder.btCta.setEnabled(enabledCondition.isEnabled());
@@ -539,8 +539,8 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
 
     private String getLoginButtonText() {
         int stringId = LinkedAccounts.isLinkedToAnyProvider() ?
-                2131755381 :
-                2131755532;
+                R.string.find_facebook_friends :
+                R.string.login_facebook_chat_cta;
 
         return AmpApplication.getEmojiProvider().getReplacedString(stringId);
     }

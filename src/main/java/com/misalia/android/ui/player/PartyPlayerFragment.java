@@ -932,10 +932,10 @@ public class PartyPlayerFragment
         }
 
         OverlayDialog.Builder builder = new OverlayDialog.Builder(getHostActivity(), "generic_error");
-        builder.titleRes(2131755413);
-        builder.textRes(2131755412);
+        builder.titleRes(R.string.generic_error_title);
+        builder.textRes(R.string.generic_error_message);
         builder.withDefaultLayout();
-        builder.neutralTextRes(2131755175);
+        builder.neutralTextRes(R.string.btn_ok);
         builder.build().canShow();
     }
 
@@ -982,7 +982,7 @@ public class PartyPlayerFragment
                     && session.getQueueManager().isAddMusicAllowed()
                     && !session.getCurrentParty().getPartyInfo().isPrivate());
 
-            playerInfoView.txtWaitingForSong.setText(getString(isHost ? 2131756025 : 2131756024));
+            playerInfoView.txtWaitingForSong.setText(getString(isHost ? R.string.waiting_for_music : R.string.waiting_for_host));
             songInfoView.setVisibility(View.INVISIBLE);
         } else {
             playerInfoView.txtWaitingForSong.setVisibility(View.INVISIBLE);
@@ -1025,29 +1025,29 @@ public class PartyPlayerFragment
 
         switch (restrictionReason) {
             case DEEZER_LOGIN_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755539, getString(2131755289));
+                buttonWithImage.setTextFormatted(R.string.login_to, getString(R.string.deezer_premium_title));
                 break;
             case SPOTIFY_LOGIN_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755539, getString(2131755930));
+                buttonWithImage.setTextFormatted(R.string.login_to, getString(R.string.spotify_premium_title));
                 break;
             case SOUNDCLOUD_LOGIN_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755539, getResources().getString(serviceTheme.getTitleRes()));
+                buttonWithImage.setTextFormatted(R.string.login_to, getResources().getString(serviceTheme.getTitleRes()));
                 break;
             case SOUNDCLOUD_GO_GOP_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755990, getResources().getString(2131755967));
+                buttonWithImage.setTextFormatted(R.string.upgrade_to, getResources().getString(R.string.title_soundcloud_go_or_plus));
                 break;
             case SOUNDCLOUD_GOP_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755990, getResources().getString(2131755968));
+                buttonWithImage.setTextFormatted(R.string.upgrade_to, getResources().getString(R.string.title_soundcloud_go_plus));
                 break;
             case YT_RED_LOGIN_REQUIRED:
-                buttonWithImage.setTextFormatted(2131755990, getResources().getString(2131756032));
+                buttonWithImage.setTextFormatted(R.string.upgrade_to, getResources().getString(R.string.youtube_red));
                 break;
             case DEEZER_LOGIN_OR_SAME_NETWORK_REQUIRED:
             case SPOTIFY_LOGIN_OR_SAME_NETWORK_REQUIRED:
             case ML_NEARBY_REQUIRED:
             case ML_SAME_NETWORK_REQUIRED:
                 String serviceName = getString(serviceTheme.getTitleRes());
-                buttonWithImage.setTextFormatted(2131755653, serviceName);
+                buttonWithImage.setTextFormatted(R.string.not_available, serviceName);
                 break;
             default:
                 break;

@@ -297,8 +297,8 @@ public class PartyVideoFragment extends BasePlayerActivity
     private void showPermissionDialog() {
         OverlayDialog.Builder builder = new OverlayDialog.Builder(getHostActivity(), "video_chat_permissions");
         builder.icon(2131165535);
-        builder.textRes(2131756019);
-        builder.neutralTextRes(2131756018);
+        builder.textRes(R.string.videochat_permission_message);
+        builder.neutralTextRes(R.string.videochat_permission_cta);
         builder.neutralListener(this::onPermissionDialogConfirmed);
 
         OverlayDialog dialog = builder.build();

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.misalia.android.AmpApplication;
+import com.misalia.android.R;
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.ui.util.ViewAnimations;
 import com.dralanor.scratch.listeners.Cancellable;
@@ -115,11 +116,11 @@ public class FollowerButton extends AppCompatTextView {
     private void setIsFollowing(boolean following) {
         this.following = following;
         if (following) {
-            setText(2131755396);
+            setText(R.string.following);
             setBackgroundResource(2131165694);
             setTextColor(getResources().getColor(2131034512));
         } else {
-            setText(2131755387);
+            setText(R.string.follow);
             setBackgroundResource(2131165693);
             setTextColor(getResources().getColor(2131034154));
         }

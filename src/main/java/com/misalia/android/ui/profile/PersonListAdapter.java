@@ -161,7 +161,7 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Vi
         );
         // Built once from the first parent's context and reused for every later holder.
         if (youLabel == null) {
-            youLabel = " (" + context.getString(2131756031) + ")";
+            youLabel = " (" + context.getString(R.string.you) + ")";
         }
         holder.tvYou.setText(youLabel);
         return holder;

@@ -183,22 +183,22 @@ public class AmpMeCancelActionDialog extends Dialog {
         public static AmpMeCancelActionDialog createMaintenance(@NonNull Context context) {
             return new AmpMeCancelActionDialog(
                     context,
-                    2131755549,
+                    R.string.maintenance_body,
                     "maintenance");
         }
 
         public static AmpMeCancelActionDialog createOfflineBlocked(@NonNull Context context) {
             return new AmpMeCancelActionDialog(
                     context,
-                    2131755673,
+                    R.string.offline_mode_blocked,
                     "offline_blocked");
         }
 
         public static AmpMeCancelActionDialog createPartyLoadingTimeout(@NonNull Context context) {
             return new AmpMeCancelActionDialog(
                     context,
-                    2131755949,
-                    2131755173,
+                    R.string.taking_too_long,
+                    R.string.btn_cancel,
                     "party_loading_taking_too_long",
                     5000L
             );
@@ -207,8 +207,8 @@ public class AmpMeCancelActionDialog extends Dialog {
         public static AmpMeCancelActionDialog createConnectionHostLost(@NonNull Context context) {
             return new AmpMeCancelActionDialog(
                     context,
-                    2131755546,
-                    2131755502,
+                    R.string.lost_connection_message,
+                    R.string.leave_the_party,
                     "connection_host_lost",
                     0L
             );
@@ -217,8 +217,8 @@ public class AmpMeCancelActionDialog extends Dialog {
         public static AmpMeCancelActionDialog createFetchingPremium(@NonNull Context context) {
             return new AmpMeCancelActionDialog(
                     context,
-                    2131755949,
-                    2131755173,
+                    R.string.taking_too_long,
+                    R.string.btn_cancel,
                     "fetching_premium_loading",
                     5000L
             );

@@ -18,6 +18,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import com.misalia.android.AmpApplication;
+import com.misalia.android.R;
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.common.BaseAnimationListener;
 import com.misalia.android.ui.util.ViewAnimations;
@@ -56,7 +57,7 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
     }
 
     private void showErrorToast() {
-        ToastWrapper.makeText(getContext(), 2131755412, Toast.LENGTH_LONG).show();
+        ToastWrapper.makeText(getContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();
     }
 
     private void onUnfollowConfirmed(Boolean res) {
@@ -244,7 +245,7 @@ public class ChatPillFollowButton extends AppCompatButton implements FolloweeSto
     }
 
     private void showErrorMessage() {
-        ToastWrapper.makeText(getContext(), 2131755412, Toast.LENGTH_LONG).show();
+        ToastWrapper.makeText(getContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();
     }
 
     @Override

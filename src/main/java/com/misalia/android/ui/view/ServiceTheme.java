@@ -1,5 +1,6 @@
 package com.misalia.android.ui.view;
 
+import com.misalia.android.R;
 import com.misalia.shared.model.music.MusicService;
 
 /**
@@ -13,7 +14,7 @@ public class ServiceTheme {
      * zero slot has no resource for that service.
      */
     private static final ServiceTheme SOUNDCLOUD = new ServiceTheme(
-            2131755906,
+            R.string.soundcloud_service,
             2131165563,
             2131165564,
             2131165588,
@@ -26,11 +27,11 @@ public class ServiceTheme {
             2131165325,
             2131165326,
             2131034459,
-            2131755538,
+            R.string.login_soundcloud_btn,
             2131165592);
 
     private static final ServiceTheme MUSICLIBRARY = new ServiceTheme(
-            2131755618,
+            R.string.musiclibrary_service,
             2131165561,
             2131165562,
             0,
@@ -43,11 +44,11 @@ public class ServiceTheme {
             2131165323,
             2131165324,
             2131034455,
-            2131755538,
+            R.string.login_soundcloud_btn,
             2131165561);
 
     private static final ServiceTheme YOUTUBE = new ServiceTheme(
-            2131756033,
+            R.string.youtube_service,
             2131165569,
             2131165570,
             2131165591,
@@ -60,11 +61,11 @@ public class ServiceTheme {
             2131165331,
             2131165332,
             2131034465,
-            2131755543,
+            R.string.login_youtube_btn,
             2131165593);
 
     private static final ServiceTheme STINGRAY = new ServiceTheme(
-            2131755938,
+            R.string.stingray_service,
             2131165567,
             2131165568,
             2131165590,
@@ -77,11 +78,11 @@ public class ServiceTheme {
             2131165329,
             2131165330,
             2131034463,
-            2131755538,
+            R.string.login_soundcloud_btn,
             2131165567);
 
     private static final ServiceTheme SPOTIFY = new ServiceTheme(
-            2131755932,
+            R.string.spotify_service,
             2131165565,
             2131165566,
             2131165589,
@@ -94,12 +95,12 @@ public class ServiceTheme {
             2131165327,
             2131165328,
             2131034461,
-            2131755919,
+            R.string.spotify_login_button,
             2131165565);
 
 
     private static final ServiceTheme DEEZER = new ServiceTheme(
-            2131755291,
+            R.string.deezer_service,
             2131165558,
             2131165559,
             2131165587,
@@ -112,11 +113,11 @@ public class ServiceTheme {
             2131165319,
             2131165320,
             2131034451,
-            2131755531,
+            R.string.login_deezer_btn,
             2131165558);
 
     private static final ServiceTheme GAANA = new ServiceTheme(
-            2131755405,
+            R.string.gaana_service,
             2131165560,
             2131165560,
             2131165560,
@@ -129,7 +130,7 @@ public class ServiceTheme {
             2131165321,
             2131165322,
             2131034453,
-            2131755538,
+            R.string.login_soundcloud_btn,
             2131165560);
 
     private final int titleRes;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.misalia.android.R;
 import com.misalia.android.ui.activity.BaseToolbarActivity_ViewBinding;
 
 /**
@@ -28,17 +29,17 @@ public class ContactsFollowActivity_ViewBinding extends BaseToolbarActivity_View
     public ContactsFollowActivity_ViewBinding(final ContactsFollowActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.autoFollowLayout = Utils.findRequiredViewAsType(source, 2131296361, "field 'autoFollowLayout'", LinearLayout.class);
-        target.loadingLayout = Utils.findRequiredViewAsType(source, 2131296931, "field 'loadingLayout'", LinearLayout.class);
-        target.friendsLoadingText = Utils.findRequiredViewAsType(source, 2131297447, "field 'friendsLoadingText'", TextView.class);
-        target.loadingLayoutProgressBar = Utils.findRequiredViewAsType(source, 2131296932, "field 'loadingLayoutProgressBar'", ProgressBar.class);
-        target.emojiImageView = Utils.findRequiredViewAsType(source, 2131296608, "field 'emojiImageView'", ImageView.class);
-        target.frameBtnContinue = Utils.findRequiredViewAsType(source, 2131296665, "field 'frameBtnContinue'", FrameLayout.class);
+        target.autoFollowLayout = Utils.findRequiredViewAsType(source, R.id.auto_follow_layout, "field 'autoFollowLayout'", LinearLayout.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LinearLayout.class);
+        target.friendsLoadingText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'friendsLoadingText'", TextView.class);
+        target.loadingLayoutProgressBar = Utils.findRequiredViewAsType(source, R.id.loading_layout_progress_bar, "field 'loadingLayoutProgressBar'", ProgressBar.class);
+        target.emojiImageView = Utils.findRequiredViewAsType(source, R.id.emoji_image_view, "field 'emojiImageView'", ImageView.class);
+        target.frameBtnContinue = Utils.findRequiredViewAsType(source, R.id.fl_btn_continue, "field 'frameBtnContinue'", FrameLayout.class);
         // This one view is both the cbFollowAll field and the click source for onSwitchClicked, so
         // it is looked up once and then cast. The raw view is kept so unbind can remove its
         // listener.
-        View view = Utils.findRequiredView(source, 2131296444, "field 'cbFollowAll' and method 'onSwitchClicked'");
-        target.cbFollowAll = Utils.castView(view, 2131296444, "field 'cbFollowAll'", CheckBox.class);
+        View view = Utils.findRequiredView(source, R.id.cb_follow_all, "field 'cbFollowAll' and method 'onSwitchClicked'");
+        target.cbFollowAll = Utils.castView(view, R.id.cb_follow_all, "field 'cbFollowAll'", CheckBox.class);
         this.cbFollowAllView = view;
         // A debouncing listener ignores a second click that arrives before the first has been
         // handled, so a quick double tap runs onSwitchClicked once.
@@ -48,13 +49,13 @@ public class ContactsFollowActivity_ViewBinding extends BaseToolbarActivity_View
                 target.onSwitchClicked();
             }
         });
-        target.followRecycler = Utils.findRequiredViewAsType(source, 2131297111, "field 'followRecycler'", RecyclerView.class);
-        target.tvCongrats = Utils.findRequiredViewAsType(source, 2131297376, "field 'tvCongrats'", TextView.class);
-        target.switchAutoFollowContacts = Utils.findRequiredViewAsType(source, 2131297276, "field 'switchAutoFollowContacts'", SwitchCompat.class);
-        target.tvAutoFollowFriends = Utils.findRequiredViewAsType(source, 2131297371, "field 'tvAutoFollowFriends'", TextView.class);
-        target.tvFollowersCount = Utils.findRequiredViewAsType(source, 2131297393, "field 'tvFollowersCount'", TextView.class);
+        target.followRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_people_to_follow, "field 'followRecycler'", RecyclerView.class);
+        target.tvCongrats = Utils.findRequiredViewAsType(source, R.id.tv_congrats, "field 'tvCongrats'", TextView.class);
+        target.switchAutoFollowContacts = Utils.findRequiredViewAsType(source, R.id.switch_auto_follow_friends, "field 'switchAutoFollowContacts'", SwitchCompat.class);
+        target.tvAutoFollowFriends = Utils.findRequiredViewAsType(source, R.id.tv_auto_follow_friends, "field 'tvAutoFollowFriends'", TextView.class);
+        target.tvFollowersCount = Utils.findRequiredViewAsType(source, R.id.tv_followers_count, "field 'tvFollowersCount'", TextView.class);
         // The continue view is only a click source and is never stored on the activity.
-        View view2 = Utils.findRequiredView(source, 2131296403, "method 'onContinueClicked'");
+        View view2 = Utils.findRequiredView(source, R.id.bt_continue, "method 'onContinueClicked'");
         this.continueView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

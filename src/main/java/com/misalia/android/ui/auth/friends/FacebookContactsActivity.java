@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.misalia.android.R;
 import com.misalia.android.common.navigation.ActivityLauncher;
 import com.misalia.android.ui.auth.BaseAuthActivity;
 import com.misalia.android.ui.auth.login.FacebookLoginActivity;
@@ -36,8 +37,8 @@ public class FacebookContactsActivity extends BaseOnboardingActivity {
     @Override
     protected void initApp(Bundle savedInstanceState) {
         super.initApp(savedInstanceState);
-        this.submitBtnText.setText(getString(2131755383));
-        this.textBody.setText(getText(2131755382));
+        this.submitBtnText.setText(getString(R.string.find_friends));
+        this.textBody.setText(getText(R.string.find_facebook_friends_onboarding));
         Picasso.get().load(2131165473).into(this.onboardingEmoji);
         AnalyticsReporter.getInstance().reportViewShow("permission_fb_contacts", FlowScreen.ONBOARDING_FRIENDS);
     }

@@ -3,6 +3,7 @@ package com.misalia.android.ui.auth.friends;
 import android.content.Context;
 
 import com.misalia.android.AmpApplication;
+import com.misalia.android.R;
 import com.misalia.android.account.AndroidAuthManager;
 import com.misalia.android.account.ParseUserProvider;
 import com.misalia.android.common.helpers.ContactsMatchUtil;
@@ -162,16 +163,16 @@ public class FriendsPresenter {
                 // A count above zero shows the formatted summary. Zero or a failed load shows the
                 // fallback text.
                 if (profile.getFollowingCount() > 0) {
-                    String followingSummary = String.format(FriendsPresenter.this.context.getText(2131755397).toString(), Integer.valueOf(profile.getFollowingCount()));
+                    String followingSummary = String.format(FriendsPresenter.this.context.getText(R.string.following_all_friends_on_ampme).toString(), Integer.valueOf(profile.getFollowingCount()));
                     FriendsPresenter.this.view.showSummary(followingSummary);
                     return;
                 }
-                FriendsPresenter.this.view.showSummary(FriendsPresenter.this.context.getText(2131755386).toString());
+                FriendsPresenter.this.view.showSummary(FriendsPresenter.this.context.getText(R.string.first_on_ampme).toString());
             }
 
             @Override
             public void onFailure(Exception e) {
-                FriendsPresenter.this.view.showSummary(FriendsPresenter.this.context.getText(2131755386).toString());
+                FriendsPresenter.this.view.showSummary(FriendsPresenter.this.context.getText(R.string.first_on_ampme).toString());
             }
         }));
     }

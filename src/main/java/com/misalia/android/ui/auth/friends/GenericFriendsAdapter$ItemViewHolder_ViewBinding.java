@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.misalia.android.R;
 
 /**
  * Binds the row views of ItemViewHolder. Each lookup throws if the view is missing or has a
@@ -17,12 +18,12 @@ public class GenericFriendsAdapter$ItemViewHolder_ViewBinding implements Unbinde
 
     public GenericFriendsAdapter$ItemViewHolder_ViewBinding(GenericFriendsAdapter.ItemViewHolder target, View source) {
         this.target = target;
-        target.ivFriendPicture = Utils.findRequiredViewAsType(source, 2131296809, "field 'ivFriendPicture'", ImageView.class);
-        target.cbFollowFriend = Utils.findRequiredViewAsType(source, 2131296445, "field 'cbFollowFriend'", CheckBox.class);
-        target.tvFriendName = Utils.findRequiredViewAsType(source, 2131297395, "field 'tvFriendName'", TextView.class);
-        target.fbLogo = Utils.findRequiredViewAsType(source, 2131296808, "field 'fbLogo'", ImageView.class);
-        target.googleLogo = Utils.findRequiredViewAsType(source, 2131296811, "field 'googleLogo'", ImageView.class);
-        target.contactsLogp = Utils.findRequiredViewAsType(source, 2131296801, "field 'contactsLogp'", ImageView.class);
+        target.ivFriendPicture = Utils.findRequiredViewAsType(source, R.id.iv_friend_picture, "field 'ivFriendPicture'", ImageView.class);
+        target.cbFollowFriend = Utils.findRequiredViewAsType(source, R.id.cb_friend_follow, "field 'cbFollowFriend'", CheckBox.class);
+        target.tvFriendName = Utils.findRequiredViewAsType(source, R.id.tv_friend_name, "field 'tvFriendName'", TextView.class);
+        target.fbLogo = Utils.findRequiredViewAsType(source, R.id.iv_fb_logo, "field 'fbLogo'", ImageView.class);
+        target.googleLogo = Utils.findRequiredViewAsType(source, R.id.iv_google_logo, "field 'googleLogo'", ImageView.class);
+        target.contactsLogp = Utils.findRequiredViewAsType(source, R.id.iv_contacts_logo, "field 'contactsLogp'", ImageView.class);
     }
 
     @Override

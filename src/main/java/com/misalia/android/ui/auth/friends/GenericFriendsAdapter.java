@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.misalia.android.R;
 import com.misalia.android.common.parse.UserProfile;
 import com.misalia.android.ui.profile.PicassoImageTarget;
 import com.squareup.picasso.Picasso;
@@ -46,18 +47,18 @@ public class GenericFriendsAdapter extends RecyclerView.Adapter<GenericFriendsAd
     }
 
     protected class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296445)
+        @BindView(R.id.cb_friend_follow)
         protected CheckBox cbFollowFriend;
-        @BindView(2131296801)
+        @BindView(R.id.iv_contacts_logo)
         protected ImageView contactsLogp;
-        @BindView(2131296808)
+        @BindView(R.id.iv_fb_logo)
         protected ImageView fbLogo;
-        @BindView(2131296811)
+        @BindView(R.id.iv_google_logo)
         protected ImageView googleLogo;
-        @BindView(2131296809)
+        @BindView(R.id.iv_friend_picture)
         protected ImageView ivFriendPicture;
         final PicassoImageTarget pictureTarget;
-        @BindView(2131297395)
+        @BindView(R.id.tv_friend_name)
         protected TextView tvFriendName;
         private final CompoundButton.OnCheckedChangeListener checkListener;
 

@@ -229,29 +229,29 @@ public class DiscoveryView extends FrameLayout {
 
     private void showJoinErrorDialog() {
         final OverlayDialog.Builder builder = new OverlayDialog.Builder(getBaseActivity(), "error_joining");
-        builder.titleRes(2131755417);
-        builder.textRes(2131755416);
+        builder.titleRes(R.string.generic_join_party_error_title);
+        builder.textRes(R.string.generic_join_party_error_message);
         builder.withDefaultLayout();
         builder.icon(2131165449);
-        builder.neutralTextRes(2131755175);
+        builder.neutralTextRes(R.string.btn_ok);
         builder.build().canShow();
     }
 
     private void showNoGlobalDialog() {
         final OverlayDialog.Builder builder = new OverlayDialog.Builder(getBaseActivity(), "no_global_yet");
         builder.icon(2131165285);
-        builder.titleRes(2131755640);
-        builder.textRes(2131755639);
-        builder.neutralTextRes(2131755175);
+        builder.titleRes(R.string.no_global_party_dialog_title);
+        builder.textRes(R.string.no_global_party_dialog_description);
+        builder.neutralTextRes(R.string.btn_ok);
         builder.build().canShow();
     }
 
     private void showPartyFullDialog() {
         final OverlayDialog.Builder builder = new OverlayDialog.Builder(getBaseActivity(), "party_full");
         builder.icon(2131165285);
-        builder.titleRes(2131755404);
-        builder.textRes(2131755403);
-        builder.neutralTextRes(2131755175);
+        builder.titleRes(R.string.full_global_party_dialog_title);
+        builder.textRes(R.string.full_global_party_dialog_description);
+        builder.neutralTextRes(R.string.btn_ok);
         builder.build().canShow();
     }
 
@@ -260,16 +260,16 @@ public class DiscoveryView extends FrameLayout {
         builder.icon(2131165285);
         builder.titleRes(dialogState.getTitleRes());
         builder.textRes(dialogState.getTextRes());
-        builder.neutralTextRes(2131755175);
+        builder.neutralTextRes(R.string.btn_ok);
         builder.build().canShow();
     }
 
     private void showUpdateRequiredDialog() {
         final OverlayDialog.Builder builder = new OverlayDialog.Builder((StartedStateActivity) getContext(), "update_required");
         builder.icon(2131165285);
-        builder.titleRes(2131755057);
-        builder.textRes(2131755707);
-        builder.neutralTextRes(2131755982);
+        builder.titleRes(R.string.app_out_of_date);
+        builder.textRes(R.string.party_requires_update);
+        builder.neutralTextRes(R.string.update);
         builder.neutralListener(this::onUpdateClick);
 
         final OverlayDialog dialog = builder.build();

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.misalia.android.R;
 import me.grantland.widget.AutofitTextView;
 
 /**
@@ -22,14 +23,14 @@ public class DiscoveryView_ViewBinding implements Unbinder {
         this.target = target;
         // Every lookup is required, so a missing view or a view of another type fails here, and
         // the quoted field name is part of the message.
-        target.layoutCardPermLogin = Utils.findRequiredViewAsType(view, 2131296873, "field 'layoutCardPermLogin'", FrameLayout.class);
-        target.rvFriends = Utils.findRequiredViewAsType(view, 2131297136, "field 'rvFriends'", RecyclerView.class);
-        target.rvNearby = Utils.findRequiredViewAsType(view, 2131297139, "field 'rvNearby'", RecyclerView.class);
-        target.rvGlobal = Utils.findRequiredViewAsType(view, 2131297138, "field 'rvGlobal'", RecyclerView.class);
-        target.tvFriendPartiesTitle = Utils.findRequiredViewAsType(view, 2131297396, "field 'tvFriendPartiesTitle'", AutofitTextView.class);
-        target.tvNearbyPartiesTitle = Utils.findRequiredViewAsType(view, 2131297412, "field 'tvNearbyPartiesTitle'", AutofitTextView.class);
-        target.tvGlobalPartiesTitle = Utils.findRequiredViewAsType(view, 2131297398, "field 'tvGlobalPartiesTitle'", AutofitTextView.class);
-        target.llMainLayout = Utils.findRequiredViewAsType(view, 2131296911, "field 'llMainLayout'", LinearLayout.class);
+        target.layoutCardPermLogin = Utils.findRequiredViewAsType(view, R.id.layout_card_perm_login, "field 'layoutCardPermLogin'", FrameLayout.class);
+        target.rvFriends = Utils.findRequiredViewAsType(view, R.id.rv_friends, "field 'rvFriends'", RecyclerView.class);
+        target.rvNearby = Utils.findRequiredViewAsType(view, R.id.rv_nearby, "field 'rvNearby'", RecyclerView.class);
+        target.rvGlobal = Utils.findRequiredViewAsType(view, R.id.rv_global, "field 'rvGlobal'", RecyclerView.class);
+        target.tvFriendPartiesTitle = Utils.findRequiredViewAsType(view, R.id.tv_friend_parties_title, "field 'tvFriendPartiesTitle'", AutofitTextView.class);
+        target.tvNearbyPartiesTitle = Utils.findRequiredViewAsType(view, R.id.tv_nearby_parties_title, "field 'tvNearbyPartiesTitle'", AutofitTextView.class);
+        target.tvGlobalPartiesTitle = Utils.findRequiredViewAsType(view, R.id.tv_global_parties_title, "field 'tvGlobalPartiesTitle'", AutofitTextView.class);
+        target.llMainLayout = Utils.findRequiredViewAsType(view, R.id.ll_main_layout, "field 'llMainLayout'", LinearLayout.class);
     }
 
     /**

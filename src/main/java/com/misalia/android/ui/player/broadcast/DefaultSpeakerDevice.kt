@@ -8,7 +8,7 @@ import com.misalia.shared.model.stream.SpeakerDeviceImpl
  * Uses an empty id and zero extraFlags, and reads the title from the application context when
  * constructed.
  */
-class DefaultSpeakerDevice(selected: Boolean) : BroadcastDevice(SpeakerDeviceImpl(), "", AmpApplication.getContext().getString(R.string.broadcast_default_device_title), 2131755151, 0) {
+class DefaultSpeakerDevice(selected: Boolean) : BroadcastDevice(SpeakerDeviceImpl(), "", AmpApplication.getContext().getString(R.string.broadcast_default_device_title), R.string.broadcast_default_device_description, 0) {
 
     /**
      * Keeps its own flag so the constructor value replaces the base default.

@@ -54,7 +54,7 @@ class PlayerTutorialFragment : AmpBaseFragment() {
         stepOne.setOnClickListener {
             AmpMeWebViewActivity.createLauncher(
                     AmpApplication.getEnvironment().downloadUrl(),
-                    getString(2131755157)
+                    getString(R.string.broadcast_device_server_link_title)
             ).start()
         }
 

@@ -1,5 +1,6 @@
 package com.misalia.android.ui.player.broadcast
 
+import com.misalia.android.R
 import com.misalia.shared.model.stream.SpeakerDevice
 
 /**
@@ -14,7 +15,7 @@ class SelectableSpeakerDevice(
         speakerDevice.token(),
         speakerDevice.name(),
         // description text resource and device type
-        2131755155,
+        R.string.broadcast_device_description,
         1) {
 
     override var isSelected: Boolean

@@ -209,10 +209,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void updateActionButtons(ViewHolderActionButtonsRow vh, Context ctx) {
         if (queueAllActive) {
             vh.ivQueueAll.setImageDrawable(DrawableHelper.tinted(2131034442, 2131165646, ctx));
-            vh.tvQueueAll.setText(2131755814);
+            vh.tvQueueAll.setText(R.string.queue_all_queued);
         } else {
             vh.ivQueueAll.setImageDrawable(DrawableHelper.tinted(2131034442, 2131165645, ctx));
-            vh.tvQueueAll.setText(2131755813);
+            vh.tvQueueAll.setText(R.string.queue_all);
         }
     }
 

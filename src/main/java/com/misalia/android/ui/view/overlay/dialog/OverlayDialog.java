@@ -11,6 +11,7 @@ import android.webkit.URLUtil;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.misalia.android.AmpApplication;
+import com.misalia.android.R;
 import com.misalia.android.common.AppSessionState;
 import com.misalia.android.common.helpers.EmojiTextReplacer;
 import com.misalia.android.common.parse.UserProfile;
@@ -111,7 +112,7 @@ public class OverlayDialog implements OverlayItem {
         Builder builder = new OverlayDialog.Builder(activity, "music_service_disabled");
         builder = builder.title(title);
         builder = builder.text(message);
-        builder = builder.neutralTextRes(2131755175);
+        builder = builder.neutralTextRes(R.string.btn_ok);
 
         if (isDefaultBackground) {
             builder = builder.withDefaultLayout();
@@ -136,9 +137,9 @@ public class OverlayDialog implements OverlayItem {
     public static OverlayDialog createErrorLoggedOut(StartedStateActivity activity) {
         final Builder builder = new Builder(
                 activity, "error_logged_out")
-                .titleRes(2131755408)
-                .textRes(2131755409)
-                .neutralTextRes(2131755175)
+                .titleRes(R.string.generic_an_error_occured)
+                .textRes(R.string.generic_an_error_occured_log_out)
+                .neutralTextRes(R.string.btn_ok)
                 .icon(2131165449)
                 .withDefaultLayout();
 
@@ -149,12 +150,12 @@ public class OverlayDialog implements OverlayItem {
 
         final Builder builder = new Builder(
                 activity, "no_source_mixing")
-                .titleRes(2131755651)
-                .textRes(2131755650)
+                .titleRes(R.string.no_source_mixing_dialog_title)
+                .textRes(R.string.no_source_mixing_dialog_message)
                 .withDefaultLayout()
                 .icon(2131165451)
-                .positiveTextRes(2131755177)
-                .negativeTextRes(2131755173)
+                .positiveTextRes(R.string.button_continue)
+                .negativeTextRes(R.string.btn_cancel)
                 .positiveListener(onClickListener);
 
         return builder.build();
@@ -169,9 +170,9 @@ public class OverlayDialog implements OverlayItem {
                 activity, "party_end_later")
                 .profilePictureUrl(userProfile.getProfilePictureUrl())
                 .showTrapezoid()
-                .titleRes(2131755313)
-                .text(activity.getString(2131755312, userName))
-                .neutralTextRes(2131755671);
+                .titleRes(R.string.dialog_party_ended_following_title)
+                .text(activity.getString(R.string.dialog_party_ended_following_description, userName))
+                .neutralTextRes(R.string.nsd_dismiss_button);
 
         return builder.build();
     }
@@ -184,9 +185,9 @@ public class OverlayDialog implements OverlayItem {
                 activity, "party_end_follow")
                 .profilePictureUrl(userProfile.getProfilePictureUrl())
                 .showTrapezoid()
-                .titleRes(2131755315)
-                .text(activity.getString(2131755314, userName))
-                .neutralTextRes(2131755387)
+                .titleRes(R.string.dialog_party_ended_title)
+                .text(activity.getString(R.string.dialog_party_ended_not_following_description, userName))
+                .neutralTextRes(R.string.follow)
                 .neutralListener(followListener);
 
         return builder.build();
@@ -198,9 +199,9 @@ public class OverlayDialog implements OverlayItem {
                 activity, "host_ended_party")
                 .iconWithPadding(2131165449, 2131099821)
                 .withDefaultLayout()
-                .titleRes(2131755315)
-                .textRes(2131755686)
-                .neutralTextRes(2131755933)
+                .titleRes(R.string.dialog_party_ended_title)
+                .textRes(R.string.party_ended_host_stopped_playback)
+                .neutralTextRes(R.string.start_a_party)
                 .neutralListener(confirmListener);
 
         return builder.build();
@@ -258,10 +259,10 @@ public class OverlayDialog implements OverlayItem {
     public static OverlayDialog createDeezerPremiumRequired(AmpBaseActivity activity) {
         Builder builder = new Builder(activity, "deezer_premium_required");
         builder.icon(2131165558);
-        builder.titleRes(2131755288);
-        builder.textRes(2131755287);
-        builder.positiveTextRes(2131755864);
-        builder.negativeTextRes(2131755863);
+        builder.titleRes(R.string.deezer_premium_required_dialog_title);
+        builder.textRes(R.string.deezer_premium_required_dialog_message);
+        builder.positiveTextRes(R.string.service_premium_upgrade_button);
+        builder.negativeTextRes(R.string.service_premium_cancel_button);
         builder.positiveListener(v ->
                         activity.openUrl("http://www.deezer.com/offers")
         );
@@ -272,19 +273,19 @@ public class OverlayDialog implements OverlayItem {
         Builder builder = new Builder(activity, "guests_dj_lost_notification");
         builder = builder.withDefaultLayout();
         builder = builder.icon(2131165454);
-        builder = builder.titleRes(2131755436);
-        builder = builder.textRes(2131755435);
-        builder = builder.neutralTextRes(2131755175);
+        builder = builder.titleRes(R.string.guests_dj_lost_notif_title);
+        builder = builder.textRes(R.string.guests_dj_lost_notif_message);
+        builder = builder.neutralTextRes(R.string.btn_ok);
         return builder.build();
     }
 
     public static OverlayDialog createSpotifyPremiumRequired(AmpBaseActivity activity) {
         Builder builder = new Builder(activity, "spotify_premium_required");
         builder.icon(2131165565);
-        builder.titleRes(2131755929);
-        builder.textRes(2131755928);
-        builder.positiveTextRes(2131755864);
-        builder.negativeTextRes(2131755863);
+        builder.titleRes(R.string.spotify_premium_required_dialog_title);
+        builder.textRes(R.string.spotify_premium_required_dialog_message);
+        builder.positiveTextRes(R.string.service_premium_upgrade_button);
+        builder.negativeTextRes(R.string.service_premium_cancel_button);
         builder.positiveListener(v ->
                         activity.openUrl("https://www.spotify.com/premium")
         );
@@ -579,12 +580,12 @@ public class OverlayDialog implements OverlayItem {
         }
 
         public Builder doNotAskAgainText() {
-            dialogView.setDoNotAskAgainText(resources.getReplacedString(2131755334));
+            dialogView.setDoNotAskAgainText(resources.getReplacedString(R.string.dont_ask_me_again));
             return this;
         }
 
         public Builder remindMeLaterText() {
-            dialogView.setRemindMeLaterText(resources.getReplacedString(2131755834));
+            dialogView.setRemindMeLaterText(resources.getReplacedString(R.string.remind_me_later));
             return this;
         }
 
