@@ -2,7 +2,7 @@ package com.misalia.android.ui.player.broadcast
 
 import com.misalia.shared.model.stream.SpeakerDevice
 
-open class BroadcastDevice(val speakerDevice: SpeakerDevice, val id: String, val title: String, val iconResId: Int, val extraFlags: Int) {
+open class BroadcastDevice(val speakerDevice: SpeakerDevice, val id: String, val title: String, val descriptionResId: Int, val extraFlags: Int) {
 
     /**
      * Devices start unselected, and subclasses may override this with their own state.

@@ -56,8 +56,8 @@ class SpeakerDeviceAdapter(val broadcastItemClicked: OnDeviceClickListener) : Re
         }
         holder.titleView.text = device.title
         holder.titleView.setTextColor(color)
-        // iconResId is passed to getText, so it must be a text resource id.
-        holder.descriptionView.text = AmpApplication.getContext().getText(device.iconResId)
+        // descriptionResId is passed to getText, so it must be a text resource id.
+        holder.descriptionView.text = AmpApplication.getContext().getText(device.descriptionResId)
         holder.descriptionView.setTextColor(color)
     }
 
@@ -72,7 +72,7 @@ class SpeakerDeviceAdapter(val broadcastItemClicked: OnDeviceClickListener) : Re
         }
         holder.titleView.text = device.title
         holder.titleView.setTextColor(color)
-        holder.descriptionView.text = AmpApplication.getContext().getText(device.iconResId)
+        holder.descriptionView.text = AmpApplication.getContext().getText(device.descriptionResId)
         holder.descriptionView.setTextColor(color)
     }
 
