@@ -526,20 +526,20 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
      * Synchronized because several party, player and connectivity subscriptions call it.
      */
     private synchronized void updateGuestSearchState() {
-        PartySession paryO = playerService.getPlayer();
-        boolean firstUploadedO = paryO != null && playerService.getPlayer().getProfileRepository().getPendingItemCount() > 0;
+        PartySession partySession = playerService.getPlayer();
+        boolean firstUploaded = partySession != null && playerService.getPlayer().getProfileRepository().getPendingItemCount() > 0;
         boolean isHost = playerService.getRole() == PartyRole2.HOST;
         boolean androidTV = playerService.getPlayer() != null && playerService.getPlayer().getFollowRepository().isHostAndroidTv();
         // Hosts can always search; guests need a connection, a first uploaded song and a host that
         // is not an Android TV.
-        boolean canSearch = isHost || (networkConnection.isConnected() && firstUploadedO && !androidTV);
+        boolean canSearch = isHost || (networkConnection.isConnected() && firstUploaded && !androidTV);
 
         // Only guests with an open search panel are affected; the dialog is shown only when no
         // first song has been uploaded yet.
         if (playerService.getRole() == PartyRole2.GUEST && searchPanelController.isExpanded() && !canSearch) {
             collapseSearchPanel();
 
-            if (firstUploadedO) {
+            if (firstUploaded) {
                 return;
             }
 
