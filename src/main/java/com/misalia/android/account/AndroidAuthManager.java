@@ -307,7 +307,7 @@ public class AndroidAuthManager {
         ValueHolder<List<MusicService>> services = BlockingOperations.toFuture(serviceRegistry.getServices());
 
         if (services != null) {
-            List<MusicService> musicServices = (List<MusicService>) services.getValue();
+            List<MusicService> musicServices = services.getValue();
             for (MusicService musicService : musicServices) {
                 refreshTokenIfNeeded(musicService, false);
             }

@@ -839,7 +839,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         Try<AttributeSet> attributes = readVideoAttributesAsync();
         if (attributes.isFailure()) {
             Logger.error(TAG, "Unable to load video view attribute");
-            future.fail((Exception) attributes.getException().get());
+            future.fail(attributes.getException().get());
             return;
         }
 

@@ -28,7 +28,7 @@ public class DeviceHelper {
 	 * Integer division by 1,048,576 truncates, so 1,572,864 bytes (1.5 MB) gives 1.
 	 */
 	private static int bytesToMegabytes(double storage) {
-		return (int) Math.round(Math.round(storage) / (1024 * 1024));
+		return Math.round(Math.round(storage) / (1024 * 1024));
 	}
 
 	public static boolean hasOverlayPermission(Context context) {
@@ -42,7 +42,7 @@ public class DeviceHelper {
 
 	public static int dpToPxWithResources(int dp, Resources resources) {
 		// Multiply by density and round, e.g. 16dp at density 2.75 gives 44px.
-		return (int) Math.round((dp * resources.getDisplayMetrics().density));
+		return Math.round((dp * resources.getDisplayMetrics().density));
 	}
 
 	public static int getAvailableStorageMb() {
@@ -148,7 +148,7 @@ public class DeviceHelper {
 
 	public static int pxToDp(int px, Resources resources) {
 		// Divide by density and round, e.g. 44px at density 2.75 gives 16dp.
-		return (int) Math.round((px / resources.getDisplayMetrics().density));
+		return Math.round((px / resources.getDisplayMetrics().density));
 	}
 
 	public static void openAppSettings(Activity activity, int requestCode) {

@@ -37,7 +37,7 @@ public class EventToast {
 				.map(Map.Entry::toString)
 				.mutableCopy();
 		String joinedProperties = TextUtils.join(properties, ", ");
-		TextView eventPropertiesView = (TextView) layout.findViewById(R.id.properties);
+		TextView eventPropertiesView = layout.findViewById(R.id.properties);
 		// Hide the properties line when there are no properties, so an empty row takes no space.
 		eventPropertiesView.setVisibility(properties.isEmpty() ? View.GONE : View.VISIBLE);
 		eventPropertiesView.setText(joinedProperties);

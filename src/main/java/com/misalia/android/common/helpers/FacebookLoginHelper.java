@@ -289,7 +289,7 @@ public class FacebookLoginHelper implements Cancellable {
 			final Option<String> userId = Option.some(userInfo.optString("id"));
 			final Option<String> email = Option.some(userInfo.optString("email"));
 			// The email is stored on the user only when it is non-empty.
-			saveFacebookEmail((String) email.orNull());
+			saveFacebookEmail(email.orNull());
 			AnalyticsReporter.getInstance().reportLoginDoneLegacy(
 					MusicProvider.FACEBOOK,
 					userId,

@@ -82,7 +82,7 @@ public class TaskConverter {
 
 	public static <T> Future<T> fromWorkWithMessage(final Work<T> work, final String message) {
 		// Wraps the exception in one carrying message, keeping the original as cause.
-		return fromWorkWithMapper(work,  exception -> (Exception) new Exception(message, exception));
+		return fromWorkWithMapper(work,  exception -> new Exception(message, exception));
 	}
 
 	/**

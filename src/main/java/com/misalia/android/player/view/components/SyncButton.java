@@ -220,7 +220,7 @@ public class SyncButton extends FrameLayout {
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             Gravity.CENTER);
             addView(syncCodeContainer, params);
-            syncCode = (TextView) ButterKnife.findById(syncCodeContainer, R.id.sync_button_sync_code);
+            syncCode = ButterKnife.findById(syncCodeContainer, R.id.sync_button_sync_code);
         }
         syncCode.setText(code);
         circularBtn.setImageResource(R.drawable.circular_btn_message_shadow_no_mic);
