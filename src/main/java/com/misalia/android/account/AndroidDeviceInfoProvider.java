@@ -134,8 +134,7 @@ public class AndroidDeviceInfoProvider implements PreferencesStore {
 
     @Override
     public String getCountryCode() {
-        String country = Locale.getDefault().getCountry();
-        return country;
+        return Locale.getDefault().getCountry();
     }
 
     @Override

@@ -603,8 +603,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
 
     @Override
     public long getPartyId() {
-        Long tag = Option.some(tickRelay.getValue()).orElse(0L);
-        return tag;
+        return Option.some(tickRelay.getValue()).orElse(0L);
     }
 
     @Override

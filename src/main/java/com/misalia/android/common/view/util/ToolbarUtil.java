@@ -48,8 +48,7 @@ public class ToolbarUtil {
         // this lets Toolbar subclasses work.
         do {
             try {
-                Field f = tmpClass != null ? tmpClass.getDeclaredField(fieldName) : null;
-                return f;
+                return tmpClass != null ? tmpClass.getDeclaredField(fieldName) : null;
             } catch(NoSuchFieldException e) {
                 tmpClass = tmpClass.getSuperclass();
             }
