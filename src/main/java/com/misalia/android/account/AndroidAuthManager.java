@@ -80,7 +80,7 @@ public class AndroidAuthManager {
             snapshot = new HashSet<>(listeners.get(musicType));
         }
         for (AuthListener listener : snapshot) {
-            listener.onLoggedOut2(user, musicType);
+            listener.onLoggedOut(user, musicType);
         }
     }
 
@@ -480,6 +480,6 @@ public class AndroidAuthManager {
     public interface AuthListener {
         void onUserSaved(MusicServiceUser user, MusicService.Type service);
 
-        void onLoggedOut2(MusicServiceUser user, MusicService.Type service);
+        void onLoggedOut(MusicServiceUser user, MusicService.Type service);
     }
 }

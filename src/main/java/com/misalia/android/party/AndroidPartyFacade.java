@@ -417,7 +417,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         return partyServices.getPartyInfoStream();
     }
 
-    public ConnectionQuality getConnectionState2() {
+    public ConnectionQuality getConnectionQuality() {
         return connectionState;
     }
 
@@ -1020,7 +1020,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     private void schedulePartyInvitePopup() {
         // Skipped when offline or when the online configuration turns the invite popup off.
         // readySignal then stays pending until the next stop replaces it.
-        boolean networkAvailable = getConnectionState2() != ConnectionQuality.OFFLINE;
+        boolean networkAvailable = getConnectionQuality() != ConnectionQuality.OFFLINE;
         if (networkAvailable && getOnlineConfiguration().appConfiguration().invitePopupActivated()) {
             com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler = taskScheduler;
 

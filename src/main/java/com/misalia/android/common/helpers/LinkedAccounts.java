@@ -17,7 +17,7 @@ public class LinkedAccounts {
     /**
      * Reads the link state from the user returned by ParseUser.getCurrentUser().
      */
-    private static boolean isLinked2(final String provider) {
+    private static boolean isLinked(final String provider) {
         return ParseUser.getCurrentUser().isLinked(provider);
     }
 
@@ -26,7 +26,7 @@ public class LinkedAccounts {
      */
     public static boolean isLinkedToAnyProvider() {
         for (final String provider : SOCIAL_PROVIDERS) {
-            if (isLinked2(provider)) {
+            if (isLinked(provider)) {
                 return true;
             }
         }
@@ -34,10 +34,10 @@ public class LinkedAccounts {
     }
 
     public static boolean isFacebookLinked() {
-        return isLinked2("facebook");
+        return isLinked("facebook");
     }
 
     public static boolean isGoogleLinked() {
-        return isLinked2("google");
+        return isLinked("google");
     }
 }

@@ -214,7 +214,7 @@ public class PartyPlayerFragment
         }
 
         @Override
-        public void onLoggedOut2(final MusicServiceUser u, final MusicService.Type s) {
+        public void onLoggedOut(final MusicServiceUser u, final MusicService.Type s) {
             Activity activity = getActivity();
             if (activity == null) {
                 return;

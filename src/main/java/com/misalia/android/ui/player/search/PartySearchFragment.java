@@ -1047,7 +1047,7 @@ public class PartySearchFragment extends BasePlayerActivity
     private class UserChangeListener implements AndroidAuthManager.AuthListener {
 
         @Override
-        public void onLoggedOut2(MusicServiceUser u, MusicService.Type type) {
+        public void onLoggedOut(MusicServiceUser u, MusicService.Type type) {
         }
 
         @Override
