@@ -14,9 +14,9 @@ public final class StringMapper implements ListDiffer.KeyExtractor {
     }
 
     @Override
-    public final String key(Object p1) {
+    public final String key(Object item) {
         // Throws ClassCastException for non-String items.
-        String permission = (String) p1;
+        String permission = (String) item;
         PermissionHelperImpl.validatePermission(permission);
         return permission;
     }
