@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an l_2 through AppModule.provideNotificationManager. Each get() asks the module again,
+ * Supplies a NotificationManagerCompat through AppModule.provideNotificationManager. Each get() asks the module again,
  * and nothing is cached here.
  */
 public final class ProvideNotificationManagerFactory implements Provider<NotificationManagerCompat> {

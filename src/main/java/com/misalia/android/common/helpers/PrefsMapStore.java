@@ -27,7 +27,7 @@ public class PrefsMapStore extends SharedPrefsStore {
 	}
 
 	/**
-	 * Nested d_2 values become HashMaps recursively, and other values pass through unchanged. Any
+	 * Nested JSONObject values become HashMaps recursively, and other values pass through unchanged. Any
 	 * error yields null.
 	 */
 	private Object decodeValue(Object possibleObject) {

@@ -134,7 +134,7 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
 
     @Override
     public Song currentSong() {
-        // Null both when no currentSong is stored and when it fails to parse with b_2.
+        // Null both when no currentSong is stored and when it fails to parse with a JSONException.
         try {
             JSONObject jsonSong = getJSONObject("currentSong");
             if (jsonSong != null) {
@@ -158,12 +158,12 @@ public class ParsePartyInfo extends ParseObject implements DiscoveredParty {
     }
 
     /**
-     * Copies every known song field; b_2 from any read aborts the whole song.
+     * Copies every known song field; a JSONException from any read aborts the whole song.
      */
     private Song parseSong(JSONObject jsonSong) throws JSONException {
         SongImpl s = new SongImpl();
         s.setId(jsonSong.getString("id"));
-        // Service type resolved through f_2 against the enum values.
+        // Service type resolved through EnumHelper.fromName against the enum values.
         s.setMusicServiceType(EnumHelper.fromName(
                 MusicService.Type.values(),
                 jsonSong.getString("musicServiceType")));
