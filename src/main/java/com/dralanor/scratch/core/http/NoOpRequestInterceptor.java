@@ -8,12 +8,12 @@ import java.util.Map;
 public class NoOpRequestInterceptor implements RequestInterceptor {
 
     @Override
-    public void process(String method, Map<String, Object> headers, ResponseCallback callback) {
+    public void process(String url, Map<String, Object> parameters, ResponseCallback callback) {
         callback.onResponse(getHeaders());
     }
 
     @Override
-    public boolean handle(String method, int status, String apiVersion, Map<String, String> responseHeaders) {
+    public boolean handle(String url, int statusCode, String body, Map<String, String> requestHeaders) {
         // Always false for every status.
         return false;
     }

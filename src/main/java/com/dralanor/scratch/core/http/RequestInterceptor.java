@@ -11,8 +11,8 @@ public interface RequestInterceptor {
     /**
      * Headers go back through the callback rather than as a return value.
      */
-    void process(String method, Map<String, Object> headers, ResponseCallback callback);
+    void process(String url, Map<String, Object> parameters, ResponseCallback callback);
 
-    boolean handle(final String method, final int status, final String apiVersion, final Map<String, String> responseHeaders);
+    boolean handle(final String url, final int statusCode, final String body, final Map<String, String> requestHeaders);
 
 }

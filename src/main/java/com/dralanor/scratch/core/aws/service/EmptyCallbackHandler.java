@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public class EmptyCallbackHandler implements RequestInterceptor {
   @Override
-  public void process(String method, Map<String, Object> params, ResponseCallback callback) {
+  public void process(String url, Map<String, Object> parameters, ResponseCallback callback) {
     callback.onResponse(Collections.<String, String>emptyMap());
   }
 
   @Override
-  public boolean handle(String url, int httpStatusCode, String body, Map<String, String> headers) {
+  public boolean handle(String url, int statusCode, String body, Map<String, String> requestHeaders) {
     return false;
   }
 }
