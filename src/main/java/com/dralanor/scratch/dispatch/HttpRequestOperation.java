@@ -196,7 +196,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
         this.mapper = mapper;
         // A null error mapper keeps whatever mapper the superclass set up.
         if (errorMapper != null) {
-            setCookieHandler(errorMapper);
+            setErrorMapper(errorMapper);
         }
     }
 

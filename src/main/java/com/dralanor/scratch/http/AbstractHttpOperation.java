@@ -42,7 +42,7 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
     /**
      * Maps a non-success HttpResponseData to errors in handleResponse.
      */
-    protected ErrorMapper cookieHandler = new DefaultErrorMapper();
+    protected ErrorMapper errorMapper = new DefaultErrorMapper();
     /**
      * By default 2xx is success and every other status is an error.
      */
@@ -244,7 +244,7 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
         if (isSuccessStatus(response.getStatusCode())) {
             deliver(parseHttpResponse(response));
         } else {
-            failWithErrors(cookieHandler.map(response));
+            failWithErrors(errorMapper.map(response));
         }
     }
 
@@ -345,9 +345,9 @@ public abstract class AbstractHttpOperation<T> extends BaseOperation<T> {
         }
     }
 
-    public void setCookieHandler(ErrorMapper callback) {
-        Validate.notNull(callback);
-        cookieHandler = callback;
+    public void setErrorMapper(ErrorMapper errorMapper) {
+        Validate.notNull(errorMapper);
+        this.errorMapper = errorMapper;
     }
 
     /**
