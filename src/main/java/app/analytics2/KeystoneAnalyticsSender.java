@@ -71,7 +71,7 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 		// without one.
 		final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = serviceLocator.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 		if (retryStrategy != null) {
-			operation.setTaskFactory(retryStrategy);
+			operation.setRetryStrategy(retryStrategy);
 		}
 
 		return operation;

@@ -66,7 +66,7 @@ public final class ConfigurationApi implements ConfigurationService {
         // The retry strategy is optional; when the container has none, the operation is returned
         // without one.
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
 
         return operation;

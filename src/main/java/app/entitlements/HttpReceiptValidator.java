@@ -82,7 +82,7 @@ public final class HttpReceiptValidator implements ReceiptValidator {
                 injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, scope);
         // A retry strategy is optional. When none is registered, none is applied.
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
 
         // Started before it is returned, so callers receive an operation already in flight.

@@ -97,7 +97,7 @@ public final class RenriTorApiImpl implements RenriTorApi {
     // is returned exactly as built.
     RetryStrategy retryStrategy = client.getInstanceWithScope(RetryStrategy.class, annotations);
     if (retryStrategy != null)  {
-      operation.setTaskFactory(retryStrategy);
+      operation.setRetryStrategy(retryStrategy);
     }
     return operation;
   }
@@ -124,7 +124,7 @@ public final class RenriTorApiImpl implements RenriTorApi {
     BaseOperation<VideoRoomCredentialsResult> operation = step.build();
     RetryStrategy retryStrategy = client.getInstanceWithScope(RetryStrategy.class, annotations);
     if (retryStrategy != null)  {
-      operation.setTaskFactory(retryStrategy);
+      operation.setRetryStrategy(retryStrategy);
     }
     return operation;
   }

@@ -63,7 +63,7 @@ public final class StickerRepositoryImpl implements StickerRepository {
         BaseOperation<StickersResponse> operation = step.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class,annotation);
         // Only attached when the container provides one
-        if (retryStrategy != null) operation.setTaskFactory(retryStrategy);
+        if (retryStrategy != null) operation.setRetryStrategy(retryStrategy);
 
         return operation;
 
@@ -99,7 +99,7 @@ public final class StickerRepositoryImpl implements StickerRepository {
         BaseOperation<StickersResponse> operation = step.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = client.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class,annotation);
         // Only attached when the container provides one
-        if (retryStrategy != null) operation.setTaskFactory(retryStrategy);
+        if (retryStrategy != null) operation.setRetryStrategy(retryStrategy);
 
         return operation;
 

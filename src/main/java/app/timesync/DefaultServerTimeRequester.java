@@ -62,7 +62,7 @@ public final class DefaultServerTimeRequester implements ServerTimeRequester {
         final com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = scope.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, empty);
         // The retry strategy is optional and is applied only when the scope provides one.
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
 
         return operation;

@@ -55,7 +55,7 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.dispatch.retry.RetryStrategy.class, none );
         // A retry strategy is optional; without a binding, the operation is returned as built.
         if ( retryStrategy != null ) {
-            operation.setTaskFactory( retryStrategy );
+            operation.setRetryStrategy( retryStrategy );
         }
 
         return operation;
@@ -88,7 +88,7 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
 
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope( com.dralanor.scratch.dispatch.retry.RetryStrategy.class, none );
         if ( retryStrategy != null ) {
-            operation.setTaskFactory( retryStrategy );
+            operation.setRetryStrategy( retryStrategy );
         }
 
         return operation;

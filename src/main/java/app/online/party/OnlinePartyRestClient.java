@@ -103,7 +103,7 @@ public Operation<ParseUpdated> updateParty(OnlinePartyPatchable party,String obj
     // without one.
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.setTaskFactory(retryStrategy);
+        operation.setRetryStrategy(retryStrategy);
     }
 
     return operation;
@@ -131,7 +131,7 @@ public Operation<OnlineParty> getParty(String objectId) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.setTaskFactory(retryStrategy);
+        operation.setRetryStrategy(retryStrategy);
     }
 
     return operation;
@@ -160,7 +160,7 @@ public Operation<ParseObject2> createParty(OnlineParty v) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.setTaskFactory(retryStrategy);
+        operation.setRetryStrategy(retryStrategy);
     }
 
     return operation;
@@ -188,7 +188,7 @@ public Operation<ParseObject2> deleteParty(String objectId) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.setTaskFactory(retryStrategy);
+        operation.setRetryStrategy(retryStrategy);
     }
 
     return operation;
@@ -217,7 +217,7 @@ public Operation<OnlineParties> findParties(String where) {
 
     com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
     if (retryStrategy != null) {
-        operation.setTaskFactory(retryStrategy);
+        operation.setRetryStrategy(retryStrategy);
     }
 
     return operation;

@@ -77,7 +77,7 @@ public final class DeezerTrackClient implements DeezerTrackApi {
         // task factory it was built with.
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -103,7 +103,7 @@ public final class DeezerTrackClient implements DeezerTrackApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }

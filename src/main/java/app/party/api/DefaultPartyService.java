@@ -88,7 +88,7 @@ public final class DefaultPartyService implements PartyApi  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
             if (retryStrategy != null) {
-                operation.setTaskFactory(retryStrategy);
+                operation.setRetryStrategy(retryStrategy);
             }
         return operation;
 
@@ -122,7 +122,7 @@ public final class DefaultPartyService implements PartyApi  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
 
@@ -155,7 +155,7 @@ public final class DefaultPartyService implements PartyApi  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
 

@@ -72,7 +72,7 @@ public final class DefaultRefreshTokenService implements RefreshTokenService  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
             if (retryStrategy != null) {
-                operation.setTaskFactory(retryStrategy);
+                operation.setRetryStrategy(retryStrategy);
             }
         return operation;
 

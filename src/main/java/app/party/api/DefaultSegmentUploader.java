@@ -75,7 +75,7 @@ public final class DefaultSegmentUploader implements SegmentUploader  {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = container.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
 
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
 

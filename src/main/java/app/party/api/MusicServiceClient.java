@@ -103,7 +103,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         // it was built with.
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -130,7 +130,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -160,7 +160,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -195,7 +195,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -227,7 +227,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -253,7 +253,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -287,7 +287,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -318,7 +318,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
@@ -344,7 +344,7 @@ public final class MusicServiceClient implements MusicServiceApi {
         BaseOperation operation = settings.build();
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }

@@ -75,7 +75,7 @@ public final class PartyJoinClient implements PartyJoinApi {
         // returned as built.
         RetryStrategy retryStrategy = container.getInstanceWithScope(RetryStrategy.class, annotations);
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }

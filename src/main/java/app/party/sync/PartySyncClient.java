@@ -91,7 +91,7 @@ public final class PartySyncClient implements PartySyncApi {
         // without one.
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         return operation;
     }
 
@@ -118,7 +118,7 @@ public final class PartySyncClient implements PartySyncApi {
         BaseOperation operation = optionalSettingsStep.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         return operation;
     }
 
@@ -147,7 +147,7 @@ public final class PartySyncClient implements PartySyncApi {
         BaseOperation operation = optionalSettingsStep.build();
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = injector.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (retryStrategy != null)
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         return operation;
     }
 }

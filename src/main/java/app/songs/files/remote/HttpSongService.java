@@ -78,7 +78,7 @@ public final class HttpSongService implements SongService {
         // Attached only when the container provides one. Otherwise the operation is returned
         // without it.
         if (instanceWithScope != null) {
-            build.setTaskFactory(instanceWithScope);
+            build.setRetryStrategy(instanceWithScope);
         }
         return build;
     }
@@ -105,7 +105,7 @@ public final class HttpSongService implements SongService {
         com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (instanceWithScope != null) {
-            build.setTaskFactory(instanceWithScope);
+            build.setRetryStrategy(instanceWithScope);
         }
         return build;
     }
@@ -135,7 +135,7 @@ public final class HttpSongService implements SongService {
         com.dralanor.scratch.dispatch.BaseOperation build = operationBuilder.build();
         final com.dralanor.scratch.dispatch.retry.RetryStrategy instanceWithScope = services.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, annotations);
         if (instanceWithScope != null) {
-            build.setTaskFactory(instanceWithScope);
+            build.setRetryStrategy(instanceWithScope);
         }
         return build;
     }

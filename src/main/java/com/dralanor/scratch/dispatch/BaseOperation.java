@@ -25,7 +25,7 @@ public abstract class BaseOperation<T> implements Operation<T>, Task, Callback {
     protected AtomicBoolean cancelled = new AtomicBoolean(false);
     protected AtomicBoolean deliveryStarted = new AtomicBoolean(false);
     protected Priority priority = Priority.NORMAL;
-    protected RetryStrategy taskFactory;
+    protected RetryStrategy retryStrategy;
     protected ScheduledTaskExecutor dispatcher;
 
     public BaseOperation(MainThreadExecutor queue, ScheduledTaskExecutor dispatcher) {
@@ -34,7 +34,7 @@ public abstract class BaseOperation<T> implements Operation<T>, Task, Callback {
 
         this.queue = queue;
         this.dispatcher = dispatcher;
-        this.taskFactory = NoRetryStrategy.getInstance();
+        this.retryStrategy = NoRetryStrategy.getInstance();
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class BaseOperation<T> implements Operation<T>, Task, Callback {
 
             if (result.hasErrors()) {
                 // Check if it is possible to try again
-                RetryStrategy.RetryAttempt attempt = this.taskFactory.createAttempt(this, result.getErrors());
+                RetryStrategy.RetryAttempt attempt = this.retryStrategy.createAttempt(this, result.getErrors());
                 // The strategy may rewrite the error list, and the published result carries the
                 // strategy's items.
                 result.setErrors(attempt.getItems());
@@ -112,12 +112,12 @@ public abstract class BaseOperation<T> implements Operation<T>, Task, Callback {
      * Set the task strategy that will indicate if an operation should be retried or not when it returns
      * an error.
      *
-     * @param taskFactory The task strategy to use
+     * @param retryStrategy The task strategy to use
      */
-    public void setTaskFactory(RetryStrategy taskFactory) {
-        Validate.notNull(taskFactory);
+    public void setRetryStrategy(RetryStrategy retryStrategy) {
+        Validate.notNull(retryStrategy);
 
-        this.taskFactory = taskFactory;
+        this.retryStrategy = retryStrategy;
     }
 
     /**

@@ -57,7 +57,7 @@ public final class UrlStreamSourceImpl implements UrlStreamSource {
         com.dralanor.scratch.dispatch.retry.RetryStrategy retryStrategy = this.locator.getInstanceWithScope(com.dralanor.scratch.dispatch.retry.RetryStrategy.class, empty);
         // The retry strategy is optional; without one the operation is returned as built.
         if (retryStrategy != null) {
-            operation.setTaskFactory(retryStrategy);
+            operation.setRetryStrategy(retryStrategy);
         }
         return operation;
     }
