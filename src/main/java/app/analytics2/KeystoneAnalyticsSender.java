@@ -60,7 +60,7 @@ public final class KeystoneAnalyticsSender implements FlushRequestFactory {
 				.setOperationQueue(serviceLocator.getInstanceWithScope(MainThreadExecutor.class, annotations))
 				.setTaskExecutor(serviceLocator.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
 				.setRequestFactory(serviceLocator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-				.setHttpClient(serviceLocator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+				.setRequestInterceptor(serviceLocator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
 				.setConfig(httpRequest)
 				.setMapper(responseSerializer())
 				;

@@ -55,7 +55,7 @@ public final class ConfigurationApi implements ConfigurationService {
                 .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setRequestInterceptor(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(httpRequest)
                 .setMapper(getMapper());
 

@@ -72,7 +72,7 @@ public final class HttpReceiptValidator implements ReceiptValidator {
                 .setOperationQueue(injector.getInstanceWithScope(MainThreadExecutor.class, scope))
                 .setTaskExecutor(injector.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, scope))
                 .setRequestFactory(injector.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, scope))
-                .setHttpClient(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, scope))
+                .setRequestInterceptor(injector.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, scope))
                 .setConfig(request)
                 .setMapper(getHeaderProvider());
         httpRequestOperationBuilder.setErrorMapper(injector.getInstanceWithScope(ErrorMapper.class, scope));

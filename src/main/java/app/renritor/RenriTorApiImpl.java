@@ -87,7 +87,7 @@ public final class RenriTorApiImpl implements RenriTorApi {
         .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class, annotations))
         .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
         .setRequestFactory(client.getInstanceWithScope(HttpClient.class, annotations))
-        .setHttpClient(client.getInstanceWithScope(RequestInterceptor.class, annotations))
+        .setRequestInterceptor(client.getInstanceWithScope(RequestInterceptor.class, annotations))
         .setConfig(httpRequest)
         .setMapper(getMakeRenriTorResponseResultAdapter());
     step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -116,7 +116,7 @@ public final class RenriTorApiImpl implements RenriTorApi {
         .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class, annotations))
         .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
         .setRequestFactory(client.getInstanceWithScope(HttpClient.class, annotations))
-        .setHttpClient(client.getInstanceWithScope(RequestInterceptor.class, annotations))
+        .setRequestInterceptor(client.getInstanceWithScope(RequestInterceptor.class, annotations))
         .setConfig(httpRequest)
         .setMapper(getVideoRoomCredentialsResultAdapter());
     step.setErrorMapper(client.getInstanceWithScope(ErrorMapper.class, annotations));

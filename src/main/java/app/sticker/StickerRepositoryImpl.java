@@ -55,7 +55,7 @@ public final class StickerRepositoryImpl implements StickerRepository {
                 .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
                 .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
                 .setRequestFactory(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
-                .setHttpClient(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
+                .setRequestInterceptor(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
                 .setConfig(request)
                 .setMapper(findStickersConverter());
@@ -90,7 +90,7 @@ public final class StickerRepositoryImpl implements StickerRepository {
                 .setOperationQueue(client.getInstanceWithScope(MainThreadExecutor.class,annotation))
                 .setTaskExecutor(client.getInstanceWithScope(ScheduledTaskExecutor.class,annotation))
                 .setRequestFactory(client.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class,annotation))
-                .setHttpClient(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
+                .setRequestInterceptor(client.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class,annotation))
 
                 .setConfig(request)
                 .setMapper(findStickersConverter());

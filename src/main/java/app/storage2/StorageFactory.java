@@ -61,7 +61,7 @@ public class StorageFactory {
             remoteStorage.setTaskExecutor(taskExecutor);
             final StorageHandler storageHandler = injector.getInstance(StorageHandler.class);
             remoteStorage.setResponseQueue(storageHandler);
-            remoteStorage.setHttpClient(new com.dralanor.scratch.core.aws.service.EmptyCallbackHandler());
+            remoteStorage.setRequestInterceptor(new com.dralanor.scratch.core.aws.service.EmptyCallbackHandler());
 
             final com.dralanor.scratch.core.storage.sync.ServiceClient client = new com.dralanor.scratch.core.storage.sync.ServiceClient(remoteStorage);
             storage  = new S3Storage(client);

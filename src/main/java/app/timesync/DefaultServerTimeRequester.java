@@ -51,7 +51,7 @@ public final class DefaultServerTimeRequester implements ServerTimeRequester {
                 .setOperationQueue(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, empty))
                 .setTaskExecutor(scope.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, empty))
                 .setRequestFactory(scope.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
-                .setHttpClient(scope.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
+                .setRequestInterceptor(scope.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
                 .setConfig(request)
                 .setMapper(getServerTimeMapper());
 

@@ -46,7 +46,7 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
                 .setOperationQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
                 .setTaskExecutor( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
                 .setRequestFactory( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
-                .setHttpClient( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
+                .setRequestInterceptor( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
                 .setConfig( httpRequest2 )
                 .setMapper( resolveMapper() );
         builder.setErrorMapper( injector.getInstanceWithScope( ErrorMapper.class, none ) );
@@ -80,7 +80,7 @@ public final class MusicResultsServiceImpl implements MusicResultsService {
                 .setOperationQueue( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.MainThreadExecutor.class, none ) )
                 .setTaskExecutor( injector.getInstanceWithScope( com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, none ) )
                 .setRequestFactory( injector.getInstanceWithScope( com.dralanor.scratch.http.HttpClient.class, none ) )
-                .setHttpClient( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
+                .setRequestInterceptor( injector.getInstanceWithScope( com.dralanor.scratch.core.http.RequestInterceptor.class, none ) )
                 .setConfig( httpRequest2 )
                 .setMapper( resolveMapper() );
         builder.setErrorMapper( injector.getInstanceWithScope( ErrorMapper.class, none ) );

@@ -68,7 +68,7 @@ public final class DeezerTrackClient implements DeezerTrackApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(null);
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -96,7 +96,7 @@ public final class DeezerTrackClient implements DeezerTrackApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resolveMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));

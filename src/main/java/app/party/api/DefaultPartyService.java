@@ -77,7 +77,7 @@ public final class DefaultPartyService implements PartyApi  {
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setRequestInterceptor(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(request)
                 .setMapper(partyInfoMapper());
 
@@ -113,7 +113,7 @@ public final class DefaultPartyService implements PartyApi  {
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setRequestInterceptor(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(request)
                 .setMapper(partyScriptMapper());
 
@@ -146,7 +146,7 @@ public final class DefaultPartyService implements PartyApi  {
                 .setOperationQueue(container.getInstanceWithScope(com.dralanor.scratch.dispatch.MainThreadExecutor.class, annotations))
                 .setTaskExecutor(container.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(container.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .setHttpClient(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setRequestInterceptor(container.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(request)
                 .setMapper(partyInfoMapper());
 

@@ -94,7 +94,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resultsMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -123,7 +123,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(userMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -153,7 +153,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resultGroupsMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -186,7 +186,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resultsMapper());
         // Retry follows the same rule as every other call: it applies only when the container
@@ -220,7 +220,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resultGroupsMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -246,7 +246,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resultGroupsMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -280,7 +280,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resultsMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -311,7 +311,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(resultsMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));
@@ -337,7 +337,7 @@ public final class MusicServiceClient implements MusicServiceApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(userMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));

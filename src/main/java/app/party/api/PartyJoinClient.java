@@ -66,7 +66,7 @@ public final class PartyJoinClient implements PartyJoinApi {
             .setOperationQueue(container.getInstanceWithScope(MainThreadExecutor.class, annotations))
             .setTaskExecutor(container.getInstanceWithScope(ScheduledTaskExecutor.class, annotations))
             .setRequestFactory(container.getInstanceWithScope(HttpClient.class, annotations))
-            .setHttpClient(container.getInstanceWithScope(RequestInterceptor.class, annotations))
+            .setRequestInterceptor(container.getInstanceWithScope(RequestInterceptor.class, annotations))
             .setConfig(request)
             .setMapper(partyMapper());
         settings.setErrorMapper(container.getInstanceWithScope(ErrorMapper.class, annotations));

@@ -294,7 +294,7 @@ public abstract class RemoteFileStore {
       signedRequestStorage.setOperationQueue(injector.getInstance(com.dralanor.scratch.dispatch.MainThreadExecutor.class));
       signedRequestStorage.setTaskExecutor(injector.getInstance(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class));
       signedRequestStorage.setResponseQueue(injector.getInstance(com.dralanor.scratch.dispatch.OperationQueue.class));
-      signedRequestStorage.setHttpClient(new com.dralanor.scratch.core.aws.service.EmptyCallbackHandler());
+      signedRequestStorage.setRequestInterceptor(new com.dralanor.scratch.core.aws.service.EmptyCallbackHandler());
       return Option.some(new com.dralanor.scratch.core.storage.sync.ServiceClient(signedRequestStorage));
     }
   }

@@ -69,7 +69,7 @@ public final class HttpSongService implements SongService {
                 .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setRequestInterceptor(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(config)
                 .setMapper(getHttpClient());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
@@ -98,7 +98,7 @@ public final class HttpSongService implements SongService {
                 .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setRequestInterceptor(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(config)
                 .setMapper(getManifestMapper());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));
@@ -128,7 +128,7 @@ public final class HttpSongService implements SongService {
                 .setOperationQueue(services.getInstanceWithScope(MainThreadExecutor.class, annotations))
                 .setTaskExecutor(services.getInstanceWithScope(com.dralanor.scratch.dispatch.ScheduledTaskExecutor.class, annotations))
                 .setRequestFactory(services.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, annotations))
-                .setHttpClient(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
+                .setRequestInterceptor(services.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, annotations))
                 .setConfig(config)
                 .setMapper(getDownloadService());
         operationBuilder.setErrorMapper(services.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, annotations));

@@ -11,7 +11,7 @@ public class HttpOperationBuilder {
     protected MainThreadExecutor operationQueue;
     protected ScheduledTaskExecutor taskExecutor;
     protected HttpClient requestFactory;
-    protected RequestInterceptor httpClient;
+    protected RequestInterceptor requestInterceptor;
     protected OperationQueue responseQueue;
     protected String name = "";
 
@@ -25,8 +25,8 @@ public class HttpOperationBuilder {
         return this;
     }
 
-    public HttpOperationBuilder setHttpClient(RequestInterceptor httpClient) {
-        this.httpClient = httpClient;
+    public HttpOperationBuilder setRequestInterceptor(RequestInterceptor requestInterceptor) {
+        this.requestInterceptor = requestInterceptor;
         return this;
     }
 

@@ -27,7 +27,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
 
     /**
      * Staged builder: each step class exposes only the next required setter. build() is reachable
-     * only after url, queue, operation queue, task executor, request factory, HTTP client, config
+     * only after url, queue, operation queue, task executor, request factory, request interceptor, config
      * and mapper were set, in that order.
      */
     public static class HttpRequestOperationBuilder<T> {
@@ -36,7 +36,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
         protected MainThreadExecutor operationQueue;
         protected ScheduledTaskExecutor taskExecutor;
         protected HttpClient requestFactory;
-        protected RequestInterceptor httpClientConfig;
+        protected RequestInterceptor requestInterceptor;
         protected HttpRequest2 config;
         protected HttpResponseMapper<T> mapper;
         protected StatusClassifier statusClassifier;
@@ -57,7 +57,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
         protected HttpRequestOperation<T> build() {
             // Argument order must match the private constructor, which takes statusClassifier
             // before errorMapper.
-            return new HttpRequestOperation<>(url, queue, operationQueue, taskExecutor, requestFactory, httpClientConfig, config, mapper, statusClassifier, errorMapper, timeout, defaultCachePolicy, enabled);
+            return new HttpRequestOperation<>(url, queue, operationQueue, taskExecutor, requestFactory, requestInterceptor, config, mapper, statusClassifier, errorMapper, timeout, defaultCachePolicy, enabled);
         }
 
         public static class QueueStep<T> {
@@ -119,8 +119,8 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
                 this.builder = builder;
             }
 
-            public HttpRequestOperationBuilder.ConfigStep<T> setHttpClient(RequestInterceptor httpClient) {
-                builder.httpClientConfig = httpClient;
+            public HttpRequestOperationBuilder.ConfigStep<T> setRequestInterceptor(RequestInterceptor requestInterceptor) {
+                builder.requestInterceptor = requestInterceptor;
                 return new HttpRequestOperationBuilder.ConfigStep<>(builder);
             }
         }
@@ -184,14 +184,14 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
 
     public HttpRequestOperation(String url, OperationQueue queue, MainThreadExecutor operationQueue,
                                 ScheduledTaskExecutor taskExecutor, HttpClient requestFactory,
-                                RequestInterceptor httpClientConfig,
+                                RequestInterceptor requestInterceptor,
                                 HttpRequest2 config,
                                 HttpResponseMapper<T> mapper,
                                 ErrorMapper errorMapper,
                                 int timeout,
                                 CachePolicy defaultCachePolicy,
                                 boolean enabled) {
-        super(url, queue, operationQueue, taskExecutor, requestFactory, httpClientConfig, timeout, defaultCachePolicy, enabled);
+        super(url, queue, operationQueue, taskExecutor, requestFactory, requestInterceptor, timeout, defaultCachePolicy, enabled);
         this.config = config;
         this.mapper = mapper;
         // A null error mapper keeps whatever mapper the superclass set up.
@@ -202,7 +202,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
 
     private HttpRequestOperation(String url, OperationQueue queue, MainThreadExecutor operationQueue,
                                  ScheduledTaskExecutor taskExecutor, HttpClient requestFactory,
-                                 RequestInterceptor httpClientConfig,
+                                 RequestInterceptor requestInterceptor,
                                  HttpRequest2 config,
                                  HttpResponseMapper<T> mapper,
                                  StatusClassifier statusClassifier,
@@ -210,7 +210,7 @@ public class HttpRequestOperation<T> extends AbstractHttpOperation<T> {
                                  int timeout,
                                  CachePolicy defaultCachePolicy,
                                  boolean enabled) {
-        this(url, queue, operationQueue, taskExecutor, requestFactory, httpClientConfig, config, mapper, errorMapper, timeout, defaultCachePolicy, enabled);
+        this(url, queue, operationQueue, taskExecutor, requestFactory, requestInterceptor, config, mapper, errorMapper, timeout, defaultCachePolicy, enabled);
         // A null status classifier likewise leaves the superclass default in place.
         if (statusClassifier != null) {
             setStatusClassifier(statusClassifier);

@@ -49,7 +49,7 @@ public final class UrlStreamSourceImpl implements UrlStreamSource {
                 .setOperationQueue(this.locator.getInstanceWithScope(MainThreadExecutor.class, empty))
                 .setTaskExecutor(this.locator.getInstanceWithScope(ScheduledTaskExecutor.class, empty))
                 .setRequestFactory(this.locator.getInstanceWithScope(com.dralanor.scratch.http.HttpClient.class, empty))
-                .setHttpClient(this.locator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
+                .setRequestInterceptor(this.locator.getInstanceWithScope(com.dralanor.scratch.core.http.RequestInterceptor.class, empty))
                 .setConfig(build)
                 .setMapper(createDefaultHeaders());
         operationBuilder.setErrorMapper(this.locator.getInstanceWithScope(com.dralanor.scratch.c.s.errors.ErrorMapper.class, empty));
