@@ -13,10 +13,10 @@ import com.dralanor.scratch.core.http.RequestInterceptor;
 
 public class ObjectRequest<T> extends HttpRequestOperation<T> {
 
-  public ObjectRequest(String name, OperationQueue callback, MainThreadExecutor executor, ScheduledTaskExecutor executor2, HttpClient httpClient, RequestInterceptor sign, HttpRequest2 request, HttpResponseMapper<T> mapper) {
+  public ObjectRequest(String name, OperationQueue queue, MainThreadExecutor operationQueue, ScheduledTaskExecutor taskExecutor, HttpClient httpClient, RequestInterceptor requestInterceptor, HttpRequest2 request, HttpResponseMapper<T> mapper) {
     // Every request built here uses the protocol cache policy. The other fixed arguments are the
     // same for all instances.
-    super(name, callback, executor, executor2, httpClient, sign, request, mapper, null, 30, AbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY, true);
+    super(name, queue, operationQueue, taskExecutor, httpClient, requestInterceptor, request, mapper, null, 30, AbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY, true);
   }
 
   @Override

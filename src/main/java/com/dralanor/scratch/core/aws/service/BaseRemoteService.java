@@ -12,11 +12,11 @@ import com.dralanor.scratch.dispatch.HttpOperationBuilder;
  */
 public abstract class BaseRemoteService extends HttpOperationBuilder {
 
-  protected final MacSigner executor;
+  protected final MacSigner macSigner;
   protected AwsS3Config config;
 
-  public BaseRemoteService(MacSigner executor) {
-    this.executor = executor;
+  public BaseRemoteService(MacSigner macSigner) {
+    this.macSigner = macSigner;
   }
 
   /**
