@@ -8,24 +8,24 @@ import android.util.Log;
  */
 public class AndroidLogger implements LogWriter  {
     @Override
-    public void logWithThrowable(LogLevel verbose, String message, String message1, Throwable throwable) {
+    public void logWithThrowable(LogLevel logLevel, String tag, String msg, Throwable throwable) {
         // A null level makes this switch throw NullPointerException. Every LogLevel constant has a
         // case, so default does nothing.
-        switch (verbose) {
+        switch (logLevel) {
             case VERBOSE:
-                Log.v(message, message1, throwable);
+                Log.v(tag, msg, throwable);
                 break;
             case DEBUG:
-                Log.d(message, message1, throwable);
+                Log.d(tag, msg, throwable);
                 break;
             case INFO:
-                Log.i(message, message1, throwable);
+                Log.i(tag, msg, throwable);
                 break;
             case WARN:
-                Log.w(message, message1, throwable);
+                Log.w(tag, msg, throwable);
                 break;
             case ERROR:
-                Log.e(message, message1, throwable);
+                Log.e(tag, msg, throwable);
                 break;
             default:
                 break;
@@ -33,22 +33,22 @@ public class AndroidLogger implements LogWriter  {
     }
 
     @Override
-    public void log(LogLevel verbose, String message, String message1) {
-        switch (verbose) {
+    public void log(LogLevel logLevel, String tag, String msg) {
+        switch (logLevel) {
             case VERBOSE:
-                Log.v(message, message1);
+                Log.v(tag, msg);
                 break;
             case DEBUG:
-                Log.d(message, message1);
+                Log.d(tag, msg);
                 break;
             case INFO:
-                Log.i(message, message1);
+                Log.i(tag, msg);
                 break;
             case WARN:
-                Log.w(message, message1);
+                Log.w(tag, msg);
                 break;
             case ERROR:
-                Log.e(message, message1);
+                Log.e(tag, msg);
                 break;
             default:
                 break;
