@@ -157,7 +157,7 @@ public class ItchRequestParameter implements SCRATCHHttpRequestParameter {
             }
             return body(new SCRATCHHttpRequestBody.Builder()
                     .setRequestBody(body.getStream())
-                    .setRequestContentType(body.getContent())
+                    .setRequestContentType(body.getContentType())
                     .setCompressBody(body.isEncoded())
                     .setDeduceBodyLength(body.isBuffered())
                     .build());

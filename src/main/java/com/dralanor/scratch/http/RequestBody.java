@@ -20,7 +20,7 @@ public class RequestBody {
     /**
      * Returns the value set by withContentType.
      */
-    public String getContent() {
+    public String getContentType() {
         return contentType;
     }
 

@@ -59,8 +59,8 @@ public abstract class HttpRequest2 implements HttpCall {
             builder.setStream(body.getStream());
 
             // The content type is set only when the body supplies one.
-            if (body.getContent() != null) {
-                builder.setContentType(body.getContent());
+            if (body.getContentType() != null) {
+                builder.setContentType(body.getContentType());
             }
         }
 
