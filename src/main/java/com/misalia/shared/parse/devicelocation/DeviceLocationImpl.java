@@ -3,7 +3,7 @@ package com.misalia.shared.parse.devicelocation;
 import com.misalia.shared.parse.ParseGeoPoint;
 
 /**
- * Mutable holder filled by DeviceLocationMapper or DeviceLocationImpl$Builder. Every field may be
+ * Mutable holder filled by DeviceLocationMapper or the nested Builder. Every field may be
  * null.
  */
 public class DeviceLocationImpl implements DeviceLocation {
@@ -110,5 +110,49 @@ public class DeviceLocationImpl implements DeviceLocation {
                 ", deviceId=" + deviceId +
                 ", location=" + location +
                 '}';
+    }
+
+    /**
+     * Fluent wrapper over a single DeviceLocationImpl that sets fields through its setters.
+     */
+    public static class Builder {
+        private DeviceLocationImpl instance;
+
+        public Builder() {
+            instance = new DeviceLocationImpl();
+        }
+
+        public Builder objectId(String objectId) {
+            instance.setObjectId(objectId);
+            return this;
+        }
+
+        public Builder createdAt(String createdAt) {
+            instance.setCreatedAt(createdAt);
+            return this;
+        }
+
+        public Builder updatedAt(String updatedAt) {
+            instance.setUpdatedAt(updatedAt);
+            return this;
+        }
+
+        public Builder deviceId(String deviceId) {
+            instance.setDeviceId(deviceId);
+            return this;
+        }
+
+        public Builder location(ParseGeoPoint location) {
+            instance.setLocation(location);
+            return this;
+        }
+
+        /**
+         * Returns the same instance every time without copying. Builder calls made after build() still
+         * change the object already returned.
+         */
+        public DeviceLocationImpl build() {
+            return instance;
+        }
     }
 }
