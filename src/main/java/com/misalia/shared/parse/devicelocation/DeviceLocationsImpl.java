@@ -47,4 +47,27 @@ public class DeviceLocationsImpl implements DeviceLocations {
                 "results=" + results +
                 '}';
     }
+
+    /**
+     * Fluent wrapper over a single DeviceLocationsImpl.
+     */
+    public static class Builder {
+        private DeviceLocationsImpl instance;
+
+        public Builder() {
+            instance = new DeviceLocationsImpl();
+        }
+
+        public Builder results(List<DeviceLocation> results) {
+            instance.setResults(results);
+            return this;
+        }
+
+        /**
+         * Returns the same instance without copying, so later results() calls still affect it.
+         */
+        public DeviceLocationsImpl build() {
+            return instance;
+        }
+    }
 }
