@@ -54,4 +54,21 @@ public class OnlinePartiesImpl implements OnlineParties {
                 '}';
     }
 
+    /**
+     * build returns the same instance every time, so setters called after build still change it.
+     */
+    public static class Builder {
+
+        private OnlinePartiesImpl instance = new OnlinePartiesImpl();
+
+        public Builder results(List<OnlineParty> results) {
+            instance.setResults(results);
+            return this;
+        }
+
+        public OnlinePartiesImpl build() {
+            return instance;
+        }
+
+    }
 }
