@@ -53,4 +53,21 @@ public class OnlinePartyCurrentSongImpl implements OnlinePartyCurrentSong {
                 '}';
     }
 
+    /**
+     * build returns the one shared instance, so later calls to currentSong still change it.
+     */
+    public static class Builder {
+
+        private OnlinePartyCurrentSongImpl instance = new OnlinePartyCurrentSongImpl();
+
+        public Builder currentSong(Song currentSong) {
+            instance.setCurrentSong(currentSong);
+            return this;
+        }
+
+        public OnlinePartyCurrentSongImpl build() {
+            return instance;
+        }
+
+    }
 }
