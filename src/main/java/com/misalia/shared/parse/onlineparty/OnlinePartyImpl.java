@@ -234,4 +234,86 @@ public class OnlinePartyImpl extends PartyInfoImpl implements OnlineParty {
                 '}';
     }
 
+    /**
+     * Fills a single OnlinePartyImpl in place. build hands out that same object every time, so later
+     * setter calls still change it.
+     */
+    public static class Builder {
+
+        /**
+         * Fields that are never set keep Java defaults: null for references, 0 for port and startTime,
+         * and false for bigParty.
+         */
+        private OnlinePartyImpl instance = new OnlinePartyImpl();
+
+        public Builder code(String code) {
+            instance.setCode(code);
+            return this;
+        }
+
+        public Builder port(int port) {
+            instance.setPort(port);
+            return this;
+        }
+
+        public Builder host(String host) {
+            instance.setHost(host);
+            return this;
+        }
+
+        public Builder startTime(long startTime) {
+            instance.setStartTime(startTime);
+            return this;
+        }
+
+        public Builder hostName(String hostName) {
+            instance.setHostName(hostName);
+            return this;
+        }
+
+        public Builder bigParty(boolean bigParty) {
+            instance.setBigParty(bigParty);
+            return this;
+        }
+
+        public Builder timeURI(String timeURI) {
+            instance.setTimeURI(timeURI);
+            return this;
+        }
+
+        public Builder deviceId(String deviceId) {
+            instance.setDeviceId(deviceId);
+            return this;
+        }
+
+        public Builder currentSong(Song currentSong) {
+            instance.setCurrentSong(currentSong);
+            return this;
+        }
+
+        public Builder objectId(String objectId) {
+            instance.setObjectId(objectId);
+            return this;
+        }
+
+        public Builder createdAt(String createdAt) {
+            instance.setCreatedAt(createdAt);
+            return this;
+        }
+
+        public Builder updatedAt(String updatedAt) {
+            instance.setUpdatedAt(updatedAt);
+            return this;
+        }
+
+        public Builder location(OnlinePartyLocation location) {
+            instance.setLocation(location);
+            return this;
+        }
+
+        public OnlinePartyImpl build() {
+            return instance;
+        }
+
+    }
 }
