@@ -159,7 +159,7 @@ public class PlayerRemote {
     }
 
     public boolean isPaused() {
-        // The paused and stopped checks compare the getRoomRepository() result against PlayerState
+        // The paused and stopped checks compare getPartyRepository().getPlayerState() against PlayerState
         // constants.
         return player.getPlayer() != null &&
                player.getPlayer().getPartyRepository().getPlayerState() == PlayerState.PAUSED;
