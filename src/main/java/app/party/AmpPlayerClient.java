@@ -279,7 +279,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
             QueueItem queueItem = item.getEvent();
             AnalyticsReporter.getInstance().reportWatchdogSkip(queueItem, HealthCheckType.MANIFEST);
             analytics.publish(SyncNotifications.notEnoughSegments(queueItem));
-            zalreTor.getPartyRepository().skipToNextItem(true);
+            zalreTor.getPlayerController().skipToNextItem(true);
         }
     }
 

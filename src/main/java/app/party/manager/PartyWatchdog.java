@@ -203,12 +203,12 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
         // Example: 2321 ms of segments plus 20000 is 22321, below 30000 remaining, so it skips.
         // This happens only while the party is active and playing.
         if (segmentDurationMs(segments) + noSegmentAutoSkipMs < current.getElapsed()
-                && playerState.getPartyRepository().isSocialAllowed()
-                && playerState.getPartyRepository().getPlayerState() == PlayerState.PLAYING) {
+                && playerState.getPlayerController().isSocialAllowed()
+                && playerState.getPlayerController().getPlayerState() == PlayerState.PLAYING) {
             com.dralanor.scratch.logging.Logger.verbose(TAG, "Auto skipping as we don't have segments for the current song for more than " + noSegmentAutoSkipMs + " ms");
             AnalyticsReporter.getInstance().reportWatchdogSkip(currentSong, HealthCheckType.WATCHDOG);
             eventBus.publish(SyncNotifications.notEnoughSegments(currentSong));
-            playerState.getPartyRepository().skipToNextItem(true);
+            playerState.getPlayerController().skipToNextItem(true);
         }
     }
 

@@ -452,7 +452,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 .toMutableList()
         );
 
-        partyCopy.setPlaybackState(party.getPartyRepository().getPlayerState());
+        partyCopy.setPlaybackState(party.getPlayerController().getPlayerState());
         partyCopy.setIsPrivate(party.getFollowRepository().isPartyPrivate());
 
         currentSongRef.get()
@@ -582,18 +582,18 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             }
 
             if (nextItem != null) {
-                party.getPartyRepository().startItem(nextItem);
+                party.getPlayerController().startItem(nextItem);
             } else {
-                party.getPartyRepository().stop();
+                party.getPlayerController().stop();
             }
 
         } else if (currentServerSong == null && !isRepeatEnabled()) {
             QueueItem item = party.getProfileRepository().getFirstUnfinished();
             if (item != null) {
-                party.getPartyRepository().startItem(item);
+                party.getPlayerController().startItem(item);
             }
-        } else if (currentServerSong == null && !party.getPartyRepository().isPlaying()) {
-            party.getPartyRepository().stop();
+        } else if (currentServerSong == null && !party.getPlayerController().isPlaying()) {
+            party.getPlayerController().stop();
         }
     }
 
@@ -734,9 +734,9 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                             .findItemAfter(currentSong.getSortValue());
 
                     if (item != null) {
-                        party.getPartyRepository().startItem(item);
+                        party.getPlayerController().startItem(item);
                     } else {
-                        party.getPartyRepository().stop();
+                        party.getPlayerController().stop();
                     }
 
                     // no need to continue
@@ -758,12 +758,12 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         if (!party.getFollowRepository().isRepeatAll()) {
             com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, stopping the player");
-            party.getPartyRepository().stop();
+            party.getPlayerController().stop();
         } else {
             QueueItem firstItem = party.getProfileRepository().getFirstUnfinished();
             if (firstItem != null) {
                 com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, repeating all");
-                party.getPartyRepository().startItem(firstItem);
+                party.getPlayerController().startItem(firstItem);
             }
         }
     }

@@ -109,7 +109,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
             case INITIALIZING:
 
                 if (partySession != null && partySession.getSyncState() == PartySession.SyncState.SYNCED) {
-                    PlayerState newState = partySession.getPartyRepository().getPlayerState();
+                    PlayerState newState = partySession.getPlayerController().getPlayerState();
 
                     if (newState == PlayerState.PAUSED) {
                         uiState = UiState.PAUSED;

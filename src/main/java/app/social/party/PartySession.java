@@ -27,7 +27,7 @@ public class PartySession implements Cancellable {
     private final ScopedValue<ContainerChange<?>> stateSubject;
     private final FutureImpl<Unit> eventStream;
     private final ImmutableList<ExpiringItemContainer<?>> repositories;
-    private final ZalreTorPlayerController partyRepository;
+    private final ZalreTorPlayerController playerController;
     private final SocialPartQueue profileRepository;
     private final MetadataContainer followRepository;
     private final PartyParticipantContainer pendingRepository;
@@ -77,7 +77,7 @@ public class PartySession implements Cancellable {
         }
         subscriptions.add(chatMessageManager);
         subscriptions.add(partyCoordinator);
-        subscriptions.add(partyRepository);
+        subscriptions.add(playerController);
         subscriptions.add(reactionManager);
         subscriptions.add(queueManager);
         subscriptions.add(profileRepository);
@@ -121,8 +121,8 @@ public class PartySession implements Cancellable {
         queueManager.refresh();
     }
 
-    public ZalreTorPlayerController getPartyRepository() {
-        return partyRepository;
+    public ZalreTorPlayerController getPlayerController() {
+        return playerController;
     }
 
     public SocialPartQueue getProfileRepository() {
@@ -197,7 +197,7 @@ public class PartySession implements Cancellable {
         stateSubject = new ScopedValue(false);
         eventStream = new FutureImpl();
         partyCache = new CoverUrlCacheImpl();
-        partyRepository = new ZalreTorPlayerController(this, container);
+        playerController = new ZalreTorPlayerController(this, container);
         profileRepository = new SocialPartQueue(this, container);
         followRepository = new MetadataContainer(container);
         pendingRepository = new PartyParticipantContainer(container);

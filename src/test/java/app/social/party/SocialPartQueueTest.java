@@ -59,7 +59,7 @@ public class SocialPartQueueTest {
         queue.appendSongs(Arrays.asList(song("a"), song("b"), song("c")));
         assertEquals(Arrays.asList("a", "b", "c"), ids(queue.getSnapshot()));
 
-        assertTrue(session.getPartyRepository().removeSong(new MusicResultImpl.Builder().id("b").build()));
+        assertTrue(session.getPlayerController().removeSong(new MusicResultImpl.Builder().id("b").build()));
 
         assertEquals(Arrays.asList("a", "c"), ids(queue.getSnapshot()));
         assertFalse(queue.findItem(itemFor("a").key()).isEmpty());
@@ -68,7 +68,7 @@ public class SocialPartQueueTest {
     @Test
     public void skippingGoesToTheNextSongAndPreviousGoesBack() {
         queue.appendSongs(Arrays.asList(song("a"), song("b"), song("c")));
-        ZalreTorPlayerController player = session.getPartyRepository();
+        ZalreTorPlayerController player = session.getPlayerController();
         player.startItem(itemFor("a"));
 
         assertEquals("a", queue.getCurrentSong().getSong().id());
@@ -83,7 +83,7 @@ public class SocialPartQueueTest {
     @Test
     public void aPausedSongResumesWhereItStopped() {
         queue.appendSongs(Arrays.asList(song("a"), song("b")));
-        ZalreTorPlayerController player = session.getPartyRepository();
+        ZalreTorPlayerController player = session.getPlayerController();
         player.startItem(itemFor("a"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         long start = session.getFollowRepository().getScriptStartingPosition().position;
@@ -162,7 +162,7 @@ public class SocialPartQueueTest {
     public void removedSongsAreCollectedOnlyOnceRemovedBeforeTheCleanupTime() {
         queue.appendSongs(Arrays.asList(song("a"), song("b")));
         String key = itemFor("a").key();
-        session.getPartyRepository().clearQueue();
+        session.getPlayerController().clearQueue();
         assertTrue(queue.getSnapshot().isEmpty());
         long removedAt = queue.getItem(key).getRemovedTime();
 

@@ -746,7 +746,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     private void observeCurrentPartyForTracks(List<MusicResult> tracks, PartyController client) {
         List<QueueItem> items = getPlayer().getProfileRepository().addSongs(tracks);
         // All tracks are queued; the first one starts.
-        getPlayer().getPartyRepository().playItem(items.get(0));
+        getPlayer().getPlayerController().playItem(items.get(0));
     }
 
     private void notifyHostReady(Unit ready) {

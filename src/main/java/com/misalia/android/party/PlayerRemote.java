@@ -48,19 +48,19 @@ public class PlayerRemote {
         // time even if getPlayer() changes later.
         final PartySession session = player.getPlayer();
         if (session != null)
-            executor.submit(() -> session.getPartyRepository().playFromIndex(elements.map(SearchItem::getMusicResult), page));
+            executor.submit(() -> session.getPlayerController().playFromIndex(elements.map(SearchItem::getMusicResult), page));
     }
 
     private void addWithFeedback(PartySession player, SearchItem element) {
         // A toast appears only when addToQueue returns false. A true result gives no feedback.
-        if (player.getPartyRepository().addToQueue(element.getMusicResult()))
+        if (player.getPlayerController().addToQueue(element.getMusicResult()))
             return;
         showToast();
     }
 
     private void removeWithFeedback(PartySession player, SearchItem element) {
         // As with adding, a toast appears only when removeSong returns false.
-        if (player.getPartyRepository().removeSong(element.getMusicResult()))
+        if (player.getPlayerController().removeSong(element.getMusicResult()))
             return;
         showToast();
     }
@@ -68,7 +68,7 @@ public class PlayerRemote {
     public void clearQueue() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().clearQueue());
+            executor.submit(() -> player.getPlayerController().clearQueue());
     }
 
     public void remove(SearchItem element) {
@@ -91,13 +91,13 @@ public class PlayerRemote {
         if (player == null)
             return;
 
-        executor.submit(() -> player.getPartyRepository().playItem(item));
+        executor.submit(() -> player.getPlayerController().playItem(item));
     }
 
     public void skipToNext() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().skipToNext());
+            executor.submit(() -> player.getPlayerController().skipToNext());
     }
 
     public void playResult(MusicResult result) {
@@ -105,7 +105,7 @@ public class PlayerRemote {
         if (player == null)
             return;
 
-        executor.submit(() -> player.getPartyRepository().playSingle(result));
+        executor.submit(() -> player.getPlayerController().playSingle(result));
     }
 
     public void addResult(MusicResult result) {
@@ -113,7 +113,7 @@ public class PlayerRemote {
         if (player == null)
             return;
 
-        executor.submit(() -> player.getPartyRepository().addToQueue(result));
+        executor.submit(() -> player.getPlayerController().addToQueue(result));
     }
 
     public void refreshPlayer() {
@@ -159,49 +159,49 @@ public class PlayerRemote {
     }
 
     public boolean isPaused() {
-        // The paused and stopped checks compare getPartyRepository().getPlayerState() against PlayerState
+        // The paused and stopped checks compare getPlayerController().getPlayerState() against PlayerState
         // constants.
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().getPlayerState() == PlayerState.PAUSED;
+               player.getPlayer().getPlayerController().getPlayerState() == PlayerState.PAUSED;
     }
 
     public boolean isStopped() {
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().getPlayerState() == PlayerState.STOPPED;
+               player.getPlayer().getPlayerController().getPlayerState() == PlayerState.STOPPED;
     }
 
     public void skipPrevious() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().previous());
+            executor.submit(() -> player.getPlayerController().previous());
     }
 
     public void play() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().resume());
+            executor.submit(() -> player.getPlayerController().resume());
     }
 
     public void playNext(SearchItem element) {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().playNext(element.getMusicResult()));
+            executor.submit(() -> player.getPlayerController().playNext(element.getMusicResult()));
     }
 
     public void togglePlayPause() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getPartyRepository().togglePlayback());
+            executor.submit(() -> player.getPlayerController().togglePlayback());
     }
 
     public boolean canSkipNext() {
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().canSkipForward();
+               player.getPlayer().getPlayerController().canSkipForward();
     }
 
     public boolean canSkipPrevious() {
         return player.getPlayer() != null &&
-               player.getPlayer().getPartyRepository().canSkipBack();
+               player.getPlayer().getPlayerController().canSkipBack();
     }
 
     /** Play, pause and repeat need the right to control the player. */

@@ -831,7 +831,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
     private boolean isPlaylistPlaying() {
         return partyState.getPlayer() != null &&
-                partyState.getPlayer().getPartyRepository().isPlaying();
+                partyState.getPlayer().getPlayerController().isPlaying();
     }
 
     private boolean isCurrentSongInQueue() {

@@ -328,7 +328,7 @@ public class PartySearchFragment extends BasePlayerActivity
         MusicService storedService = storedType == null ? null
                 : musicServiceRegistry.getServiceByName(storedType.getName());
         boolean isPlaying = (partyState.getPlayer() != null &&
-                partyState.getPlayer().getPartyRepository().isPlaying());
+                partyState.getPlayer().getPlayerController().isPlaying());
         if (storedService == null) {
             return musicServiceRegistry.getDefaultService();
         }
@@ -472,7 +472,7 @@ public class PartySearchFragment extends BasePlayerActivity
         if (party == null) {
             return;
         }
-        boolean isPlaying = party.getPartyRepository().isPlaying();
+        boolean isPlaying = party.getPlayerController().isPlaying();
 
         if (isPlaying) {
             serviceSwitcherMenu.enableService(MusicService.Type.SPOTIFY);
