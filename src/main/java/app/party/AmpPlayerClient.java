@@ -220,7 +220,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     }
 
     private Option<TimelineEvent<QueueItem>> fetchManifests() {
-        return zalreTor.getProfileRepository().getTimeline();
+        return zalreTor.getQueue().getTimeline();
     }
 
     /**
@@ -288,7 +288,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * times. Nothing changes when the item is no longer in the queue.
      */
     private void refreshSongContent(SongManifest2<TimelineEvent<QueueItem>> song) {
-        QueueItem updatedContent = zalreTor.getProfileRepository().getItem(song.getContent().getEvent().key());
+        QueueItem updatedContent = zalreTor.getQueue().getItem(song.getContent().getEvent().key());
         if (updatedContent != null) {
             song.updateContent(new TimelineEvent<>(song.getStartTime(), song.getEndTime(), updatedContent));
         }
@@ -323,7 +323,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      */
     private void queueNextManifest(SongManifest2<TimelineEvent<QueueItem>> value) {
         if (pendingManifests.isEmpty() && value.isComplete() && isExpired(value)) {
-            zalreTor.getProfileRepository().observeAt(value.getEndTime()).forEach(this::prepareNextManifest);
+            zalreTor.getQueue().observeAt(value.getEndTime()).forEach(this::prepareNextManifest);
         }
     }
 
@@ -443,7 +443,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * Any queue change refreshes the current and pending manifests with the updated items.
      */
     private void observeSongChanges() {
-        subscriptions.subscribeValue(zalreTor.getProfileRepository().asObservable(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
+        subscriptions.subscribeValue(zalreTor.getQueue().asObservable(), this, new DisposableBag.PairConsumer<ContainerChange<QueueItem>, AmpPlayerClient>() {
             @Override
             public void accept(AmpPlayerClient obj, ContainerChange<QueueItem> _second) {
                 obj.refreshSongs();

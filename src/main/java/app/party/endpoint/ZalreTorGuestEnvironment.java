@@ -82,7 +82,7 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
     @Override
     public PlayingQueueSongStatus getCurrentSong() {
         PartySession party = playerRef.get();
-        QueueItem item = party == null ? null : party.getProfileRepository().getCurrentSong();
+        QueueItem item = party == null ? null : party.getQueue().getCurrentSong();
         return item == null ? null : new PlayingQueueSongStatus(item);
     }
 

@@ -90,11 +90,11 @@ public abstract class BaseSegmentSync {
         }
 
         // The cast throws ClassCastException if createItem returns another type. The updated copy
-        // is added back to the profile repository.
-        final ZalreTorQueueItemImpl itemWithSegmentsSet = (ZalreTorQueueItemImpl) session.getProfileRepository().createItem(item);
+        // is added back to the queue.
+        final ZalreTorQueueItemImpl itemWithSegmentsSet = (ZalreTorQueueItemImpl) session.getQueue().createItem(item);
         itemWithSegmentsSet.setDurationMs((long) song.duration());
         itemWithSegmentsSet.setParts(newSegments);
-        session.getProfileRepository().addItem(itemWithSegmentsSet);
+        session.getQueue().addItem(itemWithSegmentsSet);
     }
 
     /**

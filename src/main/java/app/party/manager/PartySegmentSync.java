@@ -121,7 +121,7 @@ public class PartySegmentSync extends BaseSegmentSync {
         MetadataContainer.ScriptPosition scriptPosition = partyHolder.getFollowRepository().getScriptStartingPosition();
         ImmutableList<TimelineEvent<QueueItem>> timelineList;
         timelineList = ((scriptPosition != null)) ?
-                partyHolder.getProfileRepository().eventsFrom(scriptPosition.position) :
+                partyHolder.getQueue().eventsFrom(scriptPosition.position) :
                 ImmutableList.empty();
         return timelineList;
     }

@@ -94,7 +94,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
     protected Future<Unit> doStart() {
         // The callback reaches the tracker through ref rather than capturing this.
         this.subscriptions.subscribeWeakConsumer(
-                this.session.getProfileRepository().getQueueObservable(),
+                this.session.getQueue().getQueueObservable(),
                 this,
                 (subscription, value, ref) -> ref.onReactionsChanged(value)
 

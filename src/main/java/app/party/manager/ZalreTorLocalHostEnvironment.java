@@ -253,7 +253,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        ImmutableList<QueueItem> songs = party.getProfileRepository().getSnapshot();
+        ImmutableList<QueueItem> songs = party.getQueue().getSnapshot();
         List<QueueItem> songsToRemove = new ArrayList<>();
 
         // Matches by song id, so every queue entry of that song goes, including duplicates.
@@ -265,7 +265,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         for (QueueItem songEvent : songsToRemove) {
-            party.getProfileRepository().updateItem(songEvent);
+            party.getQueue().updateItem(songEvent);
         }
     }
 
@@ -324,7 +324,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
      * once per binding.
      */
     private void onPlaybackStarted(PartySession party, Subscription subscription, ContainerChange<QueueItem> change) {
-        if (party.getProfileRepository().getCurrentSong() != null) {
+        if (party.getQueue().getCurrentSong() != null) {
             subscription.cancel();
             scheduleMusicUpdate();
         }
@@ -370,12 +370,12 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         subscriptions.attachOperation(party.getStateStream(), this::onQueueUpdated);
         subscriptions.attachOperation(party.getFollowRepository().observeChanges(), this::onQueueRefreshed);
-        subscriptions.attachOperation(party.getProfileRepository().observeChanges(), this::onQueueItemsRemoved);
+        subscriptions.attachOperation(party.getQueue().observeChanges(), this::onQueueItemsRemoved);
         subscriptions.attachOperation(party.getPendingRepository().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
         subscriptions.attachOperation(activeParty.getSongFiles().getCoverUpdates(), this::onCoverChanged);
         subscriptions.attachOperation(infoRefresher.getInfoSignal(), this::onPartyInfoChanged);
         subscriptions.attachOperation(partyModeToggle, this::onPartyModeToggled);
-        subscriptions.attachOperation(party.getProfileRepository().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
+        subscriptions.attachOperation(party.getQueue().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
         subscriptions.attachOperation(party.getInviteRepository().observeChanges(), this::onEventsChanged);
         // Every emission of disconnected participants pays the host reward once more.
         subscriptions.subscribeWeakConsumer(participantsManager.getDisconnectedParticipants(), this, (s, participants, binder) -> binder.payMonetizationCoins());
@@ -407,7 +407,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         PlayingQueueSongStatus status = new PlayingQueueSongStatus(songEvent, time);
 
         currentSongRef.set(Option.some(status));
-        party.getProfileRepository().setCurrentSong(songEvent.getEvent());
+        party.getQueue().setCurrentSong(songEvent.getEvent());
 
         QueueItem currentSong = currentSongRefValue.map(PlayingQueueSongStatus::getSong).orNull();
         if (!songEvent.getEvent().equals(currentSong)) {
@@ -572,13 +572,13 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        QueueItem currentServerSong = party.getProfileRepository().getCurrentSong();
+        QueueItem currentServerSong = party.getQueue().getCurrentSong();
 
         if (currentServerSong != null && currentServerSong.isPlayable()) {
-            QueueItem nextItem = party.getProfileRepository().getNextItem(currentServerSong);
+            QueueItem nextItem = party.getQueue().getNextItem(currentServerSong);
 
             if (nextItem == null) {
-                nextItem = party.getProfileRepository().getFirstUnfinished();
+                nextItem = party.getQueue().getFirstUnfinished();
             }
 
             if (nextItem != null) {
@@ -588,7 +588,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             }
 
         } else if (currentServerSong == null && !isRepeatEnabled()) {
-            QueueItem item = party.getProfileRepository().getFirstUnfinished();
+            QueueItem item = party.getQueue().getFirstUnfinished();
             if (item != null) {
                 party.getPlayerController().startItem(item);
             }
@@ -689,7 +689,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
     private void subscribeCurrentSong(SwitchingClock playback, PartySession party) {
         Option<PlayingQueueSongStatus> currentSongRefValue = currentSongRef.get();
 
-        party.getProfileRepository().getTimeline().ifPresentOrElse(
+        party.getQueue().getTimeline().ifPresentOrElse(
                 songEvent -> onCurrentSongLoaded(playback, party, currentSongRefValue, songEvent),
                 () -> clearCurrentSongOnFailure(currentSongRefValue));
     }
@@ -700,11 +700,11 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        final ImmutableList<QueueItem> events = party.getProfileRepository().getSnapshot();
+        final ImmutableList<QueueItem> events = party.getQueue().getSnapshot();
 
         // Keeps only songs whose service type isn't MUSICLIBRARY.
         final ImmutableList<QueueItem> onlineSongs = events.filter(e -> e.getSong().musicServiceType()!= MusicService.Type.MUSICLIBRARY);
-        party.getProfileRepository().updateItemsAndNotify(onlineSongs, isOnline);
+        party.getQueue().updateItemsAndNotify(onlineSongs, isOnline);
     }
 
     private void stopSurrogate(ZalreTorSurrogateSynchronizer surrogate) {
@@ -730,7 +730,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                 if (songEvent.getRemovedTime() > 0 && currentSong.isPlaying()) {
                     com.dralanor.scratch.logging.Logger.info(TAG, "The currently removed song was removed, we skip to next");
 
-                    QueueItem item = party.getProfileRepository()
+                    QueueItem item = party.getQueue()
                             .findItemAfter(currentSong.getSortValue());
 
                     if (item != null) {
@@ -760,7 +760,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, stopping the player");
             party.getPlayerController().stop();
         } else {
-            QueueItem firstItem = party.getProfileRepository().getFirstUnfinished();
+            QueueItem firstItem = party.getQueue().getFirstUnfinished();
             if (firstItem != null) {
                 com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, repeating all");
                 party.getPlayerController().startItem(firstItem);
@@ -787,7 +787,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             queueSyncRunning.set(true);
 
             if (!userParty.getFollowRepository().isEnded()) {
-                final Integer shoppingCount = userParty.getProfileRepository().getItemCount();
+                final Integer shoppingCount = userParty.getQueue().getItemCount();
                 // lastQueueSize starts null, so the first pass always counts as a size change. For
                 // example, null to 5 rebuilds; 5 to 5 rebuilds only when mustSyncSong is true.
                 boolean sizeChanged = !shoppingCount.equals(lastQueueSize);

@@ -177,12 +177,12 @@ public class ActivePartySession implements PartySession {
     }
 
     /**
-     * player must not be null, because its profile repository becomes the song files queue right
+     * player must not be null, because its queue becomes the song files queue right
      * away.
      */
     public void setPlayer(app.social.party.PartySession player) {
         this.playerRef = WeakOptional.of(player);
-        songFiles.setQueue(player.getProfileRepository());
+        songFiles.setQueue(player.getQueue());
     }
 
     @Override

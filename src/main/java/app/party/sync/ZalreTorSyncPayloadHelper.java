@@ -158,7 +158,7 @@ class ZalreTorSyncPayloadHelper {
         if (payload.getMetadataItems() != null) {
             return new ContainerPayload<>(payload, party.getFollowRepository(), payload.getMetadataItems());
         } else if (payload.getQueueItems() != null) {
-            return new ContainerPayload<>(payload, party.getProfileRepository(), payload.getQueueItems());
+            return new ContainerPayload<>(payload, party.getQueue(), payload.getQueueItems());
         } else if (payload.getParticipantsItems() != null) {
             return new ContainerPayload<>(payload, party.getPendingRepository(), payload.getParticipantsItems());
         } else if (payload.getEventsItems() != null) {

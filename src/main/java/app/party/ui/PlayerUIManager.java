@@ -113,7 +113,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
 
                     if (newState == PlayerState.PAUSED) {
                         uiState = UiState.PAUSED;
-                    } else if (partySession.getProfileRepository().getItems().isEmpty() &&
+                    } else if (partySession.getQueue().getItems().isEmpty() &&
                             newState == PlayerState.STOPPED) {
                         uiState = UiState.WAITING;
                     } else {
@@ -169,7 +169,7 @@ public class PlayerUIManager implements com.dralanor.scratch.listeners.Cancellab
 
         } else {
             Option<TimelineEvent<QueueItem>> currentSongItem = partySession
-                    .getProfileRepository().getTimeline();
+                    .getQueue().getTimeline();
 
             // An empty current item clears playerInfo; refreshState then leaves songs and service
             // type unchanged.

@@ -61,7 +61,7 @@ public class PlaybackController {
   }
 
   public ManifestProvider createManifestProvider(PartySession party, PersistentStorage storage, PartyRole role) {
-    SocialPartQueue queue = party.getProfileRepository();
+    SocialPartQueue queue = party.getQueue();
     Loader<QueueItemPart, Resource> parts = partCache.createCache(queue, storage);
     Loader<Song, Resource> deezer = deezerAudioCache.createCache(queue, storage);
     Loader<Song, ExtractorResultSelector> youtube = ydlCache.createCache(queue, streamUrlProvider);

@@ -28,7 +28,7 @@ public class PartySession implements Cancellable {
     private final FutureImpl<Unit> eventStream;
     private final ImmutableList<ExpiringItemContainer<?>> repositories;
     private final ZalreTorPlayerController playerController;
-    private final SocialPartQueue profileRepository;
+    private final SocialPartQueue queue;
     private final MetadataContainer followRepository;
     private final PartyParticipantContainer pendingRepository;
     private final EventsContainer inviteRepository;
@@ -80,7 +80,7 @@ public class PartySession implements Cancellable {
         subscriptions.add(playerController);
         subscriptions.add(reactionManager);
         subscriptions.add(queueManager);
-        subscriptions.add(profileRepository);
+        subscriptions.add(queue);
         subscriptions.add(stickerManager);
         // cancel() sets this back to null.
         availabilityPolicy.setSession(this);
@@ -125,8 +125,8 @@ public class PartySession implements Cancellable {
         return playerController;
     }
 
-    public SocialPartQueue getProfileRepository() {
-        return profileRepository;
+    public SocialPartQueue getQueue() {
+        return queue;
     }
 
     public PartyEventSink getPartyCoordinator() {
@@ -198,14 +198,14 @@ public class PartySession implements Cancellable {
         eventStream = new FutureImpl();
         partyCache = new CoverUrlCacheImpl();
         playerController = new ZalreTorPlayerController(this, container);
-        profileRepository = new SocialPartQueue(this, container);
+        queue = new SocialPartQueue(this, container);
         followRepository = new MetadataContainer(container);
         pendingRepository = new PartyParticipantContainer(container);
         inviteRepository = new EventsContainer(container);
         reactionQueue = new ReactionQueue(followRepository, container);
         stickerQueue = new StickerQueue(followRepository, container);
         dorneRaEventContainer = new DorneRaEventContainer(container);
-        repositories = ImmutableList.of(profileRepository, followRepository, pendingRepository, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
+        repositories = ImmutableList.of(queue, followRepository, pendingRepository, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
         chatMessageManager = new ChatMessageManager(container, inviteRepository, pendingRepository);
         reactionManager = new ReactionManager(reactionQueue, pendingRepository);
         partyCoordinator = new ChatEnabledEventSink(this, container);

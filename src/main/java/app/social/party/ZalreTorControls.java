@@ -121,11 +121,11 @@ public class ZalreTorControls implements Cancellable {
     }
 
     /**
-     * Any change in the profile, follow or pending repositories or in music availability
+     * Any change in the queue, the follow or pending repositories or in music availability
      * recomputes the flags through weak consumers. The final refreshState seeds the flags at once.
      */
     private void observeState(PartySession zalreTorSession) {
-        disposables.subscribeWeakConsumer(zalreTorSession.getProfileRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getQueue().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
         disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {
@@ -179,7 +179,7 @@ public class ZalreTorControls implements Cancellable {
 
         // With no latest event nothing blocks, so the result is true. It is false only when the
         // session is gone or the current song's service is unavailable.
-        return session.getProfileRepository().getTimeline()
+        return session.getQueue().getTimeline()
             .map(TimelineEvent::getEvent)
             .map(QueueItem::getSong)
             .map(song -> isPlayable(song))

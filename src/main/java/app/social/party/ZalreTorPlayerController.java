@@ -91,7 +91,7 @@ public class ZalreTorPlayerController implements Cancellable {
 
     private boolean hasCurrentItem() {
         PartySession player = playerHolder.asOptional().orNull();
-        return (player != null) && (player.getProfileRepository().getCurrentSong()) != null;
+        return (player != null) && (player.getQueue().getCurrentSong()) != null;
     }
 
     /**
@@ -105,7 +105,7 @@ public class ZalreTorPlayerController implements Cancellable {
             return;
         }
 
-        final Option<QueueItem> queueItem = findQueueItem(player.getProfileRepository(), musicResult);
+        final Option<QueueItem> queueItem = findQueueItem(player.getQueue(), musicResult);
 
         if (queueItem.isPresent()) {
             playNow(queueItem.get());
@@ -131,9 +131,9 @@ public class ZalreTorPlayerController implements Cancellable {
             List<QueueItem> queueItems = null;
 
             if (hasCurrentItem()) {
-                queueItems = player.getProfileRepository().appendSongs(resultList);
+                queueItems = player.getQueue().appendSongs(resultList);
             } else {
-                queueItems = player.getProfileRepository().addSongsToEnd(resultList);
+                queueItems = player.getQueue().addSongsToEnd(resultList);
             }
             startItem(queueItems.get(0));
         }
@@ -194,9 +194,9 @@ public class ZalreTorPlayerController implements Cancellable {
         final QueueItem queueItem;
 
         if (hasCurrentItem()) {
-            queueItem = player.getProfileRepository().addSongToQueue(musicResult);
+            queueItem = player.getQueue().addSongToQueue(musicResult);
         } else {
-            queueItem = player.getProfileRepository().addSong(musicResult);
+            queueItem = player.getQueue().addSong(musicResult);
         }
 
         player.getPartyCoordinator().songsQueued(queueItem.getSong(), candidates.size());
@@ -213,7 +213,7 @@ public class ZalreTorPlayerController implements Cancellable {
             return;
         }
 
-        playerHolder.asOptional().forEach(player -> player.getProfileRepository().addSongsToEnd(musicResults));
+        playerHolder.asOptional().forEach(player -> player.getQueue().addSongsToEnd(musicResults));
     }
 
     private boolean isSocialActive() {
@@ -285,15 +285,15 @@ public class ZalreTorPlayerController implements Cancellable {
         // the song being left.
         final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
 
-        QueueItem currentItem = player.getProfileRepository().getCurrentSong();
+        QueueItem currentItem = player.getQueue().getCurrentSong();
         QueueItem nextItem = null;
 
         if (currentItem != null) {
-            nextItem = player.getProfileRepository().getNext(currentItem);
+            nextItem = player.getQueue().getNext(currentItem);
 
             // wrap around to the first item when repeating
             if (nextItem == null && player.getFollowRepository().isRepeatAll()) {
-                nextItem = player.getProfileRepository().getFirstUnfinished();
+                nextItem = player.getQueue().getFirstUnfinished();
             }
         }
 
@@ -390,10 +390,10 @@ public class ZalreTorPlayerController implements Cancellable {
             player.getFollowRepository().setPaused(false);
             player.getPartyCoordinator().playerResumed();
         } else if (getPlayerState() == PlayerState.STOPPED) {
-            if (player.getProfileRepository().getPendingItemCount() > 0) {
+            if (player.getQueue().getPendingItemCount() > 0) {
                 userPaused = false;
                 com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Playing first song");
-                QueueItem firstItem = player.getProfileRepository().getFirstUnfinished();
+                QueueItem firstItem = player.getQueue().getFirstUnfinished();
                 if (firstItem != null) {
                     startItem(firstItem);
                     // STOPPED is passed explicitly because startItem has already set a start
@@ -419,12 +419,12 @@ public class ZalreTorPlayerController implements Cancellable {
             return false;
         }
 
-        if (player.getProfileRepository().getPendingItemCount() == 0) {
+        if (player.getQueue().getPendingItemCount() == 0) {
             playSingle(musicResult);
         } else {
             com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Moving 1 item to play next");
             player.getPartyCoordinator().queueUpNext(musicResult);
-            player.getProfileRepository().addSongToQueue(musicResult);
+            player.getQueue().addSongToQueue(musicResult);
         }
 
         return true;
@@ -448,7 +448,7 @@ public class ZalreTorPlayerController implements Cancellable {
             return false;
         }
 
-        if (player.getProfileRepository().getPendingItemCount() == 0) {
+        if (player.getQueue().getPendingItemCount() == 0) {
             playSingle(musicResult);
         } else {
             final MusicResultLoader musicResultLoader = this.resolveItem(musicResult);
@@ -456,7 +456,7 @@ public class ZalreTorPlayerController implements Cancellable {
             if (musicResultLoader.isEmpty()) {
                 com.dralanor.scratch.logging.Logger.verbose("ZalreTorPlayerController", "Adding to queue 1 item");
                 player.getPartyCoordinator().queueSong(musicResult);
-                player.getProfileRepository().addSong(musicResult);
+                player.getQueue().addSong(musicResult);
             } else {
                 final boolean hasFetchUrl = musicResultLoader.hasFetchUrl();
 
@@ -470,7 +470,7 @@ public class ZalreTorPlayerController implements Cancellable {
                         }
 
                         if (com.dralanor.scratch.core.CollectionUtils.isNotEmpty(musicResults)) {
-                            player.getProfileRepository().addSongsToEnd(musicResults);
+                            player.getQueue().addSongsToEnd(musicResults);
                         }
                     }
                 });
@@ -517,11 +517,11 @@ public class ZalreTorPlayerController implements Cancellable {
 
         final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
 
-        QueueItem currentItem = player.getProfileRepository().getCurrentSong();
+        QueueItem currentItem = player.getQueue().getCurrentSong();
         QueueItem newCurrentItem = null;
 
         if (currentItem != null) {
-            newCurrentItem = player.getProfileRepository().getPrevious(currentItem);
+            newCurrentItem = player.getQueue().getPrevious(currentItem);
             // past 3 seconds (or at the first item) the current song restarts instead
             if ((status != null && status.getElapsed() >= 3000) || newCurrentItem == null) {
                 newCurrentItem = currentItem;
@@ -598,11 +598,11 @@ public class ZalreTorPlayerController implements Cancellable {
 
         player.getCurrentParty().getCurrentSong();
 
-        final QueueItem previousItem = player.getProfileRepository().getCurrentSong();
+        final QueueItem previousItem = player.getQueue().getCurrentSong();
 
-        if (item != null && player.getProfileRepository().getItem(item.key()) != null) {
+        if (item != null && player.getQueue().getItem(item.key()) != null) {
             com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Skipping social queue to item " + item);
-            player.getProfileRepository().setCurrentSong(item);
+            player.getQueue().setCurrentSong(item);
             final long pausedTime = getCurrentTime() + skipDelay;
 
             final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(item.key(), pausedTime);
@@ -650,7 +650,7 @@ public class ZalreTorPlayerController implements Cancellable {
         com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Stopping player");
 
         player.getFollowRepository().clearScriptStartingPosition();
-        player.getProfileRepository().clearCurrentSong();
+        player.getQueue().clearCurrentSong();
         player.getFollowRepository().setPaused(true);
     }
 
@@ -665,13 +665,13 @@ public class ZalreTorPlayerController implements Cancellable {
         if (player != null && player.getQueueManager().canControlPlayer()) {
             player.getCurrentParty().getCurrentSong();
 
-            QueueItem currentItem = player.getProfileRepository().getCurrentSong();
+            QueueItem currentItem = player.getQueue().getCurrentSong();
             if (currentItem == null) {
                 return false;
             }
 
-            QueueItem nextItem = player.getProfileRepository().getNext(currentItem);
-            QueueItem nextUnfinishedItem = player.getProfileRepository().getFirstUnfinished();
+            QueueItem nextItem = player.getQueue().getNext(currentItem);
+            QueueItem nextUnfinishedItem = player.getQueue().getFirstUnfinished();
 
             final boolean hasRepeat = player.getFollowRepository().isRepeatAll();
 
@@ -695,7 +695,7 @@ public class ZalreTorPlayerController implements Cancellable {
         if (player != null && isSocialActive()) {
             player.getCurrentParty().getCurrentSong();
 
-            QueueItem currentItem = player.getProfileRepository().getCurrentSong();
+            QueueItem currentItem = player.getQueue().getCurrentSong();
             if (currentItem == null) {
                 return false;
             }
@@ -745,7 +745,7 @@ public class ZalreTorPlayerController implements Cancellable {
         // While userPaused is set this returns false, even if the player is paused. Because of
         // that, togglePlayback leaves a user-paused player alone, and only resume() restarts it.
         if ((state == PlayerState.PAUSED || state == PlayerState.STOPPED) && !userPaused) {
-            return Option.some(player.getProfileRepository())
+            return Option.some(player.getQueue())
                     .map(SocialPartQueue::getFirstUnfinished)
                     .map(QueueItem::getSong)
                     .filterNot(availabilityPolicy::isPlayable)
@@ -784,11 +784,11 @@ public class ZalreTorPlayerController implements Cancellable {
         if (player == null || !player.getQueueManager().canRemoveMusic()) {
             return false;
         }
-        Option<QueueItem> queueItem = findQueueItem(player.getProfileRepository(), musicResult);
+        Option<QueueItem> queueItem = findQueueItem(player.getQueue(), musicResult);
         if (!queueItem.isPresent()) {
             return false;
         }
-        player.getProfileRepository().updateItem(queueItem.get());
+        player.getQueue().updateItem(queueItem.get());
         return true;
     }
 
@@ -801,6 +801,6 @@ public class ZalreTorPlayerController implements Cancellable {
             return;
         }
         stop();
-        player.getProfileRepository().updateItems(player.getProfileRepository().getSnapshot());
+        player.getQueue().updateItems(player.getQueue().getSnapshot());
     }
 }

@@ -51,7 +51,7 @@ public class SocialPartQueueTest {
         AmpApplication.getBootstrapper().initialize();
         session = new PartySession();
         session.setCurrentParty(new HostParty());
-        queue = session.getProfileRepository();
+        queue = session.getQueue();
     }
 
     @Test

@@ -702,7 +702,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
             if (presenter.getResults().isEmpty()) {
                 result.fail(new Exception("No result for query."));
             } else if (oldRole == PartyRole2.HOST) {
-                getPlayer().getProfileRepository().addSongs(presenter.getResults());
+                getPlayer().getQueue().addSongs(presenter.getResults());
 
                 partyServices.getPartyInfoStream().match(new Option.Callbacks<PartyInfo>() {
                     @Override
@@ -744,7 +744,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void observeCurrentPartyForTracks(List<MusicResult> tracks, PartyController client) {
-        List<QueueItem> items = getPlayer().getProfileRepository().addSongs(tracks);
+        List<QueueItem> items = getPlayer().getQueue().addSongs(tracks);
         // All tracks are queued; the first one starts.
         getPlayer().getPlayerController().playItem(items.get(0));
     }

@@ -139,7 +139,7 @@ public class PlayerRemote {
 
     public boolean isShuffling() {
         return player.getPlayer() != null &&
-               player.getPlayer().getProfileRepository().isQueueShuffled();
+               player.getPlayer().getQueue().isQueueShuffled();
     }
 
     public boolean isMuted() {

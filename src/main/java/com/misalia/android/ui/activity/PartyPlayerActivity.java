@@ -357,7 +357,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
         subscriptions.add(partySession.getStickerManager().getStickers().subscribeWith(this::onStickerReceived));
 
-        subscriptions.add(partySession.getProfileRepository().observeChanges()
+        subscriptions.add(partySession.getQueue().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onQueueStateChanged)
         );
@@ -519,7 +519,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public boolean shouldSyncOnStart() {
         // A host with an empty queue; false when there is no party yet.
-        return playerService.getRole() == PartyRole2.HOST && (playerService.getPlayer() != null && playerService.getPlayer().getProfileRepository().getPendingItemCount() == 0);
+        return playerService.getRole() == PartyRole2.HOST && (playerService.getPlayer() != null && playerService.getPlayer().getQueue().getPendingItemCount() == 0);
     }
 
     /**
@@ -527,7 +527,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
      */
     private synchronized void updateGuestSearchState() {
         PartySession partySession = playerService.getPlayer();
-        boolean firstUploaded = partySession != null && playerService.getPlayer().getProfileRepository().getPendingItemCount() > 0;
+        boolean firstUploaded = partySession != null && playerService.getPlayer().getQueue().getPendingItemCount() > 0;
         boolean isHost = playerService.getRole() == PartyRole2.HOST;
         boolean androidTV = playerService.getPlayer() != null && playerService.getPlayer().getFollowRepository().isHostAndroidTv();
         // Hosts can always search; guests need a connection, a first uploaded song and a host that
@@ -849,7 +849,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         PartySession partySession = playerService.getPlayer();
 
         // An empty queue closes the queue panel.
-        if (partySession != null && partySession.getProfileRepository().getPendingItemCount() == 0) {
+        if (partySession != null && partySession.getQueue().getPendingItemCount() == 0) {
             hideQueuePanel();
         }
     }

@@ -1076,7 +1076,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             // When a party has songs queued, the user gets the track menu to choose how to queue.
             // With no party or an empty queue, the track plays at once.
             if (this.partyController.getPlayer() != null
-            && (this.partyController.getPlayer().getProfileRepository().getPendingItemCount() > 0)) {
+            && (this.partyController.getPlayer().getQueue().getPendingItemCount() > 0)) {
                 menuButton.ifPresent(anchor -> this.onTrackMenuClicked(tracks, position, anchor));
             } else {
                 this.onMove(0, ImmutableList.singleton(item));

@@ -283,7 +283,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
      * follow repository disabled. With no player, noMedia is false, so a non-host cannot interact.
      */
     private boolean canInteract() {
-        boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getProfileRepository().getSnapshot().isEmpty();
+        boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getQueue().getSnapshot().isEmpty();
         boolean isHost = partyState.getRole() == PartyRole2.HOST;
         boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getFollowRepository().isOfflineMode();
         return isHost || (navigator.isUsable() && noMedia && !isFollowEnabled);

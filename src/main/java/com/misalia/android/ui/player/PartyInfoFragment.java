@@ -305,7 +305,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
 
         // Each event's id is looked up among participants, falling back to the last known host.
         // The loop stops at the first null id, so later events are skipped.
-        for (TimelineEvent<QueueItem> item: session.getProfileRepository().getEvents()) {
+        for (TimelineEvent<QueueItem> item: session.getQueue().getEvents()) {
             String id = item.getEvent().getId();
             if (id == null)
                 return;
@@ -325,7 +325,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         if (session == null)
             return;
 
-        SocialPartQueue queue = session.getProfileRepository();
+        SocialPartQueue queue = session.getQueue();
         final int readyItems = queue.getUpcomingSongs().size();
         final int pendingItems = queue.getEligibleSongs().size();
 

@@ -924,7 +924,7 @@ public class PartyPlayerFragment
         if (partyState != null && partyState.getPlayer() != null) {
             session = partyState.getPlayer();
         }
-        SocialPartQueue profileRepository = session != null ? session.getProfileRepository() : null;
+        SocialPartQueue profileRepository = session != null ? session.getQueue() : null;
 
         if (profileRepository == null || profileRepository.getCurrentSong() == null ||
                 (profileRepository.getUpcomingSongs().size() == 1 && profileRepository.getCurrentSong().getSong().id().equals(song.id()))) {

@@ -200,9 +200,9 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
         // Taps on songs that are unavailable are ignored entirely.
         if (!playHistoryProvider.availabilityForSongAny(musicResultVO.song).isAllowed) return
 
-        // With a session whose followed list is non-empty, a tap opens the row's overflow menu,
+        // With a session whose queue has upcoming songs, a tap opens the row's overflow menu,
         // and only if a more-option view exists. Otherwise the single song plays at once.
-        if (partyController.player != null && !partyController.player!!.profileRepository.upcomingSongs.isEmpty()) {
+        if (partyController.player != null && !partyController.player!!.queue.upcomingSongs.isEmpty()) {
             vMoreOption.forEach {
                 onItemClick(it, musicResultVOs, position)
             }

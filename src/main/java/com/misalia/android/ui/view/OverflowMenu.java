@@ -116,7 +116,7 @@ public class OverflowMenu extends PopupMenuHelper {
 
     private boolean hasActiveSession() {
         return manager.getPlayer() != null
-                && manager.getPlayer().getProfileRepository().getCurrentSong() != null;
+                && manager.getPlayer().getQueue().getCurrentSong() != null;
     }
 
     private boolean isServiceAvailable() {
@@ -130,7 +130,7 @@ public class OverflowMenu extends PopupMenuHelper {
     private void onAddClick(View view) {
         PartySession party = manager.getPlayer();
 
-        party.getProfileRepository().clearCurrentSong();
+        party.getQueue().clearCurrentSong();
         overflowListener.onAdd(items.get(position));
     }
 
@@ -162,14 +162,14 @@ public class OverflowMenu extends PopupMenuHelper {
     private void onDeleteClick(View view) {
         PartySession party = manager.getPlayer();
 
-        party.getProfileRepository().clearCurrentSong();
+        party.getQueue().clearCurrentSong();
         overflowListener.onDelete(items.get(position));
     }
 
     private void onMoveClick(View view) {
         PartySession party = manager.getPlayer();
 
-        party.getProfileRepository().clearCurrentSong();
+        party.getQueue().clearCurrentSong();
         overflowListener.onMove(position, items);
     }
 

@@ -78,7 +78,7 @@ public class HostPlaybackTest {
         player.findViewById(R.id.iv_next_btn).performClick();
         HostRoute.settle(4);
         assertEquals("Birch Lane", HostRoute.text(player, R.id.tv_song_name_expanded));
-        assertEquals("Birch Lane", party.getPlayer().getProfileRepository().getCurrentSong().getSong().title());
+        assertEquals("Birch Lane", party.getPlayer().getQueue().getCurrentSong().getSong().title());
 
         player.findViewById(R.id.iv_playlist).performClick();
         HostRoute.settle(2);
@@ -210,7 +210,7 @@ public class HostPlaybackTest {
 
     private static List<String> titles(PlayerService party) {
         List<String> titles = new ArrayList<>();
-        party.getPlayer().getProfileRepository().getSnapshot().forEach(item -> titles.add(item.getSong().title()));
+        party.getPlayer().getQueue().getSnapshot().forEach(item -> titles.add(item.getSong().title()));
         return titles;
     }
 }

@@ -25,7 +25,7 @@ public class QueueSwipeCallback extends ItemTouchHelper.Callback {
 
     public QueueSwipeCallback(PartyQueueAdapter adapter, PartySession session) {
         this.adapter = adapter;
-        this.queueManager = session.getProfileRepository();
+        this.queueManager = session.getQueue();
     }
 
     // Remembers the position a drag started from

@@ -600,7 +600,7 @@ public class PartySearchFragment extends BasePlayerActivity
                 item.title());
         partyState.getRemote().addResult(item);
         // The panel is collapsed only when nothing is playing yet.
-        if (partyState.getPlayer().getProfileRepository().getCurrentSong() == null) {
+        if (partyState.getPlayer().getQueue().getCurrentSong() == null) {
             getPartyPlayerActivity().collapseSearchPanel();
         }
     }
@@ -644,12 +644,12 @@ public class PartySearchFragment extends BasePlayerActivity
     }
 
     private void onSaveClicked(final MusicResult item, View view) {
-        partyState.getPlayer().getProfileRepository().clearQueue();
+        partyState.getPlayer().getQueue().clearQueue();
         saveResult(item);
     }
 
     private void onLibrarySaveClicked(final MusicResult item, View view) {
-        partyState.getPlayer().getProfileRepository().clearQueue();
+        partyState.getPlayer().getQueue().clearQueue();
         saveResultToLibrary(item);
     }
 
@@ -748,7 +748,7 @@ public class PartySearchFragment extends BasePlayerActivity
                     true, true);
         } else if (item.isPlayable()) {
             if (partyState.getPlayer() == null ||
-                    partyState.getPlayer().getProfileRepository().getUpcomingSongs().isEmpty()) {
+                    partyState.getPlayer().getQueue().getUpcomingSongs().isEmpty()) {
                 AnalyticsReporter.getInstance().reportBrowseResultSelect(item.getServiceType(), item.getSong());
                 selectItemAt(index, model);
             } else {

@@ -140,7 +140,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
                     boolean canRemove = partyManager.getPlayer().getQueueManager().canRemoveMusic();
 
                     if (canRemove && isAvailable) {
-                        partyManager.getPlayer().getProfileRepository().updateItem(searchItem.getSearchItemSource());
+                        partyManager.getPlayer().getQueue().updateItem(searchItem.getSearchItemSource());
                     }
 
                     return false;
@@ -169,7 +169,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         subscriptions.add(
                 partyManager
                         .getPlayer()
-                        .getProfileRepository()
+                        .getQueue()
                         .observeChanges()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onQueueUpdated));
@@ -204,7 +204,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         // Pulls the current state once, so the screen does not wait for the first change event.
         updatePermissions();
         updateQueueItems();
-        showQueue(session.getProfileRepository().getSnapshot());
+        showQueue(session.getQueue().getSnapshot());
     }
 
     private void showEmptyQueue() {
@@ -234,7 +234,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
         updateAdapter(SearchItem.fromSearchItemSources(queueItems, queueItemListener));
 
-        int queueItemSize = partyManager.getPlayer().getProfileRepository().getUpcomingSongs().size();
+        int queueItemSize = partyManager.getPlayer().getQueue().getUpcomingSongs().size();
 
         if (queueItemSize > 99) {
             tvQueueCount.setText("99+");
@@ -297,7 +297,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         PartySession session = partyManager.getPlayer();
 
         if (session != null) {
-            showQueue(session.getProfileRepository().getSnapshot());
+            showQueue(session.getQueue().getSnapshot());
         }
     }
 
