@@ -408,7 +408,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         if(pending.isPresent()) {
             return pending;
         }
-        MetadataContainer.DorneRaSession shared = online.getFollowRepository()
+        MetadataContainer.DorneRaSession shared = online.getMetadata()
                 .getDorneRaSession().orNull();
         PartyParticipant local = localSpeakerParticipant().orNull();
         if(shared != null && local != null) {

@@ -410,7 +410,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
     private void observeHostStop() {
         WeakOptional<AmpPlayerClient> weakThis = WeakOptional.of(this);
         subscriptions.add(
-                zalreTor.getFollowRepository().observeEndedState().addSuccessListener(new Future.SuccessListener<Unit>() {
+                zalreTor.getMetadata().observeEndedState().addSuccessListener(new Future.SuccessListener<Unit>() {
                     @Override
                     public void onSuccess(Unit ignore) {
                         for (AmpPlayerClient client : weakThis.asOptional()) {
@@ -739,7 +739,7 @@ private boolean isExpired(SongManifest2<TimelineEvent<QueueItem>> manifest) {
      * the next one is prepared near its end.
      */
     synchronized void runControlCycle() {
-        if (zalreTor.getFollowRepository().isPaused()) {
+        if (zalreTor.getMetadata().isPaused()) {
             clearPlaylist();
         } else {
             Option<TimelineEvent<QueueItem>> nextItem = fetchManifests();

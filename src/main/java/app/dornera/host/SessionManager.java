@@ -74,7 +74,7 @@ public class SessionManager implements SyncEventVisitor {
 	private void resetSession() {
 		this.sessions.forEach(session -> session.stop());
 		this.sessions = Option.<HostDorneRaSession>none();
-		this.host.getFollowRepository()
+		this.host.getMetadata()
 				.clearDorneRaSession();
 	}
 
@@ -166,7 +166,7 @@ public class SessionManager implements SyncEventVisitor {
 		}
 		// A matching start only records the session id and reference key; the host session object
 		// is not called.
-		this.host.getFollowRepository()
+		this.host.getMetadata()
 				.setDorneRaSession(new MetadataContainer.DorneRaSession(event.getSessionId(), event.getReferenceParticipantKey()));
 	}
 

@@ -184,7 +184,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         // repository holds fewer than 2 entries. With 2 or more, none is returned and the
         // StartEvent is dropped.
         if (TextUtils.isNullOrEmpty(rootKey)) {
-            if (partyContext.getFollowRepository().getPendingItemCount() >= 2) {
+            if (partyContext.getMetadata().getPendingItemCount() >= 2) {
                 return Option.none();
             } else {
                 return Option.some(sender);

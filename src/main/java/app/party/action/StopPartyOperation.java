@@ -16,7 +16,7 @@ public class StopPartyOperation extends BasePartyOperation {
     @Override
     protected void handleParty(PartySession session, ResponseHandler handler) {
         Logger.info("StopOperation", "Stopping party " + session.getInfo().code());
-        // An active session marks the player's follow repository stopped before cancelling itself;
+        // An active session marks the player's metadata ended before cancelling itself;
         // a surrogate only resets its stop signal.
         session.stop();
         handler.respond(new EmptyJsonResponse());

@@ -65,13 +65,13 @@ public class ZalreTorGuestEnvironment extends ZalreTorEnvironment {
     @Override
     public boolean isRepeatEnabled() {
         PartySession party = playerRef.get();
-        return party != null && party.getFollowRepository().isRepeatAll();
+        return party != null && party.getMetadata().isRepeatAll();
     }
 
     @Override
     public void setRepeatEnabled(boolean enabled) {
         for (PartySession party : playerRef.asOptional()) {
-            party.getFollowRepository().setRepeatAll(enabled);
+            party.getMetadata().setRepeatAll(enabled);
         }
         partyModeToggle.onNext(enabled);
     }

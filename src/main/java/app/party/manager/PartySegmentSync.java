@@ -37,9 +37,9 @@ public class PartySegmentSync extends BaseSegmentSync {
         }
 
         final SongFilesManager songFiles = app.getSongFiles();
-        final Long pausedPosition = session.getFollowRepository().getPausedPosition();
+        final Long pausedPosition = session.getMetadata().getPausedPosition();
 
-        final MetadataContainer.ScriptPosition position = session.getFollowRepository().getScriptStartingPosition();
+        final MetadataContainer.ScriptPosition position = session.getMetadata().getScriptStartingPosition();
         final int segmentPosition = (position != null) ?
                         app.getTiming().segmentIndex(position.position) :
                         app.getTiming().segmentIndex(track.currentTime());
@@ -118,7 +118,7 @@ public class PartySegmentSync extends BaseSegmentSync {
     }
 
     private ImmutableList<TimelineEvent<QueueItem>> getTimelineEvents(PartySession partyHolder) {
-        MetadataContainer.ScriptPosition scriptPosition = partyHolder.getFollowRepository().getScriptStartingPosition();
+        MetadataContainer.ScriptPosition scriptPosition = partyHolder.getMetadata().getScriptStartingPosition();
         ImmutableList<TimelineEvent<QueueItem>> timelineList;
         timelineList = ((scriptPosition != null)) ?
                 partyHolder.getQueue().eventsFrom(scriptPosition.position) :

@@ -102,7 +102,7 @@ public class SocialReactionTracker extends AbstractAsyncLifecycle {
         final WeakOptional<SocialReactionTracker> weakThis = WeakOptional.of(this);
 
         // Submit on every follow changes
-        this.subscriptions.add(this.session.getFollowRepository().asObservable().subscribeWith(
+        this.subscriptions.add(this.session.getMetadata().asObservable().subscribeWith(
                 change -> weakThis.asOptional().forEach(
                         tracker -> tracker.submitChangedCounts()
                 )

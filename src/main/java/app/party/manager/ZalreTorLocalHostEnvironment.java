@@ -352,7 +352,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         analytics.setAnalyticsEnabled(false);
 
-        party.getFollowRepository().setPaused(true);
+        party.getMetadata().setPaused(true);
 
         updatePlaybackQueue();
         refreshPartyInfo();
@@ -369,7 +369,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         }
 
         subscriptions.attachOperation(party.getStateStream(), this::onQueueUpdated);
-        subscriptions.attachOperation(party.getFollowRepository().observeChanges(), this::onQueueRefreshed);
+        subscriptions.attachOperation(party.getMetadata().observeChanges(), this::onQueueRefreshed);
         subscriptions.attachOperation(party.getQueue().observeChanges(), this::onQueueItemsRemoved);
         subscriptions.attachOperation(party.getPendingRepository().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
         subscriptions.attachOperation(activeParty.getSongFiles().getCoverUpdates(), this::onCoverChanged);
@@ -453,7 +453,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         );
 
         partyCopy.setPlaybackState(party.getPlayerController().getPlayerState());
-        partyCopy.setIsPrivate(party.getFollowRepository().isPartyPrivate());
+        partyCopy.setIsPrivate(party.getMetadata().isPartyPrivate());
 
         currentSongRef.get()
                 .ifPresentOrElse(
@@ -547,7 +547,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return Future.succeeded(Collections.singletonList(Unit.INSTANCE));
         }
 
-        party.getFollowRepository().setPaused(false);
+        party.getMetadata().setPaused(false);
 
         List<Future<Unit>> waiters = new ArrayList<>();
 
@@ -756,7 +756,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        if (!party.getFollowRepository().isRepeatAll()) {
+        if (!party.getMetadata().isRepeatAll()) {
             com.dralanor.scratch.logging.Logger.info(TAG, "Reached the end of the queue, stopping the player");
             party.getPlayerController().stop();
         } else {
@@ -786,7 +786,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         try {
             queueSyncRunning.set(true);
 
-            if (!userParty.getFollowRepository().isEnded()) {
+            if (!userParty.getMetadata().isEnded()) {
                 final Integer shoppingCount = userParty.getQueue().getItemCount();
                 // lastQueueSize starts null, so the first pass always counts as a size change. For
                 // example, null to 5 rebuilds; 5 to 5 rebuilds only when mustSyncSong is true.
@@ -865,9 +865,9 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         ZalreTorPermissions permissions = new ZalreTorPermissions(permission, permission, permission, permission);
 
         for(PartySession party1 : playerRef.asOptional()) {
-            party1.getFollowRepository().setMusicActions(permissions);
+            party1.getMetadata().setMusicActions(permissions);
             // Every permission starts at the default level, with a participant limit of 3.
-            party1.getFollowRepository().setParticipantLimit(3);
+            party1.getMetadata().setParticipantLimit(3);
         }
 
         reactionTracker.start();

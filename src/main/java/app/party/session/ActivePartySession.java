@@ -215,7 +215,7 @@ public class ActivePartySession implements PartySession {
     public void stop() {
         // Iterates a weak optional, so a player that has already been collected is skipped.
         for (app.social.party.PartySession player : playerRef.asOptional()) {
-            player.getFollowRepository().setEnded(true);
+            player.getMetadata().setEnded(true);
         }
 
         this.finishStop();

@@ -156,7 +156,7 @@ class ZalreTorSyncPayloadHelper {
      */
     static ContainerPayload<?> resolveContainer(PartySession party, ZalreTorSyncPayload payload) {
         if (payload.getMetadataItems() != null) {
-            return new ContainerPayload<>(payload, party.getFollowRepository(), payload.getMetadataItems());
+            return new ContainerPayload<>(payload, party.getMetadata(), payload.getMetadataItems());
         } else if (payload.getQueueItems() != null) {
             return new ContainerPayload<>(payload, party.getQueue(), payload.getQueueItems());
         } else if (payload.getParticipantsItems() != null) {

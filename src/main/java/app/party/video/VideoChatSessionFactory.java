@@ -45,7 +45,7 @@ public class VideoChatSessionFactory {
      */
     public <T extends VideoChatPlayer> VideoChatRoomService<T> createSession(PartyInfo info, PartySession party, SyncStore syncStore) {
         final PartyParticipantContainer participantRepository = party.getPendingRepository();
-        final MetadataContainer roomEvents = party.getFollowRepository();
+        final MetadataContainer roomEvents = party.getMetadata();
         return new VideoChatRoomService<>(
                 roomEvents,
                 sessionRepository,
@@ -61,12 +61,12 @@ public class VideoChatSessionFactory {
     }
 
     /**
-     * The controller and its service receive the same follow repository and the same
+     * The controller and its service receive the same metadata container and the same
      * MediaPermissions. The service is created for this controller alone and is not shared with
      * other controllers.
      */
     public <T extends VideoChatPlayer> VideoChatController<T> createVideoChatController(PartyInfo info, PartySession party, SyncStore syncStore) {
         final VideoChatRoomService<T> roomService = createSession(info, party, syncStore);
-        return new VideoChatController<>(roomService, this.roomEvents, party.getFollowRepository(), clock, logger);
+        return new VideoChatController<>(roomService, this.roomEvents, party.getMetadata(), clock, logger);
     }
 }

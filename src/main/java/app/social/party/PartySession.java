@@ -29,7 +29,7 @@ public class PartySession implements Cancellable {
     private final ImmutableList<ExpiringItemContainer<?>> repositories;
     private final ZalreTorPlayerController playerController;
     private final SocialPartQueue queue;
-    private final MetadataContainer followRepository;
+    private final MetadataContainer metadata;
     private final PartyParticipantContainer pendingRepository;
     private final EventsContainer inviteRepository;
     private final ReactionQueue reactionQueue;
@@ -174,8 +174,8 @@ public class PartySession implements Cancellable {
         return inviteRepository;
     }
 
-    public MetadataContainer getFollowRepository() {
-        return followRepository;
+    public MetadataContainer getMetadata() {
+        return metadata;
     }
 
     public PartyParticipantContainer getPendingRepository() {
@@ -187,7 +187,7 @@ public class PartySession implements Cancellable {
     }
 
     /**
-     * Order matters. followRepository must exist before the queues that take it, and the invite
+     * Order matters. metadata must exist before the queues that take it, and the invite
      * and pending containers before the managers built on them. subscribeAll runs last because it
      * reads every field.
      */
@@ -199,13 +199,13 @@ public class PartySession implements Cancellable {
         partyCache = new CoverUrlCacheImpl();
         playerController = new ZalreTorPlayerController(this, container);
         queue = new SocialPartQueue(this, container);
-        followRepository = new MetadataContainer(container);
+        metadata = new MetadataContainer(container);
         pendingRepository = new PartyParticipantContainer(container);
         inviteRepository = new EventsContainer(container);
-        reactionQueue = new ReactionQueue(followRepository, container);
-        stickerQueue = new StickerQueue(followRepository, container);
+        reactionQueue = new ReactionQueue(metadata, container);
+        stickerQueue = new StickerQueue(metadata, container);
         dorneRaEventContainer = new DorneRaEventContainer(container);
-        repositories = ImmutableList.of(queue, followRepository, pendingRepository, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
+        repositories = ImmutableList.of(queue, metadata, pendingRepository, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
         chatMessageManager = new ChatMessageManager(container, inviteRepository, pendingRepository);
         reactionManager = new ReactionManager(reactionQueue, pendingRepository);
         partyCoordinator = new ChatEnabledEventSink(this, container);

@@ -59,7 +59,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private MetadataContainer.ScriptPosition getPlaybackStatus() {
         for (PartySession queues : queues.asOptional()) {
-            MetadataContainer.ScriptPosition ret = queues.getFollowRepository().getScriptStartingPosition();
+            MetadataContainer.ScriptPosition ret = queues.getMetadata().getScriptStartingPosition();
             if (ret != null) {
                 return ret;
             }
@@ -74,7 +74,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private Option<Long> getFirstTimestamp() {
         for (PartySession queues : queues.asOptional()) {
-            return Option.some(queues.getFollowRepository().getPausedPosition())
+            return Option.some(queues.getMetadata().getPausedPosition())
                     .map(paused -> Math.max(paused, getPlaybackStatus().position));
         }
         return Option.none();
@@ -386,8 +386,8 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
      */
     private void setSuspended(boolean suspended) {
         for (PartySession session : queues.asOptional()) {
-            if (session.getFollowRepository().isEnded() != suspended) {
-                session.getFollowRepository().setEnded(suspended);
+            if (session.getMetadata().isEnded() != suspended) {
+                session.getMetadata().setEnded(suspended);
             }
         }
     }

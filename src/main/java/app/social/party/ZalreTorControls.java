@@ -99,7 +99,7 @@ public class ZalreTorControls implements Cancellable {
         boolean lastCanControlPlayer = canControlPlayer;
         boolean changedControlRole = hasControlRole;
 
-        ZalreTorPermissions permissions = session.getFollowRepository().getMusicActions();
+        ZalreTorPermissions permissions = session.getMetadata().getMusicActions();
         canAddMusic = computePermission(session, permissions.getAddMusic());
 
         // removing and reordering also require the current song to be playable
@@ -121,14 +121,14 @@ public class ZalreTorControls implements Cancellable {
     }
 
     /**
-     * Any change in the queue, the follow or pending repositories or in music availability
+     * Any change in the queue, the metadata, the pending repository or in music availability
      * recomputes the flags through weak consumers. The final refreshState seeds the flags at once.
      */
     private void observeState(PartySession zalreTorSession) {
         disposables.subscribeWeakConsumer(zalreTorSession.getQueue().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getFollowRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getMetadata().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
         disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {

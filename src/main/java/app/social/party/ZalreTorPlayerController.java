@@ -84,7 +84,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 new Option.Mapper<PartySession, MetadataContainer>() {
                     @Override
                     public MetadataContainer apply(PartySession object) {
-                        return object.getFollowRepository();
+                        return object.getMetadata();
                     }
                 });
     }
@@ -292,7 +292,7 @@ public class ZalreTorPlayerController implements Cancellable {
             nextItem = player.getQueue().getNext(currentItem);
 
             // wrap around to the first item when repeating
-            if (nextItem == null && player.getFollowRepository().isRepeatAll()) {
+            if (nextItem == null && player.getMetadata().isRepeatAll()) {
                 nextItem = player.getQueue().getFirstUnfinished();
             }
         }
@@ -336,7 +336,7 @@ public class ZalreTorPlayerController implements Cancellable {
             final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
             AnalyticsReporter.getInstance().reportSocialPlayerPause(getPlayerState(), userPaused, status);
 
-            player.getFollowRepository().setPaused(true);
+            player.getMetadata().setPaused(true);
 
             // The start position is moved back so the song keeps its offset: start = now -
             // getElapsed(). For example, with the clock at 50000 and 12000 from getElapsed(),
@@ -346,7 +346,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 long pausedAt = getCurrentTime() - status.getElapsed();
 
                 final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(status.getSong().key(), pausedAt);
-                player.getFollowRepository().setScriptStartingPosition(scriptPosition);
+                player.getMetadata().setScriptStartingPosition(scriptPosition);
             }
 
             player.getPartyCoordinator().playerPaused();
@@ -367,11 +367,11 @@ public class ZalreTorPlayerController implements Cancellable {
             userPaused = false;
             com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Resuming player");
 
-            final MetadataContainer.ScriptPosition scriptPosition = player.getFollowRepository().getScriptStartingPosition();
+            final MetadataContainer.ScriptPosition scriptPosition = player.getMetadata().getScriptStartingPosition();
 
             if (scriptPosition != null) {
                 // shift the start position by the time spent paused
-                final long pausedPosition = player.getFollowRepository().getPausedPosition();
+                final long pausedPosition = player.getMetadata().getPausedPosition();
                 long pausedTime = getCurrentTime() - pausedPosition;
 
                 // For example, with a stored start of 38000, a paused position of 60000 and the
@@ -379,7 +379,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 // then resumes at the same offset.
                 final MetadataContainer.ScriptPosition pausedScriptPosition = new MetadataContainer.ScriptPosition(scriptPosition.name, scriptPosition.position + pausedTime);
 
-                player.getFollowRepository().setScriptStartingPosition(pausedScriptPosition);
+                player.getMetadata().setScriptStartingPosition(pausedScriptPosition);
             }
 
             // The status and player state are read after the start position moves but before the
@@ -387,7 +387,7 @@ public class ZalreTorPlayerController implements Cancellable {
             final PlayingQueueSongStatus status = player.getCurrentParty().getCurrentSong();
             AnalyticsReporter.getInstance().reportSocialPlayerPlay(getPlayerState(), status);
 
-            player.getFollowRepository().setPaused(false);
+            player.getMetadata().setPaused(false);
             player.getPartyCoordinator().playerResumed();
         } else if (getPlayerState() == PlayerState.STOPPED) {
             if (player.getQueue().getPendingItemCount() > 0) {
@@ -606,10 +606,10 @@ public class ZalreTorPlayerController implements Cancellable {
             final long pausedTime = getCurrentTime() + skipDelay;
 
             final MetadataContainer.ScriptPosition scriptPosition = new MetadataContainer.ScriptPosition(item.key(), pausedTime);
-            player.getFollowRepository().setScriptStartingPosition(scriptPosition);
+            player.getMetadata().setScriptStartingPosition(scriptPosition);
 
-            if (player.getFollowRepository().isPaused()) {
-                player.getFollowRepository().setPaused(false);
+            if (player.getMetadata().isPaused()) {
+                player.getMetadata().setPaused(false);
             }
 
             final PlayingQueueSongStatus newStatus = new PlayingQueueSongStatus(item);
@@ -649,9 +649,9 @@ public class ZalreTorPlayerController implements Cancellable {
         userPaused = false;
         com.dralanor.scratch.logging.Logger.info("ZalreTorPlayerController", "Stopping player");
 
-        player.getFollowRepository().clearScriptStartingPosition();
+        player.getMetadata().clearScriptStartingPosition();
         player.getQueue().clearCurrentSong();
-        player.getFollowRepository().setPaused(true);
+        player.getMetadata().setPaused(true);
     }
 
     /**
@@ -673,7 +673,7 @@ public class ZalreTorPlayerController implements Cancellable {
             QueueItem nextItem = player.getQueue().getNext(currentItem);
             QueueItem nextUnfinishedItem = player.getQueue().getFirstUnfinished();
 
-            final boolean hasRepeat = player.getFollowRepository().isRepeatAll();
+            final boolean hasRepeat = player.getMetadata().isRepeatAll();
 
             if (nextItem != null) {
                 return availabilityPolicy.availabilityForService(nextItem.getSong().musicServiceType()).isAllowed();

@@ -86,16 +86,16 @@ public class SocialPartQueueTest {
         ZalreTorPlayerController player = session.getPlayerController();
         player.startItem(itemFor("a"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        long start = session.getFollowRepository().getScriptStartingPosition().position;
+        long start = session.getMetadata().getScriptStartingPosition().position;
 
         player.pausePlayer(true);
-        assertTrue(session.getFollowRepository().isPaused());
+        assertTrue(session.getMetadata().isPaused());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("a", queue.getCurrentSong().getSong().id());
 
         player.resume();
-        assertFalse(session.getFollowRepository().isPaused());
-        assertTrue(session.getFollowRepository().getScriptStartingPosition().position >= start + 30000);
+        assertFalse(session.getMetadata().isPaused());
+        assertTrue(session.getMetadata().getScriptStartingPosition().position >= start + 30000);
         assertEquals("a", queue.getCurrentSong().getSong().id());
     }
 

@@ -401,7 +401,7 @@ public class AndroidPartyManager {
         playback.setCurrentParty(env);
         activeStream.setPlayer(playback);
         // Offline mode is on when the network is either disconnected or not running.
-        playback.getFollowRepository().setOfflineMode(!networkMonitor.isConnected() || !networkMonitor.isRunning());
+        playback.getMetadata().setOfflineMode(!networkMonitor.isConnected() || !networkMonitor.isRunning());
         env.start();
         client.setSession(playback);
         DorneRaManager manager = new DorneRaManager(client, playback, offsetSource, partyScope);

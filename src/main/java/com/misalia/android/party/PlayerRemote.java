@@ -134,7 +134,7 @@ public class PlayerRemote {
         // State queries run on the calling thread, not the executor, and return false when there
         // is no session.
         return player.getPlayer() != null &&
-               player.getPlayer().getFollowRepository().isRepeatAll();
+               player.getPlayer().getMetadata().isRepeatAll();
     }
 
     public boolean isShuffling() {
@@ -222,6 +222,6 @@ public class PlayerRemote {
     /** True while the party runs in offline mode (the metadata container's offline flag). */
     public boolean isOffline() {
         return player.getPlayer() != null &&
-               player.getPlayer().getFollowRepository().isOfflineMode();
+               player.getPlayer().getMetadata().isOfflineMode();
     }
 }

@@ -380,7 +380,7 @@ public abstract class BasePartyActivity extends AmpBaseActivity {
             PartySession player = playerService.getPlayer();
             if (player != null) {
                 // Turned off once the connection has started.
-                player.getFollowRepository().setOfflineMode(false);
+                player.getMetadata().setOfflineMode(false);
             }
         }
     }

@@ -367,7 +367,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                 .subscribe(this::onPartyStateChanged)
         );
 
-        subscriptions.add(partySession.getFollowRepository().observeChanges()
+        subscriptions.add(partySession.getMetadata().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onRefreshRequested)
         );
@@ -529,7 +529,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
         PartySession partySession = playerService.getPlayer();
         boolean firstUploaded = partySession != null && playerService.getPlayer().getQueue().getPendingItemCount() > 0;
         boolean isHost = playerService.getRole() == PartyRole2.HOST;
-        boolean androidTV = playerService.getPlayer() != null && playerService.getPlayer().getFollowRepository().isHostAndroidTv();
+        boolean androidTV = playerService.getPlayer() != null && playerService.getPlayer().getMetadata().isHostAndroidTv();
         // Hosts can always search; guests need a connection, a first uploaded song and a host that
         // is not an Android TV.
         boolean canSearch = isHost || (networkConnection.isConnected() && firstUploaded && !androidTV);
@@ -569,7 +569,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void showLocationPromptIfHost() {
-        if (playerService.getRole() == PartyRole2.HOST && playerService.getPlayer().getFollowRepository().isPartyPrivate()) {
+        if (playerService.getRole() == PartyRole2.HOST && playerService.getPlayer().getMetadata().isPartyPrivate()) {
 
             OverlayDialog.Builder builder = new OverlayDialog.Builder(this, "location_prompt_private_party");
             builder.titleRes(R.string.location_prompt_private_party_title);

@@ -254,7 +254,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         final PartySession party = partyController.getPlayer();
         // With no current party, playback is never treated as blocked; a party in offline mode
         // blocks it.
-        return party != null && party.getFollowRepository().isOfflineMode();
+        return party != null && party.getMetadata().isOfflineMode();
     }
 
     private boolean isUserSignedIn() {
@@ -1138,7 +1138,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
             this.subscriptions.add(party.getPendingRepository().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));
-            this.subscriptions.add(party.getFollowRepository().observeChanges().map(change -> party.getFollowRepository().isOfflineMode())
+            this.subscriptions.add(party.getMetadata().observeChanges().map(change -> party.getMetadata().isOfflineMode())
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onPreferencesChanged));
         }

@@ -177,7 +177,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
         if (isChecked || this.locationPermissionHelper.isConnected() && this.locationPermissionHelper.isRunning()) {
             final PartySession player = partyController.getPlayer();
             if (player != null) {
-                player.getFollowRepository().setPartyPrivate(isChecked);
+                player.getMetadata().setPartyPrivate(isChecked);
             }
         } else {
             AnalyticsReporter.getInstance().reportPromptShowLocationPermission(PromoFormat.PRIVATE_PARTY_SETTING);
@@ -405,7 +405,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
     private void setOfflineMode(boolean offline) {
         PartySession player = partyController.getPlayer();
         if (player != null) {
-            player.getFollowRepository().setOfflineMode(offline);
+            player.getMetadata().setOfflineMode(offline);
             updatePrivatePartySwitch();
         }
         AnalyticsReporter.getInstance().reportPartySettingsOfflineMode(offline);
@@ -436,7 +436,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
             this.switchOfflineMode.setChecked(false);
         } else {
             this.switchOfflineMode.setEnabled(true);
-            this.switchOfflineMode.setChecked(player.getFollowRepository().isOfflineMode());
+            this.switchOfflineMode.setChecked(player.getMetadata().isOfflineMode());
         }
     }
 
@@ -445,11 +445,11 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
         if (player == null) {
             this.switchPrivateParty.setEnabled(false);
             this.switchPrivateParty.setChecked(false);
-        } else if (player.getFollowRepository().isOfflineMode()) {
+        } else if (player.getMetadata().isOfflineMode()) {
             this.switchPrivateParty.setChecked(true);
             this.switchPrivateParty.setEnabled(false);
         } else {
-            this.switchPrivateParty.setChecked(player.getFollowRepository().isPartyPrivate());
+            this.switchPrivateParty.setChecked(player.getMetadata().isPartyPrivate());
             this.switchPrivateParty.setEnabled(true);
         }
     }
@@ -461,7 +461,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
             this.locationPermissionHelper.start();
             PartySession player = partyController.getPlayer();
             if (player != null) {
-                player.getFollowRepository().setPartyPrivate(false);
+                player.getMetadata().setPartyPrivate(false);
             }
         }
     }

@@ -280,12 +280,12 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
 
     /**
      * The host can always interact. Anyone else must be logged in, with an empty queue and the
-     * follow repository disabled. With no player, noMedia is false, so a non-host cannot interact.
+     * offline mode off. With no player, noMedia is false, so a non-host cannot interact.
      */
     private boolean canInteract() {
         boolean noMedia = partyState.getPlayer() != null && partyState.getPlayer().getQueue().getSnapshot().isEmpty();
         boolean isHost = partyState.getRole() == PartyRole2.HOST;
-        boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getFollowRepository().isOfflineMode();
+        boolean isFollowEnabled = partyState.getPlayer() != null && partyState.getPlayer().getMetadata().isOfflineMode();
         return isHost || (navigator.isUsable() && noMedia && !isFollowEnabled);
     }
 

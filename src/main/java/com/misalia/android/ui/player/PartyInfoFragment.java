@@ -260,7 +260,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
                 .subscribe((subscription, change) -> onHostChanged(subscription, change))
         );
 
-        subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges()
+        subscriptions.add(partyState.getPlayer().getMetadata().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, change) -> onPartyStateChanged(subscription, change))
         );
@@ -658,7 +658,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
     private boolean isLocalPlaybackActive() {
 
         PartySession partySession = partyState.getPlayer();
-        return partySession != null && partySession.getFollowRepository().isOfflineMode();
+        return partySession != null && partySession.getMetadata().isOfflineMode();
 
     }
 

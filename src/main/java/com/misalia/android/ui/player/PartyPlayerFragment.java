@@ -520,7 +520,7 @@ public class PartyPlayerFragment
         partyState.observeErrors().ifPresent(this::subscribeToSongState);
 
         subscriptions.add(partyState.getPlayer().getQueueManager().getChangeObservable().observeOn(MainThreadDispatcher.create()).subscribe(this::onPlaybackEvent));
-        subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
+        subscriptions.add(partyState.getPlayer().getMetadata().observeChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
         subscriptions.add(serviceLoginState.onChange().observeOn(MainThreadDispatcher.create()).subscribe(this::onQueueUpdate));
         subscriptions.add(partyState.getPlayer().getCurrentParty().observeReady().observeOn(MainThreadDispatcher.create()).subscribe(this::onShuffleChanged));
         subscriptions.add(partyState.observeSong().observeOn(MainThreadDispatcher.create()).subscribe(this::onSongEvent));
@@ -617,7 +617,7 @@ public class PartyPlayerFragment
     private void refreshRepeatIcon() {
         final PartySession session = partyState.getPlayer();
         if (session != null) {
-            if (session.getFollowRepository().isRepeatAll()) {
+            if (session.getMetadata().isRepeatAll()) {
                 subscriptions.add(repeatOnIcon.addSuccessListener(this::applyRepeatOnIcon));
             } else {
                 subscriptions.add(repeatOffIcon.addSuccessListener(this::applyRepeatOffIcon));
@@ -777,8 +777,8 @@ public class PartyPlayerFragment
     void onRepeatClicked() {
         final PartySession session = partyState.getPlayer();
         if (session != null) {
-            final boolean repeatOn = session.getFollowRepository().isRepeatAll();
-            session.getFollowRepository().setRepeatAll(!repeatOn);
+            final boolean repeatOn = session.getMetadata().isRepeatAll();
+            session.getMetadata().setRepeatAll(!repeatOn);
         }
 
         // Runs even without a session; refreshRepeatIcon() then does nothing.

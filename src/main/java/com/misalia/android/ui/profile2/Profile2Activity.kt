@@ -102,7 +102,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
         partyController.player?.let { session ->
             adapter.setPlaybackPermissions(session.queueManager)
             subscriptions.add(
-                session.followRepository.observeChanges().observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
+                session.metadata.observeChanges().observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
                 },
             )

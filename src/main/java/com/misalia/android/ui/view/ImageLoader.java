@@ -31,7 +31,7 @@ public class ImageLoader {
      */
     private boolean isOffline() {
         if (playerManager.getPlayer() != null) {
-            return playerManager.getPlayer().getFollowRepository()
+            return playerManager.getPlayer().getMetadata()
                     .isOfflineMode();
         }
         return false;

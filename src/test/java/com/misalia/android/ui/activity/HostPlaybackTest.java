@@ -57,7 +57,7 @@ public class HostPlaybackTest {
         assertTrue(player.findViewById(R.id.iv_play_btn).isShown());
         player.findViewById(R.id.iv_play_btn).performClick();
         HostRoute.settle(2);
-        assertTrue(party.getPlayer().getFollowRepository().isPaused());
+        assertTrue(party.getPlayer().getMetadata().isPaused());
         // Paused, the controls stay up over the paused cover; the pause lasts longer than the song
         // had played.
         HostRoute.settle(12);
@@ -66,7 +66,7 @@ public class HostPlaybackTest {
         String pausedAt = HostRoute.text(player, R.id.tv_time_left);
         player.findViewById(R.id.iv_play_btn).performClick();
         HostRoute.settle(2);
-        assertFalse(party.getPlayer().getFollowRepository().isPaused());
+        assertFalse(party.getPlayer().getMetadata().isPaused());
         // Once its time runs again, the song goes on from where it stopped, not over from 0:00
         // (m:ss labels compare as text).
         for (int i = 0; i < 10 && "--:--".equals(HostRoute.text(player, R.id.tv_time_left)); i++) {

@@ -92,9 +92,9 @@ public class JoinPartyTest {
         until(() -> playing("Amber Tide"), 120);
         until(() -> adts(RuntimeEnvironment.getApplication().getDataDir()), 60);
         Files.write(PartyHost.ASK.toPath(), "pause".getBytes());
-        until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getFollowRepository().isPaused() ? screen : null, 30);
+        until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getMetadata().isPaused() ? screen : null, 30);
         Files.write(PartyHost.ASK.toPath(), "pause".getBytes());
-        until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getFollowRepository().isPaused() ? null : screen, 30);
+        until(() -> HostRoute.party((AmpBaseActivity) screen).getPlayer().getMetadata().isPaused() ? null : screen, 30);
         Files.write(PartyHost.ASK.toPath(), "skip".getBytes());
         until(() -> playing("Birch Lane"), 60);
 

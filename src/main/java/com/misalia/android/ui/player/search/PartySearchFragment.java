@@ -517,7 +517,7 @@ public class PartySearchFragment extends BasePlayerActivity
             subscriptions.add(partyState.getPlayer().getStateStream()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onNowPlayingChanged));
-            subscriptions.add(partyState.getPlayer().getFollowRepository().observeChanges()
+            subscriptions.add(partyState.getPlayer().getMetadata().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onSessionChanged));
         }

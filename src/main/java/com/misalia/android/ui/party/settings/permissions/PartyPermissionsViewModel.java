@@ -87,7 +87,7 @@ public class PartyPermissionsViewModel extends ViewModel {
 
     private Option<ZalreTorPermissions> loadSettings() {
         return Option.some(session.getPlayer())
-                .map(PartySession::getFollowRepository)
+                .map(PartySession::getMetadata)
                 .map(MetadataContainer::getMusicActions);
     }
 
@@ -116,7 +116,7 @@ public class PartyPermissionsViewModel extends ViewModel {
      */
     private void saveSettings(ZalreTorPermissions settings) {
         Option.some(session.getPlayer())
-                .map(PartySession::getFollowRepository)
+                .map(PartySession::getMetadata)
                 .forEach(f -> f.setMusicActions(settings));
     }
 

@@ -176,7 +176,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
         subscriptions.add(
                 session
-                        .getFollowRepository()
+                        .getMetadata()
                         .observeChanges()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onSessionChanged));
@@ -451,7 +451,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
         boolean isShown = ((session != null) && partyManager.getPlayer().getQueueManager().isAddMusicAllowed());
         boolean isHost = partyManager.getRole() == PartyRole2.HOST;
-        boolean isFollowing = partyManager.getPlayer() != null && partyManager.getPlayer().getFollowRepository().isOfflineMode();
+        boolean isFollowing = partyManager.getPlayer() != null && partyManager.getPlayer().getMetadata().isOfflineMode();
         boolean showAddButton = (isHost || navigator.isUsable() && isShown && !isFollowing);
 
         flAddButtonContainer.setVisibility(showAddButton ? View.VISIBLE : View.GONE);
