@@ -259,7 +259,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
     private int countParticipants() {
         return this.playerHolder
                 .asOptional()
-                .map(PartySession::getPendingRepository)
+                .map(PartySession::getParticipants)
                 .map(ExpiringItemContainer::getPendingItemCount)
                 .orElse(0);
     }
@@ -275,7 +275,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
 
         return this.playerHolder
                 .asOptional()
-                .map(PartySession::getPendingRepository)
+                .map(PartySession::getParticipants)
                 .map(ExpiringItemContainer::getSnapshot)
                 .orElse(ImmutableList.empty())
                 .any(DorneRaManager::hasPositiveProgress);
@@ -376,7 +376,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
     private Option<PartyParticipant> localSpeakerParticipant() {
         return this.playerHolder
                 .asOptional()
-                .map(PartySession::getPendingRepository)
+                .map(PartySession::getParticipants)
                 .map(PartyParticipantContainer::getHost);
     }
 
@@ -397,7 +397,7 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
     private synchronized Option<SessionInfo> findCandidateSession() {
         // Checks run in order. With no party session or an active session there is no candidate. A
         // pending prompt wins over the shared session. A shared session is offered only when the
-        // pending repository has a host and resolveUser finds a reference.
+        // participants container has a host and resolveUser finds a reference.
         PartySession online = this.playerHolder.asOptional().orNull();
         if(online == null)
             return Option.none();
@@ -641,9 +641,9 @@ public class DorneRaManager extends AbstractAsyncLifecycle {
         }
 
         DorneRaEvent event = e.data();
-        // The creator is looked up in the pending repository; a creator not found there drops the
+        // The creator is looked up in the participants container; a creator not found there drops the
         // event.
-        PartyParticipant source = online.getPendingRepository().getItem(e.getCreatorParticipantKey());
+        PartyParticipant source = online.getParticipants().getItem(e.getCreatorParticipantKey());
         if(source == null)
             return;
         com.dralanor.scratch.logging.Logger.debug(

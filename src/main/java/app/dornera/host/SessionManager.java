@@ -223,7 +223,7 @@ public class SessionManager implements SyncEventVisitor {
 			final GainSource results = this.createResultProcessor();
 			final HearingStatusSource states = this.createProgressProcessor();
 			final HostDorneRaSession participant = new HostDorneRaSession(targets,
-					this.host.getDorneRaEventContainer(), this.host.getPendingRepository(), this.scheduler,
+					this.host.getDorneRaEventContainer(), this.host.getParticipants(), this.scheduler,
 					this.configuration, results, states);
 			// Started and given the request before it becomes visible in sessions.
 			participant.start();

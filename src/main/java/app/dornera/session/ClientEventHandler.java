@@ -104,7 +104,7 @@ public class ClientEventHandler implements SyncEventVisitor {
             return;
         }
 
-        // Each key is looked up in the pending repository, and the result keeps the event's order.
+        // Each key is looked up in the participants container, and the result keeps the event's order.
         ImmutableList<PartyParticipant> participants = ImmutableList.copyOf(event.participants()).map(this::findUserById);
 
         // Same swap as for speakers. The resolved participants are used both to decide the swap
@@ -190,7 +190,7 @@ public class ClientEventHandler implements SyncEventVisitor {
                 return Option.some(sender);
             }
         } else {
-            return Option.some(partyContext.getPendingRepository().getParticipant(rootKey));
+            return Option.some(partyContext.getParticipants().getParticipant(rootKey));
         }
     }
 
@@ -326,7 +326,7 @@ public class ClientEventHandler implements SyncEventVisitor {
         String requestId = event.getRequestId();
         String sessionId = event.getSessionId();
 
-        PartyParticipant requester = partyContext.getPendingRepository().getParticipant(event.getRequesterParticipantKey());
+        PartyParticipant requester = partyContext.getParticipants().getParticipant(event.getRequesterParticipantKey());
         if (requester == null) {
             return;
         }
@@ -424,7 +424,7 @@ public class ClientEventHandler implements SyncEventVisitor {
     }
 
     private PartyParticipant findUserById(String key) {
-        return partyContext.getPendingRepository().getParticipant(key);
+        return partyContext.getParticipants().getParticipant(key);
     }
 
     public interface SessionCallbacks {

@@ -91,7 +91,7 @@ public class MusicAvailabilityManager extends AbstractSyncLifecycle implements M
 
     private void observeSession(PartySession session) {
         sessionBindings.subscribeWeakConsumer(
-                session.getPendingRepository().observeChanges(),
+                session.getParticipants().observeChanges(),
                 this,
                 (sub, change, owner) -> owner.onNowPlayingChanged(change)
         );

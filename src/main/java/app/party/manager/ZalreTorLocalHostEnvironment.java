@@ -166,7 +166,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         // A null sticker name means no sticker bot, and start and stop skip it.
         if (stickerInventoryId != null) {
             this.stickerOption = Option.some(new StickerBotManager(
-                    party.getPendingRepository(),
+                    party.getParticipants(),
                     party.getStickerQueue(),
                     stickerInventoryId,
                     appComponent
@@ -299,7 +299,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
     private void onQueueSkipped(PartySession party, Subscription subscription, ContainerChange<?> change) {
         refreshPartyInfo();
-        analytics.setPartyParticipants(party.getPendingRepository().getPendingItemCount());
+        analytics.setPartyParticipants(party.getParticipants().getPendingItemCount());
     }
 
     private void onCoverChanged(Subscription subscription, CacheUpdate cacheUpdate) {
@@ -371,7 +371,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         subscriptions.attachOperation(party.getStateStream(), this::onQueueUpdated);
         subscriptions.attachOperation(party.getMetadata().observeChanges(), this::onQueueRefreshed);
         subscriptions.attachOperation(party.getQueue().observeChanges(), this::onQueueItemsRemoved);
-        subscriptions.attachOperation(party.getPendingRepository().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
+        subscriptions.attachOperation(party.getParticipants().observeChanges(), (subscription, change) -> onQueueSkipped(party, subscription, change));
         subscriptions.attachOperation(activeParty.getSongFiles().getCoverUpdates(), this::onCoverChanged);
         subscriptions.attachOperation(infoRefresher.getInfoSignal(), this::onPartyInfoChanged);
         subscriptions.attachOperation(partyModeToggle, this::onPartyModeToggled);
@@ -435,9 +435,9 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return partyCopy;
         }
 
-        partyCopy.setNumberOfParticipants(party.getPendingRepository().getPendingItemCount());
+        partyCopy.setNumberOfParticipants(party.getParticipants().getPendingItemCount());
         // Participants are ordered by join time, and entries without a profile id are left out.
-        partyCopy.setParticipants(party.getPendingRepository().getSnapshot()
+        partyCopy.setParticipants(party.getParticipants().getSnapshot()
                 .sorted((u1, u2) -> (int) (u1.getJoinTime() - u2.getJoinTime()))
                 .filter(u -> u.getProfileId() != null)
                 .<app.social.party.item.UserProfile>map(p -> {

@@ -39,7 +39,7 @@ import java.util.Random;
 import java.util.concurrent.CancellationException;
 
 /**
- * Keeps the local user registered as the HOST participant in the party's pending repository. It
+ * Keeps the local user registered as the HOST participant in the party's participants container. It
  * also gives colors to participants that lack one and checks for timed-out participants. Party,
  * user and settings are held weakly, so each step returns early once any of them is gone.
  */
@@ -127,7 +127,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
     private void assignRandomColors(PartySession partyHolder, ImmutableList<PartyParticipant> participants) {
         for (PartyParticipant item : participants) {
             if (item.getAssignedColor().isEmpty()) {
-                partyHolder.getPendingRepository().updateColor(item, pickRandomColor());
+                partyHolder.getParticipants().updateColor(item, pickRandomColor());
             }
         }
     }
@@ -136,11 +136,11 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         final PartySession party = partyHolder.get();
         final FeatureFlags config = settingsHolder.get();
         if(party != null && config != null) {
-            for (PartyParticipant item : party.getPendingRepository().getSnapshot()) {
+            for (PartyParticipant item : party.getParticipants().getSnapshot()) {
                 // Only participants with a flag name are touched. Their invited state follows the
                 // feature flag of that name.
                 if(item.getProfileId() != null) {
-                    party.getPendingRepository().updateInvited(item, config.getFlag(item.getProfileId()));
+                    party.getParticipants().updateInvited(item, config.getFlag(item.getProfileId()));
                 }
             }
         }
@@ -156,7 +156,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
             return;
         }
 
-        final ImmutableList<PartyParticipant> participants = partySession.getPendingRepository().getSnapshot();
+        final ImmutableList<PartyParticipant> participants = partySession.getParticipants().getSnapshot();
         final List<PartyParticipant> timedOutParticipants = new ArrayList<>();
         // Read once, so every participant is judged against the same instant.
         final long currentTimeMs = currentTimeMs();
@@ -175,7 +175,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         // Timed-out participants are passed to updateItems in one batch. The call is skipped when
         // there are none.
         if (!timedOutParticipants.isEmpty()) {
-            partySession.getPendingRepository().updateItems(timedOutParticipants);
+            partySession.getParticipants().updateItems(timedOutParticipants);
         }
     }
 
@@ -248,7 +248,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         }
 
         // Kept so doStop can cancel it. No subscription is made if the session is already gone.
-        partyRoleSubscription = partySession.getPendingRepository()
+        partyRoleSubscription = partySession.getParticipants()
                 .observeChanges().subscribe(this::onParticipantsChanged);
     }
 
@@ -325,7 +325,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         String userId = user.getDeviceId();
         String displayName = user.getDeviceName();
 
-        PartyParticipant host = partySession.getPendingRepository()
+        PartyParticipant host = partySession.getParticipants()
                                             .upsertParticipant(userId,
                                                                role,
                                                                colorTheme.map(ColorTheme::getTitle).orElse(displayName),
@@ -377,7 +377,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
         partyHolder.asOptional()
                 .zip(userHolder.asOptional())
                 .forEach((t) -> t.first
-                        .getPendingRepository()
+                        .getParticipants()
                         .removeParticipant(t.second.getDeviceId()));
 
         scheduler.cancel();
@@ -409,7 +409,7 @@ public class ZalreTorParticipantsManager extends AbstractAsyncLifecycle {
 
         return party
                 .zip(user)
-                .map((t) -> t.first.getPendingRepository().getParticipant(t.second.getDeviceId()));
+                .map((t) -> t.first.getParticipants().getParticipant(t.second.getDeviceId()));
     }
 
     int getParticipantTimeoutMs() {

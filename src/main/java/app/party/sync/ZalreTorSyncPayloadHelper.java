@@ -160,7 +160,7 @@ class ZalreTorSyncPayloadHelper {
         } else if (payload.getQueueItems() != null) {
             return new ContainerPayload<>(payload, party.getQueue(), payload.getQueueItems());
         } else if (payload.getParticipantsItems() != null) {
-            return new ContainerPayload<>(payload, party.getPendingRepository(), payload.getParticipantsItems());
+            return new ContainerPayload<>(payload, party.getParticipants(), payload.getParticipantsItems());
         } else if (payload.getEventsItems() != null) {
             return new ContainerPayload<>(payload, party.getInviteRepository(), payload.getEventsItems());
         } else if (payload.getReactionItems() != null) {

@@ -44,7 +44,7 @@ public class VideoChatSessionFactory {
      * roomEvents shadows the field, so this.roomEvents below is the MediaPermissions.
      */
     public <T extends VideoChatPlayer> VideoChatRoomService<T> createSession(PartyInfo info, PartySession party, SyncStore syncStore) {
-        final PartyParticipantContainer participantRepository = party.getPendingRepository();
+        final PartyParticipantContainer participantRepository = party.getParticipants();
         final MetadataContainer roomEvents = party.getMetadata();
         return new VideoChatRoomService<>(
                 roomEvents,

@@ -72,7 +72,7 @@ public class PlaybackUrlUpdater {
 
     final String mId = queueItem.getId();
     if (mId != null && !mId.isEmpty()) {
-      final PartyParticipant p = partySession.getPendingRepository().getParticipant(mId);
+      final PartyParticipant p = partySession.getParticipants().getParticipant(mId);
       if (p == null) {
         return;
       }

@@ -103,7 +103,7 @@ class PartyEventPublisher implements PartyEventSink {
                 PartyParticipant my = currentParty.getLocalParticipant();
                 // Only the host triggers the HOST_ALONE prompt, and only while the pending
                 // repository holds fewer than 2 items.
-                if (my != null && my.getRole() == PartyRole.HOST && session.getPendingRepository().getPendingItemCount() < 2) {
+                if (my != null && my.getRole() == PartyRole.HOST && session.getParticipants().getPendingItemCount() < 2) {
                     broadcastHostAlone();
                 }
             }

@@ -30,7 +30,7 @@ public class PartySession implements Cancellable {
     private final ZalreTorPlayerController playerController;
     private final SocialPartQueue queue;
     private final MetadataContainer metadata;
-    private final PartyParticipantContainer pendingRepository;
+    private final PartyParticipantContainer participants;
     private final EventsContainer inviteRepository;
     private final ReactionQueue reactionQueue;
     private final StickerQueue stickerQueue;
@@ -178,8 +178,8 @@ public class PartySession implements Cancellable {
         return metadata;
     }
 
-    public PartyParticipantContainer getPendingRepository() {
-        return pendingRepository;
+    public PartyParticipantContainer getParticipants() {
+        return participants;
     }
 
     public ZalreTorControls getQueueManager() {
@@ -188,7 +188,7 @@ public class PartySession implements Cancellable {
 
     /**
      * Order matters. metadata must exist before the queues that take it, and the invite
-     * and pending containers before the managers built on them. subscribeAll runs last because it
+     * and participant containers before the managers built on them. subscribeAll runs last because it
      * reads every field.
      */
     public PartySession(Container container) {
@@ -200,14 +200,14 @@ public class PartySession implements Cancellable {
         playerController = new ZalreTorPlayerController(this, container);
         queue = new SocialPartQueue(this, container);
         metadata = new MetadataContainer(container);
-        pendingRepository = new PartyParticipantContainer(container);
+        participants = new PartyParticipantContainer(container);
         inviteRepository = new EventsContainer(container);
         reactionQueue = new ReactionQueue(metadata, container);
         stickerQueue = new StickerQueue(metadata, container);
         dorneRaEventContainer = new DorneRaEventContainer(container);
-        repositories = ImmutableList.of(queue, metadata, pendingRepository, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
-        chatMessageManager = new ChatMessageManager(container, inviteRepository, pendingRepository);
-        reactionManager = new ReactionManager(reactionQueue, pendingRepository);
+        repositories = ImmutableList.of(queue, metadata, participants, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
+        chatMessageManager = new ChatMessageManager(container, inviteRepository, participants);
+        reactionManager = new ReactionManager(reactionQueue, participants);
         partyCoordinator = new ChatEnabledEventSink(this, container);
         availabilityPolicy = container.getInstance(MusicAvailabilityPolicy.class);
         queueManager = new ZalreTorControls(this, container);

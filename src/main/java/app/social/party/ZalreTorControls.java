@@ -72,7 +72,7 @@ public class ZalreTorControls implements Cancellable {
             return true;
         }
 
-        final PartyParticipant host = zalreTorSession.getPendingRepository().getHost();
+        final PartyParticipant host = zalreTorSession.getParticipants().getHost();
 
         return host != null && host.canPlaySpotify();
     }
@@ -121,7 +121,7 @@ public class ZalreTorControls implements Cancellable {
     }
 
     /**
-     * Any change in the queue, the metadata, the pending repository or in music availability
+     * Any change in the queue, the metadata, the participants or in music availability
      * recomputes the flags through weak consumers. The final refreshState seeds the flags at once.
      */
     private void observeState(PartySession zalreTorSession) {
@@ -131,7 +131,7 @@ public class ZalreTorControls implements Cancellable {
         disposables.subscribeWeakConsumer(zalreTorSession.getMetadata().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
-        disposables.subscribeWeakConsumer(zalreTorSession.getPendingRepository().observeChanges(), this, (subscription, change, zalreTorControls) -> {
+        disposables.subscribeWeakConsumer(zalreTorSession.getParticipants().observeChanges(), this, (subscription, change, zalreTorControls) -> {
             zalreTorControls.refreshState();
         });
         disposables.subscribeWeakConsumer(musicServices.onChange(), this, (subscription, change, zalreTorControls) -> {
@@ -152,7 +152,7 @@ public class ZalreTorControls implements Cancellable {
         }
 
         final PartyParticipant self = zalreTorSession.getCurrentParty().getLocalParticipant();
-        final PartyParticipant host = zalreTorSession.getPendingRepository().getHost();
+        final PartyParticipant host = zalreTorSession.getParticipants().getHost();
 
         if (self == null) {
             return false;

@@ -758,7 +758,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
     }
 
     private void subscribeToPlayerEvents() {
-        partyServices.getStreamPlayer().map(app.social.party.PartySession::getPendingRepository).forEach(this::subscribeToPlayer);
+        partyServices.getStreamPlayer().map(app.social.party.PartySession::getParticipants).forEach(this::subscribeToPlayer);
     }
 
     private void subscribeToPlayer(PartyParticipantContainer account) {

@@ -193,7 +193,7 @@ public class ChatPlayerService extends Service {
         } else {
             // Notifications stop once the participant count exceeds 10: 10 participants still
             // notify, 11 do not. With no player there are none.
-            return player.getPendingRepository().getPendingItemCount() <= 10;
+            return player.getParticipants().getPendingItemCount() <= 10;
         }
     }
 

@@ -1135,7 +1135,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // activity is created.
         if (party != null) {
             this.recentlyPlayedAdapter.setSongFilter(party.getQueueManager());
-            this.subscriptions.add(party.getPendingRepository().observeChanges()
+            this.subscriptions.add(party.getParticipants().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));
             this.subscriptions.add(party.getMetadata().observeChanges().map(change -> party.getMetadata().isOfflineMode())

@@ -207,7 +207,7 @@ public class ZalreTorSettingsActivity extends BaseToolbarActivity {
 
     private void onOfflineModeToggled(boolean isChecked) {
         final PartySession player = partyController.getPlayer();
-        if (isChecked && player != null && player.getPendingRepository().getPendingItemCount() > 1) {
+        if (isChecked && player != null && player.getParticipants().getPendingItemCount() > 1) {
             final OverlayDialog.Builder builder = new OverlayDialog.Builder(this, OFFLINE_MODE_DIALOG_TAG);
             builder.titleRes(R.string.offline_tips_enable_dialog_title);
             builder.textRes(R.string.offline_tips_enable_dialog_message);

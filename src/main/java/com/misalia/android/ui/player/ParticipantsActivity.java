@@ -67,7 +67,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
   private void updateParticipants(Option<UserProfile> profile) {
     PartySession party = playerManager.getPlayer();
     if (party != null) {
-      ImmutableList<PartyParticipant> participants = party.getPendingRepository().getSnapshot();
+      ImmutableList<PartyParticipant> participants = party.getParticipants().getSnapshot();
       runOnUiThread(() -> bindParticipants(participants, profile));
     }
   }
@@ -125,7 +125,7 @@ public class ParticipantsActivity extends BaseToolbarActivity implements Partici
     PartySession partySession = playerManager.getPlayer();
     if (partySession != null) {
       // Updates are observed only if a party exists when the screen starts.
-      subscriptions.add(partySession.getPendingRepository().observeChanges()
+      subscriptions.add(partySession.getParticipants().observeChanges()
               .observeOn(MainThreadDispatcher.create())
               .subscribe(this::onPartyUpdated));
     }

@@ -346,7 +346,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         }
 
         subscriptions.add(
-                partyState.getPlayer().getPendingRepository().observeChanges()
+                partyState.getPlayer().getParticipants().observeChanges()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onReactionsChanged));
 

@@ -255,7 +255,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         updateParticipantCount();
         updateHostInfo();
 
-        subscriptions.add(partyState.getPlayer().getPendingRepository().observeChanges()
+        subscriptions.add(partyState.getPlayer().getParticipants().observeChanges()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe((subscription, change) -> onHostChanged(subscription, change))
         );
@@ -310,7 +310,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
             if (id == null)
                 return;
 
-            PartyParticipant host = session.getPendingRepository().getParticipant(id);
+            PartyParticipant host = session.getParticipants().getParticipant(id);
             if (host == null)
                 host = currentHosts.orNull();
 
@@ -409,7 +409,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         if (partySession == null)
             return;
 
-        PartyParticipant host = partySession.getPendingRepository().getHost();
+        PartyParticipant host = partySession.getParticipants().getHost();
         if (host == null)
             return;
 
@@ -471,7 +471,7 @@ public class PartyInfoFragment extends BasePlayerActivity {
         if (partySession == null)
             return;
 
-        int participantCount = partySession.getPendingRepository().getPendingItemCount();
+        int participantCount = partySession.getParticipants().getPendingItemCount();
         btParticipants.setText(String.valueOf(participantCount));
 
         int previousCount = lastParticipantCount;

@@ -136,10 +136,10 @@ public class PartyQueueAdapter extends RecyclerView.Adapter<PartyQueueAdapter.Vi
         if (result.getSearchItemSource() != null
                 && result.getSearchItemSource().getId() != null
                 && session != null
-                && session.getPendingRepository() != null) {
+                && session.getParticipants() != null) {
 
             PartyParticipant participant =
-                    session.getPendingRepository().getParticipant(result.getSearchItemSource().getId());
+                    session.getParticipants().getParticipant(result.getSearchItemSource().getId());
 
             if (participant != null && participant.getProfileId() != null) {
                 holder.imgUserAttribution.bind(participant.getProfileId(), PanelScreen.QUEUE);

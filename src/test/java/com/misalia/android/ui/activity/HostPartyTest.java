@@ -42,7 +42,7 @@ public class HostPartyTest {
         PartyPlayerActivity player = HostRoute.hostParty();
         HostRoute.playAndQueue(player, "Amber Tide", "Cobalt Sky");
         // A guest who joined and left, removed as the host's sweep removes it, is not listed.
-        app.social.party.PartyParticipantContainer guests = HostRoute.party(player).getPlayer().getPendingRepository();
+        app.social.party.PartyParticipantContainer guests = HostRoute.party(player).getPlayer().getParticipants();
         guests.addParticipant("a1b2c3", com.misalia.shared.model.PartyRole.GUEST, "Heron Vale", false, true, com.misalia.shared.model.Color.TRANSPARENT,
                 false, 0, false, com.misalia.shared.model.AudioRoutes.Input.MICROPHONE, com.misalia.shared.model.AudioRoutes.Output.SPEAKER);
         guests.removeParticipant("a1b2c3");
