@@ -34,7 +34,7 @@ public class PartySession implements Cancellable {
     private final EventsContainer inviteRepository;
     private final ReactionQueue reactionQueue;
     private final StickerQueue stickerQueue;
-    private final ZalreTorControls queueManager;
+    private final ZalreTorControls controls;
     private final DorneRaEventContainer dorneRaEventContainer;
     private final StickerManager stickerManager;
     private final ChatMessageManager chatMessageManager;
@@ -79,7 +79,7 @@ public class PartySession implements Cancellable {
         subscriptions.add(partyCoordinator);
         subscriptions.add(playerController);
         subscriptions.add(reactionManager);
-        subscriptions.add(queueManager);
+        subscriptions.add(controls);
         subscriptions.add(queue);
         subscriptions.add(stickerManager);
         // cancel() sets this back to null.
@@ -111,14 +111,14 @@ public class PartySession implements Cancellable {
     }
 
     /**
-     * The cache and reaction manager are given the new party before the queue manager refreshes, so the
+     * The cache and reaction manager are given the new party before the controls refresh, so the
      * refresh sees the new party.
      */
     public void setCurrentParty(SyncStore partyStateContainer) {
         currentParty = partyStateContainer;
         partyCache.setParty(partyStateContainer);
         reactionManager.bindQueue(partyStateContainer);
-        queueManager.refresh();
+        controls.refresh();
     }
 
     public ZalreTorPlayerController getPlayerController() {
@@ -182,8 +182,8 @@ public class PartySession implements Cancellable {
         return participants;
     }
 
-    public ZalreTorControls getQueueManager() {
-        return queueManager;
+    public ZalreTorControls getControls() {
+        return controls;
     }
 
     /**
@@ -210,7 +210,7 @@ public class PartySession implements Cancellable {
         reactionManager = new ReactionManager(reactionQueue, participants);
         partyCoordinator = new ChatEnabledEventSink(this, container);
         availabilityPolicy = container.getInstance(MusicAvailabilityPolicy.class);
-        queueManager = new ZalreTorControls(this, container);
+        controls = new ZalreTorControls(this, container);
         // StickerManager's constructor calls getStickerQueue() on this session, so
         // stickerQueue must already be assigned.
         stickerManager = new StickerManager(this, container);

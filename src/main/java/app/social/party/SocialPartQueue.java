@@ -454,7 +454,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     public boolean isQueueLocked() {
         // False when the session is gone.
         for (PartySession queues : queues.asOptional()) {
-            return !queues.getQueueManager().isAddMusicAllowed();
+            return !queues.getControls().isAddMusicAllowed();
         }
         return false;
     }
@@ -462,7 +462,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     @Deprecated
     public boolean isQueueShuffled() {
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueManager().canRemoveMusic();
+            return queues.getControls().canRemoveMusic();
         }
         return false;
     }
@@ -470,7 +470,7 @@ public class SocialPartQueue extends ExpiringItemContainer<QueueItem> implements
     @Deprecated
     public boolean isQueueRepeating() {
         for (PartySession queues : queues.asOptional()) {
-            return queues.getQueueManager().canReorderMusic();
+            return queues.getControls().canReorderMusic();
         }
         return false;
     }

@@ -60,7 +60,7 @@ public class ZalreTorPlayerController implements Cancellable {
         if (player == null) {
             return true;
         } else if (song.musicServiceType() == MusicService.Type.SPOTIFY) {
-            return player.getQueueManager().hasControlRoleHolder();
+            return player.getControls().hasControlRoleHolder();
         } else {
             return true;
         }
@@ -221,7 +221,7 @@ public class ZalreTorPlayerController implements Cancellable {
                 new Option.Mapper<PartySession, Boolean>() {
                     @Override
                     public Boolean apply(PartySession player) {
-                        return player.getQueueManager().canControlPlayer();
+                        return player.getControls().canControlPlayer();
                     }
                 }
         ).orElse(false);
@@ -662,7 +662,7 @@ public class ZalreTorPlayerController implements Cancellable {
     public boolean canSkipForward() {
         final PartySession player = playerHolder.asOptional().orNull();
 
-        if (player != null && player.getQueueManager().canControlPlayer()) {
+        if (player != null && player.getControls().canControlPlayer()) {
             player.getCurrentParty().getCurrentSong();
 
             QueueItem currentItem = player.getQueue().getCurrentSong();
@@ -709,13 +709,13 @@ public class ZalreTorPlayerController implements Cancellable {
     public boolean isSocialAllowed() {
         final PartySession player = playerHolder.get();
 
-        return player != null && player.getQueueManager().canControlPlayer();
+        return player != null && player.getControls().canControlPlayer();
     }
 
     public boolean isPlaying() {
         final PartySession player = playerHolder.get();
 
-        if (player == null || !player.getQueueManager().canControlPlayer()) {
+        if (player == null || !player.getControls().canControlPlayer()) {
             return false;
         }
         PlayerState state = getPlayerState();
@@ -737,7 +737,7 @@ public class ZalreTorPlayerController implements Cancellable {
     public boolean isPaused() {
         final PartySession player = playerHolder.get();
 
-        if (player == null || !player.getQueueManager().canControlPlayer()) {
+        if (player == null || !player.getControls().canControlPlayer()) {
             return false;
         }
 
@@ -781,7 +781,7 @@ public class ZalreTorPlayerController implements Cancellable {
      */
     public boolean removeSong(MusicResult musicResult) {
         PartySession player = playerHolder.get();
-        if (player == null || !player.getQueueManager().canRemoveMusic()) {
+        if (player == null || !player.getControls().canRemoveMusic()) {
             return false;
         }
         Option<QueueItem> queueItem = findQueueItem(player.getQueue(), musicResult);

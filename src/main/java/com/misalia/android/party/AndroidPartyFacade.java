@@ -943,7 +943,7 @@ public class AndroidPartyFacade implements PlayerService, BluetoothRouter.RouteL
         // The session is stored before initPlayerSession and observeHosts read it through
         // getCurrentSession.
         partyServices.setCurrentSession(streamer);
-        streamer.getPlayback().getQueueManager().setForceAllowed(emptyReason.isSearching());
+        streamer.getPlayback().getControls().setForceAllowed(emptyReason.isSearching());
 
         setStarting();
         observeMusicReady();

@@ -119,7 +119,7 @@ public class PlayerRemote {
     public void refreshPlayer() {
         PartySession player = this.player.getPlayer();
         if (player != null)
-            executor.submit(() -> player.getQueueManager().refresh());
+            executor.submit(() -> player.getControls().refresh());
     }
 
     public void add(SearchItem element) {
@@ -207,7 +207,7 @@ public class PlayerRemote {
     /** Play, pause and repeat need the right to control the player. */
     public boolean canPlayPause() {
         return player.getPlayer() != null &&
-               player.getPlayer().getQueueManager().canControlPlayer();
+               player.getPlayer().getControls().canControlPlayer();
     }
 
     public boolean canRepeat() {

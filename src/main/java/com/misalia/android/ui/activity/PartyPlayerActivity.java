@@ -362,7 +362,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
                 .subscribe(this::onQueueStateChanged)
         );
 
-        subscriptions.add(partySession.getQueueManager().getChangeObservable()
+        subscriptions.add(partySession.getControls().getChangeObservable()
                 .observeOn(MainThreadDispatcher.create())
                 .subscribe(this::onPartyStateChanged)
         );

@@ -1134,7 +1134,7 @@ public class ProfileActivity extends BaseToolbarActivity implements
         // Party member and restriction changes are observed only if a party exists when the
         // activity is created.
         if (party != null) {
-            this.recentlyPlayedAdapter.setSongFilter(party.getQueueManager());
+            this.recentlyPlayedAdapter.setSongFilter(party.getControls());
             this.subscriptions.add(party.getParticipants().observeChanges()
                     .observeOn(MainThreadDispatcher.create())
                     .subscribe(this::onUserChanged));

@@ -311,7 +311,7 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         );
 
         subscriptions.add(
-                player.getQueueManager().getChangeObservable()
+                player.getControls().getChangeObservable()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onMessageListChanged)
         );

@@ -519,7 +519,7 @@ public class PartyPlayerFragment
     private void subscribeToEvents() {
         partyState.observeErrors().ifPresent(this::subscribeToSongState);
 
-        subscriptions.add(partyState.getPlayer().getQueueManager().getChangeObservable().observeOn(MainThreadDispatcher.create()).subscribe(this::onPlaybackEvent));
+        subscriptions.add(partyState.getPlayer().getControls().getChangeObservable().observeOn(MainThreadDispatcher.create()).subscribe(this::onPlaybackEvent));
         subscriptions.add(partyState.getPlayer().getMetadata().observeChanges().observeOn(MainThreadDispatcher.create()).subscribe(this::onVolumeEvent));
         subscriptions.add(serviceLoginState.onChange().observeOn(MainThreadDispatcher.create()).subscribe(this::onQueueUpdate));
         subscriptions.add(partyState.getPlayer().getCurrentParty().observeReady().observeOn(MainThreadDispatcher.create()).subscribe(this::onShuffleChanged));
@@ -979,7 +979,7 @@ public class PartyPlayerFragment
 
             final PartySession session = partyState.getPlayer();
             final boolean isHost = partyState.getRole() == PartyRole2.HOST || (session != null
-                    && session.getQueueManager().isAddMusicAllowed()
+                    && session.getControls().isAddMusicAllowed()
                     && !session.getCurrentParty().getPartyInfo().isPrivate());
 
             playerInfoView.txtWaitingForSong.setText(getString(isHost ? R.string.waiting_for_music : R.string.waiting_for_host));

@@ -96,11 +96,11 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
         }
 
         partyController.player?.let {
-            adapter.setPlaybackPermissions(it.queueManager)
+            adapter.setPlaybackPermissions(it.controls)
         }
 
         partyController.player?.let { session ->
-            adapter.setPlaybackPermissions(session.queueManager)
+            adapter.setPlaybackPermissions(session.controls)
             subscriptions.add(
                 session.metadata.observeChanges().observeOn(MainThreadDispatcher.create()).subscribe { _, _ ->
                     dismissPopupAndRefresh()
@@ -495,7 +495,7 @@ class Profile2Activity : AmpBaseActivity(), SearchItem.ItemListener, RecentlyPla
     // Non-guests always have control; guests only when the queue allows them.
     private fun canControlQueue(): Boolean {
         return if (partyController.role == PartyRole2.GUEST) {
-            partyController.player?.queueManager?.isAddMusicAllowed ?: false
+            partyController.player?.controls?.isAddMusicAllowed ?: false
         } else {
             true
         }

@@ -98,12 +98,12 @@ public class OverflowMenu extends PopupMenuHelper {
         SearchItem item = items.get(position);
         return item != null &&
                 manager.getPlayer() != null &&
-                manager.getPlayer().getQueueManager() != null &&
-                manager.getPlayer().getQueueManager().canAddSong(item.getSong());
+                manager.getPlayer().getControls() != null &&
+                manager.getPlayer().getControls().canAddSong(item.getSong());
     }
 
     /**
-     * A host may edit any song, a guest only songs the queue manager accepts, and any other role
+     * A host may edit any song, a guest only songs the controls accept, and any other role
      * none.
      */
     private boolean canEditSong() {

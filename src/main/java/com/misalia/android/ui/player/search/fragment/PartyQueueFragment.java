@@ -115,9 +115,9 @@ public class PartyQueueFragment extends BasePlayerActivity {
             popup.getMenuInflater().inflate(R.menu.party_queue_menu, popup.getMenu());
 
             SearchItem searchItem = items.get(position);
-            boolean isAdmin = partyManager.getPlayer().getQueueManager().canControlPlayer();
+            boolean isAdmin = partyManager.getPlayer().getControls().canControlPlayer();
             boolean isAvailable = searchItem != null && accessPolicy.availabilityForSong(searchItem.getSong()).isAllowed();
-            boolean canRemove = partyManager.getPlayer().getQueueManager().canRemoveMusic();
+            boolean canRemove = partyManager.getPlayer().getControls().canRemoveMusic();
 
             popup.getMenu().findItem(R.id.party_queue_menu_play).setVisible(isAdmin && isAvailable);
             popup.getMenu().findItem(R.id.party_queue_menu_remove).setVisible(canRemove && isAvailable);
@@ -137,7 +137,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
                     return false;
                 case R.id.party_queue_menu_remove:
                     boolean isAvailable = searchItem != null && accessPolicy.availabilityForSong(searchItem.getSong()).isAllowed();
-                    boolean canRemove = partyManager.getPlayer().getQueueManager().canRemoveMusic();
+                    boolean canRemove = partyManager.getPlayer().getControls().canRemoveMusic();
 
                     if (canRemove && isAvailable) {
                         partyManager.getPlayer().getQueue().updateItem(searchItem.getSearchItemSource());
@@ -190,7 +190,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
 
         subscriptions.add(
                 session
-                        .getQueueManager()
+                        .getControls()
                         .getChangeObservable()
                         .observeOn(MainThreadDispatcher.create())
                         .subscribe(this::onStateChanged));
@@ -284,8 +284,8 @@ public class PartyQueueFragment extends BasePlayerActivity {
             return false;
         }
 
-        return partyManager.getPlayer().getQueueManager().canControlPlayer()
-                || session.getQueueManager().canRemoveMusic();
+        return partyManager.getPlayer().getControls().canControlPlayer()
+                || session.getControls().canRemoveMusic();
     }
 
     private void showBadge() {
@@ -345,7 +345,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
         PartySession session = partyManager.getPlayer();
         boolean isAdmin = session != null && queueItem != null
                 && (currentSong == null || !currentSong.equals(selectedSong))
-                && session.getQueueManager().canControlPlayer();
+                && session.getControls().canControlPlayer();
         if (isAdmin && accessPolicy.availabilityForSong(selectedSong.getSong()).isAllowed()) {
             partyManager.getRemote()
                     .enqueue(queueItem);
@@ -449,7 +449,7 @@ public class PartyQueueFragment extends BasePlayerActivity {
     private void updateAddButton() {
         PartySession session = partyManager.getPlayer();
 
-        boolean isShown = ((session != null) && partyManager.getPlayer().getQueueManager().isAddMusicAllowed());
+        boolean isShown = ((session != null) && partyManager.getPlayer().getControls().isAddMusicAllowed());
         boolean isHost = partyManager.getRole() == PartyRole2.HOST;
         boolean isFollowing = partyManager.getPlayer() != null && partyManager.getPlayer().getMetadata().isOfflineMode();
         boolean showAddButton = (isHost || navigator.isUsable() && isShown && !isFollowing);
