@@ -376,7 +376,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
         subscriptions.attachOperation(infoRefresher.getInfoSignal(), this::onPartyInfoChanged);
         subscriptions.attachOperation(partyModeToggle, this::onPartyModeToggled);
         subscriptions.attachOperation(party.getQueue().observeChanges(), (subscription, change) -> onPlaybackStarted(party, subscription, change));
-        subscriptions.attachOperation(party.getInviteRepository().observeChanges(), this::onEventsChanged);
+        subscriptions.attachOperation(party.getEvents().observeChanges(), this::onEventsChanged);
         // Every emission of disconnected participants pays the host reward once more.
         subscriptions.subscribeWeakConsumer(participantsManager.getDisconnectedParticipants(), this, (s, participants, binder) -> binder.payMonetizationCoins());
         subscriptions.attachOperation(appComponent.getConfigurationObservable(), (subscription, onlineConfiguration) -> onOnlineConfigChanged(subscription, onlineConfiguration));
@@ -479,11 +479,11 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
             return;
         }
 
-        final ImmutableList<ZalreTorEventItemInfo> invites = party.getInviteRepository().getSnapshot();
+        final ImmutableList<ZalreTorEventItemInfo> invites = party.getEvents().getSnapshot();
         // Passes on the first size minus keep-count items. For example, 50 events with a keep
         // count of 20 leave subList(0, 30). A keep count above the size makes subList throw.
         final ImmutableList<ZalreTorEventItemInfo> cleanedEvents = invites.subList(0, invites.size() - eventContainerItemCountCleaningKeepCount);
-        party.getInviteRepository().updateItems(cleanedEvents);
+        party.getEvents().updateItems(cleanedEvents);
     }
 
     /**
@@ -614,7 +614,7 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
 
         AppConfiguration config = appComponent.getConfiguration().appConfiguration();
 
-        ExpiringItemContainer<ZalreTorEventItemInfo> events = party.getInviteRepository();
+        ExpiringItemContainer<ZalreTorEventItemInfo> events = party.getEvents();
 
         // A threshold of zero or less turns cleaning off.
         if (config.eventContainerItemCountCleaningThreshold() > 0) {

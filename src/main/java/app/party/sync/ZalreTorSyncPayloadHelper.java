@@ -162,7 +162,7 @@ class ZalreTorSyncPayloadHelper {
         } else if (payload.getParticipantsItems() != null) {
             return new ContainerPayload<>(payload, party.getParticipants(), payload.getParticipantsItems());
         } else if (payload.getEventsItems() != null) {
-            return new ContainerPayload<>(payload, party.getInviteRepository(), payload.getEventsItems());
+            return new ContainerPayload<>(payload, party.getEvents(), payload.getEventsItems());
         } else if (payload.getReactionItems() != null) {
             return new ContainerPayload<>(payload, party.getReactionQueue(), payload.getReactionItems());
         } else if (payload.getStickerItems() != null) {

@@ -271,7 +271,7 @@ class PartyEventPublisher implements PartyEventSink {
             if (currentParty != null) {
                 PartyParticipant me = currentParty.getLocalParticipant();
                 if (me != null) {
-                    PartyItem item = session.getInviteRepository().createEvent(messageType.getValue(), me, data);
+                    PartyItem item = session.getEvents().createEvent(messageType.getValue(), me, data);
                     String content = messageType == ChatMessageType.USER_MESSAGE ? (String) data.get(PartyEventKind.CHAT_MESSAGE.getValue()) : null;
                     AnalyticsReporter.getInstance().reportChatMessageSend(messageType, item.key(), new Option<String>(content));
                 }

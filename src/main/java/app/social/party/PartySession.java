@@ -31,7 +31,7 @@ public class PartySession implements Cancellable {
     private final SocialPartQueue queue;
     private final MetadataContainer metadata;
     private final PartyParticipantContainer participants;
-    private final EventsContainer inviteRepository;
+    private final EventsContainer events;
     private final ReactionQueue reactionQueue;
     private final StickerQueue stickerQueue;
     private final ZalreTorControls controls;
@@ -170,8 +170,8 @@ public class PartySession implements Cancellable {
         return currentParty;
     }
 
-    public EventsContainer getInviteRepository() {
-        return inviteRepository;
+    public EventsContainer getEvents() {
+        return events;
     }
 
     public MetadataContainer getMetadata() {
@@ -201,12 +201,12 @@ public class PartySession implements Cancellable {
         queue = new SocialPartQueue(this, container);
         metadata = new MetadataContainer(container);
         participants = new PartyParticipantContainer(container);
-        inviteRepository = new EventsContainer(container);
+        events = new EventsContainer(container);
         reactionQueue = new ReactionQueue(metadata, container);
         stickerQueue = new StickerQueue(metadata, container);
         dorneRaEventContainer = new DorneRaEventContainer(container);
-        repositories = ImmutableList.of(queue, metadata, participants, inviteRepository, reactionQueue, stickerQueue, dorneRaEventContainer);
-        chatMessageManager = new ChatMessageManager(container, inviteRepository, participants);
+        repositories = ImmutableList.of(queue, metadata, participants, events, reactionQueue, stickerQueue, dorneRaEventContainer);
+        chatMessageManager = new ChatMessageManager(container, events, participants);
         reactionManager = new ReactionManager(reactionQueue, participants);
         partyCoordinator = new ChatEnabledEventSink(this, container);
         availabilityPolicy = container.getInstance(MusicAvailabilityPolicy.class);
