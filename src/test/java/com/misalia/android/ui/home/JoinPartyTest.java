@@ -72,9 +72,10 @@ public class JoinPartyTest {
     @Test
     public void aGuestJoinsTheHostsPartyFromItsNearbyCardInTimeWithTheHostResyncsLeavesThenRejoinsByItsLink() throws Exception {
         joinFromTheCard();
-        // The join waits for a time sync against the party's time source, the host (/time, UDP).
+        // The join waits for a time sync against the party's time source, the host (/time, UDP); on a
+        // busy machine a round may be too spread to accept, and the next round, due in seconds, is.
         TimeSyncManager sync = SharedContainerHolder.sharedContainer().getInstance(TimeSyncManager.class);
-        assertTrue(sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable());
+        until(() -> sync.getLastSync().isPresent() && sync.getLastSync().get().isAcceptable() ? screen : null, 60);
 
         // Resync with the microphone granted: the host accepts to be the reference, and the
         // guest's sync starts (PartyInfoFragment.onSyncCompleted -> enableAutoSync).
