@@ -262,7 +262,6 @@ public class CompositePartyDiscoverer implements PartyDiscoverer {
             try {
                 return new URL(coverUrl).toString();
             } catch (MalformedURLException ex) {
-                //noinspection UnnecessaryLocalVariable
                 return EndpointUrls.toUrl(party.host(), party.port(), song.coverUrl());
             }
         }

@@ -199,8 +199,8 @@ public class PartyWatchdog extends AbstractAsyncLifecycle {
 
         List<AudioSegment> segments = party.getSongFiles().loadSegments(currentSong.getSong());
 
-        // Skips when the buffered audio plus the grace period is still short of the time left.
-        // Example: 2321 ms of segments plus 20000 is 22321, below 30000 remaining, so it skips.
+        // Skips when the buffered audio plus the grace period is still short of the time played.
+        // Example: 2321 ms of segments plus 20000 is 22321, below 30000 elapsed, so it skips.
         // This happens only while the party is active and playing.
         if (segmentDurationMs(segments) + noSegmentAutoSkipMs < current.getElapsed()
                 && playerState.getPlayerController().isSocialAllowed()
