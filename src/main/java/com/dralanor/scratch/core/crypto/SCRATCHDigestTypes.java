@@ -1,7 +1,7 @@
 package com.dralanor.scratch.core.crypto;
 
 public enum SCRATCHDigestTypes {
-    MD5(""),
+    MD5("MD5"),
     SHA1("SHA-1"),
     SHA256("SHA-256");
 
