@@ -100,15 +100,17 @@ public abstract class JsonApiMapper<T> extends SCRATCHHttpJsonBidirectionalMappe
     }
 
     /**
-     * A "data" array maps to many entries; any other "data" member is wrapped as a single-element
-     * list.
+     * A "data" array maps to many entries; a "data" object is wrapped as a single-element list,
+     * and a null or absent "data" gives no entries.
      */
     public JsonApiResponse<T> toJsonApiResponse(SCRATCHJsonNode root) {
         List<SCRATCHJsonNode> datas;
         if (root.getType("data") == SCRATCHJsonNode.Type.ARRAY) {
             datas = root.getJsonNodes("data");
-        } else {
+        } else if (root.getType("data") == SCRATCHJsonNode.Type.OBJECT) {
             datas = Collections.singletonList(root.getJsonNode("data"));
+        } else {
+            datas = Collections.emptyList();
         }
 
         // Each entry gets this response for relation insertion before setData, setLinks and
