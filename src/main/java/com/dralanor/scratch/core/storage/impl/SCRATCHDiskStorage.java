@@ -41,7 +41,7 @@ public abstract class SCRATCHDiskStorage<T> implements SCRATCHStorage<T>, Serial
     }
 
     public String getBasePath(SCRATCHFileDescriptor descriptor) {
-        return descriptor.getPath();
+        return descriptor.getBasePath();
     }
 
     @Override
