@@ -5,6 +5,9 @@ import com.dralanor.scratch.core.crypto.SCRATCHHmacUtils;
 import com.dralanor.scratch.core.crypto.SCRATCHHmacUtilsType;
 import com.dralanor.scratch.core.s3.SCRATCHS3Environment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -56,15 +59,20 @@ public class SCRATCHAWSSignatureV2 extends SCRATCHAWSSignature {
 
     private String getCanonicalizedAmzHeaders(final Map<String, String> httpHeaders) {
         final StringBuilder buffer = new StringBuilder();
-        for (final String key : httpHeaders.keySet()) {
-            // Any header whose lowercased name contains "amz" is included, with both name and
-            // value lowercased. Entries follow the map's iteration order and are joined with no
-            // separator. A null value for such a header throws NullPointerException.
+        final List<String> sortedKeys = new ArrayList<String>(httpHeaders.keySet());
+        Collections.sort(sortedKeys, String.CASE_INSENSITIVE_ORDER);
+        for (final String key : sortedKeys) {
+            // Any header whose lowercased name contains "amz" is included, its name lowercased and
+            // its value as sent. Entries follow the names' sorted order, one "name:value" a line.
+            // A null value for such a header throws NullPointerException.
             if (key.toLowerCase(Locale.ENGLISH).contains(AMZ_IDENTIFIER)) {
                 final String value = httpHeaders.get(key);
+                if (buffer.length() > 0) {
+                    buffer.append("\n");
+                }
                 buffer.append(key.toLowerCase(Locale.ENGLISH))
                         .append(":")
-                        .append(value.toLowerCase(Locale.ENGLISH));
+                        .append(value);
             }
         }
         return buffer.toString();
