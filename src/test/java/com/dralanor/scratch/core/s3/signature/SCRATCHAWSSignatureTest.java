@@ -45,4 +45,22 @@ public class SCRATCHAWSSignatureTest {
         String expected = Base64.getEncoder().encodeToString(mac.doFinal(stringToSign.getBytes(StandardCharsets.UTF_8)));
         assertEquals("AWS AKIAIOSFODNN7EXAMPLE:" + expected, header);
     }
+
+    @Test
+    public void v4SignsThePublishedS3GetObjectExample() {
+        // AWS's S3 SigV4 example: GET /test.txt from examplebucket on 20130524, empty payload.
+        String emptyHash = SCRATCHAWSSignatureV4.AWS_EMPTY_BODY_HASH;
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("Host", "examplebucket.s3.amazonaws.com");
+        headers.put("Range", "bytes=0-9");
+        headers.put("x-amz-content-sha256", emptyHash);
+        headers.put("x-amz-date", "20130524T000000Z");
+        SCRATCHAWSSignatureV4 signer = new SCRATCHAWSSignatureV4(environment("wJalrXUtnFEMI/K7MDENG/bPxRfiCYEXAMPLEKEY"), new HmacUtils());
+
+        String header = signer.getAuthorizationHeader("GET", "/test.txt", "20130524T000000Z", "20130524", emptyHash, headers);
+
+        assertEquals("AWS4-HMAC-SHA256 Credential=AKIAIOSFODNN7EXAMPLE/20130524/us-east-1/s3/aws4_request,"
+                + "SignedHeaders=host;range;x-amz-content-sha256;x-amz-date,"
+                + "Signature=f0e8bdb87c964420e857bd35b5d6ed310bd44f0170aba48dd91039c6036bdb41", header);
+    }
 }
