@@ -96,8 +96,8 @@ public class ReachabilityMonitor implements InternetStatusSource {
      */
     private void onGracefulTimerRun() {
         com.dralanor.scratch.logging.Logger.debug(TAG, "Gracious timer run, updating connection state.");
-        updateConnectionState();
         stopGracefulTimer();
+        updateConnectionState();
     }
 
     /**
