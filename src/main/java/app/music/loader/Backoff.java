@@ -57,13 +57,13 @@ public class Backoff {
         }
         
         /**
-         * powerBase is left at 0, and 0 raised to any positive power is 0, so attempts 1 to 14
-         * give 500 plus up to 2000 of jitter.
+         * Attempt n gives 500 + 2^n * 1000, capped at 30000, plus up to 2000 of jitter.
          */
         public static BackoffConfig createDefault() {
             BackoffConfig config = new BackoffConfig();
             config.setMinimumValue(500);
             config.setMaximumValue(30000);
+            config.setPowerBase(2);
             config.setMaxRetries(10);
             config.setNormalRandomFactor(0);
             config.setPowerValueScaleFactor(1000);
