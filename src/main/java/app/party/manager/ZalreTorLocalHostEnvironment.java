@@ -193,8 +193,8 @@ public class ZalreTorLocalHostEnvironment extends ZalreTorEnvironment implements
                     try {
                         String partyUri = EndpointUrls.toHostPortString(e.host(), e.port());
                         ZalreTorSurrogateSynchronizer surrogate = new ZalreTorSurrogateSynchronizer(partyInfo, partyUri, playerRef.get());
-                        surrogates.put(e, surrogate);
                         surrogate.start();
+                        surrogates.put(e, surrogate);
                     } catch (Exception ex) {
                         com.dralanor.scratch.logging.Logger.error(TAG, "Couldn't connect to social endpoint", ex);
                     }
