@@ -233,9 +233,9 @@ public class HomeActivity2ViewModel extends ViewModel {
     void startObserving() {
         if (!observing) {
             connectionStatusSource.setHomeFlag(false);
-            // Discovery is stopped before the discovery-event subscription is made. stopObserving
+            // Discovery is started before the discovery-event subscription is made. stopObserving
             // only pauses it.
-            stopDiscovery();
+            hotspotController.startDiscovery();
 
             disposables.add(musicServiceProvider.observeMusicServices().b((strategy, services) -> {
                 musicServicesState.a(services);
