@@ -109,15 +109,15 @@ public class ZalreTorSettingsFragment extends BaseFragment {
         }
 
         /**
-         * Writes the value at this position back through its setter. Other positions are ignored.
+         * Flips the value at this position through its setter. Other positions are ignored.
          */
         private void togglePermission(int position) {
             switch (position) {
                 case 0:
-                    accessPermissions.setCanDelete(accessPermissions.canDelete());
+                    accessPermissions.setCanDelete(!accessPermissions.canDelete());
                     break;
                 case 1:
-                    accessPermissions.setCanReorder(accessPermissions.canReorder());
+                    accessPermissions.setCanReorder(!accessPermissions.canReorder());
                     break;
                 default:
                     break;
@@ -144,6 +144,7 @@ public class ZalreTorSettingsFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     togglePermission(position);
+                    notifyItemChanged(position);
                 }
             });
         }
