@@ -22,9 +22,9 @@ public class NativeAutoSyncBridge implements SpeakerRouter {
     public void connect(SpeakerDevice speaker) {
         try {
             // Failures are only logged, so the caller gets no sign that the request failed.
-            AmpPlayer.getInstance().ampSpeakerRequestMarkingStop(speaker.token());
+            AmpPlayer.getInstance().ampSpeakerRequestMarkingStart(speaker.token());
         } catch (final AmpPlayer.PlayerException e) {
-            Logger.error("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStopOnStreamSpeaker()", e);
+            Logger.error("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStartOnStreamSpeaker()", e);
         }
     }
 
@@ -43,9 +43,9 @@ public class NativeAutoSyncBridge implements SpeakerRouter {
     public void disconnect(SpeakerDevice speaker) {
         try {
             // Same handling as connect: a failure is logged and swallowed.
-            AmpPlayer.getInstance().ampSpeakerRequestMarkingStart(speaker.token());
+            AmpPlayer.getInstance().ampSpeakerRequestMarkingStop(speaker.token());
         } catch (final AmpPlayer.PlayerException e) {
-            Logger.error("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStartOnStreamSpeaker()", e);
+            Logger.error("NativeAutoSyncBridge", "Exception calling AmpPlayer.autoSyncStopOnStreamSpeaker()", e);
         }
     }
 }
