@@ -32,22 +32,26 @@ public class AndroidDeviceLatencyService {
     }
     
     /**
-     * Only sets the flag; calls after the first have no further effect.
+     * Reads the device latency table once; calls after the first have no further effect.
      */
     public void init() {
         if(!this.initialized) {
+            this.frameOffsetDevices = parseDevicesLatency(this.context, DEVICES_LATENCY_FILE);
             this.initialized = true;
         }
     }
     
     public int getDeviceFrameOffset() {
-        // The stored debug offset is overwritten with -4 on every call, so the value returned is
-        // always -4 whatever was stored before.
-        persistentStorage.setDebugOffset(-4);
+        // This phone's offset from the table; a phone not listed keeps the stored debug offset.
+        init();
+        Integer frameOffset = frameOffsetDevices.get(getPhoneId());
+        if (frameOffset == null) {
+            frameOffset = persistentStorage.getDebugOffset();
+        }
         
-        Log.d(LOG_TAG, "Returning device frameOffset of " + persistentStorage.getDebugOffset());
+        Log.d(LOG_TAG, "Returning device frameOffset of " + frameOffset);
         
-        return persistentStorage.getDebugOffset();
+        return frameOffset;
     }
     
     /**
