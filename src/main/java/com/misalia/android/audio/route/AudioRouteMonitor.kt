@@ -62,12 +62,12 @@ class AudioRouteMonitor : AudioRouteState, BluetoothRouter.RouteListener, AppLif
         bluetoothRoutingListener.routedDevices
 
     override fun onForeground() {
-        unregisterListeners()
+        registerListeners()
+        publishRoute()
     }
 
     override fun onBackground() {
-        registerListeners()
-        publishRoute()
+        unregisterListeners()
     }
 
     override fun onChange(): Observable<AudioRoutes> {
