@@ -21,11 +21,11 @@ public class ErrorMapper {
     static {
         // Keys are matched exactly, case included, against AmpError.getMessage().
         ERROR_MAP.put("invalid_music_service_credentials", R.string.message_error_invalid_music_service_credentials);
-        ERROR_MAP.put("offline", 2131165406);
-        ERROR_MAP.put("session_not_found", 2131165303);
+        ERROR_MAP.put("offline", R.string.message_error_offline);
+        ERROR_MAP.put("session_not_found", R.string.message_error_session_not_found);
         ERROR_MAP.put("invalid_sync_code", R.string.message_error_incorrect_sync_code);
         ERROR_MAP.put("missing_service_credentials", R.string.message_error_unable_to_create_party);
-        ERROR_MAP.put("email_permission_denied", 2131165294);
+        ERROR_MAP.put("email_permission_denied", R.string.message_error_email_permission_denied);
         ERROR_MAP.put("facebook_error", R.string.facebook_cannot_login);
         ERROR_MAP.put("Format not valid", R.string.format_not_valid);
     }
