@@ -64,7 +64,7 @@ class WebViewExtractorCache {
             return Future.succeeded(extractorResultSelector);
         } else {
             // Reuse a running extraction for the same video
-            if (currentExtraction.map(WebViewYoutubeExtractor::getVideoId).contains(videoId)) {
+            if (currentExtraction.filterNot(e -> e.getResults().getFailure().isPresent()).map(WebViewYoutubeExtractor::getVideoId).contains(videoId)) {
                 Logger.debug("WebViewYDLExtractorCacher", "Extraction already running, return same process for " + videoId);
                 return currentExtraction.get().getResults();
             } else {
