@@ -60,9 +60,10 @@ public class SongUploader extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Cleans up and deletes the file even when doInBackground has not yet created the uploader.
+     * Cleans up and deletes the file even when doInBackground has not yet created the uploader;
+     * doInBackground then creates none.
      */
-    public void cancelUpload() {
+    public synchronized void cancelUpload() {
         cancel(true);
         if (uploader != null) {
             uploader.cancel();
@@ -80,18 +81,23 @@ public class SongUploader extends AsyncTask<Void, Void, Void> {
         session.observeCurrentParty().match(new Option.Callbacks<PartyInfo>() {
             @Override
             public void onSome(PartyInfo party) {
-                Logger.debug("AndroidSongUploader",
-                        "Song content upload STARTED for song " + song.id());
-                uploader = new app.song.upload.SongUploader(
-                        party,
-                        song,
-                        loadResult.getStream(),
-                        loadResult.getCompletion(),
-                        10
-                );
-                subscription = uploader.getResults().subscribe((s, result) ->
-                        onSegmentResult(s, result)
-                );
+                synchronized (SongUploader.this) {
+                    if (isCancelled()) {
+                        return;
+                    }
+                    Logger.debug("AndroidSongUploader",
+                            "Song content upload STARTED for song " + song.id());
+                    uploader = new app.song.upload.SongUploader(
+                            party,
+                            song,
+                            loadResult.getStream(),
+                            loadResult.getCompletion(),
+                            10
+                    );
+                    subscription = uploader.getResults().subscribe((s, result) ->
+                            onSegmentResult(s, result)
+                    );
+                }
                 loadResult.getError().subscribe((s2, throwable) ->
                         onUploadError(s2, throwable));
                 uploader.tryUploadNext();
