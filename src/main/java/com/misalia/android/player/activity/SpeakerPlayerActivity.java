@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.InjectView;
 import butterknife.OnClick;
 
@@ -64,6 +66,7 @@ public class SpeakerPlayerActivity extends BasePartyPlayerActivity {
     ViewSelector vsLoading;
     @InjectView(R.id.progress_speaker_player_progressbar)
     ProgressBar progressBar;
+    @Inject
     MusicSource playerConfig;
     @InjectView(R.id.pb_full_progress)
     ProgressBar pbFullProgress;
