@@ -91,7 +91,7 @@ public class OperationRetryManager<T> extends Lifecycle {
     }
 
     private synchronized void runOperation() {
-        retryPolicy.reset();
+        retryPolicy.recordAttempt();
 
         final com.dralanor.scratch.core.operation.k<T> operation = operationFactory.create();
         runningOperation = Maybe.of(operation);
