@@ -51,7 +51,6 @@ class ZalreTorSyncPayloadHelper {
             }
         }
         ZalreTorSyncPayloadImpl payload = createPayload(container, timeRange, items);
-        sendPayload(container, payload);
         return payload;
     }
 
