@@ -6,8 +6,9 @@ import com.dralanor.scratch.core.operation.SCRATCHOperation;
 import java.io.InputStream;
 
 /**
- * Uploads a song file with its title, album and artist. Replies with PartyScript.
+ * Uploads one segment of a song file, with its index, whether it is the last, and its frame count.
+ * Replies with PartyScript.
  */
 public interface UploadSongHttpService {
-    SCRATCHOperation<PartyScript> upload(String partyCode, String songId, String title, String album, String artist, InputStream file);
+    SCRATCHOperation<PartyScript> upload(String partyCode, String songId, String segmentId, String isLast, String frameCount, InputStream file);
 }
