@@ -6,7 +6,7 @@ package app.tracking;
 public enum PanelScreen {
     PARTY_INFO("party_info"),
     CHAT("chat"),
-    RECENTLY_PLAYED("chat"),
+    RECENTLY_PLAYED("recently_played"),
     LIST_FOLLOWING("list_following"),
     LIST_FOLLOWERS("list_followers"),
     QUEUE("queue"),

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+import app.keystone.model.Event;
+import com.misalia.android.AmpApplication;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.HostRoute;
 import com.misalia.android.ui.activity.PartyPlayerActivity;
@@ -48,6 +51,32 @@ public class RecentlyPlayedTest {
 
         Activity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         assertTrue(Device.await(() -> Device.shows(profile, "Sunday Jam Session")));
+
+        // A song that another guest queued: a tap on that guest's picture reports the recently
+        // played list as the source of the profile's opening.
+        String name = "Kim" + System.nanoTime();
+        String dj = Server.user(name, name + "@example.com");
+        String song = Server.call("POST", "/classes/RecentlyPlayedSong", new JSONObject().put("title", "Late Night Drive")
+                .put("fromUserProfile", Server.pointer(dj))).getString("objectId");
+        Server.call("PUT", "/classes/UserProfile/" + profileId, new JSONObject().put("recentlyPlayed", new JSONObject()
+                .put("__op", "AddRelation").put("objects", new JSONArray().put(new JSONObject()
+                        .put("__type", "Pointer").put("className", "RecentlyPlayedSong").put("objectId", song)))));
+        Activity again = Robolectric.buildActivity(ProfileActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertTrue(Device.await(() -> Device.shows(again, "Late Night Drive")));
+        // The newest song is the first row.
+        View picture = again.findViewById(R.id.img_user_attribution);
+        assertTrue(picture.isShown() && picture.isEnabled());
+        picture.performClick();
+        Object[] source = new Object[1];
+        assertTrue(Device.await(() -> {
+            for (Event event : AmpApplication.getActivityRegistry().getEvents()) {
+                if ("click_profile".equals(event.eventName()) && dj.equals(event.eventProperties().get("profile_id"))) {
+                    source[0] = event.eventProperties().get("source");
+                }
+            }
+            return source[0] != null;
+        }));
+        assertEquals("recently_played", source[0]);
     }
 
     /** The first RecentlyPlayedSong row in the profile's recentlyPlayed, or null. */
