@@ -161,8 +161,8 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     private final Set<Target> picassoTargets = Collections.synchronizedSet(new HashSet<Target>());
 
     /**
-     * Registered through addLifecycleListener and called from onPartyPauseShown and
-     * onPartyResumeShown.
+     * Registered through addLifecycleListener, removed through removeLifecycleListener, and called
+     * from onPartyPauseShown and onPartyResumeShown.
      */
     public interface PartyLifecycleListener {
         void onPartyPause();
@@ -481,6 +481,10 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
 
     public void addLifecycleListener(PartyLifecycleListener listener) {
         lifecycleListeners.add(listener);
+    }
+
+    public void removeLifecycleListener(PartyLifecycleListener listener) {
+        lifecycleListeners.remove(listener);
     }
 
     public boolean isSearchShown() {

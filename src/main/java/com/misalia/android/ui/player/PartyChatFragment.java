@@ -460,6 +460,12 @@ public class PartyChatFragment extends BasePlayerActivity implements PartyPlayer
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getPartyPlayerActivity().removeLifecycleListener(this);
+        super.onDestroyView();
+    }
+
     private void onBroadcastCountChanged(List list) {
         // The pill appears only when more than one device is listed. A null list, an empty list or
         // a single device hides it.

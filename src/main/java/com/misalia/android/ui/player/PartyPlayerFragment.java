@@ -1060,7 +1060,7 @@ public class PartyPlayerFragment
 
     /**
      * The views must be bound before anything else touches the fields. The activity lifecycle
-     * listener is added here for every created view.
+     * listener is added here for every created view and removed in onDestroyView().
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1071,6 +1071,12 @@ public class PartyPlayerFragment
         getPartyPlayerActivity().addLifecycleListener(this);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getPartyPlayerActivity().removeLifecycleListener(this);
+        super.onDestroyView();
     }
 
     @Override
