@@ -55,8 +55,8 @@ public class OnlinePartyPublisher implements PartyPublisher {
         OnlineConfiguration onlineConfiguration = currentOnlineConfiguration.onlineConfiguration();
         publishOnlineParty(partyInfo, onlineConfiguration);
         // subscribeToCurrentSongChange, which runs when the add succeeds, subscribes to this
-        // observer.
-        songObserver = new CurrentSongObserver(partyInfo);
+        // observer. It is kept in subscriptionManager, so stop ends its polling.
+        songObserver = subscriptionManager.add(new CurrentSongObserver(partyInfo));
     }
 
     private void publishOnlineParty(PartyInfo partyInfo, OnlineConfiguration onlineConfiguration) {
