@@ -271,6 +271,7 @@ public class
     final void invalidateSendingTimer() {
         if (sendingTimer != null) {
             sendingTimer.cancel();
+            subscriptionManager.remove(sendingTimer);
             sendingTimer = null;
         }
     }
@@ -303,6 +304,7 @@ public class
     private void queueNextFlush() {
         if (flushingTimer != null) {
             flushingTimer.cancel();
+            subscriptionManager.remove(flushingTimer);
             flushingTimer = null;
         }
 

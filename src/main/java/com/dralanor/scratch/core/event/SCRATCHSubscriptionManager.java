@@ -40,6 +40,13 @@ public class SCRATCHSubscriptionManager implements SCRATCHCancelable {
         return disposable;
     }
 
+    /**
+     * Drops a cancelable that its owner has cancelled itself, without cancelling the others.
+     */
+    public void remove(final SCRATCHCancelable disposable) {
+        subscriptionQueue.remove(disposable);
+    }
+
     private void doCancelAll() {
         // poll removes each item before it is cancelled, so concurrent drains never cancel the
         // same one twice. The queue ends empty.
