@@ -190,6 +190,11 @@ public class ProfileSetupActivity extends BaseProfileSetupActivity {
 
     private void onUsernameSaved(final String previousUsername,
                                  final String newUsername, final OperationResult result) {
+        // A failed save brings the save button back, so the user can try again.
+        if (!result.isSuccess()) {
+            runOnUiThread(() -> showSaveButton());
+            return;
+        }
         AnalyticsTracker.getInstance()
                 .trackUsernameChanged(previousUsername, newUsername, ProfileEditSource.ONBOARDING_SKIP);
         // The checkmark update is posted to the UI thread, whichever thread delivers the

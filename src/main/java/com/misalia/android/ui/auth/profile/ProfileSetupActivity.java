@@ -82,10 +82,14 @@ public class ProfileSetupActivity extends BaseProfileSetupActivity {
     }
 
     /**
-     * Runs when the save completes, whatever its outcome; operationResult is not inspected before
-     * reporting and showing the check mark.
+     * Runs when the save completes. Only a successful save is reported and shows the check mark; a
+     * failed one brings the save button back.
      */
     private void saveProfileAndFinish(String oldUsername, String newUsername, Try operationResult) {
+        if (!operationResult.isSuccess()) {
+            runOnUiThread(() -> showSaveButton());
+            return;
+        }
         AnalyticsReporter.getInstance().reportUserNameChange(oldUsername,
                 newUsername,
                 SignInMethod.ONBOARDING_SKIP
