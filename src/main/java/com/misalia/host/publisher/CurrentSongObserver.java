@@ -53,8 +53,8 @@ public class CurrentSongObserver implements SCRATCHCancelable {
             currentSong.notifyEventIfChanged(party.currentSong());
         }
 
-        // Each run schedules the next one, forming a chain. The timers are kept in
-        // subscriptionManager so that cancel ends the chain.
+        // Each run schedules the next one, forming a chain. The pending timer is kept in
+        // subscriptionManager so that cancel ends the chain; a fired one leaves it.
         scheduleNextNotification();
     }
 
@@ -63,6 +63,7 @@ public class CurrentSongObserver implements SCRATCHCancelable {
         timer.schedule(new SCRATCHTimerCallback() {
             @Override
             public void onTimeCompletion() {
+                subscriptionManager.remove(timer);
                 notifyCurrentSong();
             }
         }, POLLING_DELAY_MS);
