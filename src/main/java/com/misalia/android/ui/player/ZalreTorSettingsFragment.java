@@ -38,9 +38,9 @@ public class ZalreTorSettingsFragment extends BaseFragment {
 
         AmpApplication.getComponent().inject(this);
 
-        // The value stored under accessPermissionsKey must be an AccessPermissions, or this cast
-        // throws. Rows read it when bound, so it has to be set before binding.
-        accessPermissions = (AccessPermissions) savedInstanceState.getSerializable(accessPermissionsKey);
+        // The arguments' value under accessPermissionsKey must be an AccessPermissions, or this
+        // cast throws. Rows read it when bound, so it has to be set before binding.
+        accessPermissions = (AccessPermissions) getArguments().getSerializable(accessPermissionsKey);
 
         adapter = new PermissionsAdapter();
         settingsList.setAdapter(adapter);
