@@ -43,7 +43,6 @@ public class ZalreTorSettingsFragment extends BaseFragment {
         accessPermissions = (AccessPermissions) getArguments().getSerializable(accessPermissionsKey);
 
         adapter = new PermissionsAdapter();
-        settingsList.setAdapter(adapter);
     }
 
     @Override
@@ -55,6 +54,8 @@ public class ZalreTorSettingsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.inject(this, view);
+        settingsList.setAdapter(adapter);
     }
 
     /**
