@@ -47,6 +47,7 @@ public class OnboardingActivity extends BaseActivity {
         // invite goes straight to home, because onStop has already marked onboarding completed.
         if (appPreferences.isOnboardingCompleted()) {
             startActivity(HomeActivity.newIntent(this));
+            finish();
         }
     }
 
@@ -82,6 +83,7 @@ public class OnboardingActivity extends BaseActivity {
     	AnalyticsTracker.getInstance().trackOnboardingFinished();
         appPreferences.setOnboardingCompleted(true);
         startActivity(HomeActivity.newIntent(this));
+        finish();
     }
 
 
