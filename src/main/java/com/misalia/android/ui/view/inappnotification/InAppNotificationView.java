@@ -48,7 +48,7 @@ public class InAppNotificationView extends FrameLayout {
     private boolean dismissing = false;
     private int soundResId = 0;
     /**
-     * Zero means no expiry; startTimer and stopTimer then return early.
+     * Zero means no expiry; startTimer then returns early, as stopTimer does until a timer starts.
      */
     private int expiresInMs = 0;
 
@@ -220,7 +220,7 @@ public class InAppNotificationView extends FrameLayout {
     }
 
     private void stopTimer() {
-        if (expiresInMs == 0) {
+        if (expiryTimer == null) {
             return;
         }
         expiryTask.cancel();
