@@ -85,9 +85,13 @@ public class TrapezoidLayout extends FrameLayout {
 
     public void setGradientEndColorRes(int gradientEndColorRes) {
         this.gradientEndColor = ResourcesCompat.getColor(getResources(), gradientEndColorRes, null);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     public void setGradientStartColorRes(int gradientStartColorRes) {
         this.gradientStartColor = ResourcesCompat.getColor(getResources(), gradientStartColorRes, null);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 }

@@ -48,15 +48,18 @@ public class TrapezoidLayout extends FrameLayout {
     }
 
     /**
-     * Takes a color resource id, not a color; the change reaches the shader only on the next
-     * onSizeChanged.
+     * Takes a color resource id, not a color; the shader is rebuilt and the view redrawn.
      */
     public void setGradientStartColorRes(final int color) {
         gradientStartColor = ResourcesCompat.getColor(getResources(), color, null);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     public void setGradientEndColorRes(final int color) {
         gradientEndColor = ResourcesCompat.getColor(getResources(), color, null);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     @Override
