@@ -210,8 +210,8 @@ public class SeekableAACBuffer {
         }
 
         int bytes = 0;
-        // Fills one slot until a complete frame arrives, or does nothing when the ring already
-        // holds MAX_FRAMES undecoded frames.
+        // Fills one slot until a complete frame arrives or a read fails, or does nothing when the
+        // ring already holds MAX_FRAMES undecoded frames.
         for (int read = 0;
              read < MAX_AAC_FRAME_SIZE &&  // Stop filling buffer when we have one full frame or the frame buffer is full
                      (writtenFramesCount - decodedFramesCount) < MAX_FRAMES; // stop filling when every frame buffer holds an undecoded frame
@@ -237,9 +237,9 @@ public class SeekableAACBuffer {
                 }
             }
             catch (IOException e) {
-                // retry at the same position
-                bytes = 0;
+                // the caller's next read retries; the slot is filled again from its start
                 Logger.error(LOG, "Exception when reading: " + e);
+                break;
             }
         }
 
