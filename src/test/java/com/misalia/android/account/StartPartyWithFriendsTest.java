@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.misalia.android.R;
 import com.misalia.android.ui.activity.HostRoute;
@@ -64,12 +65,17 @@ public class StartPartyWithFriendsTest {
 
         // The player's chat/video toggle opens the party's video chat, which offers to join; joining
         // makes the party's room, to which the Twilio stand-in refuses to connect.
-        Activity party = Robolectric.buildActivity(PartyPlayerActivity.class, player).setup().get();
+        org.robolectric.android.controller.ActivityController<PartyPlayerActivity> shown =
+                Robolectric.buildActivity(PartyPlayerActivity.class, player).setup();
+        Activity party = shown.get();
         Device.await(() -> party.findViewById(R.id.bt_chat_video_toggle).isShown());
         party.findViewById(R.id.bt_chat_video_toggle).findViewById(R.id.img_toggle_button).performClick();
         assertTrue(Device.await(() -> Device.shows(party, "Join the video chat")));
         party.findViewById(R.id.btnJoinMiniViewMessage).performClick();
         assertTrue(Device.await(() -> Device.shows(party, "Video chat disconnected")));
+        // A partial overlay pauses the player; on resume the volume keys are the call's again.
+        shown.pause().resume();
+        assertEquals(AudioManager.STREAM_VOICE_CALL, party.getVolumeControlStream());
     }
 
     private static int invites(String profileId) {

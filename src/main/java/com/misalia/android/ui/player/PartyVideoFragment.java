@@ -382,7 +382,7 @@ public class PartyVideoFragment extends BasePlayerActivity
     }
 
     /**
-     * Clears the tiles and puts the volume keys back on the music stream, which onStart switches to
+     * Clears the tiles and puts the volume keys back on the music stream, which onResume switches to
      * voice call.
      */
     @Override
@@ -417,8 +417,8 @@ public class PartyVideoFragment extends BasePlayerActivity
      * the first emission.
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
 
         VideoChatController<ParticipantState> videoChat = partyState.observeParticipants().orNull();
         if (videoChat == null) { return; }
