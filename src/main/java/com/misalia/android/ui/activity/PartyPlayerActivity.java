@@ -1023,7 +1023,7 @@ public class PartyPlayerActivity extends BasePartyActivity implements DragViewAw
     }
 
     private void onStickerReceived(StickerInfo stickerInfo) {
-        if (isActivityActive() && AmpApplication.isInBackground() && ExperimentsProvider.getInstance().getExperiments().stickersEnabled()) {
+        if (isActivityActive() && !AmpApplication.isInBackground() && ExperimentsProvider.getInstance().getExperiments().stickersEnabled()) {
             createStickerSource(stickerInfo).ifPresent(sticker -> onStickerSpecCreated(stickerInfo, sticker));
         }
     }

@@ -87,6 +87,15 @@ public class HostChatTest {
         assertTrue(HostRoute.findText(picker.getWindow().getDecorView(), "100 coins") != null
                 && HostRoute.findText(picker.getWindow().getDecorView(), "Get more coins") != null);
         cell(grid, stickers.get("wave")).itemView.performClick();
+        // The party screen is in front: the sticker pops over it.
+        android.view.ViewGroup popped = player.findViewById(R.id.sticker_foreground_id);
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shown = popped.getChildCount() > 0;
+        }
+        assertTrue(shown);
         HostRoute.settle(3);
         assertTrue(messages(session).toString(), messages(session).contains("sent #thumbnail#"));
         assertEquals("1", HostRoute.text(chat, R.id.tvStickers));
