@@ -106,7 +106,8 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
         final Context context = viewHolder.itemView.getContext();
 
         // This runs after the sender branch and overrides its picture, and for skip errors also
-        // the name text. Rows outside this set never get their name color set here.
+        // the name text. Rows outside this set get the layout's bot picture and name color back, as a
+        // recycled holder may carry a special row's.
         if (hasSpecialIcon(message.type())) {
             if (message.type().equals(ChatMessageType.PLAYER_SKIP_TO_SONG_ERROR)) {
                 viewHolder.botPictureButton.setImage(ContextCompat.getDrawable(context, 2131165305));
@@ -116,6 +117,9 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Mess
                 viewHolder.botPictureButton.setImage(ContextCompat.getDrawable(context, 2131165508));
                 viewHolder.verifiedTvParticipantName.setTextColor(ContextCompat.getColor(context, 2131034296));
             }
+        } else {
+            viewHolder.botPictureButton.setImage(ContextCompat.getDrawable(context, R.drawable.ic_amp_logo_no_shadow));
+            viewHolder.verifiedTvParticipantName.setTextColor(android.graphics.Color.WHITE);
         }
 
         // This covers every type except USER_MESSAGE, including sticker messages, so only plain
