@@ -166,7 +166,7 @@ class ProfileViewModel(
 
     override fun onEdit(musicResultVO: SearchItem) {
         AnalyticsReporter.getInstance().reportRecentlyPlayedSongClick(musicResultVO.serviceType, getProfileType(), PlayAction.PLAY_NEXT)
-        androidPartyFacade.remote.remove(musicResultVO)
+        androidPartyFacade.remote.playNext(musicResultVO)
     }
 
     /**
