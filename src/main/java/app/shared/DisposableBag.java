@@ -183,8 +183,8 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
 
 
     /**
-     * Same unregister-then-deliver pattern as subscribeOnce, applied on top of
-     * subscribeWeakDistinct.
+     * Like subscribeOnce, applied on top of subscribeWeakDistinct, but the subscription is also
+     * cancelled when it leaves the bag, so it delivers one value.
      */
     public <T, U> void subscribeWeakWith(
             com.dralanor.scratch.listeners.Observable<T> observable,
@@ -201,6 +201,7 @@ public class DisposableBag extends com.dralanor.scratch.listeners.CancellableCom
                             if (disposable != null) {
                                 disposable.unregister(subscription);
                             }
+                            subscription.cancel();
                             consumer.accept(subscription, val, target);
                         }
                 )
