@@ -44,8 +44,8 @@ public class ChainObservable<T> implements ComposableObservable<T> {
     @Override
     public <C extends Observable.Observer<T>> com.dralanor.scratch.listeners.Cancellable subscribe(C observer) {
         com.dralanor.scratch.core.Validate.notNull(observer, "Sink cannot be null");
-        // A fresh sink chain is built per subscriber, but operator instances are shared.
-        // DelayOperator and DistinctOperator state is common to all subscribers.
+        // A fresh sink chain is built per subscriber. Operator instances are shared, so stateful
+        // operators (delay, distinct, throttle) keep their state per sink.
         Observable.Observer<?> sink = buildChain(observer);
         return source.subscribe(new SubscriberAdapter(sink));
     }

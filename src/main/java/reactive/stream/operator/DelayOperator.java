@@ -3,14 +3,16 @@ package reactive.stream.operator;
 import app.shared.SharedContainerHolder;
 import app.async.Observable.Counter;
 import app.async.Observable.Observer;
-import app.async.Option;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Delays each value by a per-value amount. A new value cancels the still-pending one, so a burst
- * emits only its last value.
+ * Delays each value by a per-value amount. A new value cancels the one still pending for the same
+ * subscriber's sink, so a burst emits only its last value.
  */
 public class DelayOperator<T> implements Operator<T, T> {
-    private Option<com.dralanor.scratch.core.timer.CancellableTask> pending = Option.none();
+    private final Map<Observer<T>, com.dralanor.scratch.core.timer.CancellableTask> pending = new WeakHashMap<>();
     private final Counter<T> delayFunction;
     private final com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler scheduler;
 
@@ -18,10 +20,9 @@ public class DelayOperator<T> implements Operator<T, T> {
         this(SharedContainerHolder.sharedContainer().getInstance(com.dralanor.scratch.core.timer.CancellableTask.TaskScheduler.class), delayFunction);
     }
 
-    private void cancelPending() {
-        if (pending.isPresent()) {
-            pending.get().cancel();
-            pending = Option.none();
+    private void cancelPending(Observer<T> observer) {
+        if (pending.containsKey(observer)) {
+            pending.remove(observer).cancel();
         }
     }
 
@@ -30,7 +31,7 @@ public class DelayOperator<T> implements Operator<T, T> {
      */
     private synchronized void emitNow(T o, Observer<T> observer) {
         observer.onNext(o);
-        pending = Option.none();
+        pending.remove(observer);
     }
 
     @SuppressWarnings("unchecked")
@@ -49,17 +50,17 @@ public class DelayOperator<T> implements Operator<T, T> {
         var task = scheduler.createTask();
         task.schedule(() -> {
             synchronized (DelayOperator.this) {
-                if (pending.isPresent() && pending.get() == task) {
+                if (pending.get(observer) == task) {
                     emitBridge(o, observer);
                 }
             }
         }, delayMillis);
-        this.pending = Option.some(task);
+        this.pending.put(observer, task);
     }
 
     @Override
     public synchronized void apply(T o, Observer<T> observer) {
-        cancelPending();
+        cancelPending(observer);
         scheduleEmit(o, observer);
     }
 

@@ -3,17 +3,19 @@ package reactive.stream.operator;
 import app.async.Observable.Observer;
 import app.music.loader.Equality;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * Forwards a value only when it differs from the last forwarded one. This state belongs to the
- * operator instance and is shared by subscribers.
+ * Forwards a value only when it differs from the last one forwarded to the same subscriber's sink.
  */
 public class DistinctOperator<T> implements Operator<T, T> {
-    private T last;
+    private final Map<Observer<T>, T> last = new WeakHashMap<>();
 
     @Override
     public synchronized void apply(T value, Observer<T> observer) {
-        if (!Equality.equalsNullSafe(value, last)) {
-            last = value;
+        if (!Equality.equalsNullSafe(value, last.get(observer))) {
+            last.put(observer, value);
             observer.onNext(value);
         }
     }
