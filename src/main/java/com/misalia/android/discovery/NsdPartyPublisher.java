@@ -5,7 +5,6 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
 import com.misalia.android.AmpApplication;
-import com.misalia.android.common.helpers.BackgroundTasks;
 import com.misalia.shared.model.PartyInfo;
 import com.dralanor.scratch.logging.Logger;
 import app.party.publish.PartyPublishing;
@@ -105,9 +104,9 @@ public class NsdPartyPublisher implements PartyPublishing {
     public Future<Unit> stop() {
         if (nsdManager != null) {
             try {
-                // Unregistering runs off the calling thread, so the returned future succeeds
-                // before it completes.
-                BackgroundTasks.runInBackground(this::unregisterPublisher);
+                // Unregistering runs on the calling thread, so it is asked for before a publish
+                // that follows stop registers the same listener again.
+                unregisterPublisher();
             } catch (IllegalArgumentException e) {
                 Logger.error(TAG, "Got an exception when stopping publisher service", e);
             }
