@@ -77,8 +77,8 @@ public class MapSerialization implements SCRATCHJsonDeserializer<Map<String, ?>>
 
     private Object getObjectForJsonNodeType(SCRATCHJsonNode jsonNode, String key)
     {
-        // Every JSON number is read with getLong, so a value written as an Integer or Double does
-        // not come back as that type.
+        // A whole JSON number is read with getLong and a fractional one with getDouble, so a value
+        // written as an Integer comes back as a Long.
         switch (jsonNode.getType(key))
         {
             case STRING:
@@ -86,6 +86,11 @@ public class MapSerialization implements SCRATCHJsonDeserializer<Map<String, ?>>
             case BOOLEAN:
                 return jsonNode.getBoolean(key);
             case NUMBER:
+                double number = jsonNode.getDouble(key);
+                if (number != Math.floor(number))
+                {
+                    return number;
+                }
                 return jsonNode.getLong(key);
             // Nested objects are read recursively into HashMaps. Arrays stay as SCRATCHJsonArray,
             // and any other type gives null.
